@@ -1,0 +1,14 @@
+package com.lorreno.videoview;
+
+import com.lorreno.lcsdk.LCSDK_Login;
+
+public class ClientIdSetter {
+
+    /**
+     * Forwards the client id unchanged to the LCSDK_Login singleton.
+     */
+    public static void setClientId2(String clientId) {
+        LCSDK_Login.getInstance().setClientId(clientId);
+    }
+
+}

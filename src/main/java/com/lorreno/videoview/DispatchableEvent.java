@@ -1,0 +1,11 @@
+package com.lorreno.videoview;
+
+/**
+ * event
+ */
+public interface DispatchableEvent {
+    /**
+     * Dispatchers only need the id; DefaultEventDispatcher drops null events with a warning.
+     */
+    EventID getEventId();
+}

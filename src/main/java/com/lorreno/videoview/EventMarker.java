@@ -1,0 +1,8 @@
+package com.lorreno.videoview;
+
+/**
+ * 事件标记
+ */
+public interface EventMarker {
+
+}

@@ -1,0 +1,21 @@
+package com.lorreno.videoview;
+
+/**
+ * 发送端的消息，这里无UI逻辑和耗时操作，可同步在UI线程执行 ，在子线程(非UI线程)，可开启异步*
+ */
+public class PlayEventHandler extends CellWindowWrapper {
+
+    private final String tag = PlayEventHandler.class.getSimpleName();
+
+    /**
+     * The handler only delegates to CellWindowWrapper.
+     */
+    public PlayEventHandler(BundleStore bundleStore) {
+        super(bundleStore);
+    }
+
+    @Override
+    public boolean dispatchEvent(DispatchableEvent event) {
+        return super.dispatchEvent(event);
+    }
+}

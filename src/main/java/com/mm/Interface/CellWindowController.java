@@ -1,0 +1,52 @@
+package com.mm.Interface;
+
+import com.mm.cell.CellWindow;
+
+/**
+ * Cell count covers all existing cells. Window count covers only the visible ones, so it can be
+ * smaller.
+ */
+public interface CellWindowController {
+	/** 添加CellWindow */
+	void attachCell(CellWindow cell);
+	
+	/** 移除CellWindow */
+	void detachCell(CellWindow cell);
+	
+	/** 刷新所有CellWindow*/
+	void onRefresh();
+	
+	/** 获取存在的CellWindow数量*/
+	int getCellCount();
+	
+	/** 获取可见的CellWindow数量*/
+	int getWindowCount();
+	
+	/** 获取当前选中的CellWindow索引*/
+	int getSelectedIndex();
+	
+	/** 获取被点击的CellWindow索引*/
+	int getCurrentIndex();
+	
+	/** 是否响应手势*/
+	boolean isEnabled();
+	
+	/** 清除所有CellWindow*/
+	void onClear();
+	
+	/** 展示所有CellWindow*/
+	void onStart();
+	
+	/** 隐藏所有CellWindow*/
+	void onStop();
+	
+	/** 释放所有CellWindow*/
+	void onDestroy();
+	
+	/** 第N个CellWindow*/
+	int getCellAt(int index);
+	
+	void onPause();
+	
+	void onResume();
+}

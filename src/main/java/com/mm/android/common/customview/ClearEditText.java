@@ -1,0 +1,90 @@
+package com.mm.android.common.customview;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.mm.android.common.R;
+
+public class ClearEditText extends EditText implements View.OnFocusChangeListener {
+
+    public interface FocusChangeListener{
+        void onFocusChanged(View view, boolean hasFocus);
+    }
+
+    private Drawable clearIcon;
+    private ClearEditText.FocusChangeListener focusListener;
+    private boolean iconVisible = true;
+    private boolean hasFocus;
+
+    public ClearEditText(Context context) {
+        this(context,null);
+    }
+
+    public ClearEditText(Context context, AttributeSet attrs) {
+        this(context, attrs, android.R.attr.editTextStyle);
+    }
+
+    public ClearEditText(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initClearIcon();
+    }
+
+    private void initClearIcon() {
+        if((clearIcon = getCompoundDrawables()[2]) == null){
+            clearIcon = getResources().getDrawable(R.drawable.common_cancel_selector);
+        }
+
+        clearIcon.setBounds(0,0,clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
+        setClearIconVisible(false);
+        setOnFocusChangeListener(this);
+    }
+
+    private void setClearIconVisible(boolean visible) {
+        if(iconVisible == visible){
+            return;
+        }
+        iconVisible = visible;
+        setError(null);
+        setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1],
+                null, getCompoundDrawables()[3]);
+        Drawable drawable = visible ? clearIcon : null;
+        setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1],
+                drawable, getCompoundDrawables()[3]);
+
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        if(focusListener != null){
+            focusListener.onFocusChanged(v, hasFocus);
+        }
+        this.hasFocus = hasFocus;
+        setClearIconVisible(hasFocus && getText().length() > 0);
+    }
+
+    @Override
+    public void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {
+        if(hasFocus){
+            setClearIconVisible(text.length() > 0);
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if(event.getAction() == MotionEvent.ACTION_UP) {
+            boolean deleteRange = getCompoundDrawables()[2] != null && event.getX() > getWidth() - getTotalPaddingRight() && event.getX() < getWidth() - getPaddingRight();
+            if(deleteRange){
+                setText("");
+            }
+        }
+        return super.onTouchEvent(event);
+    }
+
+    public void setOnFocusChangeEXListener(ClearEditText.FocusChangeListener mFocusListener) {
+        focusListener = mFocusListener;
+    }
+}

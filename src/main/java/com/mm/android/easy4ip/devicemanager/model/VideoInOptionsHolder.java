@@ -1,0 +1,70 @@
+package com.mm.android.easy4ip.devicemanager.model;
+
+import com.company.NetSDK.CFG_VIDEO_IN_OPTIONS;
+
+/**
+ * Holds an options array with its flags, or a single options object, plus name, title and an
+ * untyped extra.
+ */
+public class VideoInOptionsHolder extends BaseHolder {
+
+    /**
+     * Nothing here requires flags to have the same length as optionsArray.
+     */
+    CFG_VIDEO_IN_OPTIONS[] optionsArray;
+    boolean[] flags;
+
+    String name;
+    String title;
+    CFG_VIDEO_IN_OPTIONS options;
+
+    Object extra;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public Object getExtra() {
+        return extra;
+    }
+
+    public boolean[] getFlags() {
+        return flags;
+    }
+
+    public CFG_VIDEO_IN_OPTIONS getOptions() {
+        return options;
+    }
+
+    public CFG_VIDEO_IN_OPTIONS[] getOptionsArray() {
+        return optionsArray;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setExtra(Object extra) {
+        this.extra = extra;
+    }
+
+    public void setFlags(boolean[] flags) {
+        this.flags = flags;
+    }
+
+    public void setOptions(CFG_VIDEO_IN_OPTIONS options) {
+        this.options = options;
+    }
+
+    public void setOptionsArray(CFG_VIDEO_IN_OPTIONS[] optionsArray) {
+        this.optionsArray = optionsArray;
+    }
+}

@@ -1,0 +1,14 @@
+package com.mm.android.easy4ip.devicemanager.remote;
+
+import rx.Observable;
+
+/**
+ * Connection operations keyed by device id, each returned as an Observable.
+ */
+public interface DeviceConnector {
+    Observable<Integer> connect(String deviceId);
+
+    Observable<Boolean> isOnline(String deviceId);
+
+    Observable<Boolean> setConnectState(String deviceId, int connectType);
+}

@@ -1,0 +1,93 @@
+package com.mm.android.easy4ip.devicemanager.remote;
+
+import android.util.SparseArray;
+
+import com.mm.android.easy4ip.devicemanager.model.ChannelAlarmMap;
+import com.mm.android.easy4ip.devicemanager.model.DeviceHolder;
+import com.mm.android.easy4ip.devicemanager.model.EnabledChannelMap;
+import com.mm.android.easy4ip.devicemanager.model.MotionDetectHolder;
+import com.mm.android.easy4ip.devicemanager.model.NamedPortHolder;
+import com.mm.android.easy4ip.devicemanager.model.SparseFlagHolder;
+import com.mm.android.easy4ip.devicemanager.model.VideoInOptionsHolder;
+import com.mm.android.logic.db.Device;
+import com.mm.android.logic.push.GetAlarmPushConfigTask;
+import com.mm.android.mobilecommon.entity.things.MotionRegionInfo;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import rx.Observable;
+
+/**
+ * Device operations as RxJava 1 Observables. Implementations decide the error codes they emit: the
+ * SDK service maps some zero results to 20000 and passes others through unchanged.
+ */
+public interface DeviceService {
+    Observable<String> getDeviceToken(String deviceId, String account);
+
+    Observable<String> getDeviceKey(String deviceId, String account);
+
+    Observable<String> getDeviceSn(String deviceId, String token);
+
+    Observable<String> getVersion(String deviceId, String token);
+
+    Observable<NamedPortHolder> modifyDeviceInfo(String token, String data);
+
+    /**
+     * The second argument carries whatever the caller supplies. DeviceInterfaceManager passes the
+     * channel number as a string.
+     */
+    Observable getMotionInfo(Device device, String deviceToken);
+
+    /**
+     * This is the only synchronous query here. It returns its map directly rather than an
+     * Observable.
+     */
+    Map<String, List<Integer>> getChannelMap(Device device, String deviceId);
+
+    Observable<NamedPortHolder> getChannelStates(Device device, List<String> thingTypeList);
+
+    Observable<Integer> setAlarmConfig(Device device, int channelNum, HashMap<String, Boolean> enabledMap);
+
+    Observable<Integer> getAlarmConfig(Device currentDevice, int channel, VideoInOptionsHolder holder);
+
+    Observable<Integer> setAlarmEnabled(String username, int channelNum, HashMap<String, Boolean> enabledMap);
+
+    Observable<ChannelAlarmMap> modifyNames(String deviceId, HashMap<Integer, String> nameMap);
+
+    Observable<ChannelAlarmMap> queryDevices(String deviceId, List<String> thingTypeList, int alarmType);
+
+    Observable<NamedPortHolder> getDeviceDetail(Device deviceId, int channel, String password);
+
+    Observable<EnabledChannelMap> getNameMap(String deviceId, HashMap<Integer, String> enabledMap);
+
+    Observable<Integer> changePassword(Device device, String oldPassword, String newPassword);
+
+    Observable<SparseFlagHolder> getChannelStatus(Device device, int cList);
+
+    Observable<Integer> setChannelAlarm(Device currentDevice, int cChannel, SparseArray<Boolean> cArray
+            , int getChnNum);
+
+    Observable<Integer> checkDeviceStatus(Device device, String password, boolean mSupportNewBeath);
+
+    Observable<DeviceHolder> getTimeZone(String deviceId);
+
+    Observable<Integer> setTimeZone(String deviceId, String timeZone);
+
+    Observable<MotionDetectHolder> setMotionRegion(Device mCurrentDevice, int channelId
+            , MotionDetectHolder motionDevice, MotionRegionInfo motionRegionInfo);
+
+    Observable<VideoInOptionsHolder> updateDeviceConfig(Device device, VideoInOptionsHolder holder);
+
+    Observable<VideoInOptionsHolder> queryConfig(Device device, int channel, VideoInOptionsHolder inHolder);
+
+    Observable<Integer> updateAlarmSettings(String deviceId, int channelIndex, HashMap<String, Boolean> scheduleMap);
+
+    /**
+     * Registers a listener outside the Observable flow. It returns nothing.
+     */
+    void registerListener(GetAlarmPushConfigTask.GetAlarmPushConfigListener listener, String llClientId);
+
+    Observable<NamedPortHolder> getDeviceInfo(Device device);
+}

@@ -1,0 +1,14 @@
+package com.mm.android.easy4ip.devices.adddevices.ap.view;
+
+import com.mm.android.easy4ip.devices.adddevices.view.BaseView;
+import com.mm.android.mobilecommon.entity.AddApResult;
+
+/**
+ * Result screen of the AP add flow, on top of BaseView's loading and message calls.
+ */
+public interface ApAddResultView extends BaseView {
+    void showApResult(AddApResult addApResult);
+    void showProgress(int progress);
+    void setElapsedTime(long time);
+    void showWifiSetup();
+}

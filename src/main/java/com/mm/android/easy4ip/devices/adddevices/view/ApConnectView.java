@@ -1,0 +1,15 @@
+package com.mm.android.easy4ip.devices.adddevices.view;
+
+/**
+ * AP connect screen; the serial is both set and read back through setSerial and getSerial.
+ */
+public interface ApConnectView extends BaseView {
+    String getSerial();
+    boolean isFinished();
+    void showResult(int result, String message);
+    void showNext();
+    void setSerial(String serial);
+    void showConnecting();
+    void showWifiList();
+    void setLoading(boolean loading);
+}

@@ -1,0 +1,13 @@
+package com.mm.android.easy4ip.devices.adddevices.view;
+
+/**
+ * Driven by DevicePwdPresenter; showError(int) receives bind result codes, including 20400 when
+ * polling times out.
+ */
+public interface ApSetupView extends BaseView {
+    void showPasswordPrompt();
+    void showCodeInput();
+    void showDeviceSettings();
+    boolean isFinished();
+    void showError(int error);
+}

@@ -1,0 +1,12 @@
+package com.mm.android.easy4ip.devices.adddevices.view;
+
+/**
+ * Driven by CodeInputPresenter; getCode supplies the code checked when confirm is tapped.
+ */
+public interface CodeInputView extends BaseView {
+    void setConfirmEnabled(boolean enabled);
+    String getCode();
+    void setCode(String code);
+    boolean isFinished();
+    void setLoading(boolean loading);
+}

@@ -1,0 +1,19 @@
+package com.mm.android.easy4ip.devices.adddevices.view;
+
+/**
+ * Config form with address, port, name, type and credential fields, plus checked and enabled flags
+ * that can be read back.
+ */
+public interface ConfigView extends BaseView {
+    void setAddress(String address);
+    void setPort(int port);
+    void setName(String name);
+    void setType(int type);
+    void setChecked(boolean checked);
+    boolean isChecked();
+    void setEnabled(boolean enabled);
+    boolean isEnabled();
+    void setUser(String user);
+    void setCredentials(String user, String passwd);
+    void setStatus(int status);
+}

@@ -1,0 +1,14 @@
+package com.mm.android.easy4ip.devices.adddevices.view;
+
+import com.mm.android.logic.db.Device;
+
+/**
+ * Screen that shows and saves a Device; isFinished lets async callbacks skip a closed screen.
+ */
+public interface DeviceInfoView extends BaseView {
+    void showDeviceDetail(Device device);
+    void saveDevice(Device device);
+    boolean isFinished();
+    void showDevice(Device device);
+    String getDeviceName();
+}

@@ -1,0 +1,16 @@
+package com.mm.android.easy4ip.devices.adddevices.view;
+
+import com.company.NetSDK.DEVICE_NET_INFO_EX;
+
+/**
+ * Not a BaseView; setDhcp and isDhcp keep the DHCP flag readable from the screen.
+ */
+public interface NetInfoView {
+    void showNetwork();
+    void showLoading();
+    void showDone();
+    void showNetInfo(boolean enabled, DEVICE_NET_INFO_EX info);
+    void setDhcp(boolean dhcp);
+    void showIp(String ip);
+    boolean isDhcp();
+}

@@ -1,0 +1,13 @@
+package com.mm.android.easy4ip.devices.adddevices.view;
+
+/**
+ * Not a BaseView; it declares its own loading calls and a password getter.
+ */
+public interface PasswordView {
+    String getPassword();
+    void showForgot();
+    void showPassword(String password);
+    void showLoading();
+    void hideLoading();
+    void setHint(String hint);
+}

@@ -1,0 +1,553 @@
+package com.mm.android.easy4ip.devices.adddevices.wifi;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
+
+import com.company.NetSDK.DEVICE_NET_INFO_EX;
+import com.mm.android.ISeeVideoHD.R;
+import com.mm.android.common.baseclass.ArgumentHolder;
+import com.mm.android.common.helper.NetworkUtils;
+import com.mm.android.easy4ip.devicemanager.DeviceInterfaceManager;
+import com.mm.android.easy4ip.devices.adddevices.AddDevResultFragment;
+import com.mm.android.easy4ip.devices.adddevices.CaptureFragment;
+import com.mm.android.easy4ip.devices.adddevices.ChooseTypeFragment;
+import com.mm.android.easy4ip.devices.adddevices.DeviceBindingFragment;
+import com.mm.android.easy4ip.devices.adddevices.InitPasswordFragment;
+import com.mm.android.easy4ip.devices.adddevices.AddDeviceSnFragment;
+import com.mm.android.easy4ip.devices.adddevices.HardwareGuideFragment;
+import com.mm.android.easy4ip.devices.adddevices.DeviceSelectorFragment;
+import com.mm.android.easy4ip.devices.adddevices.NetworkGuideFragment;
+import com.mm.android.easy4ip.devices.adddevices.PasswordFragment;
+import com.mm.android.easy4ip.devices.adddevices.TimeZoneFragment;
+import com.mm.android.easy4ip.devices.adddevices.WifiGuideFragment;
+import com.mm.android.easy4ip.devices.adddevices.AddWiredFragment;
+import com.mm.android.easy4ip.devices.adddevices.cache.AddDeviceCache;
+import com.mm.android.easy4ip.devices.adddevices.ap.ApGuideFragment;
+import com.mm.android.easy4ip.devices.adddevices.ap.ApPairFailedFragment;
+import com.mm.android.easy4ip.devices.adddevices.ap.ApPairSucceedFragment;
+import com.mm.android.easy4ip.devices.adddevices.ap.ApPairingFragment;
+import com.mm.android.easy4ip.devices.adddevices.ap.ApTypeListFragment;
+import com.mm.android.easy4ip.devices.adddevices.ap.GatewayListFragment;
+import com.mm.android.easy4ip.devices.adddevices.event.AddDeviceEvent;
+import com.mm.android.easy4ip.devices.adddevices.setup.AddDevicePresenter;
+import com.mm.android.easy4ip.devices.adddevices.apconfig.DoorbellConnectHotFragment;
+import com.mm.android.easy4ip.devices.adddevices.apconfig.DoorbellConnectResultFragment;
+import com.mm.android.easy4ip.devices.adddevices.apconfig.DoorbellOpenHotFragment;
+import com.mm.android.easy4ip.devices.adddevices.apconfig.DoorbellWifiDetailFragment;
+import com.mm.android.easy4ip.devices.adddevices.apconfig.DoorbellWifiListFragment;
+import com.mm.android.easy4ip.devices.adddevices.smartconfig.SmartConfigFragment;
+import com.mm.android.easy4ip.devices.adddevices.smartconfig.SmartConfigResultFragment;
+import com.mm.android.easy4ip.devices.adddevices.smartconfig.WifiPasswordFragment;
+import com.mm.android.easy4ip.share.AppConstant;
+import com.mm.android.logic.db.AddDeviceInfo;
+import com.mm.android.logic.db.ApInfoManager;
+import com.mm.android.logic.db.Device;
+import com.mm.android.logic.db.WlanInfo;
+import com.mm.android.mobilecommon.entity.AddApResult;
+import com.mm.android.unifiedapimodule.UnifiedApiProviders;
+import com.mm.easy4IpApi.Easy4IpComponentApi;
+
+import org.greenrobot.eventbus.EventBus;
+
+import rx.Subscriber;
+
+/**
+ * Static helpers for the add-device flow. Each show method puts a new step fragment into
+ * R.id.add_device_setup through the caller's fragment manager, so the calling fragment must still
+ * be attached. The steps differ in the tag passed to e, whether animations are set, and whether
+ * the transaction ends with h or g.
+ */
+public class AddDeviceNavigator {
+    public static void showDeviceSnStep(Fragment fragment) {
+        AddDeviceSnFragment addDeviceSnFragment = new AddDeviceSnFragment();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        savedStateRegistry.n(R.id.add_device_setup, addDeviceSnFragment);
+        // Only this step and showGatewayListStep pass a named tag instead of null, so any lookup
+        // by this tag must use this exact string.
+        savedStateRegistry.e("DeviceSNFragment");
+        savedStateRegistry.h();
+    }
+
+    public static void showStepFragment(Fragment fragment) {
+        GatewayListFragment gatewayListFragment = new GatewayListFragment();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        savedStateRegistry.n(R.id.add_device_setup, gatewayListFragment);
+        savedStateRegistry.e(null);
+        savedStateRegistry.h();
+    }
+
+    public static void showDeviceStep(Fragment fragment) {
+        HardwareGuideFragment hardwareGuideFragment = new HardwareGuideFragment();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        savedStateRegistry.n(R.id.add_device_setup, hardwareGuideFragment);
+        savedStateRegistry.e(null);
+        savedStateRegistry.g();
+    }
+
+    public static void showNetworkChoiceStep(Fragment fragment, boolean isWireless) {
+        NetworkGuideFragment networkGuideFragmentNewInstance = NetworkGuideFragment.newInstance(isWireless);
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        savedStateRegistry.n(R.id.add_device_setup, networkGuideFragmentNewInstance);
+        savedStateRegistry.e(null);
+        savedStateRegistry.g();
+    }
+
+    public static void showConfigStep(Fragment fragment) {
+        DeviceSelectorFragment deviceSelectorFragmentNewInstance = DeviceSelectorFragment.newInstance();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        savedStateRegistry.n(R.id.add_device_setup, deviceSelectorFragmentNewInstance);
+        savedStateRegistry.e(null);
+        savedStateRegistry.h();
+    }
+
+    public static void showWifiSettingStep(Fragment fragment) {
+        WifiPasswordFragment wifiPasswordFragmentNewInstance = WifiPasswordFragment.newInstance();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        savedStateRegistry.n(R.id.add_device_setup, wifiPasswordFragmentNewInstance);
+        savedStateRegistry.e(null);
+        savedStateRegistry.g();
+    }
+
+    public static void showWifiCredentialStep(Fragment fragment, String ssid, String password) {
+        SmartConfigFragment smartConfigFragmentNewInstance = SmartConfigFragment.newInstance(ssid, password);
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        savedStateRegistry.n(R.id.add_device_setup, smartConfigFragmentNewInstance);
+        savedStateRegistry.e(null);
+        savedStateRegistry.g();
+    }
+
+    public static void showDeviceWaitingStep(Fragment fragment) {
+        SmartConfigResultFragment smartConfigResultFragmentNewInstance = SmartConfigResultFragment.newInstance();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        savedStateRegistry.n(R.id.add_device_setup, smartConfigResultFragmentNewInstance);
+        savedStateRegistry.e(null);
+        savedStateRegistry.h();
+    }
+
+    public static void showDeviceFoundStep(Fragment fragment) {
+        TimeZoneFragment timeZoneFragmentNewInstance = TimeZoneFragment.newInstance();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        savedStateRegistry.n(R.id.add_device_setup, timeZoneFragmentNewInstance);
+        savedStateRegistry.e(null);
+        savedStateRegistry.h();
+    }
+
+    public static void showApResultStep(Fragment fragment) {
+        WifiGuideFragment wifiGuideFragmentNewInstance = WifiGuideFragment.newInstance();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        savedStateRegistry.n(R.id.add_device_setup, wifiGuideFragmentNewInstance);
+        savedStateRegistry.e(null);
+        savedStateRegistry.g();
+    }
+
+    public static void showApSetupStep(Fragment fragment, boolean wiredFlag) {
+        AddWiredFragment addWiredFragmentNewInstance = AddWiredFragment.newInstance(wiredFlag);
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        savedStateRegistry.n(R.id.add_device_setup, addWiredFragmentNewInstance);
+        savedStateRegistry.e(null);
+        savedStateRegistry.g();
+    }
+
+    /**
+     * Only the exact uppercase codes "A", "C" and "K" match, and deviceFamily must be non-null.
+     */
+    public static boolean isSupportedDeviceFamily(String deviceFamily) {
+        return deviceFamily.equals("A") || deviceFamily.equals("C") || deviceFamily.equals("K");
+    }
+
+    // Without Wi-Fi the network choice step is shown first; otherwise the wireless or wired flow continues.
+    public static void showNextStep(Context context, Fragment fragment, boolean isWireless, boolean wiredFlag) {
+        if (NetworkUtils.isWifiConnected(context)) {
+            if (isWireless) {
+                // Reached only on Wi-Fi with isWireless set, so the cached device info must be
+                // non-null at this point.
+                if (isSupportedDeviceFamily(AddDeviceCache.instance().getDeviceInfo().getDeviceFamily())) {
+                    showDeviceStep(fragment);
+                    return;
+                } else {
+                    showApResultStep(fragment);
+                    return;
+                }
+            }
+            // The wired flow is chosen without checking the device family.
+            showApSetupStep(fragment, wiredFlag);
+            return;
+        }
+        showNetworkChoiceStep(fragment, isWireless);
+    }
+
+    /**
+     * Both arguments must be non-null.
+     */
+    public static boolean isSameIgnoringCase(String first, String second) {
+        return first.toLowerCase().equals(second.toLowerCase());
+    }
+
+    public static void postAddDeviceEvent(Bundle bundle) {
+        EventBus.getDefault().post(new AddDeviceEvent(bundle));
+    }
+
+    /**
+     * Posted as an AddDevicePresenter tagged with apPairSucceedAction, not as an AddDeviceEvent,
+     * so it reaches the subscribers of that type rather than those of postAddDeviceEvent.
+     */
+    public static void postRenameResult(String accessoryGatewaySn, String apSn, boolean succeedRename) {
+        Bundle bundle = new Bundle();
+        bundle.putString("apSN", apSn);
+        bundle.putString("accessoryGatewaySN", accessoryGatewaySn);
+        bundle.putBoolean("isSucceedRename", succeedRename);
+        ArgumentHolder addDevicePresenter = new AddDevicePresenter(bundle);
+        addDevicePresenter.setText(AppConstant.apPairSucceedAction);
+        EventBus.getDefault().post(addDevicePresenter);
+    }
+
+    /**
+     * Event types 1 to 4 are the only values posted from here. Type 1 also carries visibilities
+     * and a title (see postShowAddDeviceEvent), while types 2 to 4 carry only the type.
+     */
+    public static void postStepFourEvent() {
+        Bundle bundle = new Bundle();
+        bundle.putInt("addDevEventType", 4);
+        postAddDeviceEvent(bundle);
+    }
+
+    public static void postStepThreeEvent() {
+        Bundle bundle = new Bundle();
+        bundle.putInt("addDevEventType", 3);
+        postAddDeviceEvent(bundle);
+    }
+
+    public static void postStepTwoEvent() {
+        Bundle bundle = new Bundle();
+        bundle.putInt("addDevEventType", 2);
+        postAddDeviceEvent(bundle);
+    }
+
+    public static void updateTimeZone(Context context, Device device, String timeZone) {
+        // The subscriber ignores the result and any error, so the caller never learns whether the
+        // time zone was applied.
+        new DeviceInterfaceManager(device).setTimeZone(device.getSN(), timeZone, new Subscriber<Integer>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+            }
+
+            @Override
+            public void onNext(Integer result) {
+            }
+        });
+    }
+
+    public static int getDeviceBodyImage(AddDeviceInfo addDeviceInfo) {
+        // Two serials take precedence over the family check. They are compared case-insensitively,
+        // while the Doorbell serials below are compared exactly.
+        if ("IPC-T26E".equalsIgnoreCase(addDeviceInfo.getDeviceSerial())) {
+            return R.drawable.device_body_adddevice_t26e;
+        }
+        if ("IPC-K22".equalsIgnoreCase(addDeviceInfo.getDeviceSerial())) {
+            return R.drawable.device_body_adddevice_k22n;
+        }
+        String deviceFamily = addDeviceInfo.getDeviceFamily();
+        // Both a null or empty family and any unlisted family fall back to the S2 image.
+        if (TextUtils.isEmpty(deviceFamily)) {
+            return R.drawable.device_body_adddevice_s2_n;
+        }
+        deviceFamily.hashCode();
+        switch (deviceFamily) {
+            case "K":
+                return R.drawable.device_body_adddevice_k_n;
+            case "SE":
+                return R.drawable.device_body_adddevice_s1_n;
+            case "Chime":
+                return R.drawable.device_body_adddevice_chime_n;
+            case "Doorbell":
+                // A Doorbell whose serial is neither "Ring1XX" nor "DB11" gets 0 rather than the
+                // default image, so callers must handle a zero resource id.
+                return "Ring1XX"
+                        .equals(addDeviceInfo.getDeviceSerial())
+                        ? R.drawable.device_body_adddevice_doorbell_n
+                        : "DB11".equals(
+                        addDeviceInfo.getDeviceSerial())
+                        ? R.drawable.device_body_adddevice_db11_n :
+                        0;
+            case "C":
+                return R.drawable.device_body_adddevice_c_n;
+            case "A":
+                return R.drawable.device_body_adddevice_a_n;
+            case "Base Station Pro":
+                return R.drawable.device_body_adddevice_hub2_n;
+            case "Guardian Station":
+                return R.drawable.device_body_adddevice_guardian_station_n;
+            default:
+                return R.drawable.device_body_adddevice_s2_n;
+        }
+    }
+
+    public static int getSmallDeviceIcon(String apType) {
+        // Null or empty input gets the common small icon, the same one used for unknown types.
+        if (apType == null || apType.length() == 0) {
+            return R.drawable.adddevice_icon_commondevice_small;
+        }
+        // Lowercasing makes the match case-insensitive; for example, "AlarmBell" maps to the wr1
+        // icon.
+        String lowerCase = apType.toLowerCase();
+        lowerCase.hashCode();
+        switch (lowerCase) {
+            case "defence":
+                return R.drawable.adddevice_icon_device_wp2;
+            case "curtainsensor":
+                return R.drawable.adddevice_icon_device_wp3;
+            case "magnetomer":
+                return R.drawable.adddevice_icon_device_wd1;
+            case "alarmbell":
+                return R.drawable.adddevice_icon_device_wr1;
+            default:
+                return R.drawable.adddevice_icon_commondevice_small;
+        }
+    }
+
+    public static Device createDefaultDevice(String sn, String password) {
+        // The password is stored AES-256 encrypted under the account's key, not as the plain text
+        // passed in.
+        String encryptedPassword = Easy4IpComponentApi.instance().AesEncrypt256(UnifiedApiProviders.getAccountProvider().getEncryptKey(), password);
+        Device device = new Device();
+        device.setSN(sn);
+        // The serial is reused as the initial display name. The user name, port and play types are
+        // fixed defaults that every device created here shares.
+        device.setDeviceName(sn);
+        device.setUserName("admin");
+        device.setPassWord(encryptedPassword);
+        device.setPreviewType(3);
+        device.setPlaybackType(2);
+        device.setPort("37777");
+        // The alarm subscription is stored as the string "false", not as a boolean.
+        device.setAlarmSunscription(String.valueOf(false));
+        return device;
+    }
+
+    // Adds the cached accessory to the cached gateway unless it is already registered there.
+    public static void bindAccessoryToDevice() {
+        AddDeviceInfo deviceInfo = AddDeviceCache.instance().getDeviceInfo();
+        Device accessoryGateway = AddDeviceCache.instance().getAccessoryGateway();
+        // Returns without any effect or signal if either cache entry is missing.
+        if (deviceInfo == null || accessoryGateway == null) {
+            return;
+        }
+        // Skipping here when the gateway already lists this accessory keeps repeated calls from
+        // adding it twice.
+        if (ApInfoManager.getInstance().containsAp(accessoryGateway.getSN(), deviceInfo.getDeviceSN())) {
+            return;
+        }
+        // new Handler() binds to the calling thread's Looper, so this must run on a thread that
+        // has one, such as the main thread.
+        UnifiedApiProviders.getApProvider().addAp(accessoryGateway.getSN(), deviceInfo.getDeviceSN(), new Handler());
+    }
+
+    public static void postDeviceSnResult(String deviceSn) {
+        Bundle bundle = new Bundle();
+        bundle.putString("devSN", deviceSn);
+        // Like postRenameResult, this is sent as an AddDevicePresenter, here tagged with
+        // devBindSucceedAction.
+        ArgumentHolder addDevicePresenter = new AddDevicePresenter(bundle);
+        addDevicePresenter.setText(AppConstant.devBindSucceedAction);
+        EventBus.getDefault().post(addDevicePresenter);
+    }
+
+    public static void postShowAddDeviceEvent(int leftVisibility, int rightVisibility, int titleRes) {
+        Bundle bundle = new Bundle();
+        // Event type 1: the visibilities and titleRes are passed through unchecked.
+        bundle.putInt("addDevEventType", 1);
+        bundle.putInt("addDevLeftVisibility", leftVisibility);
+        bundle.putInt("addDevRightVisibility", rightVisibility);
+        bundle.putInt("addDeviceTitle", titleRes);
+        postAddDeviceEvent(bundle);
+    }
+
+    public static void showSoftApConfigStep(Fragment fragment, int type, String text) {
+        // The soft-AP flag is set in the cache before the step is shown, and nothing in this class
+        // resets it.
+        AddDeviceCache.instance().setIsSoftAPConfig(true);
+        DoorbellOpenHotFragment doorbellOpenHotFragmentNewInstance = DoorbellOpenHotFragment.newInstance(type, text);
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        savedStateRegistry.n(R.id.add_device_setup, doorbellOpenHotFragmentNewInstance);
+        savedStateRegistry.e(null);
+        savedStateRegistry.h();
+    }
+
+    public static void showSoftApStep(Fragment fragment, String ssid, String password) {
+        DoorbellConnectHotFragment doorbellConnectHotFragmentNewInstance = DoorbellConnectHotFragment.newInstance(ssid, password);
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        savedStateRegistry.n(R.id.add_device_setup, doorbellConnectHotFragmentNewInstance);
+        savedStateRegistry.e(null);
+        savedStateRegistry.h();
+    }
+
+    public static void showSoftApDetailStep(Fragment fragment, Device device) {
+        DoorbellWifiListFragment doorbellWifiListFragmentNewInstance = DoorbellWifiListFragment.newInstance(device);
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        savedStateRegistry.n(R.id.add_device_setup, doorbellWifiListFragmentNewInstance);
+        savedStateRegistry.e(null);
+        savedStateRegistry.h();
+    }
+
+    public static void showWlanSelectStep(Fragment fragment, Device device, WlanInfo wlanInfo) {
+        DoorbellWifiDetailFragment doorbellWifiDetailFragmentNewInstance = DoorbellWifiDetailFragment.newInstance(device, wlanInfo);
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        savedStateRegistry.n(R.id.add_device_setup, doorbellWifiDetailFragmentNewInstance);
+        savedStateRegistry.e(null);
+        savedStateRegistry.h();
+    }
+
+    public static void showWlanSetupStep(Fragment fragment, Device device, WlanInfo wlanInfo) {
+        DoorbellConnectResultFragment doorbellConnectResultFragmentNewInstance = DoorbellConnectResultFragment.newInstance(device, wlanInfo);
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        savedStateRegistry.n(R.id.add_device_setup, doorbellConnectResultFragmentNewInstance);
+        savedStateRegistry.e(null);
+        savedStateRegistry.h();
+    }
+
+    public static void showAddDeviceStepWithTitle(Fragment fragment, int type, String title) {
+        AddDevResultFragment addDevResultFragmentNewInstance = AddDevResultFragment.newInstance(type, title);
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        savedStateRegistry.n(R.id.add_device_setup, addDevResultFragmentNewInstance);
+        savedStateRegistry.e(null);
+        savedStateRegistry.h();
+    }
+
+    public static void showAddDeviceStep(Fragment fragment, int type) {
+        // Delegates with an empty title.
+        showAddDeviceStepWithTitle(fragment, type, "");
+    }
+
+    public static void showGatewayListStep(Fragment fragment) {
+        ApGuideFragment apGuideFragment = new ApGuideFragment();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        savedStateRegistry.n(R.id.add_device_setup, apGuideFragment);
+        savedStateRegistry.e("GatewayListFragment");
+        savedStateRegistry.h();
+    }
+
+    public static void showGatewayAddStep(Fragment fragment, int errorCode) {
+        ApPairFailedFragment apPairFailedFragmentNewInstance = ApPairFailedFragment.newInstance(errorCode);
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        // Unlike most steps, no custom animations are set, so this failure screen appears without
+        // the in/out transition.
+        savedStateRegistry.n(R.id.add_device_setup, apPairFailedFragmentNewInstance);
+        savedStateRegistry.e(null);
+        savedStateRegistry.h();
+    }
+
+    public static void showApResultDetailStep(Fragment fragment, AddApResult addApResult) {
+        ApPairSucceedFragment apPairSucceedFragmentNewInstance = ApPairSucceedFragment.newInstance(addApResult);
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        // No custom animations are set here either, matching the failure screen.
+        savedStateRegistry.n(R.id.add_device_setup, apPairSucceedFragmentNewInstance);
+        savedStateRegistry.e(null);
+        savedStateRegistry.h();
+    }
+
+    public static void showGatewayAddedStep(Fragment fragment) {
+        ApPairingFragment apPairingFragment = new ApPairingFragment();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        savedStateRegistry.n(R.id.add_device_setup, apPairingFragment);
+        savedStateRegistry.e(null);
+        savedStateRegistry.g();
+    }
+
+    public static void showGatewayDoneStep(Fragment fragment) {
+        ApTypeListFragment apTypeListFragment = new ApTypeListFragment();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        savedStateRegistry.n(R.id.add_device_setup, apTypeListFragment);
+        savedStateRegistry.e(null);
+        savedStateRegistry.h();
+    }
+
+    public static void showDeviceDetailStep(Fragment fragment, Device device) {
+        DeviceBindingFragment deviceBindingFragmentNewInstance = DeviceBindingFragment.newInstance(device);
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        savedStateRegistry.n(R.id.add_device_setup, deviceBindingFragmentNewInstance);
+        savedStateRegistry.e(null);
+        savedStateRegistry.h();
+    }
+
+    public static void showDeviceDetailInActivity(FragmentActivity fragmentActivity, Device device) {
+        DeviceBindingFragment deviceBindingFragmentNewInstance = DeviceBindingFragment.newInstance(device);
+        // Same step as showDeviceDetailStep, but it goes through the activity's support fragment
+        // manager for callers that have no host fragment.
+        FragmentTransaction transaction = fragmentActivity.getSupportFragmentManager().a();
+        transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        transaction.n(R.id.add_device_setup, deviceBindingFragmentNewInstance);
+        transaction.e(null);
+        transaction.h();
+    }
+
+    public static void showEmptyDeviceSetup(FragmentActivity fragmentActivity) {
+        // Passes null, so CaptureFragment.newInstance must accept a null device.
+        showDeviceSetupInActivity(fragmentActivity, null);
+    }
+
+    public static void showDeviceSetupInActivity(FragmentActivity fragmentActivity, Device device) {
+        CaptureFragment capturePlaybackFragmentNewInstance = CaptureFragment.newInstance(device);
+        // Unlike the in-flow steps, this sets no animations and makes no e call.
+        FragmentTransaction transaction = fragmentActivity.getSupportFragmentManager().a();
+        transaction.n(R.id.add_device_setup, capturePlaybackFragmentNewInstance);
+        transaction.g();
+    }
+
+    public static void showDeviceNameStep(Fragment fragment, String deviceName) {
+        ChooseTypeFragment chooseTypeFragmentNewInstance = ChooseTypeFragment.newInstance(deviceName);
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        savedStateRegistry.n(R.id.add_device_setup, chooseTypeFragmentNewInstance);
+        savedStateRegistry.e(null);
+        savedStateRegistry.h();
+    }
+
+    public static void showPasswordStep(Fragment fragment, boolean passwordFlag) {
+        PasswordFragment passwordFragmentNewInstance = PasswordFragment.newInstance(passwordFlag);
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        savedStateRegistry.n(R.id.add_device_setup, passwordFragmentNewInstance);
+        savedStateRegistry.e(null);
+        savedStateRegistry.h();
+    }
+
+    public static void showNetInfoStep(Fragment fragment, boolean netFlag, DEVICE_NET_INFO_EX netInfo) {
+        InitPasswordFragment initPasswordFragmentNewInstance = InitPasswordFragment.newInstance(netFlag, netInfo);
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        savedStateRegistry.n(R.id.add_device_setup, initPasswordFragmentNewInstance);
+        savedStateRegistry.e(null);
+        savedStateRegistry.h();
+    }
+}

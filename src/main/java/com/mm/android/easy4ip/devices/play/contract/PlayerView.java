@@ -1,0 +1,122 @@
+package com.mm.android.easy4ip.devices.play.contract;
+
+import androidx.fragment.app.Fragment;
+
+import com.mm.android.easy4ip.devices.play.presenter.PlayPresenter;
+import com.mm.android.easy4ip.share.listener.WindowCallback;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.HashMap;
+
+/**
+ * Main player screen contract. It extends WindowCallback, so presenters that hold a PlayerView can
+ * also call dismiss, setLoading, showMessage, setMode and getContext on it.
+ */
+public abstract interface PlayerView
+  extends WindowCallback
+{
+  public abstract void clearCache();
+  
+  public abstract void clearWindows();
+  
+  public abstract void dismissDialog();
+  
+  public abstract void enterFullScreen();
+  
+  public abstract void exitFullScreen();
+  
+  public abstract String getDeviceSN2();
+  
+  /**
+   * Callers test the result with instanceof against PlayCloudFragment and PlayDeviceFragment, so
+   * null or any other fragment just skips those updates.
+   */
+  public abstract Fragment getFragment();
+  
+  public abstract void updatePlayStatus();
+  
+  public abstract PlayPresenter getPlayModel();
+  
+  /**
+   * PlaybackPresenter uses the result without a null check in kindOne mode, so it must not be null
+   * there.
+   */
+  public abstract SeekView getSeekView();
+  
+  public abstract void hideLoading();
+  
+  public abstract void hideToolbar();
+  
+  public abstract boolean isWindowPlaying(int index);
+  
+  public abstract void onWindowChanged(int index);
+  
+  public abstract void reload();
+  
+  public abstract void resetControls();
+  
+  public abstract void refreshWindows();
+  
+  public abstract void setCalendar(Calendar calendar);
+  
+  public abstract void setCameraMap(HashMap<String, int[]> cameraMap, int count);
+  
+  public abstract void setDate(Date date);
+  
+  public abstract void setDeviceName(String name);
+  
+  public abstract void setFileName(String fileName);
+  
+  public abstract void setFullScreenMode(boolean fullScreen);
+  
+  public abstract void setLoadingVisible(boolean visible);
+  
+  public abstract void setPlaybackTime(long time, String text);
+  
+  public abstract void setPlayEnabled(boolean enabled);
+  
+  public abstract void setPtzEnabled(boolean enabled);
+  
+  public abstract void setQuality(int quality);
+  
+  public abstract void setRecordMode(boolean recordMode);
+  
+  public abstract void setRecordState(int state);
+  
+  public abstract void setScreenOn(boolean screenOn);
+  
+  public abstract void setSelectedWindow(int index);
+  
+  public abstract void setSoundEnabled(boolean enabled);
+  
+  public abstract void setStreamType(int streamType);
+  
+  public abstract void setTalkEnabled(boolean enabled);
+  
+  public abstract void setTitle(String title);
+  
+  public abstract void setWindowIndex(int index);
+  
+  /**
+   * Set to true on frame mode 0 or a window event, and to false on any other frame mode or when a
+   * window closes.
+   */
+  public abstract void setWindowPlaying(int index, boolean playing);
+  
+  public abstract void setWindowTotal(int total);
+  
+  public abstract void showError(String error);
+  
+  public abstract void showLoading();
+  
+  public abstract void showMessage2(String message);
+  
+  public abstract void showPlaybackControls();
+  
+  public abstract void showSnapshot(long time, String path);
+  
+  public abstract void startPlayback();
+  
+  public abstract void stopPlayback();
+}

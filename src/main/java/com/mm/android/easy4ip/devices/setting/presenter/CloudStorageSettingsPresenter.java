@@ -1,0 +1,32 @@
+package com.mm.android.easy4ip.devices.setting.presenter;
+
+import android.view.View;
+
+import com.mm.android.ISeeVideoHD.R;
+import com.mm.android.easy4ip.devices.setting.view.contract.ErrorView;
+import com.mm.android.easy4ip.share.listener.BaseWindowController;
+
+/**
+ * Back refreshes the view and the safety row opens the detail. Other clicks are ignored.
+ */
+public class CloudStorageSettingsPresenter extends BaseWindowController {
+    private ErrorView view;
+
+    public CloudStorageSettingsPresenter(ErrorView errorOverview) {
+        this.view = errorOverview;
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.title_left:
+                view.refresh();
+                break;
+            case R.id.cloud_storage_safety:
+                view.showDetail();
+                break;
+            default:
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.mm.android.easy4ip.devices.setting.presenter;
+
+import com.mm.android.easy4ip.devices.setting.view.contract.ModifyView;
+import com.mm.android.logic.business.task.CloudStateTask;
+import com.mm.android.logic.task2.TaskLauncher;
+import com.mm.android.logic.db.Device;
+import com.mm.android.mobilecommon.widget.CommonTitle;
+
+public class DeviceDeletePresenter2 implements CloudStateTask.CloudStateCallback, CommonTitle.TitleClickListener {
+    private ModifyView view;
+
+    public DeviceDeletePresenter2(ModifyView deleteView) {
+        this.view = deleteView;
+    }
+
+    @Override
+    public void onCloudStateResult(int resultCode) {
+        // showEmpty runs for every result. 20000 shows the detail, and any other code goes to the
+        // view as it is.
+        this.view.showEmpty();
+        if (resultCode == 20000) {
+            this.view.showDetail();
+        } else {
+            this.view.setSelection(resultCode);
+        }
+    }
+
+    @Override
+    public void onTitleClicked(int pressedIndex) {
+        switch (pressedIndex) {
+            case 0:
+                view.refresh();
+                break;
+        }
+    }
+
+    /**
+     * The detail is hidden before the cloud-state task starts and comes back only on result 20000.
+     */
+    public void deleteDevice(Device device) {
+        this.view.hideDetail();
+
+        TaskLauncher.getInstance().startCloudStateTask(this, device);
+    }
+}

@@ -1,0 +1,141 @@
+package com.mm.android.easy4ip.devices.setting.presenter;
+
+import com.mm.android.easy4ip.devicemanager.DeviceInterfaceManager;
+import com.mm.android.easy4ip.devicemanager.model.NamedPortHolder;
+import com.mm.android.easy4ip.devices.setting.view.contract.StorageView;
+import com.mm.android.logic.db.Device;
+import com.mm.android.logic.db.DeviceManager;
+import com.mm.android.logic.db.ChannelManager;
+import com.mm.android.logic.utility.JsonRequests;
+import com.mm.android.mobilecommon.widget.CommonTitle;
+
+import org.json.JSONObject;
+
+import rx.Subscriber;
+
+/**
+ * Handles renaming a device and binding channel names, then saves the device locally once the
+ * remote call reports 20000.
+ */
+public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
+
+    private Device device;
+    private StorageView view;
+    private DeviceInterfaceManager interfaceManager;
+
+    public DeviceNamePresenter(StorageView view, Device device) {
+        this.view = view;
+        this.device = device;
+        interfaceManager = new DeviceInterfaceManager(device);
+    }
+
+    /**
+     * Shared by renameDevice and by the SDK bind path. Errors and completion do nothing.
+     */
+    Subscriber<NamedPortHolder> nameSubscriber = new Subscriber<NamedPortHolder>() {
+        @Override
+        public void onCompleted() {
+
+        }
+
+        @Override
+        public void onError(Throwable e) {
+
+        }
+
+        @Override
+        public void onNext(NamedPortHolder result) {
+            view.clear();
+            int index = result.getIndex();
+            // Only PAAS and SDK devices act on the result. Other types get just the view.clear
+            // above.
+            switch (interfaceManager.getDeviceType()) {
+                case PAAS_TYPE:
+                case SDK_TYPE:
+                    if (index == 20000) {
+                        saveDevice();
+                    } else {
+                        view.setSelection(index);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+    };
+
+    private void saveDevice() {
+        DeviceManager.getInstance().saveDevice(device);
+        view.showPath(device.getDeviceName());
+    }
+
+    Subscriber<NamedPortHolder> bindSubscriber = new Subscriber<NamedPortHolder>() {
+
+        @Override
+        public void onCompleted() {
+
+        }
+
+        @Override
+        public void onError(Throwable e) {
+
+        }
+
+        // PAAS adds the channel and saves on 20000. SDK treats 0 as the go-ahead and then sends a
+        // channel-name change, with the final result arriving in nameSubscriber.
+        @Override
+        public void onNext(NamedPortHolder entry) {
+            int index = entry.getIndex();
+            switch (interfaceManager.getDeviceType()) {
+                case PAAS_TYPE:
+                    view.clear();
+                    if (index == 20000) {
+                        ChannelManager.getInstance().addChannelFromName(entry.getName(), device.getSN(), entry.getPort());
+                        saveDevice();
+                    } else {
+                        view.setSelection(index);
+                    }
+                    break;
+                case SDK_TYPE:
+                    if (index == 0) {
+                        ChannelManager.getInstance().addChannelFromName(entry.getName(), device.getSN(), entry.getPort());
+                        JSONObject obj2 = JsonRequests.buildChannelNameJson(entry.getPort(), entry.getName());
+                        interfaceManager.modifyDeviceInfo(device.getSN(), obj2.toString(), nameSubscriber);
+                    } else {
+                        // For SDK, clear is called only on failure here. On success,
+                        // nameSubscriber clears the view.
+                        view.clear();
+                        view.setSelection(index);
+                    }
+                    break;
+                default:
+                    view.clear();
+                    break;
+            }
+        }
+    };
+
+    @Override
+    public void onTitleClick(int position) {
+        // Title position 0 refreshes the view, and position 2 shows progress.
+        if (position == 0) {
+            view.refresh();
+        } else if (position == 2) {
+            view.showProgress();
+        }
+
+    }
+
+    public void verifyDevice(int pos, String name) {
+        interfaceManager.getDeviceDetail(device, pos, name, bindSubscriber);
+    }
+
+    public void renameDevice(String newName) {
+
+        // The new name is set on the in-memory device before the request. It is written to
+        // DeviceManager only when nameSubscriber saves.
+        device.setDeviceName(newName);
+        JSONObject obj = JsonRequests.buildDevNameJson(newName);
+        interfaceManager.modifyDeviceInfo(device.getSN(), obj.toString(), nameSubscriber);
+    }
+}

@@ -1,0 +1,24 @@
+package com.mm.android.easy4ip.devices.setting.view.contract;
+
+public interface AccountSettingView {
+
+    void clear();
+
+    void showLoginPage();
+
+    void showError(String error);
+
+    void showMessage(String message);
+
+    void refresh();
+
+    void showItem(int index, String value);
+
+    void showStatus(String status);
+
+    String getAccount();
+
+    String getPassword();
+
+    String getServer();
+}

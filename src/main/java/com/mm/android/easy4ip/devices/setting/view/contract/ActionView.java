@@ -1,0 +1,12 @@
+package com.mm.android.easy4ip.devices.setting.view.contract;
+
+public interface ActionView {
+
+    void onResetClick();
+
+    void onCancelClick();
+
+    void onDeleteClick();
+
+    void onSaveClick();
+}

@@ -1,0 +1,16 @@
+package com.mm.android.easy4ip.devices.setting.view.contract;
+
+import java.util.List;
+
+public interface ChannelListView {
+
+    void showChannels(List<Integer> channelList);
+
+    void setChannelChecked(int channel, boolean value);
+
+    void dismissLoadingDialog();
+
+    void refresh();
+
+    void showToastWithDuration(int toastRes, int time);
+}

@@ -1,0 +1,24 @@
+package com.mm.android.easy4ip.devices.setting.view.contract;
+
+import android.content.Context;
+
+import java.util.List;
+
+public interface ChooserView {
+
+    void refresh();
+
+    void clear();
+
+    void setRange(int min, int max);
+
+    void showStatus(String status);
+
+    void showItems(List<String> items);
+
+    void showChooser(Context context, List<String> items, int checkedItem);
+
+    void setSelection(int position);
+
+    void showMessage(String message);
+}

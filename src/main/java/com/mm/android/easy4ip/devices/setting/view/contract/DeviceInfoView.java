@@ -1,0 +1,32 @@
+package com.mm.android.easy4ip.devices.setting.view.contract;
+
+import android.content.Context;
+
+import com.mm.android.logic.db.Device;
+
+public interface DeviceInfoView {
+
+    void setItemChecked(String value, boolean checked);
+
+    void setEnabled(boolean enabled);
+
+    void showPicker();
+
+    void refresh();
+
+    void clear();
+
+    void setRange(int min, int max);
+
+    void startActivity(Context context, int requestCode);
+
+    void showEmpty();
+
+    boolean isEnabled();
+
+    void showDetail();
+
+    void showDevice(Device device);
+
+    void showToastRes(int resId);
+}

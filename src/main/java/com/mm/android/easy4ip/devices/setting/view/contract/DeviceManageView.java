@@ -1,0 +1,31 @@
+package com.mm.android.easy4ip.devices.setting.view.contract;
+
+import com.mm.android.logic.db.Device;
+
+import java.util.List;
+
+public interface DeviceManageView {
+
+    void hideLoading();
+
+    void dismissLoadingDialog();
+
+    void showStatus(String status);
+
+    void setRange(int min, int max);
+
+    void refresh();
+
+    void setEnabled(boolean enabled);
+
+    void showMessage(String message);
+
+    /**
+     * The count is passed separately from the list, so it need not equal result.size().
+     */
+    void showDevices(int count, List<Device> result);
+
+    void setSelection(int position);
+
+    void stopPlay();
+}

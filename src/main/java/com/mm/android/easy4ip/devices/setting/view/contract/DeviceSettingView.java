@@ -1,0 +1,18 @@
+package com.mm.android.easy4ip.devices.setting.view.contract;
+
+public interface DeviceSettingView {
+    /**
+     * Supplies the id of the device whose settings are shown.
+     */
+    String getDeviceId();
+
+    void showDeviceName(String deviceName);
+
+    void showMessage(String message);
+
+    void showError();
+
+    void showProgress();
+
+    void showAddress(String address);
+}

@@ -1,0 +1,20 @@
+package com.mm.android.easy4ip.devices.setting.view.contract;
+
+import android.content.Context;
+
+import com.mm.android.logic.db.Device;
+
+public interface DeviceView {
+
+    void showEmpty();
+
+    void refresh();
+
+    void clear();
+
+    void setRange(int min, int max);
+
+    void startActivity(Context context, int requestCode);
+
+    void showDevice(Device device);
+}

@@ -1,0 +1,10 @@
+package com.mm.android.easy4ip.devices.setting.view.contract;
+
+public interface DialogView {
+
+    void setLevel(int level);
+
+    void showEmpty();
+
+    void setMode(int mode);
+}

@@ -1,0 +1,8 @@
+package com.mm.android.easy4ip.devices.setting.view.contract;
+
+public interface ErrorView {
+
+    void refresh();
+
+    void showDetail();
+}

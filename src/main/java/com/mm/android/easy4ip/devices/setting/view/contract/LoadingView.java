@@ -1,0 +1,10 @@
+package com.mm.android.easy4ip.devices.setting.view.contract;
+
+public interface LoadingView {
+
+    void showLoading();
+
+    void updateProgress(int progress);
+
+    void hideLoading();
+}

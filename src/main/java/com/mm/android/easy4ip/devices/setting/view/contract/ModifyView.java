@@ -1,0 +1,14 @@
+package com.mm.android.easy4ip.devices.setting.view.contract;
+
+public interface ModifyView {
+
+    void refresh();
+
+    void showEmpty();
+
+    void hideDetail();
+
+    void showDetail();
+
+    void setSelection(int position);
+}

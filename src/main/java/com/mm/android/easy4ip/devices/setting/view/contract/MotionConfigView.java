@@ -1,0 +1,49 @@
+package com.mm.android.easy4ip.devices.setting.view.contract;
+
+import android.content.Context;
+
+import com.company.NetSDK.CFG_MOTION_INFO;
+
+public interface MotionConfigView {
+
+    void refresh();
+
+    void showResult(int arg1, int arg2, String value);
+
+    void showError(String error);
+
+    void showToastAsync(String toast);
+
+    void setChannel(int channel);
+
+    void setLevel(int level);
+
+    int getSensitivity();
+
+    /**
+     * Regions come back as a two-dimensional byte array, one row per outer index.
+     */
+    byte[][] getRegions();
+
+    void showToastWithDuration(int toastRes, int time);
+
+    void showLoadingById(int msgRes, boolean cancelable);
+
+    void dismissLoadingDialog();
+
+    void showDialog();
+
+    Context getContext();
+
+    void startActivity(Context context, int requestCode);
+
+    /**
+     * The channel travels with the info, so one view instance can hold settings for several
+     * channels.
+     */
+    void setMotionInfo(int channel, CFG_MOTION_INFO info);
+
+    CFG_MOTION_INFO getMotionInfo();
+
+    String getValue();
+}

@@ -1,0 +1,56 @@
+package com.mm.android.easy4ip.devices.setting.view.contract;
+
+import android.content.Context;
+
+public interface NotificationView {
+
+    void refresh();
+
+    void clear();
+
+    void showDetail();
+
+    void setItem(String text, boolean visible);
+
+    void showStatus(String status);
+
+    void startActivity(Context context, int mode);
+
+    void setOpen(boolean open);
+
+    void setItemValue(String text, int level);
+
+    void setItemChecked(int index, boolean value);
+
+    void showPicker();
+
+    void setItemState(String text, boolean value);
+
+    void setSelection(int position);
+
+    void setShowEnabled(boolean enabled);
+
+    void setSoundEnabled(boolean enabled);
+
+    void setVibrateEnabled(boolean enabled);
+
+    void setRecordEnabled(boolean enabled);
+
+    void setSnapEnabled(boolean enabled);
+
+    void setAlarmEnabled(boolean enabled);
+
+    void setPushEnabled(boolean enabled);
+
+    void showError(String error);
+
+    boolean isChecked();
+
+    boolean isEnabledState();
+
+    void setCount(int count);
+
+    void showLoadingById(int msgId, boolean cancelable);
+
+    void dismissLoadingDialog();
+}

@@ -1,0 +1,20 @@
+package com.mm.android.easy4ip.devices.setting.view.contract;
+
+public interface OptionView {
+
+    void updateProgress(int progress);
+
+    void refresh();
+
+    void setEnabled(boolean enabled);
+
+    void showToastRes(int resId);
+
+    void dismissLoadingDialog();
+
+    void showToastWithDuration(int toastRes, int time);
+
+    void setCount(int count);
+
+    void setItemChecked(String value, boolean checked);
+}

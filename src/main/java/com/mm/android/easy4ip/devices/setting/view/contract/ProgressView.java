@@ -1,0 +1,8 @@
+package com.mm.android.easy4ip.devices.setting.view.contract;
+
+public interface ProgressView {
+
+    void refresh();
+
+    void updateProgress(int progress);
+}

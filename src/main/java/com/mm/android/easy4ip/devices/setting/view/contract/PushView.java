@@ -1,0 +1,28 @@
+package com.mm.android.easy4ip.devices.setting.view.contract;
+
+import java.util.HashMap;
+
+public interface PushView {
+
+    void clear();
+
+    void showUser(String user);
+
+    void showTitle(String title);
+
+    void showEmpty();
+
+    void setItemChecked(int index, boolean value);
+
+    void setItemEnabled(String text, int level, boolean enabled);
+
+    void setSelection(int position);
+
+    void setSwitch(boolean checked, int level);
+
+    void setEnabledAt(boolean enabled, int level);
+
+    void setRange(int min, int max);
+
+    void showStates(HashMap<Integer, Boolean> states);
+}

@@ -1,0 +1,22 @@
+package com.mm.android.easy4ip.devices.setting.view.contract;
+
+public interface ResultView {
+
+    void refresh();
+
+    void showMessage(String message);
+
+    void showToastWithDuration(int toastRes, int time);
+
+    void showDialog();
+
+    void showToastRes(int resId);
+
+    void hideLoading();
+
+    void dismissLoadingDialog();
+
+    void setItemChecked(String value, boolean checked);
+
+    void setPage(int page);
+}

@@ -1,0 +1,22 @@
+package com.mm.android.easy4ip.devices.setting.view.contract;
+
+import com.mm.android.logic.db.SharedAccount;
+
+import java.util.List;
+
+public interface SharedAccountView {
+
+    void refresh();
+
+    void showError(String error);
+
+    void showMessage(String message);
+
+    void showStatus(String status);
+
+    void showSharedAccounts(List<SharedAccount> sharedAccounts);
+
+    void clear();
+
+    void setItemValue(String account, int index);
+}

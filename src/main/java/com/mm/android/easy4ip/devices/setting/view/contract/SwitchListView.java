@@ -1,0 +1,22 @@
+package com.mm.android.easy4ip.devices.setting.view.contract;
+
+public interface SwitchListView {
+
+    void setLevel(int level);
+
+    void setMode(int mode);
+
+    void setItemChecked(String text, boolean value);
+
+    void finishPage();
+
+    void setEnabled(boolean enabled);
+
+    void showEmpty();
+
+    void clear();
+
+    void refresh();
+
+    int getMode();
+}

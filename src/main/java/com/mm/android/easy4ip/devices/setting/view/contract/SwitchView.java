@@ -1,0 +1,18 @@
+package com.mm.android.easy4ip.devices.setting.view.contract;
+
+import com.mm.android.mobilecommon.base.mvp.MvpView;
+
+public interface SwitchView extends MvpView {
+
+    void setLevel(int level);
+
+    void setIndex(int index);
+
+    void setItemVisible(boolean visible);
+
+    void setCount(int count);
+
+    void setChecked(boolean checked);
+
+    void setEnabledState(boolean enabled);
+}

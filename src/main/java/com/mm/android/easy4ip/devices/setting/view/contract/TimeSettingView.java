@@ -1,0 +1,10 @@
+package com.mm.android.easy4ip.devices.setting.view.contract;
+
+public interface TimeSettingView {
+    String getTimeText();
+    /**
+     * Displays a time split into minute and second parts.
+     */
+    void showTime(int minute, int second);
+    void showLoading();
+}

@@ -1,0 +1,23 @@
+package com.mm.android.easy4ip.devices.setting.view.contract;
+
+import com.mm.android.mobilecommon.entity.TimeSlice;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+public interface TimeTableView {
+
+    void refresh();
+
+    void clear();
+
+    void showTimeTable(int size, Map<String, ArrayList<TimeSlice>> timeTable);
+
+    void showLabels(int size, Map<Integer, String> map);
+
+    void showName(String name);
+
+    String getName();
+
+    void finishPage();
+}

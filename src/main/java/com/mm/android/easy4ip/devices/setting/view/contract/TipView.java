@@ -1,0 +1,24 @@
+package com.mm.android.easy4ip.devices.setting.view.contract;
+
+import android.content.Context;
+
+public interface TipView {
+
+    void refresh();
+
+    void setSoundEnabled(boolean enabled);
+
+    void setItemValue(String text, int level);
+
+    void showError(String error);
+
+    void setCount(int count);
+
+    void setTipVisible(boolean visible);
+
+    void startActivity(Context context, int requestCode);
+
+    void dismissLoadingDialog();
+
+    void showLoadingById(int msgId, boolean cancelable);
+}

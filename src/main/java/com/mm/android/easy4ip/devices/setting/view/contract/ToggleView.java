@@ -1,0 +1,49 @@
+package com.mm.android.easy4ip.devices.setting.view.contract;
+
+public interface ToggleView {
+
+    void setItemValue(String value, int level);
+
+    void showError(String error);
+
+    void showStatus(String status);
+
+    void clear();
+
+    void refresh();
+
+    void showEmpty();
+
+    void showToastWithDuration(int toastRes, int timeInMs);
+
+    /**
+     * The time range takes long bounds, unlike the int setRange found on the other views.
+     */
+    void setTimeRange(long min, long max);
+
+    boolean isItemVisible();
+
+    boolean isSelected();
+
+    boolean isSupported();
+
+    void showAddress(String address);
+
+    boolean isOpenState();
+
+    void setEnabled(boolean enabled);
+
+    void setOpen(boolean open);
+
+    boolean isOpen();
+
+    void setChecked(boolean checked);
+
+    void setStateText(boolean enabled, String value);
+
+    boolean isLocked();
+
+    boolean isRecording();
+
+    void showDialog();
+}

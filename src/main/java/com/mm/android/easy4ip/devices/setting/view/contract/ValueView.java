@@ -1,0 +1,14 @@
+package com.mm.android.easy4ip.devices.setting.view.contract;
+
+public interface ValueView {
+
+    void setRange(int min, int max);
+
+    void clear();
+
+    void setItemChecked(int position, boolean checked);
+
+    void showText(String text);
+
+    boolean isSelected(int position);
+}

@@ -1,0 +1,26 @@
+package com.mm.android.easy4ip.devices.setting.view.contract;
+
+import com.mm.android.logic.params.DeviceVersion;
+
+public interface VersionView {
+
+    void refresh();
+
+    void setVersionInfo(boolean hveProc, DeviceVersion deviceVersion);
+
+    void dismissLoadingDialog();
+
+    void setEnabled(boolean enabled);
+
+    void showVersion(String curVer, String newVer, String info);
+
+    void setRange(int min, int max);
+
+    void setChecked(boolean checked);
+
+    boolean isEnabled();
+
+    void showDetail();
+
+    void hideLoading();
+}

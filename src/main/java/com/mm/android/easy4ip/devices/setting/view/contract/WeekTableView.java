@@ -1,0 +1,23 @@
+package com.mm.android.easy4ip.devices.setting.view.contract;
+
+import com.mm.android.mobilecommon.entity.TimeSlice;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public interface WeekTableView {
+
+    void showEmpty();
+
+    void setEnabled(boolean enabled);
+
+    void refresh();
+
+    void clear();
+
+    void showWeekTable(int size, HashMap<String, ArrayList<TimeSlice>> map);
+
+    void setSelection(int position);
+
+    void finishPage();
+}

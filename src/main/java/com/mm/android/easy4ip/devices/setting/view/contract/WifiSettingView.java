@@ -1,0 +1,41 @@
+package com.mm.android.easy4ip.devices.setting.view.contract;
+
+import com.mm.android.logic.db.Device;
+import com.mm.android.logic.db.WlanInfo;
+
+import java.util.List;
+
+/**
+ * Callbacks a presenter uses to drive the Wi-Fi setting screen, from loading state through listing
+ * networks to connecting.
+ */
+public interface WifiSettingView {
+
+    void showLoading();
+
+    void hideLoading();
+
+    void showSsid(String ssid);
+
+    void showName(String name);
+
+    void showWlanInfos(List<WlanInfo> wlanInfos);
+
+    void showMessage(String message);
+
+    void finishView();
+
+    void showWlanList();
+
+    void showError();
+
+    void showProgress();
+
+    /**
+     * Receives a string together with the network entry it belongs to.
+     */
+    void showWlanPassword(String str,WlanInfo info);
+
+    void connectWlan(Device device, WlanInfo wlanInfo);
+
+}

@@ -1,0 +1,92 @@
+package com.mm.android.easy4ip.me.myprofile.presenter;
+
+import android.content.Context;
+import android.view.View;
+
+import com.mm.android.ISeeVideoHD.R;
+import com.mm.android.common.baseclass.ResultCallback;
+import com.mm.android.common.customview.CommonDialog;
+import com.mm.android.common.helper.PasswordValidator;
+import com.mm.android.easy4ip.me.myprofile.view.MyProfileInfoView;
+import com.mm.android.easy4ip.share.listener.BaseWindowController;
+import com.mm.android.easy4ip.share.helper.CommonHelper;
+
+public class ModifyPasswordPresenter extends BaseWindowController implements CommonDialog.DialogClickListener{
+
+    private Context context;
+    private MyProfileInfoView passwordView;
+
+    public ModifyPasswordPresenter(Context context, MyProfileInfoView view) {
+        this.context = context;
+        this.passwordView = view;
+    }
+
+    /**
+     * getUserPhone is taken as the old password, getUserEmail as the new one and getAvatarUrl as
+     * the confirmation. The checks run in order and only the first failure is reported: shorter
+     * than 8, confirmation differs, same as old, then mixed characters. Returns true only when all
+     * pass.
+     */
+    private boolean validatePassword() {
+        String oldPassword = passwordView.getUserPhone();
+        String newPassword = passwordView.getUserEmail();
+        String confirmPassword = passwordView.getAvatarUrl();
+        if (newPassword.length() < 8) {
+            passwordView.setNickname(context.getString(R.string.me_myprofile_password_too_short));
+        } else if (!newPassword.equals(confirmPassword)) {
+            passwordView.setNickname(context.getString(R.string.me_myprofile_password_different));
+        } else if (newPassword.equals(oldPassword)) {
+            passwordView.setNickname(context.getString(R.string.me_myprofile_password_same_with_old));
+        } else {
+            if (PasswordValidator.hasMixedCharacters(newPassword)) {
+                return true;
+            }
+            passwordView.setNickname(context.getString(R.string.device_modify_password_rule_length));
+        }
+        return false;
+    }
+
+    @Override
+    public void onDialogButtonClick(CommonDialog dialog, int which) {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.title_left:
+                passwordView.refreshUserInfo();
+                break;
+            case R.id.title_right:
+                if (validatePassword()) {
+                    // The save-confirm text goes to the view only after validation passes.
+                    passwordView.setAvatarUrl(context.getString(R.string.common_msg_sure_save));
+                }
+            break;
+        }
+    }
+
+    /**
+     * On 20000 the success text and logout confirm are shown, then logoutAndClearCache ends the
+     * session. 40212 and 40213 have their own messages. Other codes are shown together with the
+     * code.
+     */
+    private ResultCallback<Integer> callback = new ResultCallback<Integer>() {
+        @Override
+        public void onResult(Integer errorCode) {
+            passwordView.dismissDialog();
+            if (errorCode == 20000) {// 修改成功
+                passwordView.setNickname(context.getString(R.string.common_pwd_modify_success));
+                passwordView.showLogoutConfirm();
+                CommonHelper.logoutAndClearCache(context, "");
+            } else if (errorCode == 40212) {
+                passwordView.setNickname(context.getString(R.string.modify_password_same_password));
+            } else if (errorCode == 40213) {// 原密码错误
+                passwordView.setNickname(context.getString(R.string.modify_password_oldpassword_error));
+            } else {
+                passwordView.showInfoDialog(context.getString(R.string.common_pwd_mofify_failed), errorCode);
+            }
+        }
+    };
+}

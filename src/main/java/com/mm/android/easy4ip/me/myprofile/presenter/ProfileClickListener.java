@@ -1,0 +1,92 @@
+package com.mm.android.easy4ip.me.myprofile.presenter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+
+import com.mm.android.ISeeVideoHD.R;
+import com.mm.android.common.baseclass.ResultCallback;
+import com.mm.android.easy4ip.me.myprofile.ModifyAccPwdActivity;
+import com.mm.android.easy4ip.me.myprofile.ModifyNameActivity;
+import com.mm.android.easy4ip.me.myprofile.view.MyProfileNavigator;
+import com.mm.android.easy4ip.share.AppConstant;
+import com.mm.android.easy4ip.share.listener.BaseWindowController;
+import com.mm.android.easy4ip.share.helper.CommonHelper;
+import com.mm.android.logic.utility.PathUtils;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class ProfileClickListener extends BaseWindowController {
+
+    private Context context;
+    private MyProfileNavigator view;
+    private byte[] photoData;
+
+    /**
+     * The view comes first and the context second. MyProfileActivity passes itself for both.
+     */
+    public ProfileClickListener(MyProfileNavigator view, Context context) {
+        this.view = view;
+        this.context = context;
+    }
+
+
+    /**
+     * view.logout shows the loading dialog in MyProfileActivity. The bytes are kept for the
+     * callback to decode once the upload reports back.
+     */
+    public void setPhoto(byte[] photoData) {
+        view.logout();
+        this.photoData = photoData;
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.me_myprofile_photo:
+            case R.id.me_myprofile_photo_ll:
+                view.refreshData();
+                break;
+            case R.id.me_myprofile_name_ll:
+                view.startPage(ModifyNameActivity.class);
+                break;
+            case R.id.me_myprofile_password:
+                view.startPage(ModifyAccPwdActivity.class);
+                break;
+            case R.id.title_left:
+                view.initView();
+                break;
+            case R.id.me_myprofile_country_layout:
+                // 152 is the same request code MyProfileActivity checks when opening the country
+                // page and reading its result.
+                view.openImagePicker(this.context, 152);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * openSettings runs first in every case to close the loading dialog. On 20000 the stored bytes
+     * are decoded and saved to the photo directory, an update event is posted, and the avatar is
+     * reloaded from disk. photoData must have been set by setPhoto before this runs.
+     */
+    private ResultCallback<Integer> callback = new ResultCallback<Integer>() {
+        @Override
+        public void onResult(Integer integer) {// 修改头像
+            view.openSettings();
+            if (integer == 20000) {
+                Bitmap bitmap = null;
+                bitmap = BitmapFactory.decodeByteArray(photoData, 0, photoData.length);
+                CommonHelper.saveAccountAvatar(PathUtils.getPhotoDir(), bitmap);
+                EventBus.getDefault().post(AppConstant.updatePhotoAction);
+                view.clearLocalData();
+                view.showToastMessage(context.getResources().getString(R.string.me_my_profile_update_photo_success));
+            } else {
+                view.openDeviceDetail(context.getResources().getString(R.string.me_my_profile_update_photo_failed), integer);
+            }
+        }
+    };
+}

@@ -1,0 +1,34 @@
+package com.mm.android.easy4ip.message.view;
+
+import com.mm.android.logic.db.ApAlarmMessage;
+import com.mm.android.logic.db.BaseAlarmMessage;
+
+import java.util.List;
+
+/**
+ * Display callbacks for AP alarms; showMessages takes hasNext so the list knows whether another
+ * page can be loaded.
+ */
+public interface ApAlarmView {
+    void showApDetail(ApAlarmMessage message);
+
+    void showProgress();
+
+    void showMessage(String string);
+
+    void showDeviceName(String deviceName);
+
+    void showErrorCode(String errorInfo, int errorCode);
+
+    void showCount(int needDeleteCount);
+
+    void refreshList();
+
+    void showMessageDetail(BaseAlarmMessage baseAlarmMessage); // 显示报警通知详情
+
+    void showMessages(List<BaseAlarmMessage> baseAlarmMessages, boolean hasNext);
+
+    void showEmpty();
+
+    void switchEditMode(boolean isEdit);
+}

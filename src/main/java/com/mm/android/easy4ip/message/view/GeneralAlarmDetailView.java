@@ -1,0 +1,24 @@
+package com.mm.android.easy4ip.message.view;
+
+import com.mm.android.logic.db.GeneralAlarmMessage;
+
+/**
+ * Display callbacks for one general alarm, shown with or without an image URL.
+ */
+public interface GeneralAlarmDetailView {
+
+    void showDetail(GeneralAlarmMessage message, String deviceName); // 显示普通告警通知详情
+
+    void showAttachment(String deviceName, String imageUrl);
+
+    void showProgress();
+
+    void showErrorCode(int errorCode);
+
+    void closeDetail();
+
+    void showMessageInfo(GeneralAlarmMessage message);
+
+    void showMessageWithImage(GeneralAlarmMessage message, String imageUrl);
+
+}

@@ -1,0 +1,26 @@
+package com.mm.android.easy4ip.message.view;
+
+import com.mm.android.logic.db.GeneralAlarmMessage;
+
+import java.util.List;
+
+/**
+ * Display callbacks for the general alarm list, with paging info and a pending delete count.
+ */
+public interface GeneralAlarmView {
+    void showMessages(List<GeneralAlarmMessage> messages); // 显示普通告警通知列表
+
+    void showEmpty();
+
+    void showMessageDetail(GeneralAlarmMessage generalAlarmMessage); // 显示普通告警详情
+
+    void showProgress();
+
+    void hideProgress();
+
+    void updatePageInfo(int currentPage, int totalPages);
+
+    void onLoadFinished();
+
+    void showDeleteCount(int count);
+}

@@ -1,0 +1,22 @@
+package com.mm.android.easy4ip.message.view;
+
+import com.mm.android.logic.db.SystemMessage;
+
+import java.util.List;
+
+/**
+ * Display callbacks for system messages; clearMessages empties what is shown.
+ */
+public interface SystemMessageView {
+    void showSystemMessages(List<SystemMessage> systemMessages);
+
+    void showEmptyView();
+
+    void showLoading();
+
+    void showErrorCode(String errorInfo, int errorCode);
+
+    void finishRefresh();
+
+    void clearMessages();
+}

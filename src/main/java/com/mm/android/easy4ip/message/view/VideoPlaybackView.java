@@ -1,0 +1,47 @@
+package com.mm.android.easy4ip.message.view;
+
+import com.mm.android.logic.utility.CloudVideo;
+import com.mm.cell.PlayWindow;
+
+import java.util.Date;
+
+/**
+ * Playback screen contract; getPlayPosition and seekTo let callers save and restore the position,
+ * while isPlaying and isLoading expose player state.
+ */
+public interface VideoPlaybackView {
+
+    void showPlayerControls(boolean isPlayerControlsVisible);
+
+    void showVideoName(String videoName);
+
+    void onPlayStopped();
+
+    void hideLoading();
+
+    void showLoading();
+
+    void playVideo(String deviceId, PlayWindow playWindow, String blockName, int streamType);
+
+    int getPlayPosition();
+
+    void seekTo(int pos);
+
+    boolean isPlaying();
+
+    void showCloudVideo(CloudVideo cloudVideo, String videoName);
+
+    void selectTimeRange(Date begin, Date end);
+
+    boolean isLoading();
+
+    void onVideoEnd();
+
+    void showErrorText(String errorInfo);
+
+    void showVideoUrl(String deviceId);
+
+    void stopPlayback();
+
+    PlayWindow getPlayWindow();
+}

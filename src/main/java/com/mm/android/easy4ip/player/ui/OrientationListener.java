@@ -1,0 +1,68 @@
+package com.mm.android.easy4ip.player.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.OrientationEventListener;
+
+import com.mm.android.easy4ip.player.event.OrientationEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Posts an OrientationEvent only when the device settles into a different one of four
+ * orientations.
+ */
+public class OrientationListener extends OrientationEventListener {
+    /**
+     * Starts at -1 so the first recognised reading is always posted.
+     */
+    private int lastOrientation = -1;
+
+    public OrientationListener(Context context, int rate) {
+        super(context, rate);
+    }
+
+    // Maps sensor degrees to ActivityInfo screen orientation values
+    private int toOrientationCode(int orientation){
+        // Only readings within 10 degrees of 0, 90, 180 or 270 count, with strict bounds: 85 and
+        // 95 give 8, while 10, 45 and 100 are unknown.
+        if(orientation == ORIENTATION_UNKNOWN){
+            return ORIENTATION_UNKNOWN;
+        }
+        if(orientation < 10 || orientation > 350){
+            return 1;
+        }
+        if(orientation < 100 && orientation > 80){
+            return 8;
+        }
+        if(orientation < 190 && orientation > 170){
+            return 9;
+        }
+        if(orientation < 280 && orientation > 260){
+            return 0;
+        }
+        return  ORIENTATION_UNKNOWN;
+    }
+
+    @Override
+    public void onOrientationChanged(int orientation) {
+        int current = toOrientationCode(orientation);
+        // Readings between windows are dropped, so the last posted orientation stays in effect.
+        if(current == ORIENTATION_UNKNOWN){
+            return;
+        }
+        if(lastOrientation == current){
+            return;
+        }
+        try {
+            Thread.sleep(200);
+            Bundle bundle = new Bundle();
+            EventBus.getDefault().post(new OrientationEvent(current, bundle));
+            // Updated only after a successful post, so an interrupted sleep lets the next reading
+            // try again.
+            lastOrientation = current;
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.mm.android.easy4ip.sharing;
+
+import com.mm.android.logic.db.Device;
+
+import rx.Observable;
+
+/**
+ * Each operation returns a raw Observable, so the emitted item type is not fixed here.
+ */
+public interface ShareRepository {
+
+    Observable addSharedUser(String productId, String deviceId, String userId);
+
+    Observable loadSharedState(Device device);
+
+    Observable loadSharedAccounts(Device device);
+
+    Observable removeSharedUser(Device device, String userId);
+
+    Observable loadShareCount(Device device);
+}

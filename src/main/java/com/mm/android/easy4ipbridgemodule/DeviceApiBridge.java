@@ -1,0 +1,518 @@
+package com.mm.android.easy4ipbridgemodule;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.mm.android.common.helper.RxSchedulers;
+import com.mm.android.easy4ipbridgemodule.utils.BridgeUtils;
+import com.mm.android.logic.task2.CloudPasswordCache;
+import com.mm.android.logic.devconfig.NetSdkConfigManager;
+import com.mm.android.logic.p2p.DeviceP2pManager;
+import com.mm.android.logic.db.ApInfo;
+import com.mm.android.logic.db.ApInfoManager;
+import com.mm.android.logic.db.Device;
+import com.mm.android.logic.db.DeviceManager;
+import com.mm.android.logic.params.IntBooleanParam;
+import com.mm.android.logic.params.KeyValueEntry;
+import com.mm.android.logic.utility.DeviceJsonParser;
+import com.mm.android.logic.utility.JsonRequests;
+import com.mm.android.mobilecommon.entity.CollectionPointInfo;
+import com.mm.android.mobilecommon.entity.LightTimeSectionInfo;
+import com.mm.android.mobilecommon.entity.PirPlanInfo;
+import com.mm.android.mobilecommon.entity.UniDeviceInfo;
+import com.mm.android.mobilecommon.entity.things.MotionRegionInfo;
+import com.mm.android.mobilecommon.entity.things.PirIntervalInfo;
+import com.mm.android.mobilecommon.entity.things.WifiStateInfo;
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.mobilecommon.task.HandlerTask;
+import com.mm.android.mobilecommon.task.TaskExecutor;
+import com.mm.android.mobilecommon.utils.LogUtils;
+import com.mm.android.unifiedapimodule.UnifiedApiProviders;
+import com.mm.android.unifiedapimodule.device.DeviceProvider;
+import com.mm.easy4IpApi.Easy4IpComponentApi;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Bridges DeviceProvider calls to the unified device API and the local device store. Results reach
+ * callers as handler messages. what 1 carries the result in obj. what 2 reports a failure, usually
+ * with an error code in arg1.
+ */
+public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
+
+    /**
+     * Created only in init. Methods that submit a HandlerTask need init to have run first, or this
+     * field is still null.
+     */
+    private TaskExecutor taskExecutor;
+    /**
+     * Device cached by resetDevice. It is reloaded only when it is absent or its SN differs from
+     * the requested sn.
+     */
+    Device device;
+
+    @Override
+    public void setDeviceChannels(final String sn, final ArrayList<Integer> channelIds, final Handler handler) {
+        // Fetches PIR intervals for the given channels with a 45 s timeout and posts them as what
+        // 1. Nothing is posted when the handler is gone or the result is null. Exceptions are left
+        // to HandlerTask.
+        HandlerTask task = new HandlerTask(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                List<PirIntervalInfo> result = UnifiedApiProviders.getDeviceApi().getPirIntervals(sn, channelIds, 45 * 1000);
+                Handler handler = getHandler();
+                if (handler != null && result != null) {
+                    Message message = handler.obtainMessage(1, result);
+                    message.sendToTarget();
+                }
+            }
+        };
+        taskExecutor.submit(task);
+    }
+
+    @Override
+    public void rebootDevice(final String sn, final Handler handler) {
+        // Reads the Wi-Fi state from the server with a 15 s timeout. It copies link, SSID and
+        // intensity into the stored device and saves it, then posts the state as what 1.
+        RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+                try {
+                    WifiStateInfo wifiStateInfo = UnifiedApiProviders
+                            .getDeviceApi()
+                            .getDeviceWifiState(sn,
+                                    15 * 1000);
+                    // A null state or a missing stored device throws inside this block. That
+                    // failure is reported through the catch branch as what 2.
+                    LogUtils.d("32752", "getDeviceWifiStateFromServer  wifiStateInfo->" + wifiStateInfo.toString());
+                    Device device =  DeviceManager.getInstance().getDeviceBySN(sn);
+                    // Stored as an int: 1 when the link is enabled, 0 otherwise.
+                    device.setWifiLinkEnable(wifiStateInfo.isLinkEnable() ? 1 : 0);
+                    device.setWifiSSID(wifiStateInfo.getSSID());
+                    device.setWifiIntensity(wifiStateInfo.getIntensity());
+                    DeviceManager.getInstance().updateDevice(device);
+                    handler.obtainMessage(1, wifiStateInfo).sendToTarget();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    // A BusinessException supplies its errorCode in arg1; any other exception
+                    // gives 1. arg2 is always 1.
+                    handler.obtainMessage(2, ex instanceof BusinessException ? ((BusinessException) ex).errorCode : 1, 1).sendToTarget();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setDeviceName(String sn, String devName, Handler handler) {
+
+    }
+
+    @Override
+    public boolean isDeviceOnline() throws BusinessException {
+        return true;
+    }
+
+
+    @Override
+    public void setDeviceLock(final String sn, final boolean state, final Handler handler) {
+        // Sets the "alarm" switch to "on" or "off" with an empty second argument and posts the
+        // boolean as what 1. A BusinessException posts what 2 with errorCode, expandCode and the
+        // description in obj.
+        HandlerTask task = new HandlerTask(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                try {
+                    boolean result =  UnifiedApiProviders.getDeviceApi().setDeviceSwitch(sn,
+                            "",
+                            "alarm",
+                            state ? "on" : "off",
+                            15 * 1000);
+                    handler.obtainMessage(1, result).sendToTarget();
+                } catch (BusinessException ex) {
+                    ex.printStackTrace();
+                    handler.obtainMessage(2, ex.errorCode, ex.expandCode, ex.errorDescription).sendToTarget();
+                }
+            }
+        };
+        taskExecutor.submit(task);
+    }
+
+    @Override
+    public void setPirPlan(final String sn, final PirPlanInfo plan, final Handler handler) {
+        RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Boolean>() {
+            @Override
+            public void call(Subscriber<? super Boolean> subscriber) {
+                try {
+                    ArrayList<PirPlanInfo> pirPlanInfos = new ArrayList<>();
+                    pirPlanInfos.add(plan);
+                    // Only the plan's channel id and rules are sent. The id goes as text, for
+                    // example 3 becomes "3".
+                    boolean result =  UnifiedApiProviders.getDeviceApi().setPirPlan(sn, plan.getChannelId() + "", plan.getRules(), 15 * 1000);
+                    handler.obtainMessage(1, result).sendToTarget();
+                } catch (BusinessException ex) {
+                    ex.printStackTrace();
+                    handler.obtainMessage(2, ex.errorCode, ex.expandCode, ex.errorDescription).sendToTarget();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setDeviceVolume(final String sn, final int volume,final  Handler handler) {
+
+        // Queries PIR plans, passing volume as the second argument. A non-empty list is posted as
+        // what 1. A null or empty list posts what 2 with Integer -1 in obj and arg1 left at 0.
+        RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<PirPlanInfo>() {
+            @Override
+            public void call(Subscriber<? super PirPlanInfo> subscriber) {
+                try {
+                     List<PirPlanInfo> pirPlanInfos =UnifiedApiProviders.getDeviceApi().getPirPlans(sn,volume,15 * 1000);
+                    if((null != pirPlanInfos) && !(pirPlanInfos.isEmpty())) {
+                        handler.obtainMessage(1, pirPlanInfos).sendToTarget();
+                    }else{
+                        handler.obtainMessage(2, -1).sendToTarget();
+                    }
+                } catch (BusinessException ex) {
+                    ex.printStackTrace();
+                    handler.obtainMessage(2, ex.errorCode, ex.expandCode, ex.errorDescription).sendToTarget();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setDevicePassword(final String sn, final String oldpwd, final String newpwd, final Handler handler) {
+
+
+            // Sends old and new password with a 15 s timeout and posts the success flag as what 1.
+            RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
+                @Override
+                public void call(Subscriber<? super String> subscriber) {
+                    try {
+                       boolean isSuccess =  UnifiedApiProviders.getDeviceApi().modifyDevicePassword(sn,oldpwd,newpwd,15*1000);
+                        handler.obtainMessage(1, isSuccess).sendToTarget();
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                        handler.obtainMessage(2, ex instanceof BusinessException ? ((BusinessException) ex).errorCode : 1, 1).sendToTarget();
+                    }
+                }
+            });
+
+    }
+
+    @Override
+    public void init(Context context) {
+        // Must run before any method that submits to taskExecutor.
+        this.taskExecutor = new TaskExecutor();
+    }
+
+    @Override
+    public void setDeviceOwner(String sn, String own, Handler handler) {
+
+    }
+
+
+    @Override
+    public void setDeviceTimeZone(final String sn, final int offset, final String dst, final String zone, final Handler handler) {
+        RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+                try {
+                    // offset is sent as its decimal string, for example -5 becomes "-5".
+                    boolean isSuccess =   UnifiedApiProviders.getDeviceApi().setDeviceTimeZone(sn,String.valueOf(offset),dst,zone,15*1000);
+                    handler.obtainMessage(1, isSuccess).sendToTarget();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    handler.obtainMessage(2, ex instanceof BusinessException ? ((BusinessException) ex).errorCode : 1, 1).sendToTarget();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setDeviceAutoUpdate(final String sn, final String key, final boolean state, final Handler handler) {
+        RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+                try {
+                    // The request body enables or disables exactly one ability: the map holds the
+                    // single pair key to state.
+                    HashMap<String, Boolean> options = new HashMap<>();
+                    options.put(key, state);
+                    String makeSetDeviceAbilityStatusBody = JsonRequests.buildDeviceEnableJson(options).toString();
+                    LogUtils.d("32752info", "  makeSetDeviceAbilityStatusBody ->" + makeSetDeviceAbilityStatusBody);
+                    String resultStatus = Easy4IpComponentApi.instance().SetDeviceAbilityStatus(BridgeUtils.getDeviceSn(sn), makeSetDeviceAbilityStatusBody);
+                    int statusCode = DeviceJsonParser.parseResultCode(resultStatus);
+
+                    // Only result code 20000 counts as success. Any other code posts what 2 with
+                    // the code as a String in obj, not in arg1.
+                    if (statusCode == 20000) {
+                        handler.obtainMessage(1, statusCode).sendToTarget();
+                    } else {
+                        handler.obtainMessage(2,String.valueOf(statusCode)).sendToTarget();
+                    }
+
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    // With a null handler the try block itself throws. This check keeps that
+                    // second pass silent instead of throwing again.
+                    if(handler != null){
+                        handler.obtainMessage(2, ex instanceof BusinessException ? ((BusinessException) ex).errorCode : 1, 1).sendToTarget();
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setDeviceAddress(final String sn, final String address, final Handler handler) {
+       HandlerTask task = new HandlerTask(handler) {
+           @Override
+           public void execute() throws BusinessException {
+              // Fetches the motion region, passing address as the second argument, with a 45 s
+              // timeout. It posts only a non-null region to a live handler.
+              MotionRegionInfo regionInfo  = UnifiedApiProviders.getDeviceApi().getMotionRegion(sn,address,45 * 1000);
+               Handler handler = getHandler();
+               if (handler != null && regionInfo!= null) {
+                   handler.obtainMessage(1, regionInfo).sendToTarget();
+               }
+           }
+       };
+        taskExecutor.submit(task);
+    }
+
+    @Override
+    public void setDeviceBrightness(final String sn, final int brightcess, final Handler handler) {
+        RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+                try {
+                    // brightcess is sent as its string form. The returned list is posted as what 1
+                    // even when null.
+                    List<CollectionPointInfo> collectionPointInfoList = UnifiedApiProviders.getDeviceApi().getCollectionPoints(sn,String.valueOf(brightcess),15*1000);
+                    handler.obtainMessage(1, collectionPointInfoList).sendToTarget();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    handler.obtainMessage(2, ex instanceof BusinessException ? ((BusinessException) ex).errorCode :1, 1).sendToTarget();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setDeviceLed(final String sn, final boolean ledEnable, final Handler handler) {
+        HandlerTask task = new HandlerTask(handler) {
+            @Override
+            public void execute() throws BusinessException {
+
+                // Reads the stored device for sn and posts it, converted by BridgeUtils, as what
+                // 1. No network call is made.
+                UniDeviceInfo deviceInfo = BridgeUtils.toDeviceInfo( DeviceManager.getInstance().getDeviceBySN(sn));
+                handler.obtainMessage(1,deviceInfo).sendToTarget();
+            }
+        };
+        taskExecutor.submit(task);
+    }
+
+    @Override
+    public void bindDeviceAccount(String sn, String userAccount) {
+        // The account is stored only in AES-256 encrypted form, using the security provider's key.
+        String key = UnifiedApiProviders.getSecurityProvider().getAesKey();
+        String encryptPwd = Easy4IpComponentApi.instance().AesEncrypt256(key,userAccount);
+        DeviceManager.getInstance().updateEncryptedAccount(encryptPwd,-1, sn);
+    }
+
+    @Override
+    public void setPirIntervals(final String sn, final List<PirIntervalInfo> pirs, final Handler handler) {
+        HandlerTask task = new HandlerTask(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                // The boolean result is posted as what 1 whenever the handler still exists.
+                boolean result = UnifiedApiProviders.getDeviceApi().setPirIntervals(sn, pirs, 45 * 1000);
+                Handler handler = getHandler();
+                if (handler != null) {
+                    Message message = handler.obtainMessage(1, result);
+                    message.sendToTarget();
+                }
+            }
+        };
+        taskExecutor.submit(task);
+    }
+
+    @Override
+    public void setDeviceTags(final String sn, final int tag, final ArrayList<String> tagName, final Handler handler) {
+        RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+                try {
+                   // tag is sent as its string form. The success flag is posted as what 1.
+                   boolean isSuccess =  UnifiedApiProviders.getDeviceApi().setDeviceTags(sn,String.valueOf(tag),tagName,15*1000);
+                    handler.obtainMessage(1, isSuccess).sendToTarget();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    handler.obtainMessage(2, ex instanceof BusinessException ? ((BusinessException) ex).errorCode : 1, 1).sendToTarget();
+                }
+            }
+        });
+    }
+
+    @Override
+    public String getDeviceModel(String sn) {
+        // The stored model is encrypted. Null or empty yields null without calling the decrypter.
+        String specialConfigValue = DeviceManager.getInstance().getEncryptedModel(sn);
+        if (TextUtils.isEmpty(specialConfigValue)) {
+            return null;
+        }
+        String key = UnifiedApiProviders.getSecurityProvider().getAesKey();
+        return Easy4IpComponentApi.instance().AesDecrypt256(key, specialConfigValue);
+    }
+
+    @Override
+    public String getDeviceSerial(String sn) {
+        // Same rule as the model: the serial is stored encrypted, and null or empty returns null.
+        String serialNumber = DeviceManager.getInstance().getEncryptedSerial(sn);
+        if(TextUtils.isEmpty(serialNumber))
+            return  null;
+        else{
+            String key = UnifiedApiProviders.getSecurityProvider().getAesKey();
+            return Easy4IpComponentApi.instance().AesDecrypt256(key, serialNumber);
+        }
+
+    }
+
+    @Override
+    public void setCollectionPoint(final String sn, final int channelId, final CollectionPointInfo collectionPointInfo, final Handler handler) {
+        RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+                try {
+                    // Always sends 0, false and "" for the trailing parameters. The returned index
+                    // string is posted as what 1.
+                    String index = UnifiedApiProviders.getDeviceApi().setCollectionPoint(sn,String.valueOf(channelId),collectionPointInfo,0,false,"",15*1000);
+                    handler.obtainMessage(1, index).sendToTarget();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    handler.obtainMessage(2, ex instanceof BusinessException ? ((BusinessException) ex).errorCode : 1, 1).sendToTarget();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void unbindDevice(String sn, String userAccount) {
+        // The cache receives userAccount as given; the device store receives only the AES-256
+        // encrypted copy.
+        CloudPasswordCache.getInstance().setCloudPassword(sn, userAccount);
+        String key = UnifiedApiProviders.getSecurityProvider().getAesKey();
+        String encryptPwd = Easy4IpComponentApi.instance().AesEncrypt256(key,userAccount);
+        DeviceManager.getInstance().updateEncryptedPassword(encryptPwd,-1, sn);
+    }
+
+    @Override
+    public void setDeviceGroup(String sn, String groupName, Handler handler) {
+
+    }
+
+    @Override
+    public void setDeviceStream(final String sn, final int streamType, final String resolution, final Handler handler) {
+        RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+                try {
+                    // streamType is sent as its string form and resolution unchanged.
+                    boolean isSuccess = UnifiedApiProviders.getDeviceApi().setDeviceStream(sn,String.valueOf(streamType),resolution,15*1000);
+                    handler.obtainMessage(1, isSuccess).sendToTarget();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    handler.obtainMessage(2, ex instanceof BusinessException ? ((BusinessException) ex).errorCode : 1, 1).sendToTarget();
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean isDeviceSupported(UniDeviceInfo deviceInfo) {
+        if (deviceInfo == null) {
+            return false;
+        }
+
+        boolean isSupported = false;
+        List<ApInfo> apInfoList = ApInfoManager.getInstance().getApInfoList(deviceInfo.getSnCode());
+        for(ApInfo apInfo: apInfoList){
+            if("alarmbell".equals(apInfo.getApType().toLowerCase())){
+                isSupported = true;
+                break;
+            }
+        }
+
+        return isSupported;
+    }
+
+    @Override
+    public void setLightSchedule(final String sn, final LightTimeSectionInfo timeSectionInfo, final Handler handler) {
+
+            RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Boolean>() {
+                @Override
+                public void call(Subscriber<? super Boolean> subscriber) {
+                    try {
+                        // Sends the time section with a 15 s timeout. A BusinessException posts
+                        // what 2 with errorCode, expandCode and the description.
+                        boolean isSuccess = UnifiedApiProviders.getDeviceApi().setLightTimeSection(sn,timeSectionInfo, 15 * 1000);
+                        handler.obtainMessage(1, isSuccess).sendToTarget();
+                    } catch (BusinessException ex) {
+                        ex.printStackTrace();
+                        handler.obtainMessage(2, ex.errorCode, ex.expandCode, ex.errorDescription).sendToTarget();
+                    }
+                }
+            });
+
+
+    }
+
+    @Override
+    public void resetDevice(final String sn, final Handler handler) {
+        // Asks over a P2P connection whether the device user holds right "MPTZ" under label
+        // "AuthManuCtr". The answer is posted as what 1 with a Boolean.
+        RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+                try {
+                    if(null == device||null != device && !device.getSN().equals(sn)){
+                        device = DeviceManager.getInstance().getDeviceBySN(sn);
+                    }
+                    KeyValueEntry userKeyValueEntry = new KeyValueEntry();
+                    userKeyValueEntry.key = device.getUserName();
+                    userKeyValueEntry.value = "MPTZ";
+                    userKeyValueEntry.label ="AuthManuCtr";
+                    IntBooleanParam code = new IntBooleanParam();
+                    // The handle of the connection returned by connectDevice is what the rights
+                    // query runs against.
+                    NetSdkConfigManager.getInstance().queryUserRights(DeviceP2pManager.getInstance().connectDevice(device).handle, userKeyValueEntry, code);
+                    // Index 0 means the query succeeded and enabled holds the right. Any other
+                    // index is posted as what 2 with the index in obj.
+                    if(0 == code.index){
+                        if(code.enabled){
+                            handler.obtainMessage(1, true).sendToTarget();
+                        }else{
+                            handler.obtainMessage(1, false).sendToTarget();
+                        }
+                    }else{
+                        handler.obtainMessage(2, code.index).sendToTarget();
+                    }
+
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    handler.obtainMessage(2, ex instanceof BusinessException ? ((BusinessException) ex).errorCode : 1, 1).sendToTarget();
+                }
+            }
+        });
+    }
+
+}

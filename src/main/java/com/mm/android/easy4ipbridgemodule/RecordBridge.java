@@ -1,0 +1,295 @@
+package com.mm.android.easy4ipbridgemodule;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.mm.android.common.helper.RxSchedulers;
+import com.mm.android.easy4ipbridgemodule.playback.PlaybackService;
+import com.mm.android.easy4ipbridgemodule.playback.PlaybackServiceImpl;
+import com.mm.android.logic.db.Device;
+import com.mm.android.logic.db.DeviceManager;
+import com.mm.android.mobilecommon.entity.RecordInfo;
+import com.mm.android.mobilecommon.entity.RecordQuery;
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.unifiedapimodule.UnifiedApiProviders;
+import com.mm.android.unifiedapimodule.record.RecordApi;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Adapts the SaaS provider and PlaybackService to RecordApi. Results go to the caller's Handler.
+ * Message 1 or 3 carries the result. Message 2 carries the error code in arg1 and 1 in arg2; the
+ * code is 1 unless a BusinessException supplies its own.
+ */
+public class RecordBridge implements RecordApi {
+
+    /**
+     * Page cursor for loadDeviceRecords, shared by every call on this instance. It advances only
+     * after a successful load, so a failed page is requested again on the next call.
+     */
+    int pageIndex = 0;
+
+    @Override
+    public void loadRecordsByEvent(final String deviceId, final String channelId, final int channelNo, final int size, final RecordInfo.RecordEventType eventType, final Handler handler) {
+        // Runs on the IO scheduler and never emits to the subscriber; only the handler receives
+        // the outcome. The handler is used without a null check, so it must be non-null.
+        RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+                try {
+                    boolean[] result = UnifiedApiProviders.getSaasProvider().checkRecordExist(deviceId, channelId, channelNo, size, eventType, 15000);
+                    Message message = handler.obtainMessage(1, result);
+                    message.sendToTarget();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    int errorCode = 1;
+                    if (e instanceof BusinessException) {
+                        errorCode = ((BusinessException) e).errorCode;
+                    }
+                    handler.obtainMessage(2, errorCode, 1).sendToTarget();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void loadDeviceRecords(final RecordQuery query, final Handler handler) {
+        // Page size and limit are both getRecordCount(), so each page is 16 records.
+        query.setPageSize(getRecordCount());
+        query.setLimit(getRecordCount());
+        query.setEventType("all");
+        Device device = DeviceManager.getInstance().getDevice(query.getDeviceId());
+        final PlaybackService service = new PlaybackServiceImpl(device);
+        // platform 2 is used when the device is not known locally
+        query.setDevPlatform((device != null) ? device.getDevPlatform() : 2);
+        new BusinessRunnable(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                List<RecordInfo> list = new ArrayList<>();
+                try {
+                    list = service.loadRecords(query, list, pageIndex);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (handler != null) {
+                        int errorCode = 1;
+                        if (e instanceof BusinessException) {
+                            errorCode = ((BusinessException) e).errorCode;
+                        }
+                        handler.obtainMessage(2, errorCode, 1).sendToTarget();
+                    }
+                    return;
+                }
+                // Reached only after a successful load; the early return above leaves the index
+                // unchanged on failure.
+                pageIndex++;
+                if (handler != null) {
+                    handler.obtainMessage(3, list).sendToTarget();
+                }
+            }
+        };
+    }
+
+    @Override
+    public int getRecordCount() {
+        return 16;
+    }
+
+    @Override
+    public void init(Context context) {
+
+    }
+
+    /**
+     * Used as the page size by downloadRecord.
+     */
+    @Override
+    public int getRecordStorageCount() {
+        return 30;
+    }
+
+    @Override
+    public void downloadRecord(final RecordQuery query, final Handler handler) {
+        query.setPageSize(getRecordStorageCount());
+        new BusinessRunnable(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                try {
+                    List<RecordInfo> list = UnifiedApiProviders.getSaasProvider().getRecordsForDevice(query, 15000);
+                    if (handler != null) {
+                        handler.obtainMessage(3, list).sendToTarget();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    if (handler != null) {
+                        int errorCode = 1;
+                        if (e instanceof BusinessException) {
+                            errorCode = ((BusinessException) e).errorCode;
+                        }
+                        handler.obtainMessage(2, errorCode, 1).sendToTarget();
+                    }
+                }
+            }
+        };
+    }
+
+    /**
+     * Does no work: if a handler is given, it replies at once with message 1 and a null payload.
+     * The query is ignored.
+     */
+    @Override
+    public void deleteRecord(RecordQuery query, Handler handler) {
+        if (handler != null) {
+            handler.obtainMessage(1, null).sendToTarget();
+        }
+    }
+
+    /**
+     * Same immediate empty reply as deleteRecord.
+     */
+    @Override
+    public void pauseRecordDownload(RecordQuery query, Handler handler) {
+        if (handler != null) {
+            handler.obtainMessage(1, null).sendToTarget();
+        }
+    }
+
+    @Override
+    public void loadRecordList(final String deviceId, final String channelId, final int channelNo, final int size, final Handler handler) {
+        RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+                try {
+                    // The event type is fixed to all SaaS device events, unlike
+                    // loadRecordsByEvent, which takes it from the caller.
+                    boolean[] result = UnifiedApiProviders.getSaasProvider().checkDeviceRecordExist(deviceId, channelId, channelNo, size, RecordInfo.RecordEventType.SaasDeviceAll, 15000);
+                    Message message = handler.obtainMessage(1, result);
+                    message.sendToTarget();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    int errorCode = 1;
+                    if (e instanceof BusinessException) {
+                        errorCode = ((BusinessException) e).errorCode;
+                    }
+                    handler.obtainMessage(2, errorCode, 1).sendToTarget();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void deleteRecords(final List records, final String deviceId, final String channelId, final RecordInfo.RecordEventType recordEventType, final Handler handler) {
+        RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+                try {
+                    // A null event type is sent as an empty description string.
+                    boolean result =UnifiedApiProviders.getSaasProvider().deleteRecords(records, deviceId, channelId, recordEventType == null ? "" : recordEventType.getDescription(), 15000);
+                    handler.obtainMessage(1, result).sendToTarget();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    int errorCode = 1;
+                    if (e instanceof BusinessException) {
+                        errorCode = ((BusinessException) e).errorCode;
+                    }
+                    handler.obtainMessage(2, errorCode, 1).sendToTarget();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void loadRecordsInRange(final String channelId, final String deviceId, final RecordInfo.RecordEventType recordEventType, final long beginTime, final long endTime, final Handler handler) {
+        RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+                try {
+                    boolean result =UnifiedApiProviders.getSaasProvider().queryRecordsInRange(deviceId, beginTime, endTime, channelId, recordEventType == null ? "" : recordEventType.getDescription(), 15000);
+                    handler.obtainMessage(1, result).sendToTarget();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    int errorCode = 1;
+                    if (e instanceof BusinessException) {
+                        errorCode = ((BusinessException) e).errorCode;
+                    }
+                    handler.obtainMessage(2, errorCode, 1).sendToTarget();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void loadRecordsByPage(String deviceId, int pageIndex, int size, Handler handler) {
+        if (handler != null) {
+            handler.obtainMessage(1, null).sendToTarget();
+        }
+    }
+
+    /**
+     * Lookup order: with a channel id, the record detail is tried first and wrapped as a one-item
+     * list. getRecordsForDevice is the fallback only on BusinessException. Without a channel id,
+     * getRecordsForDevice is called directly. A null or empty result then falls through to the
+     * device query below.
+     */
+    @Override
+    public void loadRecordsByType(final RecordQuery query, final RecordInfo.RecordEventType recordEventType, final Handler handler) {
+        RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+                try {
+                    List<RecordInfo> list = null;
+                    query.setEventType(recordEventType == null ? "" : recordEventType.getDescription());
+                    // failures of the record list query are ignored; the device itself is asked below instead
+                    if (!TextUtils.isEmpty(query.getChannelId())) {
+                        try {
+                            // Exceptions other than BusinessException are not caught here; they
+                            // reach the outer catch and become message 2.
+                            RecordInfo resultData = UnifiedApiProviders.getSaasProvider().getRecordDetail(query.getDeviceId(), query.getChannelId(), recordEventType == null ? "" : recordEventType.getDescription(), 15000);
+                            // A missing detail leaves the list null, which routes the lookup to
+                            // the device below.
+                            if (resultData == null) {
+                                list = null;
+                            } else {
+                                list = new ArrayList<>();
+                                list.add(resultData);
+                            }
+                        } catch (BusinessException exception) {
+                            try {
+                                list = UnifiedApiProviders.getSaasProvider().getRecordsForDevice(query, 15000);
+                            } catch (Exception ignored) {
+                            }
+                        }
+                    } else {
+                        try {
+                            list = UnifiedApiProviders.getSaasProvider().getRecordsForDevice(query, 15000);
+                        } catch (Exception ignored) {
+                        }
+                    }
+                    if (list == null || list.size() == 0) {
+                        Device device = DeviceManager.getInstance().getDevice(query.getDeviceId());
+                        PlaybackService service = new PlaybackServiceImpl(device);
+                        query.setDevPlatform((device != null) ? device.getDevPlatform() : 2);
+                        // Failures here are not ignored; they end in message 2. A successful
+                        // result is sent unchanged, even when it is empty.
+                        list = service.refreshRecords(query, new ArrayList<RecordInfo>());
+                    }
+                    if (handler != null) {
+                        handler.obtainMessage(1, list).sendToTarget();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    int errorCode = 1;
+                    if (e instanceof BusinessException) {
+                        errorCode = ((BusinessException) e).errorCode;
+                    }
+                    handler.obtainMessage(2, errorCode, 1).sendToTarget();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,61 @@
+package com.mm.android.messagemodule.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.j;
+
+import com.mm.android.messagemodule.ui.activity.AlarmMessageFragment;
+
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Builds one AlarmMessageFragment per page from the device, channel, alarm type and extra given to
+ * the constructor, plus the day last passed to setDate.
+ */
+public class DatePagerAdapter extends j {
+    private Date date;
+    private Fragment fragment;
+    private String deviceId;
+    private String channelId;
+    private String alarmType;
+    private String extra;
+
+
+    public DatePagerAdapter(androidx.fragment.app.f fm, String deviceId, String channelId, String alarmType, String extra) {
+        super(fm);
+        this.deviceId = deviceId;
+        this.channelId = channelId;
+        this.alarmType = alarmType;
+        this.extra = extra;
+    }
+
+    @Override
+    public int g() {
+        // Page count is fixed at 7.
+        return 7;
+    }
+
+    @Override
+    public Fragment x(int position) {
+        // Ignores position: every page gets the same date, and the newest fragment is remembered
+        // for getCurrentFragment. Date stays null until setDate is called.
+        fragment = AlarmMessageFragment.newInstance(date, deviceId, channelId, alarmType, extra);
+        return fragment;
+    }
+
+    public void setDate(Date date) {
+        Calendar calendar = Calendar.getInstance();
+        // A null date falls back to the current day.
+        if (null != date) {
+            calendar.setTime(date);
+        }
+        // Resets hour, minute and second to zero so the fragments receive the start of that day.
+        calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE)
+                , 0, 0, 0);
+        this.date = calendar.getTime();
+    }
+
+    public Fragment getCurrentFragment() {
+        return fragment;
+    }
+}

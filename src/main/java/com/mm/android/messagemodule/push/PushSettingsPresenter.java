@@ -1,0 +1,152 @@
+package com.mm.android.messagemodule.push;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.mm.android.messagemodule.handler.BaseMessageHandler;
+import com.mm.android.messagemodule.provider.MessageChildType;
+import com.mm.android.mobilecommon.base.PresenterImpl;
+import com.mm.android.mobilecommon.entity.message.UniPushConfigInfo;
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.mobilecommon.task.HandlerTask;
+import com.mm.android.mobilecommon.utils.DateUtils;
+import com.mm.android.mobilecommon.utils.PreferenceUtils;
+import com.mm.android.unifiedapimodule.UnifiedApiProviders;
+import com.mm.android.unifiedapimodule.message.MessageSettingsApi;
+
+import java.util.ArrayList;
+
+/**
+ * Each remote call runs through model.execute and posts its result as what 1 with the value in
+ * obj; a null handler still makes the call but drops the result.
+ */
+public class PushSettingsPresenter extends PresenterImpl implements MessageSettingsApi {
+    String dateFormat = "yyyy-MM-dd HH:mm:ss";
+    String extraParam = "";
+
+    /**
+     * Null when no config has been saved yet.
+     */
+    public UniPushConfigInfo getPushConfig() {
+        return (UniPushConfigInfo) PreferenceUtils.getInstance(this.context).getObject("push_config_data", null);
+    }
+
+    @Override // com.mm.android.unifiedapimodule.message.MessageSettingsApi
+    public void setPushEnabled(boolean z) {
+        // Updates the stored config so its other fields survive; status 1 means enabled, matching
+        // isPushEnabled.
+        UniPushConfigInfo pushConfig = getPushConfig();
+        if (pushConfig == null) {
+            pushConfig = new UniPushConfigInfo();
+        }
+        pushConfig.setStatus(z ? 1 : 0);
+        savePushConfig(pushConfig);
+    }
+
+    public void savePushConfig(UniPushConfigInfo uniPushConfigInfo) {
+        PreferenceUtils.getInstance(this.context).putObject("push_config_data", uniPushConfigInfo);
+    }
+
+    @Override // com.mm.android.unifiedapimodule.message.MessageSettingsApi
+    public void loadMessageSettings(final Handler handler) {
+        // Credentials are read on the calling thread and captured, so a login change after this
+        // call is not seen by the task; the array needs at least two entries.
+        final String[] credentials = UnifiedApiProviders.getAppProvider().getUserCredentials();
+        final String str = credentials[0];
+        final String str2 = credentials[1];
+        this.model.execute(new HandlerTask(handler) {
+            @Override
+            public void doTask() throws BusinessException {
+                UniPushConfigInfo pushConfig = UnifiedApiProviders.getSaasProvider().getPushConfig(str, str2, MessageChildType.requestTag);
+                if (handler != null) {
+                    handler.obtainMessage(1, pushConfig).sendToTarget();
+                }
+            }
+        });
+    }
+
+    @Override // com.mm.android.unifiedapimodule.message.MessageSettingsApi
+    public void loadPushSwitchState(final Handler handler) {
+        final String[] credentials = UnifiedApiProviders.getAppProvider().getUserCredentials();
+        final String str = credentials[0];
+        final String str2 = credentials[1];
+        // Client id and time zone offset are fixed at call time, not when the task runs.
+        final String clientId = UnifiedApiProviders.getAppProvider().getClientId();
+        final int timeZoneOffset = DateUtils.getTimeZoneOffset();
+        this.model.execute(new HandlerTask(handler) {
+            @Override
+            public void doTask() throws BusinessException {
+                boolean devicePassword = UnifiedApiProviders.getSaasProvider().setDevicePassword(str, str2, clientId, PushSettingsPresenter.this.dateFormat, PushSettingsPresenter.this.extraParam, timeZoneOffset, MessageChildType.requestTag);
+                if (handler != null) {
+                    handler.obtainMessage(1, Boolean.valueOf(devicePassword)).sendToTarget();
+                }
+            }
+        });
+    }
+
+    @Override // com.mm.android.unifiedapimodule.message.MessageSettingsApi
+    public void loadChannelSettings(final int i, final String str, final Handler handler) {
+        final String[] credentials = UnifiedApiProviders.getAppProvider().getUserCredentials();
+        final String str2 = credentials[0];
+        final String str3 = credentials[1];
+        final String clientId = UnifiedApiProviders.getAppProvider().getClientId();
+        final int timeZoneOffset = DateUtils.getTimeZoneOffset();
+        // The single channel key is sent as a one-element list.
+        final ArrayList arrayList = new ArrayList();
+        arrayList.add(str);
+        this.model.execute(new HandlerTask(handler) {
+            @Override
+            public void doTask() throws BusinessException {
+                boolean deviceCapabilities = UnifiedApiProviders.getSaasProvider().setDeviceCapabilities(str2, str3, clientId, PushSettingsPresenter.this.dateFormat, PushSettingsPresenter.this.extraParam, i, timeZoneOffset, arrayList, MessageChildType.requestTag);
+                if (handler != null) {
+                    handler.obtainMessage(1, Boolean.valueOf(deviceCapabilities)).sendToTarget();
+                }
+            }
+        });
+    }
+
+    @Override // com.mm.android.unifiedapimodule.message.MessageSettingsApi
+    public void saveMessageSettings(final String str, final String str2, final String str3, final Handler handler) {
+        this.model.execute(new HandlerTask(handler) {
+            @Override
+            public void doTask() throws BusinessException {
+                boolean resetDevicePassword = UnifiedApiProviders.getSaasProvider().resetDevicePassword(str, str2, str3, MessageChildType.requestTag);
+                if (handler != null) {
+                    handler.obtainMessage(1, Boolean.valueOf(resetDevicePassword)).sendToTarget();
+                }
+            }
+        });
+    }
+
+    @Override // com.mm.android.unifiedapimodule.message.MessageSettingsApi
+    public boolean isPushEnabled() {
+        UniPushConfigInfo pushConfig = getPushConfig();
+        // False when no config is stored or its status is anything but 1.
+        return pushConfig != null && pushConfig.getStatus() == 1;
+    }
+
+    @Override // com.mm.android.unifiedapimodule.message.MessageSettingsApi
+    public void setMessageReceiveRule(final String str, final String str2, final boolean z, final String str3, final Handler handler) {
+        this.model.execute(new HandlerTask(handler) {
+            @Override
+            public void doTask() throws BusinessException {
+                boolean deviceAuthMode = UnifiedApiProviders.getSaasProvider().setDeviceAuthMode(str, str2, z, str3, MessageChildType.requestTag);
+                if (handler != null) {
+                    handler.obtainMessage(1, Boolean.valueOf(deviceAuthMode)).sendToTarget();
+                }
+            }
+        });
+    }
+
+    @Override // com.mm.android.unifiedapimodule.message.MessageSettingsApi
+    public void resetMessageSettings() {
+        // A BaseMessageHandler is used so error codes still reach its onException, even though
+        // results are discarded.
+        loadPushSwitchState(new BaseMessageHandler() {
+            @Override // com.mm.android.mobilecommon.base.CancelableHandler
+            public void onMessage(Message message) {
+                // the result is not needed here
+            }
+        });
+    }
+}

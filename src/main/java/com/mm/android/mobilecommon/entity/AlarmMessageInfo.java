@@ -1,0 +1,133 @@
+package com.mm.android.mobilecommon.entity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Alarm message entity. Equality uses the inherited id only.
+ */
+public class AlarmMessageInfo extends MessageInfo {
+    private String channelId;
+    private String deviceId;
+    private String mDescription;
+    private String name;
+    private List<String> picurlArray = new ArrayList<String>();
+    private AlarmMessageType mAlarmMessageType;
+    private String mAlarmMessageTypeName;
+    private boolean mHasLinkage;
+
+    public AlarmMessageType getAlarmMessageType() {
+        return mAlarmMessageType;
+    }
+
+    public void setAlarmMessageType(AlarmMessageType alarmMessageType) {
+        this.mAlarmMessageType = alarmMessageType;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public void setChannelId(String channelId) {
+        this.channelId = channelId;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public String getDescription() {
+        return mDescription;
+    }
+
+    public void setDescription(String description) {
+        this.mDescription = description;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public List<String> getPicurlArray() {
+        return picurlArray;
+    }
+
+    public void setPicurlArray(List<String> picurlArray) {
+        this.picurlArray = picurlArray;
+    }
+
+    @Override
+    public int hashCode() {
+        final int prime = 31;
+        int result = 1;
+        // The hash covers channel, device, type, linkage, name and pictures. It leaves out
+        // description and type name.
+        result = prime * result + ((channelId == null) ? 0 : channelId.hashCode());
+        result = prime * result + ((deviceId == null) ? 0 : deviceId.hashCode());
+        result = prime * result + ((mAlarmMessageType == null) ? 0 : mAlarmMessageType.hashCode());
+        // 1231 and 1237 are the values Boolean.hashCode uses for true and false.
+        result = prime * result + (mHasLinkage ? 1231 : 1237);
+        result = prime * result + ((name == null) ? 0 : name.hashCode());
+        result = prime * result + ((picurlArray == null) ? 0 : picurlArray.hashCode());
+        return result;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj)
+            return true;
+        if (obj == null)
+            return false;
+        // Comparing exact classes means a subclass instance never equals an AlarmMessageInfo.
+        if (getClass() != obj.getClass())
+            return false;
+        AlarmMessageInfo other = (AlarmMessageInfo) obj;
+        // The fields in hashCode play no part in equality.
+        return other.getId() == this.getId();
+    }
+
+    @Override
+    public Object clone() {
+        AlarmMessageInfo alarmMessageInfo = null;
+        try {
+            // super.clone copies field references, so the picture list is copied below to keep the
+            // two independent. The URL strings stay shared.
+            alarmMessageInfo = (AlarmMessageInfo) super.clone();
+            if (picurlArray != null) {
+                // The copy assumes an ArrayList. Any other List set through setPicurlArray throws
+                // here.
+                ArrayList<String> list = (ArrayList<String>) ((ArrayList<String>) picurlArray).clone();
+                alarmMessageInfo.setPicurlArray(list);
+            }
+        } catch (Exception e) {
+            // After a failure, null is returned if super.clone failed; otherwise the clone still
+            // shares the original list.
+            e.printStackTrace();
+        }
+        return alarmMessageInfo;
+    }
+
+    public String getAlarmMessageTypeName() {
+        return mAlarmMessageTypeName;
+    }
+
+    public void setAlarmMessageTypeName(String alarmMessageTypeName) {
+        this.mAlarmMessageTypeName = alarmMessageTypeName;
+    }
+
+    public boolean hasLinkage() {
+        return mHasLinkage;
+    }
+
+    public void setHasLinkage(boolean hasLinkage) {
+        this.mHasLinkage = hasLinkage;
+    }
+}

@@ -1,0 +1,18 @@
+package com.mm.android.playmodule.download;
+
+/**
+ * Playback events. onTimeUpdate reports current time, total time and a percent.
+ */
+public interface PlaybackListener {
+    void onPlay();
+
+    void onPause();
+
+    void onStop();
+
+    void onFinish();
+
+    void onSeek(int pts);
+
+    void onTimeUpdate(long currtime, long total, int percent);
+}

@@ -1,0 +1,49 @@
+package com.mm.android.playmodule.liveplaybackmix;
+
+import android.text.TextUtils;
+
+import com.mm.android.mobilecommon.utils.LogUtils;
+import com.mm.android.playmodule.utils.CoverImageListener;
+import com.mm.android.unifiedapimodule.UnifiedApiProviders;
+
+/**
+ * Receives the CoverImageListener result. A working key that differs from the serial code is
+ * stored before any UI work. UI updates are posted to the main thread and skipped once detached.
+ */
+class PanoramaLoadCallback implements CoverImageListener.CoverLoadCallback {
+    final PlaybackPanoramaFragment fragment;
+    private final String playerUrl;
+    final int winId;
+    final String key;
+
+    PanoramaLoadCallback(PlaybackPanoramaFragment panoramaFragment, String str, int i, String str2) {
+        this.fragment = panoramaFragment;
+        this.playerUrl = str;
+        this.winId = i;
+        this.key = str2;
+    }
+
+    @Override
+    public void onSuccess(String str) {
+        LogUtils.log("PTZ", "onSuccess" + str);
+        if (!TextUtils.equals(str, this.playerUrl)) {
+            UnifiedApiProviders.getDeviceApi().saveDeviceKey(this.playerUrl, str);
+        }
+        if (this.fragment.getActivity() == null) {
+            return;
+        }
+        this.fragment.getActivity().runOnUiThread(new PanoramaLoadSuccessTask(this, str));
+    }
+
+    @Override
+    public void onError(int i) {
+        this.fragment.getPlayer().putBooleanProperty(this.winId, "PANORAMA_HAS_LOADED", false);
+        LogUtils.log("PTZ", "onError" + i);
+        if (this.fragment.getActivity() == null) {
+            return;
+        }
+        // A key error is reported only when an explicit password was used. Otherwise the failure
+        // counts as generic.
+        this.fragment.getActivity().runOnUiThread(new PanoramaLoadErrorTask(this, TextUtils.isEmpty(this.key) ? false : true));
+    }
+}

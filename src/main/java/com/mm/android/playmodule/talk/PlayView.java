@@ -1,0 +1,41 @@
+package com.mm.android.playmodule.talk;
+
+import com.lorreno.videoview.LCVideoView;
+import com.lorreno.videoview.PlayerCallback;
+import com.mm.android.mobilecommon.entity.UniChannelInfo;
+import com.mm.android.mobilecommon.entity.UniDeviceInfo;
+import com.mm.android.playmodule.dialog.PasswordCheckListener;
+
+/**
+ * Receives playback events; implementers must also supply init and onDestroy through
+ * PlayLifecycle.
+ */
+public interface PlayView extends PlayLifecycle {
+    /**
+     * Takes the same arguments as onVideoStart, so both identify the window by windowSign.
+     */
+    void onVideoRestart(LCVideoView videoView,
+                        int windowSign,
+                        UniDeviceInfo deviceInfo,
+                        UniChannelInfo channelInfo,
+                        String splitMode);
+
+    void onVideoStart(LCVideoView videoView,
+                      int windowSign,
+                      UniDeviceInfo deviceInfo,
+                      UniChannelInfo channelInfo,
+                      String splitMode);
+
+    void onStateChanged(PasswordCheckListener checkListener, int signCode, boolean needFrequentCheck);
+
+    void onPlayerReady(LCVideoView videoView, PlayerCallback callback,
+                       boolean hasRegistered, boolean needRefresh);
+
+    void onChannelBound(UniChannelInfo channelInfo, LCVideoView videoView);
+
+    void onViewStateChanged(LCVideoView videoView, boolean registered, boolean visible);
+
+    void onRefresh();
+
+    void onSourceChanged(NetworkAction action);
+}

@@ -1,0 +1,25 @@
+package com.mm.android.playmodule.talk;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.lorreno.videoview.ViewProvider;
+
+/**
+ * Also implemented through PlayerFragmentHost, which adds nothing.
+ */
+public interface PlayerHost {
+    ViewProvider getVideoPlayer();
+
+    boolean isFullScreen();
+
+    void startPlayback();
+
+    void stopPlayback();
+
+    void release();
+
+    FragmentActivity getHostActivity();
+
+    void setLayoutMode(int mode);
+
+}

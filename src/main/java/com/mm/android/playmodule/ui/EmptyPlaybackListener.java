@@ -1,0 +1,43 @@
+package com.mm.android.playmodule.ui;
+
+/**
+ * No-op PlaybackListener. Every callback ignores its arguments, so it can be held in place of
+ * null.
+ */
+class EmptyPlaybackListener implements PlaybackListener {
+    @Override
+    public void onRecordStart() {
+    }
+
+    @Override
+    public void onRecordStop() {
+    }
+
+    @Override
+    public void onProgressChanged(int progress) {
+    }
+
+    @Override
+    public void onPositionChanged(float longitude, float latitude, float altitude) {
+    }
+
+    @Override
+    public void onPlayClick() {
+    }
+
+    @Override
+    public void onFullScreenClick() {
+    }
+
+    @Override
+    public void onSoundClick() {
+    }
+
+    @Override
+    public void onDefinitionClick() {
+    }
+
+    @Override
+    public void onSnapshotClick() {
+    }
+}

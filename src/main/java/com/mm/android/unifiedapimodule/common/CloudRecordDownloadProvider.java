@@ -1,0 +1,24 @@
+package com.mm.android.unifiedapimodule.common;
+
+import com.mm.android.mobilecommon.base.Presenter;
+import com.mm.android.mobilecommon.entity.RecordInfo;
+import com.mm.android.mobilecommon.entity.record.AlarmEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * convertRecords accepts any List, but filterRecords requires an ArrayList.
+ */
+public interface CloudRecordDownloadProvider extends Presenter {
+
+    boolean isRecordEnabled();
+
+    void setRecordListener(AlarmEvent record);
+
+    boolean isRecordValid(RecordInfo record);
+
+    List<AlarmEvent> convertRecords(List<RecordInfo> records);
+
+    List<AlarmEvent> filterRecords(ArrayList<RecordInfo> records, String deviceId, String channelId);
+}

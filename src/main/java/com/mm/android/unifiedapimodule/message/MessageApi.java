@@ -1,0 +1,103 @@
+package com.mm.android.unifiedapimodule.message;
+
+import android.os.Handler;
+
+import com.mm.android.mobilecommon.base.Presenter;
+import com.mm.android.mobilecommon.entity.message.PicUrlInfo;
+import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniChannelLatestMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniMessageInfo;
+
+import java.util.List;
+
+import rx.Subscriber;
+
+/**
+ * Only the two getters return data directly; the handler-based loads return nothing and report
+ * through the Handler passed in.
+ */
+public interface MessageApi extends Presenter {
+    void clearAllMessages();
+
+    void clearMessageCache();
+
+    void deleteChannelMessages(String channelId);
+
+    void deleteMessage(String deviceId, String channelId);
+
+    void deleteMessagesByIds(List<Long> messageIds, Handler handler);
+
+    /**
+     * Ids are strings here, but they are longs in deleteMessagesByIds, markMessagesRead and
+     * removeMessage.
+     */
+    void dismissMessages(List<String> messageIds);
+
+    List<UniAlarmMessageInfo> getAlarmMessages();
+
+    /**
+     * Takes the same cache and refresh flags as subscribeMessageEvents.
+     */
+    List<UniChannelLatestMessageInfo> getLatestMessages(boolean fromCache, boolean refresh);
+
+    void handleAlarmMessage(UniAlarmMessageInfo alarmMessage);
+
+    void loadAlarmMessageCount(Handler handler);
+
+    void loadChannelList(Handler handler);
+
+    void loadMessageById(long messageId, Handler handler);
+
+    void loadMessageDetail(String deviceId, String channelId, Handler handler);
+
+    void loadMessageExtras(long messageId, Handler handler);
+
+    void loadMessageHistory(String deviceId, String channelId, Handler handler);
+
+    void loadMessagePage(String deviceId, String channelId, long time, Handler handler);
+
+    void loadMessageSummary(Handler handler);
+
+    void loadMessagesByType(String deviceId, String channelId, Handler handler);
+
+    void loadMessagesForChannels(List<PicUrlInfo> picUrls, Handler handler);
+
+    void loadPushMessages(int type, String deviceId, String channelId, Handler handler);
+
+    void loadSystemMessages(Handler handler);
+
+    void loadUnreadCount(Handler handler);
+
+    /**
+     * The flag lets the same call set a message either read or unread.
+     */
+    void markMessageRead(UniMessageInfo message, boolean read);
+
+    void markMessagesRead(int type, List<Long> messageIds);
+
+    void refreshMessages();
+
+    void removeMessage(long messageId);
+
+    void setChannelMuted(String channelId, int muted);
+
+    void setMessageNotifyEnabled(boolean enabled);
+
+    void setMessageStarred(UniMessageInfo message, boolean starred);
+
+    /**
+     * Begin and end times are strings here, while loadMessagePage takes its time as a long.
+     */
+    void subscribeChannelMessages(int type, String deviceId, String channelId, String beginTime, String endTime, Subscriber subscriber);
+
+    void subscribeMessageEvents(Subscriber<Integer> subscriber, boolean fromCache, boolean refresh);
+
+    /**
+     * Raw Subscriber, so the element type it receives is not checked at compile time.
+     */
+    void subscribeUnreadCount(Subscriber subscriber);
+
+    void updateLatestMessage(UniChannelLatestMessageInfo latestMessage);
+
+    void updateLatestMessages(List<UniChannelLatestMessageInfo> latestMessages);
+}

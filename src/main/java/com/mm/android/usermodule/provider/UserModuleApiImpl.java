@@ -1,0 +1,402 @@
+package com.mm.android.usermodule.provider;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
+import com.mm.android.mobilecommon.entity.user.UniImageValidCodeInfo;
+import com.mm.android.mobilecommon.entity.user.UniUserInfo;
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.mobilecommon.task.HandlerTask;
+import com.mm.android.mobilecommon.task.TaskExecutor;
+import com.mm.android.unifiedapimodule.UnifiedApiProviders;
+import com.mm.android.unifiedapimodule.user.UserAccountApi;
+import com.mm.android.usermodule.utils.UserModuleUtils;
+
+/**
+ * Every asynchronous method runs one call as a HandlerTask on taskExecutor. It posts the result to
+ * the handler, when given, as message what 1. init must run first, since userManager and
+ * taskExecutor are only assigned there.
+ */
+public class UserModuleApiImpl implements UserAccountApi {
+    Context context;
+    private UserInfoManager userManager;
+    TaskExecutor taskExecutor;
+
+    @Override
+    public void bindAccount(UniAccountUniversalInfo info, String password, final Handler handler) {
+        HandlerTask handlerTask = new HandlerTask(handler) {
+            @Override
+            public void runTask() throws BusinessException {
+                boolean success = userManager.resetAccountPassword(info, password);
+                if (handler != null) {
+                    handler.obtainMessage(1, success).sendToTarget();
+                }
+            }
+        };
+        taskExecutor.addTask(handlerTask);
+
+    }
+
+    @Override
+    public boolean isGuestMode() {
+        // Guest means both the cached phone and the cached email are empty.
+        return TextUtils.isEmpty(getPhone()) && TextUtils.isEmpty(getAccountToken());
+    }
+
+    @Override
+    public void updateAccount(UniAccountUniversalInfo info, final Handler handler) {
+        HandlerTask handlerTask = new HandlerTask(handler) {
+            @Override
+            public void runTask() throws BusinessException {
+                boolean success = userManager.verifyAccount(info);
+                if (handler != null) {
+                    handler.obtainMessage(1, success).sendToTarget();
+                }
+            }
+        };
+        taskExecutor.addTask(handlerTask);
+    }
+
+    @Override
+    public String getAccountToken() {
+        // Returns the stored email of the cached user.
+        return userManager.getEmail2();
+    }
+
+    @Override
+    public void clearSession() {
+        userManager.clearUser();
+    }
+
+    @Override
+    public void changePassword(String oldPsd, final String newPsw, final Handler handler) {
+        final String oldPswTemp = oldPsd;
+        HandlerTask handlerTask = new HandlerTask(handler) {
+            @Override
+            public void runTask() throws BusinessException {
+
+                // Posts whether the server accepted the password change.
+                boolean notNull = userManager.checkLoginCredentials(oldPswTemp, newPsw);
+                if (handler != null) {
+                    handler.obtainMessage(1, notNull).sendToTarget();
+                }
+            }
+        };
+        taskExecutor.addTask(handlerTask);
+    }
+
+    @Override
+    public void updateNickName(String nickName, final Handler handler) {
+        final String nickNameFine = nickName;
+        HandlerTask handlerTask = new HandlerTask(handler) {
+            @Override
+            public void runTask() throws BusinessException {
+
+                UniUserInfo userInfo = userManager.updateNickName(nickNameFine);
+                if (handler != null) {
+                    handler.obtainMessage(1, userInfo).sendToTarget();
+                }
+            }
+        };
+        taskExecutor.addTask(handlerTask);
+    }
+
+    @Override
+    public void fetchUserInfo(final Handler handler) {
+        HandlerTask handlerTask = new HandlerTask(handler) {
+            @Override
+            public void runTask() throws BusinessException {
+
+                UniUserInfo userInfo = userManager.refreshUserInfo();
+                if (handler != null) {
+                    handler.obtainMessage(1, userInfo).sendToTarget();
+                }
+            }
+        };
+        taskExecutor.addTask(handlerTask);
+    }
+
+    @Override
+    public String getUserId() {
+        // Returns the saved user name with "token/" stripped, not the numeric id. getAccountId
+        // gives that.
+        return userManager.getUserName();
+    }
+
+    @Override
+    public void startLoginForResult(Activity activity, int requestCode) {
+        int index = UserModuleUtils.makeFlag(1073741824, 3);
+        ARouter.getInstance().build("/UserModule/activity/UserChangeActivity").
+                withInt("USER_VERIFICATION_TYPE", index).
+                navigation(activity, requestCode);
+    }
+
+    @Override
+    public void logout() {
+        userManager.logout();
+    }
+
+    @Override
+    public void reportLocation(final double x, final double y, final Handler handler) {
+        HandlerTask handlerTask = new HandlerTask(handler) {
+            @Override
+            public void runTask() throws BusinessException {
+
+                boolean success = userManager.quickLogin(x, y);
+                if (handler != null) {
+                    handler.obtainMessage(1, success).sendToTarget();
+                }
+            }
+        };
+        taskExecutor.addTask(handlerTask);
+    }
+
+    @Override
+    public void registerAccount(UniAccountUniversalInfo d,final Handler handler) {
+        HandlerTask handlerTask = new HandlerTask(handler) {
+            @Override
+            public void runTask() throws BusinessException {
+
+                String session = userManager.requestAccountToken(d);
+                if (handler != null) {
+                    handler.obtainMessage(1, session).sendToTarget();
+                }
+            }
+        };
+        taskExecutor.addTask(handlerTask);
+    }
+
+    @Override
+    public void init(Context context) {
+        this.context = context;
+        userManager = UserInfoManager.getInstance();
+        taskExecutor = new TaskExecutor();
+    }
+
+    @Override
+    public void uploadUserIcon(String imageBase64, final Handler handler) {
+        HandlerTask handlerTask = new HandlerTask(handler) {
+            @Override
+            public void runTask() throws BusinessException {
+
+                UniUserInfo userInfo = userManager.uploadUserIcon(imageBase64);
+                if (handler != null) {
+                    handler.obtainMessage(1, userInfo).sendToTarget();
+                }
+            }
+        };
+        taskExecutor.addTask(handlerTask);
+    }
+
+    @Override
+    public void startAccountSafety(Activity activity, boolean fromFingerGuide) {
+        ARouter.getInstance().build("/UserModule/activity/AccountSafetyActivity").
+                withBoolean("FROM_FINGER_GUIDE", fromFingerGuide).
+                navigation();
+    }
+
+    @Override
+    public String getSavedUserName() {
+        return userManager.getSavedUserName();
+    }
+
+    @Override
+    public void loadAccountInfo(UniAccountUniversalInfo info, final Handler handler) {
+        HandlerTask handlerTask = new HandlerTask(handler) {
+            @Override
+            public void runTask() throws BusinessException {
+
+                UniUserInfo userInfo = userManager.loadAccountInfo(info);
+                if (handler != null) {
+                    handler.obtainMessage(1, userInfo).sendToTarget();
+                }
+            }
+        };
+        taskExecutor.addTask(handlerTask);
+    }
+
+    @Override
+    public void verifyPhoneNumber(final Handler handler) {
+        HandlerTask handlerTask = new HandlerTask(handler) {
+            @Override
+            public void runTask() throws BusinessException {
+
+                // Expects at least one cached account and verifies only the first.
+                String account = UnifiedApiProviders.getAppProvider().getCachedAccounts()[0];
+                boolean success = userManager.verifyPhoneNumber(account);
+                if (handler != null) {
+                    handler.obtainMessage(1, success).sendToTarget();
+                }
+            }
+        };
+        taskExecutor.addTask(handlerTask);
+    }
+
+    @Override
+    public void checkValidCode(String first, String second, String third, final Handler handler) {
+        HandlerTask handlerTask = new HandlerTask(handler) {
+            @Override
+            public void runTask() throws BusinessException {
+
+                // Goes straight to the provider without touching the cached user.
+                boolean success = UnifiedApiProviders.getSaasProvider().checkValidCode(first, second, third, 10000);
+                if (handler != null) {
+                    handler.obtainMessage(1, success).sendToTarget();
+                }
+            }
+        };
+        taskExecutor.addTask(handlerTask);
+    }
+
+    @Override
+    public long getAccountId() {
+        return userManager.getUserId2();
+    }
+
+    @Override
+    public void updateIconMd5(String md5) {
+        userManager.updateIconMd5(md5);
+    }
+
+    @Override
+    public void createUserFromAccount(UniAccountUniversalInfo info, final Handler handler) {
+        HandlerTask handlerTask = new HandlerTask(handler) {
+            @Override
+            public void runTask() throws BusinessException {
+
+                UniUserInfo userInfo = userManager.createUserFromAccount(info);
+                if (handler != null) {
+                    handler.obtainMessage(1, userInfo).sendToTarget();
+                }
+            }
+        };
+        taskExecutor.addTask(handlerTask);
+    }
+
+    @Override
+    public boolean hasSavedPassword() {
+        return userManager.hasSavedPassword();
+    }
+
+    @Override
+    public void checkAccountSecurity(UniAccountUniversalInfo info, final Handler handler) {
+        HandlerTask handlerTask = new HandlerTask(handler) {
+            @Override
+            public void runTask() throws BusinessException {
+
+                boolean success = userManager.checkAccountSecurity(info);
+                if (handler != null) {
+                    handler.obtainMessage(1, success).sendToTarget();
+                }
+            }
+        };
+        taskExecutor.addTask(handlerTask);
+    }
+
+    @Override
+    public void updateAccountInfo(UniAccountUniversalInfo oldAccount, UniAccountUniversalInfo newAccount, final Handler handler) {
+        HandlerTask handlerTask = new HandlerTask(handler) {
+            @Override
+            public void runTask() throws BusinessException {
+
+                UniUserInfo userInfo = userManager.updateAccountInfo(oldAccount, newAccount);
+                if (handler != null) {
+                    handler.obtainMessage(1, userInfo).sendToTarget();
+                }
+            }
+        };
+        taskExecutor.addTask(handlerTask);
+    }
+
+    @Override
+    public String getSavedRealName() {
+        return userManager.getSavedRealName();
+    }
+
+    @Override
+    public void changeCountry(String country, final Handler handler) {
+        HandlerTask handlerTask = new HandlerTask(handler) {
+            @Override
+            public void runTask() throws BusinessException {
+
+                UniUserInfo userInfo = userManager.changeCountry(country);
+                if (handler != null) {
+                    handler.obtainMessage(1, userInfo).sendToTarget();
+                }
+            }
+        };
+        taskExecutor.addTask(handlerTask);
+    }
+
+    @Override
+    public String getSavedPassword() {
+        return userManager.getSavedPassword();
+    }
+
+    @Override
+    public void getImageValidCode(int first, int second, final Handler handler) {
+        HandlerTask handlerTask = new HandlerTask(handler) {
+            @Override
+            public void runTask() throws BusinessException {
+
+                UniImageValidCodeInfo codeInfo = UnifiedApiProviders.getSaasProvider().getImageValidCode(first, second, 10000);
+                if (handler != null) {
+                    handler.obtainMessage(1, codeInfo).sendToTarget();
+                }
+            }
+        };
+        taskExecutor.addTask(handlerTask);
+    }
+
+    @Override
+    public UniUserInfo getUserInfo() {
+        return userManager.getUserInfo();
+    }
+
+    @Override
+    public void login(String username, String psw, double x, double y, boolean needPswDecrypt, final Handler handler) {
+        HandlerTask handlerTask = new HandlerTask(handler) {
+            @Override
+            public void runTask() throws BusinessException {
+
+                UniUserInfo userInfo = userManager.login(username, psw, x, y, needPswDecrypt);
+                if (handler != null) {
+                    handler.obtainMessage(1, userInfo).sendToTarget();
+                }
+            }
+        };
+        taskExecutor.addTask(handlerTask);
+    }
+
+    /**
+     * Not part of the interface, and used by isGuestMode. Reads the cached user, which getUserInfo
+     * never leaves null.
+     */
+    public String getPhone() {
+        return userManager.getPhone2();
+    }
+
+    @Override
+    public void clearPswHelp() {
+        userManager.clearPswHelp();
+    }
+
+    @Override
+    public void syncAccount(UniAccountUniversalInfo info, final Handler handler) {
+        HandlerTask handlerTask = new HandlerTask(handler) {
+            @Override
+            public void runTask() throws BusinessException {
+
+                boolean success = userManager.syncAccount(info);
+                if (handler != null) {
+                    handler.obtainMessage(1, success).sendToTarget();
+                }
+            }
+        };
+        taskExecutor.addTask(handlerTask);
+    }
+}

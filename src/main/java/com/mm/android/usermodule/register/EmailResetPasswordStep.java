@@ -1,0 +1,25 @@
+package com.mm.android.usermodule.register;
+
+import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
+import com.mm.android.usermodule.R;
+
+/**
+ * Second step of the email password reset, titled like the first step so the flow reads as one.
+ */
+public class EmailResetPasswordStep extends VerificationStepFragment2 {
+    @Override
+    public UniAccountUniversalInfo.AccountType getAccountType() {
+        return UniAccountUniversalInfo.AccountType.Email;
+    }
+
+    @Override
+    public UniAccountUniversalInfo.Usage getUsage() {
+        return UniAccountUniversalInfo.Usage.ResetPassword;
+    }
+
+    @Override
+    public void setupSubclassViews() {
+        setTitle(R.string.user_forget_pwd_forget_pwd);
+        clearValidCode();
+    }
+}

@@ -1,0 +1,176 @@
+package com.mm.cell;
+
+import android.util.Log;
+
+import com.mm.Interface.WindowPlayController;
+
+/**
+ * Tracks the current page, the page count and the single-window split state. getWindowCount
+ * returns the current page, getCurrentIndex the page count, and getSelectedIndex the saved split.
+ */
+public class PageController implements WindowPlayController {
+
+	int currentPage=0;
+	int pageCount=1;
+	private boolean splitActive;
+	int savedSplit=1;
+	WindowGrid grid;
+	PlayWindow playWindow;
+    PageController(WindowGrid grid,PlayWindow playWindow){
+    	this.grid=grid;
+    	this.playWindow=playWindow;
+    }
+
+	@Override
+	public void onStart() {
+	    for(int i=0;i<grid.getWindowsPerPage();i++){
+	    	CellWindow cellWindow=grid.getWindow(i);
+			int position = cellWindow.getWinPos();
+			WindowCell cell = grid.findCell(position);
+			cellWindow.setCell(cell);
+			cellWindow.playStream();
+	    }
+	}
+
+	@Override
+	public void onStop() {
+	    splitActive=false;
+	}
+
+	@Override
+	public void attachCell(CellWindow paramCellWindow) {
+		int split = grid.getWindowsPerPage();
+		if (isEnabled()) {
+			split = this.savedSplit;
+		}
+		if (split == 1){
+			return;
+		}
+		splitActive=false;
+		// Restores the split saved by detachCell, then resets the saved value to 1.
+		playWindow.setSplitNumber(savedSplit);
+		savedSplit = 1;
+		
+	}
+
+	@Override
+	public void onPause() {
+		currentPage=0;
+		pageCount=1;
+	}
+
+	@Override
+	public void detachCell(CellWindow paramCellWindow) {
+		int split = grid.getWindowsPerPage();
+		if (split == 1) {
+			return;
+		}
+	    // Saves the current split for attachCell before switching to a single window.
+	    int n=playWindow.getSplitNumber();
+	    savedSplit = n;
+	    playWindow.setSplitNumber(1);
+	    splitActive = true;
+		
+	}
+
+	@Override
+	public int getCellCount() {
+		if (isEnabled()){
+			return 1;
+		}
+		return grid.getWindowsPerPage();
+	}
+
+	@Override
+	public int getCurrentIndex() {
+		return pageCount;
+	}
+
+	@Override
+	public void onRefresh() {
+		int maxCellPos = grid.getCellStore().maxWindowPos();
+	    // This is a ceiling division. With max position 9 and 4 per page, 10/4=2 with remainder 2,
+	    // so there are 3 pages. A count of 0 is raised to 1.
+	    int count=(maxCellPos+1)/grid.getWindowsPerPage();
+	    if((maxCellPos+1)%grid.getWindowsPerPage()!=0){
+	    	count=count+1;
+	    }
+	    pageCount=(count==0)?1:count;	
+	    int indexInPage=getCellAt(grid.getCurrentIndex());
+	    if(indexInPage==-1){
+	    	indexInPage=0;
+	    	grid.setCurrentIndex(indexInPage);
+	    }
+	    // The current page follows the position of the current cell.
+	    currentPage=indexInPage/grid.getWindowsPerPage();    
+	}
+
+	@Override
+	public void onResume() {
+	    // Advances only when a next page exists. With 3 pages it moves from page 1 to page 2, but
+	    // not from page 2.
+	    if(getWindowCount()+1<getCurrentIndex()){
+			onClear();
+			currentPage++;
+			int currentIndex=grid.getCurrentIndex();
+			// The step is one page of positions. A cell at position 5 with 4 per page moves to
+			// position 9.
+			int targetIndex=grid.getWindowsPerPage()==1?1:grid.getWindowsPerPage();
+			int currentWindow = grid.getCellStore().getWindowPosOf(currentIndex);
+			currentWindow+=targetIndex;
+			int nextCellId=	grid.getCellStore().findCellIdByPos(currentWindow);	
+			grid.setCurrentIndex(nextCellId);
+			grid.assignWindowPositions();
+			onStart();
+	    }
+		Log.i("pager",getWindowCount()+"/"+getCurrentIndex());
+	}
+
+	@Override
+	public int getWindowCount() {
+		return currentPage;
+	}
+
+	@Override
+	public void onClear() {
+	    // Stops the visible views before they are given new positions.
+	    for(int i=0;i<grid.getWindowsPerPage();i++){
+			grid.getWindow(i).stopStream();
+	    }
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return splitActive;
+	}
+
+	@Override
+	public int getCellAt(int windowPos) {
+		int cellId=grid.getCellStore().getWindowPosOf(windowPos);
+		return cellId;
+	}
+
+	@Override
+	public void onDestroy() {
+	    if(getWindowCount()>0){
+			onClear();		
+			currentPage--;
+			int currentIndex=grid.getCurrentIndex();
+			int currentWindow = grid.getCellStore().getWindowPosOf(currentIndex);
+			int targetIndex=grid.getWindowsPerPage()==1?1:grid.getWindowsPerPage();
+			currentWindow-=targetIndex;
+			int nextCellId=	grid.getCellStore().findCellIdByPos(currentWindow);	
+			grid.setCurrentIndex(nextCellId);
+			grid.assignWindowPositions();
+		    onStart();
+	    }
+		Log.i("pager",getWindowCount()+"/"+getCurrentIndex());
+
+	}
+
+	@Override
+	public int getSelectedIndex() {
+		return this.savedSplit;
+	}
+
+}
