@@ -1,0 +1,109 @@
+#!/usr/bin/env python3
+"""The compile set: which first-commit files build, and the one list in pom.xml of those still out.
+
+  scripts/compile-set.py check [PATH_PREFIX ...]
+      compiles every main file (src/main/java, stubs/, the generated R) into a private folder and
+      prints javac's errors, only those of files under the given prefixes when some are given.
+  scripts/compile-set.py update
+      finds the largest closed set that compiles (drops each file with an error, again and again)
+      and writes the files left out into pom.xml, between the compile-set markers.
+
+Needs `mvn initialize` once (classpath file, AAR classes, R).
+"""
+import os, re, subprocess, sys, tempfile
+
+ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
+os.chdir(ROOT)
+MAIN = "src/main/java"
+# Kept out for good: copies of a class that aapt's R already makes (binary name pkg.R$type).
+R_DUPES = re.compile(r"R\$[a-z]+\.java$")
+R_KEPT = ("com/mm/UIControl/", "com/zxing/captureview/")
+
+
+def java_files(root):
+    out = []
+    for d, _, fs in os.walk(root):
+        out += [os.path.join(d, f) for f in fs if f.endswith(".java")]
+    return sorted(out)
+
+
+def r_dupe(path):
+    rel = os.path.relpath(path, MAIN)
+    return bool(R_DUPES.search(rel)) and not rel.startswith(R_KEPT)
+
+
+def javac(files, outdir):
+    cp = open("target/classpath.txt").read().strip() + ":target/aar-classes"
+    with tempfile.NamedTemporaryFile("w", suffix=".args", delete=False) as a:
+        a.write("\n".join(files))
+    r = subprocess.run(["javac", "-J-Xmx6g", "--release", "17", "-proc:none", "-nowarn", "-encoding", "UTF-8",
+                        "-Xmaxerrs", "1000000", "-XDshould-stop.ifError=FLOW", "-implicit:none",
+                        "-cp", cp, "-d", outdir, "@" + a.name], capture_output=True, text=True)
+    os.unlink(a.name)
+    return r.stdout + r.stderr
+
+
+def error_files(log):
+    bad = set()
+    for line in log.splitlines():
+        m = re.match(r"^(\S+\.java):\d+: error:", line)
+        if m:
+            bad.add(os.path.normpath(m.group(1)))
+    return bad
+
+
+def generated():
+    return java_files("target/generated-sources/r") + java_files("stubs")
+
+
+def check(prefixes):
+    files = [f for f in java_files(MAIN) if not r_dupe(f)] + generated()
+    with tempfile.TemporaryDirectory() as out:
+        log = javac(files, out)
+    keep, show = [], False
+    for line in log.splitlines():
+        m = re.match(r"^(\S+\.java):\d+: error:", line)
+        if m:
+            show = not prefixes or any(p in m.group(1) for p in prefixes)
+        elif re.match(r"^\d+ errors?$", line):
+            continue
+        if show:
+            keep.append(line)
+    print("\n".join(keep))
+    print("files with errors:", len({l.split(":")[0] for l in keep if ": error:" in l}))
+
+
+def update():
+    first = [f for f in java_files(MAIN) if not r_dupe(f)]
+    fixed = generated()
+    cur = list(first)
+    while True:
+        with tempfile.TemporaryDirectory() as out:
+            log = javac(cur + fixed, out)
+        bad = error_files(log)
+        badfixed = [f for f in fixed if os.path.normpath(f) in bad]
+        if badfixed:
+            print(log[:20000])
+            sys.exit("errors in stubs/ or generated R: " + ", ".join(badfixed))
+        nxt = [f for f in cur if os.path.normpath(f) not in bad]
+        print("compiled %d, dropped %d" % (len(nxt), len(cur) - len(nxt)), file=sys.stderr)
+        if len(nxt) == len(cur):
+            break
+        cur = nxt
+    inset = set(cur)
+    out_list = [os.path.relpath(f, MAIN) for f in java_files(MAIN) if f not in inset]
+    pom = open("pom.xml").read()
+    body = "".join("            <exclude>%s</exclude>\n" % f for f in out_list)
+    pom = re.sub(r"(<!-- compile-set:begin[^>]*-->\n).*?(\s*<!-- compile-set:end -->)",
+                 lambda m: m.group(1) + body.rstrip("\n") + m.group(2), pom, flags=re.S)
+    open("pom.xml", "w").write(pom)
+    print("in the build: %d of %d first-commit files; out: %d" % (len(cur), len(java_files(MAIN)), len(out_list)))
+
+
+if __name__ == "__main__":
+    if len(sys.argv) > 1 and sys.argv[1] == "update":
+        update()
+    elif len(sys.argv) > 1 and sys.argv[1] == "check":
+        check(sys.argv[2:])
+    else:
+        sys.exit(__doc__)
