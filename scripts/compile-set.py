@@ -8,13 +8,16 @@
       finds the largest closed set that compiles (drops each file with an error, again and again)
       and writes the files left out into pom.xml, between the compile-set markers.
 
-Needs `mvn initialize` once (classpath file, AAR classes, R).
+Needs `mvn initialize` once (classpath file, AAR classes, R); BUILD_DIR names the build folder
+when it is not target/ (mvn -DbuildDir=...).
 """
 import os, re, subprocess, sys, tempfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 os.chdir(ROOT)
 MAIN = "src/main/java"
+TEST = "src/test/java"
+BUILD = os.environ.get("BUILD_DIR", "target")
 # Kept out for good: copies of a class that aapt's R already makes (binary name pkg.R$type).
 R_DUPES = re.compile(r"R\$[a-z]+\.java$")
 R_KEPT = ("com/mm/UIControl/", "com/zxing/captureview/")
@@ -32,8 +35,8 @@ def r_dupe(path):
     return bool(R_DUPES.search(rel)) and not rel.startswith(R_KEPT)
 
 
-def javac(files, outdir):
-    cp = open("target/classpath.txt").read().strip() + ":target/aar-classes"
+def javac(files, outdir, extra_cp=""):
+    cp = open(BUILD + "/classpath.txt").read().strip() + ":" + BUILD + "/aar-classes" + extra_cp
     with tempfile.NamedTemporaryFile("w", suffix=".args", delete=False) as a:
         a.write("\n".join(files))
     r = subprocess.run(["javac", "-J-Xmx6g", "--release", "17", "-proc:none", "-nowarn", "-encoding", "UTF-8",
@@ -53,7 +56,7 @@ def error_files(log):
 
 
 def generated():
-    return java_files("target/generated-sources/r") + java_files("stubs")
+    return java_files(BUILD + "/generated-sources/r") + java_files("stubs")
 
 
 def check(prefixes):
@@ -90,14 +93,32 @@ def update():
         if len(nxt) == len(cur):
             break
         cur = nxt
-    inset = set(cur)
+    # tests that don't compile against that set wait beside it (their own list)
+    tests = java_files(TEST)
+    with tempfile.TemporaryDirectory() as mainout:
+        javac(cur + fixed, mainout)
+        while tests:
+            with tempfile.TemporaryDirectory() as out:
+                bad = error_files(javac(tests, out, ":" + mainout))
+            nxt = [f for f in tests if os.path.normpath(f) not in bad]
+            if len(nxt) == len(tests):
+                break
+            tests = nxt
+    inset, testset = set(cur), set(tests)
     out_list = [os.path.relpath(f, MAIN) for f in java_files(MAIN) if f not in inset]
+    test_out = [os.path.relpath(f, TEST) for f in java_files(TEST) if f not in testset]
     pom = open("pom.xml").read()
-    body = "".join("            <exclude>%s</exclude>\n" % f for f in out_list)
-    pom = re.sub(r"(<!-- compile-set:begin[^>]*-->\n).*?(\s*<!-- compile-set:end -->)",
-                 lambda m: m.group(1) + body.rstrip("\n") + m.group(2), pom, flags=re.S)
+    pom = write_block(pom, "compile-set", out_list)
+    pom = write_block(pom, "test-set", test_out)
     open("pom.xml", "w").write(pom)
     print("in the build: %d of %d first-commit files; out: %d" % (len(cur), len(java_files(MAIN)), len(out_list)))
+    print("tests waiting (don't compile yet): %s" % (", ".join(test_out) or "none"))
+
+
+def write_block(pom, name, files):
+    body = "".join("            <exclude>%s</exclude>\n" % f for f in files)
+    return re.sub(r"(<!-- %s:begin[^>]*-->\n).*?(\s*<!-- %s:end -->)" % (name, name),
+                  lambda m: m.group(1) + body.rstrip("\n") + m.group(2), pom, flags=re.S)
 
 
 if __name__ == "__main__":

@@ -5,15 +5,15 @@
 # resource table that Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
-mkdir -p $T/classes $T/test-classes $T/native $T/generated-sources/r
+T=${1:-target}
+mkdir -p $T/classes $T/aar-classes $T/native $T/generated-sources/r
 res_args=()
 pkgs=()
 for a in $T/aar/*.aar; do
   d=$T/aar/$(basename "$a" .aar)
   mkdir -p "$d"
   unzip -qo "$a" -d "$d"
-  [ -f "$d/classes.jar" ] && unzip -qqo "$d/classes.jar" -d $T/classes
+  [ -f "$d/classes.jar" ] && unzip -qqo "$d/classes.jar" -d $T/aar-classes
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   # The old support libraries are there for the router's classes only; androidx has their resources.
   case $pkg in android.support.*) continue ;; esac
@@ -24,6 +24,7 @@ for a in $T/aar/*.aar; do
     pkgs+=("$pkg")
   fi
 done
+cp -r $T/aar-classes/. $T/classes/
 for l in netsdk configsdk jninetsdk gnustl_shared; do
   gcc -shared -fPIC -o $T/native/lib$l.so stubs/native/empty.c
 done

@@ -14,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +32,7 @@ public class AppStart {
         Activity current = Robolectric.buildActivity(
                 Class.forName(launchClassName()).asSubclass(Activity.class), launch).setup().get();
         for (int hop = 0; hop < 5; hop++) {
-            ShadowLooper.idleMainLooper(Duration.ofSeconds(4));
+            ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
             Intent next = shadowOf(current).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
                 break;
