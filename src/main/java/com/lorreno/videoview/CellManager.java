@@ -79,6 +79,15 @@ public class CellManager implements VideoWindowManager{
     }
 
     @Override
+    public void removeChild(EventDispatcher child) {
+        if (AttributeUtils.isNull(dispatcher)) {
+            Logger2.debug("apptest.CellManager", "removeChildDispatcher returned: mDispatcher == null");
+            return;
+        }
+        dispatcher.removeChild(child);
+    }
+
+    @Override
     public EventDispatcher getParentDispatcher() {
         if (AttributeUtils.isNull(dispatcher)) {
             Logger2.debug("apptest.CellManager", "getParentDispatcher returned: mDispatcher == null");
@@ -105,7 +114,7 @@ public class CellManager implements VideoWindowManager{
         if (isTalking())
             return;
         if (!AttributeUtils.isNull(oldSelectedCellWindow) && oldSelectedCellWindow.isMovable()) {
-            oldSelectedCellWindow.onBlur();
+            oldSelectedCellWindow.onFocus();
         }
         if (!AttributeUtils.isNull(newSelectedCellWindow) && newSelectedCellWindow.isMovable() && newSelectedCellWindow.getPlayState() == PlayState.PLAYING) {
             newSelectedCellWindow.getZoomLevel();
@@ -119,7 +128,7 @@ public class CellManager implements VideoWindowManager{
     void setSelectedWindowBorder(CellWindow2 cellWindow) {
         if (!AttributeUtils.isNull(mSelectedWindow))
             mSelectedWindow.setWindowBorder(ColorTheme.primaryText);
-        if (isContractWindow())
+        if (isCirculating())
             return;
         cellWindow.setWindowBorder(ColorTheme.accentColor);
     }
@@ -142,7 +151,7 @@ public class CellManager implements VideoWindowManager{
     }
 
     @Override
-    public CellWindow2 getCellWindowAt(int windowId) {
+    public CellWindow2 getWindowAt(int windowId) {
         for (CellWindow2 window : getWindows()) {
             if (window.getWinID() == windowId) {
                 return window;
@@ -160,8 +169,8 @@ public class CellManager implements VideoWindowManager{
         for (int i = 0; i < winCount; i++) {
             addCellWindow(cellFactory.getCellWindow());
         }
-        enableAutoResyncAll(true);
-        updateWindowBorders(0);
+        setAudioEnabled(true);
+        selectWindow(0);
     }
 
     /**
@@ -178,29 +187,29 @@ public class CellManager implements VideoWindowManager{
      * Always reports the event as consumed.
      */
     private boolean handleCellWindowEvent(CellWindowEvent event) {
-        if (event.getEventID() == EventID.WINDOW_DRAGING_START) {
+        if (event.getEventId() == EventID.WINDOW_DRAGING_START) {
             // An unknown ID leaves desCellWindow null, so no drag is tracked.
-            if (AttributeUtils.isNull(desCellWindow = getCellWindowAt(event.getWinID()))) {
+            if (AttributeUtils.isNull(desCellWindow = getWindowAt(event.getWinId()))) {
                 return true;
             }
             desCellWindow.bringToFront();
-            desCellWindow.setWindowBorder(ColorTheme.highlightColor);
+            desCellWindow.setWindowBorder(ColorTheme.lightSurface);
             // Dragging a maximized window hides every non-maximized window beneath it.
             if (desCellWindow.isMaximized()) {
                 for (CellWindow2 cellWindow : getWindows()) {
                     if (!cellWindow.isMaximized()) {
-                        cellWindow.hideWindow();
+                        cellWindow.hide();
                     }
                 }
             }
-        } else if (event.getEventID() == EventID.WINDOW_DRAGING_END) {
+        } else if (event.getEventId() == EventID.WINDOW_DRAGING_END) {
             desCellWindow = null;
-        } else if (event.getEventID() != EventID.EZOOM_BEGIN) {
+        } else if (event.getEventId() != EventID.EZOOM_BEGIN) {
             // zoom begin events are ignored here
-            if (event.getEventID() == EventID.WINDOW_MAX) {
-                maximizeWindow(event.getWinID());
-            } else if (event.getEventID() == EventID.WINDOW_RESUME) {
-                onMaximized(event.getWinID());
+            if (event.getEventId() == EventID.WINDOW_MAX) {
+                focusWindow(event.getWinId());
+            } else if (event.getEventId() == EventID.WINDOW_RESUME) {
+                onMaximized(event.getWinId());
             }
         }
         return true;
@@ -215,7 +224,7 @@ public class CellManager implements VideoWindowManager{
                 cellWindow.restore();
                 cellWindow.setWindowBorder(ColorTheme.accentColor);
             } else {
-                cellWindow.showWindow();
+                cellWindow.show();
             }
         }
     }
@@ -225,7 +234,7 @@ public class CellManager implements VideoWindowManager{
      * the others when they are not shown or when contract mode is on.
      */
     @Override
-    public void enableAutoResyncAll(boolean isEnable) {
+    public void setAudioEnabled(boolean isEnable) {
         if (isEnable) {
             for (CellWindow2 cellWindow : getWindows()) {
                 cellWindow.restore();
@@ -239,7 +248,7 @@ public class CellManager implements VideoWindowManager{
             } else {
                 cellWindow.restore();
                 if (!cellWindow.isShown() || !AttributeUtils.isNull(mMaxCellWindow)) {
-                    cellWindow.hideWindow();
+                    cellWindow.hide();
                 }
             }
         }
@@ -250,24 +259,24 @@ public class CellManager implements VideoWindowManager{
      * window is restored to normal size and then hidden.
      */
     @Override
-    public void maximizeWindow(int windowId) {
-        CellWindow2 maxWindow = mMaxCellWindow = getCellWindowAt(windowId);
+    public void focusWindow(int windowId) {
+        CellWindow2 maxWindow = mMaxCellWindow = getWindowAt(windowId);
         for (CellWindow2 cellWindow : getWindows()) {
             if (cellWindow.getWinID() != windowId) {
                 cellWindow.restore();
-                cellWindow.hideWindow();
+                cellWindow.hide();
             }
         }
         maxWindow.bringToFrontMaximized();
     }
 
     @Override
-    public void maximizeSelectedCellWindow() {
+    public void stopAllWindows() {
         if (AttributeUtils.isNull(mSelectedWindow)) {
             Logger2.error("apptest.CellManager", "maximizeSelectedCellWindow: mSelectedWindow == null");
             return;
         }
-        if (isContractWindow()) {
+        if (isCirculating()) {
             return;
         }
         mSelectedWindow.maximize();
@@ -275,18 +284,18 @@ public class CellManager implements VideoWindowManager{
 
     /**
      * Called during a drag, since it reads desCellWindow. Returns -1 when the dragged window is
-     * maximized or overlaps nothing. Otherwise it returns the first shown window, other than the
-     * selected one, that intersects it.
+     * maximized or is over no other window. Otherwise it returns the first shown window, other than the
+     * selected one, whose area holds its centre.
      */
     @Override
-    public int getDragTargetWinID() {
+    public int getWindowCount() {
         CellWindow2 draggingWindow = getCurrentWindow();
         if (draggingWindow.isMaximized()) {
             return -1;
         }
         for (CellWindow2 cellWindow : getWindows()) {
             // Both windows are cast to ViewGroup, so every CellWindow2 here must be one.
-            if (cellWindow != getSelectedWindow() && cellWindow.isShown() && ViewBounds.intersects((ViewGroup) cellWindow, (ViewGroup) draggingWindow)) {
+            if (cellWindow != getSelectedWindow() && cellWindow.isShown() && ViewBounds.isCenterInside((ViewGroup) cellWindow, (ViewGroup) draggingWindow)) {
                 return cellWindow.getWinID();
             }
         }
@@ -298,8 +307,8 @@ public class CellManager implements VideoWindowManager{
      * contract mode, only the maximized window is touched.
      */
     @Override
-    public void updateWindowBorders(int selectedWinId) {
-        if (!isContractWindow()) {
+    public void selectWindow(int selectedWinId) {
+        if (!isCirculating()) {
             for (CellWindow2 cellWindow : getWindows()) {
                 cellWindow.setWindowBorder(selectedWinId == cellWindow.getWinID() ? ColorTheme.accentColor : ColorTheme.primaryText);
             }
@@ -313,7 +322,7 @@ public class CellManager implements VideoWindowManager{
      * and hidden windows are left alone.
      */
     @Override
-    public void setDragHoverBorder(int windowId, boolean isDragEnd) {
+    public void setWindowSound(int windowId, boolean isDragEnd) {
         for (CellWindow2 cellWindow : getWindows()) {
             if (cellWindow != mSelectedWindow && cellWindow.isShown()) {
                 cellWindow.setWindowBorder(cellWindow.getWinID() == windowId && !isDragEnd ? ColorTheme.lightSurface : ColorTheme.primaryText);
@@ -328,7 +337,7 @@ public class CellManager implements VideoWindowManager{
     @Override
     public void setWindowInfo(int aWindowID, Player player) {
         CellWindow2 cellWindow;
-        if (AttributeUtils.isNull(cellWindow = getCellWindowAt(aWindowID))) {
+        if (AttributeUtils.isNull(cellWindow = getWindowAt(aWindowID))) {
             Logger2.error("apptest.CellManager", "addPlayer returned: cellWindow == null");
             return;
         }
@@ -348,7 +357,7 @@ public class CellManager implements VideoWindowManager{
     @Override
     public void setWindowMode(int aWindowID, int aFromType) {
         CellWindow2 srcCellWindow, desCellWindow;
-        if (AttributeUtils.isNull(srcCellWindow = getCellWindowAt(aWindowID)) || AttributeUtils.isNull(desCellWindow = getCellWindowAt(aFromType))) {
+        if (AttributeUtils.isNull(srcCellWindow = getWindowAt(aWindowID)) || AttributeUtils.isNull(desCellWindow = getWindowAt(aFromType))) {
             Logger2.error("apptest.CellManager", "swapCellWindow returned: srcCellWindow == null||desCellWindow == null");
             return;
         }
@@ -359,7 +368,7 @@ public class CellManager implements VideoWindowManager{
             desCellWindow.restore();
             srcCellWindow.setWindowBorder(ColorTheme.accentColor);
         } else {
-            maximizeWindow(aWindowID);
+            focusWindow(aWindowID);
             this.dispatch(new CellWindowEvent(EventID.ADD_CAMERA_SUCCESS, srcCellWindow.getWinID()));
         }
         // The moved window becomes the selection in both branches, and the other window loses its
@@ -374,7 +383,7 @@ public class CellManager implements VideoWindowManager{
     @Override
     public void setWindowAdapter(int aWindowID, Matchable aRecordInfo) {
         CellWindow2 cellWindow;
-        if (AttributeUtils.isNull(cellWindow = getCellWindowAt(aWindowID))) {
+        if (AttributeUtils.isNull(cellWindow = getWindowAt(aWindowID))) {
             Logger2.error("apptest.CellManager", "startRecord returned: cellWindow == null");
             return;
         }
@@ -393,7 +402,7 @@ public class CellManager implements VideoWindowManager{
      * player.
      */
     @Override
-    public void release() {
+    public void releaseAll() {
         for (CellWindow2 window : this.getWindows()) {
             this.deselectWindow(window.getWinID());
         }
@@ -406,9 +415,9 @@ public class CellManager implements VideoWindowManager{
     @Override
     public void destroy() {
         for (CellWindow2 window : getWindows()) {
-            window.destroy();
+            window.onBlur();
         }
-        unlockAllWindows();
+        toggleFullScreen();
         mSelectedWindow = null;
         desCellWindow = null;
         mMaxCellWindow = null;
@@ -421,7 +430,7 @@ public class CellManager implements VideoWindowManager{
     @Override
     public void unlockWindow(int aIndex) {
         CellWindow2 cellWindow;
-        if (AttributeUtils.isNull(cellWindow = getCellWindowAt(aIndex))) {
+        if (AttributeUtils.isNull(cellWindow = getWindowAt(aIndex))) {
             Logger2.error("apptest.CellManager", "removePlayer returned: cellWindow == null");
             return;
         }
@@ -435,7 +444,7 @@ public class CellManager implements VideoWindowManager{
     }
 
     @Override
-    public void unlockAllWindows() {
+    public void toggleFullScreen() {
         for (CellWindow2 cellWindow : getWindows()) {
             unlockWindow(cellWindow.getWinID());
         }
@@ -445,9 +454,9 @@ public class CellManager implements VideoWindowManager{
      * Sends ClosePtzCommand to the window's player.
      */
     @Override
-    public void close(int windowId) {
+    public void closeWindow(int windowId) {
         CellWindow2 cellWindow;
-        if (AttributeUtils.isNull(cellWindow = getCellWindowAt(windowId))) {
+        if (AttributeUtils.isNull(cellWindow = getWindowAt(windowId))) {
             Logger2.error("apptest.CellManager", "closePTZ returned: cellWindow == null");
             return;
         }
@@ -468,7 +477,7 @@ public class CellManager implements VideoWindowManager{
     public void deselectWindow(int aIndex) {
         //根据winID取到指定的CellWindow
         CellWindow2 cellWindow;
-        if (AttributeUtils.isNull(cellWindow = getCellWindowAt(aIndex))) {
+        if (AttributeUtils.isNull(cellWindow = getWindowAt(aIndex))) {
             Logger2.error("apptest.CellManager", "play returned: cellWindow == null");
             return;
         }
@@ -488,7 +497,7 @@ public class CellManager implements VideoWindowManager{
     public void setWindowParams(int aIndex, PlayerSource data) {
         //根据winID取到指定的CellWindow
         CellWindow2 cellWindow;
-        if (AttributeUtils.isNull(cellWindow = getCellWindowAt(aIndex))) {
+        if (AttributeUtils.isNull(cellWindow = getWindowAt(aIndex))) {
             Logger2.error("apptest.CellManager", "snapPic returned: cellWindow == null");
             return;
         }
@@ -509,7 +518,7 @@ public class CellManager implements VideoWindowManager{
     public void enableWindow(int aIndex) {
         //根据winID取到指定的CellWindow
         CellWindow2 cellWindow;
-        if (AttributeUtils.isNull(cellWindow = getCellWindowAt(aIndex))) {
+        if (AttributeUtils.isNull(cellWindow = getWindowAt(aIndex))) {
             Logger2.error("apptest.CellManager", "stop returned: cellWindow == null");
             return;
         }
@@ -527,7 +536,7 @@ public class CellManager implements VideoWindowManager{
      * windowId.
      */
     @Override
-    public void stopOtherWindows(int windowId) {
+    public void muteWindow(int windowId) {
         mMaxCellWindow = getSelectedWindow();
         for (CellWindow2 cellWindow : getWindows()) {
             if (cellWindow.getWinID() != windowId) {
@@ -537,7 +546,7 @@ public class CellManager implements VideoWindowManager{
     }
 
     @Override
-    public void stopAllWindows() {
+    public void closeAllWindows() {
         for (CellWindow2 cellWindow : getWindows()) {
             if (cellWindow.getWinID() == this.getSelectedWinID()) {
                 if (cellWindow.isMovable()) {
@@ -548,19 +557,19 @@ public class CellManager implements VideoWindowManager{
     }
 
     /**
-     * Only movable windows are blurred.
+     * Closes the sound of every window whose sound is open.
      */
     @Override
-    public void blurAll() {
+    public void closeSound() {
         for (CellWindow2 cellWindow : getWindows()) {
             if (cellWindow.isMovable()) {
-                cellWindow.onBlur();
+                cellWindow.onFocus();
             }
         }
     }
 
     @Override
-    public void enableWindows() {
+    public void refreshWindows() {
         for (CellWindow2 cellWindow : getWindows()) {
             this.enableWindow(cellWindow.getWinID());
         }
@@ -570,12 +579,12 @@ public class CellManager implements VideoWindowManager{
      * Toggles: resume in contract mode, maximize otherwise. Does nothing without a selection.
      */
     @Override
-    public void maximizeOrResumeWindow() {
+    public void startAll() {
         if (AttributeUtils.isNull(mSelectedWindow)) {
             Logger2.error("apptest.CellManager", "maximizeOrResumeWindow: mSelectedWindow == null");
             return;
         }
-        if (this.isContractWindow()) {
+        if (this.isCirculating()) {
             mSelectedWindow.resume();
         } else {
             mSelectedWindow.maximize();
@@ -586,15 +595,15 @@ public class CellManager implements VideoWindowManager{
      * Only leaves contract mode. aIndex is not used, and hidden windows are not shown again.
      */
     @Override
-    public void resumeWindow(int aIndex) {
+    public void startWindow(int aIndex) {
         mMaxCellWindow = null;
     }
 
     @Override
-    public void seek(int aIndex, int aPts) {
+    public void swapWindows(int aIndex, int aPts) {
         //根据winID取到指定的CellWindow
         CellWindow2 cellWindow;
-        if (AttributeUtils.isNull(cellWindow = getCellWindowAt(aIndex))) {
+        if (AttributeUtils.isNull(cellWindow = getWindowAt(aIndex))) {
             Logger2.error("apptest.CellManager", "seek returned: cellWindow == null");
             return;
         }
@@ -614,7 +623,7 @@ public class CellManager implements VideoWindowManager{
     public void stopWindow(int aIndex) {
         //根据winID取到指定的CellWindow
         CellWindow2 cellWindow;
-        if (AttributeUtils.isNull(cellWindow = getCellWindowAt(aIndex))) {
+        if (AttributeUtils.isNull(cellWindow = getWindowAt(aIndex))) {
             Logger2.error("apptest.CellManager", "stop returned: cellWindow == null");
             return;
         }
@@ -633,7 +642,7 @@ public class CellManager implements VideoWindowManager{
     @Override
     public void startTalk(int aIndex) {
         CellWindow2 cellWindow;
-        if (AttributeUtils.isNull(cellWindow = getCellWindowAt(aIndex))) {
+        if (AttributeUtils.isNull(cellWindow = getWindowAt(aIndex))) {
             Logger2.error("apptest.CellManager", "closeSound returned: cellWindow == null");
             return;
         }
@@ -652,7 +661,7 @@ public class CellManager implements VideoWindowManager{
     @Override
     public void pauseWindow(int windowId) {
         CellWindow2 cellWindow;
-        if (AttributeUtils.isNull(cellWindow = getCellWindowAt(windowId))) {
+        if (AttributeUtils.isNull(cellWindow = getWindowAt(windowId))) {
             Logger2.error("apptest.CellManager", "openSound returned: cellWindow == null");
             return;
         }
@@ -669,9 +678,9 @@ public class CellManager implements VideoWindowManager{
      * Sends StopRecordCommand to the window's player.
      */
     @Override
-    public void startRecord(int aIndex) {
+    public void startCapture(int aIndex) {
         CellWindow2 cellWindow;
-        if (AttributeUtils.isNull(cellWindow = getCellWindowAt(aIndex))) {
+        if (AttributeUtils.isNull(cellWindow = getWindowAt(aIndex))) {
             Logger2.error("apptest.CellManager", "stopRecord returned: cellWindow == null");
             return;
         }
@@ -685,9 +694,9 @@ public class CellManager implements VideoWindowManager{
     }
 
     @Override
-    public void openPTZ(int windowId) {
+    public void hideWindow(int windowId) {
         CellWindow2 cellWindow;
-        if (AttributeUtils.isNull(cellWindow = getCellWindowAt(windowId))) {
+        if (AttributeUtils.isNull(cellWindow = getWindowAt(windowId))) {
             Logger2.error("apptest.CellManager", "openPTZ returned: cellWindow == null");
             return;
         }
@@ -706,9 +715,9 @@ public class CellManager implements VideoWindowManager{
      * announced.
      */
     @Override
-    public void removePlayer(int aWindowId, Player player) {
+    public void updateWindowInfo(int aWindowId, Player player) {
         CellWindow2 cellWindow;
-        if (AttributeUtils.isNull(cellWindow = getCellWindowAt(aWindowId))) {
+        if (AttributeUtils.isNull(cellWindow = getWindowAt(aWindowId))) {
             Logger2.error("apptest.CellManager", "removePlayer returned: cellWindow == null");
             return;
         }
@@ -724,9 +733,9 @@ public class CellManager implements VideoWindowManager{
     }
 
     @Override
-    public void pause(int aIndex) {
+    public void rebindWindow(int aIndex) {
         CellWindow2 cellWindow;
-        if (AttributeUtils.isNull(cellWindow = getCellWindowAt(aIndex))) {
+        if (AttributeUtils.isNull(cellWindow = getWindowAt(aIndex))) {
             Logger2.error("apptest.CellManager", "pausePlay returned: cellWindow == null");
             return;
         }
@@ -741,9 +750,9 @@ public class CellManager implements VideoWindowManager{
     }
 
     @Override
-    public void resume(int aIndex) {
+    public void stopTalk(int aIndex) {
         CellWindow2 cellWindow;
-        if (AttributeUtils.isNull(cellWindow = getCellWindowAt(aIndex))) {
+        if (AttributeUtils.isNull(cellWindow = getWindowAt(aIndex))) {
             Logger2.error("apptest.CellManager", "resumePlay returned: cellWindow == null");
             return;
         }
@@ -765,7 +774,7 @@ public class CellManager implements VideoWindowManager{
     public void lockWindow(int aIndex) {
         //根据winID取到指定的CellWindow
         CellWindow2 cellWindow;
-        if (AttributeUtils.isNull(cellWindow = getCellWindowAt(aIndex))) {
+        if (AttributeUtils.isNull(cellWindow = getWindowAt(aIndex))) {
             Logger2.error("apptest.CellManager", "setSelectedCellWindow returned: newSelectedCellWindow == null");
             return;
         }
@@ -777,7 +786,7 @@ public class CellManager implements VideoWindowManager{
     @Override
     public Player getWindowInfo(int aIndex) {
         CellWindow2 cellWindow;
-        if (AttributeUtils.isNull(cellWindow = getCellWindowAt(aIndex))) {
+        if (AttributeUtils.isNull(cellWindow = getWindowAt(aIndex))) {
             Logger2.error("apptest.CellManager", "getPlayer returned: cellWindow == null");
             return null;
         }
@@ -794,7 +803,7 @@ public class CellManager implements VideoWindowManager{
     @Override
     public Matchable getWindowData(int aIndex) {
         CellWindow2 cellWindow;
-        if (AttributeUtils.isNull(cellWindow = getCellWindowAt(aIndex))) {
+        if (AttributeUtils.isNull(cellWindow = getWindowAt(aIndex))) {
             Logger2.error("apptest.CellManager", "getPlayerSource returned: cellWindow == null");
             return null;
         }
@@ -809,7 +818,7 @@ public class CellManager implements VideoWindowManager{
      * Returns the first window in list order whose player source matches, or -1.
      */
     @Override
-    public int getWinIDByPlayerSource(Matchable source) {
+    public int indexOfWindow(Matchable source) {
         for (CellWindow2 cellWindow : getWindows()) {
             if (cellWindow.hasPlayer() && !AttributeUtils.isNull(cellWindow.getPlayer().getPlayerSource()) && cellWindow.getPlayer().getPlayerSource().matches(source)) {
                 return cellWindow.getWinID();
@@ -821,7 +830,7 @@ public class CellManager implements VideoWindowManager{
     @Override
     public PlayState getPlayState(int aIndex) {
         CellWindow2 cellWindow;
-        if (AttributeUtils.isNull(cellWindow = getCellWindowAt(aIndex))) {
+        if (AttributeUtils.isNull(cellWindow = getWindowAt(aIndex))) {
             Logger2.error("apptest.CellManager", "getPlayState returned: cellWindow == null");
             return null;
         }
@@ -836,14 +845,14 @@ public class CellManager implements VideoWindowManager{
      * aIndex must name an existing window, since the lookup result is used directly.
      */
     @Override
-    public boolean hasPlayer(int aIndex) {
-        return getCellWindowAt(aIndex).hasPlayer();
+    public boolean isWindowMuted(int aIndex) {
+        return getWindowAt(aIndex).hasPlayer();
     }
 
     @Override
-    public boolean isPTZOpened(int aIndex) {
+    public boolean isWindowOpened(int aIndex) {
         CellWindow2 cellWindow;
-        if (AttributeUtils.isNull(cellWindow = getCellWindowAt(aIndex))) {
+        if (AttributeUtils.isNull(cellWindow = getWindowAt(aIndex))) {
             Logger2.error("apptest.CellManager", "isPTZOpened returned: cellWindow == null");
             return false;
         }
@@ -851,13 +860,13 @@ public class CellManager implements VideoWindowManager{
             Logger2.debug("apptest.CellManager", "isPTZOpened returned: mPlayer == null");
             return false;
         }
-        return cellWindow.isPTZOpened();
+        return cellWindow.isPTZOpened2();
     }
 
     @Override
-    public boolean isRecording(int aIndex) {
+    public boolean isWindowEnabled(int aIndex) {
         CellWindow2 cellWindow;
-        if (AttributeUtils.isNull(cellWindow = getCellWindowAt(aIndex))) {
+        if (AttributeUtils.isNull(cellWindow = getWindowAt(aIndex))) {
             Logger2.error("apptest.CellManager", "isRecording returned: cellWindow == null");
             return false;
         }
@@ -874,8 +883,8 @@ public class CellManager implements VideoWindowManager{
      * recording.
      */
     @Override
-    public boolean isRecording() {
-        if (isContractWindow()) {
+    public boolean isPlaying() {
+        if (isCirculating()) {
             CellWindow2 maxWindow = mMaxCellWindow;
             if (maxWindow == null && mSelectedWindow == null) {
                 return false;
@@ -904,10 +913,9 @@ public class CellManager implements VideoWindowManager{
      * Contract mode picks a window the same way as isRecording. Outside it, the answer is read
      * from the selected window.
      */
-    @Override
     public boolean isSelectedRecording() {
         CellWindow2 recordWindow;
-        if (isContractWindow()) {
+        if (isCirculating()) {
             CellWindow2 maxWindow = mMaxCellWindow;
             if (maxWindow == null && mSelectedWindow == null) {
                 return false;
@@ -938,9 +946,9 @@ public class CellManager implements VideoWindowManager{
     }
 
     @Override
-    public boolean isSoundOpened(int aIndex) {
+    public boolean isWindowCapturing(int aIndex) {
         CellWindow2 cellWindow;
-        if (AttributeUtils.isNull(cellWindow = getCellWindowAt(aIndex))) {
+        if (AttributeUtils.isNull(cellWindow = getWindowAt(aIndex))) {
             Logger2.error("apptest.CellManager", "isSoundOpened returned: cellWindow == null");
             return false;
         }
@@ -953,9 +961,9 @@ public class CellManager implements VideoWindowManager{
     }
 
     @Override
-    public boolean isTalkEnabled(int aIndex) {
+    public boolean isWindowSelected(int aIndex) {
         CellWindow2 cellWindow;
-        if (AttributeUtils.isNull(cellWindow = getCellWindowAt(aIndex))) {
+        if (AttributeUtils.isNull(cellWindow = getWindowAt(aIndex))) {
             Logger2.error("apptest.CellManager", "isTalkEnabled returned: cellWindow == null");
             return false;
         }
@@ -972,7 +980,7 @@ public class CellManager implements VideoWindowManager{
      */
     @Override
     public boolean isTalking() {
-        if (isContractWindow()) {
+        if (isCirculating()) {
             CellWindow2 maxWindow = mMaxCellWindow;
             if (maxWindow == null && mSelectedWindow == null) {
                 return false;
@@ -1003,7 +1011,7 @@ public class CellManager implements VideoWindowManager{
      */
     @Override
     public int getCurTalkWinID() {
-        if (isContractWindow()) {
+        if (isCirculating()) {
             CellWindow2 maxWindow = mMaxCellWindow;
             if (maxWindow == null && mSelectedWindow == null) {
                 return -1;
@@ -1035,10 +1043,10 @@ public class CellManager implements VideoWindowManager{
     }
 
     @Override
-    public int getPlayerID(int aIndex) {
+    public int getWindowStatus(int aIndex) {
         //根据winID取到指定的CellWindow
         CellWindow2 cellWindow;
-        if (AttributeUtils.isNull(cellWindow = getCellWindowAt(aIndex))) {
+        if (AttributeUtils.isNull(cellWindow = getWindowAt(aIndex))) {
             Logger2.debug("apptest.CellManager", "getPlayerID returned: cellWindow == null");
             return -1;
         }
@@ -1068,7 +1076,7 @@ public class CellManager implements VideoWindowManager{
     }
 
     @Override
-    public int getMaximizedWinID() {
+    public int getMaxWindowCount() {
         CellWindow2 cellWindow;
         if (AttributeUtils.isNull(cellWindow = getMaxCellWindow())) {
             Logger2.debug("apptest.CellManager", "getMaximizedWinID returned: cellWindow == null");
@@ -1081,7 +1089,7 @@ public class CellManager implements VideoWindowManager{
      * Contract mode is defined only by mMaxCellWindow being non-null.
      */
     @Override
-    public boolean isContractWindow() {
+    public boolean isCirculating() {
         return !AttributeUtils.isNull(mMaxCellWindow);
     }
 
@@ -1094,7 +1102,7 @@ public class CellManager implements VideoWindowManager{
     }
 
     @Override
-    public int getWindowCount() {
+    public int getWindowLimit() {
         return AttributeUtils.isNull(getWindows()) ? 0 : getWindows().size();
     }
 
@@ -1102,7 +1110,7 @@ public class CellManager implements VideoWindowManager{
      * True only between a drag start on a known window and the drag end.
      */
     @Override
-    public boolean isWindowsReady() {
+    public boolean isReady() {
         return desCellWindow != null;
     }
 
@@ -1155,7 +1163,7 @@ public class CellManager implements VideoWindowManager{
      * Position-to-ID lookup; returns -1 when no window holds aWinPos.
      */
     @Override
-    public int getWinID(int aWinPos) {
+    public int getWindowType(int aWinPos) {
         for (CellWindow2 window : getWindows()) {
             if (window.getWinPos() == aWinPos) {
                 return window.getWinID();

@@ -56,7 +56,9 @@ public interface CellWindow2 extends EventDispatcher {
 
     boolean isZoomable();
 
-    boolean isWindowFocusable();
+    boolean isRecording();
+
+    boolean isPTZOpened2();
 
     void maximize();
 

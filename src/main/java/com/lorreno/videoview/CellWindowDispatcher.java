@@ -9,20 +9,20 @@ import java.util.List;
 interface CellWindowDispatcher extends VideoWindowManager {
 
     /**
-     * Insert Player at some position of players.
+     * Replace the player of the window at some position with a new player for the source.
      */
-    void insertPlayer(int insertPosition, Player player, BundleStore extraParameters);
+    void replacePlayer(int insertPosition, Player player, BundleStore extraParameters);
 
-    int getCurrentPage();
+    int getCurPage();
 
-    void refresh();
+    void playPage();
 
     /**
      * Set players that will be played.
      *
      * @param players players to play
      */
-    void setPlayers(List<Player> players);
+    void addPlayers(List<Player> players);
 
     /**
      * Get players from playing list.
@@ -30,11 +30,11 @@ interface CellWindowDispatcher extends VideoWindowManager {
     List<Player> getPlayers();
 
     /**
-     * Remove Player at some position of players
+     * Play every window of the current page except one
      *
-     * @param removedPosition position of removed player
+     * @param removedPosition window left out
      */
-    void removePlayer(int removedPosition);
+    void playOtherWindowsOfCurPage(int removedPosition);
 
     /**
      * Find player who match certain condition
@@ -46,13 +46,19 @@ interface CellWindowDispatcher extends VideoWindowManager {
     int getPageSize();
 
 
-    void setCurrentPage(int currentPage);
+    void setCurPage(int currentPage);
 
-    ChannelInfo findChannel(String channelGuid);
+    ChannelInfo getPlayerByName(String channelGuid);
 
 
-    void clearPlayers();
+    void stopPage();
 
-    void setPageSize(int pageSize);
+    int getCurPageIndex();
+
+    boolean isFullScreen();
+
+    void unmuteWindow(int index);
+
+    void refreshPage(int pageIndex);
 
 }

@@ -328,7 +328,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
             } else {
                 PlayChannel playChannel = (PlayChannel) getPlayer().getPlayerSource();
                 if (playChannel != null && playChannel.getChannel() != null) {
-                    return playChannel.getChannel().getBoolean("lc.player.property.TALK_STATE");
+                    return playChannel.getChannel().getFlag("lc.player.property.TALK_STATE");
                 }
             }
         }

@@ -429,7 +429,7 @@ public class PageManager implements CellWindowDispatcher {
 			Logger2.e(TAG, "isCurPageTalkOpened: mCellWindowManager == null");
 			return false;
 		}
-		return cellWindowManager.isFullScreen();
+		return cellWindowManager.isTalking();
 	}
 
 	@Override
@@ -794,7 +794,7 @@ public class PageManager implements CellWindowDispatcher {
 	}
 
 	@Override
-	public Player getPlayer(Matchable playSource) {
+	public Player findPlayer(Matchable playSource) {
 		if (AttributeUtils.isNull(cellWindowManager)) {
 			Logger2.e(TAG, "getPlayer: mCellWindowManager == null");
 			return null;
@@ -1161,6 +1161,15 @@ public class PageManager implements CellWindowDispatcher {
 			return true;
 		}
 		return this.dispatcher.dispatchEvent(event);
+	}
+
+	@Override
+	public void removeChild(EventDispatcher watchdog) {
+		if (AttributeUtils.isNull(dispatcher)) {
+			Logger2.e(TAG, "removeChildDispatcher returned: mDispatcher == null");
+			return;
+		}
+		this.dispatcher.removeChild(watchdog);
 	}
 
 	@Override

@@ -47,9 +47,9 @@ public interface PlayerCallback {
     void onPlayerTime(int winID, long time);
 
     /**
-     * 码率
+     * A camera is to be added to the window
      */
-    void onSpeedChanged(int winID);
+    void onPlayPause(int winID);
 
     /**
      * 截图状态
@@ -100,7 +100,7 @@ public interface PlayerCallback {
     void onPositionChanged(int winID, float x, float y);
 
     // N倍速
-    void onSPEEDRecord(int winID, float speed);
+    void onSpeedChanged(int winID, float speed);
 
     // ======================回放左右切换回调=========================================================
     // index 当前播放到的事件, pageCount 次数(从1开始)
@@ -151,8 +151,8 @@ public interface PlayerCallback {
     //==============移动的时候通知其他页卡同时移动
     void onScroll(int winID, float scrollX, float scrollY);
 
-    // view窗口剪切了
-    void onClipped(int winID);
+    // the camera was removed from the window
+    void onPlayResume(int winID);
 
     // 拖动进度回调
     void onSeek(int winID, int startTime, int seekTime);

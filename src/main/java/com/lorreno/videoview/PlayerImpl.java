@@ -88,7 +88,7 @@ public class PlayerImpl implements Player {
         // The logged index is the value after allocation, so it is one more than the id it prints
         // beside it.
         this.playerId = allocatePlayerId();
-        LogUtility.log("apptest.LCPlayer", "resetPlayerID: mPlayerIDIndex == " + playerIndex + " , mPlayerID == " + this.playerId);
+        Logger2.log("apptest.LCPlayer", "resetPlayerID: mPlayerIDIndex == " + playerIndex + " , mPlayerID == " + this.playerId);
         this.playerSource = mPlaySource;
         this.dispatcher = new DefaultEventDispatcher(this);
         // New players start with electronic PTZ marked supported. OpenPtzCommand and
@@ -107,7 +107,7 @@ public class PlayerImpl implements Player {
      */
     @Override
     public boolean dispatchEvent(DispatchableEvent dispatchableEvent) {
-        LogUtility.log("apptest.LCPlayer", "dispatchEvent: " + dispatchableEvent.getEventId());
+        Logger2.log("apptest.LCPlayer", "dispatchEvent: " + dispatchableEvent.getEventId());
         if (dispatchableEvent instanceof SourceEvent) {
             return handlePlayerResult((SourceEvent) dispatchableEvent);
         }
@@ -140,6 +140,16 @@ public class PlayerImpl implements Player {
 
     public void setBundle(Bundle bundle) {
         this.bundle = bundle;
+    }
+
+    @Override
+    public void addChild(EventDispatcher child) {
+        this.dispatcher.addChild(child);
+    }
+
+    @Override
+    public void removeChild(EventDispatcher child) {
+        this.dispatcher.removeChild(child);
     }
 
     @Override
@@ -204,7 +214,7 @@ public class PlayerImpl implements Player {
      */
     boolean handlePlayerResult(SourceEvent sourceEvent) {
         PlayerEvent event;
-        LogUtility.log("apptest.LCPlayer", "processPlayerResultCallBackEvent: " + sourceEvent.getEventId());
+        Logger2.log("apptest.LCPlayer", "processPlayerResultCallBackEvent: " + sourceEvent.getEventId());
         if (sourceEvent.getPlayerId() != getPlayerId()) {
             return false;
         }
@@ -266,7 +276,7 @@ public class PlayerImpl implements Player {
             if (!TextUtils.equals(url, "-1")) {
                 return false;
             }
-            LogUtility.log("apptest.LCPlayer", "processPlayerResultCallBackEvent: " + errorType);
+            Logger2.log("apptest.LCPlayer", "processPlayerResultCallBackEvent: " + errorType);
             dispatchStopCommand(new StopCommand(sourceEvent.getPlayerId()));
             putSerializable2("lc.player.property.PLAY_STATE", PlayState.STOPPED);
             event = new PlayerEvent(EventID.PLAYER_ERROR, sourceEvent.getPlayerId(), sourceEvent.getWinId());
@@ -309,7 +319,7 @@ public class PlayerImpl implements Player {
     }
 
     private void dispatchStopCommand(StopCommand stopCommand) {
-        LogUtility.log("apptest.LCPlayer", "processCommand  ");
+        Logger2.log("apptest.LCPlayer", "processCommand  ");
         dispatch(stopCommand);
     }
 }

@@ -20,7 +20,6 @@ public interface VideoWindowManager extends EventDispatcher {
     void enableWindow(int index);
     boolean isWindowEnabled(int index);
     int indexOfWindow(Matchable window);
-    boolean isFullScreen();
     void toggleFullScreen();
     void releaseAll();
     void setCoverViewAdapter(ViewProvider adapter);
@@ -53,7 +52,6 @@ public interface VideoWindowManager extends EventDispatcher {
     void closeWindow(int index);
     void closeAllWindows();
     void refreshWindows();
-    void reset();
     void destroy();
     int getWindowCount();
     int getWindowStatus(int index);
@@ -64,9 +62,9 @@ public interface VideoWindowManager extends EventDispatcher {
     boolean isWindowMuted(int index);
     boolean isReady();
     void muteWindow(int index);
-    void unmuteWindow(int index);
     void setWindowSound(int index, boolean on);
     void setAudioEnabled(boolean enable);
+    void closeSound();
     List<CellWindow2> getWindows();
     CellWindow2 getWindowAt(int index);
 

@@ -5,7 +5,7 @@ import com.lorreno.videoview.callbacks.PlayCommand;
 /**
  * Carries only a window id. Its event id stays null unless it is set later.
  */
-public class WinIdEvent extends BaseEvent implements EventMarker, PlayCommand {
+public abstract class WinIdEvent extends BaseEvent implements EventMarker, PlayCommand {
     private int winId;
 
 

@@ -1,6 +1,6 @@
 package com.mm.Interface;
 
-import b.c.a.j;
+import media.camera.model.IValueProvider;
 
 /**
  * The first int of onPlayStarted, onFrameReady and onSizeReady identifies the play window.
@@ -9,9 +9,9 @@ public interface PlayEventListener {
 
     void onPlayStarted(int playWindow);
 
-    void onFrameReady(int playWindow, j data);
+    void onFrameReady(int playWindow, IValueProvider data);
 
-    void onSizeReady(int playWindow, j width, j height);
+    void onSizeReady(int playWindow, IValueProvider width, IValueProvider height);
 
     void onBufferUpdate(int size, int rate, int total);
 

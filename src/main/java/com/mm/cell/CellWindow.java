@@ -198,8 +198,8 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
       IValueProvider endTime = new IValueProvider(end);
       Log.i("waylen", "onFileTime:" + index + "begin:" + begin + "end:" + end);
       if (this.playWindow != null && this.playWindow.getPlayerEventListener() != null) {
-         this.playWindow.getPlayerEventListener().onPlayerResult(index, 1, 0);
-         this.playWindow.getPlayerEventListener().onFileTime(index, beginTime, endTime);
+         this.playWindow.getPlayerEventListener().onBufferUpdate(index, 1, 0);
+         this.playWindow.getPlayerEventListener().onSizeReady(index, beginTime, endTime);
       }
 
    }
@@ -256,8 +256,8 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
       this.handler.sendMessage(message);
       this.playing = true;
       if (this.playWindow != null && this.playWindow.getPlayerEventListener() != null) {
-         this.playWindow.getPlayerEventListener().onPlayBegan(index);
-         this.playWindow.getPlayerEventListener().onPlayerResult(index, 1, 0);
+         this.playWindow.getPlayerEventListener().onPlayStarted(index);
+         this.playWindow.getPlayerEventListener().onBufferUpdate(index, 1, 0);
       }
 
    }
@@ -344,7 +344,7 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
       }
 
       if (this.playWindow != null && this.playWindow.getPlayerEventListener() != null) {
-         this.playWindow.getPlayerEventListener().onPlayerResult(index, playResult, resultType);
+         this.playWindow.getPlayerEventListener().onBufferUpdate(index, playResult, resultType);
       }
 
    }
@@ -352,7 +352,7 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
    @Override
    public void onPlayerTime(int index, long time) {
       if (this.playWindow != null && this.playWindow.getPlayerEventListener() != null) {
-         this.playWindow.getPlayerEventListener().onPlayerTime(index, new IValueProvider(time));
+         this.playWindow.getPlayerEventListener().onFrameReady(index, new IValueProvider(time));
       }
 
    }
@@ -398,7 +398,7 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
    public void onResolutionChanged(int index, int width, int height) {
       Log.i("waylen", "ResolutionChanged:" + index);
       if (this.playWindow != null && this.playWindow.getPlayerEventListener() != null) {
-         this.playWindow.getPlayerEventListener().onResolutionChanged(index, width, height, 0);
+         this.playWindow.getPlayerEventListener().onProgressUpdate(index, width, height, 0);
       }
 
    }

@@ -2,13 +2,13 @@ package com.mm.cell;
 
 import android.util.Log;
 
-import com.mm.Interface.WindowPlayController;
+import com.mm.Interface.CellWindowController;
 
 /**
  * Tracks the current page, the page count and the single-window split state. getWindowCount
  * returns the current page, getCurrentIndex the page count, and getSelectedIndex the saved split.
  */
-public class PageController implements WindowPlayController {
+public class PageController implements CellWindowController {
 
 	int currentPage=0;
 	int pageCount=1;

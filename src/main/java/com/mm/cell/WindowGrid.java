@@ -3,7 +3,7 @@ package com.mm.cell;
 import android.content.Context;
 import android.graphics.Rect;
 
-import com.mm.Interface.WindowPlayController;
+import com.mm.Interface.CellWindowController;
 
 /**
  * Owns 16 reusable CellWindow views and maps them onto the cells of the current page. Only the
@@ -16,7 +16,7 @@ public class WindowGrid {
 	int windowCount=1;
 	int windowsPerPage=1;//1,4,6,9,16
 	PlayWindow playWindow;
-	WindowPlayController pagingControl;
+	CellWindowController pagingControl;
 	CellWindow[] windows ;
 	RectLayout rectLayout;
 	private int previousIndex;
@@ -120,7 +120,7 @@ public class WindowGrid {
 	public int getPreviousIndex() {
 		return previousIndex;
 	}
-	public WindowPlayController getPagingControl() {
+	public CellWindowController getPagingControl() {
 		return pagingControl;
 	}
 	public int getWindowCount() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.widget.ProgressBar;
 
 import com.mm.android.ISeeVideoHD.R;
@@ -13,11 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The dialog finds its layout and style by the numbers its R$ classes hold (public.xml pins them). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ProgressDialog2Test {
     @Test
     public void showsTheCommonProgressLayout() {

@@ -3,7 +3,7 @@ package com.lorreno.videoview.commands;
 import com.lorreno.videoview.AttributeUtils;
 import com.lorreno.videoview.CellWindow2;
 import com.lorreno.videoview.EventID;
-import com.lorreno.videoview.LogUtility;
+import com.lorreno.videoview.Logger2;
 import com.lorreno.videoview.Player;
 import com.lorreno.videoview.PlayerEvent;
 import com.lorreno.videoview.WinIdEvent;
@@ -20,7 +20,7 @@ public class ClosePtzCommand extends WinIdEvent {
     public boolean execute(Player player, CellWindow2 cw) {
         // Unlike OpenPtzCommand, this does nothing without a play window.
         if (AttributeUtils.isNull(cw.getPlayWindow())) {
-            LogUtility.log("ClosePTZCommand", "play cellWindow.getPlayWindow() == null");
+            Logger2.log("ClosePTZCommand", "play cellWindow.getPlayWindow() == null");
             return false;
         } else if (getWinId() != player.getPlayerId()) {
             return false;

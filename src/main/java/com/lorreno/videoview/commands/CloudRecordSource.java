@@ -4,7 +4,7 @@ import com.lorreno.lcsdk.LCSDK_PlayWindow;
 import com.lorreno.videoview.AttributeUtils;
 import com.lorreno.videoview.BundleStore;
 import com.lorreno.videoview.CellWindow2;
-import com.lorreno.videoview.LogUtility;
+import com.lorreno.videoview.Logger2;
 import com.lorreno.videoview.Matchable;
 
 /**
@@ -82,7 +82,7 @@ public class CloudRecordSource extends BundleStore implements SecureSource, Sour
         // With no play window this only logs. Otherwise the secure flag goes to the SDK as 1 or 0,
         // with the stored token and quality.
         if (AttributeUtils.isNull(cw.getPlayWindow())) {
-            LogUtility.log("CloudRecordCamera", "play cellWindow.getPlayWindow() == null");
+            Logger2.log("CloudRecordCamera", "play cellWindow.getPlayWindow() == null");
         } else {
             ((LCSDK_PlayWindow) cw.getPlayWindow()).playCloudRecordStream(getDeviceId(), getChannel(), getBeginTime(), getFileName(), getThumbnail(), getStoragePath(), getStreamIndex(), getSpeed(), isSecure() ? 1 : 0, getToken(), getQuality(), 1, "", "");
         }
@@ -163,6 +163,10 @@ public class CloudRecordSource extends BundleStore implements SecureSource, Sour
 
     public void setPlaybackOffset(long playbackOffset) {
         this.playbackOffset = playbackOffset;
+    }
+
+    public long getPlaybackOffset() {
+        return this.playbackOffset;
     }
 
     public void setBeginTime(long beginTime) {

@@ -7,7 +7,7 @@ import com.lorreno.lcsdk.LCSDK_StatusCode;
 import com.lorreno.videoview.AttributeUtils;
 import com.lorreno.videoview.BundleStore;
 import com.lorreno.videoview.CellWindow2;
-import com.lorreno.videoview.LogUtility;
+import com.lorreno.videoview.Logger2;
 import com.lorreno.videoview.Matchable;
 import com.lorreno.videoview.Md5Util;
 
@@ -114,6 +114,10 @@ public class DevRecordSource extends BundleStore implements SecureSource,SourceI
         this.startTime = startTime;
     }
 
+    public long getStartTime() {
+        return startTime;
+    }
+
     public void setTag(String tag) {
         this.tag = tag;
     }
@@ -157,7 +161,7 @@ public class DevRecordSource extends BundleStore implements SecureSource,SourceI
     @Override
     public void onCommandDone(CellWindow2 cw) {
         if (AttributeUtils.isNull(cw.getPlayWindow())) {
-            LogUtility.log("DevRecordCamera", "play cellWindow.getPlayWindow() == null");
+            Logger2.log("DevRecordCamera", "play cellWindow.getPlayWindow() == null");
             return;
         }
         // Below version 2, reportUrl is read as a stream selector and must parse as an integer,

@@ -4,7 +4,7 @@ import com.lorreno.lcsdk.LCSDK_PlayWindow;
 import com.lorreno.videoview.AttributeUtils;
 import com.lorreno.videoview.BundleStore;
 import com.lorreno.videoview.CellWindow2;
-import com.lorreno.videoview.LogUtility;
+import com.lorreno.videoview.Logger2;
 
 /**
  * Plays a file from disk starting at fileOffset. It is not a SecureSource, so PlayCommand only
@@ -19,7 +19,7 @@ public class LocalFileSource extends BundleStore {
     public void onCommandDone(CellWindow2 cw) {
         // With no play window, this only logs.
         if (AttributeUtils.isNull(cw.getPlayWindow())) {
-            LogUtility.log("LocalFileCamera", "play cellWindow.getPlayWindow() == null");
+            Logger2.log("LocalFileCamera", "play cellWindow.getPlayWindow() == null");
         } else {
             ((LCSDK_PlayWindow) cw.getPlayWindow()).playLocalFile(getFilePath(), getFileOffset());
         }

@@ -4,7 +4,7 @@ import com.lorreno.lcsdk.LCSDK_PlayWindow;
 import com.lorreno.videoview.AttributeUtils;
 import com.lorreno.videoview.CellWindow2;
 import com.lorreno.videoview.EventID;
-import com.lorreno.videoview.LogUtility;
+import com.lorreno.videoview.Logger2;
 import com.lorreno.videoview.Player;
 import com.lorreno.videoview.PlayerEvent;
 import com.lorreno.videoview.PlayState;
@@ -21,7 +21,7 @@ public class PauseCommand extends WinIdEvent {
     @Override
     public boolean execute(Player player, CellWindow2 cw) {
         if (AttributeUtils.isNull(cw.getPlayWindow())) {
-            LogUtility.log("PauseCommand", "play cellWindow.getPlayWindow() == null");
+            Logger2.log("PauseCommand", "play cellWindow.getPlayWindow() == null");
             return false;
         } else if (getWinId() != player.getPlayerId()) {
             return false;

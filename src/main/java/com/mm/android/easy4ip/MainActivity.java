@@ -361,7 +361,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BaseEvent evt) {
         if (evt instanceof MessageEvent) {
-            String action = evt.getAction();
+            String action = evt.getCode();
             if ("event_message_unread_change".equals(action)) {
                 refreshUnreadMessages();
             } else if ("event_message_pushcenter_unread_change".equals(action)) {
@@ -390,7 +390,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ExtrasEvent evt) {
-        String action = evt.getEventCode();
+        String action = evt.getCode();
         if (ExtrasEvent.SHOW_FINGERPRINT_GUIDE.equals(action)) {
             showSecondaryFingerprint();
         } else if (ExtrasEvent.CHECK_FINGERPRINT_ENROLLED.equals(action)) {

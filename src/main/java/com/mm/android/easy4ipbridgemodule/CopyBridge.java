@@ -2,7 +2,7 @@ package com.mm.android.easy4ipbridgemodule;
 
 import android.content.Context;
 
-import com.mm.android.mobilecommon.callback.StreamCallback;
+import com.mm.android.mobilecommon.share.ShareCallback;
 import com.mm.android.unifiedapimodule.live.LiveStreamApi;
 import com.mm.easy4ip.dhcommonlib.timer.StoreNavigator;
 
@@ -12,7 +12,7 @@ import com.mm.easy4ip.dhcommonlib.timer.StoreNavigator;
 public class CopyBridge implements LiveStreamApi {
 
     @Override
-    public void startLiveStream(Context context, int client_type, int business_type, String id, String extra, String sessionToken, StreamCallback callback) {
+    public void startLiveStream(Context context, int client_type, int business_type, String id, String extra, String sessionToken, ShareCallback callback) {
 
     }
 
@@ -22,7 +22,7 @@ public class CopyBridge implements LiveStreamApi {
     }
 
     @Override
-    public void startReplay(Context context, int client_type, int business_type, String id, String extra, StreamCallback callback) {
+    public void startReplay(Context context, int client_type, int business_type, String id, String extra, ShareCallback callback) {
         // No replay is started; the id and the copy-success string go to StoreNavigator instead.
         StoreNavigator.showMessage(context, id, context.getString(R.string.common_copy_success));
     }

@@ -64,7 +64,7 @@ public class RecordBridge implements RecordApi {
         query.setPageSize(getRecordCount());
         query.setLimit(getRecordCount());
         query.setEventType("all");
-        Device device = DeviceManager.getInstance().getDevice(query.getDeviceId());
+        Device device = DeviceManager.getInstance().getDevice(query.getDeviceSnCode());
         final PlaybackService service = new PlaybackServiceImpl(device);
         // platform 2 is used when the device is not known locally
         query.setDevPlatform((device != null) ? device.getDevPlatform() : 2);
@@ -249,7 +249,7 @@ public class RecordBridge implements RecordApi {
                         try {
                             // Exceptions other than BusinessException are not caught here; they
                             // reach the outer catch and become message 2.
-                            RecordInfo resultData = UnifiedApiProviders.getSaasProvider().getRecordDetail(query.getDeviceId(), query.getChannelId(), recordEventType == null ? "" : recordEventType.getDescription(), 15000);
+                            RecordInfo resultData = UnifiedApiProviders.getSaasProvider().getRecordDetail(query.getDeviceSnCode(), query.getChannelId(), recordEventType == null ? "" : recordEventType.getDescription(), 15000);
                             // A missing detail leaves the list null, which routes the lookup to
                             // the device below.
                             if (resultData == null) {
@@ -271,7 +271,7 @@ public class RecordBridge implements RecordApi {
                         }
                     }
                     if (list == null || list.size() == 0) {
-                        Device device = DeviceManager.getInstance().getDevice(query.getDeviceId());
+                        Device device = DeviceManager.getInstance().getDevice(query.getDeviceSnCode());
                         PlaybackService service = new PlaybackServiceImpl(device);
                         query.setDevPlatform((device != null) ? device.getDevPlatform() : 2);
                         // Failures here are not ignored; they end in message 2. A successful

@@ -138,7 +138,7 @@ public class MediaPlayActivity extends BaseFragmentActivity {
         if (this.mediaFragment == null) {
             return;
         }
-        a3().a().n(R.id.comment, mediaFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.comment, mediaFragment).commit();
 
     }
 

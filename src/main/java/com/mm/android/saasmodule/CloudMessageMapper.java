@@ -572,15 +572,15 @@ public class CloudMessageMapper {
         RecordInfo.RecordEventType recordEventType = RecordInfo.RecordEventType.CloudAlarmMsg;
         // Same code-to-event table as cloudRecordByAlarm, driven by the query's biz type. An
         // unmatched value falls back to CloudAlarmMsg, and getBizType() must not be null.
-        if(recordQuery.getBizType().equals("1")){
+        if(recordQuery.getEventType().equals("1")){
             recordEventType = RecordInfo.RecordEventType.CloudManual;
-        }else if(recordQuery.getBizType().equals("2")){
+        }else if(recordQuery.getEventType().equals("2")){
             recordEventType = RecordInfo.RecordEventType.CloudVideoMsg;
-        }else if(recordQuery.getBizType().equals("1000")){
+        }else if(recordQuery.getEventType().equals("1000")){
             recordEventType = RecordInfo.RecordEventType.CloudAlarmMsg;
-        }else if(recordQuery.getBizType().equals("1001")){
+        }else if(recordQuery.getEventType().equals("1001")){
             recordEventType = RecordInfo.RecordEventType.CloudHeaderDetect;
-        }else if(recordQuery.getBizType().equals("2000")){
+        }else if(recordQuery.getEventType().equals("2000")){
             recordEventType = RecordInfo.RecordEventType.CloudTimeRecord;
         }
         recordInfo.setRecordEventType(recordEventType.getDescription());

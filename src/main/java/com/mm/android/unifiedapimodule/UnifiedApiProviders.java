@@ -1,6 +1,6 @@
 package com.mm.android.unifiedapimodule;
 
-import b.a.a.a.c.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.mm.android.unifiedapimodule.channel.ChannelCacheProvider;
 import com.mm.android.unifiedapimodule.channel.ChannelProvider;
@@ -23,8 +23,8 @@ import com.mm.android.unifiedapimodule.record.RecordApi;
 import com.mm.android.unifiedapimodule.device2.DeviceApi;
 import com.mm.android.unifiedapimodule.live.LiveStreamApi;
 import com.mm.android.unifiedapimodule.statistics.StatisticsApi;
-import com.mm.android.unifiedapimodule.user.AccountProvider;
 import com.mm.android.unifiedapimodule.user.AppSettingsApi;
+import com.mm.android.unifiedapimodule.user.UserAccountApi;
 
 // Looks up the module providers through the router by their registered paths.
 public class UnifiedApiProviders {
@@ -35,95 +35,95 @@ public class UnifiedApiProviders {
      * the cast throws ClassCastException. A null result passes through the cast as null.
      */
     public static APPProvider getAppProvider() {
-        return (APPProvider) a_2.c().a("/commonModule/provider/APPProvider").z();
+        return (APPProvider) ARouter.getInstance().build("/commonModule/provider/APPProvider").navigation();
     }
 
     public static UserProvider getUserProvider() {
-        return (UserProvider) a_2.c().a("/commonModule/provider/UserProvider").z();
+        return (UserProvider) ARouter.getInstance().build("/commonModule/provider/UserProvider").navigation();
     }
 
     public static DecodeProvider getDecodeProvider() {
-        return (DecodeProvider) a_2.c().a("/playModule/provider/DecodeProvider").z();
+        return (DecodeProvider) ARouter.getInstance().build("/playModule/provider/DecodeProvider").navigation();
     }
 
 
     public static CloudRecordDownloadProvider getCloudRecordDownloadProvider() {
-        return (CloudRecordDownloadProvider) a_2.c().a("/playModule/provider/CloudRecordDownloadProvider").z();
+        return (CloudRecordDownloadProvider) ARouter.getInstance().build("/playModule/provider/CloudRecordDownloadProvider").navigation();
     }
 
     public static DHCommonLibProvider getDHCommonLibProvider() {
         // The path ends in IDHCommonLibProvider rather than the interface name; whatever is
         // registered there must implement DHCommonLibProvider.
-        return (DHCommonLibProvider) a_2.c().a("/DHCommonLib/provider/IDHCommonLibProvider").z();
+        return (DHCommonLibProvider) ARouter.getInstance().build("/DHCommonLib/provider/IDHCommonLibProvider").navigation();
     }
 
     public static FuncControlProvider getFuncControlProvider() {
-        return (FuncControlProvider) a_2.c().a("/commonModule/provider/FuncControlProvider").z();
+        return (FuncControlProvider) ARouter.getInstance().build("/commonModule/provider/FuncControlProvider").navigation();
     }
 
-    public static AccountProvider getAccountProvider() {
-        return (AccountProvider) a_2.c().a("/UserModule/provider/AccountProvider").z();
+    public static UserAccountApi getAccountProvider() {
+        return (UserAccountApi) ARouter.getInstance().build("/UserModule/provider/AccountProvider").navigation();
     }
 
     public static MessageApi getMessageProvider() {
-        return (MessageApi) a_2.c().a("/MessageModule/provider/MessageProvider").z();
+        return (MessageApi) ARouter.getInstance().build("/MessageModule/provider/MessageProvider").navigation();
     }
 
     public static MessageSettingsApi getPushConfigProvider() {
-        return (MessageSettingsApi) a_2.c().a("/MessageModule/provider/PushConfigProvider").z();
+        return (MessageSettingsApi) ARouter.getInstance().build("/MessageModule/provider/PushConfigProvider").navigation();
     }
 
     /**
      * The method and path say Saas provider, but the cast target is DeviceApi.
      */
     public static DeviceApi getSaasProvider() {
-        return (DeviceApi) a_2.c().a("/SaasModule/provider/SaasProvider").z();
+        return (DeviceApi) ARouter.getInstance().build("/SaasModule/provider/SaasProvider").navigation();
     }
 
     public static DeviceProvider getDeviceProvider() {
-        return (DeviceProvider) a_2.c().a("/apiModule/provider/DeviceProvider").z();
+        return (DeviceProvider) ARouter.getInstance().build("/apiModule/provider/DeviceProvider").navigation();
     }
 
     public static DoorLockProvider getDoorLockProvider() {
-        return (DoorLockProvider) a_2.c().a("/apiModule/provider/DoorLockProvider").z();
+        return (DoorLockProvider) ARouter.getInstance().build("/apiModule/provider/DoorLockProvider").navigation();
     }
 
     public static P2PProvider getP2PProvider() {
-        return (P2PProvider) a_2.c().a("/apiModule/provider/P2PProvider").z();
+        return (P2PProvider) ARouter.getInstance().build("/apiModule/provider/P2PProvider").navigation();
     }
 
     public static DeviceCacheProvider getDeviceCacheProvider() {
-        return (DeviceCacheProvider) a_2.c().a("/apiModule/provider/DeviceCacheProvider").z();
+        return (DeviceCacheProvider) ARouter.getInstance().build("/apiModule/provider/DeviceCacheProvider").navigation();
     }
 
     public static ChannelCacheProvider getChannelCacheProvider() {
-        return (ChannelCacheProvider) a_2.c().a("/apiModule/provider/ChannelCacheProvider").z();
+        return (ChannelCacheProvider) ARouter.getInstance().build("/apiModule/provider/ChannelCacheProvider").navigation();
     }
 
     public static ChannelProvider getChannelProvider() {
-        return (ChannelProvider) a_2.c().a("/apiModule/provider/ChannelProvider").z();
+        return (ChannelProvider) ARouter.getInstance().build("/apiModule/provider/ChannelProvider").navigation();
     }
 
     public static StatisticsApi getStatisticsProvider() {
-        return (StatisticsApi) a_2.c().a("/apiModule/provider/StatisticsProvider").z();
+        return (StatisticsApi) ARouter.getInstance().build("/apiModule/provider/StatisticsProvider").navigation();
     }
 
     /**
      * The cast target is LiveStreamApi, although the path and method name say ShareProvider.
      */
     public static LiveStreamApi getShareProvider() {
-        return (LiveStreamApi) a_2.c().a("/apiModule/provider/ShareProvider").z();
+        return (LiveStreamApi) ARouter.getInstance().build("/apiModule/provider/ShareProvider").navigation();
     }
 
     public static RecordApi getRecordProvider() {
-        return (RecordApi) a_2.c().a("/apiModule/provider/RecordProvider").z();
+        return (RecordApi) ARouter.getInstance().build("/apiModule/provider/RecordProvider").navigation();
     }
 
     /**
      * The cast target is EntityStoreApi, while the path names DownloadDbProvider.
      */
     public static EntityStoreApi getDownloadDbProvider() {
-        return (EntityStoreApi) a_2.c().a("/apiModule/provider/DownloadDbProvider").z();
+        return (EntityStoreApi) ARouter.getInstance().build("/apiModule/provider/DownloadDbProvider").navigation();
     }
 
     /**
@@ -131,19 +131,19 @@ public class UnifiedApiProviders {
      * ChannelMessageApi.
      */
     public static ChannelMessageApi getAlarmMessageProvider() {
-        return (ChannelMessageApi) a_2.c().a("/DeviceModule/provider/AlarmMessageProvider").z();
+        return (ChannelMessageApi) ARouter.getInstance().build("/DeviceModule/provider/AlarmMessageProvider").navigation();
     }
 
     /**
      * The cast target is AppSettingsApi, while the path names AccountCustomProvider.
      */
     public static AppSettingsApi getAccountCustomProvider() {
-        return (AppSettingsApi) a_2.c().a("/apiModule/provider/AccountCustomProvider").z();
+        return (AppSettingsApi) ARouter.getInstance().build("/apiModule/provider/AccountCustomProvider").navigation();
     }
 
     public static ApProvider getApProvider() {
         // Also under DeviceModule, while the other device providers here use apiModule paths.
-        return (ApProvider) a_2.c().a("/DeviceModule/provider/ApProvider").z();
+        return (ApProvider) ARouter.getInstance().build("/DeviceModule/provider/ApProvider").navigation();
     }
 
 }

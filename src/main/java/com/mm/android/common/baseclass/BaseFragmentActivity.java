@@ -12,7 +12,7 @@ import com.mm.android.common.customview.CommonDialog;
 import com.mm.android.common.customview.LoadingDialog;
 import com.mm.android.common.helper.ClickUtils;
 import com.mm.android.common.viewinject.ViewInjector;
-import com.mm.android.mobilecommon.utils.ToastUtils;
+import com.mm.android.mobilecommon.toast.ToastUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

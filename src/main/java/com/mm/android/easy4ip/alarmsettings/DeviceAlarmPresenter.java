@@ -326,7 +326,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
 		CommonDialog dialog = new CommonDialog(context, R.style.myDialog);
 		dialog.setTitle(R.string.common_hint);
 		dialog.setMessage(R.string.device_settings_open_linkage_siren_tip);
-		dialog.setNegativeButton(context.getString(R.string.common_cancel),
+		dialog.setLeftButton(context.getString(R.string.common_cancel),
 				new CommonDialog.DialogClickListener() {
 
 					@Override
@@ -334,7 +334,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
 						view.showLoading();
 					}
 				});
-		dialog.setPositiveButton(context.getString(R.string.common_confirm),
+		dialog.setRightButton(context.getString(R.string.common_confirm),
 				new CommonDialog.DialogClickListener() {
 
 					@Override

@@ -91,10 +91,9 @@ class CoverPagerAdapter extends PagerAdapter implements DeviceListCallback {
 
         previewTasks = new HashMap<>();
 
+        // The loader keys its memory cache by the whole URL, including anything after "?", so URLs
+        // that differ only in the query are cached separately.
         optionsBuilder = new DisplayImageOptions.Builder();
-        // Keeps the whole URL, including anything after "?", as the memory cache key, so URLs that
-        // differ only in the query are cached separately.
-        optionsBuilder.isMemoryCacheKeySplitQuestionMark(false);
     }
 
     /**

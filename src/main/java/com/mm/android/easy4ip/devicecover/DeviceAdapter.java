@@ -69,7 +69,6 @@ public class DeviceAdapter extends RecyclerView.Adapter<CoverViewHolder> impleme
         displayOptions = (new DisplayImageOptions.Builder())
                 .showImageOnLoading(R.drawable.default_bg)
                 .showImageOnFail(R.drawable.default_bg)
-                .isMemoryCacheKeySplitQuestionMark(false)
                 .cacheOnDisk(false)
                 .cacheInMemory(false)
                 .build();
@@ -146,7 +145,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<CoverViewHolder> impleme
     private void bindApList(final CoverViewHolder holder, final Device device) {
         final RecyclerView recyclerView = holder.apRecyclerView;
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-        linearLayoutManager.B2(RecyclerView.HORIZONTAL);
+        linearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         final ArrayList<ApInfo> aps = new ArrayList<>();
         try {
@@ -216,8 +215,8 @@ public class DeviceAdapter extends RecyclerView.Adapter<CoverViewHolder> impleme
      * visible count returns false.
      */
     private boolean isAtStart(LinearLayoutManager lm){
-        int firstVisibleItemPosition = lm.Y1();
-        int visibleItemCount = lm.J();
+        int firstVisibleItemPosition = lm.findFirstVisibleItemPosition();
+        int visibleItemCount = lm.getChildCount();
         Log.i("32752", "DeviceAdapter->FirstVisibleItemPosition:"+firstVisibleItemPosition);
         if(firstVisibleItemPosition == 0 && visibleItemCount == 4){
             return true;
@@ -231,9 +230,9 @@ public class DeviceAdapter extends RecyclerView.Adapter<CoverViewHolder> impleme
      * entries count as at the end when position 5 is last visible.
      */
     private boolean isAtEnd(LinearLayoutManager lm){
-        int visibleItemCount = lm.J();
-        int totalItemCount = lm.Y();
-        int lastVisibleItemPosition=lm.b2();
+        int visibleItemCount = lm.getChildCount();
+        int totalItemCount = lm.getItemCount();
+        int lastVisibleItemPosition=lm.findLastVisibleItemPosition();
         Log.i("32752", "DeviceAdapter->visibleItemCount:"+visibleItemCount+" ,lastVisibleItemPosition:"+lastVisibleItemPosition+",totalItemCount:"+totalItemCount);
         if(visibleItemCount == 4 && (lastVisibleItemPosition == (totalItemCount-1))){
             return true;
@@ -438,13 +437,13 @@ public class DeviceAdapter extends RecyclerView.Adapter<CoverViewHolder> impleme
                 }
             });
 
-            holder.coverPager.c(new ViewPager.OnPageChangeListener() {
+            holder.coverPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int i, float v, int i1) {
                 }
 
                 @Override
-                public void r(int position) {
+                public void onPageSelected(int position) {
                     // Saved per serial so the next bind of this device restores the page.
                     pageIndexes.put(device.getSN(), position);
 
@@ -494,7 +493,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<CoverViewHolder> impleme
                 }
 
                 @Override
-                public void Q(int i) {
+                public void onPageScrollStateChanged(int i) {
                 }
             });
 
@@ -620,6 +619,13 @@ public class DeviceAdapter extends RecyclerView.Adapter<CoverViewHolder> impleme
         // Selections made in the pager adapter share pageIndexes with the arrow buttons and the
         // page listener.
         pageIndexes.put(devSN, position);
+    }
+
+    /**
+     * Redraws the wifi and battery icons of one card; channelId -1 means the device-level values.
+     */
+    public void updateWifiAndElectric(int position, int channelId) {
+        notifyItemChanged(position, channelId);
     }
 
     /**

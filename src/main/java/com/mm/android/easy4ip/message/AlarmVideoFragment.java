@@ -387,7 +387,7 @@ public class AlarmVideoFragment
       return;
     }
     if (this.presenter != null)
-      this.presenter.onNetworkChanged(networkChangedEvent.networkState);
+      this.presenter.onNetworkChanged(networkChangedEvent.connected);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.common.baseclass.BaseActivity;
 import com.mm.android.easy4ip.Easy4ipApplication;
-import com.mm.android.mobilecommon.eventbus.event.notify.ExtrasEvent;
+import com.mm.android.mobilecommon.eventbus.event.account.ExtrasEvent;
 
 import java.util.List;
 

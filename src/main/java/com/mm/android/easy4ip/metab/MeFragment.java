@@ -71,7 +71,7 @@ public class MeFragment extends BaseFragment implements MeView {
     private void initView() {
         // The cached avatar name is the user id, lower-cased, plus .jpg; for example, id AB12
         // gives ab12.jpg in the head icon directory.
-        avatarFile = new File(PathUtils.getHeadIconDir(), String.valueOf(UnifiedApiProviders.getUserProvider().getUserId()).toLowerCase() + ".jpg");
+        avatarFile = new File(PathUtils.getHeadIconDir(), String.valueOf(UnifiedApiProviders.getAccountProvider().getUserId()).toLowerCase() + ".jpg");
 
         presenter = new MeClickListener(getActivity(), this);
         userPhoto.setOnClickListener(presenter);
@@ -89,14 +89,14 @@ public class MeFragment extends BaseFragment implements MeView {
         // the URL starts with http.
         loadUserPhoto();
 
-        String headIcon = UnifiedApiProviders.getUserProvider().getUserInfo().getHeadIconUrl();
+        String headIcon = UnifiedApiProviders.getAccountProvider().getUserInfo().getHeadIconUrl();
         if (CommonHelper.hasAvatarChanged() && headIcon.startsWith("http")) {
             presenter.loadHeadIcon(headIcon);
         }
     }
 
     private void refreshNickName() {
-        UniUserInfo userInfo = UnifiedApiProviders.getUserProvider().getUserInfo();
+        UniUserInfo userInfo = UnifiedApiProviders.getAccountProvider().getUserInfo();
         String name = userInfo.getNickName();
         // Falls back to the email when the nickname is null or empty.
         if (TextUtils.isEmpty(name)) {
@@ -125,7 +125,7 @@ public class MeFragment extends BaseFragment implements MeView {
             }
         } else {
             // Without a cached file, updateHeadIcon is called with an empty string.
-            UnifiedApiProviders.getUserProvider().updateHeadIcon("");
+            UnifiedApiProviders.getAccountProvider().setAvatarMD5("");
         }
     }
 
@@ -156,7 +156,7 @@ public class MeFragment extends BaseFragment implements MeView {
             // A reset shows the default image and reloads from an http URL without the
             // hasAvatarChanged check used elsewhere.
             userPhoto.setImageResource(R.drawable.mobile_common_default_user_head);
-            String url = UnifiedApiProviders.getUserProvider().getUserInfo().getHeadIconUrl();
+            String url = UnifiedApiProviders.getAccountProvider().getUserInfo().getHeadIconUrl();
             if (url.startsWith("http")) {
                 presenter.loadHeadIcon(url);
             }
@@ -203,7 +203,7 @@ public class MeFragment extends BaseFragment implements MeView {
                 }
             }).start();
         }
-        String headIcon = UnifiedApiProviders.getUserProvider().getUserInfo().getHeadIconUrl();
+        String headIcon = UnifiedApiProviders.getAccountProvider().getUserInfo().getHeadIconUrl();
         // Same reload conditions as in initView, checked again on every visible change.
         if (isVisibleToUser && CommonHelper.hasAvatarChanged() && headIcon.startsWith("http")) {
             presenter.loadHeadIcon(headIcon);

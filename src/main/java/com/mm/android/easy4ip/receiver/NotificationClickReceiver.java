@@ -10,7 +10,7 @@ import com.mm.android.easy4ip.Easy4ipApplication;
 import com.mm.android.easy4ip.message.PushDispatcherActivity;
 import com.mm.android.messagemodule.util.ForegroundTracker;
 import com.mm.android.mobilecommon.common.LCConfiguration;
-import com.mm.android.mobilecommon.eventbus.event.notification.ExtrasEvent;
+import com.mm.android.mobilecommon.eventbus.event.account.ExtrasEvent;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.PreferenceUtils;
 

@@ -80,7 +80,7 @@ public class RecordSdkImpl implements RecordSdk {
             // DeviceAll default is always replaced.
             type = m_fileInfo[i].nRecordFileType == 0 ? RecordInfo.RecordEventType.DeviceNormal : RecordInfo.RecordEventType.DeviceDetect;
             record.setEventType(type);
-            record.setRecordEventType(query.getRecordEventType());
+            record.setRecordEventType(query.getEventType());
             results.add(record);
         }
 

@@ -8,7 +8,7 @@ import android.os.Handler;
 
 import com.mm.android.common.customview.CommonWebViewActivity;
 import com.mm.android.easy4ipbridgemodule.R;
-import com.mm.android.mobilecommon.helper.TaskExecutor;
+import com.mm.android.mobilecommon.task.TaskExecutor;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.android.unifiedapimodule.user.AppSettingsApi;

@@ -75,7 +75,7 @@ public class LinkageMessageAdapter extends BaseListAdapter<UniLinkageMessageInfo
                 deviceSn = info.getDeviceId();
             }
             ImageLoader.getInstance().displayImage(url, recordImg, imageOptions,
-                    UnifiedApiProviders.getDecodeProvider().createDecryptListener(deviceSn, info.getDeviceId()));
+                    UnifiedApiProviders.getDecodeProvider().getDecodeListener(deviceSn, info.getDeviceId()));
         }
 
         linkageMsgTv.setOnClickListener(new View.OnClickListener() {

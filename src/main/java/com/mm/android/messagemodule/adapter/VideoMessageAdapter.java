@@ -88,7 +88,7 @@ public class VideoMessageAdapter extends SwipeListAdapter<VideoMessageInfo> {
             // the load finishes does not start a second load.
             badgeIv.setTag(imageUrlTagKey, imgUrl);
             badgeIv.setTag(passwordTagKey, deviceSn);
-            ImageLoader.getInstance().displayImage(imgUrl, badgeIv, imageOptions, UnifiedApiProviders.getDecodeProvider().createDecryptListener(deviceSn, msg.getDeviceSnCode()));
+            ImageLoader.getInstance().displayImage(imgUrl, badgeIv, imageOptions, UnifiedApiProviders.getDecodeProvider().getDecodeListener(deviceSn, msg.getDeviceSnCode()));
         }
     }
 

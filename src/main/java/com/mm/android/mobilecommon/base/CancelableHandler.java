@@ -21,11 +21,11 @@ public abstract class CancelableHandler extends Handler {
         if (cancelled.get()) {
             return;
         }
-        // For what == 2, arg1 holds an error code. Only codes ErrorCodes treats as common go to
+        // For what == 2, arg1 holds an error code. Only the codes that end the session go to
         // onException; all others still reach onMessage.
         if (msg.what == 2) {
             LogUtils.log("LorreNo.BaseHandler", "base hander throw exception. what =" + msg.what);
-            if (ErrorCodes.isCommonError(msg.arg1)) {
+            if (ErrorCodes.isLogoutCode(msg.arg1)) {
                 onException(msg);
                 return;
             }

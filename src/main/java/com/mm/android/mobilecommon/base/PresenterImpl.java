@@ -2,7 +2,7 @@ package com.mm.android.mobilecommon.base;
 
 import android.content.Context;
 
-import com.mm.android.mobilecommon.model.TaskExecutor;
+import com.mm.android.mobilecommon.task.TaskExecutor;
 
 public class PresenterImpl implements Presenter {
     public Context context;

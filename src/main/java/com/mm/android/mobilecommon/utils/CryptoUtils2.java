@@ -111,7 +111,7 @@ public class CryptoUtils2 {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             IvParameterSpec ivspec = new IvParameterSpec(iv);
             cipher.init(Cipher.ENCRYPT_MODE, kskeySpec, ivspec);
-            byte[] s = HashUtils.hashForCipher(resultString).getBytes();
+            byte[] s = HashUtils.hash(resultString).getBytes();
             decrypted = cipher.doFinal(s);
         } catch (Exception e) {
         }

@@ -165,7 +165,7 @@ public class AbilityCoverManager extends CoverManager {
 
     public void setCoverText(int winid, String text) {
         // A view-wide switch suppresses all cover text.
-        if (videoView.isCoverTextDisabled()) return;
+        if (videoView.isFullScreen()) return;
         CoverViewHolder coverViewHolder = coverViews.get(winid);
         if (coverViewHolder == null) return;
         coverViewHolder.showCoverText(text);

@@ -29,7 +29,6 @@ import com.mm.android.playmodule.utils.CoverImageListener;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.decode.FileImageDecoder;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -218,7 +217,7 @@ public class CoverViewHolder implements View.OnClickListener {
     /**
      * An empty url leaves whatever image the cover already holds.
      */
-    public void showCoverWithListener(String url, SimpleImageLoadingListener listener, FileImageDecoder imageDecoder) {
+    public void showCoverWithListener(String url, SimpleImageLoadingListener listener, CoverImageListener imageDecoder) {
         cover.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(url)) {
             ImageLoader.getInstance().displayImage(url, new ImageViewAware(cover, false), displayOptions, listener, imageDecoder);

@@ -135,11 +135,11 @@ public class CheckPasswordDialog extends BaseDialogFragment {
             // Complex mode needs 8 to 32 characters. Long mode allows any length up to 32. The
             // default needs at least 6, which means exactly 6 because the filter caps it there.
             if (UnifiedApiProviders.getFuncControlProvider().isComplexPasswordEnabled()) {
-                ViewUtils2.setViewEnabled(password.length() >= 8 && password.length() <= 32, confirmButton);
+                ViewUtils2.setEnabled(password.length() >= 8 && password.length() <= 32, confirmButton);
             } else if (longPassword) {
-                ViewUtils2.setViewEnabled(password.length() >= 0 && password.length() <= 32, confirmButton);
+                ViewUtils2.setEnabled(password.length() >= 0 && password.length() <= 32, confirmButton);
             } else {
-                ViewUtils2.setViewEnabled(password.length() >= 6, confirmButton);
+                ViewUtils2.setEnabled(password.length() >= 6, confirmButton);
             }
         }
     };
@@ -333,9 +333,9 @@ public class CheckPasswordDialog extends BaseDialogFragment {
         // Starting state of confirm: disabled in complex mode, enabled in long mode even while
         // empty, otherwise disabled.
         if (UnifiedApiProviders.getFuncControlProvider().isComplexPasswordEnabled()) {
-            ViewUtils2.setViewEnabled(false, confirmButton);
+            ViewUtils2.setEnabled(false, confirmButton);
         } else {
-            ViewUtils2.setViewEnabled(longPassword, confirmButton);
+            ViewUtils2.setEnabled(longPassword, confirmButton);
         }
         passwordInput.addTextChangedListener(passwordWatcher);
         // The first limit uses only the flag. The watcher widens it to 32 on the first edit when

@@ -264,7 +264,7 @@ public class GuideDialog extends BaseDialogFragment {
                 }
                 // The top margin is half the screen width minus 30 dp. For example, 1080 px at
                 // density 3 gives 540 - 90 = 450.
-                GuideItem item = new GuideItem(Gravity.TOP | Gravity.CENTER_HORIZONTAL, getContext().getResources().getDisplayMetrics().widthPixels / 2 - DensityUtils.dp2px(getContext(), 30), R.mipmap.play_module_guide_check_record, guide);
+                GuideItem item = new GuideItem(Gravity.TOP | Gravity.CENTER_HORIZONTAL, getContext().getResources().getDisplayMetrics().widthPixels / 2 - DensityUtils.dip2px(getContext(), 30), R.mipmap.play_module_guide_check_record, guide);
                 this.guides.add(item);
                 continue;
             }

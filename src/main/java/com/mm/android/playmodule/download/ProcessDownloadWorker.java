@@ -53,7 +53,7 @@ public class ProcessDownloadWorker implements PlaybackControl {
     }
 
     private void startDownload2(long startPos, String file) {
-        RecordFileUtils.prepare(null, task.getChannelId());
+        RecordFileUtils.prepareFile(null, file);
         getDownloader().startDownload(task.getDeviceId(), task.getGroup(), 0, startPos, file, task.getSecretKey(),task.getSessionToken(), 5, task.getChannelId(), 1, task.getDownloadKey(), "",
                 "");
 
@@ -178,7 +178,7 @@ public class ProcessDownloadWorker implements PlaybackControl {
         }
     }
 
-    class DownloadListener extends BaseDownloadListener {
+    class DownloadListener extends com.mm.android.playmodule.download.DownloadCallback {
         @Override
         public void onProgress(long downloadSize) {
             if (downloadSize > 0) {

@@ -95,7 +95,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
     private boolean messageSwitchSupported = false;
 
     /**
-     * Retries a page after a password is entered. The password goes through convertPassword, and
+     * Retries a page after a password is entered. The password goes through CoverImageListener.buildKey, and
      * ImageLoadCallback keeps it as cloudPassword only if decoding succeeds.
      */
     private void loadImage(String imageUrl, String password, String deviceId, PhotoView photoView, int index) {
@@ -110,7 +110,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                 photoView.setImageResource(R.drawable.play_module_common_defaultcover_big);
             }
-        }, new CoverImageListener(CoverImageListener.convertPassword(password), deviceId, new ImageLoadCallback(this, index, deviceId, password)));
+        }, new CoverImageListener(CoverImageListener.buildKey(password), deviceId, new ImageLoadCallback(this, index, deviceId, password)));
     }
 
     private void showPasswordDialog(int position) {
@@ -120,7 +120,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
 
     /**
      * Reloads the page just selected with the stored cloudPassword, which is passed as is, without
-     * convertPassword.
+     * CoverImageListener.buildKey.
      */
     private void loadPageImage(final int position, final PhotoView photoView) {
         String imageUrl = getImageUrl(position);
@@ -140,7 +140,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                 }
             }, new CoverImageListener(cloudPassword, deviceSnCode, new CoverLoadCallback() {
                 @Override
-                public void onLoadSuccess(String newWinCode) {
+                public void onSuccess(String newWinCode) {
                     // A late result for a page that is no longer current is dropped, so the lock
                     // icon only reflects the visible page.
                     if (position != pager.getCurrentItem()) return;
@@ -159,7 +159,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                 }
 
                 @Override
-                public void onLoadError(int errorId) {
+                public void onError(int errorId) {
                     if (position != pager.getCurrentItem()) return;
                     LogUtils.debug("", "onError" + errorId);
                     loadFailed = true;
@@ -231,7 +231,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
         String year = String.format("%02d", date.getYear() + (1900 - 2015) + 1);
         StringBuilder fileName = new StringBuilder();
         fileName.append(userId).append(sdf.format(date)).append("_").append(winCode).append("_").append(channelId).append("_").append(channelId).append(year).append(sdf2.format(date)).append(".jpg");
-        RecordFileUtils.createFile(null, fileName.toString());
+        RecordFileUtils.prepareFile(null, fileName.toString());
         return fileName.toString();
     }
 
@@ -289,12 +289,12 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
             }
         });
         CommonTitle title = view.findViewById(R.id.title);
-        title.setTitleIcons(R.drawable.play_module_back_white, 0, 0);
+        title.initView(R.drawable.play_module_back_white, 0, 0);
         title.setTitleTextCenter(messageInfo == null ? deviceSnCode : messageInfo.getName());
         title.setOnTitleClickListener(new CommonTitle.TitleClickListener() {
 
             @Override
-            public void onCommonTitleClick(int id) {
+            public void onTitleClick(int id) {
                 // Only id 0, the back icon, is handled. It closes the whole activity.
                 switch (id) {
                     case 0:
@@ -451,7 +451,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                     } else {
                         // Leaves this page before forwarding the selection to alarmSelectListener.
                         if (getFragmentManager().getBackStackEntryCount() > 0) {
-                            getFragmentManager().k();
+                            getFragmentManager().popBackStack();
                         }
                         if (alarmSelectListener != null) {
                             alarmSelectListener.onDismissResult(info, load, pwd);
@@ -517,9 +517,9 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
         if (!TextUtils.isEmpty(singleImageUrl)) {
             // Only one image exists here, so callbacks skip the current-page check that the pager
             // paths use.
-            ImageLoader.getInstance().displayImage(singleImageUrl, new ImageViewAware(photoView, false), getDisplayOptions(), new CoverImageListener(CoverImageListener.convertPassword(cloudPassword), deviceSnCode, new CoverLoadCallback() {
+            ImageLoader.getInstance().displayImage(singleImageUrl, new ImageViewAware(photoView, false), getDisplayOptions(), new CoverImageListener(CoverImageListener.buildKey(cloudPassword), deviceSnCode, new CoverLoadCallback() {
                 @Override
-                public void onLoadSuccess(String newWinCode) {
+                public void onSuccess(String newWinCode) {
                     LogUtils.debug("", "onSuccess" + newWinCode);
                     loadFailed = false;
                     if (isActivityAvailable()) {
@@ -533,7 +533,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                 }
 
                 @Override
-                public void onLoadError(int errorId) {
+                public void onError(int errorId) {
                     LogUtils.debug("", "onError" + errorId);
                     loadFailed = true;
                     if (isActivityAvailable()) {
@@ -691,7 +691,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
 
     @Override
     public boolean shouldInterceptBack() {
-        if (DeviceCheckUtils.isPasswordDialogShown(getActivity())) {
+        if (DeviceCheckUtils.isPasswordDialogShowing(getActivity())) {
             DeviceCheckUtils.dismissPasswordDialog(getActivity());
             return true;
         } else {
@@ -747,9 +747,9 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         iv.setImageResource(R.drawable.play_module_common_defaultcover_big);
                     }
-                }, new CoverImageListener(CoverImageListener.convertPassword(cloudPassword), deviceSnCode, new CoverLoadCallback() {
+                }, new CoverImageListener(CoverImageListener.buildKey(cloudPassword), deviceSnCode, new CoverLoadCallback() {
                     @Override
-                    public void onLoadSuccess(String newWinCode) {
+                    public void onSuccess(String newWinCode) {
                         if (position != pager.getCurrentItem()) return;
                         LogUtils.debug("", "onSuccess" + newWinCode);
                         loadFailed = false;
@@ -764,7 +764,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                     }
 
                     @Override
-                    public void onLoadError(int errorId) {
+                    public void onError(int errorId) {
                         if (position != pager.getCurrentItem()) return;
                         LogUtils.debug("", "onError" + errorId);
                         loadFailed = true;

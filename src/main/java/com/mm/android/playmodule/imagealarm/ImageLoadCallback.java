@@ -23,7 +23,7 @@ class ImageLoadCallback implements CoverLoadCallback {
     }
 
     @Override
-    public void onLoadSuccess(String newWinCode) {
+    public void onSuccess(String newWinCode) {
         // With no pager, the position check is skipped and the result is always applied.
         if (fragment.pager != null && position != fragment.pager.getCurrentItem()) {
             return;
@@ -44,7 +44,7 @@ class ImageLoadCallback implements CoverLoadCallback {
     }
 
     @Override
-    public void onLoadError(int errorId) {
+    public void onError(int errorId) {
         if (fragment.pager != null && position != fragment.pager.getCurrentItem()) {
             return;
         }

@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.mm.android.playmodule.utils.CoverImageListener;
 import com.mm.android.unifiedapimodule.common.DecodeProvider;
-import com.nostra13.universalimageloader.core.decode.FileImageDecoder;
+import com.nostra13.universalimageloader.core.decode.ImageDecoder;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 public class ImageDecoderFactory implements DecodeProvider {
     /**
@@ -16,9 +17,15 @@ public class ImageDecoderFactory implements DecodeProvider {
     }
 
     @Override
-    public FileImageDecoder createImageDecoder(String key, String uri) {
+    public ImageDecoder createImageDecoder(String key, String uri) {
         // Builds a new decoder for every request from the parsed key; none is cached.
-        return new CoverImageListener(CoverImageListener.parseKey(key), uri);
+        return new CoverImageListener(CoverImageListener.buildKey(key), uri);
+    }
+
+
+    @Override
+    public ImageLoadingListener getDecodeListener(String key, String deviceId) {
+        return new CoverImageListener(CoverImageListener.buildKey(key), deviceId);
     }
 
 }

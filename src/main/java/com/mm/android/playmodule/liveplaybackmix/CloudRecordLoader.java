@@ -29,9 +29,9 @@ import java.util.List;
      @Override
      void onLoaded(List<RecordInfo> firstList) {
          RecordQuery query = new RecordQuery();
-         query.setDeviceSn(deviceSn);
+         query.setDeviceSnCode(deviceSn);
          query.setChannelIndex(Integer.valueOf(channelIndex));
-         query.setBeginTime(dayStart);
+         query.setStartTime(dayStart);
          // The next page ends 1000 ms before the start of the last record received, so no record
          // is fetched twice.
          query.setEndTime(firstList.get(firstList.size()-1).getStartTime() - 1000);

@@ -137,7 +137,7 @@ public class CollectionPointFragment extends BaseFragment implements CommonTitle
     private void showEmptyView() {
         favPoints.clear();
         adapter.notifyDataSetChanged();
-        titleBar.setButtonVisible(false, 2);
+        titleBar.setIconVisible(false, 2);
         listView.setVisibility(View.GONE);
         View v = ((ViewGroup)listView.getParent()).findViewById(R.id.tv_none);
         v.setVisibility(View.VISIBLE);
@@ -268,7 +268,7 @@ public class CollectionPointFragment extends BaseFragment implements CommonTitle
     }
 
     @Override
-    public void onCommonTitleClick(int position) {
+    public void onTitleClick(int position) {
         // Position 0 is the back button and 2 the delete button set in onCreateView; other
         // positions are ignored.
         if (position == 0) {

@@ -10,7 +10,7 @@ public class CollectionPointSettingActivity extends BaseFragmentActivity {
 
     private void initFragment() {
         CollectionPointFragment collectionPointFragment = CollectionPointFragment.newInstance(getIntent().getExtras());
-        a3().a().n(R.id.comment, collectionPointFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.comment, collectionPointFragment).commit();
     }
 
     @Override

@@ -34,11 +34,11 @@ import java.util.List;
      @Override
      void onLoaded(List<RecordInfo> firstList) {
          RecordQuery query = new RecordQuery();
-         query.setDeviceSn(deviceSn);
+         query.setDeviceSnCode(deviceSn);
          query.setChannelIndex(Integer.valueOf(channelIndex));
          // The next page begins 1000 ms after the end of the last record received. The upper bound
          // stays at day end.
-         query.setBeginTime(firstList.get(firstList.size() - 1).getEndTime() + 1000);
+         query.setStartTime(firstList.get(firstList.size() - 1).getEndTime() + 1000);
          query.setEndTime(endTime);
          query.setEventType(RecordInfo.RecordEventType.All.getDescription());
          UnifiedApiProviders.getRecordProvider().queryDeviceRecords(query,owner.deviceTask);

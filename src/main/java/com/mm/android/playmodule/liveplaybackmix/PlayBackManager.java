@@ -256,7 +256,7 @@ public class PlayBackManager implements  DateSeekBar.OnSeekBarChangeListener {
      * current mode is PublicCloud.
      */
     private boolean canUseCloud(UniChannelInfo channel, UniDeviceInfo deviceInfo) {
-        boolean hasCloudCfg = PlayAbilityUtils.supportsCloudStorage(channel, deviceInfo);
+        boolean hasCloudCfg = PlayAbilityUtils.needsCloudStorageOpen(channel, deviceInfo);
         boolean isShared = channel.isShare();
         return hasCloudCfg && !isShared && recordType == RecordType.PublicCloud;
     }
@@ -308,7 +308,7 @@ public class PlayBackManager implements  DateSeekBar.OnSeekBarChangeListener {
         if (isTimeInRecord(targetFor, adapter.getItem(pos).getStartTime())) {
             presenter.playRecordInfo(targetFor, targetFor.getStartTime());
             if (null != recyclerView) {
-                recyclerView.i1(pos);
+                recyclerView.scrollToPosition(pos);
             }
             adapter.setSelectedPosition(pos);
         } else {
@@ -342,7 +342,7 @@ public class PlayBackManager implements  DateSeekBar.OnSeekBarChangeListener {
                 if(isTimeInRecord(targetFor,time)){
                     int position = adapter.getPosition(targetFor);
                     if(null != recyclerView) {
-                        recyclerView.i1(position);
+                        recyclerView.scrollToPosition(position);
                     }
                     adapter.setSelectedPosition(position);
                     adapter.notifyDataSetChanged();
@@ -373,7 +373,7 @@ public class PlayBackManager implements  DateSeekBar.OnSeekBarChangeListener {
         deviceTask = new DeviceRecordLoader(PlayBackManager.this, channel, deviceSn, channelIndex, startTime, queryEndTime);
 
         //具备该能力位的设备才向设备查询录像
-        if (PlayAbilityUtils.hasAbility(channel, 32)) {
+        if (PlayAbilityUtils.isShareFunctionEnabled(channel, 32)) {
             // The spinner appears only for an empty list, so follow-up pages do not flash it over
             // existing items.
             if (null != recyclerView && (deviceRecords == null || deviceRecords.size() == 0)) {
@@ -383,13 +383,13 @@ public class PlayBackManager implements  DateSeekBar.OnSeekBarChangeListener {
             }
 
             RecordQuery query = new RecordQuery();
-            query.setDeviceSn(deviceSn);
+            query.setDeviceSnCode(deviceSn);
             // channelIndex must be a decimal integer string, or Integer.valueOf throws
             // NumberFormatException.
             query.setChannelIndex(Integer.valueOf(channelIndex));
             // Despite the names, queryEndTime is the range start and startTime the range end.
             // loadChannel passes day start, then day end.
-            query.setBeginTime(queryEndTime);
+            query.setStartTime(queryEndTime);
             query.setEndTime(startTime);
             query.setEventType(RecordEventType.All.getDescription());
 
@@ -574,7 +574,7 @@ public class PlayBackManager implements  DateSeekBar.OnSeekBarChangeListener {
                     if (isTimeInRecord(targetFor, adapter.getItem(position).getStartTime())) {
                         presenter.playRecordInfo(targetFor, targetFor.getStartTime());
                         if (null != recyclerView) {
-                            recyclerView.i1(position);
+                            recyclerView.scrollToPosition(position);
                         }
                         adapter.setSelectedPosition(position);
                     } else {
@@ -597,7 +597,7 @@ public class PlayBackManager implements  DateSeekBar.OnSeekBarChangeListener {
         adapter.setPassword(channel.getDeviceSnCode());
         if (null != recyclerView) {
             // Scrolls to the last item after every update, including each follow-up page.
-            recyclerView.i1(adapter.getItemCount() - 1);
+            recyclerView.scrollToPosition(adapter.getItemCount() - 1);
         }
         adapter.notifyDataSetChanged();
     }
@@ -946,7 +946,7 @@ public class PlayBackManager implements  DateSeekBar.OnSeekBarChangeListener {
      * True only when the window's source matches the current record type.
      */
     public boolean isPlaybackWindow(int windowId, LCVideoView videoView) {
-        return (RecordType.PublicCloud == recordType && videoView.getPlaySource(windowId) instanceof CloudRecordSource) || (RecordType.DeviceLocal == recordType && videoView.getPlaySource(windowId) instanceof DevRecordSource);
+        return (RecordType.PublicCloud == recordType && videoView.getPlayerSource2(windowId) instanceof CloudRecordSource) || (RecordType.DeviceLocal == recordType && videoView.getPlayerSource2(windowId) instanceof DevRecordSource);
     }
 
     @Override
@@ -996,8 +996,8 @@ public class PlayBackManager implements  DateSeekBar.OnSeekBarChangeListener {
         // way.
         cloudTask = new CloudRecordLoader(PlayBackManager.this, channel, deviceSn, channelIndex, queryEndTime);
         //具备任一能力位的设备才查询云录像
-        if (PlayAbilityUtils.hasAbility(channel, 8)
-                || PlayAbilityUtils.hasAbility(channel, 64)) {
+        if (PlayAbilityUtils.isShareFunctionEnabled(channel, 8)
+                || PlayAbilityUtils.isShareFunctionEnabled(channel, 64)) {
             if (null != recyclerView && (cloudRecords == null || cloudRecords.size() == 0)) {
                 ((ViewGroup) recyclerView.getParent()).findViewById(R.id.pb_alarm_loading).setVisibility(
                         View.VISIBLE);
@@ -1005,9 +1005,9 @@ public class PlayBackManager implements  DateSeekBar.OnSeekBarChangeListener {
             }
 
             RecordQuery query = new RecordQuery();
-            query.setDeviceSn(deviceSn);
+            query.setDeviceSnCode(deviceSn);
             query.setChannelIndex(Integer.valueOf(channelIndex));
-            query.setBeginTime(queryEndTime);
+            query.setStartTime(queryEndTime);
             query.setEndTime(startTime);
             query.setLimit(-1);
             query.setEventTypeName(RecordEventType.All.getDescription());
@@ -1088,7 +1088,7 @@ public class PlayBackManager implements  DateSeekBar.OnSeekBarChangeListener {
                         channel.getCloudStorageState() != null) {
                     if (isEmpty) {
                         ((ViewGroup) recyclerView.getParent().getParent()).findViewById(R.id.cloud_record_null).setVisibility(View.GONE);
-                        if (!PlayAbilityUtils.isNoAuthority(channel, deviceInfo, recordType)) {
+                        if (!PlayAbilityUtils.canPlayRecordType(channel, deviceInfo, recordType)) {
                             ((TextView) ((ViewGroup) recyclerView.getParent()).findViewById(R.id.tv_list_empty)).setText(R.string.play_module_video_no_records);
                         } else {
                             ((TextView) ((ViewGroup) recyclerView.getParent()).findViewById(R.id.tv_list_empty)).setText(R.string.play_module_common_no_authority);
@@ -1143,7 +1143,7 @@ public class PlayBackManager implements  DateSeekBar.OnSeekBarChangeListener {
                         channel.getCloudStorageState() != null) {
                     if (isEmpty) {
                         ((ViewGroup) recyclerView.getParent().getParent()).findViewById(R.id.cloud_record_null).setVisibility(View.GONE);
-                        if (!PlayAbilityUtils.isNoAuthority(channel, deviceInfo, recordType)) {
+                        if (!PlayAbilityUtils.canPlayRecordType(channel, deviceInfo, recordType)) {
                             ((TextView) ((ViewGroup) recyclerView.getParent()).findViewById(R.id.tv_list_empty)).setText(R.string.play_module_video_no_records);
                         } else {
                             ((TextView) ((ViewGroup) recyclerView.getParent()).findViewById(R.id.tv_list_empty)).setText(R.string.play_module_common_no_authority);

@@ -36,7 +36,7 @@ import com.mm.android.mobilecommon.entity.PtzReqParams;
 import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.error.ErrorMessages;
-import com.mm.android.mobilecommon.eventbus.event.PanoramaCloseEvent;
+import com.mm.android.mobilecommon.eventbus.event.ViewClickEvent;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.BitmapUtils;
 import com.mm.android.mobilecommon.utils.CodecUtils;
@@ -295,7 +295,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
         ptzLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ViewUtils2.isFastClick()) {
+                if (ViewUtils2.isFastDoubleClick()) {
                     return;
                 }
 
@@ -310,7 +310,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
         panoramaLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ViewUtils2.isFastClick()) {
+                if (ViewUtils2.isFastDoubleClick()) {
                     return;
                 }
 
@@ -325,7 +325,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
         favLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (ViewUtils2.isFastClick()) {
+                if (ViewUtils2.isFastDoubleClick()) {
                     return;
                 }
 
@@ -342,7 +342,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
             public void onClick(View v) {
                 // This fragment does not close itself. Whoever subscribes to PanoramaCloseEvent
                 // does.
-                EventBus.getDefault().post(new PanoramaCloseEvent(v));
+                EventBus.getDefault().post(new ViewClickEvent(v));
             }
         });
 
@@ -650,7 +650,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
      */
     final void selectFavPosition(FavPointAdapter adapter, int position) {
         if (position != -1 && favRecyclerView != null) {
-            favRecyclerView.i1(position);
+            favRecyclerView.scrollToPosition(position);
         }
 
         adapter.setSelectedPosition(position);
@@ -1285,7 +1285,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
                 updateTimedCruiseLayout(getChannelInfo(selectedWinId));
             } else if (layoutId == R.layout.play_module_ptz_icon_layout) {// 云台面板
                 if (pagerAdapter != null && pagerAdapter.rudder != null) {
-                    pagerAdapter.rudder.setControlEnabled(isPlaying());
+                    pagerAdapter.rudder.setRudderEnabled(isPlaying());
                 }
             }
         }
@@ -1477,7 +1477,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
     public void updateBuildButtons() {
         boolean isPlaying = isPlaying();
         if (pagerAdapter != null && pagerAdapter.rudder != null) {
-            pagerAdapter.rudder.setControlEnabled(isPlaying);
+            pagerAdapter.rudder.setRudderEnabled(isPlaying);
         }
         if (favAddView != null) {
             favAddView.setEnabled(isPlaying);
@@ -1809,10 +1809,10 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
                 view = inflateOrReuse(ptzView, layoutId);
 
                 rudder = (Rudder) view.findViewById(R.id.rudder);
-                rudder.setControlEnabled(isPlaying());
+                rudder.setRudderEnabled(isPlaying());
                 rudder.setRudderListener(new Rudder.RudderListener() {
                     @Override
-                    public void onTouchStart() {
+                    public void onRudderPressed() {
                         pauseBuildPanorama();
 
                         // The pager is locked while the rudder is touched so drags move the camera
@@ -1826,7 +1826,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
                     }
 
                     @Override
-                    public void onTouchEnd() {
+                    public void onRudderReleased() {
                         resumeBuildPanorama();
 
                         viewPager.setLocked(false);
@@ -1882,7 +1882,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
                 }
 
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
-                mLayoutManager.B2(LinearLayoutManager.HORIZONTAL);
+                mLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 favRecyclerView.setLayoutManager(mLayoutManager);
                 ViewGroup.LayoutParams params = favRecyclerView.getLayoutParams();
                 // 列表高度按屏宽计算
@@ -1892,7 +1892,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
                 tvFavAdd.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ViewUtils2.isFastClick()) {
+                        if (ViewUtils2.isFastDoubleClick()) {
                             return;
                         }
 
@@ -1929,7 +1929,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
                                         // When decoding fails, the picture passed on is null.
                                         mBitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
                                         byte[] b = baos.toByteArray();
-                                        s = CodecUtils.encodeToString(b);
+                                        s = CodecUtils.encode(b);
                                     } else {
                                         LogUtils.log("", "mBitmap == null");
                                     }
@@ -1987,7 +1987,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
             public void onClick(View v) {
                 int id = v.getId();
                 if (id == R.id.tv_fav_setting) {
-                    if (ViewUtils2.isFastClick()) {
+                    if (ViewUtils2.isFastDoubleClick()) {
                         return;
                     }
 
@@ -2016,7 +2016,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
                     UnifiedApiProviders.getAppApi().openTimedCruiseSetting(getActivity(), mBundle);
 
                 } else if (id == R.id.tv_fav_more) {
-                    if (ViewUtils2.isFastClick()) {
+                    if (ViewUtils2.isFastDoubleClick()) {
                         return;
                     }
 

@@ -41,7 +41,7 @@ class PointActionListener implements CollectionPointSettingDialog.ActionListener
         nameDialog.setArguments(args);
         // Back and outside touches cannot close it.
         nameDialog.setCancelable(false);
-        nameDialog.show(editClick.adapter.fragment.getActivity().a3(), PointActionListener.class.getName());
+        nameDialog.show(editClick.adapter.fragment.getActivity().getSupportFragmentManager(), PointActionListener.class.getName());
         nameDialog.setConfirmListener(new RenameConfirmClickListener(this, nameDialog));
     }
 }

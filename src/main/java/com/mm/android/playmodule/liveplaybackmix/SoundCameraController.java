@@ -710,7 +710,7 @@ public class SoundCameraController {
         boolean isOnline = (channel != null && channel.isOnline());
         // The channel counts as online only if it is online and a device password exists.
         // Otherwise the icons are shown but disabled.
-        boolean isDevicePwdExist = ViewUtils2.hasDevicePassword(channel, 2);
+        boolean isDevicePwdExist = PlayAbilityUtils.isShareFunctionEnabled(channel, 2);
         // 判断设备是否在线
         isOnline = (isOnline && isDevicePwdExist);
         setViewsVisibleEnabled(isSoundLightCamera, isOnline, lightIcon, sirenIcon);

@@ -39,7 +39,7 @@ import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.calendar.EmptyPlaceholder;
 import com.mm.android.playmodule.cover.CoverManager;
-import com.mm.android.playmodule.cover.CoverPresenter;
+import com.mm.android.playmodule.cover.LiveCoverManager;
 import com.mm.android.playmodule.cover.CoverViewHolder;
 import com.mm.android.playmodule.cover.CoverViewManager;
 import com.mm.android.playmodule.dialog.CheckPasswordDialog;
@@ -65,7 +65,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implements ThumbImageView.ThumbImageClickListener, ToolBarListener, AlarmPicturePopupWindow.DismissResultListener<UniAlarmMessageInfo>, AlarmPicturePopupWindow.ImageActionCallback, DownloadProgressBar.ProgressBarListener {
+public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implements ThumbImageView.ThumbClickListener, ToolBarListener, AlarmPicturePopupWindow.DismissResultListener<UniAlarmMessageInfo>, AlarmPicturePopupWindow.ImageActionCallback, DownloadProgressBar.ProgressBarListener {
 
     private final String TAG = "MediaAlarmMessagePlaybackFragment";
 
@@ -242,7 +242,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         // The busy cover is set only with no play state or while paused. Portrait shows it,
         // landscape clears it.
         if (state == null || state == PlayState.PAUSE) {
-            ((CoverPresenter) presenter).setBusyCover(getWindowId(), newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
+            ((LiveCoverManager) presenter).setBusyCover(getWindowId(), newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
         }
     }
 
@@ -382,14 +382,14 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
             return;
         }
 
-        verticalToolBar.setSound(videoView.isAudioOpened(windowId) ? 1 : 0);
-        bottomToolBar.setSound(videoView.isAudioOpened(windowId) ? 1 : 0);
+        verticalToolBar.setSound(videoView.isSoundOpened(windowId) ? 1 : 0);
+        bottomToolBar.setSound(videoView.isSoundOpened(windowId) ? 1 : 0);
     }
 
     @Override
     public void onPlayStart(int windowId) {
 
-        ((CoverPresenter) presenter).setBusyCover(getWindowId(), !fullscreen && (PlayState.PAUSE == videoView.getPlayState(windowId)));
+        ((LiveCoverManager) presenter).setBusyCover(getWindowId(), !fullscreen && (PlayState.PAUSE == videoView.getPlayState(windowId)));
         super.onPlayStart(windowId);
     }
 
@@ -993,7 +993,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
                                             public void run() {
                                                 // A cover that fails to load with the entered
                                                 // password reopens the password input dialog.
-                                                DeviceCheckUtils.showPasswordInputDialog(getActivity(), windowId, false);
+                                                DeviceCheckUtils.showPasswordDialog(getActivity(), windowId, false);
                                                 refreshPlayState();
                                             }
                                         });
@@ -1103,7 +1103,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         // fullscreen.
         loadCoverPreview();
 
-        ((CoverPresenter) presenter).setBusyCover(getWindowId(), !fullscreen);
+        ((LiveCoverManager) presenter).setBusyCover(getWindowId(), !fullscreen);
     }
 
     @Override
@@ -1143,7 +1143,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
             }
         }
 
-        ((CoverPresenter) presenter).setBusyCover(getWindowId(), false);
+        ((LiveCoverManager) presenter).setBusyCover(getWindowId(), false);
 
         verticalToolBar.showStopped();
         bottomToolBar.showStopped();
@@ -1193,7 +1193,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
 
         }
 
-        ((CoverPresenter) presenter).setBusyCover(getWindowId(), !fullscreen);
+        ((LiveCoverManager) presenter).setBusyCover(getWindowId(), !fullscreen);
     }
 
     @Override
@@ -1239,7 +1239,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         bottomToolBar.showPlaying();
         bottomToolBar.setRecordProgressBarTouchable(true);
 
-        ((CoverPresenter) presenter).setBusyCover(getWindowId(), false);
+        ((LiveCoverManager) presenter).setBusyCover(getWindowId(), false);
 
     }
 
@@ -1250,7 +1250,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
             return;
         }
 
-        DeviceCheckUtils.showPlayError(getActivity(), windowId);
+        DeviceCheckUtils.showPasswordError(getActivity(), windowId, R.string.play_module_common_failed);
     }
 
     @Override
@@ -1282,7 +1282,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
             }
         }
 
-        ((CoverPresenter) presenter).setBusyCover(getWindowId(), false);
+        ((LiveCoverManager) presenter).setBusyCover(getWindowId(), false);
         DeviceCheckUtils.dismissPasswordDialog(getActivity());
 
     }
@@ -1402,7 +1402,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
             setProgressCancelable(true);
 
             RecordQuery query = new RecordQuery();
-            query.setDeviceId(alarmMessageInfo.getDeviceId());
+            query.setDeviceSnCode(alarmMessageInfo.getDeviceId());
             query.setChannelId(Integer.valueOf(alarmMessageInfo.getChildId()));
             query.setEventType(RecordInfo.RecordEventType.CloudVideoMsg.getDescription());
             query.setRegion(alarmMessageInfo.getRegion());
@@ -1492,7 +1492,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
 
 
                 RecordQuery query = new RecordQuery();
-                query.setDeviceId(alarmMessageInfo.getDeviceId());
+                query.setDeviceSnCode(alarmMessageInfo.getDeviceId());
                 query.setChannelId(Integer.valueOf(alarmMessageInfo.getChildId()));
                 query.setEventType(eventType.getDescription());
                 query.setToken(alarmMessageInfo.getToken());
@@ -2138,7 +2138,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
             videoView.putBooleanProperty(getWindowId(), "lc.player.property.PLAYER_AUDIO", true);
         }
 
-        ((CoverPresenter) presenter).setBusyCover(getWindowId(), true);
+        ((LiveCoverManager) presenter).setBusyCover(getWindowId(), true);
     }
 
     // Reads the stored download state of the record off the main thread and shows it on the download bar.

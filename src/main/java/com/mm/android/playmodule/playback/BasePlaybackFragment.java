@@ -216,7 +216,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
     }
 
     protected void showEncryptPasswordDialog(int type) {
-        DeviceCheckUtils.showCheckPasswordDialog(getActivity(), this, type, false);
+        DeviceCheckUtils.showPasswordDialog(getActivity(), this, type, false);
     }
 
     protected abstract void onRecordReady();
@@ -339,7 +339,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
 
     @Override
     public void cancel() {
-        DeviceCheckUtils.dismissCheckPasswordDialog(getActivity());
+        DeviceCheckUtils.dismissPasswordDialog(getActivity());
     }
 
     /**
@@ -645,7 +645,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
 
     @Override
     public void onDestroy() {
-        DeviceCheckUtils.dismissCheckPasswordDialog(getActivity());
+        DeviceCheckUtils.dismissPasswordDialog(getActivity());
         super.onDestroy();
     }
 
@@ -657,7 +657,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
      */
     @Override
     public void onPause() {
-        PlayTimingUtils.logTime("fragment_on_pause_begin_time");
+        PlayTimingUtils.markTime("fragment_on_pause_begin_time");
         PlayState playState = videoView.getPlayState(this.getWindowId());
         if (playState != PlayState.PAUSE) {
             if (playState == PlayState.PLAYING) {
@@ -669,7 +669,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
         }
 
         super.onPause();
-        PlayTimingUtils.logTime("fragment_on_pause_begin_time");
+        PlayTimingUtils.markTime("fragment_on_pause_begin_time");
     }
 
     /**
@@ -818,7 +818,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
                 thumbImage.loadThumb(name[1], videoView, winPos);
             }
 
-            DeviceCheckUtils.notifyRecordFinished(getHandler());
+            DeviceCheckUtils.scheduleThumbHide(getHandler());
         }
     }
 

@@ -264,7 +264,7 @@ public class FilePlaybackFragment extends PlaybackFragment2 implements PlayerHos
             if (state == PlayState.PLAYING) {
                 videoView.pauseWindow(getWindowId());
             } else {
-                videoView.stop(getWindowId());
+                videoView.stopPlayer(getWindowId());
             }
         }
         super.onPause();
@@ -387,7 +387,7 @@ public class FilePlaybackFragment extends PlaybackFragment2 implements PlayerHos
     @Override
     public void onSeekProgress(ToolBar toolBar, int progress) {
         if (bottomToolBar != null && bottomToolBar.isShown()) {
-            DeviceCheckUtils.refreshHideTimer(getHandler());
+            DeviceCheckUtils.scheduleToolbarHide(getHandler(), true);
         }
         Matchable matchable = videoView.getPlayerSource2(getWindowId());
         if (matchable != null) {

@@ -36,13 +36,13 @@ import com.lorreno.videoview.PageChange;
 import com.lorreno.videoview.PlayChannel;
 import com.lorreno.videoview.PlayState;
 import com.lorreno.videoview.PlayerSource;
-import com.lorreno.videoview.WindowCoverManager;
+import com.lorreno.videoview.ViewProvider;
 import com.lorreno.videoview.ZoomType;
 import com.lorreno.videoview.commands.CloudRecordSource;
 import com.lorreno.videoview.commands.DevRecordSource;
 import com.lorreno.videoview.commands.SecureSource;
 import com.lorreno.videoview.commands.SourceInfo;
-import com.mm.android.mobilecommon.base.BaseDialog;
+import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.common.DefaultPermissionCallback;
 import com.mm.android.mobilecommon.dialog.AlertDialog2;
 import com.mm.android.mobilecommon.entity.DataInfo;
@@ -71,7 +71,7 @@ import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.adapter.MediaSelectorAdapter;
 import com.mm.android.playmodule.cover.AbilityCoverManager;
-import com.mm.android.playmodule.cover.BaseCoverManager;
+import com.mm.android.playmodule.cover.CoverManager;
 import com.mm.android.playmodule.dialog.CheckPasswordDialog;
 import com.mm.android.playmodule.dialog.GuideDialog;
 import com.mm.android.playmodule.dialog.SingleGuideDialog;
@@ -87,7 +87,7 @@ import com.mm.android.playmodule.liveplaybackmix.SoundCameraController;
 import com.mm.android.playmodule.presenter.BasePlayPresenter;
 import com.mm.android.playmodule.talk.PlayView;
 import com.mm.android.playmodule.popupwindow.MediaChannelPopupWindow;
-import com.mm.android.playmodule.presenter.PlayNetworkCallback;
+import com.mm.android.playmodule.talk.NoOpPlayLifecycle;
 import com.mm.android.playmodule.presenter.PlayPresenter;
 import com.mm.android.playmodule.talk.PlayerFragmentHost;
 import com.mm.android.playmodule.talk.TalkResultDispatcher;
@@ -97,7 +97,7 @@ import com.mm.android.playmodule.ui.TextCanChangedMarqueeView;
 import com.mm.android.playmodule.ui.ThumbImageView;
 import com.mm.android.playmodule.ui.ToolBarListener;
 import com.mm.android.playmodule.ui.VerticalToolBar;
-import com.mm.android.playmodule.utils.AbilityUtils;
+import com.mm.android.playmodule.utils.PlayAbilityUtils;
 import com.mm.android.playmodule.utils.DeviceCheckUtils;
 import com.mm.android.playmodule.utils.MediaPlayPropertyKey;
 import com.mm.android.playmodule.utils.PlayTimingUtils;
@@ -217,16 +217,16 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
      */
     private void togglePlayPause() {
         int curPos = videoView.getSelectedWinID();
-        if (!TextUtils.isEmpty(((SecureSource) videoView.getCamera(curPos)).getKey())) {
-            videoView.setBooleanProperty(curPos, "lc.player.property.CAN_PLAY", true);
+        if (!TextUtils.isEmpty(((SecureSource) videoView.getPlayerSource2(curPos)).getKey())) {
+            videoView.putBooleanProperty(curPos, "lc.player.property.CAN_PLAY", true);
         }
         PlayState curState = videoView.getPlayState(curPos);
         if (curState == PlayState.PAUSE) {
             continuePlay(curPos);
         } else if (curState == null || curState == PlayState.STOPPED || curState == PlayState.FINISHED) {
-            startPlayWindow(curPos, videoView.getCamera(curPos));
+            startPlayWindow(curPos, videoView.getPlayerSource2(curPos));
         } else if (curState == PlayState.PLAYING) {
-            videoView.pause(curPos);
+            videoView.pauseWindow(curPos);
         }
     }
 
@@ -234,7 +234,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         ProviderManager.getStatisticsProvider().trackEvent(getActivity().getApplicationContext(),
                 "A07_realPlay_soundSwitch", "A07_realPlay_soundSwitch");
         int curPos = videoView.getSelectedWinID();
-        if (videoView.isSoundOn(curPos)) {
+        if (videoView.isSoundOpened(curPos)) {
             videoView.closeSound(curPos);
         } else {
             videoView.openSound(curPos);
@@ -249,9 +249,9 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // Types 260 and 261 go to updateWindowSound with false and true respectively. Each network
         // callback below handles a different subset of these types.
         LogUtils.d(TAG, "playByType: type " + type);
-        ((PlayPresenter) getPlayerModel()).checkNetworkAndPlay(new PlayNetworkCallback() {
+        ((PlayPresenter) getPlayerModel()).onSourceChanged(new NoOpPlayLifecycle() {
             @Override
-            public void onPrepare() {
+            public void onBeforeTip() {
                 // Type 260 only leads to the password prompt, so the covers and CAN_PLAY flags are
                 // left as they are.
                 if (type != 260) {
@@ -260,16 +260,16 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             }
 
             @Override
-            public void onMobileConfirmed() {
+            public void onContinueClicked() {
                 // After the mobile-data dialog is accepted, only 257 to 259 act; 260 and 261 fall
                 // through to default and do nothing. Clearing showMobileNetworkTip stops later
                 // requests from asking again.
                 switch (type) {
                     case 257:
-                        videoView.resumePlay(curWindow);
+                        videoView.resume(curWindow);
                         break;
                     case 258:
-                        videoView.playPage();
+                        videoView.playCurPage();
                         break;
                     case 259:
                         videoView.play(curWindow);
@@ -284,10 +284,10 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             public void onWifi() {
                 switch (type) {
                     case 257:
-                        videoView.resumePlay(curWindow);
+                        videoView.resume(curWindow);
                         break;
                     case 258:
-                        videoView.playPage();
+                        videoView.playCurPage();
                         break;
                     case 259:
                         videoView.play(curWindow);
@@ -308,7 +308,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 // Without a network only a resume is still attempted, with the mobile-data tip.
                 // Every other type just reports the network error.
                 if (type == 257) {
-                    videoView.resumePlay(curWindow);
+                    videoView.resume(curWindow);
                     showToastById(R.string.mobile_common_media_play_mobile_network_tip_title);
                 } else {
                     showToastById(R.string.mobile_common_bec_common_network_unusual);
@@ -316,14 +316,14 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             }
 
             @Override
-            public void onDialogDismiss() {
+            public void onTipDismissed() {
                 startOrientationListener();
             }
 
-            // This is paired with onDialogDismiss: the orientation listener is stopped while the
+            // This is paired with onTipDismissed: the orientation listener is stopped while the
             // network dialog is visible and restarted when it closes.
             @Override
-            public void onDialogShow() {
+            public void onTipShown() {
                 stopOrientationListener();
             }
 
@@ -333,11 +333,11 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 // and 261 behave exactly as on Wi-Fi.
                 switch (type) {
                     case 257:
-                        videoView.resumePlay(curWindow);
+                        videoView.resume(curWindow);
                         showToastById(R.string.mobile_common_media_play_mobile_network_tip_title);
                         break;
                     case 258:
-                        videoView.playPage();
+                        videoView.playCurPage();
                         showToastById(R.string.mobile_common_media_play_mobile_network_tip_title);
                         break;
                     case 259:
@@ -358,7 +358,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     }
 
     private synchronized void showGuideDialog(UniChannelInfo channelInfo, UniDeviceInfo deviceInfo, int viewId) {
-        GuideDialog dialog = (GuideDialog) getFragmentManager().e("GuideArraysTapDialog");
+        GuideDialog dialog = (GuideDialog) getFragmentManager().findFragmentByTag("GuideArraysTapDialog");
         if (dialog == null) {
             dialog = GuideDialog.newInstance();
         }
@@ -376,9 +376,9 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         if (viewId == 0) {
             dialog.initGuide(channelUuids, channelInfo, deviceInfo, videoView);
         } else if (viewId == R.id.tv_go_to_continue_alarm_record) {
-            boolean isCloudRecordShown = AbilityUtils.isCloudRecordSupported(channelInfo, deviceInfo);
+            boolean isCloudRecordShown = PlayAbilityUtils.needsCloudStorageOpen(channelInfo, deviceInfo);
             boolean issharefrom = channelInfo.isShare();
-            RecordInfo.RecordType recordType = (RecordInfo.RecordType) videoView.getObjectProperty(
+            RecordInfo.RecordType recordType = (RecordInfo.RecordType) videoView.getSerializableProperty(
                     videoView.getSelectedWinID(), RecordInfo.RecordType.class.getSimpleName());
             dialog.showRecordGuide(recordType == RecordInfo.RecordType.PublicCloud && isCloudRecordShown && !issharefrom);
         } else if (viewId == R.id.iv_ptz) {
@@ -415,21 +415,21 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 recordInfo.getFileName(), seekPosition == 0L ? recordInfo.getStartTime() : seekPosition,
                 recordInfo.getEndTime(), true, "",
                 seekPosition == 0L ? 0 : (int) (seekPosition - recordInfo.getStartTime()) / 1000);
-        info.setShareState(shareState);
-        info.setRecordStartTime(recordInfo.getStartTime());
-        info.setRecordEndTime(recordInfo.getEndTime());
+        info.setMediaType(shareState);
+        info.setStartTime(recordInfo.getStartTime());
+        info.setEndTime(recordInfo.getEndTime());
         // New playback mode adds the record's platform, credentials, stream type and event type,
         // keys the source by device SN and turns on account auth.
         if (canChangePlaybackFileName) {
-            info.setDevPlatform(recordInfo.getDevPlatform());
-            info.setUsername(recordInfo.getUsername());
+            info.setProtocolVersion(recordInfo.getDevPlatform());
+            info.setSecretKey(recordInfo.getUsername());
             info.setPassword(recordInfo.getPassword());
-            info.setKey(recordInfo.getDeviceSnCode());
-            info.setStreamType(recordInfo.getStreamType());
-            info.setRecordEventType(recordInfo.getRecordEventType());
-            info.setUseAccountAuth(true);
+            info.setToken(recordInfo.getDeviceSnCode());
+            info.setReportUrl(recordInfo.getStreamType());
+            info.setTag(recordInfo.getRecordEventType());
+            info.setReportUsed(true);
         }
-        videoView.switchCamera(videoView.getSelectedWinID(), info);
+        videoView.addCloudRecordCamera(videoView.getSelectedWinID(), info);
     }
 
     /**
@@ -492,9 +492,9 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // Circulate play starts at selectPosition. Otherwise all cameras are added at once.
         if (isCirculate) {
             videoView.setIsCirculate(true);
-            videoView.startCirculatePlay(videoPlayInfoList, selectPosition);
+            videoView.addChannelsAt(videoPlayInfoList, selectPosition);
         } else {
-            videoView.addCameras(videoPlayInfoList);
+            videoView.addChannels(videoPlayInfoList);
         }
     }
 
@@ -509,15 +509,15 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             getTitleBar().setVisibility(View.VISIBLE);
             verticalToolBar.setVisibility(View.VISIBLE);
             mediaControlLayout.setVisibility(View.VISIBLE);
-            DensityUtils.exitFullScreen(getActivity());
+            DensityUtils.quitFullScreen(getActivity());
             switchControllerState(videoView.getIntProperty(index, "MEDIA_CONTROLLER_STATE"), index);
             getRudder().setVisibility(View.GONE);
         } else {
-            DensityUtils.enterFullScreen(getActivity());
+            DensityUtils.setFullScreen(getActivity());
             getTitleBar().setVisibility(View.GONE);
             verticalToolBar.setVisibility(View.GONE);
             mediaControlLayout.setVisibility(View.GONE);
-            getRudder().setVisibility(videoView.isPtzOpen(index) ? View.VISIBLE : View.GONE);
+            getRudder().setVisibility(videoView.isPTZOpened(index) ? View.VISIBLE : View.GONE);
         }
         updateLayoutParams(newConfig);
         dismissPopups(newConfig);
@@ -530,34 +530,34 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
      */
     private void playRecordByType(RecordInfo recordInfo, long seekPosition, int curPos) {
         boolean canChangePlaybackFileName = ProviderManager.getConfigProvider().isNewPlaybackMode();
-        UniChannelInfo channelInfo1 = (UniChannelInfo) videoView.getObjectProperty(curPos, "channelInfo");
+        UniChannelInfo channelInfo1 = (UniChannelInfo) videoView.getSerializableProperty(curPos, "channelInfo");
         RecordInfo.RecordType recordType = recordInfo.getType();
         if (recordType == RecordInfo.RecordType.PublicCloud) {
             CloudRecordSource info = new CloudRecordSource(recordInfo.getDeviceSnCode(),
                     Integer.valueOf(recordInfo.getChannelIndex()).intValue());
-            info.setNeedDecrypt(true);
-            info.setPlayType(5);
-            info.setRecordId(recordInfo.getId());
-            info.setRegion(recordInfo.getRegion());
-            info.setCloudUrl(recordInfo.getCloudUrl());
+            info.setSecure(true);
+            info.setStreamIndex(5);
+            info.setBeginTime(recordInfo.getId());
+            info.setThumbnail(recordInfo.getRegion());
+            info.setStoragePath(recordInfo.getCloudUrl());
             LogUtils.d("PlayBackManager_tag", "addRecordCamera: startTime"
                     + (seekPosition - recordInfo.getStartTime()));
-            info.setOffset(seekPosition == 0L ? 0 : (int) (seekPosition - recordInfo.getStartTime()) / 1000);
-            info.setRecordEventType(recordInfo.getRecordEventType());
-            info.setStartTime(recordInfo.getStartTime());
+            info.setSpeed(seekPosition == 0L ? 0 : (int) (seekPosition - recordInfo.getStartTime()) / 1000);
+            info.setFileName(recordInfo.getRecordEventType());
+            info.setPlaybackOffset(recordInfo.getStartTime());
             info.setEndTime(recordInfo.getEndTime());
-            info.setShareState(channelInfo1 != null ? channelInfo1.getShareState() : 0);
+            info.setMediaType(channelInfo1 != null ? channelInfo1.getShareState() : 0);
             // Encrypt mode 1 uses the saved cloud password. With no password saved, the key is
             // empty in new playback mode and the device SN otherwise. Mode 0 keys with the SN, and
             // any other mode leaves the key unset.
             if (recordInfo.getEncryptMode() == 1) {
                 String password = ProviderManager.getDeviceKeyProvider().getCloudRecordPassword(recordInfo.getDeviceSnCode());
-                info.setKey(TextUtils.isEmpty(password) ? (canChangePlaybackFileName ? "" :
+                info.setToken(TextUtils.isEmpty(password) ? (canChangePlaybackFileName ? "" :
                         recordInfo.getDeviceSnCode()) : password);
             } else if (recordInfo.getEncryptMode() == 0) {
-                info.setKey(recordInfo.getDeviceSnCode());
+                info.setToken(recordInfo.getDeviceSnCode());
             }
-            videoView.switchCamera(videoView.getSelectedWinID(), info);
+            videoView.addCloudRecordCamera(videoView.getSelectedWinID(), info);
         } else {
             playCloudRecord(recordInfo, seekPosition, channelInfo1 != null ? channelInfo1.getShareState() : 0);
         }
@@ -569,36 +569,36 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
      * the default cover. For record sources only the selected window is touched.
      */
     private void refreshPlayState() {
-        Matchable info = videoView.getCamera(videoView.getSelectedWinID());
+        Matchable info = videoView.getPlayerSource2(videoView.getSelectedWinID());
         boolean isCloudRecord = info instanceof CloudRecordSource;
         boolean isDevRecord = info instanceof DevRecordSource;
         if (!isCloudRecord && !isDevRecord) {
             for (int i = 0; i <= videoView.getCurPageCellCount(); i++) {
-                UniChannelInfo channelInfo = (UniChannelInfo) videoView.getObjectProperty(i, "channelInfo");
-                UniDeviceInfo deviceInfo = (UniDeviceInfo) videoView.getObjectProperty(i, "deviceInfo");
+                UniChannelInfo channelInfo = (UniChannelInfo) videoView.getSerializableProperty(i, "channelInfo");
+                UniDeviceInfo deviceInfo = (UniDeviceInfo) videoView.getSerializableProperty(i, "deviceInfo");
                 if (channelInfo == null || deviceInfo == null) {
                     presenter.setProgressValue(i, R.drawable.play_module_common_defaultcover_big);
                     continue;
                 }
                 presenter.setCoverImage(i, channelInfo.getBackgroudImgURL());
                 if (channelInfo.getState() == UniChannelInfo.ChannelState.Offline) {
-                    videoView.setBooleanProperty(i, "lc.player.property.CAN_PLAY", false);
+                    videoView.putBooleanProperty(i, "lc.player.property.CAN_PLAY", false);
                     ((AbilityCoverManager) presenter).setTalking(i);
-                } else if (AbilityUtils.isLocked(channelInfo, deviceInfo, videoView.getCamera(i))) {
-                    videoView.setBooleanProperty(i, "lc.player.property.CAN_PLAY", false);
+                } else if (PlayAbilityUtils.applyEncryptionSettings(channelInfo, deviceInfo, videoView.getPlayerSource2(i))) {
+                    videoView.putBooleanProperty(i, "lc.player.property.CAN_PLAY", false);
                     presenter.hideLock(i);
                 } else {
-                    videoView.setBooleanProperty(i, "lc.player.property.CAN_PLAY", true);
+                    videoView.putBooleanProperty(i, "lc.player.property.CAN_PLAY", true);
                     presenter.refreshCover(i);
                 }
             }
         } else {
             int selectedIndex = videoView.getSelectedWinID();
-            UniChannelInfo channelInfo = (UniChannelInfo) videoView.getObjectProperty(selectedIndex, "channelInfo");
-            UniDeviceInfo deviceInfo = (UniDeviceInfo) videoView.getObjectProperty(selectedIndex, "deviceInfo");
+            UniChannelInfo channelInfo = (UniChannelInfo) videoView.getSerializableProperty(selectedIndex, "channelInfo");
+            UniDeviceInfo deviceInfo = (UniDeviceInfo) videoView.getSerializableProperty(selectedIndex, "deviceInfo");
             presenter.setCoverImage(videoView.getSelectedWinID(), null);
             if (isDevRecord) {
-                if (AbilityUtils.isLocked(channelInfo, deviceInfo, info)) {
+                if (PlayAbilityUtils.applyEncryptionSettings(channelInfo, deviceInfo, info)) {
                     presenter.hideLock(selectedIndex);
                 } else {
                     presenter.refreshCover(selectedIndex);
@@ -606,7 +606,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 // Devices without PlaybackByFilename get an empty file name. onPlayerTime then
                 // tracks the position with setPlayTime instead of an offset.
                 if (!deviceInfo.hasAbility(UniDeviceInfo.Abilitys.PlaybackByFilename)) {
-                    ((DevRecordSource) info).setFileName("");
+                    ((DevRecordSource) info).setSessionToken("");
                 }
             } else if (isCloudRecord) {
                 presenter.refreshCover(selectedIndex);
@@ -718,19 +718,19 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         selectedWindow = winId;
         // An empty window clears the toolbars through resetWindow. A window whose camera is null
         // only drops the current channel and device.
-        if (!videoView.hasCamera(winId)) {
+        if (!videoView.isCameraExist(winId)) {
             resetWindow(winId);
             return;
         }
-        Matchable info = videoView.getCamera(winId);
+        Matchable info = videoView.getPlayerSource2(winId);
         LogUtils.d("PlayBackManager_tag", "doSelectedAction: " + info);
         if (info == null) {
             currentChannel = null;
             currentDevice = null;
             return;
         }
-        UniChannelInfo channelInfo = (UniChannelInfo) videoView.getObjectProperty(winId, "channelInfo");
-        UniDeviceInfo deviceInfo = (UniDeviceInfo) videoView.getObjectProperty(winId, "deviceInfo");
+        UniChannelInfo channelInfo = (UniChannelInfo) videoView.getSerializableProperty(winId, "channelInfo");
+        UniDeviceInfo deviceInfo = (UniDeviceInfo) videoView.getSerializableProperty(winId, "deviceInfo");
         currentChannel = channelInfo;
         currentDevice = deviceInfo;
         if (channelInfo == null || deviceInfo == null) {
@@ -748,10 +748,10 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             ((AbilityCoverManager) getPresenter()).resetCover(winId);
             return;
         }
-        boolean isShownPTZ = AbilityUtils.isPtzSupported(channelInfo, deviceInfo) && isAddCamera;
-        boolean isPtzRestricted = AbilityUtils.isPtzRestricted(channelInfo, deviceInfo);
+        boolean isShownPTZ = PlayAbilityUtils.isPtzAvailable(channelInfo, deviceInfo) && isAddCamera;
+        boolean isPtzRestricted = !PlayAbilityUtils.isShareFunctionEnabled(channelInfo, 2);
         boolean isNvr = deviceInfo.getType() == UniDeviceInfo.DeviceType.CE_TC5S;
-        boolean isCloudShow = AbilityUtils.isReportSupported(channelInfo, deviceInfo);
+        boolean isCloudShow = PlayAbilityUtils.hasNumberStat(channelInfo, deviceInfo);
         reportText.setVisibility(isCloudShow ? View.VISIBLE : View.GONE);
         ViewUtils2.setUnavailable(ptzView, isPtzRestricted);
         // Without PTZ, isNvr devices hide the button completely, while other devices keep its
@@ -768,7 +768,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // A window already in record state (1) queries its records again with seek 0. That query
         // returns early when this channel and type are already loaded.
         if (mCurController == 1) {
-            RecordInfo.RecordType type = (RecordInfo.RecordType) videoView.getObjectProperty(winId,
+            RecordInfo.RecordType type = (RecordInfo.RecordType) videoView.getSerializableProperty(winId,
                     RecordInfo.RecordType.class.getSimpleName());
             showRecordOnDate(getRecordCalendar(winId), 0L, winId, type, true);
         }
@@ -777,12 +777,12 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         if (deviceInfoPanel != null) {
             deviceInfoPanel.update(winId, deviceInfo, disEnble);
         }
-        boolean isRecordListEnabled = AbilityUtils.isRecordListEnabled(channelInfo, deviceInfo);
-        ViewUtils2.setClickable(isRecordListEnabled, continueRecordText);
+        boolean isRecordListEnabled = PlayAbilityUtils.hasAlarmFlags(channelInfo, deviceInfo);
+        ViewUtils2.setClickable(continueRecordText, isRecordListEnabled);
         continueRecordLayout.setEnabled(isRecordListEnabled);
         horizontalToolBar.setContinueRecordEnabled(isRecordListEnabled);
         if (isAddCamera) {
-            PlayChannel tmp = (PlayChannel) videoView.getCamera(videoView.getSelectedWinID());
+            PlayChannel tmp = (PlayChannel) videoView.getPlayerSource2(videoView.getSelectedWinID());
             // Restores the stream type saved for this device and account. The toolbars show 1 for
             // stream type 0 and 0 for anything else.
             tmp.setStreamType(PreferenceUtils.getInstance(getActivity()).getInt(getStreamKey(tmp), 0));
@@ -799,7 +799,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             }
         }
 
-        boolean isSupportTalk = AbilityUtils.isTalkSupported(currentChannel, currentDevice);
+        boolean isSupportTalk = PlayAbilityUtils.hasAudioTalk(currentChannel, currentDevice);
         // The talk dispatcher is created once and registered with LCSDK_Talk; toggleTalk reuses
         // it.
         if (getActivity() != null && talkDispatcher == null) {
@@ -823,7 +823,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             setLivePlayState(true, true);
             verticalToolBar.setPlayingEnabled(true);
             horizontalToolBar.setPlayingEnabled(true);
-            int isOpen = videoView.isPtzOpen(winId) ? 1 : 0;
+            int isOpen = videoView.isPTZOpened(winId) ? 1 : 0;
             horizontalToolBar.setPTZVisibility(isShownPTZ ? View.VISIBLE : View.GONE);
             horizontalToolBar.setPtzRestricted(isPtzRestricted);
             getRudder().setPtzRestricted(isPtzRestricted);
@@ -831,7 +831,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             horizontalToolBar.setPTZ(isOpen);
             getRudder().setVisibility(horizontalToolBar.isShown() && isOpen != 0 ? View.VISIBLE : View.GONE);
             updateSoundTalkState(winId, channelInfo, deviceInfo);
-            int talkState = videoView.isTalking(winId) ? 1 : 0;
+            int talkState = videoView.isTalkEnabled(winId) ? 1 : 0;
             talkView.setSelected(talkState != 0);
             horizontalToolBar.setTalk(talkState);
             int recordState = videoView.isRecording(winId) ? 1 : 0;
@@ -863,8 +863,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     }
 
     private void refreshPageFragment() {
-        PlaybackPanoramaFragment pageFragment = (PlaybackPanoramaFragment) getFragmentManager()
-                .d(R.id.view_page_container);
+        PlaybackPanoramaFragment pageFragment = (PlaybackPanoramaFragment) getFragmentManager().findFragmentById(R.id.view_page_container);
         if (pageFragment != null) {
             pageFragment.refresh();
         }
@@ -875,10 +874,10 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
      * while any window is talking.
      */
     private void updateSoundTalkState(int winId, UniChannelInfo channelInfo, UniDeviceInfo deviceInfo) {
-        boolean isCloudRecord = videoView.getCamera(winId) instanceof CloudRecordSource;
-        boolean isShowSoundBtn = isCloudRecord || AbilityUtils.isSoundSupported(channelInfo, deviceInfo);
-        boolean isCanClick = isShowSoundBtn && !videoView.isAnyTalking();
-        int isSound = isShowSoundBtn && videoView.isSoundOn(winId) ? 1 : 0;
+        boolean isCloudRecord = videoView.getPlayerSource2(winId) instanceof CloudRecordSource;
+        boolean isShowSoundBtn = isCloudRecord || PlayAbilityUtils.isAudioEncodeEnabled(channelInfo, deviceInfo);
+        boolean isCanClick = isShowSoundBtn && !videoView.isCurPageTalkOpened();
+        int isSound = isShowSoundBtn && videoView.isSoundOpened(winId) ? 1 : 0;
         verticalToolBar.setSound(isSound);
         verticalToolBar.setSoundEnabled(isCanClick);
         horizontalToolBar.setSound(isSound);
@@ -892,7 +891,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // Always returns true, so the back press is consumed whether the activity finishes now or
         // after the dialog. Confirming cancels every panorama still being built and then finishes;
         // choosing to continue only restarts the orientation listener.
-        final ArrayList buildingList = videoView.findCamerasByProperty("BUILD_PANORAMA_STATE",
+        final ArrayList buildingList = videoView.getPlayersByProperty("BUILD_PANORAMA_STATE",
                 MediaPlayPropertyKey.BuildPanoramaState.Building.name());
         if (buildingList != null && buildingList.size() > 0) {
             AlertDialog2.Builder builder = new AlertDialog2.Builder(getActivity());
@@ -919,7 +918,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                                     getActivity().finish();
                                 }
                             });
-            builder.create().show(getActivity().a3(), "mForegroundDialog");
+            builder.create().show(getActivity().getSupportFragmentManager(), "mForegroundDialog");
         } else {
             getActivity().finish();
         }
@@ -958,7 +957,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // With no calendar stored, returns a clone of selectedCalendar, so callers that add days
         // never move the shared field. A stored calendar is returned as is; showPreviousDay and
         // showNextDay change it in place before storing it again.
-        Calendar mRecordCalendar = (Calendar) videoView.getObjectProperty(curPos, "RECORD_CALENDAR");
+        Calendar mRecordCalendar = (Calendar) videoView.getSerializableProperty(curPos, "RECORD_CALENDAR");
         return mRecordCalendar == null ? (Calendar) selectedCalendar.clone() : mRecordCalendar;
     }
 
@@ -1003,18 +1002,17 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // that onBackPressed can pop it. Later calls show it again. Its date listener is replaced
         // on every call.
         int curPos = videoView.getSelectedWinID();
-        if (!videoView.hasCamera(curPos)) {
+        if (!videoView.isCameraExist(curPos)) {
             return;
         }
-        UniChannelInfo channelInfo = (UniChannelInfo) videoView.getObjectProperty(curPos, "channelInfo");
-        UniDeviceInfo deviceInfo = (UniDeviceInfo) videoView.getObjectProperty(curPos, "deviceInfo");
+        UniChannelInfo channelInfo = (UniChannelInfo) videoView.getSerializableProperty(curPos, "channelInfo");
+        UniDeviceInfo deviceInfo = (UniDeviceInfo) videoView.getSerializableProperty(curPos, "deviceInfo");
         if (channelInfo == null || deviceInfo == null) {
             return;
         }
-        RecordInfo.RecordType type = (RecordInfo.RecordType) videoView.getObjectProperty(curPos,
+        RecordInfo.RecordType type = (RecordInfo.RecordType) videoView.getSerializableProperty(curPos,
                 RecordInfo.RecordType.class.getSimpleName());
-        LivePlaybackMixFragment calendarFragment = (LivePlaybackMixFragment) getFragmentManager()
-                .d(R.id.root_layout);
+        LivePlaybackMixFragment calendarFragment = (LivePlaybackMixFragment) getFragmentManager().findFragmentById(R.id.root_layout);
         Bundle bundle = new Bundle();
         bundle.putSerializable("calendar", getRecordCalendar(curPos));
         bundle.putSerializable("TYPE", type);
@@ -1026,24 +1024,24 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         bundle.putString("CHANNEL_UUID", channelInfo.getUuid());
         bundle.putBoolean("issharefrom", channelInfo.isShare());
         bundle.putBoolean("DEVICE_IS_SUPPORT_HUMAN_RECORD", deviceInfo.hasAbility(UniDeviceInfo.Abilitys.HeaderDetect));
-        bundle.putBoolean("CHANNEL_HAS_LOCAL_VIDEO_RECORD_AUTHORITY", ViewUtils2.hasChannelAuthority(channelInfo, 32));
+        bundle.putBoolean("CHANNEL_HAS_LOCAL_VIDEO_RECORD_AUTHORITY", PlayAbilityUtils.isShareFunctionEnabled(channelInfo, 32));
         // Devices with restricted record authority get both record flags set to false, whatever
         // the channel grants.
-        if (AbilityUtils.isRecordAuthorityRestricted(deviceInfo)) {
+        if (PlayAbilityUtils.isPublicCloudDevice(deviceInfo)) {
             bundle.putBoolean("CHANNEL_HAS_VIDEO_RECORD_AUTHORITY", false);
             bundle.putBoolean("CHANNEL_HAS_CLOUD_RECORD_MANAGE_AUTHORITY", false);
         } else {
-            bundle.putBoolean("CHANNEL_HAS_VIDEO_RECORD_AUTHORITY", AbilityUtils.hasAuthority(channelInfo, 8));
-            bundle.putBoolean("CHANNEL_HAS_CLOUD_RECORD_MANAGE_AUTHORITY", AbilityUtils.hasAuthority(channelInfo, 64));
+            bundle.putBoolean("CHANNEL_HAS_VIDEO_RECORD_AUTHORITY", PlayAbilityUtils.isShareFunctionEnabled(channelInfo, 8));
+            bundle.putBoolean("CHANNEL_HAS_CLOUD_RECORD_MANAGE_AUTHORITY", PlayAbilityUtils.isShareFunctionEnabled(channelInfo, 64));
         }
         bundle.putBoolean("cloud_storage_not_open", isCloudStorageNotOpen);
         if (calendarFragment == null) {
             calendarFragment = LivePlaybackMixFragment.newInstance(bundle);
-            getFragmentManager().a()
-                    .c(R.id.root_layout, calendarFragment, LivePlaybackMixFragment.class.getSimpleName())
-                    .o(R.anim.play_module_popup_window_enter, R.anim.play_module_popup_window_exit).e(null).h();
+            getFragmentManager().beginTransaction()
+                    .add(R.id.root_layout, calendarFragment, LivePlaybackMixFragment.class.getSimpleName())
+                    .setCustomAnimations(R.anim.play_module_popup_window_enter, R.anim.play_module_popup_window_exit).addToBackStack(null).commit();
         } else {
-            getFragmentManager().a().q(calendarFragment);
+            getFragmentManager().beginTransaction().show(calendarFragment).commit();
         }
         calendarFragment.setDateListener(new LivePlaybackMixFragment.CalendarDateListener() {
             @Override
@@ -1055,7 +1053,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                     return;
                 }
                 stopPlayingIfNeeded();
-                RecordInfo.RecordType recordType = (RecordInfo.RecordType) videoView.getObjectProperty(curPos,
+                RecordInfo.RecordType recordType = (RecordInfo.RecordType) videoView.getSerializableProperty(curPos,
                         RecordInfo.RecordType.class.getSimpleName());
                 // Seek sentinel: -2 when the date shown is not before selectedCalendar, -1
                 // otherwise. showPreviousDay passes -1 and showNextDay passes -2.
@@ -1079,7 +1077,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
      * pending hide is removed first, so repeated calls extend it. In freeze mode nothing changes.
      */
     private void scheduleHideControls() {
-        if (videoView.isFreezeMode()) {
+        if (videoView.isSoundEnabled()) {
             return;
         }
         TextView pageView = isLandscape ? landscapePageText : pageText;
@@ -1094,7 +1092,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             landscapeTopToolbar.setVisibility(View.VISIBLE);
             landscapeRightToolbar.setVisibility(View.VISIBLE);
             horizontalToolBar.setVisibility(View.VISIBLE);
-            boolean isOpen = videoView.isPtzOpen(videoView.getSelectedWinID());
+            boolean isOpen = videoView.isPTZOpened(videoView.getSelectedWinID());
             getRudder().setVisibility(isOpen ? View.VISIBLE : View.GONE);
         }
         onLayoutChangedToolbar(true, true);
@@ -1152,7 +1150,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         if (thumbImageView != null) {
             // Single-window mode passes layout 5 instead of the window's own layout mode.
             thumbImageView.showThumb(fileName, videoView,
-                    videoView.isSingleWindowMode() ? 5 : videoView.getLayoutMode(curPos));
+                    videoView.isMaximized() ? 5 : videoView.getLayoutMode(curPos));
         }
         DeviceCheckUtils.scheduleThumbHide(getUiHandler());
     }
@@ -1179,17 +1177,17 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
      */
     private void startPlayWindow(int curWindow, Matchable info) {
         SecureSource source = (SecureSource) info;
-        String badKey = source.getKey();
+        String badKey = source.getToken();
         int type;
         // Precondition: info must be a SecureSource.
         if (videoView.getBooleanProperty(curWindow, "lc.player.property.RTSP_AUTH_FAILED")) {
-            videoView.setBooleanProperty(curWindow, "lc.player.property.CAN_PLAY", false);
+            videoView.putBooleanProperty(curWindow, "lc.player.property.CAN_PLAY", false);
             type = 261;
-        } else if (TextUtils.isEmpty(badKey) && source.isEncrypted()) {
-            videoView.setBooleanProperty(curWindow, "lc.player.property.CAN_PLAY", false);
+        } else if (TextUtils.isEmpty(badKey) && source.isSecure()) {
+            videoView.putBooleanProperty(curWindow, "lc.player.property.CAN_PLAY", false);
             type = 260;
         } else {
-            videoView.setBooleanProperty(curWindow, "lc.player.property.CAN_PLAY", true);
+            videoView.putBooleanProperty(curWindow, "lc.player.property.CAN_PLAY", true);
             type = 259;
         }
         playByType(type, curWindow);
@@ -1199,7 +1197,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         ProviderManager.getStatisticsProvider().trackEvent(getActivity(), "E06_realPlay_deviceSettings",
                 "E06_realPlay_deviceSettings");
         int curPos = videoView.getSelectedWinID();
-        if (!videoView.hasCamera(curPos)) {
+        if (!videoView.isCameraExist(curPos)) {
             return;
         }
         if (currentDevice != null && currentChannel != null) {
@@ -1219,8 +1217,8 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
      */
     private void stopPlayingIfNeeded() {
         if (hasSelectedWindow()) {
-            if (!(videoView.getCamera(videoView.getSelectedWinID()) instanceof PlayChannel)) {
-                videoView.stop(videoView.getSelectedWinID());
+            if (!(videoView.getPlayerSource2(videoView.getSelectedWinID()) instanceof PlayChannel)) {
+                videoView.stopPlayer(videoView.getSelectedWinID());
                 presenter.showRecordLoading(videoView.getSelectedWinID());
             }
         }
@@ -1245,18 +1243,18 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // The new state is stored before the views change. State 1 returns early and so skips
         // playBackManager.refresh. Any other unknown value is stored but changes nothing else.
         LogUtils.d("PlayBackManager_tag", "switchToMediaControllerState:  " + state);
-        UniChannelInfo channelInfo = (UniChannelInfo) videoView.getObjectProperty(winId, "channelInfo");
-        UniDeviceInfo deviceInfo = (UniDeviceInfo) videoView.getObjectProperty(winId, "deviceInfo");
+        UniChannelInfo channelInfo = (UniChannelInfo) videoView.getSerializableProperty(winId, "channelInfo");
+        UniDeviceInfo deviceInfo = (UniDeviceInfo) videoView.getSerializableProperty(winId, "deviceInfo");
         // Setting the same state again is only logged; the layout is still rebuilt.
         if (state == videoView.getIntProperty(winId, "MEDIA_CONTROLLER_STATE")) {
             LogUtils.d("PlayBackManager_tag", " the same  switchToMediaControllerState:  " + state);
         }
-        videoView.setIntProperty(winId, "MEDIA_CONTROLLER_STATE", state);
+        videoView.putIntProperty(winId, "MEDIA_CONTROLLER_STATE", state);
         if (state == 0) {
             horizontalToolBar.setLiveControllerMode(true);
             fourScreenView.setVisibility(View.VISIBLE);
             recordTabView.setVisibility(View.GONE);
-            if (AbilityUtils.isSoundLightCamera(channelInfo, deviceInfo)) {
+            if (PlayAbilityUtils.hasSirenLight(channelInfo, deviceInfo)) {
                 if (soundCameraController != null) {
                     soundCameraController.show();
                     ((ViewGroup) middleButtonLayout.findViewById(R.id.middle_btn_controller_sound_camera))
@@ -1286,13 +1284,13 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             continueRecordLayout.setVisibility(View.VISIBLE);
             verticalBottomLayout.setVisibility(View.VISIBLE);
             ptzView.setSelected(true);
-            boolean isShownPTZ = AbilityUtils.isPtzSupported(channelInfo, deviceInfo);
-            boolean isPtzRestricted = AbilityUtils.isPtzRestricted(channelInfo, deviceInfo);
+            boolean isShownPTZ = PlayAbilityUtils.isPtzAvailable(channelInfo, deviceInfo);
+            boolean isPtzRestricted = !PlayAbilityUtils.isShareFunctionEnabled(channelInfo, 2);
             boolean isNvr = deviceInfo != null && deviceInfo.getType() == UniDeviceInfo.DeviceType.CE_TC5S;
             ViewUtils2.setUnavailable(ptzView, isPtzRestricted);
             ptzView.setVisibility(isShownPTZ ? View.VISIBLE : isNvr ? View.GONE : View.INVISIBLE);
             horizontalToolBar.setPTZVisibility(isShownPTZ ? View.VISIBLE : View.GONE);
-            boolean isCloudShow = AbilityUtils.isReportSupported(channelInfo, deviceInfo);
+            boolean isCloudShow = PlayAbilityUtils.hasNumberStat(channelInfo, deviceInfo);
             reportText.setVisibility(isCloudShow ? View.VISIBLE : View.GONE);
             if (isCloudShow) {
                 verticalBottomLayout.setVisibility(View.VISIBLE);
@@ -1315,7 +1313,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 }
             }
             pageContainer.setVisibility(View.GONE);
-            videoView.enablePtzGesture(winId, false);
+            videoView.openPTZ(winId, false);
         } else if (state == 1) {
             horizontalToolBar.setLiveControllerMode(false);
             if (soundCameraController != null) {
@@ -1333,7 +1331,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                         R.drawable.play_module_livepreview_mini_speak_selector,
                         R.drawable.play_module_livepreview_mini_video_selector);
             }
-            videoView.enablePtzGesture(winId, false);
+            videoView.openPTZ(winId, false);
             continueRecordLayout.setVisibility(View.GONE);
             verticalBottomLayout.setVisibility(View.GONE);
             // The record toolbar height is whatever remains after the 40 dp bar, the vertical
@@ -1384,25 +1382,24 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             weatherLayout.setVisibility(View.INVISIBLE);
             videoMessageView.setVisibility(View.INVISIBLE);
             int panoramaState = videoView.getIntProperty(videoView.getSelectedWinID(), "PANORAMA_VIEW_STATE");
-            PlaybackPanoramaFragment pageFragment = (PlaybackPanoramaFragment) getFragmentManager()
-                    .d(R.id.view_page_container);
-            boolean isPanoramaSupported = AbilityUtils.isPanoramaSupported(channelInfo, deviceInfo);
-            boolean isZoomSupported = AbilityUtils.isZoomSupported(channelInfo, deviceInfo);
-            boolean isRotateSupported = AbilityUtils.isPtzRotateSupported(channelInfo, deviceInfo);
+            PlaybackPanoramaFragment pageFragment = (PlaybackPanoramaFragment) getFragmentManager().findFragmentById(R.id.view_page_container);
+            boolean isPanoramaSupported = PlayAbilityUtils.hasPanoramaView(channelInfo, deviceInfo);
+            boolean isZoomSupported = PlayAbilityUtils.hasCollectionPoint(channelInfo, deviceInfo);
+            boolean isRotateSupported = PlayAbilityUtils.hasTimedCruise(channelInfo, deviceInfo);
             // The panorama fragment is added once. After that it is updated and shown again.
             if (pageFragment == null) {
                 pageFragment = PlaybackPanoramaFragment.newInstance(isPanoramaSupported, isZoomSupported,
                         isRotateSupported, panoramaState, winId);
-                getFragmentManager().a().b(R.id.view_page_container, pageFragment).h();
+                getFragmentManager().beginTransaction().add(R.id.view_page_container, pageFragment).commit();
             } else {
                 pageFragment.update(isPanoramaSupported, isZoomSupported, isRotateSupported, panoramaState, winId);
-                getFragmentManager().a().q(pageFragment);
+                getFragmentManager().beginTransaction().show(pageFragment).commit();
             }
             pageFragment.setLayoutListener(this);
             pageFragment.setToolbarListener(this);
             // PTZ gestures on the video work only in the PTZ icon layout; onLayoutChanged keeps
             // this in step.
-            videoView.enablePtzGesture(winId, panoramaState == R.layout.play_module_ptz_icon_layout);
+            videoView.openPTZ(winId, panoramaState == R.layout.play_module_ptz_icon_layout);
         } else {
             return;
         }
@@ -1466,10 +1463,9 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
      */
     private void exitPanoramaView(int winId) {
         switchControllerState(0, winId);
-        PlaybackPanoramaFragment pageFragment = (PlaybackPanoramaFragment) getFragmentManager()
-                .d(R.id.view_page_container);
+        PlaybackPanoramaFragment pageFragment = (PlaybackPanoramaFragment) getFragmentManager().findFragmentById(R.id.view_page_container);
         if (pageFragment != null && pageFragment.isVisible()) {
-            getFragmentManager().a().l(pageFragment);
+            getFragmentManager().beginTransaction().hide(pageFragment).commit();
             pageFragment.setLayoutListener(null);
         }
     }
@@ -1515,16 +1511,16 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         if (videoView == null) {
             return;
         }
-        UniChannelInfo channelInfo = (UniChannelInfo) videoView.getObjectProperty(winIndex, "channelInfo");
-        UniDeviceInfo deviceInfo = (UniDeviceInfo) videoView.getObjectProperty(winIndex, "deviceInfo");
+        UniChannelInfo channelInfo = (UniChannelInfo) videoView.getSerializableProperty(winIndex, "channelInfo");
+        UniDeviceInfo deviceInfo = (UniDeviceInfo) videoView.getSerializableProperty(winIndex, "deviceInfo");
         if (channelInfo == null || deviceInfo == null) {
             LogUtils.d("32752", "channelInfo == null || deviceInfo == null");
             return;
         }
-        boolean isSoundLightCamera = AbilityUtils.isSoundLightCamera(channelInfo, deviceInfo);
+        boolean isSoundLightCamera = PlayAbilityUtils.hasSirenLight(channelInfo, deviceInfo);
         LogUtils.d("32752", "isSoundLightCamera->" + isSoundLightCamera);
         boolean isOnline = videoView.getBooleanProperty(winIndex, "lc.player.property.PROPERTY_CHANNEL_ONLINE");
-        boolean canPlay = ViewUtils2.hasChannelAuthority(channelInfo, 2);
+        boolean canPlay = PlayAbilityUtils.isShareFunctionEnabled(channelInfo, 2);
         SoundCameraController.updateButtons(isSoundLightCamera, isOnline && canPlay, lightView, sirenView);
         if (isSoundLightCamera && soundCameraController == null) {
             soundCameraController = new SoundCameraController(this, this, videoView, getActivity());
@@ -1540,9 +1536,9 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // Calendar and type are stored on the window before the guard, so they persist even when
         // no query runs. The guide dialog is offered only in portrait.
         nextDayView.setEnabled(DateUtils.isBeforeToday(calendar));
-        videoView.setObjectProperty(curPos, "RECORD_CALENDAR", calendar);
-        videoView.setObjectProperty(curPos, RecordInfo.RecordType.class.getSimpleName(), type);
-        UniChannelInfo channelInfo = (UniChannelInfo) videoView.getObjectProperty(curPos, "channelInfo");
+        videoView.putSerializableProperty(curPos, "RECORD_CALENDAR", calendar);
+        videoView.putSerializableProperty(curPos, RecordInfo.RecordType.class.getSimpleName(), type);
+        UniChannelInfo channelInfo = (UniChannelInfo) videoView.getSerializableProperty(curPos, "channelInfo");
         if (playBackManager == null || !hasSelectedWindow() || channelInfo == null) {
             return;
         }
@@ -1578,9 +1574,9 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // Same as showRecordOnDate, except there is no early return for seek 0 on the already
         // loaded channel and type. Records are therefore always queried again.
         nextDayView.setEnabled(DateUtils.isBeforeToday(calendar));
-        videoView.setObjectProperty(curPos, "RECORD_CALENDAR", calendar);
-        videoView.setObjectProperty(curPos, RecordInfo.RecordType.class.getSimpleName(), type);
-        UniChannelInfo channelInfo = (UniChannelInfo) videoView.getObjectProperty(curPos, "channelInfo");
+        videoView.putSerializableProperty(curPos, "RECORD_CALENDAR", calendar);
+        videoView.putSerializableProperty(curPos, RecordInfo.RecordType.class.getSimpleName(), type);
+        UniChannelInfo channelInfo = (UniChannelInfo) videoView.getSerializableProperty(curPos, "channelInfo");
         if (playBackManager == null || !hasSelectedWindow() || channelInfo == null) {
             return;
         }
@@ -1660,7 +1656,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         fourScreenView.setSelected(channelUuids.size() != 1);
         // Page count is N in single-window mode and ceil(N / 4) otherwise: 9 channels give (9 - 1)
         // / 4 + 1 = 3.
-        String defaultNumberString = "1/" + (videoView.isSingleWindowMode() ? channelUuids.size()
+        String defaultNumberString = "1/" + (videoView.isMaximized() ? channelUuids.size()
                 : (channelUuids.size() - 1) / 4 + 1);
         pageText.setText(defaultNumberString);
         landscapePageText.setText(defaultNumberString);
@@ -1668,7 +1664,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         scheduleHideControls();
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext().getApplicationContext());
-        linearLayoutManager.B2(0);
+        linearLayoutManager.setOrientation(0);
         alarmPictureList.setLayoutManager(linearLayoutManager);
         ViewGroup.LayoutParams params = ((ViewGroup) alarmPictureList.getParent()).getLayoutParams();
         // The picture strip height is 2/5 of the screen width at 16:9. 1080 px gives 1080 * 2 / 5
@@ -1683,22 +1679,22 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 : View.VISIBLE);
         rudder.setRudderListener(new Rudder.RudderListener() {
             @Override
-            public void onStartTouch() {
+            public void onRudderPressed() {
                 // Touch start and touch end bracket the gesture: the orientation listener stops at
                 // the start and resumes at the end.
-                DeviceCheckUtils.setPtzControlling(getUiHandler(), false);
+                DeviceCheckUtils.scheduleToolbarHide(getUiHandler(), false);
                 stopOrientationListener();
             }
 
             @Override
-            public void onSingleDirection(Direction direction) {
+            public void onDirectionClick(Direction direction) {
                 sendPtzMove(direction, PtzReqParams.Duration.Short, false);
             }
 
             @Override
-            public void onEndTouch() {
+            public void onRudderReleased() {
                 startOrientationListener();
-                DeviceCheckUtils.setPtzControlling(getUiHandler(), true);
+                DeviceCheckUtils.scheduleToolbarHide(getUiHandler(), true);
             }
 
             @Override
@@ -1723,9 +1719,9 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         ProviderManager.getStatisticsProvider().trackEvent(getActivity(), "A08_realPlay_stream_switch",
                 "A08_realPlay_stream_switch");
         int curPos = videoView.getSelectedWinID();
-        if (videoView.getCamera(curPos) instanceof PlayChannel) {
-            PlayChannel channel = (PlayChannel) videoView.getCamera(curPos);
-            videoView.stop(curPos);
+        if (videoView.getPlayerSource2(curPos) instanceof PlayChannel) {
+            PlayChannel channel = (PlayChannel) videoView.getPlayerSource2(curPos);
+            videoView.stopPlayer(curPos);
             // Toggles the stream type between 0 and 1 (|0 - 1| = 1, |1 - 1| = 0). The stream is
             // stopped and played again around the change, and the new type is saved under
             // getStreamKey.
@@ -1739,11 +1735,11 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     void switchOverFrames() {
         ProviderManager.getStatisticsProvider().trackEvent(getActivity(), "A09_realPlay_switchover_frames",
                 "A09_realPlay_switchover_frames");
-        videoView.switchSplitMode();
+        videoView.maximizeOrResume();
     }
 
     @Override
-    public WindowCoverManager getWindowCoverManager() {
+    public ViewProvider getVideoPlayer() {
         return getPresenter();
     }
 
@@ -1757,11 +1753,11 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 || UniAlarmMessageType.offlineNotify.name().equalsIgnoreCase(intent.getExtras().getString("msg_type")))) {
             String sncode = intent.getStringExtra("sncode");
             for (int i = 0; i < videoView.getCurPageCellCount(); i++) {
-                Matchable info = videoView.getCamera(i);
+                Matchable info = videoView.getPlayerSource2(i);
                 if (info != null && !(info instanceof CloudRecordSource)
                         && ((SourceInfo) info).getDeviceSn().equals(sncode)
                         && videoView.getPlayState(i) == PlayState.PLAYING) {
-                    videoView.stop(i);
+                    videoView.stopPlayer(i);
                     presenter.showError(i, null, 0);
                 }
             }
@@ -1791,7 +1787,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                         .getDeviceByUuid(channelInfo.getDeviceUuid());
                 ChannelInfo originalInfo;
                 if (deviceInfo.isMultiDevice()) {
-                    originalInfo = videoView.findDevice(deviceInfo.getSnCode());
+                    originalInfo = videoView.takePicture(deviceInfo.getSnCode());
                     if (originalInfo == null) {
                         originalInfo = new ChannelInfo(deviceInfo.getSnCode(), channelInfo.getEncrypt() == 1,
                                 channelInfo.getDeviceSnCode());
@@ -1803,7 +1799,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 int streamLevel = !"general".equals(deviceInfo.getBrand()) ? 0 : 1;
                 PlayChannel info = new PlayChannel(originalInfo, channelInfo.getIndex(), streamLevel,
                         channelInfo.getShareState());
-                videoView.addCamera(videoView.getSelectedWinID(), info);
+                videoView.addChannel(videoView.getSelectedWinID(), info);
                 if (!channelUuids.contains(chanellUUID)) {
                     channelUuids.add(chanellUUID);
                 }
@@ -1821,19 +1817,19 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // The page-change guide matters only while some window is talking or recording. It shows
         // until the preference key media_play_is_page_change_guide_shown is set. Maximise or
         // restore shows nothing when the talking window is the selected one or the view is scaled.
-        boolean isTalk = videoView.isAnyTalking();
-        boolean isRecord = videoView.isAnyRecording();
+        boolean isTalk = videoView.isCurPageTalkOpened();
+        boolean isRecord = videoView.isCurPageRecordingOn();
         if (isTalk || isRecord) {
             if (videoView.getCurTalkWinID() == videoView.getSelectedWinID()
                     && (pageChange == PageChange.MaxWindow || pageChange == PageChange.ResumeWindow)) {
                 return;
             }
-            if (videoView.isScaled() && (pageChange == PageChange.MaxWindow || pageChange == PageChange.ResumeWindow)) {
+            if (videoView.isFullScreen() && (pageChange == PageChange.MaxWindow || pageChange == PageChange.ResumeWindow)) {
                 return;
             }
             if (!PreferenceUtils.getInstance(getActivity().getApplicationContext())
                     .getBoolean("media_play_is_page_change_guide_shown")) {
-                BaseDialog dialog = new SingleGuideDialog.Builder().setGravity(49)
+                BaseDialogFragment dialog = new SingleGuideDialog.Builder().setGravity(49)
                         .setMarginTop(videoView.getTop()).setImageRes(R.drawable.play_module_guide_close)
                         .setKey("media_play_is_page_change_guide_shown").build();
                 dialog.show(getFragmentManager(), dialog.getClass().getName());
@@ -1879,7 +1875,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                         if ((Boolean) msg.obj) {
                             // In landscape, panorama opens straight into the PTZ icon layout.
                             if (isLandscape) {
-                                videoView.setIntProperty(index, "PANORAMA_VIEW_STATE",
+                                videoView.putIntProperty(index, "PANORAMA_VIEW_STATE",
                                         R.layout.play_module_ptz_icon_layout);
                             }
                             switchControllerState(2, index);
@@ -1897,7 +1893,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             ProviderManager.getDeviceKeyProvider().checkPanoramaAuthority(currentDevice.getSnCode(), panoramaHandler);
         } else {
             if (isLandscape) {
-                videoView.setIntProperty(index, "PANORAMA_VIEW_STATE", R.layout.play_module_ptz_icon_layout);
+                videoView.putIntProperty(index, "PANORAMA_VIEW_STATE", R.layout.play_module_ptz_icon_layout);
             }
             switchControllerState(2, index);
             if (!isLandscape) {
@@ -1924,7 +1920,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         permissionHelper.requestPermissions(PermissionManager.getStoragePermissions(), new DefaultPermissionCallback() {
             @Override
             public void onGranted() {
-                startRecord(((SourceInfo) videoView.getCamera(videoView.getSelectedWinID())).getDeviceSn());
+                startRecord(((SourceInfo) videoView.getPlayerSource2(videoView.getSelectedWinID())).getDeviceSn());
             }
         });
     }
@@ -1982,7 +1978,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         permissionHelper.requestPermissions(PermissionManager.getStoragePermissions(), new DefaultPermissionCallback() {
             @Override
             public void onGranted() {
-                capturePicture(((SourceInfo) videoView.getCamera(videoView.getSelectedWinID())).getDeviceSn());
+                capturePicture(((SourceInfo) videoView.getPlayerSource2(videoView.getSelectedWinID())).getDeviceSn());
             }
         });
     }
@@ -2004,10 +2000,10 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         }
         LCSDK_Talk.setListener(dispatcher);
         int curWindow = videoView.getSelectedWinID();
-        if (videoView.isTalking(curWindow)) {
-            videoView.stopTalk(curWindow);
-            videoView.restoreSound();
-            if (AbilityUtils.isSoundSupported(currentChannel, currentDevice)) {
+        if (videoView.isTalkEnabled(curWindow)) {
+            videoView.closeTalk(curWindow);
+            videoView.resumeSound();
+            if (PlayAbilityUtils.isAudioEncodeEnabled(currentChannel, currentDevice)) {
                 verticalToolBar.setSoundEnabled(true);
                 horizontalToolBar.setSoundEnabled(true);
             }
@@ -2022,14 +2018,14 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             if (talkDispatcher != null) {
                 talkDispatcher.setResultCode(curWindow);
             }
-            if (videoView.isAnyTalking()) {
+            if (videoView.isCurPageTalkOpened()) {
                 int curTalkWindow = videoView.getCurTalkWinID();
-                videoView.stopTalk(curTalkWindow);
+                videoView.closeTalk(curTalkWindow);
             }
-            videoView.closeAllSound();
+            videoView.closeSound2();
             if (currentDevice != null) {
                 videoView.startTalk(curWindow, currentDevice.isMultiDevice(),
-                        AbilityUtils.isTalkByDevice(currentChannel, currentDevice), false);
+                        PlayAbilityUtils.hasAudioTalkV1(currentChannel, currentDevice), false);
             }
         }
     }
@@ -2048,18 +2044,19 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         if (1 != videoView.getIntProperty(curWindow, "MEDIA_CONTROLLER_STATE")) {
             return;
         }
-        boolean isLive = videoView.getCamera(curWindow) instanceof PlayChannel;
+        boolean isLive = videoView.getPlayerSource2(curWindow) instanceof PlayChannel;
         LogUtils.d("PlayBackManager_tag", "playRecordInfo: startTime" + startDate);
         if (!isLive || recordInfo != null) {
-            videoView.stop(curWindow);
+            videoView.stopPlayer(curWindow);
         }
         if (recordInfo == null) {
             if (!isLive) {
                 ((AbilityCoverManager) presenter).showNoRecord(curWindow);
             } else {
-                RecordInfo.RecordType type = (RecordInfo.RecordType) videoView.getObjectProperty(curWindow,
+                RecordInfo.RecordType type = (RecordInfo.RecordType) videoView.getSerializableProperty(curWindow,
                         RecordInfo.RecordType.class.getSimpleName());
-                AbilityUtils.showNoRecordTip(currentChannel, currentDevice, type);
+                showToastMessage(getString(PlayAbilityUtils.canPlayRecordType(currentChannel, currentDevice, type)
+                        ? R.string.play_module_common_no_authority : R.string.play_module_media_play_no_record_here));
             }
             return;
         }
@@ -2080,7 +2077,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // Resolves the window's channel and device from its source, then stores them as window
         // properties that the rest of this class reads. isChannelSwitched is cleared at the end on
         // every path, except when the window has no camera.
-        Matchable info = videoView.getCamera(winIndex);
+        Matchable info = videoView.getPlayerSource2(winIndex);
         if (info == null) {
             return;
         }
@@ -2095,11 +2092,11 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 channelInfo.setShareState(((SourceInfo) info).getShareState());
                 if (deviceInfo != null) {
                     boolean isAddCameraFlag = info instanceof PlayChannel;
-                    videoView.setObjectProperty(winIndex, "lc.player.property.PROPERTY_CHANNEL_ONLINE",
+                    videoView.putSerializableProperty(winIndex, "lc.player.property.PROPERTY_CHANNEL_ONLINE",
                             channelInfo.getState() == UniChannelInfo.ChannelState.Online);
-                    videoView.setObjectProperty(winIndex, "channelInfo", channelInfo);
-                    videoView.setObjectProperty(winIndex, "PANORAMA_URL", deviceInfo.getPano());
-                    videoView.setObjectProperty(winIndex, "deviceInfo", deviceInfo);
+                    videoView.putSerializableProperty(winIndex, "channelInfo", channelInfo);
+                    videoView.putSerializableProperty(winIndex, "PANORAMA_URL", deviceInfo.getPano());
+                    videoView.putSerializableProperty(winIndex, "deviceInfo", deviceInfo);
                     // For live sources: bind the device, refresh the toolbar if this is the
                     // selected window, and set CAN_PLAY by the same rules as refreshPlayState. A
                     // switch made by the user also starts playback.
@@ -2112,20 +2109,20 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                         }
                         if (winIndex == videoView.getSelectedWinID()) {
                             LogUtils.d("32752", "onAddCameraSuccess");
-                            if (AbilityUtils.isSoundLightCamera(channelInfo, deviceInfo)) {
+                            if (PlayAbilityUtils.hasSirenLight(channelInfo, deviceInfo)) {
                                 updateSoundCamera(winIndex);
                             }
                             onWindowSelected(winIndex, false);
                         }
                         presenter.setCoverImage(winIndex, channelInfo.getBackgroudImgURL());
                         if (channelInfo.getState() == UniChannelInfo.ChannelState.Offline) {
-                            videoView.setBooleanProperty(winIndex, "lc.player.property.CAN_PLAY", false);
+                            videoView.putBooleanProperty(winIndex, "lc.player.property.CAN_PLAY", false);
                             ((AbilityCoverManager) presenter).setTalking(winIndex);
-                        } else if (AbilityUtils.isLocked(channelInfo, deviceInfo, info)) {
-                            videoView.setBooleanProperty(winIndex, "lc.player.property.CAN_PLAY", false);
+                        } else if (PlayAbilityUtils.applyEncryptionSettings(channelInfo, deviceInfo, info)) {
+                            videoView.putBooleanProperty(winIndex, "lc.player.property.CAN_PLAY", false);
                             presenter.hideLock(winIndex);
                         } else {
-                            videoView.setBooleanProperty(winIndex, "lc.player.property.CAN_PLAY", true);
+                            videoView.putBooleanProperty(winIndex, "lc.player.property.CAN_PLAY", true);
                             ((AbilityCoverManager) presenter).refreshCover(winIndex);
                             if (isChannelSwitched) {
                                 onPlayButtonClick(winIndex);
@@ -2135,26 +2132,26 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                         // Record sources force single-window freeze mode, which hides the page
                         // indicators, and record controller state (1). They then start through
                         // startPlayWindow so that the key checks apply.
-                        if (!videoView.isFreezeMode()) {
-                            videoView.switchToSingleWindow();
+                        if (!videoView.isSoundEnabled()) {
+                            videoView.resumeCurPage();
                             pageText.setVisibility(View.GONE);
                             landscapePageText.setVisibility(View.GONE);
                             videoView.setFreezeMode(true);
                         }
                         verticalToolBar.setLiveSource(false);
                         setTitleText(getString(R.string.play_module_record_query_title_record_bitmap));
-                        videoView.setIntProperty(winIndex, "MEDIA_CONTROLLER_STATE", 1);
+                        videoView.putIntProperty(winIndex, "MEDIA_CONTROLLER_STATE", 1);
                         boolean isCloudRecord = info instanceof CloudRecordSource;
                         boolean isDevRecord = info instanceof DevRecordSource;
                         presenter.setCoverImage(winIndex, null);
                         if (isDevRecord) {
-                            if (AbilityUtils.isLocked(channelInfo, deviceInfo, info)) {
+                            if (PlayAbilityUtils.applyEncryptionSettings(channelInfo, deviceInfo, info)) {
                                 presenter.hideLock(winIndex);
                             } else {
                                 ((AbilityCoverManager) presenter).refreshCover(winIndex);
                             }
                             if (!deviceInfo.hasAbility(UniDeviceInfo.Abilitys.PlaybackByFilename)) {
-                                ((DevRecordSource) info).setFileName("");
+                                ((DevRecordSource) info).setSessionToken("");
                             }
                         } else if (isCloudRecord) {
                             ((AbilityCoverManager) presenter).refreshCover(winIndex);
@@ -2248,17 +2245,17 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // and isChannelSwitched makes onBufferEnd start playback. A live window only leaves record
         // or panorama state.
         videoView.setFreezeMode(false);
-        if (!(videoView.getCamera(curPos) instanceof PlayChannel)) {
-            videoView.stop(curPos);
-            UniChannelInfo channelInfo = (UniChannelInfo) videoView.getObjectProperty(curPos, "channelInfo");
+        if (!(videoView.getPlayerSource2(curPos) instanceof PlayChannel)) {
+            videoView.stopPlayer(curPos);
+            UniChannelInfo channelInfo = (UniChannelInfo) videoView.getSerializableProperty(curPos, "channelInfo");
             if (channelInfo == null) {
                 return;
             }
             isChannelSwitched = true;
-            UniDeviceInfo deviceInfo = (UniDeviceInfo) videoView.getObjectProperty(curPos, "deviceInfo");
+            UniDeviceInfo deviceInfo = (UniDeviceInfo) videoView.getSerializableProperty(curPos, "deviceInfo");
             ChannelInfo originalInfo;
             if (deviceInfo.isMultiDevice()) {
-                originalInfo = videoView.findDevice(deviceInfo.getSnCode());
+                originalInfo = videoView.takePicture(deviceInfo.getSnCode());
                 if (originalInfo == null) {
                     originalInfo = new ChannelInfo(deviceInfo.getSnCode(), channelInfo.getEncrypt() == 1,
                             channelInfo.getDeviceSnCode());
@@ -2270,8 +2267,8 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             int streamLevel = "general".equals(deviceInfo.getBrand()) ? 1 : 0;
             PlayChannel info = new PlayChannel(originalInfo, channelInfo.getIndex(), streamLevel,
                     channelInfo.getShareState());
-            videoView.setIntProperty(curPos, "MEDIA_CONTROLLER_STATE", 0);
-            videoView.switchCamera(curPos, info);
+            videoView.putIntProperty(curPos, "MEDIA_CONTROLLER_STATE", 0);
+            videoView.addCloudRecordCamera(curPos, info);
         } else {
             switchControllerState(0, curPos);
         }
@@ -2323,7 +2320,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     }
 
     @Override
-    protected BaseCoverManager createCoverManager(LCVideoView view) {
+    protected CoverManager createPresenter(LCVideoView view) {
         return new AbilityCoverManager(view, this, this);
     }
 
@@ -2341,7 +2338,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             getRudder().setVisibility(View.GONE);
             setControlsEnabled(false, false, false, false, false);
             talkView.setVisibility(View.GONE);
-            ViewUtils2.setClickable(false, continueRecordText);
+            ViewUtils2.setClickable(continueRecordText, false);
             continueRecordLayout.setEnabled(false);
             horizontalToolBar.setContinueRecordEnabled(false);
             exitPanoramaView(winId);
@@ -2453,22 +2450,22 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 // runs the key checks again.
                 curPos = videoView.getSelectedWinID();
                 if (videoView.getPlayState(curPos) == PlayState.PLAYING) {
-                    videoView.stopByUser(curPos);
+                    videoView.stopWindow(curPos);
                 } else {
-                    videoView.setBooleanProperty(curPos, "lc.player.property.STOP_BY_USER", false);
-                    startPlayWindow(curPos, videoView.getCamera(curPos));
+                    videoView.putBooleanProperty(curPos, "lc.player.property.STOP_BY_USER", false);
+                    startPlayWindow(curPos, videoView.getPlayerSource2(curPos));
                 }
                 break;
             // Live windows behave as in case 8; record sources pause or resume instead.
             case 9: {
                 curPos = videoView.getSelectedWinID();
-                Matchable info = videoView.getCamera(curPos);
+                Matchable info = videoView.getPlayerSource2(curPos);
                 if (info != null && !(info instanceof PlayChannel)) {
                     togglePlayPause();
                 } else if (videoView.getPlayState(curPos) == PlayState.PLAYING) {
-                    videoView.stopByUser(curPos);
+                    videoView.stopWindow(curPos);
                 } else {
-                    videoView.setBooleanProperty(curPos, "lc.player.property.STOP_BY_USER", false);
+                    videoView.putBooleanProperty(curPos, "lc.player.property.STOP_BY_USER", false);
                     startPlayWindow(curPos, info);
                 }
                 break;
@@ -2490,9 +2487,9 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         if (videoView.isRecording(winId)) {
             videoView.stopRecord(winId);
         }
-        if (videoView.isTalking(winId)) {
-            videoView.stopTalk(winId);
-            videoView.restoreSound();
+        if (videoView.isTalkEnabled(winId)) {
+            videoView.closeTalk(winId);
+            videoView.resumeSound();
         }
         if (winId == videoView.getSelectedWinID()) {
             setLivePlayState(true, false);
@@ -2555,7 +2552,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         if (!NetworkUtils.isNetworkAvailable(getActivity())) {
             return;
         }
-        if (!videoView.canAutoPlay()) {
+        if (!videoView.isCurPageNeedToPlay()) {
             return;
         }
         if (DialogUtils.isMobileDialogShowing(getActivity())) {
@@ -2563,9 +2560,9 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         }
         if (NetworkUtils.isWifi(getActivity())) {
             if (pageChange == PageChange.PrePage || pageChange == PageChange.NextPage) {
-                videoView.playPage();
+                videoView.playCurPage();
             } else if (pageChange == PageChange.ResumeWindow) {
-                videoView.playWindow(winId);
+                videoView.play(winId);
             }
             return;
         }
@@ -2583,18 +2580,18 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 public void onButtonClick(AlertDialog2 dialog, int which, boolean isChecked) {
                     startOrientationListener();
                     if (pageChange == PageChange.PrePage || pageChange == PageChange.NextPage) {
-                        videoView.playPage();
+                        videoView.playCurPage();
                     } else if (pageChange == PageChange.ResumeWindow) {
-                        videoView.playWindow(winId);
+                        videoView.play(winId);
                     }
                     DownloadConfig.showMobileNetworkTip = false;
                 }
             });
         } else {
             if (pageChange == PageChange.PrePage || pageChange == PageChange.NextPage) {
-                videoView.playPage();
+                videoView.playCurPage();
             } else if (pageChange == PageChange.ResumeWindow) {
-                videoView.playWindow(winId);
+                videoView.play(winId);
             }
             showToastById(R.string.mobile_common_media_play_mobile_network_tip_title);
         }
@@ -2606,7 +2603,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
 
     @Override
     public void onRetryClick(int winId) {
-        if (!videoView.hasCamera(winId)) {
+        if (!videoView.isCameraExist(winId)) {
             return;
         }
         playByType(259, winId);
@@ -2664,13 +2661,13 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // Moves the window's stored calendar (or a copy of selectedCalendar) back one day and
         // queries with -1.
         calendar.add(Calendar.DAY_OF_MONTH, -1);
-        showRecordOnDate(calendar, -1L, curPos, (RecordInfo.RecordType) videoView.getObjectProperty(curPos,
+        showRecordOnDate(calendar, -1L, curPos, (RecordInfo.RecordType) videoView.getSerializableProperty(curPos,
                 RecordInfo.RecordType.class.getSimpleName()), true);
     }
 
     @Override
     public void cancel() {
-        DeviceCheckUtils.dismissAllDialogs(getActivity());
+        DeviceCheckUtils.dismissPasswordDialog(getActivity());
     }
 
     @Override
@@ -2690,7 +2687,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // The disconnected cover appears only on the selected window, but every window stops.
         if (videoView != null) {
             presenter.showDisconnected(videoView.getSelectedWinID(), deviceUuid);
-            videoView.stopAll();
+            videoView.stopCurPage();
         }
     }
 
@@ -2707,7 +2704,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // Moves the window's stored calendar (or a copy of selectedCalendar) forward one day and
         // queries with -2.
         calendar.add(Calendar.DAY_OF_MONTH, 1);
-        showRecordOnDate(calendar, -2L, curPos, (RecordInfo.RecordType) videoView.getObjectProperty(curPos,
+        showRecordOnDate(calendar, -2L, curPos, (RecordInfo.RecordType) videoView.getSerializableProperty(curPos,
                 RecordInfo.RecordType.class.getSimpleName()), true);
     }
 
@@ -2716,8 +2713,8 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         if (winId != videoView.getSelectedWinID()) {
             return;
         }
-        horizontalToolBar.setSound(videoView.isSoundOn(winId) ? 1 : 0);
-        verticalToolBar.setSound(videoView.isSoundOn(winId) ? 1 : 0);
+        horizontalToolBar.setSound(videoView.isSoundOpened(winId) ? 1 : 0);
+        verticalToolBar.setSound(videoView.isSoundOpened(winId) ? 1 : 0);
     }
 
     @Override
@@ -2738,8 +2735,8 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     public void onResult(int winId, String action, int iRet) {
         LogUtils.d(TAG, "LCSDK onTalkResult winID=" + winId + ",code=" + action + ",type=" + iRet);
         dismissProgress();
-        UniChannelInfo channelInfo = (UniChannelInfo) videoView.getObjectProperty(winId, "channelInfo");
-        UniDeviceInfo deviceInfo = (UniDeviceInfo) videoView.getObjectProperty(winId, "deviceInfo");
+        UniChannelInfo channelInfo = (UniChannelInfo) videoView.getSerializableProperty(winId, "channelInfo");
+        UniDeviceInfo deviceInfo = (UniDeviceInfo) videoView.getSerializableProperty(winId, "deviceInfo");
         // Two action/code pairs count as talk started, and anything else counts as a failure. The
         // progress shown by toggleTalk is dismissed first.
         if (TextUtils.equals(action, "4") && iRet == 0 || TextUtils.equals(action, "0") && iRet == 3) {
@@ -2751,12 +2748,12 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 // Success returns before the trailing reset, so that reset only runs after a
                 // failure. A siren that is playing is switched off when talk starts.
                 if (winId == videoView.getSelectedWinID()) {
-                    if (!(videoView.getCamera(winId) instanceof PlayChannel)) {
+                    if (!(videoView.getPlayerSource2(winId) instanceof PlayChannel)) {
                         return;
                     }
-                    PlayChannel playChannel = (PlayChannel) videoView.getCamera(winId);
-                    boolean isTalkByDevice = AbilityUtils.isTalkByDevice(channelInfo, deviceInfo);
-                    videoView.setTalkMode(winId, isTalkByDevice, true);
+                    PlayChannel playChannel = (PlayChannel) videoView.getPlayerSource2(winId);
+                    boolean isTalkByDevice = PlayAbilityUtils.hasAudioTalkV1(channelInfo, deviceInfo);
+                    videoView.setTalkState(winId, isTalkByDevice, true);
                     verticalToolBar.setSoundEnabled(false);
                     horizontalToolBar.setSoundEnabled(false);
                     talkView.setSelected(true);
@@ -2766,7 +2763,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                     LCSDK_Talk.playSound();
                     LCSDK_Talk.startSampleAudio();
                     // 对讲开启时关闭正在播放的警笛
-                    if (AbilityUtils.isSoundLightCamera(currentChannel, currentDevice) && soundCameraController != null
+                    if (PlayAbilityUtils.hasSirenLight(currentChannel, currentDevice) && soundCameraController != null
                             && sirenView.isSelected()) {
                         soundCameraController.setSirenPlaying(false);
                         return;
@@ -2775,21 +2772,21 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 return;
             }
             showToastById(R.string.play_module_video_preview_talk_failed);
-            videoView.stopTalk(winId);
+            videoView.closeTalk(winId);
             ((AbilityCoverManager) presenter).hideTalking(winId);
             if (winId != videoView.getSelectedWinID()) {
                 return;
             }
         } else {
             showToastById(R.string.play_module_video_preview_talk_failed);
-            videoView.stopTalk(winId);
-            videoView.restoreSound();
+            videoView.closeTalk(winId);
+            videoView.resumeSound();
             ((AbilityCoverManager) presenter).hideTalking(winId);
             if (winId != videoView.getSelectedWinID()) {
                 return;
             }
             if (videoView.getPlayState(winId) == PlayState.PLAYING
-                    && AbilityUtils.isSoundSupported(channelInfo, deviceInfo)) {
+                    && PlayAbilityUtils.isAudioEncodeEnabled(channelInfo, deviceInfo)) {
                 verticalToolBar.setSoundEnabled(true);
                 horizontalToolBar.setSoundEnabled(true);
             }
@@ -2805,7 +2802,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         if (winId != videoView.getSelectedWinID()) {
             return;
         }
-        int isOpen = videoView.isPtzOpen(winId) ? 1 : 0;
+        int isOpen = videoView.isPTZOpened(winId) ? 1 : 0;
         getRudder().setVisibility(isOpen != 0 ? View.VISIBLE : View.GONE);
         horizontalToolBar.setPTZ(isOpen);
     }
@@ -2830,20 +2827,20 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             Bundle bundle = new Bundle();
             bundle.putString("DEVICE_SNCODE", channelInfo.getDeviceSnCode());
             bundle.putString("CHANNEL_INDEX", String.valueOf(channelInfo.getIndex()));
-            bundle.putBoolean("CHANNEL_HAS_LOCAL_VIDEO_RECORD_AUTHORITY", AbilityUtils.hasAuthority(channelInfo, 32));
-            if (AbilityUtils.isRecordAuthorityRestricted(deviceInfo)) {
+            bundle.putBoolean("CHANNEL_HAS_LOCAL_VIDEO_RECORD_AUTHORITY", PlayAbilityUtils.isShareFunctionEnabled(channelInfo, 32));
+            if (PlayAbilityUtils.isPublicCloudDevice(deviceInfo)) {
                 bundle.putBoolean("CHANNEL_HAS_VIDEO_RECORD_AUTHORITY", false);
                 bundle.putBoolean("CHANNEL_HAS_CLOUD_RECORD_MANAGE_AUTHORITY", false);
             } else {
-                bundle.putBoolean("CHANNEL_HAS_VIDEO_RECORD_AUTHORITY", AbilityUtils.hasAuthority(channelInfo, 8));
-                bundle.putBoolean("CHANNEL_HAS_CLOUD_RECORD_MANAGE_AUTHORITY", AbilityUtils.hasAuthority(channelInfo, 64));
+                bundle.putBoolean("CHANNEL_HAS_VIDEO_RECORD_AUTHORITY", PlayAbilityUtils.isShareFunctionEnabled(channelInfo, 8));
+                bundle.putBoolean("CHANNEL_HAS_CLOUD_RECORD_MANAGE_AUTHORITY", PlayAbilityUtils.isShareFunctionEnabled(channelInfo, 64));
             }
             bundle.putSerializable("calendar", getRecordCalendar(videoView.getSelectedWinID()));
             bundle.putString("CHANNEL_UUID", channelInfo.getUuid());
             bundle.putBoolean("DEVICE_IS_SUPPORT_HUMAN_RECORD", deviceInfo.hasAbility(UniDeviceInfo.Abilitys.HeaderDetect));
             bundle.putBoolean("issharefrom", channelInfo.isShare());
             bundle.putBoolean("cloud_storage_not_open", isCloudStorageNotOpen);
-            bundle.putBoolean("IS_DEFAULT_SHOW_CLOUD", (RecordInfo.RecordType) videoView.getObjectProperty(
+            bundle.putBoolean("IS_DEFAULT_SHOW_CLOUD", (RecordInfo.RecordType) videoView.getSerializableProperty(
                     videoView.getSelectedWinID(), RecordInfo.RecordType.class.getSimpleName())
                     == RecordInfo.RecordType.PublicCloud);
             bundle.putInt("request_code", 514);
@@ -2864,7 +2861,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // Forces single-window mode. PlayBackManager is a shared instance, wired to this
         // fragment's views on first use. A window without a stored type starts on public cloud
         // records.
-        videoView.switchToSingleWindow();
+        videoView.resumeCurPage();
         if (playBackManager == null) {
             playBackManager = PlayBackManager.getInstance();
             playBackManager.setListener(this);
@@ -2874,7 +2871,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         }
         int curPos = videoView.getSelectedWinID();
         switchControllerState(1, curPos);
-        RecordInfo.RecordType type = (RecordInfo.RecordType) videoView.getObjectProperty(curPos,
+        RecordInfo.RecordType type = (RecordInfo.RecordType) videoView.getSerializableProperty(curPos,
                 RecordInfo.RecordType.class.getSimpleName());
         if (type == null) {
             type = RecordInfo.RecordType.PublicCloud;
@@ -2907,11 +2904,11 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             setRecordButton(winId, true, true, 1);
             showToast(getString(R.string.play_module_video_media_start_record),
                     R.drawable.play_module_menu_record_hor_normal);
-            videoView.setObjectProperty(winId, "lc.player.property.PROPERTY_PLAYER_RECORD_START_TIME",
+            videoView.putSerializableProperty(winId, "lc.player.property.PROPERTY_PLAYER_RECORD_START_TIME",
                     System.currentTimeMillis());
         } else {
             setRecordButton(winId, true, false, 0);
-            Long startTime = (Long) videoView.getObjectProperty(winId,
+            Long startTime = (Long) videoView.getSerializableProperty(winId,
                     "lc.player.property.PROPERTY_PLAYER_RECORD_START_TIME");
             refreshPageFragmentDirty();
             String[] paths = saveRecordFile(startTime == null ? System.currentTimeMillis() : startTime.longValue(),
@@ -2977,7 +2974,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             int curPos = videoView.getSelectedWinID();
             // Result 30001 clears the window's has_weather flag and refreshes the weather panel.
             if (resultCode == 30001) {
-                videoView.setBooleanProperty(curPos, "has_weather", false);
+                videoView.putBooleanProperty(curPos, "has_weather", false);
                 if (deviceInfoPanel != null) {
                     deviceInfoPanel.refreshWeather(curPos, currentDevice);
                 }
@@ -2993,12 +2990,12 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 RecordInfo.RecordType type = bundle.getBoolean("IS_DEFAULT_SHOW_CLOUD")
                         ? RecordInfo.RecordType.PublicCloud : RecordInfo.RecordType.DeviceLocal;
                 showRecordOnDateAfterResult(selectedCalendar, seekPosition, videoView.getSelectedWinID(), type, false);
-            } else if (playBackManager != null && !(videoView.getCamera(curPos) instanceof PlayChannel)) {
+            } else if (playBackManager != null && !(videoView.getPlayerSource2(curPos) instanceof PlayChannel)) {
                 showRecordOnDateAfterResult(getRecordCalendar(curPos), 0L, curPos,
-                        (RecordInfo.RecordType) videoView.getObjectProperty(curPos,
+                        (RecordInfo.RecordType) videoView.getSerializableProperty(curPos,
                                 RecordInfo.RecordType.class.getSimpleName()), true);
             }
-            videoView.refreshWindows();
+            videoView.refreshCurPagePlayersAndPlay();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -3068,7 +3065,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             ProviderManager.getAppProvider().goToReport(getActivity(), bundle);
         } else if (btnId == R.id.iv_sirn && soundCameraController != null) {
             // 对讲时不能开启警笛
-            if (videoView.isAnyTalking()) {
+            if (videoView.isCurPageTalkOpened()) {
                 showToastById(R.string.mobile_common_bec_media_play_is_talking);
                 return;
             }
@@ -3093,7 +3090,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // open.
         if (videoView != null) {
             int selectedIndex = videoView.getSelectedWinID();
-            UniChannelInfo channelInfo = (UniChannelInfo) videoView.getObjectProperty(selectedIndex, "channelInfo");
+            UniChannelInfo channelInfo = (UniChannelInfo) videoView.getSerializableProperty(selectedIndex, "channelInfo");
             if (channelInfo != null) {
                 boolean oldCloudStorageNotOpen = channelInfo.getCloudStorageState() == UniChannelInfo.CloudStorageState.NoneOpen
                         || channelInfo.getCloudStorageState() == UniChannelInfo.CloudStorageState.Fail;
@@ -3103,9 +3100,9 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                     boolean newCloudStorageNotOpen = newInfo.getCloudStorageState() == UniChannelInfo.CloudStorageState.NoneOpen
                             || newInfo.getCloudStorageState() == UniChannelInfo.CloudStorageState.Fail;
                     if (oldCloudStorageNotOpen && !newCloudStorageNotOpen) {
-                        videoView.setObjectProperty(selectedIndex, "channelInfo", newInfo);
+                        videoView.putSerializableProperty(selectedIndex, "channelInfo", newInfo);
                         showRecordOnDateAfterResult(getRecordCalendar(selectedIndex), 0L, selectedIndex,
-                                (RecordInfo.RecordType) videoView.getObjectProperty(selectedIndex,
+                                (RecordInfo.RecordType) videoView.getSerializableProperty(selectedIndex,
                                         RecordInfo.RecordType.class.getSimpleName()), true);
                     }
                 } catch (BusinessException e) {
@@ -3131,7 +3128,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
 
     @Override
     public void onDestroy() {
-        DeviceCheckUtils.dismissAllDialogs(getActivity());
+        DeviceCheckUtils.dismissPasswordDialog(getActivity());
         if (playBackManager != null) {
             playBackManager.release();
             playBackManager = null;
@@ -3148,13 +3145,13 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
 
     @Override
     public void onPause() {
-        PlayTimingUtils.record("fragment_on_pause_begin_time");
+        PlayTimingUtils.markTime("fragment_on_pause_begin_time");
         // Every window stops on pause; onResume starts them again.
-        videoView.stopAll();
+        videoView.stopCurPage();
         NetworkUtils.isNetworkAvailable(getActivity());
         DialogUtils.dismissDialog(getActivity());
         super.onPause();
-        PlayTimingUtils.record("fragment_on_pause_end_time");
+        PlayTimingUtils.markTime("fragment_on_pause_end_time");
     }
 
     @Override
@@ -3163,7 +3160,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // start, with the same share state. If there is no next record, the window stays finished.
         super.onPlayFinished(winId);
         setRecordPlayState(true, false);
-        Matchable info = videoView.getCamera(winId);
+        Matchable info = videoView.getPlayerSource2(winId);
         if (info != null && info instanceof DevRecordSource) {
             if (playBackManager != null) {
                 DevRecordSource source = (DevRecordSource) info;
@@ -3171,7 +3168,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 if (recordInfo == null) {
                     return;
                 }
-                playCloudRecord(recordInfo, recordInfo.getStartTime(), source.getShareState());
+                playCloudRecord(recordInfo, recordInfo.getStartTime(), source.getMediaType());
             }
         }
     }
@@ -3182,18 +3179,18 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // Keeps the source's resume position in step with the seek bar. Cloud sources and device
         // sources with a file name get an offset. Other device sources get a play time in ms, the
         // seek-bar seconds times 1000.
-        Matchable info = videoView.getCamera(winId);
+        Matchable info = videoView.getPlayerSource2(winId);
         if (info instanceof CloudRecordSource) {
             long curTime = dateSeekBar.getCurTime();
-            long offset = curTime != 0L ? (int) (curTime - ((CloudRecordSource) info).getStartTime() / 1000L) : 0L;
-            ((CloudRecordSource) info).setOffset((int) offset);
+            long offset = curTime != 0L ? (int) (curTime - ((CloudRecordSource) info).getPlaybackOffset() / 1000L) : 0L;
+            ((CloudRecordSource) info).setSpeed((int) offset);
         } else if (info instanceof DevRecordSource) {
             DevRecordSource source = (DevRecordSource) info;
-            if (!TextUtils.isEmpty(source.getFileName())) {
+            if (!TextUtils.isEmpty(source.getSessionToken())) {
                 long curTime = dateSeekBar.getCurTime();
-                source.setOffset((int) (curTime != 0L ? (int) (curTime - source.getStartTime() / 1000L) : 0L));
+                source.setStreamIndex((int) (curTime != 0L ? (int) (curTime - source.getStartTime() / 1000L) : 0L));
             } else {
-                source.setPlayTime(dateSeekBar.getCurTime() * 1000L);
+                source.setBeginTime(dateSeekBar.getCurTime() * 1000L);
             }
         }
         // The seek bar follows playback only when all of these hold: it is not being dragged, the
@@ -3201,7 +3198,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // matches the loaded playback. Progress is seconds from the bar's start: a start of
         // 86,400,000 ms and a time of 90,000 s give 3,600.
         if (playBackManager != null && dateSeekBar != null && !dateSeekBar.isPressed()
-                && winId == videoView.getSelectedWinID() && !(videoView.getCamera(winId) instanceof PlayChannel)
+                && winId == videoView.getSelectedWinID() && !(videoView.getPlayerSource2(winId) instanceof PlayChannel)
                 && videoView.getPlayState(winId) == PlayState.PLAYING
                 && playBackManager.isPlaybackMatched(winId, videoView)) {
             dateSeekBar.setProgress(time - dateSeekBar.getStartDate().getTime() / 1000L);
@@ -3213,8 +3210,8 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecvSoundCameraEvent(PushMessageEvent event) {
-        if (event != null && !TextUtils.isEmpty(event.getAction())
-                && "event_message_sound_camera_received".equals(event.getAction()) && soundCameraController != null) {
+        if (event != null && !TextUtils.isEmpty(event.getCode())
+                && "event_message_sound_camera_received".equals(event.getCode()) && soundCameraController != null) {
             Bundle bundle = event.getBundle();
             soundCameraController.onPushMessage(bundle.getString("msgType"), bundle.getString("did"));
         }
@@ -3226,7 +3223,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         if (playBackManager == null) {
             playBackManager = PlayBackManager.getInstance();
         }
-        DataInfo channelInfo = (UniChannelInfo) videoView.getObjectProperty(videoView.getSelectedWinID(), "channelInfo");
+        DataInfo channelInfo = (UniChannelInfo) videoView.getSerializableProperty(videoView.getSelectedWinID(), "channelInfo");
         String cacheKey = playBackManager.getCacheKey(event.record);
         playBackManager.removeCache(channelInfo == null ? "" : channelInfo.getUuid(), cacheKey);
     }
@@ -3237,7 +3234,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // restarts. A null state is left alone. Live windows play the page only when the view
         // allows autoplay.
         int curWindow = videoView.getSelectedWinID();
-        Matchable info = videoView.getCamera(curWindow);
+        Matchable info = videoView.getPlayerSource2(curWindow);
         if (info != null && (info instanceof DevRecordSource || info instanceof CloudRecordSource)) {
             PlayState state = videoView.getPlayState(curWindow);
             if (state == PlayState.PAUSE) {
@@ -3245,7 +3242,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             } else if (state != null && state != PlayState.FINISHED) {
                 startPlayWindow(curWindow, info);
             }
-        } else if (videoView.canAutoPlay()) {
+        } else if (videoView.isCurPageNeedToPlay()) {
             LogUtils.d(TAG, "onResume");
             playByType(258, curWindow);
         }
@@ -3262,10 +3259,10 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         }
         // The selected live window is stopped and played again with the stream type saved for its
         // device and account.
-        if (videoView.getCamera(curWindow) instanceof PlayChannel) {
-            PlayChannel playinfo = (PlayChannel) videoView.getCamera(curWindow);
+        if (videoView.getPlayerSource2(curWindow) instanceof PlayChannel) {
+            PlayChannel playinfo = (PlayChannel) videoView.getPlayerSource2(curWindow);
             int streamLevel = PreferenceUtils.getInstance(getActivity()).getInt(getStreamKey(playinfo), 0);
-            videoView.stop(curWindow);
+            videoView.stopPlayer(curWindow);
             playinfo.setStreamType(streamLevel);
             verticalToolBar.setDefinition(streamLevel == 0 ? 1 : 0);
             videoView.play(curWindow);
@@ -3286,8 +3283,8 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
 
     @Override
     public void onLayoutChanged(int mode) {
-        videoView.setIntProperty(videoView.getSelectedWinID(), "PANORAMA_VIEW_STATE", mode);
-        videoView.enablePtzGesture(videoView.getSelectedWinID(), mode == R.layout.play_module_ptz_icon_layout);
+        videoView.putIntProperty(videoView.getSelectedWinID(), "PANORAMA_VIEW_STATE", mode);
+        videoView.openPTZ(videoView.getSelectedWinID(), mode == R.layout.play_module_ptz_icon_layout);
     }
 
     @Override
@@ -3303,22 +3300,22 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // the SN. Live sources and device records save a device key, cloud records save a cloud
         // key. The VIDEO_KEY_ERROR flag is cleared.
         DeviceCheckUtils.dismissPasswordDialog(getActivity(), winId);
-        Matchable info = videoView.getCamera(winId);
+        Matchable info = videoView.getPlayerSource2(winId);
         if (info == null) {
             return;
         }
-        String badKey = ((SecureSource) info).getKey();
+        String badKey = ((SecureSource) info).getToken();
         SourceInfo sourceInfo = (SourceInfo) info;
         String uuid = sourceInfo.getDeviceSn();
         if (videoView.getBooleanProperty(winId, "lc.player.property.VIDEO_KEY_ERROR")) {
-            videoView.setBooleanProperty(winId, "lc.player.property.VIDEO_KEY_ERROR", false);
+            videoView.putBooleanProperty(winId, "lc.player.property.VIDEO_KEY_ERROR", false);
         }
         if (info instanceof PlayChannel) {
             // With the P2P player source enabled, the window gets a player token for its SN and
             // channel.
             if (ProviderManager.getConfigProvider().isP2pPlayerSourceEnabled()) {
                 String sn = ProviderManager.getAppProvider().getPlayerToken(uuid, sourceInfo.getChannelIndex());
-                videoView.setPlayerSource(winId, new PlayerSource(sn, false));
+                videoView.snapPic(winId, new PlayerSource(sn, false));
             }
             if (!TextUtils.isEmpty(badKey) && !badKey.equals(uuid)) {
                 ProviderManager.getDeviceKeyProvider().saveDeviceKey(uuid, badKey);
@@ -3333,7 +3330,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 verticalToolBar.setDefinition(((PlayChannel) info).getStreamType() == 0 ? 1 : 0);
                 horizontalToolBar.setDefinition(((PlayChannel) info).getStreamType() == 0 ? 1 : 0);
                 updateSoundTalkState(winId, currentChannel, currentDevice);
-                boolean mIsTalkClickable = AbilityUtils.isTalkSupported(currentChannel, currentDevice);
+                boolean mIsTalkClickable = PlayAbilityUtils.hasAudioTalk(currentChannel, currentDevice);
                 verticalToolBar.setPlayingEnabled(true);
                 setControlsEnabled(true, mIsTalkClickable, true, true, true);
                 horizontalToolBar.setPlayingEnabled(true);
@@ -3343,13 +3340,13 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 talkView.setSelected(false);
                 recordView.setSelected(false);
                 videoView.getIntProperty(winId, "MEDIA_CONTROLLER_STATE");
-                boolean mIsShowPtz = AbilityUtils.isPtzSupported(currentChannel, currentDevice);
-                boolean isPtzRestricted = AbilityUtils.isPtzRestricted(currentChannel, currentDevice);
+                boolean mIsShowPtz = PlayAbilityUtils.isPtzAvailable(currentChannel, currentDevice);
+                boolean isPtzRestricted = !PlayAbilityUtils.isShareFunctionEnabled(currentChannel, 2);
                 horizontalToolBar.setPTZVisibility(mIsShowPtz ? View.VISIBLE : View.GONE);
                 horizontalToolBar.setPtzRestricted(isPtzRestricted);
                 getRudder().setPtzRestricted(isPtzRestricted);
                 refreshPageFragment();
-                int isOpenPTZ = videoView.isPtzOpen(winId) ? 1 : 0;
+                int isOpenPTZ = videoView.isPTZOpened(winId) ? 1 : 0;
                 horizontalToolBar.setPTZ(isOpenPTZ);
                 getRudder().setVisibility(!horizontalToolBar.isShown() || isOpenPTZ == 0 ? View.GONE : View.VISIBLE);
                 setLivePlayState(true, true);
@@ -3370,11 +3367,11 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 }
             }
             if (winId == videoView.getSelectedWinID()) {
-                if (isCloudRecord || AbilityUtils.isSoundSupported(currentChannel, currentDevice)) {
-                    verticalToolBar.setSound(videoView.isSoundOn(winId) ? 1 : 0);
-                    verticalToolBar.setSoundEnabled(!videoView.isAnyTalking());
-                    horizontalToolBar.setSoundEnabled(!videoView.isAnyTalking());
-                    horizontalToolBar.setSound(videoView.isSoundOn(winId) ? 1 : 0);
+                if (isCloudRecord || PlayAbilityUtils.isAudioEncodeEnabled(currentChannel, currentDevice)) {
+                    verticalToolBar.setSound(videoView.isSoundOpened(winId) ? 1 : 0);
+                    verticalToolBar.setSoundEnabled(!videoView.isCurPageTalkOpened());
+                    horizontalToolBar.setSoundEnabled(!videoView.isCurPageTalkOpened());
+                    horizontalToolBar.setSound(videoView.isSoundOpened(winId) ? 1 : 0);
                 }
                 captureView.setEnabled(true);
                 recordView.setEnabled(true);
@@ -3396,7 +3393,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
 
     @Override
     public void onWindowClosed(int winId) {
-        updateChannelSelectable(false, (UniChannelInfo) videoView.getObjectProperty(winId, "channelInfo"));
+        updateChannelSelectable(false, (UniChannelInfo) videoView.getSerializableProperty(winId, "channelInfo"));
         // The closed window's channel becomes unselectable in the popup, and any recording on it
         // stops.
         if (videoView.isRecording(winId)) {
@@ -3405,16 +3402,16 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     }
 
     boolean hasSelectedWindow() {
-        return videoView != null && videoView.hasCamera(videoView.getSelectedWinID());
+        return videoView != null && videoView.isCameraExist(videoView.getSelectedWinID());
     }
 
     @Override
     public void onPlayButtonClick(int winIndex) {
-        Matchable info = videoView.getCamera(winIndex);
+        Matchable info = videoView.getPlayerSource2(winIndex);
         if (info != null && !(info instanceof PlayChannel)) {
             togglePlayPause();
         } else {
-            videoView.setBooleanProperty(winIndex, "lc.player.property.STOP_BY_USER", false);
+            videoView.putBooleanProperty(winIndex, "lc.player.property.STOP_BY_USER", false);
             playByType(259, winIndex);
         }
     }
@@ -3423,8 +3420,8 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     public void onPasswordInput(int winId, String password) {
         ProviderManager.getStatisticsProvider().trackEvent(getActivity(), "common_input_password_unlock_video",
                 "common_input_password_unlock_video");
-        UniChannelInfo channelInfo = (UniChannelInfo) videoView.getObjectProperty(winId, "channelInfo");
-        UniDeviceInfo deviceInfo = (UniDeviceInfo) videoView.getObjectProperty(winId, "deviceInfo");
+        UniChannelInfo channelInfo = (UniChannelInfo) videoView.getSerializableProperty(winId, "channelInfo");
+        UniDeviceInfo deviceInfo = (UniDeviceInfo) videoView.getSerializableProperty(winId, "deviceInfo");
         if (channelInfo != null && deviceInfo != null) {
             ((PlayPresenter) getPlayerModel()).verifyLivePassword(videoView, winId, deviceInfo, channelInfo, password);
         }
@@ -3435,27 +3432,27 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // A failed result clears the live source's key, so the next startPlayWindow on an
         // encrypted source asks for a key (260). A successful result sets RTSP_AUTH_FAILED, so the
         // next start asks for a password (261) instead. CAN_PLAY is cleared in both cases.
-        Matchable info = videoView.getCamera(winIndex);
+        Matchable info = videoView.getPlayerSource2(winIndex);
         boolean isAddCamera = info instanceof PlayChannel;
         String pwd = null;
         if (isAddCamera) {
             if (!isSuccess) {
-                ((SecureSource) info).setKey("");
+                ((SecureSource) info).setToken("");
             }
-            UniChannelInfo channelInfo = (UniChannelInfo) videoView.getObjectProperty(winIndex, "channelInfo");
+            UniChannelInfo channelInfo = (UniChannelInfo) videoView.getSerializableProperty(winIndex, "channelInfo");
             presenter.setCoverImage(winIndex, channelInfo == null ? null : channelInfo.getBackgroudImgURL());
         } else {
             presenter.setCoverImage(winIndex, null);
         }
-        videoView.setBooleanProperty(winIndex, "lc.player.property.CAN_PLAY", false);
-        videoView.setBooleanProperty(winIndex, "lc.player.property.RTSP_AUTH_FAILED", isSuccess);
-        videoView.setBooleanProperty(winIndex, "lc.player.property.VIDEO_KEY_ERROR", !isSuccess);
-        CheckPasswordDialog checkDialog = DeviceCheckUtils.getPasswordDialog(getActivity());
+        videoView.putBooleanProperty(winIndex, "lc.player.property.CAN_PLAY", false);
+        videoView.putBooleanProperty(winIndex, "lc.player.property.RTSP_AUTH_FAILED", isSuccess);
+        videoView.putBooleanProperty(winIndex, "lc.player.property.VIDEO_KEY_ERROR", !isSuccess);
+        CheckPasswordDialog checkDialog = DeviceCheckUtils.findPasswordDialog(getActivity());
         // If the password dialog is already open for this window, the error is shown inside it.
         // Otherwise only record sources prompt, and they get an error message only when a record
         // password was saved for the device.
-        if (checkDialog != null && checkDialog.isVisible() && winIndex == checkDialog.getWinId()) {
-            DeviceCheckUtils.showPasswordError(getActivity(), winIndex, isSuccess);
+        if (checkDialog != null && checkDialog.isVisible() && winIndex == checkDialog.getWindowIndex()) {
+            DeviceCheckUtils.showPasswordError(getActivity(), winIndex, R.string.play_module_common_password_error_short);
         } else if (info != null && !isAddCamera) {
             if (info instanceof DevRecordSource) {
                 pwd = ProviderManager.getDeviceKeyProvider().getDeviceRecordPassword(((SourceInfo) info).getDeviceSn());
@@ -3494,13 +3491,13 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // close password dialogs; then leave landscape. Only in portrait does back reach
         // confirmExit.
         if (DeviceCheckUtils.isFragmentShowing(getActivity(), LivePlaybackMixFragment.class.getSimpleName())) {
-            if (getFragmentManager().f() > 0) {
-                getFragmentManager().k();
+            if (getFragmentManager().getBackStackEntryCount() > 0) {
+                getFragmentManager().popBackStack();
             }
             return true;
         }
         if (DeviceCheckUtils.isPasswordDialogShowing(getActivity())) {
-            DeviceCheckUtils.dismissAllDialogs(getActivity());
+            DeviceCheckUtils.dismissPasswordDialog(getActivity());
             return true;
         }
         Configuration configuration = getResources().getConfiguration();

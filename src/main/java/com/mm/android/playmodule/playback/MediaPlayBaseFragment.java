@@ -602,8 +602,8 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
         // error code.
         if (eventID == EventID.PLAYER_ERROR_CALL_BACK && i1 == 99) {
             String code = (String) o;
-            if (ErrorCodes.isKnownError(code)) {
-                EventDispatcher.dispatchError(UnifiedApiProviders.getAppProvider().getAppContext(), code);
+            if (ErrorCodes.isLogoutCode(code)) {
+                EventDispatcher.sendLogoutByErrorMessage(UnifiedApiProviders.getAppProvider().getAppContext(), code);
             } else if (TextUtils.equals(code, "-2")) {
                 // re-initialise the SDK login with the current server list and user keys
                 ThreadPool.execute(new Runnable() {

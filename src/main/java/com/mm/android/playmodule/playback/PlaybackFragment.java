@@ -8,8 +8,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.lorreno.videoview.PlayState;
-import com.lorreno.videoview.p0;
-import com.lorreno.videoview.commands.c_2;
+import com.lorreno.videoview.Matchable;
+import com.lorreno.videoview.commands.DevRecordSource;
+import com.lorreno.videoview.commands.SecureSource;
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.entity.UniDeviceInfo;
@@ -40,10 +41,9 @@ public class PlaybackFragment extends BasePlaybackFragment {
                     // Only an offline message for this record's device interrupts playback, and
                     // only while the window is playing or paused.
                     String sncode = intent.getStringExtra("sncode");
-                    if (playWindow.o(getWindowId()) == PlayState.PLAYING || playWindow.o
-                            (getWindowId()) == PlayState.PAUSE) {
+                    if (videoView.getPlayState(getWindowId()) == PlayState.PLAYING || videoView.getPlayState(getWindowId()) == PlayState.PAUSE) {
                         if (recordInfo != null && sncode.equals(recordInfo.getDeviceSnCode())) {
-                            playWindow.f(getWindowId());
+                            videoView.stopPlayer(getWindowId());
                             presenter.notifyError(getWindowId(), null, 0);
                         }
                     }
@@ -72,23 +72,23 @@ public class PlaybackFragment extends BasePlaybackFragment {
         // event type.
         boolean isLTS = UnifiedApiProviders.getAppProvider().isLts();
         if (recordInfo != null) {
-            c_2 source = new c_2();
-            source.u(recordInfo.getDeviceSnCode());
-            source.t(recordInfo.getChannelIndex());
-            source.C(true);
-            source.J(recordInfo.getStartTime());
-            source.y(0);
-            source.w(recordInfo.getEndTime());
+            DevRecordSource source = new DevRecordSource();
+            source.setDeviceId(recordInfo.getDeviceSnCode());
+            source.setChannel(Integer.valueOf(recordInfo.getChannelIndex()));
+            source.setSecure(true);
+            source.setBeginTime(recordInfo.getStartTime());
+            source.setStreamIndex(0);
+            source.setPlayDuration(recordInfo.getEndTime());
             if (isLTS) {
-                source.D(recordInfo.getDevPlatform());
-                source.L(recordInfo.getUsername());
-                source.E(recordInfo.getPassword());
-                source.A(recordInfo.getDeviceSnCode());
-                source.K(recordInfo.getStreamType());
-                source.G(recordInfo.getRecordEventType());
-                source.v(true);
+                source.setProtocolVersion(recordInfo.getDevPlatform());
+                source.setSecretKey(recordInfo.getUsername());
+                source.setPassword(recordInfo.getPassword());
+                source.setToken(recordInfo.getDeviceSnCode());
+                source.setReportUrl(recordInfo.getStreamType());
+                source.setTag(recordInfo.getRecordEventType());
+                source.setReportUsed(true);
             }
-            playWindow.u0(getWindowId(), source);
+            videoView.addRecordCamera(getWindowId(), source);
             verticalToolBar.setAbsoluteStartTime(recordInfo.getStartTime());
             verticalToolBar.setAbsoluteEndTime(recordInfo.getEndTime());
             bottomToolBar.setAbsoluteStartTime(recordInfo.getStartTime());
@@ -121,15 +121,15 @@ public class PlaybackFragment extends BasePlaybackFragment {
 
     @Override
     public void onToolBarProgress(ToolBar toolBar, int progress) {
-        c_2 source = (c_2) playWindow.b(getWindowId());
+        DevRecordSource source = (DevRecordSource) videoView.getPlayerSource2(getWindowId());
         if (source != null) {
             // When k() is empty, progress is turned into an absolute time from the record start.
             // For example, start 1,000,000 ms and progress 12 give 1,012,000. Otherwise the raw
             // seconds are passed.
-            if (TextUtils.isEmpty(source.k())) {
-                source.J(recordInfo.getStartTime() + progress * 1000);
+            if (TextUtils.isEmpty(source.getSessionToken())) {
+                source.setBeginTime(recordInfo.getStartTime() + progress * 1000);
             } else {
-                source.y(progress);
+                source.setStreamIndex(progress);
             }
         }
     }
@@ -137,8 +137,8 @@ public class PlaybackFragment extends BasePlaybackFragment {
     @Override
     public void onSeekProgress(ToolBar toolBar, int progress) {
         int windowId = getWindowId();
-        PlayState state = playWindow.o(windowId);
-        c_2 source = (c_2) playWindow.b(windowId);
+        PlayState state = videoView.getPlayState(windowId);
+        DevRecordSource source = (DevRecordSource) videoView.getPlayerSource2(windowId);
         if (source == null) {
             return;
         }
@@ -147,18 +147,18 @@ public class PlaybackFragment extends BasePlaybackFragment {
         if (state == null || state == PlayState.STOPPED || state == PlayState.FINISHED) {
             // Near the end, step back 3 seconds so playback does not start at the very end
             if (progress >= mTotalTime - 3) {
-                if (!TextUtils.isEmpty(source.k())) {
-                    source.y(source.l() - 3);
+                if (!TextUtils.isEmpty(source.getSessionToken())) {
+                    source.setStreamIndex(source.getStreamIndex() - 3);
                 } else {
                     // 3000 ms matches the 3 s step used in the other branch.
-                    source.J(source.p() - 3000L);
+                    source.setBeginTime(source.getBeginTime() - 3000L);
                 }
             }
             startPlay(windowId);
         } else if (state == PlayState.PAUSE || state == PlayState.PLAYING) {
             // Position 0 is sent as 1. Positions within the last 3 s are clamped, so with a total
             // of 120, progress 119 becomes 117.
-            playWindow.U0(0, progress == 0 ? 1 : clampPosition(progress));
+            videoView.seek(0, progress == 0 ? 1 : clampPosition(progress));
         }
     }
 
@@ -178,15 +178,15 @@ public class PlaybackFragment extends BasePlaybackFragment {
             return;
         }
         String deviceSnCode = recordInfo.getDeviceSnCode();
-        c_2 source = (c_2) playWindow.b(windowId);
+        DevRecordSource source = (DevRecordSource) videoView.getPlayerSource2(windowId);
         if (source != null) {
-            String token = source.z();
+            String token = source.getToken();
             // When the token differs from the device serial, it is stored as that device's key.
             if (!deviceSnCode.equals(token)) {
                 UnifiedApiProviders.getDeviceKeyProvider().updateDeviceKey(deviceSnCode,token);
             }
         }
-        DeviceCheckUtils.finishPasswordCheck(getActivity(), windowId);
+        DeviceCheckUtils.dismissPasswordDialog(getActivity(), windowId);
     }
 
     @Override
@@ -200,15 +200,15 @@ public class PlaybackFragment extends BasePlaybackFragment {
         if (windowId != getWindowId()) {
             return;
         }
-        DeviceCheckUtils.finishPasswordCheck(getActivity(), windowId);
+        DeviceCheckUtils.dismissPasswordDialog(getActivity(), windowId);
     }
 
     @Override
     public void onConfirm(int windowId, String password) {
         super.onConfirm(windowId, password);
-        playWindow.Y1(windowId, password);
-        playWindow.Q1(getWindowId(), "lc.player.property.CAN_PLAY", true);
-        playWindow.e(windowId);
+        videoView.setLocalPlayerString(windowId, password);
+        videoView.putBooleanProperty(getWindowId(), "lc.player.property.CAN_PLAY", true);
+        videoView.play(windowId);
     }
 
     @Override
@@ -235,8 +235,8 @@ public class PlaybackFragment extends BasePlaybackFragment {
         if (windowId != getWindowId()) {
             return;
         }
-        verticalToolBar.setSound(playWindow.i1(windowId) ? 1 : 0);
-        bottomToolBar.setSound(playWindow.i1(windowId) ? 1 : 0);
+        verticalToolBar.setSound(videoView.isSoundOpened(windowId) ? 1 : 0);
+        bottomToolBar.setSound(videoView.isSoundOpened(windowId) ? 1 : 0);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class PlaybackFragment extends BasePlaybackFragment {
         // Playback is blocked until a password is entered. An open dialog shows an error. With no
         // stored password the encrypt dialog opens; otherwise the password dialog opens.
         // recordInfo must be non-null here.
-        playWindow.Q1(windowId, "lc.player.property.CAN_PLAY", false);
+        videoView.putBooleanProperty(windowId, "lc.player.property.CAN_PLAY", false);
         CheckPasswordDialog passwordDialog = DeviceCheckUtils.findPasswordDialog(getActivity());
         if (passwordDialog != null && passwordDialog.isVisible()) {
             passwordDialog.showError(R.string.play_module_common_password_error_short);
@@ -267,8 +267,8 @@ public class PlaybackFragment extends BasePlaybackFragment {
         if (windowId != getWindowId()) {
             return;
         }
-        if (playWindow.f1(windowId)) {
-            playWindow.Y0(windowId);
+        if (videoView.isRecording(windowId)) {
+            videoView.stopRecord(windowId);
         }
         verticalToolBar.showPlaying();
         verticalToolBar.setRecordProgressBarTouchable(true);
@@ -287,7 +287,7 @@ public class PlaybackFragment extends BasePlaybackFragment {
 
         UniChannelInfo channelInfo = null;
         if (recordInfo != null) {
-            p0 player = playWindow.b(getWindowId());
+            Matchable player = videoView.getPlayerSource2(getWindowId());
             if (player != null) {
                 UniDeviceInfo uniDeviceInfo = null;
                 // secured defaults to true. If the channel lookup fails or throws, the stream is
@@ -301,16 +301,16 @@ public class PlaybackFragment extends BasePlaybackFragment {
                     }
 
                     // Play by file name when the device supports it
-                    if (player instanceof c_2 && uniDeviceInfo != null) {
+                    if (player instanceof DevRecordSource && uniDeviceInfo != null) {
                         // Private cloud records are never switched to play by file name.
                         if (uniDeviceInfo.hasAbility(UniDeviceInfo.Abilitys.PlaybackByFilename) && recordInfo.getType() != RecordInfo.RecordType.PrivateCloud) {
-                            ((c_2) player).x(recordInfo.getFileName());
+                            ((DevRecordSource) player).setSessionToken(recordInfo.getFileName());
                         }
                     }
                 } catch (BusinessException e) {
                     e.printStackTrace();
                 }
-                ((com.lorreno.videoview.s0.e) player).C(secured);
+                ((SecureSource) player).setSecure(secured);
                 // The key stays empty when the stream is unsecured, the device is unknown, the
                 // mode is neither 0 nor 1, or no stored key exists.
                 String encryptKey = "";
@@ -331,9 +331,9 @@ public class PlaybackFragment extends BasePlaybackFragment {
                 } else {
                     // An unencrypted stream may play at once. An encrypted one waits for the key
                     // or the password flow.
-                    playWindow.Q1(windowId, "lc.player.property.CAN_PLAY", true);
+                    videoView.putBooleanProperty(windowId, "lc.player.property.CAN_PLAY", true);
                 }
-                playWindow.Y1(windowId, encryptKey);
+                videoView.setLocalPlayerString(windowId, encryptKey);
             }
             // The timeline bounds are set again for the record.
             verticalToolBar.setAbsoluteStartTime(recordInfo.getStartTime());
@@ -367,10 +367,10 @@ public class PlaybackFragment extends BasePlaybackFragment {
         }
         // The source is reset to the record start and 0, the same values as in onActivityCreated,
         // so the next play begins at the start.
-        c_2 source = (c_2) playWindow.b(getWindowId());
+        DevRecordSource source = (DevRecordSource) videoView.getPlayerSource2(getWindowId());
         if (source != null && recordInfo != null) {
-            source.J(recordInfo.getStartTime());
-            source.y(0);
+            source.setBeginTime(recordInfo.getStartTime());
+            source.setStreamIndex(0);
         }
         verticalToolBar.showStopped();
 

@@ -39,7 +39,7 @@ import com.mm.android.unifiedapimodule.UnifiedApiProviders;
  * Playback screen that shares one window id between a portrait vertical toolbar and landscape top,
  * right and bottom toolbars. Subclasses add their own views through initSubViews.
  */
-public abstract class PlaybackFragment2 extends MediaPlayBaseFragment implements ToolBarListener, RecordProgressBar.RecordProgressListener, View.OnClickListener, CoverViewHolder.ActionListener, ThumbImageView.ThumbImageClickListener {
+public abstract class PlaybackFragment2 extends MediaPlayBaseFragment implements ToolBarListener, RecordProgressBar.RecordProgressListener, View.OnClickListener, CoverViewHolder.ActionListener, ThumbImageView.ThumbClickListener {
 
     protected LinearLayout rightToolBarLayout;
     protected RelativeLayout topToolBarLayout;
@@ -232,7 +232,7 @@ public abstract class PlaybackFragment2 extends MediaPlayBaseFragment implements
         // scan the snap file
         MediaScannerConnection.scanFile(getActivity(), new String[]{path}, null, null);
         // Schedules the 8193 message that hides the thumbnail again.
-        DeviceCheckUtils.sendThumbAutoHideMessage(getHandler());
+        DeviceCheckUtils.scheduleThumbHide(getHandler());
     }
 
     @Override
@@ -432,7 +432,7 @@ public abstract class PlaybackFragment2 extends MediaPlayBaseFragment implements
         topToolBarLayout.setVisibility(vis);
         rightToolBarLayout.setVisibility(vis);
         bottomToolBar.setVisibility(vis);
-        DeviceCheckUtils.sendToolBarAutoHideMessage(getHandler());
+        DeviceCheckUtils.scheduleToolbarHide(getHandler(), true);
 
     }
 
@@ -440,8 +440,8 @@ public abstract class PlaybackFragment2 extends MediaPlayBaseFragment implements
     public boolean shouldInterceptBack() {
         // Back is consumed in priority order: first an open dialog is closed, then the landscape
         // case is handled, and only after that is the default behaviour used.
-        if (DeviceCheckUtils.isDialogShowing(getActivity())) {
-            DeviceCheckUtils.dismissDialog(getActivity());
+        if (DeviceCheckUtils.isPasswordDialogShowing(getActivity())) {
+            DeviceCheckUtils.dismissPasswordDialog(getActivity());
             return true;
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (isOrientationLocked()) {

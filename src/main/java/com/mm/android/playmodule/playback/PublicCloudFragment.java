@@ -297,7 +297,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
     @Override
     public void onErrorRetry() {
         UnifiedApiProviders.getStatisticsProvider().logEvent(getActivity().getApplicationContext(), "C11_cloud_Record_Download", "C11_cloud_Record_Download");
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils2.isFastDoubleClick()) {
             return;
         }
         AlarmEvent alarmEvent = UnifiedApiProviders.getDownloadDbProvider().getDownloadInfo(recordInfo.getId());
@@ -375,7 +375,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
         getTitleBar().setTitleTextRight(R.drawable.play_module_nav_icon_delete_selector);
         // Without ability bit 64, title-bar item 2, share and download are disabled, and the bar
         // is dimmed to 30%.
-        boolean isCanEdit = PlayAbilityUtils.hasAbility(uniChannelInfo, 64);
+        boolean isCanEdit = PlayAbilityUtils.isShareFunctionEnabled(uniChannelInfo, 64);
         if (!isCanEdit) {
             getTitleBar().setItemEnabled(false,2);
             shareButton.setEnabled(false);
@@ -432,7 +432,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
         return new LiveCoverManager(videoView, this, new CoverViewHolder.ImageCheckListener() {
             @Override
             public void onImageCheck(int winID) {
-                if (ViewUtils2.isFastClick()) {
+                if (ViewUtils2.isFastDoubleClick()) {
                     return;
                 }
                 showCloudPopup();
@@ -597,7 +597,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
      */
     public void downloadRecord() {
         UnifiedApiProviders.getStatisticsProvider().logEvent(getActivity().getApplicationContext(), "C11_cloud_Record_Download", "C11_cloud_Record_Download");
-        if (ViewUtils2.isFastClick()) {
+        if (ViewUtils2.isFastDoubleClick()) {
             return;
         }
         if (recordInfo != null) {
@@ -657,7 +657,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadFailed(EmptyPlaceholder event) {
         downloadProgressBar.showFailed();
-        DeviceCheckUtils.hidePasswordDialog(getActivity());
+        DeviceCheckUtils.dismissPasswordDialog(getActivity());
     }
 
     /**
@@ -906,7 +906,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
     public void onConfirm(int winID, String input) {
         super.onConfirm(winID, input);
         if (recordInfo == null) {
-            DeviceCheckUtils.hidePasswordDialog(getActivity());
+            DeviceCheckUtils.dismissPasswordDialog(getActivity());
             return;
         }
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
-import androidx.fragment.app.f;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -127,7 +127,7 @@ public class AlarmPicturePopupWindow extends DismissablePopupWindow implements V
    * Only the activity is stored. It must be set before any image loads, because every callback
    * posts to its UI thread and the password dialog casts it to BaseFragmentActivity.
    */
-  public void attachActivity(f fragmentManager, Activity activity)
+  public void attachActivity(FragmentManager fragmentManager, Activity activity)
   {
     this.activity = activity;
   }
@@ -204,7 +204,7 @@ public class AlarmPicturePopupWindow extends DismissablePopupWindow implements V
     this.deviceId = deviceId;
 
     if (!TextUtils.isEmpty(picUrl)) {
-        ImageLoader.getInstance().displayImage(picUrl, new ImageViewAware(this.photoView, false), getImageOptions(), new CoverImageListener(CoverImageListener.encodeKey(this.encryptKey), deviceId, new CoverImageListener.CoverLoadCallback()
+        ImageLoader.getInstance().displayImage(picUrl, new ImageViewAware(this.photoView, false), getImageOptions(), new CoverImageListener(CoverImageListener.buildKey(this.encryptKey), deviceId, new CoverImageListener.CoverLoadCallback()
         {
           @Override
           public void onSuccess(String password)
@@ -437,7 +437,7 @@ public class AlarmPicturePopupWindow extends DismissablePopupWindow implements V
    */
   private void loadPhotoWithPassword(String imageUrl, String password, String deviceId, final PhotoView photoView, final int currentIndex) {
     ImageViewAware imageViewAware = new ImageViewAware(photoView, false);
-    int keyCode = CoverImageListener.encodeKey(password);
+    String keyCode = CoverImageListener.buildKey(password);
     ImageLoader.getInstance().displayImage(imageUrl, imageViewAware, getImageOptions(), new SimpleImageLoadingListener()
     {
       public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
@@ -781,7 +781,7 @@ public class AlarmPicturePopupWindow extends DismissablePopupWindow implements V
             photo.setImageResource(R.drawable.play_module_common_defaultcover_big);
           }
         }
-        , new CoverImageListener(CoverImageListener.encodeKey(AlarmPicturePopupWindow.this.encryptKey), ((UniAlarmMessageInfo)AlarmPicturePopupWindow.this.alarmMessages.get(position)).getDeviceId(), new CoverImageListener.CoverLoadCallback()
+        , new CoverImageListener(CoverImageListener.buildKey(AlarmPicturePopupWindow.this.encryptKey), ((UniAlarmMessageInfo)AlarmPicturePopupWindow.this.alarmMessages.get(position)).getDeviceId(), new CoverImageListener.CoverLoadCallback()
         {
           @Override
           public void onSuccess(String key)
@@ -872,7 +872,7 @@ public class AlarmPicturePopupWindow extends DismissablePopupWindow implements V
     {
       try
       {
-        FileUtils.downloadImage(this.url, this.filePath, new CoverImageListener(CoverImageListener.encodeKey(AlarmPicturePopupWindow.this.encryptKey), this.deviceId));
+        FileUtils.downloadFile(this.url, this.filePath, new CoverImageListener(CoverImageListener.buildKey(AlarmPicturePopupWindow.this.encryptKey), this.deviceId));
         AlarmPicturePopupWindow.this.activity.runOnUiThread(new AlarmPicturePopupWindow.SaveImageTask.SaveSuccessRunnable(AlarmPicturePopupWindow.SaveImageTask.this));
       } catch (Exception e) {
         e.printStackTrace();

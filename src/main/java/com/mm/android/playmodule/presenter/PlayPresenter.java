@@ -25,7 +25,7 @@ import com.mm.android.mobilecommon.utils.NetworkUtils;
 import com.mm.android.mobilecommon.utils.CryptoUtils2;
 import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.cover.AbilityCoverManager;
-import com.mm.android.playmodule.dialog.PasswordCheckListener;
+import com.mm.android.playmodule.dialog.CheckPasswordDialog.PasswordCheckListener;
 import com.mm.android.playmodule.handler.ToastMessageHandler;
 import com.mm.android.playmodule.talk.NetworkAction;
 import com.mm.android.playmodule.talk.NoOpPlayLifecycle;
@@ -145,11 +145,10 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
                                     return;
                                 }
                             } else if (msg.arg1 != 3036) {
-                                DeviceCheckUtils.showRtspAuthError(getPlayView().getHostActivity(), index,
-                                        ErrorMessages.getErrorStringRes(msg.arg1), true);
+                                DeviceCheckUtils.showPasswordError(getPlayView().getHostActivity(), index, ErrorMessages.getErrorStringRes(msg.arg1));
                                 return;
                             }
-                            DeviceCheckUtils.showRtspAuthFailed(getPlayView().getHostActivity(), index, true);
+                            DeviceCheckUtils.showPasswordError(getPlayView().getHostActivity(), index, R.string.play_module_common_password_error_short);
                         }
                     });
         } else {
@@ -169,12 +168,12 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
 
             @Override
             public void onWifi() {
-                DeviceCheckUtils.checkDevicePassword(getPlayView().getHostActivity(), passwordCheckListener, index, isPlay);
+                DeviceCheckUtils.showPasswordDialog(getPlayView().getHostActivity(), passwordCheckListener, index, isPlay);
             }
 
             @Override
             public void onMobileNetwork() {
-                DeviceCheckUtils.checkDevicePassword(getPlayView().getHostActivity(), passwordCheckListener, index, isPlay);
+                DeviceCheckUtils.showPasswordDialog(getPlayView().getHostActivity(), passwordCheckListener, index, isPlay);
             }
 
             @Override
@@ -332,7 +331,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
                     if (action != null) {
                         action.onBeforeTip();
                     }
-                    DialogUtils.showMobileNetworkTipDialog(
+                    DialogUtils.showMobileNetworkDialog(
                             activity,
                             new DialogInterface.OnDismissListener() {
                                 @Override
@@ -345,7 +344,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
                             },
                             new OnButtonClickListener() {
                                 @Override
-                                public void onClick(AlertDialog2 dialog, int which, boolean isManualCancel) {
+                                public void onButtonClick(AlertDialog2 dialog, int which, boolean isManualCancel) {
                                     if (action != null) {
                                         // Continue clears the tip flag before onTipDismissed
                                         // restarts playback.

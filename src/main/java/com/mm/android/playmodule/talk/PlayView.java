@@ -4,7 +4,7 @@ import com.lorreno.videoview.LCVideoView;
 import com.lorreno.videoview.PlayerCallback;
 import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.entity.UniDeviceInfo;
-import com.mm.android.playmodule.dialog.PasswordCheckListener;
+import com.mm.android.playmodule.dialog.CheckPasswordDialog.PasswordCheckListener;
 
 /**
  * Receives playback events; implementers must also supply init and onDestroy through

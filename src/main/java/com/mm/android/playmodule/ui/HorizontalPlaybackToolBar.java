@@ -108,40 +108,40 @@ public class HorizontalPlaybackToolBar extends FrameLayout implements View.OnCli
 	}
 
 	@Override
-	public void onEndTimeChanged(ToolBar toolBar, String timeText) {
+	public void onToolBarMessage(ToolBar toolBar, String timeText) {
 		if (progressListener != null) {
 			// Forwards first, then updates this bar's own end label.
-			progressListener.onEndTimeChanged(this, timeText);
+			progressListener.onToolBarMessage(this, timeText);
 		}
 		setEndTimeText(timeText);
 	}
 
 	@Override
-	public void onDragStart(ToolBar toolBar) {
+	public void onRecordProgressTouched(ToolBar toolBar) {
 		if (progressListener != null) {
-			progressListener.onDragStart(this);
+			progressListener.onRecordProgressTouched(this);
 		}
 	}
 
 	@Override
-	public void onCurrentTimeChanged(ToolBar toolBar, String timeText) {
+	public void onToolBarCallback(ToolBar toolBar, String timeText) {
 		if (progressListener != null) {
-			progressListener.onCurrentTimeChanged(this, timeText);
+			progressListener.onToolBarCallback(this, timeText);
 		}
 		setCurrentTimeText(timeText);
 	}
 
 	@Override
-	public void onDragEnd(ToolBar toolBar) {
+	public void onToolBarShown(ToolBar toolBar) {
 		if (progressListener != null) {
-			progressListener.onDragEnd(this);
+			progressListener.onToolBarShown(this);
 		}
 	}
 
 	@Override
-	public void onPositionChanged(ToolBar toolBar, int position) {
+	public void onToolBarProgress(ToolBar toolBar, int position) {
 		if (progressListener != null) {
-			progressListener.onPositionChanged(this, position);
+			progressListener.onToolBarProgress(this, position);
 		}
 	}
 
@@ -158,11 +158,11 @@ public class HorizontalPlaybackToolBar extends FrameLayout implements View.OnCli
 	}
 
 	@Override
-	public void onProgressChanged(ToolBar toolBar, int progress) {
+	public void onSeekProgress(ToolBar toolBar, int progress) {
 		// Reads the field once so the null check and the call use the same listener.
 		RecordProgressBar.RecordProgressListener listener = this.progressListener;
 		if (listener != null) {
-			listener.onProgressChanged(this, progress);
+			listener.onSeekProgress(this, progress);
 		}
 	}
 	

@@ -54,7 +54,7 @@ public class ThumbImageView extends ImageView {
         // memory at the cost of alpha.
         this.displayOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).build();
         this.setBackgroundResource(R.drawable.play_module_common_bg_orange_shape);
-        int padding = DensityUtils.dp2px(this.getContext(), 1);
+        int padding = DensityUtils.dip2px(this.getContext(), 1);
         this.setPadding(padding, padding, padding, padding);
         // The default tag keeps the Integer cast in onClick working for clicks that happen before
         // loadThumb runs.

@@ -14,14 +14,14 @@ import com.mm.android.playmodule.R;
  * Playback bar that relays RecordProgressBar events to progressListener under its own identity and
  * mirrors the time labels.
  */
-public class VerticalPlaybackToolBar extends RelativeLayout implements View.OnClickListener, ToolBar, RecordProgressBar.RecordProgressBarListener {
+public class VerticalPlaybackToolBar extends RelativeLayout implements View.OnClickListener, ToolBar, RecordProgressBar.RecordProgressListener {
     private ImageView playButton;
     private ImageView soundButton;
     private ImageView fullScreenButton;
     private TextView currentTimeView;
     private TextView endTimeView;
     private RecordProgressBar progressBar;
-    private RecordProgressBar.RecordProgressBarListener progressListener;
+    private RecordProgressBar.RecordProgressListener progressListener;
     private ToolBarListener toolBarListener;
 
     public VerticalPlaybackToolBar(Context context) {
@@ -60,43 +60,43 @@ public class VerticalPlaybackToolBar extends RelativeLayout implements View.OnCl
     }
 
     @Override
-    public void onEndTimeChanged(ToolBar toolBar, String text) {
+    public void onToolBarMessage(ToolBar toolBar, String text) {
         if(this.progressListener != null) {
-            this.progressListener.onEndTimeChanged(this, text);
+            this.progressListener.onToolBarMessage(this, text);
         }
 
         this.setEndTimeText(text);
     }
 
     @Override
-    public void onStartTrackingTouch(ToolBar toolBar) {
+    public void onRecordProgressTouched(ToolBar toolBar) {
         if(this.progressListener != null) {
-            this.progressListener.onStartTrackingTouch(this);
+            this.progressListener.onRecordProgressTouched(this);
         }
 
     }
 
     @Override
-    public void onCurrentTimeChanged(ToolBar toolBar, String text) {
+    public void onToolBarCallback(ToolBar toolBar, String text) {
         if(this.progressListener != null) {
-            this.progressListener.onCurrentTimeChanged(this, text);
+            this.progressListener.onToolBarCallback(this, text);
         }
 
         this.setCurrentTimeText(text);
     }
 
     @Override
-    public void onStopTrackingTouch(ToolBar toolBar) {
+    public void onToolBarShown(ToolBar toolBar) {
         if(this.progressListener != null) {
-            this.progressListener.onStopTrackingTouch(this);
+            this.progressListener.onToolBarShown(this);
         }
 
     }
 
     @Override
-    public void onProgressChanged(ToolBar toolBar, int progress) {
+    public void onSeekProgress(ToolBar toolBar, int progress) {
         if(this.progressListener != null) {
-            this.progressListener.onProgressChanged(this, progress);
+            this.progressListener.onSeekProgress(this, progress);
         }
 
     }
@@ -110,9 +110,9 @@ public class VerticalPlaybackToolBar extends RelativeLayout implements View.OnCl
     }
 
     @Override
-    public void onPreviewChanged(ToolBar toolBar, int previewPos) {
+    public void onToolBarProgress(ToolBar toolBar, int previewPos) {
         if(this.progressListener != null) {
-            this.progressListener.onPreviewChanged(this, previewPos);
+            this.progressListener.onToolBarProgress(this, previewPos);
         }
 
     }
@@ -203,7 +203,7 @@ public class VerticalPlaybackToolBar extends RelativeLayout implements View.OnCl
         this.progressBar.setEnabled(enabled);
     }
 
-    public void setRecordProgressBarListener(RecordProgressBar.RecordProgressBarListener l) {
+    public void setRecordProgressBarListener(RecordProgressBar.RecordProgressListener l) {
         this.progressListener = l;
     }
 

@@ -282,7 +282,7 @@ public class PlayAbilityUtils {
 
     public static boolean hasSirenAndSearchLight(UniChannelInfo UniChannelInfo,
                                                  UniDeviceInfo UniDeviceInfo) {
-        return (ViewUtils2.hasShareFunction(UniChannelInfo,
+        return (isShareFunctionEnabled(UniChannelInfo,
                 2)
                 && UniChannelInfo.hasAbility("Siren")
                 && UniChannelInfo.hasAbility("SearchLight"))

@@ -1,12 +1,18 @@
 package com.mm.android.unifiedapimodule.common;
 
 import com.mm.android.mobilecommon.base.Presenter;
-import com.nostra13.universalimageloader.core.decode.FileImageDecoder;
+import com.nostra13.universalimageloader.core.decode.ImageDecoder;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 public interface DecodeProvider extends Presenter {
 
     /**
-     * Returns a Universal Image Loader FileImageDecoder built from two plain strings.
+     * Returns a Universal Image Loader ImageDecoder built from two plain strings.
      */
-    FileImageDecoder createImageDecoder(String param1, String param2);
+    ImageDecoder createImageDecoder(String param1, String param2);
+
+    /**
+     * Returns a loading listener that shows a picture of the device, decrypted with the key.
+     */
+    ImageLoadingListener getDecodeListener(String key, String deviceId);
 }

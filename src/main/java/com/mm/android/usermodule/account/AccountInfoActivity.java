@@ -43,7 +43,7 @@ import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.bind.UserChangeActivity;
 import com.mm.android.usermodule.callback.ApiMessageCallback;
-import com.mm.android.usermodule.helper.AccountBindHelper;
+import com.mm.android.usermodule.utils.UserModuleUtils;
 import com.mm.android.usermodule.widget.ValidCodeDialogs;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -221,7 +221,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
         if (weixinAuthorized) {
             return;
         }
-        int ret = UnifiedApiProviders.getThirdLoginProvider().authorize(AccountInfoActivity.this, "");
+        int ret = UnifiedApiProviders.getAccountCustomProvider().loginWithThirdParty(AccountInfoActivity.this, "");
         // 0 means authorization started. 22003 and 22002 show the low-version and not-installed
         // toasts. Any other code is dropped without a message.
         if (ret == 0) {
@@ -234,7 +234,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
     }
 
     private void unbindFacebook() {
-        UnifiedApiProviders.getThirdLoginProvider().authorize(this, "facebook_unbind");
+        UnifiedApiProviders.getAccountCustomProvider().loginWithThirdParty(this, "facebook_unbind");
 
     }
 
@@ -292,7 +292,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
             }
         }
 
-        UnifiedApiProviders.getThirdLoginProvider().onActivityResult(requestCode, resultCode, data);
+        UnifiedApiProviders.getAccountCustomProvider().onThirdPartyResult(requestCode, resultCode, data);
     }
 
     private void initTitle() {
@@ -406,7 +406,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
 
         // The state picks the row action: 2 bind, 5 change, 4 unbind, 3 bind without a current
         // email. Any other value leaves the row without a listener.
-        int bindEmailState = AccountBindHelper.getEmailState(userInfo.getEmail(), userInfo.getPhone(), thirdPartyLogin);
+        int bindEmailState = UserModuleUtils.getEmailState(userInfo.getEmail(), userInfo.getPhone(), thirdPartyLogin);
         if (bindEmailState == 2) {
             setupEmailBind();
         } else if (bindEmailState == 5) {
@@ -426,7 +426,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
 
         // Same mapping as the email row, without an unbind state: 2 bind, 5 change, 3 bind without
         // a current phone.
-        int bindPhoneState = AccountBindHelper.getPhoneState(userInfo.getPhone(), userInfo.getEmail());
+        int bindPhoneState = UserModuleUtils.getPhoneState(userInfo.getPhone(), userInfo.getEmail());
         if (bindPhoneState == 2) {
             setupPhoneBind();
         } else if (bindPhoneState == 5) {
@@ -553,7 +553,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
                         // Email actions pass 1073741824 as the first argument and phone actions
                         // pass 0. requestAccountChange relies on this when getAccountType returns
                         // 0 for phone.
-                        int action = AccountBindHelper.buildAction(1073741824, 3);
+                        int action = UserModuleUtils.buildVerificationType(1073741824, 3);
                         // Started with REQUEST_CHANGE_ACCOUNT, so success posts
                         // AccountChangedEvent and reloads the user.
                         UserChangeActivity.start(AccountInfoActivity.this, action, REQUEST_CHANGE_ACCOUNT);
@@ -607,7 +607,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
     }
 
     private UniUserInfo loadCurrentUser() {
-        return UnifiedApiProviders.getUserProvider().getUserInfo();
+        return UnifiedApiProviders.getAccountProvider().getUserInfo();
     }
 
     private void openNicknameEditor() {
@@ -630,7 +630,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
             public void onClick(View v) {
                 // Second argument 2 marks a plain bind. It returns under REQUEST_MAIN, which
                 // reloads the user and then refetches from the server.
-                int action = AccountBindHelper.buildAction(1073741824, 2);
+                int action = UserModuleUtils.buildVerificationType(1073741824, 2);
                 UserChangeActivity.start(AccountInfoActivity.this, action, REQUEST_MAIN);
             }
         });
@@ -643,7 +643,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
         bindPhoneText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int action = AccountBindHelper.buildAction(0, 2);
+                int action = UserModuleUtils.buildVerificationType(0, 2);
                 UserChangeActivity.start(AccountInfoActivity.this, action, REQUEST_MAIN);
             }
         });
@@ -664,7 +664,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
                 }
                 // Second argument 6 marks a change of an existing address. It is paired with
                 // Usage.ChangeAccount for the code request.
-                int action = AccountBindHelper.buildAction(1073741824, 6);
+                int action = UserModuleUtils.buildVerificationType(1073741824, 6);
                 UniAccountUniversalInfo info = UniAccountUniversalInfo.createChangeEmailInfo(userInfo.getEmail(), UniAccountUniversalInfo.Usage.ChangeAccount);
                 confirmChangeAccount(info, action);
             }
@@ -679,7 +679,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
         bindPhoneText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int action = AccountBindHelper.buildAction(0, 6);
+                int action = UserModuleUtils.buildVerificationType(0, 6);
                 UniAccountUniversalInfo info = UniAccountUniversalInfo.createChangePhoneInfo(userInfo.getPhone(), UniAccountUniversalInfo.Usage.ChangeAccount);
                 confirmChangeAccount(info, action);
             }
@@ -695,7 +695,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
             public void onClick(View v) {
                 // Second argument 3 is used when no email is bound. It returns under
                 // REQUEST_CHANGE_ACCOUNT, which also broadcasts the account change.
-                int action = AccountBindHelper.buildAction(1073741824, 3);
+                int action = UserModuleUtils.buildVerificationType(1073741824, 3);
                 UserChangeActivity.start(AccountInfoActivity.this, action, REQUEST_CHANGE_ACCOUNT);
             }
         });
@@ -714,7 +714,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
                 }
                 // Second argument 4 marks an unbind. It is paired with Usage.UnBindAccount for the
                 // code request.
-                int action = AccountBindHelper.buildAction(1073741824, 4);
+                int action = UserModuleUtils.buildVerificationType(1073741824, 4);
                 UniAccountUniversalInfo info = UniAccountUniversalInfo.createChangeEmailInfo(userInfo.getEmail(), UniAccountUniversalInfo.Usage.UnBindAccount);
                 confirmUnbindAccount(info, action);
             }
@@ -728,7 +728,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
         bindPhoneText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int action = AccountBindHelper.buildAction(0, 3);
+                int action = UserModuleUtils.buildVerificationType(0, 3);
                 UserChangeActivity.start(AccountInfoActivity.this, action, REQUEST_CHANGE_ACCOUNT);
             }
         });
@@ -740,7 +740,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
      */
     private void requestUserInfo() {
         showProgress(R.layout.user_module_common_progressdialog_layout);
-        UnifiedApiProviders.getUserProvider().requestUserInfo(new ApiMessageCallback() {
+        UnifiedApiProviders.getAccountProvider().refreshAccount(new ApiMessageCallback() {
             @Override
             public void onMessage(Message msg) {
                 // Skips all UI work, including dismissing the progress dialog, once the activity
@@ -771,7 +771,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
      */
     private void requestAccountChange(final UniAccountUniversalInfo info, final int action) {
         showProgress(R.layout.user_module_common_progressdialog_layout);
-        UnifiedApiProviders.getUserProvider().sendValidCode(info, new ApiMessageCallback() {
+        UnifiedApiProviders.getAccountProvider().sendValidCode(info, new ApiMessageCallback() {
             @Override
             public void onMessage(Message msg) {
                 if (isFinishing()) {
@@ -786,7 +786,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
                     // type follows the account type encoded in action.
                     if (exception.errorCode == 2026) {
                         // Account type 0 is phone. Any other type is treated as email.
-                        String changeType = AccountBindHelper.getAccountType(action) == 0 ? "GetValidCodeToPhone" : "GetValidCodeToEmail";
+                        String changeType = UserModuleUtils.getAccountType(action) == 0 ? "GetValidCodeToPhone" : "GetValidCodeToEmail";
                         ValidCodeDialogs.show(AccountInfoActivity.this, changeType);
                     } else {
                         showToast2(ErrorMessageResolver.getErrorMessage(exception, AccountInfoActivity.this));
@@ -829,8 +829,8 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
      */
     private void uploadHeadImage(final byte[] imageData) {
         showProgress(R.layout.user_module_common_progressdialog_layout);
-        final String photo = CodecUtils.encodeToString(imageData);
-        UnifiedApiProviders.getUserProvider().uploadHeadIcon(photo, new ApiMessageCallback() {
+        final String photo = CodecUtils.encode(imageData);
+        UnifiedApiProviders.getAccountProvider().uploadHeadIcon(photo, new ApiMessageCallback() {
             @Override
             public void onMessage(Message msg) {
                 // Dismisses the progress dialog before the destroyed check, so it is closed even

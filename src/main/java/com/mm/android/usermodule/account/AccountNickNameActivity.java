@@ -97,7 +97,7 @@ public class AccountNickNameActivity extends BaseFragmentActivity implements Com
 		showProgress(R.layout.user_module_common_progressdialog_layout);
 		UnifiedApiProviders.getAccountProvider().updateNickName(nickName, new ApiMessageCallback() {
 			@Override
-			public void onResult(Message msg) {
+			public void onMessage(Message msg) {
 				// The result can arrive after the screen is destroyed. Touching dialogs or views
 				// at that point would fail.
 				if (isActivityDestroyed()) {

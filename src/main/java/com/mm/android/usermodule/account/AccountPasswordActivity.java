@@ -15,7 +15,7 @@ import com.mm.android.mobilecommon.dialog.AlertDialog2;
 import com.mm.android.mobilecommon.entity.user.UniUserInfo;
 import com.mm.android.mobilecommon.error.ErrorMessages;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
-import com.mm.android.mobilecommon.eventbus.event.fingerprint.ExtrasEvent;
+import com.mm.android.mobilecommon.eventbus.event.account.ExtrasEvent;
 import com.mm.android.mobilecommon.utils.PreferenceUtils;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
@@ -23,7 +23,7 @@ import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.callback.ApiMessageCallback;
 import com.mm.android.usermodule.fingerPrint.FingerprintNavigator;
 import com.melleno.android.lib.fingerprintidentify.FingerprintIdentify;
-import com.melleno.android.lib.fingerprintidentify.base.a_2;
+import com.melleno.android.lib.fingerprintidentify.base.BaseFingerprintIdentify;
 
 import java.lang.ref.WeakReference;
 
@@ -164,9 +164,9 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
         }
 
         fingerprintIdentify = new FingerprintIdentify(getApplicationContext());
-        fingerprintIdentify.b();
-        // The fingerprint login row is visible only when d() returns true.
-        fingerLoginLayout.setVisibility(fingerprintIdentify.d() ? View.VISIBLE : View.GONE);
+        fingerprintIdentify.init();
+        // The fingerprint login row is visible only when the device has a fingerprint sensor.
+        fingerLoginLayout.setVisibility(fingerprintIdentify.isHardwareEnable() ? View.VISIBLE : View.GONE);
         fingerprintSwitch.setOnClickListener(this);
 
         String sfs = PreferenceUtils.getInstance(this).getString3("fpSwitchStatus");
@@ -193,7 +193,7 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
         showDecodeProgress();
         UnifiedApiProviders.getAccountCustomProvider().setCloudDecodeEnabled(status, new ApiMessageCallback() {
             @Override
-            public void onResult(Message msg) {
+            public void onMessage(Message msg) {
                 // Skips view updates once the screen has begun closing.
                 if (isFinishing()) return;
                 hideDecodeProgress();
@@ -216,7 +216,7 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
         showDecodeProgress();
         UnifiedApiProviders.getAccountCustomProvider().fetchCloudDecodeStatus(new ApiMessageCallback() {
             @Override
-            public void onResult(Message msg) {
+            public void onMessage(Message msg) {
                 if (isFinishing()) return;
                 hideDecodeProgress();
                 if (msg.what == 1 && msg.arg1 == 0) {
@@ -279,16 +279,16 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
     }
 
     /**
-     * fingerprintOn holds the requested new state. Turning on starts identification only if both
-     * d() and e() return true. Turning off opens the guide with FORBIT_FINGERPRINT.
+     * fingerprintOn holds the requested new state. Turning on starts identification only with a
+     * sensor and an enrolled finger. Turning off opens the guide with FORBIT_FINGERPRINT.
      */
     private void toggleFingerprint() {
         // Each toggle builds a new instance, replacing the one made in setupSecuritySection.
         fingerprintIdentify = new FingerprintIdentify(getApplicationContext());
-        fingerprintIdentify.b();
+        fingerprintIdentify.init();
         if (fingerprintOn) {
-            if (fingerprintIdentify.d()) {
-                if (fingerprintIdentify.e()) {
+            if (fingerprintIdentify.isHardwareEnable()) {
+                if (fingerprintIdentify.isRegisteredFingerprint()) {
                     fingerprintIdentify.startIdentify(5, fingerprintCallback);
                     handler.sendEmptyMessageDelayed(fingerprintTimeoutMs, 200);
                 } else {
@@ -303,24 +303,25 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
     }
 
     /**
-     * a() saves the switch state and posts FINGERPRINT_VERIFIED. c() drops the pending handler
-     * message before reporting the lock. b() and d() only post events.
+     * onSucceed saves the switch state and posts FINGERPRINT_VERIFIED. onLockout drops the pending
+     * handler message before reporting the lock. onFailed and onRetry only post events.
      */
-    private a_2.e fingerprintCallback = new a_2.e() {
+    private BaseFingerprintIdentify.IdentifyListener fingerprintCallback =
+            new BaseFingerprintIdentify.IdentifyListener() {
 
         @Override
-        public void a() {
+        public void onSucceed() {
             saveFingerprintStatus();
             EventBus.getDefault().post(new ExtrasEvent(ExtrasEvent.FINGERPRINT_VERIFIED));
         }
 
         @Override
-        public void b(boolean isDeviceLocked) {
+        public void onFailed(boolean isDeviceLocked) {
             EventBus.getDefault().post(new ExtrasEvent(ExtrasEvent.FINGERPRINT_FAILED));
         }
 
         @Override
-        public void c() {
+        public void onLockout() {
             // Removes a still-pending message whose what is fingerprintTimeoutMs, so fingerprint
             // settings do not open after the lock.
             handler.removeMessages(fingerprintTimeoutMs);
@@ -330,7 +331,7 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
         }
 
         @Override
-        public void d(int reason) {
+        public void onRetry(int reason) {
             EventBus.getDefault().post(new ExtrasEvent(ExtrasEvent.FINGERPRINT_RETRY));
         }
 
@@ -351,14 +352,14 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
     public void onMessageEvent(BaseEvent event) {
         super.onMessageEvent(event);
         if (event instanceof ExtrasEvent) {
-            String action = event.getAction();
+            String action = event.getCode();
             int msgId;
             if (ExtrasEvent.FINGERPRINT_CANCEL.equals(action)) {
                 // Cancel is ignored if no identify instance has been created yet.
                 if (fingerprintIdentify == null) {
                     return;
                 }
-                fingerprintIdentify.a();
+                fingerprintIdentify.cancelIdentify();
             } else if (ExtrasEvent.FINGERPRINT_CLOSE_SUCCESS.equals(action)) {
                 msgId = R.string.user_account_safe_fingerprint_close_success;
                 // Saves fingerprintOn as it currently stands. After a click that turned it off,

@@ -90,13 +90,13 @@ public class UpdatePasswordActivity extends BaseFragmentActivity implements Comm
                                 .getText()
                                 .toString(),
                         UnifiedApiProviders
-                                .getCommonLibProvider()
+                                .getDHCommonLibProvider()
                                 .getCryptoKey());
                 String newPassword = CryptoUtils2.decryptAes(newPasswordEt
                                 .getText()
                                 .toString(),
                         UnifiedApiProviders
-                                .getCommonLibProvider()
+                                .getDHCommonLibProvider()
                                 .getCryptoKey());
                 UnifiedApiProviders.getAccountProvider().modifyPassword(oldPassword, newPassword, new ApiMessageCallback() {
 

@@ -57,7 +57,7 @@ public class AccountBindFragment extends BaseFragmentPresenter<ChangeStepOneFrag
     }
 
     private void navigateToNextStep(UniAccountUniversalInfo usage) {
-        DensityUtils.hideSoftInput(getActivity());
+        DensityUtils.hideKeyboard(getActivity());
         // Copies the arguments so this fragment's own bundle is left unchanged.
         Bundle bundle = new Bundle(getArguments());
         // For type 5 the current account stays under the original key and the new one goes under
@@ -78,7 +78,7 @@ public class AccountBindFragment extends BaseFragmentPresenter<ChangeStepOneFrag
     @Override
     protected void initViews() {
         super.initViews();
-        viewDelegate.setOnClickListener(this, R.id.submit_button, R.id.protocol);
+        viewDelegate.setClickListeners(this, R.id.submit_button, R.id.protocol);
         viewDelegate.setTitleClickListener(this);
     }
 
@@ -188,7 +188,7 @@ public class AccountBindFragment extends BaseFragmentPresenter<ChangeStepOneFrag
         switch (type) {
             case 0:
                 // The keyboard is hidden before leaving this step.
-                DensityUtils.hideSoftInput(getActivity());
+                DensityUtils.hideKeyboard(getActivity());
                 if (getFragmentManager().f() > 1)
                 {
                     getFragmentManager().k();
@@ -215,7 +215,7 @@ public class AccountBindFragment extends BaseFragmentPresenter<ChangeStepOneFrag
         accountInfo.setUsage(userType == 5 ? UniAccountUniversalInfo.Usage.ChangeAccount : UniAccountUniversalInfo.Usage.BindAccount);
         accountInfo.setAccount(viewDelegate.getAccountText());
         showProgressDialog(R.layout.user_module_common_progressdialog_layout);
-        UnifiedApiProviders.getAccountProvider().requestValidCode(accountInfo, new ApiMessageCallback() {
+        UnifiedApiProviders.getAccountProvider().sendValidCode(accountInfo, new ApiMessageCallback() {
             @Override
             public void onMessage(Message msg) {
                 // The reply can arrive after the fragment is detached. Touching views or the
@@ -245,10 +245,10 @@ public class AccountBindFragment extends BaseFragmentPresenter<ChangeStepOneFrag
     public void onAttach(Context context) {
         super.onAttach(context);
         // Runs before initData. The arguments must be set before attaching, as UserChangeActivity
-        // does. getAccountKind 0 means phone and anything else email.
+        // does. getAccountType 0 means phone and anything else email.
         int type = getArguments().getInt("USER_VERIFICATION_TYPE", 0);
-        accountType = UserModuleUtils.getAccountKind(type) == 0 ? UniAccountUniversalInfo.AccountType.Phone : UniAccountUniversalInfo.AccountType.Email;
-        userType = UserModuleUtils.getUserType(type);
+        accountType = UserModuleUtils.getAccountType(type) == 0 ? UniAccountUniversalInfo.AccountType.Phone : UniAccountUniversalInfo.AccountType.Email;
+        userType = UserModuleUtils.getOperationType(type);
     }
 
     @Override

@@ -147,7 +147,7 @@ public class ChangeStepOneFragment extends BaseFragment {
     }
 
     public void setTitleCenter(int resId) {
-        titleBar.setTitleCenter(resId);
+        titleBar.setTitleTextCenter(resId);
     }
 
     public void setTitleClickListener(CommonTitle.TitleClickListener titleClickListener) {

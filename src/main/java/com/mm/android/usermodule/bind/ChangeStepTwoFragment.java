@@ -76,7 +76,7 @@ public class ChangeStepTwoFragment extends BaseFragment {
     }
 
     public void setTitleCenter(int resId) {
-        titleBar.setTitleCenter(resId);
+        titleBar.setTitleTextCenter(resId);
     }
 
     public void setTitleClickListener(CommonTitle.TitleClickListener titleClickListener) {
@@ -91,6 +91,6 @@ public class ChangeStepTwoFragment extends BaseFragment {
     }
 
     public void resetValidCode() {
-        validCodeInput.reset();
+        validCodeInput.onValidCodeSent();
     }
 }

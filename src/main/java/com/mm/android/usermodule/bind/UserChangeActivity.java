@@ -77,15 +77,15 @@ public class UserChangeActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         // Hides the keyboard before super.onDestroy() tears the window down.
-        DensityUtils.hideSoftInput(this);
+        DensityUtils.hideKeyboard(this);
         super.onDestroy();
     }
 
     private void initFragment() {
         Bundle bundle = getIntent().getExtras();
-        // The raw extra is first mapped through getUserType. The switch sees the mapped value, not
+        // The raw extra is first mapped through getOperationType. The switch sees the mapped value, not
         // the value the caller passed.
-        int userVerificationType = UserModuleUtils.getUserType(bundle.getInt("USER_VERIFICATION_TYPE", 0));
+        int userVerificationType = UserModuleUtils.getOperationType(bundle.getInt("USER_VERIFICATION_TYPE", 0));
         Fragment instance = getFragmentForType(userVerificationType);
 
         if (instance == null) {

@@ -46,10 +46,10 @@ public class VerifyCodeFragment extends BaseFragmentPresenter<ChangeStepTwoFragm
         // The next step always gets operation 5 built on the current account type code, whatever
         // operation this screen ran.
         int verification = UserModuleUtils.buildVerificationType(accountTypeCode, 5);
-        // Only an email account outside secondary mode has its verification type converted; phone
-        // accounts and secondary mode pass the built value unchanged.
+        // Only an email account outside secondary mode has its account type toggled (email to
+        // phone); phone accounts and secondary mode pass the built value unchanged.
         if (accountType == UniAccountUniversalInfo.AccountType.Email && !useSecondaryFlag) {
-            verification = UserModuleUtils.convertVerificationType(verification);
+            verification = UserModuleUtils.toggleAccountType(verification);
         }
         bundle.putInt("USER_VERIFICATION_TYPE", verification);
         bundle.putSerializable("USER_VERIFICATION_PARAMETER", accountInfo);
@@ -167,11 +167,11 @@ public class VerifyCodeFragment extends BaseFragmentPresenter<ChangeStepTwoFragm
     public void onAttach(Context context) {
         super.onAttach(context);
         // Read at attach; goToNextStep depends on this flag.
-        useSecondaryFlag = UnifiedApiProviders.getAppService().getSecondaryFlag() == 1;
+        useSecondaryFlag = UnifiedApiProviders.getAppProvider().getSecondaryFlag() == 1;
         // getArguments() must be set before attach, or this throws; a missing type reads as 0 and
         // goes through the same decoding.
         int verificationType = getArguments().getInt("USER_VERIFICATION_TYPE", 0);
-        accountTypeCode = UserModuleUtils.getAccountTypeCode(verificationType);
+        accountTypeCode = UserModuleUtils.getAccountType(verificationType);
         // Only account type code 0 means phone; every other code is treated as email.
         accountType = accountTypeCode == 0 ?
                 UniAccountUniversalInfo.AccountType.Phone
@@ -212,9 +212,9 @@ public class VerifyCodeFragment extends BaseFragmentPresenter<ChangeStepTwoFragm
     private void changeAccount() {
         UniAccountUniversalInfo oldInfo = (UniAccountUniversalInfo) getArguments().getSerializable("USER_VERIFICATION_PARAMETER");
         showProgressDialog(R.layout.user_module_common_progressdialog_layout);
-        UnifiedApiProviders.getAccountService().changeAccount(oldInfo, accountInfo, new ApiMessageCallback() {
+        UnifiedApiProviders.getAccountProvider().changeAccount(oldInfo, accountInfo, new ApiMessageCallback() {
             @Override
-            public void onResult(Message msg) {
+            public void onMessage(Message msg) {
                 // A result can arrive after the fragment is detached; the guard skips all view and
                 // activity work then.
                 if (!isAdded() || getActivity() == null) {
@@ -270,9 +270,9 @@ public class VerifyCodeFragment extends BaseFragmentPresenter<ChangeStepTwoFragm
 
     private void unbindAccount() {
         showProgressDialog(R.layout.user_module_common_progressdialog_layout);
-        UnifiedApiProviders.getAccountService().unbindAccount(accountInfo, new ApiMessageCallback() {
+        UnifiedApiProviders.getAccountProvider().unbindAccount(accountInfo, new ApiMessageCallback() {
             @Override
-            public void onResult(Message msg) {
+            public void onMessage(Message msg) {
                 if (!isAdded() || getActivity() == null) {
                     return;
                 }
@@ -280,7 +280,7 @@ public class VerifyCodeFragment extends BaseFragmentPresenter<ChangeStepTwoFragm
                 if (msg.what == 1) {
                     showToast(R.string.user_account_info_unbind_account_success);
                     // Only unbinding notifies the account service before the activity closes.
-                    UnifiedApiProviders.getAccountService().onAccountUnbound();
+                    UnifiedApiProviders.getAccountProvider().onAccountUnbound();
                     getActivity().setResult(Activity.RESULT_OK);
                     getActivity().finish();
                 } else {
@@ -302,9 +302,9 @@ public class VerifyCodeFragment extends BaseFragmentPresenter<ChangeStepTwoFragm
 
     private void bindNewAccount() {
         showProgressDialog(R.layout.user_module_common_progressdialog_layout);
-        UnifiedApiProviders.getAccountService().bindNewAccount(accountInfo, new ApiMessageCallback() {
+        UnifiedApiProviders.getAccountProvider().bindNewAccount(accountInfo, new ApiMessageCallback() {
             @Override
-            public void onResult(Message msg) {
+            public void onMessage(Message msg) {
                 if (!isAdded() || getActivity() == null) {
                     return;
                 }
@@ -332,9 +332,9 @@ public class VerifyCodeFragment extends BaseFragmentPresenter<ChangeStepTwoFragm
 
     private void bindAccount() {
         showProgressDialog(R.layout.user_module_common_progressdialog_layout);
-        UnifiedApiProviders.getAccountService().bindAccount(accountInfo, new ApiMessageCallback() {
+        UnifiedApiProviders.getAccountProvider().bindAccount(accountInfo, new ApiMessageCallback() {
             @Override
-            public void onResult(Message msg) {
+            public void onMessage(Message msg) {
                 if (!isAdded() || getActivity() == null) {
                     return;
                 }
@@ -362,9 +362,9 @@ public class VerifyCodeFragment extends BaseFragmentPresenter<ChangeStepTwoFragm
 
     private void verifyValidCode() {
         showProgressDialog(R.layout.user_module_common_progressdialog_layout);
-        UnifiedApiProviders.getAccountService().verifyValidCode(accountInfo, new ApiMessageCallback() {
+        UnifiedApiProviders.getAccountProvider().verifyValidCode(accountInfo, new ApiMessageCallback() {
             @Override
-            public void onResult(Message msg) {
+            public void onMessage(Message msg) {
                 if (!isAdded() || getActivity() == null) {
                     return;
                 }
@@ -393,14 +393,14 @@ public class VerifyCodeFragment extends BaseFragmentPresenter<ChangeStepTwoFragm
     }
 
     @Override
-    public void sendValidCode() {
+    public void resendValidCode() {
         // The app service is notified before the request, so it is told even when the request then
         // fails.
-        UnifiedApiProviders.getAppService().onSendValidCode();
+        UnifiedApiProviders.getAppProvider().onSendValidCode();
         showProgressDialog(R.layout.user_module_common_progressdialog_layout);
-        UnifiedApiProviders.getAccountService().requestValidCode(accountInfo, new ApiMessageCallback() {
+        UnifiedApiProviders.getAccountProvider().sendValidCode(accountInfo, new ApiMessageCallback() {
             @Override
-            public void onResult(Message msg) {
+            public void onMessage(Message msg) {
                 if (!isAdded() || getActivity() == null) {
                     return;
                 }

@@ -31,10 +31,10 @@ import com.mm.android.mobilecommon.entity.user.UniUserInfo;
 import com.mm.android.mobilecommon.error.ErrorMessageResolver;
 import com.mm.android.mobilecommon.eventbus.event.user.AppVersionEvent;
 import com.mm.android.mobilecommon.eventbus.event.user.ApkDownloadEvent;
-import com.mm.android.mobilecommon.eventbus.event.user.FacebookAuthCodeEvent;
+import com.mm.android.mobilecommon.eventbus.event.account.FacebookAuthCodeEvent;
 import com.mm.android.mobilecommon.eventbus.event.user.LoginSuccessEvent;
 import com.mm.android.mobilecommon.eventbus.event.user.UserInfoEvent;
-import com.mm.android.mobilecommon.eventbus.event.user.WeiXinAuthCodeEvent;
+import com.mm.android.mobilecommon.eventbus.event.account.WeiXinAuthCodeEvent;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.BundleUtils;
 import com.mm.android.mobilecommon.utils.DensityUtils;
@@ -463,13 +463,13 @@ public class UserLoginActivity extends BaseFragmentActivity {
 
     private void openForgetPassword() {
         int mode = isThirdPartyMode ? 1073741824 : 0;
-        int flags = UserModuleUtils.getRegisterFlags(mode, 1);
+        int flags = UserModuleUtils.buildVerificationType(mode, 1);
         UserVerificationActivity.start(this, flags, 1);
     }
 
     private void openRegister() {
         int mode = isThirdPartyMode ? 1073741824 : 0;
-        int flags = UserModuleUtils.getRegisterFlags(mode, 0);
+        int flags = UserModuleUtils.buildVerificationType(mode, 0);
         UserVerificationActivity.start(this, flags, 1);
     }
 
@@ -552,7 +552,7 @@ public class UserLoginActivity extends BaseFragmentActivity {
         if (e.errorCode == 22001) {
             showLoginError(e.errorDescription);
         } else if (e.errorCode == 2026) {
-            ValidCodeDialogs.showValidCodeDialog(this, "Login");
+            ValidCodeDialogs.show(this, "Login");
         } else {
             showToast2(ErrorMessageResolver.getErrorMessage(e, this));
         }

@@ -84,16 +84,16 @@ public class UserInfoManager {
     public void saveCredentials(String user, String psd) {
         PreferenceUtils.getInstance(context).putString("USER_NAME_HELP", user);
         String psdHelp = CryptoUtils.encrypt(psd, user,
-                UnifiedApiProviders.getCommonLibProvider().getSecretKey(),
-                UnifiedApiProviders.getCommonLibProvider().getSecretIv());
+                UnifiedApiProviders.getDHCommonLibProvider().getSecretKey(),
+                UnifiedApiProviders.getDHCommonLibProvider().getSecretIv());
         PreferenceUtils.getInstance(context).putString("USER_PSW_HELP", psdHelp);
     }
 
     public void saveRealNameCredentials(String user, String psd) {
         PreferenceUtils.getInstance(context).putString("USER_REAL_NAME_HELP", user);
         String psdHelp = CryptoUtils.encrypt(psd, user,
-                UnifiedApiProviders.getCommonLibProvider().getSecretKey(),
-                UnifiedApiProviders.getCommonLibProvider().getSecretIv());
+                UnifiedApiProviders.getDHCommonLibProvider().getSecretKey(),
+                UnifiedApiProviders.getDHCommonLibProvider().getSecretIv());
         PreferenceUtils.getInstance(context).putString("USER_REAL_PSW_HELP", psdHelp);
 
     }
@@ -312,8 +312,8 @@ public class UserInfoManager {
             return "";
         }
         return CryptoUtils.decrypt(psdHelper, username,
-                UnifiedApiProviders.getCommonLibProvider().getSecretKey(),
-                UnifiedApiProviders.getCommonLibProvider().getSecretIv());
+                UnifiedApiProviders.getDHCommonLibProvider().getSecretKey(),
+                UnifiedApiProviders.getDHCommonLibProvider().getSecretIv());
     }
 
     public String getSavedUserName() {
@@ -380,7 +380,7 @@ public class UserInfoManager {
             if (needPswDecrypt) {
                 // Account login: exchange the account name and hashed password for a token
                 username = "username\\" + username;
-                psw = HashUtils.hashPassword(psw);
+                psw = HashUtils.hash(psw);
                 saveAccount(username, psw);
                 // The app credentials are set just above, and tokenLogin takes no account
                 // arguments.
@@ -398,7 +398,7 @@ public class UserInfoManager {
                 updateSessionId(loginInfo.getSessionId());
             }
             saveAccount(username, psw);
-            int zone = DateUtils.getTimeZone();
+            int zone = DateUtils.getTimeZoneOffset();
             userInfo = UnifiedApiProviders.getSaasProvider().userLogin(zone, 10000);
             saveUserInfo(userInfo);
             saveCredentials(username, psw);

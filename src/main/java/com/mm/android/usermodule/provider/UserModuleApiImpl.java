@@ -30,14 +30,14 @@ public class UserModuleApiImpl implements UserAccountApi {
     public void bindAccount(UniAccountUniversalInfo info, String password, final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
-            public void runTask() throws BusinessException {
+            public void execute() throws BusinessException {
                 boolean success = userManager.resetAccountPassword(info, password);
                 if (handler != null) {
                     handler.obtainMessage(1, success).sendToTarget();
                 }
             }
         };
-        taskExecutor.addTask(handlerTask);
+        taskExecutor.submit(handlerTask);
 
     }
 
@@ -51,14 +51,14 @@ public class UserModuleApiImpl implements UserAccountApi {
     public void updateAccount(UniAccountUniversalInfo info, final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
-            public void runTask() throws BusinessException {
+            public void execute() throws BusinessException {
                 boolean success = userManager.verifyAccount(info);
                 if (handler != null) {
                     handler.obtainMessage(1, success).sendToTarget();
                 }
             }
         };
-        taskExecutor.addTask(handlerTask);
+        taskExecutor.submit(handlerTask);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class UserModuleApiImpl implements UserAccountApi {
         final String oldPswTemp = oldPsd;
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
-            public void runTask() throws BusinessException {
+            public void execute() throws BusinessException {
 
                 // Posts whether the server accepted the password change.
                 boolean notNull = userManager.checkLoginCredentials(oldPswTemp, newPsw);
@@ -86,7 +86,7 @@ public class UserModuleApiImpl implements UserAccountApi {
                 }
             }
         };
-        taskExecutor.addTask(handlerTask);
+        taskExecutor.submit(handlerTask);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class UserModuleApiImpl implements UserAccountApi {
         final String nickNameFine = nickName;
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
-            public void runTask() throws BusinessException {
+            public void execute() throws BusinessException {
 
                 UniUserInfo userInfo = userManager.updateNickName(nickNameFine);
                 if (handler != null) {
@@ -102,14 +102,14 @@ public class UserModuleApiImpl implements UserAccountApi {
                 }
             }
         };
-        taskExecutor.addTask(handlerTask);
+        taskExecutor.submit(handlerTask);
     }
 
     @Override
     public void fetchUserInfo(final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
-            public void runTask() throws BusinessException {
+            public void execute() throws BusinessException {
 
                 UniUserInfo userInfo = userManager.refreshUserInfo();
                 if (handler != null) {
@@ -117,7 +117,7 @@ public class UserModuleApiImpl implements UserAccountApi {
                 }
             }
         };
-        taskExecutor.addTask(handlerTask);
+        taskExecutor.submit(handlerTask);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class UserModuleApiImpl implements UserAccountApi {
 
     @Override
     public void startLoginForResult(Activity activity, int requestCode) {
-        int index = UserModuleUtils.makeFlag(1073741824, 3);
+        int index = UserModuleUtils.buildVerificationType(1073741824, 3);
         ARouter.getInstance().build("/UserModule/activity/UserChangeActivity").
                 withInt("USER_VERIFICATION_TYPE", index).
                 navigation(activity, requestCode);
@@ -144,7 +144,7 @@ public class UserModuleApiImpl implements UserAccountApi {
     public void reportLocation(final double x, final double y, final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
-            public void runTask() throws BusinessException {
+            public void execute() throws BusinessException {
 
                 boolean success = userManager.quickLogin(x, y);
                 if (handler != null) {
@@ -152,14 +152,14 @@ public class UserModuleApiImpl implements UserAccountApi {
                 }
             }
         };
-        taskExecutor.addTask(handlerTask);
+        taskExecutor.submit(handlerTask);
     }
 
     @Override
     public void registerAccount(UniAccountUniversalInfo d,final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
-            public void runTask() throws BusinessException {
+            public void execute() throws BusinessException {
 
                 String session = userManager.requestAccountToken(d);
                 if (handler != null) {
@@ -167,7 +167,7 @@ public class UserModuleApiImpl implements UserAccountApi {
                 }
             }
         };
-        taskExecutor.addTask(handlerTask);
+        taskExecutor.submit(handlerTask);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class UserModuleApiImpl implements UserAccountApi {
     public void uploadUserIcon(String imageBase64, final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
-            public void runTask() throws BusinessException {
+            public void execute() throws BusinessException {
 
                 UniUserInfo userInfo = userManager.uploadUserIcon(imageBase64);
                 if (handler != null) {
@@ -189,7 +189,7 @@ public class UserModuleApiImpl implements UserAccountApi {
                 }
             }
         };
-        taskExecutor.addTask(handlerTask);
+        taskExecutor.submit(handlerTask);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class UserModuleApiImpl implements UserAccountApi {
     public void loadAccountInfo(UniAccountUniversalInfo info, final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
-            public void runTask() throws BusinessException {
+            public void execute() throws BusinessException {
 
                 UniUserInfo userInfo = userManager.loadAccountInfo(info);
                 if (handler != null) {
@@ -216,14 +216,14 @@ public class UserModuleApiImpl implements UserAccountApi {
                 }
             }
         };
-        taskExecutor.addTask(handlerTask);
+        taskExecutor.submit(handlerTask);
     }
 
     @Override
     public void verifyPhoneNumber(final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
-            public void runTask() throws BusinessException {
+            public void execute() throws BusinessException {
 
                 // Expects at least one cached account and verifies only the first.
                 String account = UnifiedApiProviders.getAppProvider().getCachedAccounts()[0];
@@ -233,14 +233,14 @@ public class UserModuleApiImpl implements UserAccountApi {
                 }
             }
         };
-        taskExecutor.addTask(handlerTask);
+        taskExecutor.submit(handlerTask);
     }
 
     @Override
     public void checkValidCode(String first, String second, String third, final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
-            public void runTask() throws BusinessException {
+            public void execute() throws BusinessException {
 
                 // Goes straight to the provider without touching the cached user.
                 boolean success = UnifiedApiProviders.getSaasProvider().checkValidCode(first, second, third, 10000);
@@ -249,7 +249,7 @@ public class UserModuleApiImpl implements UserAccountApi {
                 }
             }
         };
-        taskExecutor.addTask(handlerTask);
+        taskExecutor.submit(handlerTask);
     }
 
     @Override
@@ -266,7 +266,7 @@ public class UserModuleApiImpl implements UserAccountApi {
     public void createUserFromAccount(UniAccountUniversalInfo info, final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
-            public void runTask() throws BusinessException {
+            public void execute() throws BusinessException {
 
                 UniUserInfo userInfo = userManager.createUserFromAccount(info);
                 if (handler != null) {
@@ -274,7 +274,7 @@ public class UserModuleApiImpl implements UserAccountApi {
                 }
             }
         };
-        taskExecutor.addTask(handlerTask);
+        taskExecutor.submit(handlerTask);
     }
 
     @Override
@@ -286,7 +286,7 @@ public class UserModuleApiImpl implements UserAccountApi {
     public void checkAccountSecurity(UniAccountUniversalInfo info, final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
-            public void runTask() throws BusinessException {
+            public void execute() throws BusinessException {
 
                 boolean success = userManager.checkAccountSecurity(info);
                 if (handler != null) {
@@ -294,14 +294,14 @@ public class UserModuleApiImpl implements UserAccountApi {
                 }
             }
         };
-        taskExecutor.addTask(handlerTask);
+        taskExecutor.submit(handlerTask);
     }
 
     @Override
     public void updateAccountInfo(UniAccountUniversalInfo oldAccount, UniAccountUniversalInfo newAccount, final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
-            public void runTask() throws BusinessException {
+            public void execute() throws BusinessException {
 
                 UniUserInfo userInfo = userManager.updateAccountInfo(oldAccount, newAccount);
                 if (handler != null) {
@@ -309,7 +309,7 @@ public class UserModuleApiImpl implements UserAccountApi {
                 }
             }
         };
-        taskExecutor.addTask(handlerTask);
+        taskExecutor.submit(handlerTask);
     }
 
     @Override
@@ -321,7 +321,7 @@ public class UserModuleApiImpl implements UserAccountApi {
     public void changeCountry(String country, final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
-            public void runTask() throws BusinessException {
+            public void execute() throws BusinessException {
 
                 UniUserInfo userInfo = userManager.changeCountry(country);
                 if (handler != null) {
@@ -329,7 +329,7 @@ public class UserModuleApiImpl implements UserAccountApi {
                 }
             }
         };
-        taskExecutor.addTask(handlerTask);
+        taskExecutor.submit(handlerTask);
     }
 
     @Override
@@ -341,7 +341,7 @@ public class UserModuleApiImpl implements UserAccountApi {
     public void getImageValidCode(int first, int second, final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
-            public void runTask() throws BusinessException {
+            public void execute() throws BusinessException {
 
                 UniImageValidCodeInfo codeInfo = UnifiedApiProviders.getSaasProvider().getImageValidCode(first, second, 10000);
                 if (handler != null) {
@@ -349,7 +349,7 @@ public class UserModuleApiImpl implements UserAccountApi {
                 }
             }
         };
-        taskExecutor.addTask(handlerTask);
+        taskExecutor.submit(handlerTask);
     }
 
     @Override
@@ -361,7 +361,7 @@ public class UserModuleApiImpl implements UserAccountApi {
     public void login(String username, String psw, double x, double y, boolean needPswDecrypt, final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
-            public void runTask() throws BusinessException {
+            public void execute() throws BusinessException {
 
                 UniUserInfo userInfo = userManager.login(username, psw, x, y, needPswDecrypt);
                 if (handler != null) {
@@ -369,7 +369,7 @@ public class UserModuleApiImpl implements UserAccountApi {
                 }
             }
         };
-        taskExecutor.addTask(handlerTask);
+        taskExecutor.submit(handlerTask);
     }
 
     /**
@@ -389,7 +389,7 @@ public class UserModuleApiImpl implements UserAccountApi {
     public void syncAccount(UniAccountUniversalInfo info, final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
-            public void runTask() throws BusinessException {
+            public void execute() throws BusinessException {
 
                 boolean success = userManager.syncAccount(info);
                 if (handler != null) {
@@ -397,6 +397,6 @@ public class UserModuleApiImpl implements UserAccountApi {
                 }
             }
         };
-        taskExecutor.addTask(handlerTask);
+        taskExecutor.submit(handlerTask);
     }
 }

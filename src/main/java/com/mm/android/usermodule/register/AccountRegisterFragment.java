@@ -18,7 +18,7 @@ import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.base.presenter.BaseFragmentPresenter;
 import com.mm.android.usermodule.callback.ApiMessageCallback;
-import com.mm.android.usermodule.helper.UserModuleUtils;
+import com.mm.android.usermodule.utils.UserModuleUtils;
 import com.mm.android.usermodule.widget.ValidCodeDialogs;
 
 /**
@@ -29,7 +29,7 @@ import com.mm.android.usermodule.widget.ValidCodeDialogs;
 public class AccountRegisterFragment extends BaseFragmentPresenter<VerificationStepFragment> implements View.OnClickListener {
 
     private void handleBack() {
-        DensityUtils.hideSoftKeyboard(getActivity());
+        DensityUtils.hideKeyboard(getActivity());
         // Back pops this step only when another entry lies below it on the back stack. With one
         // entry or none, the host activity is finished instead.
         if (getFragmentManager().getBackStackEntryCount() > 1) {
@@ -44,7 +44,7 @@ public class AccountRegisterFragment extends BaseFragmentPresenter<VerificationS
     }
 
     private void submitRegister() {
-        DensityUtils.hideSoftKeyboard(getActivity());
+        DensityUtils.hideKeyboard(getActivity());
         // A weak password stops the flow here, before any progress dialog or request.
         if (!StringUtils.isStrongPassword(stepView.getPassword())) {
             showToast(R.string.user_register_or_forget_pwd_pwd_setted_too_simple);
@@ -59,14 +59,14 @@ public class AccountRegisterFragment extends BaseFragmentPresenter<VerificationS
         info.setAccount(stepView.getAccount());
         info.setOriginalPassword(this.stepView.getPassword());
         info.setPassword(CryptoUtils2.decryptAes(
-                stepView.getPassword(), UnifiedApiProviders.configProvider().getPasswordKey()));
+                stepView.getPassword(), UnifiedApiProviders.getAccountProvider().getPasswordKey()));
 
         // The dialog is dismissed only inside the callback, and only when the fragment is still
         // added.
         showProgressDialog(R.layout.user_module_common_progressdialog_layout);
-        UnifiedApiProviders.accountProvider().sendValidCode(info, new ApiMessageCallback() {
+        UnifiedApiProviders.getAccountProvider().sendValidCode(info, new ApiMessageCallback() {
             @Override
-            public void onResult(Message msg) {
+            public void onMessage(Message msg) {
                 // The reply can arrive after the fragment has left its activity. It is dropped
                 // then, because the code below needs getActivity() and resources.
                 if (!AccountRegisterFragment.this.isAdded() || AccountRegisterFragment.this.getActivity() == null) {
@@ -115,7 +115,7 @@ public class AccountRegisterFragment extends BaseFragmentPresenter<VerificationS
                 new ClickableSpan() {
                     @Override
                     public void onClick(View view) {
-                        UnifiedApiProviders.agreementProvider().openServiceAgreement(getActivity());
+                        UnifiedApiProviders.getAccountCustomProvider().openServicePolicy(getActivity());
                     }
 
                     @Override
@@ -128,7 +128,7 @@ public class AccountRegisterFragment extends BaseFragmentPresenter<VerificationS
                 new ClickableSpan() {
                     @Override
                     public void onClick(View view) {
-                        UnifiedApiProviders.agreementProvider().openPrivacyPolicy(getActivity());
+                        UnifiedApiProviders.getAccountCustomProvider().openPrivacyPolicy(getActivity());
                     }
 
                     @Override

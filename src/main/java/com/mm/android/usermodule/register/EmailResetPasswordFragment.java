@@ -4,7 +4,7 @@ import android.text.Editable;
 
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
 import com.mm.android.mobilecommon.widget.TextWatcherAdapter;
-import com.mm.android.unifiedapimodule.ModuleProvider;
+import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.android.usermodule.R;
 
 public class EmailResetPasswordFragment extends VerificationStepFragment {
@@ -34,7 +34,7 @@ public class EmailResetPasswordFragment extends VerificationStepFragment {
         setTitle(R.string.user_forget_pwd_forget_pwd);
         setCountryTipVisible(false);
         // Switching to phone reset is offered in every app type except 1.
-        setChangeMethodVisible(!(ModuleProvider.getAppService().getAppType() == 1));
+        setChangeMethodVisible(!(UnifiedApiProviders.getAppProvider().getAppType() == 1));
         setProtocolVisible(false);
         setAccountHint(R.string.user_pwd_login_please_input_phone_or_email);
         setChangeMethodText(R.string.user_forget_pwd_get_password_by_phone);

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.mm.android.mobilecommon.eventbus.event.account.CountrySelectedEvent;
 import com.mm.android.mobilecommon.utils.CountryUtils;
-import com.mm.android.unifiedapimodule.ModuleProvider;
+import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.base.presenter.BaseFragmentPresenter;
 
@@ -27,9 +27,9 @@ public class RegisterEntryFragment extends BaseFragmentPresenter<CountryFragment
     }
 
     @Override
-    protected void initView() {
-        super.initView();
-        viewDelegate.setOnClickListener(this, R.id.title_back, R.id.regiser_button, R.id.country_button_layout);
+    protected void initViews() {
+        super.initViews();
+        viewDelegate.setClickListeners(this, R.id.title_back, R.id.regiser_button, R.id.country_button_layout);
         // Replaces the "CN" default with the device's default country once the view exists.
         countryCode = CountryUtils.getDefaultCountryCode(getContext().getApplicationContext());
         countryName = CountryUtils.getCountryName(countryCode);
@@ -64,7 +64,7 @@ public class RegisterEntryFragment extends BaseFragmentPresenter<CountryFragment
         } else if (id == R.id.country_button_layout) {
             // Request code 1 must match the check in UserVerificationActivity.onActivityResult,
             // which turns the result into a CountrySelectedEvent.
-            ModuleProvider.getAppService().openCountryList(getActivity(), 1, true);
+            UnifiedApiProviders.getAppProvider().startCountrySelect(getActivity(), 1, true);
         } else if (id == R.id.title_back) {
             // This is the first screen, so back closes the whole flow.
             getActivity().finish();

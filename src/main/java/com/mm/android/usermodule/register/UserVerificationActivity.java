@@ -10,9 +10,9 @@ import androidx.fragment.app.FragmentTransaction;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.eventbus.event.account.CountrySelectedEvent;
 import com.mm.android.mobilecommon.utils.ActivityUtils;
-import com.mm.android.unifiedapimodule.ModuleProvider;
+import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.android.usermodule.R;
-import com.mm.android.usermodule.utils.VerificationTypeUtils;
+import com.mm.android.usermodule.utils.UserModuleUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -29,7 +29,7 @@ public class UserVerificationActivity extends BaseFragmentActivity {
 
         // Needs extras on the launch intent. startForResult always supplies
         // USER_VERIFICATION_TYPE, and a missing type reads as 0.
-        int type = VerificationTypeUtils.getUsage(getIntent().getExtras().getInt("USER_VERIFICATION_TYPE", 0));
+        int type = UserModuleUtils.getOperationType(getIntent().getExtras().getInt("USER_VERIFICATION_TYPE", 0));
 
         // Only app type 1 with usage 0 gets the country-picking entry screen. Every other case
         // goes straight to AccountRegisterFragment with the country fixed to "CN".
@@ -59,7 +59,7 @@ public class UserVerificationActivity extends BaseFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // Request code 1 is the one RegisterEntryFragment passes to openCountryList. The result is
+        // Request code 1 is the one RegisterEntryFragment passes to startCountrySelect. The result is
         // posted as an event so RegisterEntryFragment.onMessageEvent can update its country.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             String countryName = intent.getStringExtra("ACCOUNT_COUNTRY");
@@ -83,7 +83,7 @@ public class UserVerificationActivity extends BaseFragmentActivity {
         setContentView(R.layout.user_module_user_verification_activity);
 
         // Must be set before showInitialFragment, which reads it to pick the first screen.
-        registerMode = ModuleProvider.getAppService().getAppType() == 1;
+        registerMode = UnifiedApiProviders.getAppProvider().getAppType() == 1;
         showInitialFragment();
     }
 

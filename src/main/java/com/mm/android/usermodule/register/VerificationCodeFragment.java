@@ -34,7 +34,7 @@ public class VerificationCodeFragment extends BaseFragmentPresenter<Verification
     public UniAccountUniversalInfo accountInfo;
 
     private void handleBack() {
-        DensityUtils.hideSoftKeyboard(getActivity());
+        DensityUtils.hideKeyboard(getActivity());
         if (getFragmentManager().getBackStackEntryCount() > 1) {
             getFragmentManager().k();
         } else {
@@ -84,9 +84,9 @@ public class VerificationCodeFragment extends BaseFragmentPresenter<Verification
         showProgressDialog(R.layout.user_module_common_progressdialog_layout);
         // Only registration forwards the country string. Reset does not take it.
         String countries = getArguments().getString("USER_VERIFICATION_PARAMETER_COUNTRYS", "");
-        UnifiedApiProviders.accountProvider().register(accountInfo, countries, new ApiMessageCallback() {
+        UnifiedApiProviders.getAccountProvider().register(accountInfo, countries, new ApiMessageCallback() {
             @Override
-            public void onResult(Message msg) {
+            public void onMessage(Message msg) {
                 // The reply may arrive after the fragment is detached. It is ignored then, because
                 // the code below needs the activity.
                 if (!VerificationCodeFragment.this.isAdded() || VerificationCodeFragment.this.getActivity() == null) {
@@ -109,9 +109,9 @@ public class VerificationCodeFragment extends BaseFragmentPresenter<Verification
         accountInfo.setValideCode(stepView.getValidCode());
 
         showProgressDialog(R.layout.user_module_common_progressdialog_layout);
-        UnifiedApiProviders.accountProvider().resetPassword(accountInfo, new ApiMessageCallback() {
+        UnifiedApiProviders.getAccountProvider().resetPassword(accountInfo, new ApiMessageCallback() {
             @Override
-            public void onResult(Message msg) {
+            public void onMessage(Message msg) {
                 if (!VerificationCodeFragment.this.isAdded() || VerificationCodeFragment.this.getActivity() == null) {
                     return;
                 }
@@ -220,9 +220,9 @@ public class VerificationCodeFragment extends BaseFragmentPresenter<Verification
         // Resend reuses the accountInfo built in the first step. On success the input is reset,
         // and error 2026 is handled the same way as in the first step.
         showProgressDialog(R.layout.user_module_common_progressdialog_layout);
-        UnifiedApiProviders.accountProvider().sendValidCode(accountInfo, new ApiMessageCallback() {
+        UnifiedApiProviders.getAccountProvider().sendValidCode(accountInfo, new ApiMessageCallback() {
             @Override
-            public void onResult(Message msg) {
+            public void onMessage(Message msg) {
                 if (!VerificationCodeFragment.this.isAdded() || VerificationCodeFragment.this.getActivity() == null) {
                     return;
                 }

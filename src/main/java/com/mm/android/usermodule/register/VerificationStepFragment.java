@@ -18,10 +18,10 @@ import com.mm.android.mobilecommon.utils.RegexInputFilter;
 import com.mm.android.mobilecommon.widget.ClearEditText;
 import com.mm.android.mobilecommon.widget.ClearPasswordEditText;
 import com.mm.android.mobilecommon.widget.TextWatcherAdapter;
-import com.mm.android.unifiedapimodule.ModuleProvider;
+import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.base.BaseFragment;
-import com.mm.android.usermodule.utils.VerificationTypeUtils;
+import com.mm.android.usermodule.utils.UserModuleUtils;
 
 /**
  * Step-one form shared by the phone and email register and reset flows. Subclasses set labels and
@@ -49,8 +49,8 @@ public abstract class VerificationStepFragment extends BaseFragment {
     // usageType receives the account-type part and accountType the usage part. Account type 0
     // leads to the phone classes and 1073741824 (1 << 30) to the email classes. Usage 0 means
     // register and 1 means reset.
-    int usageType = VerificationTypeUtils.getAccountType(type);
-    int accountType = VerificationTypeUtils.getUsage(type);
+    int usageType = UserModuleUtils.getAccountType(type);
+    int accountType = UserModuleUtils.getOperationType(type);
     if (usageType == 0) {
       if (accountType == 0) {
         return PhoneRegisterFragment.class;
@@ -75,7 +75,7 @@ public abstract class VerificationStepFragment extends BaseFragment {
   private void updateAgreementCheckbox() {
     // Sets the tag that isAgreementChecked unboxes, so it must run before any watcher or toggle
     // reads it. App type 1 starts unchecked and all others start checked.
-    boolean registerMode = ModuleProvider.getAppService().getAppType() == 1;
+    boolean registerMode = UnifiedApiProviders.getAppProvider().getAppType() == 1;
     if (registerMode) {
       agreementCheckbox.setCompoundDrawablesWithIntrinsicBounds(R.drawable.user_module_common_checkbox_small_default, 0, 0, 0);
       agreementCheckbox.setTag(false);

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
 import com.mm.android.usermodule.R;
-import com.mm.android.usermodule.helper.UserModuleUtils;
+import com.mm.android.usermodule.utils.UserModuleUtils;
 import com.mm.android.usermodule.base.BaseFragment;
 import com.mm.android.usermodule.widget.ValidEditTextView;
 
@@ -26,8 +26,8 @@ public abstract class VerificationStepFragment2 extends BaseFragment {
      */
     public static Class<? extends VerificationStepFragment2> getVerificationClass(int type) {
         // account-type flag selects phone (0) or e-mail (0x40000000), usage flag selects register (0) or reset (1)
-        int group = UserModuleUtils.getAccountTypeFlag(type);
-        int index = UserModuleUtils.getUsageFlag(type);
+        int group = UserModuleUtils.getAccountType(type);
+        int index = UserModuleUtils.getOperationType(type);
         if (group == 0) {
             if (index == 0) {
                 return PhoneRegisterStep.class;

@@ -35,7 +35,7 @@ public class PartialLoadView extends FrameLayout {
 
     public void showContent() {
         progressBar.setVisibility(View.GONE);
-        ClickUtils.setViewEnabled(true, imageView);
+        ClickUtils.setEnabled(true, imageView);
         setClickable(true);
     }
 
@@ -44,7 +44,7 @@ public class PartialLoadView extends FrameLayout {
      */
     public void showLoading() {
         progressBar.setVisibility(View.VISIBLE);
-        ClickUtils.setViewEnabled(false, imageView);
+        ClickUtils.setEnabled(false, imageView);
         setClickable(false);
     }
 

@@ -116,7 +116,7 @@ public class DeviceModel {
                 if(deviceList == null || deviceList.isEmpty()) return;
                 /**** get cloud ****/
                 for(Device device:deviceList){
-                    if(CommonHelper.supportsCloudStorage(device))
+                    if(CommonHelper.isPlatformAtLeastOne(device))
                         saveChannelsCloudState2(device.getSN());
                 }
                 // All steps run in order on the same pool thread, each waiting on its network
@@ -157,8 +157,8 @@ public class DeviceModel {
         mergeLocalDeviceState(deviceList);
         DeviceManager.getInstance().deleteAll();
         DeviceManager.getInstance().addDevices(deviceList);
-        ChannelManager.getInstance().syncWithDevices(deviceList);
-        ChannelManager.getInstance().addChannels(channelList);
+        ChannelManager.getInstance().refreshChannels(deviceList);
+        ChannelManager.getInstance().saveChannels(channelList);
         ApInfoManager.getInstance().syncWithDevices(deviceList);
     }
 
@@ -171,9 +171,9 @@ public class DeviceModel {
         for(Device device:deviceList){
             // Ability status is checked first, so a device that supports both goes only to the
             // ability-status request.
-            if(CommonHelper.supportsAlarmAbilityStatus(device)){
+            if(CommonHelper.isPlatformTwo(device)){
                 deviceListPlatformTwo.add(device);
-            }else if(CommonHelper.supportsAlarmPushConfig(device)){
+            }else if(CommonHelper.isPlatformAtLeastOne(device)){
                 deviceListPlatformOne.add(device);
             }else {
                 deviceListOthers.add(device);
@@ -186,7 +186,7 @@ public class DeviceModel {
 
     private void loadChannelsElectricInfo(String deviceId) {
         Log.d("29217", "getChannelsElectricInfo(DeviceModel.java:186)------->>hub get electric info" + deviceId);
-        List<Channel> channelList = ChannelManager.getInstance().getChannelsBySN(deviceId);
+        List<Channel> channelList = ChannelManager.getInstance().getChannels(deviceId);
         JSONObject param = new JSONObject();
         try {
             JSONArray jsonArray = new JSONArray();
@@ -200,16 +200,16 @@ public class DeviceModel {
         String response = Easy4IpComponentApi.instance().GetHubAccessDevElectricInfo(deviceId, param.toString());
         // The parser fills channelList in place, and channels are stored only when the call and
         // the parse both succeed.
-        if(DeviceJsonParser.parseResult(response) != 20000) return;
-        if(DeviceJsonParser.parseElectricInfo(channelList, response) != 0) return;
+        if(DeviceJsonParser.parseResultCode(response) != 20000) return;
+        if(DeviceJsonParser.applyChannelElectric(channelList, response) != 0) return;
         for (Channel channel : channelList) {
-            ChannelManager.getInstance().updateElectricInfo(channel);
+            ChannelManager.getInstance().updateChannel(channel);
         }
     }
 
     private void loadChannelsWifiInfo(String deviceId) {
         Log.d("29217", "getChannelsWifiInfo(DeviceModel.java:215)------->>hub get wifi info" + deviceId);
-        List<Channel> channelList = ChannelManager.getInstance().getChannelsBySN(deviceId);
+        List<Channel> channelList = ChannelManager.getInstance().getChannels(deviceId);
         JSONObject param = new JSONObject();
         try {
             JSONArray jsonArray = new JSONArray();
@@ -222,10 +222,10 @@ public class DeviceModel {
         }
         String response = Easy4IpComponentApi.instance().GetHubAccessDevWifiInfo(deviceId, param.toString());
         // Same rule as the electric info: store only after result 20000 and a parse result of 0.
-        if(DeviceJsonParser.parseResult(response) != 20000) return;
-        if(DeviceJsonParser.parseWifiInfo(channelList, response) != 0) return;
+        if(DeviceJsonParser.parseResultCode(response) != 20000) return;
+        if(DeviceJsonParser.applyChannelWifiInfo(channelList, response) != 0) return;
         for (Channel channel : channelList) {
-            ChannelManager.getInstance().updateWifiInfo(channel);
+            ChannelManager.getInstance().updateChannel(channel);
         }
 
     }
@@ -262,14 +262,14 @@ public class DeviceModel {
         }
         // Parts are read by position i, so they must follow deviceList order. An empty list sends
         // no request.
-        List<String> channelResponseList = DeviceJsonParser.splitDeviceResponses(deviceList, deviceResponse);
+        List<String> channelResponseList = DeviceJsonParser.parseAndSaveContentList(deviceList, deviceResponse);
         if(deviceList.size() <= 0 || channelResponseList.size() <= 0) return;
         for (int i = 0; i < deviceList.size(); i++) {
             Device device = deviceList.get(i);
-            List<Channel> channels = DeviceJsonParser.parseAlarmPushConfig(device, channelResponseList.get(i));
+            List<Channel> channels = DeviceJsonParser.parseChannelAlarmTypesByChannelId(device, channelResponseList.get(i));
             for(int j = 0;j < channels.size(); j++){
                 // The position j in the parsed list is stored as the channel number.
-                ChannelManager.getInstance().updateAlarmTypes(device.getSN(), j, channels.get(j).getAlarmTypes());
+                ChannelManager.getInstance().saveChannelNames(device.getSN(), j, channels.get(j).getAlarmTypes());
             }
         }
     }
@@ -291,13 +291,13 @@ public class DeviceModel {
             }
             deviceResponse = Easy4IpComponentApi.instance().BatchGetConfigContent(jsonObject.toString());
         }
-        List<String> channelResponseList = DeviceJsonParser.splitDeviceResponses(deviceList, deviceResponse);
+        List<String> channelResponseList = DeviceJsonParser.parseAndSaveContentList(deviceList, deviceResponse);
         if(deviceList.size() <= 0 || channelResponseList.size() <= 0) return;
         for (int i = 0; i < deviceList.size(); i++) {
             Device device = deviceList.get(i);
-            List<Channel> channels = DeviceJsonParser.parsePushConfigContent(device, channelResponseList.get(i));
+            List<Channel> channels = DeviceJsonParser.parseChannelAlarmTypes(device, channelResponseList.get(i));
             for(int j = 0;j < channels.size(); j++){
-                ChannelManager.getInstance().updateAlarmTypes(device.getSN(), j, channels.get(j).getAlarmTypes());
+                ChannelManager.getInstance().saveChannelNames(device.getSN(), j, channels.get(j).getAlarmTypes());
             }
         }
     }
@@ -307,7 +307,7 @@ public class DeviceModel {
         for(Device device:deviceList) {
             JSONObject jsonObject = new JSONObject();
             JSONArray jsonArray = new JSONArray();
-            List<Channel> channels = ChannelManager.getInstance().getChannelsBySN(device.getSN());
+            List<Channel> channels = ChannelManager.getInstance().getChannels(device.getSN());
             try {
                 for(Channel channel:channels){
                     JSONObject ob = new JSONObject();
@@ -366,7 +366,7 @@ public class DeviceModel {
                             }
                         }
                         channel.setAlarmTypes(alarmTypes);
-                        ChannelManager.getInstance().updateAlarmTypes(device.getSN(), channel.getNum(), alarmTypes);
+                        ChannelManager.getInstance().saveChannelNames(device.getSN(), channel.getNum(), alarmTypes);
                     }
                 }
             } catch (Exception e) {
@@ -376,7 +376,7 @@ public class DeviceModel {
     }
 
     private void saveChannelsCloudState2(String deviceId) {
-        List<Channel> channelList = ChannelManager.getInstance().getChannelsBySN(deviceId);
+        List<Channel> channelList = ChannelManager.getInstance().getChannels(deviceId);
         Log.d("29217", "saveChannelsCloudState(DeviceModel.java:258)------->>get cloud package" + deviceId);
         String jsonData = Easy4IpComponentApi.instance().GetCloudPackage(deviceId, 0, "");
 
@@ -430,14 +430,14 @@ public class DeviceModel {
                         if(channelId >= 0 && channelId < channelList.size()) {
                             Channel channel = channelList.get(channelId);
                             channel.setCloudState(state);
-                            ChannelManager.getInstance().updateCloudState(channel);
+                            ChannelManager.getInstance().updateChannel(channel);
                         }
                     }
                 } else {
                     // A successful reply with no Channels key resets every stored channel to NONE.
                     for(Channel channel:channelList) {
                         channel.setCloudState(AppConstant.CLOUD_STATE_NONE);
-                        ChannelManager.getInstance().updateCloudState(channel);
+                        ChannelManager.getInstance().updateChannel(channel);
                     }
                 }
             }

@@ -85,7 +85,7 @@ public class DeviceListPresenter extends BaseWindowController implements SwipeRe
 
 
     @Override
-    public void onTitleItemClick(int itemId) {
+    public void onTitleClick(int itemId) {
         switch (itemId){
             case 2:
                 CommonHelper.checkPermissionThenAddDevice(view.getContext());

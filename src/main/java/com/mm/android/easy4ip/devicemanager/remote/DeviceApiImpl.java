@@ -291,7 +291,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
             }
             VideoInOptionsHolder holder = new VideoInOptionsHolder();
             holder.setIndex(code);
-            holder.setDirection(direction);
+            holder.setTitle(direction);
             subscriber.onNext(holder);
         });
     }
@@ -446,13 +446,13 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
                 }
             }
             VideoInOptionsHolder holder = new VideoInOptionsHolder();
-            holder.setFlipStates(options);
+            holder.setFlags(options);
             subscriber.onNext(holder);
         });
     }
 
     @Override
-    public Observable<Integer> setChannelAbilityStatus(String sn, int channel, HashMap<String, Boolean> abilityStatus) {
+    public Observable<Integer> setAlarmEnabled(String sn, int channel, HashMap<String, Boolean> abilityStatus) {
         return Observable.<Integer>create(subscriber -> {
             String localBody = JsonRequests.buildChannelDetailJson(channel, abilityStatus).toString();
             String resultBody = Easy4IpComponentApi.instance().SetDeviceAbilityStatus(sn, localBody);
@@ -523,7 +523,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
     }
 
     @Override
-    public Observable<String> getLocalVideosStreamType(String sn, String params) {
+    public Observable<String> getDeviceSn(String sn, String params) {
         return Observable.<String>create(subscriber -> {
             String resultBody = Easy4IpComponentApi.instance().GetLocalRecordMedia(sn, params);
             Log.i("32752", "getLocalVideosStreamType ->" + resultBody);
@@ -738,7 +738,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
                     object.put("sensitive", regionInfo.getSensitive());
                     object.put("threshold", regionInfo.getThreshold());
                 }
-                object.put("region", region.getRegion());
+                object.put("region", region.getRegionName());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -25,7 +25,7 @@ import com.mm.android.logic.business.motion.MotionDetectGetInfoTask;
 import com.mm.android.logic.business.motion.MotionDetectSetInfoTask;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.push.GetAlarmPushConfigTask;
-import com.mm.android.logic.utility.ResponseParser;
+import com.mm.android.logic.utility.DeviceJsonParser;
 import com.mm.android.mobilecommon.entity.things.MotionRegionInfo;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
 import com.mm.easy4ip.dhcommonlib.p2plogin.LoginResult;
@@ -75,7 +75,7 @@ public class SdkDeviceService implements DeviceService {
                         , new MotionDetectSetInfoTask.MotionDetectSetInfoCallback() {
                             @Override
                             public void onMotionDetectSet(int code) {
-                                motionHolder.setErrorCode(code);
+                                motionHolder.setIndex(code);
                                 subscriber.onNext(motionHolder);
                             }
                         });
@@ -100,7 +100,7 @@ public class SdkDeviceService implements DeviceService {
                         .getInstance().queryChannelTitle(new ChannelTitleTask.ChannelTitleTaskCallback() {
                     @Override
                     public void onChannelTitle(int code, int channel, String channelName) {
-                        holder.setErrorCode(code);
+                        holder.setIndex(code);
                         holder.setPort(channel);
                         holder.setName(channelName);
                         subscriber.onNext(holder);
@@ -122,7 +122,7 @@ public class SdkDeviceService implements DeviceService {
                         .ModifyDeviceInfo(deviceId, jsonInfo);
 
                 // The parsed code is emitted as is, with no 0-to-20000 mapping.
-                holder.setErrorCode(ResponseParser.getErrorCode(originJson));
+                holder.setIndex(DeviceJsonParser.parseResultCode(originJson));
 
                 subscriber.onNext(holder);
             }
@@ -179,7 +179,7 @@ public class SdkDeviceService implements DeviceService {
                             @Override
                             public void onMotionDetectInfo(int errCode, LoginResult loginResult, int channelId
                                     , CFG_MOTION_INFO motionConfigInfo) {
-                                motionHolder.setErrorCode(errCode);
+                                motionHolder.setIndex(errCode);
                                 motionHolder.setMotionInfo(motionConfigInfo);
                                 subscriber.onNext(motionHolder);
                             }
@@ -197,7 +197,7 @@ public class SdkDeviceService implements DeviceService {
                 // config type and input parameter. Only the integer result is emitted; errMsg is
                 // dropped.
                 SetPacketConfigTask task = new SetPacketConfigTask(device, channel
-                        , holder.getConfigType(), holder.getInputParam()
+                        , holder.getName(), holder.getOptions()
                         , new SetPacketConfigTask.PacketConfigCallback() {
                     @Override
                     public void onPacketConfigResult(int result, String errMsg) {
@@ -253,12 +253,12 @@ public class SdkDeviceService implements DeviceService {
                 // The config type and input parameter come from inHolder, but each callback emits
                 // a new holder, so inHolder itself is never updated.
                 SetNewDeviceConfigTask task = new SetNewDeviceConfigTask(device, channel
-                        , inHolder.getConfigType(), inHolder.getInputParam(), new SetNewDeviceConfigTask.NewDeviceConfigCallback() {
+                        , inHolder.getName(), inHolder.getOptions(), new SetNewDeviceConfigTask.NewDeviceConfigCallback() {
                     @Override
                     public void onNewDeviceConfigResult(int result, int channelId, Object objInfo) {
                         VideoInOptionsHolder holder = new VideoInOptionsHolder();
-                        holder.setErrorCode(result);
-                        holder.setResultInfo(objInfo);
+                        holder.setIndex(result);
+                        holder.setExtra(objInfo);
                         subscriber.onNext(holder);
                     }
                 });
@@ -280,11 +280,11 @@ public class SdkDeviceService implements DeviceService {
                 String timeZoneStr
                         = Easy4IpComponentApi.instance().GetDeviceTimeZoneByWeek(deviceId, "");
 
-                int returnCode = ResponseParser.getErrorCode(timeZoneStr);
+                int returnCode = DeviceJsonParser.parseResultCode(timeZoneStr);
                 DeviceHolder holder = new DeviceHolder();
-                holder.setErrorCode(returnCode);
+                holder.setIndex(returnCode);
                 if (returnCode == 20000) {
-                    holder.setTimeZone(ResponseParser.parseTimeZone(timeZoneStr));
+                    holder.setDevice(DeviceJsonParser.parseFormattedDeviceTimeSettings(timeZoneStr));
                 }
 
                 subscriber.onNext(holder);
@@ -308,7 +308,7 @@ public class SdkDeviceService implements DeviceService {
                         if (result == 0) {
                             result = 20000;
                         }
-                        holder.setErrorCode(result);
+                        holder.setIndex(result);
                         holder.setEnabled(allEncypt);
                         subscriber.onNext(holder);
                     }
@@ -334,7 +334,7 @@ public class SdkDeviceService implements DeviceService {
                         // A fresh holder per callback, carrying the per-channel state array and
                         // the channel count reported by the SDK.
                         SparseFlagHolder holder = new SparseFlagHolder();
-                        holder.setErrorCode(result);
+                        holder.setIndex(result);
                         holder.setCount(cChn);
                         holder.setStateArray(array);
                         subscriber.onNext(holder);
@@ -353,7 +353,7 @@ public class SdkDeviceService implements DeviceService {
                         = Easy4IpComponentApi.instance().SetDeviceTimeZoneByWeek(deviceId, timeZone);
                 // The raw parsed code is emitted with no 0-to-20000 mapping, unlike
                 // checkDeviceStatus.
-                subscriber.onNext(ResponseParser.getErrorCode(jsonString));
+                subscriber.onNext(DeviceJsonParser.parseResultCode(jsonString));
             }
         });
     }
@@ -372,13 +372,13 @@ public class SdkDeviceService implements DeviceService {
                 // declared in the callback shadows it, and a new one is emitted per result, so the
                 // input holder is left unchanged.
                 DeviceConfigTask task
-                        = new DeviceConfigTask(device, holder.getConfigType(), holder.getConfigValue()
+                        = new DeviceConfigTask(device, holder.getName(), holder.getOptionsArray()
                         , new DeviceConfigTask.DeviceConfigCallback() {
                     @Override
                     public void onDeviceConfigResult(int result, Object info) {
                         VideoInOptionsHolder holder = new VideoInOptionsHolder();
-                        holder.setErrorCode(result);
-                        holder.setResultInfo(info);
+                        holder.setIndex(result);
+                        holder.setExtra(info);
                         subscriber.onNext(holder);
                     }
                 });

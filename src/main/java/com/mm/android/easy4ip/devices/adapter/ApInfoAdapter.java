@@ -36,7 +36,7 @@ public class ApInfoAdapter extends BaseListAdapter<ApInfo> {
         // When status is hidden the whole row is disabled. showStatus is fixed for the adapter's
         // lifetime.
         if (!showStatus) {
-            ViewUtils2.setEnableState(false, apContentRl);
+            ViewUtils2.setEnabled(false, apContentRl);
         }
         apName.setText(apInfo.getApName());
         // Status 1 shows open or closed ("on" means open), -1 shows abnormal, and any other value

@@ -95,9 +95,9 @@ public class LinkageListAdapter extends BaseAdapter {
 
             // Only online devices get a clickable row.
             if (uniDeviceInfo.getState() == UniDeviceInfo.DeviceState.Online) {
-                ClickUtils.setClickState(true, viewHolder.layout);
+                ClickUtils.setEnabled(true, viewHolder.layout);
             } else {
-                ClickUtils.setClickState(false, viewHolder.layout);
+                ClickUtils.setEnabled(false, viewHolder.layout);
             }
             viewHolder.layout.setBackgroundResource(R.drawable.my_menu_selector_bg);
 
@@ -129,7 +129,7 @@ public class LinkageListAdapter extends BaseAdapter {
                     dialog = new CommonDialog(context, R.style.my_dialog);
                     dialog.setMessage(context.getResources().getString
                             (R.string.common_msg_del_confirm))
-                            .setCancelOutside(true).setPositiveButton(context.getString(R.string.common_delete), new CommonDialog.DialogClickListener() {
+                            .setCancelOutside(true).setRightButton(context.getString(R.string.common_delete), new CommonDialog.DialogClickListener() {
                         @Override
                         public void onClick(CommonDialog dialog, int button) {
                             if (listener != null) {
@@ -140,7 +140,7 @@ public class LinkageListAdapter extends BaseAdapter {
                                 listener.onDelete(position, linkageInfos);
                             }
                         }
-                    }).setNegativeButton(context.getString(R.string.common_cancel), null).show();
+                    }).setLeftButton(context.getString(R.string.common_cancel), null).show();
                     // Returning false leaves the long press unconsumed, so the tap listener can
                     // still fire when the finger lifts.
                     return false;

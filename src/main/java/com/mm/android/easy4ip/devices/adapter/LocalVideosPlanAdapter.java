@@ -199,7 +199,7 @@ public class LocalVideosPlanAdapter extends BaseAdapter {
                 null
         );
 
-        ViewUtils2.setViewEnabled(enabled, clickHolder.dayText);
+        ViewUtils2.setEnabled(enabled, clickHolder.dayText);
 
         return convertView;
     }

@@ -70,7 +70,7 @@ public class AddDevActivity extends BaseFragmentActivity implements CommonTitle.
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.add_device_setup);
         if (index == 0) {
             // back
-            getSupportFragmentManager().k();
+            getSupportFragmentManager().popBackStack();
         } else if (index == 2) {
             // close
             String cancelStr, confirmStr, title;
@@ -86,7 +86,7 @@ public class AddDevActivity extends BaseFragmentActivity implements CommonTitle.
                     // Finishes on either button, since btnIndex is not checked.
                     listener = new CommonDialog.DialogClickListener() {
                         @Override
-                        public void onButtonClick(CommonDialog dialog, int btnIndex) {
+                        public void onClick(CommonDialog dialog, int btnIndex) {
                             AddDevActivity.this.finish();
                         }
                     };
@@ -96,7 +96,7 @@ public class AddDevActivity extends BaseFragmentActivity implements CommonTitle.
                     title = getResources().getString(R.string.add_devices_setup_quit_hint);
                     listener = new CommonDialog.DialogClickListener() {
                         @Override
-                        public void onButtonClick(CommonDialog dialog, int btnIndex) {
+                        public void onClick(CommonDialog dialog, int btnIndex) {
                             AddDevActivity.this.finish();
                         }
                     };

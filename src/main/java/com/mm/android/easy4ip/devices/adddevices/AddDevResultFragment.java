@@ -54,13 +54,13 @@ public class AddDevResultFragment extends AddDevBaseFragment implements AddResul
     @Override
     public void showLoading() {
         // During soft-AP configuration this moves to soft-AP step 8 with the cached device SN,
-        // instead of calling k().
+        // instead of calling popBackStack().
         if (AddDeviceCache.instance().isSoftAPConfig()) {
             AddDeviceNavigator.showSoftApConfigStep(this, 8, AddDeviceCache.instance().getDeviceInfo()
                     .getDeviceSN());
             return;
         }
-        getFragmentManager().k();
+        getFragmentManager().popBackStack();
     }
 
     @Override
@@ -148,5 +148,25 @@ public class AddDevResultFragment extends AddDevBaseFragment implements AddResul
         AddDeviceNavigator.postShowAddDeviceEvent(View.GONE, View.VISIBLE, R.string.add_devices_enter_code_setup);
 
         return inflater.inflate(R.layout.device_add_setup_result, container, false);
+    }
+
+    @Override
+    public void hideLoading() {
+        dismissLoadingDialog();
+    }
+
+    @Override
+    public void showMessage(String msg) {
+        showToastAsync(msg);
+    }
+
+    @Override
+    public void showError(String msg) {
+        showLoadingDialog("", false);
+    }
+
+    @Override
+    public void showResult(String msg, int code) {
+        showToast(msg, code);
     }
 }

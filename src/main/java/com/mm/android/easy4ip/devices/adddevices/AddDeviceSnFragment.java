@@ -149,4 +149,9 @@ public class AddDeviceSnFragment extends BaseFragment implements ApConnectView {
     public String getSerial() {
         return snInput.getEditableText().toString().toUpperCase();
     }
+
+    @Override
+    public void showLoading() {
+        showLoadingDialog("", false);
+    }
 };

@@ -49,7 +49,7 @@ public class CaptureFragment extends BaseFragment implements ScanView {
         this.titleBar.setRightIcon(R.drawable.common_nav_flashlight_close_selector);
         this.titleBar.setLeftVisibility(true);
         this.titleBar.setTitleText(getResources().getString(R.string.add_devices_getsn));
-        this.zxingView.b(getActivity(), scanCodePresenter);
+        this.zxingView.init(getActivity(), scanCodePresenter);
         this.inputText.setOnClickListener(scanCodePresenter);
         this.titleBar.setRightListener(scanCodePresenter);
         this.titleBar.setLeftListener(scanCodePresenter);
@@ -69,7 +69,7 @@ public class CaptureFragment extends BaseFragment implements ScanView {
     @Override
     public void showTitleRight() {
         // The torch icon is chosen again from the camera manager every time this is called.
-        if (this.zxingView.getCameraManager().d()) {
+        if (this.zxingView.getCameraManager().toggleTorch()) {
             this.titleBar.setRightIcon(R.drawable.common_nav_flashlight_selector);
         } else {
             this.titleBar.setRightIcon(R.drawable.common_nav_flashlight_close_selector);
@@ -146,7 +146,7 @@ public class CaptureFragment extends BaseFragment implements ScanView {
     @Override
     public void onDestroy() {
         if (this.zxingView != null) {
-            this.zxingView.e();
+            this.zxingView.onDestroy();
         }
         super.onDestroy();
     }
@@ -167,17 +167,17 @@ public class CaptureFragment extends BaseFragment implements ScanView {
         if (this.zxingView != null) {
             CameraManager cameraManager = this.zxingView.getCameraManager();
             if (cameraManager != null) {
-                cameraManager.e(false);
+                cameraManager.setTorch(false);
             }
             this.titleBar.setRightIcon(R.drawable.common_nav_flashlight_close_selector);
-            this.zxingView.f();
+            this.zxingView.onPause();
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        this.zxingView.g();
+        this.zxingView.onResume();
     }
 
     @Override
@@ -194,7 +194,7 @@ public class CaptureFragment extends BaseFragment implements ScanView {
     public void showScanFailed() {
         // Acts only while a capture handler exists. Without one, a scan failure does nothing.
         if (this.zxingView != null && this.zxingView.getCaptureHandler() != null) {
-            this.zxingView.getCaptureHandler().b();
+            this.zxingView.getCaptureHandler().restartPreviewAndDecode();
         }
     }
 }

@@ -18,7 +18,7 @@ import com.mm.android.common.viewinject.ViewInject;
 import com.mm.android.common.viewinject.ViewInjector;
 import com.mm.android.easy4ip.devices.adddevices.setup.CodeInputPresenter;
 import com.mm.android.easy4ip.devices.adddevices.view.CodeInputView;
-import com.mm.android.mobilecommon.util.ToastUtils;
+import com.mm.android.mobilecommon.toast.ToastUtils;
 
 /**
  * Code entry dialog. The presenter reads the text through getCode and drives the buttons, loading
@@ -77,7 +77,7 @@ public class CodeDialogFragment extends DialogFragment implements CodeInputView,
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.showToast(message);
+                    ToastUtils.show(message);
                 }
             });
         }
@@ -101,7 +101,7 @@ public class CodeDialogFragment extends DialogFragment implements CodeInputView,
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.showToast(message);
+                    ToastUtils.show(message);
                 }
             });
         }

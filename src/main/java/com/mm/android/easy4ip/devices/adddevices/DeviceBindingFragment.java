@@ -230,4 +230,9 @@ public class DeviceBindingFragment extends BaseFragment implements ApSetupView {
     public void onStop() {
         super.onStop();
     }
+
+    @Override
+    public void showResult(String msg, int code) {
+        showToast(msg, code);
+    }
 }

@@ -126,7 +126,7 @@ public class InitPasswordFragment extends BaseFragment implements WlanView {
     }
 
     @Override
-    public void navigateToStep(int i) {
+    public void showError(int i) {
         AddDeviceNavigator.showAddDeviceStep(this, i);
     }
 
@@ -156,7 +156,9 @@ public class InitPasswordFragment extends BaseFragment implements WlanView {
             }
             // Runs even when deviceNetInfoEx is null, and resetWayType is then 0. Everything above
             // must be set before init starts.
-            new DeviceInitPresenter(deviceNetInfoEx, this.resetWayType, arguments.getBoolean("isEthernet"), this, getActivity()).startInit();
+            this.presenter = new DeviceInitPresenter(deviceNetInfoEx, this.resetWayType, arguments.getBoolean("isEthernet"), this, getActivity());
+            this.presenter.startInit();
+            getView().findViewById(R.id.add_device_init_ok).setOnClickListener(this.presenter);
         }
         // The prefilled password is set before these watchers are attached, so it does not update
         // the strength bar.
@@ -238,5 +240,15 @@ public class InitPasswordFragment extends BaseFragment implements WlanView {
     protected View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         AddDeviceNavigator.postShowAddDeviceEvent(8, 0, R.string.add_devices_enter_code_setup);
         return layoutInflater.inflate(R.layout.device_add_init, viewGroup, false);
+    }
+
+    @Override
+    public void showLoading() {
+        showLoadingDialog("", false);
+    }
+
+    @Override
+    public void showResult(String msg, int code) {
+        showToast(msg, code);
     }
 }

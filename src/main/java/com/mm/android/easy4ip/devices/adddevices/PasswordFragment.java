@@ -51,6 +51,7 @@ public class PasswordFragment extends BaseFragment implements DeviceInfoView {
         AddDeviceSetupPresenter addDeviceSetupPresenter = new AddDeviceSetupPresenter(getActivity(), this, isEthernet);
         // Only choice 1 in ChooseTypeFragment sets this flag, so only that path runs the soft AP
         // setup.
+        getView().findViewById(R.id.add_device_edit_next).setOnClickListener(addDeviceSetupPresenter);
         if (AddDeviceCache.instance().isSoftAPConfig()) {
             addDeviceSetupPresenter.startSoftApSetup();
         } else {
@@ -137,5 +138,15 @@ public class PasswordFragment extends BaseFragment implements DeviceInfoView {
     @Override
     public void showDeviceDetail(Device device) {
         AddDeviceNavigator.showDeviceDetailStep(this, device);
+    }
+
+    @Override
+    public void showLoading() {
+        showLoadingDialog("", false);
+    }
+
+    @Override
+    public void showResult(String msg, int code) {
+        showToast(msg, code);
     }
 }

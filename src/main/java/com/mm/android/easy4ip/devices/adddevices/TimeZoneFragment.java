@@ -214,4 +214,19 @@ public class TimeZoneFragment extends BaseFragment implements ConfigView {
     public void setUser(String user) {
         fromTimeText.setText(user);
     }
+
+    @Override
+    public void showLoading() {
+        showLoadingDialog("", false);
+    }
+
+    @Override
+    public void showMessage(String msg) {
+        showToastAsync(msg);
+    }
+
+    @Override
+    public void showResult(String msg, int code) {
+        showToast(msg, code);
+    }
 }

@@ -612,7 +612,7 @@ public class PlayActivity extends BaseFragmentActivity
     }
 
     public void setActionButtonsEnabled(boolean enabled) {
-        ClickUtils.setViewsEnabled(enabled, this.playButton, this.soundButton, this.snapshotButton, this.recordButton, this.maxButton2);
+        ClickUtils.setEnabled(enabled, this.playButton, this.soundButton, this.snapshotButton, this.recordButton, this.maxButton2);
     }
 
     @Override
@@ -1455,7 +1455,7 @@ public class PlayActivity extends BaseFragmentActivity
                 this.landControl.setVisibility(0);
                 if (CommonHelper.isDeviceTypeA(this.player.getCurrentDevice())) {
 
-                    ClickUtils.setViewsVisibility(8, this.splitLandButton, this.ptzLandButton, this.liveLandButton);
+                    ClickUtils.setVisibility(8, this.splitLandButton, this.ptzLandButton, this.liveLandButton);
                     // Type-A devices get no split, PTZ or live buttons in landscape, and the
                     // overlay is toggled at once through the hide task.
                     this.handler.post(this.hideControlsTask);
@@ -1503,9 +1503,9 @@ public class PlayActivity extends BaseFragmentActivity
             params.removeRule(RelativeLayout.BELOW);
             if (this.playPresenter.getPlayMode() == AppConstant.MODE_PREVIEW) {
                 params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.playwindow_container);
-                params.setMargins(0, 0, 0, ClickUtils.dpToPx(this, 18.0F));
+                params.setMargins(0, 0, 0, ClickUtils.dip2px(this, 18.0F));
             } else {
-                params.setMargins(0, 0, 0, ClickUtils.dpToPx(this, 59.0F));
+                params.setMargins(0, 0, 0, ClickUtils.dip2px(this, 59.0F));
                 params.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.playwindow_container);
             }
 
@@ -1779,8 +1779,8 @@ public class PlayActivity extends BaseFragmentActivity
      */
     @Override
     public void setScreenOn(boolean enabled) {
-        ClickUtils.setViewsEnabled(enabled, this.talkLandButton);
-        ClickUtils.setViewsEnabled(enabled, this.talkButton);
+        ClickUtils.setEnabled(enabled, this.talkLandButton);
+        ClickUtils.setEnabled(enabled, this.talkButton);
     }
 
     /**

@@ -121,7 +121,7 @@ public class ImageGridFragment extends GridLocalFragment {
                 startActivityForResult(Intent.createChooser(share, chooserTitle), 113);
             } else {
                 for (String path : pathsToSend) {
-                    Uri uri = FileUtils.toUri(getActivity(), new File(path));
+                    Uri uri = FileUtils.getUriForFile(getActivity(), new File(path));
                     filesToSend.add(uri);
                 }
                 share = new Intent(Intent.ACTION_SEND_MULTIPLE);

@@ -27,7 +27,7 @@ import com.mm.android.logic.utility.PathUtils;
 import com.mm.android.mobilecommon.entity.user.UniUserInfo;
 import com.mm.android.mobilecommon.takephoto.permission.PermissionManager;
 import com.mm.android.mobilecommon.utils.BitmapUtils;
-import com.mm.android.unifiedapimodule.ProviderManager;
+import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -111,7 +111,7 @@ public class MyProfileActivity extends BaseActivity implements MyProfileNavigato
     }
 
     private void initViews() {
-        userInfo = ProviderManager.getAccountProvider().getUserInfo();
+        userInfo = UnifiedApiProviders.getAccountProvider().getUserInfo();
         String s = PathUtils.getPhotoDir();
         // The cached avatar is the lower-cased account email plus ".jpg" in the photo directory.
         // clearLocalData reads this same file.

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.google.zxing.Result;
 import com.google.zxing.client.android.ZxingView;
-import com.google.zxing.client.android.d_2;
+import com.google.zxing.client.android.DecodeCallback;
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.common.baseclass.BaseActivity;
 import com.mm.android.common.title.CommonTitle;
@@ -22,7 +22,7 @@ import com.mm.android.logic.task2.SecurityCodeResetTask;
  * Scans a code and submits its text for a security code reset. On success, the account is shown in
  * an exit dialog.
  */
-public class ResetPwdCaptureActivity extends BaseActivity implements d_2,
+public class ResetPwdCaptureActivity extends BaseActivity implements DecodeCallback,
         SecurityCodeResetTask.SecurityCodeResetCallback, OnTitleLeftClickListener {
     @ViewInject(R.id.add_device_capture_title)
     private CommonTitle titleBar;
@@ -39,13 +39,13 @@ public class ResetPwdCaptureActivity extends BaseActivity implements d_2,
         // Manual input is hidden (8 is View.GONE); only scanning is offered here.
         this.inputView.setVisibility(8);
 
-        this.zxingView.b(this, this);
+        this.zxingView.init(this, this);
         this.titleBar.setRightListener(this);
         this.titleBar.setLeftListener(this);
     }
 
     @Override
-    public void A1(Result result, Bitmap arg1, float arg2) {
+    public void handleDecode(Result result, Bitmap arg1, float arg2) {
         String code = result.getText();
         // Null or empty decoded text is ignored, and no task or loading dialog starts.
         if (!TextUtils.isEmpty(code)) {
@@ -59,7 +59,7 @@ public class ResetPwdCaptureActivity extends BaseActivity implements d_2,
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_right:
-                if (this.zxingView.getCameraManager().d()) {
+                if (this.zxingView.getCameraManager().toggleTorch()) {
                     this.titleBar.setRightIcon(R.drawable.common_nav_flashlight_selector);
                     return;
                 } else {
@@ -86,20 +86,20 @@ public class ResetPwdCaptureActivity extends BaseActivity implements d_2,
     protected void onDestroy() {
         super.onDestroy();
         if (this.zxingView != null) {
-            this.zxingView.e();
+            this.zxingView.onDestroy();
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        this.zxingView.f();
+        this.zxingView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        this.zxingView.g();
+        this.zxingView.onResume();
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ResetPwdCaptureActivity extends BaseActivity implements d_2,
 
         // Resume scanning after a failed reset
         if ((this.zxingView != null) && (this.zxingView.getCaptureHandler() != null)) {
-            this.zxingView.getCaptureHandler().b();
+            this.zxingView.getCaptureHandler().restartPreviewAndDecode();
         }
     }
 }

@@ -117,7 +117,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                         refreshView.setVisibility(View.VISIBLE);
                     }
                 },
-                new CoverImageListener(CoverImageListener.convert(storagePath),
+                new CoverImageListener(CoverImageListener.buildKey(storagePath),
                         deviceSn,
                         null));
     }

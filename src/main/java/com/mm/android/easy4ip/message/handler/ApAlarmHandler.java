@@ -103,7 +103,7 @@ class ApAlarmHandler extends BaseMessageHandler {
         // There is no type mapping here. The title is the raw type, four spaces, then the AP name.
         String strTitle = uniAlarmMessageInfo.getAlarmMessageType() + "    ";
         strTitle = strTitle + uniAlarmMessageInfo.getName();
-        String strTime = DateUtils.formatDate(uniAlarmMessageInfo.getTime(), "yyyy-MM-dd HH:mm:ss");
+        String strTime = DateUtils.formatTime(uniAlarmMessageInfo.getTime(), "yyyy-MM-dd HH:mm:ss");
         LogUtils.log("110664-Ap-Alarm", "strTitle :" + strTitle + ",strTime:" + strTime);
         Bundle bundle = new Bundle();
         bundle.putSerializable("message", uniAlarmMessageInfo);

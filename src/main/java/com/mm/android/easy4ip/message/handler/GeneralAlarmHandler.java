@@ -138,7 +138,7 @@ class GeneralAlarmHandler extends BaseMessageHandler {
             // cid is zero-based, so cid "0" is shown as "Channel 1".
             strTitle = strTitle + " Channel " + (Integer.parseInt(uniAlarmMessageInfo.getChildId()) + 1);
         }
-        String strTime = DateUtils.formatDate(uniAlarmMessageInfo.getTime(), "yyyy-MM-dd HH:mm:ss");
+        String strTime = DateUtils.formatTime(uniAlarmMessageInfo.getTime(), "yyyy-MM-dd HH:mm:ss");
         LogUtils.log("110664-Alarm", "strTitle :" + strTitle + ",strTime:" + strTime);
         Bundle bundle = new Bundle();
         bundle.putSerializable("message", uniAlarmMessageInfo);

@@ -73,7 +73,7 @@ public class MeClickListener extends BaseWindowController implements AvatarLoade
                 // The order page address is built from the entry URL, client id, account, locale
                 // code and auth query; the auth string follows the lan value directly, so any
                 // separator has to come from that string.
-                String orderUrl = UnifiedApiProviders.getUserProvider().getUserInfo().getEntryUrl()
+                String orderUrl = UnifiedApiProviders.getAccountProvider().getUserInfo().getEntryUrl()
                         + "/viewWeb/orderPage.html?client-id=" + AppConfig.getInstance().getClientId() + "&"
                         + "username=" + UnifiedApiProviders.getAccountProvider().getAccount(3) + "&lan=" + LocaleAuth.getLocaleCode(context)
                         + LocaleAuth.getAuthQueryString();

@@ -70,7 +70,7 @@ import com.mm.android.mobilecommon.common.DefaultPermissionCallback;
 import com.mm.android.mobilecommon.common.PermissionHelper;
 import com.mm.android.mobilecommon.dialog.AlertDialog2;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageType;
-import com.mm.android.mobilecommon.eventbus.event.common.MessageEvent;
+import com.mm.android.mobilecommon.eventbus.event.message.MessageEvent;
 import com.mm.android.mobilecommon.takephoto.permission.PermissionManager;
 import com.mm.android.mobilecommon.takephoto.uitl.TConstant;
 import com.mm.android.mobilecommon.utils.BitmapUtils;

@@ -51,7 +51,7 @@ public class AlarmHubIpcLowBatteryActivity extends BaseFragmentActivity implemen
     }
 
     @Override
-    public void onCommonTitleClick(int index) {
+    public void onTitleClick(int index) {
         if (index == 0) {
             finish();
         }

@@ -18,7 +18,7 @@ import com.mm.android.mobilecommon.dialog.BottomMenuDialog;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
 import com.mm.android.mobilecommon.eventbus.event.message.MessageEvent;
 import com.mm.android.mobilecommon.utils.CommonMenu4Lc;
-import com.mm.android.mobilecommon.utils.ViewUtils;
+import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 
 import java.util.ArrayList;
@@ -178,7 +178,7 @@ public class AlarmMessageActivity extends BaseFragmentActivity implements View.O
         if (baseEvent instanceof MessageEvent) {
 
             MessageEvent event = (MessageEvent)baseEvent;
-            switch (event.getEventType()) {
+            switch (event.getCode()) {
                 case "event_message_forbid_editmode":
                     rightButton.setEnabled(false);
                     break;
@@ -202,7 +202,7 @@ public class AlarmMessageActivity extends BaseFragmentActivity implements View.O
                         updateSelectState(false);
                     }
 
-                    ViewUtils.setViewsEnabled(existSelected, deleteButton, markButton);
+                    ViewUtils2.setEnabled(existSelected, deleteButton, markButton);
                     break;
                 case "event_message_new_alarm_message_refresh":
                     if (dateView != null) {
@@ -261,7 +261,7 @@ public class AlarmMessageActivity extends BaseFragmentActivity implements View.O
         EventBus.getDefault().post(new MessageEvent("event_message_select_all", selectBundle));
         updateSelectState(!v.isSelected());
         v.setSelected(v.isSelected());
-        ViewUtils.setViewsEnabled(v.isSelected(), deleteButton, markButton);
+        ViewUtils2.setEnabled(v.isSelected(), deleteButton, markButton);
     }
 
     private void markSelectedAsRead() {
@@ -304,7 +304,7 @@ public class AlarmMessageActivity extends BaseFragmentActivity implements View.O
 
         menuView.setVisibility(View.VISIBLE);
         menuView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.abc_slide_in_bottom));
-        ViewUtils.setViewsEnabled(false, deleteButton, markButton);
+        ViewUtils2.setEnabled(false, deleteButton, markButton);
         dateView.setVisibility(View.GONE);
         dateView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.message_module_date_view_slide_out));
         // With true the pages are told the new mode, carried under "edit".

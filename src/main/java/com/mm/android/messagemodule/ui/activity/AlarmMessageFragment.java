@@ -279,7 +279,7 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
             // A tap on a row left swiped open only closes it and opens nothing.
             if (adapter.closeOpenItem())
                 return;
-            if (ViewUtils2.isFastClick()) {
+            if (ViewUtils2.isFastDoubleClick()) {
                 return;
             }
             UniAlarmMessageInfo messageInfo = adapter.getItem(index);

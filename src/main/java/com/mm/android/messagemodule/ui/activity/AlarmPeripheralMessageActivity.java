@@ -404,7 +404,7 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
     /*************************************TitleClickListener重写的方法**********************************************/
 
     @Override
-    public void onCommonTitleClick(int type) {
+    public void onTitleClick(int type) {
         if (type == 0) {
             // 点击标题栏返回按钮
             closeActivity();

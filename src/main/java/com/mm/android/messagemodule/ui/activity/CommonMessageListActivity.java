@@ -100,7 +100,7 @@ public class CommonMessageListActivity extends BaseFragmentActivity {
 		titleView.setOnTitleClickListener(new CommonTitle.TitleClickListener() {
 
 			@Override
-			public void onCommonTitleClick(int type) {
+			public void onTitleClick(int type) {
 				if (type == 0) {
 					// 点击标题栏返回按钮
 					finish();

@@ -222,7 +222,7 @@ public class PersonalMessageFragment extends BaseMessageListFragment<UniUserPush
             return;
         }
 
-        if (event instanceof MessageEvent && "event_message_new_personal_message".equals(event.getEventName())) {
+        if (event instanceof MessageEvent && "event_message_new_personal_message".equals(event.getCode())) {
             incrementNewMessageCount();
         }
     }

@@ -155,10 +155,10 @@ public class PushDetailActivity extends BaseFragmentActivity {
     private void initViews() {
         this.commentContainer = findViewById(R.id.comment);
         this.titleBar = (CommonTitle) findViewById(R.id.title);
-        this.titleBar.initTitleButtons(R.drawable.mobile_common_title_back, 0, 0);
+        this.titleBar.initView(R.drawable.mobile_common_title_back, 0, 0);
         this.titleBar.setOnTitleClickListener(new CommonTitle.TitleClickListener() {
             @Override
-            public void onCommonTitleClick(int pos) {
+            public void onTitleClick(int pos) {
                 switch (pos) {
                     case 0:
                         PushDetailActivity.this.finish();
@@ -204,7 +204,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
     public void onMessageEvent(BaseEvent event) {
         super.onMessageEvent(event);
         if (event instanceof MessageEvent) {
-            String key = event.getEventKey();
+            String key = event.getCode();
             if (key.equals("event_message_title_visibility_change")) {
                 if (isFinishing() || this.titleBar == null) {
                     return;

@@ -99,7 +99,7 @@ public class SystemPushDialogActivity extends Activity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BaseEvent event) {
         if (event instanceof MessageEvent) {
-            String eventKey = event.getEventKey();
+            String eventKey = event.getCode();
             if ("event_message_hide_system_message_dialog".equals(eventKey)) {
                 finish();
             }

@@ -376,7 +376,7 @@ public class VideoMessageFragment extends BaseMessageListFragment<VideoMessageIn
         }
 
         if (event instanceof MessageEvent) {
-            switch (event.getEventName()) {
+            switch (event.getCode()) {
                 case "event_message_new_video_message":
                     // The payload must be a String. Any other type throws a ClassCastException,
                     // which is not caught here.

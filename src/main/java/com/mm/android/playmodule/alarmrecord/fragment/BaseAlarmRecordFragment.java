@@ -286,7 +286,7 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
             // Integer.valueOf throw NumberFormatException before the query is sent. The same holds
             // for the other two record queries.
             recordQuery.setChannelIndex(Integer.valueOf(channel));
-            recordQuery.setBeginTime(begin);
+            recordQuery.setStartTime(begin);
             recordQuery.setEndTime(end);
             recordQuery.setEventType(type.getDescription());
             UnifiedApiProviders.getRecordProvider().queryLocalRecords(recordQuery, this.queryCallback);
@@ -385,7 +385,7 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
             RecordQuery recordQuery = new RecordQuery();
             recordQuery.setDeviceSnCode(deviceSn);
             recordQuery.setChannelIndex(Integer.valueOf(channel));
-            recordQuery.setBeginTime(begin);
+            recordQuery.setStartTime(begin);
             recordQuery.setEndTime(end);
             recordQuery.setEventType(type.getDescription());
             UnifiedApiProviders.getRecordProvider().queryPrivateCloudRecords(recordQuery, this.queryCallback);
@@ -577,7 +577,7 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
         if (getActivity() == null) {
             return;
         }
-        CalendarRecordFragment calendarRecordFragment = (CalendarRecordFragment) getChildFragmentManager().e(CalendarRecordFragment.class.getSimpleName());
+        CalendarRecordFragment calendarRecordFragment = (CalendarRecordFragment) getChildFragmentManager().findFragmentByTag(CalendarRecordFragment.class.getSimpleName());
         Bundle arguments = getArguments();
         arguments.putSerializable("calendar", getCalendar());
         arguments.putSerializable("TYPE", this.eventType);
@@ -588,9 +588,9 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
         arguments.putBoolean("CHANNEL_HAS_CLOUD_RECORD_MANAGE_AUTHORITY", this.hasCloudManageAuthority);
         if (calendarRecordFragment == null) {
             calendarRecordFragment = CalendarRecordFragment.newInstance(arguments);
-            getChildFragmentManager().a().c(R.id.root_layout, calendarRecordFragment, CalendarRecordFragment.class.getSimpleName()).o(R.anim.play_module_popup_window_enter, R.anim.play_module_popup_window_exit).e(null).h();
+            getChildFragmentManager().beginTransaction().add(R.id.root_layout, calendarRecordFragment, CalendarRecordFragment.class.getSimpleName()).setCustomAnimations(R.anim.play_module_popup_window_enter, R.anim.play_module_popup_window_exit).addToBackStack(null).commit();
         } else {
-            getChildFragmentManager().a().q(calendarRecordFragment);
+            getChildFragmentManager().beginTransaction().show(calendarRecordFragment).commit();
         }
         calendarRecordFragment.setOnDateSelectListener(new CalendarRecordFragment.OnDateSelectListener() {
             @Override
@@ -863,10 +863,10 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
             RecordQuery recordQuery = new RecordQuery();
             recordQuery.setDeviceSnCode(deviceSn);
             recordQuery.setChannelIndex(Integer.valueOf(channel));
-            recordQuery.setBeginTime(begin);
+            recordQuery.setStartTime(begin);
             recordQuery.setEndTime(end);
             recordQuery.setNextRecordId(-1L);
-            recordQuery.setAlarmType(RecordInfo.RecordEventType.All.getDescription());
+            recordQuery.setEventTypeName(RecordInfo.RecordEventType.All.getDescription());
             recordQuery.setEventType(type.getDescription());
             UnifiedApiProviders.getRecordProvider().queryPublicCloudRecords(recordQuery, this.queryCallback);
             return;
@@ -1056,7 +1056,7 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
             gridView.setNumColumns(4);
             this.gridView.setCacheColorHint(0);
             this.gridView.setSelector(new ColorDrawable(0));
-            this.gridView.setHorizontalSpacing(DensityUtils.dpToPx(getActivity(), 3));
+            this.gridView.setHorizontalSpacing(DensityUtils.dip2px(getActivity(), 3));
             this.lastDayButton = (ImageView) this.rootView.findViewById(R.id.tv_last_day);
             this.nextDayButton = (ImageView) this.rootView.findViewById(R.id.tv_next_day);
             this.dateText = (TextView) this.rootView.findViewById(R.id.tv_choose_date);
@@ -1159,8 +1159,8 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
             return;
         }
         LogUtils.log(this.tag, "filePath" + recordInfo.getId());
-        ArrayList<String> fileNames = RecordFileUtils.listFiles(UnifiedApiProviders.getAppProvider().getDownloadPath(), ".mp4");
-        String[] recordPaths = RecordFileUtils.getRecordPaths(recordInfo.getDeviceSnCode(), "C", recordInfo.getStartTime());
+        ArrayList<String> fileNames = RecordFileUtils.listFiles(UnifiedApiProviders.getAppProvider().getDownloadDir(), ".mp4");
+        String[] recordPaths = RecordFileUtils.buildFileNames(recordInfo.getDeviceSnCode(), "C", recordInfo.getStartTime());
         String fileName = RecordFileUtils.getFileName(recordPaths[0]);
         if (fileNames != null && !fileNames.contains(fileName)) {
             showToastById(R.string.play_module_download_record_first);
@@ -1170,7 +1170,7 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
         String filePath = RecordFileUtils.getFilePath(fileName);
         LogUtils.log(this.tag, "filePath" + filePath);
         Intent intent = new Intent("android.intent.action.SEND");
-        intent.putExtra("android.intent.extra.STREAM", FileUtils.getShareUri(getActivity(), new File(filePath)));
+        intent.putExtra("android.intent.extra.STREAM", FileUtils.getUriForFile(getActivity(), new File(filePath)));
         intent.setType("video/*");
         startActivityForResult(Intent.createChooser(intent, getString(R.string.play_module_common_share)), 113);
     }

@@ -434,8 +434,8 @@ public class CalendarRecordFragment extends BaseFragment implements CalendarAdap
             if (calendar == null || !calendarAdapter.isSameMonth(calendar)) {
                 return;
             }
-            if (getFragmentManager().f() > 0) {
-                getFragmentManager().k();
+            if (getFragmentManager().getBackStackEntryCount() > 0) {
+                getFragmentManager().popBackStack();
             }
             if (dateSelectListener != null) {
                 dateSelectListener.onDateSelected(calendar);
@@ -447,10 +447,10 @@ public class CalendarRecordFragment extends BaseFragment implements CalendarAdap
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.title_back || id == R.id.btn_bg) {
-            int count = getFragmentManager().f();
+            int count = getFragmentManager().getBackStackEntryCount();
             LogUtils.d("alarmrecord_.fragment", "backStackEntryCount = " + count);
             if (count > 0) {
-                getFragmentManager().k();
+                getFragmentManager().popBackStack();
             }
         } else if (id == R.id.iv_last_month) {
             switchMonth(-1);
@@ -523,8 +523,8 @@ public class CalendarRecordFragment extends BaseFragment implements CalendarAdap
 
     @Override
     public boolean shouldInterceptBack() {
-        if (getFragmentManager().f() > 0) {
-            getFragmentManager().k();
+        if (getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStack();
         }
         return super.shouldInterceptBack();
     }

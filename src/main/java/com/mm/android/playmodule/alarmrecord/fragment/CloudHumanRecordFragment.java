@@ -119,8 +119,8 @@ public class CloudHumanRecordFragment extends BaseAlarmRecordFragment implements
         // selecting, it drives select-all on the adapter instead.
         if (position == 0) {
             if (this.adapter == null || !isSelectionMode()) {
-                if (getFragmentManager().f() > 0) {
-                    getFragmentManager().k();
+                if (getFragmentManager().getBackStackEntryCount() > 0) {
+                    getFragmentManager().popBackStack();
                 }
             } else if (isAdapterEmpty(this.adapter)) {
                 ((RecordListAdapter) this.adapter).setAllSelected(false);
@@ -160,9 +160,9 @@ public class CloudHumanRecordFragment extends BaseAlarmRecordFragment implements
     // position 0 is the left title button, 2 the right one
     protected void setTitleIcon(int resId, int position) {
         if (position == 2) {
-            this.titleBar.setIconRight(resId);
+            this.titleBar.setTitleRight(resId);
         } else if (position == 0) {
-            this.titleBar.setIconLeft(resId);
+            this.titleBar.setTitleLeft(resId);
         }
     }
 
@@ -303,15 +303,15 @@ public class CloudHumanRecordFragment extends BaseAlarmRecordFragment implements
     public boolean shouldInterceptBack() {
         // While the live/playback mix fragment is shown, back goes to it and is always consumed,
         // whatever it returns.
-        Fragment mixFragment = getActivity().a3().e(LivePlaybackMixFragment.class.getSimpleName());
+        Fragment mixFragment = getActivity().getSupportFragmentManager().findFragmentByTag(LivePlaybackMixFragment.class.getSimpleName());
         if (mixFragment == null || !mixFragment.isAdded() || !mixFragment.isVisible()) {
             // Otherwise the first back press only leaves selection mode.
             if (isSelectionMode()) {
                 setSelectionMode(false);
                 return true;
             }
-            if (getFragmentManager().f() > 0) {
-                getFragmentManager().k();
+            if (getFragmentManager().getBackStackEntryCount() > 0) {
+                getFragmentManager().popBackStack();
             }
             return super.shouldInterceptBack();
         }

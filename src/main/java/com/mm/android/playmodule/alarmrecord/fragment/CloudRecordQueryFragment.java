@@ -169,7 +169,7 @@ public class CloudRecordQueryFragment extends BaseAlarmRecordFragment implements
     public void setEditing(boolean isEdit) {
         // Share, download and delete start disabled on every mode change, both entering and
         // leaving.
-        ViewUtils2.setViewsEnabled(false, new View[]{shareLayout, downloadLayout, deleteLayout});
+        ViewUtils2.setEnabled(false, new View[]{shareLayout, downloadLayout, deleteLayout});
         if (isEdit) {
             // Pull-to-refresh is disabled while editing, and the date bar is hidden, so the list
             // can't reload under a selection.
@@ -382,13 +382,13 @@ public class CloudRecordQueryFragment extends BaseAlarmRecordFragment implements
         Bundle arguments = getArguments();
         arguments.putSerializable("calendar", this.getCalendar());
         fragment.setArguments(arguments);
-        getActivity().getSupportFragmentManager().beginTransaction().c(R.id.content_fragment, fragment,
-                "BaseRecordQueryFragment").e(null).h();
+        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.content_fragment, fragment,
+                "BaseRecordQueryFragment").addToBackStack(null).commit();
     }
 
     private void updateTabState(){
-        ViewUtils2.setViewEnabled(true, this.switchTitle.getTitleView(2));
-        ViewUtils2.setViewEnabled(false, this.switchTitle.getTitleView(1));
+        ViewUtils2.setEnabled(true, this.switchTitle.getTitleView(2));
+        ViewUtils2.setEnabled(false, this.switchTitle.getTitleView(1));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -28,8 +28,8 @@ public class DeviceHumanRecordFragment extends BaseAlarmRecordFragment implement
      */
     @Override
     public void onTitleClick(int position) {
-        if (position == 0 && getFragmentManager().f() > 0) {
-            getFragmentManager().k();
+        if (position == 0 && getFragmentManager().getBackStackEntryCount() > 0) {
+            getFragmentManager().popBackStack();
         }
     }
 
@@ -103,10 +103,10 @@ public class DeviceHumanRecordFragment extends BaseAlarmRecordFragment implement
     public boolean shouldInterceptBack() {
         // While the mix fragment is visible, back is forwarded to it and consumed. Otherwise there
         // is no selection step before the base handling.
-        Fragment mixFragment = getActivity().a3().e(LivePlaybackMixFragment.class.getSimpleName());
+        Fragment mixFragment = getActivity().getSupportFragmentManager().findFragmentByTag(LivePlaybackMixFragment.class.getSimpleName());
         if (mixFragment == null || !mixFragment.isAdded() || !mixFragment.isVisible()) {
-            if (getFragmentManager().f() > 0) {
-                getFragmentManager().k();
+            if (getFragmentManager().getBackStackEntryCount() > 0) {
+                getFragmentManager().popBackStack();
             }
             return super.shouldInterceptBack();
         }

@@ -115,8 +115,8 @@ public class DeviceRecordQueryFragment extends BaseAlarmRecordFragment implement
     }
 
     private void setDeviceTabState() {
-        ViewUtils2.setViewEnabled(false, this.switchTitle.getTitleView(2));
-        ViewUtils2.setViewEnabled(true, this.switchTitle.getTitleView(1));
+        ViewUtils2.setEnabled(false, this.switchTitle.getTitleView(2));
+        ViewUtils2.setEnabled(true, this.switchTitle.getTitleView(1));
     }
 
 
@@ -206,8 +206,8 @@ public class DeviceRecordQueryFragment extends BaseAlarmRecordFragment implement
         Bundle arguments = getArguments();
         arguments.putSerializable("calendar", this.getCalendar());
         fragment.setArguments(arguments);
-        getActivity().getSupportFragmentManager().beginTransaction().c(R.id.content_fragment, fragment,
-                "BaseRecordQueryFragment").e(null).h();
+        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.content_fragment, fragment,
+                "BaseRecordQueryFragment").addToBackStack(null).commit();
     }
 
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.playmodule.R;
@@ -33,7 +33,7 @@ public class RecordQueryTabFragment extends BaseFragment {
         if (getActivity() == null) {
             return;
         }
-        k ft = getActivity().a3().a();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         // Both children are hidden first, so the target ends up the only one shown; null entries
         // are skipped.
         hideFragments(ft, deviceQueryFragment, cloudQueryFragment);
@@ -48,18 +48,18 @@ public class RecordQueryTabFragment extends BaseFragment {
                 bundle.putSerializable("calendar", calendar);
             }
             cloudQueryFragment.setArguments(bundle);
-            ft.c(R.id.content_fragment, cloudQueryFragment, "CloudRecordQueryFragment");
+            ft.add(R.id.content_fragment, cloudQueryFragment, "CloudRecordQueryFragment");
         } else {
-            ft.q(cloudQueryFragment);
+            ft.show(cloudQueryFragment);
         }
-        ft.h();
+        ft.commit();
     }
 
     protected void showDeviceQuery(Calendar calendar) {
         if (getActivity() == null) {
             return;
         }
-        k ft = getActivity().a3().a();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         hideFragments(ft, cloudQueryFragment, deviceQueryFragment);
         if (deviceQueryFragment == null) {
             deviceQueryFragment = new DeviceRecordQueryFragment();
@@ -68,17 +68,17 @@ public class RecordQueryTabFragment extends BaseFragment {
                 bundle.putSerializable("calendar", calendar);
             }
             deviceQueryFragment.setArguments(bundle);
-            ft.c(R.id.content_fragment, deviceQueryFragment, "DeviceRecordQueryFragment");
+            ft.add(R.id.content_fragment, deviceQueryFragment, "DeviceRecordQueryFragment");
         } else {
-            ft.q(deviceQueryFragment);
+            ft.show(deviceQueryFragment);
         }
-        ft.h();
+        ft.commit();
     }
 
-    protected void hideFragments(k ft, Fragment... Fragments) {
+    protected void hideFragments(FragmentTransaction ft, Fragment... Fragments) {
         for (Fragment fg : Fragments) {
             if (ft != null && fg != null) {
-                ft.l(fg);
+                ft.hide(fg);
             }
         }
     }

@@ -13,7 +13,7 @@ public class DownloadManagerActivity extends BaseFragmentActivity {
         if (savedInstanceState == null) {
             // Only on first creation. After recreation the system restores the existing fragment,
             // so creating one again would duplicate it.
-            a3().a().b(R.id.container, new DownloadManagerFragment()).h();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, new DownloadManagerFragment()).commit();
         }
     }
 }

@@ -155,7 +155,7 @@ public class DownloadManagerAdapter extends SwipeItemAdapter<AlarmEvent> {
             }
         }else {
             ImageLoader.getInstance().displayImage(event.getCoverUrl(), coverImg, buildDisplayOptions()
-                    , new CoverImageListener(CoverImageListener.toCoverPath(event.getSourcePath()), event.getCoverKey()));
+                    , new CoverImageListener(CoverImageListener.buildKey(event.getSourcePath()), event.getCoverKey()));
         }
         TextView timeView=(TextView) holder.findView(R.id.tv_downloadmanager_tm);
         TextView nameView=(TextView) holder.findView(R.id.tv_downloadmanager_record_name);

@@ -311,7 +311,7 @@ public class DownloadManagerFragment extends PullRefreshListFragment implements 
     @Override
     protected void initTitle(CommonTitle title) {
         this.title = title;
-        title.setTitleButtons(R.drawable.play_module_common_title_back,
+        title.initView(R.drawable.play_module_common_title_back,
                 R.drawable.play_module_nav_icon_delete_selector,
                 R.string.play_module_download_manager_download_list);
         title.setOnTitleClickListener(DownloadManagerFragment.this);
@@ -320,7 +320,7 @@ public class DownloadManagerFragment extends PullRefreshListFragment implements 
     @Override
     public void onPlayingChanged(boolean playing) {
         // Item 2 is the clear button handled in onTitleAction; it is disabled during playback.
-        this.title.setItemEnabled(!playing, 2);
+        this.title.setTitleEnabled(!playing, 2);
         listView.getRefreshableView().setVisibility(View.VISIBLE);
     }
 
@@ -335,7 +335,7 @@ public class DownloadManagerFragment extends PullRefreshListFragment implements 
     }
 
     @Override
-    public void onTitleAction(int action) {
+    public void onTitleClick(int action) {
         switch (action) {
             case 0:
                 getActivity().finish();

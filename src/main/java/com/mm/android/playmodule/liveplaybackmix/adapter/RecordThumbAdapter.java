@@ -191,7 +191,7 @@ public class RecordThumbAdapter extends RecyclerView.Adapter<RecordThumbAdapter.
                         viewHolder.thumbImage.setTag(imageUrlTagKey, thumbUrl);
                         viewHolder.thumbImage.setTag(passwordTagKey, this.password);
                         ImageLoader.getInstance().displayImage(thumbUrl,
-                                new ImageViewAware(viewHolder.thumbImage), buildDisplayOptions(), new CoverImageListener(CoverImageListener.getKey(password), recordInfo.getDeviceSnCode(), null));
+                                new ImageViewAware(viewHolder.thumbImage), buildDisplayOptions(), new CoverImageListener(CoverImageListener.buildKey(password), recordInfo.getDeviceSnCode(), null));
                     }
                 } else {
                     viewHolder.thumbImage.setImageResource(R.drawable.play_module_common_defaultcover_small);

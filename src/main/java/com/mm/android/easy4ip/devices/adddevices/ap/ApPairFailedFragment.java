@@ -94,9 +94,9 @@ public class ApPairFailedFragment extends AddDevBaseFragment implements View.OnC
                 break;
             case R.id.ap_pair_failed_continue:
                 if (addApResult == -3232) {//搜寻超时,继续搜寻
-                    getFragmentManager().k();
+                    getFragmentManager().popBackStack();
                 }else { //配对失败,重新开始配对
-                    getFragmentManager().m("GatewayListFragment", 1);
+                    getFragmentManager().popBackStack("GatewayListFragment", 1);
                 }
                 break;
         }

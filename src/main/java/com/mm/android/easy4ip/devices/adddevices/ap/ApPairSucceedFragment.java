@@ -85,7 +85,7 @@ public class ApPairSucceedFragment extends AddDevBaseFragment implements View.On
         //设备添加成功页面,点击Title取消按钮显示叉号,整个大界面点击退出按钮只处理添加流程相关事情,不做设置网关名称操作
         titleBar.setVisibleLeft(View.GONE);
         titleBar.setTitleRight(R.drawable.common_title_close);
-        titleBar.setTitleCenter(R.string.add_accessory);
+        titleBar.setTitleTextCenter(R.string.add_accessory);
         titleBar.initView(0, R.drawable.common_title_close, R.string.add_accessory);
         titleBar.setOnTitleClickListener(this);
 

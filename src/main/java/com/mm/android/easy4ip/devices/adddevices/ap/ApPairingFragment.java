@@ -13,7 +13,7 @@ import com.mm.android.common.baseclass.BaseFragment;
 import com.mm.android.common.customview.CommonDialog;
 import com.mm.android.common.viewinject.ViewInject;
 import com.mm.android.easy4ip.devices.adddevices.ap.presenter.PairingPresenter;
-import com.mm.android.easy4ip.devices.adddevices.ap.view.AddResultView;
+import com.mm.android.easy4ip.devices.adddevices.ap.view.ApAddResultView;
 import com.mm.android.easy4ip.devices.adddevices.cache.AddDeviceCache;
 import com.mm.android.easy4ip.devices.adddevices.wifi.AddDeviceNavigator;
 import com.mm.android.logic.db.AddDeviceInfo;
@@ -21,10 +21,10 @@ import com.mm.android.mobilecommon.entity.AddApResult;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 /**
- * Pairing wait screen. The presenter runs pairing, reports back through AddResultView, and also
+ * Pairing wait screen. The presenter runs pairing, reports back through ApAddResultView, and also
  * handles title clicks.
  */
-public class ApPairingFragment extends BaseFragment implements AddResultView {
+public class ApPairingFragment extends BaseFragment implements ApAddResultView {
 
     @ViewInject(R.id.ap_pairing_title)
     private CommonTitle titleBar;
@@ -90,7 +90,7 @@ public class ApPairingFragment extends BaseFragment implements AddResultView {
     @Override
     public void showLoading() {
         AddDeviceNavigator.bindAccessoryToDevice();
-        getFragmentManager().k();
+        getFragmentManager().popBackStack();
     }
 
     @Override
@@ -141,5 +141,15 @@ public class ApPairingFragment extends BaseFragment implements AddResultView {
     @Override
     public void showApResult(AddApResult addApResult) {
         AddDeviceNavigator.showApResultDetailStep(this, addApResult);
+    }
+
+    @Override
+    public void showMessage(String msg) {
+        showToastAsync(msg);
+    }
+
+    @Override
+    public void showResult(String msg, int code) {
+        showToast(msg, code);
     }
 }

@@ -48,9 +48,9 @@ public class ApTypeListFragment extends BaseFragment {
 
                 // Skip the gateway selection when a gateway is already chosen
                 if (AddDeviceCache.instance().getAccessoryGateway() != null) {
-                    AddDeviceNavigator.gotoApPairingPage(ApTypeListFragment.this);
+                    AddDeviceNavigator.showGatewayAddedStep(ApTypeListFragment.this);
                 } else {
-                    AddDeviceNavigator.gotoGatewayListPage(ApTypeListFragment.this);
+                    AddDeviceNavigator.showStepFragment(ApTypeListFragment.this);
                 }
             }
         });
@@ -68,7 +68,7 @@ public class ApTypeListFragment extends BaseFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AddDeviceNavigator.updateTitle(0, 0, R.string.add_device_ap_type_list);
+        AddDeviceNavigator.postShowAddDeviceEvent(0, 0, R.string.add_device_ap_type_list);
         return inflater.inflate(R.layout.device_add_ap_type_list, container, false);
     }
 

@@ -43,13 +43,13 @@ public class GatewayListFragment extends BaseFragment implements DeviceBindView{
     private void loadGateways() {
         AddDeviceInfo deviceInfo = AddDeviceCache.instance().getDeviceInfo();
         // The top label shows the chosen accessory type's icon and the serial number being added.
-        typeImage.setCompoundDrawables(null, CommonHelper.getDrawable(getActivity(), AddDeviceNavigator.getApTypeIconRes(deviceInfo.getmClass())), null, null);
+        typeImage.setCompoundDrawables(null, CommonHelper.getScaledDrawable(getActivity(), AddDeviceNavigator.getSmallDeviceIcon(deviceInfo.getmClass())), null, null);
         typeImage.setText(AddDeviceCache.instance().getDeviceInfo().getDeviceSN());
 
         List<Device> devices = DeviceManager.getInstance().getDeviceList(0);
         List<Device> gateways = new ArrayList<>();
         for (Device device : devices) {
-            if (CommonHelper.isApGateway(device)) {
+            if (CommonHelper.hasAgw(device)) {
                 gateways.add(device);
             }
         }
@@ -91,7 +91,7 @@ public class GatewayListFragment extends BaseFragment implements DeviceBindView{
         // The cached gateway makes ApTypeListFragment skip this page next time, and pairing reads
         // its SN.
         AddDeviceCache.instance().setAccessoryGateway(device);
-        AddDeviceNavigator.gotoApPairingPage(this);
+        AddDeviceNavigator.showGatewayAddedStep(this);
     }
 
     @Override
@@ -116,8 +116,27 @@ public class GatewayListFragment extends BaseFragment implements DeviceBindView{
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AddDeviceNavigator.updateTitle(0, 0, R.string.add_accessory);
+        AddDeviceNavigator.postShowAddDeviceEvent(0, 0, R.string.add_accessory);
         return inflater.inflate(R.layout.device_add_ap_gateway_list, container, false);
     }
 
+    @Override
+    public void showLoading() {
+        showLoadingDialog("", false);
+    }
+
+    @Override
+    public void hideLoading() {
+        dismissLoadingDialog();
+    }
+
+    @Override
+    public void showError(String msg) {
+        showLoadingDialog("", false);
+    }
+
+    @Override
+    public void showResult(String msg, int code) {
+        showToast(msg, code);
+    }
 }

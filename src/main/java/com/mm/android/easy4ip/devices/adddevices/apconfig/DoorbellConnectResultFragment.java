@@ -160,7 +160,7 @@ public class DoorbellConnectResultFragment extends BaseFragment implements View.
         realPwd = Easy4IpComponentApi.instance().AesEncrypt(UnifiedApiProviders.getAccountProvider().getEncryptKey(), realPwd);
         JSONObject deviceInfo = JsonRequests.buildDevPwdJson(realPwd);
         Log.d("apconfig===", "deviceInfo built");
-        TaskLauncher.getInstance().modifyDeviceInfo(mDevice.getSN(), this, deviceInfo.toString());
+        TaskLauncher.getInstance().startDeviceInfoModifyTask(mDevice.getSN(), this, deviceInfo.toString());
     }
 
     @Override

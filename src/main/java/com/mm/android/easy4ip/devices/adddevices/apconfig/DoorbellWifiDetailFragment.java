@@ -139,7 +139,7 @@ public class DoorbellWifiDetailFragment extends BaseFragment implements Password
 
     @Override
     public void showLoading() {
-        getActivity().a3().k();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 
     @Override

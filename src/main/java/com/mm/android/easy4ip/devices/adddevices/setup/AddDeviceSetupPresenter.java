@@ -180,7 +180,7 @@ public class AddDeviceSetupPresenter extends BaseWindowController implements Use
                 // device.
                 randomPassword = StringUtils.randomPassword();
                 Log.d("debug===", "randomPWD generated");
-                TaskLauncher.getInstance().modifyPassword(device, "D1alup", randomPassword, this);
+                TaskLauncher.getInstance().startUserPasswordModifyTask(device, "D1alup", randomPassword, this);
             } else {
                 view.hideLoading();
                 if (AddDeviceCache.instance().isSoftAPConfig()) {
@@ -195,7 +195,7 @@ public class AddDeviceSetupPresenter extends BaseWindowController implements Use
     private void addDeviceToP2P() {
         List<Device> devices = new ArrayList<>();
         devices.add(dbDevice);
-        P2pLoginManager.getInstance().addLoginParams(CommonHelper.toLoginParams(devices));
+        P2pLoginManager.getInstance().addLoginParams(CommonHelper.buildLoginParams(devices));
     }
 
     /**
@@ -205,8 +205,8 @@ public class AddDeviceSetupPresenter extends BaseWindowController implements Use
      */
     private void markDeviceOnline() {
         String pwd = Easy4IpComponentApi.instance().AesEncrypt(aesKey, password);
-        JSONObject reqObj = JsonRequests.buildPasswordJson(pwd);
-        TaskLauncher.getInstance().updateDeviceConfig(deviceSn, null, reqObj.toString());
+        JSONObject reqObj = JsonRequests.buildDevPwdJson(pwd);
+        TaskLauncher.getInstance().startDeviceInfoModifyTask(deviceSn, null, reqObj.toString());
         dbDevice.setPassWord(Easy4IpComponentApi.instance().AesEncrypt256(aesKey, password));
         dbDevice.setIsOnline("true");
         DeviceManager.getInstance().updateDevice(dbDevice);
@@ -215,10 +215,10 @@ public class AddDeviceSetupPresenter extends BaseWindowController implements Use
     public void startSoftApSetup() {
         view.showError("");
         password = view.getDeviceName();
-        device = AddDeviceNavigator.createDevice(deviceSn, password);
+        device = AddDeviceNavigator.createDefaultDevice(deviceSn, password);
         WifiConnectionManager wifiConnectionManager = new WifiConnectionManager(context);
-        String ip = wifiConnectionManager.getDeviceIp();
-        deviceApi.login(ip, device).subscribeOn(Schedulers.newThread())
+        String ip = wifiConnectionManager.getGatewayAddress();
+        deviceApi.checkLogin(ip, device).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(loginSubscriber);
     }
@@ -226,7 +226,7 @@ public class AddDeviceSetupPresenter extends BaseWindowController implements Use
     public void startLoginFlow() {
         view.showError("");
         password = view.getDeviceName();
-        device = AddDeviceNavigator.createDevice(deviceSn, password);
+        device = AddDeviceNavigator.createDefaultDevice(deviceSn, password);
 
         List<DeviceLoginParams> loginParams = new ArrayList<>();
         // The stored password is decrypted with AesDecrypt256 under the account key before it goes
@@ -331,7 +331,7 @@ public class AddDeviceSetupPresenter extends BaseWindowController implements Use
             }
             view.showError("");
             password = view.getDeviceName();
-            device = AddDeviceNavigator.createDevice(deviceSn, password);
+            device = AddDeviceNavigator.createDefaultDevice(deviceSn, password);
             if (AddDeviceCache.instance().getDeviceInfo() != null && "Ring1XX".equals(AddDeviceCache.instance().getDeviceInfo().getDeviceSerial())) {
                 device.setDeviceType(AppConstant.DEVICE_TYPE_WAKEUP);
             }

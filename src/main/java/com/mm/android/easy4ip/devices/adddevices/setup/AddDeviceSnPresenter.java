@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.easy4ip.devices.adddevices.cache.AddDeviceCache;
-import com.mm.android.easy4ip.devices.adddevices.views.AddDeviceSnView;
+import com.mm.android.easy4ip.devices.adddevices.view.ApConnectView;
 import com.mm.android.easy4ip.devices.adddevices.wifi.AddDeviceNavigator;
 import com.mm.android.easy4ip.share.listener.BaseWindowController;
 import com.mm.android.logic.db.AddDeviceInfo;
@@ -28,11 +28,11 @@ import rx.schedulers.Schedulers;
  * stores the result in AddDeviceCache, then probes the login state to choose the next screen.
  */
 public class AddDeviceSnPresenter extends BaseWindowController implements DeviceInfoCheckTask.InfoCheckListener {
-    private AddDeviceSnView view;
+    private ApConnectView view;
     private Context context;
     private AddDeviceInfo deviceInfo;
 
-    public AddDeviceSnPresenter(Context context, AddDeviceSnView view
+    public AddDeviceSnPresenter(Context context, ApConnectView view
             , AddDeviceInfo deviceInfo) {
         this.context = context;
         this.view = view;
@@ -52,7 +52,7 @@ public class AddDeviceSnPresenter extends BaseWindowController implements Device
                 view.showError("");
                 onInfoChecked(20000, deviceInfo);
             } else {
-                String code_sn = view.getSn();
+                String code_sn = view.getSerial();
                 if (checkSn(code_sn)) {
                     view.showError("");
                     TaskLauncher.getInstance().startDeviceCheckTask("", "", code_sn, this);
@@ -84,7 +84,7 @@ public class AddDeviceSnPresenter extends BaseWindowController implements Device
             return;
         }
         if (code != 20000) {
-            view.hideProgress();
+            view.hideLoading();
             view.showResult(context.getString(R.string.add_devices_connection_failed), code);
             return;
         }
@@ -108,11 +108,11 @@ public class AddDeviceSnPresenter extends BaseWindowController implements Device
         List<String> users = deviceInfo.getUsers();
         // 判断多账号登录
         if (users != null && users.size() != 0) {
-            view.hideProgress();
+            view.hideLoading();
             String user = users.get(0);
             int flag = (user.equalsIgnoreCase(UnifiedApiProviders.getAccountProvider().getUsername())) ? 40116
                     : 40108;
-            view.showAddResult(flag, user);
+            view.showResult(flag, user);
             return;
         }
         connectDevice(Boolean.valueOf(deviceInfo.getDevExist()), this.deviceInfo);
@@ -126,7 +126,7 @@ public class AddDeviceSnPresenter extends BaseWindowController implements Device
         Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
-                int result = DeviceP2pManager.getInstance().checkLoginState(view.getSn());
+                int result = DeviceP2pManager.getInstance().checkLoginState(view.getSerial());
                 subscriber.onNext(result);
             }
         }).subscribeOn(Schedulers.newThread())
@@ -134,14 +134,14 @@ public class AddDeviceSnPresenter extends BaseWindowController implements Device
             @Override
             public void call(Integer code) {
 
-                view.hideProgress();
+                view.hideLoading();
                 // 0 shows the connecting step only for an existing device, otherwise result -5555.
                 // 1 picks a pairing route. Any other code is reported as a connection failure.
                 if (code == 0) {
                     if (devExist) {
                         view.showConnecting();
                     } else {
-                        view.showAddResult(-5555, "");
+                        view.showResult(-5555, "");
                     }
                 } else if (code == 1) {
                     // deviceInfo here is the field, which is the same object passed in, since

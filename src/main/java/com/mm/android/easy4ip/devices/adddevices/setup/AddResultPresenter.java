@@ -43,7 +43,7 @@ public class AddResultPresenter extends BaseWindowController {
             // add succeeds, before any click.
             if (CommonHelper.isPlatformAtLeastOne(device)) {
                 Logger2.log("110664=====", "AddDevResultController.getSummerConfig:" + AppConfig.getSummerDefConfig());
-                AddDeviceNavigator.showSummerConfig(context, device, AppConfig.getSummerDefConfig());
+                AddDeviceNavigator.updateTimeZone(context, device, AppConfig.getSummerDefConfig());
             }
         }
     }

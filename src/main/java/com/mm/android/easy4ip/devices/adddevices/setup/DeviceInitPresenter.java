@@ -61,7 +61,7 @@ public class DeviceInitPresenter extends BaseWindowController implements InitDev
         @Override
         public void onError(Throwable e) {
             view.hideLoading();
-            view.showInitError(-1);
+            view.showError(-1);
         }
 
         @Override
@@ -71,7 +71,7 @@ public class DeviceInitPresenter extends BaseWindowController implements InitDev
             if (integer.intValue() == 20000) {
                 onDeviceInitSucceed();
             } else {
-                view.showInitError(integer);
+                view.showError(integer);
             }
         }
     };
@@ -102,7 +102,7 @@ public class DeviceInitPresenter extends BaseWindowController implements InitDev
 
         // Otherwise a new device is built from the cached serial and the value of view.getSsid().
         // The screen is chosen by SoftAP mode first, then needLogin.
-        Device device = AddDeviceNavigator.createDevice(
+        Device device = AddDeviceNavigator.createDefaultDevice(
                 AddDeviceCache.instance().getDeviceInfo().getDeviceSN(), view.getSsid());
         if (AddDeviceCache.instance().isSoftAPConfig()) {
             view.showDevice(device);
@@ -171,7 +171,7 @@ public class DeviceInitPresenter extends BaseWindowController implements InitDev
     private void addDeviceToP2P(Device dbDevice) {
         List<Device> devices = new ArrayList<>();
         devices.add(dbDevice);
-        P2pLoginManager.getInstance().addLoginParams(CommonHelper.toLoginParams(devices));
+        P2pLoginManager.getInstance().addLoginParams(CommonHelper.buildLoginParams(devices));
     }
 
     private CB_fSearchDevicesCB initDeviceCallback = new CB_fSearchDevicesCB() {
@@ -213,7 +213,7 @@ public class DeviceInitPresenter extends BaseWindowController implements InitDev
                 case 2:
                     view.hideLoading();
                     stopSearchDevicesAsync();
-                    view.showInitError(-1);
+                    view.showError(-1);
                     break;
             }
         }
@@ -279,8 +279,8 @@ public class DeviceInitPresenter extends BaseWindowController implements InitDev
         // The server receives the AesEncrypt form, while the DB keeps the AesEncrypt256 form of
         // the same value.
         String wlanPassword = Easy4IpComponentApi.instance().AesEncrypt(UnifiedApiProviders.getAccountProvider().getAesKey(), view.getSsid());
-        JSONObject object = JsonRequests.buildPasswordJson(wlanPassword);
-        TaskLauncher.getInstance().updateDeviceConfig(device.getSN(), null, object.toString());
+        JSONObject object = JsonRequests.buildDevPwdJson(wlanPassword);
+        TaskLauncher.getInstance().startDeviceInfoModifyTask(device.getSN(), null, object.toString());
         device.setPassWord(Easy4IpComponentApi.instance().AesEncrypt256(UnifiedApiProviders.getAccountProvider().getAesKey(), view.getSsid()));
         device.setIsOnline("true");
         DeviceManager.getInstance().updateDevice(device);
@@ -309,7 +309,7 @@ public class DeviceInitPresenter extends BaseWindowController implements InitDev
         if (CommonHelper.isInitByIp()) {
             initDevAccountByIp(deviceInfo, view.getSsid());
         } else {
-            TaskLauncher.getInstance().initDeviceAccount(deviceInfo, modelIndex, view.getWlanPassword(), view.getSsid(), this);
+            TaskLauncher.getInstance().startInitAccountTask(deviceInfo, modelIndex, view.getWlanPassword(), view.getSsid(), this);
         }
     }
 
@@ -332,7 +332,7 @@ public class DeviceInitPresenter extends BaseWindowController implements InitDev
         // checks isInitByIp.
         if (v.getId() == R.id.add_device_init_ok && view.isWlanSupported()) {
             view.showError("");
-            TaskLauncher.getInstance().initDeviceAccount(deviceInfo, modelIndex,
+            TaskLauncher.getInstance().startInitAccountTask(deviceInfo, modelIndex,
                     view.getWlanPassword(), view.getSsid(), this);
         }
     }

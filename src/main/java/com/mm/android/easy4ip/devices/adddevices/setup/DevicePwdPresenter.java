@@ -115,7 +115,7 @@ public class DevicePwdPresenter extends BaseWindowController implements BindDevi
 
     @Override
     public void onCodeSubmitted(String s) {
-        TaskLauncher.getInstance().startBindTask(ids, this, s, device);
+        TaskLauncher.getInstance().startBindDeviceTask(ids, this, s, device);
     }
 
     public void startPolling() {
@@ -125,7 +125,7 @@ public class DevicePwdPresenter extends BaseWindowController implements BindDevi
         if (AddDeviceCache.instance().getIsNeedCode() == 1 && device != null) {
             view.showCodeInput();
         } else if (AddDeviceCache.instance().getIsNeedCode() == 0) {
-            TaskLauncher.getInstance().startBindTask(ids, this, "", device);
+            TaskLauncher.getInstance().startBindDeviceTask(ids, this, "", device);
         } else {
             // Reset so that a restarted poll gets a fresh 45-tick window.
             retryCount = 0;
@@ -178,7 +178,7 @@ public class DevicePwdPresenter extends BaseWindowController implements BindDevi
             // "no" or "true" binds with an empty code; any other value sends the user to code
             // entry.
             if (AddDeviceNavigator.isSameIgnoringCase(status.getDevCodeMatch(), "no") || AddDeviceNavigator.isSameIgnoringCase(status.getDevCodeMatch(), "true")) {
-                TaskLauncher.getInstance().startBindTask(ids, this, "", device);
+                TaskLauncher.getInstance().startBindDeviceTask(ids, this, "", device);
             }else{
                 view.showCodeInput();
             }

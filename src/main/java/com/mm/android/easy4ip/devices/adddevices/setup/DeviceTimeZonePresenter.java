@@ -126,11 +126,11 @@ public class DeviceTimeZonePresenter extends BaseWindowController implements Use
     }
 
     private void changeDevicePassword() {
-        view.showPassword("");
+        view.showError("");
         String password = StringUtils.generateRandomPassword();
         // Each attempt sets a new random password. onPasswordModified comes back here for every
         // failure except the two logged codes.
-        TaskLauncher.getInstance().startPasswordModify(device, "D1alup", password, this);
+        TaskLauncher.getInstance().startUserPasswordModifyTask(device, "D1alup", password, this);
     }
 
     /**
@@ -245,7 +245,7 @@ public class DeviceTimeZonePresenter extends BaseWindowController implements Use
                 this.view.setCredentials(summerTimeBegin, summerTimeEnd);
                 break;
             case R.id.add_device_time_zone_preview:
-                this.view.showPassword("");
+                this.view.showError("");
                 String config;
                 // Once a default is saved, it is sent as it is instead of being rebuilt from the
                 // screen.
@@ -254,7 +254,7 @@ public class DeviceTimeZonePresenter extends BaseWindowController implements Use
                 } else {
                     config = saveDeviceTimeZone();
                 }
-                AddDeviceNavigator.saveDeviceConfig(context, device, config);
+                AddDeviceNavigator.updateTimeZone(context, device, config);
                 if (CommonHelper.isDeviceTypeD(device)) {
                     // The name ends with the last four serial characters, so a serial ending
                     // "AB12" gives "Base Station Pro-AB12". The serial must have at least four

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.easy4ip.devices.adddevices.cache.AddDeviceCache;
-import com.mm.android.easy4ip.devices.adddevices.views.DeviceTypeView;
+import com.mm.android.easy4ip.devices.adddevices.view.ProgressView;
 import com.mm.android.easy4ip.share.listener.BaseWindowController;
 
 /**
@@ -13,9 +13,9 @@ import com.mm.android.easy4ip.share.listener.BaseWindowController;
  * device info object.
  */
 public class DeviceTypeClickListener extends BaseWindowController {
-    DeviceTypeView progressView;
+    ProgressView progressView;
 
-    public DeviceTypeClickListener(DeviceTypeView progressView) {
+    public DeviceTypeClickListener(ProgressView progressView) {
         this.progressView = progressView;
     }
 

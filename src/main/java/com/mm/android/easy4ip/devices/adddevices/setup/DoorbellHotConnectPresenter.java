@@ -20,7 +20,7 @@ import com.company.NetSDK.DEVICE_NET_INFO_EX;
 import com.company.NetSDK.INetSDK;
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.easy4ip.devices.adddevices.cache.AddDeviceCache;
-import com.mm.android.easy4ip.devices.adddevices.views.DoorbellHotConnectView;
+import com.mm.android.easy4ip.devices.adddevices.view.NetInfoView;
 import com.mm.android.easy4ip.devices.adddevices.wifi.WifiConnectionManager;
 import com.mm.android.easy4ip.share.helper.CommonHelper;
 import com.mm.android.easy4ip.share.listener.BaseWindowController;
@@ -36,7 +36,7 @@ import com.mm.android.mobilecommon.utils.LogUtils;
 public class DoorbellHotConnectPresenter extends BaseWindowController implements CB_fSearchDevicesCB {
 
     private Context context;
-    private DoorbellHotConnectView view;
+    private NetInfoView view;
     private String deviceSerial;
     private WifiConnectionManager wifiHelper;
     private ConnectivityManager connectivityManager;
@@ -66,7 +66,7 @@ public class DoorbellHotConnectPresenter extends BaseWindowController implements
 
     private String pairKey;
 
-    public DoorbellHotConnectPresenter(Context context, DoorbellHotConnectView view, String deviceSerial, String key) {
+    public DoorbellHotConnectPresenter(Context context, NetInfoView view, String deviceSerial, String key) {
         this.handler = new Handler() {
 
             @Override
@@ -83,7 +83,7 @@ public class DoorbellHotConnectPresenter extends BaseWindowController implements
                         // network screen is shown every time.
                         if (!connectFailed) {
                             connectFailed = true;
-                            view.showMessage(DoorbellHotConnectPresenter.this.context.getString(R.string.add_device_softap_connect_failed));
+                            view.showIp(DoorbellHotConnectPresenter.this.context.getString(R.string.add_device_softap_connect_failed));
                         }
                         view.showNetwork();
                         break;

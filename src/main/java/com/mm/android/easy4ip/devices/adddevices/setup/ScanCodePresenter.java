@@ -5,8 +5,8 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.google.zxing.i;
-import com.google.zxing.client.android.d_2;
+import com.google.zxing.Result;
+import com.google.zxing.client.android.DecodeCallback;
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.common.baseclass.ResultCallback;
 import com.mm.android.common.helper.Md5Utils;
@@ -31,7 +31,7 @@ import rx.Subscriber;
  * Splits the scanned text into serial number, model and code, then checks them through
  * CheckDeviceInfo. The outcome decides the next add step.
  */
-public class ScanCodePresenter extends BaseWindowController implements d_2 {
+public class ScanCodePresenter extends BaseWindowController implements DecodeCallback {
     private ScanView view;
     private Context context;
 
@@ -41,8 +41,8 @@ public class ScanCodePresenter extends BaseWindowController implements d_2 {
     }
 
     @Override
-    public void A1(i r, Bitmap barcode, float scanResult) {
-        String result = r.f();
+    public void handleDecode(Result r, Bitmap barcode, float scanResult) {
+        String result = r.getText();
         // Empty text is reported as a failed scan.
         if (!result.equals("")) {
             // a code without separators is the serial number itself

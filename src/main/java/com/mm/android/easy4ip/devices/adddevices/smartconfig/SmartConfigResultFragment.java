@@ -54,7 +54,7 @@ public class SmartConfigResultFragment extends AddDevBaseFragment implements OnT
                 new PopWindowFactory().showPopWindow(getActivity(), true, AppConstant.PopWindowType.DevRestartGuidePop, null);
                 return;
             case R.id.add_device_smartconfig_retry:
-                getFragmentManager().k();
+                getFragmentManager().popBackStack();
                 return;
             default:
                 return;

@@ -60,109 +60,109 @@ import rx.Subscriber;
 /**
  * Static helpers for the add-device flow. Each show method puts a new step fragment into
  * R.id.add_device_setup through the caller's fragment manager, so the calling fragment must still
- * be attached. The steps differ in the tag passed to e, whether animations are set, and whether
- * the transaction ends with h or g.
+ * be attached. The steps differ in the tag passed to addToBackStack, whether animations are set,
+ * and whether the transaction ends with commit or commitAllowingStateLoss.
  */
 public class AddDeviceNavigator {
     public static void showDeviceSnStep(Fragment fragment) {
         AddDeviceSnFragment addDeviceSnFragment = new AddDeviceSnFragment();
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.n(R.id.add_device_setup, addDeviceSnFragment);
+        savedStateRegistry.replace(R.id.add_device_setup, addDeviceSnFragment);
         // Only this step and showGatewayListStep pass a named tag instead of null, so any lookup
         // by this tag must use this exact string.
-        savedStateRegistry.e("DeviceSNFragment");
-        savedStateRegistry.h();
+        savedStateRegistry.addToBackStack("DeviceSNFragment");
+        savedStateRegistry.commit();
     }
 
     public static void showStepFragment(Fragment fragment) {
         GatewayListFragment gatewayListFragment = new GatewayListFragment();
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.n(R.id.add_device_setup, gatewayListFragment);
-        savedStateRegistry.e(null);
-        savedStateRegistry.h();
+        savedStateRegistry.replace(R.id.add_device_setup, gatewayListFragment);
+        savedStateRegistry.addToBackStack(null);
+        savedStateRegistry.commit();
     }
 
     public static void showDeviceStep(Fragment fragment) {
         HardwareGuideFragment hardwareGuideFragment = new HardwareGuideFragment();
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.n(R.id.add_device_setup, hardwareGuideFragment);
-        savedStateRegistry.e(null);
-        savedStateRegistry.g();
+        savedStateRegistry.replace(R.id.add_device_setup, hardwareGuideFragment);
+        savedStateRegistry.addToBackStack(null);
+        savedStateRegistry.commitAllowingStateLoss();
     }
 
     public static void showNetworkChoiceStep(Fragment fragment, boolean isWireless) {
         NetworkGuideFragment networkGuideFragmentNewInstance = NetworkGuideFragment.newInstance(isWireless);
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.n(R.id.add_device_setup, networkGuideFragmentNewInstance);
-        savedStateRegistry.e(null);
-        savedStateRegistry.g();
+        savedStateRegistry.replace(R.id.add_device_setup, networkGuideFragmentNewInstance);
+        savedStateRegistry.addToBackStack(null);
+        savedStateRegistry.commitAllowingStateLoss();
     }
 
     public static void showConfigStep(Fragment fragment) {
         DeviceSelectorFragment deviceSelectorFragmentNewInstance = DeviceSelectorFragment.newInstance();
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.n(R.id.add_device_setup, deviceSelectorFragmentNewInstance);
-        savedStateRegistry.e(null);
-        savedStateRegistry.h();
+        savedStateRegistry.replace(R.id.add_device_setup, deviceSelectorFragmentNewInstance);
+        savedStateRegistry.addToBackStack(null);
+        savedStateRegistry.commit();
     }
 
     public static void showWifiSettingStep(Fragment fragment) {
         WifiPasswordFragment wifiPasswordFragmentNewInstance = WifiPasswordFragment.newInstance();
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.n(R.id.add_device_setup, wifiPasswordFragmentNewInstance);
-        savedStateRegistry.e(null);
-        savedStateRegistry.g();
+        savedStateRegistry.replace(R.id.add_device_setup, wifiPasswordFragmentNewInstance);
+        savedStateRegistry.addToBackStack(null);
+        savedStateRegistry.commitAllowingStateLoss();
     }
 
     public static void showWifiCredentialStep(Fragment fragment, String ssid, String password) {
         SmartConfigFragment smartConfigFragmentNewInstance = SmartConfigFragment.newInstance(ssid, password);
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.n(R.id.add_device_setup, smartConfigFragmentNewInstance);
-        savedStateRegistry.e(null);
-        savedStateRegistry.g();
+        savedStateRegistry.replace(R.id.add_device_setup, smartConfigFragmentNewInstance);
+        savedStateRegistry.addToBackStack(null);
+        savedStateRegistry.commitAllowingStateLoss();
     }
 
     public static void showDeviceWaitingStep(Fragment fragment) {
         SmartConfigResultFragment smartConfigResultFragmentNewInstance = SmartConfigResultFragment.newInstance();
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.n(R.id.add_device_setup, smartConfigResultFragmentNewInstance);
-        savedStateRegistry.e(null);
-        savedStateRegistry.h();
+        savedStateRegistry.replace(R.id.add_device_setup, smartConfigResultFragmentNewInstance);
+        savedStateRegistry.addToBackStack(null);
+        savedStateRegistry.commit();
     }
 
     public static void showDeviceFoundStep(Fragment fragment) {
         TimeZoneFragment timeZoneFragmentNewInstance = TimeZoneFragment.newInstance();
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.n(R.id.add_device_setup, timeZoneFragmentNewInstance);
-        savedStateRegistry.e(null);
-        savedStateRegistry.h();
+        savedStateRegistry.replace(R.id.add_device_setup, timeZoneFragmentNewInstance);
+        savedStateRegistry.addToBackStack(null);
+        savedStateRegistry.commit();
     }
 
     public static void showApResultStep(Fragment fragment) {
         WifiGuideFragment wifiGuideFragmentNewInstance = WifiGuideFragment.newInstance();
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.n(R.id.add_device_setup, wifiGuideFragmentNewInstance);
-        savedStateRegistry.e(null);
-        savedStateRegistry.g();
+        savedStateRegistry.replace(R.id.add_device_setup, wifiGuideFragmentNewInstance);
+        savedStateRegistry.addToBackStack(null);
+        savedStateRegistry.commitAllowingStateLoss();
     }
 
     public static void showApSetupStep(Fragment fragment, boolean wiredFlag) {
         AddWiredFragment addWiredFragmentNewInstance = AddWiredFragment.newInstance(wiredFlag);
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.n(R.id.add_device_setup, addWiredFragmentNewInstance);
-        savedStateRegistry.e(null);
-        savedStateRegistry.g();
+        savedStateRegistry.replace(R.id.add_device_setup, addWiredFragmentNewInstance);
+        savedStateRegistry.addToBackStack(null);
+        savedStateRegistry.commitAllowingStateLoss();
     }
 
     /**
@@ -388,56 +388,56 @@ public class AddDeviceNavigator {
         // resets it.
         AddDeviceCache.instance().setIsSoftAPConfig(true);
         DoorbellOpenHotFragment doorbellOpenHotFragmentNewInstance = DoorbellOpenHotFragment.newInstance(type, text);
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.n(R.id.add_device_setup, doorbellOpenHotFragmentNewInstance);
-        savedStateRegistry.e(null);
-        savedStateRegistry.h();
+        savedStateRegistry.replace(R.id.add_device_setup, doorbellOpenHotFragmentNewInstance);
+        savedStateRegistry.addToBackStack(null);
+        savedStateRegistry.commit();
     }
 
     public static void showSoftApStep(Fragment fragment, String ssid, String password) {
         DoorbellConnectHotFragment doorbellConnectHotFragmentNewInstance = DoorbellConnectHotFragment.newInstance(ssid, password);
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.n(R.id.add_device_setup, doorbellConnectHotFragmentNewInstance);
-        savedStateRegistry.e(null);
-        savedStateRegistry.h();
+        savedStateRegistry.replace(R.id.add_device_setup, doorbellConnectHotFragmentNewInstance);
+        savedStateRegistry.addToBackStack(null);
+        savedStateRegistry.commit();
     }
 
     public static void showSoftApDetailStep(Fragment fragment, Device device) {
         DoorbellWifiListFragment doorbellWifiListFragmentNewInstance = DoorbellWifiListFragment.newInstance(device);
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.n(R.id.add_device_setup, doorbellWifiListFragmentNewInstance);
-        savedStateRegistry.e(null);
-        savedStateRegistry.h();
+        savedStateRegistry.replace(R.id.add_device_setup, doorbellWifiListFragmentNewInstance);
+        savedStateRegistry.addToBackStack(null);
+        savedStateRegistry.commit();
     }
 
     public static void showWlanSelectStep(Fragment fragment, Device device, WlanInfo wlanInfo) {
         DoorbellWifiDetailFragment doorbellWifiDetailFragmentNewInstance = DoorbellWifiDetailFragment.newInstance(device, wlanInfo);
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.n(R.id.add_device_setup, doorbellWifiDetailFragmentNewInstance);
-        savedStateRegistry.e(null);
-        savedStateRegistry.h();
+        savedStateRegistry.replace(R.id.add_device_setup, doorbellWifiDetailFragmentNewInstance);
+        savedStateRegistry.addToBackStack(null);
+        savedStateRegistry.commit();
     }
 
     public static void showWlanSetupStep(Fragment fragment, Device device, WlanInfo wlanInfo) {
         DoorbellConnectResultFragment doorbellConnectResultFragmentNewInstance = DoorbellConnectResultFragment.newInstance(device, wlanInfo);
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.n(R.id.add_device_setup, doorbellConnectResultFragmentNewInstance);
-        savedStateRegistry.e(null);
-        savedStateRegistry.h();
+        savedStateRegistry.replace(R.id.add_device_setup, doorbellConnectResultFragmentNewInstance);
+        savedStateRegistry.addToBackStack(null);
+        savedStateRegistry.commit();
     }
 
     public static void showAddDeviceStepWithTitle(Fragment fragment, int type, String title) {
         AddDevResultFragment addDevResultFragmentNewInstance = AddDevResultFragment.newInstance(type, title);
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.n(R.id.add_device_setup, addDevResultFragmentNewInstance);
-        savedStateRegistry.e(null);
-        savedStateRegistry.h();
+        savedStateRegistry.replace(R.id.add_device_setup, addDevResultFragmentNewInstance);
+        savedStateRegistry.addToBackStack(null);
+        savedStateRegistry.commit();
     }
 
     public static void showAddDeviceStep(Fragment fragment, int type) {
@@ -447,68 +447,68 @@ public class AddDeviceNavigator {
 
     public static void showGatewayListStep(Fragment fragment) {
         ApGuideFragment apGuideFragment = new ApGuideFragment();
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.n(R.id.add_device_setup, apGuideFragment);
-        savedStateRegistry.e("GatewayListFragment");
-        savedStateRegistry.h();
+        savedStateRegistry.replace(R.id.add_device_setup, apGuideFragment);
+        savedStateRegistry.addToBackStack("GatewayListFragment");
+        savedStateRegistry.commit();
     }
 
     public static void showGatewayAddStep(Fragment fragment, int errorCode) {
         ApPairFailedFragment apPairFailedFragmentNewInstance = ApPairFailedFragment.newInstance(errorCode);
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         // Unlike most steps, no custom animations are set, so this failure screen appears without
         // the in/out transition.
-        savedStateRegistry.n(R.id.add_device_setup, apPairFailedFragmentNewInstance);
-        savedStateRegistry.e(null);
-        savedStateRegistry.h();
+        savedStateRegistry.replace(R.id.add_device_setup, apPairFailedFragmentNewInstance);
+        savedStateRegistry.addToBackStack(null);
+        savedStateRegistry.commit();
     }
 
     public static void showApResultDetailStep(Fragment fragment, AddApResult addApResult) {
         ApPairSucceedFragment apPairSucceedFragmentNewInstance = ApPairSucceedFragment.newInstance(addApResult);
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         // No custom animations are set here either, matching the failure screen.
-        savedStateRegistry.n(R.id.add_device_setup, apPairSucceedFragmentNewInstance);
-        savedStateRegistry.e(null);
-        savedStateRegistry.h();
+        savedStateRegistry.replace(R.id.add_device_setup, apPairSucceedFragmentNewInstance);
+        savedStateRegistry.addToBackStack(null);
+        savedStateRegistry.commit();
     }
 
     public static void showGatewayAddedStep(Fragment fragment) {
         ApPairingFragment apPairingFragment = new ApPairingFragment();
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.n(R.id.add_device_setup, apPairingFragment);
-        savedStateRegistry.e(null);
-        savedStateRegistry.g();
+        savedStateRegistry.replace(R.id.add_device_setup, apPairingFragment);
+        savedStateRegistry.addToBackStack(null);
+        savedStateRegistry.commitAllowingStateLoss();
     }
 
     public static void showGatewayDoneStep(Fragment fragment) {
         ApTypeListFragment apTypeListFragment = new ApTypeListFragment();
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.n(R.id.add_device_setup, apTypeListFragment);
-        savedStateRegistry.e(null);
-        savedStateRegistry.h();
+        savedStateRegistry.replace(R.id.add_device_setup, apTypeListFragment);
+        savedStateRegistry.addToBackStack(null);
+        savedStateRegistry.commit();
     }
 
     public static void showDeviceDetailStep(Fragment fragment, Device device) {
         DeviceBindingFragment deviceBindingFragmentNewInstance = DeviceBindingFragment.newInstance(device);
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.n(R.id.add_device_setup, deviceBindingFragmentNewInstance);
-        savedStateRegistry.e(null);
-        savedStateRegistry.h();
+        savedStateRegistry.replace(R.id.add_device_setup, deviceBindingFragmentNewInstance);
+        savedStateRegistry.addToBackStack(null);
+        savedStateRegistry.commit();
     }
 
     public static void showDeviceDetailInActivity(FragmentActivity fragmentActivity, Device device) {
         DeviceBindingFragment deviceBindingFragmentNewInstance = DeviceBindingFragment.newInstance(device);
         // Same step as showDeviceDetailStep, but it goes through the activity's support fragment
         // manager for callers that have no host fragment.
-        FragmentTransaction transaction = fragmentActivity.getSupportFragmentManager().a();
+        FragmentTransaction transaction = fragmentActivity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        transaction.n(R.id.add_device_setup, deviceBindingFragmentNewInstance);
-        transaction.e(null);
-        transaction.h();
+        transaction.replace(R.id.add_device_setup, deviceBindingFragmentNewInstance);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showEmptyDeviceSetup(FragmentActivity fragmentActivity) {
@@ -518,36 +518,36 @@ public class AddDeviceNavigator {
 
     public static void showDeviceSetupInActivity(FragmentActivity fragmentActivity, Device device) {
         CaptureFragment capturePlaybackFragmentNewInstance = CaptureFragment.newInstance(device);
-        // Unlike the in-flow steps, this sets no animations and makes no e call.
-        FragmentTransaction transaction = fragmentActivity.getSupportFragmentManager().a();
-        transaction.n(R.id.add_device_setup, capturePlaybackFragmentNewInstance);
-        transaction.g();
+        // Unlike the in-flow steps, this sets no animations and makes no addToBackStack call.
+        FragmentTransaction transaction = fragmentActivity.getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.add_device_setup, capturePlaybackFragmentNewInstance);
+        transaction.commitAllowingStateLoss();
     }
 
     public static void showDeviceNameStep(Fragment fragment, String deviceName) {
         ChooseTypeFragment chooseTypeFragmentNewInstance = ChooseTypeFragment.newInstance(deviceName);
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.n(R.id.add_device_setup, chooseTypeFragmentNewInstance);
-        savedStateRegistry.e(null);
-        savedStateRegistry.h();
+        savedStateRegistry.replace(R.id.add_device_setup, chooseTypeFragmentNewInstance);
+        savedStateRegistry.addToBackStack(null);
+        savedStateRegistry.commit();
     }
 
     public static void showPasswordStep(Fragment fragment, boolean passwordFlag) {
         PasswordFragment passwordFragmentNewInstance = PasswordFragment.newInstance(passwordFlag);
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.n(R.id.add_device_setup, passwordFragmentNewInstance);
-        savedStateRegistry.e(null);
-        savedStateRegistry.h();
+        savedStateRegistry.replace(R.id.add_device_setup, passwordFragmentNewInstance);
+        savedStateRegistry.addToBackStack(null);
+        savedStateRegistry.commit();
     }
 
     public static void showNetInfoStep(Fragment fragment, boolean netFlag, DEVICE_NET_INFO_EX netInfo) {
         InitPasswordFragment initPasswordFragmentNewInstance = InitPasswordFragment.newInstance(netFlag, netInfo);
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().a();
+        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.n(R.id.add_device_setup, initPasswordFragmentNewInstance);
-        savedStateRegistry.e(null);
-        savedStateRegistry.h();
+        savedStateRegistry.replace(R.id.add_device_setup, initPasswordFragmentNewInstance);
+        savedStateRegistry.addToBackStack(null);
+        savedStateRegistry.commit();
     }
 }

@@ -40,7 +40,7 @@ public class WlanApiImpl implements WlanApi {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
                 NET_DEVICEINFO_Ex deviceInfo = new NET_DEVICEINFO_Ex();
-                final String key = UnifiedApiProviders.instance().getAesKey();
+                final String key = UnifiedApiProviders.getAccountProvider().getAesKey();
                 String password = Easy4IpComponentApi.instance().AesDecrypt256(key, device.getPassWord());
 
                 int loginErrResult = 0;
@@ -109,7 +109,7 @@ public class WlanApiImpl implements WlanApi {
             public void call(Subscriber<? super SDKDEV_WLAN_DEVICE_LIST_EX> subscriber) {
                 NET_DEVICEINFO_Ex deviceInfo = new NET_DEVICEINFO_Ex();
                 SDKDEV_WLAN_DEVICE_LIST_EX stuNTP = new SDKDEV_WLAN_DEVICE_LIST_EX();
-                final String key = UnifiedApiProviders.instance().getAesKey();
+                final String key = UnifiedApiProviders.getAccountProvider().getAesKey();
                 String password = Easy4IpComponentApi.instance().AesDecrypt256(key, dev.getPassWord());
                 Integer error = new Integer(0);
                 long m_lLoginID = INetSDK.LoginEx2(ip, Integer.parseInt(dev.getPort()), dev.getUserName(), password, 20, null, deviceInfo, error);
@@ -143,14 +143,14 @@ public class WlanApiImpl implements WlanApi {
             public void call(Subscriber<? super LoginResult> subscriber) {
                 NET_DEVICEINFO_Ex deviceInfo = new NET_DEVICEINFO_Ex();
 
-                final String key = UnifiedApiProviders.instance().getAesKey();
+                final String key = UnifiedApiProviders.getAccountProvider().getAesKey();
                 String password = Easy4IpComponentApi.instance().AesDecrypt256(key, device.getPassWord());
                 Integer error = new Integer(0);
                 long m_lLoginID = INetSDK.LoginEx2(ip, Integer.parseInt(device.getPort()), device.getUserName(), password, 20, null, deviceInfo, error);
                 LoginResult loginResult = new LoginResult();
                 loginResult.sn = device.getSN();
-                loginResult.loginHandle = m_lLoginID;
-                loginResult.errorCode = m_lLoginID == 0 ? INetSDK.GetLastError() : error;
+                loginResult.handle = m_lLoginID;
+                loginResult.errNo = m_lLoginID == 0 ? INetSDK.GetLastError() : error;
                 subscriber.onNext(loginResult);
             }
         });

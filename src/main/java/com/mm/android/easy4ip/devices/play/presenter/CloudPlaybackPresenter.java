@@ -298,7 +298,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
             handle.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    videoList.o1(videoAdapter.getSelectedPosition());
+                    videoList.smoothScrollToPosition(videoAdapter.getSelectedPosition());
                     videoAdapter.clearSelection();
                 }
             }, 500);

@@ -45,7 +45,7 @@ public class ApNamePresenter implements CommonTitle.TitleClickListener {
     }
 
     @Override
-    public void onCommonTitleClick(int type) {
+    public void onTitleClick(int type) {
         // Only title types 0 and 2 are handled. Other types are ignored.
         switch (type) {
             case 0:

@@ -39,7 +39,7 @@ public class ApSettingsPresenter extends BaseWindowController implements CommonD
 	}
 
 	@Override
-	public void onDialogConfirm(CommonDialog dialog, int which) {
+	public void onClick(CommonDialog dialog, int which) {
 		this.view.setItemChecked("", false);
 			// The outcome is delivered to deleteCallback. msg.what 1 means the delete succeeded.
 			UnifiedApiProviders.getApProvider().deleteAp(devSN, apSN, this.deleteCallback);

@@ -86,7 +86,7 @@ public class BellSettingPresenter extends BaseWindowController implements Unbind
     public void onClick(View v) {
         // Repeated fast taps are dropped before anything else, so one gesture opens at most one
         // screen.
-        if (ClickUtils.isFastDoubleClick()) return;
+        if (ClickUtils.isFastClick()) return;
         super.onClick(v);
         Bundle bundle;
         int id = v.getId();

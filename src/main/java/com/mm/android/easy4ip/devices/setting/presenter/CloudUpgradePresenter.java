@@ -146,7 +146,7 @@ public class CloudUpgradePresenter extends BaseWindowController implements Commo
     }
 
     @Override
-    public void onDialogClick(CommonDialog dialog, int position) {
+    public void onClick(CommonDialog dialog, int position) {
         view.showDetail();
     }
 }

@@ -227,7 +227,7 @@ public class CloudUpgradePresenter2 extends BaseWindowController implements Dial
     }
 
     @Override
-    public void onDialogConfirm(CommonDialog dialog, int viewId) {
+    public void onClick(CommonDialog dialog, int viewId) {
         view.showDetail();
     }
 

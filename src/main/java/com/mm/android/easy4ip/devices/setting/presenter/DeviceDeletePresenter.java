@@ -49,13 +49,13 @@ public class DeviceDeletePresenter extends BaseWindowController implements Commo
      * Deletes the AP set by setApName. The clicked position is not checked.
      */
     @Override
-    public void onDialogClick(CommonDialog dialog, int position) {
+    public void onClick(CommonDialog dialog, int position) {
         view.setItemChecked("", false);
         UnifiedApiProviders.getApProvider().deleteAp(deviceSn,apName, deleteCallback);
     }
 
     @Override
-    public void onCommonTitleClick(int leftOrRight) {
+    public void onTitleClick(int leftOrRight) {
         switch (leftOrRight){
             case 0:
                 view.refresh();

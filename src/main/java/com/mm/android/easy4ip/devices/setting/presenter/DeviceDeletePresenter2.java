@@ -26,7 +26,7 @@ public class DeviceDeletePresenter2 implements CloudStateTask.CloudStateCallback
     }
 
     @Override
-    public void onTitleClicked(int pressedIndex) {
+    public void onTitleClick(int pressedIndex) {
         switch (pressedIndex) {
             case 0:
                 view.refresh();

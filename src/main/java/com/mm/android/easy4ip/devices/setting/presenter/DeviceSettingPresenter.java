@@ -194,7 +194,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
     public void onClick(View v) {
         // Drops a second tap that comes too soon, so a double tap cannot start two tasks or open a
         // page twice.
-        if (ClickUtils.isFastDoubleClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
 
@@ -440,8 +440,8 @@ public class DeviceSettingPresenter extends BaseWindowController implements
         }
 
         VideoInOptionsHolder holder = new VideoInOptionsHolder();
-        holder.setConfigName("VideoInOptions");
-        holder.setConfig(option);
+        holder.setName("VideoInOptions");
+        holder.setOptions(option);
         mDeviceManager.setMotionConfig(mDevice, channelNum, holder, mFlipSubscriber);
     }
 
@@ -457,7 +457,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
         @Override
         public void onNext(Integer code) {
             mView.clear();
-            switch (mDeviceManager.getInterfaceType()) {
+            switch (mDeviceManager.getDeviceType()) {
                 case SDK_TYPE:
                     handleFlipResult(code);
                     break;
@@ -489,8 +489,8 @@ public class DeviceSettingPresenter extends BaseWindowController implements
         // deviceInfoSubscriber.
         CFG_VIDEO_IN_OPTIONS videoInOptions = new CFG_VIDEO_IN_OPTIONS();
         VideoInOptionsHolder holder = new VideoInOptionsHolder();
-        holder.setConfigName("VideoInOptions");
-        holder.setConfig(videoInOptions);
+        holder.setName("VideoInOptions");
+        holder.setOptions(videoInOptions);
         mDeviceManager.queryConfig(mDevice, channelNum, holder, deviceInfoSubscriber);
     }
 
@@ -507,7 +507,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
         public void onNext(final VideoInOptionsHolder holder) {
             mView.onFlipStateLoaded();
 
-            switch (mDeviceManager.getInterfaceType()) {
+            switch (mDeviceManager.getDeviceType()) {
                 case SDK_TYPE:
                     handleSdkFlipInfo(holder);
                     break;
@@ -523,11 +523,11 @@ public class DeviceSettingPresenter extends BaseWindowController implements
      * than "normal", including null, shows flip as on.
      */
     private void handlePaasDeviceInfo(final VideoInOptionsHolder holder) {
-        int error = holder.getErrorCode();
+        int error = holder.getIndex();
         if (error != 20000) {
             return;
         }
-        String mirror = holder.getMirrorMode();
+        String mirror = holder.getTitle();
         mView.setOpen(!"normal".equals(mirror));
     }
 
@@ -536,10 +536,10 @@ public class DeviceSettingPresenter extends BaseWindowController implements
      * only flip changed.
      */
     private void handleSdkFlipInfo(VideoInOptionsHolder holder) {
-        if (holder.getErrorCode() == 0
-                && holder.getConfig() instanceof CFG_VIDEO_IN_OPTIONS) {
+        if (holder.getIndex() == 0
+                && holder.getExtra() instanceof CFG_VIDEO_IN_OPTIONS) {
             CFG_VIDEO_IN_OPTIONS result = (CFG_VIDEO_IN_OPTIONS) holder
-                    .getConfig();
+                    .getExtra();
             Log.i("DeviceSetting", "flip state :" + result.bFlip);
             mView.setOpen(result.bFlip);
             mVideoOption = result;
@@ -556,8 +556,8 @@ public class DeviceSettingPresenter extends BaseWindowController implements
             array[i] = new CFG_VIDEO_IN_OPTIONS();
         }
         VideoInOptionsHolder holder = new VideoInOptionsHolder();
-        holder.setConfigName("VideoInOptions");
-        holder.setConfigArray(array);
+        holder.setName("VideoInOptions");
+        holder.setOptionsArray(array);
         mDeviceManager.updateDeviceConfig(mDevice, holder, flipListSubscriber);
     }
 
@@ -575,10 +575,10 @@ public class DeviceSettingPresenter extends BaseWindowController implements
         public void onNext(final VideoInOptionsHolder holder) {
             // Cloud replies carry only flip flags, so fresh option objects are built from them.
             // SDK replies carry full options and go through onConfigResult.
-            switch (mDeviceManager.getInterfaceType()) {
+            switch (mDeviceManager.getDeviceType()) {
                 case PAAS_TYPE:
                     mView.clear();
-                    boolean[] b = holder.getFlipStates();
+                    boolean[] b = holder.getFlags();
                     CFG_VIDEO_IN_OPTIONS[] array = new CFG_VIDEO_IN_OPTIONS[b.length];
                     for (int i = 0; i < b.length; i++) {
                         array[i] = new CFG_VIDEO_IN_OPTIONS();
@@ -592,7 +592,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
                     startActivityWithBundle(VideoFlipActivity.class, bundle);
                     break;
                 case SDK_TYPE:
-                    onConfigResult(holder.getErrorCode(), holder.getConfig());
+                    onConfigResult(holder.getIndex(), holder.getExtra());
                     break;
             }
 
@@ -879,7 +879,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
 
     // common dialog click listener
     @Override
-    public void onConfirmClick(CommonDialog commonDialog, int resultType) {
+    public void onClick(CommonDialog commonDialog, int resultType) {
         mView.setItemChecked(R.string.common_msg_wait, false);
         TaskLauncher.getInstance().startShareTask(false, mDevice.getSN(), UnifiedApiProviders.getAppProvider().getClientParam(3),
                 this, true);

@@ -74,7 +74,7 @@ public class DeviceSettingsPresenter extends BaseClickListener implements Common
     }
 
     @Override
-    public void onTitleClicked(int pressedIndex) {
+    public void onTitleClick(int pressedIndex) {
         switch (pressedIndex) {
             case 0:
                 view.refresh();

@@ -135,7 +135,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 	}
 
 	@Override
-	public void onDialogConfirm(CommonDialog dialog, int which) {
+	public void onClick(CommonDialog dialog, int which) {
 		if (CommonHelper.isPlatformTwo(this.device)){
             this.settingView.showDialog();
 		    Observable.create(new Observable.OnSubscribe<String>() {

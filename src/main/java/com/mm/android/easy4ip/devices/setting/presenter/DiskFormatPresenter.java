@@ -68,7 +68,7 @@ public class DiskFormatPresenter implements DiskControlTask.DiskControlListener,
     }
 
     @Override
-    public void onCommonTitleClick(int rightIndex) {
+    public void onTitleClick(int rightIndex) {
         // Index 0 refreshes and index 2 runs the password check. Other indexes are ignored.
         switch (rightIndex) {
             case 0:

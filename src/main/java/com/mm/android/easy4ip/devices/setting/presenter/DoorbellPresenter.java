@@ -54,7 +54,7 @@ public class DoorbellPresenter extends BaseWindowController implements BellAdapt
     }
 
     @Override
-    public void onBellCancelConfirmed(CommonDialog dialog, int which) {
+    public void onClick(CommonDialog dialog, int which) {
         // Nothing is sent if no bell was picked. Each request carries one serial, kept in
         // selectedBellSn so the success callback can drop it from bellSnList.
         if (bellInfo == null) return;
@@ -91,7 +91,7 @@ public class DoorbellPresenter extends BaseWindowController implements BellAdapt
     }
 
     @Override
-    public void onTitleClicked(int pressedIndex) {
+    public void onTitleClick(int pressedIndex) {
         switch (pressedIndex) {
             case 0:
                 view.refresh();

@@ -171,7 +171,7 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
     }
 
     @Override
-    public void onDialogClick(CommonDialog dialog, int id) {
+    public void onClick(CommonDialog dialog, int id) {
         // This message stays until a result callback calls view.clear().
         view.showMessage(context.getResources().getString(R.string.common_msg_save_cfg));
 

@@ -172,7 +172,7 @@ public class PlanRulesPresenter extends BaseWindowController {
     @Override
     public void onClick(View v) {
         // Fast double taps are dropped before the base controller sees the click.
-        if (ClickUtils.isFastDoubleClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         super.onClick(v);

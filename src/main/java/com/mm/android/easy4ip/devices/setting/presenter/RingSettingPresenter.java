@@ -123,7 +123,7 @@ public class RingSettingPresenter extends BaseWindowController implements RingSe
     }
 
     @Override
-    public void onDialogClick(CommonDialog dialog, int which)
+    public void onClick(CommonDialog dialog, int which)
     {
 
         // The left button refreshes and the right button saves. Other ids do nothing.

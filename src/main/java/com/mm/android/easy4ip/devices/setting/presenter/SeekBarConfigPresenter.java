@@ -14,7 +14,7 @@ import com.mm.android.easy4ip.share.listener.BaseWindowController;
 import com.mm.android.logic.task2.InfraredDetectTask.InfraredDetectCallback;
 import com.mm.android.logic.task2.InfraredTask.InfraredCallback;
 import com.mm.android.logic.db.Device;
-import com.mm.android.mobilecommon.utils.ToastUtils;
+import com.mm.android.mobilecommon.toast.ToastUtils;
 
 import rx.Subscriber;
 
@@ -88,7 +88,7 @@ public class SeekBarConfigPresenter extends BaseWindowController implements Seek
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils.showToastById(R.string.common_msg_save_cfg_success);
+                                ToastUtils.show(R.string.common_msg_save_cfg_success);
                             }
                         }, 500);
                         return;
@@ -96,7 +96,7 @@ public class SeekBarConfigPresenter extends BaseWindowController implements Seek
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.showToastById(R.string.common_msg_save_cfg_failed);
+                            ToastUtils.show(R.string.common_msg_save_cfg_failed);
                         }
                     }, 500);
                     break;
@@ -105,7 +105,7 @@ public class SeekBarConfigPresenter extends BaseWindowController implements Seek
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtils.showToastById(R.string.common_msg_save_cfg_success);
+                                ToastUtils.show(R.string.common_msg_save_cfg_success);
                             }
                         }, 500);
                         view.refresh();
@@ -114,7 +114,7 @@ public class SeekBarConfigPresenter extends BaseWindowController implements Seek
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.showToastById(R.string.common_msg_save_cfg_failed);
+                            ToastUtils.show(R.string.common_msg_save_cfg_failed);
                         }
                     }, 500);
                     break;
@@ -169,7 +169,7 @@ public class SeekBarConfigPresenter extends BaseWindowController implements Seek
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ToastUtils.showToastById(R.string.common_msg_save_cfg_success);
+                    ToastUtils.show(R.string.common_msg_save_cfg_success);
                 }
             }, 500);
             return;
@@ -177,7 +177,7 @@ public class SeekBarConfigPresenter extends BaseWindowController implements Seek
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ToastUtils.showToastText(context.getResources().getString(R.string.common_msg_save_cfg_failed));
+                ToastUtils.show(context.getResources().getString(R.string.common_msg_save_cfg_failed));
             }
         }, 500);
     }

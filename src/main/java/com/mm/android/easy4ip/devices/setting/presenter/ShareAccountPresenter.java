@@ -122,7 +122,7 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
     }
 
     @Override
-    public void onDialogClick(CommonDialog dialog, int which) {
+    public void onClick(CommonDialog dialog, int which) {
 
         view.setServer("");
         // Sharing uses whatever account the view holds at confirm time. The outcome comes back

@@ -11,7 +11,6 @@ import com.mm.android.easy4ip.devices.setting.view.AddShareActivity;
 import com.mm.android.easy4ip.devices.setting.view.contract.SharedAccountView;
 import com.mm.android.easy4ip.devices.adapter.ShareAccountAdapter.OnShareCancelListener;
 import com.mm.android.easy4ip.sharing.SharedAccountPresenter;
-import com.mm.android.easy4ip.module.setting.sharing.SharedAccountsCallback;
 import com.mm.android.easy4ip.share.listener.BaseWindowController;
 import com.mm.android.logic.db.SharedAccount;
 import com.mm.android.logic.task2.DeviceShareTask.ShareListener;
@@ -25,7 +24,7 @@ import java.util.List;
  * SharedAccountView.
  */
 public class ShareAccountPresenter2 extends BaseWindowController implements OnShareCancelListener,
-        ShareListener,SharedAccountsCallback<List<SharedAccount>>, CommonDialog.DialogClickListener, TitleClickListener {
+        ShareListener,com.mm.android.easy4ip.sharing.SharedAccountView<List<SharedAccount>>, CommonDialog.DialogClickListener, TitleClickListener {
 
     private SharedAccountView view;
     private Context context;
@@ -46,7 +45,7 @@ public class ShareAccountPresenter2 extends BaseWindowController implements OnSh
      * position is not checked.
      */
     @Override
-    public void onDialogClick(CommonDialog dialog, int position) {
+    public void onClick(CommonDialog dialog, int position) {
         if (sharedAccount == null) {
             return;
         }
@@ -55,7 +54,7 @@ public class ShareAccountPresenter2 extends BaseWindowController implements OnSh
     }
 
     @Override
-    public void onCommonTitleClick(int leftOrRight) {
+    public void onTitleClick(int leftOrRight) {
         // 0 refreshes; 2 opens the add-share screen with the serial under "devSN". Other values
         // are ignored.
         switch (leftOrRight){
@@ -133,7 +132,7 @@ public class ShareAccountPresenter2 extends BaseWindowController implements OnSh
     @Override
     public void onClick(View v) {
         // Rapid repeat taps are dropped before the base class sees the click.
-        if (ClickUtils.isFastDoubleClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         super.onClick(v);

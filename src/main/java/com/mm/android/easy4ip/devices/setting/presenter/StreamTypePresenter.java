@@ -182,7 +182,7 @@ public class StreamTypePresenter extends BaseWindowController {
     public void onClick(View view) {
         // Fast repeat clicks are dropped before super.onClick, so the base class never sees them
         // either.
-        if (ClickUtils.isFastDoubleClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         super.onClick(view);

@@ -43,7 +43,7 @@ public class ThirdPartyBellPresenter extends BaseWindowController implements Com
     }
 
     @Override
-    public void onDialogClick(CommonDialog dialog, int viewId) {
+    public void onClick(CommonDialog dialog, int viewId) {
         switch (viewId) {
             case R.id.left_btn:
                 view.refresh();

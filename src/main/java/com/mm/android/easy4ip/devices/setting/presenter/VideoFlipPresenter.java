@@ -110,8 +110,8 @@ public class VideoFlipPresenter extends BaseWindowController {
                 Log.i("yzy", "flip state :" + options.bFlip);
                 options.bFlip = flipState;
                 VideoInOptionsHolder holder = new VideoInOptionsHolder();
-                holder.setExtra(options);
-                holder.setTitle("VideoInOptions");
+                holder.setOptions(options);
+                holder.setName("VideoInOptions");
                 deviceManager.setMotionConfig(device, channelIndex, holder, saveSubscriber);
             } else {
                 view.clear();
@@ -131,8 +131,8 @@ public class VideoFlipPresenter extends BaseWindowController {
         flipState = !view.isSelected(index);
         final CFG_VIDEO_IN_OPTIONS options = new CFG_VIDEO_IN_OPTIONS();
         VideoInOptionsHolder holder = new VideoInOptionsHolder();
-        holder.setExtra(options);
-        holder.setTitle("VideoInOptions");
+        holder.setOptions(options);
+        holder.setName("VideoInOptions");
 
         if (CommonHelper.isPlatformTwo(device)) {
             options.bFlip = (flipState);

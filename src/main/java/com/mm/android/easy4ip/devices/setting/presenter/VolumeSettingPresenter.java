@@ -52,7 +52,7 @@ public class VolumeSettingPresenter extends BaseWindowController implements Dial
     }
 
     @Override
-    public void onDialogConfirm(CommonDialog dialog, int viewId) {
+    public void onClick(CommonDialog dialog, int viewId) {
         // On the confirm dialog, the left button discards the change and leaves, and the right
         // button saves it.
         if (viewId == R.id.left_btn) {

@@ -24,7 +24,7 @@ import com.mm.android.logic.db.ApInfo;
 import com.mm.android.logic.db.ApInfoManager;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceManager;
-import com.mm.android.mobilecommon.utils.UIUtils;
+import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
 import java.util.List;
@@ -66,8 +66,8 @@ public class ApListActivity extends BaseActivity implements ResultView {
         Device device = DeviceManager.getInstance().getDeviceBySN(devSn);
         presenter = new DeviceDeletePresenter(this, this, devSn);
         titleBar.setTitleTextCenter(device.getDeviceName());
-        titleBar.setIconLeft(R.drawable.common_title_back);
-        titleBar.setIconRight(R.drawable.common_settings_selector);
+        titleBar.setTitleLeft(R.drawable.common_title_back);
+        titleBar.setTitleRight(R.drawable.common_settings_selector);
         titleBar.setOnTitleClickListener(presenter);
 
         clearButton.setOnClickListener(presenter);
@@ -77,7 +77,7 @@ public class ApListActivity extends BaseActivity implements ResultView {
         // get no delete context menu.
         boolean isOnline = CommonHelper.isOnlineOrLegacy(device);
         if (!isOnline) {
-            UIUtils.setEnabled(false, clearButton, soundCloseText);
+            ViewUtils2.setEnabled(false, clearButton, soundCloseText);
         }
         apList = ApInfoManager.getInstance().getApList(devSn);
         // With no rows the adapter stays null, so onResume cannot fill the list later; the empty

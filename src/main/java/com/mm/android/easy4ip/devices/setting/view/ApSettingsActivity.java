@@ -21,7 +21,7 @@ import com.mm.android.logic.db.ApInfo;
 import com.mm.android.logic.db.ApInfoManager;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceManager;
-import com.mm.android.mobilecommon.utils.UIUtils;
+import com.mm.android.mobilecommon.utils.ViewUtils2;
 
 /**
  * Settings for one sub-device, found by the "devSN" and "apSN" extras. Clicks are routed to the
@@ -93,7 +93,7 @@ public class ApSettingsActivity extends BaseActivity implements
             boolean isOnline = CommonHelper.isOnlineOrLegacy(currentDevice);
             // Offline gateway: delete is disabled and the cloud rows are hidden.
             if (!isOnline) {
-                UIUtils.setEnabled(false, deleteButton);
+                ViewUtils2.setEnabled(false, deleteButton);
                 hideCloudViews();
             }
             // This runs after the offline check. For status -1 the upgrade row is shown again even

@@ -89,7 +89,7 @@ public class BellInfoActivity extends BaseFragmentActivity implements View.OnCli
     @Override
     public void onClick(View v) {
         // Drops fast repeat taps so a double tap cannot open two rename screens or popups.
-        if (ClickUtils.isFastDoubleClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {

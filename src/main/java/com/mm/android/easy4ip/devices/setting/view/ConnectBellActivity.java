@@ -57,7 +57,7 @@ public class ConnectBellActivity extends BaseActivity implements ChooserView {
             return;
         }
         presenter = new DoorbellPresenter(ConnectBellActivity.this,this, devSN);
-        titleView.setTitleContent(R.drawable.common_title_back, 0, R.string.device_settings_connect_bell);
+        titleView.initView(R.drawable.common_title_back, 0, R.string.device_settings_connect_bell);
         titleView.setOnTitleClickListener(presenter);
         ringConfigText.setOnClickListener(presenter);
         addBellsText.setOnClickListener(presenter);

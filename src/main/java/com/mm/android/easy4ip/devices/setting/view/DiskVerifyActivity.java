@@ -35,7 +35,7 @@ public class DiskVerifyActivity extends BaseActivity implements AlarmSettingView
     private void initView()
     {
         DiskFormatPresenter presenter = new DiskFormatPresenter(this, this, getIntent().getExtras());
-        title.setTitleResources(R.drawable.common_title_back, R.string.common_confirm, R.string.device_settings_disk_input_psw);
+        title.initView(R.drawable.common_title_back, R.string.common_confirm, R.string.device_settings_disk_input_psw);
         title.setOnTitleClickListener(presenter);
         // Focus starts in the password field.
         devPwdEdit.requestFocus();

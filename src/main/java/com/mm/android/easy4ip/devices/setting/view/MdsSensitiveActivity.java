@@ -16,7 +16,7 @@ import com.mm.android.common.baseclass.BaseActivity;
 import com.mm.android.common.customview.CommonDialog;
 import com.mm.android.common.helper.RxSchedulers;
 import com.mm.android.common.viewinject.ViewInject;
-import com.mm.android.easy4ip.mvp.devices.service.SensitivityService;
+import com.mm.android.easy4ip.sharing.MotionRegionRepository;
 import com.mm.android.easy4ip.share.helper.DeviceHelper;
 import com.mm.android.logic.db.Device;
 import com.mm.android.mobilecommon.entity.things.MotionRegionInfo;
@@ -63,7 +63,7 @@ public class MdsSensitiveActivity extends BaseActivity implements CommonTitle.Ti
     @ViewInject(R.id.motion_desc) private LinearLayout sensitiveDesc;
 
     /** 灵敏度服务 */
-    private SensitivityService              sensitivityService;
+    private MotionRegionRepository              sensitivityService;
     /** 设备序列号 */
     private String                  deviceSn;
     /** 通道号 */
@@ -208,7 +208,7 @@ public class MdsSensitiveActivity extends BaseActivity implements CommonTitle.Ti
             sensitiveDesc.setVisibility(View.GONE);
         }
 
-        sensitivityService = new SensitivityService();
+        sensitivityService = new MotionRegionRepository();
         // Baseline for hasChanges. It stays -1 until a fetched level replaces it.
         savedLevel = currentSensitivity;
         if (currentSensitivity == -1) {
@@ -327,7 +327,7 @@ public class MdsSensitiveActivity extends BaseActivity implements CommonTitle.Ti
                 new CommonDialog.DialogClickListener() {
 
                     @Override
-                    public void onDialogClick(CommonDialog dlg, int resId) {
+                    public void onClick(CommonDialog dlg, int resId) {
                         if (device == null) {
                             return;
                         }
@@ -349,7 +349,7 @@ public class MdsSensitiveActivity extends BaseActivity implements CommonTitle.Ti
     }
 
     @Override
-    public void onCommonTitleClick(int buttonType) {
+    public void onTitleClick(int buttonType) {
         switch (buttonType) {
             // 0 is the back button and 2 is save. Back closes at once only when nothing changed.
             // Otherwise it asks whether to save.

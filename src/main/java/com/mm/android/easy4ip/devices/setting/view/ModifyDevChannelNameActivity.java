@@ -51,7 +51,7 @@ public class ModifyDevChannelNameActivity extends BaseActivity implements Storag
     private ApInfo apInfo;
 
     private void initView() {
-        titleBar.init(R.drawable.common_title_back, R.drawable.common_save_selector, R.string.action_settings);
+        titleBar.initView(R.drawable.common_title_back, R.drawable.common_save_selector, R.string.action_settings);
 
         // Caps the text at 32 characters. The byte limit is checked separately on save, because
         // non-ASCII characters take several UTF-8 bytes each.

@@ -27,7 +27,7 @@ import com.mm.android.mobilecommon.widget.CommonTitle;
  * Offline Wi-Fi reconfiguration for an existing device, run as add-device setup pages. It shares
  * state through AddDeviceCache, which is cleared in onDestroy.
  */
-public class OfflineWifiConfigActivity extends BaseFragmentActivity implements GetDeviceFamilyTask.DeviceFamilyListener, CommonTitle.OnTitleClickListener {
+public class OfflineWifiConfigActivity extends BaseFragmentActivity implements GetDeviceFamilyTask.DeviceFamilyListener, CommonTitle.TitleClickListener {
     private CommonTitle commonTitle;
     private Device device;
     private String deviceSN;
@@ -129,7 +129,7 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements G
     }
 
     @Override
-    public void onCommonTitleClick(int id) {
+    public void onTitleClick(int id) {
         // 0 goes back, 2 asks before quitting, and other ids are ignored.
         if (id != 0) {
             if (id == 2) {

@@ -10,7 +10,7 @@ import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.common.inject.InjectView;
 import com.mm.android.common.baseclass.BaseActivity;
 import com.mm.android.common.title.CommonTitle;
-import com.mm.android.easy4ip.mvp.device.adapter.RelatedBellAdapter;
+import com.mm.android.easy4ip.devices.adapter.LinkedBellsAdapter;
 import com.mm.android.easy4ip.mvp.device.presenter.Relate2BellPresenter;
 import com.mm.android.easy4ip.devices.setting.view.contract.Relate2BellView;
 import com.mm.android.logic.db.Device;
@@ -32,7 +32,7 @@ public class Relate2BellActivity extends BaseActivity implements Relate2BellView
     private ListView bellListView;
     private Relate2BellPresenter presenter;
     private String deviceSN;
-    private RelatedBellAdapter adapter;
+    private LinkedBellsAdapter adapter;
 
     /**
      * SNs with no local device are skipped, so the result can be shorter than the input.
@@ -57,7 +57,7 @@ public class Relate2BellActivity extends BaseActivity implements Relate2BellView
         presenter = new Relate2BellPresenter(this, deviceSN);
         titleBar.setLeftListener(presenter);
         presenter.queryRelatedBells();
-        adapter = new RelatedBellAdapter(this);
+        adapter = new LinkedBellsAdapter(this);
         bellListView.setAdapter(adapter);
     }
 
@@ -76,7 +76,7 @@ public class Relate2BellActivity extends BaseActivity implements Relate2BellView
         // For an empty result only the visibility changes; the adapter's old data is left as is.
         if (deviceSNs.size() > 0) {
             setEmptyViewVisible(false);
-            adapter.setData(getDeviceNames(deviceSNs));
+            adapter.addNames(getDeviceNames(deviceSNs));
             adapter.notifyDataSetChanged();
         } else {
             setEmptyViewVisible(true);

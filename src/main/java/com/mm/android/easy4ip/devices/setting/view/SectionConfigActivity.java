@@ -104,7 +104,7 @@ public class SectionConfigActivity extends BaseActivity implements MotionConfigV
         presenter = new MotionDetectPresenter(this);
         // The preview is the display width less 30dp, with height at four fifths of that. A 1080px
         // display at density 3 gives 990 by 792, and integer division drops any remainder.
-        windowWidth = getWindowManager().getDefaultDisplay().getWidth() - ClickUtils.dp2px(this, 30.0F);
+        windowWidth = getWindowManager().getDefaultDisplay().getWidth() - ClickUtils.dip2px(this, 30.0F);
         windowHeight = windowWidth * 4 / 5;
         presenter.loadConfig(device, channelNum);
     }

@@ -6,7 +6,7 @@ import android.widget.ListView;
 
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.common.baseclass.BaseActivity;
-import com.mm.android.common.baseclass.BaseEvent;
+import com.mm.android.common.baseclass.ArgumentHolder;
 import com.mm.android.common.title.CommonTitle;
 import com.mm.android.common.viewinject.ViewInject;
 import com.mm.android.easy4ip.devices.adapter.ChannelFlipAdapter;
@@ -112,12 +112,12 @@ public class SmartTrackActivity extends BaseActivity implements ChannelListView 
     }
 
     @Override
-    public void onMessageEvent(BaseEvent event) {
+    public void onMessageEvent(ArgumentHolder event) {
         super.onMessageEvent(event);
         if (event instanceof AlarmLocalEvent) {
             // A toggle arrives as this event. A missing "enable" means off, and a missing
             // "channelId" means channel 0.
-            if ("smartTrack".equals(event.getCode())) {
+            if ("smartTrack".equals(event.getText())) {
                 showLoadingById(R.string.common_msg_wait, false);
                 Bundle bundle = event.getBundle();
                 boolean checked = bundle.getBoolean("enable", false);

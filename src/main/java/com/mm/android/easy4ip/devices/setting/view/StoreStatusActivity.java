@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.common.baseclass.BaseActivity;
-import com.mm.android.common.baseclass.BaseEvent;
+import com.mm.android.common.baseclass.ArgumentHolder;
 import com.mm.android.common.helper.ClickUtils;
 import com.mm.android.common.helper.ValueUtils;
 import com.mm.android.common.title.CommonTitle;
@@ -198,7 +198,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
     @Override
     public void setEnabled(boolean b) {
         storageLayout.setEnabled(b);
-        ClickUtils.setViewEnabled(b, formatDisk);
+        ClickUtils.setEnabled(b, formatDisk);
     }
 
     @Override
@@ -384,9 +384,9 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
     }
 
     @Override
-    public void onMessageEvent(BaseEvent event) {
+    public void onMessageEvent(ArgumentHolder event) {
         if (event instanceof AlarmLocalEvent) {
-            if (event.getCode().equals("formatDisk")
+            if (event.getText().equals("formatDisk")
                     && formatting && device != null) {
                 Bundle bundle = event.getBundle();
                 String sn = bundle.getString("devSN");

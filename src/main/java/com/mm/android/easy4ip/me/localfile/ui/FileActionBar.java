@@ -113,15 +113,15 @@ public class FileActionBar extends LinearLayout implements View.OnClickListener 
                 // Each delete tap builds a new dialog and stores it here, so dismissDeleteDialog
                 // closes only the most recent one.
                 deleteDialog = new CommonDialog(context, R.style.my_dialog);
-                deleteDialog.withMessage(getResources().getString(R.string.common_msg_del_confirm))
+                deleteDialog.setMessage(getResources().getString(R.string.common_msg_del_confirm))
                         .withCancelable(true)
-                        .withPositiveButton(context.getString(R.string.common_delete), new CommonDialog.DialogClickListener() {
+                        .setRightButton(context.getString(R.string.common_delete), new CommonDialog.DialogClickListener() {
                             @Override
-                            public void onDialogClick(CommonDialog dlg, int which) {
+                            public void onClick(CommonDialog dlg, int which) {
                                 actionListener.onDeleteConfirmed();
                             }
                         })
-                        .withNegativeButton(context.getString(R.string.common_cancel), null)
+                        .setLeftButton(context.getString(R.string.common_cancel), null)
                         .show();
                 break;
             case R.id.export:

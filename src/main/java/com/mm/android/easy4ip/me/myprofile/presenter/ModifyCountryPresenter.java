@@ -13,7 +13,7 @@ import com.mm.android.easy4ip.share.helper.CommonHelper;
 import com.mm.android.mobilecommon.entity.user.UniUserInfo;
 import com.mm.android.mobilecommon.error.ErrorMessageResolver;
 import com.mm.android.mobilecommon.exception.BusinessException;
-import com.mm.android.unifiedapimodule.ProviderManager;
+import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.android.usermodule.callback.ApiMessageCallback;
 
 /**
@@ -28,7 +28,7 @@ public class ModifyCountryPresenter extends BaseWindowController {
     public ModifyCountryPresenter(Context context, MyProfileView view) {
         this.context = context;
         this.countryView = view;
-        userInfo = ProviderManager.getAccountProvider().getUserInfo();
+        userInfo = UnifiedApiProviders.getAccountProvider().getUserInfo();
     }
 
     /**
@@ -39,12 +39,12 @@ public class ModifyCountryPresenter extends BaseWindowController {
      */
     public void updateCountry(String country) {
         countryView.showEditDialog();
-        ProviderManager.getAccountProvider().modifyCountry(country, new ApiMessageCallback() {
+        UnifiedApiProviders.getAccountProvider().modifyCountry(country, new ApiMessageCallback() {
             @Override
             public void onMessage(Message msg) {
                 countryView.dismissDialog();
                 if (msg.what == 1) {
-                    UniUserInfo newUserInfo = ProviderManager.getAccountProvider().getUserInfo();
+                    UniUserInfo newUserInfo = UnifiedApiProviders.getAccountProvider().getUserInfo();
                     userInfo = newUserInfo;
                     // If the refreshed info is null, topics stay as they were, but success is
                     // still reported to the view.

@@ -47,7 +47,7 @@ public class ModifyPasswordPresenter extends BaseWindowController implements Com
     }
 
     @Override
-    public void onDialogButtonClick(CommonDialog dialog, int which) {
+    public void onClick(CommonDialog dialog, int which) {
 
     }
 

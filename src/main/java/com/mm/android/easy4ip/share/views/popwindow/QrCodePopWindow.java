@@ -26,7 +26,7 @@ class QrCodePopWindow extends BasePopWindow {
     private Bitmap createQrCode(String content) {
         Bitmap qrBitmap = null;
         try {
-            qrBitmap = com.google.zxing.client.android.g.a_2.a(content, 400);
+            qrBitmap = com.google.zxing.client.android.encode.QRCodeEncoder.encodeAsBitmap(content, 400);
         } catch (WriterException e) {
             e.printStackTrace();
         }

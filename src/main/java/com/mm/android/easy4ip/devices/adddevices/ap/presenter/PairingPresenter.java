@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.mm.android.common.baseclass.ResultCallback;
 import com.mm.android.common.helper.RxSchedulers;
-import com.mm.android.easy4ip.devices.adddevices.ap.view.AddResultView;
+import com.mm.android.easy4ip.devices.adddevices.ap.view.ApAddResultView;
 import com.mm.android.easy4ip.devices.adddevices.cache.AddDeviceCache;
 import com.mm.android.logic.db.AddDeviceInfo;
 import com.mm.android.logic.db.ApInfo;
@@ -30,13 +30,13 @@ import rx.schedulers.Schedulers;
  * addAp, then polls until the accessory is stored. Success and failure both end in release().
  */
 public class PairingPresenter implements CommonTitle.TitleClickListener {
-    private AddResultView view;
+    private ApAddResultView view;
     /**
      * Set only on timeout. The polling loop checks it once per round and stops.
      */
     private boolean cancelled = false;
 
-    public PairingPresenter(AddResultView view) {
+    public PairingPresenter(ApAddResultView view) {
         this.view = view;
     }
 
@@ -124,7 +124,7 @@ public class PairingPresenter implements CommonTitle.TitleClickListener {
     }
 
     @Override
-    public void onTitleAction(int iFlag) {
+    public void onTitleClick(int iFlag) {
         switch (iFlag) {
             case 0:
                 view.showLoading();

@@ -122,11 +122,11 @@ public class DeviceEncryptionFragment extends BaseFragment implements SaveView, 
         // Platform-two serials get the video-encryption wording. All other serials get the
         // cloud-storage wording.
         if (CommonHelper.isPlatformTwoBySn(deviceSn)) {
-            titleBar.setTitleInfo(R.drawable.common_title_back, 0, R.string.device_settings_user_video_encryption);
+            titleBar.initView(R.drawable.common_title_back, 0, R.string.device_settings_user_video_encryption);
             videoEncryptionText.setText(R.string.device_settings_user_video_encryption);
             videoEncryptionTip.setText(R.string.device_settings_video_encryption_tip);
         } else {
-            titleBar.setTitleInfo(R.drawable.common_title_back, 0, R.string.device_setting_cloud_storage_safe);
+            titleBar.initView(R.drawable.common_title_back, 0, R.string.device_setting_cloud_storage_safe);
             videoEncryptionText.setText(R.string.device_settings_cloud_password_title);
             videoEncryptionTip.setText(R.string.device_settings_cloud_psw_tip);
         }

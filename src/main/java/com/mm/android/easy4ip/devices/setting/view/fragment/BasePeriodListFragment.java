@@ -123,7 +123,7 @@ public abstract class BasePeriodListFragment
     }
 
     @Override
-    protected View createContentView(View contentView) {
+    protected View createPopupView(View contentView) {
         return null;
     }
 }

@@ -15,7 +15,7 @@ import com.mm.android.easy4ip.devices.adapter.TimeSliceAdapter;
 import com.mm.android.easy4ip.devices.setting.helper.InterfaceConstant;
 import com.mm.android.easy4ip.devices.setting.helper.InterfaceConstant.Period;
 import com.mm.android.easy4ip.devices.setting.view.PeriodSelectDialog;
-import com.mm.android.easy4ip.devices.setting.view.fragment.presenter.CustomPeriodPresenterImpl;
+import com.mm.android.easy4ip.devices.setting.view.timeslot.CustomPeriodPresenterImpl;
 import com.mm.android.easy4ip.devices.setting.view.contract.PeriodListView;
 import com.mm.android.easy4ip.devices.setting.view.contract.ScheduleView;
 import com.mm.android.easy4ip.share.views.WeekView;

@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.easy4ip.devices.adapter.TimeSliceAdapter;
 import com.mm.android.easy4ip.devices.setting.view.PeriodSelectDialog;
-import com.mm.android.easy4ip.devices.setting.view.fragment.presenter.EverydayPeriodPresenterImpl;
+import com.mm.android.easy4ip.devices.setting.view.timeslot.EverydayPeriodPresenterImpl;
 import com.mm.android.easy4ip.devices.setting.view.contract.ExtendedMotionView;
 import com.mm.android.easy4ip.devices.setting.view.contract.TimeSliceView;
 import com.mm.android.mobilecommon.entity.TimeSlice;

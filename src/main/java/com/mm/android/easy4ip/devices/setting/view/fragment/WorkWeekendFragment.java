@@ -12,7 +12,7 @@ import android.widget.ScrollView;
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.easy4ip.devices.adapter.TimeSliceAdapter;
 import com.mm.android.easy4ip.devices.setting.view.PeriodSelectDialog;
-import com.mm.android.easy4ip.devices.setting.view.fragment.presenter.WorkWeekendPresenterImpl;
+import com.mm.android.easy4ip.devices.setting.view.timeslot.WorkWeekendPresenterImpl;
 import com.mm.android.easy4ip.devices.setting.view.contract.WeekPeriodView;
 import com.mm.android.easy4ip.devices.setting.view.contract.WorkdayWeekendView;
 import com.mm.android.mobilecommon.entity.TimeSlice;

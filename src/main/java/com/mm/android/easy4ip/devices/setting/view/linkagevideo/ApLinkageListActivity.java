@@ -61,10 +61,10 @@ public class ApLinkageListActivity extends BaseFragmentActivity implements Linka
     }
 
     private void initTitleBar() {
-        titleBar.setTitleInfo(R.drawable.common_title_back, 0, R.string.linkage_list);
+        titleBar.initView(R.drawable.common_title_back, 0, R.string.linkage_list);
         titleBar.setOnTitleClickListener(new CommonTitle.TitleClickListener() {
             @Override
-            public void onTitleClicked(int id) {
+            public void onTitleClick(int id) {
                 if (id == 0) {
                     finish();
                 }

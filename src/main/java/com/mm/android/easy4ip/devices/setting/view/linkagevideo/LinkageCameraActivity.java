@@ -114,7 +114,7 @@ public class LinkageCameraActivity extends BaseFragmentActivity implements Linka
         titleBar.setTitleEnabled(apInfo.getApStatus() == 1, 2);
         titleBar.setOnTitleClickListener(new CommonTitle.TitleClickListener() {
             @Override
-            public void onCommonTitleClick(int which) {
+            public void onTitleClick(int which) {
                 // Index 0 is the back icon and index 2 is the add icon.
                 switch (which) {
                     case 0:

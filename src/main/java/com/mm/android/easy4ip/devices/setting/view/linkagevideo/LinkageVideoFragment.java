@@ -26,7 +26,7 @@ import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.playmodule.cover.AbilityCoverManager;
 import com.mm.android.playmodule.cover.CoverManager;
-import com.mm.android.playmodule.dialog.PasswordCheckListener;
+import com.mm.android.playmodule.dialog.CheckPasswordDialog.PasswordCheckListener;
 import com.mm.android.playmodule.handler.ToastMessageHandler;
 import com.mm.android.playmodule.playback.MediaPlayBaseFragment;
 import com.mm.android.playmodule.presenter.BasePlayPresenter;
@@ -59,7 +59,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
     @Override
     protected void bindTitle(CommonTitle mTitle) {
         mTitle.setTitleLeft(R.drawable.common_title_back);
-        mTitle.setTitleCenter(R.string.setting_linkage_view);
+        mTitle.setTitleTextCenter(R.string.setting_linkage_view);
         super.bindTitle(mTitle);
     }
 
@@ -370,7 +370,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
     @Override
     public void onError(int windowId, String msg, int arg2) {
         dismissProgress();
-        DeviceCheckUtils.onPlayError(getActivity(), windowId);
+        DeviceCheckUtils.showPasswordError(getActivity(), windowId, R.string.play_module_common_failed);
     }
 
     @Override
@@ -459,7 +459,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
         Matchable matchable = videoView.getPlayerSource2(windowId);
         videoView.putBooleanProperty(windowId, "lc.player.property.CAN_PLAY", true);
         UnifiedApiProviders.deviceProvider().bindDeviceAccount(((PlayChannel) matchable).getChannelId(), ((PlayChannel) matchable).getChannel().getDeviceId());
-        DeviceCheckUtils.onPlayResult(getActivity(), windowId, true);
+        DeviceCheckUtils.dismissPasswordDialog(getActivity(), windowId);
         settingButton.setEnabled(true);
         rudder.setRudderEnabled(true);
         // The PTZ check keeps a repeated open of the window from opening PTZ twice.
@@ -484,7 +484,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
     public void onFullScreen(int windowId, boolean isFullScreen) {
         videoView.putBooleanProperty(windowId, "lc.player.property.RTSP_AUTH_FAILED", isFullScreen);
         dismissProgress();
-        DeviceCheckUtils.onAuthStateChanged(getActivity(), windowId, isFullScreen);
+        DeviceCheckUtils.showPasswordError(getActivity(), windowId, R.string.play_module_common_password_error_short);
         settingButton.setEnabled(false);
     }
 

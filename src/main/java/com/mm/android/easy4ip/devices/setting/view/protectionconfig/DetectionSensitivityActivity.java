@@ -190,7 +190,7 @@ public class DetectionSensitivityActivity<T extends ConfigView> extends BaseMana
     @Override
     protected View createPopupContentView() {
         this.titleBar = (CommonTitle) this.findViewById(R.id.title);
-        this.titleBar.initTitle(R.drawable.mobile_common_nav_icon_back, R.drawable.selector_common_title_save, R.string.device_manager_pir_range);
+        this.titleBar.initView(R.drawable.mobile_common_nav_icon_back, R.drawable.selector_common_title_save, R.string.device_manager_pir_range);
         this.titleBar.setOnTitleClickListener(this);
         // Save starts disabled; onClick enables it once the selection differs from the loaded
         // level.

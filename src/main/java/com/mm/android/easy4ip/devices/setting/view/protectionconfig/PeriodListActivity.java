@@ -72,7 +72,7 @@ public abstract class PeriodListActivity<T extends TimeSliceResultView> extends 
     @Override
     protected View createPopupContentView() {
         this.titleBar = (CommonTitle) this.findViewById(R.id.period_list_title);
-        this.titleBar.initTitle(R.drawable.mobile_common_title_back, R.drawable.mobile_common_nav_icon_settings_selector, R.string.device_manager_schedule_setting);
+        this.titleBar.initView(R.drawable.mobile_common_title_back, R.drawable.mobile_common_nav_icon_settings_selector, R.string.device_manager_schedule_setting);
         this.titleBar.setOnTitleClickListener(this);
         return this.titleBar;
     }

@@ -128,7 +128,7 @@ public abstract class PeriodSettingActivity<T extends PeriodSettingView2> extend
     @Override
     protected View createPopupContentView() {
         CommonTitle titleBar = (CommonTitle) this.findViewById(R.id.period_setting_title);
-        titleBar.initTitle(R.drawable.mobile_common_title_back, 0, R.string.device_manager_schedule_setting);
+        titleBar.initView(R.drawable.mobile_common_title_back, 0, R.string.device_manager_schedule_setting);
         titleBar.setOnTitleClickListener(this);
         return titleBar;
     }

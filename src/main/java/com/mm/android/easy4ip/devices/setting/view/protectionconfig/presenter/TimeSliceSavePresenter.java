@@ -7,7 +7,7 @@ import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.easy4ip.motion.MotionRegionContract;
 import com.mm.android.easy4ip.motion.MotionRegionPresenter;
 import com.mm.android.easy4ip.devices.setting.view.contract.PeriodListView2;
-import com.mm.android.easy4ip.devices.setting.view.presenter.base.BaseSettingPresenter;
+import com.mm.android.easy4ip.devices.setting.view.timeslot.BaseSettingPresenter;
 import com.mm.android.mobilecommon.base.ViewHandler;
 import com.mm.android.mobilecommon.entity.TimeSlice;
 import com.mm.android.mobilecommon.error.ErrorMessages;

@@ -1,0 +1,85 @@
+package com.mm.android.easy4ip.devices.setting.model;
+
+import com.mm.android.easy4ip.sharing.ShareRepository;
+import com.mm.android.logic.db.Device;
+import com.mm.android.logic.utility.DeviceJsonParser;
+import com.mm.easy4IpApi.Easy4IpComponentApi;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * The cloud Wi-Fi API of platform-2 devices, under the ShareRepository operations the Wi-Fi
+ * presenters call: the device info (its ability list), the current network, the network list,
+ * turning the Wi-Fi link on, and a Wi-Fi operation given as JSON. Replies are the cloud's JSON
+ * text, or its Result code.
+ */
+public class MsgTypeParser implements ShareRepository {
+
+    /**
+     * The device's info, whose "Device-CS" list says whether it has Wi-Fi.
+     */
+    @Override
+    public Observable<String> addSharedUser(final String productId, String deviceId, String userId) {
+        return Observable.create(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+                subscriber.onNext(Easy4IpComponentApi.instance().GetDeviceInfo(productId));
+            }
+        });
+    }
+
+    /**
+     * Turns the device's Wi-Fi link on; emits the Result code.
+     */
+    @Override
+    public Observable<Integer> loadSharedState(final Device device) {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
+            @Override
+            public void call(Subscriber<? super Integer> subscriber) {
+                String body = Easy4IpComponentApi.instance().SetDeviceWifiEnable(device.getSN(), "{\"enable\":true}");
+                subscriber.onNext(DeviceJsonParser.parseResultCode(body));
+            }
+        });
+    }
+
+    /**
+     * The networks the device sees.
+     */
+    @Override
+    public Observable<String> loadSharedAccounts(final Device device) {
+        return Observable.create(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+                subscriber.onNext(Easy4IpComponentApi.instance().GetWifiList(device.getSN(), ""));
+            }
+        });
+    }
+
+    /**
+     * Sends a Wi-Fi operation (OperateWifiParms as JSON); emits the Result code.
+     */
+    @Override
+    public Observable<Integer> removeSharedUser(final Device device, final String userId) {
+        return Observable.create(new Observable.OnSubscribe<Integer>() {
+            @Override
+            public void call(Subscriber<? super Integer> subscriber) {
+                String body = Easy4IpComponentApi.instance().ControlDeviceWifi(device.getSN(), userId);
+                subscriber.onNext(DeviceJsonParser.parseResultCode(body));
+            }
+        });
+    }
+
+    /**
+     * The network the device is on now.
+     */
+    @Override
+    public Observable<String> loadShareCount(final Device device) {
+        return Observable.create(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+                subscriber.onNext(Easy4IpComponentApi.instance().GetCurrentWifiInfo(device.getSN(), ""));
+            }
+        });
+    }
+}

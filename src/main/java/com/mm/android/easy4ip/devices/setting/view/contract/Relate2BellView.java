@@ -1,0 +1,19 @@
+package com.mm.android.easy4ip.devices.setting.view.contract;
+
+import java.util.List;
+
+/**
+ * The screen listing the door stations a bell is related to.
+ */
+public interface Relate2BellView {
+
+    void showRelatedBells(List<String> deviceSNs);
+
+    void closeView();
+
+    void showLoading();
+
+    void updateChannelState(int channelId, int state);
+
+    void showProgressDialog(String message);
+}

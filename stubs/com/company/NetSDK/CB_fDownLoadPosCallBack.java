@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the device SDK (com.company.NetSDK): the CB_fDownLoadPosCallBack callback.
+ */
+package com.company.NetSDK;
+
+public interface CB_fDownLoadPosCallBack {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the device SDK (com.company.NetSDK): the CFG_RECORD_INFO structure.
+ */
+package com.company.NetSDK;
+
+public class CFG_RECORD_INFO {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the device SDK (com.company.NetSDK): the SDKDEV_WLAN_DEVICE_LIST_EX structure.
+ */
+package com.company.NetSDK;
+
+public class SDKDEV_WLAN_DEVICE_LIST_EX {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the player SDK common library (com.lorreno.common): configwifi.LCSmartConfig
+ */
+package com.lorreno.common.configwifi;
+
+public class LCSmartConfig {
+}

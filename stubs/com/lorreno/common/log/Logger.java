@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the player SDK common library (com.lorreno.common): log.Logger
+ */
+package com.lorreno.common.log;
+
+public class Logger {
+}

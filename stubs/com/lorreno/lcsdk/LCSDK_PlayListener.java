@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the P2P/player SDK (com.lorreno.lcsdk): LCSDK_PlayListener
+ */
+package com.lorreno.lcsdk;
+
+public interface LCSDK_PlayListener {
+}

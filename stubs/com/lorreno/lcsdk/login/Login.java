@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the P2P/player SDK (com.lorreno.lcsdk): login.Login
+ */
+package com.lorreno.lcsdk.login;
+
+public class Login {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for a cloud REST request of the transport (com.telberen.client.api): GetApLinkageMessage
+ */
+package com.telberen.client.api.cloud.message;
+
+public class GetApLinkageMessage {
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for a cloud REST request of the transport (com.telberen.client.api): GetToken
+ */
+package com.telberen.client.api.user.account;
+
+public class GetToken {
+}
