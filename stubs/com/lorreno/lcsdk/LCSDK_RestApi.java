@@ -4,4 +4,9 @@
 package com.lorreno.lcsdk;
 
 public class LCSDK_RestApi {
+    private static final LCSDK_RestApi INSTANCE = new LCSDK_RestApi();
+
+    public static LCSDK_RestApi getInstance() {
+        return INSTANCE;
+    }
 }

@@ -4,4 +4,9 @@
 package com.mm.easy4IpApi;
 
 public class Easy4IpComponentApi {
+    private static final Easy4IpComponentApi INSTANCE = new Easy4IpComponentApi();
+
+    public static Easy4IpComponentApi instance() {
+        return INSTANCE;
+    }
 }

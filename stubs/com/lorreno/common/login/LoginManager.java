@@ -4,4 +4,9 @@
 package com.lorreno.common.login;
 
 public class LoginManager {
+    private static final LoginManager INSTANCE = new LoginManager();
+
+    public static LoginManager getInstance() {
+        return INSTANCE;
+    }
 }

@@ -4,4 +4,9 @@
 package com.lorreno.lcsdk.login;
 
 public class Login {
+    private static final Login INSTANCE = new Login();
+
+    public static Login getInstance() {
+        return INSTANCE;
+    }
 }

@@ -4,4 +4,9 @@
 package com.lorreno.lcsdk.rest;
 
 public class CustomExecutor {
+    private static final CustomExecutor INSTANCE = new CustomExecutor();
+
+    public static CustomExecutor getInstance() {
+        return INSTANCE;
+    }
 }

@@ -156,7 +156,7 @@ public class Easy4ipApplication extends Application {
 			Easy4IpManager.getInstance().setCaInfo(getFilesDir().getPath() + "/easy4ip_certificate.pem");
             TelberenClientEnvironment.setCaInfo(1, getFilesDir().getPath() + "/easy4ip_certificate.pem");
             LCSDK_RestApi.getInstance().setCaInfo(1, getFilesDir().getPath() + "/easy4ip_certificate.pem");
-			UnifiedApiProviders.getNetProvider().setCaInfo(1, getFilesDir().getPath() + "/easy4ip_certificate.pem");
+			UnifiedApiProviders.getP2PProvider().setCaInfo(1, getFilesDir().getPath() + "/easy4ip_certificate.pem");
 		}
 
 		INetSDK.SetOptimizeMode(1, null);

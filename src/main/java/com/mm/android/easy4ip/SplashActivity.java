@@ -36,12 +36,12 @@ public class SplashActivity extends BaseFragmentActivity {
         // Both outcomes start the timer, so a location denial never stalls the splash.
         permissionRequester.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new DefaultPermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 startSplashTimer();
             }
 
             @Override
-            public boolean onPermissionDenied() {
+            public boolean shouldSuppressDialog() {
                 startSplashTimer();
                 return true;
             }
@@ -53,18 +53,18 @@ public class SplashActivity extends BaseFragmentActivity {
         // permissions are always asked first.
         permissionRequester.requestPermissions(PermissionManager.getStartupPermissions(), new DefaultPermissionCallback() {
             @Override
-            public void onPermissionGranted() {
+            public void onGranted() {
                 requestLocationPermission();
             }
 
             @Override
-            public boolean onPermissionDenied() {
+            public boolean shouldSuppressDialog() {
                 requestLocationPermission();
                 return true;
             }
 
             @Override
-            public void onPermissionCanceled() {
+            public void onIgnored() {
                 requestLocationPermission();
             }
         });
@@ -107,22 +107,22 @@ public class SplashActivity extends BaseFragmentActivity {
                         .withBoolean("splash2Main", true)
                         .navigation(SplashActivity.this, new NavigationCallback() {
                             @Override
-                            public void a(Postcard postcard) {
+                            public void onFound(Postcard postcard) {
                             }
 
                             @Override
-                            public void b(Postcard postcard) {
+                            public void onLost(Postcard postcard) {
                             }
 
-                            // The splash closes only from this callback and the next one; a and b
+                            // The splash closes only on arrival or interruption; found and lost
                             // leave it open.
                             @Override
-                            public void c(Postcard postcard) {
+                            public void onArrival(Postcard postcard) {
                                 finish();
                             }
 
                             @Override
-                            public void d(Postcard postcard) {
+                            public void onInterrupt(Postcard postcard) {
                                 finish();
                             }
                         });
@@ -156,7 +156,7 @@ public class SplashActivity extends BaseFragmentActivity {
             ARouter.getInstance()
                     .build("/app/activity/MainActivity")
                     .with(extras)
-                    .M(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     .navigation(this);
             finish();
             return;
@@ -173,7 +173,7 @@ public class SplashActivity extends BaseFragmentActivity {
         // on the next launch.
         boolean isSuit = PreferenceUtils.getInstance(this).getBooleanOrDefault("ACCOUNT_SUIT", false);
         if (!isSuit) {
-            UnifiedApiProviders.getUserInfoProvider().adaptAccountSuit();
+            UnifiedApiProviders.getAccountProvider().adaptAccountSuit();
             PreferenceUtils.getInstance(this).putBoolean("ACCOUNT_SUIT", true);
         }
 

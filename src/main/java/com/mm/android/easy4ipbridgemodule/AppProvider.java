@@ -256,7 +256,7 @@ public class AppProvider implements APPProvider {
                 // The fetch completes after this method has returned. A token only shows up on a
                 // later call, once saveGoogleToken has cached it. After a failure or cancel
                 // nothing is cached, so the next call asks again.
-                FirebaseMessaging.f().i().addOnSuccessListener(new OnSuccessListener<String>() {
+                FirebaseMessaging.getInstance().getToken().addOnSuccessListener(new OnSuccessListener<String>() {
                     @Override
                     public void onSuccess(String s) {
                         saveGoogleToken(s);

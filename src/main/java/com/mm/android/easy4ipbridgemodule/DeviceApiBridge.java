@@ -66,7 +66,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
         HandlerTask task = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
-                List<PirIntervalInfo> result = UnifiedApiProviders.getDeviceApi().getPirIntervals(sn, channelIds, 45 * 1000);
+                List<PirIntervalInfo> result = UnifiedApiProviders.getSaasProvider().getPirIntervals(sn, channelIds, 45 * 1000);
                 Handler handler = getHandler();
                 if (handler != null && result != null) {
                     Message message = handler.obtainMessage(1, result);
@@ -86,7 +86,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
             public void call(Subscriber<? super String> subscriber) {
                 try {
                     WifiStateInfo wifiStateInfo = UnifiedApiProviders
-                            .getDeviceApi()
+                            .getSaasProvider()
                             .getDeviceWifiState(sn,
                                     15 * 1000);
                     // A null state or a missing stored device throws inside this block. That
@@ -129,7 +129,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
             @Override
             public void execute() throws BusinessException {
                 try {
-                    boolean result =  UnifiedApiProviders.getDeviceApi().setDeviceSwitch(sn,
+                    boolean result =  UnifiedApiProviders.getSaasProvider().setDeviceSwitch(sn,
                             "",
                             "alarm",
                             state ? "on" : "off",
@@ -154,7 +154,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
                     pirPlanInfos.add(plan);
                     // Only the plan's channel id and rules are sent. The id goes as text, for
                     // example 3 becomes "3".
-                    boolean result =  UnifiedApiProviders.getDeviceApi().setPirPlan(sn, plan.getChannelId() + "", plan.getRules(), 15 * 1000);
+                    boolean result =  UnifiedApiProviders.getSaasProvider().setPirPlan(sn, plan.getChannelId() + "", plan.getRules(), 15 * 1000);
                     handler.obtainMessage(1, result).sendToTarget();
                 } catch (BusinessException ex) {
                     ex.printStackTrace();
@@ -173,7 +173,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
             @Override
             public void call(Subscriber<? super PirPlanInfo> subscriber) {
                 try {
-                     List<PirPlanInfo> pirPlanInfos =UnifiedApiProviders.getDeviceApi().getPirPlans(sn,volume,15 * 1000);
+                     List<PirPlanInfo> pirPlanInfos =UnifiedApiProviders.getSaasProvider().getPirPlans(sn,volume,15 * 1000);
                     if((null != pirPlanInfos) && !(pirPlanInfos.isEmpty())) {
                         handler.obtainMessage(1, pirPlanInfos).sendToTarget();
                     }else{
@@ -196,7 +196,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
                 @Override
                 public void call(Subscriber<? super String> subscriber) {
                     try {
-                       boolean isSuccess =  UnifiedApiProviders.getDeviceApi().modifyDevicePassword(sn,oldpwd,newpwd,15*1000);
+                       boolean isSuccess =  UnifiedApiProviders.getSaasProvider().modifyDevicePassword(sn,oldpwd,newpwd,15*1000);
                         handler.obtainMessage(1, isSuccess).sendToTarget();
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -226,7 +226,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
             public void call(Subscriber<? super String> subscriber) {
                 try {
                     // offset is sent as its decimal string, for example -5 becomes "-5".
-                    boolean isSuccess =   UnifiedApiProviders.getDeviceApi().setDeviceTimeZone(sn,String.valueOf(offset),dst,zone,15*1000);
+                    boolean isSuccess =   UnifiedApiProviders.getSaasProvider().setDeviceTimeZone(sn,String.valueOf(offset),dst,zone,15*1000);
                     handler.obtainMessage(1, isSuccess).sendToTarget();
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -278,7 +278,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
            public void execute() throws BusinessException {
               // Fetches the motion region, passing address as the second argument, with a 45 s
               // timeout. It posts only a non-null region to a live handler.
-              MotionRegionInfo regionInfo  = UnifiedApiProviders.getDeviceApi().getMotionRegion(sn,address,45 * 1000);
+              MotionRegionInfo regionInfo  = UnifiedApiProviders.getSaasProvider().getMotionRegion(sn,address,45 * 1000);
                Handler handler = getHandler();
                if (handler != null && regionInfo!= null) {
                    handler.obtainMessage(1, regionInfo).sendToTarget();
@@ -296,7 +296,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
                 try {
                     // brightcess is sent as its string form. The returned list is posted as what 1
                     // even when null.
-                    List<CollectionPointInfo> collectionPointInfoList = UnifiedApiProviders.getDeviceApi().getCollectionPoints(sn,String.valueOf(brightcess),15*1000);
+                    List<CollectionPointInfo> collectionPointInfoList = UnifiedApiProviders.getSaasProvider().getCollectionPoints(sn,String.valueOf(brightcess),15*1000);
                     handler.obtainMessage(1, collectionPointInfoList).sendToTarget();
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -324,7 +324,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
     @Override
     public void bindDeviceAccount(String sn, String userAccount) {
         // The account is stored only in AES-256 encrypted form, using the security provider's key.
-        String key = UnifiedApiProviders.getSecurityProvider().getAesKey();
+        String key = UnifiedApiProviders.getAccountProvider().getAesKey();
         String encryptPwd = Easy4IpComponentApi.instance().AesEncrypt256(key,userAccount);
         DeviceManager.getInstance().updateEncryptedAccount(encryptPwd,-1, sn);
     }
@@ -335,7 +335,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
             @Override
             public void execute() throws BusinessException {
                 // The boolean result is posted as what 1 whenever the handler still exists.
-                boolean result = UnifiedApiProviders.getDeviceApi().setPirIntervals(sn, pirs, 45 * 1000);
+                boolean result = UnifiedApiProviders.getSaasProvider().setPirIntervals(sn, pirs, 45 * 1000);
                 Handler handler = getHandler();
                 if (handler != null) {
                     Message message = handler.obtainMessage(1, result);
@@ -353,7 +353,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
             public void call(Subscriber<? super String> subscriber) {
                 try {
                    // tag is sent as its string form. The success flag is posted as what 1.
-                   boolean isSuccess =  UnifiedApiProviders.getDeviceApi().setDeviceTags(sn,String.valueOf(tag),tagName,15*1000);
+                   boolean isSuccess =  UnifiedApiProviders.getSaasProvider().setDeviceTags(sn,String.valueOf(tag),tagName,15*1000);
                     handler.obtainMessage(1, isSuccess).sendToTarget();
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -370,7 +370,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
         if (TextUtils.isEmpty(specialConfigValue)) {
             return null;
         }
-        String key = UnifiedApiProviders.getSecurityProvider().getAesKey();
+        String key = UnifiedApiProviders.getAccountProvider().getAesKey();
         return Easy4IpComponentApi.instance().AesDecrypt256(key, specialConfigValue);
     }
 
@@ -381,7 +381,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
         if(TextUtils.isEmpty(serialNumber))
             return  null;
         else{
-            String key = UnifiedApiProviders.getSecurityProvider().getAesKey();
+            String key = UnifiedApiProviders.getAccountProvider().getAesKey();
             return Easy4IpComponentApi.instance().AesDecrypt256(key, serialNumber);
         }
 
@@ -395,7 +395,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
                 try {
                     // Always sends 0, false and "" for the trailing parameters. The returned index
                     // string is posted as what 1.
-                    String index = UnifiedApiProviders.getDeviceApi().setCollectionPoint(sn,String.valueOf(channelId),collectionPointInfo,0,false,"",15*1000);
+                    String index = UnifiedApiProviders.getSaasProvider().setCollectionPoint(sn,String.valueOf(channelId),collectionPointInfo,0,false,"",15*1000);
                     handler.obtainMessage(1, index).sendToTarget();
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -410,7 +410,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
         // The cache receives userAccount as given; the device store receives only the AES-256
         // encrypted copy.
         CloudPasswordCache.getInstance().setCloudPassword(sn, userAccount);
-        String key = UnifiedApiProviders.getSecurityProvider().getAesKey();
+        String key = UnifiedApiProviders.getAccountProvider().getAesKey();
         String encryptPwd = Easy4IpComponentApi.instance().AesEncrypt256(key,userAccount);
         DeviceManager.getInstance().updateEncryptedPassword(encryptPwd,-1, sn);
     }
@@ -427,7 +427,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
             public void call(Subscriber<? super String> subscriber) {
                 try {
                     // streamType is sent as its string form and resolution unchanged.
-                    boolean isSuccess = UnifiedApiProviders.getDeviceApi().setDeviceStream(sn,String.valueOf(streamType),resolution,15*1000);
+                    boolean isSuccess = UnifiedApiProviders.getSaasProvider().setDeviceStream(sn,String.valueOf(streamType),resolution,15*1000);
                     handler.obtainMessage(1, isSuccess).sendToTarget();
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -464,7 +464,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
                     try {
                         // Sends the time section with a 15 s timeout. A BusinessException posts
                         // what 2 with errorCode, expandCode and the description.
-                        boolean isSuccess = UnifiedApiProviders.getDeviceApi().setLightTimeSection(sn,timeSectionInfo, 15 * 1000);
+                        boolean isSuccess = UnifiedApiProviders.getSaasProvider().setLightTimeSection(sn,timeSectionInfo, 15 * 1000);
                         handler.obtainMessage(1, isSuccess).sendToTarget();
                     } catch (BusinessException ex) {
                         ex.printStackTrace();

@@ -23,7 +23,7 @@ public class DeviceCheckBridge implements DoorLockProvider {
             @Override
             public void execute() throws BusinessException {
                 // 45 s timeout. The response is posted as what 1 only when a handler was given.
-                boolean response = UnifiedApiProviders.getDeviceApi().unlockDoor(userName, password, 45 * 1000);
+                boolean response = UnifiedApiProviders.getSaasProvider().unlockDoor(userName, password, 45 * 1000);
                 if (handler != null) {
                     handler.obtainMessage(1, response).sendToTarget();
                 }

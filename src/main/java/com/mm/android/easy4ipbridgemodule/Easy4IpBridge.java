@@ -52,7 +52,7 @@ public class Easy4IpBridge implements ChannelProvider {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    SoundCameraStatusInfo statusInfo = UnifiedApiProviders.getDeviceApi().setSoundCameraStatus(deviceId, password, 15_000);
+                    SoundCameraStatusInfo statusInfo = UnifiedApiProviders.getSaasProvider().setSoundCameraStatus(deviceId, password, 15_000);
                     // A null status sends no message at all, so the handler hears neither success
                     // nor failure.
                     if (statusInfo != null) {
@@ -77,7 +77,7 @@ public class Easy4IpBridge implements ChannelProvider {
                 try {
                     // The cached page and expiry are cleared only after closePublicLive returns.
                     // If it throws, the cache is left as it was.
-                    UniPublicLiveInfo uniPublicLiveInfo = UnifiedApiProviders.getDeviceApi().closePublicLive(deviceId, String.valueOf(room), 15_000);
+                    UniPublicLiveInfo uniPublicLiveInfo = UnifiedApiProviders.getSaasProvider().closePublicLive(deviceId, String.valueOf(room), 15_000);
                     AbilityHelper.clearPublicPage(deviceId, room);
                     AbilityHelper.clearPublicExpire(deviceId, room);
                     handler.obtainMessage(1, uniPublicLiveInfo).sendToTarget();
@@ -98,7 +98,7 @@ public class Easy4IpBridge implements ChannelProvider {
             public void call(Subscriber<? super String> subscriber) {
                 try {
                     // Reads the sound-camera status, passing alias through as the second argument.
-                    SoundCameraStatusInfo statusInfo = UnifiedApiProviders.getDeviceApi().getSoundCameraStatus(deviceId, alias, 15_000);
+                    SoundCameraStatusInfo statusInfo = UnifiedApiProviders.getSaasProvider().getSoundCameraStatus(deviceId, alias, 15_000);
                     if (statusInfo != null) {
                         handler.obtainMessage(1, statusInfo).sendToTarget();
                     }
@@ -118,7 +118,7 @@ public class Easy4IpBridge implements ChannelProvider {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    String panoUrl = UnifiedApiProviders.getDeviceApi().getPanoUrl(deviceId, 15_000);
+                    String panoUrl = UnifiedApiProviders.getSaasProvider().getPanoUrl(deviceId, 15_000);
                     // The success message is posted before the device record is updated. A handler
                     // that reads DeviceManager on receipt may still see the old pano URL.
                     handler.obtainMessage(1,panoUrl).sendToTarget();
@@ -143,7 +143,7 @@ public class Easy4IpBridge implements ChannelProvider {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    String uniDeviceglJson = UnifiedApiProviders.getDeviceApi().syncChannel(deviceId, 15_000);
+                    String uniDeviceglJson = UnifiedApiProviders.getSaasProvider().syncChannel(deviceId, 15_000);
                     handler.obtainMessage(1,uniDeviceglJson).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -161,7 +161,7 @@ public class Easy4IpBridge implements ChannelProvider {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    int enableChannels = UnifiedApiProviders.getDeviceApi().enableChannel(deviceId, 15_000);
+                    int enableChannels = UnifiedApiProviders.getSaasProvider().enableChannel(deviceId, 15_000);
                     // The int result is boxed into an Integer in obj.
                     handler.obtainMessage(1, enableChannels).sendToTarget();
                 } catch (Exception e) {
@@ -180,7 +180,7 @@ public class Easy4IpBridge implements ChannelProvider {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    boolean result = UnifiedApiProviders.getDeviceApi().disableChannel(deviceId, 15_000);
+                    boolean result = UnifiedApiProviders.getSaasProvider().disableChannel(deviceId, 15_000);
                     // This is the only call here that tolerates a null handler. The request still
                     // runs, but nothing is reported.
                     if (handler != null) {
@@ -204,7 +204,7 @@ public class Easy4IpBridge implements ChannelProvider {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    String result = UnifiedApiProviders.getDeviceApi().clearChannel(deviceId, 15_000);
+                    String result = UnifiedApiProviders.getSaasProvider().clearChannel(deviceId, 15_000);
                     // A null result sends no message.
                     if (result != null) {
                         handler.obtainMessage(1, result).sendToTarget();
@@ -227,7 +227,7 @@ public class Easy4IpBridge implements ChannelProvider {
                 try {
                     // coordinateInfo must be non-null. A null one throws NullPointerException
                     // here, which is reported as what=2 with code 1.
-                    boolean result = UnifiedApiProviders.getDeviceApi().updateChannelInfo(deviceId, coordinateInfo.getX(), coordinateInfo.getY(), 15_000);
+                    boolean result = UnifiedApiProviders.getSaasProvider().updateChannelInfo(deviceId, coordinateInfo.getX(), coordinateInfo.getY(), 15_000);
                     handler.obtainMessage(1, result).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -247,7 +247,7 @@ public class Easy4IpBridge implements ChannelProvider {
                 try {
                     // A null result throws on getPage before anything is cached, and is reported
                     // as code 1.
-                    UniPublicLiveInfo uniPublicLiveInfo = UnifiedApiProviders.getDeviceApi().openPublicLive(deviceId, String.valueOf(room), expireTime, 15_000);
+                    UniPublicLiveInfo uniPublicLiveInfo = UnifiedApiProviders.getSaasProvider().openPublicLive(deviceId, String.valueOf(room), expireTime, 15_000);
                     AbilityHelper.savePublicPage(deviceId, room, uniPublicLiveInfo.getPage());
                     // The requested expireTime is cached, not a value returned by the server.
                     AbilityHelper.savePublicExpire(deviceId, room, expireTime);
@@ -269,7 +269,7 @@ public class Easy4IpBridge implements ChannelProvider {
             public void call(Subscriber<? super String> subscriber) {
                 try {
                     // jumpTime is both sent to the server and cached as the room's expiry.
-                    UniPublicLiveInfo uniPublicLiveInfo = UnifiedApiProviders.getDeviceApi().modifyPublicLive(deviceId, String.valueOf(room), jumpTime, 15_000);
+                    UniPublicLiveInfo uniPublicLiveInfo = UnifiedApiProviders.getSaasProvider().modifyPublicLive(deviceId, String.valueOf(room), jumpTime, 15_000);
                     AbilityHelper.savePublicPage(deviceId, room, uniPublicLiveInfo.getPage());
                     AbilityHelper.savePublicExpire(deviceId, room, jumpTime);
                     handler.obtainMessage(1, uniPublicLiveInfo).sendToTarget();
@@ -289,7 +289,7 @@ public class Easy4IpBridge implements ChannelProvider {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    boolean result = UnifiedApiProviders.getDeviceApi().bindChannel(deviceId,s, 15_000,
+                    boolean result = UnifiedApiProviders.getSaasProvider().bindChannel(deviceId,s, 15_000,
                             AppConfig.getInstance().getBindParam());
                     handler.obtainMessage(1, result).sendToTarget();
                 } catch (Exception e) {
@@ -346,7 +346,7 @@ public class Easy4IpBridge implements ChannelProvider {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    boolean isHalfDuplexAudioSupported = UnifiedApiProviders.getDeviceApi().isHalfDuplexAudioSupported(deviceId, 15_000);
+                    boolean isHalfDuplexAudioSupported = UnifiedApiProviders.getSaasProvider().isHalfDuplexAudioSupported(deviceId, 15_000);
                     // The boolean is boxed into obj.
                     handler.obtainMessage(1,isHalfDuplexAudioSupported).sendToTarget();
                 } catch (Exception e) {
@@ -366,7 +366,7 @@ public class Easy4IpBridge implements ChannelProvider {
             public void call(Subscriber<? super String> subscriber) {
                 try {
                     // Fetches the room's public-live info and refreshes the local cache from it.
-                    UniPublicLiveInfo info = UnifiedApiProviders.getDeviceApi().getPublicLive(deviceId, String.valueOf(channel),
+                    UniPublicLiveInfo info = UnifiedApiProviders.getSaasProvider().getPublicLive(deviceId, String.valueOf(channel),
                             15_000);
                     if (info != null) {
                         // The page and expiry are cached only when the server returns a page.

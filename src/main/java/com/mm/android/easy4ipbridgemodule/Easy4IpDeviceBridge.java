@@ -32,7 +32,7 @@ public class Easy4IpDeviceBridge implements DeviceCacheProvider {
     public void updateDeviceCache(String s, String deviceJson) {
         // The JSON is encrypted with the account key before it is stored. cacheDevice, by
         // contrast, stores JSON as given.
-        String aesKey = UnifiedApiProviders.getAccountApi().getEncryptKey();
+        String aesKey = UnifiedApiProviders.getAccountProvider().getEncryptKey();
         String subDeviceJson = Easy4IpComponentApi.instance().AesEncrypt256(aesKey, deviceJson);
         DeviceManager.getInstance().saveEncryptedData(subDeviceJson, s);
     }

@@ -199,12 +199,12 @@ public class MediaPlayActivity extends BaseFragmentActivity {
 
     protected void onPause() {
         super.onPause();
-        UnifiedApiProviders.getStatisticsProvider().onActivityPause(this.context);
+        UnifiedApiProviders.getStatisticsProvider().onPagePause(this.context);
     }
 
     protected void onResume() {
         super.onResume();
-        UnifiedApiProviders.getStatisticsProvider().onActivityResume(this.context);
+        UnifiedApiProviders.getStatisticsProvider().onPageResume(this.context);
     }
 
 

@@ -1,7 +1,62 @@
 /*
- * Stand-in for a cloud REST request of the transport (com.telberen.client.api): GetSystemMessageList
+ * Stand-in for a request of the cloud REST transport (com.telberen.client.api): GetSystemMessageList, the
+ * SaaS call "cloud.message.GetSystemMessageList" with its request fields and the reply data as its caller reads it.
  */
 package com.telberen.client.api.cloud.message;
 
-public class GetSystemMessageList {
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+import com.telberen.client.TelberenResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class GetSystemMessageList extends SaasApiRequest {
+    public RequestData data = new RequestData();
+
+    public static class RequestData {
+        public long beginMsgId;
+        public int count;
+    }
+
+    @Override
+    public boolean build() {
+        return buildSaasApi("cloud.message.GetSystemMessageList", new Gson().toJson(this.data), "1430636");
+    }
+
+    @Override
+    public TelberenResponse createResponse() {
+        return new Response();
+    }
+
+    public static class Response extends SaasApiResponse {
+        public ResponseData data;
+
+        @Override
+        public void parseData(JSONObject object) {
+            try {
+                this.data = new Gson().fromJson(object.toString(), ResponseData.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static class ResponseData {
+        public ResponseData() {
+            messages = new ArrayList<MessagesElement>();
+        }
+        public List<MessagesElement> messages;
+
+        public static class MessagesElement {
+            public long msgId;
+            public String title;
+            public String url;
+            public String time;
+        }
+    }
 }

@@ -1,7 +1,69 @@
 /*
- * Stand-in for a cloud REST request of the transport (com.telberen.client.api): GetVideoMessageList
+ * Stand-in for a request of the cloud REST transport (com.telberen.client.api): GetVideoMessageList, the
+ * SaaS call "cloud.message.GetVideoMessageList" with its request fields and the reply data as its caller reads it.
  */
 package com.telberen.client.api.cloud.message;
 
-public class GetVideoMessageList {
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+import com.telberen.client.TelberenResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+public class GetVideoMessageList extends SaasApiRequest {
+    public RequestData data = new RequestData();
+
+    public static class RequestData {
+        public String deviceId;
+        public String channelId;
+        public long beginMsgId;
+        public int count;
+    }
+
+    @Override
+    public boolean build() {
+        return buildSaasApi("cloud.message.GetVideoMessageList", new Gson().toJson(this.data), "1413471");
+    }
+
+    @Override
+    public TelberenResponse createResponse() {
+        return new Response();
+    }
+
+    public static class Response extends SaasApiResponse {
+        public ResponseData data;
+
+        @Override
+        public void parseData(JSONObject object) {
+            try {
+                this.data = new Gson().fromJson(object.toString(), ResponseData.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public static class ResponseData {
+        public ResponseData() {
+            messages = new ArrayList<MessagesElement>();
+        }
+        public List<MessagesElement> messages;
+
+        public static class MessagesElement {
+            public long msgId;
+            public String deviceId;
+            public String channelId;
+            public String name;
+            public String picUrl;
+            public String time;
+            public String recordToken;
+            public long recordId;
+            public String region;
+        }
+    }
 }

@@ -38,7 +38,7 @@ public class TakePhotoFragmentActivity extends BaseFragmentActivity implements T
   @Override
   public void takeSuccess(TResult result) {
     // Only logs here. Subclasses override it to use the result.
-    Log.i(TAG, "takeSuccess：" + result.a().getOriginalPath());
+    Log.i(TAG, "takeSuccess：" + result.getImage().getOriginalPath());
   }
 
   /**
@@ -88,7 +88,7 @@ public class TakePhotoFragmentActivity extends BaseFragmentActivity implements T
 
   @Override
   public PermissionManager.TPermissionType invoke(InvokeParam invokeParam) {
-    PermissionManager.TPermissionType type = PermissionManager.checkPermission(TContextWrap.c(this), invokeParam.b());
+    PermissionManager.TPermissionType type = PermissionManager.checkPermission(TContextWrap.of(this), invokeParam.getMethod());
     // Only a WAIT result keeps the parameters, for use in onRequestPermissionsResult.
     if(PermissionManager.TPermissionType.WAIT.equals(type)){
       this.invokeParam = invokeParam;

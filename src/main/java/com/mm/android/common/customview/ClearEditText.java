@@ -2,6 +2,8 @@ package com.mm.android.common.customview;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,8 +17,42 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
         void onFocusChanged(View view, boolean hasFocus);
     }
 
+    /**
+     * Text changes of this field, with the field that changed.
+     */
+    public interface TextChangeListener {
+        void beforeTextChanged(EditText view, CharSequence s, int start, int count, int after);
+
+        void onTextChanged(EditText view, CharSequence s, int start, int before, int count);
+
+        void afterTextChanged(EditText view, Editable s);
+    }
+
     private Drawable clearIcon;
     private ClearEditText.FocusChangeListener focusListener;
+    private TextChangeListener textChangeListener;
+    private final TextWatcher textChangeForwarder = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            if (textChangeListener != null) {
+                textChangeListener.beforeTextChanged(ClearEditText.this, s, start, count, after);
+            }
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            if (textChangeListener != null) {
+                textChangeListener.onTextChanged(ClearEditText.this, s, start, before, count);
+            }
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (textChangeListener != null) {
+                textChangeListener.afterTextChanged(ClearEditText.this, s);
+            }
+        }
+    };
     private boolean iconVisible = true;
     private boolean hasFocus;
 
@@ -86,5 +122,16 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
 
     public void setOnFocusChangeEXListener(ClearEditText.FocusChangeListener mFocusListener) {
         focusListener = mFocusListener;
+    }
+
+    /**
+     * One listener at a time; null stops the reports.
+     */
+    public void setTextChangeListener(TextChangeListener listener) {
+        removeTextChangedListener(textChangeForwarder);
+        textChangeListener = listener;
+        if (listener != null) {
+            addTextChangedListener(textChangeForwarder);
+        }
     }
 }

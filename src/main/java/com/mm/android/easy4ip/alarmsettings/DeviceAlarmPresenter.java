@@ -459,7 +459,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
 		// "AlarmPIR".
 		for(String key :enabled.keySet()){
 			if(key.equalsIgnoreCase("AlarmPIR")){
-				view.setPirEnabled(enabled.get(key));
+				view.setSoundEnabled(enabled.get(key));
 				AbilityHelper.setPir(device.getSN(), channelIndex, enabled.get(key));
 			}
 		}
@@ -546,7 +546,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
 		    //查询手机推送id有没有上传到设备端
             UnifiedApiProviders.getPushConfigProvider().checkPushIdUploaded(new ApiMessageCallback() {
                 @Override
-                public void onResult(Message msg) {
+                public void onMessage(Message msg) {
                     // The retry rebuilds the map from the alarmType and enable fields, so a PIR
                     // key may come back as "mobileDetect". The phone-ID flag is already set, so
                     // the nested call does not loop. On non-platform-two devices nothing is sent

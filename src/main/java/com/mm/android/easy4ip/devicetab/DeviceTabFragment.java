@@ -145,12 +145,12 @@ public class DeviceTabFragment extends BaseFragment implements DeviceListView {
             noDeviceInfo.setVisibility(View.VISIBLE);
             deviceList.setVisibility(View.GONE);
         } else {
-            // Devices of AppConstant.hiddenDeviceType are skipped only to choose between the empty
+            // Devices of AppConstant.DEVICE_TYPE_HIDDEN are skipped only to choose between the empty
             // panel and the list. For example, two devices that are both hidden still show the
             // empty panel. The adapter below is given the unfiltered list.
             List<Device> devicesVMS = new ArrayList<>();
             for (Device dev : devices) {
-                if (dev.getDeviceType() != AppConstant.hiddenDeviceType) {
+                if (dev.getDeviceType() != AppConstant.DEVICE_TYPE_HIDDEN) {
                     devicesVMS.add(dev);
                 }
             }

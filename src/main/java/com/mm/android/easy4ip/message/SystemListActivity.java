@@ -20,7 +20,7 @@ import com.mm.android.easy4ip.message.adapter.SystemMessageAdapter;
 import com.mm.android.easy4ip.message.alarm.SystemMessagePresenter;
 import com.mm.android.easy4ip.message.view.SystemMessageView;
 import com.mm.android.easy4ip.share.AppConstant;
-import com.mm.android.easy4ip.share.views.ListDividerDecoration;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.mm.android.logic.db.SystemMessage;
 import com.mm.android.logic.utility.AppConfig;
 
@@ -82,7 +82,7 @@ public class SystemListActivity extends BaseActivity implements SystemMessageVie
 
         listAdapter = new SystemMessageAdapter(this, presenter);
         listView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        listView.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL));
+        listView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         listView.setItemAnimator(new DefaultItemAnimator());
         listView.setAdapter(listAdapter);
     }

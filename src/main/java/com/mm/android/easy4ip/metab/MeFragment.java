@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.common.baseclass.BaseFragment;
-import com.mm.android.common.customview.MLImageView;
+import com.mm.android.easy4ip.share.views.MLImageView;
 import com.mm.android.common.viewinject.ViewInject;
 import com.mm.android.easy4ip.metab.callback.MeClickListener;
 import com.mm.android.easy4ip.metab.callback.MeView;

@@ -51,6 +51,24 @@ public class AppConstant {
     public static String backToMainDeviceTabAction = "back_2_main_device_tab";
     public static String pullDownRefreshAction = "pull_down_2_refresh";
 
+    /**
+     * Cloud-storage state of a channel; ACTIVE is modeCustom, the value the device list and the
+     * settings pages test for an active package.
+     */
+    public static final int CLOUD_STATE_NONE = 0;
+    public static final int CLOUD_STATE_INACTIVE = 1;
+    public static final int CLOUD_STATE_ACTIVE = 2;
+    public static final int CLOUD_STATE_EXPIRED = 3;
+
+    public static final int DEVICE_LIST_PAGE_SIZE = 20;
+
+    /**
+     * Window modes of the play screen: live preview, device playback, cloud playback.
+     */
+    public static final int MODE_PREVIEW = 0;
+    public static final int MODE_DEVICE_PLAYBACK = 1;
+    public static final int MODE_CLOUD_PLAYBACK = 2;
+
     public static int kindNone = 0;
     public static int kindOne = 1;
     public static int kindTwo = 2;

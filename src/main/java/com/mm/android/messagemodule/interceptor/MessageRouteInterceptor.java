@@ -2,39 +2,45 @@ package com.mm.android.messagemodule.interceptor;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.annotation.Interceptor;
+import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
+import com.alibaba.android.arouter.facade.template.IInterceptor;
+
 import com.mm.android.messagemodule.R;
 import com.mm.android.messagemodule.util.MessageConfig;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 
-public class MessageRouteInterceptor implements b.a.a.a.b.e.a_2 {
+@Interceptor(priority = 2)
+public class MessageRouteInterceptor implements IInterceptor {
     Context context;
 
-    @Override // b.a.a.a.b.e.a_2
-    public void O3(Context context) {
+    @Override
+    public void init(Context context) {
         this.context = context;
     }
 
-    @Override // b.a.a.a.b.e.a_2
-    public void g5(b.a.a.a.b.a_2 postcard, b.a.a.a.b.b.a_2 callback) {
+    @Override
+    public void process(Postcard postcard, InterceptorCallback callback) {
         // Only this route is flagged; system news is flagged whether or not the user is logged in.
-        if ("/MessageModule/activity/CommonMessageListActivity".equals(postcard.f())) {
+        if ("/MessageModule/activity/CommonMessageListActivity".equals(postcard.getPath())) {
             // Flags the route with a key for the selected message catalog
-            int i = postcard.q().getInt(MessageConfig.catalogName);
+            int i = postcard.getExtras().getInt(MessageConfig.catalogName);
             if (i == R.id.system_news) {
-                postcard.I("system_message", true);
+                postcard.withBoolean("system_message", true);
             } else if (UnifiedApiProviders.getAccountProvider().isLogin() || UnifiedApiProviders.getAppProvider().getAppType() == 1) {
                 if (i == R.id.personal_news) {
-                    postcard.I("personal_message", true);
+                    postcard.withBoolean("personal_message", true);
                 } else if (i == R.id.video_news_layout) {
-                    postcard.I("video_message", true);
+                    postcard.withBoolean("video_message", true);
                 }
             } else if (i == R.id.personal_news) {
-                postcard.I("personal_no_login_message", true);
+                postcard.withBoolean("personal_no_login_message", true);
             } else if (i == R.id.video_news_layout) {
-                postcard.I("videomsg_no_login_message", true);
+                postcard.withBoolean("videomsg_no_login_message", true);
             }
         }
         // Reached on every path, including other routes.
-        callback.a(postcard);
+        callback.onContinue(postcard);
     }
 }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.messagemodule.handler.BaseMessageHandler;
 import com.mm.android.messagemodule.util.MessageManager;
@@ -50,12 +51,13 @@ import rx.schedulers.Schedulers;
 
 /**
  * Implements MessageApi by forwarding to the MessageProvider and MessageChildType singletons
- * picked up in attachContext. Loads run as HandlerTask jobs on the model and report back with what
+ * picked up in init. Loads run as HandlerTask jobs on the model and report back with what
  * 1 and the result as obj.
  */
+@Route(path = "/MessageModule/provider/MessageProvider")
 public class MessageProvider2 extends PresenterImpl implements MessageApi {
     /**
-     * Both fields stay null until attachContext runs. Methods that call messageManager without a
+     * Both fields stay null until init runs. Methods that call messageManager without a
      * check will throw before then.
      */
     private MessageProvider messageManager;
@@ -109,7 +111,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
      * both KEY_CHILD_NAME and "CHANNEL_NAME".
      */
     private void openAlarmMessageList(UniAlarmMessageInfo msgInfo, String deviceType){
-        UnifiedApiProviders.getStatisticsProvider().recordEvent(UnifiedApiProviders.getAppProvider().getCurrentActivity(),"B01_message_see_alarm_message_list","B01_message_see_alarm_message_list");
+        UnifiedApiProviders.getStatisticsProvider().onEvent(UnifiedApiProviders.getAppProvider().getCurrentActivity(),"B01_message_see_alarm_message_list","B01_message_see_alarm_message_list");
         Intent gridIntent = new Intent();
         gridIntent.setClass(UnifiedApiProviders.getAppProvider().getCurrentActivity(), AlarmMessageActivity.class);
         gridIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -202,7 +204,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
                 return;
             }
 
-            UnifiedApiProviders.getStatisticsProvider().recordEvent(UnifiedApiProviders.getAppProvider().getCurrentActivity(),"B03_message_see_alarm_message_detail_form_notification", "B03_message_see_alarm_message_detail_form_notification");
+            UnifiedApiProviders.getStatisticsProvider().onEvent(UnifiedApiProviders.getAppProvider().getCurrentActivity(),"B03_message_see_alarm_message_detail_form_notification", "B03_message_see_alarm_message_detail_form_notification");
             // Call and doorbell alarms are matched case-insensitively against the enum names and
             // open the door call screen instead of playback.
             if(uniMessageInfo instanceof UniAlarmMessageInfo && (UniAlarmMessageType.callEvent.name().equalsIgnoreCase(((UniAlarmMessageInfo) uniMessageInfo).getAlarmMessageType()) ||
@@ -307,7 +309,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
                 return;
             }
 
-            UnifiedApiProviders.getStatisticsProvider().recordEvent(UnifiedApiProviders.getAppProvider().getCurrentActivity(),"B03_message_see_alarm_message_detail_form_notification", "B03_message_see_alarm_message_detail_form_notification");
+            UnifiedApiProviders.getStatisticsProvider().onEvent(UnifiedApiProviders.getAppProvider().getCurrentActivity(),"B03_message_see_alarm_message_detail_form_notification", "B03_message_see_alarm_message_detail_form_notification");
             if(uniMessageInfo instanceof UniAlarmMessageInfo && (UniAlarmMessageType.callEvent.name().equalsIgnoreCase(((UniAlarmMessageInfo) uniMessageInfo).getAlarmMessageType()) ||
                     UniAlarmMessageType.callBellEvent.name().equalsIgnoreCase(((UniAlarmMessageInfo) uniMessageInfo).getAlarmMessageType()))){
                 try {
@@ -369,9 +371,9 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
                 // type is compared with the Ap ordinal. Every other value, including unknown ones,
                 // queries the normal push messages.
                 if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == type) {
-                    result = UnifiedApiProviders.getSaasProvider().queryApPushMessages(uuid, pictureInfo, new ArrayList<>(), MessageChildType.DEFAULT_TYPE);
+                    result = UnifiedApiProviders.getSaasProvider().deleteApMessages(uuid, pictureInfo, new ArrayList<>(), MessageChildType.DEFAULT_TYPE);
                 } else {
-                    result = UnifiedApiProviders.getSaasProvider().queryPushMessages(uuid, pictureInfo, new ArrayList<>(), MessageChildType.DEFAULT_TYPE);
+                    result = UnifiedApiProviders.getSaasProvider().deleteAlarmMessages(uuid, pictureInfo, new ArrayList<>(), MessageChildType.DEFAULT_TYPE);
                 }
                 if (messageDao == null) {
                     new BusinessException(4002);
@@ -465,7 +467,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
 
     @Override
     public List<UniAlarmMessageInfo> getAlarmMessages() {
-        return messageManager.getAlarmMessages(true);
+        return messageManager.getAllMessages(true);
     }
 
     @Override
@@ -474,7 +476,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
     }
 
     @Override
-    public void handleMessageKeys(List<String> keys) {
+    public void dismissMessages(List<String> keys) {
         // An empty list returns at once. A null list throws here.
         if (keys.size() == 0) {
             return;
@@ -676,7 +678,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
                 // For an empty list nothing is queried and null is sent as obj, so receivers must
                 // accept a null result. A null list throws.
                 if (urlInfos.size() > 0) {
-                    pages = UnifiedApiProviders.getSaasProvider().queryByPicUrls(urlInfos, MessageChildType.DEFAULT_TYPE);
+                    pages = UnifiedApiProviders.getSaasProvider().getChannelLatestMessages(urlInfos, MessageChildType.DEFAULT_TYPE);
                 }
                 handler.obtainMessage(1, pages).sendToTarget();
             }
@@ -756,7 +758,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
         HandlerTask task = new HandlerTask(systemDialogHandler) {
             @Override
             public void execute() throws BusinessException {
-                List<UniSystemMessageInfo> sysMsgs = UnifiedApiProviders.getSaasProvider().getMessageList(MessageChildType.DEFAULT_TYPE);
+                List<UniSystemMessageInfo> sysMsgs = UnifiedApiProviders.getSaasProvider().getSystemMessageList(MessageChildType.DEFAULT_TYPE);
                 // The field is re-read when the result arrives. If refreshMessages cleared it, the
                 // result is dropped. If clearMessageCache ran again meanwhile, the result goes to
                 // the newer handler.
@@ -782,8 +784,8 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
 
 
     @Override
-    public void attachContext(Context context) {
-        super.attachContext(context);
+    public void init(Context context) {
+        super.init(context);
         // These are the only assignments of the two fields, and they happen after the base class
         // receives the context.
         messageDao = MessageChildType.getInstance();

@@ -3,6 +3,7 @@ package com.mm.android.messagemodule.push;
 import android.os.Handler;
 import android.os.Message;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.messagemodule.handler.BaseMessageHandler;
 import com.mm.android.messagemodule.provider.MessageChildType;
 import com.mm.android.mobilecommon.base.PresenterImpl;
@@ -20,6 +21,7 @@ import java.util.ArrayList;
  * Each remote call runs through model.execute and posts its result as what 1 with the value in
  * obj; a null handler still makes the call but drops the result.
  */
+@Route(path = "/MessageModule/provider/PushConfigProvider")
 public class PushSettingsPresenter extends PresenterImpl implements MessageSettingsApi {
     String dateFormat = "yyyy-MM-dd HH:mm:ss";
     String extraParam = "";
@@ -54,9 +56,9 @@ public class PushSettingsPresenter extends PresenterImpl implements MessageSetti
         final String[] credentials = UnifiedApiProviders.getAppProvider().getUserCredentials();
         final String str = credentials[0];
         final String str2 = credentials[1];
-        this.model.execute(new HandlerTask(handler) {
+        this.model.submit(new HandlerTask(handler) {
             @Override
-            public void doTask() throws BusinessException {
+            public void execute() throws BusinessException {
                 UniPushConfigInfo pushConfig = UnifiedApiProviders.getSaasProvider().getPushConfig(str, str2, MessageChildType.requestTag);
                 if (handler != null) {
                     handler.obtainMessage(1, pushConfig).sendToTarget();
@@ -73,9 +75,9 @@ public class PushSettingsPresenter extends PresenterImpl implements MessageSetti
         // Client id and time zone offset are fixed at call time, not when the task runs.
         final String clientId = UnifiedApiProviders.getAppProvider().getClientId();
         final int timeZoneOffset = DateUtils.getTimeZoneOffset();
-        this.model.execute(new HandlerTask(handler) {
+        this.model.submit(new HandlerTask(handler) {
             @Override
-            public void doTask() throws BusinessException {
+            public void execute() throws BusinessException {
                 boolean devicePassword = UnifiedApiProviders.getSaasProvider().setDevicePassword(str, str2, clientId, PushSettingsPresenter.this.dateFormat, PushSettingsPresenter.this.extraParam, timeZoneOffset, MessageChildType.requestTag);
                 if (handler != null) {
                     handler.obtainMessage(1, Boolean.valueOf(devicePassword)).sendToTarget();
@@ -94,9 +96,9 @@ public class PushSettingsPresenter extends PresenterImpl implements MessageSetti
         // The single channel key is sent as a one-element list.
         final ArrayList arrayList = new ArrayList();
         arrayList.add(str);
-        this.model.execute(new HandlerTask(handler) {
+        this.model.submit(new HandlerTask(handler) {
             @Override
-            public void doTask() throws BusinessException {
+            public void execute() throws BusinessException {
                 boolean deviceCapabilities = UnifiedApiProviders.getSaasProvider().setDeviceCapabilities(str2, str3, clientId, PushSettingsPresenter.this.dateFormat, PushSettingsPresenter.this.extraParam, i, timeZoneOffset, arrayList, MessageChildType.requestTag);
                 if (handler != null) {
                     handler.obtainMessage(1, Boolean.valueOf(deviceCapabilities)).sendToTarget();
@@ -107,9 +109,9 @@ public class PushSettingsPresenter extends PresenterImpl implements MessageSetti
 
     @Override // com.mm.android.unifiedapimodule.message.MessageSettingsApi
     public void saveMessageSettings(final String str, final String str2, final String str3, final Handler handler) {
-        this.model.execute(new HandlerTask(handler) {
+        this.model.submit(new HandlerTask(handler) {
             @Override
-            public void doTask() throws BusinessException {
+            public void execute() throws BusinessException {
                 boolean resetDevicePassword = UnifiedApiProviders.getSaasProvider().resetDevicePassword(str, str2, str3, MessageChildType.requestTag);
                 if (handler != null) {
                     handler.obtainMessage(1, Boolean.valueOf(resetDevicePassword)).sendToTarget();
@@ -127,9 +129,9 @@ public class PushSettingsPresenter extends PresenterImpl implements MessageSetti
 
     @Override // com.mm.android.unifiedapimodule.message.MessageSettingsApi
     public void setMessageReceiveRule(final String str, final String str2, final boolean z, final String str3, final Handler handler) {
-        this.model.execute(new HandlerTask(handler) {
+        this.model.submit(new HandlerTask(handler) {
             @Override
-            public void doTask() throws BusinessException {
+            public void execute() throws BusinessException {
                 boolean deviceAuthMode = UnifiedApiProviders.getSaasProvider().setDeviceAuthMode(str, str2, z, str3, MessageChildType.requestTag);
                 if (handler != null) {
                     handler.obtainMessage(1, Boolean.valueOf(deviceAuthMode)).sendToTarget();

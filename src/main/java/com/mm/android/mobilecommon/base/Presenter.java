@@ -1,10 +1,12 @@
 package com.mm.android.mobilecommon.base;
 
-import app.base.mvp.core.presenter.api.BasePresenter;
+import com.alibaba.android.arouter.facade.template.IProvider;
 
-public interface Presenter extends BasePresenter {
+public interface Presenter extends IProvider {
     /**
      * Implementations let go of what they hold here, once the presenter is no longer used.
      */
-    public void release();
+    public default void release() {
+        // A provider that holds nothing has nothing to let go of.
+    }
 }

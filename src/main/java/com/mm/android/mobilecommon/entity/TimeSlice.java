@@ -48,6 +48,14 @@ public class TimeSlice implements Serializable {
         return beginTime + " - " + endTime;
     }
 
+    /**
+     * A separate slice with the same day and times.
+     */
+    @Override
+    public TimeSlice clone() {
+        return new TimeSlice(period, beginTime, endTime);
+    }
+
     @Override
     public String toString() {
         return period + " " + getTimePeriod();

@@ -168,7 +168,7 @@ public class AbilityCoverManager extends CoverManager {
         if (videoView.isFullScreen()) return;
         CoverViewHolder coverViewHolder = coverViews.get(winid);
         if (coverViewHolder == null) return;
-        coverViewHolder.showCoverText(text);
+        coverViewHolder.showLiveShareTime(text);
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * for the window id it receives and returns quietly when no holder has been created for that id
  * yet.
  */
-public class CoverManager extends BaseCellPlayer implements PlayerCallback {
+public abstract class CoverManager extends BaseCellPlayer implements PlayerCallback {
     /**
      * Uses the runtime class, so subclasses log under their own name.
      */
@@ -148,7 +148,7 @@ public class CoverManager extends BaseCellPlayer implements PlayerCallback {
     }
 
     @Override
-    public void onMute(int i) {
+    public void onPause2(int i) {
 
     }
 
@@ -354,7 +354,7 @@ public class CoverManager extends BaseCellPlayer implements PlayerCallback {
         CoverViewHolder coverViewHolder = coverViews.get(winId);
         if (coverViewHolder == null) return;
 
-        coverViewHolder.loadImage(imageUrl, loadingListener, imageListener);
+        coverViewHolder.showCoverWithListener(imageUrl, loadingListener, imageListener);
     }
 
     public void refreshCover(int winId){

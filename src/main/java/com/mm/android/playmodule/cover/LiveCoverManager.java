@@ -69,7 +69,7 @@ public class LiveCoverManager extends CoverManager {
 
         CoverViewHolder coverViewHolder = coverViews.get(winId);
         if (coverViewHolder == null) return;
-        coverViewHolder.loadImage(imageUrl, loadingListener, imageListener);
+        coverViewHolder.showCoverWithListener(imageUrl, loadingListener, imageListener);
     }
 
     @Override

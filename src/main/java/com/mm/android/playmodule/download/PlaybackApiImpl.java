@@ -3,7 +3,7 @@ package com.mm.android.playmodule.download;
 import android.content.Context;
 
 import com.mm.android.mobilecommon.entity.RecordInfo;
-import com.mm.android.mobilecommon.entity.download.AlarmEvent;
+import com.mm.android.mobilecommon.entity.alarm.AlarmEvent;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.android.unifiedapimodule.common.CloudRecordDownloadProvider;
 

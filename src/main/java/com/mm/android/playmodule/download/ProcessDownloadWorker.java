@@ -3,7 +3,7 @@ package com.mm.android.playmodule.download;
 import android.os.Handler;
 
 import com.lorreno.lcsdk.LCSDK_Download;
-import com.mm.android.mobilecommon.entity.download.AlarmEvent;
+import com.mm.android.mobilecommon.entity.alarm.AlarmEvent;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.playmodule.utils.RecordFileUtils;
 
@@ -99,7 +99,7 @@ public class ProcessDownloadWorker implements PlaybackControl {
     public void stop() {
         stopRequested = true;
         // State 3 makes onProgress ignore any chunks that still arrive.
-        task.setState(3);
+        task.setStatus(3);
         getDownloader().stopDownload(task.getDeviceId());
         if (callback != null) {
             LogUtils.debug("LCProcessDownloadWorker", "CallBack To manager delete");
@@ -117,7 +117,7 @@ public class ProcessDownloadWorker implements PlaybackControl {
         LogUtils.debug("LCProcessDownloadWorker", "downloadDone:" + task.getName());
         if (callback != null) {
             // The state changes to 1 only when a callback exists.
-            task.setState(1);
+            task.setStatus(1);
             callback.onDone(task);
         }
     }
@@ -150,7 +150,7 @@ public class ProcessDownloadWorker implements PlaybackControl {
             // collected, the task cancels itself.
             ProcessDownloadWorker worker = owner.get();
             if (worker != null) {
-                int state = worker.task.getState();
+                int state = worker.task.getStatus();
                 if (state == 2 || state == 0) { //等待或者下载的状态。此时需要进行保活查询
                     // The flag is cleared on each tick, so every 30 s window needs fresh progress.
                     // Otherwise the worker is stopped through play().
@@ -183,12 +183,12 @@ public class ProcessDownloadWorker implements PlaybackControl {
         public void onProgress(long downloadSize) {
             if (downloadSize > 0) {
                 progressReceived = true;
-                if (callback != null && task.getState() != 3) {
+                if (callback != null && task.getStatus() != 3) {
                     long lastNum = task.getDownloadedSize();
                     // Each downloadSize is added to the running total; for example, 1000 + 500
                     // gives 1500.
                     task.setDownloadedSize(lastNum + downloadSize);
-                    task.setState(0);
+                    task.setStatus(0);
                     task.setProgress((float) ((double) downloadSize / task.getTotalSize()));
                     callback.onProgress(task, task.getDownloadedSize(), task.getTotalSize(), -1);
                     LogUtils.debug("LCProcessDownloadWorker", "CallBack To Manager");
@@ -207,7 +207,7 @@ public class ProcessDownloadWorker implements PlaybackControl {
             LogUtils.debug("LCProcessDownloadWorker", "DownloadFail:" + task.getName());
             if (callback != null) {
                 // A failure is reported through onStopped via play(), not through onFailed.
-                task.setState(3);
+                task.setStatus(3);
                 play();
             }
         }
@@ -216,7 +216,7 @@ public class ProcessDownloadWorker implements PlaybackControl {
         public void onFinished() {
             if (callback != null) {
                 LogUtils.debug("LCProcessDownloadWorker", "DownLoadKeyError:" + task.getName());
-                task.setState(3);
+                task.setStatus(3);
                 // Code 11 goes through onFailed, and then the download is stopped.
                 task.setErrorCode(11);
                 callback.onFailed(task, 11);

@@ -403,7 +403,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
         if (messageInfo == null) {
             return;
         }
-        UnifiedApiProviders.getStatisticsProvider().trackEvent(getActivity(), "B11_message_see_alarm_message_cover", "B11_message_see_alarm_message_cover");
+        UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity(), "B11_message_see_alarm_message_cover", "B11_message_see_alarm_message_cover");
         AlarmPicturePopupWindow alarmPw = new AlarmPicturePopupWindow(getActivity(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, null);
         alarmPw.setHost(getActivity().getSupportFragmentManager(), getActivity());
         String info = messageInfo.getDeviceId();

@@ -23,7 +23,7 @@ class CancelBuildConfirmListener implements AlertDialog2.OnButtonClickListener  
             this.fragment.cancelBuildListener = null;
         }
         this.fragment.cancelBuildListener = new ContinueBuildMessageListener(this);
-        UnifiedApiProviders.getPanoramaApi().stopBuildPanorama(this.fragment.getChannelUuid(this.winId), this.fragment.cancelBuildListener);
+        UnifiedApiProviders.getChannelProvider().stopBuildPanorama(this.fragment.getChannelUuid(this.winId), this.fragment.cancelBuildListener);
         this.fragment.onBuildStopped(this.winId);
     }
 }

@@ -64,6 +64,6 @@ class CollectionNameClickListener implements View.OnClickListener {
         // Both the inline loading bar and the progress dialog stay up until
         // CollectionSaveMessageListener closes them.
         this.fragment.showProgress(R.layout.play_module_common_progressdialog_layout);
-        UnifiedApiProviders.getDeviceApi().addCollectionPoint(sourceInfo.getDeviceSnCode(), sourceInfo.getChannelIndex(), new CollectionPointInfo((String) view.getTag(), this.picture), new CollectionSaveMessageListener(this, selectedWinID, str));
+        UnifiedApiProviders.getDeviceProvider().addCollectionPoint(sourceInfo.getDeviceId(), sourceInfo.getChannelIndex(), new CollectionPointInfo((String) view.getTag(), this.picture), new CollectionSaveMessageListener(this, selectedWinID, str));
     }
 }

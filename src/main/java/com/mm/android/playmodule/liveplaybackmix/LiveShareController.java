@@ -467,7 +467,7 @@ public class LiveShareController {
 
     public void onShareClick() {
         // The event is logged on every tap, before any check on the selected window.
-        UnifiedApiProviders.getStatisticsProvider().onEvent("E04_realPlay_liveShare", "E04_realPlay_liveShare");
+        UnifiedApiProviders.getStatisticsProvider().onEvent(fragment.getActivity(), "E04_realPlay_liveShare", "E04_realPlay_liveShare");
         int winId = videoView.getSelectedWinID();
         final UniChannelInfo channelInfo = (UniChannelInfo) videoView.getSerializableProperty(winId, "channelInfo");
         final UniDeviceInfo deviceInfo = (UniDeviceInfo) videoView.getSerializableProperty(winId, "deviceInfo");

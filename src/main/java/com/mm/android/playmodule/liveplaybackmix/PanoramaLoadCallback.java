@@ -27,7 +27,7 @@ class PanoramaLoadCallback implements CoverImageListener.CoverLoadCallback {
     public void onSuccess(String str) {
         LogUtils.log("PTZ", "onSuccess" + str);
         if (!TextUtils.equals(str, this.playerUrl)) {
-            UnifiedApiProviders.getDeviceApi().saveDeviceKey(this.playerUrl, str);
+            UnifiedApiProviders.getDeviceProvider().saveDeviceKey(this.playerUrl, str);
         }
         if (this.fragment.getActivity() == null) {
             return;

@@ -251,13 +251,13 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
     @Override
     public void onPause() {
         super.onPause();
-        UnifiedApiProviders.getStatisticsApi().onPageEnd(PlaybackPanoramaFragment.class.getSimpleName());
+        UnifiedApiProviders.getStatisticsProvider().onPageEnd(PlaybackPanoramaFragment.class.getSimpleName());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        UnifiedApiProviders.getStatisticsApi().onPageStart(PlaybackPanoramaFragment.class.getSimpleName());
+        UnifiedApiProviders.getStatisticsProvider().onPageStart(PlaybackPanoramaFragment.class.getSimpleName());
     }
 
     @Override
@@ -414,7 +414,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
 
         SourceInfo sourceInfo = (SourceInfo) getPlayer().getPlayerSource2(winId);
         if (sourceInfo != null) {
-            return sourceInfo.getDeviceSnCode();
+            return sourceInfo.getDeviceId();
         }
 
         return "";
@@ -474,7 +474,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
             final String playerUrl = getPlayerUrl(winID);
             String coverUrl;
             if (TextUtils.isEmpty(key)) {
-                coverUrl = UnifiedApiProviders.getDeviceApi().getDeviceKey(playerUrl);
+                coverUrl = UnifiedApiProviders.getDeviceProvider().getDeviceKey(playerUrl);
                 // 取不到时使用原值
                 if (TextUtils.isEmpty(coverUrl)) {
                     coverUrl = playerUrl;
@@ -557,7 +557,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
             return;
         }
 
-        final String spKey = getChannelUuid(winID) + "PANORAMA_URL" + UnifiedApiProviders.getAccountApi().getUserId();
+        final String spKey = getChannelUuid(winID) + "PANORAMA_URL" + UnifiedApiProviders.getAccountProvider().getUserId();
         Context context = getActivity().getApplicationContext();
         final String cache = PreferenceUtils.getInstance(context).getString(spKey, "");
         getPlayer().putStringProperty(winID, "PANORAMA_URL", cache);
@@ -618,7 +618,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
             panoramaView.showUrlLoading();
         }
 
-        UnifiedApiProviders.getPanoramaApi().getPanoramaUrl(getChannelUuid(winID), panoramaUrlListener);
+        UnifiedApiProviders.getChannelProvider().getPanoramaUrl(getChannelUuid(winID), panoramaUrlListener);
     }
 
     /**
@@ -636,12 +636,12 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
                 // empty method
             }
         };
-        UnifiedApiProviders.getStatisticsApi().onEvent(getActivity().getApplicationContext(), "A04_realPlay_PTZ", "A04_realPlay_PTZ");
+        UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(), "A04_realPlay_PTZ", "A04_realPlay_PTZ");
         PtzReqParams params = new PtzReqParams(PtzReqParams.Operation.Move, DeviceCheckUtils.toPtzDirection(direction));
         params.setDuration(duration);
         params.setOperation(stop ? PtzReqParams.Operation.Stop : PtzReqParams.Operation.Move);
         if (playerContainer != null && playerContainer.getVideoView() != null) {
-            UnifiedApiProviders.getPanoramaApi().controlPtz(getChannelUuid(playerContainer.getVideoView().getSelectedWinID()), params, ptzCommandListener);
+            UnifiedApiProviders.getChannelProvider().controlPtz(getChannelUuid(playerContainer.getVideoView().getSelectedWinID()), params, ptzCommandListener);
         }
     }
 
@@ -695,8 +695,8 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
         // error keeps the window's copies.
         if (null != channelInfo) {
             try {
-                UniDeviceInfo tempDeviceInfo = (UniDeviceInfo) UnifiedApiProviders.getDeviceCache().getDevice(channelInfo.getDeviceUuid());
-                UniChannelInfo tempChannelInfo = (UniChannelInfo) UnifiedApiProviders.getChannelCache().getChannel(channelInfo.getUuid());
+                UniDeviceInfo tempDeviceInfo = (UniDeviceInfo) UnifiedApiProviders.getDeviceCacheProvider().getDevice(channelInfo.getDeviceUuid());
+                UniChannelInfo tempChannelInfo = (UniChannelInfo) UnifiedApiProviders.getChannelCacheProvider().getChannel(channelInfo.getUuid());
                 if (tempDeviceInfo != null) {
                     deviceInfo = tempDeviceInfo;
                 }
@@ -718,10 +718,10 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
         boolean isDeviceEncrypted = deviceInfo.getEncryptMode() == 1;// 设备是否加密
         // A stored device key is needed only when both channel and device are encrypted. Otherwise
         // the serial code serves as the key.
-        String imageUrl = isChannelEncrypted && isDeviceEncrypted ? UnifiedApiProviders.getDeviceApi().getDeviceKey(sourceInfo.getDeviceSnCode()) : sourceInfo.getDeviceSnCode();
+        String imageUrl = isChannelEncrypted && isDeviceEncrypted ? UnifiedApiProviders.getDeviceProvider().getDeviceKey(sourceInfo.getDeviceId()) : sourceInfo.getDeviceId();
         // The build may start without asking when the window is playing, or when the resolved key
         // equals the serial code.
-        boolean canBuild = (getPlayer() != null && getPlayer().getPlayState(selectedWinId) == PlayState.PLAYING) || TextUtils.equals(sourceInfo.getDeviceSnCode(), imageUrl);
+        boolean canBuild = (getPlayer() != null && getPlayer().getPlayState(selectedWinId) == PlayState.PLAYING) || TextUtils.equals(sourceInfo.getDeviceId(), imageUrl);
         if (canBuild) {
             startPanoramaBuild(selectedWinId, imageUrl);
             if (panoramaView != null && selectedWinId == panoramaView.getWinID()) {
@@ -787,9 +787,9 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
             }
         };
 
-        UnifiedApiProviders.getStatisticsApi().onEvent(getActivity(), "A01_realPlay_create_panorama", "A01_realPlay_create_panorama");
+        UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity(), "A01_realPlay_create_panorama", "A01_realPlay_create_panorama");
         getPlayer().putSerializableProperty(winID, "BUILD_PANORAMA_STATE", MediaPlayPropertyKey.BuildPanoramaState.Building);
-        UnifiedApiProviders.getPanoramaApi().startBuildPanorama(getChannelUuid(winID), imageUrl, panoramaBuildListener);
+        UnifiedApiProviders.getChannelProvider().startBuildPanorama(getChannelUuid(winID), imageUrl, panoramaBuildListener);
     }
 
     // 获取每个通道翻转状态
@@ -801,7 +801,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
 
         boolean isNotGot = channelInfo.getOverturnStatus() == UniChannelInfo.OverturnStatus.None;
         if (isNotGot) {
-            UnifiedApiProviders.getPanoramaApi().getOverturnStatus(channelInfo.getUuid(), new ToastMessageHandler() {
+            UnifiedApiProviders.getChannelProvider().getOverturnStatus(channelInfo.getUuid(), new ToastMessageHandler() {
 
                 @Override
                 public void onMessage(Message msg) {
@@ -872,7 +872,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
                 setViewEnabledState(favAddView, false);
 
                 ViewUtils2.setVisibility(favLoadingBar, View.VISIBLE);
-                UnifiedApiProviders.getDeviceApi().getCollectionPoints(channelInfo.getDeviceSnCode(), channelInfo.getIndex(), new ToastMessageHandler() {
+                UnifiedApiProviders.getDeviceProvider().getCollectionPoints(channelInfo.getDeviceSnCode(), channelInfo.getIndex(), new ToastMessageHandler() {
 
                     private ArrayList<FavAdapterItemBean> toFavItems(ArrayList<CollectionPointInfo> original) {
                         ArrayList<FavAdapterItemBean> items = new ArrayList<>();
@@ -1100,7 +1100,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
                     final UniChannelInfo chnnelInfo = getChannelInfo(selectWinID);
                     if (chnnelInfo != null) {
                         showProgress(R.layout.play_module_common_progressdialog_layout);
-                        UnifiedApiProviders.getDeviceApi().turnToCollectionPoint(chnnelInfo.getDeviceSnCode(), chnnelInfo.getIndex(), title, new ToastMessageHandler() {
+                        UnifiedApiProviders.getDeviceProvider().turnToCollectionPoint(chnnelInfo.getDeviceSnCode(), chnnelInfo.getIndex(), title, new ToastMessageHandler() {
                             @Override
                             public void onMessage(Message msg) {
                                 // The progress dialog is closed before the isReady check so it is
@@ -1157,7 +1157,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
             return;
         }
 
-        final String key = getChannelUuid(winID) + "PANORAMA_URL" + UnifiedApiProviders.getAccountApi().getUserId();
+        final String key = getChannelUuid(winID) + "PANORAMA_URL" + UnifiedApiProviders.getAccountProvider().getUserId();
         DeviceCheckUtils.saveString(getActivity().getApplicationContext(), key, imageUrl);
     }
 
@@ -1209,7 +1209,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
                         if (progress == 100) {
                             if (!TextUtils.equals(imageUrl, getPlayerUrl(winID))) {
                                 // 生成全景图已经达到100%时保存密钥
-                                UnifiedApiProviders.getDeviceApi().saveDeviceKey(getPlayerUrl(winID), imageUrl);
+                                UnifiedApiProviders.getDeviceProvider().saveDeviceKey(getPlayerUrl(winID), imageUrl);
                             }
                         }
                     }
@@ -1231,7 +1231,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
                     } else if (progress == 100) {
                         if (!TextUtils.equals(imageUrl, getPlayerUrl(winID))) {
                             // 生成全景图已经达到100%时保存密钥
-                            UnifiedApiProviders.getDeviceApi().saveDeviceKey(getPlayerUrl(winID), imageUrl);
+                            UnifiedApiProviders.getDeviceProvider().saveDeviceKey(getPlayerUrl(winID), imageUrl);
                         }
 
                         playerContainer.updateWindowKey(winID, imageUrl);
@@ -1261,7 +1261,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
             }
         };
 
-        UnifiedApiProviders.getPanoramaApi().getBuildProgress(getChannelUuid(winID), buildProgressListener);
+        UnifiedApiProviders.getChannelProvider().getBuildProgress(getChannelUuid(winID), buildProgressListener);
     }
 
     /**
@@ -1606,11 +1606,11 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
             }
         };
 
-        UnifiedApiProviders.getStatisticsApi().onEvent(getActivity(), "A02_realPlay_turn_panorama_dir", "A02_realPlay_turn_panorama_dir");
+        UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity(), "A02_realPlay_turn_panorama_dir", "A02_realPlay_turn_panorama_dir");
         PanoramaTurnParams params = new PanoramaTurnParams();
         params.setHorizontalOffset(deltaX);
         params.setVerticalOffset(deltaY);
-        UnifiedApiProviders.getPanoramaApi().turnToPanoramaPosition(getChannelUuid(getPlayer().getSelectedWinID()), params, ptzCommandListener);
+        UnifiedApiProviders.getChannelProvider().turnToPanoramaPosition(getChannelUuid(getPlayer().getSelectedWinID()), params, ptzCommandListener);
     }
 
     @Override
@@ -1676,12 +1676,12 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
             builder = new AlertDialog2.Builder(getActivity());
             pauseBuildPanorama();
             builder.setTitle(R.string.play_module_media_play_cancel_build_image_title)
-                    .setNegativeButton(R.string.play_module_media_play_continue_build, new AlertDialog2.OnButtonClickListener() {
+                    .setLeftButton(R.string.play_module_media_play_continue_build, new AlertDialog2.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(AlertDialog2 dialog, int buttonIndex, boolean isChecked) {
                             resumeBuildPanorama();
                         }
-                    }).setPositiveButton(R.string.play_module_media_play_cancel_build, new CancelBuildConfirmListener(PlaybackPanoramaFragment.this, selectWinID));
+                    }).setRightButton(R.string.play_module_media_play_cancel_build, new CancelBuildConfirmListener(PlaybackPanoramaFragment.this, selectWinID));
         } else {// 取消状态和重试状态
             if (!hasPanoramaUrl(selectWinID)) {
                 onGenerateClick(selectWinID);
@@ -1690,16 +1690,16 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
 
             builder = new AlertDialog2.Builder(getActivity());
             pauseBuildPanorama();
-            builder.setTitle(R.string.play_module_media_play_reset_panorama_alert_dialog_title).setMessage(R.string.play_module_media_play_reset_panorama_tips).setNegativeButton(R.string.mobile_common_cancel, new AlertDialog2.OnButtonClickListener() {
+            builder.setTitle(R.string.play_module_media_play_reset_panorama_alert_dialog_title).setMessage(R.string.play_module_media_play_reset_panorama_tips).setLeftButton(R.string.mobile_common_cancel, new AlertDialog2.OnButtonClickListener() {
                 @Override
                 public void onButtonClick(AlertDialog2 dialog, int buttonIndex, boolean isChecked) {
                     resumeBuildPanorama();
                 }
             })
-                    .setPositiveButton(R.string.play_module_media_play_generate_again, new RegenerateConfirmListener(PlaybackPanoramaFragment.this, selectWinID));
+                    .setRightButton(R.string.play_module_media_play_generate_again, new RegenerateConfirmListener(PlaybackPanoramaFragment.this, selectWinID));
         }
 
-        AlertDialog2 dialog = builder.create();
+        AlertDialog2 dialog = builder.build();
         dialog.show(getActivity().getSupportFragmentManager(), "mForegroundDialog");
     }
 
@@ -1737,7 +1737,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
 
     @Override
     public void onConfirm(int winID, String ps) {
-        UnifiedApiProviders.getStatisticsApi().onEvent(getActivity(), "common_input_password_unlock_video", "common_input_password_unlock_video");
+        UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity(), "common_input_password_unlock_video", "common_input_password_unlock_video");
         if (panoramaRetryState == 1) {
             encryptDialog.dismiss();
 
@@ -1909,8 +1909,8 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
                             return;
                         }
 
-                        if (UnifiedApiProviders.getConfigApi().isSnapshotEnabled()) {
-                            final String imageUrl = UnifiedApiProviders.getAppApi().getTempDir() + "temp_fav_point.jpg";
+                        if (UnifiedApiProviders.getFuncControlProvider().isSnapshotEnabled()) {
+                            final String imageUrl = UnifiedApiProviders.getAppProvider().getTempDir() + "temp_fav_point.jpg";
                             getPlayer().snapPic(winID, new PlayerSource(imageUrl, false, new SnapPicCommand.SnapPicListener() {
                                 @Override
                                 public void onSnapSuccess(int winIndex, String path) {
@@ -2013,7 +2013,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
                     // Request code 257 travels inside the bundle, not through
                     // startActivityForResult.
                     mBundle.putInt("request_code", 257);
-                    UnifiedApiProviders.getAppApi().openTimedCruiseSetting(getActivity(), mBundle);
+                    UnifiedApiProviders.getAppProvider().openTimedCruiseSetting(getActivity(), mBundle);
 
                 } else if (id == R.id.tv_fav_more) {
                     if (ViewUtils2.isFastDoubleClick()) {
@@ -2032,7 +2032,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
                     if (sourceInfo != null) {
                         int selectWinID = getPlayer().getSelectedWinID();
                         ArrayList<FavAdapterItemBean> favPointInfos = (ArrayList<FavAdapterItemBean>) getPlayer().getSerializableProperty(selectWinID, "COLLECTION_POINT_INFOS");
-                        showCollectionSettings(sourceInfo.getDeviceSnCode(), sourceInfo.getChannelIndex(), favPointInfos);
+                        showCollectionSettings(sourceInfo.getDeviceId(), sourceInfo.getChannelIndex(), favPointInfos);
                     }
                 }
             }

@@ -26,6 +26,6 @@ class RegenerateConfirmListener implements AlertDialog2.OnButtonClickListener {
         }
         this.fragment.cancelBuildListener = new RegenerateMessageListener(this);
         this.fragment.showProgress(R.layout.play_module_common_progressdialog_layout);
-        UnifiedApiProviders.getPanoramaApi().stopBuildPanorama(this.fragment.getChannelUuid(this.winId), this.fragment.cancelBuildListener);
+        UnifiedApiProviders.getChannelProvider().stopBuildPanorama(this.fragment.getChannelUuid(this.winId), this.fragment.cancelBuildListener);
     }
 }

@@ -26,7 +26,7 @@ import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.entity.RecordQuery;
 import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.entity.UniDeviceInfo;
-import com.mm.android.mobilecommon.entity.download.AlarmEvent;
+import com.mm.android.mobilecommon.entity.alarm.AlarmEvent;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageType;
 import com.mm.android.mobilecommon.entity.message.VideoMessageInfo;
@@ -119,7 +119,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
                         if (event.getErrorCode() == 11) {
                             downloadProgressBar.showKeyError();
                         } else {
-                            downloadProgressBar.showFailed();
+                            downloadProgressBar.showDownloadError();
                         }
                     }
                 });
@@ -214,8 +214,8 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
                                     CheckPasswordDialog fragment = DeviceCheckUtils.findPasswordDialog(getActivity());
 
                                     if (fragment != null && fragment.isVisible()) {
-                                        fragment.clearInput();
-                                        fragment.hideSoftInput();
+                                        fragment.clearPassword();
+                                        fragment.hideKeyboard();
                                         fragment.dismiss();
                                     }
 
@@ -364,13 +364,10 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         secondIcon.setEnabled(false);
         firstIcon.setEnabled(false);
 
-        verticalToolBar.setSnapshotEnabled(false);
-        verticalToolBar.setRecordEnabled(false);
         verticalToolBar.setRecordProgressBarTouchable(false);
-        bottomToolBar.setSnapshotEnabled(false);
+        bottomToolBar.setPictureEnabled(false);
         bottomToolBar.setRecordEnabled(false);
         bottomToolBar.setSoundEnabled(false);
-        bottomToolBar.setSpeedEnabled(false);
         bottomToolBar.setRecordProgressBarTouchable(false);
 
     }
@@ -494,7 +491,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadFailed(EmptyPlaceholder event) {
-        downloadProgressBar.showFailed();
+        downloadProgressBar.showDownloadError();
         DeviceCheckUtils.dismissPasswordDialog(getActivity());
     }
 
@@ -911,8 +908,8 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
                 CheckPasswordDialog fragment = DeviceCheckUtils.findPasswordDialog(getActivity());
 
                 if (fragment != null && fragment.isVisible()) {
-                    fragment.clearInput();
-                    fragment.hideSoftInput();
+                    fragment.clearPassword();
+                    fragment.hideKeyboard();
                     fragment.dismiss();
                 }
 
@@ -962,8 +959,8 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
                                                 CheckPasswordDialog fragment = DeviceCheckUtils.findPasswordDialog(getActivity());
 
                                                 if (fragment != null && fragment.isVisible()) {
-                                                    fragment.clearInput();
-                                                    fragment.hideSoftInput();
+                                                    fragment.clearPassword();
+                                                    fragment.hideKeyboard();
                                                     fragment.dismiss();
                                                 }
 
@@ -1145,8 +1142,8 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
 
         ((LiveCoverManager) presenter).setBusyCover(getWindowId(), false);
 
-        verticalToolBar.showStopped();
-        bottomToolBar.showStopped();
+        verticalToolBar.resetControls();
+        bottomToolBar.resetControlsState();
 
     }
 
@@ -1799,10 +1796,10 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         thirdIcon.setEnabled(false);
 
         verticalToolBar.resetProgress();
-        bottomToolBar.resetProgress();
+        bottomToolBar.stopProgress();
 
-        verticalToolBar.resetTime();
-        bottomToolBar.resetTime();
+        verticalToolBar.resetTimeText();
+        bottomToolBar.resetTimeLabels();
 
         verticalToolBar.setRecordProgressBarTouchable(false);
         bottomToolBar.setRecordProgressBarTouchable(false);
@@ -1998,8 +1995,8 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
             else
                 videoView.addCloudRecordCamera(getWindowId(), devRecord);
         }
-        verticalToolBar.showStopped();
-        bottomToolBar.showStopped();
+        verticalToolBar.resetControls();
+        bottomToolBar.resetControlsState();
 
         verticalToolBar.setAbsoluteStartTime(recordInfo.getStartTime());
         verticalToolBar.setAbsoluteEndTime(recordInfo.getEndTime());
@@ -2110,7 +2107,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
 
             bottomToolBar.setAbsoluteStartTime(recordInfo.getStartTime());
             bottomToolBar.setAbsoluteEndTime(recordInfo.getEndTime());
-            bottomToolBar.resetProgress();
+            bottomToolBar.stopProgress();
 
             secondIcon.setSelected(false);
             secondIcon.setEnabled(false);
@@ -2177,12 +2174,12 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
                     // current progress, waiting becomes 2. Any other task state except 1 is set to
                     // 3.
                     if (manager.isDownloading(downloadItem)) {
-                        downloadItem.setState(0);
+                        downloadItem.setStatus(0);
                         downloadItem.setProgress(manager.findDownloadItem(recordInfo).getCurrentProgress());
                     } else if (manager.isWaiting(downloadItem)) {
-                        downloadItem.setState(2);
-                    } else if (downloadItem.getTaskState() != 1) {
-                        downloadItem.setTaskState(3);
+                        downloadItem.setStatus(2);
+                    } else if (downloadItem.getFileState() != 1) {
+                        downloadItem.setFileState(3);
                     }
                 }
 
@@ -2207,31 +2204,31 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         // No stored item means the record was never downloaded, so the bar goes idle and no
         // listener is attached.
         if (alarmEvent == null) {
-            downloadProgressBar.showIdle();
+            downloadProgressBar.showRecordState();
         } else {
-            LogUtils.debug(TAG, "onUpdateDownloadProgressBar: " + alarmEvent.getState());
+            LogUtils.debug(TAG, "onUpdateDownloadProgressBar: " + alarmEvent.getStatus());
 
-            switch (alarmEvent.getState()) {
+            switch (alarmEvent.getStatus()) {
                 case 0:
-                    downloadProgressBar.setProgressInfo(alarmEvent.getFinishedSize(), alarmEvent.getProgress(), alarmEvent.getTotalSize());
+                    downloadProgressBar.restoreDownloading(alarmEvent.getDownloadedSize(), alarmEvent.getProgress(), alarmEvent.getTotalSize());
                     downloadProgressBar.showDownloading();
                     break;
                 case 3:
                     if (alarmEvent.getErrorCode() == 11) {
                         downloadProgressBar.showKeyError();
                     } else {
-                        downloadProgressBar.showFailed();
+                        downloadProgressBar.showDownloadError();
                     }
 
 
                     break;
 
                 case 1:
-                    downloadProgressBar.showIdle();
+                    downloadProgressBar.showRecordState();
                     break;
                 case 2:
-                    downloadProgressBar.setProgressInfo(0L, 0.0f, alarmEvent.getTotalSize());
-                    downloadProgressBar.showWaiting();
+                    downloadProgressBar.restoreDownloading(0L, 0.0f, alarmEvent.getTotalSize());
+                    downloadProgressBar.showWaitingText();
                     break;
 
                 default:
@@ -2299,7 +2296,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
 
             onRecordReady();
 
-            downloadItem.setState(2);
+            downloadItem.setStatus(2);
             downloadItem.setProgress(0f);
             DownloadManager.getInstance().restartDownload(downloadItem);
 
@@ -2323,7 +2320,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
             DownloadManager.getInstance().cancelDownload(alarmEvent);
         }
 
-        downloadProgressBar.showCanceled();
+        downloadProgressBar.showRecordState();
         onRecordReady();
 
     }

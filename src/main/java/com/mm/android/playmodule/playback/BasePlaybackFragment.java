@@ -20,7 +20,7 @@ import com.mm.android.mobilecommon.base.ThreadPool;
 import com.mm.android.mobilecommon.dialog.AlertDialog2;
 import com.mm.android.mobilecommon.error.ErrorMessages;
 import com.mm.android.mobilecommon.entity.RecordInfo;
-import com.mm.android.mobilecommon.entity.download.AlarmEvent;
+import com.mm.android.mobilecommon.entity.alarm.AlarmEvent;
 import com.mm.android.mobilecommon.eventbus.event.DownloadConfig;
 import com.mm.android.mobilecommon.utils.DialogUtils;
 import com.mm.android.mobilecommon.utils.EventDispatcher;
@@ -252,7 +252,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
         } else {
             return;
         }
-        bottomToolBar.updatePlayState(play);
+        bottomToolBar.setPlay(play);
     }
 
     @Override

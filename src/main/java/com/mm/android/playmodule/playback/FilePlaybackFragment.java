@@ -76,7 +76,7 @@ public class FilePlaybackFragment extends PlaybackFragment2 implements PlayerHos
             verticalToolBar.setSound(videoView.isSoundOpened(windowIndex) ? 1 : 0);
             verticalToolBar.setRecordProgressBarTouchable(true);
 
-            bottomToolBar.setSnapshotEnabled(true);
+            bottomToolBar.setPictureEnabled(true);
             bottomToolBar.setSoundEnabled(true);
             bottomToolBar.setPlayEnabled(true);
             bottomToolBar.setPlay(true);
@@ -174,7 +174,7 @@ public class FilePlaybackFragment extends PlaybackFragment2 implements PlayerHos
             localFileSource.setFileIndex(0);
         }
         verticalToolBar.resetProgress();
-        bottomToolBar.resetProgress();
+        bottomToolBar.stopProgress();
     }
 
     @Override
@@ -198,8 +198,8 @@ public class FilePlaybackFragment extends PlaybackFragment2 implements PlayerHos
 
             screenshotIcon.setEnabled(false);
 
-            bottomToolBar.resetControls();
-            bottomToolBar.setSnapshotEnabled(false);
+            bottomToolBar.resetControlsState();
+            bottomToolBar.setPictureEnabled(false);
             bottomToolBar.setRecordProgressBarTouchable(true);
 
         }
@@ -251,7 +251,7 @@ public class FilePlaybackFragment extends PlaybackFragment2 implements PlayerHos
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         startFilePlayback();
-        UnifiedApiProviders.getStatisticsProvider().logEvent(getActivity(), "C08_FilePlayBack", "C08_FilePlayBack");
+        UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity(), "C08_FilePlayBack", "C08_FilePlayBack");
 
     }
 
@@ -358,11 +358,11 @@ public class FilePlaybackFragment extends PlaybackFragment2 implements PlayerHos
         verticalToolBar.setRecordProgressBarTouchable(false);
 
         bottomToolBar.setRecordProgressBarTouchable(false);
-        bottomToolBar.setSnapshotEnabled(false);
+        bottomToolBar.setPictureEnabled(false);
 
         screenshotIcon.setEnabled(false);
 
-        bottomToolBar.setItemEnabled(6, false);
+        bottomToolBar.setItemVisibility(6, false);
     }
 
     @Override
@@ -380,7 +380,7 @@ public class FilePlaybackFragment extends PlaybackFragment2 implements PlayerHos
      */
     private void deleteFile() {
         UnifiedApiProviders.getAppProvider().deleteLocalFile(filePath);
-        UnifiedApiProviders.getStatisticsProvider().logEvent(getActivity(), "mine_myFiles_record_Delete", "mine_myFiles_record_Delete");
+        UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity(), "mine_myFiles_record_Delete", "mine_myFiles_record_Delete");
     }
 
 
@@ -462,7 +462,7 @@ public class FilePlaybackFragment extends PlaybackFragment2 implements PlayerHos
     private void showRenameDialog() {
 
         // The event is logged before the null check, so it is recorded even when no dialog opens.
-        UnifiedApiProviders.getStatisticsProvider().logEvent(getActivity().getApplicationContext(), "H10_me_MyFiles_RecordDetail_Rename", "H10_me_MyFiles_RecordDetail_Rename");
+        UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(), "H10_me_MyFiles_RecordDetail_Rename", "H10_me_MyFiles_RecordDetail_Rename");
 
         if (null == filePath) {
             return;
@@ -517,7 +517,7 @@ public class FilePlaybackFragment extends PlaybackFragment2 implements PlayerHos
                     } else {
                         showToastById(R.string.play_module_common_rename_fail);
                     }
-                    UnifiedApiProviders.getStatisticsProvider().logEvent(getActivity(), "mine_myFiles_record_Rename", "mine_myFiles_record_Rename");
+                    UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity(), "mine_myFiles_record_Rename", "mine_myFiles_record_Rename");
                 }
             }
 
@@ -576,7 +576,7 @@ public class FilePlaybackFragment extends PlaybackFragment2 implements PlayerHos
             int tag = (int) v.getTag();
             switch (tag) {
                 case 1:
-                    UnifiedApiProviders.getStatisticsProvider().logEvent(getActivity(), "C06_playBack_snapshot", "C06_playBack_snapshot");
+                    UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity(), "C06_playBack_snapshot", "C06_playBack_snapshot");
                     takeSnapshot();
                     break;
                 case 4:
@@ -610,7 +610,7 @@ public class FilePlaybackFragment extends PlaybackFragment2 implements PlayerHos
         if (actionFlag == 0) {
             finishActivity();
         } else if (actionFlag == 2) {
-            UnifiedApiProviders.getStatisticsProvider().logEvent(getActivity().getApplicationContext(), "H08_me_MyFiles_RecordDetail_Delete", "H08_me_MyFiles_RecordDetail_Delete");
+            UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(), "H08_me_MyFiles_RecordDetail_Delete", "H08_me_MyFiles_RecordDetail_Delete");
             showDeleteDialog();
         }
     }

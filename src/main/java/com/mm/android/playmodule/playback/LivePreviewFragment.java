@@ -44,6 +44,7 @@ import com.lorreno.videoview.commands.SecureSource;
 import com.lorreno.videoview.commands.SourceInfo;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.common.DefaultPermissionCallback;
+import com.mm.android.mobilecommon.eventbus.event.Event;
 import com.mm.android.mobilecommon.dialog.AlertDialog2;
 import com.mm.android.mobilecommon.entity.DataInfo;
 import com.mm.android.mobilecommon.entity.PtzReqParams;
@@ -64,7 +65,7 @@ import com.mm.android.mobilecommon.utils.DateUtils;
 import com.mm.android.mobilecommon.utils.DensityUtils;
 import com.mm.android.mobilecommon.utils.DialogUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
-import com.mm.android.mobilecommon.utils.NetworkUtils;
+import com.mm.android.common.helper.NetworkUtils;
 import com.mm.android.mobilecommon.utils.PreferenceUtils;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.mobilecommon.widget.CommonTitle;
@@ -101,14 +102,15 @@ import com.mm.android.playmodule.utils.PlayAbilityUtils;
 import com.mm.android.playmodule.utils.DeviceCheckUtils;
 import com.mm.android.playmodule.utils.MediaPlayPropertyKey;
 import com.mm.android.playmodule.utils.PlayTimingUtils;
-import com.mm.android.unifiedapimodule.ProviderManager;
-import com.mm.android.unifiedapimodule.channel.ChannelManager;
-import com.mm.android.unifiedapimodule.device.DeviceManager;
+import com.mm.android.unifiedapimodule.UnifiedApiProviders;
+import com.mm.android.unifiedapimodule.channel.ChannelProvider;
+import com.mm.android.unifiedapimodule.device.DeviceProvider;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -217,7 +219,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
      */
     private void togglePlayPause() {
         int curPos = videoView.getSelectedWinID();
-        if (!TextUtils.isEmpty(((SecureSource) videoView.getPlayerSource2(curPos)).getKey())) {
+        if (!TextUtils.isEmpty(((SecureSource) videoView.getPlayerSource2(curPos)).getToken())) {
             videoView.putBooleanProperty(curPos, "lc.player.property.CAN_PLAY", true);
         }
         PlayState curState = videoView.getPlayState(curPos);
@@ -231,7 +233,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     }
 
     void toggleSound() {
-        ProviderManager.getStatisticsProvider().trackEvent(getActivity().getApplicationContext(),
+        UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(),
                 "A07_realPlay_soundSwitch", "A07_realPlay_soundSwitch");
         int curPos = videoView.getSelectedWinID();
         if (videoView.isSoundOpened(curPos)) {
@@ -374,15 +376,15 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             }
         });
         if (viewId == 0) {
-            dialog.initGuide(channelUuids, channelInfo, deviceInfo, videoView);
+            dialog.loadMediaPlayGuides(channelUuids, channelInfo, deviceInfo, videoView);
         } else if (viewId == R.id.tv_go_to_continue_alarm_record) {
             boolean isCloudRecordShown = PlayAbilityUtils.needsCloudStorageOpen(channelInfo, deviceInfo);
             boolean issharefrom = channelInfo.isShare();
             RecordInfo.RecordType recordType = (RecordInfo.RecordType) videoView.getSerializableProperty(
                     videoView.getSelectedWinID(), RecordInfo.RecordType.class.getSimpleName());
-            dialog.showRecordGuide(recordType == RecordInfo.RecordType.PublicCloud && isCloudRecordShown && !issharefrom);
+            dialog.loadContinueRecordGuides(recordType == RecordInfo.RecordType.PublicCloud && isCloudRecordShown && !issharefrom);
         } else if (viewId == R.id.iv_ptz) {
-            dialog.showPtzGuide(channelInfo, deviceInfo);
+            dialog.loadPanoramaGuides(channelInfo, deviceInfo);
         }
         dialog.show(getChildFragmentManager(), "GuideArraysTapDialog");
     }
@@ -409,7 +411,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
      * the division, so it must fit in an int.
      */
     private void playCloudRecord(RecordInfo recordInfo, long seekPosition, int shareState) {
-        boolean canChangePlaybackFileName = ProviderManager.getConfigProvider().isNewPlaybackMode();
+        boolean canChangePlaybackFileName = UnifiedApiProviders.getFuncControlProvider().isNewPlaybackMode();
         DevRecordSource info = new DevRecordSource(
                 recordInfo.getDeviceSnCode(), Integer.valueOf(recordInfo.getChannelIndex()).intValue(),
                 recordInfo.getFileName(), seekPosition == 0L ? recordInfo.getStartTime() : seekPosition,
@@ -445,10 +447,10 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         for (int index = 0; index < channelUuids.size(); index++) {
             String resultStrings = channelUuids.get(index);
             try {
-                ChannelManager channelManager = ProviderManager.getChannelProvider();
-                DeviceManager deviceManager = ProviderManager.getDeviceProvider();
+                ChannelProvider channelManager = UnifiedApiProviders.getChannelProvider();
+                DeviceProvider deviceManager = UnifiedApiProviders.getDeviceProvider();
                 if (channelManager == null || deviceManager == null) {
-                    showToastMessage("ARoute Error!!!");
+                    showToast3("ARoute Error!!!");
                     return;
                 }
                 UniChannelInfo channelInfo = (UniChannelInfo) channelManager.getChannelByUuid(resultStrings);
@@ -529,7 +531,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
      * when the window has no channelInfo.
      */
     private void playRecordByType(RecordInfo recordInfo, long seekPosition, int curPos) {
-        boolean canChangePlaybackFileName = ProviderManager.getConfigProvider().isNewPlaybackMode();
+        boolean canChangePlaybackFileName = UnifiedApiProviders.getFuncControlProvider().isNewPlaybackMode();
         UniChannelInfo channelInfo1 = (UniChannelInfo) videoView.getSerializableProperty(curPos, "channelInfo");
         RecordInfo.RecordType recordType = recordInfo.getType();
         if (recordType == RecordInfo.RecordType.PublicCloud) {
@@ -551,7 +553,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             // empty in new playback mode and the device SN otherwise. Mode 0 keys with the SN, and
             // any other mode leaves the key unset.
             if (recordInfo.getEncryptMode() == 1) {
-                String password = ProviderManager.getDeviceKeyProvider().getCloudRecordPassword(recordInfo.getDeviceSnCode());
+                String password = UnifiedApiProviders.getDeviceProvider().getCloudRecordPassword(recordInfo.getDeviceSnCode());
                 info.setToken(TextUtils.isEmpty(password) ? (canChangePlaybackFileName ? "" :
                         recordInfo.getDeviceSnCode()) : password);
             } else if (recordInfo.getEncryptMode() == 0) {
@@ -639,21 +641,21 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             public void onMessage(Message msg) {
             }
         };
-        ProviderManager.getStatisticsProvider().trackEvent(getActivity().getApplicationContext(),
+        UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(),
                 "A04_realPlay_PTZ", "A04_realPlay_PTZ");
         PtzReqParams.Operation operation = PtzReqParams.Operation.Move;
         PtzReqParams reqParams = new PtzReqParams(operation, DeviceCheckUtils.toPtzDirection(direction));
         reqParams.setDuration(duration);
         reqParams.setOperation(isStop ? PtzReqParams.Operation.Stop : operation);
         if (currentChannel != null) {
-            ProviderManager.getPtzProvider().controlPtz(currentChannel.getUuid(), reqParams, ptzHandler);
+            UnifiedApiProviders.getChannelProvider().controlPtz(currentChannel.getUuid(), reqParams, ptzHandler);
         }
     }
 
     private void setToolBarStates(boolean isCaptureEnabled, boolean isTalkEnabled, boolean isRecordEnabled) {
-        horizontalToolBar.setCaptureEnabled(isCaptureEnabled);
+        horizontalToolBar.setTakePictureEnabled(isCaptureEnabled);
         horizontalToolBar.setTalkEnabled(isTalkEnabled);
-        horizontalToolBar.setRecordEnabled(isRecordEnabled);
+        horizontalToolBar.setRecordVideoEnabled(isRecordEnabled);
     }
 
     /**
@@ -666,7 +668,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             return;
         }
         if (isFullScreen) {
-            presenter.showAuthLock(winIndex);
+            presenter.showLock(winIndex);
         } else {
             presenter.hideLock(winIndex);
         }
@@ -679,8 +681,8 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
      */
     private void setLivePlayState(boolean... isSucceeds) {
         if (isSucceeds.length > 0) {
-            verticalToolBar.setLiveEnabled(isSucceeds[0]);
-            horizontalToolBar.setLiveEnabled(isSucceeds[0]);
+            verticalToolBar.setLivePlayEnabled(isSucceeds[0]);
+            horizontalToolBar.setLivePlayEnabled(isSucceeds[0]);
         }
         if (isSucceeds.length > 1) {
             verticalToolBar.setLivePlay(isSucceeds[1]);
@@ -716,10 +718,10 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // isWindowChanged must be taken before selectedWindow is overwritten.
         boolean isWindowChanged = winId != selectedWindow;
         selectedWindow = winId;
-        // An empty window clears the toolbars through resetWindow. A window whose camera is null
+        // An empty window clears the toolbars through onPlayResume. A window whose camera is null
         // only drops the current channel and device.
         if (!videoView.isCameraExist(winId)) {
-            resetWindow(winId);
+            onPlayResume(winId);
             return;
         }
         Matchable info = videoView.getPlayerSource2(winId);
@@ -737,7 +739,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             return;
         }
         if (playBackManager != null) {
-            playBackManager.setDeviceSn(channelInfo.getDeviceSnCode());
+            playBackManager.updateDeviceSn(channelInfo.getDeviceSnCode());
         }
         setTitleText(channelInfo.getName());
         // Record sources, meaning anything other than a PlayChannel, only get the record title and
@@ -745,7 +747,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         boolean isAddCamera = info instanceof PlayChannel;
         if (!isAddCamera) {
             setTitleText(getString(R.string.play_module_record_query_title_record_bitmap));
-            ((AbilityCoverManager) getPresenter()).resetCover(winId);
+            ((AbilityCoverManager) getPresenter()).clearCover(winId);
             return;
         }
         boolean isShownPTZ = PlayAbilityUtils.isPtzAvailable(channelInfo, deviceInfo) && isAddCamera;
@@ -775,23 +777,23 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         getTitleBar().setIconVisible(true, 2);
         getTitleBar().setIconVisible(!DeviceCheckUtils.isShareLimited(deviceInfo, channelInfo), 3);
         if (deviceInfoPanel != null) {
-            deviceInfoPanel.update(winId, deviceInfo, disEnble);
+            deviceInfoPanel.updateDeviceInfo(winId, deviceInfo, disEnble);
         }
         boolean isRecordListEnabled = PlayAbilityUtils.hasAlarmFlags(channelInfo, deviceInfo);
         ViewUtils2.setClickable(continueRecordText, isRecordListEnabled);
         continueRecordLayout.setEnabled(isRecordListEnabled);
-        horizontalToolBar.setContinueRecordEnabled(isRecordListEnabled);
+        horizontalToolBar.setRecordPlayEnabled(isRecordListEnabled);
         if (isAddCamera) {
             PlayChannel tmp = (PlayChannel) videoView.getPlayerSource2(videoView.getSelectedWinID());
             // Restores the stream type saved for this device and account. The toolbars show 1 for
             // stream type 0 and 0 for anything else.
-            tmp.setStreamType(PreferenceUtils.getInstance(getActivity()).getInt(getStreamKey(tmp), 0));
+            tmp.setStreamType(PreferenceUtils.getInstance(getActivity()).getInt3(getStreamKey(tmp), 0));
             verticalToolBar.setDefinition(((PlayChannel) info).getStreamType() == 0 ? 1 : 0);
             horizontalToolBar.setDefinition(((PlayChannel) info).getStreamType() == 0 ? 1 : 0);
         }
         PlayState mCurState = videoView.getPlayState(winId);
         if (mCurController == 0) {
-            if (!isLandscape && videoView.getIntProperty(winId, "MEDIA_CONTROLLER_STATE") != 1) {
+            if (!fullscreen && videoView.getIntProperty(winId, "MEDIA_CONTROLLER_STATE") != 1) {
                 verticalBottomLayout.setVisibility(!isCloudShow && !isShownPTZ && !isNvr ? View.INVISIBLE
                         : View.VISIBLE);
             } else {
@@ -810,22 +812,22 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // The siren state is queried again unless this is a repeat tap on the same window.
         if (soundCameraController != null && (!disEnble || isWindowChanged)) {
             LogUtils.d("32752", " goto query siren SoundCamera info");
-            soundCameraController.querySirenState(false);
+            soundCameraController.refreshCameraState(false);
         }
         // Only a playing window enables capture, talk and record. Any other state disables them.
         // Except while loading, it also sets the live and record buttons from the channel's online
         // state.
         if (mCurState == PlayState.PLAYING) {
             if (liveShareController != null && isAddCamera) {
-                liveShareController.bind(winId, channelInfo, deviceInfo);
+                liveShareController.refreshShareState(winId, channelInfo, deviceInfo);
             }
             setRecordPlayState(true, true);
             setLivePlayState(true, true);
-            verticalToolBar.setPlayingEnabled(true);
-            horizontalToolBar.setPlayingEnabled(true);
+            verticalToolBar.setDefinitionEnabled(true);
+            horizontalToolBar.setDefinitionEnabled(true);
             int isOpen = videoView.isPTZOpened(winId) ? 1 : 0;
             horizontalToolBar.setPTZVisibility(isShownPTZ ? View.VISIBLE : View.GONE);
-            horizontalToolBar.setPtzRestricted(isPtzRestricted);
+            horizontalToolBar.setPTZEnabled(!isPtzRestricted);
             getRudder().setPtzRestricted(isPtzRestricted);
             refreshPageFragment();
             horizontalToolBar.setPTZ(isOpen);
@@ -841,8 +843,8 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             setToolBarStates(true, isSupportTalk, true);
         } else {
             setControlsEnabled(false, false, false, false, false);
-            verticalToolBar.setPlayState(259);
-            horizontalToolBar.setPlayState(259);
+            verticalToolBar.resetState(259);
+            horizontalToolBar.resetControls(259);
             getRudder().setVisibility(View.GONE);
             refreshPageFragment();
             if (mCurState != PlayState.LOADING) {
@@ -865,7 +867,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     private void refreshPageFragment() {
         PlaybackPanoramaFragment pageFragment = (PlaybackPanoramaFragment) getFragmentManager().findFragmentById(R.id.view_page_container);
         if (pageFragment != null) {
-            pageFragment.refresh();
+            pageFragment.updateBuildButtons();
         }
     }
 
@@ -897,28 +899,28 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             AlertDialog2.Builder builder = new AlertDialog2.Builder(getActivity());
             stopOrientationListener();
             builder.setTitle(R.string.play_module_media_play_cancel_build_image_title)
-                    .setNegativeButton(R.string.play_module_media_play_continue_build,
+                    .setLeftButton(R.string.play_module_media_play_continue_build,
                             new AlertDialog2.OnButtonClickListener() {
                                 @Override
                                 public void onButtonClick(AlertDialog2 dialog, int which, boolean isChecked) {
                                     startOrientationListener();
                                 }
                             })
-                    .setPositiveButton(R.string.play_module_media_play_cancel_build,
+                    .setRightButton(R.string.play_module_media_play_cancel_build,
                             new AlertDialog2.OnButtonClickListener() {
                                 @Override
                                 public void onButtonClick(AlertDialog2 dialog, int which, boolean isChecked) {
                                     for (Matchable source : (ArrayList<Matchable>) buildingList) {
                                         SourceInfo sourceInfo = (SourceInfo) source;
-                                        ProviderManager.getPtzProvider().cancelBuildPanorama(
-                                                UuidUtils.buildChannelUuid(sourceInfo.getDeviceSn(),
-                                                        "" + sourceInfo.getChannelIndex(), sourceInfo.getShareState()),
+                                        UnifiedApiProviders.getChannelProvider().cancelBuildPanorama(
+                                                UuidUtils.buildChannelUuid(sourceInfo.getDeviceId(),
+                                                        "" + sourceInfo.getChannelIndex(), sourceInfo.getMediaType()),
                                                 null);
                                     }
                                     getActivity().finish();
                                 }
                             });
-            builder.create().show(getActivity().getSupportFragmentManager(), "mForegroundDialog");
+            builder.build().show(getActivity().getSupportFragmentManager(), "mForegroundDialog");
         } else {
             getActivity().finish();
         }
@@ -930,7 +932,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
      */
     private void setRecordPlayState(boolean... videoAvailable) {
         if (videoAvailable.length > 0) {
-            verticalToolBar.setRecordPlayEnabled(videoAvailable[0]);
+            verticalToolBar.setRecordEnabled(videoAvailable[0]);
             horizontalToolBar.setRecordPlayEnabled(videoAvailable[0]);
         }
         if (videoAvailable.length > 1) {
@@ -941,12 +943,12 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
 
     private void shareDevice() {
         if (currentChannel != null) {
-            ProviderManager.getStatisticsProvider().logEvent("A13_realPlay_device_share", "A13_realPlay_device_share");
+            UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity(), "A13_realPlay_device_share", "A13_realPlay_device_share");
             Bundle bundle = new Bundle();
             bundle.putString("CHANNEL_UUID", currentChannel.getUuid());
             bundle.putString("DEVICE_SNCODE", currentChannel.getDeviceSnCode());
             bundle.putInt("request_code", 513);
-            ProviderManager.getAppProvider().goToShareDevice(getActivity(), bundle);
+            UnifiedApiProviders.getAppProvider().goToShareDevice(getActivity(), bundle);
         }
     }
 
@@ -969,14 +971,14 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     private MediaChannelPopupWindow getPopupMenu() {
         if (channelPopup == null) {
             channelPopup = new MediaChannelPopupWindow(getActivity(), -1, -1);
-            channelPopup.setListener(this);
+            channelPopup.setItemClickListener(this);
         }
         // Circulate play limits the popup to the channels passed in at launch; otherwise every
         // channel is loaded. The list is reloaded on every call.
         if (isCirculate) {
-            channelPopup.setChannels(channelUuids);
+            channelPopup.setChannelsByIds(channelUuids);
         } else {
-            channelPopup.loadAll();
+            channelPopup.refreshChannels();
         }
         return channelPopup;
     }
@@ -988,10 +990,6 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         getTitleBar().setIconVisible(false, 2);
         getTitleBar().setIconVisible(false, 3);
         setTitleText("");
-    }
-
-    private CommonTitle getTitleBar() {
-        return getCommonTitle();
     }
 
     /**
@@ -1080,7 +1078,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         if (videoView.isSoundEnabled()) {
             return;
         }
-        TextView pageView = isLandscape ? landscapePageText : pageText;
+        TextView pageView = fullscreen ? landscapePageText : pageText;
         pageView.removeCallbacks(hidePageTask);
         pageView.setVisibility(View.VISIBLE);
         pageView.postDelayed(hidePageTask, 5000L);
@@ -1088,7 +1086,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
 
     private void showControls() {
         scheduleHideControls();
-        if (isLandscape) {
+        if (fullscreen) {
             landscapeTopToolbar.setVisibility(View.VISIBLE);
             landscapeRightToolbar.setVisibility(View.VISIBLE);
             horizontalToolBar.setVisibility(View.VISIBLE);
@@ -1104,7 +1102,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         mediaChannelPopupWindow.showAtLocation(getRootView(), Gravity.END | Gravity.TOP, 0, 0);
         DisplayMetrics dm = new DisplayMetrics();
         getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-        mediaChannelPopupWindow.setSize(800, dm.heightPixels, Gravity.END);
+        mediaChannelPopupWindow.setPanelSize(800, dm.heightPixels, Gravity.END);
     }
 
     private Rudder getRudder() {
@@ -1142,17 +1140,24 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     private String getStreamKey(PlayChannel p) {
         // Keyed by device SN plus user id, so every channel of one device shares the choice and
         // each account keeps its own. A missing key reads as 0.
-        return "lorreno_stream_key" + p.getChannelInfo().getSnCode()
-                + ProviderManager.getAccountProvider().getUserId();
+        return "lorreno_stream_key" + p.getChannel().getChannelId()
+                + UnifiedApiProviders.getAccountProvider().getUserId();
+    }
+
+    /**
+     * A new snapshot or record file changes the local files list, which reloads on this event.
+     */
+    private void refreshPageFragmentDirty() {
+        EventBus.getDefault().post(new Event(R.id.mobile_common_snap_shot_success));
     }
 
     private void updateThumb(String fileName, int curPos) {
         if (thumbImageView != null) {
             // Single-window mode passes layout 5 instead of the window's own layout mode.
-            thumbImageView.showThumb(fileName, videoView,
-                    videoView.isMaximized() ? 5 : videoView.getLayoutMode(curPos));
+            thumbImageView.loadThumb(fileName, videoView,
+                    videoView.isMaximized() ? 5 : videoView.getWinPosByWinID(curPos));
         }
-        DeviceCheckUtils.scheduleThumbHide(getUiHandler());
+        DeviceCheckUtils.scheduleThumbHide(getHandler());
     }
 
     void showPopupPortrait() {
@@ -1163,7 +1168,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // The portrait popup fills the space under the video and toolbar. Its height is the root
         // height minus the title, video and vertical toolbar heights: 2200 - 150 - 700 - 200 =
         // 1150 px.
-        mediaChannelPopupWindow.setSize(dm.widthPixels,
+        mediaChannelPopupWindow.setPanelSize(dm.widthPixels,
                 getRootView().getHeight() - getTitleBar().getHeight() - videoView.getHeight()
                         - verticalToolBar.getHeight(),
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
@@ -1194,7 +1199,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     }
 
     private void openDeviceSettings() {
-        ProviderManager.getStatisticsProvider().trackEvent(getActivity(), "E06_realPlay_deviceSettings",
+        UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity(), "E06_realPlay_deviceSettings",
                 "E06_realPlay_deviceSettings");
         int curPos = videoView.getSelectedWinID();
         if (!videoView.isCameraExist(curPos)) {
@@ -1207,7 +1212,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             bundle.putBoolean("IS_NOT_FROM_DEVICELIST", true);
             bundle.putString("DEVICE_SNCODE", currentChannel.getDeviceSnCode());
             bundle.putInt("request_code", 513);
-            ProviderManager.getAppProvider().goToDeviceSettings(getActivity(), bundle);
+            UnifiedApiProviders.getAppProvider().goToDeviceSettings(getActivity(), bundle);
         }
     }
 
@@ -1219,7 +1224,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         if (hasSelectedWindow()) {
             if (!(videoView.getPlayerSource2(videoView.getSelectedWinID()) instanceof PlayChannel)) {
                 videoView.stopPlayer(videoView.getSelectedWinID());
-                presenter.showRecordLoading(videoView.getSelectedWinID());
+                presenter.onPlayStop(videoView.getSelectedWinID());
             }
         }
     }
@@ -1233,7 +1238,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         bundle.putString("CHANNEL_INDEX", channelIndex);
         bundle.putString("speech_state", speechState);
         bundle.putInt("request_code", 515);
-        ProviderManager.getAppProvider().goToSpeechSetting(getActivity(), bundle);
+        UnifiedApiProviders.getAppProvider().goToSpeechSetting(getActivity(), bundle);
     }
 
     /**
@@ -1251,12 +1256,12 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         }
         videoView.putIntProperty(winId, "MEDIA_CONTROLLER_STATE", state);
         if (state == 0) {
-            horizontalToolBar.setLiveControllerMode(true);
+            horizontalToolBar.setLiveMode(true);
             fourScreenView.setVisibility(View.VISIBLE);
             recordTabView.setVisibility(View.GONE);
             if (PlayAbilityUtils.hasSirenLight(channelInfo, deviceInfo)) {
                 if (soundCameraController != null) {
-                    soundCameraController.show();
+                    soundCameraController.refreshCameraState(false);
                     ((ViewGroup) middleButtonLayout.findViewById(R.id.middle_btn_controller_sound_camera))
                             .setVisibility(View.VISIBLE);
                 }
@@ -1267,7 +1272,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             getTransitionListener().setIcons(R.drawable.play_module_livepreview_icon_screenshot_selector,
                     R.drawable.play_module_livepreview_icon_speak_selector,
                     R.drawable.play_module_livepreview_icon_video_selector);
-            if (isLandscape) {
+            if (fullscreen) {
                 setMiddleIcons(R.drawable.play_module_livepreview_icon_screenshot_selector,
                         R.drawable.play_module_livepreview_icon_speak_selector,
                         R.drawable.play_module_livepreview_icon_video_selector);
@@ -1315,9 +1320,9 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             pageContainer.setVisibility(View.GONE);
             videoView.openPTZ(winId, false);
         } else if (state == 1) {
-            horizontalToolBar.setLiveControllerMode(false);
+            horizontalToolBar.setLiveMode(false);
             if (soundCameraController != null) {
-                soundCameraController.hide();
+                soundCameraController.hideSoundCameraView();
                 ((ViewGroup) middleButtonLayout.findViewById(R.id.middle_btn_controller_sound_camera))
                         .setVisibility(View.GONE);
             }
@@ -1326,7 +1331,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             getTransitionListener().setIcons(R.drawable.play_module_livepreview_mini_screenshot_selector,
                     R.drawable.play_module_livepreview_mini_speak_selector,
                     R.drawable.play_module_livepreview_mini_video_selector);
-            if (isLandscape) {
+            if (fullscreen) {
                 setMiddleIcons(R.drawable.play_module_livepreview_mini_screenshot_selector,
                         R.drawable.play_module_livepreview_mini_speak_selector,
                         R.drawable.play_module_livepreview_mini_video_selector);
@@ -1348,13 +1353,13 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             continueRecordToolbar.setVisibility(View.VISIBLE);
             // The seek bar moves into the container for the current orientation: the time bar in
             // portrait, the landscape toolbar otherwise.
-            moveSeekBarTo(isLandscape ? timeBarLayout : horizontalToolBar.getDataSeekBar(),
-                    !isLandscape ? timeBarLayout : horizontalToolBar.getDataSeekBar());
+            moveSeekBarTo(fullscreen ? timeBarLayout : horizontalToolBar.getDataSeekBar(),
+                    !fullscreen ? timeBarLayout : horizontalToolBar.getDataSeekBar());
             return;
         } else if (state == 2) {
-            horizontalToolBar.setLiveControllerMode(true);
+            horizontalToolBar.setLiveMode(true);
             if (soundCameraController != null) {
-                soundCameraController.hide();
+                soundCameraController.hideSoundCameraView();
                 ((ViewGroup) middleButtonLayout.findViewById(R.id.middle_btn_controller_sound_camera))
                         .setVisibility(View.GONE);
             }
@@ -1363,7 +1368,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             getTransitionListener().setIcons(R.drawable.play_module_livepreview_mini_screenshot_selector,
                     R.drawable.play_module_livepreview_mini_speak_selector,
                     R.drawable.play_module_livepreview_mini_video_selector);
-            if (isLandscape) {
+            if (fullscreen) {
                 setMiddleIcons(R.drawable.play_module_livepreview_mini_screenshot_selector,
                         R.drawable.play_module_livepreview_mini_speak_selector,
                         R.drawable.play_module_livepreview_mini_video_selector);
@@ -1392,11 +1397,11 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                         isRotateSupported, panoramaState, winId);
                 getFragmentManager().beginTransaction().add(R.id.view_page_container, pageFragment).commit();
             } else {
-                pageFragment.update(isPanoramaSupported, isZoomSupported, isRotateSupported, panoramaState, winId);
+                pageFragment.updateArguments(isPanoramaSupported, isZoomSupported, isRotateSupported, panoramaState, winId);
                 getFragmentManager().beginTransaction().show(pageFragment).commit();
             }
-            pageFragment.setLayoutListener(this);
-            pageFragment.setToolbarListener(this);
+            pageFragment.setPageLayoutListener(this);
+            pageFragment.setPlayerContainer(this);
             // PTZ gestures on the video work only in the PTZ icon layout; onLayoutChanged keeps
             // this in step.
             videoView.openPTZ(winId, panoramaState == R.layout.play_module_ptz_icon_layout);
@@ -1404,7 +1409,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             return;
         }
         if (playBackManager != null) {
-            playBackManager.refresh();
+            playBackManager.cancelPendingQueries();
         }
     }
 
@@ -1413,7 +1418,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // there is no adapter or the channel is null.
         MediaSelectorAdapter adapter = getPopupMenu().getAdapter();
         if (adapter != null && channelInfo != null) {
-            adapter.setChannelEnabled(channelInfo, isCanClick);
+            adapter.setAdded(channelInfo, isCanClick);
         }
     }
 
@@ -1422,7 +1427,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         bundle.putBoolean("IS_WEATHER_SETTING", true);
         bundle.putString("DEVICE_UUID", deviceUuid);
         bundle.putInt("request_code", 515);
-        ProviderManager.getAppProvider().goToWeatherSetting(getActivity(), bundle);
+        UnifiedApiProviders.getAppProvider().goToWeatherSetting(getActivity(), bundle);
     }
 
     /**
@@ -1466,7 +1471,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         PlaybackPanoramaFragment pageFragment = (PlaybackPanoramaFragment) getFragmentManager().findFragmentById(R.id.view_page_container);
         if (pageFragment != null && pageFragment.isVisible()) {
             getFragmentManager().beginTransaction().hide(pageFragment).commit();
-            pageFragment.setLayoutListener(null);
+            pageFragment.setPageLayoutListener(null);
         }
     }
 
@@ -1521,10 +1526,10 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         LogUtils.d("32752", "isSoundLightCamera->" + isSoundLightCamera);
         boolean isOnline = videoView.getBooleanProperty(winIndex, "lc.player.property.PROPERTY_CHANNEL_ONLINE");
         boolean canPlay = PlayAbilityUtils.isShareFunctionEnabled(channelInfo, 2);
-        SoundCameraController.updateButtons(isSoundLightCamera, isOnline && canPlay, lightView, sirenView);
+        SoundCameraController.setViewsVisibleEnabled(isSoundLightCamera, isOnline && canPlay, lightView, sirenView);
         if (isSoundLightCamera && soundCameraController == null) {
             soundCameraController = new SoundCameraController(this, this, videoView, getActivity());
-            soundCameraController.bindViews(sirenView, lightView);
+            soundCameraController.setViews(sirenView, lightView);
         }
     }
 
@@ -1548,7 +1553,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 && type == playBackManager.getRecordType()) {
             return;
         }
-        if (!isLandscape) {
+        if (!fullscreen) {
             showGuideDialog(channelInfo, currentDevice, R.id.tv_go_to_continue_alarm_record);
         }
         recordTabView.setSelected(type == RecordInfo.RecordType.PublicCloud);
@@ -1561,9 +1566,9 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                         : R.color.play_module_cloud_record_tab_bottom_line_bg_unselected));
         ViewUtils2.setTabDimmed(deviceRecordTab, type == RecordInfo.RecordType.PublicCloud);
         playBackManager.setCalendar(calendar);
-        String todayTIme = playBackManager.getDateText();
+        String todayTIme = playBackManager.getDateKey();
         dateText.setText(todayTIme);
-        playBackManager.queryRecords(todayTIme, channelInfo, seekPosition, type, isManual);
+        playBackManager.loadChannel(todayTIme, channelInfo, seekPosition, type, isManual);
     }
 
     /**
@@ -1580,7 +1585,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         if (playBackManager == null || !hasSelectedWindow() || channelInfo == null) {
             return;
         }
-        if (!isLandscape) {
+        if (!fullscreen) {
             showGuideDialog(channelInfo, currentDevice, R.id.tv_go_to_continue_alarm_record);
         }
         recordTabView.setSelected(type == RecordInfo.RecordType.PublicCloud);
@@ -1593,9 +1598,9 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                         : R.color.play_module_cloud_record_tab_bottom_line_bg_unselected));
         ViewUtils2.setTabDimmed(deviceRecordTab, type == RecordInfo.RecordType.PublicCloud);
         playBackManager.setCalendar(calendar);
-        String todayTIme = playBackManager.getDateText();
+        String todayTIme = playBackManager.getDateKey();
         dateText.setText(todayTIme);
-        playBackManager.queryRecords(todayTIme, channelInfo, seekPosition, type, isManual);
+        playBackManager.loadChannel(todayTIme, channelInfo, seekPosition, type, isManual);
     }
 
     private void initViews(View view) {
@@ -1674,15 +1679,15 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
 
         deviceInfoPanel = new DeviceInfoPanel(this, videoView, weatherLayout, videoMessageView, temperatureText,
                 marqueeView);
-        liveShareController = new LiveShareController(this, videoView, getTitleBar(), getPresenter(), getUiHandler());
-        alarmRecordView.setVisibility(!ProviderManager.getConfigProvider().isAlarmRecordEnabled() ? View.INVISIBLE
+        liveShareController = new LiveShareController(this, videoView, getTitleBar(), getPresenter(), getHandler());
+        alarmRecordView.setVisibility(!UnifiedApiProviders.getFuncControlProvider().isAlarmRecordEnabled() ? View.INVISIBLE
                 : View.VISIBLE);
         rudder.setRudderListener(new Rudder.RudderListener() {
             @Override
             public void onRudderPressed() {
                 // Touch start and touch end bracket the gesture: the orientation listener stops at
                 // the start and resumes at the end.
-                DeviceCheckUtils.scheduleToolbarHide(getUiHandler(), false);
+                DeviceCheckUtils.scheduleToolbarHide(getHandler(), false);
                 stopOrientationListener();
             }
 
@@ -1694,7 +1699,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             @Override
             public void onRudderReleased() {
                 startOrientationListener();
-                DeviceCheckUtils.scheduleToolbarHide(getUiHandler(), true);
+                DeviceCheckUtils.scheduleToolbarHide(getHandler(), true);
             }
 
             @Override
@@ -1712,11 +1717,11 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     }
 
     private boolean isControlsVisible() {
-        return (isLandscape ? landscapePageText : pageText).isShown();
+        return (fullscreen ? landscapePageText : pageText).isShown();
     }
 
     void switchStreamDefinition() {
-        ProviderManager.getStatisticsProvider().trackEvent(getActivity(), "A08_realPlay_stream_switch",
+        UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity(), "A08_realPlay_stream_switch",
                 "A08_realPlay_stream_switch");
         int curPos = videoView.getSelectedWinID();
         if (videoView.getPlayerSource2(curPos) instanceof PlayChannel) {
@@ -1733,7 +1738,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     }
 
     void switchOverFrames() {
-        ProviderManager.getStatisticsProvider().trackEvent(getActivity(), "A09_realPlay_switchover_frames",
+        UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity(), "A09_realPlay_switchover_frames",
                 "A09_realPlay_switchover_frames");
         videoView.maximizeOrResume();
     }
@@ -1755,10 +1760,10 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             for (int i = 0; i < videoView.getCurPageCellCount(); i++) {
                 Matchable info = videoView.getPlayerSource2(i);
                 if (info != null && !(info instanceof CloudRecordSource)
-                        && ((SourceInfo) info).getDeviceSn().equals(sncode)
+                        && ((SourceInfo) info).getDeviceId().equals(sncode)
                         && videoView.getPlayState(i) == PlayState.PLAYING) {
                     videoView.stopPlayer(i);
-                    presenter.showError(i, null, 0);
+                    presenter.onError(i, null, 0);
                 }
             }
         }
@@ -1780,10 +1785,10 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             // holds for that SN. The new camera replaces the selected window's camera. Each UUID
             // is appended only once.
             isChannelSwitched = true;
-            UniChannelInfo channelInfo = (UniChannelInfo) ProviderManager.getChannelProvider()
+            UniChannelInfo channelInfo = (UniChannelInfo) UnifiedApiProviders.getChannelProvider()
                     .getChannelByUuid(chanellUUID);
             if (channelInfo != null) {
-                UniDeviceInfo deviceInfo = (UniDeviceInfo) ProviderManager.getDeviceProvider()
+                UniDeviceInfo deviceInfo = (UniDeviceInfo) UnifiedApiProviders.getDeviceProvider()
                         .getDeviceByUuid(channelInfo.getDeviceUuid());
                 ChannelInfo originalInfo;
                 if (deviceInfo.isMultiDevice()) {
@@ -1828,7 +1833,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 return;
             }
             if (!PreferenceUtils.getInstance(getActivity().getApplicationContext())
-                    .getBoolean("media_play_is_page_change_guide_shown")) {
+                    .getBoolean2("media_play_is_page_change_guide_shown")) {
                 BaseDialogFragment dialog = new SingleGuideDialog.Builder().setGravity(49)
                         .setMarginTop(videoView.getTop()).setImageRes(R.drawable.play_module_guide_close)
                         .setKey("media_play_is_page_change_guide_shown").build();
@@ -1843,7 +1848,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         int panoramaState = videoView.getIntProperty(index, "PANORAMA_VIEW_STATE");
         // Pressing again while in panorama exits it: in portrait always, in landscape only when
         // the PTZ icon layout is shown.
-        if (state == 2 && (!isLandscape || panoramaState == R.layout.play_module_ptz_icon_layout)) {
+        if (state == 2 && (!fullscreen || panoramaState == R.layout.play_module_ptz_icon_layout)) {
             if (state == 2) {
                 exitPanoramaView(index);
             }
@@ -1854,7 +1859,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // window was selected in the meantime. msg.what 1 carries a Boolean; anything else carries
         // an error code.
         if (currentDevice != null && currentDevice.getDevPlatform() < 2
-                && ProviderManager.getConfigProvider().isNewPlaybackMode()) {
+                && UnifiedApiProviders.getFuncControlProvider().isNewPlaybackMode()) {
             showProgress(R.layout.play_module_common_progressdialog_layout);
             setProgressCancelable(true);
             if (panoramaHandler != null) {
@@ -1874,29 +1879,29 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                     if (msg.what == 1) {
                         if ((Boolean) msg.obj) {
                             // In landscape, panorama opens straight into the PTZ icon layout.
-                            if (isLandscape) {
+                            if (fullscreen) {
                                 videoView.putIntProperty(index, "PANORAMA_VIEW_STATE",
                                         R.layout.play_module_ptz_icon_layout);
                             }
                             switchControllerState(2, index);
-                            if (!isLandscape) {
+                            if (!fullscreen) {
                                 showGuideDialog(currentChannel, currentDevice, R.id.iv_ptz);
                             }
                         } else {
                             showToastById(R.string.play_module_common_no_authority);
                         }
                     } else {
-                        showToastById(ProviderManager.getAppProvider().getErrorTip((Integer) msg.obj));
+                        showToastById(UnifiedApiProviders.getAppProvider().getErrorTip((Integer) msg.obj));
                     }
                 }
             };
-            ProviderManager.getDeviceKeyProvider().checkPanoramaAuthority(currentDevice.getSnCode(), panoramaHandler);
+            UnifiedApiProviders.getDeviceProvider().checkPanoramaAuthority(currentDevice.getSnCode(), panoramaHandler);
         } else {
-            if (isLandscape) {
+            if (fullscreen) {
                 videoView.putIntProperty(index, "PANORAMA_VIEW_STATE", R.layout.play_module_ptz_icon_layout);
             }
             switchControllerState(2, index);
-            if (!isLandscape) {
+            if (!fullscreen) {
                 showGuideDialog(currentChannel, currentDevice, R.id.iv_ptz);
             }
         }
@@ -1912,15 +1917,15 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     }
 
     void recordVideo() {
-        ProviderManager.getStatisticsProvider().trackEvent(getActivity().getApplicationContext(),
+        UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(),
                 "A05_realPlay_record", "A05_realPlay_record");
         if (ViewUtils2.isFastDoubleClick()) {
             return;
         }
-        permissionHelper.requestPermissions(PermissionManager.getStoragePermissions(), new DefaultPermissionCallback() {
+        commonHelper.requestPermissions(PermissionManager.getStoragePermissions(), new DefaultPermissionCallback() {
             @Override
             public void onGranted() {
-                startRecord(((SourceInfo) videoView.getPlayerSource2(videoView.getSelectedWinID())).getDeviceSn());
+                startRecord(((SourceInfo) videoView.getPlayerSource2(videoView.getSelectedWinID())).getDeviceId());
             }
         });
     }
@@ -1940,15 +1945,15 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             verticalToolBar.setRecordPlay(false);
             recordView.setEnabled(false);
             horizontalToolBar.setRecordPlay(false);
-            horizontalToolBar.setRecordEnabled(false);
+            horizontalToolBar.setRecordVideoEnabled(false);
         } else if (PlayState.PLAYING == videoView.getPlayState(winId)) {
             verticalToolBar.setRecordPlay(true);
             recordView.setEnabled(true);
             horizontalToolBar.setRecordPlay(true);
-            horizontalToolBar.setRecordEnabled(true);
+            horizontalToolBar.setRecordVideoEnabled(true);
         }
         if (soundCameraController != null) {
-            soundCameraController.onPlayStarted();
+            soundCameraController.refreshCameraState(false);
         }
     }
 
@@ -1970,21 +1975,21 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     }
 
     void takeSnapshot() {
-        ProviderManager.getStatisticsProvider().trackEvent(getActivity().getApplicationContext(),
+        UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(),
                 "A06_realPlay_snapshot", "A06_realPlay_snapshot");
         if (ViewUtils2.isFastDoubleClick()) {
             return;
         }
-        permissionHelper.requestPermissions(PermissionManager.getStoragePermissions(), new DefaultPermissionCallback() {
+        commonHelper.requestPermissions(PermissionManager.getStoragePermissions(), new DefaultPermissionCallback() {
             @Override
             public void onGranted() {
-                capturePicture(((SourceInfo) videoView.getPlayerSource2(videoView.getSelectedWinID())).getDeviceSn());
+                capturePicture(((SourceInfo) videoView.getPlayerSource2(videoView.getSelectedWinID())).getDeviceId());
             }
         });
     }
 
     void toggleTalk() {
-        ProviderManager.getStatisticsProvider().trackEvent(getActivity(), "A11_realPlay_talk;", "A11_realPlay_talk;");
+        UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity(), "A11_realPlay_talk;", "A11_realPlay_talk;");
         if (ViewUtils2.isFastDoubleClick()) {
             return;
         }
@@ -2007,7 +2012,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 verticalToolBar.setSoundEnabled(true);
                 horizontalToolBar.setSoundEnabled(true);
             }
-            ((AbilityCoverManager) presenter).hideTalking(curWindow);
+            ((AbilityCoverManager) presenter).refreshEmptyCover(curWindow);
             talkView.setSelected(false);
             talkView.setEnabled(true);
             horizontalToolBar.setTalk(0);
@@ -2031,7 +2036,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     }
 
     @Override
-    public void showLoading(int winId) {
+    public void onBufferStart(int winId) {
         scheduleHideControls();
         deleteLayout.setVisibility(View.GONE);
     }
@@ -2051,17 +2056,17 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         }
         if (recordInfo == null) {
             if (!isLive) {
-                ((AbilityCoverManager) presenter).showNoRecord(curWindow);
+                ((AbilityCoverManager) presenter).showCoverView(curWindow);
             } else {
                 RecordInfo.RecordType type = (RecordInfo.RecordType) videoView.getSerializableProperty(curWindow,
                         RecordInfo.RecordType.class.getSimpleName());
-                showToastMessage(getString(PlayAbilityUtils.canPlayRecordType(currentChannel, currentDevice, type)
+                showToast3(getString(PlayAbilityUtils.canPlayRecordType(currentChannel, currentDevice, type)
                         ? R.string.play_module_common_no_authority : R.string.play_module_media_play_no_record_here));
             }
             return;
         }
         if (!isLive) {
-            presenter.showRecordLoading(curWindow);
+            presenter.onPlayStop(curWindow);
         }
         // Seek bar progress is seconds from the bar's start: a record starting 90,000 ms after the
         // bar's start gives 90.
@@ -2082,14 +2087,14 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             return;
         }
         try {
-            String uuid = UuidUtils.buildChannelUuid(((SourceInfo) info).getDeviceSn(),
-                    "" + ((SourceInfo) info).getChannelIndex(), ((SourceInfo) info).getShareState());
-            UniChannelInfo channelInfo = (UniChannelInfo) ProviderManager.getChannelProvider().getChannelByUuid(uuid);
+            String uuid = UuidUtils.buildChannelUuid(((SourceInfo) info).getDeviceId(),
+                    "" + ((SourceInfo) info).getChannelIndex(), ((SourceInfo) info).getMediaType());
+            UniChannelInfo channelInfo = (UniChannelInfo) UnifiedApiProviders.getChannelProvider().getChannelByUuid(uuid);
             if (channelInfo != null) {
-                UniDeviceInfo deviceInfo = (UniDeviceInfo) ProviderManager.getDeviceProvider()
+                UniDeviceInfo deviceInfo = (UniDeviceInfo) UnifiedApiProviders.getDeviceProvider()
                         .getDeviceByUuid(channelInfo.getDeviceUuid());
                 // The channel looked up here takes the share state carried by the source.
-                channelInfo.setShareState(((SourceInfo) info).getShareState());
+                channelInfo.setShareState(((SourceInfo) info).getMediaType());
                 if (deviceInfo != null) {
                     boolean isAddCameraFlag = info instanceof PlayChannel;
                     videoView.putSerializableProperty(winIndex, "lc.player.property.PROPERTY_CHANNEL_ONLINE",
@@ -2101,9 +2106,9 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                     // selected window, and set CAN_PLAY by the same rules as refreshPlayState. A
                     // switch made by the user also starts playback.
                     if (isAddCameraFlag) {
-                        ((PlayView) getPlayerModel()).bindDevice((PlayChannel) info, deviceInfo);
+                        ((PlayPresenter) getPlayerModel()).applyRtspAuth((PlayChannel) info, deviceInfo);
                         setTitleText(channelInfo.getName());
-                        verticalToolBar.setLiveSource(true);
+                        verticalToolBar.switchMode(true);
                         if (isChannelSwitched) {
                             updateChannelSelectable(true, channelInfo);
                         }
@@ -2125,7 +2130,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                             videoView.putBooleanProperty(winIndex, "lc.player.property.CAN_PLAY", true);
                             ((AbilityCoverManager) presenter).refreshCover(winIndex);
                             if (isChannelSwitched) {
-                                onPlayButtonClick(winIndex);
+                                onStartPlayClick(winIndex);
                             }
                         }
                     } else {
@@ -2138,7 +2143,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                             landscapePageText.setVisibility(View.GONE);
                             videoView.setFreezeMode(true);
                         }
-                        verticalToolBar.setLiveSource(false);
+                        verticalToolBar.switchMode(false);
                         setTitleText(getString(R.string.play_module_record_query_title_record_bitmap));
                         videoView.putIntProperty(winIndex, "MEDIA_CONTROLLER_STATE", 1);
                         boolean isCloudRecord = info instanceof CloudRecordSource;
@@ -2182,7 +2187,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         if (videoView.getPlayState(winId) == PlayState.PLAYING) {
             return;
         }
-        ((PlayPresenter) getPlayerModel()).verifyRecordPassword(videoView, winId, currentDevice, currentChannel,
+        ((PlayPresenter) getPlayerModel()).onVideoRestart(videoView, winId, currentDevice, currentChannel,
                 password);
     }
 
@@ -2203,11 +2208,11 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     }
 
     @Override
-    public void onHandleMessage(Message msg) {
+    protected void handleMessage2(Message msg) {
         switch (msg.what) {
             case 517:
                 if (liveShareController != null && videoView != null) {
-                    liveShareController.refresh(msg.arg1);
+                    liveShareController.resumeShare(msg.arg1);
                 }
                 break;
             case 519:
@@ -2223,7 +2228,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 hideControls();
                 break;
             case 8193:
-                if (thumbImageView != null && thumbImageView.isShowing()) {
+                if (thumbImageView != null && thumbImageView.isThumbVisible()) {
                     thumbImageView.hide();
                 }
                 break;
@@ -2301,14 +2306,14 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     }
 
     public void onLayoutChangedToolbar(boolean shouldHideFirst, boolean autoHide) {
-        if (isLandscape || shouldHideFirst) {
+        if (fullscreen || shouldHideFirst) {
             // The toolbar hide is scheduled only in landscape or when shouldHideFirst is set.
-            DeviceCheckUtils.scheduleToolbarHide(getUiHandler(), autoHide);
+            DeviceCheckUtils.scheduleToolbarHide(getHandler(), autoHide);
         }
     }
 
     @Override
-    public void onToolbarAction(int action) {
+    public void onTitleClick(int action) {
         // Title bar icons: 0 is back, 2 is settings, 3 is share. Other values are ignored.
         if (action == 0) {
             confirmExit();
@@ -2325,7 +2330,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     }
 
     @Override
-    public void resetWindow(int winId) {
+    public void onPlayResume(int winId) {
         // Only the selected window resets the toolbars. The reset also leaves panorama and clears
         // the current channel and device.
         if (winId == videoView.getSelectedWinID()) {
@@ -2333,29 +2338,29 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             currentDevice = null;
             resetToolBar();
             setLivePlayState(false, false);
-            verticalToolBar.setPlayState(257);
-            horizontalToolBar.setPlayState(257);
+            verticalToolBar.resetState(257);
+            horizontalToolBar.resetControls(257);
             getRudder().setVisibility(View.GONE);
             setControlsEnabled(false, false, false, false, false);
             talkView.setVisibility(View.GONE);
             ViewUtils2.setClickable(continueRecordText, false);
             continueRecordLayout.setEnabled(false);
-            horizontalToolBar.setContinueRecordEnabled(false);
+            horizontalToolBar.setRecordPlayEnabled(false);
             exitPanoramaView(winId);
             verticalBottomLayout.setVisibility(View.INVISIBLE);
             ptzView.setVisibility(View.INVISIBLE);
             verticalBottomLayout.setBackgroundResource(0);
-            deviceInfoPanel.setVisible(false);
-            ((AbilityCoverManager) getPresenter()).resetCover(winId);
+            deviceInfoPanel.setPanelVisible(false);
+            ((AbilityCoverManager) getPresenter()).clearCover(winId);
             if (soundCameraController != null) {
-                soundCameraController.reset();
+                soundCameraController.onPause();
             }
         }
     }
 
     @Override
     protected BasePlayPresenter createPlayerModel() {
-        return new PlayView(this, LivePreviewFragment.class.getSimpleName());
+        return new PlayPresenter(this, LivePreviewFragment.class.getSimpleName());
     }
 
     @Override
@@ -2377,13 +2382,13 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             public void onMessage(Message msg) {
             }
         };
-        ProviderManager.getStatisticsProvider().trackEvent(getActivity().getApplicationContext(),
+        UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(),
                 "A04_realPlay_PTZ", "A04_realPlay_PTZ");
         PtzReqParams parmas = new PtzReqParams(PtzReqParams.Operation.Move,
                 type == ZoomType.ZOOM_IN ? PtzReqParams.Direction.ZoomIn : PtzReqParams.Direction.ZoomOut);
         parmas.setDuration(PtzReqParams.Duration.Short);
         if (currentChannel != null) {
-            ProviderManager.getPtzProvider().controlPtz(currentChannel.getUuid(), parmas, ptzHandler);
+            UnifiedApiProviders.getChannelProvider().controlPtz(currentChannel.getUuid(), parmas, ptzHandler);
         }
     }
 
@@ -2420,9 +2425,9 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 switchStreamDefinition();
                 break;
             case 2:
-                ProviderManager.getStatisticsProvider().logEvent("A03_realPlay_fullScreen_switch",
+                UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity(), "A03_realPlay_fullScreen_switch",
                         "A03_realPlay_fullScreen_switch");
-                switchToLandscape();
+                requestLandscape();
                 break;
             case 3:
                 toggleSound();
@@ -2431,7 +2436,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 onPanoramaClick();
                 break;
             case 5:
-                permissionHelper.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"},
+                commonHelper.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"},
                         new DefaultPermissionCallback() {
                             @Override
                             public void onGranted() {
@@ -2495,8 +2500,8 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             setLivePlayState(true, false);
             setRecordPlayState(true, false);
             setControlsEnabled(false, false, false, false, false);
-            verticalToolBar.setPlayState(259);
-            horizontalToolBar.setPlayState(259);
+            verticalToolBar.resetState(259);
+            horizontalToolBar.resetControls(259);
             getRudder().setVisibility(View.GONE);
             refreshPageFragment();
             getRudder().setPtzRestricted(false);
@@ -2510,7 +2515,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // again. App type 1 tints its thumb.
         if (dateSeekBar == null && getActivity() != null) {
             dateSeekBar = new DateSeekBar(getActivity());
-            if (ProviderManager.getAppProvider().getAppType() == 1) {
+            if (UnifiedApiProviders.getAppProvider().getAppType() == 1) {
                 dateSeekBar.setThumbColor(getActivity().getResources().getColor(R.color.mobile_common_theme_color));
             }
         }
@@ -2518,16 +2523,16 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     }
 
     @Override
-    public void onPasswordLockClick(int winId) {
+    public void onLockClick(int winId) {
         playByType(261, winId);
     }
 
     @Override
-    protected void initTitle(CommonTitle title) {
-        super.initTitle(title);
+    protected void bindTitle(CommonTitle title) {
+        super.bindTitle(title);
         title.initView(R.drawable.play_module_common_title_back, R.drawable.play_module_common_title_setting_selector,
                 R.string.play_module_media_play_live_preview_title);
-        if (ProviderManager.getConfigProvider().isShareEnabled()) {
+        if (UnifiedApiProviders.getFuncControlProvider().isShareEnabled()) {
             title.setIconRight2(R.drawable.play_module_common_title_share_selector);
         }
         title.setVisibleBottom(View.GONE);
@@ -2558,7 +2563,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         if (DialogUtils.isMobileDialogShowing(getActivity())) {
             return;
         }
-        if (NetworkUtils.isWifi(getActivity())) {
+        if (NetworkUtils.isWifiConnected(getActivity())) {
             if (pageChange == PageChange.PrePage || pageChange == PageChange.NextPage) {
                 videoView.playCurPage();
             } else if (pageChange == PageChange.ResumeWindow) {
@@ -2596,13 +2601,13 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             showToastById(R.string.mobile_common_media_play_mobile_network_tip_title);
         }
         if (pageChange == PageChange.MaxWindow || pageChange == PageChange.ResumeWindow) {
-            ProviderManager.getStatisticsProvider().trackEvent(getActivity().getApplicationContext(),
+            UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(),
                     "A10_realPlay_doubleClick_switchover_frames", "A10_realPlay_doubleClick_switchover_frames");
         }
     }
 
     @Override
-    public void onRetryClick(int winId) {
+    public void onRefreshClick(int winId) {
         if (!videoView.isCameraExist(winId)) {
             return;
         }
@@ -2614,9 +2619,9 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // Circulate play always passes true for the last flag; otherwise it is true only for a
         // single channel.
         if (isCirculate) {
-            ((PlayPresenter) getPlayerModel()).init(view, this, false, true);
+            ((PlayPresenter) getPlayerModel()).onPlayerReady(view, this, false, true);
         } else {
-            ((PlayPresenter) getPlayerModel()).init(view, this, false, channelUuids.size() == 1);
+            ((PlayPresenter) getPlayerModel()).onPlayerReady(view, this, false, channelUuids.size() == 1);
         }
     }
 
@@ -2673,8 +2678,8 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     @Override
     public void onPlayStop(int winId) {
         if (winId == videoView.getSelectedWinID()) {
-            verticalToolBar.setPlayState(258);
-            horizontalToolBar.setPlayState(258);
+            verticalToolBar.resetState(258);
+            horizontalToolBar.resetControls(258);
             getRudder().setVisibility(View.GONE);
             setLivePlayState(false);
             setRecordPlayState(false);
@@ -2686,7 +2691,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     protected void onNetworkDisconnected(String deviceUuid) {
         // The disconnected cover appears only on the selected window, but every window stops.
         if (videoView != null) {
-            presenter.showDisconnected(videoView.getSelectedWinID(), deviceUuid);
+            presenter.handleNetworkOff(videoView.getSelectedWinID(), deviceUuid);
             videoView.stopCurPage();
         }
     }
@@ -2725,7 +2730,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             playByType(258, curPos);
             if (currentDevice != null && currentDevice.getType() == UniDeviceInfo.DeviceType.CE_TC5S) {
                 if (deviceInfoPanel != null) {
-                    deviceInfoPanel.update(curPos, currentDevice, true);
+                    deviceInfoPanel.updateDeviceInfo(curPos, currentDevice, true);
                 }
             }
         }
@@ -2765,7 +2770,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                     // 对讲开启时关闭正在播放的警笛
                     if (PlayAbilityUtils.hasSirenLight(currentChannel, currentDevice) && soundCameraController != null
                             && sirenView.isSelected()) {
-                        soundCameraController.setSirenPlaying(false);
+                        soundCameraController.startOrStopSiren(false);
                         return;
                     }
                 }
@@ -2773,7 +2778,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             }
             showToastById(R.string.play_module_video_preview_talk_failed);
             videoView.closeTalk(winId);
-            ((AbilityCoverManager) presenter).hideTalking(winId);
+            ((AbilityCoverManager) presenter).refreshEmptyCover(winId);
             if (winId != videoView.getSelectedWinID()) {
                 return;
             }
@@ -2781,7 +2786,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             showToastById(R.string.play_module_video_preview_talk_failed);
             videoView.closeTalk(winId);
             videoView.resumeSound();
-            ((AbilityCoverManager) presenter).hideTalking(winId);
+            ((AbilityCoverManager) presenter).refreshEmptyCover(winId);
             if (winId != videoView.getSelectedWinID()) {
                 return;
             }
@@ -2814,7 +2819,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         if (ViewUtils2.isFastDoubleClick()) {
             return;
         }
-        ProviderManager.getStatisticsProvider().trackEvent(getActivity().getApplicationContext(),
+        UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(),
                 "E02_realPlay_alarmRecord", "E02_realPlay_alarmRecord");
         if (currentChannel != null && currentDevice != null && getActivity() != null) {
             UniDeviceInfo deviceInfo = currentDevice;
@@ -2856,7 +2861,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         if (ViewUtils2.isFastDoubleClick()) {
             return;
         }
-        ProviderManager.getStatisticsProvider().trackEvent(getActivity(), "A12_realPlay_continue_record_list",
+        UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity(), "A12_realPlay_continue_record_list",
                 "A12_realPlay_continue_record_list");
         // Forces single-window mode. PlayBackManager is a shared instance, wired to this
         // fragment's views on first use. A window without a stored type starts on public cloud
@@ -2864,10 +2869,10 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         videoView.resumeCurPage();
         if (playBackManager == null) {
             playBackManager = PlayBackManager.getInstance();
-            playBackManager.setListener(this);
+            playBackManager.setPresenter(this);
             playBackManager.setSeekBar(dateSeekBar);
-            playBackManager.setTimeText(playerTimeText);
-            playBackManager.setAlarmPictureList(alarmPictureList);
+            playBackManager.setTimeLabel(playerTimeText);
+            playBackManager.setRecyclerView(alarmPictureList);
         }
         int curPos = videoView.getSelectedWinID();
         switchControllerState(1, curPos);
@@ -2890,13 +2895,13 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         String imgPath = videoView.getStringProperty(winId, "lc.player.property.PROPERTY_PLAYER_SNAP_IMAGE_PATH");
         if (!TextUtils.isEmpty(imgPath)) {
             updateThumb(imgPath, winId);
-            getCapturer().notifyResult(0, 0);
+            getCapturer().play(0, 0);
             MediaScannerConnection.scanFile(getActivity(), new String[]{imgPath}, null, null);
         }
     }
 
     @Override
-    public void onRecordStateChanged(int winId) {
+    public void onDisconnect(int winId) {
         // The start time is stored when recording begins. On stop it is passed to saveRecordFile,
         // falling back to the current time if it is missing. The second returned path is shown as
         // the thumbnail when it is non-empty.
@@ -2911,7 +2916,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             Long startTime = (Long) videoView.getSerializableProperty(winId,
                     "lc.player.property.PROPERTY_PLAYER_RECORD_START_TIME");
             refreshPageFragmentDirty();
-            String[] paths = saveRecordFile(startTime == null ? System.currentTimeMillis() : startTime.longValue(),
+            String[] paths = renameRecordFile(startTime == null ? System.currentTimeMillis() : startTime.longValue(),
                     videoView.getStringProperty(winId, "lc.player.property.PLAYER_RECORD_PATH"));
             if (!TextUtils.isEmpty(paths[1])) {
                 updateThumb(paths[1], winId);
@@ -2930,16 +2935,16 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         bundle.putBoolean("video_message", true);
         bundle.putString("DEVICE_SNCODE", currentChannel.getDeviceSnCode());
         bundle.putString("CHANNEL_INDEX", String.valueOf(currentChannel.getIndex()));
-        ProviderManager.getAppProvider().goToVideoMessage(bundle);
+        UnifiedApiProviders.getAppProvider().goToVideoMessage(bundle);
     }
 
     @Override
-    public void onScreenRequest(int request) {
-        ProviderManager.getAppProvider().setFullScreenState(101 == request);
+    public void onThumbClick(int request) {
+        UnifiedApiProviders.getAppProvider().setFullScreenState(101 == request);
     }
 
     @Override
-    public void onRecordFailed(int winId) {
+    public void onVideoSizeChanged(int winId) {
         if (winId != videoView.getSelectedWinID()) {
             return;
         }
@@ -2952,7 +2957,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // Transition listeners are attached before the first applyOrientation. The playlist starts
         // before the opening guide.
         applyBottomLayout(mediaControlLayout, (ViewGroup) middleButtonLayout.findViewById(R.id.middle_btn_controller));
-        isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        fullscreen = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         applyOrientation(getResources().getConfiguration());
         startOrientationListener();
         if (channelUuids.size() == 1) {
@@ -2976,7 +2981,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             if (resultCode == 30001) {
                 videoView.putBooleanProperty(curPos, "has_weather", false);
                 if (deviceInfoPanel != null) {
-                    deviceInfoPanel.refreshWeather(curPos, currentDevice);
+                    deviceInfoPanel.loadSpeechState(curPos, currentDevice);
                 }
             }
             if (requestCode == 514 && resultCode == Activity.RESULT_OK) {
@@ -3004,7 +3009,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     public void onClick(View v) {
         int btnId = v.getId();
         if (btnId == R.id.tv_talk) {
-            permissionHelper.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"},
+            commonHelper.requestPermissions(new String[]{"android.permission.RECORD_AUDIO"},
                     new DefaultPermissionCallback() {
                         @Override
                         public void onGranted() {
@@ -3062,17 +3067,17 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             }
             Bundle bundle = new Bundle();
             bundle.putString("CHANNEL_UUID", currentChannel.getUuid());
-            ProviderManager.getAppProvider().goToReport(getActivity(), bundle);
+            UnifiedApiProviders.getAppProvider().goToReport(getActivity(), bundle);
         } else if (btnId == R.id.iv_sirn && soundCameraController != null) {
             // 对讲时不能开启警笛
             if (videoView.isCurPageTalkOpened()) {
                 showToastById(R.string.mobile_common_bec_media_play_is_talking);
                 return;
             }
-            soundCameraController.toggleSiren(!sirenView.isSelected());
+            soundCameraController.confirmSirenSwitch(!sirenView.isSelected());
         } else if (btnId == R.id.iv_light) {
             if (soundCameraController != null) {
-                soundCameraController.toggleLight(!lightView.isSelected());
+                soundCameraController.switchLight(!lightView.isSelected());
             }
         }
     }
@@ -3095,7 +3100,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 boolean oldCloudStorageNotOpen = channelInfo.getCloudStorageState() == UniChannelInfo.CloudStorageState.NoneOpen
                         || channelInfo.getCloudStorageState() == UniChannelInfo.CloudStorageState.Fail;
                 try {
-                    UniChannelInfo newInfo = (UniChannelInfo) ProviderManager.getChannelProvider()
+                    UniChannelInfo newInfo = (UniChannelInfo) UnifiedApiProviders.getChannelProvider()
                             .getChannelByUuid(channelInfo.getUuid());
                     boolean newCloudStorageNotOpen = newInfo.getCloudStorageState() == UniChannelInfo.CloudStorageState.NoneOpen
                             || newInfo.getCloudStorageState() == UniChannelInfo.CloudStorageState.Fail;
@@ -3115,9 +3120,9 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         LogUtils.d("back_test", "onConfigurationChanged: " + newConfig);
-        // isLandscape must be updated before applyOrientation, because switchControllerState reads
+        // fullscreen must be updated before applyOrientation, because switchControllerState reads
         // it during that call.
-        isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
+        fullscreen = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
         applyOrientation(newConfig);
         hideControls();
         if (thumbImageView != null) {
@@ -3137,7 +3142,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             getRudder().release();
         }
         if (soundCameraController != null) {
-            soundCameraController.release();
+            soundCameraController.destroy();
             soundCameraController = null;
         }
         super.onDestroy();
@@ -3164,7 +3169,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         if (info != null && info instanceof DevRecordSource) {
             if (playBackManager != null) {
                 DevRecordSource source = (DevRecordSource) info;
-                RecordInfo recordInfo = playBackManager.findNextRecord(source.getEndTime());
+                RecordInfo recordInfo = playBackManager.findRecordByEndTime(source.getEndTime());
                 if (recordInfo == null) {
                     return;
                 }
@@ -3200,7 +3205,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         if (playBackManager != null && dateSeekBar != null && !dateSeekBar.isPressed()
                 && winId == videoView.getSelectedWinID() && !(videoView.getPlayerSource2(winId) instanceof PlayChannel)
                 && videoView.getPlayState(winId) == PlayState.PLAYING
-                && playBackManager.isPlaybackMatched(winId, videoView)) {
+                && playBackManager.isPlaybackWindow(winId, videoView)) {
             dateSeekBar.setProgress(time - dateSeekBar.getStartDate().getTime() / 1000L);
             if (playerTimeText != null) {
                 playerTimeText.setText(playBackManager.formatTime(time * 1000L));
@@ -3213,7 +3218,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         if (event != null && !TextUtils.isEmpty(event.getCode())
                 && "event_message_sound_camera_received".equals(event.getCode()) && soundCameraController != null) {
             Bundle bundle = event.getBundle();
-            soundCameraController.onPushMessage(bundle.getString("msgType"), bundle.getString("did"));
+            soundCameraController.handlePushEvent(bundle.getString("msgType"), bundle.getString("did"));
         }
     }
 
@@ -3224,8 +3229,8 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             playBackManager = PlayBackManager.getInstance();
         }
         DataInfo channelInfo = (UniChannelInfo) videoView.getSerializableProperty(videoView.getSelectedWinID(), "channelInfo");
-        String cacheKey = playBackManager.getCacheKey(event.record);
-        playBackManager.removeCache(channelInfo == null ? "" : channelInfo.getUuid(), cacheKey);
+        String cacheKey = playBackManager.formatDate(event.record);
+        playBackManager.clearCache(channelInfo == null ? "" : channelInfo.getUuid(), cacheKey);
     }
 
     @Override
@@ -3248,7 +3253,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         }
         // The current channel is reloaded so the title follows the latest channel name. Lookup
         // failures are ignored.
-        ChannelManager channelManager = ProviderManager.getChannelProvider();
+        ChannelProvider channelManager = UnifiedApiProviders.getChannelProvider();
         if (channelManager != null && currentChannel != null) {
             try {
                 currentChannel = (UniChannelInfo) channelManager.getChannelByUuid(currentChannel.getUuid());
@@ -3261,7 +3266,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // device and account.
         if (videoView.getPlayerSource2(curWindow) instanceof PlayChannel) {
             PlayChannel playinfo = (PlayChannel) videoView.getPlayerSource2(curWindow);
-            int streamLevel = PreferenceUtils.getInstance(getActivity()).getInt(getStreamKey(playinfo), 0);
+            int streamLevel = PreferenceUtils.getInstance(getActivity()).getInt3(getStreamKey(playinfo), 0);
             videoView.stopPlayer(curWindow);
             playinfo.setStreamType(streamLevel);
             verticalToolBar.setDefinition(streamLevel == 0 ? 1 : 0);
@@ -3274,7 +3279,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     public void onShareFunc(ShareEvent event) {
         if ("share_live".equals(event.type)) {
             if (liveShareController != null) {
-                liveShareController.shareLive();
+                liveShareController.onShareClick();
             }
         } else if ("share_device".equals(event.type)) {
             shareDevice();
@@ -3306,34 +3311,34 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         }
         String badKey = ((SecureSource) info).getToken();
         SourceInfo sourceInfo = (SourceInfo) info;
-        String uuid = sourceInfo.getDeviceSn();
+        String uuid = sourceInfo.getDeviceId();
         if (videoView.getBooleanProperty(winId, "lc.player.property.VIDEO_KEY_ERROR")) {
             videoView.putBooleanProperty(winId, "lc.player.property.VIDEO_KEY_ERROR", false);
         }
         if (info instanceof PlayChannel) {
             // With the P2P player source enabled, the window gets a player token for its SN and
             // channel.
-            if (ProviderManager.getConfigProvider().isP2pPlayerSourceEnabled()) {
-                String sn = ProviderManager.getAppProvider().getPlayerToken(uuid, sourceInfo.getChannelIndex());
+            if (UnifiedApiProviders.getFuncControlProvider().isP2pPlayerSourceEnabled()) {
+                String sn = UnifiedApiProviders.getAppProvider().getPlayerToken(uuid, sourceInfo.getChannelIndex());
                 videoView.snapPic(winId, new PlayerSource(sn, false));
             }
             if (!TextUtils.isEmpty(badKey) && !badKey.equals(uuid)) {
-                ProviderManager.getDeviceKeyProvider().saveDeviceKey(uuid, badKey);
+                UnifiedApiProviders.getDeviceProvider().saveDeviceKey(uuid, badKey);
             }
             if (winId == videoView.getSelectedWinID()) {
                 if (currentChannel == null || currentDevice == null) {
                     return;
                 }
                 if (liveShareController != null) {
-                    liveShareController.refresh(winId);
+                    liveShareController.resumeShare(winId);
                 }
                 verticalToolBar.setDefinition(((PlayChannel) info).getStreamType() == 0 ? 1 : 0);
                 horizontalToolBar.setDefinition(((PlayChannel) info).getStreamType() == 0 ? 1 : 0);
                 updateSoundTalkState(winId, currentChannel, currentDevice);
                 boolean mIsTalkClickable = PlayAbilityUtils.hasAudioTalk(currentChannel, currentDevice);
-                verticalToolBar.setPlayingEnabled(true);
+                verticalToolBar.setDefinitionEnabled(true);
                 setControlsEnabled(true, mIsTalkClickable, true, true, true);
-                horizontalToolBar.setPlayingEnabled(true);
+                horizontalToolBar.setDefinitionEnabled(true);
                 setToolBarStates(true, mIsTalkClickable, true);
                 horizontalToolBar.setTalk(0);
                 horizontalToolBar.setRecord(0);
@@ -3343,7 +3348,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 boolean mIsShowPtz = PlayAbilityUtils.isPtzAvailable(currentChannel, currentDevice);
                 boolean isPtzRestricted = !PlayAbilityUtils.isShareFunctionEnabled(currentChannel, 2);
                 horizontalToolBar.setPTZVisibility(mIsShowPtz ? View.VISIBLE : View.GONE);
-                horizontalToolBar.setPtzRestricted(isPtzRestricted);
+                horizontalToolBar.setPTZEnabled(!isPtzRestricted);
                 getRudder().setPtzRestricted(isPtzRestricted);
                 refreshPageFragment();
                 int isOpenPTZ = videoView.isPTZOpened(winId) ? 1 : 0;
@@ -3356,14 +3361,14 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             boolean isCloudRecord = info instanceof CloudRecordSource;
             if (!TextUtils.isEmpty(badKey) && !badKey.equals(uuid)) {
                 if (isCloudRecord) {
-                    ProviderManager.getDeviceKeyProvider().saveCloudKey(uuid, badKey);
+                    UnifiedApiProviders.getDeviceProvider().saveCloudKey(uuid, badKey);
                 } else if (info instanceof DevRecordSource) {
-                    ProviderManager.getDeviceKeyProvider().saveDeviceKey(uuid, badKey);
+                    UnifiedApiProviders.getDeviceProvider().saveDeviceKey(uuid, badKey);
                 }
             }
             if (isCloudRecord) {
                 if (playBackManager != null) {
-                    playBackManager.setDeviceSn(uuid);
+                    playBackManager.updateDeviceSn(uuid);
                 }
             }
             if (winId == videoView.getSelectedWinID()) {
@@ -3375,8 +3380,8 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 }
                 captureView.setEnabled(true);
                 recordView.setEnabled(true);
-                horizontalToolBar.setCaptureEnabled(true);
-                horizontalToolBar.setRecordEnabled(true);
+                horizontalToolBar.setTakePictureEnabled(true);
+                horizontalToolBar.setRecordVideoEnabled(true);
                 setLivePlayState(true, true);
                 setRecordPlayState(true, true);
             }
@@ -3392,7 +3397,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     }
 
     @Override
-    public void onWindowClosed(int winId) {
+    public void onCloseWindow(int winId) {
         updateChannelSelectable(false, (UniChannelInfo) videoView.getSerializableProperty(winId, "channelInfo"));
         // The closed window's channel becomes unselectable in the popup, and any recording on it
         // stops.
@@ -3406,7 +3411,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     }
 
     @Override
-    public void onPlayButtonClick(int winIndex) {
+    public void onStartPlayClick(int winIndex) {
         Matchable info = videoView.getPlayerSource2(winIndex);
         if (info != null && !(info instanceof PlayChannel)) {
             togglePlayPause();
@@ -3417,13 +3422,13 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     }
 
     @Override
-    public void onPasswordInput(int winId, String password) {
-        ProviderManager.getStatisticsProvider().trackEvent(getActivity(), "common_input_password_unlock_video",
+    public void onConfirm(int winId, String password) {
+        UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity(), "common_input_password_unlock_video",
                 "common_input_password_unlock_video");
         UniChannelInfo channelInfo = (UniChannelInfo) videoView.getSerializableProperty(winId, "channelInfo");
         UniDeviceInfo deviceInfo = (UniDeviceInfo) videoView.getSerializableProperty(winId, "deviceInfo");
         if (channelInfo != null && deviceInfo != null) {
-            ((PlayPresenter) getPlayerModel()).verifyLivePassword(videoView, winId, deviceInfo, channelInfo, password);
+            ((PlayPresenter) getPlayerModel()).onVideoStart(videoView, winId, deviceInfo, channelInfo, password);
         }
     }
 
@@ -3455,9 +3460,9 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             DeviceCheckUtils.showPasswordError(getActivity(), winIndex, R.string.play_module_common_password_error_short);
         } else if (info != null && !isAddCamera) {
             if (info instanceof DevRecordSource) {
-                pwd = ProviderManager.getDeviceKeyProvider().getDeviceRecordPassword(((SourceInfo) info).getDeviceSn());
+                pwd = UnifiedApiProviders.getDeviceProvider().getDeviceRecordPassword(((SourceInfo) info).getDeviceId());
             } else if (info instanceof CloudRecordSource) {
-                pwd = ProviderManager.getDeviceKeyProvider().getCloudRecordPassword(((SourceInfo) info).getDeviceSn());
+                pwd = UnifiedApiProviders.getDeviceProvider().getCloudRecordPassword(((SourceInfo) info).getDeviceId());
             }
             if (TextUtils.isEmpty(pwd)) {
                 setWindowSoundDefault(winIndex, false);
@@ -3480,13 +3485,13 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         if (isOrientationLocked()) {
             toggleLock();
         }
-        ProviderManager.getStatisticsProvider().trackEvent(getActivity().getApplicationContext(),
+        UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(),
                 "A03_realPlay_fullScreen_switch", "A03_realPlay_fullScreen_switch");
         requestPortrait();
     }
 
     @Override
-    public boolean onBackPressed() {
+    public boolean shouldInterceptBack() {
         // Order: first close the calendar fragment, popping the back stack if it has entries; then
         // close password dialogs; then leave landscape. Only in portrait does back reach
         // confirmExit.
@@ -3506,7 +3511,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             if (isOrientationLocked()) {
                 toggleLock();
             }
-            ProviderManager.getStatisticsProvider().trackEvent(getActivity().getApplicationContext(),
+            UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(),
                     "A03_realPlay_fullScreen_switch", "A03_realPlay_fullScreen_switch");
             requestPortrait();
             return true;

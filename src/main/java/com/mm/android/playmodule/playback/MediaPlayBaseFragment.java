@@ -232,7 +232,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
         return rootView;
     }
 
-    private void startOrientationListener() {
+    protected void startOrientationListener() {
         // Sensor readings are posted to the handler rather than applied here; a device without an
         // orientation sensor leaves the listener disabled.
         orientationListener = new RotateOrientationListener(getActivity(), SensorManager.SENSOR_DELAY_NORMAL, handler);
@@ -339,7 +339,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
         return true;
     }
 
-    private void stopOrientationListener() {
+    protected void stopOrientationListener() {
         if (null != orientationListener) {
             orientationListener.disable();
             orientationListener = null;
@@ -586,7 +586,6 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
 
     }
 
-    @Override
     public void onLoadEnd(int i) {
 
     }
@@ -609,7 +608,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
                 ThreadPool.execute(new Runnable() {
                     @Override
                     public void run() {
-                        List<ServerInfo> servers = UnifiedApiProviders.getServerProvider().getServerList();
+                        List<ServerInfo> servers = UnifiedApiProviders.getP2PProvider().getServerList();
                         UserProvider userProvider = UnifiedApiProviders.getUserProvider();
                         ClientIdSetter.setClientId(userProvider.getClientId());
                         String pssIp = "";
@@ -788,7 +787,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
     }
 
     @Override
-    public void onToolbarAction(int id) {
+    public void onTitleClick(int id) {
         if(ViewUtils2.isFastDoubleClick()){
             return;
         }

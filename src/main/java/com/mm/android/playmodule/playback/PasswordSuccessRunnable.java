@@ -14,8 +14,8 @@ class PasswordSuccessRunnable implements Runnable {
     public void run() {
         PasswordCallback cb = this.callback;
         PublicCloudFragment frag = cb.outer;
-        frag.presenter.hideCover(cb.windowIndex);
-        callback.outer.presenter.updateCover(callback.windowIndex);
+        frag.presenter.releaseCover(cb.windowIndex);
+        callback.outer.presenter.refreshCover(callback.windowIndex);
         CheckPasswordDialog pwdDialog = DeviceCheckUtils.findPasswordDialog(callback.outer.getActivity());
         if ((pwdDialog != null) && (pwdDialog.isVisible())) {
             pwdDialog.hideKeyboard();

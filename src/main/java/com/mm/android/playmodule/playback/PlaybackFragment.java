@@ -44,7 +44,7 @@ public class PlaybackFragment extends BasePlaybackFragment {
                     if (videoView.getPlayState(getWindowId()) == PlayState.PLAYING || videoView.getPlayState(getWindowId()) == PlayState.PAUSE) {
                         if (recordInfo != null && sncode.equals(recordInfo.getDeviceSnCode())) {
                             videoView.stopPlayer(getWindowId());
-                            presenter.notifyError(getWindowId(), null, 0);
+                            presenter.onError(getWindowId(), null, 0);
                         }
                     }
                 }
@@ -59,7 +59,7 @@ public class PlaybackFragment extends BasePlaybackFragment {
         thirdIcon.setEnabled(false);
         downloadProgressBar.setEnabled(false);
         downloadProgressBar.setAlpha(0.3f);
-        downloadProgressBar.reset();
+        downloadProgressBar.showRecordState();
     }
 
     @Override
@@ -183,7 +183,7 @@ public class PlaybackFragment extends BasePlaybackFragment {
             String token = source.getToken();
             // When the token differs from the device serial, it is stored as that device's key.
             if (!deviceSnCode.equals(token)) {
-                UnifiedApiProviders.getDeviceKeyProvider().updateDeviceKey(deviceSnCode,token);
+                UnifiedApiProviders.getDeviceProvider().updateDeviceKey(deviceSnCode,token);
             }
         }
         DeviceCheckUtils.dismissPasswordDialog(getActivity(), windowId);
@@ -219,13 +219,13 @@ public class PlaybackFragment extends BasePlaybackFragment {
         secondIcon.setEnabled(false);
         firstIcon.setEnabled(false);
 
-        verticalToolBar.setPlaySelected(false);
+        verticalToolBar.setPlay(false);
         verticalToolBar.setPlayEnabled(false);
         verticalToolBar.setRecordProgressBarTouchable(false);
 
         bottomToolBar.setSoundEnabled(false);
         bottomToolBar.setRecordEnabled(false);
-        bottomToolBar.setPlaySelected(false);
+        bottomToolBar.setPlay(false);
         bottomToolBar.setPlayEnabled(false);
         bottomToolBar.setRecordProgressBarTouchable(false);
     }
@@ -254,12 +254,12 @@ public class PlaybackFragment extends BasePlaybackFragment {
         CheckPasswordDialog passwordDialog = DeviceCheckUtils.findPasswordDialog(getActivity());
         if (passwordDialog != null && passwordDialog.isVisible()) {
             passwordDialog.showError(R.string.play_module_common_password_error_short);
-        } else if (TextUtils.isEmpty(UnifiedApiProviders.getDeviceKeyProvider().getDevicePassword(recordInfo.getDeviceSnCode()))) {
+        } else if (TextUtils.isEmpty(UnifiedApiProviders.getDeviceProvider().getDevicePassword(recordInfo.getDeviceSnCode()))) {
             showEncryptPasswordDialog(windowId);
         } else {
             showPasswordDialog(windowId, R.string.play_module_common_password_error_short);
         }
-        presenter.refreshWindow(getWindowId());
+        presenter.refreshCover(getWindowId());
     }
 
     @Override
@@ -320,7 +320,7 @@ public class PlaybackFragment extends BasePlaybackFragment {
                         // Mode 1 uses the key kept by the key provider. Mode 0 uses the device
                         // serial number.
                         if (uniDeviceInfo.getEncryptMode() == 1) {
-                            String accessToken = UnifiedApiProviders.getDeviceKeyProvider().getEncryptKey(recordInfo.getDeviceSnCode());
+                            String accessToken = UnifiedApiProviders.getDeviceProvider().getEncryptKey(recordInfo.getDeviceSnCode());
                             if (!TextUtils.isEmpty(accessToken)) {
                                 encryptKey = accessToken;
                             }
@@ -346,18 +346,18 @@ public class PlaybackFragment extends BasePlaybackFragment {
             getTitleBar().setTitleTextCenter(channelInfo.getName());
             landscapeTitle.setText(channelInfo.getName());
         }
-        verticalToolBar.setPlaySelected(false);
+        verticalToolBar.setPlay(false);
         verticalToolBar.setPlayEnabled(true);
 
         secondIcon.setSelected(false);
         secondIcon.setEnabled(false);
 
-        bottomToolBar.setPlaySelected(false);
+        bottomToolBar.setPlay(false);
         bottomToolBar.setPlayEnabled(true);
         bottomToolBar.setSoundEnabled(false);
 
-        presenter.setCover(windowId, R.drawable.play_module_common_defaultcover_big);
-        presenter.refreshWindow(getWindowId());
+        presenter.setProgressValue(windowId, R.drawable.play_module_common_defaultcover_big);
+        presenter.refreshCover(getWindowId());
     }
 
     @Override
@@ -372,9 +372,9 @@ public class PlaybackFragment extends BasePlaybackFragment {
             source.setBeginTime(recordInfo.getStartTime());
             source.setStreamIndex(0);
         }
-        verticalToolBar.showStopped();
+        verticalToolBar.resetControls();
 
-        bottomToolBar.showStopped();
+        bottomToolBar.resetControlsState();
     }
 
     @Override

@@ -106,7 +106,7 @@ public abstract class PlaybackFragment2 extends MediaPlayBaseFragment implements
             case 8193:
                 // This is posted by the auto-hide scheduling in onStreamStart. The thumbnail may
                 // already be hidden by a rotation, hence the check.
-                if (thumbImage.isShowing()) {
+                if (thumbImage.isThumbVisible()) {
                     thumbImage.hide();
                 }
                 break;
@@ -353,7 +353,7 @@ public abstract class PlaybackFragment2 extends MediaPlayBaseFragment implements
 
         bottomToolBar.setSoundEnabled(false);
         bottomToolBar.setRecordEnabled(false);
-        bottomToolBar.setCaptureEnabled(false);
+        bottomToolBar.setPictureEnabled(false);
 
     }
 
@@ -369,7 +369,7 @@ public abstract class PlaybackFragment2 extends MediaPlayBaseFragment implements
 
         bottomToolBar.setPlay(true);
         bottomToolBar.setPlayEnabled(true);
-        bottomToolBar.setCaptureEnabled(true);
+        bottomToolBar.setPictureEnabled(true);
         bottomToolBar.setRecordProgressBarTouchable(true);
         bottomToolBar.setRecordEnabled(true);
 

@@ -15,7 +15,7 @@ import com.lorreno.videoview.PlayState;
 import com.lorreno.videoview.commands.CloudRecordSource;
 import com.mm.android.mobilecommon.base.ThreadPool;
 import com.mm.android.mobilecommon.entity.UniChannelInfo;
-import com.mm.android.mobilecommon.entity.download.AlarmEvent;
+import com.mm.android.mobilecommon.entity.alarm.AlarmEvent;
 import com.mm.android.mobilecommon.error.ErrorMessages;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.LogUtils;
@@ -118,8 +118,8 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
             if (isPwdRight) {
                 refreshPlayControls();
             } else {
-                presenter.hideCover(getWindowId());
-                presenter.updateCover(getWindowId());
+                presenter.releaseCover(getWindowId());
+                presenter.refreshCover(getWindowId());
             }
         }
         applyPasswordIfMatch(pwd);
@@ -164,9 +164,9 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
                 @Override
                 public void run() {
                     if (alarmEvent.getErrorCode() == 11) {
-                        downloadProgressBar.showPasswordError();
+                        downloadProgressBar.showKeyError();
                     } else {
-                        downloadProgressBar.showFailed();
+                        downloadProgressBar.showDownloadError();
                     }
                 }
             });
@@ -285,7 +285,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
         if (winID != getWindowId()) {
             return;
         }
-        ((LiveCoverManager) presenter).setBusyCover(getWindowId(), !isLandscape && PlayState.PAUSE == videoView.getPlayState(winID));
+        ((LiveCoverManager) presenter).setBusyCover(getWindowId(), !fullscreen && PlayState.PAUSE == videoView.getPlayState(winID));
         super.onPlayStart(winID);
     }
 
@@ -296,7 +296,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
      */
     @Override
     public void onErrorRetry() {
-        UnifiedApiProviders.getStatisticsProvider().logEvent(getActivity().getApplicationContext(), "C11_cloud_Record_Download", "C11_cloud_Record_Download");
+        UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(), "C11_cloud_Record_Download", "C11_cloud_Record_Download");
         if (ViewUtils2.isFastDoubleClick()) {
             return;
         }
@@ -325,7 +325,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
         if (alarmEvent != null) {
             DownloadManager.getInstance().cancel(alarmEvent);
         }
-        downloadProgressBar.reset();
+        downloadProgressBar.showRecordState();
         onRecordReady();
     }
 
@@ -338,13 +338,13 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
     @Override
     public void onBufferEnd(int winID) {
         boolean is24HttpProductLine = UnifiedApiProviders.getFuncControlProvider().is24HttpProductLine();
-        verticalToolBar.setActive(false);
-        verticalToolBar.setPlaying(true);
+        verticalToolBar.setSoundEnabled(false);
+        verticalToolBar.setPlay(true);
         snapshotButton.setSelected(false);
         snapshotButton.setEnabled(false);
-        bottomToolBar.setLoading(false);
-        bottomToolBar.setActive(true);
-        bottomToolBar.setRecording(false);
+        bottomToolBar.setPlayEnabled(true);
+        bottomToolBar.setToolsEnabled(true);
+        bottomToolBar.setRecord(0);
         String key = "";
         if (recordInfo.getEncryptMode() == 1) {
             String password = UnifiedApiProviders.getDeviceProvider().getDevicePassword(recordInfo.getDeviceSnCode());
@@ -382,20 +382,20 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
             downloadProgressBar.setEnabled(false);
             downloadProgressBar.setAlpha(0.3f);
         }
-        presenter.updateCover(getWindowId());
+        presenter.refreshCover(getWindowId());
         loadCoverThumb();
         ((LiveCoverManager) presenter).setBusyCover(getWindowId(), true);
     }
 
     @Override
     protected void downloadVideo() {
-        UnifiedApiProviders.getStatisticsProvider().logEvent(getActivity().getApplicationContext(), "C13_video_Record", "C13_video_Record");
+        UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(), "C13_video_Record", "C13_video_Record");
         super.downloadVideo();
     }
 
     @Override
     protected void takeSnapshot() {
-        UnifiedApiProviders.getStatisticsProvider().logEvent(getActivity().getApplicationContext(), "C14_video_snapshot", "C14_video_snapshot");
+        UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(), "C14_video_snapshot", "C14_video_snapshot");
         super.takeSnapshot();
     }
 
@@ -444,7 +444,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
     protected void onPlayPrepared() {
         super.onPlayPrepared();
         loadCoverThumb();
-        ((LiveCoverManager) presenter).setBusyCover(getWindowId(), !isLandscape);
+        ((LiveCoverManager) presenter).setBusyCover(getWindowId(), !fullscreen);
     }
 
 
@@ -460,7 +460,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
     @Override
     public void onNetworkStateChanged(int networkState) {
         if (networkState == 2) {
-            UnifiedApiProviders.getStatisticsProvider().logEvent(getActivity().getApplicationContext(), "C10_cloud_Record_Delete", "C10_cloud_Record_Delete");
+            UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(), "C10_cloud_Record_Delete", "C10_cloud_Record_Delete");
         }
         super.onNetworkStateChanged(networkState);
     }
@@ -524,11 +524,11 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
         if (videoView.isRecording(winID)) {
             videoView.stopRecord(winID);
         }
-        verticalToolBar.showPaused();
+        verticalToolBar.setPlay(false);
         verticalToolBar.setRecordProgressBarTouchable(true);
         recordButton.setEnabled(false);
         snapshotButton.setEnabled(false);
-        bottomToolBar.showPausedState();
+        bottomToolBar.setPlay(false);
         bottomToolBar.setRecordProgressBarTouchable(true);
         ((LiveCoverManager) presenter).setBusyCover(getWindowId(), false);
     }
@@ -571,13 +571,13 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
         }
         snapshotButton.setEnabled(false);
         recordButton.setEnabled(false);
-        verticalToolBar.setActive(false);
-        verticalToolBar.setPlaying(false);
+        verticalToolBar.setSoundEnabled(false);
+        verticalToolBar.setPlay(false);
         verticalToolBar.setRecordProgressBarTouchable(false);
-        bottomToolBar.setRecording(false);
-        bottomToolBar.setPlaying(false);
-        bottomToolBar.setLoading(false);
-        bottomToolBar.setActive(false);
+        bottomToolBar.setRecord(0);
+        bottomToolBar.setPlay(false);
+        bottomToolBar.setPlayEnabled(true);
+        bottomToolBar.setToolsEnabled(false);
         bottomToolBar.setRecordProgressBarTouchable(false);
     }
 
@@ -596,7 +596,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
      * is null.
      */
     public void downloadRecord() {
-        UnifiedApiProviders.getStatisticsProvider().logEvent(getActivity().getApplicationContext(), "C11_cloud_Record_Download", "C11_cloud_Record_Download");
+        UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(), "C11_cloud_Record_Download", "C11_cloud_Record_Download");
         if (ViewUtils2.isFastDoubleClick()) {
             return;
         }
@@ -621,7 +621,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
         downloadProgressBar.setVisibility(View.VISIBLE);
         downloadProgressBar.setDownloadProgressBarListener(this);
         videoView.setNeedSelectedPoint(true);
-        UnifiedApiProviders.getStatisticsProvider().logEvent(getActivity().getApplicationContext(), "C07_CloudPlayBack", "C07_CloudPlayBack");
+        UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(), "C07_CloudPlayBack", "C07_CloudPlayBack");
         if (recordInfo != null) {
             CloudRecordSource source = new CloudRecordSource(recordInfo.getDeviceSnCode(), Integer.valueOf(recordInfo.getChannelIndex()));
             source.setBeginTime(recordInfo.getId());
@@ -656,7 +656,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDownloadFailed(EmptyPlaceholder event) {
-        downloadProgressBar.showFailed();
+        downloadProgressBar.showDownloadError();
         DeviceCheckUtils.dismissPasswordDialog(getActivity());
     }
 
@@ -674,8 +674,8 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
             source.setSpeed(0);
         }
         ((LiveCoverManager) presenter).setBusyCover(getWindowId(), false);
-        verticalToolBar.showFinished();
-        bottomToolBar.showFinishedState();
+        verticalToolBar.resetControls();
+        bottomToolBar.resetControlsState();
     }
 
     @Override
@@ -747,24 +747,24 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
     private void handleDownloadProgress(Message msg) {
         AlarmEvent alarmEvent = (AlarmEvent) msg.obj;
         if (alarmEvent == null) {
-            downloadProgressBar.showDefault();
+            downloadProgressBar.showRecordState();
         } else {
             LogUtils.debug("PublicCloudFragment", "onUpdateDownloadProgressBar: " + alarmEvent.getStatus());
             int status = alarmEvent.getStatus();
             if (status == 0) {
-                downloadProgressBar.setProgress(alarmEvent.getDownloadedSize(), alarmEvent.getProgress(), alarmEvent.getTotalSize());
+                downloadProgressBar.restoreDownloading(alarmEvent.getDownloadedSize(), alarmEvent.getProgress(), alarmEvent.getTotalSize());
                 downloadProgressBar.showDownloading();
             } else if (status == 3) {
                 if (alarmEvent.getErrorCode() == 11) {
-                    downloadProgressBar.showPasswordError();
+                    downloadProgressBar.showKeyError();
                 } else {
-                    downloadProgressBar.showFailed();
+                    downloadProgressBar.showDownloadError();
                 }
             } else if (status == 1) {
-                downloadProgressBar.showDefault();
+                downloadProgressBar.showRecordState();
             } else if (status == 2) {
-                downloadProgressBar.setProgress(0, 0f, alarmEvent.getTotalSize());
-                downloadProgressBar.showWaiting();
+                downloadProgressBar.restoreDownloading(0, 0f, alarmEvent.getTotalSize());
+                downloadProgressBar.showWaitingText();
             }
             onDownloadItemReady(alarmEvent);
         }
@@ -858,13 +858,13 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
         int winID = getWindowId();
         PlayState state = videoView.getPlayState(winID);
         if (videoView.isCameraExist(winID) && (state == PlayState.PAUSE || state == PlayState.PLAYING)) {
-            presenter.hideCover(winID);
-            presenter.updateCover(winID);
+            presenter.releaseCover(winID);
+            presenter.refreshCover(winID);
         } else {
             if (videoView.getPlayState(winID) == PlayState.LOADING)
                 return;
 
-            presenter.showCover(winID);
+            presenter.refreshCover(winID);
         }
     }
 
@@ -892,7 +892,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
         String thumbSn = recordInfo.getBackgroudThumbUrl();
         if (TextUtils.isEmpty(thumbSn)) {
             presenter.setCoverImage(winID, R.drawable.play_module_common_defaultcover_big);
-            presenter.updateCover(winID);
+            presenter.refreshCover(winID);
         } else {
             presenter.loadCoverImage(winID, thumbSn, imageLoadingListener, new CoverImageListener(CoverImageListener.buildKey(devSerial), recordInfo.getDeviceSnCode(), new PlayAuthCallback(this, thumbSn, winID)));
         }
@@ -911,11 +911,11 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
         }
 
         if (actionType == 101) {
-            UnifiedApiProviders.getStatisticsProvider().logEvent(getActivity(), "mine_settings_messagePush_sound_type", "mine_settings_messagePush_sound_type");
+            UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity(), "mine_settings_messagePush_sound_type", "mine_settings_messagePush_sound_type");
             presenter.loadCoverImage(winID, recordInfo.getBackgroudThumbUrl(), imageLoadingListener, new CoverImageListener(CoverImageListener.buildKey(input), recordInfo.getDeviceSnCode(), new PasswordCallback(this, winID)));
 
         } else if (actionType == 102) {
-            UnifiedApiProviders.getStatisticsProvider().logEvent(getActivity(), "common_input_password_unlock_video", "common_input_password_unlock_video");
+            UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity(), "common_input_password_unlock_video", "common_input_password_unlock_video");
             videoView.setLocalPlayerString(winID, input);
             videoView.putBooleanProperty(winID, "lc.player.property.CAN_PLAY", true);
             videoView.play(winID);
@@ -946,6 +946,6 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
             }
         }
 
-        ((LiveCoverManager) presenter).setBusyCover(getWindowId(), !isLandscape);
+        ((LiveCoverManager) presenter).setBusyCover(getWindowId(), !fullscreen);
     }
 }

@@ -11,7 +11,7 @@ class SuccessRunnable implements Runnable {
     public void run() {
         PlayAuthCallback cb = this.callback;
         PublicCloudFragment frag = cb.outer;
-        frag.presenter.updateCover(cb.windowIndex);
+        frag.presenter.refreshCover(cb.windowIndex);
     }
 
     SuccessRunnable(PlayAuthCallback playAuthCallback) {

@@ -567,7 +567,7 @@ public class AlarmPicturePopupWindow extends DismissablePopupWindow implements V
   public void onConfirm(int windowIndex, String password)
   {
     this.encryptionDialog.showProgress();
-    UnifiedApiProviders.getStatisticsProvider().reportEvent(this.activity, "mine_settings_messagePush_sound_type", "mine_settings_messagePush_sound_type");
+    UnifiedApiProviders.getStatisticsProvider().onEvent(this.activity, "mine_settings_messagePush_sound_type", "mine_settings_messagePush_sound_type");
 
     String url = getPicUrlAt(windowIndex);
     String deviceId = getDeviceIdAt(windowIndex);

@@ -21,7 +21,7 @@ import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.error.ErrorMessages;
 import com.mm.android.mobilecommon.eventbus.event.DownloadConfig;
 import com.mm.android.mobilecommon.utils.DialogUtils;
-import com.mm.android.mobilecommon.utils.NetworkUtils;
+import com.mm.android.common.helper.NetworkUtils;
 import com.mm.android.mobilecommon.utils.CryptoUtils2;
 import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.cover.AbilityCoverManager;

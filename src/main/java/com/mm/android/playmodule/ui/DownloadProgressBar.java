@@ -257,6 +257,16 @@ public class DownloadProgressBar extends RelativeLayout implements View.OnClickL
 		updateProgress(complteSize, percent);
 	}
 
+	/**
+	 * Enters the downloading state and shows the "Downloading Record" text; the progress is left
+	 * as it is.
+	 */
+	public void showDownloading() {
+		state = STATE_DOWNLOADING;
+		setCenterStateByStateId(state);
+		showDownloadingText();
+	}
+
 	public void showWaitingText() {
 		waitingText.setText(R.string.play_module_waiting_download);
 	}

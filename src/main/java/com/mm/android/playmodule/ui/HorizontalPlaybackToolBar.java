@@ -194,6 +194,24 @@ public class HorizontalPlaybackToolBar extends FrameLayout implements View.OnCli
 		setRecord(0);
 	}
 	
+	/**
+	 * Playing: play selected and enabled, sound, record and picture enabled.
+	 */
+	public void showPlaying() {
+		setPlay(true);
+		setPlayEnabled(true);
+		setToolsEnabled(true);
+	}
+
+	/**
+	 * Sound, record and picture, which only work while a record plays.
+	 */
+	public void setToolsEnabled(boolean enable) {
+		setSoundEnabled(enable);
+		setRecordEnabled(enable);
+		setPictureEnabled(enable);
+	}
+
 	public void stopProgress() {
 		progressBar.reset();
 	}

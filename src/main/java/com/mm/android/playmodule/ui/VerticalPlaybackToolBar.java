@@ -136,6 +136,15 @@ public class VerticalPlaybackToolBar extends RelativeLayout implements View.OnCl
         this.setSound(0);
     }
 
+    /**
+     * Playing: play selected and enabled, sound enabled.
+     */
+    public void showPlaying() {
+        this.setPlay(true);
+        this.setPlayEnabled(true);
+        this.setSoundEnabled(true);
+    }
+
     public void resetProgress() {
         this.progressBar.reset();
     }

@@ -2,7 +2,7 @@ package com.mm.android.unifiedapimodule.common;
 
 import com.mm.android.mobilecommon.base.Presenter;
 import com.mm.android.mobilecommon.entity.RecordInfo;
-import com.mm.android.mobilecommon.entity.record.AlarmEvent;
+import com.mm.android.mobilecommon.entity.alarm.AlarmEvent;
 
 import java.util.ArrayList;
 import java.util.List;

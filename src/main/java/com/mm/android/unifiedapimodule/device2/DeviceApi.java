@@ -12,7 +12,7 @@ import com.mm.android.mobilecommon.entity.ServerInfo;
 import com.mm.android.mobilecommon.entity.SoundCameraStatusInfo;
 import com.mm.android.mobilecommon.entity.TimeSlice;
 import com.mm.android.mobilecommon.entity.UniPublicLiveInfo;
-import com.mm.android.mobilecommon.entity.cloud.ChannelInfo;
+import com.mm.android.mobilecommon.entity.ChannelInfo;
 import com.mm.android.mobilecommon.entity.cloud.CloudAlarmInfo;
 import com.mm.android.mobilecommon.entity.message.PicUrlInfo;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;

@@ -1,5 +1,6 @@
 package com.mm.android.usermodule.account;
 
+import android.net.Uri;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,7 +25,7 @@ import com.mm.android.mobilecommon.eventbus.event.account.AccountUnbindEvent;
 import com.mm.android.mobilecommon.eventbus.event.account.FacebookAuthCodeEvent;
 import com.mm.android.mobilecommon.eventbus.event.account.WeiXinAuthCodeEvent;
 import com.mm.android.mobilecommon.exception.BusinessException;
-import com.mm.android.mobilecommon.takephoto.app.TakePhotoFragmentActivity;
+import com.mm.android.common.baseclass.TakePhotoFragmentActivity;
 import com.mm.android.mobilecommon.takephoto.model.CropOptions;
 import com.mm.android.mobilecommon.takephoto.model.TImage;
 import com.mm.android.mobilecommon.takephoto.model.TResult;
@@ -163,29 +164,29 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
             public void onItemClick(CommonMenu4Lc clickedItem) {
                 // Built once per click, so both the camera and album branches use the same crop
                 // settings.
-                CropOptions cropOptions = new CropOptions.Builder().b(1).c(1).d(200).e(200).a();
+                CropOptions cropOptions = new CropOptions.Builder().setAspectX(1).setAspectY(1).setOutputX(200).setOutputY(200).create();
                 int stringId = clickedItem.getStringId();
                 if (stringId == R.string.user_account_info_take_picture) {// 拍照
                     // If the check fails, the same action runs from onGranted after the request.
                     // If the permission is refused, nothing happens.
-                    if (PermissionManager.e(getApplicationContext())) {
-                        takePhotoWithCrop(UnifiedApiProviders.getAppProvider().getPhotoPath(), cropOptions);
+                    if (PermissionManager.hasStoragePermission(getApplicationContext())) {
+                        takePhotoWithCrop(UnifiedApiProviders.getAppProvider().getPhotoOutputUri(), cropOptions);
                     } else {
-                        permissionRequester.requestPermissions(PermissionManager.c(), new DefaultPermissionCallback() {
+                        permissionRequester.requestPermissions(PermissionManager.getStoragePermissions(), new DefaultPermissionCallback() {
                             @Override
                             public void onGranted() {
-                                takePhotoWithCrop(UnifiedApiProviders.getAppProvider().getPhotoPath(), cropOptions);
+                                takePhotoWithCrop(UnifiedApiProviders.getAppProvider().getPhotoOutputUri(), cropOptions);
                             }
                         });
                     }
                 } else if (stringId == R.string.user_account_info_select_from_album) {// 本地相册
-                    if (PermissionManager.e(getApplicationContext())) {
-                        I3().c(UnifiedApiProviders.getAppProvider().getPhotoPath(), cropOptions);
+                    if (PermissionManager.hasStoragePermission(getApplicationContext())) {
+                        getTakePhoto().pickFromGalleryWithCrop(UnifiedApiProviders.getAppProvider().getPhotoOutputUri(), cropOptions);
                     } else {
-                        permissionRequester.requestPermissions(PermissionManager.c(), new DefaultPermissionCallback() {
+                        permissionRequester.requestPermissions(PermissionManager.getStoragePermissions(), new DefaultPermissionCallback() {
                             @Override
                             public void onGranted() {
-                                I3().c(UnifiedApiProviders.getAppProvider().getPhotoPath(), cropOptions);
+                                getTakePhoto().pickFromGalleryWithCrop(UnifiedApiProviders.getAppProvider().getPhotoOutputUri(), cropOptions);
                             }
                         });
                     }
@@ -211,9 +212,9 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
     }
 
     @Override
-    public void o0() {
+    public void takeCancel() {
         // Runs the superclass handling first, then reopens the head image menu.
-        super.o0();
+        super.takeCancel();
         showHeadImageMenu();
     }
 
@@ -813,11 +814,11 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
      * Always asks for CAMERA, even when the earlier check already passed. Capture starts only from
      * onGranted.
      */
-    private void takePhotoWithCrop(final String id, final CropOptions cropOptions) {
+    private void takePhotoWithCrop(final Uri id, final CropOptions cropOptions) {
         permissionRequester.requestPermissions(new String[]{Manifest.permission.CAMERA}, new DefaultPermissionCallback() {
             @Override
             public void onGranted() {
-                I3().d(id, cropOptions);
+                getTakePhoto().captureWithCrop(id, cropOptions);
             }
         });
 
@@ -869,18 +870,18 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
     }
 
     @Override
-    public void R2(TResult result) {
-        super.R2(result);
-        TImage image = result.a();
+    public void takeSuccess(TResult result) {
+        super.takeSuccess(result);
+        TImage image = result.getImage();
         // Prefers the compressed file when one was produced, otherwise uses the original, then
         // uploads its bytes.
         String path = image.isCompressed() ? image.getCompressPath() : image.getOriginalPath();
-        byte[] imageData = TImageFiles.e(path);
+        byte[] imageData = TImageFiles.readFileBytes(path);
         uploadHeadImage(imageData);
     }
 
     @Override
-    public void j3(TResult result, String msg) {
-        super.j3(result, msg);
+    public void takeFail(TResult result, String msg) {
+        super.takeFail(result, msg);
     }
 }

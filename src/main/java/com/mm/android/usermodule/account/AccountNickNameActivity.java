@@ -15,7 +15,7 @@ import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.MaxLengthFilter;
 import com.mm.android.mobilecommon.utils.RegexInputFilter;
 import com.mm.android.mobilecommon.utils.StringUtils;
-import com.mm.android.mobilecommon.widget.ClearEditText;
+import com.mm.android.common.customview.ClearEditText;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.mobilecommon.widget.TextWatcherAdapter;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
@@ -107,7 +107,7 @@ public class AccountNickNameActivity extends BaseFragmentActivity implements Com
 				// what == 1 means success, with the updated UniUserInfo in obj. Any other value
 				// carries a BusinessException in obj.
 				if (msg.what == 1) {
-					UnifiedApiProviders.getStatisticsProvider().reportEvent(AccountNickNameActivity.this,
+					UnifiedApiProviders.getStatisticsProvider().onEvent(AccountNickNameActivity.this,
 							"I19_common_update_user_name",
 							"I19_common_update_user_name");
 					showToastById(R.string.user_account_info_update_success);

@@ -260,7 +260,7 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
                         // An exception from reporting or from the request is logged and does not
                         // propagate out of the button click.
                         try {
-                            UnifiedApiProviders.getStatisticsProvider().reportEvent(AccountPasswordActivity.this,
+                            UnifiedApiProviders.getStatisticsProvider().onEvent(AccountPasswordActivity.this,
                                     "I05_common_close_cloud_decode",
                                     "I05_common_close_cloud_decode");
                             setCloudDecode(false);
@@ -387,7 +387,7 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
         if (viewId == R.id.setting_modify_password) {
             openUpdatePassword();
         } else if (viewId == R.id.decode_switch) {
-            UnifiedApiProviders.getStatisticsProvider().reportEvent(this,
+            UnifiedApiProviders.getStatisticsProvider().onEvent(this,
                     "mine_settings_allow_cloud_decode",
                     "mine_settings_allow_cloud_decode");
             // close cloud service decoding

@@ -15,7 +15,7 @@ import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.CryptoUtils2;
 import com.mm.android.mobilecommon.utils.RegexInputFilter;
 import com.mm.android.mobilecommon.utils.StringUtils;
-import com.mm.android.mobilecommon.widget.ClearEditText;
+import com.mm.android.common.customview.ClearEditText;
 import com.mm.android.mobilecommon.widget.ClearPasswordEditText;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mm.android.mobilecommon.utils.RegexInputFilter;
-import com.mm.android.mobilecommon.widget.ClearEditText;
+import com.mm.android.common.customview.ClearEditText;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.mobilecommon.widget.TextWatcherAdapter;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;

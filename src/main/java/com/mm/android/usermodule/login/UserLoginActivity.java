@@ -42,7 +42,7 @@ import com.mm.android.mobilecommon.utils.LocationUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.PreferenceUtils;
 import com.mm.android.mobilecommon.utils.RegexInputFilter;
-import com.mm.android.mobilecommon.widget.ClearEditText;
+import com.mm.android.common.customview.ClearEditText;
 import com.mm.android.mobilecommon.widget.ClearPasswordEditText;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.android.usermodule.R;

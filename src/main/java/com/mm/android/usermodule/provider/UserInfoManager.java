@@ -81,6 +81,17 @@ public class UserInfoManager {
         PreferenceUtils.getInstance(context).putString("USER_SESSIONID", sessionId);
     }
 
+    public String getSessionId() {
+        return PreferenceUtils.getInstance(context).getStringOrDefault("USER_SESSIONID", "");
+    }
+
+    /**
+     * When the last login succeeded, in milliseconds; 0 before any.
+     */
+    public long getLoginTime() {
+        return PreferenceUtils.getInstance(context).getLong2("USER_LOGIN_TIME");
+    }
+
     public void saveCredentials(String user, String psd) {
         PreferenceUtils.getInstance(context).putString("USER_NAME_HELP", user);
         String psdHelp = CryptoUtils.encrypt(psd, user,
@@ -297,6 +308,20 @@ public class UserInfoManager {
         return PreferenceUtils.getInstance(context).getString("USER_REAL_NAME_HELP");
     }
 
+    /**
+     * The counterpart of saveRealNameCredentials, keyed by the saved real name.
+     */
+    public String getSavedRealPassword() {
+        String username = getSavedRealName();
+        String psdHelper = PreferenceUtils.getInstance(context).getString("USER_REAL_PSW_HELP");
+        if (TextUtils.isEmpty(username) || TextUtils.isEmpty(psdHelper)) {
+            return "";
+        }
+        return CryptoUtils.decrypt(psdHelper, username,
+                UnifiedApiProviders.getDHCommonLibProvider().getSecretKey(),
+                UnifiedApiProviders.getDHCommonLibProvider().getSecretIv());
+    }
+
 
     /**
      * Decryption is keyed by the saved user name, matching saveCredentials. Returns "" when either
@@ -403,6 +428,7 @@ public class UserInfoManager {
             saveUserInfo(userInfo);
             saveCredentials(username, psw);
             setLoggedIn(true);
+            PreferenceUtils.getInstance(context).putLong("USER_LOGIN_TIME", System.currentTimeMillis());
             UnifiedApiProviders.getAppProvider().clearCache(userInfo.getPhone());
         } catch (BusinessException e) {
              // Puts the API credentials back to the device token and serial number and clears

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
 import com.mm.android.mobilecommon.entity.user.UniImageValidCodeInfo;
@@ -13,7 +14,7 @@ import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.task.HandlerTask;
 import com.mm.android.mobilecommon.task.TaskExecutor;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
-import com.mm.android.unifiedapimodule.user.UserAccountApi;
+import com.mm.android.unifiedapimodule.user.AccountProvider;
 import com.mm.android.usermodule.utils.UserModuleUtils;
 
 /**
@@ -21,17 +22,18 @@ import com.mm.android.usermodule.utils.UserModuleUtils;
  * the handler, when given, as message what 1. init must run first, since userManager and
  * taskExecutor are only assigned there.
  */
-public class UserModuleApiImpl implements UserAccountApi {
+@Route(path = "/UserModule/provider/AccountProvider")
+public class UserModuleApiImpl implements AccountProvider {
     Context context;
     private UserInfoManager userManager;
     TaskExecutor taskExecutor;
 
     @Override
-    public void bindAccount(UniAccountUniversalInfo info, String password, final Handler handler) {
+    public void resetPassword(UniAccountUniversalInfo info, final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean success = userManager.resetAccountPassword(info, password);
+                boolean success = userManager.resetAccountPassword(info, info.getPassword());
                 if (handler != null) {
                     handler.obtainMessage(1, success).sendToTarget();
                 }
@@ -44,11 +46,11 @@ public class UserModuleApiImpl implements UserAccountApi {
     @Override
     public boolean isGuestMode() {
         // Guest means both the cached phone and the cached email are empty.
-        return TextUtils.isEmpty(getPhone()) && TextUtils.isEmpty(getAccountToken());
+        return TextUtils.isEmpty(getPhone()) && TextUtils.isEmpty(getEmail());
     }
 
     @Override
-    public void updateAccount(UniAccountUniversalInfo info, final Handler handler) {
+    public void unbindAccount(UniAccountUniversalInfo info, final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -62,18 +64,18 @@ public class UserModuleApiImpl implements UserAccountApi {
     }
 
     @Override
-    public String getAccountToken() {
+    public String getEmail() {
         // Returns the stored email of the cached user.
         return userManager.getEmail2();
     }
 
     @Override
-    public void clearSession() {
+    public void clearUserInfo() {
         userManager.clearUser();
     }
 
     @Override
-    public void changePassword(String oldPsd, final String newPsw, final Handler handler) {
+    public void modifyPassword(String oldPsd, final String newPsw, final Handler handler) {
         final String oldPswTemp = oldPsd;
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
@@ -106,7 +108,7 @@ public class UserModuleApiImpl implements UserAccountApi {
     }
 
     @Override
-    public void fetchUserInfo(final Handler handler) {
+    public void refreshAccount(final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -121,14 +123,14 @@ public class UserModuleApiImpl implements UserAccountApi {
     }
 
     @Override
-    public String getUserId() {
-        // Returns the saved user name with "token/" stripped, not the numeric id. getAccountId
+    public String getUsername() {
+        // Returns the saved user name with "token/" stripped, not the numeric id. getUserId
         // gives that.
         return userManager.getUserName();
     }
 
     @Override
-    public void startLoginForResult(Activity activity, int requestCode) {
+    public void gotoBindEmail(Activity activity, int requestCode) {
         int index = UserModuleUtils.buildVerificationType(1073741824, 3);
         ARouter.getInstance().build("/UserModule/activity/UserChangeActivity").
                 withInt("USER_VERIFICATION_TYPE", index).
@@ -136,12 +138,15 @@ public class UserModuleApiImpl implements UserAccountApi {
     }
 
     @Override
-    public void logout() {
+    public void logout(final Handler handler) {
         userManager.logout();
+        if (handler != null) {
+            handler.obtainMessage(1).sendToTarget();
+        }
     }
 
     @Override
-    public void reportLocation(final double x, final double y, final Handler handler) {
+    public void checkLocation(final double x, final double y, final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -156,7 +161,7 @@ public class UserModuleApiImpl implements UserAccountApi {
     }
 
     @Override
-    public void registerAccount(UniAccountUniversalInfo d,final Handler handler) {
+    public void verifyValidCode(UniAccountUniversalInfo d,final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -178,7 +183,7 @@ public class UserModuleApiImpl implements UserAccountApi {
     }
 
     @Override
-    public void uploadUserIcon(String imageBase64, final Handler handler) {
+    public void uploadHeadIcon(String imageBase64, final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -193,19 +198,18 @@ public class UserModuleApiImpl implements UserAccountApi {
     }
 
     @Override
-    public void startAccountSafety(Activity activity, boolean fromFingerGuide) {
+    public void goToAccountSafety(Activity activity, boolean fromFingerGuide) {
         ARouter.getInstance().build("/UserModule/activity/AccountSafetyActivity").
                 withBoolean("FROM_FINGER_GUIDE", fromFingerGuide).
                 navigation();
     }
 
-    @Override
     public String getSavedUserName() {
         return userManager.getSavedUserName();
     }
 
     @Override
-    public void loadAccountInfo(UniAccountUniversalInfo info, final Handler handler) {
+    public void bindAccount(UniAccountUniversalInfo info, final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -219,7 +223,6 @@ public class UserModuleApiImpl implements UserAccountApi {
         taskExecutor.submit(handlerTask);
     }
 
-    @Override
     public void verifyPhoneNumber(final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
@@ -253,17 +256,17 @@ public class UserModuleApiImpl implements UserAccountApi {
     }
 
     @Override
-    public long getAccountId() {
+    public long getUserId() {
         return userManager.getUserId2();
     }
 
     @Override
-    public void updateIconMd5(String md5) {
+    public void setAvatarMD5(String md5) {
         userManager.updateIconMd5(md5);
     }
 
     @Override
-    public void createUserFromAccount(UniAccountUniversalInfo info, final Handler handler) {
+    public void bindNewAccount(UniAccountUniversalInfo info, final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -278,12 +281,12 @@ public class UserModuleApiImpl implements UserAccountApi {
     }
 
     @Override
-    public boolean hasSavedPassword() {
+    public boolean isLogin() {
         return userManager.hasSavedPassword();
     }
 
     @Override
-    public void checkAccountSecurity(UniAccountUniversalInfo info, final Handler handler) {
+    public void sendValidCode(UniAccountUniversalInfo info, final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -298,7 +301,7 @@ public class UserModuleApiImpl implements UserAccountApi {
     }
 
     @Override
-    public void updateAccountInfo(UniAccountUniversalInfo oldAccount, UniAccountUniversalInfo newAccount, final Handler handler) {
+    public void changeAccount(UniAccountUniversalInfo oldAccount, UniAccountUniversalInfo newAccount, final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -313,12 +316,12 @@ public class UserModuleApiImpl implements UserAccountApi {
     }
 
     @Override
-    public String getSavedRealName() {
+    public String getLastUserName() {
         return userManager.getSavedRealName();
     }
 
     @Override
-    public void changeCountry(String country, final Handler handler) {
+    public void modifyCountry(String country, final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -333,7 +336,7 @@ public class UserModuleApiImpl implements UserAccountApi {
     }
 
     @Override
-    public String getSavedPassword() {
+    public String getToken() {
         return userManager.getSavedPassword();
     }
 
@@ -358,7 +361,7 @@ public class UserModuleApiImpl implements UserAccountApi {
     }
 
     @Override
-    public void login(String username, String psw, double x, double y, boolean needPswDecrypt, final Handler handler) {
+    public void loginWithCredentials(String username, String psw, double x, double y, boolean needPswDecrypt, final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -380,17 +383,17 @@ public class UserModuleApiImpl implements UserAccountApi {
         return userManager.getPhone2();
     }
 
-    @Override
     public void clearPswHelp() {
         userManager.clearPswHelp();
     }
 
     @Override
-    public void syncAccount(UniAccountUniversalInfo info, final Handler handler) {
+    public void register(UniAccountUniversalInfo info, String country, final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
-
+                // The new account goes to the cloud with the country picked for it.
+                info.setPreCountry(country);
                 boolean success = userManager.syncAccount(info);
                 if (handler != null) {
                     handler.obtainMessage(1, success).sendToTarget();
@@ -398,5 +401,71 @@ public class UserModuleApiImpl implements UserAccountApi {
             }
         };
         taskExecutor.submit(handlerTask);
+    }
+
+    /**
+     * After an unbind the cached user still holds the old account, so it is read again from the
+     * cloud in the background.
+     */
+    @Override
+    public void onAccountUnbound() {
+        refreshAccount(null);
+    }
+
+    @Override
+    public String getSessionId() {
+        return userManager.getSessionId();
+    }
+
+    @Override
+    public long getLoginTime() {
+        return userManager.getLoginTime();
+    }
+
+    /**
+     * The hashed password of the account that signed in last.
+     */
+    @Override
+    public String getAccountPassword() {
+        return userManager.getSavedRealPassword();
+    }
+
+    /**
+     * Device and record passwords are stored encrypted with the account's cloud token; every key
+     * below is that token.
+     */
+    @Override
+    public String getAesKey() {
+        return getToken();
+    }
+
+    @Override
+    public String getEncryptKey() {
+        return getToken();
+    }
+
+    @Override
+    public String getDecryptKey() {
+        return getToken();
+    }
+
+    @Override
+    public String getPasswordKey() {
+        return getToken();
+    }
+
+    @Override
+    public String getTokenKey() {
+        return getToken();
+    }
+
+    @Override
+    public String getUserKey() {
+        return getToken();
+    }
+
+    @Override
+    public String getAuthorizationSecret() {
+        return getToken();
     }
 }

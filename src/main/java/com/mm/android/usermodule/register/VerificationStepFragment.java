@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
 import com.mm.android.mobilecommon.utils.RegexInputFilter;
-import com.mm.android.mobilecommon.widget.ClearEditText;
+import com.mm.android.common.customview.ClearEditText;
 import com.mm.android.mobilecommon.widget.ClearPasswordEditText;
 import com.mm.android.mobilecommon.widget.TextWatcherAdapter;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;

@@ -124,14 +124,14 @@ public class DeviceModel {
                 loadAlarmConfigs(deviceList);
                 /**** get electric info ****/
                 for(Device device:deviceList){
-                    if(CommonHelper.isHub(device)){
+                    if(CommonHelper.isDeviceTypeD(device)){
                         loadChannelsElectricInfo(device.getSN());
                         loadChannelsWifiInfo(device.getSN());
                     }
                 }
                 /**** get cloud wifi info ****/
                 for(Device device:deviceList){
-                    if(CommonHelper.isDB11(device)){
+                    if(CommonHelper.isDB11Device(device)){
                         loadDeviceWifiFromCloud(device);
                     }
                 }
@@ -314,7 +314,7 @@ public class DeviceModel {
                     ob.put("channleId", channel.getNum());
                     JSONArray arr = new JSONArray();
                     String type = "motionDetect";
-                    if(CommonHelper.isHub(device)){
+                    if(CommonHelper.isDeviceTypeD(device)){
                         // Hubs ask for mobileDetect when the channel lists that ability, otherwise
                         // alarmPIR. Other devices always ask for motionDetect.
                         type = channel.getAbility().contains(UniAlarmMessageType.MobileDetect.name()) ? "mobileDetect" : "alarmPIR";

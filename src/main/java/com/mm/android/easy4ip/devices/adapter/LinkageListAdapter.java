@@ -77,7 +77,7 @@ public class LinkageListAdapter extends BaseAdapter {
         UniDeviceInfo uniDeviceInfo = null;
         try {
             // A failed lookup is only printed. The row is then not bound at all.
-            uniDeviceInfo = (UniDeviceInfo) UnifiedApiProviders.provideDeviceService().getDeviceById(linkage.getLinkDeviceId());
+            uniDeviceInfo = (UniDeviceInfo) UnifiedApiProviders.getDeviceProvider().getDeviceById(linkage.getLinkDeviceId());
         } catch (BusinessException e) {
             e.printStackTrace();
         }

@@ -89,7 +89,7 @@ public class MyDevicesActivity extends BaseFragmentActivity implements DeviceVer
     private void updateDeviceVersions() {
         List<Device> devices = this.devices;
         for (Device sharedDevice : devices) {
-            if (sharedDevice.getIsShared() == 0 && CommonHelper.isAccessoryGateway(sharedDevice)) {
+            if (sharedDevice.getIsShared() == 0 && CommonHelper.hasAgw(sharedDevice)) {
                 List<ApInfo> apInfoList = ApInfoManager.getInstance().getApInfoList(sharedDevice.getSN());
 
                 // A null accessory list for any gateway ends the whole pass, so later gateways in
@@ -206,7 +206,7 @@ public class MyDevicesActivity extends BaseFragmentActivity implements DeviceVer
     }
 
     private void openDevice(Device device) {
-        boolean isDoorBell = CommonHelper.isDoorBell(device);
+        boolean isDoorBell = CommonHelper.isDeviceTypeA(device);
         String deviceSN = device.getSN();
         if (isDoorBell) {
             CommonHelper.openBellSetting(this, deviceSN);
@@ -263,7 +263,7 @@ public class MyDevicesActivity extends BaseFragmentActivity implements DeviceVer
                 // line with a valid child.
                 deviceVersion = this.deviceVersionMap.get(this.devices.get(groupPosition).getSN()).get(childPosition);
 
-                if (CommonHelper.isAccessoryGateway(this.devices.get(groupPosition))) {
+                if (CommonHelper.hasAgw(this.devices.get(groupPosition))) {
                     Bundle apSettingsBundle = new Bundle();
                     apSettingsBundle.putString("apSN", deviceVersion.getDeviceSN());
                     apSettingsBundle.putInt("channelID", deviceVersion.getChannelId());
@@ -278,7 +278,7 @@ public class MyDevicesActivity extends BaseFragmentActivity implements DeviceVer
                 temDevices = this.searchAdapter.getDevices();
                 deviceVersion = this.deviceVersionMap.get(temDevices.get(groupPosition).getSN()).get(childPosition);
 
-                if (CommonHelper.isAccessoryGateway(temDevices.get(groupPosition))) {
+                if (CommonHelper.hasAgw(temDevices.get(groupPosition))) {
                     Bundle apSettingsBundle = new Bundle();
                     apSettingsBundle.putString("apSN", deviceVersion.getDeviceSN());
                     apSettingsBundle.putInt("channelID", deviceVersion.getChannelId());
@@ -356,7 +356,7 @@ public class MyDevicesActivity extends BaseFragmentActivity implements DeviceVer
         Bundle bundle;
         // Only holders that are AddDevicePresenter instances and carry the AP rename result key
         // are handled.
-        if ((event instanceof AddDevicePresenter) && event.getText().equals(AppConstant.AP_RENAME_RESULT)) {
+        if ((event instanceof AddDevicePresenter) && event.getText().equals(AppConstant.apPairSucceedAction)) {
             bundle = event.getBundle();
 
             String apSN = bundle.getString("apSN");

@@ -106,7 +106,7 @@ public class ApAlarmPresenter implements CommonTitle.TitleClickListener, Adapter
 
     public void loadAlarms() {
         this.view.showEmpty();
-        UnifiedApiProviders.getMessageApi().queryAccessoryAlarms(this.alarmMessage.getAccessoryGatewayId(), this.alarmMessage.getAlarmDeviceId(), this.alarmMessage.getAlarmMessageId(), this.queryHandler);
+        UnifiedApiProviders.getMessageProvider().queryAccessoryAlarms(this.alarmMessage.getAccessoryGatewayId(), this.alarmMessage.getAlarmDeviceId(), this.alarmMessage.getAlarmMessageId(), this.queryHandler);
     }
 
     public void cancelRequests() {
@@ -126,7 +126,7 @@ public class ApAlarmPresenter implements CommonTitle.TitleClickListener, Adapter
         if (view.getId() == R.id.ignore_sound_light) {
             this.view.onLoadFinished();
             // The reply goes to resetHandler, which hides progress and reports failure.
-            UnifiedApiProviders.getDeviceApi().setAccessoryAlarm(this.alarmMessage.getAccessoryGatewayId(), "", "alarm", false, this.resetHandler);
+            UnifiedApiProviders.getDeviceProvider().setAccessoryAlarm(this.alarmMessage.getAccessoryGatewayId(), "", "alarm", false, this.resetHandler);
         }
     }
 

@@ -75,7 +75,7 @@ public class MeClickListener extends BaseWindowController implements AvatarLoade
                 // separator has to come from that string.
                 String orderUrl = UnifiedApiProviders.getAccountProvider().getUserInfo().getEntryUrl()
                         + "/viewWeb/orderPage.html?client-id=" + AppConfig.getInstance().getClientId() + "&"
-                        + "username=" + UnifiedApiProviders.getAccountProvider().getAccount(3) + "&lan=" + LocaleAuth.getLocaleCode(context)
+                        + "username=" + UnifiedApiProviders.getAccountProvider().getEmail() + "&lan=" + LocaleAuth.getLocaleCode(context)
                         + LocaleAuth.getAuthQueryString();
                 intent.putExtra("URL", orderUrl);
                 intent.setClass(context, CommonWebViewActivity.class);
@@ -89,7 +89,7 @@ public class MeClickListener extends BaseWindowController implements AvatarLoade
                 // WEBTITLE and URL keys.
                 intent.putExtra("WEBTITLE", context.getResources().getString(R.string.me_tab_fpttt));
                 AbilityHelper.getServiceAddressInfo();
-                String fptUrl = "https://ifttt.com/easy4ip/embed?email=" + UnifiedApiProviders.getAccountProvider().getAccount(3);
+                String fptUrl = "https://ifttt.com/easy4ip/embed?email=" + UnifiedApiProviders.getAccountProvider().getEmail();
                 intent.putExtra("URL", fptUrl);
                 intent.setClass(context, CommonWebViewActivity.class);
                 context.startActivity(intent);

@@ -135,7 +135,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
                 player.stopCurrentPlay();
                 break;
             case R.id.iv_refuse:   //挂断
-                UnifiedApiProviders.getAppModule().sendVideoDoorCall(player.getCurrentDevice().getSN(), VideoDoorCallActivity.ACTION_REFUSE, null);
+                UnifiedApiProviders.getAppProvider().sendVideoDoorCall(player.getCurrentDevice().getSN(), VideoDoorCallActivity.ACTION_REFUSE, null);
                 playView.hideToolbar();
                 break;
             case R.id.iv_answer:   //接听
@@ -244,7 +244,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
 
     public void hangUp() {
         // The hang-up is sent to the device before local talk and audio sampling stop.
-        UnifiedApiProviders.getAppModule().sendVideoDoorCall(player.getCurrentDevice().getSN(), VideoDoorCallActivity.ACTION_HANGUP, null);
+        UnifiedApiProviders.getAppProvider().sendVideoDoorCall(player.getCurrentDevice().getSN(), VideoDoorCallActivity.ACTION_HANGUP, null);
         if (player.getPreviewPlayer().isTalking()) {
             playPresenter.getTalkHandler().onTalkStop(false);
         }
@@ -345,7 +345,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
             }
         };
         // The request is sent only after the handler exists, so the reply has somewhere to go.
-        UnifiedApiProviders.getAppModule().sendVideoDoorCall(player.getCurrentDevice().getSN(), VideoDoorCallActivity.ACTION_ANSWER, answerHandler);
+        UnifiedApiProviders.getAppProvider().sendVideoDoorCall(player.getCurrentDevice().getSN(), VideoDoorCallActivity.ACTION_ANSWER, answerHandler);
     }
 
     public void startPlaybackChannel(Channel channel) {

@@ -62,7 +62,10 @@ import com.mm.android.logic.db.ChannelManager;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceManager;
 import com.mm.android.logic.utility.AbilityHelper;
-import com.mm.android.logic.utility.Auth;
+import com.mm.android.logic.utility.LocaleAuth;
+import com.mm.android.easy4ip.devices.adddevices.cache.AddDeviceCache;
+import com.mm.android.logic.utility.ErrorMessageMapper;
+import java.util.Locale;
 import com.mm.android.logic.utility.PathUtils;
 import com.mm.android.logic.utility.StringUtils;
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
@@ -157,13 +160,13 @@ public class CommonHelper {
             groupIdParam = "OTHER";
         }
         String topic = StringUtils.encode(AppConfig.getInstance().getTopic() + "_" + groupIdParam);
-        FirebaseMessaging.getInstance().I(topic);
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
         if (specifiedIdParam.length() == 0) {
             specifiedIdParam = "OTHER";
         }
         String topic2 = StringUtils.encode(AppConfig.getInstance().getTopic() + "_" + specifiedIdParam);
-        FirebaseMessaging.getInstance().F(topic2);
-        FirebaseMessaging.getInstance().F(StringUtils.encode(AppConfig.getInstance().getTopic() + "_ALL"));
+        FirebaseMessaging.getInstance().subscribeToTopic(topic2);
+        FirebaseMessaging.getInstance().subscribeToTopic(StringUtils.encode(AppConfig.getInstance().getTopic() + "_ALL"));
     }
 
     public static void openSectionConfig(Activity activity, String devSN, int channelNum) {
@@ -536,7 +539,7 @@ public class CommonHelper {
         }
     }
 
-    public static boolean isDoorbell(Device device) {
+    public static boolean isDeviceTypeA(Device device) {
         return device == null ? false : device.getDeviceType() == com.mm.easy4ip.dhcommonlib.AppConstant.DEVICE_TYPE_DOORBELL;
     }
 
@@ -995,7 +998,7 @@ public class CommonHelper {
                 return hasAlarm;
             } else {
                 if (!isPlatformTwo(device)) {
-                    if (isDoorbell(device)) {
+                    if (isDeviceTypeA(device)) {
                         hasAlarm = infoTypes.contains("PreventRemove") && infoTypes.contains("PassiveInfrared") && infoTypes.contains("CallNoAnswered");
                         return hasAlarm;
                     }
@@ -1070,11 +1073,11 @@ public class CommonHelper {
         if (selectChannel != null) {
             try {
                 int isCyluodOpen = selectChannel.getCloudState();
-                String mLanguageForHtml = Auth.getLocaleCode(activity);
+                String mLanguageForHtml = LocaleAuth.getLocaleCode(activity);
                 String entryUrl = UnifiedApiProviders.getAccountProvider().getUserInfo().getEntryUrl();
                 String url = entryUrl + "/viewWeb/cloudPage.html?client-id=" + AppConfig.getInstance().getClientId() + "&";
                 // The cloud state is appended after a literal 0, so state 1 is sent as "state=01".
-                url = url + "username=" + UnifiedApiProviders.getAccountCustomProvider().getAccountName(3) + "&device=" + selectChannel.getDeviceSN() + "&channel=" + selectChannel.getNum() + "&state=0" + isCyluodOpen + "&lan=" + mLanguageForHtml + Auth.getAuthQueryString();
+                url = url + "username=" + UnifiedApiProviders.getAccountCustomProvider().getAccountName(3) + "&device=" + selectChannel.getDeviceSN() + "&channel=" + selectChannel.getNum() + "&state=0" + isCyluodOpen + "&lan=" + mLanguageForHtml + LocaleAuth.getAuthQueryString();
                 LogUtils.debug("medivh", "CommonHelper.gotoBuyCloudServer, url:" + url);
                 Intent intent = new Intent();
                 intent.putExtra("WEBTITLE", selectChannel.getName());
@@ -1250,5 +1253,86 @@ public class CommonHelper {
             }
         }
 
+    }
+    public static boolean isDeviceTypeD(Device device) {
+        return device == null ? false : device.getDeviceType() == com.mm.easy4ip.dhcommonlib.AppConstant.DEVICE_TYPE_HUB;
+    }
+
+    public static boolean isDeviceTypeE(Device device) {
+        return device == null ? false : isDeviceTypeE(device.getDeviceType());
+    }
+
+    public static boolean isDeviceTypeE(int deviceType) {
+        return deviceType == com.mm.easy4ip.dhcommonlib.AppConstant.DEVICE_TYPE_VIDEO_DOOR;
+    }
+
+    public static boolean isMultiChannelDevice(Device device) {
+        return device == null ? false : device.getDeviceType() == com.mm.easy4ip.dhcommonlib.AppConstant.DEVICE_TYPE_MULTI_CHANNEL;
+    }
+
+    /**
+     * The model checks read the device class the cloud reports (for example "DB11").
+     */
+    private static boolean isModel(Device device, String model) {
+        String cls = device == null ? null : device.getClassOfDevice();
+        return cls != null && cls.toUpperCase(Locale.US).contains(model);
+    }
+
+    public static boolean isDB11Device(Device device) {
+        return isModel(device, "DB11");
+    }
+
+    public static boolean isDS11Device(Device device) {
+        return isModel(device, "DS11");
+    }
+
+    public static boolean isK22Device(Device device) {
+        return isModel(device, "K22");
+    }
+
+    public static boolean isT26EDevice(Device device) {
+        return isModel(device, "T26E");
+    }
+
+    /**
+     * The signed-in account may change the device's settings only when the device is its own.
+     */
+    public static boolean hasAuthority(Device device) {
+        return device != null && device.getIsShared() != 1;
+    }
+
+    public static boolean hasBattery(Device device, int channelNum) {
+        Channel channel = device == null ? null : ChannelManager.getInstance().findChannel(device.getSN(), channelNum);
+        return channel != null && channel.getElectric() >= 0;
+    }
+
+    /**
+     * The same rule the settings pages use to offer a cloud upgrade check.
+     */
+    public static boolean supportsUpgradeCheck(Device device) {
+        return device != null && (device.getDevPlatform() == 2 || supportsRemoteUpgrade(device));
+    }
+
+    public static boolean supportsRemoteUpgrade(Device device) {
+        String capacity = device == null ? null : device.getCapacity();
+        return capacity != null && capacity.contains("CloudUpdate");
+    }
+
+    /**
+     * The add flow initialises a device by its IP when the phone is joined to the device's own
+     * hotspot (soft-AP), and by the account-init task otherwise.
+     */
+    public static boolean isInitByIp() {
+        return AddDeviceCache.instance().isSoftAPConfig();
+    }
+
+    public static boolean isLoginAuthError(int errorCode) {
+        return ErrorMessageMapper.getErrorStringId(errorCode) == R.string.login_user_or_pwd_error;
+    }
+
+    public static void finishAddDevice(Context context) {
+        if (context instanceof Activity) {
+            ((Activity) context).finish();
+        }
     }
 }

@@ -234,7 +234,7 @@ public class AlarmMessageActivity extends BaseFragmentActivity implements View.O
             showDeleteMenu();
         } else if (id == R.id.menu_mark_btn) {
             markSelectedAsRead();
-            UnifiedApiProviders.getStatisticsProvider().trackEvent(this, "B09_message_mark_alarm_message_read", "B09_message_mark_alarm_message_read");
+            UnifiedApiProviders.getStatisticsProvider().onEvent(this, "B09_message_mark_alarm_message_read", "B09_message_mark_alarm_message_read");
         } else if (id == R.id.title_back) {
             // In edit mode the back button is the select-all toggle, and it closes the screen only
             // outside edit mode.

@@ -296,7 +296,7 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
                     openPeripheralActivity(messageInfo);
                 }
             } else {
-                UnifiedApiProviders.getAnalytics().trackEvent(getActivity(), "B02_message_see_alarm_message_detail_form_message", "B02_message_see_alarm_message_detail_form_message");
+                UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity(), "B02_message_see_alarm_message_detail_form_message", "B02_message_see_alarm_message_detail_form_message");
                 // The type match ignores case. Battery messages get their own screen, and every
                 // other alarm type goes to playback.
                 if (UniAlarmMessageType.electricity.name().equalsIgnoreCase(messageInfo.getAlarmMessageType())) {
@@ -316,7 +316,7 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
         messages.add(messageInfo);
         deleteMessages(false, messages);
 
-        UnifiedApiProviders.getAnalytics().trackEvent(getActivity(), "B05_message_delete_alarm_message_by_swipe", "B05_message_delete_alarm_message_by_swipe");
+        UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity(), "B05_message_delete_alarm_message_by_swipe", "B05_message_delete_alarm_message_by_swipe");
     }
 
     @Override
@@ -419,14 +419,14 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
         boolean enable = true;
         try {
             if (!TextUtils.isEmpty(deviceType)) {
-                UniDeviceInfo info = (UniDeviceInfo) UnifiedApiProviders.getDeviceService().getDevice(deviceId);
+                UniDeviceInfo info = (UniDeviceInfo) UnifiedApiProviders.getDeviceCacheProvider().getDevice(deviceId);
                 if (info != null && info.getShareState() == 4)
                     return true;
                 else {
                     enable = false;
                 }
             } else {
-                UniChannelInfo channelInfo = (UniChannelInfo) UnifiedApiProviders.getChannelService().getChannel(deviceId, childId);
+                UniChannelInfo channelInfo = (UniChannelInfo) UnifiedApiProviders.getChannelCacheProvider().getChannel(deviceId, childId);
                 if (channelInfo != null) {
                     if (channelInfo.getShareState() == 4)
                         return true;
@@ -771,12 +771,12 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
                 // the AP endpoints, everything else the alarm endpoints.
                 if (deleteAll) {
                     if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == MessageChildType.getChildType(deviceType).ordinal()) {
-                        result = UnifiedApiProviders.getMessageService().deleteApMessagesByTime(deviceId, childId,
+                        result = UnifiedApiProviders.getMessageProvider().deleteApMessagesByTime(deviceId, childId,
                                 DateUtils.toServerTime(DateUtils.parseDate(beginTime, "yyyy-MM-dd HH:mm:ss").getTime()),
                                 DateUtils.toServerTime(DateUtils.parseDate(endTime, "yyyy-MM-dd HH:mm:ss").getTime())
                                 , MessageChildType.MESSAGE_TYPE);
                     } else {
-                        result = UnifiedApiProviders.getMessageService().deleteAlarmMessagesByTime(deviceId, childId,
+                        result = UnifiedApiProviders.getMessageProvider().deleteAlarmMessagesByTime(deviceId, childId,
                                 DateUtils.toServerTime(DateUtils.parseDate(beginTime, "yyyy-MM-dd HH:mm:ss").getTime()),
                                 DateUtils.toServerTime(DateUtils.parseDate(endTime, "yyyy-MM-dd HH:mm:ss").getTime()),
                                 MessageChildType.MESSAGE_TYPE);
@@ -787,9 +787,9 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
                         ids.add(message.getId());
                     }
                     if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == MessageChildType.getChildType(deviceType).ordinal()) {
-                        result = UnifiedApiProviders.getMessageService().deleteApMessages(deviceId, childId, ids, MessageChildType.MESSAGE_TYPE);
+                        result = UnifiedApiProviders.getMessageProvider().deleteApMessages(deviceId, childId, ids, MessageChildType.MESSAGE_TYPE);
                     } else {
-                        result = UnifiedApiProviders.getMessageService().deleteAlarmMessages(deviceId, childId, ids, MessageChildType.MESSAGE_TYPE);
+                        result = UnifiedApiProviders.getMessageProvider().deleteAlarmMessages(deviceId, childId, ids, MessageChildType.MESSAGE_TYPE);
                     }
                 }
                 Message msg = null;
@@ -833,10 +833,10 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
     private List<UniAlarmMessageInfo> fetchMessagesFromServer(int deviceType, String deviceId, String channelId, String startTime, String endTime, long bigMsgId, long smallMsgId) throws BusinessException {
         List<UniAlarmMessageInfo> messages = null;
         if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == deviceType) {
-            messages = UnifiedApiProviders.getMessageService().getApMessages(deviceId, channelId,
+            messages = UnifiedApiProviders.getMessageProvider().getApMessages(deviceId, channelId,
                     startTime, endTime, bigMsgId, smallMsgId, 100, MessageChildType.MESSAGE_TYPE);
         } else {
-            messages = UnifiedApiProviders.getMessageService().getAlarmMessages(deviceId, channelId,
+            messages = UnifiedApiProviders.getMessageProvider().getAlarmMessages(deviceId, channelId,
                     startTime, endTime, bigMsgId, smallMsgId, 100, MessageChildType.MESSAGE_TYPE);
         }
         fillMessageInfo(deviceId, channelId, childName, messages);
@@ -938,7 +938,7 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
                         setEditMode(args.getBoolean("edit", false));
                     break;
                 case "event_message_select_all":
-                    UnifiedApiProviders.getAnalytics().trackEvent(getActivity(), "B10_message_select_alarm_message_all", "B10_message_select_alarm_message_all");
+                    UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity(), "B10_message_select_alarm_message_all", "B10_message_select_alarm_message_all");
                     args = messageEvent.getBundle();
                     if (args != null)
                         selectAllMessages(args.getBoolean("selectAll", false));
@@ -950,7 +950,7 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
                         return;
                     }
                     // analytic
-                    UnifiedApiProviders.getAnalytics().trackEvent(getActivity(), "B06_message_delete_alarm_message_by_edit", "B06_message_delete_alarm_message_by_edit");
+                    UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity(), "B06_message_delete_alarm_message_by_edit", "B06_message_delete_alarm_message_by_edit");
                     deleteMessages(((AlarmMessageAdapter) adapter).isAllSelected(), selectedMessages);
                     break;
                 case "event_message_mark":

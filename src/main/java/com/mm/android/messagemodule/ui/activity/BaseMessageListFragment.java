@@ -172,7 +172,7 @@ public abstract class BaseMessageListFragment<T> extends BaseFragment implements
         View view = inflater.inflate(layoutId, container, false);
         initViews(view);
         // messageManager is assigned only here, so it is null until the view is created.
-        this.messageManager = UnifiedApiProviders.getMessageApi();
+        this.messageManager = UnifiedApiProviders.getMessageProvider();
         return view;
     }
 

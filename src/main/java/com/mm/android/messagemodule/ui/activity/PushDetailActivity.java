@@ -76,7 +76,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
                 }
             }
         };
-        UnifiedApiProviders.getMessageApi().fetchSystemMessage(systemMessageInfo.getId(), systemMessageHandler);
+        UnifiedApiProviders.getMessageProvider().fetchSystemMessage(systemMessageInfo.getId(), systemMessageHandler);
     }
 
     /**
@@ -101,7 +101,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
                 }
             }
         };
-        UnifiedApiProviders.getMessageApi().fetchUserPushMessage(userPushMessageInfo.getId(), userPushMessageHandler);
+        UnifiedApiProviders.getMessageProvider().fetchUserPushMessage(userPushMessageInfo.getId(), userPushMessageHandler);
     }
 
     /**
@@ -136,7 +136,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
         if (!TextUtils.isEmpty(url)) {
             Bundle commentBundle = new Bundle();
             commentBundle.putString("url", url);
-            this.currentFragment = UnifiedApiProviders.getAppApi().createWebFragment();
+            this.currentFragment = UnifiedApiProviders.getAppProvider().createWebFragment();
             this.currentFragment.setArguments(commentBundle);
             this.titleBar.setVisibility(View.GONE);
             ViewUtils2.setMargins(this.commentContainer, 0, 0, 0, 0);
@@ -191,7 +191,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
         // does not, or no fragment is shown yet, the activity finishes. The key is consumed either
         // way.
         if (keyCode == 4) {
-            if (this.currentFragment == null || !UnifiedApiProviders.getAppApi().handleWebBack(this.currentFragment)) {
+            if (this.currentFragment == null || !UnifiedApiProviders.getAppProvider().handleWebBack(this.currentFragment)) {
                 finish();
                 return true;
             }

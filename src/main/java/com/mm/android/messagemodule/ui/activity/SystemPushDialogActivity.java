@@ -81,7 +81,7 @@ public class SystemPushDialogActivity extends Activity {
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putString("url", SystemPushDialogActivity.this.messageInfo.getURL());
-                        UnifiedApiProviders.getAppApi().openWebPage(SystemPushDialogActivity.this, bundle);
+                        UnifiedApiProviders.getAppProvider().openWebPage(SystemPushDialogActivity.this, bundle);
                     }
                 }
                 // The dialog closes on every tap, whether or not a message was loaded.

@@ -48,7 +48,7 @@ public class UserPushMessageFragment extends BaseFragment implements View.OnClic
         String sncode = this.messageInfo.getDeviceId();
         String channelId = this.messageInfo.getChannelId();
         try {
-            DataInfo data = (UniChannelInfo) UnifiedApiProviders.getDeviceApi().getChannelInfo(sncode, channelId);
+            DataInfo data = (UniChannelInfo) UnifiedApiProviders.getChannelCacheProvider().getChannelInfo(sncode, channelId);
             if (data == null) {
                 showToastById(R.string.message_linkage_devicenotfound);
                 return null;
@@ -103,14 +103,14 @@ public class UserPushMessageFragment extends BaseFragment implements View.OnClic
             buyStrategy.setText(Html.fromHtml(getString(R.string.message_personalpush_clickbuycloudstorage)));
             buyStrategy.setVisibility(View.VISIBLE);
             buyStrategy.setOnClickListener(this);
-            buyStrategy.setTag(this.routePathTagKey, UnifiedApiProviders.getAppApi().getCloudStoragePurchasePath());
+            buyStrategy.setTag(this.routePathTagKey, UnifiedApiProviders.getAppProvider().getCloudStoragePurchasePath());
             buyStrategy.setTag(this.routeParamsTagKey, buildChannelParams());
         } else if (UniAlarmMessageType.shareStrategyDueExpire.name().equalsIgnoreCase(type)) {
             myPlanBtn.setVisibility(View.VISIBLE);
             buyStrategy.setText(Html.fromHtml(getString(R.string.message_personalpush_clickbuyshareplan)));
             buyStrategy.setVisibility(View.VISIBLE);
             buyStrategy.setOnClickListener(this);
-            buyStrategy.setTag(this.routePathTagKey, UnifiedApiProviders.getAppApi().getSharePlanPurchasePath());
+            buyStrategy.setTag(this.routePathTagKey, UnifiedApiProviders.getAppProvider().getSharePlanPurchasePath());
             buyStrategy.setTag(this.routeParamsTagKey, buildShareParams());
         } else {
             myPlanBtn.setVisibility(View.GONE);

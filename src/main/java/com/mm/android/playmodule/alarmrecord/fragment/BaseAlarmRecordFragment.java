@@ -20,7 +20,7 @@ import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.dialog.AlertDialog2;
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.entity.RecordQuery;
-import com.mm.android.mobilecommon.entity.download.AlarmEvent;
+import com.mm.android.mobilecommon.entity.alarm.AlarmEvent;
 import com.mm.android.mobilecommon.error.ErrorMessages;
 import com.mm.android.mobilecommon.eventbus.event.CalendarEvent;
 import com.mm.android.mobilecommon.eventbus.event.DownloadConfig;
@@ -455,7 +455,7 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
 
     private void showDeleteOneDialog(final AlarmEvent alarmEvent) {
         dismissDialog();
-        AlertDialog2.Builder builder = new AlertDialog2.Builder(getActivity()).setTitle(alarmEvent.getName()).setMessage(getResources().getString(R.string.play_module_alarm_video_record_delete_msg)).setNegativeButton(R.string.mobile_common_cancel, new AlertDialog2.OnButtonClickListener() {
+        AlertDialog2.Builder builder = new AlertDialog2.Builder(getActivity()).setTitle(alarmEvent.getName()).setMessage(getResources().getString(R.string.play_module_alarm_video_record_delete_msg)).setLeftButton(R.string.mobile_common_cancel, new AlertDialog2.OnButtonClickListener() {
             @Override
             public void onButtonClick(AlertDialog2 alertDialog, int which, boolean checked) {
                 List<RecordInfo> list = BaseAlarmRecordFragment.this.removeRecordById(alarmEvent, BaseAlarmRecordFragment.this.records);
@@ -463,7 +463,7 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
                     BaseAlarmRecordFragment.this.deleteCloudRecords(list);
                 }
             }
-        }).setPositiveButton(R.string.mobile_common_title_del, new AlertDialog2.OnButtonClickListener() {
+        }).setRightButton(R.string.mobile_common_title_del, new AlertDialog2.OnButtonClickListener() {
             @Override
             public void onButtonClick(AlertDialog2 alertDialog, int which, boolean checked) {
                 BaseAlarmRecordFragment baseAlarmRecordFragment = BaseAlarmRecordFragment.this;
@@ -472,24 +472,24 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
                 baseAlarmRecordFragment.deleteCloudRecords(baseAlarmRecordFragment.records);
             }
         });
-        AlertDialog2 alertDialog = builder.create();
+        AlertDialog2 alertDialog = builder.build();
         this.dialog = alertDialog;
         alertDialog.show(getFragmentManager(), (String) null);
     }
 
     private void showDeleteListDialog(final List<RecordInfo> list) {
         dismissDialog();
-        AlertDialog2.Builder builder = new AlertDialog2.Builder(getActivity()).setTitle(R.string.play_module_common_title).setMessage(getResources().getString(R.string.play_module_delete_all_conflict)).setNegativeButton(R.string.mobile_common_cancel, new AlertDialog2.OnButtonClickListener() {
+        AlertDialog2.Builder builder = new AlertDialog2.Builder(getActivity()).setTitle(R.string.play_module_common_title).setMessage(getResources().getString(R.string.play_module_delete_all_conflict)).setLeftButton(R.string.mobile_common_cancel, new AlertDialog2.OnButtonClickListener() {
             @Override
             public void onButtonClick(AlertDialog2 alertDialog, int which, boolean checked) {
             }
-        }).setPositiveButton(R.string.mobile_common_title_del, new AlertDialog2.OnButtonClickListener() {
+        }).setRightButton(R.string.mobile_common_title_del, new AlertDialog2.OnButtonClickListener() {
             @Override
             public void onButtonClick(AlertDialog2 alertDialog, int which, boolean checked) {
                 BaseAlarmRecordFragment.this.deleteCloudRecords(list);
             }
         });
-        AlertDialog2 alertDialog = builder.create();
+        AlertDialog2 alertDialog = builder.build();
         this.dialog = alertDialog;
         alertDialog.show(getFragmentManager(), (String) null);
     }
@@ -503,9 +503,9 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
         dismissDialog();
         AlertDialog2.Builder titleBuilder = new AlertDialog2.Builder(getActivity()).setTitle(R.string.mobile_common_media_play_mobile_network_tip_title).setMessage(messageId);
         int cancelText = R.string.mobile_common_cancel;
-        AlertDialog2.Builder cancelBuilder = titleBuilder.setNegativeButton(cancelText, null);
+        AlertDialog2.Builder cancelBuilder = titleBuilder.setLeftButton(cancelText, null);
         int continueText = R.string.play_module_continue_download;
-        AlertDialog2.Builder builder = cancelBuilder.setPositiveButton(continueText, new AlertDialog2.OnButtonClickListener() {
+        AlertDialog2.Builder builder = cancelBuilder.setRightButton(continueText, new AlertDialog2.OnButtonClickListener() {
             @Override
             public void onButtonClick(AlertDialog2 alertDialog, int which, boolean checked) {
                 // The tip flag is static, so after one confirmation later downloads skip the
@@ -514,7 +514,7 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
                 BaseAlarmRecordFragment.this.downloadSelected();
             }
         });
-        AlertDialog2 alertDialog = builder.create();
+        AlertDialog2 alertDialog = builder.build();
         this.dialog = alertDialog;
         alertDialog.show(getFragmentManager(), (String) null);
     }
@@ -1269,7 +1269,7 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
 
     protected void showDeleteRecordsDialog(final ArrayList<RecordInfo> arrayList) {
         dismissDialog();
-        AlertDialog2.Builder builder = new AlertDialog2.Builder(getActivity()).setTitle(R.string.play_module_alarm_video_records_delete_tip).setPositiveButton(R.string.mobile_common_title_del, new AlertDialog2.OnButtonClickListener() {
+        AlertDialog2.Builder builder = new AlertDialog2.Builder(getActivity()).setTitle(R.string.play_module_alarm_video_records_delete_tip).setRightButton(R.string.mobile_common_title_del, new AlertDialog2.OnButtonClickListener() {
             @Override
             public void onButtonClick(AlertDialog2 alertDialog, int which, boolean checked) {
                 RecordListAdapter recordListAdapter = BaseAlarmRecordFragment.this.adapter;
@@ -1281,8 +1281,8 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
                     BaseAlarmRecordFragment.this.deleteCloudRecords(arrayList);
                 }
             }
-        }).setNegativeButton(R.string.mobile_common_cancel, null);
-        AlertDialog2 alertDialog = builder.create();
+        }).setLeftButton(R.string.mobile_common_cancel, null);
+        AlertDialog2 alertDialog = builder.build();
         this.dialog = alertDialog;
         alertDialog.show(getFragmentManager(), (String) null);
     }

@@ -50,7 +50,7 @@ public class CloudHumanRecordFragment extends BaseAlarmRecordFragment implements
             bundleToPointMall.putInt("CHANNEL_INDEX", 0);
             LogUtils.error("channelIndexerror", "channel_Index_error");
         }
-        UnifiedApiProviders.getPurchaseProvider().startCloudPurchase(getActivity(), bundleToPointMall);
+        UnifiedApiProviders.getAppProvider().startCloudPurchase(getActivity(), bundleToPointMall);
     }
 
     /**

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.mm.android.mobilecommon.common.ViewHolder;
-import com.mm.android.mobilecommon.entity.event.AlarmEvent;
+import com.mm.android.mobilecommon.entity.alarm.AlarmEvent;
 import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.download.PlayStateListener;
 import com.mm.android.playmodule.utils.CoverImageListener;
@@ -145,7 +145,7 @@ public class DownloadManagerAdapter extends SwipeItemAdapter<AlarmEvent> {
         ImageView coverImg=(ImageView) holder.findView(R.id.img_download_manager);
         // Cancelling first stops a pending load for the row's previous event from replacing the
         // lock cover later.
-        if(event.getState()==3&&event.getErrorCode()==11){
+        if(event.getStatus()==3&&event.getErrorCode()==11){
             ImageLoader.getInstance().cancelDisplayTask(coverImg);
             coverImg.setImageResource(R.drawable.play_module_common_cover_locked_small);
             // In icon style this second call replaces the lock cover with the default cover, and

@@ -263,7 +263,7 @@ public class DownloadManagerFragment extends PullRefreshListFragment implements 
                 progressDialog.dismiss();
             }
         }, R.string.play_module_dev_encryption_modify_title, R.string.play_module_dev_encryption_modify_content,
-                (int) alarm.getSize());
+                (int) alarm.getTotalSize());
         progressDialog.setCancelable(true);
         progressDialog.show(getFragmentManager(), null);
     }
@@ -272,7 +272,7 @@ public class DownloadManagerFragment extends PullRefreshListFragment implements 
         // Progress and byte count go back to zero, so a resumed download shows progress from 0.
         alarm.setStatus(3);
         alarm.setProgress(0.0f);
-        alarm.setDownloadedBytes(0L);
+        alarm.setDownloadedSize(0L);
         adapter.refreshItem(alarm);
     }
 
@@ -428,7 +428,7 @@ public class DownloadManagerFragment extends PullRefreshListFragment implements 
                 bundle.putBoolean("IS_LOCAL_FILE_PLAY_BACK", true);
                 bundle.putString("file_path", alarm.getFilePath());
                 ARouter.getInstance().build("/playModule/activity/MediaPlayActivity").with(bundle).navigation();
-                UnifiedApiProviders.getStatisticsProvider().recordEvent(getActivity(), "mine_myFiles_record_play", "mine_myFiles_record_play");
+                UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity(), "mine_myFiles_record_play", "mine_myFiles_record_play");
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.mm.android.playmodule.eventbus.event;
 
-import com.mm.android.mobilecommon.entity.download.AlarmEvent;
+import com.mm.android.mobilecommon.entity.alarm.AlarmEvent;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
 
 /**

@@ -81,7 +81,7 @@ public class RecordThumbAdapter extends RecyclerView.Adapter<RecordThumbAdapter.
 
     //解析文本，结果为空时返回原文本
     private String resolveText(String text) {
-        String tipText = UnifiedApiProviders.getProvider().resolveText(text);
+        String tipText = UnifiedApiProviders.getAppProvider().resolveText(text);
         if (!TextUtils.isEmpty(tipText)) {
             return tipText;
         }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.mm.android.mobilecommon.base.BaseDialogFragment;
 import com.mm.android.mobilecommon.utils.StringUtils;
-import com.mm.android.mobilecommon.widget.ClearEditText;
+import com.mm.android.common.customview.ClearEditText;
 import com.mm.android.playmodule.R;
 
 /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.common.helper.ClickUtils;
-import com.mm.android.common.helper.StringFilterUtils;
+import com.mm.android.mobilecommon.utils.StringUtils;
 import com.mm.android.common.viewinject.ViewInject;
 import com.mm.android.easy4ip.devices.adddevices.AddDevBaseFragment;
 import com.mm.android.easy4ip.devices.adddevices.cache.AddDeviceCache;
@@ -19,7 +19,7 @@ import com.mm.android.easy4ip.devices.adddevices.wifi.AddDeviceNavigator;
 import com.mm.android.logic.db.Device;
 import com.mm.android.mobilecommon.base.CancelableHandler;
 import com.mm.android.mobilecommon.entity.AddApResult;
-import com.mm.android.mobilecommon.widget.ClearEditText;
+import com.mm.android.common.customview.ClearEditText;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.playmodule.handler.ToastMessageHandler;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
@@ -105,7 +105,7 @@ public class ApPairSucceedFragment extends AddDevBaseFragment implements View.On
         apNameInput.setText(apResult.getApName());
         // Keeps OK disabled while the trimmed name is empty, and strips special characters as the
         // user types.
-        apNameInput.setTextWathcher(new TextWatcher() {
+        apNameInput.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void afterTextChanged(Editable s) {
@@ -115,7 +115,7 @@ public class ApPairSucceedFragment extends AddDevBaseFragment implements View.On
                 } else {
                     ClickUtils.setEnabled(true, okButton);
                     //过滤掉名称中的特殊字符
-                    String filterResult = StringFilterUtils.filterSpecialChars(inputResult);
+                    String filterResult = StringUtils.removeInvalidNameChars(inputResult);
                     if (!inputResult.equals(filterResult)) {
                         // setText calls this watcher again, and the loop ends once filtering
                         // leaves the trimmed text unchanged. The trimmed, filtered text replaces

@@ -28,7 +28,7 @@ import com.mm.android.easy4ip.devices.adddevices.cache.AddDeviceCache;
 import com.mm.android.easy4ip.devices.adddevices.wifi.AddDeviceNavigator;
 import com.mm.android.easy4ip.devices.adddevices.wlan.WlanApiImpl;
 import com.mm.android.logic.utility.ByteUtils;
-import com.mm.android.mobilecommon.utils.LogHelper;
+import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.widget.CircleCountDownView;
 
 import java.io.File;
@@ -137,9 +137,9 @@ public class SmartConfigFragment extends BaseFragment implements CircleCountDown
     private void prepareAudio(Uri uri) {
         this.mediaPlayer = new MediaPlayer();
         try {
-            LogHelper.debug("AudioConfig   : ", "setDataSource MediaPlayer : " + uri);
+            LogUtils.debug("AudioConfig   : ", "setDataSource MediaPlayer : " + uri);
             this.mediaPlayer.setDataSource(getContext(), uri);
-            LogHelper.debug("AudioConfig   : ", "prepare MediaPlayer");
+            LogUtils.debug("AudioConfig   : ", "prepare MediaPlayer");
             this.mediaPlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
@@ -243,7 +243,7 @@ public class SmartConfigFragment extends BaseFragment implements CircleCountDown
 
     public void pauseAudio() {
         if (this.mediaPlayer != null) {
-            LogHelper.debug("AudioConfig   : ", "pause MediaPlayer");
+            LogUtils.debug("AudioConfig   : ", "pause MediaPlayer");
             this.mediaPlayer.pause();
             this.audioPlaying = false;
         }
@@ -258,7 +258,7 @@ public class SmartConfigFragment extends BaseFragment implements CircleCountDown
             if (this.mediaPlayer != null) {
                 try {
                     this.mediaPlayer.setLooping(true);
-                    LogHelper.debug("AudioConfig   : ", "start MediaPlayer");
+                    LogUtils.debug("AudioConfig   : ", "start MediaPlayer");
                     this.mediaPlayer.start();
                     this.audioPlaying = true;
                 } catch (Exception e) {
@@ -274,7 +274,7 @@ public class SmartConfigFragment extends BaseFragment implements CircleCountDown
     public void releaseAudio() {
         if (this.mediaPlayer != null) {
             this.mediaPlayer.stop();
-            LogHelper.debug("AudioConfig   : ", "release MediaPlayer");
+            LogUtils.debug("AudioConfig   : ", "release MediaPlayer");
             this.mediaPlayer.release();
             this.mediaPlayer = null;
             this.audioPlaying = false;
@@ -289,7 +289,7 @@ public class SmartConfigFragment extends BaseFragment implements CircleCountDown
         if (this.audioPlaying && this.mediaPlayer != null) {
             try {
                 this.mediaPlayer.stop();
-                LogHelper.debug("AudioConfig   : ", "prepare MediaPlayer");
+                LogUtils.debug("AudioConfig   : ", "prepare MediaPlayer");
                 this.mediaPlayer.prepare();
                 this.audioPlaying = false;
             } catch (Exception e) {
@@ -356,7 +356,7 @@ public class SmartConfigFragment extends BaseFragment implements CircleCountDown
     private Handler handler2 = new Handler() {
         @Override
         public void handleMessage(Message message) {
-            LogHelper.debug("invokeinvoke2", message.what + "12356");
+            LogUtils.debug("invokeinvoke2", message.what + "12356");
             SmartConfigFragment.this.restartAudio();
             SmartConfigFragment.this.releaseResources();
             switch (message.what) {
@@ -403,7 +403,7 @@ public class SmartConfigFragment extends BaseFragment implements CircleCountDown
     Runnable searchRunnable = new Runnable() {
         @Override
         public void run() {
-            LogHelper.debug("invokeinvoke", "searchRunnable");
+            LogUtils.debug("invokeinvoke", "searchRunnable");
             if (SmartConfigFragment.this.searchHandle != 0) {
                 SmartConfigFragment.this.searchHandler.removeCallbacks(SmartConfigFragment.this.searchRunnable);
                 INetSDK.StopSearchDevices(SmartConfigFragment.this.searchHandle);
@@ -416,7 +416,7 @@ public class SmartConfigFragment extends BaseFragment implements CircleCountDown
 						// Any answering device refreshes this time, not just the wanted one.
 						SmartConfigFragment.this.lastSearchTime = System.currentTimeMillis();
                         String e = ByteUtils.bytesToString(device_net_info_ex.szSerialNo);
-                        LogHelper.debug("invokeinvoke", e);
+                        LogUtils.debug("invokeinvoke", e);
                         // deviceFound makes only the first matching answer navigate. Later answers
                         // are ignored.
                         if (!SmartConfigFragment.this.deviceFound && AddDeviceCache.instance().getDeviceInfo().getDeviceSN().equals(e)) {
@@ -450,7 +450,7 @@ public class SmartConfigFragment extends BaseFragment implements CircleCountDown
             }
             if (SmartConfigFragment.this.searchHandle == 0) {
                 // The mask clears the sign bit, so the logged error code is never negative.
-                LogHelper.debug("invokeinvoke", "error\uff1a " + (INetSDK.GetLastError() & 0x7fffffff));
+                LogUtils.debug("invokeinvoke", "error\uff1a " + (INetSDK.GetLastError() & 0x7fffffff));
             }
         }
     };

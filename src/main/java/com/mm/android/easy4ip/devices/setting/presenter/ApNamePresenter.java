@@ -52,7 +52,7 @@ public class ApNamePresenter implements CommonTitle.TitleClickListener {
                 view.refresh();
                 break;
             case 2:
-                view.onTitleRightClick();
+                view.showProgress();
                 break;
         }
     }

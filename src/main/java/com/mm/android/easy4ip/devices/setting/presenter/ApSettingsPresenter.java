@@ -48,7 +48,7 @@ public class ApSettingsPresenter extends BaseWindowController implements CommonD
 	private CancelableHandler deleteCallback = new CancelableHandler() {
 		@Override
 		public void onMessage(Message msg) {
-			ApSettingsPresenter.this.view.dismissLoading();
+			ApSettingsPresenter.this.view.dismissLoadingDialog();
 			if (1 == msg.what) {
 				// On success the app returns to the main screen and posts a device deleted event
 				// so other screens can drop the entry.
@@ -71,7 +71,7 @@ public class ApSettingsPresenter extends BaseWindowController implements CommonD
 				UpgradeProgressInfo updateInfo = (UpgradeProgressInfo) msg.obj;
 				if (updateInfo != null) {
 					upgradeStatus = updateInfo.getUpgradeStatus();
-					upgradePercent = updateInfo.getUpgradePercent();
+					upgradePercent = String.valueOf(updateInfo.getUpgradePercent());
 				}
 			} else {
 				// A failed progress query leaves empty strings. These differ from the null values
@@ -95,7 +95,7 @@ public class ApSettingsPresenter extends BaseWindowController implements CommonD
                 this.view.setCount(v.getId());
     			return;
 			case R.id.device_settings_ap_cover_layout:
-				view.setProgress(201);
+				view.openApInfo(201);
 				return;
 			case R.id.device_settings_linkage_camera:
 				Bundle bundle = new Bundle();

@@ -185,9 +185,9 @@ public class BellSettingPresenter extends BaseWindowController implements Unbind
         // The upgrade marker shows only when the current build orders strictly before the upgrade
         // build. An equal build counts as up to date.
         if (deviceVersion.getSoftBuild().compareTo(deviceVersion.getUpgradeBuild()) >= 0) {
-            view.setVisible(false);
+            view.setTipVisible(false);
         } else {
-            view.setVisible(true);
+            view.setTipVisible(true);
         }
         this.upgradeStatus = upgradeStatus;
         this.upgradePercent = upgradePercent;

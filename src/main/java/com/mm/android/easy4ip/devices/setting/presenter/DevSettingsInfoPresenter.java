@@ -82,7 +82,7 @@ public class DevSettingsInfoPresenter extends BaseWindowController implements On
         // ids listed above.
         switch (id) {
             case R.id.title_left:
-                view.showLoading();
+                view.closeInfoPage();
                 break;
             case R.id.device_settings_info_cover:
                 CommonHelper.openCoverSetting(activity, device.getSN(), 200);

@@ -1,12 +1,12 @@
 package com.mm.android.easy4ip.devices.setting.presenter;
 
 import com.mm.android.easy4ip.devices.setting.view.contract.ModifyView;
-import com.mm.android.logic.business.task.CloudStateTask;
+import com.mm.android.logic.task2.CloudChannelStateTask;
 import com.mm.android.logic.task2.TaskLauncher;
 import com.mm.android.logic.db.Device;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 
-public class DeviceDeletePresenter2 implements CloudStateTask.CloudStateCallback, CommonTitle.TitleClickListener {
+public class DeviceDeletePresenter2 implements CloudChannelStateTask.CloudStateCallback, CommonTitle.TitleClickListener {
     private ModifyView view;
 
     public DeviceDeletePresenter2(ModifyView deleteView) {
@@ -40,6 +40,6 @@ public class DeviceDeletePresenter2 implements CloudStateTask.CloudStateCallback
     public void deleteDevice(Device device) {
         this.view.hideDetail();
 
-        TaskLauncher.getInstance().startCloudStateTask(this, device);
+        TaskLauncher.getInstance().startCloudChannelStateTask(this, device);
     }
 }

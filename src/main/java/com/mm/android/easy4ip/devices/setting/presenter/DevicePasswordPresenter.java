@@ -34,7 +34,7 @@ public class DevicePasswordPresenter extends BaseWindowController implements Rec
         if (resultCode == 20000) {
             configModel.save(deviceSn, password);
         }
-        view.setProgress(resultCode);
+        view.onModifyResult(resultCode);
     }
 
     @Override

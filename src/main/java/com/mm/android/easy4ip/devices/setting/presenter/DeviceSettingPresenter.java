@@ -293,7 +293,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
                 showDevCode(204);
                 break;
             case R.id.device_settings_wifi_info:
-                String pwdBase64 = UnifiedApiProviders.getSdkProvider().getAesKey();
+                String pwdBase64 = UnifiedApiProviders.getAccountProvider().getAesKey();
                 String realPwd = Easy4IpComponentApi.instance().AesDecrypt256(pwdBase64, mDevice.getPassWord());
                 // Online or legacy devices get the Wi-Fi list with the whole device. Other devices
                 // go to the offline config page with only the serial number.

@@ -103,17 +103,17 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 		// For storage type results, 20000 is the success code. Any other value is shown together
 		// with the failure toast.
 		if (result == 20000) {
-			settingView.showToast(context.getResources().getString(R.string.common_msg_save_cfg_success));
-            settingView.showStorageType(path,type);
+			settingView.showError(context.getResources().getString(R.string.common_msg_save_cfg_success));
+            settingView.setItemValue(path,type);
 		} else {
-		    settingView.showToastWithCode(R.string.common_msg_save_cfg_failed,result);
+		    settingView.showToastWithDuration(R.string.common_msg_save_cfg_failed,result);
         }
 	}
 
 	@Override
 	public void onStorageConfigResult(int result, String path, int type) {
 		if (result == 20000) {
-			settingView.showStorageType(path,type);
+			settingView.setItemValue(path,type);
 		}
 	}
 
@@ -126,11 +126,11 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 				TaskLauncher.getInstance().startDiskControlTask(device, diskState, this);
 			} else {
 			    settingView.clear();
-				this.settingView.showToast(context.getString(R.string.common_msg_no_permission));
+				this.settingView.showError(context.getString(R.string.common_msg_no_permission));
 			}
 		} else {
 		    settingView.clear();
-			this.settingView.showToast(context.getString(R.string.device_settings_device_format_error));
+			this.settingView.showError(context.getString(R.string.device_settings_device_format_error));
 		}
 	}
 
@@ -180,7 +180,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 			String message = result == -2147483623 ?
 					context.getString(R.string.common_msg_no_permission) : (isOpen ?
 					context.getString(R.string.common_open_failed) : context.getString(R.string.common_close_failed));
-			this.settingView.showToast(message);
+			this.settingView.showError(message);
 		}
 	}
 
@@ -190,7 +190,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 		if (result == 0) {
 			this.settingView.setChecked(haveEnabledSchedule);
 		} else {
-		    this.settingView.showToast(context.getString(R.string.common_msg_get_cfg_failed));
+		    this.settingView.showError(context.getString(R.string.common_msg_get_cfg_failed));
 			this.settingView.setChecked(false);
 		}
 
@@ -232,9 +232,9 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 		if (result == 0) {
 			showFormatSuccess();
 		} else if (CommonHelper.isSpecialErrorCode(result)) {
-			this.settingView.showToast(ErrorMessageMapper.getErrorMessage(result,context));
+			this.settingView.showError(ErrorMessageMapper.getErrorMessage(result,context));
 		} else {
-			this.settingView.showToast(context.getString(R.string.device_settings_device_format_error));
+			this.settingView.showError(context.getString(R.string.device_settings_device_format_error));
 		}
 	}
 
@@ -243,7 +243,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 		super.onClick(v);
 		switch (v.getId()) {
             case R.id.device_settings_device_storage:
-                this.settingView.showDisplayLayout(!this.settingView.isDisplayLayoutShown());
+                this.settingView.setOpen(!this.settingView.isOpenState());
                 return;
             case R.id.device_settings_device_storage_cb:
                 this.settingView.showEmpty();
@@ -262,22 +262,22 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
                 // Turning video on or off always sends picture as false. Turning the picture
                 // switch on at the image_storage_switch case forces video off, so the two modes
                 // never both apply.
-                setRecordMode(!this.settingView.isVideoStorageChecked(), false);
+                setRecordMode(!this.settingView.isRecording(), false);
                 return;
             case R.id.video_time_15s_img:
                 // The request is sent only when this duration is not already selected. This avoids
                 // a redundant device call.
-                if (!this.settingView.isFifteenChecked()) {
+                if (!this.settingView.isLocked()) {
                     setRecordTime(15);
                 }
                 return;
             case R.id.video_time_30s_img:
-                if (!this.settingView.isThirtyChecked()) {
+                if (!this.settingView.isSelected()) {
                     setRecordTime(30);
                 }
                 return;
             case R.id.video_time_45s_img:
-                if (!this.settingView.isFourtyFiveChecked()) {
+                if (!this.settingView.isSupported()) {
                     setRecordTime(45);
                 }
                 return;
@@ -297,7 +297,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
                 this.context.startActivity(intent);
                 return;
             case R.id.image_storage_switch:
-                setRecordMode(false, !this.settingView.isImageStorageChecked());
+                setRecordMode(false, !this.settingView.isItemVisible());
                 return;
 
         }
@@ -318,7 +318,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 	}
 
 	private void showFormatSuccess() {
-		this.settingView.showToast(context.getString(R.string.device_settings_device_format_success));
+		this.settingView.showError(context.getString(R.string.device_settings_device_format_success));
 		((Activity) context).setResult(-1);
         this.settingView.refresh();
 
@@ -363,7 +363,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
             } else {
                 message = context.getString(R.string.common_msg_no_permission);
             }
-            settingView.showToast(message);
+            settingView.showError(message);
         }
     };
 
@@ -379,7 +379,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
             if (holder.getIndex() == 20000){
                 settingView.setChecked(holder.isEnabled());
             } else {
-                settingView.showToast(context.getString(R.string.common_msg_get_cfg_failed));
+                settingView.showError(context.getString(R.string.common_msg_get_cfg_failed));
                 settingView.setChecked(false);
             }
         }
@@ -439,7 +439,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 
         @Override
         public void onError(Throwable e) {
-            settingView.showFormatStatus(false,context.getResources().getString(R.string.device_settings_device_format_error));
+            settingView.setStateText(false,context.getResources().getString(R.string.device_settings_device_format_error));
         }
 
         @Override
@@ -459,18 +459,18 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
                 case "Success":
                     switch (message) {
                         case "formating":
-                            settingView.showFormatStatus(false,context.getResources().getString(R.string.device_settings_device_formating));
+                            settingView.setStateText(false,context.getResources().getString(R.string.device_settings_device_formating));
                             break;
                         case "formated":
-                            settingView.showFormatStatus(false,context.getResources().getString(R.string.device_settings_device_formated));
+                            settingView.setStateText(false,context.getResources().getString(R.string.device_settings_device_formated));
                             break;
                     }
                     break;
                 case "no such medium":
-                    settingView.showFormatStatus(false,context.getResources().getString(R.string.common_msg_no_sdcard));
+                    settingView.setStateText(false,context.getResources().getString(R.string.common_msg_no_sdcard));
                     break;
                 default:
-                    settingView.showFormatStatus(false,context.getResources().getString(R.string.device_settings_device_format_error));
+                    settingView.setStateText(false,context.getResources().getString(R.string.device_settings_device_format_error));
                     break;
             }
         }

@@ -120,7 +120,7 @@ public class DoorbellPresenter extends BaseWindowController implements BellAdapt
 
     public void loadBells() {
         view.showMessage("");
-        bellManager.queryLinkThings(AppConstant.QUERY_MASTER, devSn, bellListCallback);
+        bellManager.queryLinkThings(AppConstant.LINK_SOURCE_DOOR, devSn, bellListCallback);
     }
 
     private ResultCallback<GenericHolder<List<String>>> bellListCallback =

@@ -100,8 +100,7 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
     private void postPasswordChanged() {
         List<Device> list = new ArrayList<Device>();
         list.add(device);
-        String devInfo = CommonHelper.getDevicesInfo(list);
-        P2pLoginManager.getInstance().updateDevices(devInfo);
+        P2pLoginManager.getInstance().addDevices2(CommonHelper.buildLoginParams(list));
         EventBus.getDefault().post(new ArgumentHolder("modifyDevicePasswordSuccess") {
         });
     }

@@ -47,7 +47,7 @@ public class MotionDetectPresenter implements View.OnClickListener, OnTitleLeftC
         this.view = view;
         this.context = view.getContext();
 
-        this.deviceSn = view.getDeviceSn();
+        this.deviceSn = view.getDevSn();
         this.device = DeviceManager.getInstance().getDeviceBySN(deviceSn);
         this.channel = view.getSensitivity();
         this.deviceManager = new DeviceInterfaceManager(device);

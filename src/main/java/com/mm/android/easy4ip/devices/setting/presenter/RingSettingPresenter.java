@@ -5,7 +5,7 @@ import android.view.View;
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.common.baseclass.ResultCallback;
 import com.mm.android.common.customview.CommonDialog;
-import com.mm.android.easy4ip.devices.adapter.RingSelectListener;
+import com.mm.android.easy4ip.devices.adapter.RingsAdapter.RingSelectListener;
 import com.mm.android.easy4ip.devicemanager.remote.DeviceApiImpl;
 import com.mm.android.easy4ip.devices.setting.view.contract.RingtoneView;
 import com.mm.android.easy4ip.share.listener.BaseWindowController;

@@ -183,7 +183,7 @@ public class SeekBarConfigPresenter extends BaseWindowController implements Seek
     }
 
     @Override
-    public void onInfraredDetectResult(int result, SparseArray<Boolean> status, int sensilbility) {
+    public void onInfraredResult(int result, SparseArray<Boolean> status, int sensilbility) {
         view.dismissLoadingDialog();
         if (result == 0) {
             view.setCheckStates(status, sensilbility);

@@ -11,7 +11,7 @@ import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.common.customview.CommonDialog;
 import com.mm.android.easy4ip.devices.setting.view.contract.LoginView;
 import com.mm.android.logic.task2.TaskLauncher;
-import com.mm.android.logic.task2.ShareListener;
+import com.mm.android.logic.task2.DeviceShareTask.ShareListener;
 import com.mm.android.logic.db.DbCacheManager;
 import com.mm.android.logic.db.SharedAccount;
 import com.mm.android.mobilecommon.widget.CommonTitle;

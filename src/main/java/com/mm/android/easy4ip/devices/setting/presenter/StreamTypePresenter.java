@@ -90,7 +90,7 @@ public class StreamTypePresenter extends BaseWindowController {
     private Action1<String> saveHandler = new Action1<String>() {
         @Override
         public void call(String response) {
-            streamTypeView.hideProgress();
+            streamTypeView.dismissLoading();
             streamTypeView.showName(response);
         }
     };

@@ -126,7 +126,7 @@ public class VideoPlanPresenter extends BaseWindowController {
         LightTimeSectionInfo info = new LightTimeSectionInfo();
         List<ChannelsElement> elementList = new ArrayList<>();
         ChannelsElement element = new ChannelsElement();
-        element.setChannelId(channelId);
+        element.setChannelId(String.valueOf(channelId));
         element.setRules(mSlices);
         elementList.add(element);
         info.setChannels(elementList);

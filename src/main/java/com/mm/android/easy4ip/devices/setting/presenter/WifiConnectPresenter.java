@@ -22,7 +22,7 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * Connects the device to the network passed in. The value from view.getDeviceId() is sent with the
+ * Connects the device to the network passed in. The value from view.getDeviceIdString() is sent with the
  * request on both platform paths.
  */
 public class WifiConnectPresenter extends BaseWindowController implements WlanConfigTask.WlanCallback {
@@ -43,7 +43,7 @@ public class WifiConnectPresenter extends BaseWindowController implements WlanCo
     }
 
     private void connectWifi(WlanInfo info) {
-        OperateWifiParms operateWifiParms = new OperateWifiParms(info.getWlanSSID(), "connect", view.getDeviceId());
+        OperateWifiParms operateWifiParms = new OperateWifiParms(info.getWlanSSID(), "connect", view.getDeviceIdString());
         wifiApi.removeSharedUser(device, gson.toJson(operateWifiParms).toString())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -52,7 +52,7 @@ public class WifiConnectPresenter extends BaseWindowController implements WlanCo
 
     /**
      * On 50016, "closeWifiConfig" is posted on the default EventBus, and showError still follows.
-     * Other failures show the save-failed text first. Success hands view.getDeviceId() to
+     * Other failures show the save-failed text first. Success hands view.getDeviceIdString() to
      * showDeviceName.
      */
     Action1<Integer> configSubscriber = new Action1<Integer>() {
@@ -67,7 +67,7 @@ public class WifiConnectPresenter extends BaseWindowController implements WlanCo
                 }
                 view.showError();
             } else {
-                view.showDeviceName(view.getDeviceId());
+                view.showDeviceName(view.getDeviceIdString());
             }
         }
     };
@@ -79,7 +79,7 @@ public class WifiConnectPresenter extends BaseWindowController implements WlanCo
             view.showName(context.getResources().getString(R.string.device_settings_wifi_config_save_failed));
             view.showError();
         } else {
-            view.showDeviceName(view.getDeviceId());
+            view.showDeviceName(view.getDeviceIdString());
         }
     }
 
@@ -97,7 +97,7 @@ public class WifiConnectPresenter extends BaseWindowController implements WlanCo
                 if (device.getDevPlatform() == 2) {
                     connectWifi(wlanInfo);
                 } else {
-                    TaskLauncher.getInstance().startWlanTask(device, wlanInfo, view.getDeviceId(), this);
+                    TaskLauncher.getInstance().startWlanTask(device, wlanInfo, view.getDeviceIdString(), this);
                 }
                 break;
         }

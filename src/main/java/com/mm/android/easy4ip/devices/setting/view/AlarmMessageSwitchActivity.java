@@ -634,7 +634,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
      * 显示进度条
      */
     @Override
-    public void setProgress(int progress, boolean type) {
+    public void showProgress(int progress, boolean type) {
         showLoadingById(progress, type);
     }
 

@@ -119,7 +119,7 @@ public class BellSettingActivity extends BaseFragmentActivity implements TipView
     }
 
     @Override
-    public void setUpgradeVisible(boolean isVisible) {
+    public void setTipVisible(boolean isVisible) {
         // The upgrade result can arrive after the screen is closing; views are left alone then.
         if (isFinishing()) {
             return;
@@ -173,7 +173,7 @@ public class BellSettingActivity extends BaseFragmentActivity implements TipView
             return;
         cloudUpgradeIcon.setVisibility(View.GONE);
         cloudUpgradeState.setText("");
-        presenter.loadUpgradeInfo();
+        presenter.checkCloudUpgrade();
     }
 
     @Override

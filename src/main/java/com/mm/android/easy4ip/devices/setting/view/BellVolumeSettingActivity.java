@@ -58,7 +58,7 @@ public class BellVolumeSettingActivity extends BaseActivity implements SwitchLis
 
         // Called only after every listener is bound, so the presenter's callbacks find a fully
         // wired screen.
-        presenter.saveVolume();
+        presenter.loadVolume();
     }
 
     private void initViews(){

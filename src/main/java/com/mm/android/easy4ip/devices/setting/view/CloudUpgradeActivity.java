@@ -180,7 +180,7 @@ public class CloudUpgradeActivity extends BaseActivity implements VersionView, I
             }
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultCallback<DeviceEletricInfo>() {
             @Override
-            public void onSuccess(DeviceEletricInfo info) {
+            public void onResult(DeviceEletricInfo info) {
                 LogUtils.log("110664", info.getElectric());
                 dismissLoadingDialog();
                 // Confirm if the device reports no alkaline, lithium or generic battery reading,
@@ -232,9 +232,9 @@ public class CloudUpgradeActivity extends BaseActivity implements VersionView, I
             channelId = getIntent().getExtras().getInt("channelID", -1);
             // A hub channel's version is fetched asynchronously and arrives through
             // setVersionInfo. Other devices get it from the "deviecVersion" extra.
-            if (CommonHelper.isHubDevice(device) && !TextUtils.isEmpty(channelSN)) {
+            if (CommonHelper.isDeviceTypeD(device) && !TextUtils.isEmpty(channelSN)) {
                 showLoadingById(R.string.common_msg_wait, false);
-                devicePresenter.queryChannelVersion(channelSN);
+                devicePresenter.startUpgradeCheck(channelSN);
             } else {
                 deviceVersion = (DeviceVersion) getIntent().getExtras().getSerializable("deviecVersion");
             }
@@ -247,7 +247,7 @@ public class CloudUpgradeActivity extends BaseActivity implements VersionView, I
             }
 
             // For hub channels the channel SN replaces the device name.
-            if (CommonHelper.isHubDevice(device) && !TextUtils.isEmpty(channelSN)) {
+            if (CommonHelper.isDeviceTypeD(device) && !TextUtils.isEmpty(channelSN)) {
                 deviceNameText.setText(channelSN);
             }
 
@@ -267,7 +267,7 @@ public class CloudUpgradeActivity extends BaseActivity implements VersionView, I
 
                 if (CommonHelper.supportsRemoteUpgrade(device)) {
                     // Hub channels skip resuming the poll below.
-                    if (CommonHelper.isHubDevice(device) && !TextUtils.isEmpty(channelSN)) {
+                    if (CommonHelper.isDeviceTypeD(device) && !TextUtils.isEmpty(channelSN)) {
                         return;
                     }
                     // Remote-upgrade devices report "downloading"/"upgrading". An upgrade already
@@ -276,7 +276,7 @@ public class CloudUpgradeActivity extends BaseActivity implements VersionView, I
                         upgradeFinished = false;
                         upgradeButton.setVisibility(View.GONE);
                         progressPanel.setVisibility(View.VISIBLE);
-                        devicePresenter.startPolling(20000);
+                        devicePresenter.onUpgradeResult(20000);
                         if (null != upgradePlan && !"".equals(upgradePlan)) {
                             showVersion("", upgradeState, upgradePlan);
                         }
@@ -319,7 +319,7 @@ public class CloudUpgradeActivity extends BaseActivity implements VersionView, I
      * True for a hub channel on a device whose getIsShared() is not 1.
      */
     private boolean isUpgradeBlocked() {
-        return device.getIsShared() != 1 && CommonHelper.isHubDevice(device) && !TextUtils.isEmpty(channelSN);
+        return device.getIsShared() != 1 && CommonHelper.isDeviceTypeD(device) && !TextUtils.isEmpty(channelSN);
     }
 
 
@@ -425,9 +425,9 @@ public class CloudUpgradeActivity extends BaseActivity implements VersionView, I
             // the IAppListener callbacks.
             if (CommonHelper.supportsRemoteUpgrade(device)) {
                 if (!TextUtils.isEmpty(channelSN)) {
-                    devicePresenter.upgradeChannel(channelSN, deviceVersion.getUpgradeUrl());
+                    devicePresenter.executeUpgrade(channelSN, deviceVersion.getUpgradeUrl());
                 } else {
-                    devicePresenter.upgradeDevice(device.getSN(), deviceVersion.getUpgradeUrl());
+                    devicePresenter.checkUpgradePackage(device.getSN(), deviceVersion.getUpgradeUrl());
                 }
             } else {
                 // The upgrade build is parsed as a "yyyy-MM-dd HH:mm:ss" timestamp.

@@ -156,26 +156,26 @@ public class CoverSettingActivity extends TakePhotoFragmentActivity implements D
     }
 
     @Override
-    public void showError()
+    public void refresh()
     {
         // In this view an error just closes the page.
         finish();
     }
 
     @Override
-    public void showWaiting()
+    public void showEmpty()
     {
         showProgressDialog("", false);
     }
 
     @Override
-    public void hideLoading()
+    public void clear()
     {
         dismissLoadingDialog();
     }
 
     @Override
-    public void showTip(int resId, int duration)
+    public void setRange(int resId, int duration)
     {
         showToastWithDuration(resId, duration);
     }
@@ -224,7 +224,7 @@ public class CoverSettingActivity extends TakePhotoFragmentActivity implements D
     }
 
     @Override
-    public void onCoverOptionClick(final Context context, int source)
+    public void startActivity(final Context context, int source)
     {
         // Source codes: 1 automatic snapshot, 2 custom cover, 3 camera, 4 gallery; any other value
         // does nothing.
@@ -239,12 +239,12 @@ public class CoverSettingActivity extends TakePhotoFragmentActivity implements D
             case 3:
                 // Camera needs the PermissionManager permissions and then CAMERA, which openCamera
                 // requests separately.
-                if (PermissionManager.hasPermissions(context))
+                if (PermissionManager.hasStoragePermission(context))
                 {
                     openCamera();
                 } else
                 {
-                    permissionRequester.requestPermissions(PermissionManager.getPermissions(),
+                    permissionRequester.requestPermissions(PermissionManager.getStoragePermissions(),
                         new DefaultPermissionCallback()
                     {
                         @Override
@@ -256,13 +256,13 @@ public class CoverSettingActivity extends TakePhotoFragmentActivity implements D
                 }
                 break;
             case 4:
-                if (PermissionManager.hasPermissions(context))
+                if (PermissionManager.hasStoragePermission(context))
                 {
                     getTakePhoto().pickFromGalleryWithCrop(
                         UnifiedApiProviders.getAppProvider().getPhotoOutputUri(), cropOptions);
                 } else
                 {
-                    permissionRequester.requestPermissions(PermissionManager.getPermissions(),
+                    permissionRequester.requestPermissions(PermissionManager.getStoragePermissions(),
                         new DefaultPermissionCallback()
                     {
                         @Override
@@ -279,8 +279,8 @@ public class CoverSettingActivity extends TakePhotoFragmentActivity implements D
 
     public void setCoverMode(int coverMode)
     {
-        // The waiting dialog is shown before the upload starts; hideLoading dismisses it.
-        showWaiting();
+        // The waiting dialog is shown before the upload starts; clear dismisses it.
+        showEmpty();
         presenter.uploadCoverMode(coverMode, false);
     }
 
@@ -290,21 +290,21 @@ public class CoverSettingActivity extends TakePhotoFragmentActivity implements D
     }
 
     @Override
-    public void onTakeFail(TResult result, String msg)
+    public void takeFail(TResult result, String msg)
     {
-        super.onTakeFail(result, msg);
+        super.takeFail(result, msg);
     }
 
     @Override
-    public void onTakeCancel()
+    public void takeCancel()
     {
-        super.onTakeCancel();
+        super.takeCancel();
     }
 
     @Override
-    public void onTakeSuccess(TResult result)
+    public void takeSuccess(TResult result)
     {
-        super.onTakeSuccess(result);
+        super.takeSuccess(result);
         TImage image = result.getImage();
         String path;
         // Compressed output is preferred when present; otherwise the original file is sent.

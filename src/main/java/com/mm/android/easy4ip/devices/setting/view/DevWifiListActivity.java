@@ -131,7 +131,7 @@ public class DevWifiListActivity extends BaseActivity implements WifiSettingView
 	}
 
 	@Override
-	public void showToast(String name) {
+	public void showName(String name) {
 		showToastAsync(name);
 	}
 
@@ -210,7 +210,7 @@ public class DevWifiListActivity extends BaseActivity implements WifiSettingView
 			setResult(Activity.RESULT_OK, intent);
 			showError();
 		} else {
-			showToast(getResources().getString(R.string.device_settings_wifi_config_save_succeed));
+			showName(getResources().getString(R.string.device_settings_wifi_config_save_succeed));
 			presenter.updateWifiPassword(ssid);
 		}
 	}

@@ -79,7 +79,7 @@ public class DevWifiPwdActivity extends BaseActivity implements DeviceSettingVie
     }
 
     @Override
-    public void hideLoading()
+    public void showProgress()
     {
         dismissLoadingDialog();
     }
@@ -95,7 +95,7 @@ public class DevWifiPwdActivity extends BaseActivity implements DeviceSettingVie
     }
 
     @Override
-    public void showToast(String ip) {
+    public void showName(String ip) {
         showToastAsync(ip);
     }
 
@@ -111,7 +111,7 @@ public class DevWifiPwdActivity extends BaseActivity implements DeviceSettingVie
     }
 
     @Override
-    public String getDeviceId() {
+    public String getDeviceIdString() {
         // Returns the typed password; the presenter reads it through this method.
         return passwordEdit.getText().toString();
     }

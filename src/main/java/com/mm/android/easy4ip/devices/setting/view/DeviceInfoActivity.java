@@ -112,7 +112,7 @@ public class DeviceInfoActivity extends BaseFragmentActivity implements TimeSett
         }
         setupTitle();
 
-        CommonHelper.loadCover(device, coverImage);
+        CommonHelper.loadDeviceCover(device, coverImage);
 
         deviceNameText.setText(device.getDeviceName());
         channelNameText.setText(ChannelManager.getInstance().getChannelName(devSn, 0));
@@ -129,12 +129,12 @@ public class DeviceInfoActivity extends BaseFragmentActivity implements TimeSett
         {
             channelNameLayout.setEnabled(false);
             modifyPswText.setEnabled(false);
-            deviceNameLayout.setEnabled( !CommonHelper.isMultiChannel(device) && device.getIsShared() == 1);
+            deviceNameLayout.setEnabled( !CommonHelper.isMultiChannelDevice(device) && device.getIsShared() == 1);
         }
         // The password row is hidden for every device, so its enabled state above has no visible
         // effect.
         modifyPswText.setVisibility(View.GONE);
-        if (CommonHelper.isHub(device))
+        if (CommonHelper.isDeviceTypeD(device))
         {
             // -1, the default when the extra is missing, means the hub device itself; any other
             // value is a channel index.
@@ -237,13 +237,13 @@ public class DeviceInfoActivity extends BaseFragmentActivity implements TimeSett
             case 200:
                 // Device is fetched again from DeviceManager so the reload uses the latest cover
                 // data.
-                CommonHelper.loadCover(DeviceManager.getInstance().getDevice(device.getSN()), coverImage);
+                CommonHelper.loadDeviceCover(DeviceManager.getInstance().getDevice(device.getSN()), coverImage);
                 break;
 
             case 202:
                 // A hub page shows channel names in the device-name row; other devices show
                 // channel 0 in the channel-name row.
-                if (CommonHelper.isHub(device))
+                if (CommonHelper.isDeviceTypeD(device))
                 {
                     deviceNameText.setText(ChannelManager.getInstance().getChannelName(devSn, channelNum));
                 } else

@@ -56,19 +56,19 @@ public class DiskVerifyActivity extends BaseActivity implements AlarmSettingView
     }
 
     @Override
-    public void showError()
+    public void refresh()
     {
         finish();
     }
 
     @Override
-    public void hideLoading()
+    public void clear()
     {
         dismissLoadingDialog();
     }
 
     @Override
-    public void showToast(String msg)
+    public void showError(String msg)
     {
         showToastAsync(msg);
     }

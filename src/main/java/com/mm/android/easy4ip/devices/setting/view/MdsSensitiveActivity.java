@@ -17,7 +17,7 @@ import com.mm.android.common.customview.CommonDialog;
 import com.mm.android.common.helper.RxSchedulers;
 import com.mm.android.common.viewinject.ViewInject;
 import com.mm.android.easy4ip.sharing.MotionRegionRepository;
-import com.mm.android.easy4ip.share.helper.DeviceHelper;
+import com.mm.android.easy4ip.share.helper.CommonHelper;
 import com.mm.android.logic.db.Device;
 import com.mm.android.mobilecommon.entity.things.MotionRegionInfo;
 import com.mm.android.mobilecommon.widget.CommonTitle;
@@ -200,7 +200,7 @@ public class MdsSensitiveActivity extends BaseActivity implements CommonTitle.Ti
         sensitiveDesc.setVisibility(View.VISIBLE);
         // Type-E devices get "Close"/"Far" end labels and the DB11 text instead of the usual
         // description.
-        if (DeviceHelper.isDeviceTypeE(device)) {
+        if (CommonHelper.isDeviceTypeE(device)) {
             sensitivity1Label.setText("1(Close)");
             sensitivity5Label.setText("5(Far)");
             db11Text.setVisibility(View.VISIBLE);

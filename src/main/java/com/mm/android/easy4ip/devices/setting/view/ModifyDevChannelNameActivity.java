@@ -10,7 +10,7 @@ import android.text.TextWatcher;
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.common.baseclass.BaseActivity;
 import com.mm.android.common.customview.ClearEditText;
-import com.mm.android.common.helper.StringFilter;
+import com.mm.android.mobilecommon.utils.StringUtils;
 import com.mm.android.common.viewinject.ViewInject;
 import com.mm.android.easy4ip.devices.setting.view.contract.StorageView;
 import com.mm.android.easy4ip.devices.setting.presenter.ApNamePresenter;
@@ -99,7 +99,7 @@ public class ModifyDevChannelNameActivity extends BaseActivity implements Storag
                 // setText re-enters this watcher with newStr, so the loop only ends once filtering
                 // leaves the text unchanged.
                 String oldStr = s.toString();
-                String newStr = StringFilter.filter(oldStr);
+                String newStr = StringUtils.removeInvalidNameChars(oldStr);
                 if (!oldStr.equals(newStr)) {
                     contentEdit.setText(newStr);
                     // setText resets the cursor, so it is moved back to the end.

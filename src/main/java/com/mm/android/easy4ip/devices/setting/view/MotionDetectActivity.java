@@ -590,7 +590,7 @@ public class MotionDetectActivity extends BaseActivity implements DeviceSettings
     }
 
     @Override
-    public void setRecordEnabledDummy() {
+    public void refreshView() {
         humanFormSwitch.setSelected(!humanFormSwitch.isSelected());
     }
 

@@ -6,18 +6,18 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.common.baseclass.ArgumentHolder;
 import com.mm.android.common.baseclass.BaseFragmentActivity;
-import com.mm.android.common.customview.CommonAlertDialog;
+import com.mm.android.common.customview.CommonDialog;
 import com.mm.android.easy4ip.devices.adddevices.cache.AddDeviceCache;
 import com.mm.android.easy4ip.devices.adddevices.event.AddDeviceEvent;
 import com.mm.android.easy4ip.devices.adddevices.wifi.AddDeviceNavigator;
 import com.mm.android.easy4ip.share.helper.CommonHelper;
-import com.mm.android.logic.tasks.device.DeviceFamilyTaskRunner;
-import com.mm.android.logic.tasks.device.GetDeviceFamilyTask;
+import com.mm.android.logic.task2.FamilyQueryTask;
+import com.mm.android.logic.task2.TaskLauncher;
 import com.mm.android.logic.db.AddDeviceInfo;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceManager;
@@ -27,7 +27,7 @@ import com.mm.android.mobilecommon.widget.CommonTitle;
  * Offline Wi-Fi reconfiguration for an existing device, run as add-device setup pages. It shares
  * state through AddDeviceCache, which is cleared in onDestroy.
  */
-public class OfflineWifiConfigActivity extends BaseFragmentActivity implements GetDeviceFamilyTask.DeviceFamilyListener, CommonTitle.TitleClickListener {
+public class OfflineWifiConfigActivity extends BaseFragmentActivity implements FamilyQueryTask.FamilyListener, CommonTitle.TitleClickListener {
     private CommonTitle commonTitle;
     private Device device;
     private String deviceSN;
@@ -35,7 +35,7 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements G
 
     private void queryDeviceFamily() {
         showProgress(R.string.common_msg_wait, false);
-        DeviceFamilyTaskRunner.getInstance().queryDeviceFamily(this, device.getSN());
+        TaskLauncher.getInstance().startFamilyQueryTask(this, device.getSN());
     }
 
     private void initView() {
@@ -77,12 +77,12 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements G
     }
 
     private void showQuitDialog() {
-        showConfirmDialog(this, getResources().getString(R.string.add_devices_setup_continue),
+        showDialogPositive(this, getResources().getString(R.string.add_devices_setup_continue),
                 getResources().getString(R.string.add_devices_setup_quit),
                 getResources().getString(R.string.wifi_setup_quit_hint),
-                new CommonAlertDialog.OnClickListener() {
+                new CommonDialog.DialogClickListener() {
             @Override
-            public void onClick(CommonAlertDialog dialog, int which) {
+            public void onClick(CommonDialog dialog, int which) {
                 OfflineWifiConfigActivity.this.finish();
             }
         });
@@ -121,10 +121,10 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements G
         AddDeviceCache.instance().getDeviceInfo().setDeviceSN(device.getSN());
         AddDeviceCache.instance().setIsWifiOfflineConfiguration(true);
         Fragment fragment = new Fragment();
-        k transaction = a3().a();
-        transaction.b(R.id.add_device_setup, fragment);
-        transaction.e(null);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.add_device_setup, fragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
         return fragment;
     }
 
@@ -141,7 +141,7 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements G
     }
 
     @Override
-    public void onDeviceFamilyResult(int resultCode, String deviceFamily) {
+    public void onFamilyLoaded(int resultCode, String deviceFamily) {
         hideProgress();
         AddDeviceInfo deviceInfo;
         // Any code other than 20000 stores an empty family; navigation continues either way.
@@ -162,10 +162,10 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements G
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        androidx.fragment.app.f fragmentManager = a3();
+        androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
         // Leaving the only remaining setup page closes the screen
-        if (fragmentManager.f() == 1) {
-            fragmentManager.k();
+        if (fragmentManager.getBackStackEntryCount() == 1) {
+            fragmentManager.popBackStack();
             finish();
         }
     }
@@ -195,8 +195,8 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements G
         super.onMessageEvent(event);
         if (event instanceof AddDeviceEvent) {
             Bundle bundle = ((AddDeviceEvent) event).getBundle();
-            // 1 updates the title (visibilities default to 0), 2 closes the screen, and 3 goes to
-            // onAddDeviceEvent; other types are ignored.
+            // 1 updates the title (visibilities default to 0), 2 closes the screen, and 3 closes the
+            // quit dialog; other types are ignored.
             int eventType = bundle.getInt("addDevEventType");
             if (eventType == 1) {
                 updateTitle(bundle.getInt("addDevLeftVisibility", 0), bundle.getInt("addDevRightVisibility", 0),
@@ -204,7 +204,7 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements G
             } else if (eventType == 2) {
                 finish();
             } else if (eventType == 3) {
-                onAddDeviceEvent();
+                dismissDialog2();
             }
         }
     }

@@ -126,12 +126,12 @@ public class RingConfigActivity extends BaseActivity implements RingtoneView {
     }
 
     @Override
-    public void setVolume(int volume) {
+    public void showMessage(int volume) {
         showToastRes(volume);
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showLoading(String message) {
         showLoadingDialog(message, false);
     }
 }

@@ -126,7 +126,7 @@ public class ShareListActivity extends BaseActivity implements SharedAccountView
     }
 
     @Override
-    public void showTip(String msg, int duration) {
+    public void setItemValue(String msg, int duration) {
         showToast(msg,duration);
     }
 

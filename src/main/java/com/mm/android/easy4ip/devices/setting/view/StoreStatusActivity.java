@@ -174,7 +174,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
             // AppConfig. The device is then asked for its current status.
             setItemValue(AppConfig.getStorageType(device.getSN()),
                     AppConfig.getVideoDuration(device.getSN()));
-            presenter.requestStorageStatus();
+            presenter.loadStorageConfig();
         }
     }
 
@@ -218,7 +218,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
     }
 
     /**
-     * The contract names map to widgets: isRecording is the video switch and isVisible is the
+     * The contract names map to widgets: isRecording is the video switch and isItemVisible is the
      * image switch. isLocked, isSelected and isSupported report the 15 s, 30 s and 45 s buttons.
      */
     @Override
@@ -242,7 +242,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isItemVisible() {
         return imageStorageSwitch.isSelected();
     }
 

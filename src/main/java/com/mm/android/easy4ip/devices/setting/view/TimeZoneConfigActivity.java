@@ -119,7 +119,7 @@ public class TimeZoneConfigActivity extends BaseActivity implements DeviceInfoVi
 	}
 
 	@Override
-	public void showProgress(String tip, boolean cancelAble)
+	public void setItemChecked(String tip, boolean cancelAble)
 	{
 		showLoadingDialog(tip, cancelAble);
 	}

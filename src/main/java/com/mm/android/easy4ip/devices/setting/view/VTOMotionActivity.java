@@ -73,7 +73,7 @@ public class VTOMotionActivity extends BaseActivity implements SeekBarView, Moti
 	}
 
 	@Override
-	public void saveSettings()
+	public void showDetail()
 	{
 		// The sector states are read from the ring at save time, so toggles made on the ring are
 		// included.
@@ -88,7 +88,7 @@ public class VTOMotionActivity extends BaseActivity implements SeekBarView, Moti
 	}
 
 	@Override
-	public void showWaiting()
+	public void showEmpty()
 	{
 		showLoadingById(R.string.common_msg_wait, false);
 	}

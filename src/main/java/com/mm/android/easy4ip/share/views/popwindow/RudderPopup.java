@@ -25,7 +25,7 @@ public class RudderPopup extends BasePopWindow {
     int collapsedSize;
     RelativeLayout ptzContainer;
     Rudder rudder;
-    Rudder.RudderListener rudderListener;
+    Rudder.Rudder_Listener rudderListener;
 
     RudderPopup(View contentView, int width, int height) {
         super(contentView, width, height);
@@ -77,7 +77,7 @@ public class RudderPopup extends BasePopWindow {
     /**
      * initView must have run first, otherwise rudder is still null.
      */
-    public void setRudderListener(Rudder.RudderListener listener) {
+    public void setRudderListener(Rudder.Rudder_Listener listener) {
         rudderListener = listener;
         rudder.setRudderListener(listener);
     }

@@ -148,7 +148,7 @@ public class PairingPresenter implements CommonTitle.TitleClickListener {
             } else {
                 // Set before onError so the polling thread stops on its next round.
                 cancelled = true;
-                onError(-3232);
+                PairingPresenter.this.onError(-3232);
             }
         }
     };

@@ -4,7 +4,7 @@ public interface DeviceSettingView {
     /**
      * Supplies the id of the device whose settings are shown.
      */
-    String getDeviceId();
+    String getDeviceIdString();
 
     void showDeviceName(String deviceName);
 
@@ -14,5 +14,5 @@ public interface DeviceSettingView {
 
     void showProgress();
 
-    void showAddress(String address);
+    void showName(String name);
 }

@@ -4,7 +4,7 @@ public interface LoadingView {
 
     void showLoading();
 
-    void updateProgress(int progress);
+    void onModifyResult(int progress);
 
     void hideLoading();
 }

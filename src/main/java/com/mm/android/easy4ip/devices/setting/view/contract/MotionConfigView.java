@@ -45,5 +45,5 @@ public interface MotionConfigView {
 
     CFG_MOTION_INFO getMotionInfo();
 
-    String getValue();
+    String getDevSn();
 }

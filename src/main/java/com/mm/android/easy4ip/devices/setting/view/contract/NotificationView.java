@@ -42,6 +42,8 @@ public interface NotificationView {
 
     void setPushEnabled(boolean enabled);
 
+    boolean isPushEnabled();
+
     void showError(String error);
 
     boolean isChecked();
@@ -53,4 +55,6 @@ public interface NotificationView {
     void showLoadingById(int msgId, boolean cancelable);
 
     void dismissLoadingDialog();
+
+    void onFlipStateLoaded();
 }

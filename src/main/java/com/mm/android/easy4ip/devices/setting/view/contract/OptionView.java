@@ -2,7 +2,7 @@ package com.mm.android.easy4ip.devices.setting.view.contract;
 
 public interface OptionView {
 
-    void updateProgress(int progress);
+    void openApInfo(int requestCode);
 
     void refresh();
 

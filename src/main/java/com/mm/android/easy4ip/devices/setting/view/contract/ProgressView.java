@@ -4,5 +4,5 @@ public interface ProgressView {
 
     void refresh();
 
-    void updateProgress(int progress);
+    void onItemAction(int action);
 }

@@ -17,7 +17,7 @@ public interface RecordScheduleView {
 
     void setAllDay(boolean allDay);
 
-    void finishPage();
+    void dismissLoading();
 
     void setRecordEnabled(boolean enabled);
 

@@ -19,9 +19,9 @@ public interface RingtoneView {
      */
     void setRingSelection(int position, Integer source);
 
-    void setVolume(int volume);
+    void showMessage(int messageId);
 
     void playRing();
 
-    void showMessage(String message);
+    void showLoading(String message);
 }

@@ -8,7 +8,7 @@ public interface SaveView {
 
     void setSelection(int position);
 
-    void finishPage();
+    void showForgetPassword();
 
     void refresh();
 }

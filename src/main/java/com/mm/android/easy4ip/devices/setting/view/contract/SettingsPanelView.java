@@ -2,10 +2,6 @@ package com.mm.android.easy4ip.devices.setting.view.contract;
 
 import java.util.HashMap;
 
-/**
- * setItemChecked is overloaded on int and String. A null literal can only bind to the String form,
- * because int cannot be null.
- */
 public interface SettingsPanelView {
 
     void showUser(String user);
@@ -14,11 +10,11 @@ public interface SettingsPanelView {
 
     void setItemEnabled(String text, int level, boolean enabled);
 
-    void setSwitch(boolean checked, int level);
+    void setEnabledAt(boolean enabled, int num);
 
     void setActive(boolean active);
 
-    void setItemChecked(int index, boolean value);
+    void setItemEnabled2(String text, int level, boolean enabled);
 
     void setValue(int max, int value);
 
@@ -26,7 +22,7 @@ public interface SettingsPanelView {
 
     void setLocked(boolean locked);
 
-    void setItemAvailable(String text, int level, boolean enabled);
+    void setRange2(int position, int seconds);
 
     void setItemChecked(String text, boolean value);
 
@@ -34,7 +30,7 @@ public interface SettingsPanelView {
 
     void setMode(int mode);
 
-    void setSecondaryRange(int min, int max);
+    void setVisible(boolean visible);
 
     void setPage(int page);
 
@@ -50,7 +46,7 @@ public interface SettingsPanelView {
 
     boolean isOn();
 
-    void setPanelVisible(boolean visible);
+    void showProgress(int msgId, boolean cancelable);
 
     boolean isEnabled();
 

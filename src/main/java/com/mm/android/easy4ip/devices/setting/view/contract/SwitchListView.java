@@ -8,7 +8,7 @@ public interface SwitchListView {
 
     void setItemChecked(String text, boolean value);
 
-    void finishPage();
+    void finish2();
 
     void setEnabled(boolean enabled);
 

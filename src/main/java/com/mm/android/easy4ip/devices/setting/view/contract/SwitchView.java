@@ -8,7 +8,7 @@ public interface SwitchView extends MvpView {
 
     void setIndex(int index);
 
-    void setItemVisible(boolean visible);
+    void setVisible(boolean visible);
 
     void setCount(int count);
 

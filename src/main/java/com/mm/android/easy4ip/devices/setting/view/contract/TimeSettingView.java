@@ -6,5 +6,5 @@ public interface TimeSettingView {
      * Displays a time split into minute and second parts.
      */
     void showTime(int minute, int second);
-    void showLoading();
+    void closeInfoPage();
 }

@@ -13,7 +13,7 @@ import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.common.baseclass.BaseFragment;
 import com.mm.android.common.helper.PasswordValidator;
 import com.mm.android.mobilecommon.utils.RegexInputFilter;
-import com.mm.android.mobilecommon.widget.ClearEditText;
+import com.mm.android.common.customview.ClearEditText;
 import com.mm.android.mobilecommon.widget.ClearPasswordEditText;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 

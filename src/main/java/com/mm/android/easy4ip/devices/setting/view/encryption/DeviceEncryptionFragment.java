@@ -178,7 +178,7 @@ public class DeviceEncryptionFragment extends BaseFragment implements SaveView, 
     }
 
     @Override
-    public void finish3() {
+    public void showForgetPassword() {
         Bundle bundle = new Bundle();
         bundle.putBoolean("IS_FORGET_PASSWORD", true);
         bundle.putString("devSN", deviceSn);

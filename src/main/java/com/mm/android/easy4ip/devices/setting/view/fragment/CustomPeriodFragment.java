@@ -59,7 +59,7 @@ public class CustomPeriodFragment<T extends ScheduleView>
 
     @Override
     public void initListeners() {
-        presenter = new CustomPeriodPresenterImpl<T>(this);
+        presenter = (T) new CustomPeriodPresenterImpl<>(this);
     }
 
     @Override

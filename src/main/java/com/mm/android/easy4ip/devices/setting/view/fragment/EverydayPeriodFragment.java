@@ -53,7 +53,7 @@ public class EverydayPeriodFragment<T extends ExtendedMotionView>
 
     @Override
     public void initListeners() {
-        presenter = new EverydayPeriodPresenterImpl<T>(this);
+        presenter = (T) new EverydayPeriodPresenterImpl<>(this);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class WorkWeekendFragment<T extends WeekPeriodView>
 
     @Override
     public void initListeners() {
-        presenter = new WorkWeekendPresenterImpl<T>(this);
+        presenter = (T) new WorkWeekendPresenterImpl<>(this);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class LinkageCameraActivity extends BaseFragmentActivity implements Linka
      */
     private void requestLinkageList() {
         showLoadingDialog("", false);
-        UnifiedApiProviders.apModule().getApLinkageList(devSn, apSn, new ToastMessageHandler() {
+        UnifiedApiProviders.getApProvider().getApLinkageList(devSn, apSn, new ToastMessageHandler() {
             @Override
             public void onMessage(Message msg) {
                 dismissLoadingDialog();
@@ -167,7 +167,7 @@ public class LinkageCameraActivity extends BaseFragmentActivity implements Linka
     @Override
     public void onDelete(final int position, List<LinkageInfo> linkageInfos) {
         showLoadingDialog("", false);
-        UnifiedApiProviders.apModule().deleteApLinkage(apInfo.getParentSn(), apSn, linkageInfos, new ToastMessageHandler() {
+        UnifiedApiProviders.getApProvider().deleteApLinkage(apInfo.getParentSn(), apSn, linkageInfos, new ToastMessageHandler() {
             @Override
             public void onMessage(Message msg) {
                 dismissLoadingDialog();

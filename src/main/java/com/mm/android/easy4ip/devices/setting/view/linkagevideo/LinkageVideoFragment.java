@@ -116,10 +116,10 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
         if(linkageInfo==null)
             return;
         
-        UnifiedApiProviders.statisticsModule().onEvent(getActivity(), "F09_device_ap_linkage", "F09_device_ap_linkage");
+        UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity(), "F09_device_ap_linkage", "F09_device_ap_linkage");
         showProgress(R.layout.play_module_common_progressdialog_layout);
         setProgressCancelable(false);
-        UnifiedApiProviders.apModule().addApLinkage(devSn, apUuid, linkageInfo,new ToastMessageHandler() {
+        UnifiedApiProviders.getApProvider().addApLinkage(devSn, apUuid, linkageInfo,new ToastMessageHandler() {
             @Override
             public void onMessage(Message msg) {
                 if (!isFullScreen()) {
@@ -182,14 +182,14 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
             public void onMessage(Message msg) {
             }
         };
-        UnifiedApiProviders.statisticsModule().onEvent(getActivity().getApplicationContext(), "A04_realPlay_PTZ", "A04_realPlay_PTZ");
+        UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(), "A04_realPlay_PTZ", "A04_realPlay_PTZ");
         PtzReqParams params = new PtzReqParams(PtzReqParams.Operation.Move, DeviceCheckUtils.toPtzDirection(direction));
         params.setDuration(duration);
         // This replaces the Move given to the constructor: stop=true sends Stop for the given
         // direction.
         params.setOperation(stop ? PtzReqParams.Operation.Stop : PtzReqParams.Operation.Move);
         if (channelInfo != null) {
-            UnifiedApiProviders.ptzModule().controlPtz(channelInfo.getUuid(), params, handler);
+            UnifiedApiProviders.getChannelProvider().controlPtz(channelInfo.getUuid(), params, handler);
         }
     }
 
@@ -210,7 +210,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
         try {
             // If the lookup throws, cachedDevice keeps its previous value. onConfirm later passes
             // this same field to onVideoStart.
-            cachedDevice = (UniDeviceInfo) UnifiedApiProviders.deviceModule().getDeviceByUuid(channelInfo.getDeviceUuid());
+            cachedDevice = (UniDeviceInfo) UnifiedApiProviders.getDeviceProvider().getDeviceByUuid(channelInfo.getDeviceUuid());
         } catch (BusinessException e) {
             e.printStackTrace();
         }
@@ -271,7 +271,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
         if (b.containsKey("channel_uuid")) {
             String channelUuid = b.getString("channel_uuid");
             try {
-                channelInfo = (UniChannelInfo) UnifiedApiProviders.channelModule().getChannelByUuid(channelUuid);
+                channelInfo = (UniChannelInfo) UnifiedApiProviders.getChannelProvider().getChannelByUuid(channelUuid);
             } catch (BusinessException e) {
                 e.printStackTrace();
             }
@@ -282,7 +282,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
         }
 
         try {
-            deviceInfo = (UniDeviceInfo) UnifiedApiProviders.deviceModule().getDeviceByUuid(channelInfo.getDeviceUuid());
+            deviceInfo = (UniDeviceInfo) UnifiedApiProviders.getDeviceProvider().getDeviceByUuid(channelInfo.getDeviceUuid());
         } catch (BusinessException e) {
             e.printStackTrace();
         }
@@ -351,7 +351,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
         // fails, the old channel is kept and nothing restarts.
         UniChannelInfo newChannelInfo = null;
         try {
-            newChannelInfo = (UniChannelInfo) UnifiedApiProviders.channelModule().getChannelByUuid(channelInfo.getUuid());
+            newChannelInfo = (UniChannelInfo) UnifiedApiProviders.getChannelProvider().getChannelByUuid(channelInfo.getUuid());
         } catch (BusinessException e) {
             Log.i("32752", "medialinkageVideoFragment->" + e.errorDescription);
         }
@@ -458,7 +458,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
         // This source is cast to PlayChannel without a check, unlike refreshCoverState.
         Matchable matchable = videoView.getPlayerSource2(windowId);
         videoView.putBooleanProperty(windowId, "lc.player.property.CAN_PLAY", true);
-        UnifiedApiProviders.deviceProvider().bindDeviceAccount(((PlayChannel) matchable).getChannelId(), ((PlayChannel) matchable).getChannel().getDeviceId());
+        UnifiedApiProviders.getDeviceProvider().bindDeviceAccount(((PlayChannel) matchable).getChannelId(), ((PlayChannel) matchable).getChannel().getDeviceId());
         DeviceCheckUtils.dismissPasswordDialog(getActivity(), windowId);
         settingButton.setEnabled(true);
         rudder.setRudderEnabled(true);
@@ -476,7 +476,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
 
     @Override
     public void onConfirm(int windowId, String password) {
-        UnifiedApiProviders.statisticsModule().onEvent(getActivity(), "common_input_password_unlock_video", "common_input_password_unlock_video");
+        UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity(), "common_input_password_unlock_video", "common_input_password_unlock_video");
         ((PlayView) getPlayerModel()).onVideoStart(videoView, windowId, cachedDevice, channelInfo, password);
     }
 

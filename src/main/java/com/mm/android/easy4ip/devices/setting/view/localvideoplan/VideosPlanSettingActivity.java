@@ -203,7 +203,7 @@ public class VideosPlanSettingActivity  extends BaseFragmentActivity implements 
         return originalLength != timePeriodSet.size();
     }
 
-    @Override public void finish5() {
+    @Override public void dismissLoading() {
         super.dismissLoadingDialog();
     }
 

@@ -53,7 +53,7 @@ public class DetectionSensitivityActivity<T extends ConfigView> extends BaseMana
      * presenter.
      */
     private void saveSensitivity() {
-        UnifiedApiProviders.getStatisticsProvider().onEvent("E18_device_deviceDetail_setRemindSensibility", "E18_device_deviceDetail_setRemindSensibility");
+        UnifiedApiProviders.getStatisticsProvider().onEvent(this, "E18_device_deviceDetail_setRemindSensibility", "E18_device_deviceDetail_setRemindSensibility");
         if (this.selectedLevel >= 1 && this.selectedLevel <= 6) {
             ((ConfigView) this.presenter).setStatus(this.selectedLevel);
         }
@@ -83,7 +83,7 @@ public class DetectionSensitivityActivity<T extends ConfigView> extends BaseMana
         }).setRightButton(R.string.ap_pair_succeed_goto_linkage_yes, new AlertDialog2.OnButtonClickListener() {
             @Override
             public void onButtonClick(AlertDialog2 dialog, int id, boolean isChecked) {
-                UnifiedApiProviders.getStatisticsProvider().onEvent("E18_device_deviceDetail_setRemindSensibility", "E18_device_deviceDetail_setRemindSensibility");
+                UnifiedApiProviders.getStatisticsProvider().onEvent(DetectionSensitivityActivity.this, "E18_device_deviceDetail_setRemindSensibility", "E18_device_deviceDetail_setRemindSensibility");
                 if (DetectionSensitivityActivity.this.selectedLevel >= 1 && DetectionSensitivityActivity.this.selectedLevel <= 6) {
                     ((ConfigView) DetectionSensitivityActivity.this.presenter).setStatus(DetectionSensitivityActivity.this.selectedLevel);
                 }
@@ -140,7 +140,7 @@ public class DetectionSensitivityActivity<T extends ConfigView> extends BaseMana
         super.initListeners();
         // The presenter is assigned here. initParams and the delayed onConfirm cast it to
         // ConfigView, which throws ClassCastException if it does not implement that type.
-        this.presenter = new MotionDetectPresenter<>(this);
+        this.presenter = (T) new MotionDetectPresenter<>(this);
     }
 
     @Override

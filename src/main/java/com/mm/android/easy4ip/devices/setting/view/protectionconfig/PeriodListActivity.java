@@ -43,7 +43,7 @@ public abstract class PeriodListActivity<T extends TimeSliceResultView> extends 
     public void initListeners() {
         // Subclasses supply the presenter, which must implement TimeSliceResultView for the casts
         // in this class.
-        this.presenter = createPresenter2();
+        this.presenter = (T) createPresenter2();
     }
 
     @Override

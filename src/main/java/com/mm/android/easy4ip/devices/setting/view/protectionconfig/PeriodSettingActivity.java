@@ -73,7 +73,7 @@ public abstract class PeriodSettingActivity<T extends PeriodSettingView2> extend
 
     @Override
     public void initListeners() {
-        this.presenter = createPresenter2();
+        this.presenter = (T) createPresenter2();
     }
 
     @Override

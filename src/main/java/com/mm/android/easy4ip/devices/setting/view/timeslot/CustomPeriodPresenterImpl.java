@@ -22,7 +22,7 @@ import java.util.List;
 public class CustomPeriodPresenterImpl<T extends PeriodListView> extends BasePresenter<T> implements ScheduleView {
     protected HashMap<InterfaceConstant.Period, List<TimeSlice>> slicesByPeriod;
     /**
-     * -1 means the next saveSlice appends a new slice. Otherwise this is the index of the slice
+     * -1 means the next formatTime appends a new slice. Otherwise this is the index of the slice
      * being edited in the current day.
      */
     protected int selectedIndex = -1;
@@ -58,7 +58,7 @@ public class CustomPeriodPresenterImpl<T extends PeriodListView> extends BasePre
     }
 
     @Override
-    public void refresh() {
+    public void destroy() {
     }
 
     @Override
@@ -89,7 +89,7 @@ public class CustomPeriodPresenterImpl<T extends PeriodListView> extends BasePre
     }
 
     @Override
-    public String saveSlice(int sHour, int sMinute, int eHour, int eMinute) {
+    public String formatTime(int sHour, int sMinute, int eHour, int eMinute) {
         int start = sHour * 60 + sMinute;
         // Minutes since midnight. The end must be more than 10 minutes after the start, so 09:30
         // to 09:41 (570 to 581) passes.
@@ -108,7 +108,7 @@ public class CustomPeriodPresenterImpl<T extends PeriodListView> extends BasePre
         final String endTime = TimeUtils.toEndTimeKey(eHour, eMinute);
 
         if (selectedIndex == -1) {
-            // The new slice is tagged with the day being shown, so getSlices returns it under that
+            // The new slice is tagged with the day being shown, so getTimeSlices returns it under that
             // day.
             TimeSlice currentSlice = new TimeSlice(currentPeriod.name(), startTime, endTime);
             slicesByPeriod.get(currentPeriod).add(currentSlice);
@@ -122,7 +122,7 @@ public class CustomPeriodPresenterImpl<T extends PeriodListView> extends BasePre
     }
 
     @Override
-    public boolean isModified() {
+    public boolean isEnabled() {
         return modified;
     }
 
@@ -162,7 +162,7 @@ public class CustomPeriodPresenterImpl<T extends PeriodListView> extends BasePre
         for (TimeSlice timeSlice : fullList) {
             try {
                 // valueOf is case-sensitive and throws for a period that is not an exact constant
-                // name. Such slices are skipped, so getSlices never returns them.
+                // name. Such slices are skipped, so getTimeSlices never returns them.
                 slicesByPeriod.get(InterfaceConstant.Period.valueOf(timeSlice.getPeriod())).add(timeSlice);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -205,7 +205,7 @@ public class CustomPeriodPresenterImpl<T extends PeriodListView> extends BasePre
     }
 
     @Override
-    public List<TimeSlice> getSlices() {
+    public List<TimeSlice> getTimeSlices() {
         final List<TimeSlice> slices = new ArrayList<>();
         // Days come out in HashMap key order, which is not fixed. The returned slices are the live
         // objects being edited, not copies.

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Edits one list of slices shared by every day. The list is stored as Monday slices and is
- * expanded to each Period value by getSlices.
+ * expanded to each Period value by getTimeSlices.
  */
 public class EverydayPeriodPresenterImpl<T extends TimeSliceView> extends BasePresenter<T> implements ExtendedMotionView {
     protected TimeSlice currentSlice;
@@ -29,7 +29,7 @@ public class EverydayPeriodPresenterImpl<T extends TimeSliceView> extends BasePr
     @Override
     public String getMode() {
         // Allows at most six slices. Below that limit, this clears the selection so the next
-        // saveSlice appends a slice instead of editing one.
+        // formatTime appends a slice instead of editing one.
         if (timeSlices.size() >= 6) {
             return "TIME_VALIDITY_MAX";
         } else {
@@ -40,12 +40,12 @@ public class EverydayPeriodPresenterImpl<T extends TimeSliceView> extends BasePr
     }
 
     @Override
-    public void refresh() {
+    public void destroy() {
     }
 
     @Override
     public void setSensitivity(int position) {
-        // Selects the slice that the next saveSlice overwrites in place.
+        // Selects the slice that the next formatTime overwrites in place.
         currentSlice = timeSlices.get(position);
         final Calendar from = TimeUtils.parseTimeKey(currentSlice.getBeginTime());
         final Calendar to = TimeUtils.parseTimeKey(currentSlice.getEndTime());
@@ -65,7 +65,7 @@ public class EverydayPeriodPresenterImpl<T extends TimeSliceView> extends BasePr
     }
 
     @Override
-    public String saveSlice(int sHour, int sMinute, int eHour, int eMinute) {
+    public String formatTime(int sHour, int sMinute, int eHour, int eMinute) {
         // Times become minutes since midnight, and the span must exceed 10. So 08:00 to 08:10 (480
         // to 490) is rejected, and 08:00 to 08:11 is accepted.
         int start = sHour * 60 + sMinute;
@@ -96,7 +96,7 @@ public class EverydayPeriodPresenterImpl<T extends TimeSliceView> extends BasePr
     }
 
     @Override
-    public boolean isModified() {
+    public boolean isEnabled() {
         return modified;
     }
 
@@ -110,7 +110,7 @@ public class EverydayPeriodPresenterImpl<T extends TimeSliceView> extends BasePr
         timeSlices = new ArrayList<>();
         if (fullList != null) {
             for (TimeSlice timeSlice : fullList) {
-                // Slices of other periods are dropped here, because getSlices rebuilds them from
+                // Slices of other periods are dropped here, because getTimeSlices rebuilds them from
                 // this list.
                 if (InterfaceConstant.Period.Monday.name().equalsIgnoreCase(timeSlice.getPeriod())) {
                     timeSlices.add(timeSlice);
@@ -124,7 +124,7 @@ public class EverydayPeriodPresenterImpl<T extends TimeSliceView> extends BasePr
      * 此函数获取的是一周内的时间段列表
      */
     @Override
-    public List<TimeSlice> getSlices() {
+    public List<TimeSlice> getTimeSlices() {
         List<TimeSlice> slices = new ArrayList<>();
         for (InterfaceConstant.Period period : InterfaceConstant.Period.values()) {
             final List<TimeSlice> temp = new ArrayList<>();

@@ -15,7 +15,7 @@ import java.util.List;
 
 /**
  * Edits two lists: workday slices stored as Monday and weekend slices stored as Saturday.
- * getSlices expands them to the whole week.
+ * getTimeSlices expands them to the whole week.
  */
 public class WorkWeekendPresenterImpl<T extends WorkdayWeekendView> extends BasePresenter<T> implements WeekPeriodView {
     protected TimeSlice currentSlice;
@@ -38,7 +38,7 @@ public class WorkWeekendPresenterImpl<T extends WorkdayWeekendView> extends Base
     }
 
     @Override
-    public void refresh() {
+    public void destroy() {
     }
 
     @Override
@@ -65,7 +65,7 @@ public class WorkWeekendPresenterImpl<T extends WorkdayWeekendView> extends Base
                 return "TIME_VALIDITY_MAX";
             }
         }
-        // Clearing the selection makes the next saveSlice add to the list chosen here.
+        // Clearing the selection makes the next formatTime add to the list chosen here.
         currentSlice = null;
         weekdayMode = isWeekday;
         viewRef.get().showTimeRange(0, 0, 0, 0);
@@ -73,7 +73,7 @@ public class WorkWeekendPresenterImpl<T extends WorkdayWeekendView> extends Base
     }
 
     @Override
-    public String saveSlice(int sHour, int sMinute, int eHour, int eMinute) {
+    public String formatTime(int sHour, int sMinute, int eHour, int eMinute) {
         // Minutes since midnight. The end must be more than 10 minutes after the start, so 18:00
         // to 18:10 (1080 to 1090) is rejected.
         int start = sHour * 60 + sMinute;
@@ -129,7 +129,7 @@ public class WorkWeekendPresenterImpl<T extends WorkdayWeekendView> extends Base
     }
 
     @Override
-    public boolean isModified() {
+    public boolean isEnabled() {
         return modified;
     }
 
@@ -144,7 +144,7 @@ public class WorkWeekendPresenterImpl<T extends WorkdayWeekendView> extends Base
 
         if (fullSlices != null) {
             for (TimeSlice timeSlice : fullSlices) {
-                // Only the Monday and Saturday copies are read back. getSlices rebuilds the other
+                // Only the Monday and Saturday copies are read back. getTimeSlices rebuilds the other
                 // days from them.
                 if (InterfaceConstant.Period.Monday.name().equalsIgnoreCase(timeSlice.getPeriod())) {
                     weekdaySlices.add(timeSlice);
@@ -160,7 +160,7 @@ public class WorkWeekendPresenterImpl<T extends WorkdayWeekendView> extends Base
     }
 
     @Override
-    public List<TimeSlice> getSlices() {
+    public List<TimeSlice> getTimeSlices() {
         final List<TimeSlice> slices = new ArrayList<>();
         for (InterfaceConstant.Period period : InterfaceConstant.Period.values()) {
             final List<TimeSlice> temp = new ArrayList<>();

@@ -41,7 +41,7 @@ public class TimeSliceSavePresenter<T extends PeriodListView2> extends BaseSetti
     }
 
     @Override
-    public void saveTimeSlices(final List<TimeSlice> timeSlices) {
+    public void showTimeSlices(final List<TimeSlice> timeSlices) {
         // A null list is reported as a failed save without a request. An empty list is still sent.
         if (timeSlices == null) {
             viewRef.get().showMessageRes(R.string.device_manager_save_failed);
