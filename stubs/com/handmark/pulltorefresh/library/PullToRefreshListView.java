@@ -1,7 +1,36 @@
 /*
- * Stand-in for the handmark pull-to-refresh library: PullToRefreshListView
+ * Stand-in for the handmark pull-to-refresh library: PullToRefreshListView, the pull-to-refresh
+ * wrapper of a ListView (subclasses may supply their own ListView through createListView).
  */
 package com.handmark.pulltorefresh.library;
 
-public class PullToRefreshListView {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+public class PullToRefreshListView extends PullToRefreshAdapterViewBase<ListView> {
+
+    public PullToRefreshListView(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public final Orientation getPullToRefreshScrollDirection() {
+        return Orientation.VERTICAL;
+    }
+
+    protected ListView createListView(Context context, AttributeSet attrs) {
+        return new ListView(context, attrs);
+    }
+
+    @Override
+    protected final ListView createRefreshableView(Context context, AttributeSet attrs) {
+        ListView listView = createListView(context, attrs);
+        listView.setId(android.R.id.list);
+        return listView;
+    }
 }

@@ -66,12 +66,12 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
 	}
 
 	@Override
-	public void Q(int position) {
+	public void onPageScrollStateChanged(int position) {
 		
 	}
 
 	@Override
-	public void r(int i) {
+	public void onPageSelected(int i) {
 		
 	}
 
@@ -99,7 +99,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         }
 
         @Override
-        public void c(View container, int pos, Object view) {
+        public void destroyItem(View container, int pos, Object view) {
             ((ViewPager) container).removeView(this.views.get(pos));
         }
 

@@ -28,6 +28,8 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.common.adapter.FragmentTabAdapter;
 import com.mm.android.common.baseclass.ArgumentHolder;
@@ -86,6 +88,7 @@ import org.json.JSONException;
 
 import rx.Subscriber;
 
+@Route(path = "/app/activity/MainActivity")
 public class MainActivity extends BaseFragmentActivity implements TabSelectListener {
     MyCustomScrollViewPager viewPager;
     LayoutInflater inflater;
@@ -663,7 +666,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
         boolean hasBoolean = false;
         permissionRequest = new PermissionHelper(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (androidx.core.content.a_2.a(MainActivity.this, Manifest.permission.POST_NOTIFICATIONS)
+            if (androidx.core.content.ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.POST_NOTIFICATIONS)
                     == PackageManager.PERMISSION_GRANTED) {
                 hasBoolean = true;
             } else {

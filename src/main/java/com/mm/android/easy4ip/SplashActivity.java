@@ -100,7 +100,7 @@ public class SplashActivity extends BaseFragmentActivity {
         // Runs 3000 ms with 1000 ms ticks, then opens MainActivity with splash2Main set to true.
         splashTimer = new FinishCountdown(3 * 1000, 1000, new FinishCountdown.OnFinishListener() {
             @Override
-            public void onFinish() {
+            public void onFinished() {
                 ARouter
                         .getInstance()
                         .build("/app/activity/MainActivity")

@@ -94,7 +94,7 @@ public class AppProvider implements APPProvider {
 
     @Override
     public OrmLiteSqliteOpenHelper createDbHelper(Context context) {
-        return DatabaseHelper.getHelper(context);
+        return DatabaseHelper.getInstance(context);
     }
 
     @Override
@@ -229,7 +229,7 @@ public class AppProvider implements APPProvider {
 
     @Override
     public String formatText(String deviceSn, int channel) {
-        Device device = DeviceManager.getInstance().getDevice(deviceSn);
+        Device device = DeviceManager.getInstance().getDeviceBySN(deviceSn);
         // The event is posted only for a device with exactly one channel and cover mode 0. The
         // formatted text returned does not depend on it.
         if (device != null && device.getChannelCount() == 1 && device.getDevCoverMode() == 0) {
@@ -300,7 +300,7 @@ public class AppProvider implements APPProvider {
 
     @Override
     public void showDialog(FragmentActivity fragmentActivity, String deviceId, String channelId) {
-        Device device = DeviceManager.getInstance().getDevice(deviceId);
+        Device device = DeviceManager.getInstance().getDeviceBySN(deviceId);
         if (device != null) {
             b.a.a.a.b.a_2 postcard;
             // Preview devices get the device and its full channel list in one bundle. Other types
@@ -388,7 +388,7 @@ public class AppProvider implements APPProvider {
         String deviceId = savedInstanceState.getString("DEVICE_SNCODE");
         String uuid = savedInstanceState.getString("CHANNEL_UUID");
         // The device must exist, because getDeviceType is called on the lookup result directly.
-        int type = DeviceManager.getInstance().getDevice(deviceId).getDeviceType();
+        int type = DeviceManager.getInstance().getDeviceBySN(deviceId).getDeviceType();
         int num = 0;
         // For type 4, the channel number is the third '$'-separated part of the UUID. For example,
         // "SN$1$3" gives 3. A UUID with fewer than three parts throws

@@ -33,7 +33,7 @@ public class ChannelProvider implements ChannelCacheProvider<UniChannelInfo> {
         PicUrlInfo persistentPicUrlInfo = new PicUrlInfo();
         persistentPicUrlInfo.setSnCode(sncode);
         if (containAp) {
-            List<ApInfo> apList = ApInfoManager.getInstance().getApList(sncode);
+            List<ApInfo> apList = ApInfoManager.getInstance().getApInfoList(sncode);
             List<String> apStrings = new ArrayList<>();
             // getApList must return non-null for any sncode that is passed with containAp true.
             for (ApInfo ap : apList) {
@@ -43,7 +43,7 @@ public class ChannelProvider implements ChannelCacheProvider<UniChannelInfo> {
         }
 
         List<Channel> channelList = ChannelManager.getInstance().getChannels(sncode);
-        Device device = DeviceManager.getInstance().getDevice(sncode);
+        Device device = DeviceManager.getInstance().getDeviceBySN(sncode);
         // Only online-only devices drop channels with online status -1. Other types, and unknown
         // devices, list every channel number.
         boolean onlyOnline = device != null && device.getDeviceType() == AppConstant.DEVICE_TYPE_ONLINE_ONLY;
@@ -134,7 +134,7 @@ public class ChannelProvider implements ChannelCacheProvider<UniChannelInfo> {
         // NumberFormatException before the null checks below run.
         Channel channel = ChannelManager.getInstance().findChannel(sncode, Integer.valueOf(channelId));
         Device device = null;
-        device = DeviceManager.getInstance().getDevice(sncode);
+        device = DeviceManager.getInstance().getDeviceBySN(sncode);
         if (channel == null || device == null) {
             return null;
         } else {
@@ -205,7 +205,7 @@ public class ChannelProvider implements ChannelCacheProvider<UniChannelInfo> {
 
     @Override
     public UniChannelInfo getChannelInfo(String sncode, int channel) {
-        Device device = DeviceManager.getInstance().getDevice(sncode);
+        Device device = DeviceManager.getInstance().getDeviceBySN(sncode);
         // The share state is 1 only when isShared is 1. Otherwise it is 4, including when the
         // device is unknown.
         int sharedType = 4;
@@ -217,7 +217,7 @@ public class ChannelProvider implements ChannelCacheProvider<UniChannelInfo> {
 
     private UniChannelInfo buildChannelInfo(String sncode, int channelNum, int shared) {
         Channel channel = ChannelManager.getInstance().findChannel(sncode, channelNum);
-        Device device = DeviceManager.getInstance().getDevice(sncode);
+        Device device = DeviceManager.getInstance().getDeviceBySN(sncode);
         if (channel == null || device == null) {
             return null;
         }

@@ -326,7 +326,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
         // The account is stored only in AES-256 encrypted form, using the security provider's key.
         String key = UnifiedApiProviders.getAccountProvider().getAesKey();
         String encryptPwd = Easy4IpComponentApi.instance().AesEncrypt256(key,userAccount);
-        DeviceManager.getInstance().updateEncryptedAccount(encryptPwd,-1, sn);
+        DeviceManager.getInstance().setPassword(encryptPwd,-1, sn);
     }
 
     @Override
@@ -366,7 +366,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
     @Override
     public String getDeviceModel(String sn) {
         // The stored model is encrypted. Null or empty yields null without calling the decrypter.
-        String specialConfigValue = DeviceManager.getInstance().getEncryptedModel(sn);
+        String specialConfigValue = DeviceManager.getInstance().getPassword(sn);
         if (TextUtils.isEmpty(specialConfigValue)) {
             return null;
         }
@@ -377,7 +377,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
     @Override
     public String getDeviceSerial(String sn) {
         // Same rule as the model: the serial is stored encrypted, and null or empty returns null.
-        String serialNumber = DeviceManager.getInstance().getEncryptedSerial(sn);
+        String serialNumber = DeviceManager.getInstance().getPassword(sn);
         if(TextUtils.isEmpty(serialNumber))
             return  null;
         else{
@@ -412,7 +412,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
         CloudPasswordCache.getInstance().setCloudPassword(sn, userAccount);
         String key = UnifiedApiProviders.getAccountProvider().getAesKey();
         String encryptPwd = Easy4IpComponentApi.instance().AesEncrypt256(key,userAccount);
-        DeviceManager.getInstance().updateEncryptedPassword(encryptPwd,-1, sn);
+        DeviceManager.getInstance().setPassword(encryptPwd,-1, sn);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class Easy4IpBridge implements ChannelProvider {
                     handler.obtainMessage(1,panoUrl).sendToTarget();
                     // An exception from here on is reported as what=2 after what=1 has already
                     // been sent.
-                    Device device = DeviceManager.getInstance().getDevice(deviceId);
+                    Device device = DeviceManager.getInstance().getDeviceBySN(deviceId);
                     device.setPanoUrl(panoUrl);
                     DeviceManager.getInstance().updateDevice(device);
                 } catch (Exception e) {
@@ -313,7 +313,7 @@ public class Easy4IpBridge implements ChannelProvider {
         ptzReqParams.setChannelIndex(channelId);
         // reload the cached device only when it is missing or belongs to another SN
         if (device == null || device != null && !device.getSN().equals(deviceId) ) {
-            device = DeviceManager.getInstance().getDevice(ptzReqParams.getDeviceSn());
+            device = DeviceManager.getInstance().getDeviceBySN(ptzReqParams.getDeviceSn());
         }
         // The service is built before scheduling, and the task uses only this instance, not the
         // field.

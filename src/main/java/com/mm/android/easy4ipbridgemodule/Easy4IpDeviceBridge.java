@@ -34,7 +34,7 @@ public class Easy4IpDeviceBridge implements DeviceCacheProvider {
         // contrast, stores JSON as given.
         String aesKey = UnifiedApiProviders.getAccountProvider().getEncryptKey();
         String subDeviceJson = Easy4IpComponentApi.instance().AesEncrypt256(aesKey, deviceJson);
-        DeviceManager.getInstance().saveEncryptedData(subDeviceJson, s);
+        DeviceManager.getInstance().saveDeviceData(subDeviceJson, s);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class Easy4IpDeviceBridge implements DeviceCacheProvider {
 
     @Override
     public UniDeviceInfo getDeviceById(String sn) throws BusinessException {
-        UniDeviceInfo deviceInfo = BridgeUtils.toUniDeviceInfo(DeviceManager.getInstance().getDevice(sn));
+        UniDeviceInfo deviceInfo = BridgeUtils.toUniDeviceInfo(DeviceManager.getInstance().getDeviceBySN(sn));
         return deviceInfo;
     }
 
@@ -70,7 +70,7 @@ public class Easy4IpDeviceBridge implements DeviceCacheProvider {
 
     @Override
     public UniDeviceInfo findDevice(String childDeviceId) throws BusinessException {
-        UniDeviceInfo deviceInfo = BridgeUtils.toUniDeviceInfo(DeviceManager.getInstance().getDevice(childDeviceId));
+        UniDeviceInfo deviceInfo = BridgeUtils.toUniDeviceInfo(DeviceManager.getInstance().getDeviceBySN(childDeviceId));
         return deviceInfo;
     }
 
@@ -94,14 +94,14 @@ public class Easy4IpDeviceBridge implements DeviceCacheProvider {
         String channelId = childInfo[1];
         String childType = childInfo[2];
         // The parent device must exist locally before the child is checked.
-        if(!DeviceManager.getInstance().exists(deviceId)){
+        if(!DeviceManager.getInstance().containsDevice(deviceId)){
             return false;
         }
         // This compares against the enum ordinal, so reordering ChildType changes which ids match.
         // A non-numeric childType or channelId throws NumberFormatException out of this method.
         if(UniChannelLatestMessageInfo.ChildType.Channel.ordinal() == Integer.parseInt(childType)){
             Channel channel = ChannelManager.getInstance().findChannel(deviceId,Integer.parseInt(channelId));
-            Device device = DeviceManager.getInstance().getDevice(deviceId);
+            Device device = DeviceManager.getInstance().getDeviceBySN(deviceId);
             boolean directConn = false;
             // Only direct-connect devices also require the channel's online status to be something
             // other than -1.

@@ -64,7 +64,7 @@ public class RecordBridge implements RecordApi {
         query.setPageSize(getRecordCount());
         query.setLimit(getRecordCount());
         query.setEventType("all");
-        Device device = DeviceManager.getInstance().getDevice(query.getDeviceSnCode());
+        Device device = DeviceManager.getInstance().getDeviceBySN(query.getDeviceSnCode());
         final PlaybackService service = new PlaybackServiceImpl(device);
         // platform 2 is used when the device is not known locally
         query.setDevPlatform((device != null) ? device.getDevPlatform() : 2);
@@ -271,7 +271,7 @@ public class RecordBridge implements RecordApi {
                         }
                     }
                     if (list == null || list.size() == 0) {
-                        Device device = DeviceManager.getInstance().getDevice(query.getDeviceSnCode());
+                        Device device = DeviceManager.getInstance().getDeviceBySN(query.getDeviceSnCode());
                         PlaybackService service = new PlaybackServiceImpl(device);
                         query.setDevPlatform((device != null) ? device.getDevPlatform() : 2);
                         // Failures here are not ignored; they end in message 2. A successful

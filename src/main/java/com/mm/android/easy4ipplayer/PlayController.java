@@ -358,7 +358,7 @@ public class PlayController {
      */
     public Device getCurrentDevice() {
         DeviceManager deviceMgr = DeviceManager.getInstance();
-        return deviceMgr.getDeviceBySn(currentChannel.getDeviceSN());
+        return deviceMgr.getDeviceBySN(currentChannel.getDeviceSN());
     }
 
     public Handler getHandler() {

@@ -36,7 +36,7 @@ public class PreviewLauncher {
         item.setChannelNum(tag);
         item.setToken(token);
         item.setStreamType(streamType);
-        Device upDevice = DeviceManager.getInstance().getDeviceBySn(deviceSn);
+        Device upDevice = DeviceManager.getInstance().getDeviceBySN(deviceSn);
         info.setPassword(Easy4IpComponentApi.instance().AesDecrypt256(UnifiedApiProviders.getAccountProvider().getEncryptKey(), upDevice.getPassWord()));
         info.setUserName(upDevice.getUserName());
         return item;

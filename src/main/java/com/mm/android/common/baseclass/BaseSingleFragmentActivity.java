@@ -71,12 +71,12 @@ public class BaseSingleFragmentActivity extends BaseFragmentActivity
       return;
     }
     FragmentManager fm = getSupportFragmentManager();
-    FragmentTransaction ft = fm.a();
+    FragmentTransaction ft = fm.beginTransaction();
     // All extras, "className" included, become the fragment's arguments.
     Bundle arguments = getIntent().getExtras();
     fragment.setArguments(arguments);
-    ft.n(R.id.frameLayout, fragment);
-    ft.h();
+    ft.replace(R.id.frameLayout, fragment);
+    ft.commit();
   }
 
 }

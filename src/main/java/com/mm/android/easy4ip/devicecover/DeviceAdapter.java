@@ -149,7 +149,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<CoverViewHolder> impleme
         recyclerView.setLayoutManager(linearLayoutManager);
         final ArrayList<ApInfo> aps = new ArrayList<>();
         try {
-            final List<ApInfo> apInfos = ApInfoManager.getInstance().getApInfos(device.getSN());
+            final List<ApInfo> apInfos = ApInfoManager.getInstance().getApInfoList(device.getSN());
             if (apInfos == null) {
                 return;
             }
@@ -670,7 +670,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<CoverViewHolder> impleme
             // A device-level update copies the manager's electric and wifi fields into the listed
             // Device, then redraws only the wifi icon.
             if(channelNum == -1){
-                Device d = DeviceManager.getInstance().getDevice(device.getSN());
+                Device d = DeviceManager.getInstance().getDeviceBySN(device.getSN());
                 device.setElectricType(d.getElectricType());
                 device.setElectric(d.getElectric());
                 device.setWifiLinkEnable(d.isWifiLinkEnable()?1:0);

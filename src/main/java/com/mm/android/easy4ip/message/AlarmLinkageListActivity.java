@@ -78,7 +78,7 @@ public class AlarmLinkageListActivity extends BaseFragmentActivity implements Ge
         loadingView.setLoadingHandler(presenter);
 
         // the sound/light option is only offered when the gateway has an alarm bell
-        List<ApInfo> apInfoList = ApInfoManager.getInstance().getApInfos(alarmMessage.getAccessoryGatewayId());
+        List<ApInfo> apInfoList = ApInfoManager.getInstance().getApInfoList(alarmMessage.getAccessoryGatewayId());
         boolean hasAlarmBell = false;
         for (ApInfo apInfo : apInfoList){
             // The type check ignores case: the type is lowered before it is compared with

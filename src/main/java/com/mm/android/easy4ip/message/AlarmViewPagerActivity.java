@@ -80,7 +80,7 @@ public class AlarmViewPagerActivity extends BaseFragmentActivity implements Mess
             }
             title = apInfo.getApName();
         } else {
-            Device device = DeviceManager.getInstance().getDevice(deviceId);
+            Device device = DeviceManager.getInstance().getDeviceBySN(deviceId);
             if (device == null) {
                 finish();
                 return;

@@ -79,7 +79,7 @@ public class MessageListFragment extends BaseFragment implements ApAlarmView {
         if (AlarmMessageUtils.isApAlarm(message)) {
             this.adapter = new ChannelAlarmListAdapter(new ArrayList<BaseAlarmMessage>(), getActivity(), this.listView, false, ((ApAlarmMessage) message).getAccessoryGatewayId());
         } else {
-            Device device = DeviceManager.getInstance().getDevice(message.getAlarmDeviceId());
+            Device device = DeviceManager.getInstance().getDeviceBySN(message.getAlarmDeviceId());
             boolean isVersion = false;
             if (device != null) {
                 isVersion = CommonHelper.isPlatformAtLeastOne(device);

@@ -158,7 +158,7 @@ public class PlaybackMessageFragment extends BaseFragment implements GeneralAlar
         if (message == null) {
             return;
         }
-        Device device = DeviceManager.getInstance().getDevice(message.getAlarmDeviceId());
+        Device device = DeviceManager.getInstance().getDeviceBySN(message.getAlarmDeviceId());
         if (device == null) {
             showToastAsync(getResources().getString(R.string.message_alarm_linkage_has_deleted));
             return;

@@ -18,7 +18,7 @@ public class EncryptedStoreImpl implements EncryptedStore {
         // A null or empty id is skipped. The token is passed through as given.
         if (deviceId != null && deviceId.length() != 0) {
             deviceId = Easy4IpComponentApi.instance().AesEncrypt256(localCCode, deviceId);
-            DeviceManager.getInstance().saveEncrypted(deviceId, 1, deviceToken);
+            DeviceManager.getInstance().setPassword(deviceId, 1, deviceToken);
         }
     }
 }

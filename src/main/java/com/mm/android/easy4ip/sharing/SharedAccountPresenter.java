@@ -40,7 +40,7 @@ public class SharedAccountPresenter {
      */
     private void saveSharedAccounts(final List<SharedAccount> accounts) {
 
-        DbCacheManager.getInstance().deleteByDeviceId(deviceId);
+        DbCacheManager.getInstance().deleteSharedAccountsBySN(deviceId);
         DbCacheManager.getInstance().insertAll(accounts);
     }
 
@@ -104,7 +104,7 @@ public class SharedAccountPresenter {
             @Override
             public void run() {
 
-                final List<SharedAccount> accounts = DbCacheManager.getInstance().queryByDeviceId(deviceId);
+                final List<SharedAccount> accounts = DbCacheManager.getInstance().getSharedAccounts(deviceId);
                 handler.post(new Runnable() {
 
                     @Override

@@ -47,7 +47,7 @@ public class BridgeUtils {
         if (null == channel) {
             return null;
         }
-        Device device = DeviceManager.getInstance().getDeviceBySn(channel.getDeviceSN());
+        Device device = DeviceManager.getInstance().getDeviceBySN(channel.getDeviceSN());
         // 1 when the device is shared, otherwise 4. The same value goes into the uuid below.
         int shareState = (device != null && device.getIsShared() == 1) ? 1 : 4;
         info.setShare(shareState == 1);

@@ -311,7 +311,7 @@ public class ChannelManager {
                                 if (it.hasNext()) {
                                     Channel next2 = it.next();
                                     if (next2.getNum() == optInt) {
-                                        channel.setAbiStr(next2.getAbiStr());
+                                        channel.setAbilityString(next2.getAbilityString());
                                         channel.setAlarmTypes(next2.getAlarmTypes());
                                         channel.setCloudState(next2.getCloudState());
                                         channel.setElectricType(next2.getElectricType());

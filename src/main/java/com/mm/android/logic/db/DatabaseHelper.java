@@ -10,7 +10,6 @@ import com.j256.ormlite.table.TableUtils;
 import com.mm.android.logic.prefs.AppPrefs;
 import com.mm.android.logic.utility.AbilityHelper;
 import com.mm.android.mobilecommon.entity.message.dbEntity.AlarmPicURL;
-import com.mm.android.mobilecommon.entity.message.dbEntity.ChannelAlarmMessage;
 import com.mm.android.mobilecommon.entity.message.dbEntity.ChannelLatestMessage;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
@@ -81,8 +80,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 TableUtils.createTableIfNotExists(connectionSource, AppInfo.class);
                 AbilityHelper.setLastToken(String.valueOf(UnifiedApiProviders.getAccountProvider().getUserId()), AppPrefs.getToken());
                 TableUtils.createTableIfNotExists(connectionSource, ChannelLatestMessage.class);
-                final Dao dao = getDao(com.mm.android.mobilecommon.entity.message.dbEntity.ApAlarmMessage.class);
-                final Dao dao2 = getDao(ChannelAlarmMessage.class);
+                final Dao dao = getDao(ApAlarmMessage.class);
+                final Dao dao2 = getDao(GeneralAlarmMessage.class);
                 final Dao dao3 = getDao(Device.class);
                 // The statements run as one ORMLite batch. The first failing statement ends the
                 // batch, so the rest of this block does not run; the error is only logged.
@@ -115,7 +114,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                 final Dao dao = getDao(Device.class);
                 final Dao dao2 = getDao(Channel.class);
                 final Dao dao3 = getDao(ChannelLatestMessage.class);
-                final Dao dao4 = getDao(ChannelAlarmMessage.class);
+                final Dao dao4 = getDao(GeneralAlarmMessage.class);
                 dao.callBatchTasks(new Callable<Void>() {
                     @Override
                     public Void call() throws Exception {
@@ -181,7 +180,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             try {
                 // Every stored device and channel is deleted before the column is added. Nothing
                 // here restores them.
-                DeviceManager.getInstance().clearAll();
+                DeviceManager.getInstance().deleteAll();
                 ChannelManager.getInstance().clearAll();
                 final Dao dao = getDao(Device.class);
                 dao.callBatchTasks(new Callable<Void>() {
@@ -324,8 +323,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, Channel.class);
             TableUtils.createTable(connectionSource, SharedAccount.class);
             TableUtils.createTable(connectionSource, ApInfo.class);
-            TableUtils.createTable(connectionSource, ChannelAlarmMessage.class);
-            TableUtils.createTable(connectionSource, com.mm.android.mobilecommon.entity.message.dbEntity.ApAlarmMessage.class);
+            TableUtils.createTable(connectionSource, GeneralAlarmMessage.class);
+            TableUtils.createTable(connectionSource, ApAlarmMessage.class);
             TableUtils.createTable(connectionSource, ChannelLatestMessage.class);
         } catch (Exception e) {
             e.printStackTrace();

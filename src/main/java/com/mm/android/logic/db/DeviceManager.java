@@ -1,6 +1,5 @@
 package com.mm.android.logic.db;
 
-import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -22,8 +21,7 @@ import java.util.concurrent.Callable;
 public class DeviceManager {
     private static volatile DeviceManager instance;
 
-    private DatabaseHelper helper;
-    private Dao<Device, Integer> dao;
+    private final DaoHolder<Device, Integer> holder = new DaoHolder<Device, Integer>(Device.class);
 
     private DeviceManager() {
     }
@@ -39,26 +37,12 @@ public class DeviceManager {
         return instance;
     }
 
-    private Context context() {
-        return UnifiedApiProviders.getAppProvider().getAppContext();
+    private Dao<Device, Integer> dao() throws SQLException {
+        return holder.get();
     }
 
-    /**
-     * The DAO of the account's database, fetched again when the account's database changed or
-     * after clearCache.
-     */
-    private synchronized Dao<Device, Integer> dao() throws SQLException {
-        DatabaseHelper current = DatabaseHelper.getInstance(context());
-        if (dao == null || helper != current) {
-            helper = current;
-            dao = current.getDao(Device.class);
-        }
-        return dao;
-    }
-
-    public synchronized void clearCache() {
-        dao = null;
-        helper = null;
+    public void clearCache() {
+        holder.clear();
     }
 
     public Device getDeviceBySN(String sn) {
@@ -223,7 +207,7 @@ public class DeviceManager {
      */
     public void migrateLegacyData() {
         try {
-            SQLiteDatabase db = DatabaseHelper.getInstance(context()).getWritableDatabase();
+            SQLiteDatabase db = DatabaseHelper.getInstance(UnifiedApiProviders.getAppProvider().getAppContext()).getWritableDatabase();
             Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name = ?", new String[]{"Devices"});
             boolean exists = cursor.moveToFirst();
             cursor.close();

@@ -14,8 +14,6 @@ import com.mm.android.logic.db.DatabaseHelper;
 import com.mm.android.logic.db.DbCacheManager;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceManager;
-import com.mm.android.logic.db.LocalDataDao;
-import com.mm.android.logic.db.UserDataDao;
 import com.mm.android.logic.prefs.AppPrefs;
 import com.mm.android.logic.params.ServiceAddressInfo;
 import com.mm.android.logic.utility.AbilityHelper;
@@ -161,7 +159,7 @@ public class Easy4IpManager implements LCSDK_LoginListener {
             return;
         }
         try {
-            List<Device> devices = DeviceManager.getInstance().getAllDevices();
+            List<Device> devices = DeviceManager.getInstance().getDevices();
             if (devices != null && devices.size() != 0) {
                 for (Device device : devices) {
                     String passWord = device.getPassWord();
@@ -204,15 +202,15 @@ public class Easy4IpManager implements LCSDK_LoginListener {
         // The move runs before DatabaseHelper.init, and the DAO caches are cleared after it, so no
         // cached rows from before the move survive.
         FileUtils.moveDatabaseFile(context, accountHash, String.valueOf(UnifiedApi.getAccountApi().getUserId()));
-        DatabaseHelper.init(context);
+        DatabaseHelper.getInstance(context);
         clearLocalData();
     }
 
     private static void clearLocalData() {
         DeviceManager.getInstance().clearCache();
-        LocalDataDao.getInstance().clearCache();
+        ApAlarmMessageDao.getInstance().clearCache();
         ApInfoManager.getInstance().clearCache();
-        UserDataDao.getInstance().clearCache();
+        ChannelManager.getInstance().reset();
         ConfigDao.getInstance().clearCache();
         DbCacheManager.getInstance().clearCache();
     }

@@ -30,7 +30,7 @@ public class QueryEncodeCapsTask extends AsyncTask<String, Integer, Integer> {
         CFG_CAP_ADAPT_ENCODE_INFO stEncInfo = new CFG_CAP_ADAPT_ENCODE_INFO();
         char[] szBuffer = new char[1024];
         Integer nerror = new Integer(0);
-        Device device = DeviceManager.getInstance().getDeviceBySn(sn);
+        Device device = DeviceManager.getInstance().getDeviceBySN(sn);
         LoginResult result = DeviceP2pManager.getInstance().connectDevice(device);
         // The query times out after 5 s. ParseData runs only if the query returned true.
         if (INetSDK.QueryNewSystemInfo(result.handle,

@@ -33,7 +33,7 @@ public class GetAlarmPushConfigTask extends
 		try {
 			argJson = new JSONObject();
 			argJson.put("Name", "push-" + params[0]);
-			Device dev = DeviceManager.getInstance().getDevice(params[0]);
+			Device dev = DeviceManager.getInstance().getDeviceBySN(params[0]);
 			int platform = dev.getDevPlatform();
 			Log.i("info", "get config;" + argJson.toString());
 			// Platform 1 or higher reads by device id. Lower values read the named config

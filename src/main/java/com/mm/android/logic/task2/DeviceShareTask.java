@@ -68,7 +68,7 @@ public class DeviceShareTask extends AsyncTask<Integer,Integer,Integer> {
                 // The account row is removed before the lookup, so the list shows whether any
                 // share of this device is left. An empty list clears the flag.
                 DbCacheManager.getInstance().deleteSharedAccount(toAccount);
-                List<SharedAccount> list = DbCacheManager.getInstance().getSharedAccountsBySN(deviceSN);
+                List<SharedAccount> list = DbCacheManager.getInstance().getSharedAccounts(deviceSN);
                 Device device = DeviceManager.getInstance().getDeviceBySN(deviceSN);
                 if (list.size() == 0) {
                     device.setHasAccounts(0);
@@ -81,7 +81,7 @@ public class DeviceShareTask extends AsyncTask<Integer,Integer,Integer> {
                     AppConfig.setDeviceAlarmConfig(deviceSN, "");
                     boolean flg = DeviceManager.getInstance().delDeviceBySN(deviceSN);
                     Logger2.log("110664-1 UnBindDeviceTask", "delDeviceBySN:" + deviceSN +",ret:"+flg);
-                    ChannelManager.getInstance().delChannelsBySN(deviceSN);
+                    ChannelManager.getInstance().deleteDeviceChannels(deviceSN);
                     DbCacheManager.getInstance().deleteSharedAccountsBySN(deviceSN);
                 }
             }

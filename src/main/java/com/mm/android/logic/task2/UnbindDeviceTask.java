@@ -67,7 +67,7 @@ public class UnbindDeviceTask extends AsyncTask<Boolean,Integer,Integer> {
             AppConfig.setDeviceAlarmConfig(deviceSN, "");
                 boolean flg = DeviceManager.getInstance().delDeviceBySN(deviceSN);
                 Logger2.log("110664-1 UnBindDeviceTask", "delDeviceBySN:" + deviceSN +",ret:"+flg);
-            ChannelManager.getInstance().delChannelsBySN(deviceSN);
+            ChannelManager.getInstance().deleteDeviceChannels(deviceSN);
             DbCacheManager.getInstance().deleteSharedAccountsBySN(deviceSN);
         }
         return result;

@@ -37,7 +37,7 @@ public class AbilityHelper {
         // This throws if the device is unknown to DeviceManager. Only the MTS, finalUrl,
         // smartTrack and humanDetect keys are cleared for channels 0..count-1; PIR, PTZ and
         // liveTime keys stay.
-        int channelCount = DeviceManager.getInstance().getDeviceById(deviceId).getChannelCount();
+        int channelCount = DeviceManager.getInstance().getDeviceBySN(deviceId).getChannelCount();
         for (int i = 0; i < channelCount; i++) {
             edit.remove(deviceId + "_" + i + "_MTS");
             edit.remove(deviceId + "_" + i + "_finalUrl");

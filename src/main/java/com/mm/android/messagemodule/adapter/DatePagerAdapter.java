@@ -1,7 +1,8 @@
 package com.mm.android.messagemodule.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.mm.android.messagemodule.ui.activity.AlarmMessageFragment;
 
@@ -12,7 +13,7 @@ import java.util.Date;
  * Builds one AlarmMessageFragment per page from the device, channel, alarm type and extra given to
  * the constructor, plus the day last passed to setDate.
  */
-public class DatePagerAdapter extends j {
+public class DatePagerAdapter extends FragmentPagerAdapter {
     private Date date;
     private Fragment fragment;
     private String deviceId;
@@ -21,7 +22,7 @@ public class DatePagerAdapter extends j {
     private String extra;
 
 
-    public DatePagerAdapter(androidx.fragment.app.f fm, String deviceId, String channelId, String alarmType, String extra) {
+    public DatePagerAdapter(FragmentManager fm, String deviceId, String channelId, String alarmType, String extra) {
         super(fm);
         this.deviceId = deviceId;
         this.channelId = channelId;
@@ -30,13 +31,13 @@ public class DatePagerAdapter extends j {
     }
 
     @Override
-    public int g() {
+    public int getCount() {
         // Page count is fixed at 7.
         return 7;
     }
 
     @Override
-    public Fragment x(int position) {
+    public Fragment getItem(int position) {
         // Ignores position: every page gets the same date, and the newest fragment is remembered
         // for getCurrentFragment. Date stays null until setDate is called.
         fragment = AlarmMessageFragment.newInstance(date, deviceId, channelId, alarmType, extra);

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.mm.android.mobilecommon.toast.ToastUtils;
+
 /**
  * Dialog fragment that, while attached to a BaseFragmentActivity, is listed among that
  * activity's callbacks, so the activity (and its fragments) can close it when views go away.
@@ -16,6 +18,10 @@ public class BaseDialogFragment extends DialogFragment {
         if (context instanceof BaseFragmentActivity) {
             ((BaseFragmentActivity) context).addActivityCallback(this);
         }
+    }
+
+    protected void showToast(int resId) {
+        ToastUtils.show(resId);
     }
 
     @Override

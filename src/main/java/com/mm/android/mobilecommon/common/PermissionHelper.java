@@ -138,7 +138,7 @@ public class PermissionHelper {
         // every requested permission is granted.
         permissions
                 .requestEachCombined(deniedPerms.toArray(new String[deniedPerms.size()]))
-                .v(new Consumer<Permission>() {
+                .subscribe(new Consumer<Permission>() {
                     @Override
                     public void accept(Permission permission) {
                         if (permission.granted) {

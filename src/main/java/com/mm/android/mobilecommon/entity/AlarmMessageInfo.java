@@ -1,26 +1,29 @@
 package com.mm.android.mobilecommon.entity;
 
+import com.mm.android.mobilecommon.entity.message.UniAlarmMessageType;
+import com.mm.android.mobilecommon.entity.message.UniMessageInfo;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Alarm message entity. Equality uses the inherited id only.
  */
-public class AlarmMessageInfo extends MessageInfo {
+public class AlarmMessageInfo extends UniMessageInfo implements Cloneable {
     private String channelId;
     private String deviceId;
     private String mDescription;
     private String name;
     private List<String> picurlArray = new ArrayList<String>();
-    private AlarmMessageType mAlarmMessageType;
+    private UniAlarmMessageType mAlarmMessageType;
     private String mAlarmMessageTypeName;
     private boolean mHasLinkage;
 
-    public AlarmMessageType getAlarmMessageType() {
+    public UniAlarmMessageType getAlarmMessageType() {
         return mAlarmMessageType;
     }
 
-    public void setAlarmMessageType(AlarmMessageType alarmMessageType) {
+    public void setAlarmMessageType(UniAlarmMessageType alarmMessageType) {
         this.mAlarmMessageType = alarmMessageType;
     }
 

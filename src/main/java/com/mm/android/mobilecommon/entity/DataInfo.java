@@ -1,15 +1,18 @@
 package com.mm.android.mobilecommon.entity;
 
 import java.io.Serializable;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.Hashtable;
 
 /**
- * Base of the entities handed between modules: an identity (uuid) and extra named attributes.
+ * Base of the entities handed between modules: an identity (uuid) and extra named attributes
+ * (text values).
  */
 public class DataInfo implements Serializable {
     protected String uuid;
-    private final Map<String, Object> extandAttributes = new HashMap<>();
+    /**
+     * Created with the first attribute; null while there is none.
+     */
+    protected Hashtable<String, String> extandAttributeTable;
 
     public String getUuid() {
         return uuid;
@@ -19,14 +22,17 @@ public class DataInfo implements Serializable {
         this.uuid = uuid;
     }
 
-    public void setExtandAttributeValue(String name, Object value) {
-        extandAttributes.put(name, value);
+    public void setExtandAttributeValue(String name, String value) {
+        if (extandAttributeTable == null) {
+            extandAttributeTable = new Hashtable<>();
+        }
+        extandAttributeTable.put(name, value);
     }
 
     /**
      * The value set under name, or null.
      */
-    public Object getExtandAttributeValue(String name) {
-        return extandAttributes.get(name);
+    public String getExtandAttributeValue(String name) {
+        return extandAttributeTable == null ? null : extandAttributeTable.get(name);
     }
 }

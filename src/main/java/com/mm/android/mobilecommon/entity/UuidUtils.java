@@ -26,12 +26,13 @@ public class UuidUtils {
     }
 
     /**
-     * The bits of the comma-separated share function names; unknown names add nothing.
+     * The bits of the comma-separated share function names, as decimal text; unknown names add
+     * nothing.
      */
-    public static int encode(String functions) {
+    public static String encode(String functions) {
         int bits = 0;
         if (functions == null) {
-            return bits;
+            return String.valueOf(bits);
         }
         for (String name : functions.split(",")) {
             for (int i = 0; i < SHARE_FUNCTIONS.length; i++) {
@@ -40,6 +41,6 @@ public class UuidUtils {
                 }
             }
         }
-        return bits;
+        return String.valueOf(bits);
     }
 }

@@ -34,7 +34,7 @@ public class DialogUtils {
         AlertDialog2 dialog = new AlertDialog2.Builder(activity)
                 .setTitle(R.string.mobile_common_media_play_mobile_network_tip_title)
                 .setMessage(R.string.mobile_common_media_play_mobile_network_tip_message)
-                .setLeftButton(R.string.mobile_common_cancel, null)
+                .setLeftButton(R.string.mobile_common_dialog_cancel, null)
                 .setRightButton(R.string.mobile_common_continue, continueListener)
                 .setOnDismissListener(dismissListener)
                 .setInflatedListener(inflatedListener)

@@ -313,7 +313,7 @@ public class AbilityCoverManager extends CoverManager {
         PlayChannel channel = (PlayChannel) matchable;
 
         // The label reads e.g. "P2P:ENCRYPT" or "RTSP".
-        String encryptStr = channel.isEncrypt() ? ":ENCRYPT" : "";
+        String encryptStr = channel.isSecure() ? ":ENCRYPT" : "";
         coverViewHolder.showP2pText((videoView.isRunP2p(i) ? "P2P" : "RTSP") + encryptStr);
     }
 

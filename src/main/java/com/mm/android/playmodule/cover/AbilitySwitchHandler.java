@@ -27,7 +27,7 @@ class AbilitySwitchHandler extends AbilityCoverManager.ChannelUuidBase {
     }
 
     @Override
-    public void onHandleMessage(Message msg) {
+    public void onMessage(Message msg) {
 
         // Replies are dropped unless a host exists and is in full screen.
         if (owner.playbackSession == null || !owner.playbackSession.isFullScreen()) return;

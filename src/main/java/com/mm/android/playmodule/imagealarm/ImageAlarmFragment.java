@@ -405,19 +405,19 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
         }
         UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity(), "B11_message_see_alarm_message_cover", "B11_message_see_alarm_message_cover");
         AlarmPicturePopupWindow alarmPw = new AlarmPicturePopupWindow(getActivity(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, null);
-        alarmPw.setHost(getActivity().getSupportFragmentManager(), getActivity());
+        alarmPw.attachActivity(getActivity().getSupportFragmentManager(), getActivity());
         String info = messageInfo.getDeviceId();
         String info2 = UnifiedApiProviders.getDeviceProvider().getDeviceName(info);
         // Falls back to the raw device id when the provider has no name for it.
         info2 = TextUtils.isEmpty(info2) ? info : info2;
         LogUtils.debug("ImageAlarm", messageInfo.getId() + "");
-        alarmPw.setChannelId(info2);
+        alarmPw.setEncryptKey(info2);
         if (messageSwitchSupported) {
-            alarmPw.showAlarmMessage(messageInfo);
+            alarmPw.showCachedAlarmMessages(messageInfo);
         } else {
-            alarmPw.showPicture(singleImageUrl, info);
+            alarmPw.showSinglePicture(singleImageUrl, info);
         }
-        alarmPw.setAlarmResultListener(new DismissResultListener<UniAlarmMessageInfo>() {
+        alarmPw.setDismissResultListener(new DismissResultListener<UniAlarmMessageInfo>() {
             @Override
             public void onDismissResult(final UniAlarmMessageInfo info, final boolean load, final String pwd) {
                 LogUtils.debug("ImageAlarm", info.getId() + "");
@@ -466,7 +466,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                 }
             }
         });
-        alarmPw.setActionListener(new ImageActionCallback() {
+        alarmPw.setImageActionCallback(new ImageActionCallback() {
             @Override
             public void onSuccess() {
                 showToastById(R.string.play_module_message_big_pic_save);

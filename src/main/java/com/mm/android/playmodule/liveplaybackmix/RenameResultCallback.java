@@ -20,7 +20,7 @@ class RenameResultCallback extends ToastMessageHandler {
     }
 
     @Override
-    public void handleResult(Message msg) {
+    public void onMessage(Message msg) {
         // If the fragment is gone, nothing is applied and the progress dialog is left as is.
         if (!confirmClick.pointAction.editClick.adapter.fragment.isActivityAlive()) {
             return;

@@ -111,7 +111,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         public void onPause() {
             // This callback marks the event failed (state 3).
             LogUtils.debug(TAG, "onDownloadFail");
-            event.setState(3);
+            event.setStatus(3);
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -129,7 +129,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         @Override
         public void onStop() {
             // This callback marks the event finished (state 1).
-            event.setState(1);
+            event.setStatus(1);
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
@@ -146,7 +146,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        event.setState(0);
+                        event.setStatus(0);
                     }
                 });
             }
@@ -171,7 +171,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
                             CheckPasswordDialog fragment = DeviceCheckUtils.findPasswordDialog(getActivity());
                             // The error tip is shown only during a download key retry, and only
                             // while the password dialog is visible.
-                            if (pendingAction == 104 && fragment != null && fragment.isVisible()) {
+                            if (windowIndex == 104 && fragment != null && fragment.isVisible()) {
                                 fragment.showErrorTip(R.string.play_module_common_password_error_short);
                             }
                             event.setErrorCode(errorCode);
@@ -185,7 +185,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         public void onTimeUpdate(long finishedSize, long totalSize, int progress) {
             LogUtils.debug(TAG, "onDownloadProgress finishedSize = " + finishedSize + " totalSize = " + totalSize);
 
-            int state = event.getState();
+            int state = event.getStatus();
             if (state == 2 || state == 0) {
                 if (getActivity() == null) {
                     return;
@@ -195,9 +195,9 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
                     public void run() {
                         // State is read again on the UI thread, because it may have changed
                         // between the background callback and this runnable.
-                        int dbState = event.getState();
+                        int dbState = event.getStatus();
                         if (dbState == 2 || dbState == 0) {
-                            event.setState(0);
+                            event.setStatus(0);
 
                             // Fraction of bytes done. Example: 512 of 2048 gives 0.25. A totalSize
                             // of 0 yields NaN or Infinity under floating-point division.
@@ -210,7 +210,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
                             // Once more than 10% of the file has arrived during a key retry, the
                             // password dialog is cleared and closed.
                             if (progress > 0.1) {
-                                if (pendingAction == 104) {
+                                if (windowIndex == 104) {
                                     CheckPasswordDialog fragment = DeviceCheckUtils.findPasswordDialog(getActivity());
 
                                     if (fragment != null && fragment.isVisible()) {
@@ -373,7 +373,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
     }
 
     @Override
-    public void onAudioStateChanged(int windowId) {
+    public void onFinish(int windowId) {
 
         if (windowId != getWindowId()) {
             return;
@@ -706,12 +706,12 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
                         startPlayback();
                     }
                 });
-        coverPopup.setHost(getActivity().getSupportFragmentManager(), getActivity());
+        coverPopup.attachActivity(getActivity().getSupportFragmentManager(), getActivity());
 
         String channelId = alarmMessageInfo.getDeviceId();
         String password = UnifiedApiProviders.getDeviceProvider().getCloudPassword(channelId);
         channelId = TextUtils.isEmpty(password) ? channelId : password;
-        coverPopup.setChannelId(channelId);
+        coverPopup.setEncryptKey(channelId);
 
         // With switching on, the popup pages through the argument list when one is present.
         // Without switching, it shows a single picture: the cover, then the record thumbnail, then
@@ -721,7 +721,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
             if (getArguments().containsKey("ALARM_MESSAGE_LIST")) {
                 coverPopup.showAlarmMessages((ArrayList<UniAlarmMessageInfo>) getArguments().getSerializable("ALARM_MESSAGE_LIST"), alarmMessageInfo);
             } else {
-                coverPopup.showAlarmMessage(alarmMessageInfo);
+                coverPopup.showCachedAlarmMessages(alarmMessageInfo);
             }
 
         } else {
@@ -731,22 +731,22 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
             if (TextUtils.isEmpty(picUrl)) {
 
                 if (recordInfo != null) {
-                    coverPopup.showPicture(recordInfo.getBackgroudThumbUrl(), alarmMessageInfo.getDeviceId());
+                    coverPopup.showSinglePicture(recordInfo.getBackgroudThumbUrl(), alarmMessageInfo.getDeviceId());
                 } else {
-                    coverPopup.showPicture("", alarmMessageInfo.getDeviceId());
+                    coverPopup.showSinglePicture("", alarmMessageInfo.getDeviceId());
                 }
 
 
             } else {
-                coverPopup.showPicture(picUrl, alarmMessageInfo.getDeviceId());
+                coverPopup.showSinglePicture(picUrl, alarmMessageInfo.getDeviceId());
             }
         }
 
-        coverPopup.setAlarmResultListener(this);
-        coverPopup.setActionListener(this);
+        coverPopup.setDismissResultListener(this);
+        coverPopup.setImageActionCallback(this);
         coverPopup.showAtLocation(getRootView(), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
 
-        if (!PreferenceUtils.getInstance(getActivity()).getBoolean("media_play_is_cover_preview_guide_shown") && isMessageSwitchSupported) {
+        if (!PreferenceUtils.getInstance(getActivity()).getBoolean2("media_play_is_cover_preview_guide_shown") && isMessageSwitchSupported) {
             BaseDialogFragment baseDialogFragment = new SingleGuideDialog.Builder().setGravity(17).setMarginTop(0)
                     .setImageRes(R.mipmap.play_module_guide_videotape_slide).setKey("media_play_is_cover_preview_guide_shown").build();
             baseDialogFragment.show(getActivity().getSupportFragmentManager(), baseDialogFragment.getClass().getName());
@@ -809,17 +809,17 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
 
             imageFragment = ImageAlarmFragment.newInstance(bundle);
 
-            manager.a().c(R.id.root_layout,
+            manager.beginTransaction().add(R.id.root_layout,
                     imageFragment,
                     ImageAlarmFragment.class.getSimpleName())
                     .setCustomAnimations(R.anim.play_module_popup_window_enter,
                             R.anim.play_module_popup_window_exit)
-                    .e(null)
-                    .h();
+                    .addToBackStack(null)
+                    .commit();
 
-            imageFragment.setActionCallback(this);
-            imageFragment.setDismissResultListener(this);
-            imageFragment.setPopupDismissListener(new AlarmPicturePopupWindow.PopupDismissListener() {
+            imageFragment.setResultListener(this);
+            imageFragment.setAlarmSelectListener(this);
+            imageFragment.setDismissListener(new AlarmPicturePopupWindow.PopupDismissListener() {
                 @Override
                 public void onConfirmed() {
                     stopPlayback();
@@ -844,8 +844,8 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
 
             imageFragment.loadArguments(bundle, false);
 
-            imageFragment.setDismissResultListener(this);
-            imageFragment.setPopupDismissListener(new AlarmPicturePopupWindow.PopupDismissListener() {
+            imageFragment.setAlarmSelectListener(this);
+            imageFragment.setDismissListener(new AlarmPicturePopupWindow.PopupDismissListener() {
                 @Override
                 public void onConfirmed() {
                     stopPlayback();
@@ -857,13 +857,13 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
                 }
             });
 
-            manager.a().q(imageFragment);
+            manager.beginTransaction().show(imageFragment).commit();
         }
 
         // The guide is shown only while its preference is false and message switching is
         // supported.
         if (!PreferenceUtils.getInstance(getActivity()).
-                getBoolean("media_play_is_cover_preview_guide_shown") && isMessageSwitchSupported) {
+               .getBoolean2("media_play_is_cover_preview_guide_shown") && isMessageSwitchSupported) {
             BaseDialogFragment baseDialogFragment = new SingleGuideDialog.Builder().setGravity(17).setMarginTop(0)
                     .setImageRes(R.mipmap.play_module_guide_videotape_slide).setKey("media_play_is_cover_preview_guide_shown").build();
             baseDialogFragment.show(getActivity().getSupportFragmentManager(), baseDialogFragment.getClass().getName());
@@ -894,7 +894,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
 
         if (alarmMessageInfo == null) {
             DeviceCheckUtils.dismissPasswordDialog(getActivity());
-        } else if (pendingAction == 101) {
+        } else if (windowIndex == 101) {
             UnifiedApiProviders.getStatisticsProvider().onEvent(
                     getActivity(),
                     "mine_settings_messagePush_sound_type",
@@ -999,13 +999,13 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
                                 }));
             }
 
-        } else if (pendingAction == 102) {
+        } else if (windowIndex == 102) {
             videoView.setLocalPlayerString(getWindowId(), password);
             videoView.putBooleanProperty(getWindowId(), "lc.player.property.CAN_PLAY", true);
 
             videoView.play(getWindowId());
 
-        } else if (pendingAction == 104) {
+        } else if (windowIndex == 104) {
             if (recordInfo != null) {
                 checkNetworkAndDownload(recordInfo.getDeviceSnCode(), password);
             }
@@ -1109,8 +1109,8 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
     }
 
     @Override
-    public void onNetworkStateChanged(int state) {
-        super.onNetworkStateChanged(state);
+    public void onTitleClick(int state) {
+        super.onTitleClick(state);
         // State 2 logs a statistics event and deletes the current message.
         if (state == 2) {
             UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity(), "B07_message_delete_alarm_message_detail", "B07_message_delete_alarm_message_detail");
@@ -1286,7 +1286,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
 
     @Override
     public void onLockClick(int windowId) {
-        pendingAction = 101;
+        windowIndex = 101;
         showEncryptPasswordDialog(windowId);
     }
 
@@ -1320,7 +1320,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
                 @Override
                 public void onMessage(Message message) {
 
-                    if (!isActivityAvailable()) {
+                    if (!isFullScreen()) {
                         return;
                     }
 
@@ -1426,7 +1426,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
                 @Override
                 public void onMessage(Message message) {
 
-                    if (!isActivityAvailable()) {
+                    if (!isFullScreen()) {
                         return;
                     }
 
@@ -1753,7 +1753,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         // message can refresh.
         hasPlayError = false;
         alarmMessageInfo = messageInfo;
-        titleText.setText(messageInfo.getName());
+        landscapeTitle.setText(messageInfo.getName());
 
         if (alarmMessageInfo != null) {
             getTitleBar().setTitleTextCenter(TextUtils.isEmpty(alarmMessageInfo.getNewName()) ? alarmMessageInfo.getName() : alarmMessageInfo.getNewName());
@@ -1822,13 +1822,13 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
     }
 
     @Override
-    protected void recordVideo() {
+    protected void downloadVideo() {
 
         UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(),
                 "C04_playBack_record",
                 "C04_playBack_record");
 
-        super.recordVideo();
+        super.downloadVideo();
     }
 
     @Override
@@ -1847,7 +1847,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         thirdIcon.setEnabled(false);
         downloadProgressBar.setEnabled(false);
         downloadProgressBar.setAlpha(0.3f);
-        titleText.setText(alarmMessageInfo.getName());
+        landscapeTitle.setText(alarmMessageInfo.getName());
     }
 
     @Override
@@ -2154,7 +2154,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
 
         // The download item is read on a pool thread, and the result is posted back to the UI
         // thread for onUpdateDownloadProgress.
-        ThreadPool.execute(new Runnable() {
+        ThreadPool.submit(new Runnable() {
             @Override
             public void run() {
                 if (getActivity() == null) {
@@ -2258,7 +2258,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         // only while the event is waiting (2) or downloading (0).
         onRecordReady();
 
-        if (event.getState() == 2 || event.getState() == 0) {
+        if (event.getStatus() == 2 || event.getStatus() == 0) {
             AlarmDownloadListener listener = new AlarmDownloadListener(event);
             DownloadManager.getInstance().addListener(event, listener);
 
@@ -2307,7 +2307,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
 
     @Override
     public void onKeyErrorRetry() {
-        pendingAction = 104;
+        windowIndex = 104;
         showEncryptPasswordDialog(getWindowId());
     }
 
@@ -2373,7 +2373,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         // Action 6 records, 7 snapshots, and 9 plays, querying the record first if none is loaded.
         // All actions still reach the superclass.
         if (action == 6) {
-            recordVideo();
+            downloadVideo();
         } else if (action == 7) {
             takeSnapshot();
         } else if (action == 9) {

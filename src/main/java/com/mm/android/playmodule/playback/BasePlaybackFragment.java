@@ -144,19 +144,19 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
     }
 
     private void showDeleteRecordDialog() {
-        prepareDialog();
+        stopPlayback();
         BaseDialogFragment dialog = new AlertDialog2.Builder(getActivity())
                 .setTitle(R.string.play_module_media_play_file_delete_alert_dialog_message)
                 .setLeftButton(R.string.mobile_common_cancel, new AlertDialog2.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(AlertDialog2 dialog, int which, boolean checked) {
-                        dismissDialog();
+                        startPlayback();
                     }
                 })
                 .setRightButton(R.string.mobile_common_title_del, new AlertDialog2.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(AlertDialog2 dialog, int which, boolean checked) {
-                        dismissDialog();
+                        startPlayback();
                         deleteRecordRemote();
                     }
 
@@ -173,7 +173,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
         list.add(recordInfo);
         final List<AlarmEvent> tasks = UnifiedApiProviders.getCloudRecordDownloadProvider().getRunningTasks(list);
         if (!tasks.isEmpty()) {
-            prepareDialog();
+            stopPlayback();
             BaseDialogFragment dialog = new AlertDialog2.Builder(getActivity())
                     .setTitle(tasks.get(0).getName())
                     .setMessage(R.string.play_module_download_manager_prepare_delete_running_task)
@@ -182,14 +182,14 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
                                 @Override
                                 public void onButtonClick(AlertDialog2 dialog, int which,
                                                           boolean checked) {
-                                    dismissDialog();
+                                    startPlayback();
                                 }
                             })
                     .setRightButton(R.string.mobile_common_title_del,
                             new AlertDialog2.OnButtonClickListener() {
                                 @Override
                                 public void onButtonClick(AlertDialog2 dialog, int which, boolean checked) {
-                                    dismissDialog();
+                                    startPlayback();
                                     UnifiedApiProviders.getCloudRecordDownloadProvider().deleteTask(tasks.get(0));
                                     deleteRecordRemote();
                                 }
@@ -256,8 +256,8 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
     }
 
     @Override
-    public void onNetworkStateChanged(int netState) {
-        super.onNetworkStateChanged(netState);
+    public void onTitleClick(int netState) {
+        super.onTitleClick(netState);
         if (netState == 2) {
             deleteRecord();
         }
@@ -405,7 +405,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
         }
 
         if (!NetworkUtils.hasActiveNetwork(getActivity()) && DownloadConfig.mobileDownloadConfirm) {
-            prepareDialog();
+            stopPlayback();
             AlertDialog2.Builder builder = new AlertDialog2.Builder(
                     getActivity());
             builder.setTitle(R.string.mobile_common_media_play_mobile_network_tip_title)
@@ -415,7 +415,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
                                 @Override
                                 public void onButtonClick(AlertDialog2 dialog, int which,
                                                           boolean checked) {
-                                    dismissDialog();
+                                    startPlayback();
 
                                 }
                             })
@@ -424,7 +424,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
                                 @Override
                                 public void onButtonClick(AlertDialog2 dialog, int which, boolean checked) {
                                     startDownloadTask(path, realPath);
-                                    dismissDialog();
+                                    startPlayback();
 
                                     DownloadConfig.mobileDownloadConfirm = false;
                                 }
@@ -462,7 +462,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
             return;
         }
 
-        toggleRecord(recordInfo.getDeviceSnCode());
+        startDownload(recordInfo.getDeviceSnCode());
     }
 
     /**
@@ -536,7 +536,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
     }
 
     @Override
-    public void onPlayButtonClick(int windowId) {
+    public void onStartPlayClick(int windowId) {
         togglePlayPause();
     }
 
@@ -557,13 +557,13 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
             return;
         }
         if (DownloadConfig.mobilePlayConfirm) {
-            prepareDialog();
+            stopPlayback();
             DialogUtils
                     .showMobileNetworkDialog(getActivity(),
                             new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
-                                    dismissDialog();
+                                    startPlayback();
                                 }
                             },
                             new AlertDialog2.OnButtonClickListener() {
@@ -571,7 +571,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
                                 public void onButtonClick(AlertDialog2 dialog, int which,
                                                           boolean checked) {
                                     videoView.resume(selectWinId);
-                                    dismissDialog();
+                                    startPlayback();
 
                                     DownloadConfig.mobilePlayConfirm = false;
                                 }
@@ -866,11 +866,11 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
                 handleEncryptedPlay(selectWinId, isCloud, isDev, token, source, true);
                 showToastById(R.string.mobile_common_media_play_mobile_network_tip_title);
             } else {
-                prepareDialog();
+                stopPlayback();
                 DialogUtils.showMobileNetworkDialog(getActivity(), new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        dismissDialog();
+                        startPlayback();
                     }
                 }, new AlertDialog2.OnButtonClickListener() {
                     @Override
@@ -879,7 +879,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
                         // token is therefore neither played nor prompted for a password after the
                         // mobile-data confirmation.
                         handleEncryptedPlay(selectWinId, isCloud, isDev, token, source, false);
-                        dismissDialog();
+                        startPlayback();
 
                         DownloadConfig.mobilePlayConfirm = false;
                     }

@@ -443,11 +443,11 @@ public class FilePlaybackFragment extends PlaybackFragment2 implements PlayerHos
     }
 
     private void setAudioMuted(boolean muted) {
-        UnifiedApiProviders.getAppProvider().setMuted(muted);
+        UnifiedApiProviders.getAppProvider().gotoGallery(muted);
     }
 
     @Override
-    public void onMuteStateChanged(int state) {
+    public void onThumbClick(int state) {
         // 101 mutes and 100 unmutes. Any other value is ignored.
         if (state == 101) {
             setAudioMuted(true);
@@ -602,7 +602,7 @@ public class FilePlaybackFragment extends PlaybackFragment2 implements PlayerHos
     }
 
     @Override
-    public void onFooterAction(int actionFlag) {
+    public void onTitleClick(int actionFlag) {
         // Rapid repeat taps are dropped, so the delete dialog is not shown twice.
         if (ViewUtils2.isFastDoubleClick()) {
             return;

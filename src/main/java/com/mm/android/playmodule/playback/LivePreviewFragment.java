@@ -2940,7 +2940,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
 
     @Override
     public void onThumbClick(int request) {
-        UnifiedApiProviders.getAppProvider().setFullScreenState(101 == request);
+        UnifiedApiProviders.getAppProvider().gotoGallery(101 == request);
     }
 
     @Override

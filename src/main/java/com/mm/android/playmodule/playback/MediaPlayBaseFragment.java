@@ -586,7 +586,8 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
 
     }
 
-    public void onLoadEnd(int i) {
+    @Override
+    public void onSnapshot(int i) {
 
     }
 
@@ -605,7 +606,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
                 EventDispatcher.sendLogoutByErrorMessage(UnifiedApiProviders.getAppProvider().getAppContext(), code);
             } else if (TextUtils.equals(code, "-2")) {
                 // re-initialise the SDK login with the current server list and user keys
-                ThreadPool.execute(new Runnable() {
+                ThreadPool.submit(new Runnable() {
                     @Override
                     public void run() {
                         List<ServerInfo> servers = UnifiedApiProviders.getP2PProvider().getServerList();

@@ -228,7 +228,7 @@ public abstract class PlaybackFragment2 extends MediaPlayBaseFragment implements
             thumbImage.loadThumb(path, videoView, pos);
         }
 
-        getCapturer().setState(0, 0);
+        getCapturer().play(0, 0);
         // scan the snap file
         MediaScannerConnection.scanFile(getActivity(), new String[]{path}, null, null);
         // Schedules the 8193 message that hides the thumbnail again.
@@ -358,7 +358,7 @@ public abstract class PlaybackFragment2 extends MediaPlayBaseFragment implements
     }
 
     @Override
-    public void onPositionChanged(int winId) {
+    public void onOpenWindow(int winId) {
         if (winId != getWindowId()) {
             return;
         }

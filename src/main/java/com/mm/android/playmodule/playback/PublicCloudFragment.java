@@ -206,7 +206,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
 
         /**
          * Receives a download error code. 5001 shows a toast. 11 is stored on the event, and when
-         * the download password dialog is open (actionType 104) it is shown an error. Other codes
+         * the download password dialog is open (windowIndex 104) it is shown an error. Other codes
          * are only logged.
          */
         @Override
@@ -224,7 +224,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
                                 Toast.LENGTH_SHORT).show();
                     } else if (errorCode == 11) {
                         CheckPasswordDialog passwordDialog = DeviceCheckUtils.findPasswordDialog(getActivity());
-                        if (actionType == 104) {
+                        if (windowIndex == 104) {
                             if (passwordDialog != null && passwordDialog.isVisible()) {
                                 passwordDialog.showError(R.string.play_module_common_password_error_short);
                             }
@@ -258,10 +258,10 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
                         alarmEvent.setProgress(progress);
                         downloadProgressBar.updateProgress(finishedSize, progress);
                         downloadProgressBar.showDownloading();
-                        // Above 10% progress, an open download password dialog (actionType 104) is
+                        // Above 10% progress, an open download password dialog (windowIndex 104) is
                         // closed.
                         if (progress > 0.1) {
-                            if (actionType == 104) {
+                            if (windowIndex == 104) {
                                 CheckPasswordDialog dialog = DeviceCheckUtils.findPasswordDialog(getActivity());
                                 if (dialog != null && dialog.isVisible()) {
                                     dialog.hideKeyboard();
@@ -340,8 +340,8 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
         boolean is24HttpProductLine = UnifiedApiProviders.getFuncControlProvider().is24HttpProductLine();
         verticalToolBar.setSoundEnabled(false);
         verticalToolBar.setPlay(true);
-        snapshotButton.setSelected(false);
-        snapshotButton.setEnabled(false);
+        firstIcon.setSelected(false);
+        firstIcon.setEnabled(false);
         bottomToolBar.setPlayEnabled(true);
         bottomToolBar.setToolsEnabled(true);
         bottomToolBar.setRecord(0);
@@ -372,13 +372,13 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
         } catch (BusinessException e) {
             e.printStackTrace();
         }
-        getTitleBar().setTitleTextRight(R.drawable.play_module_nav_icon_delete_selector);
+        getTitleBar().setTitleRight(R.drawable.play_module_nav_icon_delete_selector);
         // Without ability bit 64, title-bar item 2, share and download are disabled, and the bar
         // is dimmed to 30%.
         boolean isCanEdit = PlayAbilityUtils.isShareFunctionEnabled(uniChannelInfo, 64);
         if (!isCanEdit) {
-            getTitleBar().setItemEnabled(false,2);
-            shareButton.setEnabled(false);
+            getTitleBar().setTitleEnabled(false,2);
+            thirdIcon.setEnabled(false);
             downloadProgressBar.setEnabled(false);
             downloadProgressBar.setAlpha(0.3f);
         }
@@ -401,11 +401,11 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
 
 
     /**
-     * actionType 101 sends the next onConfirm to the cover-image password check.
+     * windowIndex 101 sends the next onConfirm to the cover-image password check.
      */
     @Override
     public void onLockClick(int winId) {
-        actionType = 101;
+        windowIndex = 101;
         showEncryptPasswordDialog(winId);
 
     }
@@ -449,20 +449,20 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
 
 
     /**
-     * actionType 104 sends the next onConfirm to checkNetworkAndDownload with the typed password.
+     * windowIndex 104 sends the next onConfirm to checkNetworkAndDownload with the typed password.
      */
     @Override
     public void onKeyErrorRetry() {
-        actionType = 104;
+        windowIndex = 104;
         showEncryptPasswordDialog(getWindowId());
     }
 
     @Override
-    public void onNetworkStateChanged(int networkState) {
+    public void onTitleClick(int networkState) {
         if (networkState == 2) {
             UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(), "C10_cloud_Record_Delete", "C10_cloud_Record_Delete");
         }
-        super.onNetworkStateChanged(networkState);
+        super.onTitleClick(networkState);
     }
 
 
@@ -526,8 +526,8 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
         }
         verticalToolBar.setPlay(false);
         verticalToolBar.setRecordProgressBarTouchable(true);
-        recordButton.setEnabled(false);
-        snapshotButton.setEnabled(false);
+        secondIcon.setEnabled(false);
+        firstIcon.setEnabled(false);
         bottomToolBar.setPlay(false);
         bottomToolBar.setRecordProgressBarTouchable(true);
         ((LiveCoverManager) presenter).setBusyCover(getWindowId(), false);
@@ -569,8 +569,8 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
         if (winID != getWindowId()) {
             return;
         }
-        snapshotButton.setEnabled(false);
-        recordButton.setEnabled(false);
+        firstIcon.setEnabled(false);
+        secondIcon.setEnabled(false);
         verticalToolBar.setSoundEnabled(false);
         verticalToolBar.setPlay(false);
         verticalToolBar.setRecordProgressBarTouchable(false);
@@ -791,20 +791,20 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
 
             }
         });
-        mAlarmPopupWindow.setHost(getActivity().getHostLayout(), getActivity());
+        mAlarmPopupWindow.attachActivity(getActivity().getSupportFragmentManager(), getActivity());
         String sn = recordInfo.getDeviceSnCode();
         String channelId = UnifiedApiProviders.getDeviceProvider().getDevicePassword(sn);
         if (TextUtils.isEmpty(channelId)) {
             channelId = sn;
         }
-        mAlarmPopupWindow.setChannelId(channelId);
+        mAlarmPopupWindow.setEncryptKey(channelId);
         if (TextUtils.isEmpty(recordInfo.getBackgroudThumbUrl())) {
-            mAlarmPopupWindow.showPicture("", recordInfo.getDeviceSnCode());
+            mAlarmPopupWindow.showSinglePicture("", recordInfo.getDeviceSnCode());
         } else {
-            mAlarmPopupWindow.showPicture(recordInfo.getBackgroudThumbUrl(), recordInfo.getDeviceSnCode());
+            mAlarmPopupWindow.showSinglePicture(recordInfo.getBackgroudThumbUrl(), recordInfo.getDeviceSnCode());
         }
-        mAlarmPopupWindow.setAlarmResultListener(this);
-        mAlarmPopupWindow.setActionListener(new AlarmPicturePopupWindow.ImageActionCallback() {
+        mAlarmPopupWindow.setDismissResultListener(this);
+        mAlarmPopupWindow.setImageActionCallback(new AlarmPicturePopupWindow.ImageActionCallback() {
             @Override
             public void onSuccess() {
                 showToastById(R.string.play_module_message_big_pic_save);
@@ -841,7 +841,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
         final String devSerial = recordInfo.getDeviceSnCode();
         CloudRecordSource source = (CloudRecordSource) videoView.getPlayerSource2(winID);
         if (source != null) {
-            String sn = source.getDecryptKey();
+            String sn = source.getToken();
             if (!TextUtils.equals(devSerial, sn)) {
                 UnifiedApiProviders.getDeviceProvider().saveDevicePassword(devSerial, sn);
             }
@@ -899,7 +899,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
     }
 
     /**
-     * Routed by actionType. 101 checks the typed password by decoding the cover image, 102 applies
+     * Routed by windowIndex. 101 checks the typed password by decoding the cover image, 102 applies
      * it as the key and plays, and 104 downloads with it. A null recordInfo only hides the dialog.
      */
     @Override
@@ -910,16 +910,16 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
             return;
         }
 
-        if (actionType == 101) {
+        if (windowIndex == 101) {
             UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity(), "mine_settings_messagePush_sound_type", "mine_settings_messagePush_sound_type");
             presenter.loadCoverImage(winID, recordInfo.getBackgroudThumbUrl(), imageLoadingListener, new CoverImageListener(CoverImageListener.buildKey(input), recordInfo.getDeviceSnCode(), new PasswordCallback(this, winID)));
 
-        } else if (actionType == 102) {
+        } else if (windowIndex == 102) {
             UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity(), "common_input_password_unlock_video", "common_input_password_unlock_video");
             videoView.setLocalPlayerString(winID, input);
             videoView.putBooleanProperty(winID, "lc.player.property.CAN_PLAY", true);
             videoView.play(winID);
-        }else if (actionType == 104) {
+        }else if (windowIndex == 104) {
             if (recordInfo != null) {
                 checkNetworkAndDownload(recordInfo.getDeviceSnCode(), input);
             }

@@ -34,7 +34,7 @@ public class PlayAbilityUtils {
             // channel fails.
             int shareFuntions = uniChannelInfo.getExtandAttributeValue(
                     UniDeviceInfo.Share.ShareFunctions.name()) == null ? 0
-                    : (Integer) uniChannelInfo.getExtandAttributeValue(UniDeviceInfo.Share.ShareFunctions.name());
+                    : Integer.parseInt(uniChannelInfo.getExtandAttributeValue(UniDeviceInfo.Share.ShareFunctions.name()));
             // Example: ShareFunctions 5 (binary 101) passes type 1 and fails type 2.
             return (shareFuntions & shareFunctionType) != 0;
         }

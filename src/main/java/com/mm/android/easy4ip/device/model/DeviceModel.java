@@ -43,7 +43,7 @@ public class DeviceModel {
         RxSchedulers.subscribeWithPool(subscriber, new Observable.OnSubscribe<List<Device>>() {
             @Override
             public void call(Subscriber<? super List<Device>> subscriber) {
-                List<Device> deviceList = DeviceManager.getInstance().getAllDevices();
+                List<Device> deviceList = DeviceManager.getInstance().getDevices();
                 Log.d("29217", "call(DeviceModel.java:107)------->>database get device list" + deviceList.size());
                 subscriber.onNext(deviceList);
             }
@@ -111,7 +111,7 @@ public class DeviceModel {
         RxSchedulers.subscribeWithPool(subscriber, new Observable.OnSubscribe<List<Device>>() {
             @Override
             public void call(Subscriber<? super List<Device>> subscriber) {
-                List<Device> deviceList = DeviceManager.getInstance().getAllDevices();
+                List<Device> deviceList = DeviceManager.getInstance().getDevices();
                 // With no stored devices nothing is emitted to the subscriber.
                 if(deviceList == null || deviceList.isEmpty()) return;
                 /**** get cloud ****/

@@ -110,7 +110,7 @@ public class AlarmDetailPresenter extends BaseWindowController implements Valida
         view = alarmDetailView;
         alarmMessage = message;
         // device stays null if DeviceManager does not know the id. openMessage checks for that.
-        device = DeviceManager.getInstance().getDevice(message.getAlarmDeviceId());
+        device = DeviceManager.getInstance().getDeviceBySN(message.getAlarmDeviceId());
     }
 
     /**

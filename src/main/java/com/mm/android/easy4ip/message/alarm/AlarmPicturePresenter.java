@@ -55,7 +55,7 @@ public class AlarmPicturePresenter extends BaseWindowController implements ViewP
      * no-image message instead.
      */
     private void downloadRecordPictures(GeneralAlarmMessage message) {
-        Device device = DeviceManager.getInstance().getDevice(message.getAlarmDeviceId());
+        Device device = DeviceManager.getInstance().getDeviceBySN(message.getAlarmDeviceId());
         if (device == null) {
             this.view.showMessage(this.context.getResources().getString(R.string.message_playback_no_image));
             this.view.showLoading();

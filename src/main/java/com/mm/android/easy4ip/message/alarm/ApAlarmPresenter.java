@@ -60,7 +60,7 @@ public class ApAlarmPresenter implements CommonTitle.TitleClickListener, Adapter
                     // Integer.valueOf throws NumberFormatException if the channel id is not
                     // numeric.
                     alarmMessage.setAlarmChannelId(Integer.valueOf(info.getChannelId()));
-                    Device device = DeviceManager.getInstance().getDevice(info.getDeviceId());
+                    Device device = DeviceManager.getInstance().getDeviceBySN(info.getDeviceId());
                     // The locally known device name is preferred over the name in the reply.
                     alarmMessage.setAlarmDeviceName(device != null ? device.getDeviceName() : info.getDeviceName());
                     alarmMessage.setAlarmTypeStr(AlarmTypeStrings.getAlarmTypeText(ApAlarmPresenter.this.context, info.getAlarmType()));

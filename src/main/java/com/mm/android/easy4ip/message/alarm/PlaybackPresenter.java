@@ -176,7 +176,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
             return;
         }
 
-        Device device = DeviceManager.getInstance().getDevice(alarmMessage.getAlarmDeviceId());
+        Device device = DeviceManager.getInstance().getDeviceBySN(alarmMessage.getAlarmDeviceId());
         if (device == null) {
             view.showErrorText(context.getResources().getString(R.string.playback_no_record));
             playState = 50001;

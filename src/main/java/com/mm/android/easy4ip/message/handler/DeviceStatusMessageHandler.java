@@ -177,7 +177,7 @@ class DeviceStatusMessageHandler extends BaseMessageHandler
             @Override
             public void run()
             {
-                List<Channel> channelList = ChannelManager.getInstance().getChannelList(device.getSN());
+                List<Channel> channelList = ChannelManager.getInstance().getChannels(device.getSN());
                 // An empty list leaves the stored channels untouched.
                 if (channelList.size() > 0)
                 {
@@ -191,9 +191,9 @@ class DeviceStatusMessageHandler extends BaseMessageHandler
                     }
                     // The device's rows are replaced by deleting all of its channels and inserting
                     // the updated list.
-                    ChannelManager.getInstance().deleteChannels(device.getSN());
+                    ChannelManager.getInstance().deleteDeviceChannels(device.getSN());
                     //重新插入数据库
-                    ChannelManager.getInstance().insertChannels(channelList);
+                    ChannelManager.getInstance().saveChannels(channelList);
                 }
             }
         }).start();

@@ -86,7 +86,7 @@ class GeneralAlarmHandler extends BaseMessageHandler {
                 String messageId = json.getString("messageID");
                 uniAlarmMessageInfo.setId(Long.valueOf(messageId));
             }
-            Device device = DeviceManager.getInstance().getDevice(uniAlarmMessageInfo.getDeviceId());
+            Device device = DeviceManager.getInstance().getDeviceBySN(uniAlarmMessageInfo.getDeviceId());
             // Alarms for devices unknown to DeviceManager return null, so no event is posted and
             // no notification is shown.
             if (device != null) {

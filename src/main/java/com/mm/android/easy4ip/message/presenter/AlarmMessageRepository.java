@@ -77,7 +77,7 @@ public class AlarmMessageRepository {
                     alarmMessages = ConfigDao.getInstance().queryMessages(alarmMessage.getAlarmDeviceId(), messageId);
                     for (BaseAlarmMessage message : alarmMessages) {
                         // Same refresh for general alarms, from the device list.
-                        Device device = DeviceManager.getInstance().getDevice(message.getAlarmDeviceId());
+                        Device device = DeviceManager.getInstance().getDeviceBySN(message.getAlarmDeviceId());
                         if (device != null) {
                             message.setAlarmDeviceName(device.getDeviceName());
                         }

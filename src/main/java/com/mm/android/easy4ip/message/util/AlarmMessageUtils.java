@@ -37,9 +37,9 @@ public class AlarmMessageUtils {
 
         //agw同时删除子设备消息
         if (CommonHelper.hasAgw(device)) {
-            List<ApInfo> apInfos = ApInfoManager.getInstance().getApInfos(device.getSN());
+            List<ApInfo> apInfos = ApInfoManager.getInstance().getApInfoList(device.getSN());
             for (ApInfo apInfo : apInfos) {
-                ApAlarmMessageDao.getInstance().deleteByAp(apInfo.getParentSn(), apInfo.getApSn());
+                ApAlarmMessageDao.getInstance().deleteMessages(apInfo.getParentSn(), apInfo.getApSn());
             }
         }
 
@@ -78,7 +78,7 @@ public class AlarmMessageUtils {
     }
 
     public static boolean isDeviceOnline(BaseAlarmMessage alarmMessage) {
-        Device mDevice = DeviceManager.getInstance().getDevice(alarmMessage.getAlarmDeviceId());
+        Device mDevice = DeviceManager.getInstance().getDeviceBySN(alarmMessage.getAlarmDeviceId());
         // A device unknown to DeviceManager counts as offline.
         return mDevice != null && CommonHelper.isPlatformAtLeastOne(mDevice);
     }
@@ -169,7 +169,7 @@ public class AlarmMessageUtils {
                 message = generalAlarmMessage;
 
                 //保存设备名称
-                Device device = DeviceManager.getInstance().getDevice(message.getAlarmDeviceId());
+                Device device = DeviceManager.getInstance().getDeviceBySN(message.getAlarmDeviceId());
                 if (device != null)
                     message.setAlarmDeviceName(device.getDeviceName());
 

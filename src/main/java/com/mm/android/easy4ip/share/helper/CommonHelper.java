@@ -239,7 +239,7 @@ public class CommonHelper {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
-                ApInfoManager.getInstance().deleteBySn(device.getSN());
+                ApInfoManager.getInstance().deleteApInfoList(device.getSN());
                 AlarmMessageUtils.deleteDeviceMessages(device);
                 CommonHelper.deleteDeviceCache(device);
                 DeviceCheckUtils.remove(device.getSN());
@@ -831,7 +831,7 @@ public class CommonHelper {
      * with the account token, so it needs a logged-in token.
      */
     public static String decryptDeviceField(String data) {
-        String deData = DeviceManager.getInstance().getEncryptedValue(data);
+        String deData = DeviceManager.getInstance().getPassword(data);
         return deData != null && deData.length() != 0 ? Easy4IpComponentApi.instance().AesDecrypt256(UnifiedApiProviders.getAccountProvider().getToken(), deData) : data;
     }
 
@@ -930,7 +930,7 @@ public class CommonHelper {
     }
 
     public static boolean isPlatformTwoBySn(String sn) {
-        Device device = DeviceManager.getInstance().getDevice(sn);
+        Device device = DeviceManager.getInstance().getDeviceBySN(sn);
         return device == null ? false : device.getDevPlatform() == 2;
     }
 

@@ -29,7 +29,7 @@ public class EmptyWindowListener extends BaseWindowController implements IWindow
     }
 
     @Override
-    public void onWindowStateChanged(int index, int state, int value) {
+    public void onWindowScroll(int index, int state, int value) {
 
     }
 
@@ -90,6 +90,16 @@ public class EmptyWindowListener extends BaseWindowController implements IWindow
 
     @Override
     public void onRecordResult(int index, boolean success, String filePath) {
+
+    }
+
+    @Override
+    public void onPtzResult(int result, boolean success) {
+
+    }
+
+    @Override
+    public void onPlaybackChanged(boolean isPlaying) {
 
     }
 

@@ -73,7 +73,7 @@ public class MessageDateView extends LinearLayout {
      */
     public void selectLast() {
         this.selectPosition = this.dates.size() - 1;
-        this.dayList.i1(this.selectPosition);
+        this.dayList.scrollToPosition(this.selectPosition);
     }
 
     private void initViews() {
@@ -203,14 +203,14 @@ public class MessageDateView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     if (enabled) {
-                        // Taps are ignored while holder.j() is negative.
-                        if (holder.j() < 0) {
+                        // Taps are ignored while holder.getAdapterPosition() is negative.
+                        if (holder.getAdapterPosition() < 0) {
                             return;
                         }
 
                         // Tapping the selected day again does nothing and calls no listener.
-                        if (selectPosition != holder.j()) {
-                            selectPosition = holder.j();
+                        if (selectPosition != holder.getAdapterPosition()) {
+                            selectPosition = holder.getAdapterPosition();
                             monthView.setText(monthFormat.format(days.get(selectPosition)));
                             if (null != selectListener) {
                                 selectListener.onDaySelected(fullFormat.format(days.get(selectPosition)));

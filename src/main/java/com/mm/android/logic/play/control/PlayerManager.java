@@ -780,7 +780,7 @@ public abstract class PlayerManager implements PlayEventListener,
 		// looked up by serial number.
 		CameraItem camera=(CameraItem)playWindow.getWindowCamera(selected);
 		if(camera!=null&&camera.deviceInfo!=null){
-			Device device= DeviceManager.getInstance().getDevice(camera.deviceInfo.sn);
+			Device device= DeviceManager.getInstance().getDeviceBySN(camera.deviceInfo.sn);
 			return device;
 		}
 		return null;

@@ -84,7 +84,7 @@ public class AlarmMessageActivity extends BaseFragmentActivity implements View.O
         final String devicetype = getIntent().getStringExtra("deviceType");
         // The adapter must exist before initViews, because initViewPager attaches it and selects
         // the first date.
-        pagerAdapter = new DatePagerAdapter(getBaseFragmentManager(),childId,deviceId,devicetype,this.channelName);
+        pagerAdapter = new DatePagerAdapter(getSupportFragmentManager(),childId,deviceId,devicetype,this.channelName);
     }
 
     private void initViews() {
@@ -404,7 +404,7 @@ public class AlarmMessageActivity extends BaseFragmentActivity implements View.O
         // The dialog builds its items from this list under "BUTTON_KEY_LIST".
         mArgList.putParcelableArrayList("BUTTON_KEY_LIST", menuList);
         bottomMenuDialog.setArguments(mArgList);
-        bottomMenuDialog.show(getBaseFragmentManager(), BottomMenuDialog.class.getSimpleName());
+        bottomMenuDialog.show(getSupportFragmentManager(), BottomMenuDialog.class.getSimpleName());
     }
 
 }

@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mm.android.messagemodule.R;
 import com.mm.android.messagemodule.handler.BaseMessageHandler;
@@ -344,12 +345,12 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
     }
 
     private void openMediaPlayActivity(UniAlarmMessageInfo messageInfo) {
-        b.a.a.a.c.a_2.c().a("/playModule/activity/MediaPlayActivity")
-                .Q("MESSAGE_INFO", messageInfo)
-                .I("IS_MESSAGE_PLAY_BACK", true)
-                .I("is_message_switch_support", true)
-                .I("image_alarm", true)
-                .z();
+        ARouter.getInstance().build("/playModule/activity/MediaPlayActivity")
+                .withSerializable("MESSAGE_INFO", messageInfo)
+                .withBoolean("IS_MESSAGE_PLAY_BACK", true)
+                .withBoolean("is_message_switch_support", true)
+                .withBoolean("image_alarm", true)
+                .navigation();
     }
 
     private void openLowBatteryActivity(UniAlarmMessageInfo messageInfo) {
@@ -366,7 +367,7 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
         for (UniAlarmMessageInfo message : messages) {
             ids.add(message.getId());
         }
-        messageModel.markRead(MessageChildType.getChildType(deviceType).ordinal(), ids);
+        messageManager.markMessagesRead(MessageChildType.getChildType(deviceType).ordinal(), ids);
         EventBus.getDefault().post(new MessageEvent("event_message_exit_editmode"));
         setEditMode(false);
     }
@@ -485,7 +486,7 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
 
     private void stopRefresh() {
         if (listView != null)
-            listView.w();
+            listView.onRefreshComplete();
     }
 
     /**
@@ -571,7 +572,7 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
                     }
                 } else if (smallId == -1 || messages.size() >= 100) {
                     storeOlderMessages(messages, MessageChildType.getChildType(deviceType).ordinal(), bigId);
-                    messageModel.loadMessages(MessageChildType.getChildType(deviceType).ordinal(), deviceId, childId, beginTime, endTime, new Subscriber<List<UniAlarmMessageInfo>>() {
+                    messageManager.subscribeChannelMessages(MessageChildType.getChildType(deviceType).ordinal(), deviceId, childId, beginTime, endTime, new Subscriber<List<UniAlarmMessageInfo>>() {
                         @Override
                         public void onCompleted() {
 
@@ -595,7 +596,7 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
                     return;
                 }
                 deleteLocalMessages(messages, MessageChildType.getChildType(deviceType).ordinal(), deviceId, childId, beginTime, endTime, bigId, smallId);
-                messageModel.loadMessages(MessageChildType.getChildType(deviceType).ordinal(), deviceId, childId, beginTime, endTime, new Subscriber<List<UniAlarmMessageInfo>>() {
+                messageManager.subscribeChannelMessages(MessageChildType.getChildType(deviceType).ordinal(), deviceId, childId, beginTime, endTime, new Subscriber<List<UniAlarmMessageInfo>>() {
                     @Override
                     public void onCompleted() {
 
@@ -664,7 +665,7 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
                 // is sent as what 2 with arg 4003.
                 if (newMessages != null && !newMessages.isEmpty()) {
                     storeRefreshedMessages(newMessages, MessageChildType.getChildType(deviceType).ordinal(), smallId);
-                    messageModel.loadMessages(MessageChildType.getChildType(deviceType).ordinal(), deviceId, childId, beginTime, endTime, new Subscriber<List<UniAlarmMessageInfo>>() {
+                    messageManager.subscribeChannelMessages(MessageChildType.getChildType(deviceType).ordinal(), deviceId, childId, beginTime, endTime, new Subscriber<List<UniAlarmMessageInfo>>() {
                         @Override
                         public void onCompleted() {
 
@@ -693,7 +694,7 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
                     });
                     return;
                 }
-                messageModel.loadMessages(MessageChildType.getChildType(deviceType).ordinal(), deviceId, childId, beginTime, endTime, new Subscriber<List<UniAlarmMessageInfo>>() {
+                messageManager.subscribeChannelMessages(MessageChildType.getChildType(deviceType).ordinal(), deviceId, childId, beginTime, endTime, new Subscriber<List<UniAlarmMessageInfo>>() {
                     @Override
                     public void onCompleted() {
 

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.messagemodule.R;
 import com.mm.android.messagemodule.handler.BaseMessageHandler;
 import com.mm.android.messagemodule.util.MessageTextHelper;
@@ -71,7 +72,7 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
         deviceInfoListener = new BaseMessageHandler() {
 
             @Override
-            public void onException(Message msg) {
+            public void onMessage(Message msg) {
                 // what == 1 means the query succeeded and obj holds the device. Any other result
                 // clears deviceInfo, so the ignore button and turnOffAlarmAudio act on no device.
                 if (msg.what == 1) {
@@ -106,7 +107,7 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
 
             @SuppressWarnings("unchecked")
             @Override
-            public void onException(Message msg) {
+            public void onMessage(Message msg) {
                 // A result that arrives after finish() is dropped, so no progress dialog or toast
                 // is touched on a closing activity.
                 if (isFinishing()) {
@@ -144,7 +145,7 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
         turnOffAudioListener = new BaseMessageHandler() {
 
             @Override
-            public void onException(Message msg) {
+            public void onMessage(Message msg) {
                 if (isFinishing()) {
                     return;
                 }
@@ -288,7 +289,7 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
         // Called both directly and from the handler after a device query. Each call shows the
         // progress dialog again; the list listener dismisses it.
         showProgress(R.layout.message_module_common_progressdialog_layout);
-        UnifiedApiProviders.getMessageProvider().queryLinkageMessages(alarmMessage.getDeviceId(), alarmMessage.getChildId(),
+        UnifiedApiProviders.getMessageProvider().loadMessagePage(alarmMessage.getDeviceId(), alarmMessage.getChildId(),
                 alarmMessage.getId(), createAlarmListListener());
 
     }
@@ -383,8 +384,8 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
     private void openPlaybackPage(ArrayList<UniAlarmMessageInfo> uniMessageInfos, UniAlarmMessageInfo uniMessageInfo) {
         // Sends the whole converted list along with the tapped item, so the playback page can
         // switch between linkage messages.
-        b.a.a.a.c.a_2.c().a("/playModule/activity/MediaPlayActivity").Q("MESSAGE_INFO", uniMessageInfo).Q("ALARM_MESSAGE_LIST", uniMessageInfos)
-                .I("IS_MESSAGE_PLAY_BACK", true).I("is_message_switch_support", true).z();
+        ARouter.getInstance().build("/playModule/activity/MediaPlayActivity").withSerializable("MESSAGE_INFO", uniMessageInfo).withSerializable("ALARM_MESSAGE_LIST", uniMessageInfos)
+                .withBoolean("IS_MESSAGE_PLAY_BACK", true).withBoolean("is_message_switch_support", true).navigation();
     }
 
     /**
@@ -397,7 +398,7 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
         bundle.putString("CHANNEL_UUID", channelId);
         bundle.putBoolean("IS_VIDEO_ONLINE", true);
         bundle.putBoolean("is_message_switch_support", true);
-        b.a.a.a.c.a_2.c().a("/playModule/activity/MediaPlayActivity").H(bundle).z();
+        ARouter.getInstance().build("/playModule/activity/MediaPlayActivity").with(bundle).navigation();
     }
 
 

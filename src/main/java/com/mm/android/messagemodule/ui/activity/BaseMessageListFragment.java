@@ -25,7 +25,7 @@ import java.util.ArrayList;
  * Shared pull-to-refresh list of messages of type T. Subclasses supply the layout, the adapter and
  * the page requests, and merge results in onDataLoaded.
  */
-public abstract class BaseMessageListFragment<T> extends BaseFragment implements PullToRefreshBase.f<ListView> {
+public abstract class BaseMessageListFragment<T> extends BaseFragment implements PullToRefreshBase.OnRefreshListener2<ListView> {
     protected SwipeListAdapter<T> adapter;
     protected View emptyView;
     protected ImageView errorIconView;
@@ -47,7 +47,7 @@ public abstract class BaseMessageListFragment<T> extends BaseFragment implements
     }
 
     @Override
-    public void F0(PullToRefreshBase<ListView> prtlv) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> prtlv) {
         resetAdapter();
         requestLatestPage();
     }
@@ -67,7 +67,7 @@ public abstract class BaseMessageListFragment<T> extends BaseFragment implements
     @SuppressWarnings("unchecked")
     protected void handleRefreshResult(Message msg) {
         if (isAdded() && getActivity() != null) {
-            this.listView.w();
+            this.listView.onRefreshComplete();
             if (msg.what == 1 && msg.arg1 == 0) {
                 // The adapter is created only once, from a copy of the first list. Later results
                 // reach it only through onDataLoaded.
@@ -110,7 +110,7 @@ public abstract class BaseMessageListFragment<T> extends BaseFragment implements
     @SuppressWarnings("unchecked")
     protected void handleLoadMoreResult(Message msg) {
         if (isAdded() && getActivity() != null) {
-            this.listView.w();
+            this.listView.onRefreshComplete();
             if (msg.what == 1) {
                 if (this.adapter == null) {
                     this.adapter = createAdapter(new ArrayList<>((ArrayList<T>) msg.obj));
@@ -205,7 +205,7 @@ public abstract class BaseMessageListFragment<T> extends BaseFragment implements
      * page.
      */
     @Override
-    public void p3(PullToRefreshBase<ListView> prtlv) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> prtlv) {
         resetAdapter();
         checkUnreadMessages();
         requestNextPage();

@@ -3,7 +3,7 @@ package com.mm.android.messagemodule.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.mm.android.messagemodule.R;
 import com.mm.android.mobilecommon.base.BaseFragment;
@@ -82,9 +82,9 @@ public class CommonMessageListActivity extends BaseFragmentActivity {
 		}
 		currentFragment.setArguments(getIntent().getExtras());
 		titleView.setTitleTextCenter(activityName);
-		k trace = a3().a();
-		trace.b(R.id.comment, currentFragment);
-		trace.h();
+		FragmentTransaction trace = getSupportFragmentManager().beginTransaction();
+		trace.add(R.id.comment, currentFragment);
+		trace.commit();
 	}
 
 	private void initViews() {

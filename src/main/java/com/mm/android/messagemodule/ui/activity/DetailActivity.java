@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.mm.android.messagemodule.R;
 import com.mm.android.messagemodule.handler.BaseMessageHandler;
@@ -45,7 +45,7 @@ public class DetailActivity extends BaseFragmentActivity {
     private void loadMessageDetail() {
         BaseMessageHandler handler = new BaseMessageHandler() {
             @Override
-            public void onException(Message msg) {
+            public void onMessage(Message msg) {
                 if (isFinishing()) {
                     return;
                 }
@@ -77,7 +77,7 @@ public class DetailActivity extends BaseFragmentActivity {
             if (messageInfo == null) {
                 return;
             }
-            UnifiedApiProviders.getMessageProvider().querySystemMessageDetail(messageInfo.getId(), handler);
+            UnifiedApiProviders.getMessageProvider().loadMessageExtras(messageInfo.getId(), handler);
         } else if (getIntent().getBooleanExtra("personal_message_detail", false) ||
                          getIntent().getBooleanExtra("personal_message_push", false)) {
             titleView.setTitleTextCenter(getResources().getString(R.string.message_module_personal));
@@ -86,7 +86,7 @@ public class DetailActivity extends BaseFragmentActivity {
             if (messageInfo == null) {
                 return;
             }
-            UnifiedApiProviders.getMessageProvider().queryUserPushMessageDetail(messageInfo.getId(), handler);
+            UnifiedApiProviders.getMessageProvider().loadMessageById(messageInfo.getId(), handler);
         }
 
         showProgress(R.layout.message_module_common_progressdialog_layout);
@@ -113,9 +113,9 @@ public class DetailActivity extends BaseFragmentActivity {
             activityName = getResources().getString(R.string.message_module_personal);
         }
         titleView.setTitleTextCenter(activityName);
-        k trace = a3().a();
-        trace.b(R.id.comment, currentFragment);
-        trace.h();
+        FragmentTransaction trace = getSupportFragmentManager().beginTransaction();
+        trace.add(R.id.comment, currentFragment);
+        trace.commit();
     }
 
     private void initTitle() {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.messagemodule.R;
 import com.mm.android.mobilecommon.base.BaseFragment;
 
@@ -22,7 +23,7 @@ public class NoLoginFragment extends BaseFragment{
             public void onClick(View view) {
                 // The route path and the value 10086 are passed as they are. Any code matching on
                 // either must use the same literals.
-                b.a.a.a.c.a_2.c().a("/UserModule/activity/UserLoginActivity").T(R.anim.message_module_slide_in_right, R.anim.message_module_slide_out_left).C(getActivity(), 10086);
+                ARouter.getInstance().build("/UserModule/activity/UserLoginActivity").withTransition(R.anim.message_module_slide_in_right, R.anim.message_module_slide_out_left).navigation(getActivity(), 10086);
             }
         });
         return view;

@@ -57,7 +57,7 @@ public class PersonalMessageFragment extends BaseMessageListFragment<UniUserPush
         if (pushListener == null) {
             pushListener = new BaseMessageHandler() {
                 @Override
-                public void onException(Message msg) {
+                public void onMessage(Message msg) {
                     // The refresh result is handled first. The adapter is read only afterwards.
                     handleRefreshResult(msg);
 
@@ -73,7 +73,7 @@ public class PersonalMessageFragment extends BaseMessageListFragment<UniUserPush
                 }
             };
         }
-        messageDispatcher.registerPushHandler(pushListener);
+        messageManager.loadUnreadCount(pushListener);
     }
 
     private void prepareCreateView() {
@@ -128,13 +128,13 @@ public class PersonalMessageFragment extends BaseMessageListFragment<UniUserPush
         if (messageListener == null) {
             messageListener = new BaseMessageHandler() {
                 @Override
-                public void onException(Message msg) {
+                public void onMessage(Message msg) {
                     handleLoadMoreResult(msg);
                 }
             };
         }
 
-        messageDispatcher.registerMessageHandler(messageListener);
+        messageManager.loadMessageSummary(messageListener);
     }
 
     @Override

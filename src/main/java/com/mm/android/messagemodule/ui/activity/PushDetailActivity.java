@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.mm.android.messagemodule.R;
 import com.mm.android.messagemodule.handler.BaseMessageHandler;
@@ -76,7 +76,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
                 }
             }
         };
-        UnifiedApiProviders.getMessageProvider().fetchSystemMessage(systemMessageInfo.getId(), systemMessageHandler);
+        UnifiedApiProviders.getMessageProvider().loadMessageExtras(systemMessageInfo.getId(), systemMessageHandler);
     }
 
     /**
@@ -101,7 +101,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
                 }
             }
         };
-        UnifiedApiProviders.getMessageProvider().fetchUserPushMessage(userPushMessageInfo.getId(), userPushMessageHandler);
+        UnifiedApiProviders.getMessageProvider().loadMessageById(userPushMessageInfo.getId(), userPushMessageHandler);
     }
 
     /**
@@ -145,11 +145,11 @@ public class PushDetailActivity extends BaseFragmentActivity {
             ViewUtils2.setMargins(this.commentContainer, 0, DensityUtils.dip2px(this, 10), 0, 0);
         }
         this.titleBar.setTitleTextCenter(title);
-        k ft = a3().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Replacing into R.id.comment means a later intent swaps out the previous detail rather
         // than stacking a second one.
-        ft.b(R.id.comment, this.currentFragment);
-        ft.h();
+        ft.add(R.id.comment, this.currentFragment);
+        ft.commit();
     }
 
     private void initViews() {

@@ -39,13 +39,13 @@ public class SystemMessageFragment extends BaseMessageListFragment<UniSystemMess
         if (this.loadCallback == null) {
             this.loadCallback = new BaseMessageHandler() {
                 @Override
-                public void handleBusiness(Message msg) {
+                public void onMessage(Message msg) {
                     SystemMessageFragment.this.handleRefreshResult(msg);
                 }
             };
         }
 
-        MessageDispatcher.loadSystemMessages(this.loadCallback);
+        messageManager.loadChannelList(this.loadCallback);
     }
 
     private void prepareView() {
@@ -67,13 +67,13 @@ public class SystemMessageFragment extends BaseMessageListFragment<UniSystemMess
         if (this.updateCallback == null) {
             this.updateCallback = new BaseMessageHandler() {
                 @Override
-                public void handleBusiness(Message msg) {
+                public void onMessage(Message msg) {
                     SystemMessageFragment.this.handleLoadMoreResult(msg);
                 }
             };
         }
 
-        MessageDispatcher.loadLatestSystemMessages(this.updateCallback);
+        messageManager.loadAlarmMessageCount(this.updateCallback);
     }
 
     @Override

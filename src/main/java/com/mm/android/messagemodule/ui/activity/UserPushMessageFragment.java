@@ -2,11 +2,13 @@ package com.mm.android.messagemodule.ui.activity;
 
 import android.os.Bundle;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.messagemodule.R;
 import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.entity.DataInfo;
@@ -144,11 +146,11 @@ public class UserPushMessageFragment extends BaseFragment implements View.OnClic
             String path = (String) v.getTag(this.routePathTagKey);
             Bundle params = (Bundle) v.getTag(this.routeParamsTagKey);
             // A null params tag, as left by a failed channel lookup, makes the click do nothing.
-            if (b.a.a.a.e.d_2.b(path) || params == null) {
+            if (TextUtils.isEmpty(path) || params == null) {
                 return;
             }
             // Route to the purchase page with the collected parameters
-            b.a.a.a.c.a_2.c().a(path).H(params).z();
+            ARouter.getInstance().build(path).with(params).navigation();
         }
     }
 

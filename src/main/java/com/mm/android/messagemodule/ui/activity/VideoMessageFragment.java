@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.mm.android.messagemodule.R;
 import com.mm.android.messagemodule.handler.BaseMessageHandler;
@@ -80,9 +81,9 @@ public class VideoMessageFragment extends BaseMessageListFragment<VideoMessageIn
         List<Long> ids = new ArrayList<>();
         ids.add(message.getId());
 
-        messageDispatcher.deleteVideoMessages(ids, new BaseMessageHandler() {
+        messageManager.deleteMessagesByIds(ids, new BaseMessageHandler() {
             @Override
-            public void onException(Message msg) {
+            public void onMessage(Message msg) {
                 Activity activity = getActivity();
                 // A result that arrives while the fragment is detached or hidden is dropped
                 // without touching any views.
@@ -114,13 +115,13 @@ public class VideoMessageFragment extends BaseMessageListFragment<VideoMessageIn
         if (loadListener == null) {
             loadListener = new BaseMessageHandler() {
                 @Override
-                public void onException(Message msg) {
+                public void onMessage(Message msg) {
                     handleRefreshResult(msg);
                 }
             };
         }
 
-        messageDispatcher.loadVideoMessages(deviceSnCode, channelIndex, loadListener);
+        messageManager.loadMessagesByType(deviceSnCode, channelIndex, loadListener);
     }
 
     // picks the shop address matching the server environment in use
@@ -213,14 +214,14 @@ public class VideoMessageFragment extends BaseMessageListFragment<VideoMessageIn
         if (messageListener == null) {
             messageListener = new BaseMessageHandler() {
                 @Override
-                public void onException(Message msg) {
+                public void onMessage(Message msg) {
                     handleLoadMoreResult(msg);
                 }
             };
         }
 
         // The handler is registered for this device and channel pair.
-        messageDispatcher.addMessageHandler(deviceSnCode, channelIndex, messageListener);
+        messageManager.loadMessageHistory(deviceSnCode, channelIndex, messageListener);
     }
 
     @Override
@@ -365,7 +366,7 @@ public class VideoMessageFragment extends BaseMessageListFragment<VideoMessageIn
         bundle.putBoolean("is_message_switch_support", false);
         bundle.putSerializable("MESSAGE_INFO", alarm);
         bundle.putLong("message_id", message.getId());
-        b.a.a.a.c.a_2.c().a("/playModule/activity/MediaPlayActivity").H(bundle).z();
+        ARouter.getInstance().build("/playModule/activity/MediaPlayActivity").with(bundle).navigation();
     }
 
     @Override

@@ -21,7 +21,7 @@ public class PullToRefreshStickyListHeadersListView extends PullToRefreshListVie
      * headers.
      */
     @Override
-    protected ListView R(Context context, AttributeSet attrs) {
+    protected ListView createListView(Context context, AttributeSet attrs) {
         ListView lv = new StickyListHeadersListView(context, attrs);
         return lv;
     }

@@ -22,7 +22,7 @@ public class RefreshListView extends PullToRefreshListView {
      * start to refresh.
      */
     @Override
-    protected void t(Bundle savedInstanceState) {
+    protected void onPtrRestoreInstanceState(Bundle savedInstanceState) {
             setMode(PullToRefreshBase.Mode.PULL_FROM_START);
     }
 }

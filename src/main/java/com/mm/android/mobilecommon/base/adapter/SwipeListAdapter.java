@@ -91,7 +91,7 @@ public abstract class SwipeListAdapter<T> extends BaseAdapter implements SwipeIt
             swipeManager.updateConvertView(viewHolder.getRootView(), position);
         }
         // Rows without a SwipeLayout under that id skip swipe handling and are only bound.
-        final SwipeLayout swipeLayout = (SwipeLayout) viewHolder.getRootView().findViewById(getSwipeLayoutId(position));
+        final SwipeLayout swipeLayout = (SwipeLayout) viewHolder.getRootView().findViewById(getSwipeViewId(position));
         if (swipeLayout != null) {
             boolean swipeEnabled = isSwipeEnabled(position);
             swipeLayout.setSwipeEnabled(isSwipeEnabled(position));

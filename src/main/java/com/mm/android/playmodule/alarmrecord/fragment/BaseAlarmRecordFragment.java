@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * queryCallback and cancels the previous one, so only the latest reply reaches the adapter.
  * Subclasses supply the layout, the adapter and the refresh toggle.
  */
-public abstract class BaseAlarmRecordFragment extends BaseFragment implements PullToRefreshBase.f<GridView>, View.OnClickListener, RecordAdapterListener {
+public abstract class BaseAlarmRecordFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2<GridView>, View.OnClickListener, RecordAdapterListener {
     protected RecordInfo.RecordEventType eventType;
     protected GridView gridView;
     /**
@@ -167,7 +167,7 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
             return;
         }
         PullToRefreshBase pullToRefreshBase = this.refreshView;
-        if (pullToRefreshBase != null && !pullToRefreshBase.s()) {
+        if (pullToRefreshBase != null && !pullToRefreshBase.isRefreshing()) {
             showLoading();
             RecordListAdapter recordListAdapter = this.adapter;
             if (recordListAdapter != null) {
@@ -190,7 +190,7 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
             return;
         }
         PullToRefreshBase pullToRefreshBase = this.refreshView;
-        if (pullToRefreshBase != null && !pullToRefreshBase.s()) {
+        if (pullToRefreshBase != null && !pullToRefreshBase.isRefreshing()) {
             showLoading();
             RecordListAdapter recordListAdapter = this.adapter;
             if (recordListAdapter != null) {
@@ -657,7 +657,7 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
     private void loadMore(boolean showNoMore) {
         // Without an active network no query is sent.
         if (!NetworkUtils.isActiveNetworkAvailable(getActivity())) {
-            this.refreshView.w();
+            this.refreshView.onRefreshComplete();
             return;
         }
         RecordListAdapter recordListAdapter = this.adapter;
@@ -666,10 +666,10 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
         // starts with the normal text.
         if (recordListAdapter != null && !recordListAdapter.hasMoreData()) {
             if (showNoMore) {
-                this.refreshView.k(false, true).setPullLabel(getString(R.string.play_module_record_query_alarm_record_no_more));
+                this.refreshView.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.play_module_record_query_alarm_record_no_more));
             }
-            this.refreshView.w();
-            this.refreshView.k(false, true).setPullLabel(getString(R.string.pull_to_refresh_from_bottom_pull_label));
+            this.refreshView.onRefreshComplete();
+            this.refreshView.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.pull_to_refresh_from_bottom_pull_label));
             return;
         }
         cancelCallback(this.queryCallback);
@@ -680,10 +680,10 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
             // nothing.
             if (!this.loading) {
                 if (showNoMore) {
-                    this.refreshView.k(false, true).setPullLabel(getString(R.string.play_module_record_query_alarm_record_no_more));
+                    this.refreshView.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.play_module_record_query_alarm_record_no_more));
                 }
-                this.refreshView.w();
-                this.refreshView.k(false, true).setPullLabel(getString(R.string.pull_to_refresh_from_bottom_pull_label));
+                this.refreshView.onRefreshComplete();
+                this.refreshView.getLoadingLayoutProxy(false, true).setPullLabel(getString(R.string.pull_to_refresh_from_bottom_pull_label));
                 return;
             }
             setRefreshEnabled(false);
@@ -897,7 +897,7 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
     }
 
     @Override
-    public void F0(PullToRefreshBase<GridView> refreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshBase) {
         loadMore(true);
     }
 
@@ -909,7 +909,7 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
     }
 
     @Override
-    public void p3(PullToRefreshBase<GridView> refreshBase) {
+    public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshBase) {
         this.refreshing = true;
         refreshRecords(true);
     }
@@ -1196,7 +1196,7 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
     protected void hideLoading() {
         // Clearing refreshing ends the replace-on-first-reply behaviour of the reply handlers.
         this.refreshing = false;
-        this.refreshView.w();
+        this.refreshView.onRefreshComplete();
         this.loadingView.setVisibility(8);
     }
 

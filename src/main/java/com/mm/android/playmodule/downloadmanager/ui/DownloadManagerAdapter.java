@@ -118,7 +118,7 @@ public class DownloadManagerAdapter extends SwipeItemAdapter<AlarmEvent> {
     private void bindStatus(ViewHolder holder, AlarmEvent alarmEvent) {
         // State codes: 0 downloading, 1 complete, 2 waiting, 3 failed. Any other value only binds
         // the cover, so the status views keep what the row showed before.
-        int state = alarmEvent.getState();
+        int state = alarmEvent.getStatus();
         bindCover(holder,alarmEvent);
         if (state == 0) {//正在下载
             showDownloading(holder, alarmEvent);

@@ -104,9 +104,9 @@ public class DownloadManagerFragment extends PullRefreshListFragment implements 
                             event.setProgress(progress);
                         } else if (manager.isCompleted(event)) {
                             event.setStatus(2);
-                        } else if (event.getType() != 1) {
+                        } else if (event.getFileState() != 1) {
                             //如果不是结束不是运行则处于异常状态
-                            event.setOfflineStatus(3);
+                            event.setFileState(3);
                         }
                     }
                     // what = 1 and arg1 = 0 is the success shape handleLoadResult expects.

@@ -62,7 +62,7 @@ public abstract class PullRefreshListFragment extends BaseFragment implements Pu
     protected abstract int getEmptyLayoutId();
 
     @Override
-    public void F0(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         onRefreshData();
     }
 
@@ -71,7 +71,7 @@ public abstract class PullRefreshListFragment extends BaseFragment implements Pu
     }
 
     @Override
-    public void p3(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         loadData();
         onLoadMore();
     }
@@ -101,7 +101,7 @@ public abstract class PullRefreshListFragment extends BaseFragment implements Pu
             return;
         }
         dismissProgress();
-        listView.w();
+        listView.onRefreshComplete();
         if (msg.what == 1 && msg.arg1 == 0) {
             // Only the first successful result creates the adapter and wires the empty view. A
             // failed first load leaves adapter2 null.

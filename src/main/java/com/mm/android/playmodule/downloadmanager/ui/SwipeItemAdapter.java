@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.mm.android.mobilecommon.common.ViewHolder;
-import com.mm.android.mobilecommon.swipe.SwipeLayout;
-import com.mm.android.mobilecommon.swipe.implments.SwipeItemMangerImpl;
-import com.mm.android.mobilecommon.swipe.interfaces.SwipeStateListener;
-import com.mm.android.mobilecommon.swipe.interfaces.SwipeViewProvider;
+import com.mm.android.mobilecommon.widget.swipe.SwipeLayout;
+import com.mm.android.mobilecommon.widget.swipe.implments.SwipeItemMangerImpl;
+import com.mm.android.mobilecommon.widget.swipe.interfaces.SwipeItemStateListener;
+import com.mm.android.mobilecommon.widget.swipe.interfaces.SwipeAdapterInterface;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * swiping is allowed. The caller's list is held by reference and edited in place.
  */
 public abstract class SwipeItemAdapter<T> extends BaseAdapter
-        implements SwipeViewProvider, SwipeStateListener, SwipeItemMangerImpl.b_2 {
+        implements SwipeAdapterInterface, SwipeItemStateListener, SwipeItemMangerImpl.SwipeItemManagerListener {
     protected SwipeItemMangerImpl swipeManager = new SwipeItemMangerImpl(this);
     protected List<T> items;
     private int layoutId;
@@ -81,7 +81,7 @@ public abstract class SwipeItemAdapter<T> extends BaseAdapter
     }
 
     public void closeItem(int position) {
-        swipeManager.d(position);
+        swipeManager.closeItem(position);
     }
 
     @Override
@@ -109,10 +109,10 @@ public abstract class SwipeItemAdapter<T> extends BaseAdapter
         SwipeLayout swipeLayout;
         if (convertView == null) {
             viewHolder = ViewHolder.obtain(layoutId, convertView, context, parent);
-            swipeManager.f(viewHolder.getRootView(), position);
+            swipeManager.initialize(viewHolder.getRootView(), position);
         } else {
             viewHolder = ViewHolder.obtain(layoutId, convertView, context, parent);
-            swipeManager.h(viewHolder.getRootView(), position);
+            swipeManager.updateConvertView(viewHolder.getRootView(), position);
         }
         swipeLayout = (SwipeLayout) viewHolder.getRootView().findViewById(getSwipeViewId(position));
         // Rows whose layout lacks the swipe view get no swipe or click handling, only bindView.
@@ -120,8 +120,8 @@ public abstract class SwipeItemAdapter<T> extends BaseAdapter
             boolean curSwipeEnable = isSwipeEnabled(position);
             swipeLayout.setSwipeEnabled(isSwipeEnabled(position));
             // an open item whose swipe is disabled gets closed
-            if (!curSwipeEnable && swipeManager.g(position)) {
-                swipeManager.d(position);
+            if (!curSwipeEnable && swipeManager.isOpen(position)) {
+                swipeManager.closeItem(position);
             }
             // position is the one captured when this row was bound. The click reports type 0, then
             // closes the row and clears openPosition.
@@ -132,7 +132,7 @@ public abstract class SwipeItemAdapter<T> extends BaseAdapter
                         listener.onItemAction(v.getId(), 0, position);
                     }
 
-                    swipeLayout.o();
+                    swipeLayout.close();
                     closeItem(position);
                     openPosition = -1;
                 }

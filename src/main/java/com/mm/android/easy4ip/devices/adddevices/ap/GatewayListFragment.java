@@ -46,7 +46,7 @@ public class GatewayListFragment extends BaseFragment implements DeviceBindView{
         typeImage.setCompoundDrawables(null, CommonHelper.getScaledDrawable(getActivity(), AddDeviceNavigator.getSmallDeviceIcon(deviceInfo.getmClass())), null, null);
         typeImage.setText(AddDeviceCache.instance().getDeviceInfo().getDeviceSN());
 
-        List<Device> devices = DeviceManager.getInstance().getDeviceList(0);
+        List<Device> devices = DeviceManager.getInstance().getDevices(0);
         List<Device> gateways = new ArrayList<>();
         for (Device device : devices) {
             if (CommonHelper.hasAgw(device)) {

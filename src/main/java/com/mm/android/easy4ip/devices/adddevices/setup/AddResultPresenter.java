@@ -36,7 +36,7 @@ public class AddResultPresenter extends BaseWindowController {
         this.view = view;
         String devBoundUser = bundle.getString("devBoundUser");
         // Null when the device is not stored locally; every success step below then does nothing.
-        device = DeviceManager.getInstance().getDeviceBySn(AddDeviceCache.instance().getDeviceInfo().getDeviceSN());
+        device = DeviceManager.getInstance().getDeviceBySN(AddDeviceCache.instance().getDeviceInfo().getDeviceSN());
         view.showAddResult(addResult, devBoundUser);
         if (addResult == 20000 && device != null) {
             // Platform-capable devices are sent to the default summer config screen as soon as the

@@ -98,7 +98,7 @@ public class DevicePwdPresenter extends BaseWindowController implements BindDevi
                 return;
             }else{
                 finishAdd();
-                Device device = DeviceManager.getInstance().getDeviceBySn(this.device.getSN());
+                Device device = DeviceManager.getInstance().getDeviceBySN(this.device.getSN());
 
                 if (device != null) {
                     AddDeviceNavigator.postDeviceSnResult(device.getSN());
@@ -140,7 +140,7 @@ public class DevicePwdPresenter extends BaseWindowController implements BindDevi
     }
     private void finishAdd(){
         if (addResult == 20000) {
-            Device device = DeviceManager.getInstance().getDeviceBySn(this.device.getSN());
+            Device device = DeviceManager.getInstance().getDeviceBySN(this.device.getSN());
             if (device != null) {
                 AddDeviceNavigator.postDeviceSnResult(device.getSN());
                 if (!AppConfig.isSummerDefSet() && CommonHelper.isPlatformAtLeastOne(device)) {
@@ -154,7 +154,7 @@ public class DevicePwdPresenter extends BaseWindowController implements BindDevi
     private void resetPassword() {
         randomPwd = StringUtils.randomString();
         Log.i("pwd===","randomPWD generated");
-        Device device = DeviceManager.getInstance().getDeviceBySn(this.device.getSN());
+        Device device = DeviceManager.getInstance().getDeviceBySN(this.device.getSN());
         deviceManager.changePassword(device, "YOUR_DEVICE_CREDENTIAL", randomPwd, pwdCallback);
     }
     @Override
@@ -197,7 +197,7 @@ public class DevicePwdPresenter extends BaseWindowController implements BindDevi
             // device has accepted it.
             device.setPassWord(Easy4IpComponentApi.instance().AesEncrypt256(UnifiedApiProviders.getAccountProvider().getAesKey(), randomPwd));
             Log.i("32752", "onModifyPwdResult password updated");
-            DeviceManager.getInstance().saveDevice(device);
+            DeviceManager.getInstance().updateDevice(device);
         } else {
             // Up to three retries one second apart, so four attempts in total.
             if (pwdRetryCount != 3) {

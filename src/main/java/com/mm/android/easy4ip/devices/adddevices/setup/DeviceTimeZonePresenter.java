@@ -50,7 +50,7 @@ public class DeviceTimeZonePresenter extends BaseWindowController implements Use
     public DeviceTimeZonePresenter(Context context, ConfigView configView) {
         this.context = context;
         this.view = configView;
-        device = DeviceManager.getInstance().getDevice(AddDeviceCache.instance().getDeviceInfo().getDeviceSN());
+        device = DeviceManager.getInstance().getDeviceBySN(AddDeviceCache.instance().getDeviceInfo().getDeviceSN());
         if (device == null) {
             device = new Device();
             device.setSN(AddDeviceCache.instance().getDeviceInfo().getDeviceSN());

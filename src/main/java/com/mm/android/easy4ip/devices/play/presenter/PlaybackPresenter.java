@@ -90,7 +90,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
             return;
         }
 
-        Device device = DeviceManager.getInstance().getDevice(channel.getDeviceSN());
+        Device device = DeviceManager.getInstance().getDeviceBySN(channel.getDeviceSN());
         if (device == null) {
             sendErrorMessage(playController.getHandler(), 109, channelNum, playerView.getContext().getString(R.string.common_msg_unknow_error));
             return;

@@ -12,6 +12,6 @@ public class CloudPlaySource implements PlayDataMarker {
     //查数据库中该设备的记录数
     public boolean hasRecords(String deviceSn) {
         // True when the device manager counts one or more rows for this serial number.
-        return DeviceManager.getInstance().getCount(deviceSn) >= 1;
+        return DeviceManager.getInstance().containsDevice(deviceSn);
     }
 }

@@ -155,7 +155,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
         this.deviceSn = devSn;
         this.view = view;
         this.channels = ChannelManager.getInstance().getChannels(devSn);
-        this.device = DeviceManager.getInstance().getDevice(devSn);
+        this.device = DeviceManager.getInstance().getDeviceBySN(devSn);
         pushHelper = new AlarmConfigManager();
         deviceManager = new DeviceInterfaceManager(device);
     }

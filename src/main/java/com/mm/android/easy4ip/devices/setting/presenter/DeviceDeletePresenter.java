@@ -38,7 +38,7 @@ public class DeviceDeletePresenter extends BaseWindowController implements Commo
      * current state.
      */
     private boolean isApListEmpty(){
-        List<ApInfo> apInfos =  ApInfoManager.getInstance().getApList(deviceSn);
+        List<ApInfo> apInfos =  ApInfoManager.getInstance().getApInfoList(deviceSn);
         if(apInfos == null || apInfos.size() == 0){
             return true;
         }else{

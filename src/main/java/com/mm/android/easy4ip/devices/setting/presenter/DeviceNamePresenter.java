@@ -65,7 +65,7 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
     };
 
     private void saveDevice() {
-        DeviceManager.getInstance().saveDevice(device);
+        DeviceManager.getInstance().updateDevice(device);
         view.showPath(device.getDeviceName());
     }
 

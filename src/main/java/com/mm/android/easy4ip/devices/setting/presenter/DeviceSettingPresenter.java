@@ -414,7 +414,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
             @Override
             public void run() {
                 if (type == 1) {
-                    DeviceManager.getInstance().removeDevice(mDevice);
+                    DeviceManager.getInstance().delDeviceBySN(mDevice.getSN());
                 }
             }
         }).start();
@@ -768,10 +768,10 @@ public class DeviceSettingPresenter extends BaseWindowController implements
     }
 
     /**
-     * setRecordEnabled follows whether any bell is cached for this device.
+     * setRecordEnabled follows whether any shared account is cached for this device.
      */
     public void updateBellState() {
-        if (DbCacheManager.getInstance().getBellList(mDevice.getSN()).size() > 0) {
+        if (DbCacheManager.getInstance().getSharedAccounts(mDevice.getSN()).size() > 0) {
             mView.setRecordEnabled(true);
         } else {
             mView.setRecordEnabled(false);

@@ -90,7 +90,7 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
         this.context = context;
         this.view = view;
         this.modifyType = type;
-        device = DeviceManager.getInstance().getDevice(deviceSN);
+        device = DeviceManager.getInstance().getDeviceBySN(deviceSN);
         deviceInterfaceManager = new DeviceInterfaceManager(device);
     }
 
@@ -153,8 +153,8 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
             String tokenKey2 = UnifiedApiProviders.getAccountProvider().getTokenKey();
             if (null != tokenKey2 && 0 != tokenKey2.length() && null != cryptKey && 0 != cryptKey.length()) {
                 // The same encrypted value is written to the device and to its channels.
-                DeviceManager.getInstance().updateCryptKey(Easy4IpComponentApi.instance().AesEncrypt256(tokenKey2, cryptKey), 1, tokenKey);
-                DeviceManager.getInstance().updateChannelsCryptKey(Easy4IpComponentApi.instance().AesEncrypt256(tokenKey2, cryptKey), 1, tokenKey);
+                DeviceManager.getInstance().setPassword(Easy4IpComponentApi.instance().AesEncrypt256(tokenKey2, cryptKey), 1, tokenKey);
+                DeviceManager.getInstance().updateChannelPassword(Easy4IpComponentApi.instance().AesEncrypt256(tokenKey2, cryptKey), 1, tokenKey);
             }
             view.showError(context.getResources().getString(R.string.common_pwd_modify_success));
             view.refresh();

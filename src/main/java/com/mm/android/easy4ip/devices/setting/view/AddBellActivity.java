@@ -71,7 +71,7 @@ public class AddBellActivity extends BaseActivity implements DeviceManageView {
         if(selectedBells==null){
             selectedBells = new ArrayList<>();
         }
-        device = DeviceManager.getInstance().getDevice(deviceSN);
+        device = DeviceManager.getInstance().getDeviceBySN(deviceSN);
         presenter = new ThirdPartyBellPresenter(this, this, deviceSN);
 
         // The third-party bell entry is dimmed unless the device is online or legacy.

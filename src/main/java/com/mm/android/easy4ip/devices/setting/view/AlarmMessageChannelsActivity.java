@@ -62,7 +62,7 @@ public class AlarmMessageChannelsActivity extends BaseActivity implements PushVi
         deviceSN = this.getIntent().getStringExtra("devSN");
         multiChannel = this.getIntent().getBooleanExtra("multiChannel", false);
        channels = ChannelManager.getInstance().getChannels(deviceSN);
-        device = DeviceManager.getInstance().getDevice(deviceSN);
+        device = DeviceManager.getInstance().getDeviceBySN(deviceSN);
         presenter = new AlarmSubscribePresenter(this, deviceSN, this);
     }
 

@@ -79,7 +79,7 @@ public class ApListActivity extends BaseActivity implements ResultView {
         if (!isOnline) {
             ViewUtils2.setEnabled(false, clearButton, soundCloseText);
         }
-        apList = ApInfoManager.getInstance().getApList(devSn);
+        apList = ApInfoManager.getInstance().getApInfoList(devSn);
         // With no rows the adapter stays null, so onResume cannot fill the list later; the empty
         // layout stays up.
         if (apList == null || apList.size() <= 0) {
@@ -171,7 +171,7 @@ public class ApListActivity extends BaseActivity implements ResultView {
     protected void onResume() {
         super.onResume();
         // Reloads on return from ApSettingsActivity so renames and deletions made there show up.
-        apList = ApInfoManager.getInstance().getApList(devSn);
+        apList = ApInfoManager.getInstance().getApInfoList(devSn);
         if (apList != null && adapter != null) {
             adapter.setItems(apList);
             adapter.notifyDataSetChanged();

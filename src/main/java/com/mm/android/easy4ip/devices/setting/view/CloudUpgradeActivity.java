@@ -32,7 +32,7 @@ import com.mm.android.mobilecommon.entity.message.UniAlarmMessageType;
 import com.mm.android.mobilecommon.entity.things.DeviceEletricInfo;
 import com.mm.android.mobilecommon.entity.things.UpgradeInfo;
 import com.mm.android.mobilecommon.utils.LogUtils;
-import com.mm.android.mobilecommon.utils.NetworkUtils;
+import com.mm.android.common.helper.NetworkUtils;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
 import com.mm.easy4IpApi.IAppListener;
 

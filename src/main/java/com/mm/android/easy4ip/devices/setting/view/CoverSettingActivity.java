@@ -96,7 +96,7 @@ public class CoverSettingActivity extends TakePhotoFragmentActivity implements D
         // Expects a "devSN" extra naming a device that DeviceManager knows; device is used below
         // without a null check.
         devSn = getIntent().getExtras().getString("devSN");
-        device = DeviceManager.getInstance().getDevice(devSn);
+        device = DeviceManager.getInstance().getDeviceBySN(devSn);
         presenter = new CoverPhotoPresenter(this, this, device);
         coverDir = PathUtils.getCoverDir();
         permissionRequester = new PermissionHelper(this);
@@ -165,7 +165,7 @@ public class CoverSettingActivity extends TakePhotoFragmentActivity implements D
     @Override
     public void showEmpty()
     {
-        showProgressDialog("", false);
+        showLoadingDialog("", false);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class DeviceInfoActivity extends BaseFragmentActivity implements TimeSett
     private void initPresenter()
     {
         devSn = getIntent().getStringExtra("devSN");
-        device = DeviceManager.getInstance().getDevice(devSn);
+        device = DeviceManager.getInstance().getDeviceBySN(devSn);
         // An unknown serial leaves presenter null and no listeners attached; bindData returns
         // early on the same check.
         if (device == null)
@@ -115,7 +115,7 @@ public class DeviceInfoActivity extends BaseFragmentActivity implements TimeSett
         CommonHelper.loadDeviceCover(device, coverImage);
 
         deviceNameText.setText(device.getDeviceName());
-        channelNameText.setText(ChannelManager.getInstance().getChannelName(devSn, 0));
+        channelNameText.setText(ChannelManager.getInstance().getChannelText(devSn, 0));
         snText.setText(devSn);
 
         // Full editing needs authority and a non-shared device; otherwise only a shared
@@ -157,7 +157,7 @@ public class DeviceInfoActivity extends BaseFragmentActivity implements TimeSett
             { // 通道
                 // Channel page: the name row shows the channel name, and device-level rows give
                 // way to battery and paired-hub rows.
-                deviceNameText.setText(ChannelManager.getInstance().getChannelName(devSn, channelNum));
+                deviceNameText.setText(ChannelManager.getInstance().getChannelText(devSn, channelNum));
                 coverLayout.setVisibility(View.GONE);
                 channelNameLayout.setVisibility(View.GONE);
                 snLayout.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class DeviceInfoActivity extends BaseFragmentActivity implements TimeSett
             case 200:
                 // Device is fetched again from DeviceManager so the reload uses the latest cover
                 // data.
-                CommonHelper.loadDeviceCover(DeviceManager.getInstance().getDevice(device.getSN()), coverImage);
+                CommonHelper.loadDeviceCover(DeviceManager.getInstance().getDeviceBySN(device.getSN()), coverImage);
                 break;
 
             case 202:
@@ -245,10 +245,10 @@ public class DeviceInfoActivity extends BaseFragmentActivity implements TimeSett
                 // channel 0 in the channel-name row.
                 if (CommonHelper.isDeviceTypeD(device))
                 {
-                    deviceNameText.setText(ChannelManager.getInstance().getChannelName(devSn, channelNum));
+                    deviceNameText.setText(ChannelManager.getInstance().getChannelText(devSn, channelNum));
                 } else
                 {
-                    channelNameText.setText(ChannelManager.getInstance().getChannelName(devSn, 0));
+                    channelNameText.setText(ChannelManager.getInstance().getChannelText(devSn, 0));
                 }
                 break;
             default:

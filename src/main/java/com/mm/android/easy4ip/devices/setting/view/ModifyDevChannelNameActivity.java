@@ -176,7 +176,7 @@ public class ModifyDevChannelNameActivity extends BaseActivity implements Storag
 
     @Override
     public void clear() {
-        hideLoading();
+        dismissLoadingDialog();
     }
 
     @Override

@@ -224,7 +224,7 @@ public class ModifyDevPwdActivity extends BaseFragmentActivity
 
     @Override
     public void clear() {
-        showProgress();
+        dismissLoadingDialog();
     }
 
     @Override

@@ -40,7 +40,7 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements F
 
     private void initView() {
         deviceSN = getIntent().getStringExtra("devSN");
-        device = DeviceManager.getInstance().findDevice(deviceSN);
+        device = DeviceManager.getInstance().getDeviceBySN(deviceSN);
         // With no matching device the screen stays blank: no title and no setup page.
         if (device == null) {
             return;

@@ -7,7 +7,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.mm.android.ISeeVideoHD.R;
-import com.mm.android.common.inject.InjectView;
+import com.mm.android.common.viewinject.ViewInject;
 import com.mm.android.common.baseclass.BaseActivity;
 import com.mm.android.common.title.CommonTitle;
 import com.mm.android.easy4ip.devices.adapter.LinkedBellsAdapter;
@@ -24,11 +24,11 @@ import java.util.List;
  * there are none.
  */
 public class Relate2BellActivity extends BaseActivity implements Relate2BellView {
-    @InjectView(R.id.relate_2_video_door_title)
+    @ViewInject(R.id.relate_2_video_door_title)
     private CommonTitle titleBar;
-    @InjectView(R.id.not_relate_2_videodoor_rl)
+    @ViewInject(R.id.not_relate_2_videodoor_rl)
     private RelativeLayout notRelatedLayout;
-    @InjectView(R.id.relative_bell_lv)
+    @ViewInject(R.id.relative_bell_lv)
     private ListView bellListView;
     private Relate2BellPresenter presenter;
     private String deviceSN;
@@ -40,7 +40,7 @@ public class Relate2BellActivity extends BaseActivity implements Relate2BellView
     private ArrayList<String> getDeviceNames(List<String> deviceSNs) {
         ArrayList<String> names = new ArrayList<>();
         for (String sn : deviceSNs) {
-            Device device = DeviceManager.getInstance().findDevice(sn);
+            Device device = DeviceManager.getInstance().getDeviceBySN(sn);
             if (device != null) {
                 names.add(device.getDeviceName());
             }

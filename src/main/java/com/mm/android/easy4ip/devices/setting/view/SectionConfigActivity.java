@@ -90,7 +90,7 @@ public class SectionConfigActivity extends BaseActivity implements MotionConfigV
 
     private void initData() {
         devSn = getIntent().getStringExtra("devSN");
-        device = DeviceManager.getInstance().getDevice(devSn);
+        device = DeviceManager.getInstance().getDeviceBySN(devSn);
         channels = ChannelManager.getInstance().getChannels(devSn);
         channelNum = 0;
         // Type D devices get their channel number from the caller and may find no channel. Other

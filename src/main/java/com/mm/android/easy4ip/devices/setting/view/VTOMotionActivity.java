@@ -45,7 +45,7 @@ public class VTOMotionActivity extends BaseActivity implements SeekBarView, Moti
 	private void initViews()
 	{
 		devSN = getIntent().getExtras().getString("devSN");
-		device = DeviceManager.getInstance().getDevice(devSN);
+		device = DeviceManager.getInstance().getDeviceBySN(devSN);
 		presenter = new SeekBarConfigPresenter(this, this, device);
 		states = new SparseArray<Boolean>();
 

@@ -54,7 +54,7 @@ public class VideoFlipActivity extends BaseActivity implements ValueView
 
 		devSN = getIntent().getExtras().getString("devSN");
 		channels = ChannelManager.getInstance().getChannels(devSN);
-		Device device = DeviceManager.getInstance().getDevice(devSN);
+		Device device = DeviceManager.getInstance().getDeviceBySN(devSN);
 
 		presenter = new VideoFlipPresenter(this, device, options, this);
 	}

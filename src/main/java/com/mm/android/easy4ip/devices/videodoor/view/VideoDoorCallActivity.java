@@ -140,7 +140,7 @@ public class VideoDoorCallActivity extends BaseFragmentActivity implements Playe
             String callId = bundle.getString("callId", "");
             if (!TextUtils.isEmpty(deviceId)) {
                 Device device = DeviceManager.getInstance().getDeviceBySN(deviceId);
-                channels = ChannelManager.getInstance().getChannelsByDeviceSN(deviceId);
+                channels = ChannelManager.getInstance().getChannels(deviceId);
                 presenter.startCall(device, channels, callId);
             }
         }

@@ -10,6 +10,6 @@ import java.util.List;
  */
 public class DeviceModel {
     public List<Device> getDevices() {
-        return DeviceManager.getInstance().getDeviceList();
+        return DeviceManager.getInstance().getDevices();
     }
 }

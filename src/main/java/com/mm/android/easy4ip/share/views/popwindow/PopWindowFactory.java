@@ -213,7 +213,7 @@ public class PopWindowFactory {
             int dimen = ClickUtils.dip2px(context, RudderPopup.collapsedSizeDp);
             pop.setHeight(dimen);
             pop.setWidth(dimen);
-            pop.showAtLocation(context.findViewById(R.id.play_container),
+            pop.showAtLocation((View) context.findViewById(R.id.play_container),
                     Gravity.BOTTOM | Gravity.RIGHT,
                     0,
                     ClickUtils.dip2px(context, 35.0F));
@@ -234,7 +234,7 @@ public class PopWindowFactory {
         if (isFullScreen) {
             pop.showAsDropDown(context.findViewById(R.id.play_control));
         } else {
-            pop.showAtLocation(context.findViewById(R.id.play_container), Gravity.RIGHT, 0, 0);
+            pop.showAtLocation((View) context.findViewById(R.id.play_container), Gravity.RIGHT, 0, 0);
         }
         pop.initView(context);
 

@@ -92,11 +92,11 @@ public class ShareTimeSetPopWindow extends BasePopWindow {
         sureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The loading indicator is shown before the request. If setShareTime returns
+                // The loading indicator is shown before the request. If addOrUpdateShare returns
                 // false, the popup stays open and the indicator is not hidden here.
-                callback.showLoading(R.string.common_msg_connecting, false);
+                callback.setChannelState(R.string.common_msg_connecting, false);
 
-                if (presenter.setShareTime(timeLength)) {
+                if (presenter.addOrUpdateShare(timeLength)) {
                     dismiss();
                 }
             }

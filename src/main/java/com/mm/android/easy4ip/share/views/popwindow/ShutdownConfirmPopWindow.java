@@ -34,11 +34,11 @@ public class ShutdownConfirmPopWindow extends BasePopWindow {
        Button confirmBtn = contentView.findViewById(R.id.share_shutdown_confirm_btn);
        Button cancelBtn = contentView.findViewById(R.id.share_shutdown_cancel_btn);
 
-        // Confirm calls shutdown and then closes the window. Cancel only closes it.
+        // Confirm deletes the share and then closes the window. Cancel only closes it.
         confirmBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareControl.shutdown();
+                shareControl.deleteShare();
                 dismiss();
             }
         });

@@ -193,7 +193,7 @@ public class WifiStatePopWindow extends BasePopWindow {
                 if (null != response && response.getResult() == 20000) {
                     WifiStateInfo data = response.getData();
                     showWifiState(data);
-                    Device deviceByClientID = DeviceManager.getInstance().getDevice(deviceSn);
+                    Device deviceByClientID = DeviceManager.getInstance().getDeviceBySN(deviceSn);
                     if (null != deviceByClientID) {
                         deviceByClientID.setWifiLinkEnable(data.isLinkEnable() ? 1 : 0);
                         deviceByClientID.setWifiSSID(data.getSSID());

@@ -215,7 +215,7 @@ public class PlaybackManager
     // and the final stopWindow reports source 0.
     public void startPlayback(int winId, Channel channel, NET_TIME begin, NET_TIME end, int playbackMode, int index)
     {
-        Device device = DeviceManager.getInstance().findDevice(channel.getDeviceSN());
+        Device device = DeviceManager.getInstance().getDeviceBySN(channel.getDeviceSN());
         if (device == null) {
             return;
         }
@@ -246,7 +246,7 @@ public class PlaybackManager
             }
             return;
         }
-        Device device = DeviceManager.getInstance().findDevice(channel.getDeviceSN());
+        Device device = DeviceManager.getInstance().getDeviceBySN(channel.getDeviceSN());
         if ((device == null) &&
                 (this.listener2 != null))
         {
@@ -447,7 +447,7 @@ public class PlaybackManager
                 channel = item.channelNum;
             }
             Channel channel1 = ChannelManager.getInstance().findChannel(deviceSN, channel);
-            Device deviceTemp = DeviceManager.getInstance().findDevice(deviceSN);
+            Device deviceTemp = DeviceManager.getInstance().getDeviceBySN(deviceSN);
             if ((channel1 == null) || (deviceTemp == null))
             {
                 postMessage(103, winIndex, this.activity.getString(R.string.common_msg_channel_not_exist));
@@ -546,7 +546,7 @@ public class PlaybackManager
                         return false;
                     }
                     String deviceSN = item.requestParam.deviceSN;
-                    Device device = DeviceManager.getInstance().findDevice(deviceSN);
+                    Device device = DeviceManager.getInstance().getDeviceBySN(deviceSN);
                     if (device == null) {
                         return false;
                     }

@@ -36,7 +36,7 @@ public class GatewayClickHandler implements View.OnClickListener, AdapterView.On
                 if(index >= 0 && index < gateways.size()) {
                     Device device = gateways.get(index);
                     // A gateway holds at most 32 accessories
-                    if(ApInfoManager.getInstance().getApList(device.getSN()).size() >= 32) {
+                    if(ApInfoManager.getInstance().getApInfoList(device.getSN()).size() >= 32) {
                         view.showMessage(context.getResources().getString(R.string.add_device_ap_maximum));
                         return;
                     }

@@ -88,7 +88,7 @@ public class PairingPresenter implements CommonTitle.TitleClickListener {
                         // this gateway counts. An accessory paired earlier is therefore never
                         // reported as new.
                         if (!result.isExist() || result.getApStatus() != 1 ||
-                                ApInfoManager.getInstance().isApExist(parentSn, newAp.getApSn())) {
+                                ApInfoManager.getInstance().containsAp(parentSn, newAp.getApSn())) {
                             continue;
                         }
 

@@ -4,5 +4,5 @@ import com.mm.android.mobilecommon.base.mvp.MvpView;
 
 public interface PeriodSettingView extends MvpView {
 
-    void showPeriod(int startHour, int startMinute, int endHour, int endMinute);
+    void showTimeRange(int startHour, int startMinute, int endHour, int endMinute);
 }

@@ -104,7 +104,7 @@ public class DeviceEncryptionFragment extends BaseFragment implements SaveView, 
         if (TextUtils.isEmpty(deviceSn)) {
             return;
         }
-        device = DeviceManager.getInstance().getDevice(deviceSn);
+        device = DeviceManager.getInstance().getDeviceBySN(deviceSn);
         if (device == null) {
             return;
         }
@@ -231,7 +231,7 @@ public class DeviceEncryptionFragment extends BaseFragment implements SaveView, 
                     }
                 })
                 .build()
-                .show(getActivity().a3(), null);
+                .show(getActivity().getSupportFragmentManager(), null);
     }
 
     private void proceedAfterRisk() {
@@ -266,7 +266,7 @@ public class DeviceEncryptionFragment extends BaseFragment implements SaveView, 
                     });
         }
 
-        builder.build().show(getActivity().a3(), null);
+        builder.build().show(getActivity().getSupportFragmentManager(), null);
     }
 
     private void openPasswordSetting() {
@@ -290,7 +290,7 @@ public class DeviceEncryptionFragment extends BaseFragment implements SaveView, 
         // Showing a dialog fragment that is already added throws IllegalStateException, so
         // repeated taps must not show it again.
         if (!passwordDialog.isAdded() && !passwordDialog.isVisible() && !passwordDialog.isRemoving()) {
-            passwordDialog.show(getActivity().a3(), passwordDialog.getClass().getName());
+            passwordDialog.show(getActivity().getSupportFragmentManager(), passwordDialog.getClass().getName());
         }
     }
 
@@ -375,9 +375,9 @@ public class DeviceEncryptionFragment extends BaseFragment implements SaveView, 
                     if (cloudPassword != null && cloudPassword.length() != 0 && deviceSn != null && deviceSn.length() != 0) {
                         // Mode 0 is written to the device record, and the cached cloud password
                         // for this serial is reset in the same step.
-                        DeviceManager.getInstance().setDeviceEncryptMode("", 0, deviceSn);
+                        DeviceManager.getInstance().setPassword("", 0, deviceSn);
                         CloudPasswordCache.getInstance().setCloudPassword(deviceSn, "");
-                        DeviceManager.getInstance().updateDeviceEncryptMode("", 0, deviceSn);
+                        DeviceManager.getInstance().setPassword("", 0, deviceSn);
                     }
                 }
 

@@ -39,10 +39,10 @@ public class EncryptionPasswordActivity extends BaseFragmentActivity {
         // All intent extras are passed through, including "devSN", which the password fragments
         // read.
         firstFragment.setArguments(getIntent().getExtras());
-        FragmentTransaction ft = a3().a();
-        ft.b(R.id.comment, firstFragment);
-        ft.e(null);
-        ft.h();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.comment, firstFragment);
+        ft.addToBackStack(null);
+        ft.commit();
     }
 
     @Override
@@ -57,8 +57,8 @@ public class EncryptionPasswordActivity extends BaseFragmentActivity {
         // Back is always consumed here (returns true), so super never sees it.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Pop the back stack while more than one fragment is on it, else close
-            if (a3().f() > 1) {
-                a3().k();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+                getSupportFragmentManager().popBackStack();
             } else {
                 finish();
             }

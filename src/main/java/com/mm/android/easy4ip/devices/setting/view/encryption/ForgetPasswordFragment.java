@@ -209,12 +209,12 @@ public class ForgetPasswordFragment extends BaseFragment implements View.OnClick
         modifyPasswordFragment.setArguments(args);
 
         // ModifyPasswordFragment gets a new Bundle that holds only "devSN".
-        getFragmentManager().a()
+        getFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out)
-                .l(this)
-                .b(R.id.comment, modifyPasswordFragment)
-                .e(null)
-                .h();
+                .hide(this)
+                .add(R.id.comment, modifyPasswordFragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     public void startCountDown(int seconds) {

@@ -65,7 +65,7 @@ public class ModifyPasswordFragment extends BasePasswordFragment {
                                 CloudPasswordCache.getInstance().setCloudPassword(deviceSn, password);
                                 // Stored encrypted with the session id via AesEncrypt256. Device
                                 // and channel records get the same value.
-                                DeviceManager.getInstance().updateDevicePassword(Easy4IpComponentApi.instance().AesEncrypt256(sessionId, password), 1, deviceSn);
+                                DeviceManager.getInstance().setPassword(Easy4IpComponentApi.instance().AesEncrypt256(sessionId, password), 1, deviceSn);
                                 DeviceManager.getInstance().updateChannelPassword(Easy4IpComponentApi.instance().AesEncrypt256(sessionId, password), 1, deviceSn);
                             }
                         }
@@ -80,8 +80,8 @@ public class ModifyPasswordFragment extends BasePasswordFragment {
     public void handleBack() {
         // Same check as EncryptionPasswordActivity.onKeyDown, so the title back and the hardware
         // back key act alike.
-        if (getActivity().a3().f() > 1) {
-            getActivity().a3().k();
+        if (getActivity().getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getActivity().getSupportFragmentManager().popBackStack();
         } else {
             getActivity().finish();
         }

@@ -68,7 +68,7 @@ public class SetPasswordFragment extends BasePasswordFragment {
                                 CloudPasswordCache.getInstance().setCloudPassword(deviceSn, password);
                                 // The password is stored encrypted with the session id via
                                 // AesEncrypt256. Device and channel records get the same value.
-                                DeviceManager.getInstance().updateDevicePassword(Easy4IpComponentApi.instance().AesEncrypt256(sessionId, password), 1, deviceSn);
+                                DeviceManager.getInstance().setPassword(Easy4IpComponentApi.instance().AesEncrypt256(sessionId, password), 1, deviceSn);
                                 DeviceManager.getInstance().updateChannelPassword(Easy4IpComponentApi.instance().AesEncrypt256(sessionId, password), 1, deviceSn);
                             }
                         }

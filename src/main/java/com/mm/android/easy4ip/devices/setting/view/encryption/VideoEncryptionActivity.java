@@ -17,7 +17,7 @@ public class VideoEncryptionActivity extends BaseFragmentActivity {
         if (savedInstanceState == null) {
             Fragment encryptionFragment = new DeviceEncryptionFragment();
             encryptionFragment.setArguments(getIntent().getExtras());
-            a3().a().n(R.id.comment, encryptionFragment).g();
+            getSupportFragmentManager().beginTransaction().replace(R.id.comment, encryptionFragment).commitAllowingStateLoss();
         }
     }
 }

@@ -36,7 +36,7 @@ public abstract class BasePeriodListFragment
     }
 
     @Override
-    public void showPeriod(int beginHour, int beginMinute, int endHour, int endMinute) {
+    public void showTimeRange(int beginHour, int beginMinute, int endHour, int endMinute) {
         // This fragment registers as the listener, so the chosen times come back through
         // onPeriodSelected.
         PeriodSelectDialog period = new PeriodSelectDialog();

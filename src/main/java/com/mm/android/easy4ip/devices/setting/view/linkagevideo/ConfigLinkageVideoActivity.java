@@ -39,9 +39,9 @@ public class ConfigLinkageVideoActivity extends BaseFragmentActivity {
 
         linkageFragment.setArguments(bundle);
 
-        a3().a()
-                .n(R.id.comment, linkageFragment)
-                .h();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.comment, linkageFragment)
+                .commit();
     }
 
     @Override

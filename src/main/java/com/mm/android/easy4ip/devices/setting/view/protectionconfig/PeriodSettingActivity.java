@@ -136,7 +136,7 @@ public abstract class PeriodSettingActivity<T extends PeriodSettingView2> extend
     public void showFragments(PeriodSettingMode mode, List<TimeSlice> timeSlices, int pos) {
         // Only the fragment for the given mode receives the incoming slices; the other two start
         // empty. pos is passed only to the custom fragment.
-        FragmentTransaction transaction = this.getSupportFragmentManager().a();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         if (mode == PeriodSettingMode.work) {
             this.workFragment = WorkWeekendFragment.newInstance((ArrayList) timeSlices);
             this.commonFragment = EverydayPeriodFragment.newInstance(new ArrayList());
@@ -151,10 +151,10 @@ public abstract class PeriodSettingActivity<T extends PeriodSettingView2> extend
             this.customFragment = CustomPeriodFragment.newInstance((ArrayList) timeSlices, pos);
         }
 
-        transaction.b(R.id.period_setting_fragment, this.workFragment);
-        transaction.b(R.id.period_setting_fragment, this.commonFragment);
-        transaction.b(R.id.period_setting_fragment, this.customFragment);
-        transaction.g();
+        transaction.add(R.id.period_setting_fragment, this.workFragment);
+        transaction.add(R.id.period_setting_fragment, this.commonFragment);
+        transaction.add(R.id.period_setting_fragment, this.customFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     public abstract PeriodSettingView2 createPresenter2();
@@ -176,22 +176,22 @@ public abstract class PeriodSettingActivity<T extends PeriodSettingView2> extend
         // activeMode is recorded first; confirmExit and the save button read it to find the
         // visible fragment.
         this.activeMode = mode;
-        FragmentTransaction transaction = this.getSupportFragmentManager().a();
+        FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         if (mode == PeriodSettingMode.work) {
-            transaction.q(this.workFragment);
-            transaction.l(this.commonFragment);
-            transaction.l(this.customFragment);
+            transaction.show(this.workFragment);
+            transaction.hide(this.commonFragment);
+            transaction.hide(this.customFragment);
         } else if (mode == PeriodSettingMode.common) {
-            transaction.q(this.commonFragment);
-            transaction.l(this.workFragment);
-            transaction.l(this.customFragment);
+            transaction.show(this.commonFragment);
+            transaction.hide(this.workFragment);
+            transaction.hide(this.customFragment);
         } else {
-            transaction.q(this.customFragment);
-            transaction.l(this.commonFragment);
-            transaction.l(this.workFragment);
+            transaction.show(this.customFragment);
+            transaction.hide(this.commonFragment);
+            transaction.hide(this.workFragment);
         }
 
-        transaction.g();
+        transaction.commitAllowingStateLoss();
     }
 
     public void finishActivity() {

@@ -69,7 +69,7 @@ public class ProtectionConfigActivity extends BaseFragmentActivity implements Re
             return;
         }
 
-        if (DeviceManager.getInstance().getDevice(devId) == null) {
+        if (DeviceManager.getInstance().getDeviceBySN(devId) == null) {
             return;
         }
 

@@ -1,0 +1,181 @@
+package com.mm.android.mobilecommon.widget.swipe;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.FrameLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A row that slides left to show the actions behind it. The first child is the surface, the
+ * second the actions, which sit at the right edge under the surface.
+ */
+public class SwipeLayout extends FrameLayout {
+
+    public interface SwipeListener {
+        void onOpen(SwipeLayout layout);
+
+        void onClose(SwipeLayout layout);
+    }
+
+    private final List<SwipeListener> listeners = new ArrayList<>();
+    private final int touchSlop;
+    private boolean swipeEnabled = true;
+    private boolean open;
+    private float downX;
+    private float downY;
+    private float startTranslation;
+    private boolean dragging;
+
+    public SwipeLayout(Context context) {
+        this(context, null);
+    }
+
+    public SwipeLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        setChildrenDrawingOrderEnabled(true);
+    }
+
+    @Override
+    protected int getChildDrawingOrder(int childCount, int drawingPosition) {
+        // The actions are drawn first, so the surface covers them until it slides away.
+        return childCount - 1 - drawingPosition;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        View actions = getActions();
+        if (actions != null) {
+            int width = actions.getMeasuredWidth();
+            int actionsRight = right - left - getPaddingRight();
+            actions.layout(actionsRight - width, actions.getTop(), actionsRight, actions.getBottom());
+        }
+        View surface = getSurface();
+        if (surface != null) {
+            surface.setTranslationX(open ? -range() : 0);
+        }
+    }
+
+    private View getSurface() {
+        return getChildCount() > 0 ? getChildAt(0) : null;
+    }
+
+    private View getActions() {
+        return getChildCount() > 1 ? getChildAt(1) : null;
+    }
+
+    private int range() {
+        View actions = getActions();
+        return actions == null ? 0 : actions.getWidth();
+    }
+
+    public void addSwipeListener(SwipeListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeSwipeListener(SwipeListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void setSwipeEnabled(boolean enabled) {
+        swipeEnabled = enabled;
+    }
+
+    public boolean isSwipeEnabled() {
+        return swipeEnabled;
+    }
+
+    public boolean isOpen() {
+        return open;
+    }
+
+    public void open() {
+        settle(true);
+    }
+
+    public void close() {
+        settle(false);
+    }
+
+    private void settle(boolean toOpen) {
+        View surface = getSurface();
+        if (surface != null) {
+            surface.animate().translationX(toOpen ? -range() : 0).setDuration(150).start();
+        }
+        if (open != toOpen) {
+            open = toOpen;
+            for (SwipeListener listener : new ArrayList<>(listeners)) {
+                if (toOpen) {
+                    listener.onOpen(this);
+                } else {
+                    listener.onClose(this);
+                }
+            }
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (!swipeEnabled || getSurface() == null) {
+            return false;
+        }
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = ev.getX();
+                downY = ev.getY();
+                startTranslation = getSurface().getTranslationX();
+                dragging = false;
+                break;
+            case MotionEvent.ACTION_MOVE:
+                float dx = ev.getX() - downX;
+                float dy = ev.getY() - downY;
+                if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy)) {
+                    dragging = true;
+                    getParent().requestDisallowInterceptTouchEvent(true);
+                    return true;
+                }
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        View surface = getSurface();
+        if (!swipeEnabled || surface == null) {
+            return super.onTouchEvent(ev);
+        }
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                downX = ev.getX();
+                startTranslation = surface.getTranslationX();
+                return true;
+            case MotionEvent.ACTION_MOVE:
+                dragging = true;
+                float translation = Math.max(-range(), Math.min(0, startTranslation + ev.getX() - downX));
+                surface.setTranslationX(translation);
+                return true;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                if (dragging) {
+                    settle(-surface.getTranslationX() > range() / 2f);
+                    dragging = false;
+                    return true;
+                }
+                break;
+            default:
+                break;
+        }
+        return super.onTouchEvent(ev);
+    }
+}
