@@ -111,8 +111,22 @@ def update():
     pom = write_block(pom, "compile-set", out_list)
     pom = write_block(pom, "test-set", test_out)
     open("pom.xml", "w").write(pom)
-    print("in the build: %d of %d first-commit files; out: %d" % (len(cur), len(java_files(MAIN)), len(out_list)))
+    first_commit = first_commit_files()
+    if first_commit:
+        print("first-commit files in the build: %d of %d" % (len(first_commit & inset), len(first_commit)))
+    print("in the build: %d of %d files; out: %d" % (len(cur), len(java_files(MAIN)), len(out_list)))
     print("tests waiting (don't compile yet): %s" % (", ".join(test_out) or "none"))
+
+
+def first_commit_files():
+    try:
+        root = subprocess.run(["git", "rev-list", "--max-parents=0", "HEAD"], capture_output=True,
+                              text=True, check=True).stdout.split()[-1]
+        names = subprocess.run(["git", "ls-tree", "-r", "--name-only", root, MAIN], capture_output=True,
+                               text=True, check=True).stdout.split("\n")
+    except (subprocess.CalledProcessError, FileNotFoundError, IndexError):
+        return set()
+    return {n for n in names if n.endswith(".java") and not r_dupe(n)}
 
 
 def write_block(pom, name, files):

@@ -1,7 +1,9 @@
 /*
- * Stand-in for the device SDK (com.company.NetSDK): the CB_fSearchDevicesCB callback.
+ * Stand-in for the device SDK (com.company.NetSDK): CB_fSearchDevicesCB, called once per device
+ * a LAN search finds.
  */
 package com.company.NetSDK;
 
 public interface CB_fSearchDevicesCB {
+    void invoke(DEVICE_NET_INFO_EX deviceInfo);
 }

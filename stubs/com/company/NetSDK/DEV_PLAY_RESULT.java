@@ -1,7 +1,13 @@
 /*
- * Stand-in for the device SDK (com.company.NetSDK): the DEV_PLAY_RESULT structure.
+ * Stand-in for the device SDK (com.company.NetSDK): DEV_PLAY_RESULT, the result of a play request reported through the message callback.
  */
 package com.company.NetSDK;
 
-public class DEV_PLAY_RESULT {
+import java.io.Serializable;
+
+public class DEV_PLAY_RESULT implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public int dwResultCode;
+    public long lPlayHandle;
 }

@@ -28,11 +28,23 @@ public final class ComponentManager {
             Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
             register.setAccessible(true);
             for (String table : TABLES) {
-                register.invoke(null, table);
+                if (exists(table)) {
+                    register.invoke(null, table);
+                }
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("router tables", e);
         }
         ARouter.init(app);
+    }
+
+    /** A module with no interceptor (or no provider) has no such table. */
+    private static boolean exists(String className) {
+        try {
+            Class.forName(className);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
     }
 }

@@ -1934,4 +1934,13 @@ public class LCVideoView extends AbsoluteLayout implements PlayWindowHost, CellW
             this.mDispatcher.addChild(child);
         }
     }
+
+    @Override
+    public void removeChild(EventDispatcher child) {
+        if (AttributeUtils.isNull(this.mDispatcher)) {
+            Logger2.error("apptest.VideoView", "removeChildDispatcher returned: mDispatcher == null");
+        } else {
+            this.mDispatcher.removeChild(child);
+        }
+    }
 }

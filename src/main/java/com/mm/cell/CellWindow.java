@@ -9,7 +9,8 @@ import android.view.MotionEvent;
 import com.lorreno.lcsdk.LCSDK_Login;
 import com.lorreno.lcsdk.LCSDK_PlayListener;
 import com.lorreno.lcsdk.LCSDK_StatusCode;
-import com.lorreno.videoview.a0;
+import com.mm.android.unifiedapimodule.UnifiedApiProviders;
+import com.mm.easy4IpApi.Easy4IpComponentApi;
 import com.mm.Interface.CellWindowListener;
 import com.mm.Interface.IResource;
 import com.mm.Interface.WindowGestureListener;
@@ -59,7 +60,7 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
    }
 
    /**
-    * Starts a drag-translate. The saved anchor is cleared so that the next onZoomAt call only
+    * Starts a drag-translate. The saved anchor is cleared so that the next onPinchAt call only
     * records a start point and does not move the picture by the distance from an earlier drag.
     */
    @Override
@@ -227,7 +228,7 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
    }
 
    @Override
-   public void onLayoutChanged() {
+   public void onLayout() {
       this.showLoading();
    }
 
@@ -404,7 +405,7 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
    }
 
    @Override
-   public void onScaleChange(float scale) {
+   public void onScaleChanged(float scale) {
       this.sdkWindow.doEZooming(scale);
    }
 
@@ -585,9 +586,9 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
                   streamMode = LCSDK_StatusCode.STREAMMODE.STREAM_MAIN;
                }
 
-               // Only this path passes the password through a0.d before playing. The other paths
-               // pass getPassword() as it is.
-               String password = a0.d(deviceRecordItem.getDevice().getPassword());
+               // Only this path decrypts the stored password (AES-256 under the account token) before
+               // playing. The other paths pass getPassword() as it is.
+               String password = Easy4IpComponentApi.instance().AesDecrypt256(UnifiedApiProviders.getAccountProvider().getToken(), deviceRecordItem.getDevice().getPassword());
                this.sdkWindow.isUseReportSvr(deviceRecordItem.isUseReportServer());
                playResult = this.sdkWindow.playRTStream(deviceRecordItem.getDeviceSn(), deviceRecordItem.getChannelId(), deviceRecordItem.getDevice().getUserName(), password, streamMode, deviceRecordItem.isEncrypted() ? 1 : 0, deviceRecordItem.getEncryptKey(), 0, deviceRecordItem.isForceRelay(), 0, false, false, false, null, "");
             }
@@ -641,7 +642,7 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
     * at exactly (0,0) also counts as having no anchor and is only stored.
     */
    @Override
-   public boolean onZoomAt(float posX, float posY) {
+   public boolean onPinchAt(float posX, float posY) {
       this.controller.onCellScroll(this, posX, posY);
       if (this.lastX == 0.0F && this.lastY == 0.0F) {
          this.lastX = posX;
@@ -692,7 +693,7 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
    }
 
    @Override
-   public boolean onCellTouch(MotionEvent event) {
+   public boolean onTouchEvent(MotionEvent event) {
       return false;
    }
 
@@ -765,12 +766,12 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
    }
 
    @Override
-   public boolean onDirectionMove(Direction direction) {
-      return this.controller.onCellMove(this, direction);
+   public boolean onDirectionStart(Direction direction) {
+      return this.controller.onDirectionMove(this, direction);
    }
 
    @Override
-   public boolean onDirectionMoveCheck(Direction direction) {
+   public boolean onDirectionSwipe(Direction direction) {
       return this.controller.onCellSwipe(this, direction);
    }
 }

@@ -11,8 +11,8 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.widget.AbsoluteLayout;
 
-import media.camera.entity.ICamera;
-import media.camera.entity.IValueProvider;
+import media.camera.model.ICamera;
+import media.camera.model.IValueProvider;
 
 import com.mm.Interface.CellWindowController;
 import com.mm.Interface.CellWindowListener;
@@ -570,7 +570,7 @@ public class PlayWindow extends AbsoluteLayout {
 	
 	public void stopPlayback(int winIndex) {
 		CellWindow win = this.cellManager.getWindowAt(winIndex);
-		win.setGestureEnabled(false);
+		win.setFlingEnabled(false);
 	}
 	
 	public boolean onFlashMode(int arg0, int arg1, IPlayWindow.FlashMode arg2) {
@@ -593,7 +593,7 @@ public class PlayWindow extends AbsoluteLayout {
 	
 	public void startPlayback(int winIndex) {
 		CellWindow win = this.cellManager.getWindowAt(winIndex);
-		win.setGestureEnabled(true);
+		win.setFlingEnabled(true);
 	}	
 	
 	public int getWindowRecordTime(int winIndex) {

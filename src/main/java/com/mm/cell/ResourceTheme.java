@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import base.common.util.ImageSrcUtils;
+import lib.image.util.ImageSrcUtils;
 
 import com.mm.Interface.IResource;
 

@@ -1,6 +1,6 @@
 package com.mm.cell;
 
-import media.camera.entity.ICamera;
+import media.camera.model.ICamera;
 
 /**
  * cellId is fixed from the first window position, while windowPos can change through swaps, so

@@ -220,7 +220,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
         String key = accountId + "IS_NEED_ALERT_BIND_EMAIL_DIALOG";
         boolean isNeedAlert = PreferenceUtils.getInstance(this)
                 .getBooleanOrDefault(key, true);
-        boolean isBind = UnifiedApiProviders.getAccountProvider().isBindEmailRequired();
+        boolean isBind = UnifiedApiProviders.getAccountProvider().needBindEmail();
         if (isNeedAlert && isBind) {
             // The flag is cleared before the dialog is shown, so this account sees the alert at
             // most once, however it is dismissed.

@@ -84,7 +84,7 @@ public class AppProvider implements APPProvider {
 
     @Override
     public String getAppBuild() {
-        return PathUtils.getAppBuild();
+        return PathUtils.getPhotoDir();
     }
 
     @Override
@@ -295,7 +295,7 @@ public class AppProvider implements APPProvider {
         PreferenceUtils preferenceUtils = PreferenceUtils.getInstance(context);
         // The token is cached before the refresh, so later calls skip the fetch.
         preferenceUtils.putString("google_push_token", token);
-        UnifiedApiProviders.getPushConfigProvider().refreshPushToken(null);
+        UnifiedApiProviders.getPushConfigProvider().sendPhoneId(null);
     }
 
     @Override
@@ -355,7 +355,7 @@ public class AppProvider implements APPProvider {
         // gives "012".
         String url = "https://" + serviceAddressInfo.getViewWeb_Addr()
                 + "/viewWeb/cloudPage.html?client-id=" + AppConfig.getInstance().getClientId() +
-                "&username=" + UnifiedApiProviders.getAccountCustomProvider().getUsername(3) +
+                "&username=" + UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3) +
                 "&device=" + currentChannel.getDeviceSN() +
                 "&channel=" + currentChannel.getNum() +
                 "&state=" + "0" + state + "&lan=" + locale + LocaleAuth.getAuthQueryString();
@@ -497,7 +497,7 @@ public class AppProvider implements APPProvider {
 
     @Override
     public String getMacAddress() {
-        return PathUtils.getMacAddress();
+        return PathUtils.getTempPath();
     }
 
     @Override

@@ -6,7 +6,9 @@ import com.mm.android.unifiedapimodule.common.FuncControlProvider;
 
 /**
  * Fixed capability answers: nothing is queried, so results never vary by device or time.
- * isEnabled, P2P, multi-stream and online report false; all others report true.
+ * isEnabled, P2P, multi-stream and online report false, as do the local mode, icon titles,
+ * third-party login, hidden download text, 24-hour HTTP line, shop tips and the private cloud
+ * query switch; all others report true.
  */
 public class CapabilityBridge implements FuncControlProvider {
     @Override
@@ -15,12 +17,12 @@ public class CapabilityBridge implements FuncControlProvider {
     }
 
     @Override
-    public boolean isP2PSupported() {
+    public boolean isP2pPlayerSourceEnabled() {
         return false;
     }
 
     @Override
-    public boolean isAlarmSupported() {
+    public boolean isAlarmRecordEnabled() {
         return true;
     }
 
@@ -31,7 +33,7 @@ public class CapabilityBridge implements FuncControlProvider {
     }
 
     @Override
-    public boolean isCloudSupported() {
+    public boolean isPrivateCloudEnabled() {
         return true;
     }
 
@@ -41,7 +43,7 @@ public class CapabilityBridge implements FuncControlProvider {
     }
 
     @Override
-    public boolean isPlaybackSupported() {
+    public boolean isNewPlaybackMode() {
         return true;
     }
 
@@ -56,12 +58,12 @@ public class CapabilityBridge implements FuncControlProvider {
     }
 
     @Override
-    public boolean isSecureMode() {
+    public boolean isComplexPasswordEnabled() {
         return true;
     }
 
     @Override
-    public boolean isSnapSupported() {
+    public boolean isSnapshotEnabled() {
         return true;
     }
 
@@ -76,7 +78,47 @@ public class CapabilityBridge implements FuncControlProvider {
     }
 
     @Override
-    public String getFunctionValue(String protocol, String key) {
+    public String getMediaType(String protocol, String key) {
         return "stream";
+    }
+
+    @Override
+    public boolean isShareEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isLocalMode() {
+        return false;
+    }
+
+    @Override
+    public boolean isIconTitleStyle() {
+        return false;
+    }
+
+    @Override
+    public boolean isThirdPartyLoginEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isDownloadTextHidden() {
+        return false;
+    }
+
+    @Override
+    public boolean is24HttpProductLine() {
+        return false;
+    }
+
+    @Override
+    public boolean isShopTipEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isPrivateCloudQueryDisabled() {
+        return false;
     }
 }

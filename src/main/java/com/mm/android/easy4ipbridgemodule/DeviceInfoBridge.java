@@ -31,7 +31,7 @@ public class DeviceInfoBridge implements UserProvider {
     }
 
     @Override
-    public String getSessionToken() {
-        return UnifiedApiProviders.getAccountProvider().getSessionToken();
+    public String getToken() {
+        return UnifiedApiProviders.getAccountProvider().getToken();
     }
 }

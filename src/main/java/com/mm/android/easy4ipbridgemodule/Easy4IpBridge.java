@@ -78,8 +78,8 @@ public class Easy4IpBridge implements ChannelProvider {
                     // The cached page and expiry are cleared only after closePublicLive returns.
                     // If it throws, the cache is left as it was.
                     UniPublicLiveInfo uniPublicLiveInfo = UnifiedApiProviders.getSaasProvider().closePublicLive(deviceId, String.valueOf(room), 15_000);
-                    AbilityHelper.clearPublicPage(deviceId, room);
-                    AbilityHelper.clearPublicExpire(deviceId, room);
+                    AbilityHelper.removeFinalUrl(deviceId, room);
+                    AbilityHelper.removeLiveTime(deviceId, room);
                     handler.obtainMessage(1, uniPublicLiveInfo).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -248,9 +248,9 @@ public class Easy4IpBridge implements ChannelProvider {
                     // A null result throws on getPage before anything is cached, and is reported
                     // as code 1.
                     UniPublicLiveInfo uniPublicLiveInfo = UnifiedApiProviders.getSaasProvider().openPublicLive(deviceId, String.valueOf(room), expireTime, 15_000);
-                    AbilityHelper.savePublicPage(deviceId, room, uniPublicLiveInfo.getPage());
+                    AbilityHelper.setFinalUrl(deviceId, room, uniPublicLiveInfo.getPage());
                     // The requested expireTime is cached, not a value returned by the server.
-                    AbilityHelper.savePublicExpire(deviceId, room, expireTime);
+                    AbilityHelper.setLiveTime(deviceId, room, expireTime);
                     handler.obtainMessage(1, uniPublicLiveInfo).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -270,8 +270,8 @@ public class Easy4IpBridge implements ChannelProvider {
                 try {
                     // jumpTime is both sent to the server and cached as the room's expiry.
                     UniPublicLiveInfo uniPublicLiveInfo = UnifiedApiProviders.getSaasProvider().modifyPublicLive(deviceId, String.valueOf(room), jumpTime, 15_000);
-                    AbilityHelper.savePublicPage(deviceId, room, uniPublicLiveInfo.getPage());
-                    AbilityHelper.savePublicExpire(deviceId, room, jumpTime);
+                    AbilityHelper.setFinalUrl(deviceId, room, uniPublicLiveInfo.getPage());
+                    AbilityHelper.setLiveTime(deviceId, room, jumpTime);
                     handler.obtainMessage(1, uniPublicLiveInfo).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -373,13 +373,13 @@ public class Easy4IpBridge implements ChannelProvider {
                         // Otherwise the expiry is reset to 0L and any cached page is left
                         // untouched.
                         if (info.getPage() != null) {
-                            AbilityHelper.savePublicExpire(deviceId, channel, info.getPublicExpire());
-                            AbilityHelper.savePublicPage(deviceId, channel, info.getPage());
+                            AbilityHelper.setLiveTime(deviceId, channel, info.getPublicExpire());
+                            AbilityHelper.setFinalUrl(deviceId, channel, info.getPage());
                         } else {
-                            AbilityHelper.savePublicExpire(deviceId, channel, 0L);
+                            AbilityHelper.setLiveTime(deviceId, channel, 0L);
                         }
                     } else {
-                        AbilityHelper.savePublicExpire(deviceId, channel, 0L);
+                        AbilityHelper.setLiveTime(deviceId, channel, 0L);
                     }
                     // info is sent as success even when it is null.
                     handler.obtainMessage(1, info).sendToTarget();

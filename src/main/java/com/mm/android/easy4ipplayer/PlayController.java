@@ -14,12 +14,12 @@ import com.mm.android.logic.play.control.playback.PlaybackManager;
 import com.mm.android.logic.play.control.preview.DoorCallback;
 import com.mm.android.logic.play.control.preview.LivePreviewManager;
 import com.mm.android.logic.utility.PathUtils;
-import com.mm.android.logic.utility.PlayConfig;
+import com.mm.android.logic.utility.AppConfig;
 import com.mm.android.logic.utility.SoundPlayer;
 import com.mm.easy4ip.dhcommonlib.AppConstant;
 import com.mm.cell.PlayWindow;
 
-import media.play.camera.Camera;
+import media.camera.model.ICamera;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,7 +83,7 @@ public class PlayController {
                 return;
         }
         // Routed to whichever player matches the current mode.
-        playerManager.setPlaying(volume, "");
+        playerManager.onWindowPlaying(volume, "");
     }
 
     public void stopCurrentPlay() {
@@ -150,7 +150,7 @@ public class PlayController {
     }
 
     public static boolean isChannelOnline(Device device, int index) {
-        Channel channel = ChannelManager.getInstance().getChannel(device.getSN(), index);
+        Channel channel = ChannelManager.getInstance().findChannel(device.getSN(), index);
         // Only channel statuses 1 and 3 count as online. A channel missing from ChannelManager is
         // offline.
         return channel != null && (channel.getOnlineStatus() == 1 || channel.getOnlineStatus() == 3);
@@ -219,7 +219,7 @@ public class PlayController {
     }
 
     public void refreshSelectedWindow() {
-        int size = PlayConfig.getSnapshotSize();
+        int size = AppConfig.getCaptureMode();
         PlayerManager playerManager;
         switch (windowMode) {
             case 0:
@@ -438,7 +438,7 @@ public class PlayController {
     /**
      * Binds only window 0.
      */
-    public void setWindowCallbacks(PlaybackCell cell, Camera callback) {
+    public void setWindowCallbacks(PlaybackCell cell, ICamera callback) {
         playWindow.putWindowExtra(0, "winCell", cell);
         playWindow.addCamera(0, callback);
         playWindow.bindWindowCellIndex(0);

@@ -1,8 +1,8 @@
 package com.mm.android.easy4ipplayer;
 
-import media.play.camera.CameraItem;
-import media.play.camera.DeviceRecordItem;
-import media.play.camera.LoginInfo;
+import media.camera.model.CameraItem;
+import media.camera.model.DeviceRecordItem;
+import media.camera.model.RequestParam;
 
 import com.mm.android.logic.db.Channel;
 import com.mm.android.logic.db.Device;
@@ -28,9 +28,9 @@ public class PreviewLauncher {
             return null;
         }
         DeviceRecordItem item = new DeviceRecordItem();
-        LoginInfo info = new LoginInfo();
+        RequestParam info = new RequestParam();
         info.deviceSn = deviceSn;
-        item.loginInfo = info;
+        item.device = info;
         item.channelId = tag;
         item.setDeviceSn(deviceSn);
         item.setChannelNum(tag);

@@ -1,5 +1,6 @@
 package com.mm.android.playmodule;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -24,6 +25,7 @@ import org.greenrobot.eventbus.EventBus;
  * Hosts a single playback fragment, chosen from boolean flags in the launching intent. The chosen
  * fragment is kept in mediaFragment so back presses and activity results can be routed to it.
  */
+@Route(path = "/playModule/activity/MediaPlayActivity")
 public class MediaPlayActivity extends BaseFragmentActivity {
     private final String tag = "MediaPlayActivity";
     private MediaPlayBaseFragment mediaFragment;

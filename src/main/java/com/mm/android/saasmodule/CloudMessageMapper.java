@@ -32,7 +32,7 @@ import com.mm.android.mobilecommon.entity.ServerInfo;
 import com.mm.android.mobilecommon.entity.TimeSlice;
 import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.entity.apalarm.ApLinkageInfo;
-import com.mm.android.mobilecommon.entity.apalarm.CloudAlarmInfo;
+import com.mm.android.mobilecommon.entity.cloud.CloudAlarmInfo;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
 import com.mm.android.mobilecommon.entity.message.UniChannelLatestMessageInfo;
 import com.mm.android.mobilecommon.entity.message.UniLinkageMessageInfo;

@@ -23,8 +23,8 @@ import com.mm.android.unifiedapimodule.record.RecordApi;
 import com.mm.android.unifiedapimodule.device2.DeviceApi;
 import com.mm.android.unifiedapimodule.live.LiveStreamApi;
 import com.mm.android.unifiedapimodule.statistics.StatisticsApi;
+import com.mm.android.unifiedapimodule.user.AccountProvider;
 import com.mm.android.unifiedapimodule.user.AppSettingsApi;
-import com.mm.android.unifiedapimodule.user.UserAccountApi;
 
 // Looks up the module providers through the router by their registered paths.
 public class UnifiedApiProviders {
@@ -61,8 +61,8 @@ public class UnifiedApiProviders {
         return (FuncControlProvider) ARouter.getInstance().build("/commonModule/provider/FuncControlProvider").navigation();
     }
 
-    public static UserAccountApi getAccountProvider() {
-        return (UserAccountApi) ARouter.getInstance().build("/UserModule/provider/AccountProvider").navigation();
+    public static AccountProvider getAccountProvider() {
+        return (AccountProvider) ARouter.getInstance().build("/UserModule/provider/AccountProvider").navigation();
     }
 
     public static MessageApi getMessageProvider() {

@@ -544,7 +544,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
             }
 		} else {
 		    //查询手机推送id有没有上传到设备端
-            UnifiedApiProviders.getPushConfigProvider().checkPushIdUploaded(new ApiMessageCallback() {
+            UnifiedApiProviders.getPushConfigProvider().sendPhoneId(new ApiMessageCallback() {
                 @Override
                 public void onMessage(Message msg) {
                     // The retry rebuilds the map from the alarmType and enable fields, so a PIR

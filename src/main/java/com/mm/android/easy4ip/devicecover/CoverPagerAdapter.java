@@ -85,7 +85,7 @@ class CoverPagerAdapter extends PagerAdapter implements DeviceListCallback {
         this.device = device;
         this.channels = channels;
         inflater = LayoutInflater.from(context);
-        coverDir = PathUtils.getCoverDir();
+        coverDir = PathUtils.getImagePath();
         channelCoverFile = new File(coverDir, this.device.getSN() + ".jpg");
         coverFile = new File(coverDir, this.device.getSN() + "_" + this.channels.get(0).getNum() + ".jpg");
 

@@ -38,7 +38,7 @@ public class LoginInterceptor implements IInterceptor {
                 callback.onInterrupt(null);
             } else if (!Easy4ipApplication.debugEnabled
                     && PreferenceUtils.getInstance(context).getString("fpSwitchStatus").equals("open")
-                    && PreferenceUtils.getInstance(context).getBoolean("FingerprintAbility")) {
+                    && PreferenceUtils.getInstance(context).getBoolean2("FingerprintAbility")) {
                 // The fingerprint screen is used only when debugEnabled is false, fpSwitchStatus
                 // is "open" and FingerprintAbility is true; the original postcard's extras are
                 // handed on.

@@ -12,7 +12,7 @@ import com.mm.android.common.baseclass.BaseFragmentActivity;
 import com.mm.android.common.helper.StringHelper;
 import com.mm.android.common.viewinject.ViewInject;
 import com.mm.android.easy4ip.message.adapter.AlarmLinkageAdapter;
-import com.mm.android.easy4ip.message.alarm.AlarmLinkagePresenter;
+import com.mm.android.easy4ip.message.alarm.ApAlarmPresenter;
 import com.mm.android.easy4ip.message.view.GeneralAlarmView;
 import com.mm.android.easy4ip.share.views.CommonLoadingView;
 import com.mm.android.logic.db.ApAlarmMessage;
@@ -48,7 +48,7 @@ public class AlarmLinkageListActivity extends BaseFragmentActivity implements Ge
     @ViewInject(R.id.linkage_camera_list_loading)
     private CommonLoadingView loadingView;
 
-    private AlarmLinkagePresenter presenter;
+    private ApAlarmPresenter presenter;
     private ApAlarmMessage alarmMessage;
 
     private void initViews() {
@@ -65,7 +65,7 @@ public class AlarmLinkageListActivity extends BaseFragmentActivity implements Ge
 
         // The presenter is created before the title, list, loading view and sound/light text are
         // wired, because all of them use it as their listener.
-        presenter = new AlarmLinkagePresenter(this, alarmMessage, this);
+        presenter = new ApAlarmPresenter(this, alarmMessage, this);
 
         linkageTitle.setVisibleRight(View.GONE);
         linkageTitle.setVisibleLeft(View.VISIBLE);

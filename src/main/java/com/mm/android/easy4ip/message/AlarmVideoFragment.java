@@ -30,7 +30,7 @@ import com.mm.easy4IpApi.Easy4IpComponentApi;
 import com.mm.progressbar.timebar.DateSeekBar;
 import com.mm.cell.PlayWindow;
 
-import cloud.media.camera.CloudRecordItem;
+import media.camera.model.CloudRecordItem;
 
 import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
@@ -286,7 +286,7 @@ public class AlarmVideoFragment
     item.setServerPort(Easy4IpComponentApi.instance().GetFaqSvrPort() + "");
     item.setPath(currentCloudVideo.getmPath());
     item.setHost(currentCloudVideo.getmHost());
-    item.setToken(UnifiedApiProviders.getAccountCustomProvider().getToken(3));
+    item.setToken(UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3));
     item.setUserId(UnifiedApiProviders.getAccountProvider().getUserId());
     item.setCloudMode(true);
     item.setRecordId(currentCloudVideo.getRecordId());

@@ -15,7 +15,7 @@ import com.mm.android.common.title.CommonTitle;
 import com.mm.android.common.viewinject.ViewInject;
 import com.mm.android.easy4ip.message.adapter.AlarmDatePagerAdapter;
 import com.mm.android.easy4ip.message.alarm.MessageDatePresenter;
-import com.mm.android.easy4ip.message.f.MessageEvent;
+import com.mm.android.easy4ip.message.event.MessageEvent;
 import com.mm.android.easy4ip.message.util.AlarmMessageUtils;
 import com.mm.android.easy4ip.message.view.MessageActionView;
 import com.mm.android.easy4ip.share.AppConstant;

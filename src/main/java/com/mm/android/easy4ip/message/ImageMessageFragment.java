@@ -14,7 +14,7 @@ import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.common.baseclass.BaseFragment;
 import com.mm.android.common.viewinject.ViewInject;
 import com.mm.android.easy4ip.message.adapter.ImagePagerAdapter;
-import com.mm.android.easy4ip.message.alarm.ImagePresenter;
+import com.mm.android.easy4ip.message.alarm.AlarmPicturePresenter;
 import com.mm.android.easy4ip.message.view.AlarmFilterView;
 import com.mm.android.logic.db.GeneralAlarmMessage;
 import com.mm.android.logic.utility.PathUtils;
@@ -46,7 +46,7 @@ public class ImageMessageFragment extends BaseFragment implements AlarmFilterVie
     @ViewInject(R.id.message_image_error)
     private ImageView errorImage;
 
-    private ImagePresenter presenter;
+    private AlarmPicturePresenter presenter;
 
     private ImagePagerAdapter adapter;
 
@@ -62,7 +62,7 @@ public class ImageMessageFragment extends BaseFragment implements AlarmFilterVie
             GeneralAlarmMessage message = (GeneralAlarmMessage) bundle.getSerializable("messageAlarm");
             String cloudPwd = bundle.getString("cloudPwd");
 
-            this.presenter = new ImagePresenter(getActivity(), this, message, cloudPwd);
+            this.presenter = new AlarmPicturePresenter(getActivity(), this, message, cloudPwd);
         }
     }
 

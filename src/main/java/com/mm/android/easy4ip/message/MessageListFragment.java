@@ -17,7 +17,7 @@ import com.mm.android.common.viewinject.ViewInject;
 import com.mm.android.easy4ip.message.adapter.BaseAlarmListAdapter;
 import com.mm.android.easy4ip.message.adapter.ChannelAlarmListAdapter;
 import com.mm.android.easy4ip.message.alarm.AlarmListPresenter;
-import com.mm.android.easy4ip.message.f.MessageEvent;
+import com.mm.android.easy4ip.message.event.MessageEvent;
 import com.mm.android.easy4ip.message.util.AlarmMessageUtils;
 import com.mm.android.easy4ip.message.view.ApAlarmView;
 import com.mm.android.easy4ip.share.helper.CommonHelper;

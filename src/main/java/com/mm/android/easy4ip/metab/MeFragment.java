@@ -134,7 +134,7 @@ public class MeFragment extends BaseFragment implements MeView {
         // From API 29 on, no check is made and true is returned; below that,
         // WRITE_EXTERNAL_STORAGE must be granted.
         if (Build.VERSION.SDK_INT < 29) {
-            if (androidx.core.content.a_2.a(requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 permission = false;
             }
         }

@@ -45,7 +45,7 @@ public class DeviceQueryImpl implements ChannelMessageApi {
     }
 
     @Override
-    public void refreshChannelMessages(final String deviceSn, final String channelId, final Handler handler) {
+    public void queryBatteryLevel(final String deviceSn, final String channelId, final Handler handler) {
         RxSchedulers.execute(new Observable.OnSubscribe<List<ChannelMessage>>() {
             @Override
             public void call(Subscriber<? super List<ChannelMessage>> subscriber) {

@@ -44,7 +44,7 @@ public class BridgeProvider implements AppSettingsApi {
 
 
     @Override
-    public String getErrorMessage( int type) {
+    public String getUserInfo(int type) {
         // Type 3 returns the account username and type 4 returns it prefixed with "uuid\". Any
         // other type is logged and yields an empty string, never null.
         String result = "";
@@ -59,7 +59,7 @@ public class BridgeProvider implements AppSettingsApi {
     }
 
     @Override
-    public int checkPermission(Activity activity, String permission) {
+    public int loginWithThirdParty(Activity activity, String permission) {
         // Stores the permission string through setUsername and always reports 0, whatever the
         // permission.
         setUsername(permission);
@@ -76,7 +76,7 @@ public class BridgeProvider implements AppSettingsApi {
     }
 
     @Override
-    public void showFingerprintGuide(Context ctx) {
+    public void openServicePolicy(Context ctx) {
 
     }
 
@@ -85,7 +85,7 @@ public class BridgeProvider implements AppSettingsApi {
      * is passed as WEBTITLE and the address as URL.
      */
     @Override
-    public void startFingerprintSetup(Context context) {
+    public void openPrivacyPolicy(Context context) {
         Intent intent = new Intent();
         intent.putExtra("WEBTITLE", context.getResources().getString(R.string.login_safe));
         // Built from the current server host plus this app's client id, always over HTTPS.
@@ -101,7 +101,7 @@ public class BridgeProvider implements AppSettingsApi {
     }
 
     @Override
-    public void onModuleResult(int requestCode, int resultCode, Intent data) {
+    public void onThirdPartyResult(int requestCode, int resultCode, Intent data) {
 
     }
 }

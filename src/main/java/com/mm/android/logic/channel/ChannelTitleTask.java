@@ -31,7 +31,7 @@ public class ChannelTitleTask extends DeviceTask{
 	protected Integer doWithLoginResult(LoginResult result, String... params) {
 		ObjectParam objParam=new ObjectParam();
 		objParam.channel=channelId;
-		objParam.command="ChannelTitle";
+		objParam.name="ChannelTitle";
 		AV_CFG_ChannelName title=new AV_CFG_ChannelName();
 		try {
 			// The title is stored as UTF-8 bytes at the start of the szName buffer; bytes past

@@ -35,7 +35,7 @@ public class ValidateRecordKeyTask extends AsyncTask<String, Integer, Integer> {
 		if(result==null || "".equals(result)){
 			// Fall back to the stored key, decrypted with the account key
 			String encryptedKeyFromDB=DeviceManager.getInstance()
-					.getStoredRecordKey(encryptedKey);
+					.getPassword(encryptedKey);
 			if(encryptedKeyFromDB==null || encryptedKeyFromDB.length()==0)
 				return -1;
 			

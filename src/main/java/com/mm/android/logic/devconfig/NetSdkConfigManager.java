@@ -55,13 +55,13 @@ public class NetSdkConfigManager {
 		
 		// If the request fails, err comes from GetLastError; if the reply cannot be parsed into
 		// param.data, err is -1.
-		if(!INetSDK.GetNewDevConfig(loginHandle, query.command, query.channel, charStr, bufferSize, reqError, 5000))
+		if(!INetSDK.GetNewDevConfig(loginHandle, query.name, query.channel, charStr, bufferSize, reqError, 5000))
 		{
 			err=INetSDK.GetLastError();
 		}
 		else 
 		{
-			if(INetSDK.ParseData(query.command,  charStr, param.data, null))
+			if(INetSDK.ParseData(query.name,  charStr, param.data, null))
 				return true;
 			else
 				err=-1;
@@ -138,11 +138,11 @@ public class NetSdkConfigManager {
 		
 		// The data must be packed into the text buffer before sending; a packing failure takes its
 		// code from GetLastError. The set call waits up to 10000 ms.
-		if(!INetSDK.PacketData(param.command, param.data, charStr, bufferSize))
+		if(!INetSDK.PacketData(param.name, param.data, charStr, bufferSize))
 		{
 			err=INetSDK.GetLastError();
 		}
-		else if(INetSDK.SetNewDevConfig(handle, param.command, param.channel, charStr,bufferSize,  reserved, reqError, 10000))
+		else if(INetSDK.SetNewDevConfig(handle, param.name, param.channel, charStr,bufferSize,  reserved, reqError, 10000))
 		{
 			return true;
 		}

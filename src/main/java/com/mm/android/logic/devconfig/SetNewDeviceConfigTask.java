@@ -31,7 +31,7 @@ public class SetNewDeviceConfigTask extends DeviceTask {
 			
 		ConfigQuery query=new ConfigQuery();
 		query.channel=channel; 
-		query.command=command;
+		query.name=command;
 		IntObjectParam param=new IntObjectParam();
 		param.data=data;
 		// On failure param.code holds either the SDK's last error or -1 when parsing failed.

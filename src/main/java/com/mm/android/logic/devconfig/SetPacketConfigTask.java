@@ -31,7 +31,7 @@ public class SetPacketConfigTask extends DeviceTask {
 	protected Integer doWithLoginResult(LoginResult result, String... params) {
 		ObjectParam objParam = new ObjectParam();
 		objParam.channel = channel;
-		objParam.command = command;
+		objParam.name = command;
 		objParam.data = data; 
 		IntegerListsParam errorCode = new IntegerListsParam();
 		// 0 means success. Otherwise the code is the SDK's last error after a packing failure, or

@@ -8,7 +8,9 @@ import android.text.TextUtils;
 import com.lorreno.lcsdk.LCSDK_LoginListener;
 import com.lorreno.lcsdk.LCSDK_RestApi;
 import com.mm.android.common.helper.Md5Utils;
+import com.mm.android.logic.db.ApAlarmMessageDao;
 import com.mm.android.logic.db.ApInfoManager;
+import com.mm.android.logic.db.ChannelManager;
 import com.mm.android.logic.db.ConfigDao;
 import com.mm.android.logic.db.DatabaseHelper;
 import com.mm.android.logic.db.DbCacheManager;
@@ -22,7 +24,7 @@ import com.mm.android.logic.utility.FileUtils;
 import com.mm.android.logic.utility.PathUtils;
 import com.mm.android.mobilecommon.utils.CryptoUtils2;
 import com.mm.android.mobilecommon.utils.PreferenceUtils;
-import com.mm.android.unifiedapimodule.UnifiedApi;
+import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
 import com.mm.easy4ip.dhcommonlib.config.P2pLoginInfo;
 import com.mm.easy4ip.dhcommonlib.config.ServerConfig;
@@ -55,18 +57,18 @@ public class Easy4IpManager implements LCSDK_LoginListener {
     }
 
     public void login(Context context, boolean skipDeviceUpdate) {
-        String account = UnifiedApi.getAccountApi().getAccountName();
-        String token = UnifiedApi.getTokenApi().getToken(3);
+        String account = UnifiedApiProviders.getAccountProvider().getUsername();
+        String token = UnifiedApiProviders.getAccountProvider().getToken();
         // With no account name, the token stands in for it, and it then names the user path, the
         // config and the database hash.
         if (TextUtils.isEmpty(account)) {
             account = token;
         }
-        String userSecret = UnifiedApi.getAccountApi().getUserSecret();
+        String userSecret = UnifiedApiProviders.getAccountProvider().getAuthorizationSecret();
         PathUtils.initUserPath(account);
         // AppConfig gets the lowercased account, while PathUtils gets it as given. saveUserAccount
         // lowercases it again before hashing.
-        AppConfig.init(account.toLowerCase(), context);
+        AppConfig.newConfig(account.toLowerCase(), context);
         saveLoginSettings(context);
         saveUserAccount(context, account);
         // The component's token is set before the server addresses and the cloud SDK are
@@ -78,10 +80,10 @@ public class Easy4IpManager implements LCSDK_LoginListener {
         // When skipDeviceUpdate is true, stored device passwords stay under whatever key they
         // already had.
         if (!skipDeviceUpdate) {
-            String str = String.valueOf(UnifiedApi.getAccountApi().getUserId());
+            String str = String.valueOf(UnifiedApiProviders.getAccountProvider().getUserId());
             // This runs after saveUserAccount, which initialises the database and clears
             // DeviceManager's cache, so the devices read here come from the newly opened store.
-            reencryptDevicePasswords(AbilityHelper.getPasswordKey(str), userSecret);
+            reencryptDevicePasswords(AbilityHelper.getLastToken(str), userSecret);
         }
         // Preview count, decode type and stream type are reset to these fixed values on every
         // login, after any earlier settings.
@@ -92,16 +94,14 @@ public class Easy4IpManager implements LCSDK_LoginListener {
 
     private void initCloudSdk(Context context, ServiceAddressInfo serviceAddressInfo) {
         // The entry URL is normalised once and shared by the REST SDK and the net client.
-        String entryUrl = CryptoUtils2.normalizeHostPort(UnifiedApi.getAccountApi().getHostUrl().getEntryUrl());
+        String entryUrl = CryptoUtils2.normalizeHostPort(UnifiedApiProviders.getAccountProvider().getUserInfo().getEntryUrl());
         // The cloud SDK and net client use token type 4, whereas the component received type 3 in
         // login().
-        String token = UnifiedApi.getTokenApi().getToken(4);
-        String userSecret = UnifiedApi.getAccountApi().getUserSecret();
+        String token = UnifiedApiProviders.getAccountProvider().getToken();
+        String userSecret = UnifiedApiProviders.getAccountProvider().getAuthorizationSecret();
         LCSDK_RestApi.getInstance().init(entryUrl, 1, token, userSecret);
-        String clientVersion = UnifiedApi.getAppInfoApi().getClientVersion();
-        LCSDK_RestApi.getInstance().setClientUaInfo("phone", clientVersion, Build.VERSION.CODENAME, "", Build.BRAND, "", UnifiedApi.getAppInfoApi().getClientName(), UnifiedApi.getAppInfoApi().getTerminalId(), "", "");
-        UnifiedApi.getNetApi().initClient(entryUrl, "phone", "", "", UnifiedApi.getAppInfoApi().getTerminalId(), clientVersion, 1);
-        UnifiedApi.getNetApi().setToken(token, userSecret);
+        String clientVersion = appVersion;
+        LCSDK_RestApi.getInstance().setClientUaInfo("phone", clientVersion, Build.VERSION.CODENAME, "", Build.BRAND, "", com.mm.easy4ip.dhcommonlib.config.AppConfig.getInstance().getClientId(), Build.SERIAL, "", "");
     }
 
     private void saveLoginSettings(Context context) {
@@ -201,7 +201,7 @@ public class Easy4IpManager implements LCSDK_LoginListener {
         }
         // The move runs before DatabaseHelper.init, and the DAO caches are cleared after it, so no
         // cached rows from before the move survive.
-        FileUtils.moveDatabaseFile(context, accountHash, String.valueOf(UnifiedApi.getAccountApi().getUserId()));
+        FileUtils.moveDatabaseFile(context, accountHash, String.valueOf(UnifiedApiProviders.getAccountProvider().getUserId()));
         DatabaseHelper.getInstance(context);
         clearLocalData();
     }

@@ -10,7 +10,8 @@ import com.mm.android.logic.db.GeneralAlarmMessage;
 import com.mm.android.logic.task2.CloudPasswordCache;
 import com.mm.android.logic.utility.DeviceJsonParser;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
-import com.mm.easy4ip.dhcommonlib.image.DecryptImageLoadingListener;
+import com.mm.android.unifiedapimodule.UnifiedApiProviders;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -130,9 +131,8 @@ public class ThumbLoadTask extends AsyncTask<String, Integer, Integer> {
                                         String psw = CloudPasswordCache.getInstance().getCloudPassword(
                                                 alarm.getAlarmDeviceId());
 
-                                        DecryptImageLoadingListener tmpDisplayer = new DecryptImageLoadingListener(
-                                                DecryptImageLoadingListener.createKey(psw),
-                                                alarm.getAlarmDeviceId(), null);
+                                        ImageLoadingListener tmpDisplayer = UnifiedApiProviders.getDecodeProvider()
+                                                .getDecodeListener(psw, alarm.getAlarmDeviceId());
 
                                         imageLoader.displayImage(url, imageView, options, tmpDisplayer);
                                     }

@@ -1,6 +1,6 @@
 package com.mm.android.logic.p2p;
 
-import p2p.client.param.RequestParam;
+import media.camera.model.RequestParam;
 
 import com.mm.android.logic.db.Device;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
@@ -74,7 +74,7 @@ public class DeviceP2pManager implements LoginEventListener {
         try {
             LoginParam param = new LoginParam();
             String password = new String(device.getPassWord().getBytes(), "UTF-8");
-            param.sn = device.getSN();
+            param.deviceSn = device.getSN();
             param.userName = device.getUserName();
             // The stored password is decrypted with the account provider's password key before it
             // is sent.
@@ -99,7 +99,7 @@ public class DeviceP2pManager implements LoginEventListener {
         try {
             RequestParam param = new RequestParam();
             String password = new String(device.getPassWord().getBytes(), "UTF-8");
-            param.sn = device.getSN();
+            param.deviceSn = device.getSN();
             param.type = 0;
             param.deviceId = device.getSN();
             param.servers = new String[] { AppConfig.getInstance().getP2pConfig().getServer() };

@@ -11,6 +11,8 @@ public class ObjectParam {
      * 对象名
      */
     public String name;
+
+    public int channel;
     
     /**
      * 对象类型

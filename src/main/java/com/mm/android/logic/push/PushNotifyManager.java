@@ -41,7 +41,7 @@ public class PushNotifyManager {
 	 * SetMobileSubscribe fails.
 	 */
 	public boolean setIosPushNotify(long loginHandle, String registerId, long periodOfValidity,HashMap<String, LinkedList<Integer>> configMap, String devId, String devName){
-		List<ServerInfo>serverList = UnifiedApiProviders.getP2PProvider().getServerInfoList();
+		List<ServerInfo>serverList = UnifiedApiProviders.getP2PProvider().getServerList();
 		String pushServerAddr = AppConfig.getInstance().getIosPushServer();
 		// Fallback port, kept when the configured port is missing or not a number.
 		int pushServerPort = 15901;
@@ -154,7 +154,7 @@ public class PushNotifyManager {
 	 * Subscribes the Android push target under the same configMap rules as setIosPushNotify.
 	 */
 	public boolean setAndroidPushNotify(long loginHandle, String registerId, long periodOfValidity,HashMap<String, LinkedList<Integer>> configMap, String devId, String devName){
-		List<ServerInfo>serverList = UnifiedApiProviders.getP2PProvider().getServerInfoList();
+		List<ServerInfo>serverList = UnifiedApiProviders.getP2PProvider().getServerList();
 		String authServerAddr;
 		String pushServerAddr = AppConfig.getInstance().getAndroidPushServer();
 		// Fallback port, kept when the configured port is missing or not a number.

@@ -24,10 +24,10 @@ public class DeviceParamQueryTask extends DeviceTask {
     @Override
     protected Integer doWithLoginResult(LoginResult loginResult, String... params) {
         KeyValueEntry param = new KeyValueEntry();
-        param.userName = device.getUserName();
-        param.key = params[0];
+        param.key = device.getUserName();
+        param.value = params[0];
         if (params.length > 1) {
-            param.value = params[1];
+            param.label = params[1];
         }
         paramResult = new IntBooleanParam();
         NetSdkConfigManager.getInstance().queryUserRights(loginResult.handle, param, paramResult);
@@ -43,7 +43,7 @@ public class DeviceParamQueryTask extends DeviceTask {
             // param carries the task result code.
             if (paramResult == null) {
                 paramResult = new IntBooleanParam();
-                paramResult.code = result;
+                paramResult.index = result;
             }
             callback.onDeviceParamResult(paramResult);
         }

@@ -31,7 +31,7 @@ public class AvatarLoader {
                 // The file name is the user id in lower case plus ".jpg", so user id "AB12" gives
                 // "ab12.jpg".
                 String avatarName = (UnifiedApiProviders.getAccountProvider().getUserId() + "").toLowerCase() + ".jpg";
-                StoreNavigator.saveBitmap(PathUtils.getAvatarDir(),loadedImage, avatarName);
+                StoreNavigator.saveBitmap(PathUtils.getHeadIconDir(),loadedImage, avatarName);
                 // The stored MD5 comes from the current user info, not from the downloaded bitmap.
                 UnifiedApiProviders.getAccountProvider().setAvatarMD5(UnifiedApiProviders.getAccountProvider().getUserInfo().getUserIcon().avatarMD5);
                 // The listener is told only on success; failure and cancellation do nothing, so it

@@ -141,6 +141,24 @@ public class AppConfig {
         edit.commit();
     }
 
+    public static void setPreviewCount(int previewCount) {
+        if (prefs == null)
+            return;
+        prefs.edit().putInt("previewCount", previewCount).apply();
+    }
+
+    public static void setDecodeType(int decodeType) {
+        if (prefs == null)
+            return;
+        prefs.edit().putInt("decodeType", decodeType).apply();
+    }
+
+    public static void setStreamType(int streamType) {
+        if (prefs == null)
+            return;
+        prefs.edit().putInt("streamType", streamType).apply();
+    }
+
     public static void setNewAdvMsg(boolean istrue) {
         if (prefs == null)
             return;

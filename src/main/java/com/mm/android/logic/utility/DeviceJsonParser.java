@@ -1106,7 +1106,7 @@ public class DeviceJsonParser {
 
                 if (alarmObject.has("time")) {
                     // The time is read as a long and converted by TimeUtils before storing.
-                    message.setAlarmTime(TimeUtils.convertAlarmTime(alarmObject.getLong("time")));
+                    message.setAlarmTime(TimeUtils.formatTime(alarmObject.getLong("time")));
                 }
 
                 if (alarmObject.has("deviceId")) {

@@ -76,7 +76,7 @@ public class LocaleAuth {
 	
 	public static String getAuthQueryString(){
 		// The generated authorization is JSON holding timestamp, nonce and sign.
-		String authstr = Easy4IpComponentApi.instance().GenerateAuthorization(UnifiedApiProviders.getAccountCustomProvider().getAuthorizationKey(3),
+		String authstr = Easy4IpComponentApi.instance().GenerateAuthorization(UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3),
 				UnifiedApiProviders.getAccountProvider().getAuthorizationSecret());
 		try {
 			JSONObject json = new JSONObject(authstr);

@@ -14,7 +14,6 @@ import com.mm.android.messagemodule.R;
 import com.mm.android.messagemodule.provider.MessageChildType;
 import com.mm.android.messagemodule.util.MessageTextHelper;
 import com.mm.android.mobilecommon.base.adapter.SwipeListAdapter;
-import com.mm.android.mobilecommon.common.CommonViewHolder;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageType;
 import com.mm.android.mobilecommon.entity.message.UniChannelLatestMessageInfo;
@@ -128,7 +127,7 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
     }
 
     @Override // com.mm.android.mobilecommon.base.adapter.SwipeListAdapter
-    public void bindView(final CommonViewHolder viewHolder, final UniAlarmMessageInfo uniAlarmMessageInfo, int i, ViewGroup viewGroup) {
+    public void convert(final com.mm.android.mobilecommon.common.ViewHolder viewHolder, final UniAlarmMessageInfo uniAlarmMessageInfo, int i, ViewGroup viewGroup) {
         View rootView;
         int i2;
         final UniAlarmMessageInfo uniAlarmMessageInfo2 = (UniAlarmMessageInfo) getItem(i);

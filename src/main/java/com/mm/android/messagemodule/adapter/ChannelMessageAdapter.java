@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.mm.android.messagemodule.R;
 import com.mm.android.messagemodule.util.MessageTextHelper;
 import com.mm.android.mobilecommon.base.adapter.SwipeListAdapter;
-import com.mm.android.mobilecommon.common.CommonViewHolder;
+import com.mm.android.mobilecommon.common.ViewHolder;
 import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageType;
@@ -78,7 +78,7 @@ public class ChannelMessageAdapter extends SwipeListAdapter<UniChannelLatestMess
     }
 
     @Override // com.mm.android.mobilecommon.base.adapter.SwipeListAdapter
-    public void bindView(CommonViewHolder viewHolder, UniChannelLatestMessageInfo uniChannelLatestMessageInfo, int i, ViewGroup viewGroup) {
+    public void convert(ViewHolder viewHolder, UniChannelLatestMessageInfo uniChannelLatestMessageInfo, int i, ViewGroup viewGroup) {
         UniChannelLatestMessageInfo item = getItem(i);
         // Raw type, kept for the cover choice below before any text mapping.
         String alarmMessageType = item.getAlarmMessageType();

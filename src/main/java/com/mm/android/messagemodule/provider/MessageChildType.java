@@ -155,7 +155,7 @@ public class MessageChildType {
 
     /**
      * Deletes push messages (personal, system, video) in the cloud and drops them from the lists
-     * kept here. A refusal fails with the cloud's error.
+     * kept here.
      */
     public synchronized boolean deleteByIds(List<Long> ids) throws BusinessException {
         boolean result = UnifiedApiProviders.getSaasProvider().clearPushMessages(ids, DEFAULT_TYPE);
@@ -186,13 +186,12 @@ public class MessageChildType {
     }
 
     /**
-     * A pushed alarm: it is stored with the alarms of its channel and becomes the channel's latest
-     * message.
+     * An alarm opened from its notification: it is kept with the alarms of its channel.
      */
     public void handleAlarm(UniAlarmMessageInfo alarmInfo) {
         if (alarmInfo == null) {
             return;
         }
-        MessageProvider.getInstance().addPushedAlarm(alarmInfo);
+        MessageProvider.getInstance().saveOpenedAlarm(alarmInfo);
     }
 }

@@ -359,11 +359,12 @@ public class MessageProvider {
     }
 
     /**
-     * A pushed alarm: stored with its channel and made the channel's latest message, one more
-     * unread.
+     * An alarm opened from its notification: stored with its channel as read, and made the
+     * channel's latest message when it is the newest.
      */
-    public void addPushedAlarm(UniAlarmMessageInfo alarm) {
+    public void saveOpenedAlarm(UniAlarmMessageInfo alarm) {
         int childType = MessageChildType.getChildType(alarm.getChildType()).ordinal();
+        alarm.setReadType(UniMessageInfo.ReadType.Readed);
         List<UniAlarmMessageInfo> messages = new ArrayList<>();
         messages.add(alarm);
         insertMessages(childType, messages);
@@ -385,7 +386,6 @@ public class MessageProvider {
             latest.setHasLinkage(alarm.hasLinkage());
             latest.setRemark(alarm.getRemark());
         }
-        latest.setUnReadCount(latest.getUnReadCount() + 1);
         saveLatest(latest);
         publishUnreadCount();
     }

@@ -70,7 +70,7 @@ public class MessageManager {
     }
 
     public static boolean hasNewMessage(String msgType, long newTimestamp, Context context) {
-        long oldTimestamp = PreferenceUtils.getInstance(context).getLong(msgType);
+        long oldTimestamp = PreferenceUtils.getInstance(context).getLong2(msgType);
         // NiceDay is compared the other way round: it counts as new only when the stored time is
         // later than the given one.
         if (TextUtils.equals(msgType, UniMessageInfo.MsgType.NiceDay.name())) {
@@ -86,21 +86,29 @@ public class MessageManager {
     public static void saveAlarmMessage(long id, String deviceId, String channelId, long time) {
         // Order: mark the channel, store the message, reload that channel's alarms, then post the
         // unread-change event so listeners see the added message.
-        UnifiedApiProviders.getMessageProvider().markChannelAlarm(deviceId, channelId);
+        UnifiedApiProviders.getMessageProvider().deleteMessage(deviceId, channelId);
         UniAlarmMessageInfo msg = new UniAlarmMessageInfo();
         msg.setId(id);
         msg.setDeviceId(deviceId);
         msg.setChildId(channelId);
         msg.setTime(time);
-        UnifiedApiProviders.getMessageProvider().addAlarmMessage(msg);
+        UnifiedApiProviders.getMessageProvider().handleAlarmMessage(msg);
 
         // The reload result is ignored, and the handler runs on the main looper.
-        UnifiedApiProviders.getMessageProvider().loadChannelAlarmMessages(deviceId, channelId, new BaseMessageHandler(Looper.getMainLooper()) {
+        UnifiedApiProviders.getMessageProvider().loadMessageDetail(deviceId, channelId, new BaseMessageHandler(Looper.getMainLooper()) {
             @Override
             public void onMessage(Message msg) {
 
             }
         });
+        EventBus.getDefault().post(new MessageEvent("event_message_unread_change"));
+    }
+
+    /**
+     * The lists ask for the unread state to be counted again; Main recounts it and updates its
+     * message tab on this event.
+     */
+    public static void refreshUnreadState(Context context) {
         EventBus.getDefault().post(new MessageEvent("event_message_unread_change"));
     }
 

@@ -177,7 +177,7 @@ public class MessageTextHelper {
     }
 
     public static String getEventName(String msgType) {
-        MsgType msgTypeEnum = MsgTypeParser.toMsgType(msgType);
+        MsgType msgTypeEnum = MessageManager.toMsgType(msgType);
         String eventName = "";
 
         // A null result from the parser fails both checks and falls through to the name

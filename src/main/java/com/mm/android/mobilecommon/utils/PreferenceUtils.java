@@ -68,13 +68,13 @@ public class PreferenceUtils {
     }
 
 
-    public int getInt3(String infoName, int defaultValue) {
+    public int getInt(String infoName, int defaultValue) {
         SharedPreferences sp = getPreferences();
         int temp = sp.getInt(infoName, defaultValue);
         return temp;
     }
 
-    public String getString3(String infoName) {
+    public String getString(String infoName) {
         SharedPreferences sp = getPreferences();
         return sp.getString(infoName, "");
     }

@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
+import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
 import java.util.ArrayList;
@@ -28,7 +29,7 @@ public class WheelPicker<T> extends View {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint linePaint = new Paint();
-    private final Scroller scroller;
+    private Scroller scroller;
     private final List<T> data = new ArrayList<>();
     private OnWheelChangeListener<T> listener;
     private String indicatorText = "";
@@ -63,6 +64,16 @@ public class WheelPicker<T> extends View {
     public void setIndicatorText(String indicatorText) {
         this.indicatorText = indicatorText == null ? "" : indicatorText;
         invalidate();
+    }
+
+    /** The motion of the wheel settling on a row (null: the default deceleration). */
+    public void setInterpolator(Interpolator interpolator) {
+        scroller.forceFinished(true);
+        scroller = new Scroller(getContext(), interpolator);
+    }
+
+    public boolean isCyclic() {
+        return cyclic;
     }
 
     public void setCyclic(boolean cyclic) {

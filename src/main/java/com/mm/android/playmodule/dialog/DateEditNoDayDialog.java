@@ -110,7 +110,7 @@ public class DateEditNoDayDialog extends BaseDialogFragment implements View.OnCl
                 else {
                     // The minute is the adapter's item text ("00" or "30"), not the index, so
                     // getSelectedSeconds can parse it directly.
-                    selectedMinute = (String) ((ArrayWheelAdapter) wheel.getViewAdapter()).e(newValue);
+                    selectedMinute = (String) ((ArrayWheelAdapter) wheel.getViewAdapter()).getItemText(newValue);
                 }
 
                 long currTmpValue = getSelectedSeconds();

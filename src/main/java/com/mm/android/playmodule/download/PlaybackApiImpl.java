@@ -2,6 +2,8 @@ package com.mm.android.playmodule.download;
 
 import android.content.Context;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.entity.alarm.AlarmEvent;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
@@ -14,6 +16,7 @@ import java.util.List;
  * Provider adapter that forwards every call to the shared DownloadManager, always built with the
  * application context.
  */
+@Route(path = "/playModule/provider/CloudRecordDownloadProvider")
 public class PlaybackApiImpl implements CloudRecordDownloadProvider {
     /**
      * Looked up on each call instead of being cached in a field.
@@ -24,7 +27,7 @@ public class PlaybackApiImpl implements CloudRecordDownloadProvider {
 
     @Override
     public void setRecordListener(AlarmEvent newCloudRecord) {
-        getPlaybackManager().setRecordListener(newCloudRecord);
+        getPlaybackManager().deleteTask(newCloudRecord);
     }
 
     @Override
@@ -36,26 +39,26 @@ public class PlaybackApiImpl implements CloudRecordDownloadProvider {
 
     @Override
     public List<AlarmEvent> convertRecords(List<RecordInfo> params) {
-        return getPlaybackManager().convertRecords(params);
+        return getPlaybackManager().getRunningTasks(params);
     }
 
     @Override
     public boolean isRecordValid(RecordInfo record) {
-        return getPlaybackManager().isRecordValid(record);
+        return getPlaybackManager().isDownloading(record);
     }
 
     @Override
     public boolean isRecordEnabled() {
-        return getPlaybackManager().isRecordEnabled();
+        return getPlaybackManager().hasRunningTask();
     }
 
     @Override
     public void release() {
-        getPlaybackManager().release();
+        getPlaybackManager().stopAllDownloads();
     }
 
     @Override
-    public List<AlarmEvent> filterRecords(ArrayList<RecordInfo> arrayList, String beginTime, String endTime){
-        return getPlaybackManager().filterRecords(arrayList, beginTime, endTime);
+    public List<AlarmEvent> filterRecords(ArrayList<RecordInfo> arrayList, String deviceSn, String password){
+        return getPlaybackManager().addDownloadTasks(arrayList, deviceSn, password);
     }
 }

@@ -625,7 +625,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
         // decoding fails.
         loadFailed = false;
         lockedStateView.setVisibility(View.GONE);
-        PhotoView iv = (PhotoView) pager.i0(position);
+        PhotoView iv = (PhotoView) pager.findViewFromObject(position);
         // If the pager gives no view for this position, the shared PhotoView is loaded instead.
         if (iv == null) {
             iv = photoView;
@@ -682,7 +682,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
     public void onConfirm(final int position, final String password) {
         final String imageUrl = getImageUrl(position);
         final String deviceId = getDeviceId();
-        PhotoView iv = (PhotoView) pager.i0(position);
+        PhotoView iv = (PhotoView) pager.findViewFromObject(position);
         if (iv == null) {
             iv = photoView;
         }
@@ -780,7 +780,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                 }));
             }
             ((JazzyViewPager) container).addView(iv, 0);
-            pager.n0(iv, position);
+            pager.setObjectForPosition(iv, position);
             return iv;
         }
 
@@ -788,7 +788,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
         public void destroyItem(ViewGroup container, int position, Object object) {
             LogUtils.debug("", "destroyItem");
             container.removeView((View) object);
-            pager.n0(null, position);
+            pager.setObjectForPosition(null, position);
         }
     }
 }

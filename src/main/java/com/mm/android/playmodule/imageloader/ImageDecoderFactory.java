@@ -1,5 +1,6 @@
 package com.mm.android.playmodule.imageloader;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 
 import com.mm.android.playmodule.utils.CoverImageListener;
@@ -7,6 +8,7 @@ import com.mm.android.unifiedapimodule.common.DecodeProvider;
 import com.nostra13.universalimageloader.core.decode.ImageDecoder;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
+@Route(path = "/playModule/provider/DecodeProvider")
 public class ImageDecoderFactory implements DecodeProvider {
     /**
      * No setup is needed; the context is ignored.

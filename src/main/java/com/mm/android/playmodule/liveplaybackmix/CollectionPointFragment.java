@@ -55,7 +55,7 @@ public class CollectionPointFragment extends BaseFragment implements CommonTitle
         }
         UnifiedApiProviders.getDeviceProvider().deleteCollectionPoints(deviceSnCode, channelIndex, favNames, new ToastMessageHandler() {
             @Override
-            public void handleResult(Message msg) {
+            public void onMessage(Message msg) {
                 // The result can arrive after the fragment has left the screen; returning here
                 // also leaves the progress dialog undismissed.
                 if (getActivity() == null || !isAdded() || !isVisible()) {
@@ -79,7 +79,7 @@ public class CollectionPointFragment extends BaseFragment implements CommonTitle
         favNames.add(bean.getName());
         UnifiedApiProviders.getDeviceProvider().deleteCollectionPoints(deviceSnCode, channelIndex, favNames, new ToastMessageHandler() {
             @Override
-            public void handleResult(Message msg) {
+            public void onMessage(Message msg) {
                 // This checks only that the fragment is attached, not that it is visible, unlike
                 // deleteAllPoints.
                 if (!isActivityAlive()) {

@@ -70,7 +70,7 @@ class CollectionSaveMessageListener extends ToastMessageHandler {
                 // The new point is last in the list, so it is selected and scrolled to.
                 this.clickListener.fragment.selectFavPosition(this.clickListener.fragment.favAdapter, arrayList.size() - 1);
             } else {
-                this.clickListener.adapter.setData(arrayList);
+                this.clickListener.adapter.setItems(arrayList);
                 this.clickListener.fragment.selectFavPosition(this.clickListener.adapter, arrayList.size() - 1);
             }
             if (this.clickListener.fragment.favAddView != null) {

@@ -184,7 +184,7 @@ public class DeviceInfoPanel {
         }
         speechCallback = new ToastMessageHandler() {
             @Override
-            public void handleResult(Message msg) {
+            public void onMessage(Message msg) {
                 if (!isFragmentReady()) {
                     return;
                 }
@@ -241,7 +241,7 @@ public class DeviceInfoPanel {
         }
         weatherCallback = new ToastMessageHandler() {
             @Override
-            public void handleResult(Message msg) {
+            public void onMessage(Message msg) {
                 if (!isFragmentReady()) {
                     return;
                 }
@@ -282,7 +282,7 @@ public class DeviceInfoPanel {
         }
         regionCallback = new ToastMessageHandler() {
             @Override
-            public void handleResult(Message msg) {
+            public void onMessage(Message msg) {
                 if (!isFragmentReady()) {
                     return;
                 }

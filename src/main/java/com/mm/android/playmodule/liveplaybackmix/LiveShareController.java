@@ -204,7 +204,7 @@ public class LiveShareController {
 
         UnifiedApiProviders.getChannelProvider().getPublicLiveInfo(channel.getUuid(), channel.getIndex(), new ToastMessageHandler() {
             @Override
-            public void handleResult(Message msg) {
+            public void onMessage(Message msg) {
                 if (!isFragmentAttached()) return;
                 // On failure this call stays silent; only success updates the stored share info.
                 if (1 == msg.what) {
@@ -235,7 +235,7 @@ public class LiveShareController {
         showProgressDialog(R.layout.play_module_common_progressdialog_layout);
         UnifiedApiProviders.getChannelProvider().getPublicLiveInfo(channel.getUuid(), channel.getIndex(), new ToastMessageHandler() {
             @Override
-            public void handleResult(Message msg) {
+            public void onMessage(Message msg) {
                 // The progress dialog is hidden before the attach check, so the hide message is
                 // sent even after the fragment has detached.
                 hideProgressDialog();
@@ -285,7 +285,7 @@ public class LiveShareController {
         showProgressDialog(R.layout.play_module_common_progressdialog_layout);
         UnifiedApiProviders.getChannelProvider().setPublicLiveExpire(channel.getUuid(), channel.getIndex(), timeLong, new ToastMessageHandler() {
             @Override
-            public void handleResult(Message msg) {
+            public void onMessage(Message msg) {
                 if (!isFragmentAttached()) return;
                 hideProgressDialog();
                 if (1 == msg.what) {
@@ -335,7 +335,7 @@ public class LiveShareController {
                 showProgressDialog(R.layout.play_module_common_progressdialog_layout);
                 UnifiedApiProviders.getChannelProvider().setPublicLiveStatus(channel.getUuid(), channel.getIndex(), 0, new ToastMessageHandler() {
                     @Override
-                    public void handleResult(Message msg) {
+                    public void onMessage(Message msg) {
                         if (!isFragmentAttached()) return;
                         hideProgressDialog();
                         if (1 == msg.what) {
@@ -387,7 +387,7 @@ public class LiveShareController {
         showProgressDialog(R.layout.play_module_common_progressdialog_layout);
         UnifiedApiProviders.getChannelProvider().setPublicLiveExpireWithToken(channel.getUuid(), channel.getToken(), channel.getIndex(), timeLong, new ToastMessageHandler() {
             @Override
-            public void handleResult(Message msg) {
+            public void onMessage(Message msg) {
                 if (!isFragmentAttached()) {
                     return;
                 }
@@ -443,7 +443,7 @@ public class LiveShareController {
 
                         @Override
                         public void onButtonClick(AlertDialog2 dialog, int which, boolean isChecked) {
-                            fragment.resumePlay();
+                            fragment.startPlayback();
                         }
                     })
                     .setRightButton(R.string.mobile_common_confirm, new AlertDialog2.OnButtonClickListener() {
@@ -486,7 +486,7 @@ public class LiveShareController {
         showProgressDialog(R.layout.play_module_common_progressdialog_layout);
         UnifiedApiProviders.getChannelProvider().getPublicLiveInfo(channel.getUuid(), channel.getIndex(), new ToastMessageHandler() {
             @Override
-            public void handleResult(Message msg) {
+            public void onMessage(Message msg) {
                 hideProgressDialog();
 
                 if (!isFragmentAttached()) return;
@@ -601,13 +601,13 @@ public class LiveShareController {
     void pauseVideo() {
         // pauseVideo and resumeVideo do nothing while the fragment is detached.
         if (isFragmentAttached()) {
-            fragment.pausePlay();
+            fragment.stopPlayback();
         }
     }
 
     void resumeVideo() {
         if (isFragmentAttached()) {
-            fragment.resumePlay();
+            fragment.startPlayback();
         }
     }
 }

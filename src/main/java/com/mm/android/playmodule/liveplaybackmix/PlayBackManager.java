@@ -558,7 +558,7 @@ public class PlayBackManager implements  DateSeekBar.OnSeekBarChangeListener {
         // this instance only.
         if (adapter == null) {
             adapter = new RecordThumbAdapter(records);
-            adapter.setOnRecordClickListener(new RecordThumbAdapter.OnRecordClickListener() {
+            adapter.setClickListener(new RecordThumbAdapter.OnRecordClickListener() {
                 @Override
                 public void onRecordClick(View view, int position) {
 
@@ -977,7 +977,7 @@ public class PlayBackManager implements  DateSeekBar.OnSeekBarChangeListener {
     @Override
     public void onTouchMove(DateSeekBar dateSeekBar, float scrollDistance, float scrollScale) {
         if (presenter != null) {
-            presenter.setToolbarVisible(false, false);
+            presenter.onLayoutChangedToolbar(false, false);
         }
     }
 
@@ -1037,7 +1037,7 @@ public class PlayBackManager implements  DateSeekBar.OnSeekBarChangeListener {
     @Override
     public void onTouchStart(DateSeekBar dateSeekBar) {
         if (presenter != null) {
-            presenter.setToolbarVisible(false, true);
+            presenter.onLayoutChangedToolbar(false, true);
         }
     }
 
@@ -1048,7 +1048,7 @@ public class PlayBackManager implements  DateSeekBar.OnSeekBarChangeListener {
     @Override
     public void onTouchEnd(DateSeekBar seekBar) {
         if (presenter != null) {
-            presenter.setToolbarVisible(false, false);
+            presenter.onLayoutChangedToolbar(false, false);
         }
     }
 

@@ -123,7 +123,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
     private boolean scrolling = false;// 是否是滑动状态
 
     private final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true)
-        .cacheOnDisk(true).resizeImage(false).build();
+        .cacheOnDisk(true).considerExifParams(false).build();
 
     // 全景图创建界面控件
     private ImageView panoramaCloseView;
@@ -230,7 +230,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
             setViewEnabledState(favMoreView, favItems.size() == 0 ? false : true);
         }
         if (favAdapter != null) {
-            favAdapter.setData(favItems);
+            favAdapter.setItems(favItems);
         }
     }
 
@@ -346,7 +346,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
             }
         });
 
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
 
         // The adapter is refreshed before showPage so setCurrentItem sees the full page count.
         pagerAdapter.notifyDataSetChanged();
@@ -559,7 +559,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
 
         final String spKey = getChannelUuid(winID) + "PANORAMA_URL" + UnifiedApiProviders.getAccountProvider().getUserId();
         Context context = getActivity().getApplicationContext();
-        final String cache = PreferenceUtils.getInstance(context).getString(spKey, "");
+        final String cache = PreferenceUtils.getInstance(context).getStringOrDefault(spKey, "");
         getPlayer().putStringProperty(winID, "PANORAMA_URL", cache);
     }
 
@@ -607,7 +607,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
                     }
 
                     if (!(resetWhenFailed && msg.arg1 == 16004)) {
-                        showToast3(ErrorMessages.getMessage(msg.arg1, getActivity()));
+                        showToast3(ErrorMessages.getErrorMessage(msg.arg1, getActivity()));
                     }
                 }
             }
@@ -827,7 +827,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
             CollectionNameDialog dialog = new CollectionNameDialog();
             dialog.setCancelable(false);
             dialog.show(getActivity().getSupportFragmentManager(), PlaybackPanoramaFragment.class.getName());
-            dialog.setOnConfirmClickListener(new CollectionNameClickListener(PlaybackPanoramaFragment.this, imageUrl, dialog, fav, recycler));
+            dialog.setConfirmListener(new CollectionNameClickListener(PlaybackPanoramaFragment.this, imageUrl, dialog, fav, recycler));
         }
     }
 
@@ -1089,7 +1089,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
         setViewEnabledState(favMoreView, true);
         if (favAdapter == null) {
             favAdapter = new FavPointAdapter();
-            favAdapter.setOnFavClickListener(new FavPointAdapter.OnFavClickListener() {
+            favAdapter.setClickListener(new FavPointAdapter.OnFavClickListener() {
                 @Override
                 public void onFavClick(View view, final String title, final int position) {
                     if (getPlayer() == null) {
@@ -1127,7 +1127,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
             });
         }
         recyclerView.setAdapter(favAdapter);
-        favAdapter.setData(datas);
+        favAdapter.setItems(datas);
     }
 
     /**
@@ -1486,18 +1486,26 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
     }
 
     /**
+     * Opened to the collection point helpers of this package.
+     */
+    @Override
+    protected void showToastById(int id) {
+        super.showToastById(id);
+    }
+
+    /**
      * No-op unless isReady(). resumeBuildPanorama is paired with this around dialogs and rudder
      * touches.
      */
     void pauseBuildPanorama() {
         if (isReady()) {
-            playerContainer.pauseBuildPanorama();
+            playerContainer.stopPlayback();
         }
     }
 
     void resumeBuildPanorama() {
         if (isReady()) {
-            playerContainer.resumeBuildPanorama();
+            playerContainer.startPlayback();
         }
     }
 

@@ -315,7 +315,7 @@ public class SoundCameraController {
                     });
             AlertDialog2 confirmDialog = builder.build();
             confirmDialog.setCancelOnTouchOutside(true);
-            confirmDialog.show(presenter.getHostActivity().getHostFragmentManager(), "SirenTipDialog");
+            confirmDialog.show(presenter.getHostActivity().getSupportFragmentManager(), "SirenTipDialog");
         } else {
             startOrStopSiren(false);
         }
@@ -353,7 +353,7 @@ public class SoundCameraController {
                             // so a countdown of 60 starts at 58.
                             int timeConsume = (int) (System.currentTimeMillis() - info.getClientLocalTime()) / 1000 / 2;
                             LogUtils.debug("32752 sound camera", "System.currentTimeMillis -> " + System.currentTimeMillis() + "  client time from server to mS -> " + info.getClientLocalTime() + " || consume time -> " + timeConsume);
-                            updateSirenCountDownTime(info.getCountDownTime() - timeConsume);
+                            updateSirenCountDownTime((int) (info.getCountDownTime() - timeConsume));
                         }
                     } else {
                         LogUtils.debug("32752 sound camera", "mSirenHandler send SIREN_COUNT_DOWN_END");
@@ -665,7 +665,7 @@ public class SoundCameraController {
         int timeConsume = (int) (System.currentTimeMillis() - info.getClientLocalTime()) / 1000 / 2;
         LogUtils.debug("32752 sound camera", "System.currentTimeMillis -> " + System.currentTimeMillis() + " || client time from server to mS -> " + info.getClientLocalTime() + " || consume time -> " + timeConsume);
         // Uses the same half-round-trip correction as starting the siren.
-        sirenCountTime = (info.getCountDownTime() - timeConsume);
+        sirenCountTime = (int) (info.getCountDownTime() - timeConsume);
         LogUtils.debug("32752 sound camera", "handlePollingQueryResult mSirenCountTime -> " + sirenCountTime);
         // The server reports -1 when no siren is running, so a selected icon is cleared.
         if (sirenIcon.isSelected() && info.getCountDownTime() == -1) {

@@ -172,7 +172,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
                             // The error tip is shown only during a download key retry, and only
                             // while the password dialog is visible.
                             if (windowIndex == 104 && fragment != null && fragment.isVisible()) {
-                                fragment.showErrorTip(R.string.play_module_common_password_error_short);
+                                fragment.showError(R.string.play_module_common_password_error_short);
                             }
                             event.setErrorCode(errorCode);
                         }
@@ -862,7 +862,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
 
         // The guide is shown only while its preference is false and message switching is
         // supported.
-        if (!PreferenceUtils.getInstance(getActivity()).
+        if (!PreferenceUtils.getInstance(getActivity())
                .getBoolean2("media_play_is_cover_preview_guide_shown") && isMessageSwitchSupported) {
             BaseDialogFragment baseDialogFragment = new SingleGuideDialog.Builder().setGravity(17).setMarginTop(0)
                     .setImageRes(R.mipmap.play_module_guide_videotape_slide).setKey("media_play_is_cover_preview_guide_shown").build();
@@ -1104,7 +1104,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
     }
 
     @Override
-    public void onTimeout() {
+    public void onFailure() {
         showToastById(R.string.mobile_common_bec_common_timeout);
     }
 
@@ -1117,6 +1117,30 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
             deleteMessage();
         }
 
+    }
+
+    /**
+     * Deletes the shown alarm message; once it is gone the page closes.
+     */
+    private void deleteMessage() {
+        if (alarmMessageInfo == null) {
+            return;
+        }
+        UnifiedApiProviders.getMessageProvider().deleteMessagesByIds(
+                java.util.Collections.singletonList(alarmMessageInfo.getId()), new ToastMessageHandler() {
+                    @Override
+                    public void onMessage(Message msg) {
+                        if (getActivity() == null) {
+                            return;
+                        }
+                        if (msg.what == 1) {
+                            getActivity().setResult(android.app.Activity.RESULT_OK);
+                            getActivity().finish();
+                        } else {
+                            showToastById(R.string.play_module_common_failed);
+                        }
+                    }
+                });
     }
 
     @Override
@@ -1162,7 +1186,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
 
         CheckPasswordDialog checkPasswordDialog = DeviceCheckUtils.findPasswordDialog(getActivity());
         if (checkPasswordDialog != null && checkPasswordDialog.isVisible()) {
-            checkPasswordDialog.showErrorTip(R.string.play_module_common_password_error_short);
+            checkPasswordDialog.showError(R.string.play_module_common_password_error_short);
         } else {
             Matchable matchable = videoView.getPlayerSource2(windowId);
 
@@ -2167,7 +2191,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
                     return;
                 }
 
-                AlarmEvent downloadItem = UnifiedApiProviders.getDownloadDbProvider().getDownloadItem(recordInfo.getId());
+                AlarmEvent downloadItem = UnifiedApiProviders.getDownloadDbProvider().getEntityById(recordInfo.getId());
 
                 if (downloadItem != null) {
                     // Live manager state overrides the stored state: downloading becomes 0 with
@@ -2175,7 +2199,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
                     // 3.
                     if (manager.isDownloading(downloadItem)) {
                         downloadItem.setStatus(0);
-                        downloadItem.setProgress(manager.findDownloadItem(recordInfo).getCurrentProgress());
+                        downloadItem.setProgress(manager.findTask(recordInfo).getProgress());
                     } else if (manager.isWaiting(downloadItem)) {
                         downloadItem.setStatus(2);
                     } else if (downloadItem.getFileState() != 1) {
@@ -2260,7 +2284,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
 
         if (event.getStatus() == 2 || event.getStatus() == 0) {
             AlarmDownloadListener listener = new AlarmDownloadListener(event);
-            DownloadManager.getInstance().addListener(event, listener);
+            DownloadManager.getInstance().addTask(event, listener);
 
             downloadListeners.add(listener);
         }
@@ -2283,7 +2307,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
             return;
         }
 
-        AlarmEvent downloadItem = UnifiedApiProviders.getDownloadDbProvider().getDownloadItem(recordInfo.getId());
+        AlarmEvent downloadItem = UnifiedApiProviders.getDownloadDbProvider().getEntityById(recordInfo.getId());
 
         // With no stored item, a new download is started. Otherwise the existing item is reset to
         // waiting at zero progress, restarted, and given a fresh listener.
@@ -2298,7 +2322,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
 
             downloadItem.setStatus(2);
             downloadItem.setProgress(0f);
-            DownloadManager.getInstance().restartDownload(downloadItem);
+            DownloadManager.getInstance().restartTask(downloadItem);
 
             onDownloadItemReady(downloadItem);
 
@@ -2314,10 +2338,10 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
     @Override
     public void onCancelClick() {
 
-        AlarmEvent alarmEvent = DownloadManager.getInstance().findDownloadItem(recordInfo);
+        AlarmEvent alarmEvent = DownloadManager.getInstance().findTask(recordInfo);
 
         if (alarmEvent != null) {
-            DownloadManager.getInstance().cancelDownload(alarmEvent);
+            DownloadManager.getInstance().stopTask(alarmEvent);
         }
 
         downloadProgressBar.showRecordState();

@@ -171,7 +171,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
     private void showDeleteDownloadingDialog() {
         List<RecordInfo> list = new ArrayList<>();
         list.add(recordInfo);
-        final List<AlarmEvent> tasks = UnifiedApiProviders.getCloudRecordDownloadProvider().getRunningTasks(list);
+        final List<AlarmEvent> tasks = UnifiedApiProviders.getCloudRecordDownloadProvider().convertRecords(list);
         if (!tasks.isEmpty()) {
             stopPlayback();
             BaseDialogFragment dialog = new AlertDialog2.Builder(getActivity())
@@ -190,7 +190,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
                                 @Override
                                 public void onButtonClick(AlertDialog2 dialog, int which, boolean checked) {
                                     startPlayback();
-                                    UnifiedApiProviders.getCloudRecordDownloadProvider().deleteTask(tasks.get(0));
+                                    UnifiedApiProviders.getCloudRecordDownloadProvider().setRecordListener(tasks.get(0));
                                     deleteRecordRemote();
                                 }
 
@@ -207,7 +207,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
      */
     protected void deleteRecord() {
         if (recordInfo == null) return;
-        boolean isDownloading = UnifiedApiProviders.getCloudRecordDownloadProvider().isDownloading(recordInfo);
+        boolean isDownloading = UnifiedApiProviders.getCloudRecordDownloadProvider().isRecordValid(recordInfo);
         if (isDownloading) {
             showDeleteDownloadingDialog();
         } else {
@@ -324,7 +324,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
         if (!TextUtils.isEmpty(realPath) && !TextUtils.equals(realPath, path)) {
             ThreadPool.submit(new SaveRecordTask(realPath));
         } else {
-            UnifiedApiProviders.getCloudRecordDownloadProvider().addDownloadTasks(list, path, realPath);
+            UnifiedApiProviders.getCloudRecordDownloadProvider().filterRecords(list, path, realPath);
         }
         showToastById(R.string.play_module_download_manager_starting_download);
     }
@@ -361,14 +361,14 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
 
         @Override
         public void run() {
-            AlarmEvent task = UnifiedApiProviders.getDownloadDbProvider().getTaskByRecordId(recordInfo.getId());
+            AlarmEvent task = UnifiedApiProviders.getDownloadDbProvider().getEntityById(recordInfo.getId());
             // With no stored task for this record id, a new one is queued under the device serial.
             // Otherwise the existing task is reset to status 2, zero progress, error -1 and zero
             // downloaded bytes, then restarted.
             if (task == null) {
                 ArrayList<RecordInfo> list = new ArrayList<RecordInfo>();
                 list.add(recordInfo);
-                UnifiedApiProviders.getCloudRecordDownloadProvider().addDownloadTasks(list, recordInfo.getDeviceSnCode(), getFilePath());
+                UnifiedApiProviders.getCloudRecordDownloadProvider().filterRecords(list, recordInfo.getDeviceSnCode(), getFilePath());
             } else {
                 onRecordReady();
                 task.setStatus(2);

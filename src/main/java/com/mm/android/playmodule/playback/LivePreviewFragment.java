@@ -787,7 +787,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             PlayChannel tmp = (PlayChannel) videoView.getPlayerSource2(videoView.getSelectedWinID());
             // Restores the stream type saved for this device and account. The toolbars show 1 for
             // stream type 0 and 0 for anything else.
-            tmp.setStreamType(PreferenceUtils.getInstance(getActivity()).getInt3(getStreamKey(tmp), 0));
+            tmp.setStreamType(PreferenceUtils.getInstance(getActivity()).getInt(getStreamKey(tmp), 0));
             verticalToolBar.setDefinition(((PlayChannel) info).getStreamType() == 0 ? 1 : 0);
             horizontalToolBar.setDefinition(((PlayChannel) info).getStreamType() == 0 ? 1 : 0);
         }
@@ -3266,7 +3266,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // device and account.
         if (videoView.getPlayerSource2(curWindow) instanceof PlayChannel) {
             PlayChannel playinfo = (PlayChannel) videoView.getPlayerSource2(curWindow);
-            int streamLevel = PreferenceUtils.getInstance(getActivity()).getInt3(getStreamKey(playinfo), 0);
+            int streamLevel = PreferenceUtils.getInstance(getActivity()).getInt(getStreamKey(playinfo), 0);
             videoView.stopPlayer(curWindow);
             playinfo.setStreamType(streamLevel);
             verticalToolBar.setDefinition(streamLevel == 0 ? 1 : 0);
@@ -3403,6 +3403,17 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // stops.
         if (videoView.isRecording(winId)) {
             videoView.stopRecord(winId);
+        }
+    }
+
+    /**
+     * The window's source is decrypted with this key from now on; sources without a key keep
+     * theirs.
+     */
+    public void updateWindowKey(int winId, String key) {
+        Matchable info = videoView.getPlayerSource2(winId);
+        if (info instanceof SecureSource) {
+            ((SecureSource) info).setToken(key);
         }
     }
 

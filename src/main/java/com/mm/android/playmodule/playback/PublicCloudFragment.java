@@ -300,7 +300,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
         if (ViewUtils2.isFastDoubleClick()) {
             return;
         }
-        AlarmEvent alarmEvent = UnifiedApiProviders.getDownloadDbProvider().getDownloadInfo(recordInfo.getId());
+        AlarmEvent alarmEvent = UnifiedApiProviders.getDownloadDbProvider().getEntityById(recordInfo.getId());
         if (alarmEvent == null) {
             if (recordInfo != null) {
                 startDownload(recordInfo.getDeviceSnCode());
@@ -311,7 +311,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
             onRecordReady();
             alarmEvent.setStatus(2);
             alarmEvent.setProgress(0f);
-            DownloadManager.getInstance().retry(alarmEvent);
+            DownloadManager.getInstance().restartTask(alarmEvent);
             onDownloadItemReady(alarmEvent);
         }
     }
@@ -321,9 +321,9 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
      */
     @Override
     public void onCancelClick() {
-        AlarmEvent alarmEvent = DownloadManager.getInstance().findDownload(recordInfo);
+        AlarmEvent alarmEvent = DownloadManager.getInstance().findTask(recordInfo);
         if (alarmEvent != null) {
-            DownloadManager.getInstance().cancel(alarmEvent);
+            DownloadManager.getInstance().stopTask(alarmEvent);
         }
         downloadProgressBar.showRecordState();
         onRecordReady();
@@ -419,7 +419,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
         onRecordReady();
         if (alarmEvent.getStatus() == 2 || alarmEvent.getStatus() == 0) {
             RecordDownloadListener downloadListener = new RecordDownloadListener(alarmEvent);
-            DownloadManager.getInstance().addListener(alarmEvent, downloadListener);
+            DownloadManager.getInstance().addTask(alarmEvent, downloadListener);
             downloadTasks.add(downloadListener);
         }
     }
@@ -707,13 +707,13 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
                     }
                     final DownloadManager downloadManager = DownloadManager.getInstance();
                     if (downloadManager != null) {
-                        final AlarmEvent alarmEvent = UnifiedApiProviders.getDownloadDbProvider().getDownloadInfo(recordInfo.getId());
+                        final AlarmEvent alarmEvent = UnifiedApiProviders.getDownloadDbProvider().getEntityById(recordInfo.getId());
                         if (alarmEvent != null) {
                             if (downloadManager.isDownloading(alarmEvent)) {
                                 alarmEvent.setStatus(0);
                                 // Relies on findDownload returning an entry whenever isDownloading
                                 // is true.
-                                float progress = downloadManager.findDownload(recordInfo).getCurrentProgress();
+                                float progress = downloadManager.findTask(recordInfo).getProgress();
                                 alarmEvent.setProgress(progress);
                             } else if (downloadManager.isWaiting(alarmEvent)) {
                                 alarmEvent.setStatus(2);
@@ -891,7 +891,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
 
         String thumbSn = recordInfo.getBackgroudThumbUrl();
         if (TextUtils.isEmpty(thumbSn)) {
-            presenter.setCoverImage(winID, R.drawable.play_module_common_defaultcover_big);
+            presenter.setProgressValue(winID, R.drawable.play_module_common_defaultcover_big);
             presenter.refreshCover(winID);
         } else {
             presenter.loadCoverImage(winID, thumbSn, imageLoadingListener, new CoverImageListener(CoverImageListener.buildKey(devSerial), recordInfo.getDeviceSnCode(), new PlayAuthCallback(this, thumbSn, winID)));

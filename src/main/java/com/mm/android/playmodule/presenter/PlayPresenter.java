@@ -111,7 +111,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
             // Verify the RTSP credentials with the device before retrying playback
             UnifiedApiProviders.getDeviceProvider().checkRtspAuth(channelInfo.getDeviceUuid(), rtspAuthUserName, channelUrl1, new ToastMessageHandler() {
                         @Override
-                        public void onException(Message msg) {
+                        public void onMessage(Message msg) {
                             // The result is ignored unless the host is in full screen.
                             if (getPlayView() == null || !getPlayView().isFullScreen()) {
                                 return;

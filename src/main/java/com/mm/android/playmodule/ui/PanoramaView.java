@@ -103,6 +103,19 @@ public class PanoramaView extends FrameLayout {
         imageView.setLayoutParams(params);
     }
 
+    /**
+     * Shows the panorama of another window after the pages settled.
+     *
+     * @param loading whether that window's picture is still loading
+     */
+    public void refreshLayout(boolean loading, int winID) {
+        setWinID(winID);
+        refreshLayout();
+        if (loading) {
+            showLoading();
+        }
+    }
+
     public int getWinID() {
         return winID;
     }
@@ -146,6 +159,12 @@ public class PanoramaView extends FrameLayout {
     public void showLoading() {
         urlFailed = false;
         showState(true, "", false);
+    }
+
+    /** The picture has arrived; the state line stays as it is. */
+    public void hideLoading() {
+        loading = false;
+        loadingBar.setVisibility(GONE);
     }
 
     /** The picture's address is being queried. */
@@ -216,8 +235,11 @@ public class PanoramaView extends FrameLayout {
         showState(false, showHint ? getResources().getString(R.string.play_module_media_play_reset_panorama_tips) : "", imageView.getTag() != null);
     }
 
-    public void showBuildStopped() {
-        showState(false, "", imageView.getTag() != null);
+    /**
+     * @param hasImage whether the window has a panorama to show again
+     */
+    public void showBuildStopped(boolean hasImage) {
+        showState(false, "", hasImage);
     }
 
     @Override

@@ -12,4 +12,13 @@ public interface DHCommonLibProvider extends Presenter {
     String getLibVersion();
 
     String getLibName();
+
+    String getSecretKey();
+
+    String getSecretIv();
+
+    /**
+     * The key (IV) passwords are encrypted with before they are sent.
+     */
+    String getCryptoKey();
 }

@@ -3,18 +3,17 @@ package com.mm.android.unifiedapimodule.common;
 import com.mm.android.mobilecommon.base.Presenter;
 
 /**
- * Every check is a boolean with no arguments; only getFunctionValue takes a name plus a
- * caller-supplied default value.
+ * Every check is a boolean with no arguments; only getMediaType takes a device and a channel.
  */
 public interface FuncControlProvider extends Presenter {
 
-    boolean isPlaybackSupported();
+    boolean isNewPlaybackMode();
 
-    boolean isSnapSupported();
+    boolean isSnapshotEnabled();
 
-    boolean isAlarmSupported();
+    boolean isAlarmRecordEnabled();
 
-    boolean isCloudSupported();
+    boolean isPrivateCloudEnabled();
 
     boolean isOnline();
 
@@ -22,15 +21,31 @@ public interface FuncControlProvider extends Presenter {
 
     boolean isMultiStream();
 
-    String getFunctionValue(String funcName, String defaultValue);
+    String getMediaType(String deviceId, String channelId);
 
     boolean isRecordSupported();
 
-    boolean isP2PSupported();
+    boolean isP2pPlayerSourceEnabled();
 
     boolean isTalkSupported();
 
     boolean isPtzSupported();
 
-    boolean isSecureMode();
+    boolean isComplexPasswordEnabled();
+
+    boolean isShareEnabled();
+
+    boolean isLocalMode();
+
+    boolean isIconTitleStyle();
+
+    boolean isThirdPartyLoginEnabled();
+
+    boolean isDownloadTextHidden();
+
+    boolean is24HttpProductLine();
+
+    boolean isShopTipEnabled();
+
+    boolean isPrivateCloudQueryDisabled();
 }

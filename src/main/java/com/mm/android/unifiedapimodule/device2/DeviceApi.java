@@ -287,6 +287,18 @@ public interface DeviceApi extends Presenter {
     List<UniAlarmMessageInfo> getAlarmMessages(String deviceId, String channelId, String beginTime, String endTime, long messageId, long time, int count, int timeout) throws BusinessException;
 
     /**
+     * Alarm messages of a channel (or, the Ap ones, of an accessory) deleted by id or by time
+     * window; true when the cloud deleted them.
+     */
+    boolean deleteAlarmMessages(String deviceId, String channelId, List<Long> messageIds, int timeout) throws BusinessException;
+
+    boolean deleteApMessages(String deviceId, String apId, List<Long> messageIds, int timeout) throws BusinessException;
+
+    boolean deleteAlarmMessagesByTime(String deviceId, String channelId, String beginTime, String endTime, int timeout) throws BusinessException;
+
+    boolean deleteApMessagesByTime(String deviceId, String apId, String beginTime, String endTime, int timeout) throws BusinessException;
+
+    /**
      * Returns nothing and declares no exception, like clearDeviceToken and clearDeviceCache.
      */
     void setDeviceOrder(String deviceId, int order);

@@ -10,5 +10,5 @@ public interface ChannelMessageApi<O, I> extends Presenter {
      */
     void loadChannelMessages(String deviceId, String channelId, long time, Handler handler);
 
-    void refreshChannelMessages(String deviceId, String channelId, Handler handler);
+    void queryBatteryLevel(String deviceId, String channelId, Handler handler);
 }

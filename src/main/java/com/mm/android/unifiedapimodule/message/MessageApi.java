@@ -19,7 +19,8 @@ import rx.Subscriber;
 public interface MessageApi extends Presenter {
     void clearAllMessages();
 
-    void clearMessageCache();
+    /** Shows the newest system message once the start-up dialogs are closed. */
+    void onStartupDialogsFinished();
 
     void deleteChannelMessages(String channelId);
 
@@ -33,10 +34,10 @@ public interface MessageApi extends Presenter {
      */
     void dismissMessages(List<String> messageIds);
 
-    List<UniAlarmMessageInfo> getAlarmMessages();
+    List<UniAlarmMessageInfo> getAlarmMessageList();
 
     /**
-     * Takes the same cache and refresh flags as subscribeMessageEvents.
+     * Takes the same cache and refresh flags as queryUnreadCount.
      */
     List<UniChannelLatestMessageInfo> getLatestMessages(boolean fromCache, boolean refresh);
 
@@ -68,10 +69,8 @@ public interface MessageApi extends Presenter {
 
     void loadUnreadCount(Handler handler);
 
-    /**
-     * The flag lets the same call set a message either read or unread.
-     */
-    void markMessageRead(UniMessageInfo message, boolean read);
+    /** Marks the message read and opens its page (from a notification tap). */
+    void openMessage(UniMessageInfo message, boolean isAp);
 
     void markMessagesRead(int type, List<Long> messageIds);
 
@@ -83,14 +82,15 @@ public interface MessageApi extends Presenter {
 
     void setMessageNotifyEnabled(boolean enabled);
 
-    void setMessageStarred(UniMessageInfo message, boolean starred);
+    /** As openMessage, when the app was in the background. */
+    void openMessageFromBackground(UniMessageInfo message, boolean isAp);
 
     /**
      * Begin and end times are strings here, while loadMessagePage takes its time as a long.
      */
     void subscribeChannelMessages(int type, String deviceId, String channelId, String beginTime, String endTime, Subscriber subscriber);
 
-    void subscribeMessageEvents(Subscriber<Integer> subscriber, boolean fromCache, boolean refresh);
+    void queryUnreadCount(Subscriber<Integer> subscriber, boolean fromCache, boolean refresh);
 
     /**
      * Raw Subscriber, so the element type it receives is not checked at compile time.
@@ -100,4 +100,7 @@ public interface MessageApi extends Presenter {
     void updateLatestMessage(UniChannelLatestMessageInfo latestMessage);
 
     void updateLatestMessages(List<UniChannelLatestMessageInfo> latestMessages);
+
+    /** Remembers when the account last logged in (ms). */
+    void saveLastLoginTime(long time);
 }

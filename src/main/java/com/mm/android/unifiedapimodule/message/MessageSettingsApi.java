@@ -4,24 +4,35 @@ import android.os.Handler;
 
 import com.mm.android.mobilecommon.base.Presenter;
 
+/**
+ * The phone's push settings. The Handler methods run on the task executor and answer with what 1
+ * (obj = the result) or what 2 (obj = BusinessException).
+ */
 public interface MessageSettingsApi extends Presenter {
     /**
-     * isPushEnabled and setPushEnabled take no handler, while loadPushSwitchState reports through
-     * one.
+     * isPushEnabled and setPushEnabled read and write the stored config; no server call.
      */
     boolean isPushEnabled();
 
-    void loadChannelSettings(int type, String channelId, Handler handler);
+    void setPushEnabled(boolean enabled);
 
-    void loadMessageSettings(Handler handler);
+    /** Forgets the stored push config (e.g. when another account logs in). */
+    void clearPushConfig();
 
-    void loadPushSwitchState(Handler handler);
+    /** Reads the push config from the server; obj = UniPushConfigInfo. */
+    void getPushConfig(Handler handler);
 
-    void resetMessageSettings();
+    /** Sets the push status (1 on, 0 off) and the period "HH:mm-HH:mm"; obj = Boolean. */
+    void setPushConfig(int status, String period, Handler handler);
 
-    void saveMessageSettings(String deviceId, String channelId, String settings, Handler handler);
+    /** Uploads this phone's push id for the account; obj = Boolean. */
+    void sendPhoneId(Handler handler);
+
+    /** Registers the phone for push (sendPhoneId with no one waiting for the answer). */
+    void registerPush();
+
+    /** Whether the channel pushes the given kind of event (e.g. "callEvent"); obj = Boolean. */
+    void getPushSwitch(String channelId, String deviceId, String type, Handler handler);
 
     void setMessageReceiveRule(String deviceId, String channelId, boolean enabled, String rule, Handler handler);
-
-    void setPushEnabled(boolean enabled);
 }

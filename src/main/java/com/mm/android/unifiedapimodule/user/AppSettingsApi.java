@@ -15,15 +15,15 @@ public interface AppSettingsApi extends Presenter {
 
     void fetchCloudDecodeStatus(Handler callback);
 
-    void onModuleResult(int requestCode, int resultCode, Intent data);
+    void onThirdPartyResult(int requestCode, int resultCode, Intent data);
 
     void setCloudDecodeEnabled(boolean status, Handler callback);
 
-    int checkPermission(Activity activity, String fingerprint_permission);
+    int loginWithThirdParty(Activity activity, String type);
 
-    String getErrorMessage(int errorCode);
+    String getUserInfo(int type);
 
-    void startFingerprintSetup(Context context);
+    void openPrivacyPolicy(Context context);
 
-    void showFingerprintGuide(Context context);
+    void openServicePolicy(Context context);
 }

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.mobilecommon.common.DefaultPermissionCallback;
 import com.mm.android.mobilecommon.common.LCConfiguration;
 import com.mm.android.mobilecommon.common.PermissionHelper;
@@ -63,6 +64,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Screen that shows and edits the current account: head image, nickname, email, phone or country,
  * and the third-party binding. Which rows appear depends on whether the login type is third-party.
  */
+@Route(path = "/UserModule/activity/UserInfoActivity")
 public class AccountInfoActivity extends TakePhotoFragmentActivity implements CommonTitle.TitleClickListener {
     /**
      * Request codes for onActivityResult. Each one picks how this screen reloads when the started
@@ -524,7 +526,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
                 .setRightButton(R.string.user_account_info_unbind, new com.mm.android.mobilecommon.dialog.AlertDialog2.OnButtonClickListener() {
 
                     @Override
-                    public void onClick(com.mm.android.mobilecommon.dialog.AlertDialog2 dialog, int whichBtn, boolean isCheckBtn) {
+                    public void onButtonClick(com.mm.android.mobilecommon.dialog.AlertDialog2 dialog, int whichBtn, boolean isCheckBtn) {
                         unbindFacebook();
                     }
                 }).build().show(getSupportFragmentManager(), null);
@@ -537,7 +539,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
                 .setRightButton(R.string.user_account_info_unbind, new com.mm.android.mobilecommon.dialog.AlertDialog2.OnButtonClickListener() {
 
                     @Override
-                    public void onClick(com.mm.android.mobilecommon.dialog.AlertDialog2 dialog, int whichBtn, boolean isCheckBtn) {
+                    public void onButtonClick(com.mm.android.mobilecommon.dialog.AlertDialog2 dialog, int whichBtn, boolean isCheckBtn) {
                         bindWeixin();
                     }
                 }).build().show(getSupportFragmentManager(), null);
@@ -550,14 +552,14 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
                 .setRightButton(R.string.user_account_info_unbind, new com.mm.android.mobilecommon.dialog.AlertDialog2.OnButtonClickListener() {
 
                     @Override
-                    public void onClick(com.mm.android.mobilecommon.dialog.AlertDialog2 dialog, int whichBtn, boolean isCheckBtn) {
+                    public void onButtonClick(com.mm.android.mobilecommon.dialog.AlertDialog2 dialog, int whichBtn, boolean isCheckBtn) {
                         // Email actions pass 1073741824 as the first argument and phone actions
                         // pass 0. requestAccountChange relies on this when getAccountType returns
                         // 0 for phone.
                         int action = UserModuleUtils.buildVerificationType(1073741824, 3);
                         // Started with REQUEST_CHANGE_ACCOUNT, so success posts
                         // AccountChangedEvent and reloads the user.
-                        UserChangeActivity.start(AccountInfoActivity.this, action, REQUEST_CHANGE_ACCOUNT);
+                        UserChangeActivity.startForResult(AccountInfoActivity.this, action, REQUEST_CHANGE_ACCOUNT);
                     }
                 }).build().show(getSupportFragmentManager(), null);
     }
@@ -572,7 +574,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
                 .setRightButton(R.string.user_account_info_change, new com.mm.android.mobilecommon.dialog.AlertDialog2.OnButtonClickListener() {
 
                     @Override
-                    public void onClick(com.mm.android.mobilecommon.dialog.AlertDialog2 dialog, int whichBtn, boolean isCheckBtn) {
+                    public void onButtonClick(com.mm.android.mobilecommon.dialog.AlertDialog2 dialog, int whichBtn, boolean isCheckBtn) {
                         // Confirming sends a validation code first. The change screen opens only
                         // after that succeeds.
                         requestAccountChange(info, action);
@@ -589,7 +591,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
                 .setRightButton(R.string.user_account_info_unbind, new com.mm.android.mobilecommon.dialog.AlertDialog2.OnButtonClickListener() {
 
                     @Override
-                    public void onClick(com.mm.android.mobilecommon.dialog.AlertDialog2 dialog, int whichBtn, boolean isCheckBtn) {
+                    public void onButtonClick(com.mm.android.mobilecommon.dialog.AlertDialog2 dialog, int whichBtn, boolean isCheckBtn) {
                         requestAccountChange(info, action);
                     }
                 }).build().show(getSupportFragmentManager(), null);
@@ -632,7 +634,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
                 // Second argument 2 marks a plain bind. It returns under REQUEST_MAIN, which
                 // reloads the user and then refetches from the server.
                 int action = UserModuleUtils.buildVerificationType(1073741824, 2);
-                UserChangeActivity.start(AccountInfoActivity.this, action, REQUEST_MAIN);
+                UserChangeActivity.startForResult(AccountInfoActivity.this, action, REQUEST_MAIN);
             }
         });
     }
@@ -645,7 +647,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
             @Override
             public void onClick(View v) {
                 int action = UserModuleUtils.buildVerificationType(0, 2);
-                UserChangeActivity.start(AccountInfoActivity.this, action, REQUEST_MAIN);
+                UserChangeActivity.startForResult(AccountInfoActivity.this, action, REQUEST_MAIN);
             }
         });
     }
@@ -697,7 +699,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
                 // Second argument 3 is used when no email is bound. It returns under
                 // REQUEST_CHANGE_ACCOUNT, which also broadcasts the account change.
                 int action = UserModuleUtils.buildVerificationType(1073741824, 3);
-                UserChangeActivity.start(AccountInfoActivity.this, action, REQUEST_CHANGE_ACCOUNT);
+                UserChangeActivity.startForResult(AccountInfoActivity.this, action, REQUEST_CHANGE_ACCOUNT);
             }
         });
     }
@@ -730,7 +732,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
             @Override
             public void onClick(View v) {
                 int action = UserModuleUtils.buildVerificationType(0, 3);
-                UserChangeActivity.start(AccountInfoActivity.this, action, REQUEST_CHANGE_ACCOUNT);
+                UserChangeActivity.startForResult(AccountInfoActivity.this, action, REQUEST_CHANGE_ACCOUNT);
             }
         });
     }
@@ -780,7 +782,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
                 }
                 dismissProgress();
                 if (msg.what == 1) {
-                    UserChangeActivity.startForAccount(AccountInfoActivity.this, action, info, REQUEST_UNBIND_ACCOUNT);
+                    UserChangeActivity.startWithParameter(AccountInfoActivity.this, action, info, REQUEST_UNBIND_ACCOUNT);
                 } else {
                     BusinessException exception = (BusinessException) msg.obj;
                     // Error 2026 shows the validation-code dialog instead of a toast. The dialog

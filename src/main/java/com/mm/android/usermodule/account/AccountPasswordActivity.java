@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.dialog.AlertDialog2;
 import com.mm.android.mobilecommon.entity.user.UniUserInfo;
@@ -33,6 +34,7 @@ import org.greenrobot.eventbus.EventBus;
  * Account and security settings: password change, cloud decode toggle, fingerprint login and login
  * record. The fingerprint switch state is kept in preferences under fpSwitchStatus.
  */
+@Route(path = "/UserModule/activity/AccountSafetyActivity")
 public class AccountPasswordActivity extends BaseFragmentActivity implements View.OnClickListener, CommonTitle.TitleClickListener {
 
     private RelativeLayout modifyPasswordLayout;
@@ -169,7 +171,7 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
         fingerLoginLayout.setVisibility(fingerprintIdentify.isHardwareEnable() ? View.VISIBLE : View.GONE);
         fingerprintSwitch.setOnClickListener(this);
 
-        String sfs = PreferenceUtils.getInstance(this).getString3("fpSwitchStatus");
+        String sfs = PreferenceUtils.getInstance(this).getString("fpSwitchStatus");
         // Only the exact stored value "open" selects the switch. Any other stored value leaves it
         // unselected.
         fingerprintSwitch.setSelected(sfs.equals("open"));

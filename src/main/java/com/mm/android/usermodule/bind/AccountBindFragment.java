@@ -9,7 +9,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
 import com.mm.android.mobilecommon.error.ErrorMessageResolver;
@@ -66,9 +66,9 @@ public class AccountBindFragment extends BaseFragmentPresenter<ChangeStepOneFrag
         bundle.putSerializable(key, usage);
         Fragment fragment = VerifyCodeFragment.newInstance();
         fragment.setArguments(bundle);
-        k transaction = getFragmentManager().a();
-        transaction.p(R.anim.user_module_slide_in_right, R.anim.user_module_slide_out_left, R.anim.user_module_slide_left_back_in, R.anim.user_module_slide_right_back_out);
-        transaction.l(this).b(R.id.comment, fragment).e(null).h();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.user_module_slide_in_right, R.anim.user_module_slide_out_left, R.anim.user_module_slide_left_back_in, R.anim.user_module_slide_right_back_out);
+        transaction.hide(this).add(R.id.comment, fragment).addToBackStack(null).commit();
     }
 
     public static Fragment newInstance() {
@@ -189,9 +189,9 @@ public class AccountBindFragment extends BaseFragmentPresenter<ChangeStepOneFrag
             case 0:
                 // The keyboard is hidden before leaving this step.
                 DensityUtils.hideKeyboard(getActivity());
-                if (getFragmentManager().f() > 1)
+                if (getFragmentManager().getBackStackEntryCount() > 1)
                 {
-                    getFragmentManager().k();
+                    getFragmentManager().popBackStack();
                 }
                 else {
                     getActivity().finish();

@@ -5,8 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
 import com.mm.android.mobilecommon.utils.DensityUtils;
@@ -17,6 +18,7 @@ import com.mm.android.usermodule.utils.UserModuleUtils;
  * Hosts the bind or change flow. The fragment is chosen from USER_VERIFICATION_TYPE, and the
  * intent extras become its arguments.
  */
+@Route(path = "/UserModule/activity/UserChangeActivity")
 public class UserChangeActivity extends BaseFragmentActivity {
 
     /**
@@ -67,8 +69,8 @@ public class UserChangeActivity extends BaseFragmentActivity {
 
     @Override
     public void onBackPressed() {
-        if (a3().f() > 1) {
-            a3().k();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getSupportFragmentManager().popBackStack();
         } else {
             finish();
         }
@@ -95,10 +97,10 @@ public class UserChangeActivity extends BaseFragmentActivity {
         // Passes all extras on, so the fragment's onAttach can read USER_VERIFICATION_TYPE from
         // getArguments().
         instance.setArguments(getIntent().getExtras());
-        k transaction = a3().a();
-        transaction.b(R.id.comment, instance);
-        transaction.e(null);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.comment, instance);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
 }

@@ -57,10 +57,10 @@ public class VerifyCodeFragment extends BaseFragmentPresenter<ChangeStepTwoFragm
         fragment.setArguments(bundle);
         getFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.user_module_slide_in_right, R.anim.user_module_slide_out_left, R.anim.user_module_slide_left_back_in, R.anim.user_module_slide_right_back_out)
-                .l(this)
-                .b(R.id.comment, fragment)
-                .e(null)
-                .h();
+                .hide(this)
+                .add(R.id.comment, fragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     public static Fragment newInstance() {
@@ -430,7 +430,7 @@ public class VerifyCodeFragment extends BaseFragmentPresenter<ChangeStepTwoFragm
             DensityUtils.hideKeyboard(getActivity());
             // With one back-stack entry or none, the back action finishes the whole activity.
             if (getFragmentManager().getBackStackEntryCount() > 1) {
-                getFragmentManager().k();
+                getFragmentManager().popBackStack();
             } else {
                 getActivity().finish();
             }

@@ -21,6 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.common.DefaultPermissionCallback;
 import com.mm.android.mobilecommon.common.LCConfiguration;
@@ -55,6 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+@Route(path = "/UserModule/activity/UserLoginActivity")
 public class UserLoginActivity extends BaseFragmentActivity {
 
     public static final String TAG = UserLoginActivity.class.getSimpleName();
@@ -157,7 +160,7 @@ public class UserLoginActivity extends BaseFragmentActivity {
     public void onBackPressed() {
         Bundle bundle = getIntent().getExtras();
         if (BundleUtils.hasRestartMainActivity(bundle) || BundleUtils.hasPushAction(bundle)) {
-            b.a.a.a.c.a_2.c().a("/app/activity/MainActivity").z();
+            ARouter.getInstance().build("/app/activity/MainActivity").navigation();
             finish();
         } else {
             super.onBackPressed();
@@ -464,13 +467,13 @@ public class UserLoginActivity extends BaseFragmentActivity {
     private void openForgetPassword() {
         int mode = isThirdPartyMode ? 1073741824 : 0;
         int flags = UserModuleUtils.buildVerificationType(mode, 1);
-        UserVerificationActivity.start(this, flags, 1);
+        UserVerificationActivity.startForResult(this, flags, 1);
     }
 
     private void openRegister() {
         int mode = isThirdPartyMode ? 1073741824 : 0;
         int flags = UserModuleUtils.buildVerificationType(mode, 0);
-        UserVerificationActivity.start(this, flags, 1);
+        UserVerificationActivity.startForResult(this, flags, 1);
     }
 
     private void loginWithWeiXin() {
@@ -504,9 +507,9 @@ public class UserLoginActivity extends BaseFragmentActivity {
         UnifiedApiProviders.getAppProvider().onLoginComplete();
         Bundle extras = getIntent().getExtras();
         if (BundleUtils.hasPushAction(extras)) {
-            b.a.a.a.c.a_2.c().a("/app/activity/MainActivity").H(extras).z();
+            ARouter.getInstance().build("/app/activity/MainActivity").with(extras).navigation();
         } else if (BundleUtils.hasRestartMainActivity(extras)) {
-            b.a.a.a.c.a_2.c().a("/app/activity/MainActivity").z();
+            ARouter.getInstance().build("/app/activity/MainActivity").navigation();
         }
         EventBus.getDefault().post(new LoginSuccessEvent(""));
         setResult(10087);

@@ -449,7 +449,7 @@ public class UserInfoManager {
                 @Override
                 public void run() {
                     P2pServerInfo p2pServerInfo = new P2pServerInfo();
-                    List<ServerInfo> dataList = UnifiedApiProviders.getP2PProvider().getServerInfoList();
+                    List<ServerInfo> dataList = UnifiedApiProviders.getP2PProvider().getServerList();
                     String psskey = "";
                     int psport = 0;
                     String aks = "";

@@ -33,7 +33,7 @@ public class AccountRegisterFragment extends BaseFragmentPresenter<VerificationS
         // Back pops this step only when another entry lies below it on the back stack. With one
         // entry or none, the host activity is finished instead.
         if (getFragmentManager().getBackStackEntryCount() > 1) {
-            getFragmentManager().k();
+            getFragmentManager().popBackStack();
         } else {
             getActivity().finish();
         }
@@ -156,10 +156,10 @@ public class AccountRegisterFragment extends BaseFragmentPresenter<VerificationS
         fragment.setArguments(args);
         getFragmentManager().beginTransaction().setCustomAnimations(R.anim.user_module_slide_in_right, R.anim.user_module_slide_out_left,
                 R.anim.user_module_slide_left_back_in, R.anim.user_module_slide_right_back_out)
-                .l(this)
-                .b(R.id.comment, fragment)
-                .e(null)
-                .h();
+                .hide(this)
+                .add(R.id.comment, fragment)
+                .addToBackStack(null)
+                .commit();
     }
 
     /**
@@ -173,7 +173,7 @@ public class AccountRegisterFragment extends BaseFragmentPresenter<VerificationS
         Bundle bundle = new Bundle();
         bundle.putInt("USER_VERIFICATION_TYPE", UserModuleUtils.toggleAccountType(type));
         fragment.setArguments(bundle);
-        getFragmentManager().beginTransaction().n(R.id.comment, fragment).h();
+        getFragmentManager().beginTransaction().replace(R.id.comment, fragment).commit();
     }
 
     @Override

@@ -51,9 +51,9 @@ public class RegisterEntryFragment extends BaseFragmentPresenter<CountryFragment
         bundle.putString("USER_VERIFICATION_PARAMETER_COUNTRYS",countryCode);
         fragment.setArguments(bundle);
 
-        getFragmentManager().a().p(R.anim.user_module_slide_in_right, R.anim.user_module_slide_out_left,
+        getFragmentManager().beginTransaction().setCustomAnimations(R.anim.user_module_slide_in_right, R.anim.user_module_slide_out_left,
                 R.anim.user_module_slide_left_back_in, R.anim.user_module_slide_right_back_out).
-                l(this).b(R.id.comment, fragment).e(null).h();
+                hide(this).add(R.id.comment, fragment).addToBackStack(null).commit();
     }
 
     @Override

@@ -43,10 +43,10 @@ public class UserVerificationActivity extends BaseFragmentActivity {
         }
         fragment.setArguments(bundle);
 
-        FragmentTransaction t = a3().a();
-        t.b(R.id.comment, fragment);
-        t.e(null);
-        t.h();
+        FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+        t.add(R.id.comment, fragment);
+        t.addToBackStack(null);
+        t.commit();
     }
 
     public static void startForResult(Activity activity, int type, int requestCode) {
@@ -70,8 +70,8 @@ public class UserVerificationActivity extends BaseFragmentActivity {
 
     @Override
     public void onBackPressed() {
-        if (a3().f() > 1) {
-            a3().k();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getSupportFragmentManager().popBackStack();
         } else {
             finish();
         }

@@ -36,7 +36,7 @@ public class VerificationCodeFragment extends BaseFragmentPresenter<Verification
     private void handleBack() {
         DensityUtils.hideKeyboard(getActivity());
         if (getFragmentManager().getBackStackEntryCount() > 1) {
-            getFragmentManager().k();
+            getFragmentManager().popBackStack();
         } else {
             getActivity().finish();
         }

@@ -21,7 +21,7 @@ import rx.schedulers.Schedulers;
 
 /**
  * 快速实现P2p登录
- * 1. 获取登录句柄,  调用getLoginHandle(DeviceLoginInfo loginInfo, char[] szUserName, int nType)
+ * 1. 获取登录句柄,  调用getLoginHandle(LoginParam loginInfo, char[] szUserName, int nType)
  * 2. 监听设备登录事件, 注册LCSDK_LoginListener
  */
 public class P2pLoginManager {
@@ -48,7 +48,7 @@ public class P2pLoginManager {
      * including interruption, surfaces as a RuntimeException with the message "Get LoginHandle
      * Error".
      */
-    public LoginResult getLoginHandle(final DeviceLoginInfo loginInfo, char[] szUserName, int nType) {
+    public LoginResult getLoginHandle(final LoginParam loginInfo, char[] szUserName, int nType) {
         try {
             FutureTask<LoginResult> callable = new FutureTask<>(new Callable<LoginResult>() {
 
@@ -56,7 +56,7 @@ public class P2pLoginManager {
                 public LoginResult call() throws Exception {
                     LoginResult loginResult = new LoginResult();
                     int bestPort = loginInfo.port;
-                    // A private port cached by fetchDevicePorts for this serial overrides
+                    // A private port cached by addLoginParams for this serial overrides
                     // loginInfo.port.
                     if (devicePorts.get(loginInfo.sn) != null) {
                         bestPort = devicePorts.get(loginInfo.sn);
@@ -121,7 +121,7 @@ public class P2pLoginManager {
      * and are queried again on the next call. Matching list elements get their port changed in
      * place.
      */
-    public void fetchDevicePorts(final List<DeviceLoginParams> devices) {
+    public void addLoginParams(final List<DeviceLoginParams> devices) {
         final List<DeviceLoginParams> added = new ArrayList<>();
         Observable.create(new Observable.OnSubscribe<List<DeviceLoginParams>>() {
 
@@ -155,7 +155,7 @@ public class P2pLoginManager {
     /**
      * Asynchronous on the IO scheduler; the SDK may not be initialised when this returns.
      */
-    public void init2(final String address, final int port, final String userName, final String pwd) {
+    public void login(final String address, final int port, final String userName, final String pwd) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
@@ -169,7 +169,7 @@ public class P2pLoginManager {
         return LCSDK_Login.getInstance().getDevState(sn);
     }
 
-    public void onDeviceEvent(String sn, int errNo) {
+    public void setCsServer(String sn, int errNo) {
     }
 
     /**
@@ -192,7 +192,7 @@ public class P2pLoginManager {
     /**
      * Passes the listener to the SDK directly on the caller's thread.
      */
-    public void setListener2(LCSDK_LoginListener listener){
+    public void setLoginListener(LCSDK_LoginListener listener){
 
         LCSDK_Login.getInstance().setListener(listener);
     }

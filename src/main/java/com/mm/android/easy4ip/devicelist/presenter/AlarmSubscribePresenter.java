@@ -203,7 +203,7 @@ public class AlarmSubscribePresenter implements AlarmPushConfigTask.AlarmPushCon
                 } else {
                     sendAlarmChannelMap = alarmChannelMap;
                 }
-                String phoneId = UnifiedApiProviders.getAccountCustomProvider().getPhoneId(3);
+                String phoneId = UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3);
 
                 String pushJson = JsonRequests.buildEasy4IpAlarmJson(device, sendAlarmChannelMap, 0);
                 // The operation argument is -1 to unsubscribe and 1 to subscribe. The chosen map
@@ -226,7 +226,7 @@ public class AlarmSubscribePresenter implements AlarmPushConfigTask.AlarmPushCon
                 AbilityTaskRunner.getInstance().setChannelAbilityStatus(this, device.getSN(), channel.getNum(), map);
             } else {
 
-                String dataKey = UnifiedApiProviders.getAccountCustomProvider().getPhoneId(3);
+                String dataKey = UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3);
 
                 // The phone id is upper-cased before hashing, the same form the config callbacks
                 // use.
@@ -324,7 +324,7 @@ public class AlarmSubscribePresenter implements AlarmPushConfigTask.AlarmPushCon
         try {
             if (result == 20000) {
                 syncAbility();
-                String phoneId = UnifiedApiProviders.getAccountCustomProvider().getPhoneId(3);
+                String phoneId = UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3);
                 String phoneMmd5 = Md5Utils.md5(phoneId.toUpperCase());
 
                 HashMap<String, LinkedList<Integer>> tempAlarmChannelMap = new HashMap<>();
@@ -408,7 +408,7 @@ public class AlarmSubscribePresenter implements AlarmPushConfigTask.AlarmPushCon
             if (result == 20000) {
 
                 syncAbility();
-                String phoneId = UnifiedApiProviders.getAccountCustomProvider().getPhoneId(3);
+                String phoneId = UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3);
 
                 String phoneMmd5 = Md5Utils.md5(phoneId.toUpperCase());
 

@@ -266,7 +266,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
         return Observable.<Integer>create(subscriber -> {
             JSONObject object = new JSONObject();
             try {
-                object.put("direction", config.getFlags().bFlip ? "reverse" : "normal");
+                object.put("direction", config.getOptions().bFlip ? "reverse" : "normal");
                 String resultBody = Easy4IpComponentApi.instance().SetVideoDirection(device.getSN(), channel + "", object.toString());
                 subscriber.onNext(DeviceJsonParser.parseResultCode(resultBody));
             } catch (JSONException e) {

@@ -97,9 +97,9 @@ public class SdkDeviceService implements DeviceService {
             @Override
             public void call(final Subscriber<? super NamedPortHolder> subscriber) {
                 DeviceBusiness
-                        .getInstance().queryChannelTitle(new ChannelTitleTask.ChannelTitleTaskCallback() {
+                        .getInstance().queryChannelTitle(new ChannelTitleTask.ChannelTitleCallback() {
                     @Override
-                    public void onChannelTitle(int code, int channel, String channelName) {
+                    public void onChannelTitleResult(int code, int channel, String channelName) {
                         holder.setIndex(code);
                         holder.setPort(channel);
                         holder.setName(channelName);
@@ -230,7 +230,7 @@ public class SdkDeviceService implements DeviceService {
             @Override
             public void call(final Subscriber<? super Integer> subscriber) {
                 DeviceBusiness
-                        .getInstance().setInfrared(device, new InfraredTask.InfraredTaskCallback() {
+                        .getInstance().setInfrared(device, new InfraredTask.InfraredCallback() {
                     @Override
                     public void onInfraredResult(int errcode) {
                         subscriber.onNext(errcode);

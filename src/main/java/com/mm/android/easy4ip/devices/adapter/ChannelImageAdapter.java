@@ -37,7 +37,7 @@ public class ChannelImageAdapter extends BaseAdapter {
         this.unfolderVisible = true;
         this.context = context;
         this.channels = channels;
-        imageFolder = PathUtils.getSnapshotFolder();
+        imageFolder = PathUtils.getSnapshotDir();
         imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder().showImageOnFail(R.drawable.device_body_window_bg1).
                 cacheInMemory(true).build();

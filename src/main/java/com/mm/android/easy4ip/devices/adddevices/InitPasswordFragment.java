@@ -21,7 +21,7 @@ import com.mm.android.easy4ip.devices.adddevices.setup.DeviceInitPresenter;
 import com.mm.android.easy4ip.devices.adddevices.view.WlanView;
 import com.mm.android.easy4ip.devices.setting.view.DevWifiListActivity;
 import com.mm.android.logic.db.Device;
-import com.mm.android.logic.utility.CommonUtils;
+import com.mm.android.logic.utility.StringUtils;
 import com.mm.easy4ip.dhcommonlib.widget.PasswordEditText;
 import com.mm.easy4ip.dhcommonlib.widget.PwdStrengthBar;
 
@@ -87,7 +87,7 @@ public class InitPasswordFragment extends BaseFragment implements WlanView {
         } else if (error == 59999 || error == 60003 || error == 60002) {
             showToastAsync(getString(R.string.device_modify_password_rule_length));
             return false;
-        } else if (wlanPassword.length() > 0 && this.resetWayType == 1 && !CommonUtils.isEmail(wlanPassword)) {
+        } else if (wlanPassword.length() > 0 && this.resetWayType == 1 && !StringUtils.isEmail(wlanPassword)) {
             showToastAsync(getString(R.string.me_settings_feekback_error_email));
             return false;
         } else {
@@ -138,7 +138,7 @@ public class InitPasswordFragment extends BaseFragment implements WlanView {
             DEVICE_NET_INFO_EX deviceNetInfoEx = (DEVICE_NET_INFO_EX) arguments.getSerializable("DEVICE_NET_INFO_EX");
             if (deviceNetInfoEx != null) {
                 // The second to last entry tells whether the password is reset by e-mail
-                byte[] resetWayBits = CommonUtils.toByteArray(deviceNetInfoEx.byPwdResetWay);
+                byte[] resetWayBits = StringUtils.byteToBitArray(deviceNetInfoEx.byPwdResetWay);
                 // For an 8-entry array index 6 is checked. Arrays with two or fewer entries always
                 // mean phone reset (0).
                 if (resetWayBits.length <= 2 || resetWayBits[resetWayBits.length - 2] != 1) {
@@ -152,7 +152,7 @@ public class InitPasswordFragment extends BaseFragment implements WlanView {
             if ("DB11".equals(AddDeviceCache.instance().getDeviceInfo().getDeviceSerial()) || "DS11".equals(AddDeviceCache.instance().getDeviceInfo().getDeviceSerial())) {
                 this.newPasswordInput.setText("<default-device-password-2>");
             } else {
-                this.newPasswordInput.setText("" + CommonUtils.createPassword());
+                this.newPasswordInput.setText("" + StringUtils.generateRandomPassword());
             }
             // Runs even when deviceNetInfoEx is null, and resetWayType is then 0. Everything above
             // must be set before init starts.

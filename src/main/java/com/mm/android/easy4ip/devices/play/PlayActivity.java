@@ -32,7 +32,7 @@ import com.mm.android.easy4ip.devices.play.cloud.PlayCloudFragment;
 import com.mm.android.easy4ip.devices.play.cloud.PlayDeviceFragment;
 import com.mm.android.easy4ip.devices.play.controller.PlaybackPresenter;
 import com.mm.android.easy4ip.devices.play.controller.PreviewPresenter;
-import com.mm.android.easy4ip.devices.play.manager.PreviewWindowController;
+import com.mm.android.easy4ip.devices.play.controller.WindowController;
 import com.mm.android.easy4ip.devices.play.presenter.PlayPresenter;
 import com.mm.android.easy4ip.devices.play.contract.PlaybackDeviceView;
 import com.mm.android.easy4ip.devices.play.contract.PlaybackView;
@@ -560,8 +560,8 @@ public class PlayActivity extends BaseFragmentActivity
     public void clearWindows() {
         this.currentFragment = new PlayCloudFragment();
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-        transaction.n(R.id.play_list_container, this.currentFragment);
-        transaction.h();
+        transaction.replace(R.id.play_list_container, this.currentFragment);
+        transaction.commit();
         this.playbackModeButton.setText(this.getResources().getString(R.string.playback_tab_time_line));
     }
 
@@ -607,8 +607,8 @@ public class PlayActivity extends BaseFragmentActivity
     public void showPlaybackBar() {
         this.playbackBarFragment = new CloudPlaybackFragment();
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-        transaction.n(R.id.play_bar_container, this.playbackBarFragment);
-        transaction.g();
+        transaction.replace(R.id.play_bar_container, this.playbackBarFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     public void setActionButtonsEnabled(boolean enabled) {
@@ -875,8 +875,8 @@ public class PlayActivity extends BaseFragmentActivity
     public void reload() {
         this.currentFragment = new PlayDeviceFragment();
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-        transaction.n(R.id.play_list_container, this.currentFragment);
-        transaction.h();
+        transaction.replace(R.id.play_list_container, this.currentFragment);
+        transaction.commit();
         this.playbackModeButton.setText(this.getResources().getString(R.string.playback_tab_cloud_video));
     }
 
@@ -1173,8 +1173,8 @@ public class PlayActivity extends BaseFragmentActivity
 
             if (this.playbackBarFragment != null) {
                 FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-                transaction.m(this.playbackBarFragment);
-                transaction.g();
+                transaction.remove(this.playbackBarFragment);
+                transaction.commitAllowingStateLoss();
             }
 
             if ((this.currentFragment instanceof PlayDeviceFragment)) {
@@ -1444,7 +1444,7 @@ public class PlayActivity extends BaseFragmentActivity
         this.hideControlsDelayed();
         // The talk hint depends on both the orientation and the recording state, so it is
         // refreshed on every rotation.
-        this.setTalkInfoVisible(this.player.getPreviewPlayer().isRecording());
+        this.setTalkInfoVisible(this.player.getPreviewPlayer().isTalkOn());
         RelativeLayout.LayoutParams params;
         if (configuration.orientation == 2) {
             // 1024 is the platform's fullscreen window flag. It is set in landscape and cleared
@@ -1690,7 +1690,7 @@ public class PlayActivity extends BaseFragmentActivity
             this.playManager.getTalkPresenter().setTalking(false);
         }
         if ("modifyDevicePasswordSuccess".equals(event.getText())) {
-            ((PreviewWindowController) this.playManager.getWindowController()).reloadCameraStreams();
+            ((WindowController) this.playManager.getWindowController()).reloadCameraStreams();
         }
     }
 
@@ -1728,9 +1728,9 @@ public class PlayActivity extends BaseFragmentActivity
             } else {
                 // An intercom session left open across the pause is closed on return, and the
                 // player's recording flag is reset.
-                if (player.getPreviewPlayer().isRecording()) {
+                if (player.getPreviewPlayer().isTalkOn()) {
                     setLoading(false);
-                    player.getPreviewPlayer().setRecording(false);
+                    player.getPreviewPlayer().setTalkOn(false);
                 }
                 playPresenter.getPlaybackManager().resume();
             }

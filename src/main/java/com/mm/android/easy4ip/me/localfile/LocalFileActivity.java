@@ -10,6 +10,7 @@ import android.widget.Button;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.common.baseclass.BaseFragmentActivity;
 import com.mm.android.common.helper.ClickUtils;
@@ -27,6 +28,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Hosts the video and photo grids in one container. instance is set on resume and cleared on
  * destroy.
  */
+@Route(path = "/app/activity/LocalFileActivity")
 public class LocalFileActivity extends BaseFragmentActivity implements View.OnClickListener {
     private boolean photoTabSelected = false;
 
@@ -119,9 +121,9 @@ public class LocalFileActivity extends BaseFragmentActivity implements View.OnCl
         selectAllButton.setVisibility(View.GONE);
         selectAllButton.setSelected(false);
         manageButton.setBackgroundResource(R.drawable.mydevice_alledit_selector);
-        FragmentTransaction transaction = a3().a();
-        transaction.n(R.id.settings_localfile_fragmentcontent, fragment);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.settings_localfile_fragmentcontent, fragment);
+        transaction.commit();
     }
 
     @Override
@@ -162,7 +164,7 @@ public class LocalFileActivity extends BaseFragmentActivity implements View.OnCl
         setContentView(R.layout.me_localfile);
         // Arriving from playback makes MediaSaver refresh before the lists are read.
         if(getIntent().getExtras() != null && getIntent().getExtras().containsKey("isFromPlay")){
-            MediaSaver.getInstance(this).refresh();
+            MediaSaver.getInstance(this).sync();
         }
         loadFileLists();
         // isLocalPic picks the starting tab; the default is video.
@@ -186,7 +188,7 @@ public class LocalFileActivity extends BaseFragmentActivity implements View.OnCl
         // Back first leaves selection mode in the visible grid. In that case super is skipped, so
         // the activity stays open.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            Fragment fragment = a3().d(R.id.settings_localfile_fragmentcontent);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.settings_localfile_fragmentcontent);
             if (fragment != null && fragment instanceof ImageGridFragment) {
                 GridLocalFragment gridFragment = (ImageGridFragment) fragment;
                 if (gridFragment.isSelectionMode()) {

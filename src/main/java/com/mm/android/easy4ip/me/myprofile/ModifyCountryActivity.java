@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.common.baseclass.BaseActivity;
 import com.mm.android.common.customview.ClearEditText;
@@ -43,6 +44,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * Country picker with two modes. In profile mode the choice is saved through the presenter. With
  * IS_USER_REGISTER set, the picked name and code go back as the activity result.
  */
+@Route(path = "/app/activity/ModifyCountryActivity")
 public class ModifyCountryActivity extends BaseActivity implements MyProfileView, TextWatcher {
     /**
      * Static, so the list is shared across instances. loadCountries replaces it every time the

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.common.adapter.ViewHolder;
-import com.mm.android.easy4ip.message.helper.AlarmMessageHelper;
+import com.mm.android.easy4ip.message.util.AlarmMessageUtils;
 import com.mm.android.logic.db.BaseAlarmMessage;
 import com.mm.android.logic.db.Channel;
 import com.mm.android.logic.db.ChannelManager;
@@ -41,14 +41,14 @@ public class ChannelAlarmListAdapter extends BaseAlarmListAdapter {
         readView.setVisibility(message.getChecked() == 0 ? View.VISIBLE : View.GONE);
 
         String text;
-        if (AlarmMessageHelper.showsTypeName(message)) {
+        if (AlarmMessageUtils.isApAlarm(message)) {
             textView.setVisibility(View.GONE);
             text = AlarmTypeStrings.getAlarmTypeText(context, message.getAlarmType());
         } else {
             // This cast assumes that every message not shown by type name is a
             // GeneralAlarmMessage.
             GeneralAlarmMessage generalAlarmMessage = (GeneralAlarmMessage)message;
-            if (AlarmMessageHelper.showsChannelNumber(message)) {
+            if (AlarmMessageUtils.isLocalAlarm(message)) {
                 textView.setVisibility(View.GONE);
                 // Channel ids are zero-based but shown one-based, e.g. id 0 is shown as 1.
                 text = StringUtils.combine(message.getAlarmTypeStr(), String.valueOf(generalAlarmMessage.getAlarmChannelId() + 1));

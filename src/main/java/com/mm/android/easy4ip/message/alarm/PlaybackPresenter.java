@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Message;
 import android.view.View;
 
-import play.core.time.IValueProvider;
+import media.camera.model.IValueProvider;
 
 import com.mm.Interface.IWindowListener;
 import com.mm.android.ISeeVideoHD.R;

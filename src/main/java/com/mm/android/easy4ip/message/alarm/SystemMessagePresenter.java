@@ -8,7 +8,6 @@ import android.view.View;
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.easy4ip.message.SystemDetailActivity;
 import com.mm.android.easy4ip.message.adapter.SystemMessageAdapter;
-import com.mm.android.easy4ip.message.presenter.SystemMessageLoader;
 import com.mm.android.easy4ip.message.view.ResultView;
 import com.mm.android.easy4ip.message.view.SystemMessageView;
 import com.mm.android.easy4ip.share.AppConstant;
@@ -25,13 +24,13 @@ import java.util.List;
 public class SystemMessagePresenter extends BaseWindowController implements ResultView<List<SystemMessage>>, SystemMessageAdapter.ItemClickListener {
     private Context context;
     private SystemMessageView view;
-    private SystemMessageLoader loader;
+    private com.mm.android.easy4ip.message.presenter.SystemMessagePresenter loader;
     private List<SystemMessage> messages;
 
     public SystemMessagePresenter(Context context, SystemMessageView view, int type) {
         this.context = context;
         this.view = view;
-        loader = new SystemMessageLoader(type);
+        loader = new com.mm.android.easy4ip.message.presenter.SystemMessagePresenter(type);
         // The loader reports back to this presenter through onDataLoaded and showError.
         loader.attachView(this);
         messages = new ArrayList<>();
@@ -60,7 +59,7 @@ public class SystemMessagePresenter extends BaseWindowController implements Resu
     }
 
     @Override
-    public void onDataLoaded(List<SystemMessage> list) {
+    public void showResult(List<SystemMessage> list) {
         // The held list is replaced rather than appended, so item positions line up with the list
         // passed to showSystemMessages.
         messages.clear();

@@ -141,7 +141,7 @@ public class AlarmMessageHandler extends BaseMessageHandler
                 // the device name followed by a trailing space.
                 if (NumberUtils.isNumeric(alarmInfo.getChildId()))
                 {
-                    Channel channel = ChannelManager.getInstance().getChannel(device.getSN(), Integer.valueOf(alarmInfo.getChildId()));
+                    Channel channel = ChannelManager.getInstance().findChannel(device.getSN(), Integer.valueOf(alarmInfo.getChildId()));
                     if (null != channel)
                     {
                         ringText = channel.getName();

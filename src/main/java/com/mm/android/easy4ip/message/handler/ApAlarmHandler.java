@@ -86,7 +86,7 @@ class ApAlarmHandler extends BaseMessageHandler {
                 uniAlarmMessageInfo.setName(apInfo.getApName());
                 uniAlarmMessageInfo.mMsgType = UniMessageInfo.MsgType.GeneralAlarmMessage;
                 // The event carries the raw payload text.
-                PushMessageEvent event = new PushMessageEvent(MessageTextHelper.convertType(uniAlarmMessageInfo.getAlarmMessageType()), alarmInfo);
+                PushMessageEvent event = new PushMessageEvent(MessageTextHelper.getEventName(uniAlarmMessageInfo.getAlarmMessageType()), alarmInfo);
                 EventBus.getDefault().post(event);
             } else {
                 return null;

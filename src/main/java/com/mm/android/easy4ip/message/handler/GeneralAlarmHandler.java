@@ -93,7 +93,7 @@ class GeneralAlarmHandler extends BaseMessageHandler {
                 String devSN = device.getSN();
                 // A non-numeric cid throws here and drops the message.
                 int chnl = Integer.parseInt(uniAlarmMessageInfo.getChildId());
-                Channel channel = ChannelManager.getInstance().getChannel(devSN, chnl);
+                Channel channel = ChannelManager.getInstance().findChannel(devSN, chnl);
                 if (channel != null && !TextUtils.isEmpty(channel.getName())) {
                     // The combined name is set only when the channel has a name. For example,
                     // device "Hall" with channel "Cam1" gives "Hall-Cam1".
@@ -103,7 +103,7 @@ class GeneralAlarmHandler extends BaseMessageHandler {
                 uniAlarmMessageInfo.mMsgType = UniMessageInfo.MsgType.GeneralAlarmMessage;
                 // The event carries the JSON after the cid rewrite, so local alarms reach
                 // subscribers with cid "0".
-                PushMessageEvent event = new PushMessageEvent(MessageTextHelper.convertType(uniAlarmMessageInfo.getAlarmMessageType()), json.toString());
+                PushMessageEvent event = new PushMessageEvent(MessageTextHelper.getEventName(uniAlarmMessageInfo.getAlarmMessageType()), json.toString());
                 EventBus.getDefault().post(event);
             } else {
                 return null;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.mm.android.mobilecommon.entity.message.UniMessageInfo;
-import com.mm.android.mobilecommon.eventbus.event.message.MessageEvent;
+import com.mm.android.mobilecommon.eventbus.event.push.PushMessageEvent;
 import com.mm.android.mobilecommon.utils.LogUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -46,7 +46,7 @@ public class SoundCameraMessageHandler extends BaseMessageHandler {
             bundle.putString("msgType", msgType);
             bundle.putString("did", did);
 
-            EventBus.getDefault().post(new MessageEvent("event_message_sound_camera_received", bundle));
+            EventBus.getDefault().post(new PushMessageEvent("event_message_sound_camera_received", bundle));
         } catch (JSONException e) {
             // malformed payload, ignore
         }

@@ -144,7 +144,7 @@ public class AlarmMessageRepository {
                             apMessage.setHasLinkage(alarmInfo.hasLinkage() ? 1 : 0);
                             apMessage.setAlarmMessageId(alarmInfo.getId());
                             // The cloud time is UTC; the stored time is local.
-                            apMessage.setAlarmTime(TimeUtils.utcToLocal(alarmInfo.getTime()));
+                            apMessage.setAlarmTime(TimeUtils.formatTime(alarmInfo.getTime()));
 
                             messages.add(apMessage);
                         }

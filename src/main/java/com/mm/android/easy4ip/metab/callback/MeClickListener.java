@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.common.customview.CommonWebViewActivity;
 import com.mm.android.easy4ip.me.liveshareconfig.LiveShareConfigActivity;
@@ -54,7 +55,7 @@ public class MeClickListener extends BaseWindowController implements AvatarLoade
             case R.id.me_user_photo:
             case R.id.me_nick_name:
             case R.id.me_tab_title_layout:
-                b.a.a.a.c.a_2.c().a("/UserModule/activity/UserInfoActivity").z();
+                ARouter.getInstance().build("/UserModule/activity/UserInfoActivity").navigation();
                 return;
             case R.id.me_download_list:
                 context.startActivity(new Intent(context, DownloadManagerActivity.class));

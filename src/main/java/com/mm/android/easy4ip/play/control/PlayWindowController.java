@@ -1,7 +1,7 @@
 package com.mm.android.easy4ip.play.control;
 
-import camera.core.model.CameraItem;
-import camera.core.model.ICamera;
+import media.camera.model.CameraItem;
+import media.camera.model.ICamera;
 import com.mm.android.easy4ip.player.ui.PlayerView;
 import com.mm.android.easy4ip.devices.play.contract.PlayWindowControl;
 import com.mm.android.easy4ipplayer.PlayController;

@@ -165,7 +165,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
     private void startTalk() {
         // Pressing talk while already talking ends the talk and shows loading. Otherwise only type
         // A and E devices start an RTSP talk.
-        if (player.getPreviewPlayer().isTalking()) {
+        if (player.getPreviewPlayer().isTalkOn()) {
             playPresenter.getTalkHandler().onTalkEnd();
             playView.onLoading();
         } else {
@@ -245,7 +245,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
     public void hangUp() {
         // The hang-up is sent to the device before local talk and audio sampling stop.
         UnifiedApiProviders.getAppProvider().sendVideoDoorCall(player.getCurrentDevice().getSN(), VideoDoorCallActivity.ACTION_HANGUP, null);
-        if (player.getPreviewPlayer().isTalking()) {
+        if (player.getPreviewPlayer().isTalkOn()) {
             playPresenter.getTalkHandler().onTalkStop(false);
         }
         LCSDK_Talk.stopSampleAudio();
@@ -309,7 +309,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
 
         answerHandler = new ToastMessageHandler() {
             @Override
-            public void onHandleMessage(Message msg) {
+            public void onMessage(Message msg) {
                 int what = msg.what;
                 // what == 1 carries a Boolean result in obj. Any other what is an error, with its
                 // code in arg1.
@@ -419,7 +419,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
                 }
                 break;
             case 127:
-                player.getPreviewPlayer().showTip(window, errorTips);
+                player.getPreviewPlayer().reloadWindowState(window, errorTips);
                 break;
             case 1001:
                 playView.hideToolbar();
@@ -431,7 +431,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
 
     public void releaseCall() {
         // All preview playback stops before talk is stopped and the cells are refreshed.
-        player.getPreviewPlayer().stopAll();
+        player.getPreviewPlayer().stopAndClose();
         playPresenter.getTalkHandler().onTalkStop(false);
         playWindow.refreshCells();
         callView.onFullScreenToggle();

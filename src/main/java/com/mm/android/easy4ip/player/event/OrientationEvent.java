@@ -2,7 +2,7 @@ package com.mm.android.easy4ip.player.event;
 
 import android.os.Bundle;
 
-import com.mm.android.easy4ip.message.f.MessageEvent;
+import com.mm.android.easy4ip.message.event.MessageEvent;
 
 /**
  * Carries a screen orientation code from OrientationListener together with the Bundle passed to

@@ -19,32 +19,32 @@ public class GuideSwitcher {
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         // All four steps target the same container, so only the frame id ties the guide pages
         // together.
-        ft.n(R.id.preview_hub_guide_frame, first);
-        ft.e(null);
-        ft.h();
+        ft.replace(R.id.preview_hub_guide_frame, first);
+        ft.addToBackStack(null);
+        ft.commit();
     }
 
     public static void showSecondGuide(FragmentActivity activity) {
         HubGuideSecondFragment second = new HubGuideSecondFragment();
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-        ft.n(R.id.preview_hub_guide_frame, second);
-        ft.e(null);
-        ft.h();
+        ft.replace(R.id.preview_hub_guide_frame, second);
+        ft.addToBackStack(null);
+        ft.commit();
     }
 
     public static void showThirdGuide(FragmentActivity activity) {
         HubGuideThirdFragment Third = new HubGuideThirdFragment();
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-        ft.n(R.id.preview_hub_guide_frame, Third);
-        ft.e(null);
-        ft.h();
+        ft.replace(R.id.preview_hub_guide_frame, Third);
+        ft.addToBackStack(null);
+        ft.commit();
     }
 
     public static void showFourthGuide(FragmentActivity activity) {
         HubGuideFourthFragment guideFourthFragment = new HubGuideFourthFragment();
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-        ft.n(R.id.preview_hub_guide_frame, guideFourthFragment);
-        ft.e(null);
-        ft.h();
+        ft.replace(R.id.preview_hub_guide_frame, guideFourthFragment);
+        ft.addToBackStack(null);
+        ft.commit();
     }
 }

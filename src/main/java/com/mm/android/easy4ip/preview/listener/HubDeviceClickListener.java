@@ -22,7 +22,7 @@ import org.json.JSONArray;
  * Handles the hub device screen: title buttons, pairing, channel taps and pull-to-refresh.
  */
 public class HubDeviceClickListener extends BaseWindowController
-        implements AdapterView.OnItemClickListener, SwipeRefreshLayout.j {
+        implements AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener {
     private Context context;
     private HubDeviceView hubView;
     private BackgroundHandler shareManager;
@@ -36,6 +36,10 @@ public class HubDeviceClickListener extends BaseWindowController
     }
 
     @Override
+    public void onRefresh() {
+        refreshDeviceInfo();
+    }
+
     public void refreshDeviceInfo() {
         // The device query and parsing run on the background handler, and the results are posted
         // to the UI thread. This is why context must be an Activity.

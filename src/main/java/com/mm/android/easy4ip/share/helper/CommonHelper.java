@@ -409,7 +409,7 @@ public class CommonHelper {
 
     public static void openInviteUser(Activity activity) {
         try {
-            String tempUserId = UnifiedApiProviders.getAccountCustomProvider().getAccountName(3);
+            String tempUserId = UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3);
             String url = "http://invite.example:8081/UserInvitation/InviteUser?UserID=" + tempUserId;
             Intent intent = new Intent();
             intent.putExtra("WEBTITLE", activity.getResources().getString(R.string.device_setting_invite_user));
@@ -1077,7 +1077,7 @@ public class CommonHelper {
                 String entryUrl = UnifiedApiProviders.getAccountProvider().getUserInfo().getEntryUrl();
                 String url = entryUrl + "/viewWeb/cloudPage.html?client-id=" + AppConfig.getInstance().getClientId() + "&";
                 // The cloud state is appended after a literal 0, so state 1 is sent as "state=01".
-                url = url + "username=" + UnifiedApiProviders.getAccountCustomProvider().getAccountName(3) + "&device=" + selectChannel.getDeviceSN() + "&channel=" + selectChannel.getNum() + "&state=0" + isCyluodOpen + "&lan=" + mLanguageForHtml + LocaleAuth.getAuthQueryString();
+                url = url + "username=" + UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3) + "&device=" + selectChannel.getDeviceSN() + "&channel=" + selectChannel.getNum() + "&state=0" + isCyluodOpen + "&lan=" + mLanguageForHtml + LocaleAuth.getAuthQueryString();
                 LogUtils.debug("medivh", "CommonHelper.gotoBuyCloudServer, url:" + url);
                 Intent intent = new Intent();
                 intent.putExtra("WEBTITLE", selectChannel.getName());

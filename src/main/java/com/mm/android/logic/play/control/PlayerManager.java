@@ -6,12 +6,12 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
-import play.camera.model.CameraItem;
-import play.camera.model.CloudRecordItem;
-import play.camera.model.DeviceRecordItem;
-import play.camera.model.ICamera;
-import play.camera.model.IValueProvider;
-import play.camera.model.LocalFileItem;
+import media.camera.model.CameraItem;
+import media.camera.model.CloudRecordItem;
+import media.camera.model.DeviceRecordItem;
+import media.camera.model.ICamera;
+import media.camera.model.IValueProvider;
+import media.camera.model.LocalFileItem;
 
 import com.company.NetSDK.INetSDK;
 import com.mm.Interface.IPlayWindow;
@@ -397,8 +397,8 @@ public abstract class PlayerManager implements PlayEventListener,
 								CameraItem cItem = (CameraItem) playWindow.getWindowCamera(selected);
 								String sn = "";
 
-								if (cItem != null && cItem.deviceInfo != null) {
-									sn = cItem.deviceInfo.sn;
+								if (cItem != null && cItem.device != null) {
+									sn = cItem.device.deviceSn;
 								}
 								// Records the start time that the 1000 ms check above reads on the
 								// next connect.
@@ -779,8 +779,8 @@ public abstract class PlayerManager implements PlayEventListener,
 		// Null when the window has no camera or the camera has no device info. The device is
 		// looked up by serial number.
 		CameraItem camera=(CameraItem)playWindow.getWindowCamera(selected);
-		if(camera!=null&&camera.deviceInfo!=null){
-			Device device= DeviceManager.getInstance().getDeviceBySN(camera.deviceInfo.sn);
+		if(camera!=null&&camera.device!=null){
+			Device device= DeviceManager.getInstance().getDeviceBySN(camera.device.deviceSn);
 			return device;
 		}
 		return null;
@@ -799,7 +799,7 @@ public abstract class PlayerManager implements PlayEventListener,
 				id=-(camera.channelId/16+1);
 				break;
 		}
-		String sn=camera.deviceInfo.sn;
+		String sn=camera.device.deviceSn;
 		Channel channel = ChannelManager.getInstance().findChannel(sn, id);
 		return channel;
 	}

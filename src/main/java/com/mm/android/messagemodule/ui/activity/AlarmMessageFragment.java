@@ -772,12 +772,12 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
                 // the AP endpoints, everything else the alarm endpoints.
                 if (deleteAll) {
                     if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == MessageChildType.getChildType(deviceType).ordinal()) {
-                        result = UnifiedApiProviders.getMessageProvider().deleteApMessagesByTime(deviceId, childId,
+                        result = UnifiedApiProviders.getSaasProvider().deleteApMessagesByTime(deviceId, childId,
                                 DateUtils.toServerTime(DateUtils.parseDate(beginTime, "yyyy-MM-dd HH:mm:ss").getTime()),
                                 DateUtils.toServerTime(DateUtils.parseDate(endTime, "yyyy-MM-dd HH:mm:ss").getTime())
                                 , MessageChildType.MESSAGE_TYPE);
                     } else {
-                        result = UnifiedApiProviders.getMessageProvider().deleteAlarmMessagesByTime(deviceId, childId,
+                        result = UnifiedApiProviders.getSaasProvider().deleteAlarmMessagesByTime(deviceId, childId,
                                 DateUtils.toServerTime(DateUtils.parseDate(beginTime, "yyyy-MM-dd HH:mm:ss").getTime()),
                                 DateUtils.toServerTime(DateUtils.parseDate(endTime, "yyyy-MM-dd HH:mm:ss").getTime()),
                                 MessageChildType.MESSAGE_TYPE);
@@ -788,9 +788,9 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
                         ids.add(message.getId());
                     }
                     if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == MessageChildType.getChildType(deviceType).ordinal()) {
-                        result = UnifiedApiProviders.getMessageProvider().deleteApMessages(deviceId, childId, ids, MessageChildType.MESSAGE_TYPE);
+                        result = UnifiedApiProviders.getSaasProvider().deleteApMessages(deviceId, childId, ids, MessageChildType.MESSAGE_TYPE);
                     } else {
-                        result = UnifiedApiProviders.getMessageProvider().deleteAlarmMessages(deviceId, childId, ids, MessageChildType.MESSAGE_TYPE);
+                        result = UnifiedApiProviders.getSaasProvider().deleteAlarmMessages(deviceId, childId, ids, MessageChildType.MESSAGE_TYPE);
                     }
                 }
                 Message msg = null;
@@ -834,10 +834,10 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
     private List<UniAlarmMessageInfo> fetchMessagesFromServer(int deviceType, String deviceId, String channelId, String startTime, String endTime, long bigMsgId, long smallMsgId) throws BusinessException {
         List<UniAlarmMessageInfo> messages = null;
         if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == deviceType) {
-            messages = UnifiedApiProviders.getMessageProvider().getApMessages(deviceId, channelId,
+            messages = UnifiedApiProviders.getSaasProvider().getAlarmMessagesByPage(deviceId, channelId,
                     startTime, endTime, bigMsgId, smallMsgId, 100, MessageChildType.MESSAGE_TYPE);
         } else {
-            messages = UnifiedApiProviders.getMessageProvider().getAlarmMessages(deviceId, channelId,
+            messages = UnifiedApiProviders.getSaasProvider().getAlarmMessages(deviceId, channelId,
                     startTime, endTime, bigMsgId, smallMsgId, 100, MessageChildType.MESSAGE_TYPE);
         }
         fillMessageInfo(deviceId, channelId, childName, messages);

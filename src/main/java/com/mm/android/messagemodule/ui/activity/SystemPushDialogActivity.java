@@ -67,8 +67,8 @@ public class SystemPushDialogActivity extends Activity {
                     UniMessageInfo.MsgType type = UniMessageInfo.MsgType.SystemMessage;
                     // The message is marked read and the unread count refreshed before navigating.
                     // Listeners are then told through event_message_pushcenter_unread_change.
-                    MessageManager.markMessageRead(type.name(), SystemPushDialogActivity.this.messageInfo.getId(), SystemPushDialogActivity.this);
-                    MessageManager.updateUnreadCount(type);
+                    MessageManager.updateTimestamp(type.name(), SystemPushDialogActivity.this.messageInfo.getId(), SystemPushDialogActivity.this);
+                    MessageManager.markRead(type);
                     EventBus.getDefault().post(new MessageEvent("event_message_pushcenter_unread_change"));
                     Intent intent = new Intent();
                     // Without a URL, the detail opens in DetailActivity with the

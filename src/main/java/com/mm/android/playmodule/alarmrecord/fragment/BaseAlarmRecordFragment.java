@@ -210,9 +210,9 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
         if (currentType == RecordInfo.RecordEventType.DeviceAll && this.hasLocalAuthority) {
             this.queryCallback = new ToastMessageHandler() {
                 @Override
-                public void onException(Message message) {
+                public void onMessage(Message message) {
                     boolean firstPage = false;
-                    if (BaseAlarmRecordFragment.this.isFragmentReady() && !isCanceled()) {
+                    if (BaseAlarmRecordFragment.this.isFragmentReady() && !isCancelled()) {
                         // During a refresh, the first reply replaces this source's old records
                         // instead of appending to them. hideLoading clears refreshing, so later
                         // pages append.
@@ -319,10 +319,10 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
         if (privateCloudEnabled && currentType == RecordInfo.RecordEventType.DeviceAll && this.hasLocalAuthority) {
             this.queryCallback = new ToastMessageHandler() {
                 @Override
-                public void onException(Message message) {
+                public void onMessage(Message message) {
                     String logTag;
                     StringBuilder builder;
-                    if (BaseAlarmRecordFragment.this.isFragmentReady() && !isCanceled()) {
+                    if (BaseAlarmRecordFragment.this.isFragmentReady() && !isCancelled()) {
                         if (BaseAlarmRecordFragment.this.refreshView != null && BaseAlarmRecordFragment.this.refreshing && !BaseAlarmRecordFragment.this.adapter.isPrivateCloudRecordEmpty()) {
                             BaseAlarmRecordFragment.this.adapter.clearPrivateCloudRecords();
                         }
@@ -540,8 +540,8 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
         cancelCallback(this.deleteCallback);
         this.deleteCallback = new ToastMessageHandler() {
             @Override
-            public void onException(Message message) {
-                if (BaseAlarmRecordFragment.this.isFragmentReady() && !isCanceled()) {
+            public void onMessage(Message message) {
+                if (BaseAlarmRecordFragment.this.isFragmentReady() && !isCancelled()) {
                     BaseAlarmRecordFragment.this.dismissProgress();
                     // what 1 carries a Boolean in obj: true shows the success toast, false the
                     // delete-failed toast. Any other what is an error, and its arg1 is turned into
@@ -609,8 +609,8 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
         cancelCallback(this.deleteCallback);
         this.deleteCallback = new ToastMessageHandler() {
             @Override
-            public void onException(Message message) {
-                if (BaseAlarmRecordFragment.this.isFragmentReady() && !isCanceled()) {
+            public void onMessage(Message message) {
+                if (BaseAlarmRecordFragment.this.isFragmentReady() && !isCancelled()) {
                     BaseAlarmRecordFragment.this.dismissProgress();
                     if (message.what == 1) {
                         if (((Boolean) message.obj).booleanValue()) {
@@ -794,8 +794,8 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
         if ((currentType == RecordInfo.RecordEventType.CloudAlarmMsg || currentType == RecordInfo.RecordEventType.CloudHeaderDetect) && (this.hasVideoAuthority || this.hasCloudManageAuthority)) {
             this.queryCallback = new ToastMessageHandler() {
                 @Override
-                public void onException(Message message) {
-                    if (BaseAlarmRecordFragment.this.isFragmentReady() && !isCanceled()) {
+                public void onMessage(Message message) {
+                    if (BaseAlarmRecordFragment.this.isFragmentReady() && !isCancelled()) {
                         if (BaseAlarmRecordFragment.this.refreshView != null && BaseAlarmRecordFragment.this.refreshing && BaseAlarmRecordFragment.this.adapter != null && !BaseAlarmRecordFragment.this.adapter.isPublicCloudRecordEmpty()) {
                             BaseAlarmRecordFragment.this.adapter.clearPublicCloudRecords();
                         }
@@ -1154,7 +1154,7 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
             return;
         }
         RecordInfo recordInfo = this.records.get(0);
-        if (DownloadManager.getInstance().getDownloadTask(recordInfo) != null) {
+        if (DownloadManager.getInstance().findTask(recordInfo) != null) {
             showToastById(R.string.play_module_downloading_record);
             return;
         }
@@ -1228,7 +1228,7 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
         if (TextUtils.isEmpty(deviceName)) {
             deviceName = this.deviceSncode;
         }
-        UnifiedApiProviders.getDownloadDbProvider().addDownloadTasks(getSelectedRecords(), this.deviceSncode, deviceName);
+        UnifiedApiProviders.getCloudRecordDownloadProvider().filterRecords(getSelectedRecords(), this.deviceSncode, deviceName);
         startDownload();
     }
 
@@ -1252,13 +1252,13 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
             return;
         }
         if (this.records.size() == 1) {
-            List<AlarmEvent> downloadInfos = UnifiedApiProviders.getDownloadDbProvider().getDownloadInfos(this.records);
+            List<AlarmEvent> downloadInfos = UnifiedApiProviders.getCloudRecordDownloadProvider().convertRecords(this.records);
             if (downloadInfos != null && downloadInfos.size() != 0) {
                 showDeleteOneDialog(downloadInfos.get(0));
                 return;
             }
         } else {
-            List<AlarmEvent> downloadInfos = UnifiedApiProviders.getDownloadDbProvider().getDownloadInfos(this.records);
+            List<AlarmEvent> downloadInfos = UnifiedApiProviders.getCloudRecordDownloadProvider().convertRecords(this.records);
             if (downloadInfos != null && downloadInfos.size() != 0) {
                 showDeleteListDialog(this.records);
                 return;

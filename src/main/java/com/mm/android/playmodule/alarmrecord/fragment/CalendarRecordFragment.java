@@ -227,7 +227,7 @@ public class CalendarRecordFragment extends BaseFragment implements CalendarAdap
         LogUtils.d(TAG, "deviceSnCode:" + deviceSnCode + "channelIndex:" + channelIndex + ", year:" + year + ", month:" + month);
         UnifiedApiProviders.getRecordProvider().getRecordLocalMask(deviceSnCode, channelIndex, year, month, new RecordMaskCallback(deviceSnCode, channelIndex, year, month) {
             @Override
-            public void onResponse(Message msg) {
+            public void onMessage(Message msg) {
                 // A detached fragment drops the response without releasing its slot.
                 if (getActivity() == null) {
                     LogUtils.w(TAG, "getRecordLocalMask Activity detached");
@@ -266,7 +266,7 @@ public class CalendarRecordFragment extends BaseFragment implements CalendarAdap
         LogUtils.d(TAG, "deviceSnCode:" + deviceSnCode + ", year:" + year + ", month:" + month);
         UnifiedApiProviders.getRecordProvider().getRecordPrivateCloudMask(deviceSnCode, year, month, new RecordMaskCallback(deviceSnCode, channelIndex, year, month) {
             @Override
-            public void onResponse(Message msg) {
+            public void onMessage(Message msg) {
                 if (getActivity() == null) {
                     LogUtils.w(TAG, "queryPrivateCloudMask Activity detached");
                     return;
@@ -300,7 +300,7 @@ public class CalendarRecordFragment extends BaseFragment implements CalendarAdap
         UnifiedApiProviders.getRecordProvider().getRecordPublicCloudMask(deviceSnCode, channelIndex, year, month, recordEventType,
                 new RecordMaskCallback(deviceSnCode, channelIndex, year, month) {
                     @Override
-                    public void onResponse(Message msg) {
+                    public void onMessage(Message msg) {
                         if (getActivity() == null) {
                             LogUtils.w(TAG, "getRecordPublicCloudMask Activity detached");
                             return;
@@ -391,7 +391,7 @@ public class CalendarRecordFragment extends BaseFragment implements CalendarAdap
     }
 
     private void setListeners() {
-        calendarAdapter.setOnDateClickListener(this);
+        calendarAdapter.setDateClickListener(this);
         titleBack.setOnClickListener(this);
         lastMonthButton.setOnClickListener(this);
         nextMonthButton.setOnClickListener(this);

@@ -78,7 +78,7 @@ public class CloudHumanRecordFragment extends BaseAlarmRecordFragment implements
     }
 
     @Override
-    public void onEditModeChanged(boolean currentMode) {
+    public void onRefreshStateChanged(boolean currentMode) {
         if (currentMode && isSelectionMode()) {
             setSelectionMode(false);
             setRefreshEnabled(!currentMode);
@@ -86,7 +86,7 @@ public class CloudHumanRecordFragment extends BaseAlarmRecordFragment implements
     }
 
     @Override
-    public void setEditMode(boolean editMode) {
+    public void onEditModeChanged(boolean editMode) {
         // Both directions reset share, download and delete to disabled.
         ViewUtils2.setEnabled(false, this.shareLayout, this.downloadLayout, this.deleteLayout);
         if (editMode) {
@@ -123,9 +123,9 @@ public class CloudHumanRecordFragment extends BaseAlarmRecordFragment implements
                     getFragmentManager().popBackStack();
                 }
             } else if (isAdapterEmpty(this.adapter)) {
-                ((RecordListAdapter) this.adapter).setAllSelected(false);
+                ((RecordListAdapter) this.adapter).selectAll(false);
             } else {
-                ((RecordListAdapter) this.adapter).setAllSelected(true);
+                ((RecordListAdapter) this.adapter).selectAll(true);
             }
         } else if (position == 2) {
             // The right button toggles selection mode. Entering it is refused when an adapter
@@ -180,7 +180,7 @@ public class CloudHumanRecordFragment extends BaseAlarmRecordFragment implements
     }
 
     @Override
-    public void updateSelectAllTitle(boolean all) {
+    public void onAllSelectedChanged(boolean all) {
         if (UnifiedApiProviders.getAppProvider().useIconTitles()) {
             setTitleText(all ? R.drawable.play_module_nav_icon_selectall : R.drawable.play_module_nav_icon_cancelall, 0);
         } else {

@@ -157,7 +157,7 @@ public class CloudRecordQueryFragment extends BaseAlarmRecordFragment implements
     }
 
     @Override
-    public void onSelectChanged(boolean isCheckout) {
+    public void onRefreshStateChanged(boolean isCheckout) {
         // Inside this branch isCheckout is true, so the refresh button always ends up disabled.
         if (isCheckout && isSelectionMode()) {
             setSelectionMode(false);
@@ -166,7 +166,7 @@ public class CloudRecordQueryFragment extends BaseAlarmRecordFragment implements
     }
 
     @Override
-    public void setEditing(boolean isEdit) {
+    public void onEditModeChanged(boolean isEdit) {
         // Share, download and delete start disabled on every mode change, both entering and
         // leaving.
         ViewUtils2.setEnabled(false, new View[]{shareLayout, downloadLayout, deleteLayout});
@@ -293,7 +293,7 @@ public class CloudRecordQueryFragment extends BaseAlarmRecordFragment implements
     }
 
     @Override
-    public void updateSelectAllTitle(boolean isAllSelected) {
+    public void onAllSelectedChanged(boolean isAllSelected) {
         // Style picks drawable or string; isAllSelected picks which of the pair is shown.
         setTitleText(UnifiedApiProviders.getFuncControlProvider().isIconTitleStyle() ? isAllSelected ? R.drawable.play_module_nav_icon_selectall : R.drawable.play_module_nav_icon_cancelall : isAllSelected ? R.string.play_module_common_title_cancel_select_all : R.string.play_module_common_title_select_all, 0);
     }
@@ -329,7 +329,7 @@ public class CloudRecordQueryFragment extends BaseAlarmRecordFragment implements
         int id = v.getId();
         if (id == R.id.ll_video_record_social_share) {
             UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(), "C17_cloud_Record_List_Share", "C17_cloud_Record_List_Share");
-            onShareClick();
+            shareRecord();
 
         } else if (id == R.id.ll_video_record_down_load) {
             UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity().getApplicationContext(), "C16_cloud_Record_List_Download", "C16_cloud_Record_List_Download");

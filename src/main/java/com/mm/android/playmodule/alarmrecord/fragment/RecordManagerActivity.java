@@ -1,5 +1,6 @@
 package com.mm.android.playmodule.alarmrecord.fragment;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -16,6 +17,7 @@ import com.mm.android.playmodule.R;
  * Hosts the record query screens in R.id.content_fragment and routes the back key to whichever
  * query fragment is showing.
  */
+@Route(path = "/playModule/activity/RecordManagerActivity")
 public class RecordManagerActivity extends BaseFragmentActivity {
     private RecordQueryTabFragment queryFragment;
 
@@ -30,7 +32,7 @@ public class RecordManagerActivity extends BaseFragmentActivity {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             queryFragment = new RecordQueryTabFragment();
             queryFragment.setArguments(getIntent().getExtras());
-            transaction.b(R.id.content_fragment, queryFragment).h();
+            transaction.add(R.id.content_fragment, queryFragment).commit();
         }
     }
 

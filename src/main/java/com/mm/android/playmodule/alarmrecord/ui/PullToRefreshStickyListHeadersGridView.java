@@ -6,7 +6,7 @@ import android.widget.GridView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.mm.android.mobilecommon.sticky.stickygridheaders.StickyGridHeadersGridView;
+import com.mm.android.mobilecommon.widget.sticky.stickygridheaders.StickyGridHeadersGridView;
 
 /**
  * Pull-to-refresh wrapper around a sticky-header grid. The pull and refresh handling comes from

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.mm.android.mobilecommon.common.ViewHolder;
 import com.mm.android.mobilecommon.entity.alarm.AlarmEvent;
+import com.mm.android.mobilecommon.utils.DateUtils;
 import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.download.PlayStateListener;
 import com.mm.android.playmodule.utils.CoverImageListener;
@@ -159,7 +160,7 @@ public class DownloadManagerAdapter extends SwipeItemAdapter<AlarmEvent> {
         }
         TextView timeView=(TextView) holder.findView(R.id.tv_downloadmanager_tm);
         TextView nameView=(TextView) holder.findView(R.id.tv_downloadmanager_record_name);
-        timeView.setText(event.getTime());
+        timeView.setText(DateUtils.formatDateTime(event.getTime()));
         nameView.setText(event.getName());
 
     }

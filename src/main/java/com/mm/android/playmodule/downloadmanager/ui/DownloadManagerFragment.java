@@ -80,7 +80,7 @@ public class DownloadManagerFragment extends PullRefreshListFragment implements 
      */
     private void loadDownloadList() {
         DownloadManager.init(getActivity().getApplicationContext());
-        UnifiedApiProviders.getDownloadDbProvider().addDataListener(DownloadManagerFragment.this);
+        UnifiedApiProviders.getDownloadDbProvider().loadEntities(DownloadManagerFragment.this);
         ThreadPool.submit(new Runnable() {
             @Override
             public void run() {
@@ -89,7 +89,7 @@ public class DownloadManagerFragment extends PullRefreshListFragment implements 
                 }
                 DownloadManager manager = DownloadManager.getInstance();
                 if (manager != null) {
-                    List<AlarmEvent> alarmEvents = UnifiedApiProviders.getDownloadDbProvider().getAllTasks();
+                    List<AlarmEvent> alarmEvents = UnifiedApiProviders.getDownloadDbProvider().getAllEntities();
                     List<AlarmEvent> runninglists = manager.getTasks();
                     // Shown in reverse of the provider's order; onTasksUpdated likewise puts new
                     // records at index 0.
@@ -97,12 +97,12 @@ public class DownloadManagerFragment extends PullRefreshListFragment implements 
                     for (AlarmEvent event : alarmEvents) {
                         // Assumes any event isRunning reports is also in getTasks (matched by
                         // equality). Otherwise indexOf returns -1 and get throws.
-                        if (manager.isRunning(event)) {
+                        if (manager.isDownloading(event)) {
                             event.setStatus(0);
                             //如果是下载就进行状态同步
                             float progress = runninglists.get(runninglists.indexOf(event)).getProgress();
                             event.setProgress(progress);
-                        } else if (manager.isCompleted(event)) {
+                        } else if (manager.isWaiting(event)) {
                             event.setStatus(2);
                         } else if (event.getFileState() != 1) {
                             //如果不是结束不是运行则处于异常状态
@@ -395,7 +395,7 @@ public class DownloadManagerFragment extends PullRefreshListFragment implements 
         // Records without a live task are deleted from the DB and the list at once. Statuses 0 and
         // 2 ask first and delete through the manager.
         if (alarm.getStatus() != 0 && alarm.getStatus() != 2) {
-            UnifiedApiProviders.getDownloadDbProvider().deleteRecord(alarm);
+            UnifiedApiProviders.getDownloadDbProvider().removeEntities(Collections.singletonList(alarm));
             adapter.removeItem(alarm);
         } else {
             showDeleteDialog(alarm);
@@ -444,10 +444,10 @@ public class DownloadManagerFragment extends PullRefreshListFragment implements 
     private void removeCallbacks() {
         for (DownloadTaskCallback callback : tasks) {
             if (DownloadManager.getInstance() != null) {
-                DownloadManager.getInstance().removeCallback(callback.task, callback);
+                DownloadManager.getInstance().removeListener(callback.task, callback);
             }
         }
-        UnifiedApiProviders.getDownloadDbProvider().removeDataListener(this);
+        UnifiedApiProviders.getDownloadDbProvider().refreshEntities(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -27,7 +27,7 @@ public abstract class BaseFragmentPresenter<V extends FragmentView> extends Base
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
             viewDelegate = getPresenterClass().newInstance();
-        } catch (InstantiationException | IllegalAccessException e) {
+        } catch (java.lang.InstantiationException | IllegalAccessException e) {
             throw new IllegalStateException("cannot create the view of " + getClass().getName(), e);
         }
         view = viewDelegate;

@@ -87,4 +87,12 @@ public class Detail extends RecordBase {
     public void setToken(String token) {
         this.token = token;
     }
+
+    public int getPort() {
+        return port;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
 }

@@ -13,6 +13,9 @@ public class DeviceInfo extends RecordBase {
 
     private boolean enabled;
 
+    /** 0 talk, 1 call. */
+    private int talkMode;
+
     public String getLabel() {
         return label;
     }
@@ -43,5 +46,13 @@ public class DeviceInfo extends RecordBase {
 
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
+    }
+
+    public int getTalkMode() {
+        return talkMode;
+    }
+
+    public void setTalkMode(int talkMode) {
+        this.talkMode = talkMode;
     }
 }

@@ -178,7 +178,7 @@ public class AddDeviceSetupPresenter extends BaseWindowController implements Use
             } else if (resetPassword) {
                 // This is kept in a field because a successful onPasswordModified stores it on the
                 // device.
-                randomPassword = StringUtils.randomPassword();
+                randomPassword = StringUtils.generateRandomPassword();
                 Log.d("debug===", "randomPWD generated");
                 TaskLauncher.getInstance().startUserPasswordModifyTask(device, "D1alup", randomPassword, this);
             } else {
@@ -242,7 +242,7 @@ public class AddDeviceSetupPresenter extends BaseWindowController implements Use
         loginParams.add(param);
         // The same list is registered with P2pLoginManager and then passed to login.
         P2pLoginManager.getInstance().addLoginParams(loginParams);
-        P2pLoginManager.getInstance().login(loginParams);
+        P2pLoginManager.getInstance().addDevices2(loginParams);
         RxSchedulers.subscribe(resultSubscriber, new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {

@@ -152,7 +152,7 @@ public class DevicePwdPresenter extends BaseWindowController implements BindDevi
         view.showError(addResult);
     }
     private void resetPassword() {
-        randomPwd = StringUtils.randomString();
+        randomPwd = StringUtils.generateRandomPassword();
         Log.i("pwd===","randomPWD generated");
         Device device = DeviceManager.getInstance().getDeviceBySN(this.device.getSN());
         deviceManager.changePassword(device, "YOUR_DEVICE_CREDENTIAL", randomPwd, pwdCallback);

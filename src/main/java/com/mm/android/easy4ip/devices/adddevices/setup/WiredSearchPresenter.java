@@ -82,7 +82,7 @@ public class WiredSearchPresenter extends BaseWindowController implements Runnab
         if (AddDeviceCache.instance().getDeviceInfo().getDeviceSN().equals(result.toUpperCase())) {
             foundDeviceInfo = deviceNetInfoEx;
             deviceFound = true;
-            byte[] initStatusBits = StringUtils.toBitArray(deviceNetInfoEx.byInitStatus);
+            byte[] initStatusBits = StringUtils.byteToBitArray(deviceNetInfoEx.byInitStatus);
             // If the last init-status bit is not 1, message 3 is sent instead of showing the
             // network info.
             if (initStatusBits[initStatusBits.length - 1] != 1) {

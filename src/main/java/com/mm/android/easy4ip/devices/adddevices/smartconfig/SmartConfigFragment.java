@@ -27,7 +27,7 @@ import com.mm.android.common.viewinject.ViewInject;
 import com.mm.android.easy4ip.devices.adddevices.cache.AddDeviceCache;
 import com.mm.android.easy4ip.devices.adddevices.wifi.AddDeviceNavigator;
 import com.mm.android.easy4ip.devices.adddevices.wlan.WlanApiImpl;
-import com.mm.android.logic.utility.ByteUtils;
+import com.mm.android.logic.utility.StringUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.widget.CircleCountDownView;
 
@@ -415,14 +415,14 @@ public class SmartConfigFragment extends BaseFragment implements CircleCountDown
                     try {
 						// Any answering device refreshes this time, not just the wanted one.
 						SmartConfigFragment.this.lastSearchTime = System.currentTimeMillis();
-                        String e = ByteUtils.bytesToString(device_net_info_ex.szSerialNo);
+                        String e = StringUtils.bytesToString(device_net_info_ex.szSerialNo);
                         LogUtils.debug("invokeinvoke", e);
                         // deviceFound makes only the first matching answer navigate. Later answers
                         // are ignored.
                         if (!SmartConfigFragment.this.deviceFound && AddDeviceCache.instance().getDeviceInfo().getDeviceSN().equals(e)) {
                             SmartConfigFragment.this.foundDevice = device_net_info_ex;
                             SmartConfigFragment.this.deviceFound = true;
-                            byte[] h = ByteUtils.byteToBitArray(device_net_info_ex.byInitStatus);
+                            byte[] h = StringUtils.byteToBitArray(device_net_info_ex.byInitStatus);
                             // If the last entry of the init-status bit array is 1, the flow goes
                             // to the network-info step (message 1). Any other value goes to the
                             // password step (message 3).

@@ -51,8 +51,8 @@ public class WlanApiImpl implements WlanApi {
                 configQuery.name = "WLan";
                 IntObjectParam intParam = new IntObjectParam();
                 CFG_NETAPP_WLAN stuNTP = new CFG_NETAPP_WLAN();
-                intParam.value = stuNTP;
-                boolean bRet = NetSdkConfigManager.getInstance().queryConfig(m_lLoginID, configQuery, intParam);
+                intParam.data = stuNTP;
+                boolean bRet = NetSdkConfigManager.getInstance().getNewDevConfig(m_lLoginID, configQuery, intParam);
                 if (bRet) {
                     ObjectParam objectParam = new ObjectParam();
                     objectParam.channel = -1;
@@ -79,15 +79,15 @@ public class WlanApiImpl implements WlanApi {
                     System.arraycopy("8.8.4.4".getBytes(), 0, stuNTP.stuWlanInfo[0].stuNetwork.szDnsServers[1], 0, "8.8.4.4".getBytes().length);
 
 
-                    objectParam.config = stuNTP;
+                    objectParam.data = stuNTP;
                     IntegerListsParam integerListsParam = new IntegerListsParam();
-                    if (NetSdkConfigManager.getInstance().setConfig(m_lLoginID, objectParam, integerListsParam)) {
+                    if (NetSdkConfigManager.getInstance().setNewDevConfig(m_lLoginID, objectParam, integerListsParam)) {
                         loginErrResult = 0;
                     } else {
-                        loginErrResult = integerListsParam.errorCode;
+                        loginErrResult = integerListsParam.count;
                     }
                 } else {
-                    loginErrResult = intParam.errorCode;
+                    loginErrResult = intParam.code;
                 }
                 subscriber.onNext(loginErrResult);
             }
@@ -115,18 +115,18 @@ public class WlanApiImpl implements WlanApi {
                 long m_lLoginID = INetSDK.LoginEx2(ip, Integer.parseInt(dev.getPort()), dev.getUserName(), password, 20, null, deviceInfo, error);
                 DevConfigQuery query = new DevConfigQuery();
                 query.command = 88;//配置的命令
-                query.param = flag;
+                query.channel = flag;
 
 
                 ObjectArrayParam param = new ObjectArrayParam();
                 param.values = new Object[1];
                 param.values[0] = stuNTP;
-                boolean retVal = NetSdkConfigManager.getInstance().queryDevConfig(m_lLoginID, query, param);
+                boolean retVal = NetSdkConfigManager.getInstance().getDevConfig(m_lLoginID, query, param);
                 if (retVal) {
                     subscriber.onNext(stuNTP);
                 } else {
                     int nError = INetSDK.GetLastError();
-                    param.errorCode = nError;
+                    param.type = nError;
                     subscriber.onNext(null);
                 }
             }

@@ -45,7 +45,7 @@ public class HubPairGuideActivity extends BaseFragmentActivity implements GuideV
         // The loop ends only when getBackStackEntryCount() reports zero; the first guide is shown
         // after that.
         while (getSupportFragmentManager().getBackStackEntryCount() > 0){
-            getSupportFragmentManager().k();
+            getSupportFragmentManager().popBackStackImmediate();
         }
 
         guideClickListener = new GuideClickListener(this);
@@ -85,7 +85,7 @@ public class HubPairGuideActivity extends BaseFragmentActivity implements GuideV
         if (fragment instanceof HubGuideFirstFragment) {
             finish();
         } else {
-            getSupportFragmentManager().k();
+            getSupportFragmentManager().popBackStack();
         }
     }
 
@@ -114,18 +114,18 @@ public class HubPairGuideActivity extends BaseFragmentActivity implements GuideV
     @Override
     public void skip() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.i(R.string.common_msg_quit_confirm);
-        builder.h(R.string.settings_device_share_sure_text, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.common_msg_quit_confirm);
+        builder.setPositiveButton(R.string.settings_device_share_sure_text, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         })
-        .f(R.string.common_cancel, new DialogInterface.OnClickListener() {
+        .setNegativeButton(R.string.common_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         })
-        .a().show();
+        .create().show();
     }
 }

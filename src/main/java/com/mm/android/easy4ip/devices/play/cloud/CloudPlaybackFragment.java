@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import player.core.info.IValueProvider;
+import media.camera.model.IValueProvider;
 
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.common.baseclass.BaseFragment;

@@ -37,7 +37,7 @@ import com.mm.easy4IpApi.Easy4IpComponentApi;
 import com.mm.progressbar.timebar.DateSeekBar;
 import com.mm.cell.PlayWindow;
 
-import cloud.play.record.CloudRecordItem;
+import media.camera.model.CloudRecordItem;
 
 import java.security.NoSuchAlgorithmException;
 import java.text.DateFormat;
@@ -613,9 +613,9 @@ public class PlayCloudFragment extends BaseFragment implements PlaybackView {
         recordInfo.setServerPort(Easy4IpComponentApi.instance().GetFaqSvrPort() + "");
         recordInfo.setPath(video.getmPath());
         recordInfo.setHost(video.getmHost());
-        recordInfo.setConfig(UnifiedApiProviders.getAccountCustomProvider().getConfig(3));
-        recordInfo.setUserKey(UnifiedApiProviders.getAccountProvider().getUserKey());
-        recordInfo.setCloudRecord(true);
+        recordInfo.setToken(UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3));
+        recordInfo.setUserId(UnifiedApiProviders.getAccountProvider().getUserId());
+        recordInfo.setCloudMode(true);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         try {
             // If either time fails to parse, beginDate and endDate keep their values from the

@@ -26,7 +26,7 @@ import com.mm.progressbar.timebar.DateSeekBar;
 import com.mm.progressbar.timebar.TimeSpan;
 import com.mm.cell.PlayWindow;
 
-import play.core.listener.IValueProvider;
+import media.camera.model.IValueProvider;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -117,7 +117,7 @@ public class TalkPresenter
       param.isVTO = true;
       // A null callId leaves param.callId unset. A non-VTO call never sets callId.
       if (callId != null) {
-        param.callId = StringUtils.truncateBytes(callId, "UTF-8", 128);
+        param.callId = StringUtils.getBytes(callId, "UTF-8", 128);
       }
     }
     else

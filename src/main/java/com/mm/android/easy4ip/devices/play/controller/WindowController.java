@@ -148,7 +148,7 @@ public class WindowController
           continue;
         }
         CameraItem item = (StreamItem)windowCamera;
-        String deviceSN = item.getCameraParam().getDeviceSN();
+        String deviceSN = item.getDevice().getDeviceSn();
         Device device = DeviceManager.getInstance().getDeviceBySN(deviceSN);
         if (device == null) {
           continue;
@@ -157,7 +157,7 @@ public class WindowController
         if (requestParam == null) {
           continue;
         }
-        item.requestParam = requestParam;
+        item.device = requestParam;
         this.window.addCamera(windowIndex, item);
       }
     }

@@ -40,7 +40,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import playback.cloud.model.CloudRecordItem;
+import media.camera.model.CloudRecordItem;
 
 public class CloudPlaybackPresenter extends PlayPresenterBase
         implements CustomizedSwipeRefreshLayout.RefreshListener, CloudVideoQueryTask.CloudVideoCallback, OnItemClickListener,
@@ -516,13 +516,12 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
         cloudView.showCloudVideos(list, page, totalSize);
     }
 
-    @Override
     public void onRecordStateChanged(boolean isRecording) {
         cloudView.setRecording(isRecording);
     }
 
     @Override
-    public void onFileInfo(int phoneInfo, String play_Password, String devSessionKey) {
+    public void onKeyResult(int phoneInfo, String play_Password, String devSessionKey) {
         cloudView.showFileInfo(phoneInfo, play_Password, devSessionKey);
     }
 

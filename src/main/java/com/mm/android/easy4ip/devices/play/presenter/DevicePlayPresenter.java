@@ -36,7 +36,7 @@ import com.mm.android.logic.utility.AppConfig;
 import com.mm.android.mobilecommon.utils.NetworkUtils;
 import com.mm.cell.Direction;
 
-import player.window.model.CameraItem;
+import media.camera.model.CameraItem;
 
 import java.util.HashMap;
 import java.util.List;
@@ -586,7 +586,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
                 this.playView.showMessage(textName);
                 return;
             case 127:
-                this.playController.getPreviewPlayer().setWindowMessage(i, emptyText);
+                this.playController.getPreviewPlayer().reloadWindowState(i, emptyText);
                 return;
             case 200:
                 String msg = message.getData().getString("msg");
@@ -625,7 +625,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
     public void onWindowSwitched(int winIndex, int otherIndex, int state) {
         // All previews are stopped before the view state is refreshed. With state 0 the page
         // windows are reloaded, talk is stopped and window mode is reset on index 0.
-        this.playController.getPreviewPlayer().stopAll();
+        this.playController.getPreviewPlayer().stopAndClose();
         this.playController.setSingleView(this.playController.isSingleView());
         refreshPlayerState(this.playWindow.getSelectedWindowIndex());
         updateDeviceName(this.playWindow.getSelectedWindowIndex());
@@ -711,7 +711,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
     public void stopAllPlay() {
         // Playback stops before talk, and cells are refreshed before the selected window is marked
         // not playing.
-        this.playController.getPreviewPlayer().stopAll();
+        this.playController.getPreviewPlayer().stopAndClose();
         this.audioController.getTalkPresenter().onTalkStop(false);
         this.playWindow.refreshCells();
         this.playView.setWindowPlaying(this.playWindow.getSelectedWindowIndex(), false);
@@ -729,7 +729,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
             for (Channel channel : this.playController.getChannels()) {
                 // A window's camera matches a channel by device serial and channel number. The
                 // first match becomes current. When nothing matches, the title is left unchanged.
-                if (channel.getDeviceSN().equals(cameraItem.getCameraInfo().getDeviceSn()) && cameraItem.channelNum == channel.getNum()) {
+                if (channel.getDeviceSN().equals(cameraItem.getDevice().getDeviceSn()) && cameraItem.channelNum == channel.getNum()) {
                     this.playController.setCurrentChannel(channel);
                     this.playView.setTitle((this.playController.getCurrentDevice()).getDeviceName());
                     return;

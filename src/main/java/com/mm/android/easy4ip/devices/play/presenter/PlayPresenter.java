@@ -13,7 +13,6 @@ import com.mm.android.easy4ip.devices.play.contract.PlayerView;
 import com.mm.android.easy4ip.devices.play.cloud.PlayCloudFragment;
 import com.mm.android.easy4ip.devices.play.cloud.PlayDeviceFragment;
 import com.mm.android.easy4ip.devices.play.controller.PreviewPresenter;
-import com.mm.android.easy4ip.devices.play.contract.RecordPresenter;
 import com.mm.android.easy4ip.share.AppConstant;
 import com.mm.android.easy4ip.share.helper.CommonHelper;
 import com.mm.android.easy4ip.share.listener.EmptyWindowListener;
@@ -24,7 +23,7 @@ import com.mm.android.logic.play.control.PlayerManager;
 import java.util.HashMap;
 import java.util.List;
 
-import player.window.camera.WindowCamera;
+import media.camera.model.CameraItem;
 
 /**
  * Routes window, click and message events to one presenter by mode: kindNone to devicePresenter,
@@ -51,7 +50,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
     public PlayPresenter(PlayerView view,
                          PlayController controller,
                          PreviewPresenter previewPresenter,
-                         RecordPresenter recordPresenter) {
+                         com.mm.android.easy4ip.devices.play.controller.PlaybackPresenter recordPresenter) {
         playerView = view;
         playController = controller;
         devicePresenter = new DevicePlayPresenter(view, controller, previewPresenter);
@@ -72,7 +71,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
     private void executeQuery(int index) {
         // An empty window (null camera) turns PTZ back on. Otherwise the lookup branches on the
         // calendar map.
-        WindowCamera player = (WindowCamera) playController.getPlayWindow().getWindowCamera(index);
+        CameraItem player = (CameraItem) playController.getPlayWindow().getWindowCamera(index);
         if (player != null) {
             playerView.setPtzEnabled(false);
             // This assumes the view is a PlayActivity.
@@ -107,7 +106,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
     }
 
     private void resetRecordState(int winIndex) {
-        WindowCamera player = (WindowCamera) playController.getPlayWindow().getWindowCamera(winIndex);
+        CameraItem player = (CameraItem) playController.getPlayWindow().getWindowCamera(winIndex);
         // The record state is reset only when no camera sits in the window.
         if (player == null) {
             playerView.setRecordState(winIndex);
@@ -189,7 +188,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
         //屏幕间切换
         if (mode == AppConstant.kindNone) {
             Log.i("32752", "page changed");
-            devicePresenter.onPageChanged(position, positionOffsetPixels, type);
+            devicePresenter.onWindowSplitChanged(position, positionOffsetPixels, type);
             // The window is refreshed only for type 0.
             if(type==0){
                 updateWindow(playController.getPlayWindow().getSelectedWindowIndex());
@@ -240,7 +239,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
         } else if (mode == AppConstant.kindOne) {
             cloudPresenter.onPlayerButtonClick(view);
         } else if (mode == AppConstant.kindTwo) {
-            playbackPresenter.onPlayerButtonClick(view);
+            playbackPresenter.onPlaybackButtonClick(view);
         }
         // These run outside their own mode as well, kindNone included. The null checks cover
         // presenters not yet bound.
@@ -269,13 +268,13 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
             case  R.id.play_max_btn2:
                 // Type A devices leave the page instead of hiding the loading view.
                 if(CommonHelper.isDeviceTypeA(playController.getCurrentDevice())){
-                    playerView.exitPlayPage();
+                    playerView.resetControls();
                     break;
                 }
                 playerView.hideLoading();
                 break;
             case R.id.title_left:
-                playerView.exitPlayPage();
+                playerView.resetControls();
                 break;
             case R.id.preview_mode_btn:
                 playerView.setWindowTotal(AppConstant.kindNone);
@@ -373,7 +372,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
 
     public void refreshPlayState() {
         if (mode == AppConstant.kindNone) {
-            devicePresenter.refreshPlayState();
+            devicePresenter.onPlayWindowRefresh();
         } else if (mode == AppConstant.kindOne) {
             //设备或通道离线时将窗口置为离线状态
             if (!CommonHelper.isOnlineOrLegacy(playController.getCurrentDevice())
@@ -433,7 +432,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
         if (mode == AppConstant.kindNone) {
             // Returning to kindNone also rebinds cloudPresenter while the cloud fragment is still
             // showing.
-            devicePresenter.reloadCloudRecords();
+            devicePresenter.startTalkListening();
             if (playerView.getFragment() instanceof PlayCloudFragment) {
                 cloudPresenter = ((PlayCloudFragment) playerView.getFragment()).getPresenter();
             }

@@ -25,9 +25,9 @@ import com.mm.android.logic.utility.ErrorMessageMapper;
 import com.mm.android.logic.utility.PlaybackDeviceCache;
 import com.mm.android.logic.utility.TimeUtils;
 import com.mm.progressbar.timebar.DateSeekBar;
-import player.camera.param.CameraParam;
-import player.camera.param.CloudRecordCameraParam;
-import player.camera.param.DeviceRecordCameraParam;
+import media.camera.model.CameraItem;
+import media.camera.model.CloudRecordItem;
+import media.camera.model.DeviceRecordItem;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -231,12 +231,12 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
         if (deviceCache == null)
             return;
 
-        CameraParam camera = playWindow.getCamera(channelNum);
-        if (camera instanceof DeviceRecordCameraParam) {
+        CameraItem camera = (CameraItem) playWindow.getWindowCamera(channelNum);
+        if (camera instanceof DeviceRecordItem) {
             long startTime = TimeUtils.toSeconds(deviceCache.getStartTime());
-            ((DeviceRecordCameraParam) camera).setStartTime(startTime);
+            ((DeviceRecordItem) camera).setStartTime(startTime);
         } else {
-            boolean isCloudRecord = camera instanceof CloudRecordCameraParam;
+            boolean isCloudRecord = camera instanceof CloudRecordItem;
         }
     }
 
@@ -562,7 +562,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
                         // and its offset are kept.
                         PlaybackCell seekCell = dateQueryPending ? new PlaybackCell() : cell;
 
-                        seekCell.setStartDate(TimeUtils.toStartDate(near));
+                        seekCell.setStartDate(TimeUtils.toDayStart(near));
                         seekCell.setRecords(records);
                         seekCell.setOffset(dateQueryPending ? (nearDate.getTime() - seekCell.getStartDate().getTime()) / 1000.0f : seekCell.getOffset());
                         seekCell.setRecordType(recordType);
@@ -581,7 +581,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
                     {
                         PlaybackCell seekCell = new PlaybackCell();
 
-                        seekCell.setStartDate(TimeUtils.toStartDate(near));
+                        seekCell.setStartDate(TimeUtils.toDayStart(near));
                         seekCell.setRecords(records);
                         seekCell.setOffset((nearDate.getTime() - seekCell.getStartDate().getTime()) / 1000.0f);
                         seekCell.setRecordType(recordType);

@@ -78,7 +78,7 @@ public class BellSettingPresenter extends BaseWindowController implements Unbind
         // The unbind task is started while holding the application instance's monitor.
         synchronized (Easy4ipApplication.getInstance()) {
             TaskLauncher.getInstance().startUnbindTask(this, device.getSN(), isDeleted, device.getIsShared(),
-                UnifiedApiProviders.getAccountCustomProvider().getAccountParam(3));
+                UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3));
         }
     }
 

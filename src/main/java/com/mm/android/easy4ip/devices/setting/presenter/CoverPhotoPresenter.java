@@ -94,7 +94,7 @@ public class CoverPhotoPresenter extends BaseWindowController implements AutoCap
             // upload. A plain mode change only updates the stored device.
             if (coverMode == AppConstant.modeDay && uploadPending) {
                 Bitmap bitmap = BitmapFactory.decodeByteArray(coverBytes, 0, coverBytes.length);
-                CommonHelper.saveBitmapAsJpg(PathUtils.getDeviceImageDir(), device.getSN(), bitmap);
+                CommonHelper.saveBitmapAsJpg(PathUtils.getImagePath(), device.getSN(), bitmap);
                 EventBus.getDefault().post(new ArgumentHolder(AppConstant.deviceCoverUpdateAction) {
                 });
             }

@@ -608,7 +608,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
         if (AbilityHelper.isPhoneIdSend()) {
             subscribeByPlatform(subscribe, alarmType);
         } else {
-            UnifiedApiProviders.getPushConfigProvider().sendPhoneId(new ApiMessageCallback() {
+            UnifiedApiProviders.getUserProvider().sendPhoneId(new ApiMessageCallback() {
                 @Override
                 public void onMessage(Message message) {
                     if (1 == message.what) {
@@ -728,7 +728,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                 break;
             }
         } else {
-            UnifiedApiProviders.getPushConfigProvider().sendPhoneId(new ApiMessageCallback() {
+            UnifiedApiProviders.getUserProvider().sendPhoneId(new ApiMessageCallback() {
                 @Override
                 public void onMessage(Message message) {
                     if (1 == message.what) {

@@ -654,9 +654,9 @@ public class DeviceSettingPresenter extends BaseWindowController implements
         // Any other level does nothing. At channel level, mChannel is sent as text, for example
         // "3", or "-1" when no channel was set.
         if (level.equals("deviceLevel")) {
-            AbilityTaskRunner.getInstance().getDeviceCapability(this, mDevice.getSN(), "");
+            AbilityTaskRunner.getInstance().getDeviceCapabilitySet(this, mDevice.getSN(), "");
         } else if (level.equals("channelLevel")) {
-            AbilityTaskRunner.getInstance().getDeviceCapability(this, mDevice.getSN(), "" + mChannel);
+            AbilityTaskRunner.getInstance().getDeviceCapabilitySet(this, mDevice.getSN(), "" + mChannel);
         }
     }
 

@@ -30,7 +30,7 @@ import com.mm.android.logic.db.Device;
 import com.mm.android.logic.params.IntBooleanParam;
 import com.mm.android.logic.utility.DeviceJsonParser;
 import com.mm.android.logic.utility.ErrorMessageMapper;
-import com.mm.android.logic.utility.RecordDurationHelper;
+import com.mm.android.logic.utility.AppConfig;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
@@ -165,7 +165,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
             this.settingView.showEmpty();
             // The format is not started here. The permission query runs first, and
             // onDeviceParamResult starts the DiskControlTask only if it passes.
-            TaskLauncher.getInstance().startDeviceParamQueryTask(this.device, AppConstant.mhardiskCfgKey,
+            TaskLauncher.getInstance().startAlarmConfigQueryTask(this.device, AppConstant.mhardiskCfgKey,
                     AppConstant.authStoreCfgKey, this);
         }
 	}
@@ -309,7 +309,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 		String type = recordVideo ? "stream" : (recordPic ? "picture" : "none");
 		// A mode change keeps the stored video duration for this serial number. Only setRecordTime
 		// changes the duration.
-		TaskLauncher.getInstance().startDeviceInfoTask(this, this.device, type, RecordDurationHelper.getVideoDuration(this.device.getSN()));
+		TaskLauncher.getInstance().startDeviceInfoTask(this, this.device, type, AppConfig.getVideoDuration(this.device.getSN()));
 	}
 
 	private void setRecordTime(int time) {

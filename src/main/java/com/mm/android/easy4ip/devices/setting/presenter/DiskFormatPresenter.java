@@ -80,7 +80,7 @@ public class DiskFormatPresenter implements DiskControlTask.DiskControlListener,
                 String decrypted = Easy4IpComponentApi.instance().AesDecrypt256(UnifiedApiProviders.getAccountProvider().getDecryptKey(), device.getPassWord());
                 if (decrypted.equals(view.getValue())) {
                     view.showMessage("");
-                    TaskLauncher.getInstance().startDeviceParamQueryTask(device, AppConstant.mhardiskCfgKey, AppConstant.authStoreCfgKey, this);
+                    TaskLauncher.getInstance().startAlarmConfigQueryTask(device, AppConstant.mhardiskCfgKey, AppConstant.authStoreCfgKey, this);
                 } else {
                     view.showError(context.getResources().getString(R.string.add_devices_smartconfig_pwd_error));
                 }

@@ -178,7 +178,7 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
             // This path passes the texts untrimmed, while the other path trims them.
             deviceInterfaceManager.changePassword(device, view.getPassword(), view.getAccount(), resultSubscriber);
         } else {
-            TaskLauncher.getInstance().modifyPassword(device.getSN(), view.getPassword().trim(), view.getAccount().trim(), this);
+            TaskLauncher.getInstance().startRecordCryptKeyTask(device.getSN(), view.getPassword().trim(), view.getAccount().trim(), this);
         }
 
     }

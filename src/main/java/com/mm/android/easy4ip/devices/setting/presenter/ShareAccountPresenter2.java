@@ -50,7 +50,7 @@ public class ShareAccountPresenter2 extends BaseWindowController implements OnSh
             return;
         }
         view.showMessage("");
-        TaskLauncher.getInstance().cancelShare(false, sharedAccount.getDeviceSN(), sharedAccount.getToAccount(), this, false);
+        TaskLauncher.getInstance().startShareTask(false, sharedAccount.getDeviceSN(), sharedAccount.getToAccount(), this, false);
     }
 
     @Override

@@ -130,7 +130,7 @@ public class VideoPlanPresenter extends BaseWindowController {
         element.setRules(mSlices);
         elementList.add(element);
         info.setChannels(elementList);
-        UnifiedApiProviders.getDeviceProvider().setLightPlan(deviceId, info, planCallback);
+        UnifiedApiProviders.getDeviceProvider().setLightSchedule(deviceId, info, planCallback);
     }
 
     //计划回调

@@ -152,7 +152,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
             motionText.setText(R.string.alarm_message_motion_alarm);
         }
         // channel may be null. The later checks that need channel guard for it.
-        Channel channel = ChannelManager.getInstance().getChannel(device.getSN(), channelNum);
+        Channel channel = ChannelManager.getInstance().findChannel(device.getSN(), channelNum);
         boolean hasChannelAbility = CommonHelper.hasChannelAbility(device,channel,"mobileDetect");
         presenter = new DeviceAlarmSettingsPresenter(this,hasChannelAbility,this, device, multiChannel, channelNum);
         motionDetectionImage.setOnClickListener(presenter);
@@ -381,7 +381,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
      */
     @Override
     public void showUser(String id) {
-        Map<String, List<Integer>> channelMap = presenter.loadChannelAlarmMap(device, id);
+        Map<String, List<Integer>> channelMap = presenter.getConfigFromServerMap(device, id);
         if (channelMap.size() > 0) {
             // Type A reads only the PassiveInfrared list and stops at the first match.
             if (CommonHelper.isDeviceTypeA(device)) {

@@ -98,7 +98,7 @@ public class CoverSettingActivity extends TakePhotoFragmentActivity implements D
         devSn = getIntent().getExtras().getString("devSN");
         device = DeviceManager.getInstance().getDeviceBySN(devSn);
         presenter = new CoverPhotoPresenter(this, this, device);
-        coverDir = PathUtils.getCoverDir();
+        coverDir = PathUtils.getImagePath();
         permissionRequester = new PermissionHelper(this);
 
         // Crop is square, 1:1, scaled to 200 x 200 pixels, so every custom cover has the same size

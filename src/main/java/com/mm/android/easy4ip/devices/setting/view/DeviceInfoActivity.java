@@ -200,7 +200,7 @@ public class DeviceInfoActivity extends BaseFragmentActivity implements TimeSett
         if (whatCamera == 20000 && value != -1)
         {
             batteryLevelText.setText(value + "%");
-            Channel channel = ChannelManager.getInstance().getChannel(devSn,
+            Channel channel = ChannelManager.getInstance().findChannel(devSn,
                     channelNum);
             if (channel != null)
             {

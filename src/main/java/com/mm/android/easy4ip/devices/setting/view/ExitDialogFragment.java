@@ -61,7 +61,7 @@ public class ExitDialogFragment extends DialogFragment {
         if ("Logout".equals(flag)) {
             ((SettingsActivity)getActivity()).presenter.onExitConfirmed();
         } else if ("saveVideosPlan".equals(flag)){
-            ((VideosPlanSettingActivity)getActivity()).planPresenter.onExitConfirmed();
+            ((VideosPlanSettingActivity)getActivity()).planPresenter.openDuplicatePlan();
         } else {
             if (getActivity() != null) {
                 getActivity().finish();

@@ -19,9 +19,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import lib.cache.store.CacheManager;
-import lib.cache.store.CacheStore;
-import lib.cache.store.CacheConfig;
+import data.cache.store.CacheFactory;
+import data.cache.store.Cache;
+import data.cache.store.CacheConfig;
 
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.common.baseclass.ArgumentHolder;
@@ -99,7 +99,7 @@ public class VideoDoorCallActivity extends BaseFragmentActivity implements Playe
     PlayController player;
     private PlayPresenter mediaController;
     List<Channel> channels;
-    private CacheStore cacheStore;
+    private Cache cacheStore;
     private OrientationListener orientationListener;
     private WindowManager windowManager;
     private Display display;
@@ -206,7 +206,7 @@ public class VideoDoorCallActivity extends BaseFragmentActivity implements Playe
         topBarLayout.setVisibility(View.GONE);
         leftButton.setOnClickListener(presenter);
         showCallingLayout();
-        cacheStore = CacheManager.open("videoDoorCallCache",(new CacheConfig()).setPersistent(false));
+        cacheStore = CacheFactory.create("videoDoorCallCache",(new CacheConfig()).setPersistent(false));
     }
 
     private boolean isOrientationEnabled() {

@@ -28,11 +28,11 @@ public class SaveMediaTask extends AsyncTask<Integer, Integer, Integer> {
     protected Integer doInBackground(Integer... resId) {
         // Any mediaType other than exactly "photo" or "video" runs saveAll.
         if (mediaType.equals("photo")) {
-            manager.savePhotos();
+            manager.syncPhotos();
         } else if (mediaType.equals("video")) {
-            manager.saveVideos();
+            manager.loadVideos();
         } else {
-            manager.saveAll();
+            manager.sync();
         }
         return null;
     }

@@ -75,7 +75,7 @@ public class ModifyPasswordPresenter extends BaseWindowController implements Com
     private ResultCallback<Integer> callback = new ResultCallback<Integer>() {
         @Override
         public void onResult(Integer errorCode) {
-            passwordView.dismissDialog();
+            passwordView.showAvatarPicker();
             if (errorCode == 20000) {// 修改成功
                 passwordView.setNickname(context.getString(R.string.common_pwd_modify_success));
                 passwordView.showLogoutConfirm();

@@ -53,7 +53,7 @@ public class FeedbackPresenter extends BaseWindowController implements UploadFee
 
         // limit feedback input to 240 bytes
         if (isWithinByteLimit(description)) {
-            view.showProgress();
+            view.refresh();
             FeedbackManager.getInstance().uploadFeedback(this, description, email);
         } else {
             view.showMessage(context.getString(R.string.common_over_limit));
@@ -63,7 +63,7 @@ public class FeedbackPresenter extends BaseWindowController implements UploadFee
     @Override
     public void onFeedbackResult(int ret) {
         // Progress is hidden for every result before branching.
-        view.hideProgress();
+        view.hideLoading();
         // Only 20000 shows success and closes the page, 60007 shows the parameter message, and any
         // other code goes to showError.
         if (ret == 20000) {
@@ -84,7 +84,7 @@ public class FeedbackPresenter extends BaseWindowController implements UploadFee
                 view.close();
                 break;
             case R.id.title_right:
-                submitFeedback(view.getFeedbackText(), view.getEmailText());
+                submitFeedback(view.getDeviceName(), view.getDeviceAddress());
                 break;
             default:
                 break;
@@ -109,9 +109,9 @@ public class FeedbackPresenter extends BaseWindowController implements UploadFee
         // Reads the view's text rather than s. Submit is enabled whenever feedback is non-empty,
         // and the byte limit is checked only when submitting.
         boolean canSubmit = true;
-        if (view.getFeedbackText().length() == 0) {
+        if (view.getDeviceName().length() == 0) {
             canSubmit = false;
         }
-        view.setSubmitEnabled(canSubmit);
+        view.setEnabled(canSubmit);
     }
 }

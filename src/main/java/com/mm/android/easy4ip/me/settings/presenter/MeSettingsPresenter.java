@@ -151,7 +151,7 @@ public class MeSettingsPresenter extends BaseWindowController {
         });
     }
 
-    public void resetPushState() {
+    public void onExitConfirmed() {
         UnifiedApiProviders.getAccountProvider().logout(new ToastMessageHandler() {
             @Override
             public void onMessage(Message message) {

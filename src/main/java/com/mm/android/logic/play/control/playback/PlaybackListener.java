@@ -1,6 +1,6 @@
 package com.mm.android.logic.play.control.playback;
 
-import base.camera.param.IValueProvider;
+import media.camera.model.IValueProvider;
 
 import com.mm.android.logic.play.control.PlayerCallback;
 

@@ -5,13 +5,13 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
-import base.camera.param.CameraItem;
-import base.camera.param.CloudRecordItem;
-import base.camera.param.DeviceRecordItem;
-import base.camera.param.DhRecordItem;
-import base.camera.param.ICamera;
-import base.camera.param.IValueProvider;
-import base.camera.param.RequestParam;
+import media.camera.model.CameraItem;
+import media.camera.model.CloudRecordItem;
+import media.camera.model.DeviceRecordItem;
+import media.camera.model.DhRecordItem;
+import media.camera.model.ICamera;
+import media.camera.model.IValueProvider;
+import media.camera.model.RequestParam;
 
 import com.company.NetSDK.CB_fMessageCallBack;
 import com.company.NetSDK.DEV_PLAY_RESULT;
@@ -222,7 +222,7 @@ public class PlaybackManager
         RequestParam param = DeviceP2pManager.getInstance().buildRequestParam(device);
 
         DhRecordItem item = new DhRecordItem();
-        item.requestParam = param;
+        item.device = param;
         item.channelNum = channel.getNum();
         item.playbackType = playbackMode;
         item.startTime = TimeUtils.toSeconds(begin);
@@ -433,7 +433,7 @@ public class PlaybackManager
                 if (item == null) {
                     return;
                 }
-                deviceSN = item.requestParam.deviceSN;
+                deviceSN = item.device.deviceSN;
                 channel = item.channelNum;
             }
             else if ((_timeCamera instanceof DeviceRecordItem))
@@ -443,7 +443,7 @@ public class PlaybackManager
                     return;
                 }
 
-                deviceSN = item.requestParam.deviceSN;
+                deviceSN = item.device.deviceSN;
                 channel = item.channelNum;
             }
             Channel channel1 = ChannelManager.getInstance().findChannel(deviceSN, channel);
@@ -545,7 +545,7 @@ public class PlaybackManager
                     if (item == null) {
                         return false;
                     }
-                    String deviceSN = item.requestParam.deviceSN;
+                    String deviceSN = item.device.deviceSN;
                     Device device = DeviceManager.getInstance().getDeviceBySN(deviceSN);
                     if (device == null) {
                         return false;

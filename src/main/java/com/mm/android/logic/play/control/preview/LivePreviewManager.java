@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import player.camera.item.CameraItem;
-import player.camera.item.DeviceParam;
-import player.camera.item.DhRecordItem;
-import player.camera.item.StreamItem;
+import media.camera.model.CameraItem;
+import media.camera.model.RequestParam;
+import media.camera.model.DhRecordItem;
+import media.camera.model.StreamItem;
 
 import com.company.NetSDK.CB_fMessageCallBack;
 import com.company.NetSDK.CB_fVTPCallStateCallBack;
@@ -115,7 +115,7 @@ public class LivePreviewManager extends PlayerManager implements
         if (pItem == null) {
             return null;
         }
-        String sn = pItem.deviceParam.sn;
+        String sn = pItem.device.deviceSn;
         Device device = DeviceManager.getInstance().getDeviceBySN(sn);
         return DeviceP2pManager.getInstance().connectDevice(device);
     }
@@ -211,7 +211,7 @@ public class LivePreviewManager extends PlayerManager implements
         if (pItem == null) {
             return;
         }
-        DeviceParam pParam = pItem.deviceParam;
+        RequestParam pParam = pItem.device;
 
         // Without device parameters the result is reported as a preview result.
         if (pParam == null) {
@@ -219,7 +219,7 @@ public class LivePreviewManager extends PlayerManager implements
             return;
         }
 
-        String sn = pParam.sn;
+        String sn = pParam.deviceSn;
 
         Channel channel = findChannel(pItem);
         Device pDevice = DeviceManager.getInstance().getDeviceBySN(sn);
@@ -395,7 +395,7 @@ public class LivePreviewManager extends PlayerManager implements
             if (item == null) {
                 return false;
             }
-            String sn = item.deviceParam.sn;
+            String sn = item.device.deviceSn;
             Device device = DeviceManager.getInstance().getDeviceBySN(sn);
             if (device == null) {
                 return false;
@@ -608,7 +608,7 @@ public class LivePreviewManager extends PlayerManager implements
         // Only disconnects; the talk flag itself changes only through setTalkOn.
         if (isTalk) {
             StopTalkParam param = new StopTalkParam();
-            param.talkTarget = null;
+            param.targetId = null;
             TalkManager.getInstance().disconnect(param);
         }
     }
@@ -638,11 +638,11 @@ public class LivePreviewManager extends PlayerManager implements
             return null;
         }
         LogHelper.d("LivePreviewManager","设备ID："+device.getId(),null);
-        DeviceParam pParam = DeviceP2pManager.getInstance().buildRequestParam(device);
+        RequestParam pParam = DeviceP2pManager.getInstance().buildRequestParam(device);
         if (pParam == null) {
             return null;
         }
-        param.deviceParam = pParam;
+        param.device = pParam;
         param.channelNum = channel.getNum();
         param.previewType = device.getPreviewType();
         param.setDevPlatform(device.getDevPlatform());

@@ -365,7 +365,7 @@ public class DeviceEncryptionFragment extends BaseFragment implements SaveView, 
                 // Runs on a new thread. Local records are updated here, before onResult touches
                 // the UI.
                 String json = Easy4IpComponentApi.instance().SetRecordCryptKey(deviceSn, deviceSn);
-                int status = DeviceJsonParser.parseResultStatus(json);
+                int status = JsonRequests.parseResultStatus(json);
 
                 if (status == 20000) {
                     String cloudPassword = UnifiedApiProviders.getAccountProvider().getAccountPassword();

@@ -230,7 +230,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
         if (channelInfo.getState() == UniChannelInfo.ChannelState.Offline) {
             videoView.putBooleanProperty(getWindowIndex(), "lc.player.property.CAN_PLAY", false);
             ((AbilityCoverManager) presenter).setTalking(getWindowIndex());
-        } else if (PlayAbilityUtils.isLocked(channelInfo, cachedDevice, source)) {
+        } else if (PlayAbilityUtils.applyEncryptionSettings(channelInfo, cachedDevice, source)) {
             videoView.putBooleanProperty(getWindowIndex(), "lc.player.property.CAN_PLAY", false);
             presenter.hideLock(getWindowIndex());
         } else {

@@ -1,0 +1,37 @@
+package com.mm.android.mobilecommon.entity.cloud;
+
+import java.io.Serializable;
+
+/**
+ * An alarm of an accessory as the cloud lists it: its id, time (the server's text) and
+ * whether cameras recorded it.
+ */
+public class CloudAlarmInfo implements Serializable {
+    private long alarmId;
+    private String time;
+    private boolean hasLinkage;
+
+    public long getAlarmId() {
+        return alarmId;
+    }
+
+    public void setAlarmId(long alarmId) {
+        this.alarmId = alarmId;
+    }
+
+    public String getTime() {
+        return time;
+    }
+
+    public void setTime(String time) {
+        this.time = time;
+    }
+
+    public boolean isHasLinkage() {
+        return hasLinkage;
+    }
+
+    public void setHasLinkage(boolean hasLinkage) {
+        this.hasLinkage = hasLinkage;
+    }
+}
