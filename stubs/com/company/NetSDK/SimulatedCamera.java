@@ -75,6 +75,8 @@ public final class SimulatedCamera {
     private final List<String> ptzCommands = new ArrayList<>();
     private final List<NET_MOBILE_PUSH_NOTIFY> pushSubscriptions = new ArrayList<>();
     private int callState;
+    private String joinedSsid;
+    private String joinedPassword;
 
     private SimulatedCamera(String serialNo, String ip, String mac) {
         this.serialNo = serialNo;
@@ -87,6 +89,26 @@ public final class SimulatedCamera {
      * no password) and reports it to every search running now.
      */
     public static SimulatedCamera add(String serialNo, String ip) {
+        SimulatedCamera camera = create(serialNo, ip);
+        camera.joinedSsid = "";
+        LAN.add(camera);
+        INetSDK.announce(camera);
+        return camera;
+    }
+
+    /**
+     * A camera with this serial number that is switched on but has no network yet: it joins the
+     * network (and answers searches at this address) once Wi-Fi credentials reach it (smart
+     * config), see joinWifi.
+     */
+    public static SimulatedCamera addWaitingForWifi(String serialNo, String ip) {
+        SimulatedCamera camera = create(serialNo, ip);
+        camera.online = false;
+        LAN.add(camera);
+        return camera;
+    }
+
+    private static SimulatedCamera create(String serialNo, String ip) {
         SimulatedCamera old = find(serialNo);
         if (old != null) {
             LAN.remove(old);
@@ -94,10 +116,7 @@ public final class SimulatedCamera {
         int n = LAN.size() + 1;
         String mac = String.format(Locale.US, "3c:ef:8c:%02x:%02x:%02x", (serialNo.hashCode() >> 16) & 0xff,
                 (serialNo.hashCode() >> 8) & 0xff, (serialNo.hashCode() + n) & 0xff);
-        SimulatedCamera camera = new SimulatedCamera(serialNo, ip, mac);
-        LAN.add(camera);
-        INetSDK.announce(camera);
-        return camera;
+        return new SimulatedCamera(serialNo, ip, mac);
     }
 
     /** The camera with this serial number (case-insensitive) or address, or null. */
@@ -173,9 +192,34 @@ public final class SimulatedCamera {
         return online;
     }
 
-    public synchronized SimulatedCamera setOnline(boolean online) {
-        this.online = online;
+    public SimulatedCamera setOnline(boolean online) {
+        boolean cameUp;
+        synchronized (this) {
+            cameUp = online && !this.online;
+            this.online = online;
+        }
+        if (cameUp) {
+            INetSDK.announce(this);
+        }
         return this;
+    }
+
+    /** The Wi-Fi the camera joined ("" when it was on the network from the start), or null while it waits. */
+    public synchronized String getJoinedWifi() {
+        return joinedSsid;
+    }
+
+    public synchronized String getJoinedWifiPassword() {
+        return joinedPassword;
+    }
+
+    /** Joins this Wi-Fi and comes onto the network. */
+    public void joinWifi(String ssid, String password) {
+        synchronized (this) {
+            joinedSsid = ssid;
+            joinedPassword = password;
+        }
+        setOnline(true);
     }
 
     // ---- account ----

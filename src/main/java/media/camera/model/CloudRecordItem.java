@@ -38,7 +38,7 @@ public class CloudRecordItem extends CameraItem {
      * Takes the account's current token again, as after a reconnect.
      */
     public void load() {
-        token = UnifiedApiProviders.getAccountCustomProvider().getToken(3);
+        token = UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3);
     }
 
     public String getDeviceId() {
@@ -75,6 +75,11 @@ public class CloudRecordItem extends CameraItem {
 
     public void setUserId(String userId) {
         this.userId = userId;
+    }
+
+    /** The account's numeric id, as AccountProvider.getUserId gives it. */
+    public void setUserId(long userId) {
+        this.userId = String.valueOf(userId);
     }
 
     public void setVerifier(String verifier) {

@@ -197,7 +197,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
             return;
         }
 
-        boolean isOk = fingerprintIdentify.e();
+        boolean isOk = fingerprintIdentify.isRegisteredFingerprint();
         if (isOk) {
             gotoAccountSafety();
         } else {
@@ -206,7 +206,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    FingerprintNavigator.start(MainActivity.this, "third");
+                    FingerprintNavigator.startFingerprintGuide(MainActivity.this, "third");
                 }
             });
         }
@@ -567,7 +567,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
     }
 
     private void updateNetworkState() {
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isActiveNetworkAvailable(this)) {
             P2pLoginManager.getInstance().disconnectAll();
             if (CommonHelper.isAppInBackground(this)) {
                 EventDispatcher.postUserStateEvent(false, networkType, "null");
@@ -694,7 +694,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
         handler.post(new Runnable() {
             @Override
             public void run() {
-                FingerprintNavigator.start(MainActivity.this, "second");
+                FingerprintNavigator.startFingerprintGuide(MainActivity.this, "second");
             }
         });
     }

@@ -72,10 +72,10 @@ public class SplashActivity extends BaseFragmentActivity {
 
     private void initFingerprint() {
         fingerprintIdentify = new FingerprintIdentify(this);
-        fingerprintIdentify.b();
+        fingerprintIdentify.init();
 
         // 检测设备指纹模块是否可用，如果可用，还要在设置中判断指纹开关是否关闭了；
-        fingerprintAvailable = fingerprintIdentify.d();
+        fingerprintAvailable = fingerprintIdentify.isHardwareEnable();
         // Written on every normal launch, so a device that loses the module overwrites an earlier
         // true with false.
         PreferenceUtils.getInstance(this).putBoolean("FingerprintAbility", fingerprintAvailable);

@@ -1,5 +1,6 @@
 package com.mm.android.easy4ipbridgemodule;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 
 import com.mm.android.logic.alarm.AlarmStoreManager;
@@ -14,6 +15,7 @@ import java.util.List;
  * so no setup is needed, and all storage rules, including null and duplicate handling, belong to
  * the manager.
  */
+@Route(path = "/apiModule/provider/DownloadDbProvider")
 public class AlarmStoreBridge implements EntityStoreApi {
 
     @Override

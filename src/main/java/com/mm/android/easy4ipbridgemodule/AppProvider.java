@@ -1,11 +1,15 @@
 package com.mm.android.easy4ipbridgemodule;
 
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -42,6 +46,8 @@ import com.mm.android.mobilecommon.entity.user.UniUserInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.mobilecommon.utils.PreferenceUtils;
+import com.mm.android.logic.utility.DeviceJsonParser;
+import com.mm.easy4IpApi.Easy4IpComponentApi;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.android.unifiedapimodule.common.APPProvider;
 import com.mm.android.unifiedapimodule.device2.DeviceApi;
@@ -55,11 +61,14 @@ import java.util.List;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Adapts the unified API's APPProvider callbacks to this app's config, database and route paths.
  * Several methods return fixed values, and several do nothing.
  */
+@Route(path = "/commonModule/provider/APPProvider")
 public class AppProvider implements APPProvider {
 
     Context context;
@@ -78,7 +87,7 @@ public class AppProvider implements APPProvider {
     }
 
     @Override
-    public String getAppKey() {
+    public String getServerHost() {
         return AppConfig.getInstance().getUsaddr();
     }
 
@@ -88,11 +97,10 @@ public class AppProvider implements APPProvider {
     }
 
     @Override
-    public String formatTime(String time, int channel) {
-        return BridgeUtils.formatTime(time, channel);
+    public String buildRecordFileName(String time, int channel) {
+        return BridgeUtils.updateChannelInPath(time, channel);
     }
 
-    @Override
     public OrmLiteSqliteOpenHelper createDbHelper(Context context) {
         return DatabaseHelper.getInstance(context);
     }
@@ -102,25 +110,22 @@ public class AppProvider implements APPProvider {
 
     }
 
-    @Override
     public boolean isDebugMode() {
         return true;
     }
 
-    @Override
     public void releaseResources() {
 
     }
 
-    @Override
     public void onSaveState(Bundle outState) {
 
     }
 
     @Override
-    public void setDebugEnabled(boolean debug) {
-        b.a.a.a.c.a_2.c().a("/app/activity/LocalFileActivity").I("isLocalPic", debug)
-                .I("isFromPlay", true).z();
+    public void gotoGallery(boolean isVideo) {
+        ARouter.getInstance().build("/app/activity/LocalFileActivity").withBoolean("isLocalPic", !isVideo)
+                .withBoolean("isFromPlay", true).navigation();
     }
 
     @Override
@@ -128,22 +133,18 @@ public class AppProvider implements APPProvider {
         return PathUtils.getUserName();
     }
 
-    @Override
     public void setMainHandler(Handler handler) {
 
     }
 
-    @Override
     public boolean isFragmentVisible(Fragment fragment) {
         return false;
     }
 
-    @Override
     public BaseFragment getCurrentFragment() {
         return new BaseFragment();
     }
 
-    @Override
     public String getLanguage() {
         return "examplebaseapp";
     }
@@ -154,8 +155,8 @@ public class AppProvider implements APPProvider {
     }
 
     @Override
-    public String encodeUrl(String url) {
-        return BridgeUtils.getEncodedUrl();
+    public String getSnapshotPath(String url) {
+        return BridgeUtils.buildPhotoPath();
     }
 
     @Override
@@ -164,12 +165,10 @@ public class AppProvider implements APPProvider {
     }
 
     @Override
-    public String checkPermission(Activity activity, int type, boolean encode) {
-        b.a.a.a.c.a_2.c().a("/app/activity/ModifyCountryActivity").x().I("IS_USER_REGISTER", encode).C(activity, type);
-        return null;
+    public void startCountrySelect(Activity activity, int type, boolean encode) {
+        ARouter.getInstance().build("/app/activity/ModifyCountryActivity").greenChannel().withBoolean("IS_USER_REGISTER", encode).navigation(activity, type);
     }
 
-    @Override
     public void removeAccount(String userId) {
         DeviceApi deviceApi = UnifiedApiProviders.getSaasProvider();
         // A userId ending in ":443" gives order 1, and anything else gives 0. For example,
@@ -179,41 +178,37 @@ public class AppProvider implements APPProvider {
             deviceApi.setDeviceOrder(userId, (userId.endsWith(":443")) ? 1 : 0);
     }
 
-    @Override
     public void deleteAccount(String userId) {
         ArrayList<String> lists = new ArrayList<>();
         lists.add(userId);
-        MediaSaver.getInstance(context).save(lists);
+        MediaSaver.getInstance(context).deletePhotos(lists, new ArrayList<String>());
     }
 
-    @Override
     public boolean isLoggedIn() {
         return false;
     }
 
     @Override
-    public void onActivityPrepare(Activity uid, Bundle savedInstanceState) {
+    public void startLogin(Activity uid, Bundle savedInstanceState) {
         // The uid argument is not used. The context stored by init is passed instead, along with
         // NEW_TASK and CLEAR_TOP combined.
-        b.a.a.a.c.a_2.c().a("/UserModule/activity/UserLoginActivity").x().
-                M(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP).A(context);
+        ARouter.getInstance().build("/UserModule/activity/UserLoginActivity").greenChannel().
+                withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation(context);
     }
 
-    @Override
     public void onActivityCreate(Activity activity, Bundle savedInstanceState) {
     }
 
     @Override
-    public void onActivityPause(Activity activity, Bundle savedInstanceState) {
+    public void openWebPage(Activity activity, Bundle savedInstanceState) {
         // savedInstanceState must be non-null. The title is empty and the URL is its "url" entry,
         // which is null when that entry is absent.
-        b.a.a.a.c.a_2.c().a("/app/activity/CloudPurchaseWebActivity")
-                .S("WEBTITLE", "")
-                .S("URL", savedInstanceState.getString("url"))
-                .z();
+        ARouter.getInstance().build("/app/activity/CloudPurchaseWebActivity")
+                .withString("WEBTITLE", "")
+                .withString("URL", savedInstanceState.getString("url"))
+                .navigation();
     }
 
-    @Override
     public void onActivityResume(Activity activity, Bundle savedInstanceState) {
 
     }
@@ -228,7 +223,7 @@ public class AppProvider implements APPProvider {
     }
 
     @Override
-    public String formatText(String deviceSn, int channel) {
+    public String getPlayerToken(String deviceSn, int channel) {
         Device device = DeviceManager.getInstance().getDeviceBySN(deviceSn);
         // The event is posted only for a device with exactly one channel and cover mode 0. The
         // formatted text returned does not depend on it.
@@ -236,15 +231,14 @@ public class AppProvider implements APPProvider {
             EventBus.getDefault().post(new ArgumentHolder("device_cover_update") {
             });
         }
-        return BridgeUtils.formatText(deviceSn, channel);
+        return BridgeUtils.buildSnapshotPath(deviceSn, channel);
     }
 
     @Override
-    public int compareVersion(AppVersionInfo jobParams) {
+    public int getVersionCheckResult(AppVersionInfo jobParams) {
         return 0;
     }
 
-    @Override
     public String[] getSupportedLanguages() {
         // Returns {sender id, push token}. When no token is cached, this call returns "" in the
         // second slot.
@@ -299,10 +293,10 @@ public class AppProvider implements APPProvider {
     }
 
     @Override
-    public void showDialog(FragmentActivity fragmentActivity, String deviceId, String channelId) {
+    public void openLivePreview(FragmentActivity fragmentActivity, String deviceId, String channelId) {
         Device device = DeviceManager.getInstance().getDeviceBySN(deviceId);
         if (device != null) {
-            b.a.a.a.b.a_2 postcard;
+            Postcard postcard;
             // Preview devices get the device and its full channel list in one bundle. Other types
             // get only the channel id with IS_VIDEO_ONLINE set to true.
             if (device.getDeviceType() == AppConstant.DEVICE_TYPE_PREVIEW) {
@@ -312,14 +306,14 @@ public class AppProvider implements APPProvider {
                 // The list from getChannels must itself be Serializable, or this cast throws
                 // ClassCastException.
                 bundle.putSerializable("channels", (Serializable) channels);
-                postcard = b.a.a.a.c.a_2.c().a("/app/activity/PlayActivity").J("previewData", bundle).M(Intent.FLAG_ACTIVITY_NEW_TASK);
+                postcard = ARouter.getInstance().build("/app/activity/PlayActivity").withBundle("previewData", bundle).withFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("CHANNEL_UUID", channelId);
                 bundle.putBoolean("IS_VIDEO_ONLINE", true);
-                postcard = b.a.a.a.c.a_2.c().a("/playModule/activity/MediaPlayActivity").H(bundle);
+                postcard = ARouter.getInstance().build("/playModule/activity/MediaPlayActivity").with(bundle);
             }
-            postcard.z();
+            postcard.navigation();
         }
     }
 
@@ -335,13 +329,12 @@ public class AppProvider implements APPProvider {
         return tokenHttpsAddr + ":" + AppConfig.getInstance().getTokenSvrAddrHttp();
     }
 
-    @Override
     public void onActivityStop(Activity activity) {
 
     }
 
     @Override
-    public void onActivityStart(Activity activity, Bundle data) {
+    public void openCloudService(FragmentActivity activity, Bundle data) {
         // data must be non-null and hold DEVICE_SNCODE. A missing CHANNEL_INDEX reads as 0.
         // findChannel must find the channel, because its result is dereferenced without a check.
         int channel = data.getInt("CHANNEL_INDEX");
@@ -360,31 +353,30 @@ public class AppProvider implements APPProvider {
                 "&channel=" + currentChannel.getNum() +
                 "&state=" + "0" + state + "&lan=" + locale + LocaleAuth.getAuthQueryString();
 
-        b.a.a.a.c.a_2.c().a("/app/activity/CloudPurchaseWebActivity")
-                .S("WEBTITLE", currentChannel.getName())
-                .S("URL", url)
-                .I("HELP", true)
-                .S("TITLE", activity.getResources().getString(R.string.common_help))
-                .S("HELP_URL", "https://" + serviceAddressInfo.getViewWeb_Addr() + "/viewWeb/help_" + locale + ".html?lan=" + locale + "&client-id=" + AppConfig.getInstance().getClientId())
-                .z();
+        ARouter.getInstance().build("/app/activity/CloudPurchaseWebActivity")
+                .withString("WEBTITLE", currentChannel.getName())
+                .withString("URL", url)
+                .withBoolean("HELP", true)
+                .withString("TITLE", activity.getResources().getString(R.string.common_help))
+                .withString("HELP_URL", "https://" + serviceAddressInfo.getViewWeb_Addr() + "/viewWeb/help_" + locale + ".html?lan=" + locale + "&client-id=" + AppConfig.getInstance().getClientId())
+                .navigation();
     }
 
-    @Override
     public void onActivityFinish(Activity uid, Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void onActivityConfigChange(Activity activity, Bundle savedInstanceState) {
+    public void goDeviceEncryptionSetting(FragmentActivity activity, Bundle savedInstanceState) {
         String devSN = savedInstanceState.getString("DEVICE_UUID");
         Bundle bundle = new Bundle();
         bundle.putString("devSN", devSN);
         // A missing "request_code" reads as 0.
-        b.a.a.a.c.a_2.c().a("/app/activity/VideoEncryptionActivity").H(bundle).C(activity, savedInstanceState.getInt("request_code"));
+        ARouter.getInstance().build("/app/activity/VideoEncryptionActivity").with(bundle).navigation(activity, savedInstanceState.getInt("request_code"));
     }
 
     @Override
-    public void onActivityPostCreate(Activity activity, Bundle savedInstanceState) {
+    public void goToDeviceSettings(FragmentActivity activity, Bundle savedInstanceState) {
         String deviceId = savedInstanceState.getString("DEVICE_SNCODE");
         String uuid = savedInstanceState.getString("CHANNEL_UUID");
         // The device must exist, because getDeviceType is called on the lookup result directly.
@@ -401,21 +393,21 @@ public class AppProvider implements APPProvider {
             }
             // Type 4 passes NEW_TASK and no request code. Every other type passes the request code
             // from "request_code" instead.
-            b.a.a.a.c.a_2.c().a("/app/activity/SettingActivity").M(Intent.FLAG_ACTIVITY_NEW_TASK).S("devSN", deviceId).O("channelNum", num).A(activity);
+            ARouter.getInstance().build("/app/activity/SettingActivity").withFlags(Intent.FLAG_ACTIVITY_NEW_TASK).withString("devSN", deviceId).withInt("channelNum", num).navigation(activity);
         } else
-            b.a.a.a.c.a_2.c().a("/app/activity/SettingActivity").S("devSN", deviceId).C(activity, savedInstanceState.getInt("request_code"));
+            ARouter.getInstance().build("/app/activity/SettingActivity").withString("devSN", deviceId).navigation(activity, savedInstanceState.getInt("request_code"));
     }
 
     @Override
-    public void onActivityNewIntent(Activity activity, Bundle savedInstanceState) {
+    public void goToShareDevice(FragmentActivity activity, Bundle savedInstanceState) {
         String deviceId = savedInstanceState.getString("DEVICE_SNCODE");
         Bundle bundle = new Bundle();
         bundle.putString("devSN", deviceId);
-        b.a.a.a.c.a_2.c().a("/app/activity/ShareListActivity").H(bundle).C(activity, savedInstanceState.getInt("request_code"));
+        ARouter.getInstance().build("/app/activity/ShareListActivity").with(bundle).navigation(activity, savedInstanceState.getInt("request_code"));
     }
 
     @Override
-    public void onActivitySaveState(Activity activity, Bundle savedInstanceState) {
+    public void openServiceAddressPage(Activity activity, Bundle savedInstanceState) {
         // Only a null bundle is replaced, with isFirstLogin false and the entry URL ("" without
         // user info). A non-null bundle is passed on unchanged.
         if (savedInstanceState == null) {
@@ -426,21 +418,19 @@ public class AppProvider implements APPProvider {
             String entryUrl = info == null ? "" : info.getEntryUrl();
             savedInstanceState.putString("serviceAddressInfo", entryUrl);
         }
-        b.a.a.a.c.a_2.c().a("/app/activity/MainActivity").x().H(savedInstanceState).A(activity);
+        ARouter.getInstance().build("/app/activity/MainActivity").greenChannel().with(savedInstanceState).navigation(activity);
     }
 
-    @Override
     public void onActivityReenter(Activity activity, Bundle savedInstanceState) {
 
     }
 
-    @Override
     public void onActivityRestore(Activity activity, Bundle savedInstanceState) {
 
     }
 
     @Override
-    public void resetState() {
+    public void reset() {
         // Returns at once, and the server list is applied later on a pool thread.
         ThreadPool.submit(new Runnable() {
             @Override
@@ -491,8 +481,8 @@ public class AppProvider implements APPProvider {
     }
 
     @Override
-    public int mapErrorCode(int error) {
-        return ErrorMessageMapper.mapErrorCode(error);
+    public int getErrorTipResId(int error) {
+        return ErrorMessageMapper.getErrorStringId(error);
     }
 
     @Override
@@ -500,17 +490,14 @@ public class AppProvider implements APPProvider {
         return PathUtils.getTempPath();
     }
 
-    @Override
     public String getToken() {
         return null;
     }
 
-    @Override
     public String getAppSecret() {
-        return PathUtils.getAppSecret();
+        return AppConfig.getInstance().getSecretKey();
     }
 
-    @Override
     public String getPlatform() {
         Locale locale;
         // Configuration.getLocales exists from API 24. Older releases only have the single locale
@@ -525,7 +512,6 @@ public class AppProvider implements APPProvider {
 
     }
 
-    @Override
     public String getDeviceId() {
         String versionName = null;
         try {
@@ -541,7 +527,6 @@ public class AppProvider implements APPProvider {
         return "V" + versionName;
     }
 
-    @Override
     public String getVersion() {
         return "Base";
     }
@@ -552,24 +537,462 @@ public class AppProvider implements APPProvider {
         LCSDK_Login.getInstance().init(clientId, untType, devSN, onlineTime, deviceId, deviceCamera, true);
     }
 
-    @Override
     public String getAppChannel() {
-        return PathUtils.getAppChannel();
+        return AppConfig.getInstance().getChannelName();
     }
 
-    @Override
     public String getRegistrationId() {
         return null;
     }
 
 
-    @Override
     public void onActivityDestroy(Activity activity) {
 
     }
 
     @Override
-    public String[] splitValues(String values) {
-        return BridgeUtils.splitValues(values);
+    public String[] getRecordPaths(String values) {
+        return BridgeUtils.buildVideoPaths(values);
+    }
+
+    private static final String PREFS_USER_NAME = "app_user_name";
+    private static final String PREFS_PASSWORD = "app_password";
+    private static final String PREFS_ACCOUNT = "app_user_account";
+    private static final String PREFS_NICKNAME = "app_user_nickname";
+    private static final String PREFS_ACCOUNTS = "app_cached_accounts";
+    private Activity currentActivity;
+    private boolean playSound = true;
+
+    /**
+     * Follows the activity in front for getCurrentActivity.
+     */
+    @Override
+    public void init() {
+        ((android.app.Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                currentActivity = activity;
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+                if (currentActivity == activity) {
+                    currentActivity = null;
+                }
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    @Override
+    public Context getAppContext() {
+        return context.getApplicationContext();
+    }
+
+    @Override
+    public Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    @Override
+    public Context getCurrentContext() {
+        return currentActivity != null ? currentActivity : getAppContext();
+    }
+
+    /**
+     * This app is the default flavour.
+     */
+    @Override
+    public int getAppType() {
+        return 0;
+    }
+
+    @Override
+    public boolean isLts() {
+        return false;
+    }
+
+    @Override
+    public int getOnlineMode() {
+        return 1;
+    }
+
+    @Override
+    public boolean isPublicCloudPlatform() {
+        return true;
+    }
+
+    /**
+     * Device passwords are kept AES-256 encrypted with the account key.
+     */
+    @Override
+    public boolean isCredentialEncrypted() {
+        return true;
+    }
+
+    @Override
+    public boolean isIconStyle() {
+        return false;
+    }
+
+    @Override
+    public boolean useIconTitles() {
+        return false;
+    }
+
+    @Override
+    public int getRecordLoadMode() {
+        return 0;
+    }
+
+    @Override
+    public String resolveText(String text) {
+        int id = text == null ? 0 : context.getResources().getIdentifier(text, "string", context.getPackageName());
+        return id == 0 ? text : context.getString(id);
+    }
+
+    @Override
+    public int getErrorTip(Integer errorCode) {
+        return ErrorMessageMapper.getErrorStringId(errorCode == null ? -1 : errorCode);
+    }
+
+    @Override
+    public void setPlaySound(boolean enabled) {
+        playSound = enabled;
+    }
+
+    /**
+     * The push token of this phone; "" until the push service has handed one out.
+     */
+    @Override
+    public String getClientId() {
+        return getSupportedLanguages()[1];
+    }
+
+    @Override
+    public String getEncryptKey() {
+        return UnifiedApiProviders.getAccountProvider().getEncryptKey();
+    }
+
+    @Override
+    public String getHostUrl() {
+        return "https://" + getServerHost();
+    }
+
+    /**
+     * 0: accounts of this cloud only (no third-party login).
+     */
+    @Override
+    public int getLoginMode() {
+        return 0;
+    }
+
+    @Override
+    public int getLoginType() {
+        return 0;
+    }
+
+    @Override
+    public int getSecurityLevel() {
+        return 0;
+    }
+
+    @Override
+    public int getPrivacyProtocolCheckState() {
+        return 1;
+    }
+
+    @Override
+    public int getSecondaryFlag() {
+        return 0;
+    }
+
+    @Override
+    public String getPassword() {
+        return PreferenceUtils.getInstance(context).getStringOrDefault(PREFS_PASSWORD, "");
+    }
+
+    @Override
+    public String[] getUserCredentials() {
+        return new String[]{getUserName(), getPassword()};
+    }
+
+    @Override
+    public void saveLoginInfo(String username, String password) {
+        PreferenceUtils preferences = PreferenceUtils.getInstance(context);
+        preferences.putString(PREFS_USER_NAME, username);
+        preferences.putString(PREFS_PASSWORD, password);
+        if (!TextUtils.isEmpty(username)) {
+            List<String> accounts = new ArrayList<String>();
+            accounts.add(username);
+            for (String account : getCachedAccounts()) {
+                if (!account.equals(username)) {
+                    accounts.add(account);
+                }
+            }
+            preferences.putString(PREFS_ACCOUNTS, TextUtils.join("\n", accounts));
+        }
+    }
+
+    @Override
+    public String getUserAccount() {
+        return PreferenceUtils.getInstance(context).getStringOrDefault(PREFS_ACCOUNT, "");
+    }
+
+    @Override
+    public String getUserNickname() {
+        return PreferenceUtils.getInstance(context).getStringOrDefault(PREFS_NICKNAME, "");
+    }
+
+    @Override
+    public String getGender() {
+        return "";
+    }
+
+    @Override
+    public void saveUserInfo(String account, String nickname) {
+        PreferenceUtils preferences = PreferenceUtils.getInstance(context);
+        preferences.putString(PREFS_ACCOUNT, account);
+        preferences.putString(PREFS_NICKNAME, nickname);
+    }
+
+    @Override
+    public String[] getCachedAccounts() {
+        String accounts = PreferenceUtils.getInstance(context).getStringOrDefault(PREFS_ACCOUNTS, "");
+        return TextUtils.isEmpty(accounts) ? new String[0] : accounts.split("\n");
+    }
+
+    @Override
+    public void onSendValidCode() {
+        LogUtils.debug("AppProvider", "valid code sent");
+    }
+
+    @Override
+    public void onLoginComplete() {
+        saveUserInfo(UnifiedApiProviders.getAccountProvider().getUsername(), getUserNickname());
+    }
+
+    @Override
+    public void onMainPageOpen() {
+        LogUtils.debug("AppProvider", "main page opened");
+    }
+
+    /**
+     * Asks the cloud for the newest app version; what 1 with an AppVersionInfo, what 2 with the
+     * error code.
+     */
+    @Override
+    public void checkVersion(final Handler handler) {
+        ThreadPool.submit(new Runnable() {
+            @Override
+            public void run() {
+                JSONObject request = new JSONObject();
+                try {
+                    request.put("ClientOS", "Android");
+                    request.put("ClientVer", getAppVersion());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                String reply = Easy4IpComponentApi.instance().GetUpgradeInfo(request.toString());
+                try {
+                    JSONObject object = new JSONObject(reply);
+                    int result = object.optInt("Result", -1);
+                    if (result != 20000) {
+                        handler.obtainMessage(2, result, 0).sendToTarget();
+                        return;
+                    }
+                    AppVersionInfo info = new AppVersionInfo();
+                    info.setVersion(object.optString("Version", getAppVersion()));
+                    info.setApkUrl(object.optString("Url"));
+                    info.setUpdateInfo(object.optString("Description"));
+                    info.setForceUpdate(object.optInt("Upgrade") == 1);
+                    if (object.optInt("Upgrade") == 0) {
+                        info.setVersion(getAppVersion());
+                    }
+                    handler.obtainMessage(1, info).sendToTarget();
+                } catch (Exception e) {
+                    handler.obtainMessage(2, -1, 0).sendToTarget();
+                }
+            }
+        });
+    }
+
+    private String getAppVersion() {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    @Override
+    public String getRootPath() {
+        return new java.io.File(PathUtils.getImagePath()).getParent() + java.io.File.separator;
+    }
+
+    @Override
+    public String getDownloadDir() {
+        return PathUtils.getDownloadDir();
+    }
+
+    @Override
+    public String getTempDir() {
+        return PathUtils.getTempPath();
+    }
+
+    @Override
+    public String getHeadIconDir() {
+        return PathUtils.getHeadIconDir();
+    }
+
+    /**
+     * Where a cropped account photo is written.
+     */
+    @Override
+    public Uri getPhotoOutputUri() {
+        return Uri.fromFile(new java.io.File(PathUtils.getImagePath(), "account_photo_temp.jpg"));
+    }
+
+    @Override
+    public boolean deleteLocalFile(String path) {
+        java.io.File file = new java.io.File(path);
+        boolean deleted = file.delete();
+        new java.io.File(path.replace(".mp4", ".jpg")).delete();
+        MediaSaver.getInstance(context).sync();
+        return deleted;
+    }
+
+    @Override
+    public String getCloudStoragePurchasePath() {
+        return "/app/activity/CloudPurchaseWebActivity";
+    }
+
+    @Override
+    public String getSharePlanPurchasePath() {
+        return "/app/activity/CloudPurchaseWebActivity";
+    }
+
+    @Override
+    public void openLoginRecord(Activity activity) {
+        Bundle bundle = new Bundle();
+        bundle.putString("url", getHostUrl() + "/viewWeb/loginRecord.html?client-id=" + AppConfig.getInstance().getClientId() + LocaleAuth.getAuthQueryString());
+        startWebActivity(activity, bundle);
+    }
+
+    @Override
+    public void startWebActivity(Activity activity, Bundle bundle) {
+        openWebPage(activity, bundle);
+    }
+
+    /**
+     * A page showing the "url" of its arguments.
+     */
+    @Override
+    public Fragment createWebFragment() {
+        return new WebPageFragment();
+    }
+
+    @Override
+    public boolean handleWebBack(Fragment webFragment) {
+        return webFragment instanceof WebPageFragment && ((WebPageFragment) webFragment).goBack();
+    }
+
+    @Override
+    public void goToSpeechSetting(FragmentActivity activity, Bundle bundle) {
+        goToDeviceSettings(activity, bundle);
+    }
+
+    @Override
+    public void goToWeatherSetting(FragmentActivity activity, Bundle bundle) {
+        goToDeviceSettings(activity, bundle);
+    }
+
+    @Override
+    public void goToReport(FragmentActivity activity, Bundle bundle) {
+        Intent intent = new Intent();
+        intent.setClassName(activity, "com.mm.android.easy4ip.me.settings.FeedbackActivity");
+        intent.putExtras(bundle);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void goToVideoMessage(Bundle bundle) {
+        ARouter.getInstance().build("/MessageModule/activity/CommonMessageListActivity").with(bundle).navigation(context);
+    }
+
+    @Override
+    public void openCloudStorage(FragmentActivity activity, Bundle bundle) {
+        openCloudService(activity, bundle);
+    }
+
+    @Override
+    public void openTimedCruiseSetting(FragmentActivity activity, Bundle bundle) {
+        goToDeviceSettings(activity, bundle);
+    }
+
+    @Override
+    public void startBuyCloud(FragmentActivity activity, Bundle bundle) {
+        openCloudService(activity, bundle);
+    }
+
+    @Override
+    public void startCloudPurchase(FragmentActivity activity, Bundle bundle) {
+        openCloudService(activity, bundle);
+    }
+
+    /**
+     * Tells the cloud what the user did with the door call; what 1 when it took it, what 2 with
+     * the error code.
+     */
+    @Override
+    public void sendVideoDoorCall(final String deviceSn, final String action, final Handler handler) {
+        ThreadPool.submit(new Runnable() {
+            @Override
+            public void run() {
+                JSONObject body = new JSONObject();
+                try {
+                    body.put("Action", action);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                int result = DeviceJsonParser.parseResultCode(Easy4IpComponentApi.instance().HangupRingBell(deviceSn, body.toString()));
+                if (handler != null) {
+                    if (result == 20000) {
+                        handler.obtainMessage(1).sendToTarget();
+                    } else {
+                        handler.obtainMessage(2, result, 0).sendToTarget();
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Points the app at another cloud: every service address becomes this "host:port".
+     */
+    @Override
+    public void setServerAddress(String address) {
+        ServiceAddressInfo info = new ServiceAddressInfo();
+        info.setAll_Addr(address);
+        AbilityHelper.saveServiceAddress(info);
     }
 }

@@ -1,5 +1,6 @@
 package com.mm.android.easy4ipbridgemodule;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 
 import com.mm.android.unifiedapimodule.common.FuncControlProvider;
@@ -10,6 +11,7 @@ import com.mm.android.unifiedapimodule.common.FuncControlProvider;
  * third-party login, hidden download text, 24-hour HTTP line, shop tips and the private cloud
  * query switch; all others report true.
  */
+@Route(path = "/commonModule/provider/FuncControlProvider")
 public class CapabilityBridge implements FuncControlProvider {
     @Override
     public boolean isEnabled() {

@@ -1,5 +1,6 @@
 package com.mm.android.easy4ipbridgemodule;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 
 import com.mm.android.easy4ipbridgemodule.utils.BridgeUtils;
@@ -23,6 +24,7 @@ import java.util.List;
  * Builds UniChannelInfo objects from the local device and channel tables. Device abilities are
  * copied into each channel's own ability list, and the Channel objects are changed in place.
  */
+@Route(path = "/apiModule/provider/ChannelCacheProvider")
 public class ChannelProvider implements ChannelCacheProvider<UniChannelInfo> {
 
     Context context;
@@ -129,7 +131,7 @@ public class ChannelProvider implements ChannelCacheProvider<UniChannelInfo> {
 
 
     @Override
-    public UniChannelInfo getChannelByDevice(String sncode, String channelId) throws BusinessException {
+    public UniChannelInfo getChannel(String sncode, String channelId) throws BusinessException {
         // channelId must be a decimal number. Otherwise Integer.valueOf throws
         // NumberFormatException before the null checks below run.
         Channel channel = ChannelManager.getInstance().findChannel(sncode, Integer.valueOf(channelId));
@@ -152,7 +154,7 @@ public class ChannelProvider implements ChannelCacheProvider<UniChannelInfo> {
             }
 
             UniChannelInfo channelInfo = BridgeUtils.toChannelInfo(channel);
-            int liveTime = AbilityHelper.getLiveTime(channel.getDeviceSN(), channel.getNum());
+            long liveTime = AbilityHelper.getLiveTime(channel.getDeviceSN(), channel.getNum());
             channelInfo.setPublicExpire(liveTime);
             return channelInfo;
         }
@@ -160,7 +162,7 @@ public class ChannelProvider implements ChannelCacheProvider<UniChannelInfo> {
     }
 
     @Override
-    public List<UniChannelInfo> getAllChannels() throws BusinessException {
+    public List<UniChannelInfo> refreshChannelList() throws BusinessException {
         List<Channel> allChannelList = new ArrayList<Channel>();
         List<Channel> channels = null;
         List<Device> deviceInfoList = null;
@@ -204,7 +206,7 @@ public class ChannelProvider implements ChannelCacheProvider<UniChannelInfo> {
     }
 
     @Override
-    public UniChannelInfo getChannelInfo(String sncode, int channel) {
+    public UniChannelInfo getChannel(String sncode, int channel) {
         Device device = DeviceManager.getInstance().getDeviceBySN(sncode);
         // The share state is 1 only when isShared is 1. Otherwise it is 4, including when the
         // device is unknown.
@@ -239,7 +241,7 @@ public class ChannelProvider implements ChannelCacheProvider<UniChannelInfo> {
         cInfo.setShareState(shared);
         // The live time is looked up by the channel's own device SN and number, and then stored as
         // the public expiry.
-        int liveTime = AbilityHelper.getLiveTime(channel.getDeviceSN(), channel.getNum());
+        long liveTime = AbilityHelper.getLiveTime(channel.getDeviceSN(), channel.getNum());
         cInfo.setPublicExpire(liveTime);
         return cInfo;
     }

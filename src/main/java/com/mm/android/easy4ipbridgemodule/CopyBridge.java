@@ -1,5 +1,6 @@
 package com.mm.android.easy4ipbridgemodule;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 
 import com.mm.android.mobilecommon.share.ShareCallback;
@@ -9,6 +10,7 @@ import com.mm.easy4ip.dhcommonlib.timer.StoreNavigator;
 /**
  * Live streaming does nothing here. startReplay only shows the copy-success text for the given id.
  */
+@Route(path = "/apiModule/provider/ShareProvider")
 public class CopyBridge implements LiveStreamApi {
 
     @Override

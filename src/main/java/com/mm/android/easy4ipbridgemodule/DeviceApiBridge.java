@@ -1,5 +1,6 @@
 package com.mm.android.easy4ipbridgemodule;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -45,6 +46,7 @@ import rx.Subscriber;
  * callers as handler messages. what 1 carries the result in obj. what 2 reports a failure, usually
  * with an error code in arg1.
  */
+@Route(path = "/apiModule/provider/DeviceProvider")
 public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
 
     /**

@@ -1,5 +1,6 @@
 package com.mm.android.easy4ipbridgemodule;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.os.Handler;
 
@@ -10,6 +11,7 @@ import com.mm.android.unifiedapimodule.device.DoorLockProvider;
 /**
  * Door-lock provider that forwards unlock requests to the unified device API.
  */
+@Route(path = "/apiModule/provider/DoorLockProvider")
 public class DeviceCheckBridge implements DoorLockProvider {
 
     @Override

@@ -1,6 +1,8 @@
 package com.mm.android.easy4ipbridgemodule;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
+import android.os.Handler;
 
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.android.unifiedapimodule.common.UserProvider;
@@ -8,10 +10,11 @@ import com.mm.android.unifiedapimodule.common.UserProvider;
 /**
  * Every value except the nickname is read from the account provider on each call.
  */
+@Route(path = "/commonModule/provider/UserProvider")
 public class DeviceInfoBridge implements UserProvider {
     @Override
     public String getUserId() {
-        return UnifiedApiProviders.getAccountProvider().getUserId();
+        return String.valueOf(UnifiedApiProviders.getAccountProvider().getUserId());
     }
 
     @Override
@@ -33,5 +36,26 @@ public class DeviceInfoBridge implements UserProvider {
     @Override
     public String getToken() {
         return UnifiedApiProviders.getAccountProvider().getToken();
+    }
+
+    /**
+     * The push client id of this phone.
+     */
+    @Override
+    public String getClientId() {
+        return UnifiedApiProviders.getAppProvider().getClientId();
+    }
+
+    @Override
+    public String getSecretKey() {
+        return UnifiedApiProviders.getAppProvider().getSerialNumber();
+    }
+
+    /**
+     * Registers this phone for push with the cloud; the push config provider answers the handler.
+     */
+    @Override
+    public void sendPhoneId(Handler handler) {
+        UnifiedApiProviders.getPushConfigProvider().sendPhoneId(handler);
     }
 }

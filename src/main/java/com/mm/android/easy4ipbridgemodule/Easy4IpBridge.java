@@ -1,5 +1,6 @@
 package com.mm.android.easy4ipbridgemodule;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.os.Handler;
 
@@ -33,6 +34,7 @@ import rx.Subscriber;
  * what=2 is failure: arg1 is the BusinessException errorCode, or 1 for any other exception, and
  * arg2 is always 1.
  */
+@Route(path = "/apiModule/provider/ChannelProvider")
 public class Easy4IpBridge implements ChannelProvider {
     /**
      * Device last used by controlPtz. It is kept across calls and reloaded only when the SN
@@ -309,7 +311,7 @@ public class Easy4IpBridge implements ChannelProvider {
         // written into them. The SN must be set first, because the device lookup below reads it
         // back from the params.
         ptzReqParams.setDeviceSn(deviceId);
-        int channelId = BridgeUtils.getChannelIndex(nodeId);
+        int channelId = BridgeUtils.getChannelNumber(nodeId);
         ptzReqParams.setChannelIndex(channelId);
         // reload the cached device only when it is missing or belongs to another SN
         if (device == null || device != null && !device.getSN().equals(deviceId) ) {
@@ -396,7 +398,7 @@ public class Easy4IpBridge implements ChannelProvider {
     @Override
     public void stopChannel(String nodeId, final Handler handler) {
         final String deviceId = BridgeUtils.getDeviceSn(nodeId);
-        final int channelId = BridgeUtils.getChannelIndex(nodeId);
+        final int channelId = BridgeUtils.getChannelNumber(nodeId);
         RxSchedulers.runAsync(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -405,7 +407,7 @@ public class Easy4IpBridge implements ChannelProvider {
                 String json = Easy4IpComponentApi.instance().GetVideoDirection(deviceId, "" + channelId, "");
                 // Only result code 20000 is handled. Any other code sends no message, success or
                 // failure.
-                if (DeviceJsonParser.getResultCode(json) == 20000) {
+                if (DeviceJsonParser.parseResultCode(json) == 20000) {
                     try {
                         JSONObject jsonObject = new JSONObject(json);
                         // A missing direction counts as "normal" (not reversed). Any value other

@@ -1,5 +1,6 @@
 package com.mm.android.easy4ipbridgemodule;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 
 import com.mm.android.easy4ipbridgemodule.utils.BridgeUtils;
@@ -22,6 +23,7 @@ import java.util.List;
 /**
  * Serves device lookups and cache writes from the local DeviceManager store.
  */
+@Route(path = "/apiModule/provider/DeviceCacheProvider")
 public class Easy4IpDeviceBridge implements DeviceCacheProvider {
     @Override
     public void init(Context context) {
@@ -44,7 +46,7 @@ public class Easy4IpDeviceBridge implements DeviceCacheProvider {
 
     @Override
     public UniDeviceInfo getDeviceById(String sn) throws BusinessException {
-        UniDeviceInfo deviceInfo = BridgeUtils.toUniDeviceInfo(DeviceManager.getInstance().getDeviceBySN(sn));
+        UniDeviceInfo deviceInfo = BridgeUtils.toDeviceInfo(DeviceManager.getInstance().getDeviceBySN(sn));
         return deviceInfo;
     }
 
@@ -57,7 +59,7 @@ public class Easy4IpDeviceBridge implements DeviceCacheProvider {
             return list;
         }
         for (Device device : dbList) {
-            UniDeviceInfo deviceInfo = BridgeUtils.toUniDeviceInfo(device);
+            UniDeviceInfo deviceInfo = BridgeUtils.toDeviceInfo(device);
             // With compact set, every device is returned. Without it, only devices whose share
             // state is 4 are kept.
             if (!compact && deviceInfo.getShareState() != 4) {
@@ -69,13 +71,13 @@ public class Easy4IpDeviceBridge implements DeviceCacheProvider {
     }
 
     @Override
-    public UniDeviceInfo findDevice(String childDeviceId) throws BusinessException {
-        UniDeviceInfo deviceInfo = BridgeUtils.toUniDeviceInfo(DeviceManager.getInstance().getDeviceBySN(childDeviceId));
+    public UniDeviceInfo getDevice(String childDeviceId) throws BusinessException {
+        UniDeviceInfo deviceInfo = BridgeUtils.toDeviceInfo(DeviceManager.getInstance().getDeviceBySN(childDeviceId));
         return deviceInfo;
     }
 
     @Override
-    public boolean containsDevice(UniDeviceInfo deviceInfo) {
+    public boolean isApDevice(UniDeviceInfo deviceInfo) {
         if(deviceInfo == null){
             return false;
         }
@@ -122,5 +124,27 @@ public class Easy4IpDeviceBridge implements DeviceCacheProvider {
         }
 
         return true;
+    }
+
+    @Override
+    public void setRtspAuthUserName(String deviceId, String userName) {
+        Device device = DeviceManager.getInstance().getDeviceBySN(deviceId);
+        if (device != null) {
+            device.setUserName(userName);
+            DeviceManager.getInstance().updateDevice(device);
+        }
+    }
+
+    /**
+     * Stored encrypted with the account key, as BridgeUtils.toUniDeviceInfo decrypts it.
+     */
+    @Override
+    public void setRtspAuthPassword(String deviceId, String password) {
+        Device device = DeviceManager.getInstance().getDeviceBySN(deviceId);
+        if (device != null) {
+            String key = UnifiedApiProviders.getAccountProvider().getEncryptKey();
+            device.setPassWord(Easy4IpComponentApi.instance().AesEncrypt256(key, password));
+            DeviceManager.getInstance().updateDevice(device);
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.mm.android.easy4ipbridgemodule;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -27,6 +28,7 @@ import rx.Subscriber;
  * Message 1 or 3 carries the result. Message 2 carries the error code in arg1 and 1 in arg2; the
  * code is 1 unless a BusinessException supplies its own.
  */
+@Route(path = "/apiModule/provider/RecordProvider")
 public class RecordBridge implements RecordApi {
 
     /**

@@ -1,5 +1,6 @@
 package com.mm.android.easy4ipbridgemodule;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 
 import com.mm.android.mobilecommon.entity.ServerInfo;
@@ -16,6 +17,7 @@ import java.util.List;
  * The server list is persisted in preferences under "ServerConfig". Reads and writes must use the
  * same key.
  */
+@Route(path = "/apiModule/provider/P2PProvider")
 public class ServerConfigBridge implements P2PProvider {
     @Override
     public void setServerList(List<ServerInfo> serverList) {
@@ -105,5 +107,17 @@ public class ServerConfigBridge implements P2PProvider {
 
         // The defaults are returned even when no preferences were available to save them.
         return serverList;
+    }
+
+    /**
+     * Kept beside the server list, under "ServerConfigCaType" and "ServerConfigCaPath".
+     */
+    @Override
+    public void setCaInfo(int type, String caPath) {
+        PreferenceUtils preferences = PreferenceUtils.getInstance(UnifiedApiProviders.getAppProvider().getContext());
+        if (preferences != null) {
+            preferences.putInt("ServerConfigCaType", type);
+            preferences.putString("ServerConfigCaPath", caPath);
+        }
     }
 }

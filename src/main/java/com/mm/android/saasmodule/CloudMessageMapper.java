@@ -312,7 +312,7 @@ public class CloudMessageMapper {
                         // alarm. The alarm's own name is used only when the cache throws
                         // BusinessException or gives an empty name.
                         try {
-                            UniChannelInfo channelInfo = (UniChannelInfo) UnifiedApiProviders.getChannelCacheProvider().getChannelInfo(alarmListElement.deviceId, chnAlarm.channelId);
+                            UniChannelInfo channelInfo = (UniChannelInfo) UnifiedApiProviders.getChannelCacheProvider().getChannel(alarmListElement.deviceId, chnAlarm.channelId);
                             channelName = channelInfo.getName();
                         } catch (BusinessException e) {
                             e.printStackTrace();

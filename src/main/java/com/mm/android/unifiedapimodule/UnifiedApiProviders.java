@@ -2,6 +2,8 @@ package com.mm.android.unifiedapimodule;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import com.mm.android.mobilecommon.entity.UniChannelInfo;
+import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.unifiedapimodule.channel.ChannelCacheProvider;
 import com.mm.android.unifiedapimodule.channel.ChannelProvider;
 import com.mm.android.unifiedapimodule.common.APPProvider;
@@ -92,12 +94,14 @@ public class UnifiedApiProviders {
         return (P2PProvider) ARouter.getInstance().build("/apiModule/provider/P2PProvider").navigation();
     }
 
-    public static DeviceCacheProvider getDeviceCacheProvider() {
-        return (DeviceCacheProvider) ARouter.getInstance().build("/apiModule/provider/DeviceCacheProvider").navigation();
+    @SuppressWarnings("unchecked")
+    public static DeviceCacheProvider<UniDeviceInfo> getDeviceCacheProvider() {
+        return (DeviceCacheProvider<UniDeviceInfo>) ARouter.getInstance().build("/apiModule/provider/DeviceCacheProvider").navigation();
     }
 
-    public static ChannelCacheProvider getChannelCacheProvider() {
-        return (ChannelCacheProvider) ARouter.getInstance().build("/apiModule/provider/ChannelCacheProvider").navigation();
+    @SuppressWarnings("unchecked")
+    public static ChannelCacheProvider<UniChannelInfo> getChannelCacheProvider() {
+        return (ChannelCacheProvider<UniChannelInfo>) ARouter.getInstance().build("/apiModule/provider/ChannelCacheProvider").navigation();
     }
 
     public static ChannelProvider getChannelProvider() {

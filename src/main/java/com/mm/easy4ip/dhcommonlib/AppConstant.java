@@ -42,6 +42,16 @@ public class AppConstant {
     public static final int DEVICE_TYPE_EXCLUDED = DEVICE_TYPE_HIDDEN;
     /** Camera listed only while it is online. */
     public static final int DEVICE_TYPE_ONLINE_ONLY = 11;
+    /** Battery cameras with a PIR sensor (the wake-up type). */
+    public static final int DEVICE_TYPE_PIR_CAMERA = DEVICE_TYPE_WAKEUP;
+    /** Recorders with channels. */
+    public static final int DEVICE_TYPE_NVR = DEVICE_TYPE_MULTI_CHANNEL;
+    /** Door locks. */
+    public static final int DEVICE_TYPE_LOCK = 12;
+    /** Accessories paired to a hub (sirens, buttons...). */
+    public static final int DEVICE_TYPE_ACCESSORY = 13;
+    /** Sensors paired to a hub (door contacts, PIR detectors...). */
+    public static final int DEVICE_TYPE_SENSOR = 14;
     /** Types whose settings show motion detection. */
     public static final int MOTION_DETECT_DEVICE_TYPE = DEVICE_TYPE_IPC;
     public static final int MOTION_DETECT_DEVICE_TYPE_EXTRA = DEVICE_TYPE_DIRECT;

@@ -5,6 +5,9 @@ import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.ActionMode;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -134,4 +137,37 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
             addTextChangedListener(textChangeForwarder);
         }
     }
+
+    /**
+     * false stops copying and pasting: no selection menu and no long press. true restores them.
+     */
+    public void setCopyAble(boolean copyAble) {
+        setLongClickable(copyAble);
+        setTextIsSelectable(false);
+        setCustomSelectionActionModeCallback(copyAble ? null : NO_SELECTION_MENU);
+        if (android.os.Build.VERSION.SDK_INT >= 23) {
+            setCustomInsertionActionModeCallback(copyAble ? null : NO_SELECTION_MENU);
+        }
+    }
+
+    private static final ActionMode.Callback NO_SELECTION_MENU = new ActionMode.Callback() {
+        @Override
+        public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            return false;
+        }
+
+        @Override
+        public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+            return false;
+        }
+
+        @Override
+        public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+            return false;
+        }
+
+        @Override
+        public void onDestroyActionMode(ActionMode mode) {
+        }
+    };
 }

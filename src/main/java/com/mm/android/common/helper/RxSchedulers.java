@@ -1,6 +1,7 @@
 package com.mm.android.common.helper;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -52,6 +53,69 @@ public abstract class RxSchedulers {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
     }
 
+
+    /** One background thread, so the tasks given to runSerial run one after another in order. */
+    private static final Executor serialExecutor = Executors.newSingleThreadExecutor(new PriorityThreadFactory());
+
+    /** Runs the work on an IO thread and delivers its items to the subscriber on the main thread. */
+    public static <T> Subscription subscribe(Subscriber<T> subscriber, Observable.OnSubscribe<T> subscribe) {
+        return Observable.create(subscribe).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
+    }
+
+    /** Runs the work on an IO thread; nobody listens (the work reports by itself, e.g. to a Handler). */
+    public static <T> Subscription runAsync(Observable.OnSubscribe<T> subscribe) {
+        return Observable.create(subscribe).subscribeOn(Schedulers.io()).subscribe(new Subscriber<T>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onNext(T t) {
+            }
+        });
+    }
+
+    /** As runAsync, but the works given here run one at a time, in the order given. */
+    public static <T> Subscription runSerial(Observable.OnSubscribe<T> subscribe) {
+        return Observable.create(subscribe).subscribeOn(Schedulers.from(serialExecutor)).subscribe(new Subscriber<T>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onNext(T t) {
+            }
+        });
+    }
+
+    /** As runAsync, on the shared background pool. */
+    public static <T> Subscription execute(Observable.OnSubscribe<T> subscribe) {
+        return Observable.create(subscribe).subscribeOn(Schedulers.from(executor)).subscribe(new Subscriber<T>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                e.printStackTrace();
+            }
+
+            @Override
+            public void onNext(T t) {
+            }
+        });
+    }
 
     /* Runs pool threads at background priority */
     static class PriorityThreadFactory implements ThreadFactory {

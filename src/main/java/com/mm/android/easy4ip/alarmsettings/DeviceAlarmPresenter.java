@@ -734,7 +734,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
                     if (CommonHelper.isDeviceTypeD(device)) {
                         // The channel and its ability string must both be non-null here, since
                         // neither is checked.
-                        String ability = ChannelManager.getInstance().findChannel(device.getSN(), channelIndex).getAbility();
+                        String ability = ChannelManager.getInstance().findChannel(device.getSN(), channelIndex).getAbilityString();
                         if (ability.contains(UniAlarmMessageType.MobileDetect.name())) {
                             enabledMap.put("mobileDetect", !(this.view.isChecked()));
                         } else {

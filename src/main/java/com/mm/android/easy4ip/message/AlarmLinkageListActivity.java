@@ -97,7 +97,7 @@ public class AlarmLinkageListActivity extends BaseFragmentActivity implements Ge
         }
 
         // Loading starts last, after every listener is set.
-        presenter.loadData();
+        presenter.loadAlarms();
     }
 
     @Override
@@ -180,7 +180,7 @@ public class AlarmLinkageListActivity extends BaseFragmentActivity implements Ge
 
         // The presenter stays null when the activity finished early for a missing alarm extra.
         if (presenter != null) {
-            presenter.release();
+            presenter.cancelRequests();
         }
     }
 }

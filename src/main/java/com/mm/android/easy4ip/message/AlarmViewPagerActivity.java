@@ -102,7 +102,7 @@ public class AlarmViewPagerActivity extends BaseFragmentActivity implements Mess
 
         alarmPager.setAdapter(pagerAdapter);
         // Swiping is off, so pages change only through showActionResult when a date is picked.
-        alarmPager.setScrollEnabled(false);
+        alarmPager.setPagingEnabled(false);
         alarmPager.setCurrentItem(dateView.getSelectPosition());
 
         //handle the push intent
@@ -129,7 +129,7 @@ public class AlarmViewPagerActivity extends BaseFragmentActivity implements Mess
             message.setChecked(1);
 
             if(AlarmMessageUtils.isApAlarm(message)){
-                ApAlarmMessageDao.getInstance().update(message);
+                ApAlarmMessageDao.getInstance().update((ApAlarmMessage) message);
                 ApAlarmMessage apAlm = (ApAlarmMessage) message;
                 // The linkage list opens only when hasLinkage is 1. Otherwise a gateway push shows
                 // just the pager.
@@ -139,7 +139,7 @@ public class AlarmViewPagerActivity extends BaseFragmentActivity implements Mess
                     startActivity(start);
                 }
             }else {
-                ConfigDao.getInstance().update(message);
+                ConfigDao.getInstance().update((GeneralAlarmMessage) message);
                 openPlayback((GeneralAlarmMessage) message);
             }
         }

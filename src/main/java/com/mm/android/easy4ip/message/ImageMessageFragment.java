@@ -81,9 +81,9 @@ public class ImageMessageFragment extends BaseFragment implements AlarmFilterVie
         // kept.
         this.viewPager.setOffscreenPageLimit(0);
         this.viewPager.setCurrentItem(0);
-        this.viewPager.c(presenter);
+        this.viewPager.addOnPageChangeListener(presenter);
 
-        this.presenter.start();
+        this.presenter.loadPictures();
     }
 
     public static ImageMessageFragment newInstance(GeneralAlarmMessage message, String cloudPwd) {
@@ -242,7 +242,7 @@ public class ImageMessageFragment extends BaseFragment implements AlarmFilterVie
         this.detached = true;
         // Remove the images cached for this message
         StorageUtils.deletePath(PathUtils.getStoragePath());
-        this.presenter.release();
+        this.presenter.cancelLoading();
     }
 
     @Override

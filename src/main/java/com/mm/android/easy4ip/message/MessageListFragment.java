@@ -101,7 +101,7 @@ public class MessageListFragment extends BaseFragment implements ApAlarmView {
         this.presenter.queryAlarms();
 
         startRefreshing();
-        presenter.start();
+        presenter.onRefresh();
     }
 
     private void updateEmptyView(List<BaseAlarmMessage> messages) {

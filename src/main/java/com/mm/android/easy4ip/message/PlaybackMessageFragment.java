@@ -106,20 +106,20 @@ public class PlaybackMessageFragment extends BaseFragment implements GeneralAlar
 
         progressBar.setVisibility(View.GONE);
         errorImage.setVisibility(View.GONE);
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         imageTab.setSelected(true);
         videoButton.setSelected(false);
         // The child fragment is created once and reused on later calls. showMessageWithImage
         // mirrors this for the other child, and each method hides the other child if it exists.
         if (videoFragment == null) {
             videoFragment = ImageMessageFragment.newInstance(message, cloudPwd);
-            fragmentTransaction.b(R.id.message_playback_content, videoFragment);
+            fragmentTransaction.add(R.id.message_playback_content, videoFragment);
         }
-        fragmentTransaction.q(videoFragment);
+        fragmentTransaction.show(videoFragment);
         if (imageFragment != null) {
-            fragmentTransaction.l(imageFragment);
+            fragmentTransaction.hide(imageFragment);
         }
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -127,7 +127,7 @@ public class PlaybackMessageFragment extends BaseFragment implements GeneralAlar
         if (destroyed) return;
 
         PlaybackDialogFragment fragment = new PlaybackDialogFragment();
-        fragment.setListener(presenter);
+        fragment.setPresenter(presenter);
         Bundle bundle = new Bundle();
         bundle.putString("devSN", devSn);
         bundle.putString("cloudVideoVerifier", cloudVideoVerifier);
@@ -137,7 +137,7 @@ public class PlaybackMessageFragment extends BaseFragment implements GeneralAlar
 
     @Override
     public void showProgress() {
-        getFragmentManager().k();
+        getFragmentManager().popBackStack();
     }
 
     @Override
@@ -188,18 +188,18 @@ public class PlaybackMessageFragment extends BaseFragment implements GeneralAlar
 
         progressBar.setVisibility(View.GONE);
         errorImage.setVisibility(View.GONE);
-        FragmentTransaction fragmentTransaction = getChildFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         videoButton.setSelected(true);
         imageTab.setSelected(false);
         if (imageFragment == null) {
             imageFragment = AlarmVideoFragment.newInstance(message, cloudPwd);
-            fragmentTransaction.b(R.id.message_playback_content, imageFragment);
+            fragmentTransaction.add(R.id.message_playback_content, imageFragment);
         }
-        fragmentTransaction.q(imageFragment);
+        fragmentTransaction.show(imageFragment);
         if (videoFragment != null) {
-            fragmentTransaction.l(videoFragment);
+            fragmentTransaction.hide(videoFragment);
         }
-        fragmentTransaction.h();
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -70,7 +70,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                         if (isForeground) return;
 
                         LogUtils.log("225650", "切换前台后，延迟检查是否切换成功，如未成功，则打开应用信息页面，引导用户打开“后台弹窗”权限" + isForeground);
-                        PreferenceUtils.getInstance(context).putBoolean(LCConfiguration.BACKGROUND_POPUP_PERMISSION, false);
+                        PreferenceUtils.getInstance(context).putBoolean(LCConfiguration.BG_START_PERMISSION_KEY, false);
                     }
                 }, 1500);
             }

@@ -24,6 +24,8 @@ public class ReceivePushMsgService extends FirebaseMessagingService {
 
     public static void dispatchMessage(Bundle bundle) {
         ReceivePushMsgService msgService = new ReceivePushMsgService();
+        // A service made here has no context of its own until it is given the application's.
+        msgService.attachBaseContext(UnifiedApiProviders.getAppProvider().getAppContext());
         msgService.onMessageReceived(new RemoteMessage(bundle));
     }
 
@@ -48,21 +50,21 @@ public class ReceivePushMsgService extends FirebaseMessagingService {
 
         //根据收到的消息内容，会返回预设的某个Handler处理
         BaseMessageHandler handler =
-                MessageHandlerDispatcher.getInstance().getHandler(message.getFrom(), remoteMessageDataJsonStr);
+                MessageHandlerDispatcher.getInstance().getHandler(remoteMessageDataJsonStr, remoteMessageDataJsonStr);
         //这里需要根据返回的Handler来决定后续的处理方式
         if (handler == null) {
             return;
         }
 
         if (handler instanceof AlarmMessageHandler && !ForegroundTracker.isAppForeground()){
-            PreferenceUtils.getInstance(getApplicationContext()).putBoolean(LCConfiguration.BACKGROUND_POPUP_PERMISSION, false);
+            PreferenceUtils.getInstance(getApplicationContext()).putBoolean(LCConfiguration.BG_START_PERMISSION_KEY, false);
         }
 
         handler.handleMessage(context, message.getFrom(), remoteMessageDataJsonStr);
     }
 
     @Override
-    public void s(String token) {
+    public void onNewToken(String token) {
 
         if (TextUtils.isEmpty(token)) {
             return;
@@ -70,7 +72,7 @@ public class ReceivePushMsgService extends FirebaseMessagingService {
         LogUtils.log("29217", "onNewToken(GooglePushReceiveService.java:47)------->>" + token);
         PreferenceUtils.getInstance(UnifiedApiProviders.getAppProvider().getAppContext()).putString("google_push_token", token);
         if (CommonHelper.isLoggedIn(this)) {
-            UnifiedApiProviders.getPushConfigProvider().uploadPushToken(null);
+            UnifiedApiProviders.getPushConfigProvider().sendPhoneId(null);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.mm.android.easy4ipbridgemodule.device;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.os.Handler;
 
@@ -22,6 +23,7 @@ import rx.Subscriber;
 /**
  * Each result is posted to the given Handler. what is 1 on success and 2 on failure.
  */
+@Route(path = "/DeviceModule/provider/AlarmMessageProvider")
 public class DeviceQueryImpl implements ChannelMessageApi {
 
 

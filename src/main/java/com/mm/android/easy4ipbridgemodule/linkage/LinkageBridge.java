@@ -1,5 +1,6 @@
 package com.mm.android.easy4ipbridgemodule.linkage;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.os.Handler;
 
@@ -29,6 +30,7 @@ import rx.Subscriber;
  * what=1 carries the result in obj; what=2 carries errorCode in arg1, expandCode in arg2 and
  * errorDescription in obj. The Rx subscriber is never called.
  */
+@Route(path = "/DeviceModule/provider/ApProvider")
 public class LinkageBridge implements ApProvider {
     /**
      * Passing this as currentIndex means no entry is current, so buildLinkageDevices never sets
@@ -427,7 +429,7 @@ public class LinkageBridge implements ApProvider {
     }
 
     private UniDeviceInfo getDeviceInfo(final String deviceId) throws BusinessException {
-        return UnifiedApiProviders.getDeviceCacheProvider().getDeviceByUuid(deviceId);
+        return UnifiedApiProviders.getDeviceCacheProvider().getDevice(deviceId);
     }
 
 }

@@ -87,7 +87,7 @@ public class PlaybackServiceImpl implements PlaybackService {
         } else {
             // The login handle travels in the timeout field. RecordSdkImpl.controlPtz passes it
             // back as the first argument to SDKPTZControl.
-            info.setTimeout(DeviceP2pManager.getInstance().connectDevice(device).loginHandle);
+            info.setTimeout(DeviceP2pManager.getInstance().connectDevice(device).handle);
 
             // A handle of 0 means no login, so no PTZ command is sent.
             if (info.getTimeout() == 0) {
@@ -135,7 +135,7 @@ public class PlaybackServiceImpl implements PlaybackService {
                 return null;
             }
 
-            query.setLoginHandle(DeviceP2pManager.getInstance().connectDevice(device).loginHandle);
+            query.setLoginHandle(DeviceP2pManager.getInstance().connectDevice(device).handle);
             if (query.getLoginHandle() == 0) {
                 return null;
             }
@@ -153,7 +153,7 @@ public class PlaybackServiceImpl implements PlaybackService {
             int result1 = RecordSdkImpl.getInstance().queryRecordFiles(query, result);
             // The retry appends to the same list, and its return value is ignored.
             if (result1 == 1 && result.size() == 0 && cMode == 0) {// 查询结束且无录像时，切换设备模式后重新拉取录像
-                int mode = ModeUtils.getFallbackMode(device.getPlaybackType());
+                int mode = ModeUtils.swapMode(device.getPlaybackType());
                 RecordSdkImpl.getInstance().setDeviceMode(query.getLoginHandle(), mode);
                 RecordSdkImpl.getInstance().queryRecordFiles(query, result);
             }
@@ -204,7 +204,7 @@ public class PlaybackServiceImpl implements PlaybackService {
                 return null;
             }
 
-            query.setLoginHandle(DeviceP2pManager.getInstance().connectDevice(device).loginHandle);
+            query.setLoginHandle(DeviceP2pManager.getInstance().connectDevice(device).handle);
             if (query.getLoginHandle() == 0) {
                 return null;
             }
@@ -217,7 +217,7 @@ public class PlaybackServiceImpl implements PlaybackService {
             int result1 = RecordSdkImpl.getInstance().queryRecordFiles(query, result);
             if (result1 == 1 && result.size() == 0) {
                 RecordSdkImpl.getInstance().setDeviceMode(query.getLoginHandle(), device.getPlaybackType());
-                int mode = ModeUtils.getFallbackMode(device.getPlaybackType());
+                int mode = ModeUtils.swapMode(device.getPlaybackType());
 
                 // The retry uses the fallback mode, because it is applied last.
                 RecordSdkImpl.getInstance().setDeviceMode(query.getLoginHandle(), mode);

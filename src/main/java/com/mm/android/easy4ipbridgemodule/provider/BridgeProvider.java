@@ -1,5 +1,6 @@
 package com.mm.android.easy4ipbridgemodule.provider;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import java.io.File;
  * Implements the app-settings API with mostly empty handlers. init must run before the
  * TaskExecutor and stored context are set, since the constructor leaves them unset.
  */
+@Route(path = "/apiModule/provider/AccountCustomProvider")
 public class BridgeProvider implements AppSettingsApi {
 
     Context context;

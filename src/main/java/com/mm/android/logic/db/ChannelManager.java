@@ -28,7 +28,7 @@ public class ChannelManager {
     private ChannelStore channelStore;
 
     private ChannelManager() {
-        this.channelStore = new ChannelStore(UnifiedApiProviders.getAppProvider().getAppContext());
+        this.channelStore = new ChannelStore(UnifiedApiProviders.getAppProvider().getContext());
     }
 
     /**

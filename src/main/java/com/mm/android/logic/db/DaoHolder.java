@@ -19,7 +19,7 @@ class DaoHolder<T, ID> {
     }
 
     synchronized Dao<T, ID> get() throws SQLException {
-        DatabaseHelper current = DatabaseHelper.getInstance(UnifiedApiProviders.getAppProvider().getAppContext());
+        DatabaseHelper current = DatabaseHelper.getInstance(UnifiedApiProviders.getAppProvider().getContext());
         if (dao == null || helper != current) {
             helper = current;
             dao = current.getDao(type);

@@ -207,7 +207,7 @@ public class DeviceManager {
      */
     public void migrateLegacyData() {
         try {
-            SQLiteDatabase db = DatabaseHelper.getInstance(UnifiedApiProviders.getAppProvider().getAppContext()).getWritableDatabase();
+            SQLiteDatabase db = DatabaseHelper.getInstance(UnifiedApiProviders.getAppProvider().getContext()).getWritableDatabase();
             Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name = ?", new String[]{"Devices"});
             boolean exists = cursor.moveToFirst();
             cursor.close();

@@ -74,7 +74,7 @@ public class DeviceP2pManager implements LoginEventListener {
         try {
             LoginParam param = new LoginParam();
             String password = new String(device.getPassWord().getBytes(), "UTF-8");
-            param.deviceSn = device.getSN();
+            param.sn = device.getSN();
             param.userName = device.getUserName();
             // The stored password is decrypted with the account provider's password key before it
             // is sent.
@@ -83,8 +83,8 @@ public class DeviceP2pManager implements LoginEventListener {
             param.type = 0;
             param.deviceId = device.getSN();
             // servers and server both hold the one configured P2P server.
-            param.servers = new String[] { AppConfig.getInstance().getP2pConfig().getServer() };
-            param.server = AppConfig.getInstance().getP2pConfig().getServer();
+            param.servers = new String[] { AppConfig.getInstance().getP2pConfig().getP2pServer() };
+            param.server = AppConfig.getInstance().getP2pConfig().getP2pServer();
             return param;
         } catch (NumberFormatException | UnsupportedEncodingException e) {
             return null;
@@ -99,10 +99,10 @@ public class DeviceP2pManager implements LoginEventListener {
         try {
             RequestParam param = new RequestParam();
             String password = new String(device.getPassWord().getBytes(), "UTF-8");
-            param.deviceSn = device.getSN();
+            param.sn = device.getSN();
             param.type = 0;
             param.deviceId = device.getSN();
-            param.servers = new String[] { AppConfig.getInstance().getP2pConfig().getServer() };
+            param.servers = new String[] { AppConfig.getInstance().getP2pConfig().getP2pServer() };
             param.userName = device.getUserName();
             param.password = Easy4IpComponentApi.instance().AesDecrypt256(UnifiedApiProviders.getAccountProvider().getPasswordKey(), password);
             param.port = Integer.valueOf(device.getPort());
@@ -117,7 +117,7 @@ public class DeviceP2pManager implements LoginEventListener {
 	 * code unchanged.
 	 */
 	public int checkLoginState(String serverAddress) {
-		return P2pLoginManager.getInstance().getDeviceState(serverAddress, AppConfig.getInstance().getP2pConfig().getServer());
+		return P2pLoginManager.getInstance().getDeviceState(serverAddress, AppConfig.getInstance().getP2pConfig().getP2pServer());
 	}
 
 	/**

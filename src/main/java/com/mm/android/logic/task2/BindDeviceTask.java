@@ -213,7 +213,7 @@ public class BindDeviceTask extends AsyncTask<String, Integer, Integer> {
 			password = Easy4IpComponentApi.instance().AesEncrypt(UnifiedApiProviders.getAccountProvider().getAesKey(), password256Decrypt);
 			device.setPassWord(password);
 			if (device == null || device.getDevPlatform() != 2) {
-				TaskLauncher.getInstance().uploadDeviceInfo(device.getSN(), null, JsonRequests.buildDeviceJson(device).toString());
+				TaskLauncher.getInstance().startDeviceInfoModifyTask(device.getSN(), null, JsonRequests.buildDeviceJson(device).toString());
 			}
 		}
 

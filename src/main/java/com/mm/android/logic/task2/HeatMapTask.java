@@ -37,7 +37,7 @@ public class HeatMapTask extends AsyncTask<String, Integer, Integer> {
         String result = Easy4IpComponentApi.instance().HeatMapRealtime(deviceSn, channelIndex,
                 startTime, endTime);
         Log.i("asmith_hotPic", result);
-        return JsonRequests.getHeatMapResultCode(result);
+        return JsonRequests.parseResultStatus(result);
     }
 
     @Override

@@ -78,15 +78,15 @@ public class RecordCryptKeyTask extends AsyncTask<Integer, Integer, Integer> {
             e.printStackTrace();
             return -1;
         }
-        int result = JsonRequests.getResultCode(Easy4IpComponentApi.instance()
-                .CheckRecordCryptKey(deviceSn, JsonRequests.buildCryptKeyJson(password).toString()));
+        int result = JsonRequests.parseResultStatus(Easy4IpComponentApi.instance()
+                .CheckRecordCryptKey(deviceSn, JsonRequests.buildCloudKeyJson(password).toString()));
         // 40216, or 40215 with a password other than deviceSn, counts as a rejected password.
         // 20000, or 40215 when the password equals deviceSn, goes on to set the key.
         if (result == 40216 || (result == 40215 && !password.equals(deviceSn))) {
             return 40002;
         } else if (result == 20000 || result == 40215) {
             // Only 20000 from SetRecordCryptKey is success. Any other code becomes -1.
-            result = JsonRequests.getResultCode(Easy4IpComponentApi.instance().SetRecordCryptKey(deviceSn, cryptKey));
+            result = JsonRequests.parseResultStatus(Easy4IpComponentApi.instance().SetRecordCryptKey(deviceSn, cryptKey));
             if (result == 20000) {
                 return 20000;
             } else

@@ -62,7 +62,7 @@ public class UserPasswordModifyTask extends DeviceTask {
         // untouched. This runs after the callback.
         if (result == 0) {
             JSONObject jsonObject = JsonRequests.buildDevPwdJson(Easy4IpComponentApi.instance().AesEncrypt(UnifiedApiProviders.getAccountProvider().getAesKey(), encryptKey));
-            TaskLauncher.getInstance().updateDevicePassword(device.getSN(), null, jsonObject.toString());
+            TaskLauncher.getInstance().startDeviceInfoModifyTask(device.getSN(), null, jsonObject.toString());
         }
 
     }

@@ -83,8 +83,8 @@ public class UpgradeApi {
         // The stored password is passed through AesDecrypt256 with the app provider's key before
         // the call. The login token comes from AppConfig, and progress is reported through the
         // listener.
-        Easy4IpComponentApi.instance().startUpgradeEX(device.getUserName(), Easy4IpComponentApi.instance().AesDecrypt256(UnifiedApiProviders.getAppProvider().getAesKey(), device.getPassWord()),
-                device.getSN(), AppConfig.getInstance().getLoginInfo().getToken(), packageUrl, listener);
+        Easy4IpComponentApi.instance().startUpgradeEX(device.getUserName(), Easy4IpComponentApi.instance().AesDecrypt256(UnifiedApiProviders.getAccountProvider().getAesKey(), device.getPassWord()),
+                device.getSN(), UnifiedApiProviders.getAccountProvider().getToken(), packageUrl, listener);
     }
 
     /**
@@ -104,7 +104,7 @@ public class UpgradeApi {
         // becomes "0".
         String[] upgradeResult = new String[2];
         String ret = Easy4IpComponentApi.instance().QueryDeviceUpgradeProgressEX(device.getUserName(),
-                Easy4IpComponentApi.instance().AesDecrypt256(UnifiedApiProviders.getAppProvider().getAesKey(), device.getPassWord()), device.getSN(), AppConfig.getInstance().getLoginInfo().getToken());
+                Easy4IpComponentApi.instance().AesDecrypt256(UnifiedApiProviders.getAccountProvider().getAesKey(), device.getPassWord()), device.getSN(), UnifiedApiProviders.getAccountProvider().getToken());
 
         if (DeviceJsonParser.parseResultCode(ret) == 20000) {
             try {

@@ -51,7 +51,7 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
         this.allSelected = false;
         this.selectedItems = new HashMap<>();
         // items is the same list as dataList, so removing from it changes what the adapter shows.
-        this.items = this.dataList;
+        this.items = super.items;
         this.deviceId = str;
         this.displayOptions = createDisplayOptions();
     }

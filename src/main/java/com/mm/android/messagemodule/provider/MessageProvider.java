@@ -3,18 +3,17 @@ package com.mm.android.messagemodule.provider;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
+import com.mm.android.logic.db.ApAlarmMessage;
+import com.mm.android.logic.db.BaseAlarmMessage;
 import com.mm.android.logic.db.DatabaseHelper;
+import com.mm.android.logic.db.GeneralAlarmMessage;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
 import com.mm.android.mobilecommon.entity.message.UniChannelLatestMessageInfo;
 import com.mm.android.mobilecommon.entity.message.UniMessageInfo;
-import com.mm.android.mobilecommon.entity.message.dbEntity.ApAlarmMessage;
-import com.mm.android.mobilecommon.entity.message.dbEntity.ChannelAlarmMessage;
 import com.mm.android.mobilecommon.entity.message.dbEntity.ChannelLatestMessage;
 import com.mm.android.mobilecommon.utils.DateUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
@@ -40,7 +39,6 @@ public class MessageProvider {
     private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
     private static MessageProvider instance;
 
-    private final Gson gson = new Gson();
     private final List<UniAlarmMessageInfo> window = new ArrayList<>();
     private final BehaviorSubject<Integer> unreadCount = BehaviorSubject.create();
     private boolean notifyEnabled = true;
@@ -61,14 +59,19 @@ public class MessageProvider {
     }
 
     @SuppressWarnings("unchecked")
-    private Dao<Object, Long> alarmDao(int childType) throws SQLException {
-        Class<?> cls = isAp(childType) ? ApAlarmMessage.class : ChannelAlarmMessage.class;
-        return (Dao<Object, Long>) DatabaseHelper.getInstance(context()).getDao(cls);
+    private Dao<BaseAlarmMessage, Long> alarmDao(int childType) throws SQLException {
+        Class<?> cls = isAp(childType) ? ApAlarmMessage.class : GeneralAlarmMessage.class;
+        return (Dao<BaseAlarmMessage, Long>) DatabaseHelper.getInstance(context()).getDao(cls);
     }
 
     private Dao<ChannelLatestMessage, String> latestDao() throws SQLException {
         return DatabaseHelper.getInstance(context()).getDao(ChannelLatestMessage.class);
     }
+
+    // ---- alarm rows ----
+    // The rows are the ones the older alarm screens keep (logic.db): a channel's alarm has the
+    // device and the channel number; an accessory's alarm has the gateway and the accessory id.
+    // Times are kept as "yyyy-MM-dd HH:mm:ss" text, so a time window is a text range.
 
     private static long toMillis(String time) {
         if (TextUtils.isEmpty(time)) {
@@ -77,103 +80,92 @@ public class MessageProvider {
         return DateUtils.parseDate(time, TIME_FORMAT).getTime();
     }
 
-    // ---- alarm rows ----
-
-    private Object toRow(int childType, UniAlarmMessageInfo info) {
-        String pictures = gson.toJson(info.getPicurlArray());
-        if (isAp(childType)) {
-            ApAlarmMessage row = new ApAlarmMessage();
-            row.setAlarmMessageId(info.getId());
-            row.setAccessoryGatewayId(info.getDeviceId());
-            row.setAlarmDeviceId(info.getDeviceId());
-            row.setAlarmChannelId(info.getChildId());
-            row.setAlarmTypeStr(info.getAlarmMessageType());
-            row.setAlarmTime(info.getTime());
-            row.setAlarmTimeStr(DateUtils.formatTime(info.getTime(), TIME_FORMAT));
-            row.setAlarmThumb(info.getThumbUrl());
-            row.setAlarmDeviceName(info.getName());
-            row.setChecked(info.getReadType() == UniMessageInfo.ReadType.Readed ? 1 : 0);
-            row.setAlarmQueryFlag(info.getQueryFlag());
-            row.setRemark(info.getRemark());
-            row.setHasLinkage(info.hasLinkage());
-            row.setPictures(pictures);
-            return row;
+    private static int channelNumber(String childId) {
+        try {
+            return Integer.parseInt(childId);
+        } catch (NumberFormatException e) {
+            return 0;
         }
-        ChannelAlarmMessage row = new ChannelAlarmMessage();
+    }
+
+    private BaseAlarmMessage toRow(int childType, UniAlarmMessageInfo info) {
+        BaseAlarmMessage row;
+        if (isAp(childType)) {
+            ApAlarmMessage apRow = new ApAlarmMessage();
+            apRow.setAccessoryGatewayId(info.getDeviceId());
+            apRow.setAlarmDeviceId(info.getChildId());
+            apRow.setApType(info.getChildType());
+            apRow.setHasLinkage(info.hasLinkage() ? 1 : 0);
+            row = apRow;
+        } else {
+            GeneralAlarmMessage generalRow = new GeneralAlarmMessage();
+            generalRow.setAlarmDeviceId(info.getDeviceId());
+            generalRow.setAlarmChannelId(channelNumber(info.getChildId()));
+            generalRow.setAlarmId(info.getToken());
+            row = generalRow;
+        }
+        String time = DateUtils.formatTime(info.getTime(), TIME_FORMAT);
         row.setAlarmMessageId(info.getId());
-        row.setAlarmDeviceId(info.getDeviceId());
-        row.setAlarmChannelId(info.getChildId());
+        row.setAlarmTime(time);
+        row.setAlarmTimeStr(time);
         row.setAlarmTypeStr(info.getAlarmMessageType());
-        row.setAlarmTime(info.getTime());
-        row.setAlarmTimeStr(DateUtils.formatTime(info.getTime(), TIME_FORMAT));
         row.setAlarmThumb(info.getThumbUrl());
         row.setAlarmDeviceName(info.getName());
         row.setChecked(info.getReadType() == UniMessageInfo.ReadType.Readed ? 1 : 0);
         row.setAlarmQueryFlag(info.getQueryFlag());
         row.setRemark(info.getRemark());
-        row.setHasLinkage(info.hasLinkage());
-        row.setPictures(pictures);
         return row;
     }
 
-    private UniAlarmMessageInfo toInfo(Object object) {
+    private UniAlarmMessageInfo toInfo(BaseAlarmMessage row) {
         UniAlarmMessageInfo info = new UniAlarmMessageInfo();
-        String pictures;
-        if (object instanceof ApAlarmMessage) {
-            ApAlarmMessage row = (ApAlarmMessage) object;
-            info.setId(row.getAlarmMessageId());
-            info.setDeviceId(row.getAlarmDeviceId());
-            info.setChildId(row.getAlarmChannelId());
-            info.setAlarmMessageType(row.getAlarmTypeStr());
-            info.setTime(row.getAlarmTime());
-            info.setTimeStr(row.getAlarmTimeStr());
-            info.setThumbUrl(row.getAlarmThumb());
-            info.setName(row.getAlarmDeviceName());
-            info.setReadType(row.getChecked() == 1 ? UniMessageInfo.ReadType.Readed : UniMessageInfo.ReadType.Unread);
-            info.setQueryFlag(row.getAlarmQueryFlag());
-            info.setRemark(row.getRemark());
-            info.setHasLinkage(row.getHasLinkage());
-            pictures = row.getPictures();
+        if (row instanceof ApAlarmMessage) {
+            ApAlarmMessage apRow = (ApAlarmMessage) row;
+            info.setDeviceId(apRow.getAccessoryGatewayId());
+            info.setChildId(apRow.getAlarmDeviceId());
+            info.setChildType(apRow.getApType());
+            info.setHasLinkage(apRow.getHasLinkage() == 1);
         } else {
-            ChannelAlarmMessage row = (ChannelAlarmMessage) object;
-            info.setId(row.getAlarmMessageId());
             info.setDeviceId(row.getAlarmDeviceId());
-            info.setChildId(row.getAlarmChannelId());
-            info.setAlarmMessageType(row.getAlarmTypeStr());
-            info.setTime(row.getAlarmTime());
-            info.setTimeStr(row.getAlarmTimeStr());
-            info.setThumbUrl(row.getAlarmThumb());
-            info.setName(row.getAlarmDeviceName());
-            info.setReadType(row.getChecked() == 1 ? UniMessageInfo.ReadType.Readed : UniMessageInfo.ReadType.Unread);
-            info.setQueryFlag(row.getAlarmQueryFlag());
-            info.setRemark(row.getRemark());
-            info.setHasLinkage(row.getHasLinkage());
-            pictures = row.getPictures();
+            info.setChildId(String.valueOf(row.getAlarmChannelId()));
+            info.setToken(((GeneralAlarmMessage) row).getAlarmId());
         }
-        if (!TextUtils.isEmpty(pictures)) {
-            List<String> urls = gson.fromJson(pictures, new TypeToken<List<String>>() {}.getType());
-            if (urls != null) {
-                info.setPicurlArray(urls);
-            }
-        }
+        info.setId(row.getAlarmMessageId());
+        info.setTime(toMillis(row.getAlarmTime()));
+        info.setTimeStr(row.getAlarmTime());
+        info.setAlarmMessageType(row.getAlarmTypeStr());
+        info.setThumbUrl(row.getAlarmThumb());
+        info.setName(row.getAlarmDeviceName());
+        info.setReadType(row.getChecked() == 1 ? UniMessageInfo.ReadType.Readed : UniMessageInfo.ReadType.Unread);
+        info.setQueryFlag(row.getAlarmQueryFlag());
+        info.setRemark(row.getRemark());
         info.mMsgType = UniMessageInfo.MsgType.GeneralAlarmMessage;
         return info;
     }
 
+    /**
+     * The rows of one channel (or accessory) within the time window, newest first.
+     */
     private List<UniAlarmMessageInfo> query(int childType, String deviceId, String childId, String beginTime, String endTime) {
         List<UniAlarmMessageInfo> result = new ArrayList<>();
         try {
-            QueryBuilder<Object, Long> builder = alarmDao(childType).queryBuilder();
-            builder.where().eq("alarmDeviceId", deviceId).and().eq("alarmChannelId", childId)
-                    .and().between("alarmTime", toMillis(beginTime), toMillis(endTime));
+            QueryBuilder<BaseAlarmMessage, Long> builder = alarmDao(childType).queryBuilder();
+            channelWhere(builder.where(), childType, deviceId, childId).and().between("alarmTime", beginTime, endTime);
             builder.orderBy("alarmTime", false).orderBy("alarmMessageId", false);
-            for (Object row : builder.query()) {
+            for (BaseAlarmMessage row : builder.query()) {
                 result.add(toInfo(row));
             }
         } catch (SQLException e) {
             LogUtils.log("MessageProvider", "query failed: " + e.getMessage());
         }
         return result;
+    }
+
+    private Where<BaseAlarmMessage, Long> channelWhere(Where<BaseAlarmMessage, Long> where, int childType, String deviceId, String childId) throws SQLException {
+        if (isAp(childType)) {
+            return where.eq("accessoryGatewayId", deviceId).and().eq("alarmDeviceId", childId);
+        }
+        return where.eq("alarmDeviceId", deviceId).and().eq("alarmChannelId", channelNumber(childId));
     }
 
     /**
@@ -208,7 +200,7 @@ public class MessageProvider {
 
     public UniAlarmMessageInfo getMessage(int childType, long id) {
         try {
-            Object row = alarmDao(childType).queryForId(id);
+            BaseAlarmMessage row = alarmDao(childType).queryForId(id);
             return row == null ? null : toInfo(row);
         } catch (SQLException e) {
             LogUtils.log("MessageProvider", "getMessage failed: " + e.getMessage());
@@ -224,10 +216,10 @@ public class MessageProvider {
             return;
         }
         try {
-            Dao<Object, Long> dao = alarmDao(childType);
+            Dao<BaseAlarmMessage, Long> dao = alarmDao(childType);
             for (UniAlarmMessageInfo message : messages) {
-                UniAlarmMessageInfo stored = getMessage(childType, message.getId());
-                if (stored != null && stored.getReadType() == UniMessageInfo.ReadType.Readed) {
+                BaseAlarmMessage stored = dao.queryForId(message.getId());
+                if (stored != null && stored.getChecked() == 1) {
                     message.setReadType(UniMessageInfo.ReadType.Readed);
                 }
                 dao.createOrUpdate(toRow(childType, message));
@@ -261,9 +253,8 @@ public class MessageProvider {
 
     public void deleteMessagesInRange(int childType, String deviceId, String childId, String beginTime, String endTime) {
         try {
-            DeleteBuilder<Object, Long> builder = alarmDao(childType).deleteBuilder();
-            builder.where().eq("alarmDeviceId", deviceId).and().eq("alarmChannelId", childId)
-                    .and().between("alarmTime", toMillis(beginTime), toMillis(endTime));
+            DeleteBuilder<BaseAlarmMessage, Long> builder = alarmDao(childType).deleteBuilder();
+            channelWhere(builder.where(), childType, deviceId, childId).and().between("alarmTime", beginTime, endTime);
             builder.delete();
         } catch (SQLException e) {
             LogUtils.log("MessageProvider", "delete range failed: " + e.getMessage());
@@ -274,13 +265,13 @@ public class MessageProvider {
     }
 
     public void updateQueryFlag(int childType, long id, int queryFlag) {
-        UniAlarmMessageInfo stored = getMessage(childType, id);
-        if (stored == null) {
-            return;
-        }
-        stored.setQueryFlag(queryFlag);
         try {
-            alarmDao(childType).update(toRow(childType, stored));
+            BaseAlarmMessage row = alarmDao(childType).queryForId(id);
+            if (row == null) {
+                return;
+            }
+            row.setAlarmQueryFlag(queryFlag);
+            alarmDao(childType).update(row);
         } catch (SQLException e) {
             LogUtils.log("MessageProvider", "update flag failed: " + e.getMessage());
         }
@@ -327,16 +318,17 @@ public class MessageProvider {
         String childId = null;
         int newlyRead = 0;
         for (Long id : ids) {
-            UniAlarmMessageInfo stored = getMessage(childType, id);
-            if (stored == null || stored.getReadType() == UniMessageInfo.ReadType.Readed) {
-                continue;
-            }
-            stored.setReadType(UniMessageInfo.ReadType.Readed);
-            deviceId = stored.getDeviceId();
-            childId = stored.getChildId();
-            newlyRead++;
             try {
-                alarmDao(childType).update(toRow(childType, stored));
+                BaseAlarmMessage row = alarmDao(childType).queryForId(id);
+                if (row == null || row.getChecked() == 1) {
+                    continue;
+                }
+                row.setChecked(1);
+                UniAlarmMessageInfo stored = toInfo(row);
+                deviceId = stored.getDeviceId();
+                childId = stored.getChildId();
+                newlyRead++;
+                alarmDao(childType).update(row);
             } catch (SQLException e) {
                 LogUtils.log("MessageProvider", "mark read failed: " + e.getMessage());
             }
@@ -491,8 +483,8 @@ public class MessageProvider {
             return;
         }
         try {
-            Where<Object, Long> where = alarmDao(childType).queryBuilder().where();
-            where.eq("alarmDeviceId", deviceId).and().eq("alarmChannelId", childId).and().ne("checked", 1);
+            Where<BaseAlarmMessage, Long> where = alarmDao(childType).queryBuilder().where();
+            channelWhere(where, childType, deviceId, childId).and().ne("checked", 1);
             latest.setUnReadCount((int) where.countOf());
         } catch (SQLException e) {
             LogUtils.log("MessageProvider", "count failed: " + e.getMessage());
@@ -512,8 +504,8 @@ public class MessageProvider {
         }
         int childType = Integer.parseInt(parts[2]);
         try {
-            DeleteBuilder<Object, Long> builder = alarmDao(childType).deleteBuilder();
-            builder.where().eq("alarmDeviceId", parts[0]).and().eq("alarmChannelId", parts[1]);
+            DeleteBuilder<BaseAlarmMessage, Long> builder = alarmDao(childType).deleteBuilder();
+            channelWhere(builder.where(), childType, parts[0], parts[1]);
             builder.delete();
             latestDao().deleteById(channelKey);
         } catch (SQLException e) {

@@ -124,7 +124,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
     }
 
     @Override
-    public void markMessageRead(UniMessageInfo uniMessageInfo,boolean isPeripheral) {
+    public void openMessageFromBackground(UniMessageInfo uniMessageInfo,boolean isPeripheral) {
         // A null message or type does nothing, and notifications are not cleared either.
         if (null == uniMessageInfo || null == uniMessageInfo.mMsgType) {
             return;
@@ -210,7 +210,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
             if(uniMessageInfo instanceof UniAlarmMessageInfo && (UniAlarmMessageType.callEvent.name().equalsIgnoreCase(((UniAlarmMessageInfo) uniMessageInfo).getAlarmMessageType()) ||
                     UniAlarmMessageType.callBellEvent.name().equalsIgnoreCase(((UniAlarmMessageInfo) uniMessageInfo).getAlarmMessageType()))){
                 try {
-                    UniChannelInfo channelInfo = (UniChannelInfo) UnifiedApiProviders.getChannelCacheProvider().getChannelInfo(msgInfo.getDeviceId(), msgInfo.getChildId());
+                    UniChannelInfo channelInfo = (UniChannelInfo) UnifiedApiProviders.getChannelCacheProvider().getChannel(msgInfo.getDeviceId(), msgInfo.getChildId());
                     // With no cached channel for this device and child, nothing opens and the
                     // method ends silently.
                     if(null == channelInfo){
@@ -219,7 +219,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
                     Bundle dataBundle = new Bundle();
                     dataBundle.putString("devSN",msgInfo.getDeviceId());
                     // The call id is empty and fromBack is true on this path only. The same branch
-                    // in setMessageStarred leaves fromBack out.
+                    // in openMessage leaves fromBack out.
                     dataBundle.putString("callId","");
                     dataBundle.putBoolean("fromBack",true);
                     ARouter.getInstance().build("/app/activity/VideoDoorCallActivity")
@@ -239,11 +239,11 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
     }
 
     /**
-     * This follows the same flow as markMessageRead, with two differences: the call screen gets no
+     * This follows the same flow as openMessageFromBackground, with two differences: the call screen gets no
      * fromBack flag, and electricity alarms go to the low-battery screen.
      */
     @Override
-    public void setMessageStarred(UniMessageInfo uniMessageInfo,boolean isPeripheral) {
+    public void openMessage(UniMessageInfo uniMessageInfo,boolean isPeripheral) {
         if (null == uniMessageInfo || null == uniMessageInfo.mMsgType) {
             return;
         }
@@ -282,7 +282,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
             try{
                 UniDeviceInfo deviceInfo = (UniDeviceInfo) UnifiedApiProviders.getDeviceCacheProvider().getDeviceById(msgInfo.getDeviceId());
                 if(null != deviceInfo){
-                    // Same BOX override as in markMessageRead. A child id of "0" keeps the
+                    // Same BOX override as in openMessageFromBackground. A child id of "0" keeps the
                     // caller's flag.
                     if(UniDeviceInfo.DeviceType.BOX == deviceInfo.getType() && !msgInfo.getChildId().equals("0")){
                         deviceType = UniChannelLatestMessageInfo.ChildType.BoxChild.name();
@@ -313,7 +313,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
             if(uniMessageInfo instanceof UniAlarmMessageInfo && (UniAlarmMessageType.callEvent.name().equalsIgnoreCase(((UniAlarmMessageInfo) uniMessageInfo).getAlarmMessageType()) ||
                     UniAlarmMessageType.callBellEvent.name().equalsIgnoreCase(((UniAlarmMessageInfo) uniMessageInfo).getAlarmMessageType()))){
                 try {
-                    UniChannelInfo channelInfo = (UniChannelInfo) UnifiedApiProviders.getChannelCacheProvider().getChannelInfo(msgInfo.getDeviceId(), msgInfo.getChildId());
+                    UniChannelInfo channelInfo = (UniChannelInfo) UnifiedApiProviders.getChannelCacheProvider().getChannel(msgInfo.getDeviceId(), msgInfo.getChildId());
                     if(null == channelInfo){
                         return;
                     }
@@ -466,7 +466,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
     }
 
     @Override
-    public List<UniAlarmMessageInfo> getAlarmMessages() {
+    public List<UniAlarmMessageInfo> getAlarmMessageList() {
         return messageManager.getAllMessages(true);
     }
 
@@ -487,7 +487,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
     }
 
     @Override
-    public void subscribeMessageEvents(Subscriber<Integer> subscriber, final boolean hasPushCenter, final boolean hasChannelMessages) {
+    public void queryUnreadCount(Subscriber<Integer> subscriber, final boolean hasPushCenter, final boolean hasChannelMessages) {
         // Each source emits exactly one list and never completes. zip therefore calls func2 once
         // per subscription.
         Observable<List<UniChannelLatestMessageInfo>> channels = Observable.create(new Observable.OnSubscribe<List<UniChannelLatestMessageInfo>>() {
@@ -587,6 +587,15 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
         }
 
         messageDao.removeById(id);
+    }
+
+    /**
+     * The login time is kept as the NiceDay timestamp, the one kind whose messages count as new
+     * when they are older than the stored time.
+     */
+    @Override
+    public void saveLastLoginTime(long time) {
+        MessageManager.updateTimestamp(UniMessageInfo.MsgType.NiceDay.name(), time, context);
     }
 
     @Override
@@ -725,7 +734,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
     }
 
     @Override
-    public void clearMessageCache() {
+    public void onStartupDialogsFinished() {
         // Cancelling the previous handler keeps an earlier query that is still running from
         // showing a dialog.
         if (null != systemDialogHandler){
@@ -760,7 +769,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
             public void execute() throws BusinessException {
                 List<UniSystemMessageInfo> sysMsgs = UnifiedApiProviders.getSaasProvider().getSystemMessageList(MessageChildType.DEFAULT_TYPE);
                 // The field is re-read when the result arrives. If refreshMessages cleared it, the
-                // result is dropped. If clearMessageCache ran again meanwhile, the result goes to
+                // result is dropped. If onStartupDialogsFinished ran again meanwhile, the result goes to
                 // the newer handler.
                 if (systemDialogHandler != null){
                     systemDialogHandler.obtainMessage(1,sysMsgs).sendToTarget();

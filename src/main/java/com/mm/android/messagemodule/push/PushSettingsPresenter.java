@@ -49,8 +49,16 @@ public class PushSettingsPresenter extends PresenterImpl implements MessageSetti
         PreferenceUtils.getInstance(this.context).putObject("push_config_data", uniPushConfigInfo);
     }
 
+    /**
+     * Forgets the saved config (at logout), so getPushConfig() gives null again.
+     */
     @Override // com.mm.android.unifiedapimodule.message.MessageSettingsApi
-    public void loadMessageSettings(final Handler handler) {
+    public void clearPushConfig() {
+        PreferenceUtils.getInstance(this.context).putString("push_config_data", "");
+    }
+
+    @Override // com.mm.android.unifiedapimodule.message.MessageSettingsApi
+    public void getPushConfig(final Handler handler) {
         // Credentials are read on the calling thread and captured, so a login change after this
         // call is not seen by the task; the array needs at least two entries.
         final String[] credentials = UnifiedApiProviders.getAppProvider().getUserCredentials();
@@ -68,7 +76,7 @@ public class PushSettingsPresenter extends PresenterImpl implements MessageSetti
     }
 
     @Override // com.mm.android.unifiedapimodule.message.MessageSettingsApi
-    public void loadPushSwitchState(final Handler handler) {
+    public void sendPhoneId(final Handler handler) {
         final String[] credentials = UnifiedApiProviders.getAppProvider().getUserCredentials();
         final String str = credentials[0];
         final String str2 = credentials[1];
@@ -87,7 +95,7 @@ public class PushSettingsPresenter extends PresenterImpl implements MessageSetti
     }
 
     @Override // com.mm.android.unifiedapimodule.message.MessageSettingsApi
-    public void loadChannelSettings(final int i, final String str, final Handler handler) {
+    public void setPushConfig(final int i, final String str, final Handler handler) {
         final String[] credentials = UnifiedApiProviders.getAppProvider().getUserCredentials();
         final String str2 = credentials[0];
         final String str3 = credentials[1];
@@ -108,7 +116,7 @@ public class PushSettingsPresenter extends PresenterImpl implements MessageSetti
     }
 
     @Override // com.mm.android.unifiedapimodule.message.MessageSettingsApi
-    public void saveMessageSettings(final String str, final String str2, final String str3, final Handler handler) {
+    public void getPushSwitch(final String str, final String str2, final String str3, final Handler handler) {
         this.model.submit(new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -128,7 +136,7 @@ public class PushSettingsPresenter extends PresenterImpl implements MessageSetti
     }
 
     @Override // com.mm.android.unifiedapimodule.message.MessageSettingsApi
-    public void setMessageReceiveRule(final String str, final String str2, final boolean z, final String str3, final Handler handler) {
+    public void setPushSwitch(final String str, final String str2, final boolean z, final String str3, final Handler handler) {
         this.model.submit(new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -141,10 +149,10 @@ public class PushSettingsPresenter extends PresenterImpl implements MessageSetti
     }
 
     @Override // com.mm.android.unifiedapimodule.message.MessageSettingsApi
-    public void resetMessageSettings() {
+    public void registerPush() {
         // A BaseMessageHandler is used so error codes still reach its onException, even though
         // results are discarded.
-        loadPushSwitchState(new BaseMessageHandler() {
+        sendPhoneId(new BaseMessageHandler() {
             @Override // com.mm.android.mobilecommon.base.CancelableHandler
             public void onMessage(Message message) {
                 // the result is not needed here

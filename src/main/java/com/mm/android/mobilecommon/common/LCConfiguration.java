@@ -8,6 +8,14 @@ public class LCConfiguration {
     public static String VENDOR_NAME = "examplevendor";
     public static boolean  photoSyncEnabled = false;
     public static String BG_START_PERMISSION_KEY = "isBgStartPermissionAllowed";
+    /** Preference key: whether asking for the draw-over-apps permission is still to do. */
+    public static final String KEY_OVERLAY_PERMISSION = "isOverlayPermissionAsked";
+    /** Build switch: true makes door calls ring without the talk (call) option. */
+    public static final boolean DISABLE_TALK_CALL = false;
+    /**
+     * True while the app's lock screen is shown; a doorbell call then rings as a notification.
+     */
+    public static boolean isLock = false;
 
     /**
      * Stages of adding a device. Ordinals follow declaration order, so inserting a value shifts

@@ -63,7 +63,7 @@ public class LinkageDeviceInfo implements Serializable {
         return isOnLine;
     }
 
-    public void setOnLine(boolean isOnLine) {
+    public void setIsOnLine(boolean isOnLine) {
         this.isOnLine = isOnLine;
     }
 
@@ -71,7 +71,7 @@ public class LinkageDeviceInfo implements Serializable {
         return isLinkage;
     }
 
-    public void setLinkage(boolean isLinkage) {
+    public void setIsLinkage(boolean isLinkage) {
         this.isLinkage = isLinkage;
     }
 
@@ -79,7 +79,7 @@ public class LinkageDeviceInfo implements Serializable {
         return isCurrentIndex;
     }
 
-    public void setCurrentIndex(boolean isCurrentIndex) {
+    public void setIsCurrentIndex(boolean isCurrentIndex) {
         this.isCurrentIndex = isCurrentIndex;
     }
 
@@ -87,7 +87,7 @@ public class LinkageDeviceInfo implements Serializable {
         return isLinkageMax;
     }
 
-    public void setLinkageMax(boolean isLinkageMax) {
+    public void setIsLinkageMax(boolean isLinkageMax) {
         this.isLinkageMax = isLinkageMax;
     }
 
@@ -95,7 +95,7 @@ public class LinkageDeviceInfo implements Serializable {
         return isEnable;
     }
 
-    public void setEnable(boolean isEnable) {
+    public void setIsEnable(boolean isEnable) {
         this.isEnable = isEnable;
     }
 
@@ -103,7 +103,7 @@ public class LinkageDeviceInfo implements Serializable {
         return isPTZ;
     }
 
-    public void setPTZ(boolean isPTZ) {
+    public void setIsPTZ(boolean isPTZ) {
         this.isPTZ = isPTZ;
     }
 }

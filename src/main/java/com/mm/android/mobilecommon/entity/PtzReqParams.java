@@ -42,6 +42,9 @@ public class PtzReqParams {
     private long timeout;
     private String tag;
     private int speed;
+    /** The device the command goes to, and its channel. */
+    private String deviceSn;
+    private int channelIndex;
 
     public int getPreset() {
         return preset;
@@ -93,5 +96,21 @@ public class PtzReqParams {
 
     public void setSpeed(int speed) {
         this.speed = speed;
+    }
+
+    public String getDeviceSn() {
+        return deviceSn;
+    }
+
+    public void setDeviceSn(String deviceSn) {
+        this.deviceSn = deviceSn;
+    }
+
+    public int getChannelIndex() {
+        return channelIndex;
+    }
+
+    public void setChannelIndex(int channelIndex) {
+        this.channelIndex = channelIndex;
     }
 }

@@ -15,7 +15,14 @@ public class UniDeviceInfo extends DataInfo {
 
     public enum DeviceType {
         IPC, IPDOME, DB10, CE_TC5S, BOX, LOCK, SMARLOCK, DEFENCE, CURTAINSENSOR, MAGNETOMER, MOBILESENSOR,
-        SMOKEDETECTOR, URGENCYBUTTON, WATERDETECTOR, WD1, WE1, WL1, WM1, WP2, WP3, WR1, WS1
+        SMOKEDETECTOR, URGENCYBUTTON, WATERDETECTOR, WD1, WE1, WL1, WM1, WP2, WP3, WR1, WS1;
+
+        /**
+         * The type as the cloud names it (the model, e.g. "WD1", or the kind, e.g. "MAGNETOMER").
+         */
+        public String getDeviceTypeStr() {
+            return name();
+        }
     }
 
     public enum DeviceCatalog {

@@ -1,5 +1,7 @@
 package com.mm.android.mobilecommon.task;
 
+import rx.Subscription;
+
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -8,11 +10,13 @@ import java.util.concurrent.RejectedExecutionException;
 
 /**
  * Runs HandlerTasks on its own worker threads. shutdown() cancels the tasks not yet finished, so
- * their handlers hear nothing more, and refuses new ones.
+ * their handlers hear nothing more, and refuses new ones. Rx subscriptions handed over with
+ * addSubscription are unsubscribed at shutdown too.
  */
 public class TaskExecutor implements TaskDispatcher {
     private final ExecutorService executor = Executors.newCachedThreadPool();
     private final Set<HandlerTask> pending = new HashSet<>();
+    private final Set<Subscription> subscriptions = new HashSet<>();
     private volatile boolean shutdown;
 
     @Override
@@ -44,9 +48,29 @@ public class TaskExecutor implements TaskDispatcher {
         }
     }
 
+    /** Keeps the subscription until shutdown; after shutdown it is unsubscribed at once. */
+    public void addSubscription(Subscription subscription) {
+        if (subscription == null) {
+            return;
+        }
+        synchronized (subscriptions) {
+            if (!shutdown) {
+                subscriptions.add(subscription);
+                return;
+            }
+        }
+        subscription.unsubscribe();
+    }
+
     @Override
     public void shutdown() {
-        shutdown = true;
+        synchronized (subscriptions) {
+            shutdown = true;
+            for (Subscription subscription : subscriptions) {
+                subscription.unsubscribe();
+            }
+            subscriptions.clear();
+        }
         synchronized (pending) {
             for (HandlerTask task : pending) {
                 task.cancel();

@@ -77,6 +77,40 @@ public class StringUtils {
         return contact.substring(0, 3) + "****" + contact.substring(7, 11);
     }
 
+    /**
+     * An email for display with the start of its name masked (as maskAccount); "" for null.
+     */
+    public static String formatEmail(String email) {
+        if (email == null || email.isEmpty()) {
+            return "";
+        }
+        return email.contains("@") ? maskAccount(email) : email;
+    }
+
+    /**
+     * A phone number for display: the digits after the first three masked up to the last four
+     * ("138****5678"); short numbers keep their first and mask the rest. "" for null.
+     */
+    public static String formatPhone(String phone) {
+        if (phone == null || phone.isEmpty()) {
+            return "";
+        }
+        int length = phone.length();
+        if (length <= 4) {
+            StringBuilder masked = new StringBuilder(phone.substring(0, 1));
+            for (int i = 1; i < length; i++) {
+                masked.append('*');
+            }
+            return masked.toString();
+        }
+        int keepHead = Math.min(3, length - 4);
+        StringBuilder masked = new StringBuilder(phone.substring(0, keepHead));
+        for (int i = keepHead; i < length - 4; i++) {
+            masked.append('*');
+        }
+        return masked.append(phone.substring(length - 4)).toString();
+    }
+
     public static boolean containsItem(String item, ArrayList<?> list) {
         if (item == null || list == null || list.size() == 0) {
             return false;

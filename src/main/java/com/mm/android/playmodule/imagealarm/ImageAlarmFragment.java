@@ -625,7 +625,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
         // decoding fails.
         loadFailed = false;
         lockedStateView.setVisibility(View.GONE);
-        PhotoView iv = (PhotoView) pager.findViewFromObject(position);
+        PhotoView iv = (PhotoView) pager.getViewForPosition(position);
         // If the pager gives no view for this position, the shared PhotoView is loaded instead.
         if (iv == null) {
             iv = photoView;
@@ -682,7 +682,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
     public void onConfirm(final int position, final String password) {
         final String imageUrl = getImageUrl(position);
         final String deviceId = getDeviceId();
-        PhotoView iv = (PhotoView) pager.findViewFromObject(position);
+        PhotoView iv = (PhotoView) pager.getViewForPosition(position);
         if (iv == null) {
             iv = photoView;
         }

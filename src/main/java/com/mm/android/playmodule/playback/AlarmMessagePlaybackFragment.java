@@ -2047,7 +2047,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
             channelInfo = (UniChannelInfo) UnifiedApiProviders.getChannelCacheProvider().getChannel(recordInfo.getDeviceSnCode(), recordInfo.getChannelIndex());
             if (channelInfo != null) {
                 videoView.putSerializableProperty(getWindowId(), "channelInfo", channelInfo);
-                deviceInfo = (UniDeviceInfo) UnifiedApiProviders.getDeviceCacheProvider().getDeviceByUuid(channelInfo.getDeviceUuid());
+                deviceInfo = (UniDeviceInfo) UnifiedApiProviders.getDeviceCacheProvider().getDevice(channelInfo.getDeviceUuid());
 
                 if (deviceInfo != null) {
                     if (source != null && source instanceof DevRecordSource) {

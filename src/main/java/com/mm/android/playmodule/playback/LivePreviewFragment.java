@@ -912,7 +912,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                                 public void onButtonClick(AlertDialog2 dialog, int which, boolean isChecked) {
                                     for (Matchable source : (ArrayList<Matchable>) buildingList) {
                                         SourceInfo sourceInfo = (SourceInfo) source;
-                                        UnifiedApiProviders.getChannelProvider().cancelBuildPanorama(
+                                        UnifiedApiProviders.getChannelProvider().stopBuildPanorama(
                                                 UuidUtils.buildChannelUuid(sourceInfo.getDeviceId(),
                                                         "" + sourceInfo.getChannelIndex(), sourceInfo.getMediaType()),
                                                 null);

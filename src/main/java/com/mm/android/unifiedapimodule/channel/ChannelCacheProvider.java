@@ -14,8 +14,10 @@ import java.util.List;
 public interface ChannelCacheProvider<T> extends Presenter {
     T getChannel(String id) throws BusinessException;
     List<T> getChannelList() throws BusinessException;
-    T getChannelByDevice(String devid, String id) throws BusinessException;
-    List<T> getAllChannels() throws BusinessException;
-    UniChannelInfo getChannelInfo(String devid, int channelNo) throws BusinessException;
+    /** The channel by device serial and channel id (its number as text). */
+    T getChannel(String devid, String id) throws BusinessException;
+    /** Reads the channels of all devices again from the store, leaving out offline ones. */
+    List<T> refreshChannelList() throws BusinessException;
+    UniChannelInfo getChannel(String devid, int channelNo) throws BusinessException;
     PicUrlInfo getChannelMessageInfo(String devid, boolean b);
 }

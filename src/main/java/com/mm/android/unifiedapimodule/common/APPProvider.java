@@ -2,27 +2,73 @@ package com.mm.android.unifiedapimodule.common;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.mm.android.mobilecommon.base.Presenter;
 import com.mm.android.mobilecommon.entity.user.AppVersionInfo;
 
 /**
- * Every member is abstract, so the implementation found at the APPProvider path supplies all
- * behavior, including the activity hooks at the end.
+ * The app shell as the modules see it: contexts, app settings and paths, the stored login, and
+ * navigation to pages of other modules. Handler methods answer with what 1 (obj as noted) or
+ * what 2 (arg1 = error code).
  */
 public interface APPProvider extends Presenter {
 
+    // app and contexts
+
+    /** Starts the app-wide services once the application is created. */
+    void init();
+
+    /** Clears the app state kept in memory (e.g. on a tools broadcast). */
+    void reset();
+
     Context getContext();
 
-    String getPlatform();
+    Context getAppContext();
 
-    String getToken();
+    /** The activity in front, or null. */
+    Activity getCurrentActivity();
+
+    /** The activity in front, or the application context when there is none. */
+    Context getCurrentContext();
+
+    /** The app flavour (0 = the default app). */
+    int getAppType();
+
+    String getAppBuild();
+
+    boolean isLts();
+
+    /** 1 when the app runs online (with the cloud). */
+    int getOnlineMode();
+
+    boolean isPublicCloudPlatform();
+
+    boolean isCredentialEncrypted();
+
+    boolean isIconStyle();
+
+    boolean useIconTitles();
+
+    /** 1: the record list loads page by page. */
+    int getRecordLoadMode();
+
+    /** A string resource by name (text as is when there is none). */
+    String resolveText(String text);
+
+    /** String resource id of the tip for an error code. */
+    int getErrorTip(Integer errorCode);
+
+    int getErrorTipResId(int errorCode);
+
+    void setPlaySound(boolean enabled);
+
+    // phone
 
     String getDeviceToken();
 
@@ -32,106 +78,151 @@ public interface APPProvider extends Presenter {
 
     int getNetworkType();
 
-    String[] getSupportedLanguages();
+    /** The push client id of this phone. */
+    String getClientId();
 
-    String getLanguage();
+    String getEncryptKey();
+
+    // server and login
 
     String getServerAddress();
 
-    /**
-     * saveCredentials and setUserCredentials share the same two-String shape, so the compiler
-     * cannot tell a swapped call apart.
-     */
-    void saveCredentials(String username, String password);
+    void setServerAddress(String address);
 
-    boolean isLoggedIn();
+    String getServerHost();
 
-    String getAppKey();
+    String getHostUrl();
+
+    /** Logs in to the P2P server: host, port, CS server, CS port, user, password. */
+    void registerDevice(String host, int port, String csServer, int csPort, String user, String password);
+
+    void loadConfig(String configPath) throws Exception;
+
+    int getLoginMode();
+
+    int getLoginType();
+
+    int getSecurityLevel();
+
+    int getPrivacyProtocolCheckState();
+
+    int getSecondaryFlag();
 
     String getUserName();
 
-    OrmLiteSqliteOpenHelper createDbHelper(Context context);
+    String getPassword();
 
-    /**
-     * Declares plain Exception, so every caller must catch or rethrow it.
-     */
-    void loadConfig(String configPath) throws Exception;
-
-    void registerDevice(String deviceId, int platform, String macAddress, int appType, String registrationId, String appKey);
-
-    boolean isDebugMode();
-
-    void setDebugEnabled(boolean enabled);
-
-    String encodeUrl(String url);
-
-    String getAppSecret();
-
-    String formatTime(String pattern, int timeout);
-
-    String formatText(String timestamp, int translationId);
-
-    String getRegistrationId();
-
-    int mapErrorCode(int errorCode);
-
-    void resetState();
-
-    String getAppChannel();
-
-    void releaseResources();
+    /** {user name, password} of the stored login. */
+    String[] getUserCredentials();
 
     void setUserCredentials(String username, String password);
 
-    int compareVersion(AppVersionInfo appVersionInfo);
+    void saveCredentials(String username, String password);
 
-    String[] splitValues(String compositeValue);
-
-    void showDialog(FragmentActivity activity, String message, String dialogId);
-
-    void clearCache(String accountId);
-
-    String checkPermission(Activity activity, int permissionId, boolean includeOptional);
-
-    boolean isFragmentVisible(Fragment f);
+    void saveLoginInfo(String username, String password);
 
     void setAccountToken(String token);
 
-    Fragment getCurrentFragment();
+    String getUserAccount();
 
-    /**
-     * deleteAccount and removeAccount also share one shape, taking just an account id String.
-     */
-    void deleteAccount(String accountId);
+    String getUserNickname();
 
-    void removeAccount(String accountId);
+    String getGender();
 
-    String getDeviceId();
+    void saveUserInfo(String account, String nickname);
 
-    String getVersion();
+    /** Accounts that logged in on this phone, the last first. */
+    String[] getCachedAccounts();
 
-    String getAppBuild();
+    void clearCache(String account);
 
-    void setMainHandler(Handler handler);
+    void onSendValidCode();
 
+    void onLoginComplete();
 
-    /**
-     * The hooks take the activity and a Bundle, except that onActivityStop and onActivityDestroy
-     * get no Bundle and onSaveState gets only the outgoing state.
-     */
-    void onActivityPrepare(Activity activity, Bundle savedInstanceState);
-    void onActivityCreate(Activity activity, Bundle savedInstanceState);
-    void onActivityPostCreate(Activity activity, Bundle savedInstanceState);
-    void onActivityStart(Activity activity, Bundle savedInstanceState);
-    void onActivityResume(Activity activity, Bundle savedInstanceState);
-    void onActivityPause(Activity activity, Bundle savedInstanceState);
-    void onActivityStop(Activity activity);
-    void onActivitySaveState(Activity activity, Bundle outState);
-    void onSaveState(Bundle outState);
-    void onActivityConfigChange(Activity activity, Bundle savedInstanceState);
-    void onActivityDestroy(Activity activity);
-    void onActivityReenter(Activity activity, Bundle savedInstanceState);
-    void onActivityFinish(Activity activity, Bundle savedInstanceState);
-    void onActivityNewIntent(Activity activity, Bundle savedInstanceState);
-    void onActivityRestore(Activity activity, Bundle savedInstanceState);
+    void onMainPageOpen();
+
+    /** obj = AppVersionInfo of the newest version. */
+    void checkVersion(Handler handler);
+
+    /** 0 up to date, 1 optional update, 2 forced update. */
+    int getVersionCheckResult(AppVersionInfo info);
+
+    // paths
+
+    String getRootPath();
+
+    String getDownloadDir();
+
+    String getTempDir();
+
+    String getHeadIconDir();
+
+    Uri getPhotoOutputUri();
+
+    /** {video path, picture path} for the device's recordings. */
+    String[] getRecordPaths(String deviceSn);
+
+    String getSnapshotPath(String deviceSn);
+
+    String buildRecordFileName(String path, int recordTime);
+
+    boolean deleteLocalFile(String path);
+
+    /** The token the player uses for the channel. */
+    String getPlayerToken(String channelUuid, int channelIndex);
+
+    String getCloudStoragePurchasePath();
+
+    String getSharePlanPurchasePath();
+
+    // navigation
+
+    void startLogin(Activity activity, Bundle bundle);
+
+    void openServiceAddressPage(Activity activity, Bundle bundle);
+
+    void startCountrySelect(Activity activity, int requestCode, boolean registerMode);
+
+    void openLoginRecord(Activity activity);
+
+    void openWebPage(Activity activity, Bundle bundle);
+
+    void startWebActivity(Activity activity, Bundle bundle);
+
+    Fragment createWebFragment();
+
+    /** Lets the web page go back; false when it can't. */
+    boolean handleWebBack(Fragment webFragment);
+
+    void gotoGallery(boolean isVideo);
+
+    void goToDeviceSettings(FragmentActivity activity, Bundle bundle);
+
+    void goToShareDevice(FragmentActivity activity, Bundle bundle);
+
+    void goToSpeechSetting(FragmentActivity activity, Bundle bundle);
+
+    void goToWeatherSetting(FragmentActivity activity, Bundle bundle);
+
+    void goToReport(FragmentActivity activity, Bundle bundle);
+
+    void goDeviceEncryptionSetting(FragmentActivity activity, Bundle bundle);
+
+    void goToVideoMessage(Bundle bundle);
+
+    void openCloudService(FragmentActivity activity, Bundle bundle);
+
+    void openCloudStorage(FragmentActivity activity, Bundle bundle);
+
+    void openTimedCruiseSetting(FragmentActivity activity, Bundle bundle);
+
+    void startBuyCloud(FragmentActivity activity, Bundle bundle);
+
+    void startCloudPurchase(FragmentActivity activity, Bundle bundle);
+
+    void openLivePreview(FragmentActivity activity, String deviceSn, String channelUuid);
+
+    /** Answers a door call: action is VideoDoorCallActivity's ACTION_ANSWER/REFUSE/HANGUP. */
+    void sendVideoDoorCall(String deviceSn, String action, Handler handler);
 }

@@ -3,39 +3,78 @@ package com.mm.android.unifiedapimodule.device;
 import android.os.Handler;
 
 import com.mm.android.mobilecommon.base.Presenter;
+import com.mm.android.mobilecommon.entity.AddApResult;
 import com.mm.android.mobilecommon.entity.LinkageInfo;
+import com.mm.android.mobilecommon.exception.BusinessException;
 
 import java.util.List;
 
 /**
- * Linkages are addressed by device id and linkage id, and some calls also take a channel id. Every
- * method is void, so results can only return through the Handler.
+ * Accessories (APs) of an accessory gateway and their linkages, addressed by the gateway serial
+ * and the accessory serial. The Handler methods answer with what 1 (obj as noted) or what 2
+ * (arg1 = error code).
  */
 public interface ApProvider extends Presenter {
-    void setLinkageList(String devid, String channelId, List<LinkageInfo> linkageInfoList, Handler mHandler);
 
-    void removeLinkage(String devid, String linkageId, Handler mHandler);
+    // pairing and naming
 
-    void setLinkageEnabled(String devid, String channelId, String linkageId, boolean enabled, Handler mHandler);
+    /** Adds the accessory to the gateway; obj = Boolean. */
+    void addAp(String gatewaySn, String apSn, Handler handler);
 
-    void queryLinkage(String devid, String linkageId, Handler mHandler);
+    /** The pairing result, or null while it isn't known yet. */
+    AddApResult queryAddApResult(String gatewaySn, String apSn, int timeout) throws BusinessException;
 
-    void addLinkage(String devid, String channelId, String linkageId, Handler mHandler);
+    /** Names a newly paired accessory; obj = Boolean. */
+    void renameApName(String gatewaySn, String apSn, String name, Handler handler);
 
-    void saveLinkage(String devid, String linkageId, LinkageInfo linkageInfo, Handler mHandler);
+    /** obj = Boolean. */
+    void modifyApName(String apUuid, String oldName, String newName, Handler handler);
 
-    void renameLinkage(String devid, String linkageId, String linkageName, Handler mHandler);
+    /** Removes the accessory from the gateway; obj = Boolean. */
+    void deleteAp(String gatewaySn, String apSn, Handler handler);
 
-    void updateLinkage(String devid, String channelId, String linkageId, Handler mHandler);
+    // switches
 
-    /**
-     * Sorting takes the list itself and an int direction, with no device id.
-     */
-    void sortLinkages(List<LinkageInfo> linkageInfoList, int direction, Handler mHandler);
+    /** obj = Boolean, whether the switch of that type (e.g. "accessories") is on. */
+    void getAccessoryEnable(String gatewaySn, String apSn, String type, Handler handler);
 
-    void testLinkage(String devid, String linkageId, Handler mHandler);
+    /** obj = Boolean. */
+    void setAccessoryEnable(String gatewaySn, String apSn, String type, boolean enable, Handler handler);
 
-    void copyLinkage(String devid, String channelId, String linkageId, Handler mHandler);
+    /** Switches the alarm of that type on or off; obj = Boolean. */
+    void setAlarmSwitch(String deviceSn, String channelId, String type, boolean enable, Handler handler);
 
-    void resetLinkage(String devid, String linkageId, Handler mHandler);
+    /** Switches an accessory alarm (type e.g. "alarm"); obj = Boolean. */
+    void setApAlarm(String gatewaySn, String apSn, String type, boolean enable, Handler handler);
+
+    /** Asked after the device password changed; obj = Boolean, whether alarm push is on. */
+    void queryAlarmSwitch(String oldPassword, String newPassword, String account, Handler handler);
+
+    // upgrade
+
+    /** obj = UpgradeInfo. */
+    void getApUpgradeInfo(String gatewaySn, String apSn, Handler handler);
+
+    /** obj = UpgradeProgressInfo. */
+    void getApUpgradeProgress(String gatewaySn, String apSn, Handler handler);
+
+    /** Starts the upgrade of the given type; obj = Boolean. */
+    void upgradeDevice(String deviceSn, String deviceId, String type, Handler handler);
+
+    /** obj = UpgradeProgressInfo. */
+    void getUpgradeStatus(String deviceSn, String deviceId, Handler handler);
+
+    // linkages
+
+    /** obj = List of LinkageInfo, the cameras the accessory is linked to. */
+    void getApLinkageList(String gatewaySn, String apSn, Handler handler);
+
+    /** Links the accessory to a camera; obj = Boolean. */
+    void addApLinkage(String gatewaySn, String apUuid, LinkageInfo linkageInfo, Handler handler);
+
+    /** Removes the given linkages; obj = Boolean. */
+    void deleteApLinkage(String gatewaySn, String apSn, List<LinkageInfo> linkageInfos, Handler handler);
+
+    /** obj = List of LinkageDeviceInfo, the devices that can be linked (current selection index given). */
+    void loadLinkageDevices(List<LinkageInfo> linkageInfos, int currentIndex, Handler handler);
 }

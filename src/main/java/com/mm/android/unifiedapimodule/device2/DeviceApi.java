@@ -14,6 +14,7 @@ import com.mm.android.mobilecommon.entity.TimeSlice;
 import com.mm.android.mobilecommon.entity.UniPublicLiveInfo;
 import com.mm.android.mobilecommon.entity.ChannelInfo;
 import com.mm.android.mobilecommon.entity.cloud.CloudAlarmInfo;
+import com.mm.android.mobilecommon.entity.message.ChannelMessage;
 import com.mm.android.mobilecommon.entity.message.PicUrlInfo;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
 import com.mm.android.mobilecommon.entity.message.UniChannelLatestMessageInfo;
@@ -179,7 +180,8 @@ public interface DeviceApi extends Presenter {
 
     boolean setDeviceSchedule(String deviceId, long startTime, long endTime, String period, String mode, int timeout) throws BusinessException;
 
-    boolean setDeviceSwitch(String deviceId, String channelId, int state, int timeout) throws BusinessException;
+    /** Switches the device ability of that type ("alarm"...) "on" or "off". */
+    boolean setDeviceSwitch(String deviceId, String channelId, String type, String state, int timeout) throws BusinessException;
 
     /**
      * Five strings in a row followed by two ints; arguments swapped among them still compile.
@@ -267,7 +269,8 @@ public interface DeviceApi extends Presenter {
 
     ThingsInfo getThingsInfo(String deviceId, String channelId, int timeout) throws BusinessException;
 
-    List<LinkageInfo> getLinkageList(String deviceId, String channelId, int timeout) throws BusinessException;
+    /** The devices the account can link. */
+    List<LinkageInfo> getLinkageList(int timeout) throws BusinessException;
 
     List<LinkageInfo> getAllLinkages(int timeout) throws BusinessException;
 
@@ -317,4 +320,133 @@ public interface DeviceApi extends Presenter {
     void clearDeviceToken(String deviceId, String channelId);
 
     void clearDeviceCache(String deviceId, String channelId);
+
+    // Members the callers use beyond the ones above (all throw BusinessException on a failed or
+    // refused request; timeouts in ms).
+
+    // account (usermodule/provider/UserInfoManager)
+
+    /** The user of the session opened by loginByLocation. */
+    UniUserInfo userLogin(int timeZone, int timeout) throws BusinessException;
+
+    boolean modifyNickName(String nickName, int timeout) throws BusinessException;
+
+    boolean modifyPassword(String oldPassword, String newPassword, int timeout) throws BusinessException;
+
+    boolean modifyCountry(String country, int timeout) throws BusinessException;
+
+    UniUserInfo.UserIcon uploadUserIcon(String imageBase64, int timeout) throws BusinessException;
+
+    /** Binds the first phone or email of an account that has none. */
+    UniUserInfo createAccount(UniAccountUniversalInfo info, int timeout) throws BusinessException;
+
+    /** Registers the account (account, password, verification code, country). */
+    boolean syncAccount(UniAccountUniversalInfo info, int timeout) throws BusinessException;
+
+    /** Sends a verification code to info.getAccount() for info.getUsage(). */
+    boolean checkAccountSecurity(UniAccountUniversalInfo info, int timeout) throws BusinessException;
+
+    /** Sets a new password, with the verification code in info. */
+    boolean resetPassword(UniAccountUniversalInfo info, String password, int timeout) throws BusinessException;
+
+    boolean verifyPhoneNumber(String phone, int timeout) throws BusinessException;
+
+    /** Checks the picture captcha. */
+    boolean checkValidCode(String codeId, String code, String type, int timeout) throws BusinessException;
+
+    void updateUserProfile(String userName, String clientType, String nickName, String email, String phone, String gender, int timeout);
+
+    // devices and channels
+
+    boolean modifyDevicePassword(String deviceId, String oldPassword, String newPassword, int timeout) throws BusinessException;
+
+    /** [total, free] bytes of the device storage. */
+    List<Long> getDeviceStorageSpace(String deviceId, int timeout) throws BusinessException;
+
+    WifiStateInfo getDeviceWifiState(String deviceId, int timeout) throws BusinessException;
+
+    boolean isHalfDuplexAudioSupported(String deviceId, int timeout) throws BusinessException;
+
+    boolean setDeviceStream(String deviceId, String streamType, String resolution, int timeout) throws BusinessException;
+
+    boolean setDeviceTags(String deviceId, String tag, ArrayList<String> tagNames, int timeout) throws BusinessException;
+
+    boolean setLightTimeSection(String deviceId, LightTimeSectionInfo timeSectionInfo, int timeout) throws BusinessException;
+
+    boolean setPirPlan(String deviceId, String channelId, List<TimeSlice> rules, int timeout) throws BusinessException;
+
+    /** The index of the stored point. */
+    String setCollectionPoint(String deviceId, String channelId, CollectionPointInfo point, int index, boolean overwrite, String extra, int timeout) throws BusinessException;
+
+    void controlPtz(String channelId, String preset, double horizontalSpeed, double verticalSpeed, double zoomSpeed, long duration, int timeout) throws BusinessException;
+
+    boolean unlockDoor(String userName, String password, int timeout) throws BusinessException;
+
+    MotionRegionInfo getMotionRegionInfo(String deviceId, String channelId, int timeout) throws BusinessException;
+
+    boolean saveTimeSlices(String deviceId, String channelId, List<TimeSlice> timeSlices, int timeout) throws BusinessException;
+
+    boolean setMotionOption(String deviceId, String channelId, int option, int timeout) throws BusinessException;
+
+    boolean setRecordMode(String deviceId, String channelId, int recordMode, int timeout) throws BusinessException;
+
+    SoundCameraStatusInfo setSoundCameraStatus(String deviceId, String time, int timeout) throws BusinessException;
+
+    String getPanoUrl(String deviceId, int timeout) throws BusinessException;
+
+    String syncChannel(String deviceId, int timeout) throws BusinessException;
+
+    String clearChannel(String deviceId, int timeout) throws BusinessException;
+
+    int enableChannel(String deviceId, int timeout) throws BusinessException;
+
+    boolean disableChannel(String deviceId, int timeout) throws BusinessException;
+
+    boolean bindChannel(String deviceId, String imageUrl, int timeout) throws BusinessException;
+
+    boolean updateChannelInfo(String deviceId, int x, int y, int timeout) throws BusinessException;
+
+    UniPublicLiveInfo getPublicLive(String deviceId, String channelId, int timeout) throws BusinessException;
+
+    UniPublicLiveInfo openPublicLive(String deviceId, String channelId, long expireTime, int timeout) throws BusinessException;
+
+    UniPublicLiveInfo modifyPublicLive(String deviceId, String channelId, long expireTime, int timeout) throws BusinessException;
+
+    UniPublicLiveInfo closePublicLive(String deviceId, String channelId, int timeout) throws BusinessException;
+
+    // records and messages
+
+    List<RecordInfo> queryRecords(RecordQuery query, int timeout) throws BusinessException;
+
+    boolean[] checkDeviceRecordExist(String deviceId, String channelId, int year, int month, RecordInfo.RecordEventType eventType, int timeout) throws BusinessException;
+
+    boolean deleteRecords(List<RecordInfo> records, String deviceId, String channelId, String eventType, int timeout) throws BusinessException;
+
+    boolean queryRecordsInRange(String deviceId, long beginTime, long endTime, String channelId, String eventType, int timeout) throws BusinessException;
+
+    RecordInfo queryAlarmRecordInfo(String deviceId, String alarmId, String extra, int timeout) throws BusinessException;
+
+    List<ChannelMessage> getChannelMessages(String deviceId, String channelId, long time, int timeout) throws BusinessException;
+
+    List<CloudAlarmInfo> getApAlarmMessages(String gatewayId, String apId, String beginTime, String endTime, long messageId, int count, int timeout) throws BusinessException;
+
+    boolean deleteApAlarmMessages(String gatewayId, String apId, List<Long> ids, int timeout) throws BusinessException;
+
+    // linkages
+
+    boolean addLinkage(String deviceId, String channelId, String name, int timeout) throws BusinessException;
+
+    boolean updateLinkage(String deviceId, String channelId, String linkDeviceId, int timeout) throws BusinessException;
+
+    boolean copyLinkage(String deviceId, String channelId, String linkDeviceId, int timeout) throws BusinessException;
+
+    boolean renameLinkage(String deviceId, String channelId, String name, int timeout) throws BusinessException;
+
+    boolean resetLinkage(String deviceId, String channelId, int timeout) throws BusinessException;
+
+    boolean saveLinkage(String deviceId, String channelId, LinkageInfo linkageInfo, int timeout) throws BusinessException;
+
+    boolean setLinkageEnabled(String deviceId, String channelId, String linkDeviceId, String state, int timeout) throws BusinessException;
+
+    List<LinkageInfo> getApLinkageList(String gatewayId, String apId, int timeout) throws BusinessException;
 }

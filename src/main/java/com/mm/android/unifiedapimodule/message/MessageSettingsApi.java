@@ -34,5 +34,6 @@ public interface MessageSettingsApi extends Presenter {
     /** Whether the channel pushes the given kind of event (e.g. "callEvent"); obj = Boolean. */
     void getPushSwitch(String channelId, String deviceId, String type, Handler handler);
 
-    void setMessageReceiveRule(String deviceId, String channelId, boolean enabled, String rule, Handler handler);
+    /** Switches whether the channel pushes the given kind of event; obj = Boolean. */
+    void setPushSwitch(String channelId, String deviceId, boolean enabled, String type, Handler handler);
 }

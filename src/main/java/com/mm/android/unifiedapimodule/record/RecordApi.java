@@ -9,38 +9,51 @@ import com.mm.android.mobilecommon.entity.RecordQuery;
 import java.util.List;
 
 /**
- * Queries come either as a RecordQuery or as ids with paging values. Only the two counts are
- * returned directly.
+ * Record queries and deletes for the playback and record pages. Results come to the Handler:
+ * record lists with what 1 (or 3 for the paged device/cloud queries: obj = List<RecordInfo>),
+ * month masks with what 1 (obj = boolean[] per day of the month), deletes with what 1 (obj =
+ * Boolean); failures with what 2 (arg1 = error code). Only the page sizes return directly.
  */
 public interface RecordApi<T> extends Presenter {
-    void deleteRecord(RecordQuery query, Handler handler);
+
+    /** Records of the device's own storage (SD card), one page per call. */
+    void queryDeviceRecords(RecordQuery query, Handler handler);
+
+    /** Cloud records, one page per call. */
+    void queryCloudRecords(RecordQuery query, Handler handler);
+
+    /** Records kept on the phone for the device. */
+    void queryLocalRecords(RecordQuery query, Handler handler);
+
+    /** Records of the private (self-hosted) cloud. */
+    void queryPrivateCloudRecords(RecordQuery query, Handler handler);
+
+    /** Records of the public cloud, of the query's event type. */
+    void queryPublicCloudRecords(RecordQuery query, Handler handler);
+
+    /** The record belonging to an alarm message. */
+    void queryMessageRecord(RecordQuery query, Handler handler);
+
+    /** Records of one event type (null: any), the message's record first when the query names one. */
+    void queryRecords(RecordQuery query, RecordInfo.RecordEventType eventType, Handler handler);
 
     void deleteRecords(List<RecordInfo> records, String deviceId, String channelId, RecordInfo.RecordEventType eventType, Handler handler);
 
-    void downloadRecord(RecordQuery query, Handler handler);
+    /** Deletes the records of one event type between the two times (ms). */
+    void deleteRecordsByDay(String deviceId, String channelId, RecordInfo.RecordEventType eventType, long startTime, long endTime, Handler handler);
 
-    int getRecordCount();
+    /** Page size of the cloud queries. */
+    int getCloudRecordCount();
 
-    int getRecordStorageCount();
+    /** Page size of the device queries. */
+    int getDeviceRecordCount();
 
-    void loadDeviceRecords(RecordQuery query, Handler handler);
+    /** Which days of the month have records on the device. */
+    void getRecordLocalMask(String deviceId, String channelId, int year, int month, Handler handler);
 
-    /**
-     * loadRecordsByPage takes no channel id, and loadRecordsByEvent adds an event type to these
-     * paging values.
-     */
-    void loadRecordList(String deviceId, String channelId, int pageIndex, int pageSize, Handler handler);
+    /** Which days of the month have records in the private cloud. */
+    void getRecordPrivateCloudMask(String deviceId, int year, int month, Handler handler);
 
-    void loadRecordsByEvent(String deviceId, String channelId, int pageIndex, int pageSize, RecordInfo.RecordEventType eventType, Handler handler);
-
-    void loadRecordsByPage(String deviceId, int pageIndex, int pageSize, Handler handler);
-
-    void loadRecordsByType(RecordQuery query, RecordInfo.RecordEventType eventType, Handler handler);
-
-    /**
-     * The range is given as two longs, unlike the string times used for messages.
-     */
-    void loadRecordsInRange(String deviceId, String channelId, RecordInfo.RecordEventType eventType, long startTime, long endTime, Handler handler);
-
-    void pauseRecordDownload(RecordQuery query, Handler handler);
+    /** Which days of the month have public cloud records of the event type. */
+    void getRecordPublicCloudMask(String deviceId, String channelId, int year, int month, RecordInfo.RecordEventType eventType, Handler handler);
 }

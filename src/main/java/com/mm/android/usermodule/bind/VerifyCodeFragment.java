@@ -258,13 +258,13 @@ public class VerifyCodeFragment extends BaseFragmentPresenter<ChangeStepTwoFragm
         new AlertDialog2.Builder(getActivity())
                 .setTitle(R.string.common_alert_hint)
                 .setMessage(R.string.user_verify_valid_code_operation_time_out)
-                .setPositiveButton(R.string.common_button_confirm, new AlertDialog2.OnButtonClickListener() {
+                .setRightButton(R.string.common_button_confirm, new AlertDialog2.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(AlertDialog2 dialog, int which, boolean checked) {
                         getActivity().finish();
                     }
                 })
-                .create()
+                .build()
                 .show(getActivity().getSupportFragmentManager(), null);
     }
 

@@ -63,7 +63,7 @@ public class UserInfoManager {
      * The fresh server copy replaces the cache but keeps the cached entry URL.
      */
     public UniUserInfo refreshUserInfo() throws BusinessException {
-        UniUserInfo newInfo = UnifiedApiProviders.getSaasProvider().getUserInfo(10000);
+        UniUserInfo newInfo = UnifiedApiProviders.getSaasProvider().getCurrentUser(10000);
         if (userInfo != null) {
             newInfo.setEntryUrl(userInfo.getEntryUrl());
         }
@@ -244,7 +244,7 @@ public class UserInfoManager {
 
 
     public String requestAccountToken(UniAccountUniversalInfo d) throws BusinessException {
-        return UnifiedApiProviders.getSaasProvider().requestAccountToken(d, 10000);
+        return UnifiedApiProviders.getSaasProvider().getAccountToken(d, 10000);
     }
 
 
@@ -258,6 +258,18 @@ public class UserInfoManager {
         clearPswHelp();
         clearRealNameHelp();
         syncApiSession();
+    }
+
+    /**
+     * Older versions kept the typed account itself under USER_NAME_HELP and had no real-name
+     * entry; such an account is copied to the real-name entry, which the login screen shows.
+     */
+    public void adaptAccountSuit() {
+        String savedName = getSavedUserName();
+        if (TextUtils.isEmpty(getSavedRealName()) && !TextUtils.isEmpty(savedName)
+                && !savedName.startsWith("token/")) {
+            saveRealNameCredentials(savedName, getSavedPassword());
+        }
     }
 
     public void clearRealNameHelp() {
@@ -274,7 +286,7 @@ public class UserInfoManager {
      * email, the phone ends empty. With the same type, the value is simply replaced.
      */
     public UniUserInfo updateAccountInfo(UniAccountUniversalInfo oldAccount, UniAccountUniversalInfo newAccount) throws BusinessException {
-        if (UnifiedApiProviders.getSaasProvider().changeAccount(oldAccount, newAccount, 10000)) {
+        if (UnifiedApiProviders.getSaasProvider().switchAccountBinding(oldAccount, newAccount, 10000)) {
             if (oldAccount.getAccountType() == UniAccountUniversalInfo.AccountType.Phone) {
                 userInfo = updatePhone("");
             } else {
@@ -290,7 +302,7 @@ public class UserInfoManager {
     }
 
     public boolean verifyAccount(UniAccountUniversalInfo accountOld) throws BusinessException {
-        boolean success = UnifiedApiProviders.getSaasProvider().verifyAccount(accountOld, 10000);
+        boolean success = UnifiedApiProviders.getSaasProvider().unbindAccount(accountOld, 10000);
         return success;
     }
 
@@ -407,9 +419,9 @@ public class UserInfoManager {
                 username = "username\\" + username;
                 psw = HashUtils.hash(psw);
                 saveAccount(username, psw);
-                // The app credentials are set just above, and tokenLogin takes no account
+                // The app credentials are set just above, and loginByLocation takes no account
                 // arguments.
-                UniLoginInfo loginInfo = UnifiedApiProviders.getSaasProvider().tokenLogin(x, y, 10000);
+                UniLoginInfo loginInfo = UnifiedApiProviders.getSaasProvider().loginByLocation(x, y, 10000);
                 // Stores the name without the "username\\" prefix added above, together with the
                 // hashed password. Example: "alice" is sent as "username\\alice" but kept here as
                 // "alice".

@@ -407,6 +407,19 @@ public class UserModuleApiImpl implements AccountProvider {
      * After an unbind the cached user still holds the old account, so it is read again from the
      * cloud in the background.
      */
+    /**
+     * An account with neither phone nor email has to bind an email first.
+     */
+    @Override
+    public boolean needBindEmail() {
+        return isGuestMode();
+    }
+
+    @Override
+    public void adaptAccountSuit() {
+        userManager.adaptAccountSuit();
+    }
+
     @Override
     public void onAccountUnbound() {
         refreshAccount(null);

@@ -137,14 +137,14 @@ public class VerificationCodeFragment extends BaseFragmentPresenter<Verification
                 R.string.user_register_register_failed_for_exist_email;
         new AlertDialog2.Builder(getActivity())
                 .setMessage(messageId)
-                .setNegativeButton(R.string.common_button_cancel, null)
-                .setPositiveButton(R.string.user_register_register_failed_and_login_now, new AlertDialog2.OnButtonClickListener() {
+                .setLeftButton(R.string.common_button_cancel, null)
+                .setRightButton(R.string.user_register_register_failed_and_login_now, new AlertDialog2.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(AlertDialog2 dialog, int which, boolean isButtonClickedCallback) {
                         getActivity().finish();
                     }
                 })
-                .create()
+                .build()
                 .show(getActivity().getSupportFragmentManager(), null);
     }
 

@@ -5,7 +5,6 @@ import android.sax.Element;
 import android.sax.EndTextElementListener;
 import android.sax.RootElement;
 import android.text.TextUtils;
-import android.util.Xml;
 
 import com.mm.android.mobilecommon.utils.PreferenceUtils;
 import com.mm.easy4ip.dhcommonlib.AppConstant;
@@ -16,6 +15,12 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.StringReader;
+
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.XMLReader;
 
 import org.xml.sax.ContentHandler;
 
@@ -459,7 +464,7 @@ public class ConfigLoader {
     /**
      * Reads the resource as UTF-8 line by line and appends '\n' after each line. "\r\n" endings
      * therefore become "\n", and non-empty text always ends with a newline. On IOException it
-     * returns "", which then fails in Xml.parse.
+     * returns "", which then fails in the parse.
      */
     private static String readRawText(Context context, int resId) {
         InputStream is = context.getResources().openRawResource(resId);
@@ -493,7 +498,13 @@ public class ConfigLoader {
         try {
             // Any parse or listener failure, including a bad port number, is rethrown unchecked to
             // the caller.
-            Xml.parse(text, createConfigHandler(context));
+            // A namespace-aware SAX reader, as android.util.Xml.parse uses, so the android.sax
+            // elements match by local name.
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            XMLReader reader = factory.newSAXParser().getXMLReader();
+            reader.setContentHandler(createConfigHandler(context));
+            reader.parse(new InputSource(new StringReader(text)));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

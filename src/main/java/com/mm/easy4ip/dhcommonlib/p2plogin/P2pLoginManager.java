@@ -30,6 +30,8 @@ public class P2pLoginManager {
     HashMap<String, Integer> devicePorts = new HashMap<>();
     List<DeviceLoginParams> loginParams = new ArrayList<>();
     private Subscription subscription;
+    /** Whether the P2P server is reached over SSL; read by login. Defaults to on. */
+    private volatile boolean useSsl = true;
 
     /**
      * Creates the shared instance lazily. It is synchronized so concurrent first calls get the
@@ -159,7 +161,7 @@ public class P2pLoginManager {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
-                LCSDK_Login.getInstance().init(address, port, "", 0, userName, pwd, true);
+                LCSDK_Login.getInstance().init(address, port, "", 0, userName, pwd, useSsl);
             }
         });
 
@@ -184,6 +186,15 @@ public class P2pLoginManager {
                 LCSDK_Login.getInstance().reConnectAll();
             }
         });
+    }
+
+    /** Chooses SSL for the next login (Easy4IpManager sets it from the config's HttpsEnable). */
+    public void setUseSsl(boolean useSsl) {
+        this.useSsl = useSsl;
+    }
+
+    public boolean isUseSsl() {
+        return useSsl;
     }
 
     public void setDebugMode(boolean mode) {

@@ -55,6 +55,14 @@ public class StoreNavigator {
                 return AppConstant.DEVICE_TYPE_HIDDEN;
             case "ONLINEONLY":
                 return AppConstant.DEVICE_TYPE_ONLINE_ONLY;
+            case "LOCK":
+            case "DOORLOCK":
+                return AppConstant.DEVICE_TYPE_LOCK;
+            case "ACCESSORY":
+            case "AP":
+                return AppConstant.DEVICE_TYPE_ACCESSORY;
+            case "SENSOR":
+                return AppConstant.DEVICE_TYPE_SENSOR;
             default:
                 return series.startsWith("BATTERY") ? AppConstant.DEVICE_TYPE_WAKEUP : AppConstant.DEVICE_TYPE_IPC;
         }

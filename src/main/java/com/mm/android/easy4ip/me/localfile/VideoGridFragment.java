@@ -107,7 +107,7 @@ public class VideoGridFragment extends GridLocalFragment {
         File file = new File(paths.get(positions.get(0)));
         Uri uri = Build.VERSION.SDK_INT > Build.VERSION_CODES.Q
                 ? ImageGridFragment.getFileUri(getActivity(), file)
-                : FileUtils.toUri(getActivity(), file);
+                : FileUtils.getUriForFile(getActivity(), file);
         Intent share = new Intent(Intent.ACTION_SEND);
         share.putExtra(Intent.EXTRA_STREAM, uri);
         share.setType("video/mp4");

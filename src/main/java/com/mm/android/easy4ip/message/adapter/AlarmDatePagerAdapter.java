@@ -1,8 +1,8 @@
 package com.mm.android.easy4ip.message.adapter;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.f;
-import androidx.fragment.app.j;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.mm.android.easy4ip.message.MessageListFragment;
 import com.mm.android.logic.db.BaseAlarmMessage;
@@ -16,12 +16,12 @@ import java.util.Locale;
  * Every fragment created here is built from the same alarm message and the date held at creation
  * time.
  */
-public class AlarmDatePagerAdapter extends j
+public class AlarmDatePagerAdapter extends FragmentPagerAdapter
 {
   private BaseAlarmMessage alarmMessage;
   private String date;
 
-  public AlarmDatePagerAdapter(f fm, BaseAlarmMessage alarmMessage)
+  public AlarmDatePagerAdapter(FragmentManager fm, BaseAlarmMessage alarmMessage)
   {
     super(fm);
     this.alarmMessage = alarmMessage;
@@ -31,14 +31,14 @@ public class AlarmDatePagerAdapter extends j
   }
 
   @Override
-  public int g()
+  public int getCount()
   {
     // Always 7, independent of the alarm message and the date.
     return 7;
   }
 
   @Override
-  public Fragment x(int position)
+  public Fragment getItem(int position)
   {
     // The position is ignored. Each call builds a new fragment from the current date field.
     return MessageListFragment.newInstance(this.alarmMessage, this.date);

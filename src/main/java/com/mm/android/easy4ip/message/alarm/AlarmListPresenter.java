@@ -18,6 +18,7 @@ import com.mm.android.logic.db.ApAlarmMessage;
 import com.mm.android.logic.db.ApAlarmMessageDao;
 import com.mm.android.logic.db.BaseAlarmMessage;
 import com.mm.android.logic.db.ConfigDao;
+import com.mm.android.logic.db.GeneralAlarmMessage;
 import com.mm.android.mobilecommon.base.CancelableHandler;
 import com.mm.android.playmodule.handler.ToastMessageHandler;
 import com.mm.easy4ip.dhcommonlib.base.BaseResponse;
@@ -151,9 +152,9 @@ public class AlarmListPresenter extends BaseWindowController implements SwipeRef
                 for (BaseAlarmMessage message : messages) {
                     message.setChecked(1);
                     if (AlarmMessageUtils.isApAlarm(message)) {
-                        ApAlarmMessageDao.getInstance().update(message);
+                        ApAlarmMessageDao.getInstance().update((ApAlarmMessage) message);
                     } else {
-                        ConfigDao.getInstance().update(message);
+                        ConfigDao.getInstance().update((GeneralAlarmMessage) message);
                     }
                 }
                 subscriber.onNext(20000);
@@ -210,9 +211,9 @@ public class AlarmListPresenter extends BaseWindowController implements SwipeRef
         if (message.getChecked() != 1) {
             message.setChecked(1);
             if (AlarmMessageUtils.isApAlarm(message)) {
-                ApAlarmMessageDao.getInstance().update(message);
+                ApAlarmMessageDao.getInstance().update((ApAlarmMessage) message);
             } else {
-                ConfigDao.getInstance().update(message);
+                ConfigDao.getInstance().update((GeneralAlarmMessage) message);
             }
 
             this.view.showCount(position);

@@ -83,7 +83,7 @@ public class AlarmPicturePresenter extends BaseWindowController implements ViewP
     }
 
     @Override
-    public void Q(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     @Override
@@ -109,7 +109,7 @@ public class AlarmPicturePresenter extends BaseWindowController implements ViewP
 
     public void cancelLoading() {
         if (this.task != null) {
-            this.task.stop();
+            this.task.release();
             this.task.cancel(true);
         }
     }
@@ -156,7 +156,7 @@ public class AlarmPicturePresenter extends BaseWindowController implements ViewP
     }
 
     @Override
-    public void r(int count) {
+    public void onPageSelected(int count) {
         this.view.updateSelectedCount(count);
     }
 

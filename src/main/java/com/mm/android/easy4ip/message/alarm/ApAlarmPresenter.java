@@ -92,7 +92,7 @@ public class ApAlarmPresenter implements CommonTitle.TitleClickListener, Adapter
     }
 
     @Override
-    public void onReload() {
+    public void onRetry() {
         loadAlarms();
     }
 

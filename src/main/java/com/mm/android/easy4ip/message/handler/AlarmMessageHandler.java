@@ -190,7 +190,7 @@ public class AlarmMessageHandler extends BaseMessageHandler
             // Sets the type again because this method is public and may receive an info not built
             // by parseMessage.
             alarmInfo.mMsgType = UniMessageInfo.MsgType.GeneralAlarmMessage;
-            UnifiedApiProviders.getMessageProvider().showAlarmMessage(alarmInfo, false);
+            UnifiedApiProviders.getMessageProvider().openMessage(alarmInfo, false);
         }
         else
         {

@@ -124,7 +124,7 @@ class DeviceStatusMessageHandler extends BaseMessageHandler
                     // Saved before the event is posted so listeners read the new online state.
                     DeviceManager.getInstance().updateDevice(dev);
 
-                    EventBus.getDefault().post(new ArgumentHolder<String>(AppConstant.deviceOnOfflineAction) {});
+                    EventBus.getDefault().post(new ArgumentHolder(AppConstant.deviceOnOfflineAction) {});
                     // An online push never yields a notification message.
                     if ("offline".equals(msgType) && jsonObject.has("alert"))
                     {

@@ -10,10 +10,12 @@ import com.mm.android.mobilecommon.utils.DateUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * parseMessage always returns null. The notification bundle is built from a UniSystemMessageInfo
- * supplied by the caller.
+ * Turns a system push (messageID, title, content, url, time in seconds) into a
+ * UniSystemMessageInfo; the notification bundle is built from it.
  */
 class SystemMessageHandler extends BaseMessageHandler
 {
@@ -33,7 +35,29 @@ class SystemMessageHandler extends BaseMessageHandler
     @Override
     protected UniMessageInfo parseMessage(Context context, String string)
     {
-        return null;
+        try
+        {
+            JSONObject json = new JSONObject(string);
+            UniSystemMessageInfo info = new UniSystemMessageInfo();
+            if (json.has("messageID"))
+            {
+                info.setId(Long.valueOf(json.getString("messageID")));
+            }
+            info.setTitle(json.optString("title"));
+            info.setContent(json.optString("content"));
+            info.setURL(json.optString("url"));
+            if (json.has("time"))
+            {
+                info.setTime(Long.valueOf(json.getString("time")) * 1000);
+            }
+            info.mMsgType = UniMessageInfo.MsgType.SystemMessage;
+            return info;
+        }
+        catch (JSONException | NumberFormatException e)
+        {
+            // malformed payload, ignore
+            return null;
+        }
     }
 
     @Override

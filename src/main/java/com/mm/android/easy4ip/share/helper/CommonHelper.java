@@ -566,7 +566,7 @@ public class CommonHelper {
             public void call(Subscriber<? super Object> subscriber) {
                 try {
                     if (UnifiedApiProviders.getCloudRecordDownloadProvider() != null) {
-                        UnifiedApiProviders.getCloudRecordDownloadProvider().stopAllDownloads();
+                        UnifiedApiProviders.getCloudRecordDownloadProvider().release();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -967,7 +967,7 @@ public class CommonHelper {
                 FirebaseMessaging.getInstance().getToken().addOnSuccessListener((pushToken1) -> {
                     LogUtils.debug("357112", "Google get token success");
                     PreferenceUtils.getInstance(UnifiedApiProviders.getAppProvider().getAppContext()).putString("google_push_token", pushToken1);
-                    UnifiedApiProviders.getPushConfigProvider().uploadPushConfig(null);
+                    UnifiedApiProviders.getPushConfigProvider().sendPhoneId(null);
                 }).addOnFailureListener((e) -> {
                     LogUtils.debug("357112", "Google get token failure");
                     e.printStackTrace();

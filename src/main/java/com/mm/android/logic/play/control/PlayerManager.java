@@ -609,7 +609,7 @@ public abstract class PlayerManager implements PlayEventListener,
         }
 
 		// Index 0 is the path written to and index 1 the path shown in the window.
-		String[] pathResult = UnifiedApiProviders.getAppProvider().buildRecordPaths(sn);
+		String[] pathResult = UnifiedApiProviders.getAppProvider().getRecordPaths(sn);
 		String realPath = pathResult[0];
 		String displayPath = pathResult[1];
 

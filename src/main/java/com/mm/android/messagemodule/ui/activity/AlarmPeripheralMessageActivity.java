@@ -187,7 +187,7 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
             UniDeviceInfo deviceInfo = (UniDeviceInfo) UnifiedApiProviders.getDeviceCacheProvider().getDevice(deviceId);
             if (deviceInfo != null) {
                 // 如果缓存有，直接获取缓存的
-                channelInfo = UnifiedApiProviders.getChannelCacheProvider().getChannel(deviceInfo.getUuid(), Integer.valueOf(channelId));
+                channelInfo = UnifiedApiProviders.getChannelCacheProvider().getChannel(deviceInfo.getUuid(), Integer.parseInt(channelId));
             }
 
         } catch (BusinessException businessException) {

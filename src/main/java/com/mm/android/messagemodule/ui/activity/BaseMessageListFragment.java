@@ -83,7 +83,7 @@ public abstract class BaseMessageListFragment<T> extends BaseFragment implements
                     // is shown instead of an error.
                     case 4003:
                         if (this.adapter != null) {
-                            this.adapter.clearData();
+                            this.adapter.clearItems();
                             this.adapter.notifyDataSetChanged();
                         }
                         showEmptyView();
@@ -144,7 +144,7 @@ public abstract class BaseMessageListFragment<T> extends BaseFragment implements
 
     protected void resetAdapter() {
         if (this.adapter != null) {
-            this.adapter.reset();
+            this.adapter.closeOpenItem();
         }
     }
 

@@ -44,7 +44,7 @@ public class SystemPushDialogActivity extends Activity {
             this.messageInfo = (UniSystemMessageInfo) getIntent().getSerializableExtra(SYSTEM_MESSAGE_EXTRA);
             if (this.messageInfo != null) {
                 this.titleView.setText(this.messageInfo.getTitle());
-                PreferenceUtils.getInstance(this).put("message_module_last_show_system_dialog_message_id", this.messageInfo.getId());
+                PreferenceUtils.getInstance(this).putLong("message_module_last_show_system_dialog_message_id", this.messageInfo.getId());
             }
         }
     }

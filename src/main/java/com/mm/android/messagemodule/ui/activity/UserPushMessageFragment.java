@@ -50,7 +50,7 @@ public class UserPushMessageFragment extends BaseFragment implements View.OnClic
         String sncode = this.messageInfo.getDeviceId();
         String channelId = this.messageInfo.getChannelId();
         try {
-            DataInfo data = (UniChannelInfo) UnifiedApiProviders.getChannelCacheProvider().getChannelInfo(sncode, channelId);
+            DataInfo data = (UniChannelInfo) UnifiedApiProviders.getChannelCacheProvider().getChannel(sncode, channelId);
             if (data == null) {
                 showToastById(R.string.message_linkage_devicenotfound);
                 return null;

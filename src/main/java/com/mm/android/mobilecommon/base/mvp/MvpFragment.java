@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.mm.android.mobilecommon.R;
 import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
 
@@ -71,5 +72,25 @@ public abstract class MvpFragment<T extends Presenter> extends BaseFragment impl
 
     @Override
     public void onMessageEvent(BaseEvent event) {
+    }
+
+    @Override
+    public void showLoading() {
+        showProgress(R.layout.mobile_common_progressdialog_layout);
+    }
+
+    @Override
+    public void hideLoading() {
+        dismissProgress();
+    }
+
+    @Override
+    public void showToast(String prompt) {
+        showToast3(prompt);
+    }
+
+    @Override
+    public void showMessageRes(int strId) {
+        showToastById(strId);
     }
 }

@@ -10,6 +10,10 @@ public class CloudAlarmInfo implements Serializable {
     private long alarmId;
     private String time;
     private boolean hasLinkage;
+    /** The accessory's name as the cloud reports it. */
+    private String name;
+    /** The alarm type code. */
+    private int type;
 
     public long getAlarmId() {
         return alarmId;
@@ -33,5 +37,30 @@ public class CloudAlarmInfo implements Serializable {
 
     public void setHasLinkage(boolean hasLinkage) {
         this.hasLinkage = hasLinkage;
+    }
+
+    /** Same as getAlarmId: the alarm's id is the message id. */
+    public long getId() {
+        return alarmId;
+    }
+
+    public boolean hasLinkage() {
+        return hasLinkage;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
     }
 }

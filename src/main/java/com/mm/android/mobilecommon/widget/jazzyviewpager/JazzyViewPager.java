@@ -129,7 +129,7 @@ public class JazzyViewPager extends ViewPager {
     }
 
     /** The page view recorded for position (unwrapped from an OutlineContainer), or null. */
-    public View findViewFromObject(int position) {
+    public View getViewForPosition(int position) {
         Object object = objects.get(position);
         if (object == null || getAdapter() == null) {
             return null;

@@ -628,7 +628,7 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
             }
         };
         showProgress(R.layout.play_module_common_progressdialog_layout);
-        UnifiedApiProviders.getRecordProvider().deleteCloudRecords(list, this.deviceSncode, this.channelIndex, this.eventType, this.deleteCallback);
+        UnifiedApiProviders.getRecordProvider().deleteRecords(list, this.deviceSncode, this.channelIndex, this.eventType, this.deleteCallback);
     }
 
     /**

@@ -15,7 +15,7 @@ import com.mm.android.easy4ip.devices.play.contract.PlaybackDeviceView;
 import com.mm.android.easy4ip.devices.play.contract.PlayerView;
 import com.mm.android.easy4ip.share.AppConstant;
 import com.mm.android.easy4ipplayer.PlayController;
-import com.mm.android.logic.task.record.RecordFileQueryTask;
+import com.mm.android.logic.business.record.RecordFileQueryTask;
 import com.mm.android.logic.db.Channel;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceManager;
@@ -101,7 +101,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
 
         cancelRecordQuery();
 
-        this.queryTask = new RecordFileQueryTask(channelNum, device, channel, start, end, recordType, this, true);
+        this.queryTask = new RecordFileQueryTask(channelNum, device, channel, start, end, recordType, this, -1, true);
         this.queryTask.executeOnExecutor(executor);
     }
 
@@ -530,7 +530,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
      * last record's end become the playback range.
      */
     @Override
-    public void onRecordFilesResult(final int result, final int channelNum, final Device device, final Channel channel,
+    public void onQueryFinished(final int result, final int channelNum, final Device device, final Channel channel,
                                     final List<NET_RECORDFILE_INFO> records, final int playbackType, final int recordType, final int extra) {
 
         final PlaybackCell cell = (PlaybackCell) playController.getPlayWindow().getWindowData(channelNum, "winCell");

@@ -210,7 +210,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
                     try {
                         HashMap<String, LinkedList<Integer>> map = buildPushMap(unsubscribing, alarmType);
                         requestParam = JsonRequests.buildEasy4IpAlarmJson(device, map, 0);
-                        String idenId = UnifiedApiProviders.getAppProvider().getClientId(3);
+                        String idenId = UnifiedApiProviders.getAppProvider().getClientId();
                         pushHelper.queryAlarmIndexes(this, -1, new String[]{requestParam, device.getSN(), idenId}, map);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -219,7 +219,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
                     try {
                         HashMap<String, LinkedList<Integer>> map = buildPushMap(unsubscribing, alarmType);
                         requestParam = JsonRequests.buildEasy4IpAlarmJson(device, map, 10);
-                        String idenId = UnifiedApiProviders.getAppProvider().getClientId(3);
+                        String idenId = UnifiedApiProviders.getAppProvider().getClientId();
                         pushHelper.queryAlarmIndexes(this, -1, new String[]{requestParam, device.getSN(), idenId}, map);
                     } catch (Exception e) {
                         Log.i("info", e.getMessage());
@@ -233,7 +233,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
                     try {
                         HashMap<String, LinkedList<Integer>> map = buildPushMap(unsubscribing, alarmType);
                         requestParam = JsonRequests.buildEasy4IpAlarmJson(device, map, 0);
-                        String idenId = UnifiedApiProviders.getAppProvider().getClientId(3);
+                        String idenId = UnifiedApiProviders.getAppProvider().getClientId();
                         pushHelper.queryAlarmIndexes(this, 1, new String[]{requestParam, device.getSN(), idenId}, map);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -242,7 +242,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
                     try {
                         HashMap<String, LinkedList<Integer>> map = buildPushMap(unsubscribing, alarmType);
                         requestParam = JsonRequests.buildEasy4IpAlarmJson(device, map, 10);
-                        String idenId = UnifiedApiProviders.getAppProvider().getClientId(3);
+                        String idenId = UnifiedApiProviders.getAppProvider().getClientId();
                         pushHelper.queryAlarmIndexes(this, 1, new String[]{requestParam, device.getSN(), idenId}, map);
                     } catch (Exception e) {
                         Log.i("info", e.getMessage());
@@ -262,13 +262,13 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
             try {
                 if (unsubscribing) {
                     HashMap<String, LinkedList<Integer>> map = buildPushMap(unsubscribing, alarmType);
-                    String idenId = UnifiedApiProviders.getAppProvider().getClientId(3);
+                    String idenId = UnifiedApiProviders.getAppProvider().getClientId();
                     String md5name = Md5Utils.md5(idenId.toUpperCase());
                     pushHelper.queryAlarmChannels(device, this, -1, new String[]{md5name, device.getSN(), device.getDeviceName()}, map);
 
                 } else {
                     HashMap<String, LinkedList<Integer>> map = buildPushMap(unsubscribing, alarmType);
-                    String idenId = UnifiedApiProviders.getAppProvider().getClientId(3);
+                    String idenId = UnifiedApiProviders.getAppProvider().getClientId();
                     String md5name = Md5Utils.md5(idenId.toUpperCase());
                     Log.i("info", "md5name=" + md5name);
                     pushHelper.queryAlarmChannels(device, this, 1, new String[]{md5name, device.getSN(), device.getDeviceName()}, map);
@@ -561,7 +561,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
                 // Reports success to the UI straight away, before the follow-up channel query. The
                 // null listener means that query sends no result back to this presenter.
                 this.onUploadResult(code, subscribe);
-                String idenId = UnifiedApiProviders.getAppProvider().getClientId(3);
+                String idenId = UnifiedApiProviders.getAppProvider().getClientId();
                 String md5name = Md5Utils.md5(idenId.toUpperCase());
                 HashMap<String, LinkedList<Integer>> map1 = new HashMap<String, LinkedList<Integer>>();
                 map.put("VideoMotion", null);

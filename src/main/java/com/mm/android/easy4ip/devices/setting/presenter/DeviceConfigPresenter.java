@@ -32,7 +32,7 @@ public class DeviceConfigPresenter extends BaseWindowController {
     public void loadConfigList() {
         // Passed an empty message before the request. view.clear runs when the result arrives.
         view.showMessage("");
-        deviceManager.queryConfig(AppConstant.CONFIG_NAME, deviceSn, new ResultCallback<GenericHolder<List<String>>>() {
+        deviceManager.queryLinkThings(AppConstant.LINK_SOURCE_BELL, deviceSn, new ResultCallback<GenericHolder<List<String>>>() {
             @Override
             public void onResult(GenericHolder<List<String>> entry) {
                 view.clear();

@@ -148,7 +148,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
             if (CommonHelper.isDeviceTypeD(mDevice) && mChannel != -1) {
                 TaskLauncher.getInstance().startHubUnbindTask(this, mDevice.getSN(), mChannel);
             } else {
-                TaskLauncher.getInstance().startUnbindTask(this, mDevice.getSN(), needCloudUpdate, mDevice.getIsShared(), UnifiedApiProviders.getAppProvider().getClientParam(3));
+                TaskLauncher.getInstance().startUnbindTask(this, mDevice.getSN(), needCloudUpdate, mDevice.getIsShared(), UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3));
             }
         }
     }
@@ -881,7 +881,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
     @Override
     public void onClick(CommonDialog commonDialog, int resultType) {
         mView.setItemChecked(R.string.common_msg_wait, false);
-        TaskLauncher.getInstance().startShareTask(false, mDevice.getSN(), UnifiedApiProviders.getAppProvider().getClientParam(3),
+        TaskLauncher.getInstance().startShareTask(false, mDevice.getSN(), UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3),
                 this, true);
     }
 }

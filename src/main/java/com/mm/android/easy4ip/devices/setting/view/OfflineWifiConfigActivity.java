@@ -70,7 +70,7 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements F
                 deviceSerial = "IPC-K22";
             }
             deviceInfo.setDeviceSerial(deviceSerial);
-            AddDeviceNavigator.showWifiConfig(fragment);
+            AddDeviceNavigator.showWifiSettingStep(fragment);
         } else {
             startSoftApConfig();
         }
@@ -103,7 +103,7 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements F
             }
             AddDeviceCache.instance().setDeviceInfo(deviceInfo);
         }
-        AddDeviceNavigator.showSoftApConfig(addSetupFragment(), 0, deviceSN);
+        AddDeviceNavigator.showSoftApConfigStep(addSetupFragment(), 0, deviceSN);
     }
 
     public void updateTitle(int leftVisibility, int rightVisibility, int titleRes) {
@@ -152,7 +152,7 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements F
             deviceFamily = "";
         }
         deviceInfo.setDeviceFamily(deviceFamily);
-        AddDeviceNavigator.showOfflineWifiConfig(this, addSetupFragment(), true, false);
+        AddDeviceNavigator.showNextStep(this, addSetupFragment(), true, false);
     }
 
     public void hideProgress() {

@@ -1,5 +1,6 @@
 package com.mm.android.easy4ip.devices.setting.view;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,6 +23,7 @@ import java.util.List;
  * Shows the accounts a device is shared with; the presenter receives every click and sends results
  * back through the SharedAccountView methods.
  */
+@Route(path = "/app/activity/ShareListActivity")
 public class ShareListActivity extends BaseActivity implements SharedAccountView {
 
     @ViewInject(R.id.share_list_title)

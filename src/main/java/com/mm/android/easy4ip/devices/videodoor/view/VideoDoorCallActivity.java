@@ -1,5 +1,6 @@
 package com.mm.android.easy4ip.devices.videodoor.view;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -49,6 +50,7 @@ import com.mm.cell.PlayWindow;
 
 import java.util.List;
 
+@Route(path = "/app/activity/VideoDoorCallActivity")
 public class VideoDoorCallActivity extends BaseFragmentActivity implements PlayerView, CustomTouchRelativeLayout.TouchListener, PlayerControl {
     public static String ACTION_ANSWER = "answer";
     public static String ACTION_REFUSE = "refuse";

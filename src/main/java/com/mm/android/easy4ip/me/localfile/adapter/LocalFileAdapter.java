@@ -12,16 +12,13 @@ import android.widget.ImageView;
 import com.mm.android.ISeeVideoHD.R;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 import java.util.TreeSet;
 
 /**
  * Grid of local files shown by their thumbnails, with a selection mode. Positions index the path
- * and thumb lists the adapter was built with; a file's group is the day it was written.
+ * and thumb lists the adapter was built with; a file's group is its folder.
  */
 public class LocalFileAdapter extends BaseAdapter {
 
@@ -129,11 +126,11 @@ public class LocalFileAdapter extends BaseAdapter {
     }
 
     /**
-     * The day the file at this position was written, as "yyyy-MM-dd".
+     * The group of the file at this position: the folder it is in (MediaSaver groups photos by
+     * folder).
      */
     public String getGroupKey(int position) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.US)
-                .format(new Date(new File(paths.get(position)).lastModified()));
+        return new File(paths.get(position)).getParent();
     }
 
     /**

@@ -276,7 +276,7 @@ public class PlaybackManager
     }
 
     @Override
-    public void onWindowEvent(int winIndex)
+    public void onPlayStarted(int winIndex)
     {
         if (this.listener2 != null) {
             this.listener2.onWindowEvent(winIndex);
@@ -325,9 +325,9 @@ public class PlaybackManager
     }
 
     @Override
-    public void onPlayTime(int winIndex, IValueProvider playTime)
+    public void onFrameReady(int winIndex, IValueProvider playTime)
     {
-        super.onPlayTime(winIndex, playTime);
+        super.onFrameReady(winIndex, playTime);
         if (this.ignoreCallback) {
             return;
         }
@@ -376,7 +376,7 @@ public class PlaybackManager
      * 当播放状态改变时执行
      */
     @Override
-    public void onPlayerResult(int winIndex, int result, int resultSource)
+    public void onBufferUpdate(int winIndex, int result, int resultSource)
     {
         // Results 0 and 1 count as success. On success, message 102 is posted only for sources 0
         // and 4; a false postMessage suppresses exactly one such message and is then reset to
@@ -433,7 +433,7 @@ public class PlaybackManager
                 if (item == null) {
                     return;
                 }
-                deviceSN = item.device.deviceSN;
+                deviceSN = item.device.deviceSn;
                 channel = item.channelNum;
             }
             else if ((_timeCamera instanceof DeviceRecordItem))
@@ -443,7 +443,7 @@ public class PlaybackManager
                     return;
                 }
 
-                deviceSN = item.device.deviceSN;
+                deviceSN = item.device.deviceSn;
                 channel = item.channelNum;
             }
             Channel channel1 = ChannelManager.getInstance().findChannel(deviceSN, channel);
@@ -545,7 +545,7 @@ public class PlaybackManager
                     if (item == null) {
                         return false;
                     }
-                    String deviceSN = item.device.deviceSN;
+                    String deviceSN = item.device.deviceSn;
                     Device device = DeviceManager.getInstance().getDeviceBySN(deviceSN);
                     if (device == null) {
                         return false;

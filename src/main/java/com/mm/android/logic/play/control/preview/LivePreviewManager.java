@@ -141,7 +141,7 @@ public class LivePreviewManager extends PlayerManager implements
     }
 
     @Override
-    public void onWindowEvent(final int num) {
+    public void onPlayStarted(final int num) {
         if (doorCallback != null) {
             doorCallback.onWindowEvent(num);
         }
@@ -595,7 +595,7 @@ public class LivePreviewManager extends PlayerManager implements
             }
             isPlayback = false;
             curIndex = -1;
-            resetPlayer();
+            stopAndClose();
             if (isRestoreView) {
                 playWindow.setWindowFlag(windowIndex, true);
                 playWindow.bindWindowCellIndex(windowIndex);

@@ -1,5 +1,6 @@
 package com.mm.android.easy4ip.devices.setting.view.encryption;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
@@ -7,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.common.baseclass.BaseFragmentActivity;
 
+@Route(path = "/app/activity/VideoEncryptionActivity")
 public class VideoEncryptionActivity extends BaseFragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

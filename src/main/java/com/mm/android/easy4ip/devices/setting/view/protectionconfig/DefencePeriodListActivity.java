@@ -35,7 +35,7 @@ public class DefencePeriodListActivity<T extends TimeSliceResultView> extends Pe
         // The base class looks up the title bar, and the title is replaced only after that.
         super.createPopupContentView();
         if (titleBar != null) {
-            titleBar.setTitleCenter(R.string.device_manager_defence_time_set);
+            titleBar.setTitleTextCenter(R.string.device_manager_defence_time_set);
         }
         return titleBar;
     }

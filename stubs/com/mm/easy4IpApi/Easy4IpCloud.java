@@ -1,0 +1,625 @@
+/*
+ * Stand-in for the cloud platform behind the cloud component (com.mm.easy4IpApi) and the REST
+ * transport (com.telberen.client): ONE in-memory cloud. It keeps accounts (with password, token
+ * and session), the devices bound to each account with their channels, settings and shares,
+ * alarm messages (with their pictures and alarm videos), system messages, push configuration and
+ * the app upgrade offer. Everything it answers comes from what the run put there. Cloud storage
+ * and purchases are never paid here. A test sets the cloud up through the public methods
+ * (registerAccount, bindDevice, addAlarm, addSystemMessage, setAppUpgrade, ...).
+ */
+package com.mm.easy4IpApi;
+
+import com.company.NetSDK.SimulatedCamera;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class Easy4IpCloud {
+    public static final int OK = 20000;
+    public static final int ERROR_PARAM = 40002;
+    public static final int ERROR_USER_OR_PASSWORD = 40001;
+    public static final int ERROR_ACCOUNT_EXISTS = 40003;
+    public static final int ERROR_NOT_LOGGED_IN = 40112;
+    public static final int ERROR_NO_CONTENT = 40114;
+    public static final int ERROR_DEVICE_NOT_BOUND = 40101;
+    public static final int ERROR_BOUND_BY_OTHER = 40108;
+    public static final int ERROR_BOUND_BY_YOU = 40116;
+    public static final int ERROR_SHARE_LIMIT = 40206;
+    public static final int ERROR_NO_SUCH_ACCOUNT = 40207;
+    public static final int ERROR_OLD_PASSWORD = 40213;
+    public static final int ERROR_NO_PERMISSION = 40301;
+    public static final int ERROR_WRONG_CODE = 40222;
+    public static final int ERROR_NOT_SUPPORTED = 60003;
+    public static final int MAX_SHARES = 6;
+
+    private static final Easy4IpCloud INSTANCE = new Easy4IpCloud();
+
+    /** An account of the cloud. */
+    public static final class Account {
+        public final long userId;
+        public final String username;
+        String password;
+        public String nickname = "";
+        public String country = "";
+        public String phone = "";
+        public String email = "";
+        public String avatarUrl = "";
+        public String avatarMd5 = "";
+        String token;
+        String sessionId;
+        final Map<String, String> configs = new LinkedHashMap<>();
+        final List<String> feedback = new ArrayList<>();
+        String pushToken = "";
+        boolean pushEnabled = true;
+        String pushPeriod = "00:00-23:59";
+
+        Account(long userId, String username, String password) {
+            this.userId = userId;
+            this.username = username;
+            this.password = password;
+        }
+
+        public String getToken() {
+            return token;
+        }
+
+        public String getSessionId() {
+            return sessionId;
+        }
+
+        public boolean checkPassword(String password) {
+            return this.password.equals(password);
+        }
+
+        public synchronized String getConfig(String name) {
+            return configs.get(name);
+        }
+
+        public synchronized List<String> getFeedback() {
+            return new ArrayList<>(feedback);
+        }
+    }
+
+    /** A device bound to an account. */
+    public static final class Device {
+        public final String sn;
+        public long ownerId;
+        public long bindId;
+        public String name;
+        public String devType = "IPC";
+        public String model = "IPC-C22";
+        public String family = "";
+        public String deviceClass = "";
+        public int platform = 2;
+        public int pairMode = 8;
+        public int channelCount = 1;
+        public String devUser = "admin";
+        public String devPwd = "";
+        public String version = "2.840.0000000.1.R";
+        public String build = "2021-06-01";
+        public String upgradeVersion = "";
+        public String upgradeUrl = "";
+        public String upgradeDescription = "";
+        public int upgradePercent = -1;
+        public boolean online = true;
+        public String cryptKeyMd5 = "";
+        public String imageUrl = "";
+        public String imageMd5 = "";
+        public int imageType;
+        public final List<String> channelNames = new ArrayList<>();
+        public final List<String> capabilities = new ArrayList<>();
+        public final List<String> channelCapabilities = new ArrayList<>();
+        public final List<String> shares = new ArrayList<>();
+        public final Map<String, Boolean> abilities = new LinkedHashMap<>();
+        public final Map<Integer, Map<String, Boolean>> channelAbilities = new LinkedHashMap<>();
+        public final Map<Integer, Boolean> channelAlarm = new LinkedHashMap<>();
+        public final Map<String, JSONObject> settings = new LinkedHashMap<>();
+        public final List<JSONObject> accessories = new ArrayList<>();
+        public boolean wifiEnabled = true;
+        public String wifiSsid = "";
+        public final List<String> linked = new ArrayList<>();
+
+        Device(String sn) {
+            this.sn = sn;
+            this.name = sn;
+        }
+
+        /** Online as its simulated camera is, when there is one; else as set. */
+        public boolean isOnline() {
+            SimulatedCamera camera = SimulatedCamera.find(sn);
+            return camera != null ? camera.isOnline() : online;
+        }
+
+        public synchronized JSONObject setting(String key) {
+            JSONObject o = settings.get(key);
+            if (o == null) {
+                o = new JSONObject();
+                settings.put(key, o);
+            }
+            return o;
+        }
+    }
+
+    /** An alarm message of a device channel (with pictures and, optionally, an alarm video). */
+    public static final class Alarm {
+        public final long id;
+        public final String sn;
+        public final int channel;
+        public final String type;
+        public final long timeMs;
+        public final List<String> pictures = new ArrayList<>();
+        public String thumbUrl = "";
+        public String token = UUID.randomUUID().toString().replace("-", "");
+        public long recordBeginMs;
+        public long recordEndMs;
+        public String recordPath = "";
+        public boolean read;
+
+        Alarm(long id, String sn, int channel, String type, long timeMs) {
+            this.id = id;
+            this.sn = sn;
+            this.channel = channel;
+            this.type = type;
+            this.timeMs = timeMs;
+        }
+
+        public boolean hasVideo() {
+            return recordEndMs > recordBeginMs;
+        }
+    }
+
+    /** A system (notice) message for all users. */
+    public static final class SystemMessage {
+        public final long id;
+        public final int type;
+        public final String title;
+        public final String content;
+        public final long timeMs;
+        public String image = "";
+        public String url = "";
+
+        SystemMessage(long id, int type, String title, String content, long timeMs) {
+            this.id = id;
+            this.type = type;
+            this.title = title;
+            this.content = content;
+            this.timeMs = timeMs;
+        }
+    }
+
+    private final AtomicLong ids = new AtomicLong(1000);
+    private final Map<String, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, Device> devices = new LinkedHashMap<>();
+    private final List<Alarm> alarms = new ArrayList<>();
+    private final List<SystemMessage> systemMessages = new ArrayList<>();
+    private final Map<String, String> verificationCodes = new LinkedHashMap<>();
+    private volatile Account current;
+    private volatile JSONObject appUpgrade;
+
+    private Easy4IpCloud() {
+    }
+
+    public static Easy4IpCloud get() {
+        return INSTANCE;
+    }
+
+    /** Empties the cloud. */
+    public synchronized void reset() {
+        accounts.clear();
+        devices.clear();
+        alarms.clear();
+        systemMessages.clear();
+        verificationCodes.clear();
+        current = null;
+        appUpgrade = null;
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] d = MessageDigest.getInstance("MD5").digest((text == null ? "" : text).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : d) {
+                sb.append(String.format("%02x", b & 0xff));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            return "";
+        }
+    }
+
+    long nextId() {
+        return ids.incrementAndGet();
+    }
+
+    // ------------------------------------------------------------------ accounts
+
+    /** Creates an account; null when the name is taken or empty. */
+    public synchronized Account registerAccount(String username, String password) {
+        if (username == null || username.trim().isEmpty() || password == null || password.isEmpty()) {
+            return null;
+        }
+        String key = username.trim().toLowerCase();
+        if (accounts.containsKey(key)) {
+            return null;
+        }
+        Account a = new Account(nextId(), username.trim(), password);
+        a.nickname = username.trim();
+        if (username.contains("@")) {
+            a.email = username.trim();
+        } else {
+            a.phone = username.trim();
+        }
+        accounts.put(key, a);
+        return a;
+    }
+
+    public synchronized Account findAccount(String username) {
+        return username == null ? null : accounts.get(username.trim().toLowerCase());
+    }
+
+    public synchronized Account findAccountByToken(String token) {
+        if (token == null || token.isEmpty()) {
+            return null;
+        }
+        for (Account a : accounts.values()) {
+            if (token.equals(a.token)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Account findAccountById(long userId) {
+        for (Account a : accounts.values()) {
+            if (a.userId == userId) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Signs in: OK with a fresh token and session for the right password, ERROR_USER_OR_PASSWORD
+     * otherwise (unknown account or wrong password). The signed-in account becomes current.
+     */
+    public synchronized int login(String username, String password) {
+        Account a = findAccount(username);
+        if (a == null || password == null || !a.checkPassword(password)) {
+            return ERROR_USER_OR_PASSWORD;
+        }
+        a.token = "token/" + UUID.randomUUID().toString().replace("-", "");
+        a.sessionId = UUID.randomUUID().toString();
+        current = a;
+        return OK;
+    }
+
+    /** Signs in with a token handed out before; false when no account holds it. */
+    public synchronized boolean useToken(String token) {
+        Account a = findAccountByToken(token);
+        if (a != null) {
+            current = a;
+        }
+        return a != null;
+    }
+
+    public synchronized void logout() {
+        if (current != null) {
+            current.token = null;
+            current.sessionId = null;
+        }
+        current = null;
+    }
+
+    public Account getCurrentAccount() {
+        return current;
+    }
+
+    public synchronized int changePassword(Account a, String oldPassword, String newPassword) {
+        if (a == null) {
+            return ERROR_NOT_LOGGED_IN;
+        }
+        if (!a.checkPassword(oldPassword)) {
+            return ERROR_OLD_PASSWORD;
+        }
+        if (newPassword == null || newPassword.isEmpty()) {
+            return ERROR_PARAM;
+        }
+        a.password = newPassword;
+        return OK;
+    }
+
+    /** Sets a new password with a verification code sent to the account before (sendCode). */
+    public synchronized int resetPassword(String username, String code, String newPassword) {
+        Account a = findAccount(username);
+        if (a == null) {
+            return ERROR_NO_SUCH_ACCOUNT;
+        }
+        if (code == null || !code.equals(verificationCodes.get(a.username.toLowerCase()))) {
+            return ERROR_WRONG_CODE;
+        }
+        verificationCodes.remove(a.username.toLowerCase());
+        a.password = newPassword;
+        return OK;
+    }
+
+    /** Makes (and keeps) a six-digit code for this address, as if mailed or texted to it. */
+    public synchronized String sendCode(String address) {
+        String code = String.format("%06d", (int) (Math.abs(UUID.randomUUID().getLeastSignificantBits()) % 1000000));
+        verificationCodes.put(address.trim().toLowerCase(), code);
+        return code;
+    }
+
+    public synchronized boolean checkCode(String address, String code) {
+        return code != null && address != null && code.equals(verificationCodes.get(address.trim().toLowerCase()));
+    }
+
+    /** The last code made for this address (what the user would read in the mail or text). */
+    public synchronized String getSentCode(String address) {
+        return address == null ? null : verificationCodes.get(address.trim().toLowerCase());
+    }
+
+    // ------------------------------------------------------------------ devices
+
+    /**
+     * Binds the device to the account (as the add-device flow does): OK, ERROR_BOUND_BY_YOU or
+     * ERROR_BOUND_BY_OTHER. Channel count and online state follow its simulated camera when there
+     * is one.
+     */
+    public synchronized int bindDevice(Account owner, String sn, String devUser, String devPwd) {
+        if (owner == null) {
+            return ERROR_NOT_LOGGED_IN;
+        }
+        if (sn == null || sn.trim().isEmpty()) {
+            return ERROR_PARAM;
+        }
+        Device d = devices.get(sn.toUpperCase());
+        if (d != null) {
+            return d.ownerId == owner.userId ? ERROR_BOUND_BY_YOU : ERROR_BOUND_BY_OTHER;
+        }
+        d = new Device(sn.trim());
+        d.ownerId = owner.userId;
+        d.bindId = nextId();
+        d.devUser = devUser == null || devUser.isEmpty() ? "admin" : devUser;
+        d.devPwd = devPwd == null ? "" : devPwd;
+        SimulatedCamera camera = SimulatedCamera.find(sn);
+        if (camera != null) {
+            d.channelCount = Math.max(1, camera.getChannelCount());
+            d.devType = camera.getDeviceType();
+        }
+        for (int i = 0; i < d.channelCount; i++) {
+            d.channelNames.add(d.name + "-" + (i + 1));
+            d.channelAlarm.put(i, true);
+        }
+        d.capabilities.add("WLAN");
+        d.capabilities.add("AlarmMD");
+        d.channelCapabilities.add("PTZ");
+        d.channelCapabilities.add("AudioTalk");
+        d.channelCapabilities.add("MotionDetect");
+        devices.put(d.sn.toUpperCase(), d);
+        return OK;
+    }
+
+    /** Test hook: binds a device to the signed-in account. */
+    public Device bindDevice(String sn) {
+        int r = bindDevice(current, sn, "admin", "");
+        return r == OK || r == ERROR_BOUND_BY_YOU ? findDevice(sn) : null;
+    }
+
+    public synchronized Device findDevice(String sn) {
+        return sn == null ? null : devices.get(sn.trim().toUpperCase());
+    }
+
+    public synchronized int unbindDevice(Account a, String sn) {
+        Device d = findDevice(sn);
+        if (a == null) {
+            return ERROR_NOT_LOGGED_IN;
+        }
+        if (d == null) {
+            return ERROR_DEVICE_NOT_BOUND;
+        }
+        if (d.ownerId != a.userId) {
+            if (d.shares.remove(a.username)) {
+                return OK;
+            }
+            return ERROR_NO_PERMISSION;
+        }
+        devices.remove(d.sn.toUpperCase());
+        List<Alarm> gone = new ArrayList<>();
+        for (Alarm al : alarms) {
+            if (al.sn.equalsIgnoreCase(sn)) {
+                gone.add(al);
+            }
+        }
+        alarms.removeAll(gone);
+        return OK;
+    }
+
+    /** Devices the account owns, then those shared with it. */
+    public synchronized List<Device> devicesOf(Account a) {
+        List<Device> out = new ArrayList<>();
+        if (a == null) {
+            return out;
+        }
+        for (Device d : devices.values()) {
+            if (d.ownerId == a.userId) {
+                out.add(d);
+            }
+        }
+        for (Device d : devices.values()) {
+            if (d.ownerId != a.userId && d.shares.contains(a.username)) {
+                out.add(d);
+            }
+        }
+        return out;
+    }
+
+    /** The device if the account owns it or has it shared; else null. */
+    public synchronized Device deviceOf(Account a, String sn) {
+        Device d = findDevice(sn);
+        if (d == null || a == null) {
+            return null;
+        }
+        return d.ownerId == a.userId || d.shares.contains(a.username) ? d : null;
+    }
+
+    public synchronized int share(Account a, String sn, String toUser) {
+        Device d = findDevice(sn);
+        if (a == null) {
+            return ERROR_NOT_LOGGED_IN;
+        }
+        if (d == null || d.ownerId != a.userId) {
+            return ERROR_DEVICE_NOT_BOUND;
+        }
+        Account to = findAccount(toUser);
+        if (to == null || to.userId == a.userId) {
+            return ERROR_NO_SUCH_ACCOUNT;
+        }
+        if (d.shares.contains(to.username)) {
+            return OK;
+        }
+        if (d.shares.size() >= MAX_SHARES) {
+            return ERROR_SHARE_LIMIT;
+        }
+        d.shares.add(to.username);
+        return OK;
+    }
+
+    public synchronized int unshare(Account a, String sn, String user) {
+        Device d = findDevice(sn);
+        if (a == null) {
+            return ERROR_NOT_LOGGED_IN;
+        }
+        if (d == null) {
+            return ERROR_DEVICE_NOT_BOUND;
+        }
+        if (d.ownerId != a.userId && !a.username.equalsIgnoreCase(user)) {
+            return ERROR_NO_PERMISSION;
+        }
+        for (String s : new ArrayList<>(d.shares)) {
+            if (s.equalsIgnoreCase(user)) {
+                d.shares.remove(s);
+                return OK;
+            }
+        }
+        return ERROR_NO_SUCH_ACCOUNT;
+    }
+
+    public String ownerName(Device d) {
+        Account a = findAccountById(d.ownerId);
+        return a == null ? "" : a.username;
+    }
+
+    // ------------------------------------------------------------------ alarms
+
+    /** Test hook: an alarm of a device channel at this time, with one picture. */
+    public synchronized Alarm addAlarm(String sn, int channel, String type, long timeMs) {
+        Alarm a = new Alarm(nextId(), sn, channel, type, timeMs);
+        a.pictures.add("https://cloud.invalid/alarm/" + sn + "/" + a.id + ".jpg");
+        a.thumbUrl = a.pictures.get(0);
+        a.recordPath = sn + "/" + channel + "/" + a.id + ".mp4";
+        alarms.add(a);
+        Collections.sort(alarms, (x, y) -> Long.compare(x.timeMs, y.timeMs));
+        return a;
+    }
+
+    public synchronized List<Alarm> alarmsOf(String sn, int channel, long fromMs, long toMs) {
+        List<Alarm> out = new ArrayList<>();
+        for (Alarm a : alarms) {
+            if ((sn == null || a.sn.equalsIgnoreCase(sn)) && (channel < 0 || a.channel == channel)
+                    && a.timeMs >= fromMs && a.timeMs <= toMs) {
+                out.add(a);
+            }
+        }
+        return out;
+    }
+
+    public synchronized Alarm findAlarm(long id) {
+        for (Alarm a : alarms) {
+            if (a.id == id) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public synchronized boolean removeAlarm(long id) {
+        Alarm a = findAlarm(id);
+        return a != null && alarms.remove(a);
+    }
+
+    /** The [begin, end] (ms) of the alarm video of this device channel named by path/key/token; null when none. */
+    public synchronized long[] findRecordSpan(String sn, int channel, String nameOrPath, String token) {
+        for (Alarm a : alarms) {
+            if (!a.hasVideo() || sn == null || !a.sn.equalsIgnoreCase(sn)) {
+                continue;
+            }
+            boolean named = (nameOrPath != null && !nameOrPath.isEmpty()
+                    && (nameOrPath.equals(a.recordPath) || nameOrPath.equals(String.valueOf(a.id))))
+                    || (token != null && !token.isEmpty() && token.equals(a.token));
+            if (named) {
+                return new long[]{a.recordBeginMs, a.recordEndMs};
+            }
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ system messages, app upgrade
+
+    public synchronized SystemMessage addSystemMessage(int type, String title, String content, long timeMs) {
+        SystemMessage m = new SystemMessage(nextId(), type, title, content, timeMs);
+        systemMessages.add(m);
+        return m;
+    }
+
+    public synchronized List<SystemMessage> systemMessages(int type) {
+        List<SystemMessage> out = new ArrayList<>();
+        for (SystemMessage m : systemMessages) {
+            if (type < 0 || m.type == type) {
+                out.add(m);
+            }
+        }
+        Collections.sort(out, (x, y) -> Long.compare(y.timeMs, x.timeMs));
+        return out;
+    }
+
+    /** Offers this app version (force = a required update); null removes the offer. */
+    public void setAppUpgrade(String version, String url, String description, boolean force) {
+        if (version == null) {
+            appUpgrade = null;
+            return;
+        }
+        JSONObject o = new JSONObject();
+        try {
+            o.put("Version", version);
+            o.put("Url", url == null ? "" : url);
+            o.put("Description", description == null ? "" : description);
+            o.put("Force", force);
+        } catch (JSONException e) {
+            return;
+        }
+        appUpgrade = o;
+    }
+
+    JSONObject getAppUpgrade() {
+        return appUpgrade;
+    }
+
+    static JSONArray toArray(List<?> list) {
+        JSONArray a = new JSONArray();
+        for (Object o : list) {
+            a.put(o);
+        }
+        return a;
+    }
+}
