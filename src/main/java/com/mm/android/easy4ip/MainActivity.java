@@ -247,7 +247,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
                 .setRightButton(R.string.user_account_info_bind, new AlertDialog2.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(AlertDialog2 dialog, int which, boolean isChecked) {
-                        int flags = UserModuleUtils.buildChangeType(1073741824, 3);
+                        int flags = UserModuleUtils.buildVerificationType(1073741824, 3);
                         UserChangeActivity.startForResult(MainActivity.this, flags, REQUEST_USER_CHANGE);
                     }
                 })
@@ -463,7 +463,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
             double latitude = location[1];
             UnifiedApiProviders.getAccountProvider().checkLocation(longitude, latitude, new ApiMessageCallback() {
                 @Override
-                public void onResult(Message msg) {
+                public void onMessage(Message msg) {
                     int what = msg.what;
                     Object obj = msg.obj;
                     switch (what) {
@@ -501,7 +501,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
 
                 UnifiedApiProviders.getPushConfigProvider().sendPhoneId(new ApiMessageCallback() {
                     @Override
-                    public void onResult(Message msg) {
+                    public void onMessage(Message msg) {
                         if (1 == msg.what) {
                             // The flag is set only on result 1. Any other result leaves it
                             // unchanged.

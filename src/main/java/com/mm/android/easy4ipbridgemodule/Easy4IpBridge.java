@@ -12,15 +12,20 @@ import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceManager;
 import com.mm.android.logic.utility.AbilityHelper;
 import com.mm.android.logic.utility.DeviceJsonParser;
-import com.mm.android.mobilecommon.entity.CoordinateInfo;
+import com.mm.android.logic.utility.JsonRequests;
+import com.mm.android.mobilecommon.entity.PanoramaTurnParams;
 import com.mm.android.mobilecommon.entity.PtzReqParams;
 import com.mm.android.mobilecommon.entity.SoundCameraStatusInfo;
+import com.mm.android.mobilecommon.entity.UniChannelInfo;
 import com.mm.android.mobilecommon.entity.UniPublicLiveInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.android.unifiedapimodule.channel.ChannelProvider;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
 import com.mm.easy4ip.dhcommonlib.config.AppConfig;
+
+import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -47,7 +52,7 @@ public class Easy4IpBridge implements ChannelProvider {
 
 
     @Override
-    public void setChannelPassword(String sn, final String password, final Handler handler) {
+    public void startSiren(String sn, final String password, final Handler handler) {
         final String deviceId = BridgeUtils.getDeviceSn(sn);
         // Only this method and controlPtz use runSerial; the other calls use runAsync.
         RxSchedulers.runSerial(new Observable.OnSubscribe<String>() {
@@ -71,7 +76,7 @@ public class Easy4IpBridge implements ChannelProvider {
 
 
     @Override
-    public void setChannelSize(final String nodeId, final int room, final int index, final Handler handler) {
+    public void setPublicLiveStatus(final String nodeId, final int room, final int index, final Handler handler) {
         final String deviceId = BridgeUtils.getDeviceSn(nodeId);
         RxSchedulers.runAsync(new Observable.OnSubscribe<String>() {
             @Override
@@ -93,7 +98,7 @@ public class Easy4IpBridge implements ChannelProvider {
     }
 
     @Override
-    public void setChannelAlias(final String nodeId, final String alias, final Handler handler) {
+    public void querySirenStatus(final String nodeId, final String alias, final Handler handler) {
         final String deviceId = BridgeUtils.getDeviceSn(nodeId);
         RxSchedulers.runAsync(new Observable.OnSubscribe<String>() {
             @Override
@@ -114,7 +119,7 @@ public class Easy4IpBridge implements ChannelProvider {
     }
 
     @Override
-    public void refreshChannel(String sn, final Handler handler) {
+    public void getPanoramaUrl(String sn, final Handler handler) {
         final String deviceId = BridgeUtils.getDeviceSn(sn);
         RxSchedulers.runAsync(new Observable.OnSubscribe<String>() {
             @Override
@@ -139,7 +144,7 @@ public class Easy4IpBridge implements ChannelProvider {
     }
 
     @Override
-    public void syncChannel(String sn, final Handler handler) {
+    public void queryLightStatus(String sn, final Handler handler) {
         final String deviceId = BridgeUtils.getDeviceSn(sn);
         RxSchedulers.runAsync(new Observable.OnSubscribe<String>() {
             @Override
@@ -157,7 +162,7 @@ public class Easy4IpBridge implements ChannelProvider {
     }
 
     @Override
-    public void enableChannel(final String nodeId, final Handler handler) {
+    public void getBuildProgress(final String nodeId, final Handler handler) {
         final String deviceId = BridgeUtils.getDeviceSn(nodeId);
         RxSchedulers.runAsync(new Observable.OnSubscribe<String>() {
             @Override
@@ -176,7 +181,7 @@ public class Easy4IpBridge implements ChannelProvider {
     }
 
     @Override
-    public void disableChannel(final String nodeId, final Handler handler) {
+    public void stopBuildPanorama(final String nodeId, final Handler handler) {
         final String deviceId = BridgeUtils.getDeviceSn(nodeId);
         RxSchedulers.runAsync(new Observable.OnSubscribe<String>() {
             @Override
@@ -200,7 +205,7 @@ public class Easy4IpBridge implements ChannelProvider {
     }
 
     @Override
-    public void clearChannel(String nodeId, final Handler handler) {
+    public void queryAlarmLightStatus(String nodeId, final Handler handler) {
         final String deviceId = BridgeUtils.getDeviceSn(nodeId);
         RxSchedulers.runAsync(new Observable.OnSubscribe<String>() {
             @Override
@@ -221,7 +226,7 @@ public class Easy4IpBridge implements ChannelProvider {
     }
 
     @Override
-    public void updateChannelInfo(String nodeId, final CoordinateInfo coordinateInfo, final Handler handler) {
+    public void turnToPanoramaPosition(String nodeId, final PanoramaTurnParams coordinateInfo, final Handler handler) {
         final String deviceId = BridgeUtils.getDeviceSn(nodeId);
         RxSchedulers.runAsync(new Observable.OnSubscribe<String>() {
             @Override
@@ -229,7 +234,7 @@ public class Easy4IpBridge implements ChannelProvider {
                 try {
                     // coordinateInfo must be non-null. A null one throws NullPointerException
                     // here, which is reported as what=2 with code 1.
-                    boolean result = UnifiedApiProviders.getSaasProvider().updateChannelInfo(deviceId, coordinateInfo.getX(), coordinateInfo.getY(), 15_000);
+                    boolean result = UnifiedApiProviders.getSaasProvider().updateChannelInfo(deviceId, coordinateInfo.getHorizontalOffset(), coordinateInfo.getVerticalOffset(), 15_000);
                     handler.obtainMessage(1, result).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -241,7 +246,7 @@ public class Easy4IpBridge implements ChannelProvider {
     }
 
     @Override
-    public void setChannelShare(String nodeId, final int room, final long expireTime, final Handler handler) {
+    public void setPublicLiveExpire(String nodeId, final int room, final long expireTime, final Handler handler) {
         final String deviceId = BridgeUtils.getDeviceSn(nodeId);
         RxSchedulers.runAsync(new Observable.OnSubscribe<String>() {
             @Override
@@ -264,7 +269,7 @@ public class Easy4IpBridge implements ChannelProvider {
     }
 
     @Override
-    public void setChannelRange(String nodeId, String xmlStr, final int room, final long jumpTime, final Handler handler) {
+    public void setPublicLiveExpireWithToken(String nodeId, String xmlStr, final int room, final long jumpTime, final Handler handler) {
         final String deviceId = BridgeUtils.getDeviceSn(nodeId);
         RxSchedulers.runAsync(new Observable.OnSubscribe<String>() {
             @Override
@@ -285,14 +290,13 @@ public class Easy4IpBridge implements ChannelProvider {
     }
 
     @Override
-    public void bindChannel(String nodeId, String s, final Handler handler) {
+    public void startBuildPanorama(String nodeId, String s, final Handler handler) {
         final String deviceId = BridgeUtils.getDeviceSn(nodeId);
         RxSchedulers.runAsync(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    boolean result = UnifiedApiProviders.getSaasProvider().bindChannel(deviceId,s, 15_000,
-                            AppConfig.getInstance().getBindParam());
+                    boolean result = UnifiedApiProviders.getSaasProvider().bindChannel(deviceId,s, 15_000);
                     handler.obtainMessage(1, result).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -336,12 +340,10 @@ public class Easy4IpBridge implements ChannelProvider {
         });
     }
 
-    @Override
     public void renameChannel(String deviceId, String name, final Handler handler) {
 
     }
 
-    @Override
     public void loadChannelStatus(String sn, final Handler handler) {
         final String deviceId = BridgeUtils.getDeviceSn(sn);
         RxSchedulers.runAsync(new Observable.OnSubscribe<String>() {
@@ -361,7 +363,7 @@ public class Easy4IpBridge implements ChannelProvider {
     }
 
     @Override
-    public void setChannelMode(String sn, final int channel, final Handler handler) {
+    public void getPublicLiveInfo(String sn, final int channel, final Handler handler) {
         final String deviceId = BridgeUtils.getDeviceSn(sn);
         RxSchedulers.runAsync(new Observable.OnSubscribe<String>() {
             @Override
@@ -396,7 +398,7 @@ public class Easy4IpBridge implements ChannelProvider {
 
 
     @Override
-    public void stopChannel(String nodeId, final Handler handler) {
+    public void getOverturnStatus(String nodeId, final Handler handler) {
         final String deviceId = BridgeUtils.getDeviceSn(nodeId);
         final int channelId = BridgeUtils.getChannelNumber(nodeId);
         RxSchedulers.runAsync(new Observable.OnSubscribe<String>() {
@@ -420,6 +422,52 @@ public class Easy4IpBridge implements ChannelProvider {
                         // A JSON parse failure is reported as what=2 with code 1.
                         handler.obtainMessage(2,1,1).sendToTarget();
                     }
+                }
+            }
+        });
+    }
+
+    /**
+     * The channel as the channel cache has it.
+     */
+    @Override
+    public UniChannelInfo getChannelByUuid(String uuid) throws BusinessException {
+        return UnifiedApiProviders.getChannelCacheProvider().getChannel(uuid);
+    }
+
+    @Override
+    public List getChannelList() throws BusinessException {
+        return UnifiedApiProviders.getChannelCacheProvider().getChannelList();
+    }
+
+    /**
+     * Stops the siren by asking for a siren time of 0.
+     */
+    @Override
+    public void stopSiren(String sn, Handler handler) {
+        startSiren(sn, "0", handler);
+    }
+
+    /**
+     * Whether one ability switch of the channel is on: what 1 with a Boolean, what 2 with the
+     * error code.
+     */
+    @Override
+    public void getAbilitySwitch(final String channelUuid, final String abilitySwitch, final Handler handler) {
+        final String deviceId = BridgeUtils.getDeviceSn(channelUuid);
+        final int channel = BridgeUtils.getChannelNumber(channelUuid);
+        RxSchedulers.runAsync(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+                HashMap<Integer, String> names = new HashMap<Integer, String>();
+                names.put(channel, abilitySwitch);
+                String response = Easy4IpComponentApi.instance().GetDeviceAbilityStatus(deviceId, JsonRequests.buildChannelTypesJson(names).toString());
+                int result = DeviceJsonParser.parseResultCode(response);
+                if (result == 20000) {
+                    Boolean enabled = DeviceJsonParser.parseDetailEnableMap(response).get(channel);
+                    handler.obtainMessage(1, enabled != null && enabled).sendToTarget();
+                } else {
+                    handler.obtainMessage(2, result, 1).sendToTarget();
                 }
             }
         });

@@ -32,13 +32,13 @@ import rx.Subscriber;
 public class RecordBridge implements RecordApi {
 
     /**
-     * Page cursor for loadDeviceRecords, shared by every call on this instance. It advances only
+     * Page cursor for queryDeviceRecords, shared by every call on this instance. It advances only
      * after a successful load, so a failed page is requested again on the next call.
      */
     int pageIndex = 0;
 
     @Override
-    public void loadRecordsByEvent(final String deviceId, final String channelId, final int channelNo, final int size, final RecordInfo.RecordEventType eventType, final Handler handler) {
+    public void getRecordPublicCloudMask(final String deviceId, final String channelId, final int channelNo, final int size, final RecordInfo.RecordEventType eventType, final Handler handler) {
         // Runs on the IO scheduler and never emits to the subscriber; only the handler receives
         // the outcome. The handler is used without a null check, so it must be non-null.
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
@@ -61,10 +61,10 @@ public class RecordBridge implements RecordApi {
     }
 
     @Override
-    public void loadDeviceRecords(final RecordQuery query, final Handler handler) {
+    public void queryDeviceRecords(final RecordQuery query, final Handler handler) {
         // Page size and limit are both getRecordCount(), so each page is 16 records.
-        query.setPageSize(getRecordCount());
-        query.setLimit(getRecordCount());
+        query.setPageSize(getDeviceRecordCount());
+        query.setLimit(getDeviceRecordCount());
         query.setEventType("all");
         Device device = DeviceManager.getInstance().getDeviceBySN(query.getDeviceSnCode());
         final PlaybackService service = new PlaybackServiceImpl(device);
@@ -98,7 +98,7 @@ public class RecordBridge implements RecordApi {
     }
 
     @Override
-    public int getRecordCount() {
+    public int getDeviceRecordCount() {
         return 16;
     }
 
@@ -108,16 +108,16 @@ public class RecordBridge implements RecordApi {
     }
 
     /**
-     * Used as the page size by downloadRecord.
+     * Used as the page size by queryCloudRecords.
      */
     @Override
-    public int getRecordStorageCount() {
+    public int getCloudRecordCount() {
         return 30;
     }
 
     @Override
-    public void downloadRecord(final RecordQuery query, final Handler handler) {
-        query.setPageSize(getRecordStorageCount());
+    public void queryCloudRecords(final RecordQuery query, final Handler handler) {
+        query.setPageSize(getCloudRecordCount());
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -144,7 +144,6 @@ public class RecordBridge implements RecordApi {
      * Does no work: if a handler is given, it replies at once with message 1 and a null payload.
      * The query is ignored.
      */
-    @Override
     public void deleteRecord(RecordQuery query, Handler handler) {
         if (handler != null) {
             handler.obtainMessage(1, null).sendToTarget();
@@ -154,7 +153,6 @@ public class RecordBridge implements RecordApi {
     /**
      * Same immediate empty reply as deleteRecord.
      */
-    @Override
     public void pauseRecordDownload(RecordQuery query, Handler handler) {
         if (handler != null) {
             handler.obtainMessage(1, null).sendToTarget();
@@ -162,13 +160,13 @@ public class RecordBridge implements RecordApi {
     }
 
     @Override
-    public void loadRecordList(final String deviceId, final String channelId, final int channelNo, final int size, final Handler handler) {
+    public void getRecordLocalMask(final String deviceId, final String channelId, final int channelNo, final int size, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
                     // The event type is fixed to all SaaS device events, unlike
-                    // loadRecordsByEvent, which takes it from the caller.
+                    // getRecordPublicCloudMask, which takes it from the caller.
                     boolean[] result = UnifiedApiProviders.getSaasProvider().checkDeviceRecordExist(deviceId, channelId, channelNo, size, RecordInfo.RecordEventType.SaasDeviceAll, 15000);
                     Message message = handler.obtainMessage(1, result);
                     message.sendToTarget();
@@ -206,7 +204,7 @@ public class RecordBridge implements RecordApi {
     }
 
     @Override
-    public void loadRecordsInRange(final String channelId, final String deviceId, final RecordInfo.RecordEventType recordEventType, final long beginTime, final long endTime, final Handler handler) {
+    public void deleteRecordsByDay(final String deviceId, final String channelId, final RecordInfo.RecordEventType recordEventType, final long beginTime, final long endTime, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -225,7 +223,6 @@ public class RecordBridge implements RecordApi {
         });
     }
 
-    @Override
     public void loadRecordsByPage(String deviceId, int pageIndex, int size, Handler handler) {
         if (handler != null) {
             handler.obtainMessage(1, null).sendToTarget();
@@ -239,7 +236,7 @@ public class RecordBridge implements RecordApi {
      * device query below.
      */
     @Override
-    public void loadRecordsByType(final RecordQuery query, final RecordInfo.RecordEventType recordEventType, final Handler handler) {
+    public void queryRecords(final RecordQuery query, final RecordInfo.RecordEventType recordEventType, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -290,6 +287,91 @@ public class RecordBridge implements RecordApi {
                         errorCode = ((BusinessException) e).errorCode;
                     }
                     handler.obtainMessage(2, errorCode, 1).sendToTarget();
+                }
+            }
+        });
+    }
+
+    /**
+     * The records the device holds, read from the device through the playback service; what 1
+     * with the list, what 2 with the error code.
+     */
+    @Override
+    public void queryLocalRecords(final RecordQuery query, final Handler handler) {
+        RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+                try {
+                    Device device = DeviceManager.getInstance().getDeviceBySN(query.getDeviceSnCode());
+                    query.setDevPlatform((device != null) ? device.getDevPlatform() : 2);
+                    List<RecordInfo> list = new PlaybackServiceImpl(device).refreshRecords(query, new ArrayList<RecordInfo>());
+                    handler.obtainMessage(1, list).sendToTarget();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    handler.obtainMessage(2, e instanceof BusinessException ? ((BusinessException) e).errorCode : 1, 1).sendToTarget();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void queryPrivateCloudRecords(final RecordQuery query, final Handler handler) {
+        querySaas(query, handler, false);
+    }
+
+    @Override
+    public void queryPublicCloudRecords(final RecordQuery query, final Handler handler) {
+        querySaas(query, handler, true);
+    }
+
+    /**
+     * The cloud records of an alarm message.
+     */
+    @Override
+    public void queryMessageRecord(final RecordQuery query, final Handler handler) {
+        RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+                try {
+                    handler.obtainMessage(1, UnifiedApiProviders.getSaasProvider().queryRecords(query, 15000)).sendToTarget();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    handler.obtainMessage(2, e instanceof BusinessException ? ((BusinessException) e).errorCode : 1, 1).sendToTarget();
+                }
+            }
+        });
+    }
+
+    private void querySaas(final RecordQuery query, final Handler handler, final boolean publicCloud) {
+        RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+                try {
+                    List<RecordInfo> list = publicCloud ? UnifiedApiProviders.getSaasProvider().getRecordsForDevice(query, 15000)
+                            : UnifiedApiProviders.getSaasProvider().getRecordList(query, 15000);
+                    handler.obtainMessage(1, list).sendToTarget();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    handler.obtainMessage(2, e instanceof BusinessException ? ((BusinessException) e).errorCode : 1, 1).sendToTarget();
+                }
+            }
+        });
+    }
+
+    /**
+     * The days of a month with private cloud records of the device.
+     */
+    @Override
+    public void getRecordPrivateCloudMask(final String deviceId, final int year, final int month, final Handler handler) {
+        RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+                try {
+                    boolean[] result = UnifiedApiProviders.getSaasProvider().checkRecordExistByType(deviceId, "", year, month, RecordInfo.RecordEventType.All, 15000);
+                    handler.obtainMessage(1, result).sendToTarget();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    handler.obtainMessage(2, e instanceof BusinessException ? ((BusinessException) e).errorCode : 1, 1).sendToTarget();
                 }
             }
         });

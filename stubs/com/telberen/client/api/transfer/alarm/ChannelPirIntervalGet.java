@@ -52,7 +52,7 @@ public class ChannelPirIntervalGet extends SaasApiRequest {
         public List<ChannelsElement> channels;
 
         public static class ChannelsElement {
-            public String channelId;
+            public int channelId;
             public int interval;
         }
     }

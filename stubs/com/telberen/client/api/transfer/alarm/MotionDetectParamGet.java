@@ -10,6 +10,8 @@ import com.telberen.client.SaasApiRequest;
 import com.telberen.client.SaasApiResponse;
 import com.telberen.client.TelberenResponse;
 
+import java.util.List;
+
 import org.json.JSONObject;
 
 public class MotionDetectParamGet extends SaasApiRequest {
@@ -49,6 +51,6 @@ public class MotionDetectParamGet extends SaasApiRequest {
         public int column;
         public int sensitive;
         public int threshold;
-        public String region;
+        public List<String> region;
     }
 }

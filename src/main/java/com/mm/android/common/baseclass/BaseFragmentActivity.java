@@ -167,6 +167,15 @@ public class BaseFragmentActivity extends FragmentActivity {
   }
 
   /**
+   * Title with two buttons; only the right one reports clicks (the left one just closes), as in
+   * BaseActivity.
+   */
+  public void showDialogPositive(Activity activity, String leftButtonText, String rightButtonText, String title,
+                                 CommonDialog.DialogClickListener listener) {
+    showDialogWithButtons(activity, leftButtonText, rightButtonText, title, listener);
+  }
+
+  /**
    * Acts only on the latest dialog built by these helpers. The field is not cleared afterwards.
    */
   public void dismissDialog2() {

@@ -12,6 +12,6 @@ public class MMUtilityActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         // Only sets the content view; the activity keeps no other state.
         super.onCreate(savedInstanceState);
-        setContentView(R.array.WheelArrayDefault);
+        setContentView(R.layout.utility_main);
     }
 }

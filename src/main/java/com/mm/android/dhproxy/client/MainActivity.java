@@ -12,7 +12,7 @@ public class MainActivity extends Activity {
     @Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-        setContentView(R.array.WheelArrayDefault);
+        setContentView(R.layout.utility_main);
 
     }
 
@@ -20,7 +20,7 @@ public class MainActivity extends Activity {
     @Override
 	public boolean onCreateOptionsMenu(Menu menu) {
         // 加载配置菜单
-        getMenuInflater().inflate(R.dimen.WheelIndicatorSize, menu);
+        getMenuInflater().inflate(R.menu.utility_main, menu);
         // Returning true lets the inflated options menu be shown.
         return true;
     }

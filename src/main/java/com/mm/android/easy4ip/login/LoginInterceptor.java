@@ -33,7 +33,10 @@ public class LoginInterceptor implements IInterceptor {
             // callback.onInterrupt(null) is called rather than callback.onContinue.
             if (TextUtils.isEmpty(UnifiedApiProviders.getUserProvider().getToken())) {
                 CommonHelper.syncUserProfile();
-                Postcard postcard2 = ARouter.getInstance().build("/UserModule/activity/UserLoginActivity").greenChannel();
+                // The login screen reopens the main page after a login only when asked to, as the
+                // fingerprint login does.
+                Postcard postcard2 = ARouter.getInstance().build("/UserModule/activity/UserLoginActivity").greenChannel()
+                        .withBoolean("restart_mainactivity", true);
                 postcard2.navigation(context);
                 callback.onInterrupt(null);
             } else if (!Easy4ipApplication.debugEnabled

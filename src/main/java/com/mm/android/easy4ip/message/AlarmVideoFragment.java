@@ -358,7 +358,7 @@ public class AlarmVideoFragment
     // player.
     if (this.detached)
       return;
-    this.presenter.handleMessage(msg);
+    this.presenter.onMessage(msg);
   }
 
   @Override
@@ -387,7 +387,7 @@ public class AlarmVideoFragment
       return;
     }
     if (this.presenter != null)
-      this.presenter.onNetworkChanged(networkChangedEvent.connected);
+      this.presenter.onConnectFailed(networkChangedEvent.connected);
   }
 
   @Override

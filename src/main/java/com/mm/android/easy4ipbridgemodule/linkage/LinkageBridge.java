@@ -1,5 +1,12 @@
 package com.mm.android.easy4ipbridgemodule.linkage;
 
+import com.mm.android.logic.upgrade.UpgradeManager;
+import com.mm.android.logic.utility.DeviceJsonParser;
+import com.mm.android.mobilecommon.entity.AddApResult;
+import com.mm.android.mobilecommon.entity.things.VersionStatus;
+import com.mm.easy4IpApi.Easy4IpComponentApi;
+import org.json.JSONException;
+import org.json.JSONObject;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.os.Handler;
@@ -42,7 +49,6 @@ public class LinkageBridge implements ApProvider {
     public void init(Context context) {
     }
 
-    @Override
     public void addLinkage(final String sn, final String channelId, final String name, final Handler handler) {
         // All work runs inside this OnSubscribe, and only BusinessException is caught. Any other
         // exception never reaches the handler.
@@ -61,7 +67,7 @@ public class LinkageBridge implements ApProvider {
     }
 
     @Override
-    public void setLinkageList(final String sn, final String channelId, final List<LinkageInfo> linkageInfos, final Handler handler) {
+    public void deleteApLinkage(final String sn, final String channelId, final List<LinkageInfo> linkageInfos, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
@@ -76,7 +82,6 @@ public class LinkageBridge implements ApProvider {
         });
     }
 
-    @Override
     public void updateLinkage(final String sn, final String channelId, final String snEx, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             @Override
@@ -93,7 +98,7 @@ public class LinkageBridge implements ApProvider {
     }
 
     @Override
-    public void sortLinkages(final List<LinkageInfo> linkedList, final int currentIndex, final Handler handler) {
+    public void loadLinkageDevices(final List<LinkageInfo> linkedList, final int currentIndex, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<List<LinkageDeviceInfo>>() {
             @Override
             public void call(Subscriber<? super List<LinkageDeviceInfo>> subscriber) {
@@ -112,7 +117,7 @@ public class LinkageBridge implements ApProvider {
     }
 
     @Override
-    public void removeLinkage(final String sn, final String channelId, final Handler handler) {
+    public void getApLinkageList(final String sn, final String channelId, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<List<LinkageInfo>>() {
             @Override
             public void call(Subscriber<? super List<LinkageInfo>> subscriber) {
@@ -137,7 +142,7 @@ public class LinkageBridge implements ApProvider {
     }
 
     @Override
-    public void setLinkageEnabled(final String sn, final String channelId, final String snEx, final boolean enable, final Handler handler) {
+    public void setAccessoryEnable(final String sn, final String channelId, final String snEx, final boolean enable, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
@@ -157,7 +162,7 @@ public class LinkageBridge implements ApProvider {
     }
 
     @Override
-    public void testLinkage(final String sn, final String channelId, final Handler handler) {
+    public void getApUpgradeInfo(final String sn, final String channelId, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<UpgradeInfo>() {
             @Override
             public void call(Subscriber<? super UpgradeInfo> subscriber) {
@@ -173,13 +178,13 @@ public class LinkageBridge implements ApProvider {
     }
 
     @Override
-    public void queryLinkage(final String sn, final String channelId, final Handler handler) {
+    public void getApUpgradeProgress(final String sn, final String channelId, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<ThingsInfo>() {
             @Override
             public void call(Subscriber<? super ThingsInfo> subscriber) {
                 try {
                     ThingsInfo result = UnifiedApiProviders.getSaasProvider().getThingsInfo(sn, channelId, 15000);
-                    // Only queryLinkage and copyLinkage accept a null handler. The other methods
+                    // Only getApUpgradeProgress and copyLinkage accept a null handler. The other methods
                     // call obtainMessage on it directly.
                     if (handler != null) {
                         handler.obtainMessage(1, result).sendToTarget();
@@ -194,7 +199,6 @@ public class LinkageBridge implements ApProvider {
         });
     }
 
-    @Override
     public void copyLinkage(final String sn, final String channelId, final String snEx, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Boolean>() {
             @Override
@@ -215,7 +219,7 @@ public class LinkageBridge implements ApProvider {
     }
 
     @Override
-    public void resetLinkage(final String sn, final String channelId, final Handler handler) {
+    public void deleteAp(final String sn, final String channelId, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
@@ -250,7 +254,7 @@ public class LinkageBridge implements ApProvider {
     }
 
     @Override
-    public void saveLinkage(final String sn, final String channelId, final LinkageInfo linkageInfo, final Handler handler) {
+    public void addApLinkage(final String sn, final String channelId, final LinkageInfo linkageInfo, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
@@ -274,7 +278,7 @@ public class LinkageBridge implements ApProvider {
     }
 
     @Override
-    public void renameLinkage(final String sn, final String channelId, final String snEx, final Handler handler) {
+    public void renameApName(final String sn, final String channelId, final String snEx, final Handler handler) {
 
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Boolean>() {
             @Override
@@ -432,4 +436,119 @@ public class LinkageBridge implements ApProvider {
         return UnifiedApiProviders.getDeviceCacheProvider().getDevice(deviceId);
     }
 
+
+    /**
+     * Renames an accessory given as "gatewaySn$apSn$..." from its old name to the new one.
+     */
+    @Override
+    public void modifyApName(String apUuid, String oldName, String newName, Handler handler) {
+        String[] ids = apUuid.split("\\$");
+        renameApName(ids[0], ids.length > 1 ? ids[1] : "", newName, handler);
+    }
+
+    @Override
+    public void setAlarmSwitch(String deviceSn, String channelId, String type, boolean enable, Handler handler) {
+        setAccessoryEnable(deviceSn, channelId, type, enable, handler);
+    }
+
+    @Override
+    public void setApAlarm(String gatewaySn, String apSn, String type, boolean enable, Handler handler) {
+        setAccessoryEnable(gatewaySn, apSn, type, enable, handler);
+    }
+
+    /**
+     * Whether the switch of this type is on: what 1 with a Boolean, what 2 with the error code.
+     */
+    @Override
+    public void getAccessoryEnable(final String gatewaySn, final String apSn, final String type, final Handler handler) {
+        RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Boolean>() {
+            @Override
+            public void call(Subscriber<? super Boolean> subscriber) {
+                try {
+                    ThingsInfo info = UnifiedApiProviders.getSaasProvider().getThingsInfo(gatewaySn, apSn, 15000);
+                    String state = info == null || info.getProperties() == null ? null : info.getProperties().get(type);
+                    handler.obtainMessage(1, "on".equals(state)).sendToTarget();
+                } catch (BusinessException e) {
+                    e.printStackTrace();
+                    handler.obtainMessage(2, e.errorCode, e.expandCode, e.errorDescription).sendToTarget();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void queryAlarmSwitch(String deviceSn, String channelId, String type, Handler handler) {
+        getAccessoryEnable(deviceSn, channelId, type, handler);
+    }
+
+    /**
+     * Starts pairing the accessory with the gateway: what 1 with the AddApResult, what 2 with the
+     * error code.
+     */
+    @Override
+    public void addAp(final String gatewaySn, final String apSn, final Handler handler) {
+        RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<AddApResult>() {
+            @Override
+            public void call(Subscriber<? super AddApResult> subscriber) {
+                try {
+                    handler.obtainMessage(1, queryAddApResult(gatewaySn, apSn, 15000)).sendToTarget();
+                } catch (BusinessException e) {
+                    e.printStackTrace();
+                    handler.obtainMessage(2, e.errorCode, e.expandCode, e.errorDescription).sendToTarget();
+                }
+            }
+        });
+    }
+
+    @Override
+    public AddApResult queryAddApResult(String gatewaySn, String apSn, int timeout) throws BusinessException {
+        return UnifiedApiProviders.getSaasProvider().startApAddDevice(gatewaySn, apSn, timeout);
+    }
+
+    /**
+     * Starts the upgrade of the accessory deviceId on the gateway deviceSn: what 1 when the cloud
+     * took it, else what 2 with the code in arg1.
+     */
+    @Override
+    public void upgradeDevice(final String deviceSn, final String deviceId, final String type, final Handler handler) {
+        RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Integer>() {
+            @Override
+            public void call(Subscriber<? super Integer> subscriber) {
+                JSONObject json = new JSONObject();
+                try {
+                    json.put("sn", deviceId);
+                    json.put("type", type);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                int code = DeviceJsonParser.parseResultCode(Easy4IpComponentApi.instance().HubAccessDevUpgradeExecute(deviceSn, json.toString()));
+                if (code == 20000) {
+                    handler.obtainMessage(1).sendToTarget();
+                } else {
+                    handler.obtainMessage(2, code, 1).sendToTarget();
+                }
+            }
+        });
+    }
+
+    /**
+     * The upgrade state of the accessory: what 1 with a VersionStatus (status, percent).
+     */
+    @Override
+    public void getUpgradeStatus(final String deviceSn, final String deviceId, final Handler handler) {
+        RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<VersionStatus>() {
+            @Override
+            public void call(Subscriber<? super VersionStatus> subscriber) {
+                String[] state = UpgradeManager.getInstance().getHubUpgradeStatus(deviceSn, deviceId);
+                if (state == null || state[0] == null) {
+                    handler.obtainMessage(2, -1, 1).sendToTarget();
+                    return;
+                }
+                VersionStatus status = new VersionStatus();
+                status.setStatus(state[0]);
+                status.setPercent(state[1]);
+                handler.obtainMessage(1, status).sendToTarget();
+            }
+        });
+    }
 }

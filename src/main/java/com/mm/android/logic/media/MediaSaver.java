@@ -14,7 +14,8 @@ import java.util.List;
  * The local files of the account: photos (the photo folder and the snapshots taken while
  * playing) and videos (recordings and downloads), newest first. A photo is its own thumb; a
  * recording's thumb is the .jpg of the same name beside it. A photo's group is its folder.
- * The lists are read from the folders by the load and sync calls and kept until the next one.
+ * The lists are read from the folders by the load and sync calls; the getters hand out the lists
+ * themselves, which change in place on the next load, sync or delete.
  */
 public class MediaSaver {
     private static MediaSaver instance;
@@ -101,19 +102,19 @@ public class MediaSaver {
     }
 
     public synchronized ArrayList<String> getPhotoPaths() {
-        return new ArrayList<String>(photoPaths);
+        return photoPaths;
     }
 
     public synchronized ArrayList<String> getPhotoThumbs() {
-        return new ArrayList<String>(photoThumbs);
+        return photoThumbs;
     }
 
     public synchronized ArrayList<String> getVideoPaths() {
-        return new ArrayList<String>(videoPaths);
+        return videoPaths;
     }
 
     public synchronized ArrayList<String> getVideoThumbs() {
-        return new ArrayList<String>(videoThumbs);
+        return videoThumbs;
     }
 
     /**
@@ -152,6 +153,19 @@ public class MediaSaver {
             }
         }
         return picked;
+    }
+
+    /**
+     * Deletes the recordings with their thumbs and reads the video lists again.
+     */
+    public void deleteVideos(List<String> paths, List<String> thumbs) {
+        for (String path : paths) {
+            new File(path).delete();
+        }
+        for (String thumb : thumbs) {
+            new File(thumb).delete();
+        }
+        loadVideos();
     }
 
     /**

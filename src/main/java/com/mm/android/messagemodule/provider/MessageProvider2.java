@@ -590,12 +590,11 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
     }
 
     /**
-     * The login time is kept as the NiceDay timestamp, the one kind whose messages count as new
-     * when they are older than the stored time.
+     * Keeps the time of the latest login.
      */
     @Override
     public void saveLastLoginTime(long time) {
-        MessageManager.updateTimestamp(UniMessageInfo.MsgType.NiceDay.name(), time, context);
+        PreferenceUtils.getInstance(context).putLong("message_module_last_login_time", time);
     }
 
     @Override

@@ -428,7 +428,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                     boolean isSupportSwitch = false;
                     try {
                         UniDeviceInfo device = (UniDeviceInfo) UnifiedApiProviders.getDeviceCacheProvider().getDevice(info.getDeviceId());
-                        String childType = UnifiedApiProviders.getDownloadDbProvider().getChildType(info.getDeviceId(), info.getChildId());
+                        String childType = UnifiedApiProviders.getFuncControlProvider().getMediaType(info.getDeviceId(), info.getChildId());
                         if (device != null && device.getType() == UniDeviceInfo.DeviceType.DB10) {
                             isSupportSwitch = true;
                             if (TextUtils.equals(childType, "picture")) {

@@ -2748,7 +2748,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             // If the window is no longer playing, the talk is torn down as a failure, without
             // restoring sound.
             if (videoView.getPlayState(winId) == PlayState.PLAYING) {
-                ((AbilityCoverManager) presenter).showTalking(winId, LCSDK_Talk.getCurStreamMode() == 0);
+                ((AbilityCoverManager) presenter).setTalkMode(winId, LCSDK_Talk.getCurStreamMode() == 0);
                 showToast(getString(R.string.play_module_video_open_talk_success), R.drawable.play_module_toast_talk_on);
                 // Success returns before the trailing reset, so that reset only runs after a
                 // failure. A siren that is playing is switched off when talk starts.

@@ -611,7 +611,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
                     public void run() {
                         List<ServerInfo> servers = UnifiedApiProviders.getP2PProvider().getServerList();
                         UserProvider userProvider = UnifiedApiProviders.getUserProvider();
-                        ClientIdSetter.setClientId(userProvider.getClientId());
+                        ClientIdSetter.setClientId2(userProvider.getClientId());
                         String pssIp = "";
                         int pssPort = 0;
                         String p2pIp = "";
@@ -655,7 +655,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
                         login.init(p2pIp, p2pPort, pssIp, pssPort, p2pAk, p2pSk, useServerKeys);
                         // The REST layer is re-initialised with the same token and secret, so both
                         // stay in step after the login reset.
-                        RestApiInitializer.init(UnifiedApiProviders.getAppProvider().getServerHost(), userProvider.getToken(), userProvider.getSecretKey());
+                        RestApiInitializer.initRestApi(UnifiedApiProviders.getAppProvider().getServerHost(), userProvider.getToken(), userProvider.getSecretKey());
                     }
                 });
             }

@@ -272,7 +272,7 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
                     }
                 })
                 .build();
-        getVerifyDialog.show(getDialogFragmentManager(), null);
+        getVerifyDialog.show(getSupportFragmentManager(), null);
     }
 
     private void enableFingerprint() {

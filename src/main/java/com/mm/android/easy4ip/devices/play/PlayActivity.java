@@ -1268,7 +1268,7 @@ public class PlayActivity extends BaseFragmentActivity
      */
     public void hideControlsDelayed() {
         cancelHideControls();
-        handler.postDelayed(this.hideControlsTask, AppConstant.CONTROL_HIDE_DELAY);
+        handler.postDelayed(this.hideControlsTask, AppConstant.defaultTimeoutMs);
     }
 
     /**
@@ -1479,7 +1479,7 @@ public class PlayActivity extends BaseFragmentActivity
             this.maxButton.setVisibility(View.GONE);
             this.maxButton2.setVisibility(View.GONE);
             if ((this.ptzPopWindow != null) && (this.ptzButton.isSelected())) {
-                this.ptzPopWindow.updateOrientation(this, false);
+                this.ptzPopWindow.switchMode(this, false);
 
             }
 
@@ -1594,7 +1594,7 @@ public class PlayActivity extends BaseFragmentActivity
                 this.handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        PlayActivity.this.ptzPopWindow.updateOrientation(PlayActivity.this, true);
+                        PlayActivity.this.ptzPopWindow.switchMode(PlayActivity.this, true);
                     }
                 });
             }

@@ -319,7 +319,7 @@ public class SettingsActivity extends BaseFragmentActivity implements MeSettings
                         }
                     }
                 });
-        builder.build().show(getFragmentManagerCompat(), null);
+        builder.build().show(getSupportFragmentManager(), null);
     }
 
     @Override

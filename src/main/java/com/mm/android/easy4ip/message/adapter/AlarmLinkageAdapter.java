@@ -47,7 +47,7 @@ public class AlarmLinkageAdapter extends BaseListAdapter<GeneralAlarmMessage>
   }
 
   @Override
-  public void bindView(ViewHolder holder, final GeneralAlarmMessage item, int position, ViewGroup parent)
+  public void convert(ViewHolder holder, final GeneralAlarmMessage item, int position, ViewGroup parent)
   {
     final ImageView imageView = (ImageView)holder.findView(R.id.ap_linkage_record_image);
     TextView tv = (TextView)holder.findView(R.id.goto_preview);

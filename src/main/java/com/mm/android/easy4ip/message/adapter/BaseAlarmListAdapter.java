@@ -208,7 +208,7 @@ public abstract class BaseAlarmListAdapter extends BaseListAdapter<BaseAlarmMess
   public abstract void bindExtraViews(ViewHolder holder, BaseAlarmMessage item, int position, ViewGroup parent);
 
   @Override
-  public void bindView(ViewHolder holder, BaseAlarmMessage item, int position, ViewGroup parent)
+  public void convert(ViewHolder holder, BaseAlarmMessage item, int position, ViewGroup parent)
   {
     ImageView arrow = (ImageView)holder.findView(R.id.message_list_item_arrow);
     LinearLayout parentView = (LinearLayout)holder.findView(R.id.message_list_item_parent);

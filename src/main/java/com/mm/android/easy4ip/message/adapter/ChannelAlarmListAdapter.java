@@ -32,7 +32,7 @@ public class ChannelAlarmListAdapter extends BaseAlarmListAdapter {
     }
 
     @Override
-    public void bindView(ViewHolder holder, BaseAlarmMessage message, int position, ViewGroup parent) {
+    public void bindExtraViews(ViewHolder holder, BaseAlarmMessage message, int position, ViewGroup parent) {
         ImageView readView = (ImageView)holder.findView(R.id.message_list_item_read_tag);
         TextView textView = (TextView)holder.findView(R.id.message_list_item_type);
         TextView textView2 = (TextView)holder.findView(R.id.message_list_item_device);

@@ -33,7 +33,7 @@ class SystemMessageViewHolder extends RecyclerView.ViewHolder implements View.On
         SystemMessageAdapter.ItemClickListener itemClickListener = this.listener;
         // With no listener, a click is ignored.
         if (itemClickListener != null) {
-            itemClickListener.onItemClick(v, j());
+            itemClickListener.onItemClick(v, getAdapterPosition());
         }
     }
 }

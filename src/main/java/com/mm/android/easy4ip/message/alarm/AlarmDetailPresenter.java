@@ -242,7 +242,7 @@ public class AlarmDetailPresenter extends BaseWindowController implements Valida
                     if (recordInfo != null && alarmMessage != null && alarmMessage.getVideos() != null && alarmMessage.getVideos().size() > 0) {
                         alarmMessage.getVideos().get(0).setRegion(recordInfo.getRegion());
                         alarmMessage.getVideos().get(0).setRecordPath(recordInfo.getCloudUrl());
-                        alarmMessage.getVideos().get(0).setRecordId(recordInfo.getId());
+                        alarmMessage.getVideos().get(0).setRecordId(String.valueOf(recordInfo.getId()));
                         alarmMessage.getVideos().get(0).setDeviceSn(alarmMessage.getAlarmDeviceId());
                     }
                     return 20000;

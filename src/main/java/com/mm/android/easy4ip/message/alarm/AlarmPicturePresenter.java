@@ -87,7 +87,7 @@ public class AlarmPicturePresenter extends BaseWindowController implements ViewP
     }
 
     @Override
-    public void onNotice(String errorCode) {
+    public void onFileDownloaded(String errorCode) {
         // Notices and results are dropped while the view is in select mode.
         if (!this.view.isSelectMode()) {
             this.view.showToast(errorCode);

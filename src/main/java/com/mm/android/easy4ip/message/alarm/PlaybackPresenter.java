@@ -209,7 +209,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
             // becomes 3.
             int alarmChannelId = alarmMessage.getAlarmChannelId() >= channelCount ? channelCount - 1 : alarmMessage.getAlarmChannelId();
             String alarmDeviceId = alarmMessage.getAlarmDeviceId();
-            Date alarmTime = alarmMessage.getAlarmTime();
+            String alarmTime = alarmMessage.getAlarmTime();
             view.playVideo(alarmTime, playWindow, alarmDeviceId, alarmChannelId);
         } else {
             view.showErrorText(context.getResources().getString(R.string.playback_no_record));

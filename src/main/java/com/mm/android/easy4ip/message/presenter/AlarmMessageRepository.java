@@ -18,6 +18,7 @@ import com.mm.android.logic.utility.DeviceJsonParser;
 import com.mm.android.logic.utility.TimeUtils;
 import com.mm.android.mobilecommon.entity.cloud.CloudAlarmInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.mobilecommon.utils.DateUtils;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
 import com.mm.easy4ip.dhcommonlib.base.BaseResponse;
@@ -144,7 +145,7 @@ public class AlarmMessageRepository {
                             apMessage.setHasLinkage(alarmInfo.hasLinkage() ? 1 : 0);
                             apMessage.setAlarmMessageId(alarmInfo.getId());
                             // The cloud time is UTC; the stored time is local.
-                            apMessage.setAlarmTime(TimeUtils.formatTime(alarmInfo.getTime()));
+                            apMessage.setAlarmTime(TimeUtils.formatTime(DateUtils.parseMessageTime(alarmInfo.getTime())));
 
                             messages.add(apMessage);
                         }

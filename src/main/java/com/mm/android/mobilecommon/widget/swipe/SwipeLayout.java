@@ -11,8 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A row that slides left to show the actions behind it. The first child is the surface, the
- * second the actions, which sit at the right edge under the surface.
+ * A row that slides left to show the actions behind it. As in the swipe library this stands for,
+ * the first child is the actions (bottom) view, kept at the right edge, and the second child the
+ * surface drawn over it.
  */
 public class SwipeLayout extends FrameLayout {
 
@@ -38,13 +39,6 @@ public class SwipeLayout extends FrameLayout {
     public SwipeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        setChildrenDrawingOrderEnabled(true);
-    }
-
-    @Override
-    protected int getChildDrawingOrder(int childCount, int drawingPosition) {
-        // The actions are drawn first, so the surface covers them until it slides away.
-        return childCount - 1 - drawingPosition;
     }
 
     @Override
@@ -62,12 +56,14 @@ public class SwipeLayout extends FrameLayout {
         }
     }
 
+    /** The last child (child 1); drawn last, so it covers the actions until it slides away. */
     private View getSurface() {
-        return getChildCount() > 0 ? getChildAt(0) : null;
+        return getChildCount() > 0 ? getChildAt(getChildCount() - 1) : null;
     }
 
+    /** Child 0, when there is a surface over it. */
     private View getActions() {
-        return getChildCount() > 1 ? getChildAt(1) : null;
+        return getChildCount() > 1 ? getChildAt(0) : null;
     }
 
     private int range() {

@@ -255,7 +255,7 @@ public class AddDeviceSetupPresenter extends BaseWindowController implements Use
                 // 0. The device login is attempted afterwards either way. An interrupt only cuts a
                 // single wait short.
                 for (int i = 0; i < 30; i++) {
-                    if (DeviceP2pManager.getInstance().getP2PState(device.getSN()) == 0) {
+                    if (DeviceP2pManager.getInstance().checkLoginState(device.getSN()) == 0) {
                         Log.d("debug===", "i==" + i);
                         break;
                     }
@@ -265,7 +265,7 @@ public class AddDeviceSetupPresenter extends BaseWindowController implements Use
                         e.printStackTrace();
                     }
                 }
-                LoginResult result = DeviceP2pManager.getInstance().loginDevice(device);
+                LoginResult result = DeviceP2pManager.getInstance().connectDevice(device);
                 long handle = result.handle;
                 Log.d("debug===", "error=" + result.errNo);
                 // Uses the same mapping as loginSubscriber: a zero handle forwards errNo,

@@ -466,7 +466,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
             }
 
         } else {
-            String apps = AppConfig.getDeviceAbility(devSN);
+            String apps = AppConfig.getDeviceAlarmConfig(devSN);
             if (enabled) {
                 // Config is fetched only when the ability string is non-empty, lacks "40114", and
                 // no alarm-local count is stored.

@@ -273,7 +273,7 @@ public class SectionConfigActivity extends BaseActivity implements MotionConfigV
     @Override
     public void setChannel(int channelNum) {
         if (playWindow.hasWindowCamera(channelNum)){
-            playControl.stopPlayback(channelNum, "");
+            playControl.stopPlayback(channelNum, false);
         }
     }
 

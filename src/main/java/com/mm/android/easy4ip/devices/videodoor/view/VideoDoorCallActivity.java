@@ -147,7 +147,7 @@ public class VideoDoorCallActivity extends BaseFragmentActivity implements Playe
             }
         }
         if (bundle != null && bundle.getBoolean("fromBack", false)) {
-            answerCall();
+            onRecordStart();
         } else {
             presenter.startDoorbell();
         }
@@ -330,7 +330,7 @@ public class VideoDoorCallActivity extends BaseFragmentActivity implements Playe
     }
 
     @Override
-    public void updatePlayState() {
+    public void onPlayReady() {
         int index = playWindow.getSelectedWindowIndex();
         boolean ret = mediaController.getWindowControl().isPlaying(index);
         handler.post(new Runnable() {
@@ -398,7 +398,7 @@ public class VideoDoorCallActivity extends BaseFragmentActivity implements Playe
     }
 
     @Override
-    public void answerCall() {
+    public void onRecordStart() {
         Message msg = handler.obtainMessage();
         msg.what = 1001;
         handler.sendMessageDelayed(msg, AppConstant.longTimeoutMs);

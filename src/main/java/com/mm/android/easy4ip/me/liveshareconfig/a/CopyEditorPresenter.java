@@ -29,7 +29,7 @@ public class CopyEditorPresenter extends BaseWindowController implements TextWat
         if (sText == null || sText.length() == 0) {
             return false;
         }
-        sText = JsonRequests.escapeString(sText);
+        sText = JsonRequests.escapeJsonString(sText);
         return (sText.getBytes().length <= 256);
     }
     private void showLengthError(String text) {

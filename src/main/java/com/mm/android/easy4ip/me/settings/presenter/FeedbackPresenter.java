@@ -24,15 +24,15 @@ public class FeedbackPresenter extends BaseWindowController implements UploadFee
 
     /**
      * Null or empty text returns false, so an empty description is rejected with the over-limit
-     * message. Size is measured after JsonRequests.encode in the platform default charset, so
-     * escaped or multibyte characters count as several of the 240 bytes.
+     * message. Size is measured after JsonRequests.escapeJsonString in the platform default
+     * charset, so escaped or multibyte characters count as several of the 240 bytes.
      */
     private boolean isWithinByteLimit(String text) {
         if (text == null || text.length() == 0) {
             return false;
         }
 
-        String assignText = JsonRequests.encode(text);
+        String assignText = JsonRequests.escapeJsonString(text);
         byte[] bytes = assignText.getBytes();
         return bytes.length <= 240;
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import media.camera.model.CameraItem;
+import media.camera.model.ICamera;
 import media.camera.model.RequestParam;
 import media.camera.model.DhRecordItem;
 import media.camera.model.StreamItem;
@@ -649,4 +650,35 @@ public class LivePreviewManager extends PlayerManager implements
         return param;
     }
 
+
+    /**
+     * Takes the recording mark off the window once its recording has stopped.
+     */
+    public void onRecordStopped(int windowIndex) {
+        playWindow.getWindowInterface(windowIndex).hideRecordIcon();
+    }
+
+    /**
+     * The time to ask the heat map of the window's channel for (now, "yyyy-MM-dd HH:mm:ss"), or ""
+     * when the channel reports no heat map ability.
+     */
+    public String getHeatMapKey(int windowIndex) {
+        ICamera camera = playWindow.getWindowCamera(windowIndex);
+        if (!(camera instanceof CameraItem)) {
+            return "";
+        }
+        Channel channel = findChannel((CameraItem) camera);
+        if (channel == null || !channel.getAbility().contains("HeatMap")) {
+            return "";
+        }
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
+    }
+
+    /**
+     * Plays the camera the window holds again (after stopPlayback); the text names the caller's
+     * stream choice and is not needed for a live window.
+     */
+    public void startPlayback(int windowIndex, String stream) {
+        playWindow.startPlayback(windowIndex);
+    }
 }

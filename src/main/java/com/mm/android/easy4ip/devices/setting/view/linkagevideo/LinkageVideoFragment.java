@@ -458,7 +458,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
         // This source is cast to PlayChannel without a check, unlike refreshCoverState.
         Matchable matchable = videoView.getPlayerSource2(windowId);
         videoView.putBooleanProperty(windowId, "lc.player.property.CAN_PLAY", true);
-        UnifiedApiProviders.getDeviceProvider().bindDeviceAccount(((PlayChannel) matchable).getChannelId(), ((PlayChannel) matchable).getChannel().getDeviceId());
+        UnifiedApiProviders.getDeviceProvider().bindDeviceAccount(((PlayChannel) matchable).getChannelId(), ((PlayChannel) matchable).getChannel().getDeviceUuid());
         DeviceCheckUtils.dismissPasswordDialog(getActivity(), windowId);
         settingButton.setEnabled(true);
         rudder.setRudderEnabled(true);
