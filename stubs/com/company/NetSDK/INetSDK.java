@@ -560,10 +560,12 @@ public class INetSDK {
             USER_INFO_NEW in = (USER_INFO_NEW) newUser;
             USER_INFO_NEW old = (USER_INFO_NEW) oldUser;
             String name = new String(old.name).trim();
-            if (in.passWord == null || in.passWord.isEmpty()) {
+            String newPassword = in.passWord == null ? "" : new String(in.passWord).trim();
+            String oldPassword = old.passWord == null ? "" : new String(old.passWord).trim();
+            if (newPassword.isEmpty()) {
                 return fail(NET_ILLEGAL_PARAM);
             }
-            if (!camera.changePassword(name, old.passWord == null ? "" : old.passWord, in.passWord)) {
+            if (!camera.changePassword(name, oldPassword, newPassword)) {
                 return fail(NET_LOGIN_ERROR_PASSWORD);
             }
             lastError = 0;

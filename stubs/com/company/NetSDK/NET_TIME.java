@@ -29,6 +29,6 @@ public class NET_TIME implements Serializable {
 
     @Override
     public String toString() {
-        return String.format(java.util.Locale.US, "%04d/%02d/%02d %02d:%02d:%02d", dwYear, dwMonth, dwDay, dwHour, dwMinute, dwSecond);
+        return String.format(java.util.Locale.US, "%04d-%02d-%02d %02d:%02d:%02d", dwYear, dwMonth, dwDay, dwHour, dwMinute, dwSecond);
     }
 }

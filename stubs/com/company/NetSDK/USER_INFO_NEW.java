@@ -7,7 +7,7 @@ public class USER_INFO_NEW {
     public int dwID;
     public int dwGroupID;
     public char[] name = new char[128];
-    public String passWord = "";
+    public char[] passWord = new char[0];
     public int dwRightNum;
     public int[] rights = new int[0];
     public char[] memo = new char[32];

@@ -22,6 +22,7 @@ public class LCSDK_Download {
     private static volatile int timeOutSeconds = 30;
     private static final AtomicInteger NEXT = new AtomicInteger();
     private static final Map<String, Integer> RUNNING = new ConcurrentHashMap<>();
+    private static volatile String lastFile;
 
     public static void setListener(LCSDK_DownloadListener l) {
         listener = l;
@@ -41,6 +42,7 @@ public class LCSDK_Download {
                              final String recordKey, String proxy, String requestId) {
         final int index = NEXT.incrementAndGet();
         RUNNING.put(deviceId, index);
+        lastFile = filePath;
         Thread t = new Thread(() -> run(index, deviceId, channelId, recordKey, token, startPos, filePath), "LCSDK-download");
         t.setDaemon(true);
         t.start();
@@ -102,6 +104,11 @@ public class LCSDK_Download {
         if (l != null) {
             l.onDownloadState(index, "11", 1);
         }
+    }
+
+    /** The file the last download was asked to write. */
+    public static String getLastFile() {
+        return lastFile;
     }
 
     public boolean stopDownload(String deviceId) {

@@ -58,6 +58,8 @@ public class LCSDK_PlayWindow extends PlayWindow {
     private static final int BYTES_PER_SECOND = 64 * 1024;
     private static final String RECORD_MAGIC = "LCREC";
 
+    private static final List<java.lang.ref.WeakReference<LCSDK_PlayWindow>> CREATED = new java.util.ArrayList<>();
+
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private LCSDK_PlayListener listener;
@@ -86,10 +88,31 @@ public class LCSDK_PlayWindow extends PlayWindow {
 
     public LCSDK_PlayWindow(Context context, boolean hardwareDecode) {
         super(context);
+        created(this);
     }
 
     public LCSDK_PlayWindow(Context context, AttributeSet attrs) {
         super(context, attrs);
+        created(this);
+    }
+
+    private static void created(LCSDK_PlayWindow window) {
+        synchronized (CREATED) {
+            CREATED.add(new java.lang.ref.WeakReference<>(window));
+        }
+    }
+
+    /** The play windows made so far that are still alive, oldest first. */
+    public static List<LCSDK_PlayWindow> getCreated() {
+        List<LCSDK_PlayWindow> out = new java.util.ArrayList<>();
+        synchronized (CREATED) {
+            for (java.lang.ref.WeakReference<LCSDK_PlayWindow> r : CREATED) {
+                if (r.get() != null) {
+                    out.add(r.get());
+                }
+            }
+        }
+        return out;
     }
 
     public void setListener(LCSDK_PlayListener listener) {

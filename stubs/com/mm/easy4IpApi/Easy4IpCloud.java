@@ -63,6 +63,10 @@ public final class Easy4IpCloud {
         String pushToken = "";
         boolean pushEnabled = true;
         String pushPeriod = "00:00-23:59";
+        int failedLogins;
+        final List<JSONObject> pushMessages = new ArrayList<>();
+        final List<JSONObject> videoMessages = new ArrayList<>();
+        final Map<String, JSONObject> pushConfigs = new LinkedHashMap<>();
 
         Account(long userId, String username, String password) {
             this.userId = userId;
@@ -84,6 +88,19 @@ public final class Easy4IpCloud {
 
         public synchronized String getConfig(String name) {
             return configs.get(name);
+        }
+
+        /** The push token this phone registered for the account ("" when none). */
+        public synchronized String getPushToken() {
+            return pushToken;
+        }
+
+        public synchronized boolean isPushEnabled() {
+            return pushEnabled;
+        }
+
+        public synchronized String getPushPeriod() {
+            return pushPeriod;
         }
 
         public synchronized List<String> getFeedback() {
@@ -129,6 +146,8 @@ public final class Easy4IpCloud {
         public boolean wifiEnabled = true;
         public String wifiSsid = "";
         public final List<String> linked = new ArrayList<>();
+        /** How often the device was woken (DeviceWakeUp). */
+        public int wakeUps;
 
         Device(String sn) {
             this.sn = sn;
@@ -264,6 +283,89 @@ public final class Easy4IpCloud {
         return a;
     }
 
+    /** An account made by a code check (registration), without a password until one is set. */
+    synchronized Account createPending(String username) {
+        String key = username.trim().toLowerCase();
+        Account a = accounts.get(key);
+        if (a != null) {
+            return null;
+        }
+        a = new Account(nextId(), username.trim(), "");
+        a.nickname = username.trim();
+        if (username.contains("@")) {
+            a.email = username.trim();
+        } else {
+            a.phone = username.trim();
+        }
+        accounts.put(key, a);
+        return a;
+    }
+
+    synchronized void setPassword(Account a, String password) {
+        a.password = password == null ? "" : password;
+    }
+
+    public synchronized int getFailedLogins(String username) {
+        Account a = findAccount(username);
+        return a == null ? 0 : a.failedLogins;
+    }
+
+    /** Test hook: a personal (push centre) message for the account. */
+    public synchronized JSONObject addPushMessage(String username, String type, String title, String content,
+                                                  String deviceId, int channelId, long timeMs) {
+        Account a = findAccount(username);
+        if (a == null) {
+            return null;
+        }
+        JSONObject m = new JSONObject();
+        try {
+            m.put("msgId", nextId());
+            m.put("msgType", type);
+            m.put("title", title);
+            m.put("content", content);
+            m.put("deviceId", deviceId == null ? "" : deviceId);
+            m.put("channelId", String.valueOf(channelId));
+            m.put("timeMs", timeMs);
+        } catch (JSONException e) {
+            return null;
+        }
+        a.pushMessages.add(m);
+        return m;
+    }
+
+    /** Test hook: a video message (a clip a device sent) for the account. */
+    public synchronized JSONObject addVideoMessage(String username, String deviceId, int channelId, String name, long timeMs) {
+        Account a = findAccount(username);
+        if (a == null) {
+            return null;
+        }
+        JSONObject m = new JSONObject();
+        try {
+            long id = nextId();
+            m.put("msgId", id);
+            m.put("deviceId", deviceId);
+            m.put("channelId", String.valueOf(channelId));
+            m.put("name", name);
+            m.put("picUrl", "https://cloud.invalid/video/" + deviceId + "/" + id + ".jpg");
+            m.put("recordId", id);
+            m.put("recordToken", UUID.randomUUID().toString().replace("-", ""));
+            m.put("region", "");
+            m.put("timeMs", timeMs);
+        } catch (JSONException e) {
+            return null;
+        }
+        a.videoMessages.add(m);
+        return m;
+    }
+
+    synchronized List<JSONObject> pushMessagesOf(Account a) {
+        return new ArrayList<>(a.pushMessages);
+    }
+
+    synchronized List<JSONObject> videoMessagesOf(Account a) {
+        return new ArrayList<>(a.videoMessages);
+    }
+
     public synchronized Account findAccount(String username) {
         return username == null ? null : accounts.get(username.trim().toLowerCase());
     }
@@ -295,9 +397,13 @@ public final class Easy4IpCloud {
      */
     public synchronized int login(String username, String password) {
         Account a = findAccount(username);
-        if (a == null || password == null || !a.checkPassword(password)) {
+        if (a == null || password == null || a.password.isEmpty() || !a.checkPassword(password)) {
+            if (a != null) {
+                a.failedLogins++;
+            }
             return ERROR_USER_OR_PASSWORD;
         }
+        a.failedLogins = 0;
         a.token = "token/" + UUID.randomUUID().toString().replace("-", "");
         a.sessionId = UUID.randomUUID().toString();
         current = a;

@@ -336,15 +336,18 @@ public class Easy4IpComponentApi {
         return ok();
     }
 
-    /** The content stored under {"Name"}, as it was uploaded; 40114 when there is none. */
+    /** {"Content": what was uploaded under {"Name"}, or [] when nothing was}. */
     public String GetConfigContent(String body) {
         JSONObject req = parse(body);
         Easy4IpCloud.Account a = account();
         if (a == null) {
             return error(Easy4IpCloud.ERROR_NOT_LOGGED_IN);
         }
-        String content = req == null ? null : a.getConfig(req.optString("Name"));
-        return content == null ? error(Easy4IpCloud.ERROR_NO_CONTENT) : content;
+        if (req == null || req.optString("Name").isEmpty()) {
+            return error(Easy4IpCloud.ERROR_PARAM);
+        }
+        String content = a.getConfig(req.optString("Name"));
+        return ok(obj("Content", content == null ? new JSONArray() : jsonValue(content)));
     }
 
     /** {"ContentArray":[content of each name in "NameArray" (null when none)]}. */
@@ -425,7 +428,7 @@ public class Easy4IpComponentApi {
 
     // ================================================================== device list, bind, share
 
-    /** One page of the account's devices: {"Devices":[...]} (owned first, then shared). */
+    /** Page (0 = the first) of the account's devices: {"Devices":[...]} (owned first, then shared). */
     public String GetDeviceList(int page, int pageSize) {
         Easy4IpCloud.Account a = account();
         if (a == null) {
@@ -433,7 +436,7 @@ public class Easy4IpComponentApi {
         }
         List<Easy4IpCloud.Device> all = cloud.devicesOf(a);
         int size = pageSize <= 0 ? all.size() : pageSize;
-        int from = Math.max(0, page <= 0 ? 0 : (page - 1) * size);
+        int from = Math.max(0, page) * size;
         JSONArray list = new JSONArray();
         try {
             for (int i = from; i < all.size() && i < from + size; i++) {
@@ -780,6 +783,11 @@ public class Easy4IpComponentApi {
     public String DeviceWakeUp(String sn, String body) {
         Easy4IpCloud.Device d = device(sn);
         int e = reach(d);
+        if (e == 0) {
+            synchronized (d) {
+                d.wakeUps++;
+            }
+        }
         return e == 0 ? ok() : error(e);
     }
 
@@ -942,7 +950,8 @@ public class Easy4IpComponentApi {
         return readSetting(sn, "alarmRange#" + toInt(channel, 0), obj("row", 18, "column", 22, "region", ""));
     }
 
-    public String SetAlarmPushConfig(String sn, String body) {
+    /** Keeps the device's push subscription (the body: {"deviceid",...,"channels":[{"channelid","channelalarmtype":[{"type"}]}]}). */
+    public String SetAlarmPushConfig(String body, String sn) {
         Easy4IpCloud.Device d = device(sn);
         JSONObject req = parse(body);
         if (d == null) {
@@ -957,7 +966,7 @@ public class Easy4IpComponentApi {
         return ok();
     }
 
-    /** The push configuration stored for the device, as it was set; 40114 when none. */
+    /** {"Content": the push subscription kept for the device, or {"channels":[]}}. */
     public String GetAlarmPushConfig(String sn) {
         Easy4IpCloud.Device d = device(sn);
         if (d == null) {
@@ -967,7 +976,7 @@ public class Easy4IpComponentApi {
         synchronized (d) {
             s = d.settings.get("alarmPush");
         }
-        return s == null ? error(Easy4IpCloud.ERROR_NO_CONTENT) : ok(copy(s));
+        return ok(obj("Content", s == null ? obj("channels", new JSONArray()) : copy(s)));
     }
 
     /** {"ContentArray":[push configuration of each device of "deviceArray" ({} when none)]}. */
@@ -1155,23 +1164,22 @@ public class Easy4IpComponentApi {
         return ok(obj("AlarmInChannels", d.setting("alarmIn").optInt("count", 0)));
     }
 
-    /** The cloud record key (its MD5 in "CloudKey") of the device. */
-    public String SetRecordCryptKey(String sn, String body) {
+    /** Sets the device's record encryption key; the serial number itself as key turns encryption off. */
+    public String SetRecordCryptKey(String sn, String key) {
         Easy4IpCloud.Device d = device(sn);
-        JSONObject req = parse(body);
         if (d == null) {
             return error(lastError);
         }
-        if (req == null || req.optString("CloudKey").isEmpty()) {
+        if (key == null || key.isEmpty()) {
             return error(Easy4IpCloud.ERROR_PARAM);
         }
         synchronized (d) {
-            d.cryptKeyMd5 = req.optString("CloudKey").toLowerCase(Locale.US);
+            d.cryptKeyMd5 = key.equals(d.sn) ? "" : Easy4IpCloud.md5(key);
         }
         return ok();
     }
 
-    /** 20000 when {"CloudKey"} matches the key set for the device; 40222 when not; 40114 when none is set. */
+    /** {"CloudKey": MD5 of a key}: 20000 when it is the device's key, 40216 when not, 40215 when no key is set. */
     public String CheckRecordCryptKey(String sn, String body) {
         Easy4IpCloud.Device d = device(sn);
         JSONObject req = parse(body);
@@ -1182,9 +1190,9 @@ public class Easy4IpComponentApi {
             return error(Easy4IpCloud.ERROR_PARAM);
         }
         if (d.cryptKeyMd5.isEmpty()) {
-            return error(Easy4IpCloud.ERROR_NO_CONTENT);
+            return error(40215);
         }
-        return d.cryptKeyMd5.equalsIgnoreCase(req.optString("CloudKey")) ? ok() : error(Easy4IpCloud.ERROR_WRONG_CODE);
+        return d.cryptKeyMd5.equalsIgnoreCase(req.optString("CloudKey")) ? ok() : error(40216);
     }
 
     /** The key itself when its MD5 is the record's verifier, else "". */
@@ -1361,13 +1369,14 @@ public class Easy4IpComponentApi {
         }
         SimulatedCamera camera = SimulatedCamera.find(sn);
         if (camera == null || camera.getDiskVolumeMb() <= 0) {
-            return error(Easy4IpCloud.ERROR_NOT_SUPPORTED);
+            lastError = Easy4IpCloud.ERROR_NOT_SUPPORTED;
+            return "{\"Result\":" + Easy4IpCloud.ERROR_NOT_SUPPORTED + ",\"Msg\":\"no such medium\"}";
         }
         long handle = camera.login(camera.getUserName(), camera.getPassword());
         com.company.NetSDK.DISKCTRL_PARAM p = new com.company.NetSDK.DISKCTRL_PARAM();
         boolean done = handle != 0 && com.company.NetSDK.INetSDK.ControlDevice(handle, 2, p, 5000);
         com.company.NetSDK.INetSDK.Logout(handle);
-        return done ? ok() : error(60005);
+        return done ? ok(obj("status", "formated")) : error(60005);
     }
 
     /** Changes the device user's password: each field AES-encrypted with the first 16 characters of MD5(SN). */
@@ -1574,6 +1583,9 @@ public class Easy4IpComponentApi {
         }
         JSONObject req = parse(body);
         JSONArray asked = req == null ? null : req.optJSONArray("channels");
+        if (asked == null && req != null && req.has("channelId")) {
+            asked = new JSONArray().put(req.optInt("channelId"));
+        }
         JSONArray out = new JSONArray();
         synchronized (d) {
             for (JSONObject ap : d.accessories) {
@@ -1651,19 +1663,39 @@ public class Easy4IpComponentApi {
             return error(Easy4IpCloud.ERROR_PARAM);
         }
         synchronized (d) {
-            JSONObject up = d.settings.get("apUpgrade#" + req.optString("sn"));
-            if (up == null) {
-                return ok(obj("status", "idle", "percent", "0", "version", ""));
+            String key = "apUpgrade#" + req.optString("sn");
+            JSONObject up = d.settings.get(key);
+            JSONObject ap = null;
+            for (JSONObject a : d.accessories) {
+                if (a.optString("apId").equalsIgnoreCase(req.optString("sn"))) {
+                    ap = a;
+                }
             }
-            int percent = Math.min(100, up.optInt("percent") + 25);
+            String version = ap == null ? "" : ap.optString("apVersion");
+            if (up == null) {
+                return ok(obj("status", "idle", "percent", "0", "version", version));
+            }
+            int step = up.optInt("percent") + 25;
             try {
-                up.put("percent", percent);
+                up.put("percent", step);
+                if (step > 200) {
+                    d.settings.remove(key);
+                    if (ap != null) {
+                        ap.put("apVersion", bump(version));
+                    }
+                    return ok(obj("status", "idle", "percent", "100", "version", ap == null ? "" : ap.optString("apVersion")));
+                }
             } catch (JSONException e) {
                 return error(Easy4IpCloud.ERROR_PARAM);
             }
-            return ok(obj("status", percent >= 100 ? "succeeded" : "upgrading", "percent", String.valueOf(percent),
-                    "version", percent >= 100 ? "1.0.1" : ""));
+            return ok(obj("status", step <= 100 ? "downloading" : "upgrading",
+                    "percent", String.valueOf(step <= 100 ? step : step - 100), "version", version));
         }
+    }
+
+    private static String bump(String version) {
+        int dot = version.lastIndexOf('.');
+        return dot < 0 ? version + ".1" : version.substring(0, dot + 1) + (toInt(version.substring(dot + 1), 0) + 1);
     }
 
     // ================================================================== firmware upgrade
@@ -1740,18 +1772,22 @@ public class Easy4IpComponentApi {
             if (d.upgradePercent < 0) {
                 return ok(obj("status", "idle", "percent", "0", "version", d.version));
             }
-            d.upgradePercent = Math.min(100, d.upgradePercent + 25);
-            if (d.upgradePercent >= 100) {
-                d.version = d.upgradeVersion;
+            d.upgradePercent += 25;
+            if (d.upgradePercent > 200) {
+                d.version = d.upgradeVersion.isEmpty() ? d.version : d.upgradeVersion;
                 d.upgradeVersion = "";
                 d.upgradePercent = -1;
-                return ok(obj("status", "succeeded", "percent", "100", "version", d.version));
+                return ok(obj("status", "idle", "percent", "100", "version", d.version));
             }
-            return ok(obj("status", "upgrading", "percent", String.valueOf(d.upgradePercent), "version", d.version));
+            return ok(obj("status", d.upgradePercent <= 100 ? "downloading" : "upgrading",
+                    "percent", String.valueOf(d.upgradePercent <= 100 ? d.upgradePercent : d.upgradePercent - 100), "version", d.version));
         }
     }
 
-    /** Upgrades the device from packageUrl itself (it must accept user/password); progress goes to the listener. */
+    /**
+     * Upgrades the device from packageUrl itself (it must accept user/password); the listener hears
+     * download (which 1) then upgrade (which 2) progress in percent, then the end.
+     */
     public String startUpgradeEX(String user, String password, String sn, String token, String packageUrl, final IAppListener listener) {
         final SimulatedCamera camera = SimulatedCamera.find(sn);
         if (camera == null || !camera.isOnline()) {
@@ -1768,7 +1804,7 @@ public class Easy4IpComponentApi {
         }
         final Easy4IpCloud.Device d = cloud.findDevice(sn);
         Thread t = new Thread(() -> {
-            for (int which = 0; which < 2; which++) {
+            for (int which = 1; which <= 2; which++) {
                 for (int p = 25; p <= 100; p += 25) {
                     if (listener != null) {
                         listener.onPrgress(which, p);
@@ -1843,7 +1879,7 @@ public class Easy4IpComponentApi {
             if (out.length() >= count) {
                 break;
             }
-            out.put(obj("id", a.id, "alarmId", String.valueOf(a.id), "type", a.type, "time", a.timeMs / 1000,
+            out.put(obj("id", a.id, "alarmId", String.valueOf(a.id), "type", a.type, "time", a.timeMs,
                     "deviceId", a.sn, "name", d.name, "channelId", String.valueOf(a.channel),
                     "thumbUrl", a.thumbUrl, "token", a.token, "picUrl", Easy4IpCloud.toArray(a.pictures)));
         }

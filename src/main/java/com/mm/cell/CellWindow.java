@@ -607,7 +607,7 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
                streamMode = LCSDK_StatusCode.STREAMMODE.STREAM_MAIN;
             }
 
-            playResult = this.sdkWindow.playDHDevRecordStream(dhRecordItem.getDevice().getDeviceSn(), dhRecordItem.getChannelId(), streamMode, dhRecordItem.getRecordType(), dhRecordItem.getStartTime(), dhRecordItem.getEndTime(), dhRecordItem.getDevice().getUserName(), dhRecordItem.getDevice().getPassword());
+            playResult = this.sdkWindow.playDHDevRecordStream(dhRecordItem.getDevice().getDeviceSn(), dhRecordItem.getChannelId(), streamMode, dhRecordItem.getStartTime(), dhRecordItem.getEndTime(), dhRecordItem.getRecordType(), dhRecordItem.getDevice().getUserName(), dhRecordItem.getDevice().getPassword());
          }
 
          return FlagParser.parseFlag(playResult);

@@ -232,7 +232,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
     }
 
     private void resetMessageModule() {
-        MessageManager.reset();
+        MessageManager.clearUnread();
     }
 
     private void showBindEmailDialog() {
@@ -352,7 +352,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
         } else if (holder.getText().equals("gotoAccountSafety")) {
             gotoAccountSafety();
         } else if (holder.getText().equals("showSettingAccountTip")) {
-            FingerprintDialogHelper.show(this, "showSettingAccountTip");
+            FingerprintDialogHelper.showFingerprintDialog(this, "showSettingAccountTip");
         } else if (holder.getText().equals("iKnow")) {
             checkCountry();
         }
@@ -381,7 +381,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
                     try {
                         MessageJsonParser jsonMsg = new MessageJsonParser.Builder(data).build();
                         String type = jsonMsg.getMsgType();
-                        MessageManager.increaseUnread(MessageManager.getCategory(type));
+                        MessageManager.markUnread(MessageManager.toMsgType(type));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -682,8 +682,9 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
                     }
 
                     @Override
-                    public void onDenied() {
+                    public boolean shouldSuppressDialog() {
                         requestOverlayPermission();
+                        return true;
                     }
                 });
             }

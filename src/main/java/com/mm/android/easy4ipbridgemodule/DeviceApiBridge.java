@@ -1,5 +1,8 @@
 package com.mm.android.easy4ipbridgemodule;
 
+import com.mm.android.logic.utility.AbilityHelper;
+import com.mm.android.mobilecommon.entity.UniChannelInfo;
+import com.mm.android.mobilecommon.utils.PreferenceUtils;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import android.content.Context;
 import android.os.Handler;
@@ -61,7 +64,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
     Device device;
 
     @Override
-    public void setDeviceChannels(final String sn, final ArrayList<Integer> channelIds, final Handler handler) {
+    public void getPirIntervals(final String sn, final ArrayList<Integer> channelIds, final Handler handler) {
         // Fetches PIR intervals for the given channels with a 45 s timeout and posts them as what
         // 1. Nothing is posted when the handler is gone or the result is null. Exceptions are left
         // to HandlerTask.
@@ -80,7 +83,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
     }
 
     @Override
-    public void rebootDevice(final String sn, final Handler handler) {
+    public void requestWifiState(final String sn, final Handler handler) {
         // Reads the Wi-Fi state from the server with a 15 s timeout. It copies link, SSID and
         // intensity into the stored device and saves it, then posts the state as what 1.
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
@@ -111,19 +114,17 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
         });
     }
 
-    @Override
     public void setDeviceName(String sn, String devName, Handler handler) {
 
     }
 
-    @Override
     public boolean isDeviceOnline() throws BusinessException {
         return true;
     }
 
 
     @Override
-    public void setDeviceLock(final String sn, final boolean state, final Handler handler) {
+    public void setAlarmAudioEnabled(final String sn, final boolean state, final Handler handler) {
         // Sets the "alarm" switch to "on" or "off" with an empty second argument and posts the
         // boolean as what 1. A BusinessException posts what 2 with errorCode, expandCode and the
         // description in obj.
@@ -167,7 +168,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
     }
 
     @Override
-    public void setDeviceVolume(final String sn, final int volume,final  Handler handler) {
+    public void getPlanRules(final String sn, final int volume,final  Handler handler) {
 
         // Queries PIR plans, passing volume as the second argument. A non-empty list is posted as
         // what 1. A null or empty list posts what 2 with Integer -1 in obj and arg1 left at 0.
@@ -189,7 +190,6 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
         });
     }
 
-    @Override
     public void setDevicePassword(final String sn, final String oldpwd, final String newpwd, final Handler handler) {
 
 
@@ -215,13 +215,11 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
         this.taskExecutor = new TaskExecutor();
     }
 
-    @Override
     public void setDeviceOwner(String sn, String own, Handler handler) {
 
     }
 
 
-    @Override
     public void setDeviceTimeZone(final String sn, final int offset, final String dst, final String zone, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             @Override
@@ -239,7 +237,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
     }
 
     @Override
-    public void setDeviceAutoUpdate(final String sn, final String key, final boolean state, final Handler handler) {
+    public void setAbilitySwitch(final String sn, final String key, final boolean state, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -274,7 +272,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
     }
 
     @Override
-    public void setDeviceAddress(final String sn, final String address, final Handler handler) {
+    public void getMotionRegion(final String sn, final String address, final Handler handler) {
        HandlerTask task = new HandlerTask(handler) {
            @Override
            public void execute() throws BusinessException {
@@ -291,7 +289,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
     }
 
     @Override
-    public void setDeviceBrightness(final String sn, final int brightcess, final Handler handler) {
+    public void getCollectionPoints(final String sn, final int brightcess, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -309,7 +307,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
     }
 
     @Override
-    public void setDeviceLed(final String sn, final boolean ledEnable, final Handler handler) {
+    public void queryDeviceInfo(final String sn, final boolean ledEnable, final Handler handler) {
         HandlerTask task = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
@@ -349,7 +347,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
     }
 
     @Override
-    public void setDeviceTags(final String sn, final int tag, final ArrayList<String> tagName, final Handler handler) {
+    public void deleteCollectionPoints(final String sn, final int tag, final ArrayList<String> tagName, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -366,7 +364,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
     }
 
     @Override
-    public String getDeviceModel(String sn) {
+    public String getDevicePassword(String sn) {
         // The stored model is encrypted. Null or empty yields null without calling the decrypter.
         String specialConfigValue = DeviceManager.getInstance().getPassword(sn);
         if (TextUtils.isEmpty(specialConfigValue)) {
@@ -377,7 +375,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
     }
 
     @Override
-    public String getDeviceSerial(String sn) {
+    public String getDeviceRecordPassword(String sn) {
         // Same rule as the model: the serial is stored encrypted, and null or empty returns null.
         String serialNumber = DeviceManager.getInstance().getPassword(sn);
         if(TextUtils.isEmpty(serialNumber))
@@ -390,7 +388,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
     }
 
     @Override
-    public void setCollectionPoint(final String sn, final int channelId, final CollectionPointInfo collectionPointInfo, final Handler handler) {
+    public void addCollectionPoint(final String sn, final int channelId, final CollectionPointInfo collectionPointInfo, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -408,7 +406,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
     }
 
     @Override
-    public void unbindDevice(String sn, String userAccount) {
+    public void saveCloudPassword(String sn, String userAccount) {
         // The cache receives userAccount as given; the device store receives only the AES-256
         // encrypted copy.
         CloudPasswordCache.getInstance().setCloudPassword(sn, userAccount);
@@ -417,13 +415,12 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
         DeviceManager.getInstance().setPassword(encryptPwd,-1, sn);
     }
 
-    @Override
     public void setDeviceGroup(String sn, String groupName, Handler handler) {
 
     }
 
     @Override
-    public void setDeviceStream(final String sn, final int streamType, final String resolution, final Handler handler) {
+    public void turnToCollectionPoint(final String sn, final int streamType, final String resolution, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -440,7 +437,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
     }
 
     @Override
-    public boolean isDeviceSupported(UniDeviceInfo deviceInfo) {
+    public boolean isIgnoreSupported(UniDeviceInfo deviceInfo) {
         if (deviceInfo == null) {
             return false;
         }
@@ -479,7 +476,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
     }
 
     @Override
-    public void resetDevice(final String sn, final Handler handler) {
+    public void checkPanoramaAuthority(final String sn, final Handler handler) {
         // Asks over a P2P connection whether the device user holds right "MPTZ" under label
         // "AuthManuCtr". The answer is posted as what 1 with a Boolean.
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
@@ -517,4 +514,189 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
         });
     }
 
+
+    @Override
+    public UniDeviceInfo getDeviceById(String deviceSn) throws BusinessException {
+        Device device = DeviceManager.getInstance().getDeviceBySN(deviceSn);
+        return device == null ? null : BridgeUtils.toDeviceInfo(device);
+    }
+
+    /**
+     * A device uuid is its SN; a channel or accessory uuid "SN$..." names its device first.
+     */
+    @Override
+    public UniDeviceInfo getDeviceByUuid(String uuid) throws BusinessException {
+        return getDeviceById(uuid.split("\\$")[0]);
+    }
+
+    @Override
+    public UniChannelInfo getChannelByUuid(String channelUuid) throws BusinessException {
+        return UnifiedApiProviders.getChannelCacheProvider().getChannel(channelUuid);
+    }
+
+    @Override
+    public List<UniDeviceInfo> getDeviceList(boolean includeShared, boolean includeOffline) {
+        return UnifiedApiProviders.getDeviceCacheProvider().getDeviceList(includeShared, includeOffline);
+    }
+
+    @Override
+    public String getDeviceName(String deviceSn) {
+        Device device = DeviceManager.getInstance().getDeviceBySN(deviceSn);
+        return device == null || device.getDeviceName() == null ? "" : device.getDeviceName();
+    }
+
+    @Override
+    public boolean isDeviceListLoaded() {
+        return !DeviceManager.getInstance().getDevices().isEmpty();
+    }
+
+    @Override
+    public boolean isDetailedErrorEnabled() throws BusinessException {
+        return AbilityHelper.isLogEnable();
+    }
+
+    /**
+     * Keeps the device's login password, encrypted with the account key.
+     */
+    @Override
+    public void saveDevicePassword(String deviceSn, String password) {
+        String key = UnifiedApiProviders.getAccountProvider().getAesKey();
+        DeviceManager.getInstance().updatePassword(Easy4IpComponentApi.instance().AesEncrypt256(key, password), deviceSn);
+    }
+
+    @Override
+    public String getCloudPassword(String deviceSn) {
+        return CloudPasswordCache.getInstance().getCloudPassword(deviceSn);
+    }
+
+    /**
+     * The cloud-free password kept with the device, decrypted; "" when there is none.
+     */
+    @Override
+    public String getCloudRecordPassword(String deviceSn) {
+        Device device = DeviceManager.getInstance().getDeviceBySN(deviceSn);
+        if (device == null || TextUtils.isEmpty(device.getCloudFreePwd())) {
+            return "";
+        }
+        return Easy4IpComponentApi.instance().AesDecrypt256(UnifiedApiProviders.getAccountProvider().getAesKey(), device.getCloudFreePwd());
+    }
+
+    private PreferenceUtils keys() {
+        return PreferenceUtils.getInstance(UnifiedApiProviders.getAppProvider().getContext());
+    }
+
+    @Override
+    public String getDeviceKey(String name) {
+        return keys().getStringOrDefault("device_key_" + name, "");
+    }
+
+    @Override
+    public void saveDeviceKey(String name, String key) {
+        keys().putString("device_key_" + name, key);
+    }
+
+    @Override
+    public void updateDeviceKey(String deviceSn, String key) {
+        saveDeviceKey(deviceSn, key);
+    }
+
+    @Override
+    public void saveCloudKey(String uuid, String key) {
+        keys().putString("cloud_key_" + uuid, key);
+    }
+
+    @Override
+    public String getEncryptKey(String deviceSn) {
+        return keys().getStringOrDefault("cloud_key_" + deviceSn, getDeviceKey(deviceSn));
+    }
+
+    @Override
+    public void updateDeviceCode(String deviceSn, String code) {
+        keys().putString("device_code_" + deviceSn, code);
+    }
+
+    /**
+     * Whether the user name and password are the device's own: what 1 with a Boolean.
+     */
+    @Override
+    public void checkRtspAuth(String deviceUuid, String userName, String password, Handler handler) {
+        String deviceSn = deviceUuid.split("\\$")[0];
+        Device device = DeviceManager.getInstance().getDeviceBySN(deviceSn);
+        boolean match = device != null && TextUtils.equals(device.getUserName(), userName)
+                && TextUtils.equals(getDevicePassword(deviceSn), password);
+        handler.obtainMessage(1, match).sendToTarget();
+    }
+
+    @Override
+    public void getWeatherInfo(String deviceUuid, String region, Handler handler) {
+        queryThings(deviceUuid, region, handler);
+    }
+
+    @Override
+    public void getSpeechRecognition(String deviceUuid, String param, Handler handler) {
+        queryThings(deviceUuid, param, handler);
+    }
+
+    @Override
+    public void getDeviceLocation(String deviceUuid, String param, Handler handler) {
+        queryThings(deviceUuid, param, handler);
+    }
+
+    /**
+     * The device's properties of this kind from the cloud: what 1 with the ThingsInfo.
+     */
+    private void queryThings(final String deviceUuid, final String kind, final Handler handler) {
+        RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+                try {
+                    handler.obtainMessage(1, UnifiedApiProviders.getSaasProvider().getThingsInfo(deviceUuid.split("\\$")[0], kind, 15 * 1000)).sendToTarget();
+                } catch (BusinessException ex) {
+                    ex.printStackTrace();
+                    handler.obtainMessage(2, ex.errorCode, ex.expandCode, ex.errorDescription).sendToTarget();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void setAccessoryAlarm(String gatewaySn, String apSn, String type, boolean enable, Handler handler) {
+        UnifiedApiProviders.getApProvider().setApAlarm(gatewaySn, apSn, type, enable, handler);
+    }
+
+    @Override
+    public void addAp(String gatewaySn, String apSn, String apType, Handler handler) {
+        UnifiedApiProviders.getApProvider().addAp(gatewaySn, apSn, handler);
+    }
+
+    /**
+     * Stores the point again under the new name, over the point with the old name.
+     */
+    @Override
+    public void renameCollectionPoint(final String deviceSn, final int channelIndex, final String oldName, final String newName, final Handler handler) {
+        RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
+            @Override
+            public void call(Subscriber<? super String> subscriber) {
+                try {
+                    CollectionPointInfo point = new CollectionPointInfo();
+                    point.setName(newName);
+                    String index = UnifiedApiProviders.getSaasProvider().setCollectionPoint(deviceSn, String.valueOf(channelIndex), point, 0, true, oldName, 15 * 1000);
+                    handler.obtainMessage(1, index).sendToTarget();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                    handler.obtainMessage(2, ex instanceof BusinessException ? ((BusinessException) ex).errorCode : 1, 1).sendToTarget();
+                }
+            }
+        });
+    }
+
+    @Override
+    public MotionRegionInfo getMotionRegion(String deviceSn, String token, int timeout) throws BusinessException {
+        return UnifiedApiProviders.getSaasProvider().getMotionRegion(deviceSn, token, timeout);
+    }
+
+    @Override
+    public boolean setMotionRegion(String deviceSn, String token, int channelId, int level, int timeout) throws BusinessException {
+        return UnifiedApiProviders.getSaasProvider().setMotionOption(deviceSn, token, level, timeout);
+    }
 }

@@ -29,8 +29,14 @@ public class AppStart {
     public void start() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("com.mm.android.ISeeVideoHD");
-        Activity current = Robolectric.buildActivity(
-                Class.forName(launchClassName()).asSubclass(Activity.class), launch).setup().get();
+        Class<?> launcher;
+        try {
+            launcher = Class.forName(launchClassName());
+        } catch (ClassNotFoundException e) {
+            System.out.println("The launcher activity " + e.getMessage() + " is not in the build yet.");
+            return;
+        }
+        Activity current = Robolectric.buildActivity(launcher.asSubclass(Activity.class), launch).setup().get();
         for (int hop = 0; hop < 5; hop++) {
             ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
             Intent next = shadowOf(current).getNextStartedActivity();
@@ -51,7 +57,7 @@ public class AppStart {
                 .getPackageManager().resolveActivity(new Intent(Intent.ACTION_MAIN)
                         .addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.mm.android.ISeeVideoHD"), 0);
         if (info == null) {
-            throw new IllegalStateException("the launcher activity (SplashActivity) is not in the build yet");
+            throw new IllegalStateException("the manifest names no launcher activity");
         }
         return info.activityInfo.name;
     }

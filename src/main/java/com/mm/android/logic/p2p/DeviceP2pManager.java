@@ -99,7 +99,7 @@ public class DeviceP2pManager implements LoginEventListener {
         try {
             RequestParam param = new RequestParam();
             String password = new String(device.getPassWord().getBytes(), "UTF-8");
-            param.sn = device.getSN();
+            param.deviceSn = device.getSN();
             param.type = 0;
             param.deviceId = device.getSN();
             param.servers = new String[] { AppConfig.getInstance().getP2pConfig().getP2pServer() };

@@ -37,7 +37,7 @@ public interface DeviceProvider<T extends UniDeviceInfo> extends Presenter {
     String getDeviceName(String deviceSn);
 
     /** Whether the device list was loaded since login. */
-    boolean isDeviceListLoaded();
+    boolean isDeviceListLoaded() throws BusinessException;
 
     /** Refreshes one device from the cloud; obj = UniDeviceInfo. */
     void queryDeviceInfo(String deviceSn, boolean fromCloud, Handler handler);

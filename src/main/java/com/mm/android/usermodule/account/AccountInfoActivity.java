@@ -26,7 +26,7 @@ import com.mm.android.mobilecommon.eventbus.event.account.AccountUnbindEvent;
 import com.mm.android.mobilecommon.eventbus.event.account.FacebookAuthCodeEvent;
 import com.mm.android.mobilecommon.eventbus.event.account.WeiXinAuthCodeEvent;
 import com.mm.android.mobilecommon.exception.BusinessException;
-import com.mm.android.common.baseclass.TakePhotoFragmentActivity;
+import com.mm.android.mobilecommon.takephoto.app.TakePhotoFragmentActivity;
 import com.mm.android.mobilecommon.takephoto.model.CropOptions;
 import com.mm.android.mobilecommon.takephoto.model.TImage;
 import com.mm.android.mobilecommon.takephoto.model.TResult;

@@ -32,6 +32,9 @@ public class P2pLoginManager {
     private Subscription subscription;
     /** Whether the P2P server is reached over SSL; read by login. Defaults to on. */
     private volatile boolean useSsl = true;
+    /** The CS server handed to the SDK with the next login; none until setCsServer. */
+    private volatile String csServer = "";
+    private volatile int csPort = 0;
 
     /**
      * Creates the shared instance lazily. It is synchronized so concurrent first calls get the
@@ -161,7 +164,7 @@ public class P2pLoginManager {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
-                LCSDK_Login.getInstance().init(address, port, "", 0, userName, pwd, useSsl);
+                LCSDK_Login.getInstance().init(address, port, csServer, csPort, userName, pwd, useSsl);
             }
         });
 
@@ -171,7 +174,9 @@ public class P2pLoginManager {
         return LCSDK_Login.getInstance().getDevState(sn);
     }
 
-    public void setCsServer(String sn, int errNo) {
+    public void setCsServer(String host, int port) {
+        this.csServer = host;
+        this.csPort = port;
     }
 
     /**

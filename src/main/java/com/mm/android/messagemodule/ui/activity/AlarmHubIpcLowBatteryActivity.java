@@ -6,12 +6,14 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.messagemodule.R;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 
+@Route(path = "/MessageModule/activity/AlarmHubIpcLowBatteryActivity")
 public class AlarmHubIpcLowBatteryActivity extends BaseFragmentActivity implements CommonTitle.TitleClickListener {
 
     private UniAlarmMessageInfo messageInfo;

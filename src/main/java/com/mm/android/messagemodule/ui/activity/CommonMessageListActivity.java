@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.messagemodule.R;
 import com.mm.android.mobilecommon.base.BaseFragment;
 import com.mm.android.mobilecommon.base.BaseFragmentActivity;
@@ -13,6 +14,7 @@ import com.mm.android.mobilecommon.widget.CommonTitle;
 
 import org.greenrobot.eventbus.EventBus;
 
+@Route(path = "/MessageModule/activity/CommonMessageListActivity")
 public class CommonMessageListActivity extends BaseFragmentActivity {
 	private CommonTitle titleView;
 	private BaseFragment currentFragment;

@@ -57,7 +57,7 @@ public class SharePopWindow extends BasePopWindow {
         facebookLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                shareControl.share();
+                shareControl.loadShareUrl();
                 dismiss();
             }
         });

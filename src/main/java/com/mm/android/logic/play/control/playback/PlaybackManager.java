@@ -88,7 +88,7 @@ public class PlaybackManager
         {
             int result = this.playWindow.getWindowState(winIndex);
             if (this.listener2 != null) {
-                onPlayerResult(winIndex, result, 2);
+                onBufferUpdate(winIndex, result, 2);
             }
         }
     }
@@ -105,7 +105,7 @@ public class PlaybackManager
         {
             int result = this.playWindow.bindWindowCell(winIndex);
             if (this.listener2 != null) {
-                onPlayerResult(winIndex, result, 0);
+                onBufferUpdate(winIndex, result, 0);
             }
         }
     }
@@ -121,7 +121,7 @@ public class PlaybackManager
         {
             int result = this.playWindow.getWindowValue(winIndex);
             if (this.listener2 != null) {
-                onPlayerResult(winIndex, result, 3);
+                onBufferUpdate(winIndex, result, 3);
             }
         }
     }
@@ -146,7 +146,7 @@ public class PlaybackManager
             IValueProvider value = new IValueProvider(timestamp);
             int result = this.playWindow.setWindowSource(winIndex, value);
             if (this.listener2 != null) {
-                onPlayerResult(winIndex, result, 4);
+                onBufferUpdate(winIndex, result, 4);
             }
         }
     }

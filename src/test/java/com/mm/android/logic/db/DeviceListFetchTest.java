@@ -1,0 +1,99 @@
+package com.mm.android.logic.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.mm.android.easy4ip.device.model.DeviceModel;
+import com.mm.android.logic.easy4ip.Easy4IpManager;
+import com.mm.android.mobilecommon.utils.HashUtils;
+import com.mm.android.unifiedapimodule.UnifiedApiProviders;
+import com.mm.easy4IpApi.Easy4IpCloud;
+import com.mm.easy4ip.dhcommonlib.base.BaseResponse;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import lib.component.ComponentManager;
+import rx.Subscriber;
+
+/**
+ * The device list the cloud keeps for the signed-in account is fetched page by page and stored:
+ * devices through DeviceManager, their channels through ChannelManager.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceListFetchTest {
+
+    private static <T> T await(AtomicReference<T> box) {
+        for (int i = 0; i < 500 && box.get() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return box.get();
+    }
+
+    @Test
+    public void boundDevicesArriveInTheDatabase() {
+        ComponentManager.init(RuntimeEnvironment.getApplication());
+        Easy4IpCloud cloud = Easy4IpCloud.get();
+        cloud.reset();
+        Easy4IpCloud.Account bob = cloud.registerAccount("bob@example.com", HashUtils.hash("secret"));
+        cloud.bindDevice(bob, "6F02B3DPAZ00001", "admin", "");
+        cloud.findDevice("6F02B3DPAZ00001").name = "Porch";
+        cloud.bindDevice(bob, "6F02B3DPAZ00002", "admin", "");
+        Easy4IpCloud.Device nvr = cloud.findDevice("6F02B3DPAZ00002");
+        nvr.name = "Garage";
+        nvr.channelCount = 4;
+
+        final AtomicReference<Message> login = new AtomicReference<Message>();
+        UnifiedApiProviders.getAccountProvider().loginWithCredentials("bob@example.com", "secret", 0, 0, true,
+                new Handler(Looper.getMainLooper()) {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        login.set(Message.obtain(msg));
+                    }
+                });
+        assertEquals(1, await(login).what);
+        Easy4IpManager.getInstance().login(RuntimeEnvironment.getApplication(), true);
+
+        final AtomicReference<BaseResponse<List<Device>>> fetched = new AtomicReference<BaseResponse<List<Device>>>();
+        new DeviceModel().loadDeviceListFromNetwork(new Subscriber<BaseResponse<List<Device>>>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                throw new AssertionError(e);
+            }
+
+            @Override
+            public void onNext(BaseResponse<List<Device>> response) {
+                fetched.set(response);
+            }
+        });
+        assertEquals(20000, await(fetched).getResult());
+
+        Device porch = DeviceManager.getInstance().getDeviceBySN("6F02B3DPAZ00001");
+        assertNotNull(porch);
+        assertEquals("Porch", porch.getDeviceName());
+        assertEquals("Garage", DeviceManager.getInstance().getDeviceBySN("6F02B3DPAZ00002").getDeviceName());
+        assertEquals(4, ChannelManager.getInstance().getChannels("6F02B3DPAZ00002").size());
+        assertEquals(1, ChannelManager.getInstance().getChannels("6F02B3DPAZ00001").size());
+        assertNull(DeviceManager.getInstance().getDeviceBySN("6F02B3DPAZ00003"));
+    }
+}

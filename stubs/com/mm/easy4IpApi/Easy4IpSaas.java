@@ -1,0 +1,636 @@
+/*
+ * Stand-in for the cloud platform's SaaS API (what com.telberen.client requests reach): it answers
+ * each call by its API name from the one in-memory cloud (Easy4IpCloud), as
+ * {"result":{"code":"0" or the error code as text,"msg","data":{...}}}. The caller is known by the
+ * request's credentials: "username\<account>" with the account's (hashed) password, "token/<account>"
+ * with the session token, or the app's own key. Calls the cloud does not serve answer 60003.
+ */
+package com.mm.easy4IpApi;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+
+public final class Easy4IpSaas {
+    private static final Easy4IpSaas INSTANCE = new Easy4IpSaas();
+    private static final String ACCOUNT_PREFIX = "username\\";
+    private static final String TOKEN_PREFIX = "token/";
+
+    private final Easy4IpCloud cloud = Easy4IpCloud.get();
+
+    /** Thrown by a handler to answer an error code. */
+    private static final class Refused extends Exception {
+        final int code;
+
+        Refused(int code) {
+            super(String.valueOf(code));
+            this.code = code;
+        }
+    }
+
+    public static Easy4IpSaas get() {
+        return INSTANCE;
+    }
+
+    /** Answers one call: api name (e.g. "user.account.GetToken"), the caller's credentials and the request data. */
+    public String handle(String api, String username, String password, JSONObject data) {
+        if (data == null) {
+            data = new JSONObject();
+        }
+        try {
+            JSONObject out = dispatch(api == null ? "" : api, username == null ? "" : username,
+                    password == null ? "" : password, data);
+            return reply("0", "Success", out);
+        } catch (Refused r) {
+            return reply(String.valueOf(r.code), "Error", new JSONObject());
+        } catch (JSONException e) {
+            return reply(String.valueOf(Easy4IpCloud.ERROR_PARAM), "Bad request", new JSONObject());
+        }
+    }
+
+    private static String reply(String code, String msg, JSONObject data) {
+        JSONObject result = new JSONObject();
+        JSONObject root = new JSONObject();
+        try {
+            result.put("code", code);
+            result.put("msg", msg);
+            result.put("data", data);
+            root.put("result", result);
+        } catch (JSONException e) {
+            return "{\"result\":{\"code\":\"-1\",\"msg\":\"\",\"data\":{}}}";
+        }
+        return root.toString();
+    }
+
+    /** The account the credentials stand for, or null (app credentials). */
+    private Easy4IpCloud.Account caller(String username, String password) throws Refused {
+        if (username.startsWith(TOKEN_PREFIX)) {
+            Easy4IpCloud.Account a = cloud.findAccountByToken(password);
+            if (a == null || !a.username.equalsIgnoreCase(username.substring(TOKEN_PREFIX.length()))) {
+                throw new Refused(Easy4IpCloud.ERROR_NOT_LOGGED_IN);
+            }
+            cloud.useToken(password);
+            return a;
+        }
+        if (username.startsWith(ACCOUNT_PREFIX)) {
+            Easy4IpCloud.Account a = cloud.findAccount(username.substring(ACCOUNT_PREFIX.length()));
+            if (a == null || a.password.isEmpty() || !a.checkPassword(password)) {
+                throw new Refused(Easy4IpCloud.ERROR_USER_OR_PASSWORD);
+            }
+            return a;
+        }
+        return null;
+    }
+
+    private Easy4IpCloud.Account user(String username, String password) throws Refused {
+        Easy4IpCloud.Account a = caller(username, password);
+        if (a == null) {
+            throw new Refused(Easy4IpCloud.ERROR_NOT_LOGGED_IN);
+        }
+        return a;
+    }
+
+    private JSONObject dispatch(String api, String username, String password, JSONObject d) throws Refused, JSONException {
+        switch (api) {
+            // ---------------------------------------------------------- sign-in
+            case "user.account.GetToken":
+                return getToken(d.optString("username", username), d.optString("password", password));
+            case "user.account.Login":
+            case "user.info.GetUserInfo":
+            case "app.getAccountUserInfo":
+                return userInfo(user(username, password));
+            // ---------------------------------------------------------- account
+            case "common.validcode.GetImageValidCode":
+                return imageCode();
+            case "app.checkValidCode":
+                if (!cloud.checkCode("img:" + d.optString("codeId"), d.optString("code"))) {
+                    throw new Refused(Easy4IpCloud.ERROR_WRONG_CODE);
+                }
+                return new JSONObject();
+            case "app.checkAccountSecurity":
+                return sendAccountCode(d.optJSONObject("info"));
+            case "app.verifyPhoneNumber":
+                cloud.sendCode(d.optString("phone"));
+                return new JSONObject();
+            case "user.account.ThirdAccountBindEmailOrPhone":
+                return createAccount(d.optString("account"), d.optString("validCode"));
+            case "app.syncAccount":
+                return syncAccount(d.optJSONObject("info"));
+            case "app.resetPassword":
+                return resetPassword(d.optJSONObject("info"), d.optString("password"));
+            case "app.modifyPassword": {
+                int r = cloud.changePassword(user(username, password), d.optString("oldPassword"), d.optString("newPassword"));
+                if (r != Easy4IpCloud.OK) {
+                    throw new Refused(r);
+                }
+                return new JSONObject();
+            }
+            case "app.modifyNickName": {
+                Easy4IpCloud.Account a = user(username, password);
+                a.nickname = d.optString("nickName");
+                return new JSONObject();
+            }
+            case "app.modifyCountry": {
+                Easy4IpCloud.Account a = user(username, password);
+                a.country = d.optString("country");
+                return new JSONObject();
+            }
+            case "app.updateUserProfile": {
+                Easy4IpCloud.Account a = user(username, password);
+                if (!d.optString("nickName").isEmpty()) {
+                    a.nickname = d.optString("nickName");
+                }
+                if (!d.optString("email").isEmpty()) {
+                    a.email = d.optString("email");
+                }
+                if (!d.optString("phone").isEmpty()) {
+                    a.phone = d.optString("phone");
+                }
+                return new JSONObject();
+            }
+            case "user.info.UpdateUserIcon": {
+                Easy4IpCloud.Account a = user(username, password);
+                String avatar = d.optString("avatar");
+                if (avatar.isEmpty()) {
+                    throw new Refused(Easy4IpCloud.ERROR_PARAM);
+                }
+                a.avatarMd5 = Easy4IpCloud.md5(avatar);
+                a.avatarUrl = "https://cloud.invalid/avatar/" + a.userId + "/" + a.avatarMd5 + ".jpg";
+                return obj("avatarUrl", a.avatarUrl, "avatarMD5", a.avatarMd5);
+            }
+            case "app.getUserIcon": {
+                Easy4IpCloud.Account a = user(username, password);
+                return obj("avatarUrl", a.avatarUrl, "avatarMD5", a.avatarMd5, "lastMD5", a.avatarMd5);
+            }
+            case "common.service.GetServerConfig":
+                return obj("services", new JSONArray(), "pushType", 1);
+            // ---------------------------------------------------------- devices
+            case "app.isDeviceBound": {
+                Easy4IpCloud.Account a = user(username, password);
+                if (cloud.deviceOf(a, d.optString("deviceId")) == null) {
+                    throw new Refused(Easy4IpCloud.ERROR_DEVICE_NOT_BOUND);
+                }
+                return new JSONObject();
+            }
+            case "app.removeDevice": {
+                int r = cloud.unbindDevice(user(username, password), d.optString("deviceId"));
+                if (r != Easy4IpCloud.OK) {
+                    throw new Refused(r);
+                }
+                return new JSONObject();
+            }
+            case "app.shareDevice": {
+                int r = cloud.share(user(username, password), d.optString("deviceId"), d.optString("account"));
+                if (r != Easy4IpCloud.OK) {
+                    throw new Refused(r);
+                }
+                return new JSONObject();
+            }
+            case "app.removeDeviceShare": {
+                Easy4IpCloud.Account a = user(username, password);
+                int r = cloud.unshare(a, d.optString("deviceId"), a.username);
+                if (r != Easy4IpCloud.OK) {
+                    throw new Refused(r);
+                }
+                return new JSONObject();
+            }
+            case "app.isDeviceShared": {
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                if (dev.shares.isEmpty()) {
+                    throw new Refused(Easy4IpCloud.ERROR_NO_CONTENT);
+                }
+                return new JSONObject();
+            }
+            case "app.modifyDeviceName": {
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                synchronized (dev) {
+                    String ch = d.optString("channelId");
+                    if (ch.isEmpty() || "-1".equals(ch)) {
+                        dev.name = d.optString("name");
+                    } else {
+                        int i = toInt(ch);
+                        if (i < 0 || i >= dev.channelCount) {
+                            throw new Refused(Easy4IpCloud.ERROR_PARAM);
+                        }
+                        while (dev.channelNames.size() <= i) {
+                            dev.channelNames.add(dev.name + "-" + (dev.channelNames.size() + 1));
+                        }
+                        dev.channelNames.set(i, d.optString("name"));
+                    }
+                }
+                return new JSONObject();
+            }
+            case "app.getDeviceChannelCount":
+                return obj("value", device(user(username, password), d.optString("deviceId")).channelCount);
+            case "app.getDeviceModel":
+                return obj("value", device(user(username, password), d.optString("deviceId")).model);
+            case "app.checkDeviceOnline":
+                if (!device(user(username, password), d.optString("deviceId")).isOnline()) {
+                    throw new Refused(40300);
+                }
+                return new JSONObject();
+            case "app.getPushConfig":
+                return pushConfig(user(username, password));
+            case "app.setDevicePassword": {
+                // registers this phone's push token (in "account") for the signed-in account
+                Easy4IpCloud.Account a = user(username, password);
+                if (d.optString("account").isEmpty()) {
+                    throw new Refused(Easy4IpCloud.ERROR_PARAM);
+                }
+                synchronized (a) {
+                    a.pushToken = d.optString("account");
+                }
+                return new JSONObject();
+            }
+            case "app.setDeviceCapabilities": {
+                // push on/off ("mode" 1/0) and the period ("capabilities"[0], "HH:mm-HH:mm") of the account
+                Easy4IpCloud.Account a = user(username, password);
+                JSONArray periods = d.optJSONArray("capabilities");
+                synchronized (a) {
+                    a.pushEnabled = d.optInt("mode", 1) == 1;
+                    if (periods != null && periods.length() > 0) {
+                        a.pushPeriod = periods.optString(0);
+                    }
+                }
+                return new JSONObject();
+            }
+            case "app.resetDevicePassword": {
+                // reads a channel's push switch of a type: {"value": on}
+                Easy4IpCloud.Account a = user(username, password);
+                synchronized (a) {
+                    JSONObject sw = a.pushConfigs.get(d.optString("deviceId") + "#" + d.optString("channelId") + "#" + d.optString("password"));
+                    return obj("value", sw == null || sw.optBoolean("enabled", true));
+                }
+            }
+            case "app.setDeviceAuthMode": {
+                // sets a channel's push switch of a type ("mode")
+                Easy4IpCloud.Account a = user(username, password);
+                synchronized (a) {
+                    a.pushConfigs.put(d.optString("deviceId") + "#" + d.optString("channelId") + "#" + d.optString("mode"),
+                            obj("enabled", d.optBoolean("enabled")));
+                }
+                return new JSONObject();
+            }
+            // ---------------------------------------------------------- messages
+            case "cloud.message.GetSystemMessageList":
+                return systemMessages(d.optLong("beginMsgId", -1), d.optInt("count", 20));
+            case "cloud.message.GetSystemMessagePop":
+                return systemMessages(-1, 1);
+            case "cloud.message.GetUserPushMessageList":
+                return pushMessages(user(username, password), d.optLong("beginMsgId", -1), d.optInt("count", 20));
+            case "cloud.message.GetUserLatestMessage":
+                return latestPushMessages(user(username, password));
+            case "app.clearPushMessages":
+                return clearPushMessages(user(username, password), d.optJSONArray("messageIds"));
+            case "cloud.message.GetVideoMessageList":
+                return videoMessages(user(username, password), d);
+            case "cloud.message.GetDeviceAlarmMessage":
+                return deviceAlarms(user(username, password), d);
+            case "cloud.message.GetDeviceLatestAlarmMessage":
+                return latestAlarms(user(username, password), d.optJSONArray("deviceIds"));
+            case "cloud.message.GetApAlarmMessage":
+            case "cloud.message.GetApLinkageMessage":
+                device(user(username, password), d.optString("deviceId"));
+                return obj("alarms", new JSONArray());
+            case "app.deleteAlarmMessages":
+                return deleteAlarms(user(username, password), d.optString("deviceId"), d.optJSONArray("messageIds"));
+            default:
+                throw new Refused(Easy4IpCloud.ERROR_NOT_SUPPORTED);
+        }
+    }
+
+    private static int toInt(String s) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    private Easy4IpCloud.Device device(Easy4IpCloud.Account a, String sn) throws Refused {
+        Easy4IpCloud.Device dev = cloud.deviceOf(a, sn);
+        if (dev == null) {
+            throw new Refused(Easy4IpCloud.ERROR_DEVICE_NOT_BOUND);
+        }
+        return dev;
+    }
+
+    static JSONObject obj(Object... kv) throws JSONException {
+        JSONObject o = new JSONObject();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            o.put((String) kv[i], kv[i + 1]);
+        }
+        return o;
+    }
+
+    // ------------------------------------------------------------------ handlers
+
+    private JSONObject getToken(String username, String password) throws Refused, JSONException {
+        String account = username.startsWith(ACCOUNT_PREFIX) ? username.substring(ACCOUNT_PREFIX.length()) : username;
+        Easy4IpCloud.Account a = cloud.findAccount(account);
+        if (a == null) {
+            throw new Refused(Easy4IpCloud.ERROR_USER_OR_PASSWORD);
+        }
+        if (cloud.login(account, password) != Easy4IpCloud.OK) {
+            return obj("username", a.username, "failNum", String.valueOf(cloud.getFailedLogins(account)));
+        }
+        return obj("username", a.username, "token", a.getToken(), "sessionId", a.getSessionId());
+    }
+
+    private JSONObject userInfo(Easy4IpCloud.Account a) throws JSONException {
+        return obj("userId", a.userId, "username", a.username, "phone", a.phone, "email", a.email, "country", a.country,
+                "nickname", a.nickname, "entryUrl", "", "avatarUrl", a.avatarUrl, "avatarMD5", a.avatarMd5,
+                "thirdAccounts", new JSONArray());
+    }
+
+    private JSONObject imageCode() throws JSONException {
+        String codeId = Long.toHexString(cloud.nextId());
+        String code = cloud.sendCode("img:" + codeId);
+        String image = Base64.getEncoder().encodeToString(code.getBytes(StandardCharsets.UTF_8));
+        return obj("image", image, "codeId", codeId, "expiredTime", System.currentTimeMillis() + 5 * 60 * 1000);
+    }
+
+    /** Registration / password reset first step: the cloud sends a code to the address. */
+    private JSONObject sendAccountCode(JSONObject info) throws Refused, JSONException {
+        if (info == null || info.optString("account").trim().isEmpty()) {
+            throw new Refused(Easy4IpCloud.ERROR_PARAM);
+        }
+        String account = info.optString("account");
+        boolean exists = cloud.findAccount(account) != null;
+        String usage = info.optString("usage", "Register");
+        if ("Register".equals(usage) || "BindAccount".equals(usage) || "ChangeAccount".equals(usage)) {
+            if (exists) {
+                throw new Refused(Easy4IpCloud.ERROR_ACCOUNT_EXISTS);
+            }
+        } else if (!exists) {
+            throw new Refused(Easy4IpCloud.ERROR_NO_SUCH_ACCOUNT);
+        }
+        cloud.sendCode(account);
+        return new JSONObject();
+    }
+
+    private JSONObject createAccount(String account, String code) throws Refused, JSONException {
+        if (account.trim().isEmpty()) {
+            throw new Refused(Easy4IpCloud.ERROR_PARAM);
+        }
+        if (!cloud.checkCode(account, code)) {
+            throw new Refused(Easy4IpCloud.ERROR_WRONG_CODE);
+        }
+        Easy4IpCloud.Account a = cloud.createPending(account);
+        if (a == null) {
+            throw new Refused(Easy4IpCloud.ERROR_ACCOUNT_EXISTS);
+        }
+        return obj("userId", a.userId, "nickname", a.nickname, "country", a.country, "avatarUrl", a.avatarUrl,
+                "avatarMD5", a.avatarMd5);
+    }
+
+    /** Sets the password of an account (a new one made with its code, or a pending one). */
+    private JSONObject syncAccount(JSONObject info) throws Refused, JSONException {
+        if (info == null || info.optString("account").trim().isEmpty() || info.optString("password").isEmpty()) {
+            throw new Refused(Easy4IpCloud.ERROR_PARAM);
+        }
+        String account = info.optString("account");
+        Easy4IpCloud.Account a = cloud.findAccount(account);
+        if (a == null) {
+            if (!cloud.checkCode(account, info.optString("valideCode"))) {
+                throw new Refused(Easy4IpCloud.ERROR_WRONG_CODE);
+            }
+            a = cloud.createPending(account);
+        } else if (!a.password.isEmpty()) {
+            throw new Refused(Easy4IpCloud.ERROR_ACCOUNT_EXISTS);
+        }
+        cloud.setPassword(a, info.optString("password"));
+        if (!info.optString("preCountry").isEmpty()) {
+            a.country = info.optString("preCountry");
+        }
+        return new JSONObject();
+    }
+
+    private JSONObject resetPassword(JSONObject info, String password) throws Refused, JSONException {
+        if (info == null || password == null || password.isEmpty()) {
+            throw new Refused(Easy4IpCloud.ERROR_PARAM);
+        }
+        int r = cloud.resetPassword(info.optString("account"), info.optString("valideCode"), password);
+        if (r != Easy4IpCloud.OK) {
+            throw new Refused(r);
+        }
+        return new JSONObject();
+    }
+
+    /** {"status": 1 on / 0 off, "receiveTime":[{"period","beginTime","endTime"}]} of the account's push. */
+    private JSONObject pushConfig(Easy4IpCloud.Account a) throws JSONException {
+        synchronized (a) {
+            String[] range = a.pushPeriod.split("-");
+            JSONArray times = new JSONArray();
+            times.put(obj("period", "everyday", "beginTime", range[0], "endTime", range.length > 1 ? range[1] : range[0]));
+            return obj("status", a.pushEnabled ? 1 : 0, "receiveTime", times);
+        }
+    }
+
+    static String utc(long ms) {
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return f.format(new Date(ms));
+    }
+
+    static String local(long ms) {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(ms));
+    }
+
+    private JSONObject systemMessages(long beforeId, int count) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (Easy4IpCloud.SystemMessage m : cloud.systemMessages(-1)) {
+            if (beforeId > 0 && m.id >= beforeId) {
+                continue;
+            }
+            if (out.length() >= count) {
+                break;
+            }
+            out.put(obj("msgId", m.id, "title", m.title, "url", m.url, "time", utc(m.timeMs), "content", m.content));
+        }
+        return obj("messages", out);
+    }
+
+    private JSONObject pushMessages(Easy4IpCloud.Account a, long beforeId, int count) throws JSONException {
+        List<JSONObject> all = cloud.pushMessagesOf(a);
+        Collections.reverse(all);
+        JSONArray out = new JSONArray();
+        for (JSONObject m : all) {
+            if (beforeId > 0 && m.optLong("msgId") >= beforeId) {
+                continue;
+            }
+            if (out.length() >= count) {
+                break;
+            }
+            out.put(obj("msgId", m.optLong("msgId"), "title", m.optString("title"), "content", m.optString("content"),
+                    "msgType", m.optString("msgType"), "deviceId", m.optString("deviceId"),
+                    "channelId", m.optString("channelId"), "time", utc(m.optLong("timeMs"))));
+        }
+        return obj("messages", out);
+    }
+
+    private JSONObject latestPushMessages(Easy4IpCloud.Account a) throws JSONException {
+        List<JSONObject> all = cloud.pushMessagesOf(a);
+        JSONArray out = new JSONArray();
+        List<String> seen = new ArrayList<>();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            String type = all.get(i).optString("msgType");
+            if (!seen.contains(type)) {
+                seen.add(type);
+                out.put(obj("msgId", all.get(i).optLong("msgId"), "msgType", type));
+            }
+        }
+        return obj("messages", out);
+    }
+
+    private JSONObject clearPushMessages(Easy4IpCloud.Account a, JSONArray ids) throws Refused, JSONException {
+        if (ids == null) {
+            throw new Refused(Easy4IpCloud.ERROR_PARAM);
+        }
+        synchronized (cloud) {
+            List<JSONObject> gone = new ArrayList<>();
+            for (JSONObject m : a.pushMessages) {
+                for (int i = 0; i < ids.length(); i++) {
+                    if (m.optLong("msgId") == ids.optLong(i)) {
+                        gone.add(m);
+                    }
+                }
+            }
+            a.pushMessages.removeAll(gone);
+        }
+        return new JSONObject();
+    }
+
+    private JSONObject videoMessages(Easy4IpCloud.Account a, JSONObject d) throws JSONException {
+        List<JSONObject> all = cloud.videoMessagesOf(a);
+        Collections.reverse(all);
+        long beforeId = d.optLong("beginMsgId", -1);
+        int count = d.optInt("count", 20);
+        String deviceId = d.optString("deviceId");
+        JSONArray out = new JSONArray();
+        for (JSONObject m : all) {
+            if (!deviceId.isEmpty() && !deviceId.equalsIgnoreCase(m.optString("deviceId"))) {
+                continue;
+            }
+            if (beforeId > 0 && m.optLong("msgId") >= beforeId) {
+                continue;
+            }
+            if (out.length() >= count) {
+                break;
+            }
+            JSONObject o = new JSONObject(m.toString());
+            o.remove("timeMs");
+            o.put("time", local(m.optLong("timeMs")));
+            out.put(o);
+        }
+        return obj("messages", out);
+    }
+
+    private JSONObject alarmJson(Easy4IpCloud.Alarm al) throws JSONException {
+        return obj("alarmId", al.id, "alarmIdStr", String.valueOf(al.id), "time", local(al.timeMs), "type", al.type,
+                "title", al.type, "picUrl", Easy4IpCloud.toArray(al.pictures), "thumbUrl", al.thumbUrl, "token", al.token,
+                "hasLinkage", false, "channelId", String.valueOf(al.channel));
+    }
+
+    private JSONObject deviceAlarms(Easy4IpCloud.Account a, JSONObject d) throws Refused, JSONException {
+        Easy4IpCloud.Device dev = device(a, d.optString("deviceId"));
+        int channel = d.optString("channelId").isEmpty() ? -1 : toInt(d.optString("channelId"));
+        long from = parseLocal(d.optString("beginTime"), 0);
+        long to = parseLocal(d.optString("endTime"), Long.MAX_VALUE);
+        List<Easy4IpCloud.Alarm> list = cloud.alarmsOf(dev.sn, channel, from, to);
+        Collections.reverse(list);
+        long begin = d.optLong("beginAlarmId", -1);
+        long end = d.optLong("endAlarmId", -1);
+        int count = d.optInt("count", 20);
+        JSONArray out = new JSONArray();
+        for (Easy4IpCloud.Alarm al : list) {
+            if (begin > 0 && al.id >= begin) {
+                continue;
+            }
+            if (end > 0 && al.id <= end) {
+                continue;
+            }
+            if (out.length() >= count) {
+                break;
+            }
+            out.put(alarmJson(al));
+            al.read = true;
+        }
+        return obj("name", dev.name, "alarms", out);
+    }
+
+    private JSONObject latestAlarms(Easy4IpCloud.Account a, JSONArray ids) throws JSONException {
+        JSONArray list = new JSONArray();
+        List<Easy4IpCloud.Device> devices = new ArrayList<>();
+        if (ids == null) {
+            devices.addAll(cloud.devicesOf(a));
+        } else {
+            for (int i = 0; i < ids.length(); i++) {
+                Easy4IpCloud.Device dev = cloud.deviceOf(a, ids.optString(i));
+                if (dev != null) {
+                    devices.add(dev);
+                }
+            }
+        }
+        for (Easy4IpCloud.Device dev : devices) {
+            JSONArray chn = new JSONArray();
+            for (int c = 0; c < dev.channelCount; c++) {
+                List<Easy4IpCloud.Alarm> alarms = cloud.alarmsOf(dev.sn, c, 0, Long.MAX_VALUE);
+                if (alarms.isEmpty()) {
+                    continue;
+                }
+                int unread = 0;
+                for (Easy4IpCloud.Alarm al : alarms) {
+                    unread += al.read ? 0 : 1;
+                }
+                Easy4IpCloud.Alarm last = alarms.get(alarms.size() - 1);
+                JSONObject o = alarmJson(last);
+                o.put("name", c < dev.channelNames.size() ? dev.channelNames.get(c) : dev.name);
+                o.put("unread", unread);
+                chn.put(o);
+            }
+            list.put(obj("deviceId", dev.sn, "chnAlarms", chn, "apAlarms", new JSONArray()));
+        }
+        return obj("alarmList", list);
+    }
+
+    private JSONObject deleteAlarms(Easy4IpCloud.Account a, String sn, JSONArray ids) throws Refused, JSONException {
+        device(a, sn);
+        if (ids == null) {
+            throw new Refused(Easy4IpCloud.ERROR_PARAM);
+        }
+        for (int i = 0; i < ids.length(); i++) {
+            Easy4IpCloud.Alarm al = cloud.findAlarm(ids.optLong(i));
+            if (al != null && al.sn.equalsIgnoreCase(sn)) {
+                cloud.removeAlarm(al.id);
+            }
+        }
+        return new JSONObject();
+    }
+
+    private static long parseLocal(String text, long def) {
+        if (text == null || text.trim().isEmpty()) {
+            return def;
+        }
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(text.trim().replace('T', ' ')).getTime();
+        } catch (java.text.ParseException e) {
+            try {
+                long v = Long.parseLong(text.trim());
+                return v < 100000000000L ? v * 1000 : v;
+            } catch (NumberFormatException n) {
+                return def;
+            }
+        }
+    }
+}
