@@ -146,6 +146,8 @@ public final class Easy4IpCloud {
         public boolean wifiEnabled = true;
         public String wifiSsid = "";
         public final List<String> linked = new ArrayList<>();
+        /** Security code resets asked for the device (ResetSecurityCode). */
+        public int securityResets;
         /** How often the device was woken (DeviceWakeUp). */
         public int wakeUps;
 

@@ -1995,18 +1995,32 @@ public class Easy4IpComponentApi {
     }
 
     /**
-     * Resets the device's security code by the scanned code: the device must be known to the cloud;
-     * answers the owner's account so it can be told.
+     * Asks for a reset of the device's security code (the scanned serial number): the owner gets
+     * the reset mail. {"Success":true,"Data": the owner's mail address}, or {"Success":false,
+     * "ErrorCode": "E101" unknown device, "E104" too many resets (three a day), "E901" the owner
+     * has no mail address}.
      */
     public String ResetSecurityCode(String sn, String secret, int type, String appKey, int version) {
-        Easy4IpCloud.Device d = cloud.findDevice(sn);
+        Easy4IpCloud.Device d = cloud.findDevice(sn == null ? "" : sn.trim());
+        String code = null;
+        String mail = "";
         if (d == null) {
-            return error(Easy4IpCloud.ERROR_DEVICE_NOT_BOUND);
+            code = "E101";
+        } else {
+            Easy4IpCloud.Account owner = cloud.findAccountById(d.ownerId);
+            mail = owner == null ? "" : owner.email;
+            synchronized (d) {
+                if (mail.isEmpty()) {
+                    code = "E901";
+                } else if (d.securityResets >= 3) {
+                    code = "E104";
+                } else {
+                    d.securityResets++;
+                }
+            }
         }
-        SimulatedCamera camera = SimulatedCamera.find(sn);
-        if (camera != null) {
-            camera.setAccount(camera.getUserName(), "");
-        }
-        return ok(obj("Account", cloud.ownerName(d)));
+        lastError = code == null ? 0 : Easy4IpCloud.ERROR_PARAM;
+        return code == null ? obj("Success", true, "Data", mail).toString()
+                : obj("Success", false, "ErrorCode", code, "Data", "").toString();
     }
 }

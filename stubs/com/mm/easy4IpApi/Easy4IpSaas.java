@@ -158,6 +158,34 @@ public final class Easy4IpSaas {
                 }
                 return new JSONObject();
             }
+            case "app.isAccountBound": {
+                JSONObject acc = d.optJSONObject("account");
+                if (acc == null || cloud.findAccount(acc.optString("account")) == null) {
+                    throw new Refused(Easy4IpCloud.ERROR_NO_SUCH_ACCOUNT);
+                }
+                return new JSONObject();
+            }
+            case "app.bindAccount":
+            case "app.changeAccountInfo":
+                return bindAddress(user(username, password), d.optJSONObject("account"));
+            case "app.switchAccountBinding": {
+                Easy4IpCloud.Account a = user(username, password);
+                bindAddress(a, d.optJSONObject("newAccount"));
+                return new JSONObject();
+            }
+            case "app.unbindAccount": {
+                Easy4IpCloud.Account a = user(username, password);
+                JSONObject acc = d.optJSONObject("account");
+                String address = acc == null ? "" : acc.optString("account");
+                if (address.equalsIgnoreCase(a.email)) {
+                    a.email = "";
+                } else if (address.equalsIgnoreCase(a.phone)) {
+                    a.phone = "";
+                } else {
+                    throw new Refused(Easy4IpCloud.ERROR_NO_SUCH_ACCOUNT);
+                }
+                return new JSONObject();
+            }
             case "user.info.UpdateUserIcon": {
                 Easy4IpCloud.Account a = user(username, password);
                 String avatar = d.optString("avatar");
@@ -416,6 +444,23 @@ public final class Easy4IpSaas {
         return new JSONObject();
     }
 
+    /** Binds a mail address or phone number (checked with the code sent to it) to the account. */
+    private JSONObject bindAddress(Easy4IpCloud.Account a, JSONObject acc) throws Refused, JSONException {
+        if (acc == null || acc.optString("account").trim().isEmpty()) {
+            throw new Refused(Easy4IpCloud.ERROR_PARAM);
+        }
+        String address = acc.optString("account").trim();
+        if (!cloud.checkCode(address, acc.optString("valideCode"))) {
+            throw new Refused(Easy4IpCloud.ERROR_WRONG_CODE);
+        }
+        if ("Phone".equals(acc.optString("accountType")) || !address.contains("@")) {
+            a.phone = address;
+        } else {
+            a.email = address;
+        }
+        return new JSONObject();
+    }
+
     private JSONObject resetPassword(JSONObject info, String password) throws Refused, JSONException {
         if (info == null || password == null || password.isEmpty()) {
             throw new Refused(Easy4IpCloud.ERROR_PARAM);
@@ -427,13 +472,10 @@ public final class Easy4IpSaas {
         return new JSONObject();
     }
 
-    /** {"status": 1 on / 0 off, "receiveTime":[{"period","beginTime","endTime"}]} of the account's push. */
+    /** {"status": 1 on / 0 off, "receiveTime":["HH:mm-HH:mm"]} of the account's push. */
     private JSONObject pushConfig(Easy4IpCloud.Account a) throws JSONException {
         synchronized (a) {
-            String[] range = a.pushPeriod.split("-");
-            JSONArray times = new JSONArray();
-            times.put(obj("period", "everyday", "beginTime", range[0], "endTime", range.length > 1 ? range[1] : range[0]));
-            return obj("status", a.pushEnabled ? 1 : 0, "receiveTime", times);
+            return obj("status", a.pushEnabled ? 1 : 0, "receiveTime", new JSONArray().put(a.pushPeriod));
         }
     }
 

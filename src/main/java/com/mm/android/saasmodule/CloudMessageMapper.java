@@ -185,7 +185,7 @@ public class CloudMessageMapper {
                 item.setChannelId(element.channelId);
                 item.setName(element.name);
                 item.setTime(element.time);
-                item.setPicUrl(element.picUrl);
+                item.setPicUrl(element.picUrl == null || element.picUrl.isEmpty() ? null : element.picUrl.get(0));
                 item.setThumbUrl(element.thumbUrl);
                 entities.add(item);
             }

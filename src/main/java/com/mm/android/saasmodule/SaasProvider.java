@@ -437,6 +437,14 @@ public class SaasProvider implements DeviceApi {
         return CloudMessageMapper.alarmPlanTimeSlices(response);
     }
 
+    /**
+     * Reads one push switch of a channel (its type names the event, e.g. "callEvent").
+     */
+    @Override
+    public boolean resetDevicePassword(String deviceId, String channelId, String password, int timeout) throws BusinessException {
+        return call("app.resetDevicePassword", new Params().with("deviceId", deviceId).with("channelId", channelId).with("password", password), timeout).optBoolean("value");
+    }
+
 
     @Override
     public AddApResult startApAddDevice(String deviceId, String password, int timeout) throws BusinessException {
@@ -799,12 +807,6 @@ public class SaasProvider implements DeviceApi {
     @Override
     public UniPublicLiveInfo getLiveUrl(String deviceId, String channelId, int timeout) throws BusinessException {
         return fromJson(call("app.getLiveUrl", new Params().with("deviceId", deviceId).with("channelId", channelId), timeout), UniPublicLiveInfo.class);
-    }
-
-    @Override
-    public boolean resetDevicePassword(String deviceId, String channelId, String password, int timeout) throws BusinessException {
-        call("app.resetDevicePassword", new Params().with("deviceId", deviceId).with("channelId", channelId).with("password", password), timeout);
-        return true;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.mm.android.messagemodule;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
@@ -30,6 +31,9 @@ public final class MessageTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         ComponentManager.init(app);
         Easy4IpCloud.get().reset();
+        // login asks for the location
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
         return app;
     }
 

@@ -4,6 +4,10 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
+import java.time.Duration;
+
+import com.mm.android.logic.utility.PathUtils;
+import com.mm.android.mobilecommon.toast.ToastUtils;
 import com.mm.easy4IpApi.Easy4IpCloud;
 
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +27,10 @@ public final class UserTestSupport {
 
     public static Application start() {
         Application app = RuntimeEnvironment.getApplication();
+        // what the application sets up before any screen: folders, toasts, router
+        PathUtils.init(app);
+        PathUtils.init();
+        ToastUtils.init(app, null);
         ComponentManager.init(app);
         Easy4IpCloud.get().reset();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -34,11 +42,11 @@ public final class UserTestSupport {
         boolean holds();
     }
 
-    /** Runs the main looper until the condition holds (at most 5 s). */
+    /** Runs the main looper, its clock going on, until the condition holds (at most 5 s). */
     public static void waitFor(Condition condition) {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.holds()) {
                 return;
             }

@@ -61,8 +61,7 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
         if (uniMessageInfo == null) {
             return "";
         }
-        // Message times are in seconds; for example 1,700,000,000 s becomes 1,700,000,000,000 ms.
-        return DateUtils.getDateText(this.context, uniMessageInfo.getTime() * 1000L);
+        return DateUtils.getDateText(this.context, uniMessageInfo.getTime());
     }
 
     @Override // com.mm.android.mobilecommon.widget.sticky.stickylistheaders.StickyListHeadersAdapter
@@ -90,7 +89,7 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
         // Truncates to local midnight (fields 11 to 14 are hour of day, minute, second and
         // millisecond), so all messages of one day share a header id; a missing item gets 0.
         Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(uniMessageInfo.getTime() * 1000L);
+        calendar.setTimeInMillis(uniMessageInfo.getTime());
         calendar.set(11, 0);
         calendar.set(12, 0);
         calendar.set(13, 0);

@@ -47,8 +47,8 @@ public interface ApProvider extends Presenter {
     /** Switches an accessory alarm (type e.g. "alarm"); obj = Boolean. */
     void setApAlarm(String gatewaySn, String apSn, String type, boolean enable, Handler handler);
 
-    /** Asked after the device password changed; obj = Boolean, whether alarm push is on. */
-    void queryAlarmSwitch(String oldPassword, String newPassword, String account, Handler handler);
+    /** obj = Boolean, whether the alarm switch of that type (e.g. "sound-light") is on. */
+    void queryAlarmSwitch(String deviceSn, String channelId, String type, Handler handler);
 
     // upgrade
 

@@ -13,13 +13,14 @@ import com.mm.android.easy4ip.devicemanager.model.VideoInOptionsHolder;
 import com.mm.android.logic.channel.ChannelTitleTask;
 import com.mm.android.logic.devconfig.SetNewDeviceConfigTask;
 import com.mm.android.logic.devconfig.SetPacketConfigTask;
-import com.mm.android.logic.business.device.ChannelStateTask;
 import com.mm.android.logic.business.device.DeviceBusiness;
 import com.mm.android.logic.business.device.DeviceConfigTask;
 import com.mm.android.logic.business.device.EncryptStateTask;
+import com.mm.android.logic.task2.InfraredDetectTask;
 import com.mm.android.logic.task2.InfraredTask;
-import com.mm.android.logic.business.device.ModifyPasswordTask;
-import com.mm.android.logic.business.device.RecordStateTask;
+import com.mm.android.logic.task2.RecordScheduleCheckTask;
+import com.mm.android.logic.task2.TaskLauncher;
+import com.mm.android.logic.task2.UserPasswordModifyTask;
 import com.mm.android.logic.business.motion.Business;
 import com.mm.android.logic.business.motion.MotionDetectGetInfoTask;
 import com.mm.android.logic.business.motion.MotionDetectSetInfoTask;
@@ -96,8 +97,8 @@ public class SdkDeviceService implements DeviceService {
         return Observable.create(new rx.Observable.OnSubscribe<NamedPortHolder>() {
             @Override
             public void call(final Subscriber<? super NamedPortHolder> subscriber) {
-                DeviceBusiness
-                        .getInstance().queryChannelTitle(new ChannelTitleTask.ChannelTitleCallback() {
+                TaskLauncher
+                        .getInstance().startChannelTitleTask(new ChannelTitleTask.ChannelTitleCallback() {
                     @Override
                     public void onChannelTitleResult(int code, int channel, String channelName) {
                         holder.setIndex(code);
@@ -134,10 +135,10 @@ public class SdkDeviceService implements DeviceService {
         return Observable.create(new rx.Observable.OnSubscribe<Integer>() {
             @Override
             public void call(final Subscriber<? super Integer> subscriber) {
-                DeviceBusiness
-                        .getInstance().queryRecordState(device, new RecordStateTask.RecordCallback() {
+                TaskLauncher
+                        .getInstance().startRecordScheduleCheckTask(device, new RecordScheduleCheckTask.RecordScheduleCallback() {
                     @Override
-                    public void onRecordState(int ret, boolean recordState) {
+                    public void onRecordScheduleResult(int ret, boolean recordState) {
                         // Zero is mapped to 20000, the code getTimeZone treats as success, so
                         // callers can compare against one value across methods. Other codes pass
                         // through.
@@ -146,7 +147,7 @@ public class SdkDeviceService implements DeviceService {
                         }
                         subscriber.onNext(ret);
                     }
-                }, mSupportNewBeath);
+                });
             }
         });
     }
@@ -229,8 +230,8 @@ public class SdkDeviceService implements DeviceService {
         return Observable.create(new rx.Observable.OnSubscribe<Integer>() {
             @Override
             public void call(final Subscriber<? super Integer> subscriber) {
-                DeviceBusiness
-                        .getInstance().setInfrared(device, new InfraredTask.InfraredCallback() {
+                TaskLauncher
+                        .getInstance().startSparseTask(device, new InfraredTask.InfraredCallback() {
                     @Override
                     public void onInfraredResult(int errcode) {
                         subscriber.onNext(errcode);
@@ -327,10 +328,10 @@ public class SdkDeviceService implements DeviceService {
         return Observable.create(new rx.Observable.OnSubscribe<SparseFlagHolder>() {
             @Override
             public void call(final Subscriber<? super SparseFlagHolder> subscriber) {
-                DeviceBusiness
-                        .getInstance().queryChannelState(device, new ChannelStateTask.ChannelStateCallback() {
+                TaskLauncher
+                        .getInstance().startInfraredDetectTask(device, new InfraredDetectTask.InfraredDetectCallback() {
                     @Override
-                    public void onChannelState(int result, SparseArray<Boolean> array, int cChn) {
+                    public void onInfraredResult(int result, SparseArray<Boolean> array, int cChn) {
                         // A fresh holder per callback, carrying the per-channel state array and
                         // the channel count reported by the SDK.
                         SparseFlagHolder holder = new SparseFlagHolder();
@@ -392,10 +393,10 @@ public class SdkDeviceService implements DeviceService {
         return Observable.create(new rx.Observable.OnSubscribe<Integer>() {
             @Override
             public void call(final Subscriber<? super Integer> subscriber) {
-                DeviceBusiness
-                        .getInstance().modifyPassword(device, oldPassword, newPassword, new ModifyPasswordTask.ModifyPasswordCallback() {
+                TaskLauncher
+                        .getInstance().startUserPasswordModifyTask(device, oldPassword, newPassword, new UserPasswordModifyTask.PasswordModifyCallback() {
                     @Override
-                    public void onModifyPassword(int error) {
+                    public void onPasswordModified(int error) {
                         subscriber.onNext(error);
                     }
                 });

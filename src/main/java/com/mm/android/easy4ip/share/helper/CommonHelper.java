@@ -555,7 +555,7 @@ public class CommonHelper {
         DeviceCheckUtils.clear(context);
         String token = UnifiedApiProviders.getAccountProvider().getToken();
         if (token.length() > 0) {
-            AbilityHelper.logout("" + UnifiedApiProviders.getAccountProvider().getUserId(), token);
+            AbilityHelper.setLastToken("" + UnifiedApiProviders.getAccountProvider().getUserId(), token);
             UnifiedApiProviders.getAccountProvider().clearUserInfo();
         }
 

@@ -90,6 +90,13 @@ public class SystemPushDialogActivity extends Activity {
         });
         // Runs after titleView is looked up, since it writes into it.
         loadMessageFromIntent();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**

@@ -1,16 +1,15 @@
 package com.mm.android.mobilecommon.entity.message;
 
-import com.mm.android.mobilecommon.entity.TimeSlice;
-
 import java.io.Serializable;
 import java.util.List;
 
 /**
- * Push settings of a channel: on (status 1) or off, and the time spans alarms are pushed in.
+ * Push settings of a channel: on (status 1) or off, and the time spans alarms are pushed in
+ * ("HH:mm-HH:mm").
  */
 public class UniPushConfigInfo implements Serializable {
     private int status;
-    private List<TimeSlice> receiveTime;
+    private List<String> receiveTime;
 
     public int getStatus() {
         return status;
@@ -20,11 +19,11 @@ public class UniPushConfigInfo implements Serializable {
         this.status = status;
     }
 
-    public List<TimeSlice> getReceiveTime() {
+    public List<String> getReceiveTime() {
         return receiveTime;
     }
 
-    public void setReceiveTime(List<TimeSlice> receiveTime) {
+    public void setReceiveTime(List<String> receiveTime) {
         this.receiveTime = receiveTime;
     }
 }

@@ -1,0 +1,135 @@
+package com.mm.android.easy4ip.devices.adddevices;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.company.NetSDK.SimulatedCamera;
+import com.mm.android.logic.db.DeviceManager;
+import com.mm.android.unifiedapimodule.UnifiedApiProviders;
+import com.mm.easy4IpApi.Easy4IpCloud;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import lib.component.ComponentManager;
+
+/**
+ * What the device tests share: the router joined as the application joins it, a fresh stand-in
+ * cloud and LAN with a signed-in user and an empty device table, and waiting for work that answers
+ * on the main looper (the looper clock runs on while waiting, so delayed steps come too).
+ */
+public final class DevicesTestSupport {
+    public static final String USER = "dora@example.com";
+    public static final String PASSWORD = "Secret123";
+
+    private DevicesTestSupport() {
+    }
+
+    public static Easy4IpCloud.Account signIn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        ComponentManager.init(app);
+        Easy4IpCloud.get().reset();
+        SimulatedCamera.reset();
+        DeviceManager.getInstance().deleteAll();
+        Easy4IpCloud.get().registerAccount(USER, PASSWORD);
+        final Message[] result = new Message[1];
+        UnifiedApiProviders.getAccountProvider().loginWithCredentials(USER, PASSWORD, 0, 0, false,
+                new Handler(Looper.getMainLooper()) {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        result[0] = Message.obtain(msg);
+                    }
+                });
+        waitFor(() -> result[0] != null);
+        if (result[0].what != 1) {
+            throw new AssertionError("login failed: " + result[0].arg1);
+        }
+        return Easy4IpCloud.get().getCurrentAccount();
+    }
+
+    /** The step fragment AddDevActivity shows now. */
+    public static Fragment step(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(com.mm.android.ISeeVideoHD.R.id.add_device_setup);
+    }
+
+    public static <T extends Fragment> T waitForStep(final FragmentActivity activity, final Class<T> type) {
+        waitFor(() -> type.isInstance(step(activity)) && step(activity).getView() != null);
+        return type.cast(step(activity));
+    }
+
+    public static void click(View root, int id) {
+        View v = root.findViewById(id);
+        if (v == null) {
+            throw new AssertionError("no view " + root.getResources().getResourceEntryName(id));
+        }
+        v.performClick();
+        idle();
+    }
+
+    public static void type(View root, int id, String text) {
+        ((TextView) root.findViewById(id)).setText(text);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    public static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    public interface Condition {
+        boolean holds();
+    }
+
+    /** Runs the main looper for a while (0.3 s of its clock) while worker threads answer. */
+    public static void idle() {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            sleep();
+        }
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    public static void waitFor(Condition condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+            if (condition.holds()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            sleep();
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

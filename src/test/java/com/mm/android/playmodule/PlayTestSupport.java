@@ -1,0 +1,69 @@
+package com.mm.android.playmodule;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+
+import com.lorreno.lcsdk.LCSDK_PlayWindow;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import lib.component.ComponentManager;
+
+/**
+ * What the play tests share: the router joined as the application joins it, storage granted,
+ * a recorded file to play, and waiting for work answered on the main looper.
+ */
+public final class PlayTestSupport {
+    private PlayTestSupport() {
+    }
+
+    public static Application start() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        ComponentManager.init(app);
+        return app;
+    }
+
+    /** A file in the stand-in player's record format, seconds long. */
+    public static File recordFile(File dir, String name, int seconds) throws IOException {
+        dir.mkdirs();
+        File file = new File(dir, name);
+        try (FileOutputStream os = new FileOutputStream(file)) {
+            os.write("LCREC cam#0 0\n".getBytes(StandardCharsets.UTF_8));
+            os.write(new byte[1024 * seconds]);
+        }
+        return file;
+    }
+
+    /** The player window made last. */
+    public static LCSDK_PlayWindow lastWindow() {
+        List<LCSDK_PlayWindow> created = LCSDK_PlayWindow.getCreated();
+        if (created.isEmpty()) {
+            throw new AssertionError("no player window was made");
+        }
+        return created.get(created.size() - 1);
+    }
+
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("timed out");
+        }
+    }
+}
