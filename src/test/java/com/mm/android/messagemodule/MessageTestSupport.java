@@ -41,7 +41,7 @@ public final class MessageTestSupport {
     public static void logIn() {
         Easy4IpCloud.get().registerAccount(USER, PASSWORD);
         final Message[] result = new Message[1];
-        UnifiedApiProviders.getAccountProvider().loginWithCredentials(USER, PASSWORD, 0, 0, false,
+        UnifiedApiProviders.getAccountProvider().loginWithCredentials(USER, PASSWORD, 0, 0, true,
                 new Handler(Looper.getMainLooper()) {
                     @Override
                     public void handleMessage(Message msg) {

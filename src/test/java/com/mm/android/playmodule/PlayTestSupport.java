@@ -22,7 +22,7 @@ import java.util.function.BooleanSupplier;
 import lib.component.ComponentManager;
 
 /**
- * What the play tests share: the router joined as the application joins it, storage granted,
+ * What the play tests share: the router joined as the application joins it, a mounted card with room,
  * a recorded file to play, and waiting for work answered on the main looper.
  */
 public final class PlayTestSupport {
@@ -34,6 +34,11 @@ public final class PlayTestSupport {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         ComponentManager.init(app);
+        com.mm.easy4ip.dhcommonlib.config.ConfigLoader.loadConfig(app);
+        // A mounted card with room for snapshots and records.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(),
+                100000, 100000, 100000);
         return app;
     }
 
@@ -48,18 +53,27 @@ public final class PlayTestSupport {
         return file;
     }
 
-    /** The player window made last. */
-    public static LCSDK_PlayWindow lastWindow() {
+    /** The player window last asked for a call of this kind (playLocalFile, playRTStream, ...), or null. */
+    public static LCSDK_PlayWindow asked(String kind) {
         List<LCSDK_PlayWindow> created = LCSDK_PlayWindow.getCreated();
-        if (created.isEmpty()) {
-            throw new AssertionError("no player window was made");
+        for (int i = created.size() - 1; i >= 0; i--) {
+            LCSDK_PlayWindow w = created.get(i);
+            if (w.getLastRequest() != null && kind.equals(w.getLastRequest().kind)) {
+                return w;
+            }
         }
-        return created.get(created.size() - 1);
+        return null;
     }
 
     public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            try {
+                // worker threads answer in real time
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
         if (!condition.getAsBoolean()) {

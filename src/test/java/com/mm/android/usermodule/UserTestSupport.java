@@ -9,6 +9,7 @@ import java.time.Duration;
 import com.mm.android.logic.utility.PathUtils;
 import com.mm.android.mobilecommon.toast.ToastUtils;
 import com.mm.easy4IpApi.Easy4IpCloud;
+import com.mm.easy4ip.dhcommonlib.config.ConfigLoader;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -27,7 +28,8 @@ public final class UserTestSupport {
 
     public static Application start() {
         Application app = RuntimeEnvironment.getApplication();
-        // what the application sets up before any screen: folders, toasts, router
+        // what the application sets up before any screen: raw/config, folders, toasts, router
+        ConfigLoader.loadConfig(app);
         PathUtils.init(app);
         PathUtils.init();
         ToastUtils.init(app, null);

@@ -310,24 +310,24 @@ public class AlarmVideoFragment
     }
 
     PlaybackCell playbackCell = new PlaybackCell();
-    playbackCell.setStartTime(TimeUtils.toDate(TimeUtils.toNetTime(beginTime)));
+    playbackCell.setStartDate(TimeUtils.toDate(TimeUtils.toNetTime(beginTime)));
     List<NET_RECORDFILE_INFO> records = new ArrayList<>();
     NET_RECORDFILE_INFO file = new NET_RECORDFILE_INFO();
     file.starttime = TimeUtils.toNetTime(beginTime);
     file.endtime = TimeUtils.toNetTime(endTime);
     records.add(file);
-    playbackCell.setRecordFiles(records);
+    playbackCell.setRecords(records);
     // The offset is in seconds between beginTime and the start time rebuilt from its NET_TIME
     // form.
-    playbackCell.setOffset((beginTime.getTime() - playbackCell.getStartTime().getTime()) / 1000.0F);
+    playbackCell.setOffset((beginTime.getTime() - playbackCell.getStartDate().getTime()) / 1000.0F);
     long timeUsed = (endTime.getTime() - beginTime.getTime()) / 1000L;
     // A zero-length record is treated as one second so the scale below stays finite.
     if (timeUsed == 0L) {
       timeUsed = 1L;
     }
     // The scale is timeline length per second. For a 60 s clip it is SCALE_LENGTH / 60.
-    playbackCell.setScale(DateSeekBar.SCALE_LENGTH / (float)timeUsed);
-    playbackCell.setCellType(3);
+    playbackCell.setSpeed(DateSeekBar.SCALE_LENGTH / (float)timeUsed);
+    playbackCell.setRecordType(3);
     // The cell extra is attached before the camera is added and the window index bound.
     this.playWindow.putWindowExtra(0, "winCell", playbackCell);
     this.playWindow.addCamera(0, item);

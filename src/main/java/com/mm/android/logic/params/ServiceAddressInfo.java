@@ -3,26 +3,26 @@ package com.mm.android.logic.params;
 import java.io.Serializable;
 
 /**
- * The addresses ("host:port") of the cloud services the app talks to.
+ * The addresses ("host:port") of the cloud services the app talks to; "" while unknown.
  */
 public class ServiceAddressInfo implements Serializable {
 
-    private String UAD_Addr;
-    private String VQS_Addr;
-    private String FAQ_Addr;
-    private String CFS_Addr;
-    private String CS_Addr;
-    private String AS_Addr;
-    private String ViewWeb_Addr;
-    private String ShareWeb_Addr;
-    private String USV_Addr;
-    private String MSSLB_Addr;
-    private String MTSLB_Addr;
-    private String DUS_Addr;
-    private String HTTPS_DUS_Addr;
-    private String EPNS_Addr;
-    private String IFTTT_Addr;
-    private String SAAS_Addr;
+    private String UAD_Addr = "";
+    private String VQS_Addr = "";
+    private String FAQ_Addr = "";
+    private String CFS_Addr = "";
+    private String CS_Addr = "";
+    private String AS_Addr = "";
+    private String ViewWeb_Addr = "";
+    private String ShareWeb_Addr = "";
+    private String USV_Addr = "";
+    private String MSSLB_Addr = "";
+    private String MTSLB_Addr = "";
+    private String DUS_Addr = "";
+    private String HTTPS_DUS_Addr = "";
+    private String EPNS_Addr = "";
+    private String IFTTT_Addr = "";
+    private String SAAS_Addr = "";
 
     public String getUAD_Addr() {
         return UAD_Addr;

@@ -19,6 +19,7 @@ import com.mm.android.messagemodule.ui.activity.SystemPushDialogActivity;
 import com.mm.android.messagemodule.ui.activity.UserPushMessageFragment;
 import com.mm.android.mobilecommon.base.PresenterImpl;
 import com.mm.android.mobilecommon.entity.UniChannelInfo;
+import com.mm.android.mobilecommon.entity.alarm.AccessoryAlarmInfo;
 import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.entity.message.PicUrlInfo;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
@@ -595,6 +596,44 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
     @Override
     public void saveLastLoginTime(long time) {
         PreferenceUtils.getInstance(context).putLong("message_module_last_login_time", time);
+    }
+
+    @Override
+    public void queryAccessoryAlarms(final String gatewayId, final String apId, final long alarmMessageId, final Handler handler) {
+        HandlerTask task = new HandlerTask(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                List<AccessoryAlarmInfo> alarms = new ArrayList<>();
+                List<UniLinkageMessageInfo> linkages = UnifiedApiProviders.getSaasProvider().getLinkageMessages(gatewayId, apId, alarmMessageId, MessageChildType.DEFAULT_TYPE);
+                if (linkages != null) {
+                    for (UniLinkageMessageInfo linkage : linkages) {
+                        AccessoryAlarmInfo info = new AccessoryAlarmInfo();
+                        info.setAlarmId(linkage.getToken());
+                        info.setMessageId(linkage.getId());
+                        info.setDeviceId(linkage.getDeviceId());
+                        info.setChannelId(linkage.getChannelId());
+                        info.setDeviceName(linkage.getName());
+                        // The cloud names the type; a numeric name is the device's type code, any
+                        // other is unknown (-1).
+                        int type = -1;
+                        try {
+                            type = Integer.parseInt(linkage.getAlarmMessageType());
+                        } catch (NumberFormatException e) {
+                            // not a type code: stays unknown
+                        }
+                        info.setAlarmType(type);
+                        info.setTime(linkage.getTime());
+                        info.setThumbUrl(linkage.getThumbUrl());
+                        alarms.add(info);
+                    }
+                }
+                Handler handler = getHandler();
+                if (handler != null) {
+                    handler.obtainMessage(1, alarms).sendToTarget();
+                }
+            }
+        };
+        model.submit(task);
     }
 
     @Override

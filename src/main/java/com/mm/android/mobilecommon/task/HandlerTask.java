@@ -1,16 +1,15 @@
 package com.mm.android.mobilecommon.task;
 
 import android.os.Handler;
-import android.os.Message;
-import android.text.TextUtils;
 
 import com.mm.android.mobilecommon.exception.BusinessException;
 
 /**
  * A job run on a TaskExecutor that reports to a Handler. execute() posts its own result (what 1
  * by convention); a BusinessException is posted as what 2 with errorCode in arg1, expandCode in
- * arg2 and the description (when there is one) in obj; any other exception as what 2 with 1 and
- * 1. Once cancelled the task posts nothing more.
+ * arg2 and the exception itself in obj (the handlers cast obj to BusinessException); any other
+ * exception as what 2 with 1 and 1 and a BusinessException (code 1) wrapping it. Once cancelled
+ * the task posts nothing more.
  */
 public abstract class HandlerTask implements Runnable {
     private volatile Handler handler;
@@ -47,15 +46,12 @@ public abstract class HandlerTask implements Runnable {
             if (h == null) {
                 return;
             }
-            Message msg = TextUtils.isEmpty(e.errorDescription)
-                    ? h.obtainMessage(2, e.errorCode, e.expandCode)
-                    : h.obtainMessage(2, e.errorCode, e.expandCode, e.errorDescription);
-            msg.sendToTarget();
+            h.obtainMessage(2, e.errorCode, e.expandCode, e).sendToTarget();
         } catch (Exception e) {
             e.printStackTrace();
             Handler h = getHandler();
             if (h != null) {
-                h.obtainMessage(2, 1, 1).sendToTarget();
+                h.obtainMessage(2, 1, 1, new BusinessException(e)).sendToTarget();
             }
         }
     }

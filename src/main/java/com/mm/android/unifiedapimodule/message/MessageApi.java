@@ -103,4 +103,7 @@ public interface MessageApi extends Presenter {
 
     /** Remembers when the account last logged in (ms). */
     void saveLastLoginTime(long time);
+
+    /** The camera alarms linked to an accessory's alarm; obj = List of AccessoryAlarmInfo. */
+    void queryAccessoryAlarms(String gatewayId, String apId, long alarmMessageId, Handler handler);
 }

@@ -59,7 +59,7 @@ public class AccountRegisterFragment extends BaseFragmentPresenter<VerificationS
         info.setAccount(stepView.getAccount());
         info.setOriginalPassword(this.stepView.getPassword());
         info.setPassword(CryptoUtils2.decryptAes(
-                stepView.getPassword(), UnifiedApiProviders.getAccountProvider().getPasswordKey()));
+                stepView.getPassword(), UnifiedApiProviders.getDHCommonLibProvider().getCryptoKey()));
 
         // The dialog is dismissed only inside the callback, and only when the fragment is still
         // added.

@@ -9,27 +9,28 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.mm.android.easy4ip.device.model.DeviceModel;
 import com.mm.android.logic.easy4ip.Easy4IpManager;
+import com.mm.android.logic.utility.DeviceJsonParser;
 import com.mm.android.mobilecommon.utils.HashUtils;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.easy4IpApi.Easy4IpCloud;
-import com.mm.easy4ip.dhcommonlib.base.BaseResponse;
+import com.mm.easy4IpApi.Easy4IpComponentApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import lib.component.ComponentManager;
-import rx.Subscriber;
 
 /**
- * The device list the cloud keeps for the signed-in account is fetched page by page and stored:
- * devices through DeviceManager, their channels through ChannelManager.
+ * The device list the cloud keeps for the signed-in account is fetched and stored the way the
+ * device list screen's model does it (GetDeviceList page, DeviceJsonParser, then DeviceManager
+ * for the devices and ChannelManager for their channels).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListFetchTest {
@@ -70,23 +71,19 @@ public class DeviceListFetchTest {
         assertEquals(1, await(login).what);
         Easy4IpManager.getInstance().login(RuntimeEnvironment.getApplication(), true);
 
-        final AtomicReference<BaseResponse<List<Device>>> fetched = new AtomicReference<BaseResponse<List<Device>>>();
-        new DeviceModel().loadDeviceListFromNetwork(new Subscriber<BaseResponse<List<Device>>>() {
-            @Override
-            public void onCompleted() {
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                throw new AssertionError(e);
-            }
-
-            @Override
-            public void onNext(BaseResponse<List<Device>> response) {
-                fetched.set(response);
-            }
-        });
-        assertEquals(20000, await(fetched).getResult());
+        List<Device> devices = new ArrayList<Device>();
+        List<Channel> channels = new ArrayList<Channel>();
+        String reply = Easy4IpComponentApi.instance().GetDeviceList(0, 20);
+        try {
+            assertEquals(20000, DeviceJsonParser.parseDeviceList(reply, devices, channels));
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(reply, e);
+        }
+        assertEquals(2, devices.size());
+        DeviceManager.getInstance().deleteAll();
+        DeviceManager.getInstance().addDevices(devices);
+        ChannelManager.getInstance().refreshChannels(devices);
+        ChannelManager.getInstance().saveChannels(channels);
 
         Device porch = DeviceManager.getInstance().getDeviceBySN("6F02B3DPAZ00001");
         assertNotNull(porch);

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Tasks report to their Handler: the result as what 1, a BusinessException as what 2. */
+/** Tasks report to their Handler: the result as what 1, a BusinessException as what 2 (obj = it). */
 @RunWith(RobolectricTestRunner.class)
 public class TaskExecutorTest {
 
@@ -63,7 +63,7 @@ public class TaskExecutorTest {
         assertEquals(2, received.get(1).what);
         assertEquals(3036, received.get(1).arg1);
         assertEquals(7, received.get(1).arg2);
-        assertEquals("wrong password", received.get(1).obj);
+        assertEquals("wrong password", ((BusinessException) received.get(1).obj).errorDescription);
     }
 
     @Test

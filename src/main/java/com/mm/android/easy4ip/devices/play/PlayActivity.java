@@ -811,13 +811,13 @@ public class PlayActivity extends BaseFragmentActivity
             bool = false;
 
         } else {
-            bool = AbilityHelper.supportsLive(this.player.getCurrentDevice().getSN(), this.player.getCurrentChannel().getNum());
+            bool = AbilityHelper.isMts(this.player.getCurrentDevice().getSN(), this.player.getCurrentChannel().getNum());
 
         }
         this.setLoadingVisible(bool);
         bool = true;
         if (this.player.getCurrentDevice().getDevPlatform() == 2) {
-            bool = AbilityHelper.supportsPtz(this.player.getCurrentDevice().getSN(), this.player.getCurrentChannel().getNum());
+            bool = AbilityHelper.isPtz(this.player.getCurrentDevice().getSN(), this.player.getCurrentChannel().getNum());
         }
         this.setTalkEnabled(bool);
     }

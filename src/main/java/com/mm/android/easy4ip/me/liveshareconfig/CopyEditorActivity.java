@@ -26,8 +26,8 @@ public class CopyEditorActivity extends BaseActivity implements CopyEditorView {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.me_live_share_copyeditor);
+        super.onCreate(savedInstanceState);
         initViews();
     }
 

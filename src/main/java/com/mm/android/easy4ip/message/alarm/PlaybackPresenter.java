@@ -20,6 +20,7 @@ import com.mm.android.logic.db.CloudResourceInfo;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceManager;
 import com.mm.android.logic.db.GeneralAlarmMessage;
+import com.mm.android.logic.play.control.PlayerManager;
 import com.mm.android.logic.play.control.playback.PlaybackListener;
 import com.mm.android.logic.play.control.playback.PlaybackManager;
 import com.mm.android.logic.utility.CloudVideo;
@@ -154,12 +155,12 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
         if (!isConnected) {
             if (playState == 50000) {
                 playState = 50002;
-                playControl.setWindowError(0, "");
+                playControl.setWindowState(PlayerManager.WIN_STATES.NORMAL, 0, "");
                 view.hideLoading();
             } else if (playState == 50003) {
                 playState = 50004;
-                playControl.stopWindow(0, "");
-                playControl.setWindowError(0, "");
+                playControl.stopAndClose();
+                playControl.setWindowState(PlayerManager.WIN_STATES.NORMAL, 0, "");
                 view.showVideoUrl(context.getResources().getString(R.string.add_devices_connection_failed));
             }
         }
@@ -225,7 +226,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
                 && playState != 50001
                 && playState != 50002
                 && playState != 50005) {
-            view.adjustPlayLayout();
+            view.onPlayStopped();
         }
     }
 
@@ -247,7 +248,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
         super.onWindowEvent(windowId);
         // Retries window 0 only while loading is shown.
         if (view.isLoading()) {
-            playControl.retryWindow(0);
+            playControl.restartStream(0);
         }
     }
 
@@ -281,8 +282,8 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
                 if (playState == 50004) {
                     return;
                 }
-                playControl.stopWindow(0, "");
-                playControl.setWindowError(0, targetString);
+                playControl.stopAndClose();
+                playControl.setWindowState(PlayerManager.WIN_STATES.NORMAL, 0, targetString);
                 String errorResult = "";
                 // Only the text before the first '-' is shown, and without '-' the text is empty.
                 // For example, "abc-12" shows "abc".
@@ -298,7 +299,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
                 if (playState == 50004) {
                     return;
                 }
-                playControl.stopWindow(0, "");
+                playControl.stopAndClose();
                 errorResult = "";
                 if (targetString != null && targetString.contains("-")) {
                     errorResult = targetString.split("-")[0];
@@ -329,7 +330,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
                 if (playState == 50002) {
                     return;
                 }
-                playControl.setWindowError(0, "");
+                playControl.setWindowState(PlayerManager.WIN_STATES.NORMAL, 0, "");
                 view.hideLoading();
                 playState = 50002;
                 break;

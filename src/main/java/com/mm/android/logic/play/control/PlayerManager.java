@@ -705,7 +705,7 @@ public abstract class PlayerManager implements PlayEventListener,
 	 * object. Removing all handler messages also drops pending posts from connect(). handler must
 	 * not be null here.
 	 */
-	protected void release() {
+	public void release() {
 		listener = null;
 		snapshotListener = null;
 		if(playWindow != null) {

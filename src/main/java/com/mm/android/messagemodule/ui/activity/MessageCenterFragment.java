@@ -82,7 +82,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
             return;
         }
         List<PicUrlInfo> urlInfos = new ArrayList<>();
-        for (UniDeviceInfo device : UnifiedApiProviders.getDeviceCacheProvider().getDeviceList(false, false)) {
+        for (UniDeviceInfo device : UnifiedApiProviders.getDeviceCacheProvider().getDeviceList(false, true)) {
             PicUrlInfo info = UnifiedApiProviders.getChannelCacheProvider().getChannelMessageInfo(device.getSnCode(), true);
             if (info != null) {
                 urlInfos.add(info);

@@ -7,20 +7,20 @@ import java.io.Serializable;
  * device's name, the kind of alarm, when (ms) and its picture.
  */
 public class AccessoryAlarmInfo implements Serializable {
-    private long alarmId;
+    private String alarmId;
     private long messageId;
     private String deviceId;
     private String channelId;
     private String deviceName;
-    private String alarmType;
+    private int alarmType;
     private long time;
     private String thumbUrl;
 
-    public long getAlarmId() {
+    public String getAlarmId() {
         return alarmId;
     }
 
-    public void setAlarmId(long alarmId) {
+    public void setAlarmId(String alarmId) {
         this.alarmId = alarmId;
     }
 
@@ -56,11 +56,11 @@ public class AccessoryAlarmInfo implements Serializable {
         this.deviceName = deviceName;
     }
 
-    public String getAlarmType() {
+    public int getAlarmType() {
         return alarmType;
     }
 
-    public void setAlarmType(String alarmType) {
+    public void setAlarmType(int alarmType) {
         this.alarmType = alarmType;
     }
 

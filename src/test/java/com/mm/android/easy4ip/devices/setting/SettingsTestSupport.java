@@ -2,6 +2,7 @@ package com.mm.android.easy4ip.devices.setting;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.view.View;
 import com.company.NetSDK.SimulatedCamera;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceManager;
+import com.mm.android.mobilecommon.toast.ToastUtils;
 import com.mm.android.mobilecommon.utils.HashUtils;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.easy4IpApi.Easy4IpCloud;
@@ -40,11 +42,16 @@ public final class SettingsTestSupport {
     public static Easy4IpCloud.Account signIn() {
         Application app = RuntimeEnvironment.getApplication();
         ComponentManager.init(app);
+        // toasts as the application sets them up
+        ToastUtils.init(app, null);
         Easy4IpCloud.get().reset();
         SimulatedCamera.reset();
+        // login asks for the location
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
         Easy4IpCloud.get().registerAccount(USER, HashUtils.hash(PASSWORD));
         final Message[] result = new Message[1];
-        UnifiedApiProviders.getAccountProvider().loginWithCredentials(USER, PASSWORD, 0, 0, false,
+        UnifiedApiProviders.getAccountProvider().loginWithCredentials(USER, PASSWORD, 0, 0, true,
                 new Handler(Looper.getMainLooper()) {
                     @Override
                     public void handleMessage(Message msg) {
@@ -53,7 +60,7 @@ public final class SettingsTestSupport {
                 });
         waitFor(() -> result[0] != null);
         if (result[0].what != 1) {
-            throw new AssertionError("login failed: " + result[0].arg1);
+            throw new AssertionError("login failed: " + result[0].arg1 + " " + result[0].obj);
         }
         return Easy4IpCloud.get().getCurrentAccount();
     }

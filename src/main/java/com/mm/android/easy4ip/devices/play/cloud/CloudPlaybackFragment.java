@@ -197,7 +197,7 @@ public class CloudPlaybackFragment extends BaseFragment implements SeekView {
             Log.i("xyz_onStopTrackingTouch", "go seek");
             // The offset is stored in the cell after seeking window 0, so a later restore uses the
             // new position.
-            playbackController.getPlayControl().seekTo(0, currentProgress);
+            playbackController.getPlayControl().seekPlayback(0, currentProgress);
             cell.setOffset(currentProgress);
         }
     }

@@ -194,7 +194,7 @@ public class PlayDeviceFragment extends BaseFragment implements PlaybackDeviceVi
                                 // Time spans are built from the cell's records relative to its
                                 // start date; the early return skips the reset below.
                                 ArrayList<TimeSpan> list = playController.getCloudPlayer().
-                                        getTimeSpans(cell.getRecords(), cell.getStartDate());
+                                        buildTimeBars(cell.getRecords(), cell.getStartDate());
 
                                 dateSeekBar.setStartDate(cell.getStartDate());
                                 dateSeekBar.setClipRects(list);

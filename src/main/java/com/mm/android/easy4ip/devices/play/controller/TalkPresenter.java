@@ -158,7 +158,7 @@ public class TalkPresenter
     {
       LCSDK_Talk.stopSampleAudio();
       StopTalkParam param = new StopTalkParam();
-      TalkManager.getInstance().endTalk(param);
+      TalkManager.getInstance().disconnect(param);
     }
   }
   

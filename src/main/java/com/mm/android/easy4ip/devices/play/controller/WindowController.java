@@ -153,7 +153,7 @@ public class WindowController
         if (device == null) {
           continue;
         }
-        RequestParam requestParam = DeviceP2pManager.getInstance().getRequestParam(device);
+        RequestParam requestParam = DeviceP2pManager.getInstance().buildRequestParam(device);
         if (requestParam == null) {
           continue;
         }

@@ -220,7 +220,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
     private void sendMoveCommand(double x, double y, int duration, boolean stop) {
         // A stop keeps the duration but sends x = y = 0. The serial and channel number are read at
         // send time from the current device and channel.
-        TaskLauncher.getInstance().movePtz(this, this.playController.getCurrentDevice().getSN(), this.playController.getCurrentChannel().getNum(), stop ? 0.0D : x, stop ? 0.0D : y, duration);
+        TaskLauncher.getInstance().startPtzMoveTask(this, this.playController.getCurrentDevice().getSN(), this.playController.getCurrentChannel().getNum(), stop ? 0.0D : x, stop ? 0.0D : y, duration);
     }
 
     private void refreshPlayerState(int index) {
@@ -427,7 +427,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
                     return;
                 } else {
                     this.playView.setChannelState(R.string.common_msg_connecting, false);
-                    TaskLauncher.getInstance().queryPtzConfig(this.playController.getCurrentDevice(), AppConstant.mptzCfgKey, this);
+                    TaskLauncher.getInstance().startDeviceParamQueryTask(this.playController.getCurrentDevice(), AppConstant.mptzCfgKey, this);
                     return;
                 }
             case R.id.play_stream_btn:

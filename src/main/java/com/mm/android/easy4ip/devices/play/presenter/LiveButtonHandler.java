@@ -53,7 +53,7 @@ public class LiveButtonHandler extends BaseWindowController implements ShareStre
                 return;
             }
 
-            TaskLauncher.getInstance().startFinalUrlTask(this, url);
+            TaskLauncher.getInstance().startShareLinkTask(this, url);
             // The start time is kept so onShareResult can compute expireTime from it and
             // validDurationSec.
             shareStartTime = timestamp;
@@ -135,7 +135,7 @@ public class LiveButtonHandler extends BaseWindowController implements ShareStre
             // counts as not cached.
             if ("".equals(oldUrl)) {
                 playerView.setChannelState(R.string.common_msg_connecting, false);
-                TaskLauncher.getInstance().startFinalUrlTask(this, pendingShareUrl);
+                TaskLauncher.getInstance().startShareLinkTask(this, pendingShareUrl);
             } else {
                 playerView.showSnapshot(expireTime, oldUrl);
             }
@@ -183,7 +183,7 @@ public class LiveButtonHandler extends BaseWindowController implements ShareStre
                 if ("".equals(oldUrl)) {
                     playerView.setChannelState(R.string.common_msg_connecting, false);
                     // pendingShareUrl is the url from the last onShareGot.
-                    TaskLauncher.getInstance().startFinalUrlTask(this, pendingShareUrl);
+                    TaskLauncher.getInstance().startShareLinkTask(this, pendingShareUrl);
                 } else {
                     playerView.setPlaybackTime(expireTime, oldUrl);
                 }
@@ -208,7 +208,7 @@ public class LiveButtonHandler extends BaseWindowController implements ShareStre
         if ("".equals(oldUrl)) {
             urlPending = true;
             playerView.setChannelState(R.string.common_msg_connecting, false);
-            TaskLauncher.getInstance().startFinalUrlTask(this, pendingShareUrl);
+            TaskLauncher.getInstance().startShareLinkTask(this, pendingShareUrl);
             return;
         } else {
             urlPending = false;

@@ -122,14 +122,14 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
      * REFRESH when it is active. The busy flag is cleared last, after the window is reset.
      */
     public void resetPlaybackWindow() {
-        if (!playController.getCloudPlayer().isPlaybackActive(0)) {
+        if (!playController.getCloudPlayer().hasPendingQuery(0)) {
             if (!playWindow.isWindowActive(0))
                 playController.getCloudPlayer().setWindowState(PlayerManager.WIN_STATES.NONE, 0, "");
             else
                 playController.getCloudPlayer().setWindowState(PlayerManager.WIN_STATES.REFRESH, 0, "");
         }
 
-        playController.getCloudPlayer().clearPlayback();
+        playController.getCloudPlayer().cancelQueries();
 
 
         if (playWindow.isWindowRestartPending(0))
@@ -154,7 +154,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
         playerView.setSoundEnabled(false);
         playController.getHandler().removeMessages(300);
 
-        playController.getCloudPlayer().setQueryDate(dateString);
+        playController.getCloudPlayer().setDateString(dateString);
 
         PlaybackDeviceCache deviceCache = ((PlayActivity)playerView).getCachedDevice(playerView.getDeviceSN2());
 
@@ -170,7 +170,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
                         playerView.setWindowTotal(AppConstant.kindTwo);
 
                         playWindow.setWindowData(0, "winCell", deviceCache.getCell());
-                        playController.getCloudPlayer().startRecordPlayback(0, deviceCache.getChannel(), deviceCache.getStartTime(), deviceCache.getEndTime(), deviceCache.getPlaybackType(),deviceCache.getRecordType());
+                        playController.getCloudPlayer().startPlayback(0, deviceCache.getChannel(), deviceCache.getStartTime(), deviceCache.getEndTime(), deviceCache.getPlaybackType(),deviceCache.getRecordType());
 
                     }
 
@@ -217,7 +217,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
             if (playWindow.isWindowActive(channelNum))
                 syncWindowStartTime(channelNum);
 
-            playController.getCloudPlayer().playFromStart(0);
+            playController.getCloudPlayer().restartStream(0);
         }
     }
 
@@ -250,7 +250,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
     public void onPlaybackButtonClick(View view){
         int id = view.getId();
         if(id == R.id.play_btn){
-            playController.getDevicePlayer().playFromStart(0);
+            playController.getDevicePlayer().restartStream(0);
             refreshWindow(0);
         }else if(id == R.id.play_sound_btn){
             playController.getDevicePlayer().toggleSound(0);
@@ -482,7 +482,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
                     return;
 
                 playWindow.setWindowData(0, "winCell", deviceCache.getCell());
-                playController.getCloudPlayer().startRecordPlayback(0, deviceCache.getChannel(), deviceCache.getStartTime(), deviceCache.getEndTime(), deviceCache.getPlaybackType(),deviceCache.getRecordType());
+                playController.getCloudPlayer().startPlayback(0, deviceCache.getChannel(), deviceCache.getStartTime(), deviceCache.getEndTime(), deviceCache.getPlaybackType(),deviceCache.getRecordType());
 
                 seekRecordPosition(progressBar, utcTime, playSpeed);
                 seekWithinRecord(progressBar, utcTime, playSpeed, deviceCache);
@@ -571,7 +571,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
                         // Playback starts only if the window is not already active, so a running
                         // stream is not restarted.
                         if (!playController.getPlayWindow().isWindowActive(channelNum))
-                            playController.getCloudPlayer().startRecordPlayback(channelNum, channel, near, far, playbackType, recordType);
+                            playController.getCloudPlayer().startPlayback(channelNum, channel, near, far, playbackType, recordType);
 
                         saveDeviceCache(seekCell, channel, near, far, playbackType, recordType);
 
@@ -622,7 +622,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
         }
 
         playController.getCloudPlayer().setWindowState(PlayerManager.WIN_STATES.PROGRESS, 0, "");
-        playController.getCloudPlayer().seekWindowTo(windowNumber, seek);
+        playController.getCloudPlayer().seekPlayback(windowNumber, seek);
 
         cell.setOffset(utcTime - (cell.getStartDate().getTime()  / 1000));
     }
@@ -651,7 +651,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
         long offset = TimeUtils.toSeconds(deviceCache.getStartTime()) + seek;
         Date newStartDate = new Date((long)offset * 1000);
         NET_TIME newStartTime = TimeUtils.toNetTime(newStartDate);
-        playController.getCloudPlayer().startRecordPlayback(0, deviceCache.getChannel(), newStartTime, deviceCache.getEndTime(), deviceCache.getPlaybackType(), deviceCache.getRecordType());
+        playController.getCloudPlayer().startPlayback(0, deviceCache.getChannel(), newStartTime, deviceCache.getEndTime(), deviceCache.getPlaybackType(), deviceCache.getRecordType());
 
         cell.setOffset(utcTime - (cell.getStartDate().getTime() / 1000));
     }

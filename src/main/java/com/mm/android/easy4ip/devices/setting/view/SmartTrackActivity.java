@@ -98,6 +98,7 @@ public class SmartTrackActivity extends BaseActivity implements ChannelListView 
     @Override
     public void showChannels(List<Integer> data) {
         if (adapter == null) {
+            channelIds = data;
             adapter = new ChannelFlipAdapter(this, deviceSn, channelIds);
             for (int i = 0; i < channelIds.size(); i++) {
                 adapter.setChecked(i, false);

@@ -583,6 +583,13 @@ public class PlaybackManager
         this.postMessage = postMessage;
     }
 
+    // While busy (a stop, query or seek is under way) play-time updates are ignored; the next seek
+    // or player result clears it again.
+    public void setBusy(boolean busy)
+    {
+        this.ignoreCallback = busy;
+    }
+
     public void setDateString(String dateString)
     {
         this.dateString = dateString;

@@ -1,0 +1,73 @@
+package com.mm.android.easy4ip.devices.setting.view;
+
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.SN;
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.USER;
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.device;
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.idle;
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.intent;
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.lastToast;
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.signIn;
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.start;
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.string;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import com.mm.android.ISeeVideoHD.R;
+import com.mm.easy4IpApi.Easy4IpCloud;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Sharing a device with another account from the add-share screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+    private Easy4IpCloud.Device cloudDevice;
+
+    @Before
+    public void setUp() {
+        signIn();
+        device(SN, 2);
+        cloudDevice = Easy4IpCloud.get().findDevice(SN);
+    }
+
+    private AddShareActivity shareWith(String account) {
+        AddShareActivity screen = start(AddShareActivity.class, intent(AddShareActivity.class, SN));
+        ((EditText) screen.findViewById(R.id.common_edit_text_content)).setText(account);
+        screen.findViewById(R.id.common_edit_text_title).findViewById(R.id.title_right).performClick();
+        idle();
+        return screen;
+    }
+
+    private static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.common_dialog_right_button).performClick();
+        idle();
+    }
+
+    @Test
+    public void confirmedShareIsKeptByTheCloud() {
+        Easy4IpCloud.get().registerAccount("bob@example.com", "Other123");
+        AddShareActivity screen = shareWith("bob@example.com");
+        confirm();
+
+        assertTrue(cloudDevice.shares.contains("bob@example.com"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void selfAndUnknownAccountsAreRefused() {
+        shareWith(USER.toUpperCase());
+        assertEquals(string(R.string.device_settings_share_not_to_self), lastToast());
+
+        shareWith("nobody@example.com");
+        confirm();
+        assertEquals(string(R.string.device_settings_share_user_not_exist), lastToast());
+        assertTrue(cloudDevice.shares.isEmpty());
+    }
+}

@@ -1,0 +1,34 @@
+package com.mm.android.easy4ip.me.liveshareconfig;
+
+import android.widget.EditText;
+
+import com.mm.android.ISeeVideoHD.R;
+import com.mm.android.usermodule.UserTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Live-share caption: save needs text and refuses a caption over 256 bytes. */
+@RunWith(RobolectricTestRunner.class)
+public class CopyEditorActivityTest {
+    @Test
+    public void captionOverTheLimitIsRefused() {
+        UserTestSupport.start();
+        CopyEditorActivity activity = Robolectric.buildActivity(CopyEditorActivity.class).setup().get();
+        EditText content = activity.findViewById(R.id.me_copy_editor_content);
+        content.setText("x");
+        content.setText("");
+        assertFalse(activity.findViewById(R.id.title_right).isEnabled());
+        content.setText(new String(new char[257]).replace('\0', 'x'));
+        assertTrue(activity.findViewById(R.id.title_right).isEnabled());
+        activity.findViewById(R.id.title_right).performClick();
+        UserTestSupport.waitFor(() -> activity.getString(R.string.common_over_limit)
+                .equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

@@ -1,0 +1,93 @@
+package com.mm.android.usermodule.register;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.mm.android.mobilecommon.utils.HashUtils;
+import com.mm.android.usermodule.R;
+import com.mm.android.usermodule.UserTestSupport;
+import com.mm.android.usermodule.utils.UserModuleUtils;
+import com.mm.easy4IpApi.Easy4IpCloud;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Register by email and reset a forgotten password, each with the code the cloud sent. */
+@RunWith(RobolectricTestRunner.class)
+public class UserVerificationActivityTest {
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        UserTestSupport.start();
+    }
+
+    private void open(int usage) {
+        activity = Robolectric.buildActivity(UserVerificationActivity.class, new Intent().putExtra(
+                "USER_VERIFICATION_TYPE", UserModuleUtils.buildVerificationType(UserModuleUtils.ACCOUNT_EMAIL, usage)))
+                .setup().get();
+    }
+
+    /** The screen of the step on top (the steps before it stay, hidden, below it). */
+    private View step() {
+        List<Fragment> steps = ((FragmentActivity) activity).getSupportFragmentManager().getFragments();
+        return steps.get(steps.size() - 1).getView();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Step two: types the code the cloud sent to the account, then submits. */
+    private void enterSentCode(String account) {
+        UserTestSupport.waitFor(() -> step().findViewById(R.id.valid_code_input) != null);
+        ((EditText) step().findViewById(R.id.valid_code_input)).setText(Easy4IpCloud.get().getSentCode(account));
+        step().findViewById(R.id.submit_button).performClick();
+        UserTestSupport.waitFor(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void registerByEmailWithTheCode() {
+        open(0);
+        type(R.id.account_username, "bob@example.com");
+        type(R.id.account_password, "abcdefgh");
+        activity.findViewById(R.id.submit_button).performClick();
+        assertEquals(activity.getString(R.string.user_register_or_forget_pwd_pwd_setted_too_simple),
+                ShadowToast.getTextOfLatestToast());
+
+        type(R.id.account_password, "Abcdefg1");
+        activity.findViewById(R.id.submit_button).performClick();
+        enterSentCode("bob@example.com");
+        assertEquals(activity.getString(R.string.user_register_register_success), ShadowToast.getTextOfLatestToast());
+        assertNotNull(Easy4IpCloud.get().findAccount("bob@example.com"));
+    }
+
+    @Test
+    public void resetForgottenPasswordWithTheCode() {
+        Easy4IpCloud.get().registerAccount("ann@example.com", HashUtils.hash("Secret123"));
+        open(1);
+        type(R.id.account_username, "ann@example.com");
+        type(R.id.account_password, "NewSecret9");
+        assertTrue(activity.findViewById(R.id.submit_button).isEnabled());
+        activity.findViewById(R.id.submit_button).performClick();
+        enterSentCode("ann@example.com");
+        assertEquals(activity.getString(R.string.user_forget_pwd_forget_pwd_success), ShadowToast.getTextOfLatestToast());
+    }
+}
