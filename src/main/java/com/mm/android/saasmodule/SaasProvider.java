@@ -438,6 +438,21 @@ public class SaasProvider implements DeviceApi {
     }
 
     /**
+     * Whether the signed-in account allows the cloud to decode its encrypted recordings
+     * (account and security screen). Not part of DeviceApi: the account-settings bridge calls it.
+     */
+    public boolean getCloudDecodeStatus(int timeout) throws BusinessException {
+        return call("app.getCloudDecodeStatus", new Params(), timeout).optBoolean("value");
+    }
+
+    /**
+     * Stores the account's "allow cloud decoding" choice; true once the cloud has kept it.
+     */
+    public boolean setCloudDecodeEnabled(boolean enabled, int timeout) throws BusinessException {
+        return call("app.setCloudDecodeEnabled", new Params().with("enable", enabled), timeout).optBoolean("value", true);
+    }
+
+    /**
      * Reads one push switch of a channel (its type names the event, e.g. "callEvent").
      */
     @Override

@@ -32,14 +32,60 @@ public final class PlayTestSupport {
     public static Application start() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.RECORD_AUDIO);
         ComponentManager.init(app);
         com.mm.easy4ip.dhcommonlib.config.ConfigLoader.loadConfig(app);
+        // the application's folders for snapshots, records and downloads
+        com.mm.android.logic.utility.PathUtils.init(app);
+        com.mm.android.logic.utility.PathUtils.init();
+        // the application sets up the image loader for covers and thumbnails
+        if (!com.nostra13.universalimageloader.core.ImageLoader.getInstance().isInited()) {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(
+                    com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(app));
+        }
         // A mounted card with room for snapshots and records.
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(),
                 100000, 100000, 100000);
         return app;
+    }
+
+    /**
+     * One-channel cameras on the LAN (and nothing else), stored as the device list stores them; a
+     * camera's channel uuid is sn$0$0.
+     */
+    public static void addCameras(String... sns) {
+        com.company.NetSDK.SimulatedCamera.reset();
+        com.mm.android.logic.db.DeviceManager.getInstance().deleteAll();
+        int host = 31;
+        for (String sn : sns) {
+            com.company.NetSDK.SimulatedCamera.add(sn, "192.168.7." + host++);
+            com.mm.android.logic.db.Device device = new com.mm.android.logic.db.Device();
+            device.setSN(sn);
+            device.setDeviceName("Camera " + sn);
+            device.setDevPlatform(0);
+            device.setChannelCount(1);
+            device.setIsOnline("true");
+            device.setUserName("admin");
+            device.setPassWord("");
+            com.mm.android.logic.db.DeviceManager.getInstance().addDevice(device);
+            com.mm.android.logic.db.ChannelManager.getInstance().setChannelNames(sn, new String[]{"Camera " + sn});
+        }
+    }
+
+    /** The live stream the player was asked for last, for the camera, or null. */
+    public static LCSDK_PlayWindow liveOf(String sn) {
+        List<LCSDK_PlayWindow> created = LCSDK_PlayWindow.getCreated();
+        for (int i = created.size() - 1; i >= 0; i--) {
+            LCSDK_PlayWindow w = created.get(i);
+            LCSDK_PlayWindow.Request r = w.getLastRequest();
+            if (r != null && (r.kind.equals("playRTStream") || r.kind.equals("playDHRTStream"))
+                    && sn.equals(r.args.get(0))) {
+                return w;
+            }
+        }
+        return null;
     }
 
     /** A file in the stand-in player's record format, seconds long. */

@@ -2,14 +2,20 @@ package com.mm.android.usermodule;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import java.time.Duration;
 
 import com.mm.android.logic.utility.PathUtils;
 import com.mm.android.mobilecommon.toast.ToastUtils;
+import com.mm.android.mobilecommon.utils.HashUtils;
+import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.easy4IpApi.Easy4IpCloud;
 import com.mm.easy4ip.dhcommonlib.config.ConfigLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,16 +34,39 @@ public final class UserTestSupport {
 
     public static Application start() {
         Application app = RuntimeEnvironment.getApplication();
-        // what the application sets up before any screen: raw/config, folders, toasts, router
+        // what the application sets up before any screen: raw/config, folders, toasts, images, router
         ConfigLoader.loadConfig(app);
         PathUtils.init(app);
         PathUtils.init();
         ToastUtils.init(app, null);
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+        }
         ComponentManager.init(app);
         Easy4IpCloud.get().reset();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         return app;
+    }
+
+    /**
+     * An account on the cloud, signed in through the login the app uses (the password as typed;
+     * the cloud keeps its hash, as it does for accounts made in the app).
+     */
+    public static void signIn(String account, String password) {
+        Easy4IpCloud.get().registerAccount(account, HashUtils.hash(password));
+        final boolean[] done = {false};
+        UnifiedApiProviders.getAccountProvider().loginWithCredentials(account, password, 0, 0, true,
+                new Handler(Looper.getMainLooper()) {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        if (msg.what != 1) {
+                            throw new AssertionError("sign-in refused: " + msg.arg1);
+                        }
+                        done[0] = true;
+                    }
+                });
+        waitFor(() -> done[0]);
     }
 
     public interface Condition {

@@ -9,8 +9,11 @@ import android.os.Handler;
 
 import com.mm.android.common.customview.CommonWebViewActivity;
 import com.mm.android.easy4ipbridgemodule.R;
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.mobilecommon.task.HandlerTask;
 import com.mm.android.mobilecommon.task.TaskExecutor;
 import com.mm.android.mobilecommon.utils.LogUtils;
+import com.mm.android.saasmodule.SaasProvider;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.android.unifiedapimodule.user.AppSettingsApi;
 import com.mm.easy4ip.dhcommonlib.config.AppConfig;
@@ -18,8 +21,8 @@ import com.mm.easy4ip.dhcommonlib.config.AppConfig;
 import java.io.File;
 
 /**
- * Implements the app-settings API with mostly empty handlers. init must run before the
- * TaskExecutor and stored context are set, since the constructor leaves them unset.
+ * Implements the app-settings API: account names, third-party login, the policy pages and the
+ * account's cloud-decoding switch (on the SaaS cloud, off the main thread).
  */
 @Route(path = "/apiModule/provider/AccountCustomProvider")
 public class BridgeProvider implements AppSettingsApi {
@@ -30,6 +33,7 @@ public class BridgeProvider implements AppSettingsApi {
     private static String[] cacheFolders = {"snapshot", "video", "mp4", "thumb", "facedetection", "cache"};
 
     private final static String baseDir = String.valueOf(Environment.getExternalStorageDirectory()) + File.separator + appName + File.separator;
+    private static final int TIMEOUT = 15000;
     private String username;
     TaskExecutor commonHelper;
 
@@ -68,18 +72,40 @@ public class BridgeProvider implements AppSettingsApi {
         return 0;
     }
 
+    /**
+     * Stores the account's "allow cloud decoding" choice on the cloud: what 1, arg1 0 and obj
+     * Boolean (true when stored); a refusal arrives as what 2 with the cloud's code in arg1.
+     */
     @Override
-    public void setCloudDecodeEnabled(boolean enabled, Handler handler) {
-
+    public void setCloudDecodeEnabled(final boolean enabled, Handler handler) {
+        executor().submit(new HandlerTask(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                boolean stored = saas().setCloudDecodeEnabled(enabled, TIMEOUT);
+                Handler h = getHandler();
+                if (h != null) {
+                    h.obtainMessage(1, 0, 0, Boolean.valueOf(stored)).sendToTarget();
+                }
+            }
+        });
     }
 
     public void setUsername(String username) {
         this.username = username;
     }
 
+    /**
+     * Opens the terms-of-service page in CommonWebViewActivity, as openPrivacyPolicy does for the
+     * privacy page.
+     */
     @Override
     public void openServicePolicy(Context ctx) {
-
+        Intent intent = new Intent();
+        intent.putExtra("WEBTITLE", ctx.getResources().getString(R.string.login_service));
+        String serviceUrl = "https://" + UnifiedApiProviders.getAppProvider().getServerHost() + "/viewWeb/register_service_lorreno_enUS.html?client-id=" + AppConfig.getInstance().getClientId();
+        intent.putExtra("URL", serviceUrl);
+        intent.setClass(ctx, CommonWebViewActivity.class);
+        ctx.startActivity(intent);
     }
 
     /**
@@ -97,9 +123,34 @@ public class BridgeProvider implements AppSettingsApi {
         context.startActivity(intent);
     }
 
+    /**
+     * Reads the account's "allow cloud decoding" flag from the cloud: what 1, arg1 0 and obj the
+     * Boolean; a failure arrives as what 2 with the cloud's code in arg1.
+     */
     @Override
     public void fetchCloudDecodeStatus(Handler handler) {
+        executor().submit(new HandlerTask(handler) {
+            @Override
+            public void execute() throws BusinessException {
+                boolean allowed = saas().getCloudDecodeStatus(TIMEOUT);
+                Handler h = getHandler();
+                if (h != null) {
+                    h.obtainMessage(1, 0, 0, Boolean.valueOf(allowed)).sendToTarget();
+                }
+            }
+        });
+    }
 
+    private TaskExecutor executor() {
+        // init() normally creates it; a provider used before init gets one on first use.
+        if (commonHelper == null) {
+            commonHelper = new TaskExecutor();
+        }
+        return commonHelper;
+    }
+
+    private static SaasProvider saas() {
+        return (SaasProvider) UnifiedApiProviders.getSaasProvider();
     }
 
     @Override

@@ -98,11 +98,15 @@ public class DownloadManager implements ProcessDownloadWorker.DownloadCallback<A
         task.setChannelId(record.getChannelIndex());
         task.setTime(record.getStartTime());
         task.setCoverUrl(record.getBackgroudThumbUrl());
-        task.setGroup(String.valueOf(record.getId()));
-        task.setSecretKey(record.getRegion());
-        task.setSessionToken(record.getCloudUrl());
-        task.setDownloadKey(password);
+        // The cloud keeps the record under its path in the record's region; the password is the
+        // key it is decrypted with.
+        task.setGroup(record.getRegion());
+        task.setDownloadKey(record.getCloudUrl());
+        task.setSecretKey(password);
         task.setPassword(password);
+        // The cover is decrypted like the record: with the password, else the device serial.
+        task.setSourcePath(password);
+        task.setCoverKey(deviceSn);
         task.setEncryptType(record.getEncryptMode());
         task.setTotalSize(record.getSize());
         String[] names = RecordFileUtils.buildFileNames(deviceSn, "C", record.getStartTime());

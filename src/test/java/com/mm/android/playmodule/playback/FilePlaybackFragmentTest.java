@@ -18,12 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** Local file playback: a recorded file plays from the play button, and a snapshot of it is written. */
+/** Local file playback: a recorded file plays from the play button, seeks from the time bar, and a snapshot is written. */
 @RunWith(RobolectricTestRunner.class)
 public class FilePlaybackFragmentTest {
 
     @Test
-    public void localFilePlaysAndSnapshotIsSaved() throws Exception {
+    public void localFilePlaysSeeksAndSnapshotIsSaved() throws Exception {
         Application app = PlayTestSupport.start();
         File video = PlayTestSupport.recordFile(new File(app.getFilesDir(), "records"), "cam_C_20240101120000.mp4", 30);
         Intent intent = new Intent(app, MediaPlayActivity.class)
@@ -36,6 +36,13 @@ public class FilePlaybackFragmentTest {
         final LCSDK_PlayWindow window = PlayTestSupport.asked("playLocalFile");
         assertEquals(video.getPath(), window.getLastRequest().args.get(0));
         PlayTestSupport.waitFor(window::isPlaying);
+
+        // letting go of the time bar at second 10 seeks there
+        com.mm.android.playmodule.ui.RecordProgressBar bar = activity.findViewById(R.id.vertical_tool_bar)
+                .findViewById(R.id.time_progressbar);
+        bar.setProgress(10);
+        bar.onStopTrackingTouch(bar);
+        PlayTestSupport.waitFor(() -> window.getLastSeekTime() == 10);
 
         activity.findViewById(R.id.iv_first_icon).performClick();
         PlayTestSupport.waitFor(() -> window.getLastSnapshotPath() != null);

@@ -12,6 +12,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.company.NetSDK.SimulatedCamera;
+import com.mm.android.logic.db.ChannelManager;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceManager;
 import com.mm.android.mobilecommon.toast.ToastUtils;
@@ -85,6 +86,7 @@ public final class SettingsTestSupport {
         device.setUserName("admin");
         device.setPassWord("");
         DeviceManager.getInstance().addDevice(device);
+        ChannelManager.getInstance().insertChannel(cloudDevice.channelNames.get(0), sn, 0);
         return device;
     }
 

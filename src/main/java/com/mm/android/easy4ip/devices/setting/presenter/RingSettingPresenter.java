@@ -127,12 +127,12 @@ public class RingSettingPresenter extends BaseWindowController implements RingSe
     {
 
         // The left button refreshes and the right button saves. Other ids do nothing.
-        if (which == R.id.left_btn)
+        if (which == CommonDialog.LEFT)
         {
 
             view.refresh();
         }
-        else if (which == R.id.right_btn)
+        else if (which == CommonDialog.RIGHT)
         {
 
             applyRing(selectedRing);

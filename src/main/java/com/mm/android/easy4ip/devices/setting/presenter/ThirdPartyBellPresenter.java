@@ -45,10 +45,10 @@ public class ThirdPartyBellPresenter extends BaseWindowController implements Com
     @Override
     public void onClick(CommonDialog dialog, int viewId) {
         switch (viewId) {
-            case R.id.left_btn:
+            case CommonDialog.LEFT:
                 view.refresh();
                 break;
-            case R.id.right_btn:
+            case CommonDialog.RIGHT:
                 // Nothing is sent while the selection is empty or was never made.
                 if (selectedDevices == null || selectedDevices.size() == 0) {
                     return;

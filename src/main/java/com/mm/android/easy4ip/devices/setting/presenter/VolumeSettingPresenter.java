@@ -55,10 +55,10 @@ public class VolumeSettingPresenter extends BaseWindowController implements Dial
     public void onClick(CommonDialog dialog, int viewId) {
         // On the confirm dialog, the left button discards the change and leaves, and the right
         // button saves it.
-        if (viewId == R.id.left_btn) {
+        if (viewId == CommonDialog.LEFT) {
             view.showEmpty();
             view.refresh();
-        } else if (viewId == R.id.right_btn) {
+        } else if (viewId == CommonDialog.RIGHT) {
             view.clear();
             saveVolume();
         }

@@ -334,10 +334,10 @@ public class MdsSensitiveActivity extends BaseActivity implements CommonTitle.Ti
                         switch (resId) {
                             // Left button discards the change and closes. Right button saves the
                             // current level, and saveSubscriber closes the page on success.
-                            case R.id.left_btn:
+                            case CommonDialog.LEFT:
                                 finish();
                                 break;
-                            case R.id.right_btn:
+                            case CommonDialog.RIGHT:
                                 showLoadingDialog("", false);
                                 saveSensitivity(deviceSn, "" + channelNum, currentSensitivity);
                                 break;

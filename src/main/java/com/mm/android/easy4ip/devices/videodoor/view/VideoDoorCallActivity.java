@@ -32,6 +32,8 @@ import com.mm.android.common.helper.ClickUtils;
 import com.mm.android.common.viewinject.ViewInject;
 import com.mm.android.easy4ip.player.event.OrientationEvent;
 import com.mm.android.easy4ip.play.control.PlayPresenter;
+import com.mm.android.easy4ip.play.control.PlayWindowController;
+import com.mm.android.easy4ip.devices.play.contract.PlayWindowControl;
 import com.mm.android.easy4ip.play.doorbell.VideoDoorCallController;
 import com.mm.android.easy4ip.player.ui.OrientationListener;
 import com.mm.android.easy4ip.player.ui.PlayerControl;
@@ -330,9 +332,18 @@ public class VideoDoorCallActivity extends BaseFragmentActivity implements Playe
     }
 
     @Override
+    public void onRecordStop() {
+    }
+
+    @Override
+    public void setProgress(int status, int percent) {
+        // the call screen shows no progress bar
+    }
+
+    /** Called by VideoDoorCallController when the selected window's play state is known. */
     public void onPlayReady() {
         int index = playWindow.getSelectedWindowIndex();
-        boolean ret = mediaController.getWindowControl().isPlaying(index);
+        final boolean ret = player.isWindowPlaying(index);
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -469,7 +480,8 @@ public class VideoDoorCallActivity extends BaseFragmentActivity implements Playe
         cacheStore.put("visibleState", Boolean.valueOf(false));
         stopOrientationDetection();
         orientationListener = null;
-        if (CommonHelper.isDeviceTypeE(player.getDeviceType()) && presenter != null) {
+        Device current = player.getCurrentDevice();
+        if (current != null && CommonHelper.isDeviceTypeE(current.getDeviceType()) && presenter != null) {
             presenter.sendHangupBell();
         }
     }
@@ -492,7 +504,7 @@ public class VideoDoorCallActivity extends BaseFragmentActivity implements Playe
             if ("isTalking".equals(msg.getText()) && !foreground) {
                 Log.i("32752", "videodoor call activity InVisible -> stopTalk");
                 dismiss();
-                mediaController.getTalkHandler().enableTalk(false);
+                mediaController.getTalkHandler().onTalkStop(false);
             } else if ("isTalking".equals(msg.getText()) && foreground) {
                 if (!NetworkUtils.isActiveNetworkAvailable(this)) {
                     Toast.makeText(this, "Answer failed", Toast.LENGTH_SHORT).show();
@@ -570,8 +582,8 @@ public class VideoDoorCallActivity extends BaseFragmentActivity implements Playe
             });
         } else {
             if (!NetworkUtils.isActiveNetworkAvailable(VideoDoorCallActivity.this)) {
-                if (player.getTalkManager().isTalking()) {
-                    mediaController.getTalkHandler().enableTalk(false);
+                if (player.getPreviewPlayer().isTalkOn()) {
+                    mediaController.getTalkHandler().onTalkStop(false);
                 }
             }
         }
@@ -589,30 +601,22 @@ public class VideoDoorCallActivity extends BaseFragmentActivity implements Playe
         if (index != this.playWindow.getSelectedWindowIndex()) {
             return;
         }
-        if (mediaController.getWindowControl().supportsStreamSwitch(index)) {
-            int lastStream = mediaController.getWindowControl().getStreamType(index);//获取切换后的码流标识
-            int streamIcon = R.drawable.device_body_preview_sd_n;
-            if (lastStream != -1) {
-                switch (lastStream) {
-                    case 0:
-                        streamIcon =R.drawable.gateway_body_list_selfadapting_n;
-                        break;
-                    case 1:
-                        streamIcon = R.drawable.gateway_body_list_clear_n;
-                        break;
-                    default:
-                        streamIcon = R.drawable.device_body_preview_sd_n;
-                        break;
-                }
-            } else {
-                streamIcon = (this.mediaController.getWindowControl().isHighDefinition(index) ? R.drawable.device_body_preview_hd_n : R.drawable.device_body_preview_sd_n);
-            }
-            this.landStreamButton.setImageResource(streamIcon);
-        }else{
-            boolean hd = this.mediaController.getWindowControl().isHighDefinition(index);
-            this.landStreamButton.setImageResource(R.drawable.preview_stream_selector);
-            this.landStreamButton.setSelected(hd);
+        PlayWindowControl windowControl = mediaController.getWindowControl();
+        int lastStream = windowControl instanceof PlayWindowController
+                ? ((PlayWindowController) windowControl).getStreamType(index) : -1;//获取切换后的码流标识
+        int streamIcon;
+        switch (lastStream) {
+            case 0:
+                streamIcon = R.drawable.gateway_body_list_selfadapting_n;
+                break;
+            case 1:
+                streamIcon = R.drawable.gateway_body_list_clear_n;
+                break;
+            default:
+                streamIcon = R.drawable.device_body_preview_sd_n;
+                break;
         }
+        this.landStreamButton.setImageResource(streamIcon);
     }
 
     @Override

@@ -41,6 +41,7 @@ public class SettingActivityTest {
     @Test
     public void breathingLightToggleIsSavedOnTheDevice() {
         cloudDevice.capabilities.add("breathingLight");
+        cloudDevice.abilities.put("breathingLight", false);
         SettingActivity screen = start(SettingActivity.class, intent(SettingActivity.class, SN));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.device_settings_breathing_light_rl).getVisibility());
 
@@ -53,6 +54,8 @@ public class SettingActivityTest {
     @Test
     public void smartTrackToggleIsSavedOnChannelZero() {
         cloudDevice.channelCapabilities.add("smartTrack");
+        cloudDevice.channelAbilities.put(0, new java.util.HashMap<String, Boolean>());
+        cloudDevice.channelAbilities.get(0).put("smartTrack", false);
         SettingActivity screen = start(SettingActivity.class, intent(SettingActivity.class, SN));
 
         click(screen, R.id.device_settings_intelligent_tracking);

@@ -1,0 +1,49 @@
+package com.mm.android.usermodule.fingerPrint;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.mm.android.usermodule.UserTestSupport;
+import com.mm.android.usermodule.login.UserLoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Fingerprint login, as the login interceptor opens it when fingerprint login is on. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginFingerprintActivityTest {
+    private ShadowFingerprintManager sensor;
+
+    @Before
+    public void setUp() {
+        Context app = UserTestSupport.start();
+        sensor = Shadow.extract(app.getSystemService(Context.FINGERPRINT_SERVICE));
+        sensor.setIsHardwareDetected(true);
+        sensor.setDefaultFingerprints(1);
+    }
+
+    @Test
+    public void fiveUnknownFingersLeadToThePasswordLogin() {
+        LoginFingerprintActivity activity = Robolectric.buildActivity(LoginFingerprintActivity.class).setup().get();
+        for (int i = 0; i < 5; i++) {
+            sensor.authenticationFails();
+            UserTestSupport.waitFor(() -> true);
+        }
+        // the router runs its interceptors off the main thread before it starts the screen
+        UserTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertTrue(activity.isFinishing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+        // the password login is asked to open the main screen once it succeeds
+        assertTrue(next.getBooleanExtra("restart_mainactivity", false));
+    }
+}

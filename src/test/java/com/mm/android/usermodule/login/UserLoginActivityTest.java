@@ -1,0 +1,61 @@
+package com.mm.android.usermodule.login;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mm.android.mobilecommon.utils.HashUtils;
+import com.mm.android.usermodule.R;
+import com.mm.android.usermodule.UserTestSupport;
+import com.mm.easy4IpApi.Easy4IpCloud;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The login screen on the stand-in cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class UserLoginActivityTest {
+    private UserLoginActivity activity;
+
+    @Before
+    public void setUp() {
+        UserTestSupport.start();
+        Easy4IpCloud.get().registerAccount("ann@example.com", HashUtils.hash("Secret123"));
+        // "restart_mainactivity": the login was asked to open the main screen when it succeeds
+        activity = Robolectric.buildActivity(UserLoginActivity.class,
+                new Intent().putExtra("restart_mainactivity", true)).setup().get();
+    }
+
+    private void type(String user, String password) {
+        ((EditText) activity.findViewById(R.id.login_username)).setText(user);
+        ((EditText) activity.findViewById(R.id.login_password)).setText(password);
+    }
+
+    @Test
+    public void loginNeedsBothFields() {
+        View login = activity.findViewById(R.id.login_login);
+        type("ann@example.com", "");
+        assertFalse(login.isEnabled());
+        type("ann@example.com", "Secret123");
+        assertTrue(login.isEnabled());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheTipAndClearsThePassword() {
+        type("ann@example.com", "Wrong1234");
+        activity.findViewById(R.id.login_login).performClick();
+        TextView tip = activity.findViewById(R.id.login_error_tip);
+        UserTestSupport.waitFor(() -> tip.getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.user_pwd_login_incorrect_username_or_password), tip.getText().toString());
+        assertEquals("", ((EditText) activity.findViewById(R.id.login_password)).getText().toString());
+        assertFalse(activity.isFinishing());
+    }
+}
