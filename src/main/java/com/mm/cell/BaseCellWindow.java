@@ -336,7 +336,7 @@ public class BaseCellWindow extends RelativeLayout {
 		addView(messageText);
 	}
 	
-	private void hideMessageText() {
+	protected void hideMessageText() {
 		messageText.setVisibility(GONE);
 	}
 	

@@ -774,4 +774,67 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
    public boolean onDirectionSwipe(Direction direction) {
       return this.controller.onCellSwipe(this, direction);
    }
+
+   // WindowStateListener overlay states, on BaseCellWindow's views (showLoading is inherited).
+
+   @Override
+   public void hideLoading() {
+      this.dismissLoading();
+   }
+
+   @Override
+   public void showProgressBar() {
+      this.showLoading();
+   }
+
+   @Override
+   public void showOffline() {
+      this.showMessage();
+   }
+
+   @Override
+   public void hideOffline() {
+      this.hideMessageText();
+   }
+
+   @Override
+   public void hideError() {
+      this.hideCenterText();
+   }
+
+   @Override
+   public void showPlayIcon() {
+      this.showPlayWindow();
+   }
+
+   @Override
+   public void showReplayIcon() {
+      this.showReplay();
+   }
+
+   /** The cell draws no talk icon. */
+   @Override
+   public void hideTalkIcon() {
+   }
+
+   @Override
+   public void hideRecordIcon() {
+      this.hideRecord();
+   }
+
+   @Override
+   public void stop() {
+      this.stopStream();
+   }
+
+   @Override
+   public void clear() {
+      this.stopStream();
+      this.dismissLoading();
+      this.hideReplayImage();
+      this.onHide();
+      this.hideOpenImage();
+      this.hideCenterText();
+      this.hideMessageText();
+   }
 }

@@ -785,6 +785,26 @@ public class PlayWindow extends AbsoluteLayout {
 		}
 	}
 	
+	/** Stops the window's stream (refresh: stop, then resumeWindowStream). */
+	public void stopWindowStream(int winIndex) {
+		CellWindow win = this.cellManager.getWindowAt(winIndex);
+		win.stopStream();
+	}
+	
+	/** Plays the window's cell again after stopWindowStream. */
+	public int resumeWindowStream(int winIndex) {
+		return this.bindWindowCell(winIndex);
+	}
+	
+	/** Leaves electronic PTZ: the digital zoom goes back to identity. */
+	public void clearEptz(int winIndex) {
+		this.setIdentity(winIndex);
+	}
+	
+	public void onWindowRange(int winIndex, int index, int value) {
+		
+	}
+	
 	public void restartWindow(int winIndex) {
 		CellWindow win = this.cellManager.getWindowAt(winIndex);
 		win.hidePlayWindow();

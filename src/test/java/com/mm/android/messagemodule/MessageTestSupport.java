@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.mm.android.mobilecommon.utils.HashUtils;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.easy4IpApi.Easy4IpCloud;
 
@@ -37,9 +38,9 @@ public final class MessageTestSupport {
         return app;
     }
 
-    /** Registers the test user on the stand-in cloud and logs in with it. */
+    /** Registers the test user on the stand-in cloud (which keeps the hash the app sends) and logs in with it. */
     public static void logIn() {
-        Easy4IpCloud.get().registerAccount(USER, PASSWORD);
+        Easy4IpCloud.get().registerAccount(USER, HashUtils.hash(PASSWORD));
         final Message[] result = new Message[1];
         UnifiedApiProviders.getAccountProvider().loginWithCredentials(USER, PASSWORD, 0, 0, true,
                 new Handler(Looper.getMainLooper()) {

@@ -48,6 +48,12 @@ public final class PlayTestSupport {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(),
                 100000, 100000, 100000);
+        // At home on Wi-Fi: no mobile-data tip before playing.
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo wifi = org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
         return app;
     }
 
@@ -69,6 +75,7 @@ public final class PlayTestSupport {
             device.setIsOnline("true");
             device.setUserName("admin");
             device.setPassWord("");
+            device.setPort("37777");
             com.mm.android.logic.db.DeviceManager.getInstance().addDevice(device);
             com.mm.android.logic.db.ChannelManager.getInstance().setChannelNames(sn, new String[]{"Camera " + sn});
         }

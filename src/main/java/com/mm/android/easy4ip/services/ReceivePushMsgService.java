@@ -22,7 +22,7 @@ import java.util.Map;
 
 public class ReceivePushMsgService extends FirebaseMessagingService {
 
-    public static void dispatchMessage(Bundle bundle) {
+    public static void handleCallBell(Bundle bundle) {
         ReceivePushMsgService msgService = new ReceivePushMsgService();
         // A service made here has no context of its own until it is given the application's.
         msgService.attachBaseContext(UnifiedApiProviders.getAppProvider().getAppContext());

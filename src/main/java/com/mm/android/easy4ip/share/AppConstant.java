@@ -63,11 +63,12 @@ public class AppConstant {
     public static final int DEVICE_LIST_PAGE_SIZE = 20;
 
     /**
-     * Window modes of the play screen: live preview, device playback, cloud playback.
+     * Window modes of the play screen: live preview, device playback, cloud playback (the values
+     * of kindNone, kindTwo and kindOne).
      */
     public static final int MODE_PREVIEW = 0;
-    public static final int MODE_DEVICE_PLAYBACK = 1;
-    public static final int MODE_CLOUD_PLAYBACK = 2;
+    public static final int MODE_DEVICE_PLAYBACK = 2;
+    public static final int MODE_CLOUD_PLAYBACK = 1;
 
     public static int kindNone = 0;
     public static int kindOne = 1;

@@ -3,15 +3,18 @@ package com.mm.android.logic.task2;
 import android.os.AsyncTask;
 
 import com.mm.android.logic.utility.DeviceJsonParser;
+import com.mm.android.logic.utility.JsonRequests;
+import com.mm.easy4IpApi.Easy4IpComponentApi;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import java.util.HashMap;
 
 /**
- * Reports the parsed result code to the callback on the UI thread, together with the enable flag
- * the task was created with.
+ * Switches a device's log collection on or off through the cloud and reports the result code
+ * (20000 = done) to the callback on the UI thread, together with the enable flag asked for.
  */
 public class SetEnableTask extends AsyncTask<String, Integer, Integer> {
+
+    public static final String ABILITY_COLLECT_LOG = "collectLog";
 
     private EnableCallback callback;
     private String sn;
@@ -25,14 +28,17 @@ public class SetEnableTask extends AsyncTask<String, Integer, Integer> {
 
     @Override
     protected Integer doInBackground(String... strings) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("enable", enable);
-        } catch (JSONException e) {
-            e.printStackTrace();
+        // The log-collection switch is one device-level ability, "collectLog", set through the
+        // cloud like the other ability switches ({"device":[{"type":"collectLog","enable":"on"}]}).
+        HashMap<String, Boolean> options = new HashMap<String, Boolean>();
+        options.put(ABILITY_COLLECT_LOG, enable);
+        String body = JsonRequests.buildDeviceEnableJson(options).toString();
+        String reply = Easy4IpComponentApi.instance().SetDeviceAbilityStatus(sn, body);
+        // No reply: the component's own error code. Otherwise the reply's Result (20000 = stored).
+        if (reply == null || reply.length() == 0) {
+            return Easy4IpComponentApi.instance().GetErrorCode();
         }
-		int code = DeviceJsonParser.parseResultCode("");
-        return code;
+        return DeviceJsonParser.parseResultCode(reply);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.mm.android.playmodule.playback;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -19,8 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 
-/** Live preview: a channel plays the camera's live stream, records it to a file and talks to it. */
+/**
+ * Live preview: a channel plays the camera's live stream, records it to a file and talks to it;
+ * several channels play side by side in the split view.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LivePreviewFragmentTest {
     private static final String SN = "6F02B3DPAZPLAY1";
@@ -60,5 +65,20 @@ public class LivePreviewFragmentTest {
         toolbar.findViewById(R.id.talk).performClick();
         PlayTestSupport.waitFor(() -> LCSDK_Talk.getTalkingTo() != null);
         assertTrue(LCSDK_Talk.getTalkingTo().contains(SN));
+    }
+
+    @Test
+    public void channelListPlaysEachCameraInItsOwnWindow() {
+        Application app = PlayTestSupport.start();
+        String other = "6F02B3DPAZPLAY2";
+        PlayTestSupport.addCameras(SN, other);
+        Intent intent = new Intent(app, MediaPlayActivity.class)
+                .putExtra("IS_VIDEO_ONLINE", true)
+                .putStringArrayListExtra("CHANNEL_UUID_ARRAY", new ArrayList<>(Arrays.asList(SN + "$0$0", other + "$0$0")));
+        Robolectric.buildActivity(MediaPlayActivity.class, intent).setup();
+
+        PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(SN) != null && PlayTestSupport.liveOf(other) != null);
+        PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(SN).isPlaying() && PlayTestSupport.liveOf(other).isPlaying());
+        assertNotSame(PlayTestSupport.liveOf(SN), PlayTestSupport.liveOf(other));
     }
 }

@@ -331,7 +331,7 @@ public class PlayActivity extends BaseFragmentActivity
                     this.setWindowTotal(AppConstant.MODE_PREVIEW);
                     this.updateOnlineState(true);
                     this.playPresenter.getPlaybackManager()
-                            .prepare();
+                            .refreshChannelNames();
                     this.playPresenter.loadDeviceRecords(this.player
                             .getCurrentDevice().getSN(), this.player
                             .getCurrentChannel().getNum());
@@ -498,13 +498,13 @@ public class PlayActivity extends BaseFragmentActivity
             if (cloudVideos != null) {
                 playbackView.showCloudVideos(cloudVideos, 20000, 20000);
             } else {
-                this.playPresenter.getCloudManager().loadCloudVideos(this.currentDate);
+                this.playPresenter.getCloudManager().queryDay(this.currentDate);
             }
             setTimeLineVisible(true);
         } else if ((this.currentFragment instanceof PlayDeviceFragment)) {
             ((PlaybackDeviceView) this.currentFragment).resetPlayback();
             if (this.player.getMode() == AppConstant.MODE_DEVICE_PLAYBACK) {
-                this.playPresenter.getTalkManager().refreshTalk();
+                this.playPresenter.getTalkManager().stopPlayback();
             }
             this.reload();
         }
@@ -567,7 +567,7 @@ public class PlayActivity extends BaseFragmentActivity
 
     @Override
     public void refreshWindows() {
-        this.playPresenter.getPlaybackManager().refresh();
+        this.playPresenter.getPlaybackManager().onCoverModeChanged();
     }
 
     @Override
@@ -662,7 +662,7 @@ public class PlayActivity extends BaseFragmentActivity
 
     @Override
     public void setWindowIndex(final int window) {
-        boolean isPlaying = this.playManager.getWindowController().isPlaying(window);
+        boolean isPlaying = this.playManager.getWindowController().isWindowLive(window);
         this.setSelectedWindow(window);
         this.setWindowPlaying(window, isPlaying);
         this.onWindowChanged(window);
@@ -701,7 +701,7 @@ public class PlayActivity extends BaseFragmentActivity
         boolean portrait = !this.isLandscape();
         this.ptzPopWindow = ((RudderPopup) this.popWindowFactory
                 .showPopWindow(this, portrait, AppConstant.PopWindowType.PTZPop, null));
-        this.ptzPopWindow.setPtzListener(this.playPresenter.getPlaybackManager());
+        this.ptzPopWindow.setRudderListener(this.playPresenter.getPlaybackManager());
         setFullScreenMode(!this.ptzButton.isSelected());
     }
 
@@ -1186,7 +1186,7 @@ public class PlayActivity extends BaseFragmentActivity
 
         } else {
 
-            this.playPresenter.getPlaybackManager().stop();
+            this.playPresenter.getPlaybackManager().stopAllPlay();
 
             this.playButton.setImageResource(R.drawable.playback_play_selector);
             this.talkButton.setVisibility(View.GONE);
@@ -1352,7 +1352,7 @@ public class PlayActivity extends BaseFragmentActivity
                 return;
 
             }
-            boolean audioOpen = this.playManager.getWindowController().isAudioOpen(currentWindow);
+            boolean audioOpen = this.playManager.getWindowController().isWindowSelected(currentWindow);
 
             this.soundButton.setSelected(audioOpen);
             this.soundLandButton.setSelected(audioOpen);
@@ -1680,14 +1680,14 @@ public class PlayActivity extends BaseFragmentActivity
     public void onMessageEvent(ArgumentHolder event) {
         super.onMessageEvent(event);
         if ("DeviceRealLoginSuccess".equals(event.getText())) {
-            this.playManager.getWindowController().onDeviceLoginSuccess();
+            this.playManager.getWindowController().refreshCamera();
         }
         // A talk event arriving while the activity is paused stops the talk session instead of
         // leaving it open in the background.
         if (("isTalking".equals(event.getText())) && (!this.resumed)) {
             Log.i("32752", "play activity InVisible -> stopTalk");
             this.dismiss();
-            this.playManager.getTalkPresenter().setTalking(false);
+            this.playManager.getTalkPresenter().onTalkStop(false);
         }
         if ("modifyDevicePasswordSuccess".equals(event.getText())) {
             ((WindowController) this.playManager.getWindowController()).reloadCameraStreams();
@@ -1732,7 +1732,7 @@ public class PlayActivity extends BaseFragmentActivity
                     setLoading(false);
                     player.getPreviewPlayer().setTalkOn(false);
                 }
-                playPresenter.getPlaybackManager().resume();
+                playPresenter.getPlaybackManager().startTalkListening();
             }
         }
     }
@@ -1809,8 +1809,8 @@ public class PlayActivity extends BaseFragmentActivity
         if (currentWindow != this.playWindow.getSelectedWindowIndex()) {
             return;
         }
-        if (this.playManager.getWindowController().supportsStreamMode(currentWindow)) {
-            int i = this.playManager.getWindowController().getStreamMode(currentWindow);
+        if (this.playManager.getWindowController().isWindowLoading(currentWindow)) {
+            int i = this.playManager.getWindowController().getWindowState(currentWindow);
             int j = R.drawable.device_body_preview_sd_n;
 
             if (i == 1) {
@@ -1819,7 +1819,7 @@ public class PlayActivity extends BaseFragmentActivity
                 j = R.drawable.gateway_body_list_selfadapting_n;
             } else if (i == -1) {
 
-                if (this.playManager.getWindowController().isMainStream(currentWindow)) {
+                if (this.playManager.getWindowController().isRecordingWindow(currentWindow)) {
                     j = R.drawable.device_body_preview_hd_n;
 
                 }
@@ -1831,12 +1831,12 @@ public class PlayActivity extends BaseFragmentActivity
             this.streamLandButton.setImageResource(j);
 
         } else {
-            boolean bool = this.playManager.getWindowController().isMainStream(currentWindow);
+            boolean bool = this.playManager.getWindowController().isRecordingWindow(currentWindow);
 
-            // For type-A devices the selected look follows the playback state value 0 instead of
-            // the main-stream flag.
+            // For type-A devices the selected look follows the RTSP stream type 2 (main stream)
+            // instead of the main-stream flag.
             if ((CommonHelper.isDeviceTypeA(this.player.getCurrentDevice()))) {
-                if (this.playPresenter.getPlaybackManager().getPlaybackState().getValue() == 0) {
+                if (this.playPresenter.getPlaybackManager().getPtzController().getStreamType() == 2) {
                     bool = true;
                 } else {
                     bool = false;
@@ -1950,7 +1950,7 @@ public class PlayActivity extends BaseFragmentActivity
                 ArrayList<CloudVideo> cloudVideos = this.getCachedCloudVideos(this.currentDate);
                 if (cloudVideos == null) {
                     this.loadingProgress.setVisibility(View.VISIBLE);
-                    this.playPresenter.getCloudManager().loadCloudVideos(this.currentDate);
+                    this.playPresenter.getCloudManager().queryDay(this.currentDate);
                 } else {
                     playbackView.showCloudVideos(cloudVideos, 20000, 20000);
                 }

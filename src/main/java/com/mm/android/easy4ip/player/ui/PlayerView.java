@@ -25,6 +25,9 @@ public interface PlayerView extends WindowCallback {
 
     void onRecordStop();
 
+    /** The selected window's play state is known (door call). */
+    void onPlayReady();
+
     /**
      * Stream mode is applied together with the current full-screen state.
      */

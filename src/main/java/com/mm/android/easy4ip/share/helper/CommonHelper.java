@@ -93,6 +93,7 @@ import java.io.FileOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Collections;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -339,8 +340,11 @@ public class CommonHelper {
     public static void openPlayActivity(Context context, Device device, Channel channel) {
         Intent intent = new Intent(context, PlayActivity.class);
         intent.addFlags(268435456);
-        intent.putExtra("channel", channel);
-        intent.putExtra("device", device);
+        // PlayActivity reads the device and its channel list from the "previewData" bundle.
+        Bundle b = new Bundle();
+        b.putSerializable("device", device);
+        b.putSerializable("channels", new ArrayList<>(Collections.singletonList(channel)));
+        intent.putExtra("previewData", b);
         context.startActivity(intent);
     }
 

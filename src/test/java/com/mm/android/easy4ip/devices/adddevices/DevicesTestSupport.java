@@ -15,8 +15,14 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.company.NetSDK.SimulatedCamera;
 import com.mm.android.logic.db.DeviceManager;
+import com.mm.android.logic.utility.PathUtils;
+import com.mm.android.mobilecommon.toast.ToastUtils;
+import com.mm.android.mobilecommon.utils.HashUtils;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.easy4IpApi.Easy4IpCloud;
+import com.mm.easy4ip.dhcommonlib.config.ConfigLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,13 +49,20 @@ public final class DevicesTestSupport {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
+        // what the application sets up before any screen: raw/config, folders, toasts, images, router
+        ConfigLoader.loadConfig(app);
+        PathUtils.init(app);
+        ToastUtils.init(app, null);
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+        }
         ComponentManager.init(app);
         Easy4IpCloud.get().reset();
         SimulatedCamera.reset();
         DeviceManager.getInstance().deleteAll();
-        Easy4IpCloud.get().registerAccount(USER, PASSWORD);
+        Easy4IpCloud.get().registerAccount(USER, HashUtils.hash(PASSWORD));
         final Message[] result = new Message[1];
-        UnifiedApiProviders.getAccountProvider().loginWithCredentials(USER, PASSWORD, 0, 0, false,
+        UnifiedApiProviders.getAccountProvider().loginWithCredentials(USER, PASSWORD, 0, 0, true,
                 new Handler(Looper.getMainLooper()) {
                     @Override
                     public void handleMessage(Message msg) {

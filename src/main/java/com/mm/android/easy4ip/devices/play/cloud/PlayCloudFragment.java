@@ -175,7 +175,7 @@ public class PlayCloudFragment extends BaseFragment implements PlaybackView {
     }
 
     @Override
-    public void delayRefresh() {
+    public void hideProgress() {
         waitBriefly();
     }
 
@@ -202,7 +202,7 @@ public class PlayCloudFragment extends BaseFragment implements PlaybackView {
                 setFullScreen(true);
                 // Device type A skips the query, so only the progress bar shown above stays
                 // visible.
-                if (!CommonHelper.isDeviceTypeA(playActivity.getPlayer().getDeviceType())) {
+                if (!CommonHelper.isDeviceTypeA(playActivity.getPlayer().getCurrentDevice())) {
                     if (timePicker.isToday()) {
                         // For today, the query runs only up to the current time of day.
                         final String hour = new SimpleDateFormat("HH:mm:ss").format(new Date());
@@ -277,7 +277,7 @@ public class PlayCloudFragment extends BaseFragment implements PlaybackView {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (CommonHelper.isDeviceTypeA(playActivity.getPlayer().getDeviceType())) {
+            if (CommonHelper.isDeviceTypeA(playActivity.getPlayer().getCurrentDevice())) {
                 setFullScreen(false);
                 wheelPicker.setVisibility(View.GONE);
             } else {
@@ -502,7 +502,7 @@ public class PlayCloudFragment extends BaseFragment implements PlaybackView {
     public void updateWindowState(int windowIndex, boolean isOpen) {
         PlayWindow playWindow = playActivity.getPlayer().getPlayWindow();
         if (windowIndex == playWindow.getSelectedWindowIndex()) {
-            playActivity.getSeekView().setOpened(isOpen);
+            playActivity.getSeekView().setPaused(isOpen);
             playWindow.setWindowSlideTime(0, isOpen);
         }
     }
@@ -834,7 +834,7 @@ public class PlayCloudFragment extends BaseFragment implements PlaybackView {
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                hideLoadingDialog();
+                dismissLoadingDialog();
                 if (code == 0) {
                     cloudVerifier = dsKey;
                     wheelPicker.setSelectedItemTextColor(getResources().getColor(R.color.white));
@@ -846,7 +846,7 @@ public class PlayCloudFragment extends BaseFragment implements PlaybackView {
                     PlaybackDialogFragment fragment = new PlaybackDialogFragment();
                     fragment.setPresenter(presenter);
                     Bundle bundle = new Bundle();
-                    bundle.putString("devSN", playActivity.getPlayer().getDeviceInfo().getDeviceSN());
+                    bundle.putString("devSN", playActivity.getPlayer().getCurrentChannel().getDeviceSN());
                     bundle.putString("cloudVideoVerifier", pendingVideo.getmVerifier());
                     fragment.setArguments(bundle);
                     fragment.show(getChildFragmentManager(), "");

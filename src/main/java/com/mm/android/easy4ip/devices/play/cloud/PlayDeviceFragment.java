@@ -140,7 +140,7 @@ public class PlayDeviceFragment extends BaseFragment implements PlaybackDeviceVi
         // The host activity must be a PlayActivity or this cast throws.
         activity = (PlayActivity) getActivity();
         presenter = new PlaybackPresenter(activity, this, activity.getPlayer());
-        failedView.setOnClickListener(activity.getPlayerActions());
+        failedView.setOnClickListener(activity.getPlayPresenter());
         setupSeekBar();
         setupPlayback();//播放回放
     }

@@ -146,7 +146,7 @@ public class PlaybackPresenter
     }
     else if ((fragment != null) && ((fragment instanceof PlayDeviceFragment)))
     {
-      ((PlayDeviceFragment)fragment).onPlayFinished();
+      ((PlayDeviceFragment)fragment).refreshSeekBar();
     }
   }
   

@@ -273,14 +273,14 @@ public class WindowController
   public void switchWindowMode(boolean selected, int index)
   {
     int selectedIndex = this.window.getSelectedWindowIndex();
-    this.window.getWindowFlag();
+    this.window.stopAllWindows();
     if (selected)
     {
       // Selecting a window first ends an ongoing talk, without showing the connecting state.
       if (this.player.getPreviewPlayer().isTalkOn()) {
         this.presenter.getTalkPresenter().onTalkStop(false);
       }
-      this.window.focusWindow(selectedIndex);
+      this.window.getWindowFlag(selectedIndex);
       this.camera = this.window.getWindowCamera(selectedIndex);
     }
     else if (isWindowSelected(selectedIndex))

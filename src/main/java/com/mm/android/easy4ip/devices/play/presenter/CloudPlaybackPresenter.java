@@ -76,15 +76,15 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
 
     private void initCloudSupport() {
         // Checked once in the constructor; later device changes do not update cloudSupported.
-        String sn = playerHelper.j().getSN();
+        String sn = playController.getCurrentDevice().getSN();
         cloudSupported = deviceHelper.hasRecords(sn);
     }
 
     private void openCloudServer() {
         // Support is checked again on each click, so the buy page opens only when the device has
         // records.
-        if (deviceHelper.hasRecords(playerHelper.i().getDeviceSN())) {
-            CommonHelper.openCloudBuy((PlayActivity) playerView, playerHelper.i());
+        if (deviceHelper.hasRecords(playController.getCurrentChannel().getDeviceSN())) {
+            CommonHelper.openCloudBuy((PlayActivity) playerView, playController.getCurrentChannel());
         } else {
             playerView.showMessage(playerView.getContext().getResources().getString(R.string.playback_cloud_device_not_support));
         }
@@ -173,7 +173,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
         String startTime = day + " " + "00:00:00";
         String endTime = day + " " + "23:59:59";
 
-        queryTask = new CloudVideoQueryTask(this, playerHelper.i().getDeviceSN(), playerHelper.i().getNum(), startTime, endTime);
+        queryTask = new CloudVideoQueryTask(this, playController.getCurrentChannel().getDeviceSN(), playController.getCurrentChannel().getNum(), startTime, endTime);
         queryTask.executeOnExecutor(threadPool);
     }
 
@@ -185,7 +185,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
         String startTime = day + " " + "00:00:00";
 
         String endTime = day + " " + "23:59:59";
-        queryTask = new CloudVideoQueryTask(this, playerHelper.i().getDeviceSN(), playerHelper.i().getNum(), startTime, endTime);
+        queryTask = new CloudVideoQueryTask(this, playController.getCurrentChannel().getDeviceSN(), playController.getCurrentChannel().getNum(), startTime, endTime);
         // The list position is passed as the page number for the query.
         queryTask.setPageNum(position);
         queryTask.executeOnExecutor(threadPool);
@@ -201,16 +201,16 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
         // end is appended as a time of day on the start date, so the range always lies within one
         // day, for example start "2020-01-02" and end "12:00:00".
         String endTime = start + " " + end;
-        queryTask = new CloudVideoQueryTask(this, playerHelper.i().getDeviceSN(), playerHelper.i().getNum(), startTime, endTime);
+        queryTask = new CloudVideoQueryTask(this, playController.getCurrentChannel().getDeviceSN(), playController.getCurrentChannel().getNum(), startTime, endTime);
         queryTask.executeOnExecutor(threadPool);
     }
 
     public boolean isRecordAvailable(int index) {
         // A record counts as available only when its state is 0.
-        return cloudPlayer.getState(index) == 0;
+        return playWindow.getWindowCellValue(index) == 0;
     }
 
-    public boolean isItemSelected() {
+    public boolean isCloudReady() {
         return hasSelectedItem;
     }
 
@@ -225,10 +225,10 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
     public void onPlayerButtonClick(View view) {
         switch (view.getId()) {
             case R.id.play_btn:
-                playerHelper.o().replay(0);
+                playController.getDevicePlayer().restartStream(0);
                 break;
             case R.id.play_sound_btn:
-                playerHelper.o().toggleSound(0);
+                playController.getDevicePlayer().toggleSound(0);
                 playerView.setSelectedWindow(0);
                 break;
             default:
@@ -238,18 +238,18 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
 
     public void onControlEvent(int windowCount, IWindowListener.ControlType controlType) {
         playerView.setSoundEnabled(false);
-        playerHelper.o().setControlEnabled(true);
-        playerView.getSeekView().resetSeek();
+        playController.getDevicePlayer().setBusy(true);
+        playerView.getSeekView().updateSeekPosition();
 
         if (controlType == IWindowListener.ControlType.Control_Reflash) {
             // Only an active window is refreshed; otherwise the request is just logged.
-            if (cloudPlayer.isActive(windowCount)) {
-                cloudPlayer.refresh(windowCount);
+            if (playWindow.hasWindowCamera(windowCount)) {
+                playWindow.bindWindowCellIndex(windowCount);
             } else {
                 Log.i("nxw", "cloud camera is not exist");
             }
         } else if (controlType == IWindowListener.ControlType.Control_Replay) {
-            playerHelper.o().replay(0);
+            playController.getDevicePlayer().restartStream(0);
         }
     }
 
@@ -261,28 +261,28 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
 
         switch (msg.what) {
             case 109:
-                playerHelper.o().refreshWindow(winNum, password);
-                playerView.getSeekView().resetSeek();
+                playController.getDevicePlayer().refreshWindow(winNum, password);
+                playerView.getSeekView().updateSeekPosition();
                 break;
             case 103:
-                cloudPlayer.resetWindow(0);
-                playerHelper.setMicVolume(winNum);
+                playWindow.resetWindow(0);
+                playController.setMicVolume(winNum);
                 playerView.setWindowPlaying(winNum, isRecordAvailable(winNum));
                 playerView.setSoundEnabled(true);
                 break;
             case 104:
-                playerView.getSeekView().resetSeek();
+                playerView.getSeekView().updateSeekPosition();
                 playerView.setWindowPlaying(winNum, isRecordAvailable(winNum));
                 break;
             case 102:
-                playerHelper.setSoundEnabled(isWindowSoundOn(winNum));
-                playerHelper.setVolume(winNum);
-                cloudPlayer.setStarted(0, true);
+                playController.setSoundEnabled(isWindowPlaying(winNum));
+                playController.setVolume(winNum);
+                playWindow.setWindowSlideTime(0, true);
                 // Seeking is off while window winNum is playing and on otherwise.
-                if (cloudPlayer.isPlaying(winNum)) {
-                    playerView.getSeekView().setSeekEnabled(false);
+                if (playWindow.isWindowPlaying(winNum)) {
+                    playerView.getSeekView().setPaused(false);
                 } else {
-                    playerView.getSeekView().setSeekEnabled(true);
+                    playerView.getSeekView().setPaused(true);
                 }
                 playerView.setSoundEnabled(true);
                 break;
@@ -299,7 +299,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
                 @Override
                 public void run() {
                     videoList.smoothScrollToPosition(videoAdapter.getSelectedPosition());
-                    videoAdapter.clearSelection();
+                    videoAdapter.setSelectedPosition(-1);
                 }
             }, 500);
         }
@@ -318,20 +318,20 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
     }
 
     /**
-     * setIdentity runs only when the speed of that window is above 1; the result is false either
+     * setIdentity runs only when the zoom scale of that window is above 1; the result is false either
      * way and model is not read.
      */
     public boolean setIdentityIfNeeded(int winNum, int model) {
-        boolean needed = cloudPlayer.getSpeed(winNum) > 1;
+        boolean needed = playWindow.getWindowScale(winNum) > 1;
 
         if (needed) {
-            cloudPlayer.setIdentity(winNum);
+            playWindow.setIdentity(winNum);
         }
         return false;
     }
 
     public void onPlayerInfoSet(PlaybackCell info, CloudRecordItem item) {
-        playerHelper.setWindowCallbacks(info, item);
+        playController.setWindowCallbacks(info, item);
     }
 
     public void selectCurrentItem() {
@@ -375,16 +375,16 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
         } else {
             hasSelectedItem = false;
             playerView.setPlayEnabled(true);
-            cloudView.showStatus(position, playerHelper.i().getDeviceSN());
+            cloudView.showStatus(position, playController.getCurrentChannel().getDeviceSN());
         }
 
         // The runnable reads hasSelectedItem when it runs, not when posted, so a later click
         // before it runs decides the checked state.
-        playerHelper.getHandler().post(new Runnable() {
+        playController.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 if (playerView.getSeekView() != null) {
-                    playerView.getSeekView().setSeekChecked(hasSelectedItem);
+                    playerView.getSeekView().setMuted(hasSelectedItem);
                 }
             }
         });
@@ -397,21 +397,21 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
      * Playback and any query stop first, so no result arrives after window 0 is cleared.
      */
     public void resetPlayer() {
-        playerHelper.o().stopPlayback();
+        playController.getDevicePlayer().stopAndClose();
         cancelQuery();
 
         // An active window is left in REFRESH state, an inactive one in NONE.
-        playerHelper.o().setWindowState(cloudPlayer.isActive(0) ? PlayerManager.WIN_STATES.REFRESH : PlayerManager.WIN_STATES.NONE, 0, "");
+        playController.getDevicePlayer().setWindowState(playWindow.hasWindowCamera(0) ? PlayerManager.WIN_STATES.REFRESH : PlayerManager.WIN_STATES.NONE, 0, "");
 
-        if (cloudPlayer.isPlaying(0)) {
-            playerHelper.o().restartStream(0);
+        if (playWindow.isWindowPlaying(0)) {
+            playController.getDevicePlayer().restartStream(0);
         }
-        playerHelper.o().setControlEnabled(false);
-        cloudPlayer.clearWindow(0);
-        cloudPlayer.clearState(0);
-        cloudPlayer.clearChannel(0);
+        playController.getDevicePlayer().setBusy(false);
+        playWindow.getWindowPlayTimeAlias(0);
+        playWindow.clearWindowCamera(0);
+        playWindow.stopPlayback(0);
         if (playerView.getSeekView() != null) {
-            playerView.getSeekView().setSeekVisible(false);
+            playerView.getSeekView().setPlaybackEnabled(false);
         }
     }
 
@@ -453,7 +453,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
     public void onScrollIdle() {
         // Posted to the player handler, so scrollState is checked when the runnable runs. A scroll
         // that restarts in between skips the status update.
-        playerHelper.getHandler().post(new Runnable() {
+        playController.getHandler().post(new Runnable() {
             @Override
             public void run() {
                 // only act once scrolling has come to rest
@@ -462,7 +462,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
                 }
                 cloudView.setLoading(false);
 
-                cloudView.showStatus(selectedIndex, playerHelper.i().getDeviceSN());
+                cloudView.showStatus(selectedIndex, playController.getCurrentChannel().getDeviceSN());
 
                 cloudView.setWindowView(selectedIndex, null);
             }
@@ -470,31 +470,31 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
     }
 
     public void startLivePlayback() {
-        playerHelper.o().stopPlayback();
+        playController.getDevicePlayer().stopAndClose();
         ((PlayActivity) playerView).cancelRunningTasks();
 
-        playerHelper.o().setControlEnabled(true);
-        cloudPlayer.resetWindow(0);
-        cloudPlayer.clearState(0);
-        cloudPlayer.setIdle(0);
+        playController.getDevicePlayer().setBusy(true);
+        playWindow.resetWindow(0);
+        playWindow.clearWindowCamera(0);
+        playWindow.getWindowPlayTimeAlias(0);
 
-        // Without j() the window state is left unchanged.
-        if (playerHelper.j() != null) {
+        // Without a current device the window state is left unchanged.
+        if (playController.getCurrentDevice() != null) {
             // OFFLINE when the device is neither online nor legacy, or when it is type D and its
             // channel is offline.
-            if (!CommonHelper.isOnlineOrLegacy(playerHelper.j())
-                    || (CommonHelper.isDeviceTypeD(playerHelper.j()) && !CommonHelper.isChannelOnline(playerHelper.j(), playerHelper.i().getNum()))) {
-                playerHelper.o().setWindowState(PlayerManager.WIN_STATES.OFFLINE, 0, null);
+            if (!CommonHelper.isOnlineOrLegacy(playController.getCurrentDevice())
+                    || (CommonHelper.isDeviceTypeD(playController.getCurrentDevice()) && !CommonHelper.isChannelOnline(playController.getCurrentDevice(), playController.getCurrentChannel().getNum()))) {
+                playController.getDevicePlayer().setWindowState(PlayerManager.WIN_STATES.OFFLINE, 0, null);
             } else {
-                playerHelper.o().setWindowState(PlayerManager.WIN_STATES.NONE, 0, "");
+                playController.getDevicePlayer().setWindowState(PlayerManager.WIN_STATES.NONE, 0, "");
             }
         }
 
         // Cloud playback stops only after the live window state is set.
-        cloudPlayer.stopAll();
+        playWindow.stopAllWindows();
         resetDate("");
         if (playerView.getSeekView() != null) {
-            playerView.getSeekView().setSeekVisible(true);
+            playerView.getSeekView().setPlaybackEnabled(true);
         }
     }
 

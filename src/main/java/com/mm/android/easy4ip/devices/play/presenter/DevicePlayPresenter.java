@@ -379,7 +379,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
                     // click toggles it.
                     state = !this.playHelper.isWindowSelected(this.playWindow.getSelectedWindowIndex());
                     Log.i("32752 sound status", "play_sound Click status:" + state);
-                    this.audioController.setSoundOn(state);
+                    this.audioController.onSoundChanged(state);
                 }
                 break;
             case R.id.play_live_btn:
@@ -560,7 +560,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
                     this.playView.setScreenOn(true);
                 this.playController.setVolume(i);
                 if (this.playWindow.hasWindowCamera(this.playWindow.getSelectedWindowIndex()))
-                    this.audioController.setSoundOn(this.playHelper.isWindowSelected(this.playWindow.getSelectedWindowIndex()));
+                    this.audioController.onSoundChanged(this.playHelper.isWindowSelected(this.playWindow.getSelectedWindowIndex()));
                 return;
             case 103:
                 // Unlike 123, this case also stops an active talk session.
@@ -795,7 +795,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
         this.playController.addChannel(i, channel);
         this.playController.setCurrentChannel(channel);
         this.playView.setTitle((this.playController.getCurrentDevice()).getDeviceName());
-        this.playView.getPlayModel().updateWindow(i, -1);
+        this.playView.getPlayModel().onWindowSizeChanged(i, -1);
         AbilityTaskRunner.getInstance().getDeviceCapabilitySet(this, channel.getDeviceSN(), "" + channel.getNum());
     }
 }

@@ -33,14 +33,14 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
 
     DevicePlayPresenter devicePresenter;
     /**
-     * Both stay null until switchMode or bindModeControllers takes them from the current fragment.
+     * Both stay null until onModeChanged or onStreamTypeChanged takes them from the current fragment.
      */
     CloudPlaybackPresenter cloudPresenter;
     PlaybackPresenter playbackPresenter;
     PlayPresenter2 presenter2;
     PlayerViewHolder viewHolder;
     /**
-     * This stays -1 until switchMode is called.
+     * This stays -1 until onModeChanged is called.
      */
     int mode = -1;
     private boolean resetPending;
@@ -136,7 +136,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
         }
     }
 
-    public void setSoundEnabled(boolean enabled) {
+    public void setTalkState(boolean enabled) {
         devicePresenter.setSoundState(enabled);
     }
 
@@ -170,11 +170,11 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
         }
     }
 
-    public void requestDeviceInfo(String caption,int index){
+    public void loadDeviceRecords(String caption,int index){
         devicePresenter.requestDeviceInfo(caption,index);
     }
 
-    public int getMode() {
+    public int getPlayMode() {
         return mode;
     }
 
@@ -198,19 +198,19 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
         }
     }
 
-    public DevicePlayPresenter getDevicePresenter() {
+    public DevicePlayPresenter getPlaybackManager() {
         return devicePresenter;
     }
 
-    public CloudPlaybackPresenter getCloudPresenter() {
+    public CloudPlaybackPresenter getCloudManager() {
         return cloudPresenter;
     }
 
-    public PlayPresenter2 getPresenter2() {
+    public PlayPresenter2 getDatePresenter() {
         return presenter2;
     }
 
-    public PlaybackPresenter getPlaybackPresenter() {
+    public PlaybackPresenter getTalkManager() {
         return playbackPresenter;
     }
 
@@ -332,7 +332,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
         }
     }
 
-    public void stopAllPlay() {
+    public void onPausePlayer() {
         if (mode == AppConstant.kindNone) {
             devicePresenter.stopAllPlay();
         } else if (mode == AppConstant.kindOne) {
@@ -344,7 +344,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
         }
     }
 
-    public void resetPlayback() {
+    public void onDestroyPlayer() {
         playController.getPlayWindow().refreshPage();
         playController.releasePlayers();
         //停止对讲
@@ -357,7 +357,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
         }
     }
 
-    public void handleChannelsBundle(Bundle data) {
+    public void setPreviewData(Bundle data) {
         // The bundle must hold a non-null list under "channels". An empty list does nothing.
         List<Channel> channels = (List<Channel>) data.getSerializable("channels");
         if (channels.size() > 0) {
@@ -370,7 +370,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
         }
     }
 
-    public void refreshPlayState() {
+    public void onResumePlayer() {
         if (mode == AppConstant.kindNone) {
             devicePresenter.onPlayWindowRefresh();
         } else if (mode == AppConstant.kindOne) {
@@ -380,13 +380,13 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
                     && !CommonHelper.isChannelOnline(playController.getCurrentDevice(),
                             playController.getCurrentChannel().getNum())) {
                 // Only window 0 is set offline.
-                playController.getPlayerManager().setWindowState(PlayerManager.WIN_STATES.OFFLINE, 0, null);
+                playController.getDevicePlayer().setWindowState(PlayerManager.WIN_STATES.OFFLINE, 0, null);
             }
-            playerView.refreshCloudPlay();
+            playerView.clearWindows();
         }
     }
 
-    public void updateTitle() {
+    public void refreshPlayer() {
         if (playController.getCurrentDevice() != null) {
             playerView.setTitle(playController.getCurrentDevice().getDeviceName());
         }
@@ -394,7 +394,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
 
     public void updateWindow(int index) {
         executeQuery(index);
-        // getCurrentDevice must be non-null here, unlike in updateTitle.
+        // getCurrentDevice must be non-null here, unlike in refreshPlayer.
         if (playController.getCurrentDevice().getDevPlatform() == 2) {
             playerView.setFullScreenMode(false);
         }
@@ -404,7 +404,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
      * 根据选择的模式加载包装该模式的Presenter，用于处理该模式下的相关数据
      * @param mode 模式
      */
-    public void bindModeControllers(int mode) {
+    public void onStreamTypeChanged(int mode) {
         // kindNone needs no binding. Other modes bind only when the fragment is of the matching
         // type.
         if (mode == AppConstant.kindNone) {
@@ -426,7 +426,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
      * 根据传入的模式判断，切换到对应的视频查看功能模式
      * @param incomingMode 要切换到的模式
      */
-    public void switchMode(int incomingMode) {
+    public void onModeChanged(int incomingMode) {
         // mode is set first so events arriving during the switch are routed by the new mode.
         mode = incomingMode;
         if (mode == AppConstant.kindNone) {

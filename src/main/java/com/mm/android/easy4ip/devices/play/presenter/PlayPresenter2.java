@@ -75,7 +75,7 @@ public class PlayPresenter2 implements DateTabView.DateChangeListener, DateTabVi
         }
     }
 
-    public void queryCloudRecordDate(String op, String deviceId, int from) {
+    public void queryMonthRecords(String op, String deviceId, int from) {
         // An earlier query is cancelled first, so at most one task is tracked per presenter.
         cancelCloudDateQuery();
 

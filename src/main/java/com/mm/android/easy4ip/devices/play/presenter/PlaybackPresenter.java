@@ -86,13 +86,13 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
      */
     public void startRecordQuery(int channelNum, Channel channel, NET_TIME start, NET_TIME end, int recordType) {
         if (channel == null) {
-            sendErrorMessage(playController.getHandler(), 109, channelNum, playerView.getContext().getString(R.string.common_msg_unknow_error));
+            postTextMessage(playController.getHandler(), 109, channelNum, playerView.getContext().getString(R.string.common_msg_unknow_error));
             return;
         }
 
         Device device = DeviceManager.getInstance().getDeviceBySN(channel.getDeviceSN());
         if (device == null) {
-            sendErrorMessage(playController.getHandler(), 109, channelNum, playerView.getContext().getString(R.string.common_msg_unknow_error));
+            postTextMessage(playController.getHandler(), 109, channelNum, playerView.getContext().getString(R.string.common_msg_unknow_error));
             return;
         }
 
@@ -112,7 +112,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
         playController.getCloudPlayer().setBusy(true);
 
         playWindow.selectWindow(0);
-        playWindow.resetWindowState(0);
+        playWindow.getWindowPlayTimeAlias(0);
 
         playController.getHandler().removeMessages(300);
     }
@@ -123,7 +123,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
      */
     public void resetPlaybackWindow() {
         if (!playController.getCloudPlayer().hasPendingQuery(0)) {
-            if (!playWindow.isWindowActive(0))
+            if (!playWindow.hasWindowCamera(0))
                 playController.getCloudPlayer().setWindowState(PlayerManager.WIN_STATES.NONE, 0, "");
             else
                 playController.getCloudPlayer().setWindowState(PlayerManager.WIN_STATES.REFRESH, 0, "");
@@ -132,12 +132,12 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
         playController.getCloudPlayer().cancelQueries();
 
 
-        if (playWindow.isWindowRestartPending(0))
+        if (playWindow.isWindowPlaying(0))
             playController.getCloudPlayer().restartStream(0);
 
         playWindow.selectWindow(0);
-        playWindow.resetWindowState(0);
-        playWindow.clearWindowCell(0);
+        playWindow.getWindowPlayTimeAlias(0);
+        playWindow.clearWindowCamera(0);
 
         playController.getCloudPlayer().setBusy(false);
     }
@@ -169,12 +169,12 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
                     if (playController.getMode() != AppConstant.kindNone) {
                         playerView.setWindowTotal(AppConstant.kindTwo);
 
-                        playWindow.setWindowData(0, "winCell", deviceCache.getCell());
+                        playWindow.putWindowExtra(0, "winCell", deviceCache.getCell());
                         playController.getCloudPlayer().startPlayback(0, deviceCache.getChannel(), deviceCache.getStartTime(), deviceCache.getEndTime(), deviceCache.getPlaybackType(),deviceCache.getRecordType());
 
                     }
 
-                    playWindow.setWindowData(selectedIndex, "winCell", deviceCache.getCell());
+                    playWindow.putWindowExtra(selectedIndex, "winCell", deviceCache.getCell());
                     applyPlaybackState(selectedIndex, "", true);
                     return;
                 }
@@ -207,14 +207,14 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
         playController.getCloudPlayer().setBusy(true);
 
         if (controlType == IWindowListener.ControlType.Control_Reflash) {
-            if (playWindow.isWindowActive(channelNum)) {
+            if (playWindow.hasWindowCamera(channelNum)) {
                 syncWindowStartTime(channelNum);
-                playWindow.clearWindow(channelNum);
+                playWindow.bindWindowCellIndex(channelNum);
             } else
                 queryDeviceRecords(playerView.getDeviceSN2());
         }
         else if (controlType == IWindowListener.ControlType.Control_Replay) {
-            if (playWindow.isWindowActive(channelNum))
+            if (playWindow.hasWindowCamera(channelNum))
                 syncWindowStartTime(channelNum);
 
             playController.getCloudPlayer().restartStream(0);
@@ -274,9 +274,9 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
         String infoText = msg.getData().getString("textName");
         switch (msg.what) {
             case 102:
-                playController.setSoundEnabled(isSoundOn(index));
+                playController.setSoundEnabled(isWindowPlaying(index));
                 playController.setVolume(index);
-                playWindow.prepareWindow(index);
+                playWindow.startPlayback(index);
 
                 controls.setChannel(index);
 
@@ -380,7 +380,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
      * Returns to identity only when zoom is above 1. Always returns false, whatever the direction.
      */
     public boolean clampZoom(int channelNum, int direction) {
-        if (playWindow.getWindowZoom(channelNum) > 1)
+        if (playWindow.getWindowScale(channelNum) > 1)
             playWindow.setIdentity(channelNum);
 
         return false;
@@ -470,7 +470,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
     public void onSeekTo(final DateSeekBar progressBar, final long utcTime, final int playSpeed) {
         if (playController.getMode() != AppConstant.kindTwo) {
             playerView.setWindowTotal(AppConstant.kindTwo);
-            playWindow.markWindowSeeking(playSpeed);
+            playWindow.setWindowSlideTime(playSpeed, true);
         }
 
         playController.getHandler().post(new Runnable() {
@@ -481,7 +481,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
                 if (deviceCache == null)
                     return;
 
-                playWindow.setWindowData(0, "winCell", deviceCache.getCell());
+                playWindow.putWindowExtra(0, "winCell", deviceCache.getCell());
                 playController.getCloudPlayer().startPlayback(0, deviceCache.getChannel(), deviceCache.getStartTime(), deviceCache.getEndTime(), deviceCache.getPlaybackType(),deviceCache.getRecordType());
 
                 seekRecordPosition(progressBar, utcTime, playSpeed);
@@ -503,10 +503,10 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
     public void onScaleChanged(DateSeekBar dateSeekBar, float speed) {
 
         int windowNumber = playWindow.getSelectedWindowIndex();
-        if (!playWindow.isWindowActive(windowNumber))
+        if (!playWindow.hasWindowCamera(windowNumber))
             return;
 
-        PlaybackCell cell = (PlaybackCell) playWindow.getWindowData(windowNumber, "winCell");
+        PlaybackCell cell = (PlaybackCell) playWindow.getWindowExtra(windowNumber, "winCell");
 
         if (cell != null)
             cell.setSpeed(speed);
@@ -517,7 +517,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
      */
     public void cancelRecordQuery() {
         if (queryTask != null) {
-            queryTask.cancel();
+            queryTask.cancel(true);
             queryTask = null;
 
             Log.i("32752", "cancelQueryRecordFileTask cancel true");
@@ -533,7 +533,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
     public void onQueryFinished(final int result, final int channelNum, final Device device, final Channel channel,
                                     final List<NET_RECORDFILE_INFO> records, final int playbackType, final int recordType, final int extra) {
 
-        final PlaybackCell cell = (PlaybackCell) playController.getPlayWindow().getWindowData(channelNum, "winCell");
+        final PlaybackCell cell = (PlaybackCell) playController.getPlayWindow().getWindowExtra(channelNum, "winCell");
         playController.getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -566,11 +566,11 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
                         seekCell.setRecords(records);
                         seekCell.setOffset(dateQueryPending ? (nearDate.getTime() - seekCell.getStartDate().getTime()) / 1000.0f : seekCell.getOffset());
                         seekCell.setRecordType(recordType);
-                        playWindow.setWindowData(channelNum, "winCell", seekCell);
+                        playWindow.putWindowExtra(channelNum, "winCell", seekCell);
 
                         // Playback starts only if the window is not already active, so a running
                         // stream is not restarted.
-                        if (!playController.getPlayWindow().isWindowActive(channelNum))
+                        if (!playController.getPlayWindow().hasWindowCamera(channelNum))
                             playController.getCloudPlayer().startPlayback(channelNum, channel, near, far, playbackType, recordType);
 
                         saveDeviceCache(seekCell, channel, near, far, playbackType, recordType);
@@ -610,7 +610,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
      * seconds. For example, 1600 - 1000 = 600.
      */
     private void seekRecordPosition(final DateSeekBar progressBar, final long utcTime, int windowNumber) {
-        PlaybackCell cell = (PlaybackCell) playWindow.getWindowData(windowNumber, "winCell");
+        PlaybackCell cell = (PlaybackCell) playWindow.getWindowExtra(windowNumber, "winCell");
 
         if (cell == null)
             return;
@@ -633,7 +633,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
      * multiplied by 1000 for Date.
      */
     private void seekWithinRecord(final DateSeekBar progressBar, final long utcTime, int windowNumber, PlaybackDeviceCache deviceCache) {
-        PlaybackCell cell = (PlaybackCell) playWindow.getWindowData(windowNumber, "winCell");
+        PlaybackCell cell = (PlaybackCell) playWindow.getWindowExtra(windowNumber, "winCell");
 
         if (cell == null) {
             return;

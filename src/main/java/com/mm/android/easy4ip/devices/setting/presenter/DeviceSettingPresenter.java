@@ -610,7 +610,10 @@ public class DeviceSettingPresenter extends BaseWindowController implements
     @Override
     public void onVersionChecked(int errorCode, String status, String upgradePercent, DeviceVersion mDeviceV) {
         if (mDeviceV != null) {
-            if (mDeviceV.getSoftBuild().compareTo(mDeviceV.getUpgradeBuild()) >= 0) {
+            // No upgrade build (nothing offered) or an unreadable build date means no newer
+            // firmware to point at.
+            if (mDeviceV.getSoftBuild() == null || mDeviceV.getUpgradeBuild() == null
+                    || mDeviceV.getSoftBuild().compareTo(mDeviceV.getUpgradeBuild()) >= 0) {
                 mView.setVibrateEnabled(false);
             } else {
                 mView.setVibrateEnabled(true);

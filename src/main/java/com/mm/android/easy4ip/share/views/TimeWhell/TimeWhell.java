@@ -18,7 +18,8 @@ import java.util.Locale;
 
 /**
  * Horizontal wheel of the hours of one day ("HH:00"). Dragging moves hour by hour; letting go
- * selects the hour in the middle, and a tap without dragging asks for the day to be loaded again.
+ * selects the hour in the middle. While scrolling up is allowed (the owner found the selected hour
+ * past the data it holds), letting go or a tap without dragging asks for more of the day.
  */
 public class TimeWhell extends View {
     public static final int SCROLL_STATE_IDLE = 0;
@@ -57,6 +58,7 @@ public class TimeWhell extends View {
     private float lastX;
     private float offset;
     private boolean dragged;
+    private boolean allowScrollUp = true;
 
     public TimeWhell(Context context) {
         super(context);
@@ -140,6 +142,20 @@ public class TimeWhell extends View {
         invalidate();
     }
 
+    /**
+     * @param allow whether letting go of the wheel asks the data listener for more of the day
+     */
+    public void setIsAllowScrollUp(boolean allow) {
+        this.allowScrollUp = allow;
+    }
+
+    /**
+     * @return the hours shown, "HH:00", earliest first
+     */
+    public List<String> getData() {
+        return hours;
+    }
+
     public String getSelectedTime() {
         return hours.get(selectedPosition);
     }
@@ -212,7 +228,7 @@ public class TimeWhell extends View {
                 offset = 0;
                 invalidate();
                 if (!dragged) {
-                    if (dataListener != null) {
+                    if (dataListener != null && allowScrollUp) {
                         dataListener.onTimeReset();
                     }
                     return true;
@@ -223,6 +239,10 @@ public class TimeWhell extends View {
                 }
                 if (selectListener != null) {
                     selectListener.onTimeSelected(this, getSelectedTime(), selectedPosition);
+                }
+                // The select listener may have changed allowScrollUp for the new hour.
+                if (dataListener != null && allowScrollUp) {
+                    dataListener.onTimeReset();
                 }
                 return true;
             default:
