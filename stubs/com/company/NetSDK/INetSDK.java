@@ -528,7 +528,8 @@ public class INetSDK {
         if (camera == null) {
             return false;
         }
-        String[] rights = {"Monitor", "Replay", "Record", "PTZ", "Config", "User", "Alarm"};
+        String[] rights = {"Monitor", "Replay", "Record", "PTZ", "Config", "User", "Alarm", "MPTZ", "MHardisk",
+                "AuthStoreCfg", "AuthManuCtr"};
         info.rightList = new OPR_RIGHT_NEW[rights.length];
         int[] all = new int[rights.length];
         for (int i = 0; i < rights.length; i++) {

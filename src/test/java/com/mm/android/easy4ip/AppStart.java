@@ -29,6 +29,11 @@ public class AppStart {
     public void start() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage("com.mm.android.ISeeVideoHD");
+        // as a user does at the first start: allow what the app asks for
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                org.robolectric.RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                        "com.mm.android.ISeeVideoHD", android.content.pm.PackageManager.GET_PERMISSIONS)
+                        .requestedPermissions);
         Class<?> launcher;
         try {
             launcher = Class.forName(launchClassName());
@@ -38,8 +43,18 @@ public class AppStart {
         }
         Activity current = Robolectric.buildActivity(launcher.asSubclass(Activity.class), launch).setup().get();
         for (int hop = 0; hop < 5; hop++) {
-            ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
-            Intent next = shadowOf(current).getNextStartedActivity();
+            // the splash timer runs on the main looper; the router's interceptors on its own threads
+            Intent next = null;
+            for (int wait = 0; wait < 50 && next == null; wait++) {
+                ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+                next = shadowOf(current).getNextStartedActivity();
+                if (next == null) {
+                    next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                }
+                if (next == null) {
+                    Thread.sleep(100);
+                }
+            }
             if (next == null || next.getComponent() == null) {
                 break;
             }

@@ -8,9 +8,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.mm.android.logic.utility.PathUtils;
+import com.mm.android.mobilecommon.toast.ToastUtils;
 import com.mm.android.mobilecommon.utils.HashUtils;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.easy4IpApi.Easy4IpCloud;
+import com.mm.easy4ip.dhcommonlib.config.ConfigLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,7 +35,16 @@ public final class MessageTestSupport {
 
     public static Application start() {
         Application app = RuntimeEnvironment.getApplication();
+        // what the application sets up before any screen (Easy4ipApplication.initApp): raw/config,
+        // folders, toasts, images, router, and the app provider following the activity in front
+        ConfigLoader.loadConfig(app);
+        PathUtils.init(app);
+        ToastUtils.init(app, null);
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
+        }
         ComponentManager.init(app);
+        UnifiedApiProviders.getAppProvider().init();
         Easy4IpCloud.get().reset();
         // login asks for the location
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,

@@ -26,6 +26,9 @@ import lib.component.ComponentManager;
  * a recorded file to play, and waiting for work answered on the main looper.
  */
 public final class PlayTestSupport {
+    /** The cameras' admin password. */
+    public static final String PASSWORD = "Admin123";
+
     private PlayTestSupport() {
     }
 
@@ -66,7 +69,7 @@ public final class PlayTestSupport {
         com.mm.android.logic.db.DeviceManager.getInstance().deleteAll();
         int host = 31;
         for (String sn : sns) {
-            com.company.NetSDK.SimulatedCamera.add(sn, "192.168.7." + host++);
+            com.company.NetSDK.SimulatedCamera.add(sn, "192.168.7." + host++).setAccount("admin", PASSWORD);
             com.mm.android.logic.db.Device device = new com.mm.android.logic.db.Device();
             device.setSN(sn);
             device.setDeviceName("Camera " + sn);
@@ -74,7 +77,9 @@ public final class PlayTestSupport {
             device.setChannelCount(1);
             device.setIsOnline("true");
             device.setUserName("admin");
-            device.setPassWord("");
+            // stored as the app stores it: encrypted with the account's password key
+            device.setPassWord(com.mm.easy4IpApi.Easy4IpComponentApi.instance().AesEncrypt256(
+                    com.mm.android.unifiedapimodule.UnifiedApiProviders.getAccountProvider().getPasswordKey(), PASSWORD));
             device.setPort("37777");
             com.mm.android.logic.db.DeviceManager.getInstance().addDevice(device);
             com.mm.android.logic.db.ChannelManager.getInstance().setChannelNames(sn, new String[]{"Camera " + sn});
@@ -118,6 +123,16 @@ public final class PlayTestSupport {
         return null;
     }
 
+    /** Lets more than half a second pass, so the next tap isn't dropped as a double tap. */
+    public static void pauseBetweenTaps() {
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     public static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -132,5 +147,22 @@ public final class PlayTestSupport {
         if (!condition.getAsBoolean()) {
             throw new AssertionError("timed out");
         }
+    }
+
+    /** The first shown view of this type under root, or null. */
+    public static <T extends android.view.View> T shown(android.view.View root, Class<T> type) {
+        if (type.isInstance(root) && root.isShown()) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = shown(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

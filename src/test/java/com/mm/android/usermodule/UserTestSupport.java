@@ -6,12 +6,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.template.IInterceptor;
 import com.mm.android.logic.utility.PathUtils;
 import com.mm.android.mobilecommon.toast.ToastUtils;
 import com.mm.android.mobilecommon.utils.HashUtils;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
+import com.mm.android.usermodule.provider.UserInfoManager;
 import com.mm.easy4IpApi.Easy4IpCloud;
 import com.mm.easy4ip.dhcommonlib.config.ConfigLoader;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -43,10 +49,43 @@ public final class UserTestSupport {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
         }
         ComponentManager.init(app);
+        pointAppAt(app);
         Easy4IpCloud.get().reset();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         return app;
+    }
+
+    /**
+     * Robolectric makes a new application for every test, while the router and the account
+     * cache, like the app's process, keep what they were first started with: they are pointed at
+     * this test's application (providers made again, interceptors started again, no cached user).
+     */
+    private static void pointAppAt(Application app) {
+        try {
+            set(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
+            set(LogisticsCenter.class, "mContext", app);
+            Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
+            ((Map<?, ?>) get(warehouse, "providers")).clear();
+            for (Object interceptor : (List<?>) get(warehouse, "interceptors")) {
+                ((IInterceptor) interceptor).init(app);
+            }
+            set(UserInfoManager.class, "instance", null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object get(Class<?> type, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /**

@@ -32,6 +32,16 @@ public class LoginFingerprintActivityTest {
     }
 
     @Test
+    public void recognisedFingerOpensTheMainScreen() {
+        LoginFingerprintActivity activity = Robolectric.buildActivity(LoginFingerprintActivity.class).setup().get();
+        sensor.authenticationSucceeds();
+        UserTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("com.mm.android.easy4ip.MainActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void fiveUnknownFingersLeadToThePasswordLogin() {
         LoginFingerprintActivity activity = Robolectric.buildActivity(LoginFingerprintActivity.class).setup().get();
         for (int i = 0; i < 5; i++) {

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The login screen on the stand-in cloud. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,17 @@ public class UserLoginActivityTest {
         assertFalse(login.isEnabled());
         type("ann@example.com", "Secret123");
         assertTrue(login.isEnabled());
+    }
+
+    @Test
+    public void rightPasswordOpensTheMainScreen() {
+        type("ann@example.com", "Secret123");
+        activity.findViewById(R.id.login_login).performClick();
+        // the router starts the main screen from the application, after its interceptors
+        UserTestSupport.waitFor(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+        assertTrue(activity.isFinishing());
+        Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals("com.mm.android.easy4ip.MainActivity", next.getComponent().getClassName());
     }
 
     @Test

@@ -13,8 +13,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.company.NetSDK.SimulatedCamera;
 import com.mm.android.logic.db.DeviceManager;
+import com.mm.android.logic.utility.AbilityHelper;
 import com.mm.android.logic.utility.PathUtils;
 import com.mm.android.mobilecommon.toast.ToastUtils;
 import com.mm.android.mobilecommon.utils.HashUtils;
@@ -52,11 +54,12 @@ public final class DevicesTestSupport {
         // what the application sets up before any screen: raw/config, folders, toasts, images, router
         ConfigLoader.loadConfig(app);
         PathUtils.init(app);
+        AbilityHelper.init(app);
         ToastUtils.init(app, null);
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
         }
-        ComponentManager.init(app);
+        restartRouter(app);
         Easy4IpCloud.get().reset();
         SimulatedCamera.reset();
         DeviceManager.getInstance().deleteAll();
@@ -74,6 +77,22 @@ public final class DevicesTestSupport {
             throw new AssertionError("login failed: " + result[0].arg1);
         }
         return Easy4IpCloud.get().getCurrentAccount();
+    }
+
+    /**
+     * The router keeps the application it was first started with for as long as the test JVM
+     * runs; screens it opens then go to an earlier test's application. It starts again here, with
+     * this test's application, as the application starts it.
+     */
+    private static void restartRouter(Application app) {
+        try {
+            java.lang.reflect.Field hasInit = ARouter.class.getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        ComponentManager.init(app);
     }
 
     /** The step fragment AddDevActivity shows now. */

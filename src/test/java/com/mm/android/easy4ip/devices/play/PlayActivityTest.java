@@ -1,46 +1,195 @@
 package com.mm.android.easy4ip.devices.play;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.company.NetSDK.SimulatedCamera;
 import com.lorreno.lcsdk.LCSDK_PlayWindow;
+import com.lorreno.lcsdk.LCSDK_Talk;
+import com.mm.android.ISeeVideoHD.R;
+import com.mm.android.easy4ip.devices.play.cloud.PlayCloudFragment;
+import com.mm.android.easy4ip.share.AppConstant;
 import com.mm.android.easy4ip.share.helper.CommonHelper;
 import com.mm.android.logic.db.Channel;
 import com.mm.android.logic.db.ChannelManager;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceManager;
+import com.mm.android.mobilecommon.toast.ToastUtils;
+import com.mm.android.mobilecommon.utils.HashUtils;
+import com.mm.android.unifiedapimodule.UnifiedApiProviders;
+import com.mm.easy4IpApi.Easy4IpCloud;
 import com.mm.android.playmodule.PlayTestSupport;
+import com.mm.progressbar.timebar.DateSeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
+/** Live preview on the old player screen, opened from the channel list: stream, snapshot, record, talk, PTZ. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayActivityTest {
 
-    private PlayActivity open(String sn) {
-        Application app = PlayTestSupport.start();
+    static Device camera(String sn) {
+        // as the application does, so that messages reach the screen
+        ToastUtils.init(PlayTestSupport.start(), null);
         PlayTestSupport.addCameras(sn);
         Device device = DeviceManager.getInstance().getDeviceBySN(sn);
         device.setPort("37777");
         DeviceManager.getInstance().updateDevice(device);
-        Channel channel = ChannelManager.getInstance().findChannel(sn, 0);
-        CommonHelper.openPlayActivity(app, device, channel);
+        return device;
+    }
+
+    /** Signs an account in, as the login screen does; the cloud then answers for its devices. */
+    static void logIn() {
+        PlayTestSupport.start();
+        Easy4IpCloud.get().registerAccount("old.player@example.com", HashUtils.hash("Secret123"));
+        Message[] result = new Message[1];
+        UnifiedApiProviders.getAccountProvider().loginWithCredentials("old.player@example.com", "Secret123", 0, 0, true,
+                new Handler(Looper.getMainLooper()) {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        result[0] = Message.obtain(msg);
+                    }
+                });
+        PlayTestSupport.waitFor(() -> result[0] != null);
+        assertEquals(1, result[0].what);
+    }
+
+    static PlayActivity openLive(String sn) {
+        return openLive(camera(sn));
+    }
+
+    /** Opens the screen as the channel list does. */
+    static PlayActivity open(Device device) {
+        Application app = PlayTestSupport.start();
+        CommonHelper.openPlayActivity(app, device, ChannelManager.getInstance().findChannel(device.getSN(), 0));
         Intent intent = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
     }
 
+    /** Opens the screen and waits until the live stream plays. */
+    static PlayActivity openLive(Device device) {
+        String sn = device.getSN();
+        PlayActivity activity = open(device);
+        PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(sn) != null && PlayTestSupport.liveOf(sn).isPlaying());
+        // the record time line under the live window has asked the camera for the day's records
+        PlayTestSupport.waitFor(() -> activity.loadingProgress.getVisibility() == View.GONE);
+        return activity;
+    }
+
     @Test
-    public void livePreviewAsksForTheChannelStream() {
-        PlayActivity activity = open("CAMP1");
-        PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf("CAMP1") != null);
+    public void liveStreamOfTheChannelPlays() {
+        openLive("CAMP1");
         LCSDK_PlayWindow window = PlayTestSupport.liveOf("CAMP1");
-        assertNotNull(window);
+        assertEquals("playDHRTStream", window.getLastRequest().kind);
         assertEquals(0, window.getLastRequest().args.get(1));
+    }
+
+    @Test
+    public void deviceRecordPlaysFromWhereTheTimeLineIsLetGo() {
+        long recordStart = System.currentTimeMillis() - 2 * 3600 * 1000L;
+        recordStart -= recordStart % 1000;
+        Device device = camera("CAMR1");
+        SimulatedCamera.find("CAMR1").addRecord(0, recordStart, recordStart + 3600 * 1000L, 0);
+        PlayActivity activity = openLive(device);
+        DateSeekBar bar = activity.findViewById(R.id.dateSeekBar);
+        PlayTestSupport.waitFor(() -> bar.getVisibility() == View.VISIBLE && bar.getUtcTime() > 0);
+
+        // the time line is let go ten minutes into the record
+        long seekTo = recordStart / 1000 + 600;
+        bar.setProgress(seekTo - bar.getUtcTime() + bar.getProgress());
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        PlayTestSupport.waitFor(() -> PlayTestSupport.asked("playDHDevRecordStream") != null
+                && PlayTestSupport.asked("playDHDevRecordStream").isPlaying());
+        LCSDK_PlayWindow window = PlayTestSupport.asked("playDHDevRecordStream");
+        assertEquals("CAMR1", window.getLastRequest().args.get(0));
+        assertEquals(seekTo, window.getLastRequest().args.get(3));
+        assertEquals(AppConstant.MODE_DEVICE_PLAYBACK, activity.getPlayPresenter().getPlayMode());
+    }
+
+    @Test
+    public void offlineCameraOpensIntoCloudPlaybackAndShowsTheCloudsAnswer() {
+        logIn();
+        Easy4IpCloud.get().bindDevice("CAMC1");
+        Device device = camera("CAMC1");
+        SimulatedCamera.find("CAMC1").setOnline(false);
+        device.setDevPlatform(1);
+        device.setIsOnline("false");
+        DeviceManager.getInstance().updateDevice(device);
+        PlayActivity activity = open(device);
+        // cloud storage of the stand-in is unpaid: the day's query finds no cloud video
+        String noVideo = activity.getString(R.string.playback_cloud_no_video);
+        PlayTestSupport.waitFor(() -> activity.getFragment() instanceof PlayCloudFragment
+                && noVideo.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(AppConstant.MODE_CLOUD_PLAYBACK, activity.getPlayPresenter().getPlayMode());
+        assertEquals(View.GONE, activity.findViewById(R.id.play_cloud_list).getVisibility());
+        assertNull(PlayTestSupport.liveOf("CAMC1"));
+    }
+
+    @Test
+    public void snapshotButtonWritesAPicture() {
+        PlayActivity activity = openLive("CAMP2");
+        LCSDK_PlayWindow window = PlayTestSupport.liveOf("CAMP2");
+        activity.findViewById(R.id.play_snapshot_btn).performClick();
+        PlayTestSupport.waitFor(() -> window.getLastSnapshotPath() != null
+                && new File(window.getLastSnapshotPath()).length() > 0);
+    }
+
+    @Test
+    public void recordButtonStartsAndStopsARecording() throws InterruptedException {
+        PlayActivity activity = openLive("CAMP3");
+        LCSDK_PlayWindow window = PlayTestSupport.liveOf("CAMP3");
+        activity.findViewById(R.id.play_record_btn).performClick();
+        PlayTestSupport.waitFor(window::isRecording);
+        String path = window.getRecordPath();
+        // a second press within a second of the start is ignored
+        Thread.sleep(1100);
+        activity.findViewById(R.id.play_record_btn).performClick();
+        PlayTestSupport.waitFor(() -> !window.isRecording());
+        assertTrue(new File(path).length() > 0);
+    }
+
+    @Test
+    public void talkButtonTalksToTheCamera() {
+        PlayActivity activity = openLive("CAMP4");
+        activity.findViewById(R.id.play_talk_btn).performClick();
+        PlayTestSupport.waitFor(() -> LCSDK_Talk.getTalkingTo() != null);
+        assertTrue(LCSDK_Talk.getTalkingTo().startsWith("CAMP4"));
+        PlayTestSupport.waitFor(() -> activity.findViewById(R.id.play_talk_btn).isSelected());
+    }
+
+    @Test
+    public void ptzJoystickTurnsTheCamera() {
+        PlayActivity activity = openLive("CAMP5");
+        activity.findViewById(R.id.play_ptz_btn).performClick();
+        PlayTestSupport.waitFor(() -> activity.ptzPopWindow != null);
+        View rudder = activity.ptzPopWindow.getContentView().findViewById(R.id.rudder);
+        // pushed up from the middle, then let go
+        float x = rudder.getWidth() / 2f;
+        float y = rudder.getHeight() / 2f - 100;
+        long t = SystemClock.uptimeMillis();
+        rudder.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rudder.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        SimulatedCamera camera = SimulatedCamera.find("CAMP5");
+        PlayTestSupport.waitFor(() -> camera.getPtzCommands().contains("0:0:stop"));
+        assertTrue(camera.getPtzCommands().contains("0:0:start"));
+        assertTrue(camera.getPtzPosition(0)[1] > 0);
     }
 }

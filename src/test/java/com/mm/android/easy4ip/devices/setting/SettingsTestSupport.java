@@ -19,6 +19,8 @@ import com.mm.android.mobilecommon.toast.ToastUtils;
 import com.mm.android.mobilecommon.utils.HashUtils;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.easy4IpApi.Easy4IpCloud;
+import com.mm.easy4IpApi.Easy4IpComponentApi;
+import com.mm.easy4ip.dhcommonlib.config.ConfigLoader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +37,8 @@ public final class SettingsTestSupport {
     public static final String USER = "ann@example.com";
     public static final String PASSWORD = "Secret123";
     public static final String SN = "6F02B3DPAZ0SET1";
+    /** The admin password of cameras reached through the device SDK (platform other than 2). */
+    public static final String DEVICE_PASSWORD = "Admin123";
 
     private SettingsTestSupport() {
     }
@@ -43,6 +47,8 @@ public final class SettingsTestSupport {
     public static Easy4IpCloud.Account signIn() {
         Application app = RuntimeEnvironment.getApplication();
         ComponentManager.init(app);
+        // server and P2P settings from raw/config, as the application loads them
+        ConfigLoader.loadConfig(app);
         // toasts as the application sets them up
         ToastUtils.init(app, null);
         Easy4IpCloud.get().reset();
@@ -72,8 +78,12 @@ public final class SettingsTestSupport {
      * on the LAN).
      */
     public static Device device(String sn, int platform) {
-        if (platform != 2 && SimulatedCamera.find(sn) == null) {
-            SimulatedCamera.add(sn, "192.168.7.21");
+        if (platform != 2) {
+            SimulatedCamera camera = SimulatedCamera.find(sn);
+            if (camera == null) {
+                camera = SimulatedCamera.add(sn, "192.168.7.21");
+            }
+            camera.setAccount("admin", DEVICE_PASSWORD);
         }
         Easy4IpCloud.Device cloudDevice = Easy4IpCloud.get().bindDevice(sn);
         Device device = new Device();
@@ -85,6 +95,12 @@ public final class SettingsTestSupport {
         device.setIsShared(0);
         device.setUserName("admin");
         device.setPassWord("");
+        if (platform != 2) {
+            // stored as the app stores it: encrypted with the account's password key
+            device.setPassWord(Easy4IpComponentApi.instance().AesEncrypt256(
+                    UnifiedApiProviders.getAccountProvider().getPasswordKey(), DEVICE_PASSWORD));
+            device.setPort("37777");
+        }
         DeviceManager.getInstance().addDevice(device);
         ChannelManager.getInstance().insertChannel(cloudDevice.channelNames.get(0), sn, 0);
         return device;

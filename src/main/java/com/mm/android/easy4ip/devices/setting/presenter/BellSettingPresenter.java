@@ -1,5 +1,7 @@
 package com.mm.android.easy4ip.devices.setting.presenter;
 
+import com.mm.android.easy4ip.devices.setting.helper.VersionCompare;
+
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -8,7 +10,6 @@ import android.view.View;
 
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.common.helper.ClickUtils;
-import com.mm.android.easy4ip.Easy4ipApplication;
 import com.mm.android.easy4ip.devices.setting.view.BellVolumeSettingActivity;
 import com.mm.android.easy4ip.devices.setting.view.CloudUpgradeActivity;
 import com.mm.android.easy4ip.devices.setting.view.DevWifiListActivity;
@@ -76,7 +77,7 @@ public class BellSettingPresenter extends BaseWindowController implements Unbind
     public void deleteDevice(boolean isDeleted) {
         view.showLoadingById(R.string.common_msg_wait, false);
         // The unbind task is started while holding the application instance's monitor.
-        synchronized (Easy4ipApplication.getInstance()) {
+        synchronized (context.getApplicationContext()) {
             TaskLauncher.getInstance().startUnbindTask(this, device.getSN(), isDeleted, device.getIsShared(),
                 UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3));
         }
@@ -184,7 +185,7 @@ public class BellSettingPresenter extends BaseWindowController implements Unbind
 
         // The upgrade marker shows only when the current build orders strictly before the upgrade
         // build. An equal build counts as up to date.
-        if (deviceVersion.getSoftBuild().compareTo(deviceVersion.getUpgradeBuild()) >= 0) {
+        if (!VersionCompare.hasNewerBuild(deviceVersion)) {
             view.setTipVisible(false);
         } else {
             view.setTipVisible(true);

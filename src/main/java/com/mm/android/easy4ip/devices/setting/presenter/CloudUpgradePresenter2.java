@@ -1,5 +1,7 @@
 package com.mm.android.easy4ip.devices.setting.presenter;
 
+import com.mm.android.easy4ip.devices.setting.helper.VersionCompare;
+
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -275,7 +277,7 @@ public class CloudUpgradePresenter2 extends BaseWindowController implements Dial
             view.setChecked(false);
             return;
         }
-        if (deviceVersion.getSoftBuild().compareTo(deviceVersion.getUpgradeBuild()) >= 0) {
+        if (!VersionCompare.hasNewerBuild(deviceVersion)) {
             view.setVersionInfo(false, deviceVersion);
         } else {
             view.setVersionInfo(true, deviceVersion);

@@ -14,7 +14,6 @@ import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.common.customview.CommonDialog;
 import com.mm.android.common.helper.ClickUtils;
 import com.mm.android.common.helper.RxSchedulers;
-import com.mm.android.easy4ip.Easy4ipApplication;
 import com.mm.android.easy4ip.devicemanager.DeviceInterfaceManager;
 import com.mm.android.easy4ip.devicemanager.model.VideoInOptionsHolder;
 import com.mm.android.easy4ip.sharing.ShareStub;
@@ -142,9 +141,9 @@ public class DeviceSettingPresenter extends BaseWindowController implements
      */
     public void requestDeviceInfo(boolean needCloudUpdate) {
         mView.showLoadingById(R.string.common_msg_wait, false);
-        // The task starts while holding the application instance lock, so it is serialized with
+        // The task starts while holding the application object's lock (the Easy4ipApplication instance in the app), so it is serialized with
         // any other code that synchronizes on that object.
-        synchronized (Easy4ipApplication.getInstance()) {
+        synchronized (mContext.getApplicationContext()) {
             if (CommonHelper.isDeviceTypeD(mDevice) && mChannel != -1) {
                 TaskLauncher.getInstance().startHubUnbindTask(this, mDevice.getSN(), mChannel);
             } else {
@@ -610,10 +609,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
     @Override
     public void onVersionChecked(int errorCode, String status, String upgradePercent, DeviceVersion mDeviceV) {
         if (mDeviceV != null) {
-            // No upgrade build (nothing offered) or an unreadable build date means no newer
-            // firmware to point at.
-            if (mDeviceV.getSoftBuild() == null || mDeviceV.getUpgradeBuild() == null
-                    || mDeviceV.getSoftBuild().compareTo(mDeviceV.getUpgradeBuild()) >= 0) {
+            if (!com.mm.android.easy4ip.devices.setting.helper.VersionCompare.hasNewerBuild(mDeviceV)) {
                 mView.setVibrateEnabled(false);
             } else {
                 mView.setVibrateEnabled(true);

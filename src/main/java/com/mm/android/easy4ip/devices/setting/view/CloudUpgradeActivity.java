@@ -1,5 +1,7 @@
 package com.mm.android.easy4ip.devices.setting.view;
 
+import com.mm.android.easy4ip.devices.setting.helper.VersionCompare;
+
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -358,7 +360,7 @@ public class CloudUpgradeActivity extends BaseActivity implements VersionView, I
             latestVersionText.setText(deviceVersion.getUpgradeVersion());
 
             // Compares build strings, not display versions.
-            if (deviceVersion.getSoftBuild().compareTo(deviceVersion.getUpgradeBuild()) >= 0) {
+            if (!VersionCompare.hasNewerBuild(deviceVersion)) {
                 descriptionText.setVisibility(View.GONE);
                 upgradeMsgText.setVisibility(View.VISIBLE);
                 upgradeMsgText.setText(R.string.device_settings_cloud_upgrade_no_version);

@@ -1,0 +1,44 @@
+package com.mm.android.easy4ip.me.myprofile;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.mm.android.ISeeVideoHD.R;
+import com.mm.android.usermodule.UserTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+/** My profile's password form: each rule of the new password in turn. */
+@RunWith(RobolectricTestRunner.class)
+public class ModifyAccPwdActivityTest {
+    private Activity activity;
+
+    private String saveWith(String oldPwd, String newPwd, String confirm) {
+        ((EditText) activity.findViewById(R.id.me_myprofile_password_edit_old)).setText(oldPwd);
+        ((EditText) activity.findViewById(R.id.me_myprofile_password_edit_new)).setText(newPwd);
+        ((EditText) activity.findViewById(R.id.me_myprofile_password_edit_confirm)).setText(confirm);
+        activity.findViewById(R.id.title_right).performClick();
+        UserTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        String shown = ShadowToast.getTextOfLatestToast();
+        ShadowToast.reset();
+        return shown;
+    }
+
+    @Test
+    public void newPasswordRulesAreCheckedInOrder() {
+        UserTestSupport.start();
+        activity = Robolectric.buildActivity(ModifyAccPwdActivity.class).setup().get();
+        assertFalse(activity.findViewById(R.id.title_right).isEnabled());
+        assertEquals(activity.getString(R.string.me_myprofile_password_too_short), saveWith("Old12345", "Ab1", "Ab1"));
+        assertEquals(activity.getString(R.string.me_myprofile_password_different), saveWith("Old12345", "Abcdefg1", "Abcdefg2"));
+        assertEquals(activity.getString(R.string.me_myprofile_password_same_with_old), saveWith("Abcdefg1", "Abcdefg1", "Abcdefg1"));
+        assertEquals(activity.getString(R.string.device_modify_password_rule_length), saveWith("Old12345", "abcdefgh", "abcdefgh"));
+    }
+}

@@ -1,0 +1,86 @@
+package com.mm.android.easy4ip.me.settings;
+
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mm.android.ISeeVideoHD.R;
+import com.mm.android.logic.utility.PathUtils;
+import com.mm.android.mobilecommon.utils.PreferenceUtils;
+import com.mm.android.unifiedapimodule.UnifiedApiProviders;
+import com.mm.android.usermodule.UserTestSupport;
+import com.mm.android.usermodule.login.UserLoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Settings: push switch on the cloud, clearing the cache, logging out to the login screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+    @Before
+    public void setUp() {
+        UserTestSupport.start();
+        UserTestSupport.signIn("ann@example.com", "Secret123");
+        // the token the push service handed out earlier
+        PreferenceUtils.getInstance(RuntimeEnvironment.getApplication()).putString("google_push_token", "push-token");
+    }
+
+    @Test
+    public void pushSwitchIsStoredOnTheCloud() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        View pushSwitch = activity.findViewById(R.id.me_settings_msg_right_icon);
+        UserTestSupport.waitFor(pushSwitch::isSelected);
+        pushSwitch.performClick();
+        UserTestSupport.waitFor(() -> !pushSwitch.isSelected());
+
+        SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        View stored = again.findViewById(R.id.me_settings_msg_right_icon);
+        UserTestSupport.waitFor(() -> !UnifiedApiProviders.getPushConfigProvider().isPushEnabled());
+        assertFalse(stored.isSelected());
+    }
+
+    @Test
+    public void clearCacheEmptiesTheCacheFolders() throws IOException {
+        File cached = new File(PathUtils.getTempPath(), "frame.jpg");
+        try (FileOutputStream out = new FileOutputStream(cached)) {
+            out.write(new byte[300 * 1024]);
+        }
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        TextView size = activity.findViewById(R.id.me_settings_total_cache_size);
+        UserTestSupport.waitFor(() -> size.getText().toString().endsWith("MB"));
+        assertEquals("0.3MB", size.getText().toString());
+        activity.findViewById(R.id.me_settings_clear_cache).performClick();
+        UserTestSupport.waitFor(() -> activity.getSupportFragmentManager().getFragments().size() > 0);
+        View confirm = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        confirm.findViewById(R.id.tv_right_btn).performClick();
+        assertFalse(cached.exists());
+        assertEquals("0.0MB", size.getText().toString());
+    }
+
+    @Test
+    public void logoutEndsOnTheLoginScreen() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.findViewById(R.id.me_settings_logout).performClick();
+        activity.getFragmentManager().executePendingTransactions();
+        DialogFragment exit = (DialogFragment) activity.getFragmentManager().findFragmentByTag("");
+        UserTestSupport.waitFor(() -> exit.getDialog() != null);
+        exit.getDialog().findViewById(R.id.exit_confirm).performClick();
+        UserTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("", UnifiedApiProviders.getAccountProvider().getToken());
+    }
+}

@@ -1,0 +1,40 @@
+package com.mm.android.easy4ip.metab;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.mm.android.ISeeVideoHD.R;
+import com.mm.android.easy4ip.me.localfile.LocalFileActivity;
+import com.mm.android.easy4ip.me.settings.SettingsActivity;
+import com.mm.android.usermodule.UserTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The me tab: the account's name, and its rows open their screens. */
+@RunWith(RobolectricTestRunner.class)
+public class MeFragmentTest {
+    @Test
+    public void rowsOpenTheirScreens() {
+        UserTestSupport.start();
+        UserTestSupport.signIn("ann@example.com", "Secret123");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
+        UserTestSupport.waitFor(() -> host.findViewById(R.id.me_nick_name) != null);
+        assertEquals("ann@example.com", ((TextView) host.findViewById(R.id.me_nick_name)).getText().toString());
+
+        host.findViewById(R.id.me_local_file).performClick();
+        assertEquals(LocalFileActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        host.findViewById(R.id.me_settings).performClick();
+        Intent settings = shadowOf(host).getNextStartedActivity();
+        assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+    }
+}
