@@ -8,21 +8,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.mm.android.logic.utility.PathUtils;
-import com.mm.android.mobilecommon.toast.ToastUtils;
 import com.mm.android.mobilecommon.utils.HashUtils;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.easy4IpApi.Easy4IpCloud;
-import com.mm.easy4ip.dhcommonlib.config.ConfigLoader;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.robolectric.RuntimeEnvironment;
 
-import lib.component.ComponentManager;
 
 /**
- * What the message tests share: the router joined as the application joins it, a fresh stand-in
+ * What the message tests share: the application of the manifest, a fresh stand-in
  * cloud, a user logged in through the app's account provider, and a way to wait for work that
  * runs on worker threads and answers on the main looper.
  */
@@ -35,16 +29,8 @@ public final class MessageTestSupport {
 
     public static Application start() {
         Application app = RuntimeEnvironment.getApplication();
-        // what the application sets up before any screen (Easy4ipApplication.initApp): raw/config,
-        // folders, toasts, images, router, and the app provider following the activity in front
-        ConfigLoader.loadConfig(app);
-        PathUtils.init(app);
-        ToastUtils.init(app, null);
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
-        }
-        ComponentManager.init(app);
-        UnifiedApiProviders.getAppProvider().init();
+        // the manifest's application (Easy4ipApplication) has set up config, folders, toasts,
+        // images, the router and the app provider by now
         Easy4IpCloud.get().reset();
         // login asks for the location
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,

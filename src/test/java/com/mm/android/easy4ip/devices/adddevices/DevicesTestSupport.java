@@ -4,6 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -15,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.company.NetSDK.SimulatedCamera;
+import com.mm.android.easy4ip.devicetab.DeviceTabFragment;
 import com.mm.android.logic.db.DeviceManager;
 import com.mm.android.logic.utility.AbilityHelper;
 import com.mm.android.logic.utility.PathUtils;
@@ -26,8 +33,11 @@ import com.mm.easy4ip.dhcommonlib.config.ConfigLoader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
@@ -95,13 +105,50 @@ public final class DevicesTestSupport {
         ComponentManager.init(app);
     }
 
+    /** The phone is on the Wi-Fi network "Home" (gateway 192.168.7.1). */
+    public static void wifiConnected() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        joinWifi("Home", "192.168.7.1");
+    }
+
+    /** The phone joins this Wi-Fi network; DHCP gives it this gateway. */
+    public static void joinWifi(String ssid, String gateway) {
+        WifiManager wm = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(wm).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        String[] p = gateway.split("\\.");
+        dhcp.gateway = Integer.parseInt(p[0]) | Integer.parseInt(p[1]) << 8 | Integer.parseInt(p[2]) << 16
+                | Integer.parseInt(p[3]) << 24;
+        shadowOf(wm).setDhcpInfo(dhcp);
+    }
+
+    /** The device tab, hosted as the main screen hosts it; its view. */
+    public static View startDeviceTab() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        DeviceTabFragment tab = new DeviceTabFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        idle();
+        return tab.getView();
+    }
+
     /** The step fragment AddDevActivity shows now. */
     public static Fragment step(FragmentActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(com.mm.android.ISeeVideoHD.R.id.add_device_setup);
     }
 
     public static <T extends Fragment> T waitForStep(final FragmentActivity activity, final Class<T> type) {
-        waitFor(() -> type.isInstance(step(activity)) && step(activity).getView() != null);
+        try {
+            waitFor(() -> type.isInstance(step(activity)) && step(activity).getView() != null);
+        } catch (AssertionError e) {
+            throw new AssertionError("waiting for " + type.getSimpleName() + ", showing " + step(activity), e);
+        }
         return type.cast(step(activity));
     }
 
@@ -151,7 +198,7 @@ public final class DevicesTestSupport {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
+                throw new AssertionError("timed out (last toast: " + lastToast() + ")");
             }
             sleep();
         }

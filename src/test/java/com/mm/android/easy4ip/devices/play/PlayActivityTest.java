@@ -13,6 +13,7 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListView;
 
 import com.company.NetSDK.SimulatedCamera;
 import com.lorreno.lcsdk.LCSDK_PlayWindow;
@@ -25,7 +26,6 @@ import com.mm.android.logic.db.Channel;
 import com.mm.android.logic.db.ChannelManager;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceManager;
-import com.mm.android.mobilecommon.toast.ToastUtils;
 import com.mm.android.mobilecommon.utils.HashUtils;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.easy4IpApi.Easy4IpCloud;
@@ -39,19 +39,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
-/** Live preview on the old player screen, opened from the channel list: stream, snapshot, record, talk, PTZ. */
+/**
+ * The old player screen as the channel list and the doorbell entry open it: live stream, device and
+ * cloud playback, snapshot, record, talk, PTZ and split, checked at the stand-in player and camera.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlayActivityTest {
 
     static Device camera(String sn) {
-        // as the application does, so that messages reach the screen
-        ToastUtils.init(PlayTestSupport.start(), null);
+        PlayTestSupport.start();
         PlayTestSupport.addCameras(sn);
-        Device device = DeviceManager.getInstance().getDeviceBySN(sn);
-        device.setPort("37777");
-        DeviceManager.getInstance().updateDevice(device);
-        return device;
+        return DeviceManager.getInstance().getDeviceBySN(sn);
     }
 
     /** Signs an account in, as the login screen does; the cloud then answers for its devices. */
@@ -141,6 +144,57 @@ public class PlayActivityTest {
         assertEquals(AppConstant.MODE_CLOUD_PLAYBACK, activity.getPlayPresenter().getPlayMode());
         assertEquals(View.GONE, activity.findViewById(R.id.play_cloud_list).getVisibility());
         assertNull(PlayTestSupport.liveOf("CAMC1"));
+    }
+
+    @Test
+    public void splitButtonMakesRoomForAnotherChannelOfTheRecorder() {
+        Device device = camera("CAMS1");
+        SimulatedCamera.find("CAMS1").setChannelCount(4);
+        device.setChannelCount(4);
+        DeviceManager.getInstance().updateDevice(device);
+        ChannelManager.getInstance().setChannelNames("CAMS1", new String[]{"Door", "Yard", "Hall", "Gate"});
+        PlayActivity activity = openLive(device);
+
+        activity.findViewById(R.id.play_split_btn).performClick();
+        PlayTestSupport.waitFor(() -> activity.playWindow.getSplitNumber() == 4);
+        // a tap on the empty window beside the live one offers the recorder's channels
+        float x = activity.playWindow.getWidth() * 3 / 4f;
+        float y = activity.playWindow.getHeight() / 4f;
+        long t = SystemClock.uptimeMillis();
+        activity.playWindow.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.playWindow.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        PlayTestSupport.waitFor(() -> activity.deviceListPopWindow != null && activity.deviceListPopWindow.isShowing());
+        ExpandableListView list = activity.deviceListPopWindow.getContentView().findViewById(R.id.device_list);
+        list.expandGroup(0);
+        list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 1)), 0);
+        PlayTestSupport.waitFor(() -> streamed("CAMS1").size() == 2);
+        assertTrue(streamed("CAMS1").contains(1));
+    }
+
+    @Test
+    public void doorbellOpensFromPlaybackWithItsRtspStream() {
+        Device device = camera("CAMB1");
+        device.setDeviceType(com.mm.easy4ip.dhcommonlib.AppConstant.DEVICE_TYPE_DOORBELL);
+        DeviceManager.getInstance().updateDevice(device);
+        List<Channel> channels = new ArrayList<>();
+        channels.add(ChannelManager.getInstance().findChannel("CAMB1", 0));
+        Application app = PlayTestSupport.start();
+        CommonHelper.openPlayback(app, device, channels);
+        Robolectric.buildActivity(PlayActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        PlayTestSupport.waitFor(() -> PlayTestSupport.asked("playRTStream") != null
+                && PlayTestSupport.asked("playRTStream").isPlaying());
+        assertEquals("CAMB1", PlayTestSupport.asked("playRTStream").getLastRequest().args.get(0));
+    }
+
+    /** The channels of the camera whose live streams play. */
+    static Set<Object> streamed(String sn) {
+        Set<Object> out = new HashSet<>();
+        for (LCSDK_PlayWindow w : LCSDK_PlayWindow.getCreated()) {
+            if (w.isPlaying() && w.getLastRequest() != null && sn.equals(w.getLastRequest().args.get(0))) {
+                out.add(w.getLastRequest().args.get(1));
+            }
+        }
+        return out;
     }
 
     @Test

@@ -15,18 +15,15 @@ import com.company.NetSDK.SimulatedCamera;
 import com.mm.android.logic.db.ChannelManager;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceManager;
-import com.mm.android.mobilecommon.toast.ToastUtils;
 import com.mm.android.mobilecommon.utils.HashUtils;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.easy4IpApi.Easy4IpCloud;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
-import com.mm.easy4ip.dhcommonlib.config.ConfigLoader;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import lib.component.ComponentManager;
 
 /**
  * What the settings tests share: the router joined as the application joins it, a fresh stand-in
@@ -46,11 +43,6 @@ public final class SettingsTestSupport {
     /** A fresh cloud, the user signed in through the app's account provider. */
     public static Easy4IpCloud.Account signIn() {
         Application app = RuntimeEnvironment.getApplication();
-        ComponentManager.init(app);
-        // server and P2P settings from raw/config, as the application loads them
-        ConfigLoader.loadConfig(app);
-        // toasts as the application sets them up
-        ToastUtils.init(app, null);
         Easy4IpCloud.get().reset();
         SimulatedCamera.reset();
         // login asks for the location

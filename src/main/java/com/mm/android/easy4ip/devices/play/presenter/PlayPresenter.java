@@ -382,7 +382,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
                 // Only window 0 is set offline.
                 playController.getDevicePlayer().setWindowState(PlayerManager.WIN_STATES.OFFLINE, 0, null);
             }
-            playerView.clearWindows();
+            playerView.setStreamType(AppConstant.kindOne);
         }
     }
 

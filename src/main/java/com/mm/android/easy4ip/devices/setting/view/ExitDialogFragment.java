@@ -121,6 +121,8 @@ public class ExitDialogFragment extends DialogFragment {
                 onCancelClicked();
             }
         });
+        // The "PwdReset" notice only informs, so it hides the cancel button.
+        tipView = cancelBtn;
         updateTip(rootView);
 
         return rootView;

@@ -224,6 +224,8 @@ public class PlaybackManager
         DhRecordItem item = new DhRecordItem();
         item.device = param;
         item.channelNum = channel.getNum();
+        // the player opens the records of channelId
+        item.channelId = channel.getNum();
         item.playbackType = playbackMode;
         item.startTime = TimeUtils.toSeconds(begin);
         item.endTime = TimeUtils.toSeconds(end);

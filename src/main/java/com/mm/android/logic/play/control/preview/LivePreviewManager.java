@@ -645,6 +645,8 @@ public class LivePreviewManager extends PlayerManager implements
         }
         param.device = pParam;
         param.channelNum = channel.getNum();
+        // the player opens the stream of channelId
+        param.channelId = channel.getNum();
         param.previewType = device.getPreviewType();
         param.setDevPlatform(device.getDevPlatform());
         return param;

@@ -7,26 +7,39 @@ import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.idle;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.intent;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.signIn;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.start;
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
 
 import com.mm.android.ISeeVideoHD.R;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceManager;
+import com.mm.easy4ip.dhcommonlib.AppConstant;
 import com.mm.easy4IpApi.Easy4IpCloud;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The settings screen of a cloud (platform 2) device: its toggles and delete reach the cloud. */
+/** The settings screen of a cloud (platform 2) device: its toggles, wake-up, QR code and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
     private Easy4IpCloud.Device cloudDevice;
@@ -75,5 +88,58 @@ public class SettingActivityTest {
         assertNull(Easy4IpCloud.get().findDevice(SN));
         assertFalse(DeviceManager.getInstance().containsDevice(SN));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void videoFlipIsSavedOnTheCloud() {
+        SettingActivity screen = start(SettingActivity.class, intent(SettingActivity.class, SN));
+
+        click(screen, R.id.device_settings_video_flip_icon);
+
+        assertEquals("reverse", cloudDevice.setting("direction#0").optString("direction"));
+        assertTrue(screen.findViewById(R.id.device_settings_video_flip_icon).isSelected());
+    }
+
+    @Test
+    public void logCollectionToggleIsSavedOnTheDevice() {
+        SettingActivity screen = start(SettingActivity.class, intent(SettingActivity.class, SN));
+
+        click(screen, R.id.device_settings_collect_log_btn);
+
+        assertEquals(Boolean.TRUE, cloudDevice.abilities.get("collectLog"));
+    }
+
+    @Test
+    public void sleepingCameraIsWokenWhenItsSettingsOpen() {
+        Device device = DeviceManager.getInstance().getDeviceBySN(SN);
+        device.setDeviceType(AppConstant.DEVICE_TYPE_PIR_CAMERA);
+        DeviceManager.getInstance().updateDevice(device);
+
+        start(SettingActivity.class, intent(SettingActivity.class, SN));
+
+        waitFor(() -> cloudDevice.wakeUps == 1);
+    }
+
+    @Test
+    public void sharedDeviceShowsItsSerialAsQrCode() {
+        Device device = DeviceManager.getInstance().getDeviceBySN(SN);
+        device.setIsShared(1);
+        DeviceManager.getInstance().updateDevice(device);
+        SettingActivity screen = start(SettingActivity.class, intent(SettingActivity.class, SN));
+
+        click(screen, R.id.device_settings_info_serial_sn_img_shared);
+
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ImageView code = pop.getContentView().findViewById(R.id.device_settings_scan_code);
+        Bitmap bitmap = ((BitmapDrawable) code.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)));
+        try {
+            assertEquals(SN, new QRCodeReader().decode(image).getText());
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
