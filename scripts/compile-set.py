@@ -18,9 +18,9 @@ os.chdir(ROOT)
 MAIN = "src/main/java"
 TEST = "src/test/java"
 BUILD = os.environ.get("BUILD_DIR", "target")
-# Kept out for good: copies of a class that aapt's R already makes (binary name pkg.R$type).
+# Kept out for good: copies of a class that aapt's R already makes (binary name pkg.R$type), that
+# is, R$*.java files in a package that aapt makes an R for.
 R_DUPES = re.compile(r"R\$[a-z]+\.java$")
-R_KEPT = ("com/mm/UIControl/", "com/zxing/captureview/")
 
 
 def java_files(root):
@@ -32,7 +32,8 @@ def java_files(root):
 
 def r_dupe(path):
     rel = os.path.relpath(path, MAIN)
-    return bool(R_DUPES.search(rel)) and not rel.startswith(R_KEPT)
+    return bool(R_DUPES.search(rel)) and os.path.exists(
+        os.path.join(BUILD, "generated-sources/r", os.path.dirname(rel), "R.java"))
 
 
 def javac(files, outdir, extra_cp=""):

@@ -133,8 +133,13 @@ public final class PlayTestSupport {
         }
     }
 
+    /** Runs the main looper (and lets worker threads answer) until the condition holds; each check runs it once. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 100; i++) {
+            if (condition.getAsBoolean()) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             try {
                 // worker threads answer in real time
@@ -143,10 +148,7 @@ public final class PlayTestSupport {
                 Thread.currentThread().interrupt();
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("timed out");
-        }
+        throw new AssertionError("timed out");
     }
 
     /** The first shown view of this type under root, or null. */

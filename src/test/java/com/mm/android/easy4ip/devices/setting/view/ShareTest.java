@@ -9,11 +9,15 @@ import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.lastToa
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.signIn;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.start;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.string;
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.easy4IpApi.Easy4IpCloud;
@@ -24,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Sharing a device with another account from the add-share screen. */
+/** Sharing a device with another account, and the list of shares with its cancel. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private Easy4IpCloud.Device cloudDevice;
@@ -69,5 +73,21 @@ public class ShareTest {
         confirm();
         assertEquals(string(R.string.device_settings_share_user_not_exist), lastToast());
         assertTrue(cloudDevice.shares.isEmpty());
+    }
+
+    @Test
+    public void listedShareIsCancelledOnTheCloud() {
+        Easy4IpCloud.get().registerAccount("bob@example.com", "Other123");
+        cloudDevice.shares.add("bob@example.com");
+        ShareListActivity screen = start(ShareListActivity.class, intent(ShareListActivity.class, SN));
+        ListView list = screen.findViewById(R.id.share_list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("bob@example.com", ((TextView) row.findViewById(R.id.share_list_item_to_account)).getText().toString());
+
+        row.findViewById(R.id.share_list_item_cancel).performClick();
+        confirm();
+
+        waitFor(() -> cloudDevice.shares.isEmpty());
     }
 }
