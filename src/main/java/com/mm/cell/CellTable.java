@@ -43,8 +43,14 @@ public class CellTable {
 		return cells.size();
 	}
 	
+	/**
+	 * A cell without a camera at this window position. It is kept in the table, so the window
+	 * finds it again when the page is shown (an empty window shows its open view).
+	 */
 	public WindowCell newCell(int windowPos) {
-		return new WindowCell(windowPos, null);
+		WindowCell cell = new WindowCell(windowPos, null);
+		this.put(cell);
+		return cell;
 	}
 	
 	/**

@@ -27,6 +27,10 @@ public class PageController implements CellWindowController {
 	    	CellWindow cellWindow=grid.getWindow(i);
 			int position = cellWindow.getWinPos();
 			WindowCell cell = grid.findCell(position);
+			// a position with no stored cell gets an empty one rather than none
+			if (cell == null) {
+				cell = grid.getCellStore().newCell(position);
+			}
 			cellWindow.setCell(cell);
 			cellWindow.playStream();
 	    }

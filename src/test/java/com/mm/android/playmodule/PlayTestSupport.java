@@ -37,7 +37,8 @@ public final class PlayTestSupport {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.RECORD_AUDIO);
-        ComponentManager.init(app);
+        restartRouter(app);
+        forgetLastTap();
         com.mm.easy4ip.dhcommonlib.config.ConfigLoader.loadConfig(app);
         // the application's folders for snapshots, records and downloads
         com.mm.android.logic.utility.PathUtils.init(app);
@@ -58,6 +59,33 @@ public final class PlayTestSupport {
         shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setActiveNetworkInfo(wifi);
         return app;
+    }
+
+    /**
+     * Robolectric makes a new application for every test, while the router (a static singleton)
+     * keeps the one it was first started with, so screens it opens would start on an earlier
+     * test's application; it starts again here with this test's application, as the app does.
+     */
+    private static void restartRouter(Application app) {
+        try {
+            java.lang.reflect.Field hasInit = com.alibaba.android.arouter.launcher.ARouter.class.getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        ComponentManager.init(app);
+    }
+
+    /** A fresh process has seen no tap yet, so the first tap of a test is never a "double tap". */
+    private static void forgetLastTap() {
+        try {
+            java.lang.reflect.Field last = com.mm.android.mobilecommon.utils.ViewUtils2.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

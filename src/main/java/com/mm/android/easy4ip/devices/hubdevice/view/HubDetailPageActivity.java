@@ -149,7 +149,9 @@ public class HubDetailPageActivity extends BaseActivity implements HubDeviceView
             channelNames.add(AppConfig.getInstance().getChannelName() + " " + (i + 1));
         }
         hubDevice.setChannelNames(channelNames);
-        hubDevice.setDeviceType(AppConstant.DEVICE_TYPE_HUB);
+        // ChannelManager rebuilds the channels from the open-channel list only for that type; a hub
+        // lists its cameras the same way.
+        hubDevice.setDeviceType(AppConstant.DEVICE_TYPE_OPEN_CHANNELS);
         hubDevice.setIsOnline(isOnline);
         deviceList.add(hubDevice);
         ChannelManager.getInstance().refreshDeviceChannels(deviceList);

@@ -1,0 +1,65 @@
+package com.mm.android.easy4ip.devices.hubdevice.view;
+
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.SN;
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.click;
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.device;
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.signIn;
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.start;
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.mm.android.ISeeVideoHD.R;
+import com.mm.android.logic.db.ChannelManager;
+import com.mm.android.logic.db.Device;
+import com.mm.android.logic.db.DeviceManager;
+import com.mm.easy4IpApi.Easy4IpCloud;
+import com.mm.easy4ip.dhcommonlib.AppConstant;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A hub: its detail page lists the cameras the cloud has on it; the pair guide walks to the end. */
+@RunWith(RobolectricTestRunner.class)
+public class HubTest {
+    @Test
+    public void detailListsTheHubsCamerasFromTheCloud() {
+        signIn();
+        Device hub = device(SN, 2);
+        hub.setDeviceType(AppConstant.DEVICE_TYPE_HUB);
+        DeviceManager.getInstance().updateDevice(hub);
+        Easy4IpCloud.Device cloudHub = Easy4IpCloud.get().findDevice(SN);
+        cloudHub.channelCount = 3;
+        cloudHub.channelNames.add(cloudHub.name + "-2");
+        cloudHub.channelNames.add(cloudHub.name + "-3");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HubDetailPageActivity.class)
+                .putExtra("device", DeviceManager.getInstance().getDeviceBySN(SN));
+
+        HubDetailPageActivity screen = start(HubDetailPageActivity.class, intent);
+
+        ListView list = screen.findViewById(R.id.preview_hub_device_list);
+        waitFor(() -> list.getAdapter().getCount() == 3);
+        assertEquals(3, ChannelManager.getInstance().getChannels(SN).size());
+    }
+
+    @Test
+    public void pairGuideWalksToItsLastStepAndCloses() {
+        signIn();
+        HubPairGuideActivity screen = start(HubPairGuideActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HubPairGuideActivity.class));
+
+        for (int step = 0; step < 3; step++) {
+            click(screen, R.id.preview_hub_guide_next);
+        }
+        assertEquals(View.GONE, screen.findViewById(R.id.preview_hub_guide_next).getVisibility());
+        click(screen, R.id.preview_hub_guide_complete);
+
+        assertTrue(screen.isFinishing());
+    }
+}

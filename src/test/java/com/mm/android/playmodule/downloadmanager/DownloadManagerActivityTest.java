@@ -1,0 +1,82 @@
+package com.mm.android.playmodule.downloadmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.mm.android.mobilecommon.entity.alarm.AlarmEvent;
+import com.mm.android.playmodule.PlayTestSupport;
+import com.mm.android.playmodule.R;
+import com.mm.android.playmodule.downloadmanager.ui.DownloadManagerActivity;
+import com.mm.android.unifiedapimodule.UnifiedApiProviders;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.IOException;
+
+/** The download list: a finished download plays from its file, and Delete behind a row removes it. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadManagerActivityTest {
+
+    private static AlarmEvent task(long id, int status, String filePath) {
+        AlarmEvent event = new AlarmEvent();
+        event.setId(id);
+        event.setRecordId(id);
+        event.setDeviceId("6F02B3DPAZPLAY5");
+        event.setChannelId("0");
+        event.setName("Record " + id);
+        event.setTime(1700000000000L + id);
+        event.setSourcePath("6F02B3DPAZPLAY5/0/" + id + ".mp4");
+        event.setFilePath(filePath);
+        event.setStatus(status);
+        event.setFileState(status == 1 ? 1 : 3);
+        return event;
+    }
+
+    @Test
+    public void finishedDownloadPlaysAndDeleteRemovesARow() throws IOException {
+        Application app = PlayTestSupport.start();
+        File done = PlayTestSupport.recordFile(new File(app.getExternalFilesDir(null), "download"), "done.mp4", 4);
+        UnifiedApiProviders.getDownloadDbProvider().clearEntities();
+        UnifiedApiProviders.getDownloadDbProvider().addEntity(task(1, 1, done.getPath()));
+        UnifiedApiProviders.getDownloadDbProvider().addEntity(task(2, 3, new File(done.getParent(), "failed.mp4").getPath()));
+        DownloadManagerActivity activity = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        PlayTestSupport.waitFor(() -> PlayTestSupport.shown(root, ListView.class) != null
+                && PlayTestSupport.shown(root, ListView.class).getChildCount() >= 2);
+        ListView list = PlayTestSupport.shown(root, ListView.class);
+
+        View finished = rowOf(list, "Record 1");
+        finished.findViewById(R.id.btn_download_manager_listitem).performClick();
+        Intent[] started = new Intent[1];
+        // routed through the router's interceptors, off the main thread
+        PlayTestSupport.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Intent play = started[0];
+        assertTrue(play.getBooleanExtra("IS_LOCAL_FILE_PLAY_BACK", false));
+        assertEquals(done.getPath(), play.getStringExtra("file_path"));
+
+        rowOf(list, "Record 2").findViewById(R.id.tv_download_manager_delete).performClick();
+        PlayTestSupport.waitFor(() -> UnifiedApiProviders.getDownloadDbProvider().getAllEntities().size() == 1);
+        assertEquals(1, UnifiedApiProviders.getDownloadDbProvider().getAllEntities().get(0).getId());
+    }
+
+    private static View rowOf(ListView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            android.widget.TextView title = row.findViewById(R.id.tv_downloadmanager_record_name);
+            if (title != null && name.contentEquals(title.getText())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+}
