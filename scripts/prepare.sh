@@ -6,7 +6,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=${1:-target}
-mkdir -p $T/classes $T/aar-classes $T/native $T/generated-sources/r
+mkdir -p $T/classes $T/aar-classes $T/native $T/generated-sources/r $T/run
 res_args=()
 pkgs=()
 for a in $T/aar/*.aar; do

@@ -8,11 +8,19 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.template.IInterceptor;
 import com.mm.android.mobilecommon.utils.HashUtils;
+import com.mm.android.mobilecommon.utils.PreferenceUtils;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.easy4IpApi.Easy4IpCloud;
 
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
 
 /**
@@ -31,11 +39,50 @@ public final class MessageTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         // the manifest's application (Easy4ipApplication) has set up config, folders, toasts,
         // images, the router and the app provider by now
+        pointAppAt(app);
         Easy4IpCloud.get().reset();
         // login asks for the location
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         return app;
+    }
+
+    /**
+     * Robolectric makes a new application for every test, while the router (its providers and
+     * interceptors) and the preference store, like the app's process, keep the first one they
+     * were started with: they are pointed at this test's application, and the app provider is
+     * started again so that it follows this test's activities.
+     */
+    private static void pointAppAt(Application app) {
+        try {
+            set(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
+            set(LogisticsCenter.class, "mContext", app);
+            Class<?> warehouse = Class.forName("com.alibaba.android.arouter.core.Warehouse");
+            ((Map<?, ?>) get(warehouse, null, "providers")).clear();
+            for (Object interceptor : (List<?>) get(warehouse, null, "interceptors")) {
+                ((IInterceptor) interceptor).init(app);
+            }
+            Field preferences = PreferenceUtils.class.getDeclaredField("preferences");
+            preferences.setAccessible(true);
+            preferences.set(PreferenceUtils.getInstance(app), null);
+            Class<?> userManager = Class.forName("com.mm.android.usermodule.provider.UserInfoManager");
+            set(userManager, "instance", null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        UnifiedApiProviders.getAppProvider().init();
+    }
+
+    private static Object get(Class<?> type, Object owner, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Registers the test user on the stand-in cloud (which keeps the hash the app sends) and logs in with it. */
@@ -59,11 +106,12 @@ public final class MessageTestSupport {
         boolean holds();
     }
 
-    /** Runs the main looper until the condition holds (at most 5 s). */
+    /** Runs the main looper until the condition holds (at most 5 s of real time). */
     public static void waitFor(Condition condition) {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the main looper's clock moves on with the waiting, so delayed posts run too
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.holds()) {
                 return;
             }
