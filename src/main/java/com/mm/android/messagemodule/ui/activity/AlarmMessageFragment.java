@@ -167,7 +167,6 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
                     return;
                 }
                 dismissProgress();
-                System.out.println("DBGAM local " + msg.what + " " + msg.obj + " frag=" + AlarmMessageFragment.this);
                 if (msg.what == 1) {
                     List<UniAlarmMessageInfo> messages = (List<UniAlarmMessageInfo>) msg.obj;
                     // An empty local result keeps the empty view but still triggers a server
@@ -223,7 +222,6 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
 
     @Override
     protected void requestNextPage() {
-        System.out.println("DBGAM requestNextPage invalid=" + isPageInvalid() + " destroyed=" + destroyed + " act=" + getActivity() + " vis=" + isVisible());
         // On an invalid page the pull indicator is stopped so it does not keep spinning.
         if (isPageInvalid()) {
             stopRefresh();
@@ -505,7 +503,6 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
 
             @Override
             public void run() {
-                System.out.println("DBGAM schedule run visible=" + isVisible() + " frag=" + AlarmMessageFragment.this);
                 listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                 listView.setRefreshing(true);
                 listView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -633,7 +630,6 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
             refreshHandler = new BaseMessageHandler() {
                 @Override
                 public void onMessage(Message msg) {
-                    System.out.println("DBGAM refresh result " + msg.what + " " + msg.arg1 + " " + msg.obj + " invalid=" + isPageInvalid());
                     if (isPageInvalid()) {
                         return;
                     }

@@ -9,11 +9,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mm.android.messagemodule.MessageTestSupport;
 import com.mm.android.messagemodule.R;
+import com.mm.android.messagemodule.ui.widget.MessageDateView;
 import com.mm.easy4IpApi.Easy4IpCloud;
+
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,14 +49,20 @@ public class AlarmMessageActivityTest {
         activity = Robolectric.buildActivity(AlarmMessageActivity.class, intent).setup().get();
     }
 
+    /** The page of the day picked (today is the last of the seven days). */
     private ListView list() {
-        Fragment page = activity.getSupportFragmentManager().getFragments().get(0);
+        ViewPager pager = activity.findViewById(R.id.alarm_message_viewpager);
+        Fragment page = activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
+        if (page == null || page.getView() == null) {
+            return null;
+        }
         return ((PullToRefreshListView) page.getView().findViewById(R.id.refresh_layout)).getRefreshableView();
     }
 
     private int rows() {
         ListView list = list();
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     @Test
@@ -68,5 +78,24 @@ public class AlarmMessageActivityTest {
         // a human alarm reads as motion with the human note appended
         assertEquals("Motion was detected (human)", ((TextView) first.findViewById(R.id.message_tv)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.title_center)).getText().toString().contains("Hall"));
+    }
+
+    @Test
+    public void pickingYesterdayListsOnlyYesterdaysAlarms() {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        yesterday.set(Calendar.HOUR_OF_DAY, 12);
+        Easy4IpCloud.get().addAlarm(SN, 0, "alarmPIR", yesterday.getTimeInMillis());
+        Easy4IpCloud.get().addAlarm(SN, 0, "human", System.currentTimeMillis() - 30_000);
+        open();
+        MessageTestSupport.waitFor(() -> rows() == 1);
+
+        MessageDateView days = activity.findViewById(R.id.alarm_message_date_view);
+        days.getChildAt(5).performClick();
+        ViewPager pager = activity.findViewById(R.id.alarm_message_viewpager);
+        assertEquals(5, pager.getCurrentItem());
+        MessageTestSupport.waitFor(() -> list() != null && rows() == 1);
+        View only = list().getAdapter().getView(list().getHeaderViewsCount(), null, list());
+        assertEquals("Motion was detected by the PIR sensor", ((TextView) only.findViewById(R.id.message_tv)).getText().toString());
     }
 }
