@@ -1,8 +1,9 @@
 /*
  * Stand-in for the P2P/player SDK (com.lorreno.lcsdk): LCSDK_Download, record download. A
  * download of a record the cloud keeps for the device writes the file at the given path on a
- * worker thread, reporting the bytes written and then "11" (finished); a record it cannot find, or
- * no answer within the time-out, is reported as failed (error 99).
+ * worker thread, reporting the bytes written and then "2" (done); a record of a device whose
+ * records are encrypted under another key than the one given is reported as "11" (key error), a
+ * record it cannot find as failed (error 99).
  */
 package com.lorreno.lcsdk;
 
@@ -43,13 +44,14 @@ public class LCSDK_Download {
         final int index = NEXT.incrementAndGet();
         RUNNING.put(deviceId, index);
         lastFile = filePath;
-        Thread t = new Thread(() -> run(index, deviceId, channelId, recordKey, token, startPos, filePath), "LCSDK-download");
+        Thread t = new Thread(() -> run(index, deviceId, channelId, recordKey, token, secretKey, startPos, filePath), "LCSDK-download");
         t.setDaemon(true);
         t.start();
         return index;
     }
 
-    private static void run(int index, String deviceId, String channelId, String recordKey, String token, long startPos, String filePath) {
+    private static void run(int index, String deviceId, String channelId, String recordKey, String token, String secretKey,
+                            long startPos, String filePath) {
         int channel;
         try {
             channel = Integer.parseInt(channelId);
@@ -62,6 +64,15 @@ public class LCSDK_Download {
             RUNNING.remove(deviceId, index);
             if (l != null) {
                 l.onDownloadState(index, "1", 99);
+            }
+            return;
+        }
+        Easy4IpCloud.Device device = Easy4IpCloud.get().findDevice(deviceId);
+        String cryptKeyMd5 = device == null ? "" : device.cryptKeyMd5;
+        if (!cryptKeyMd5.isEmpty() && !cryptKeyMd5.equalsIgnoreCase(Easy4IpCloud.md5(secretKey))) {
+            RUNNING.remove(deviceId, index);
+            if (l != null) {
+                l.onDownloadState(index, "11", 1);
             }
             return;
         }
@@ -102,7 +113,7 @@ public class LCSDK_Download {
         }
         RUNNING.remove(deviceId, index);
         if (l != null) {
-            l.onDownloadState(index, "11", 1);
+            l.onDownloadState(index, "2", 1);
         }
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the P2P/player SDK (com.lorreno.lcsdk): LCSDK_DownloadListener, what a record
- * download reports: bytes written so far, and its state ("11" with error 1 = finished, error 99 =
- * failed).
+ * download reports: bytes written so far, and its state ("2" with error 1 = done, "11" with error 1
+ * = key error, error 99 = failed).
  */
 package com.lorreno.lcsdk;
 

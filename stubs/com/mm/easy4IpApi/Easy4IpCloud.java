@@ -15,15 +15,24 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 public final class Easy4IpCloud {
     public static final int OK = 20000;
@@ -44,6 +53,8 @@ public final class Easy4IpCloud {
     public static final int MAX_SHARES = 6;
 
     private static final Easy4IpCloud INSTANCE = new Easy4IpCloud();
+    private static final String PASSWORD_SALT = "KEY_SALT_PLACEHOLDER";
+    private static final String PASSWORD_IV = "0102030405060708";
 
     /** An account of the cloud. */
     public static final class Account {
@@ -56,6 +67,8 @@ public final class Easy4IpCloud {
         public String email = "";
         public String avatarUrl = "";
         public String avatarMd5 = "";
+        /** The account allows cloud decoding of its devices' records (account & security). */
+        public volatile boolean cloudDecode;
         String token;
         String sessionId;
         final Map<String, String> configs = new LinkedHashMap<>();
@@ -124,8 +137,9 @@ public final class Easy4IpCloud {
         public String devUser = "admin";
         public String devPwd = "";
         public String version = "2.840.0000000.1.R";
-        public String build = "2021-06-01";
+        public String build = "2021-06-01 00:00:00";
         public String upgradeVersion = "";
+        public String upgradeBuild = "";
         public String upgradeUrl = "";
         public String upgradeDescription = "";
         public int upgradePercent = -1;
@@ -150,6 +164,8 @@ public final class Easy4IpCloud {
         public int securityResets;
         /** How often the device was woken (DeviceWakeUp). */
         public int wakeUps;
+        /** Door-call actions the device received ("answer", "refuse", "hangup"; HangupRingBell). */
+        public final List<String> doorCallActions = new ArrayList<>();
 
         Device(String sn) {
             this.sn = sn;
@@ -225,6 +241,9 @@ public final class Easy4IpCloud {
     private final List<Alarm> alarms = new ArrayList<>();
     private final List<SystemMessage> systemMessages = new ArrayList<>();
     private final Map<String, String> verificationCodes = new LinkedHashMap<>();
+    private final Set<String> captchaRequired = new HashSet<>();
+    private final Map<String, String> captchaOwners = new LinkedHashMap<>();
+    private String captchaWaiting;
     private volatile Account current;
     private volatile JSONObject appUpgrade;
 
@@ -242,13 +261,17 @@ public final class Easy4IpCloud {
         alarms.clear();
         systemMessages.clear();
         verificationCodes.clear();
+        captchaRequired.clear();
+        captchaOwners.clear();
+        captchaWaiting = null;
         current = null;
         appUpgrade = null;
     }
 
-    static String md5(String text) {
+    /** Lower-case hex MD5 of the text. */
+    public static String md5(String text) {
         try {
-            byte[] d = MessageDigest.getInstance("MD5").digest((text == null ? "" : text).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            byte[] d = MessageDigest.getInstance("MD5").digest((text == null ? "" : text).getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();
             for (byte b : d) {
                 sb.append(String.format("%02x", b & 0xff));
@@ -256,6 +279,23 @@ public final class Easy4IpCloud {
             return sb.toString();
         } catch (NoSuchAlgorithmException e) {
             return "";
+        }
+    }
+
+    /**
+     * The password hash (MD5 hex) that register, reset and change send wrapped: base64 of
+     * AES/CBC/PKCS5 under the lower-case MD5 hex of the protocol salt, with the protocol IV. Null
+     * when the text is no such wrapping.
+     */
+    static String unwrapPassword(String wire) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(md5(PASSWORD_SALT).getBytes(StandardCharsets.UTF_8), "AES"),
+                    new IvParameterSpec(PASSWORD_IV.getBytes(StandardCharsets.UTF_8)));
+            String hash = new String(cipher.doFinal(Base64.getMimeDecoder().decode(wire == null ? "" : wire)), StandardCharsets.UTF_8);
+            return hash.matches("[0-9A-Fa-f]{32}") ? hash : null;
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return null;
         }
     }
 
@@ -470,6 +510,48 @@ public final class Easy4IpCloud {
 
     public synchronized boolean checkCode(String address, String code) {
         return code != null && address != null && code.equals(verificationCodes.get(address.trim().toLowerCase()));
+    }
+
+    /** Test hook: the cloud asks for the picture captcha before it signs in this account or sends it a code. */
+    public synchronized void requireCaptcha(String account) {
+        captchaRequired.add(account.trim().toLowerCase());
+    }
+
+    /** True when the account must pass the captcha first; the pictures asked for next are then its. */
+    synchronized boolean captchaDue(String account) {
+        String key = account == null ? "" : account.trim().toLowerCase();
+        if (!captchaRequired.contains(key)) {
+            return false;
+        }
+        captchaWaiting = key;
+        return true;
+    }
+
+    /** The characters of a new captcha picture (codeId), for the account last refused for want of one. */
+    synchronized String newCaptcha(String codeId) {
+        captchaOwners.put(codeId, captchaWaiting == null ? "" : captchaWaiting);
+        return sendCode("img:" + codeId);
+    }
+
+    /** Checks the characters typed for a captcha picture; right ones lift the account's captcha. */
+    synchronized boolean passCaptcha(String codeId, String code) {
+        if (!checkCode("img:" + codeId, code)) {
+            return false;
+        }
+        verificationCodes.remove("img:" + codeId.trim().toLowerCase());
+        captchaRequired.remove(captchaOwners.remove(codeId));
+        return true;
+    }
+
+    /** What the last captcha picture made for this account shows (null when none). */
+    public synchronized String getCaptchaText(String account) {
+        String text = null;
+        for (Map.Entry<String, String> e : captchaOwners.entrySet()) {
+            if (e.getValue().equalsIgnoreCase(account == null ? "" : account.trim())) {
+                text = getSentCode("img:" + e.getKey());
+            }
+        }
+        return text;
     }
 
     /** The last code made for this address (what the user would read in the mail or text). */

@@ -795,6 +795,12 @@ public class Easy4IpComponentApi {
     public String HangupRingBell(String sn, String body) {
         Easy4IpCloud.Device d = device(sn);
         int e = reach(d);
+        JSONObject req = parse(body);
+        if (e == 0 && req != null) {
+            synchronized (d) {
+                d.doorCallActions.add(req.optString("Action"));
+            }
+        }
         return e == 0 ? ok() : error(e);
     }
 
@@ -1379,7 +1385,7 @@ public class Easy4IpComponentApi {
         return done ? ok(obj("status", "formated")) : error(60005);
     }
 
-    /** Changes the device user's password: each field AES-encrypted with the first 16 characters of MD5(SN). */
+    /** Changes the device user's password: each field AES-encrypted with the first 16 characters of MD5(SN) in upper-case hex. */
     public String ModifyDevicePasswd(String sn, String body) {
         Easy4IpCloud.Device d = device(sn);
         JSONObject req = parse(body);
@@ -1390,7 +1396,7 @@ public class Easy4IpComponentApi {
         if (req == null) {
             return error(Easy4IpCloud.ERROR_PARAM);
         }
-        String key = Easy4IpCloud.md5(sn.toUpperCase(Locale.US)).substring(0, 16);
+        String key = Easy4IpCloud.md5(sn.toUpperCase(Locale.US)).toUpperCase(Locale.US).substring(0, 16);
         String user = AesDecrypt(key, req.optString("userName"));
         String oldPwd = AesDecrypt(key, req.optString("oldPassword"));
         String newPwd = AesDecrypt(key, req.optString("newPassword"));
@@ -1569,7 +1575,7 @@ public class Easy4IpComponentApi {
         synchronized (d) {
             for (JSONObject ap : d.accessories) {
                 out.put(obj("sn", ap.optString("apId"), "channelId", ap.optInt("channelId"),
-                        "SWVersion", ap.optString("apVersion"), "build", "2021-01-01"));
+                        "SWVersion", ap.optString("apVersion"), "build", "2021-01-01 00:00:00"));
             }
         }
         return ok(obj("accessDevices", out));
@@ -1706,6 +1712,7 @@ public class Easy4IpComponentApi {
         if (d != null) {
             synchronized (d) {
                 d.upgradeVersion = version;
+                d.upgradeBuild = Easy4IpSaas.local(System.currentTimeMillis());
                 d.upgradeUrl = url;
                 d.upgradeDescription = description;
             }
@@ -1739,7 +1746,7 @@ public class Easy4IpComponentApi {
                 boolean offer = !d.upgradeVersion.isEmpty() && compareVersions(d.upgradeVersion, d.version) > 0;
                 out.put(obj("SN", d.sn, "Status", d.upgradePercent >= 0 && d.upgradePercent < 100 ? "upgrading" : offer ? "canUpgrade" : "latest",
                         "SWVersion", d.version, "SoftBuild", d.build,
-                        "UpgradeVersion", offer ? d.upgradeVersion : "", "UpgradeBuild", offer ? d.build : "",
+                        "UpgradeVersion", offer ? d.upgradeVersion : "", "UpgradeBuild", offer ? d.upgradeBuild : "",
                         "UpgradeDescription", offer ? d.upgradeDescription : "", "UpgradeUrl", offer ? d.upgradeUrl : ""));
             }
         }
@@ -1775,6 +1782,7 @@ public class Easy4IpComponentApi {
             d.upgradePercent += 25;
             if (d.upgradePercent > 200) {
                 d.version = d.upgradeVersion.isEmpty() ? d.version : d.upgradeVersion;
+                d.build = d.upgradeVersion.isEmpty() ? d.build : d.upgradeBuild;
                 d.upgradeVersion = "";
                 d.upgradePercent = -1;
                 return ok(obj("status", "idle", "percent", "100", "version", d.version));
@@ -1815,6 +1823,7 @@ public class Easy4IpComponentApi {
                 synchronized (d) {
                     if (!d.upgradeVersion.isEmpty()) {
                         d.version = d.upgradeVersion;
+                        d.build = d.upgradeBuild;
                         d.upgradeVersion = "";
                     }
                 }
@@ -1843,6 +1852,7 @@ public class Easy4IpComponentApi {
             int progress = d.upgradePercent;
             if (progress >= 100) {
                 d.version = d.upgradeVersion.isEmpty() ? d.version : d.upgradeVersion;
+                d.build = d.upgradeVersion.isEmpty() ? d.build : d.upgradeBuild;
                 d.upgradeVersion = "";
                 d.upgradePercent = -1;
             }
@@ -1985,13 +1995,13 @@ public class Easy4IpComponentApi {
         return ok();
     }
 
-    /** Checks the code sent to {"Email"}: {"Code","Email","Type"}. */
+    /** Checks the code sent to {"Email"}: {"Code","Email","Type"}; 40220 for a code that doesn't match. */
     public String EmailCodeCheck(String body) {
         JSONObject req = parse(body);
         if (req == null) {
             return error(Easy4IpCloud.ERROR_PARAM);
         }
-        return cloud.checkCode(req.optString("Email"), req.optString("Code")) ? ok() : error(Easy4IpCloud.ERROR_WRONG_CODE);
+        return cloud.checkCode(req.optString("Email"), req.optString("Code")) ? ok() : error(40220);
     }
 
     /**

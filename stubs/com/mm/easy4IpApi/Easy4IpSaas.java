@@ -25,6 +25,8 @@ public final class Easy4IpSaas {
     private static final Easy4IpSaas INSTANCE = new Easy4IpSaas();
     private static final String ACCOUNT_PREFIX = "username\\";
     private static final String TOKEN_PREFIX = "token/";
+    /** The picture captcha must be passed first (Easy4IpCloud.requireCaptcha). */
+    private static final int ERROR_CAPTCHA = 2026;
 
     private final Easy4IpCloud cloud = Easy4IpCloud.get();
 
@@ -113,7 +115,7 @@ public final class Easy4IpSaas {
             case "common.validcode.GetImageValidCode":
                 return imageCode();
             case "app.checkValidCode":
-                if (!cloud.checkCode("img:" + d.optString("codeId"), d.optString("code"))) {
+                if (!cloud.passCaptcha(d.optString("codeId"), d.optString("code"))) {
                     throw new Refused(Easy4IpCloud.ERROR_WRONG_CODE);
                 }
                 return new JSONObject();
@@ -129,7 +131,8 @@ public final class Easy4IpSaas {
             case "app.resetPassword":
                 return resetPassword(d.optJSONObject("info"), d.optString("password"));
             case "app.modifyPassword": {
-                int r = cloud.changePassword(user(username, password), d.optString("oldPassword"), d.optString("newPassword"));
+                int r = cloud.changePassword(user(username, password), Easy4IpCloud.unwrapPassword(d.optString("oldPassword")),
+                        Easy4IpCloud.unwrapPassword(d.optString("newPassword")));
                 if (r != Easy4IpCloud.OK) {
                     throw new Refused(r);
                 }
@@ -202,6 +205,15 @@ public final class Easy4IpSaas {
             }
             case "common.service.GetServerConfig":
                 return obj("services", new JSONArray(), "pushType", 1);
+            case "app.getCloudDecodeStatus": {
+                Easy4IpCloud.Account a = user(username, password);
+                return obj("value", a.cloudDecode);
+            }
+            case "app.setCloudDecodeEnabled": {
+                Easy4IpCloud.Account a = user(username, password);
+                a.cloudDecode = d.optBoolean("enable");
+                return obj("value", true);
+            }
             // ---------------------------------------------------------- devices
             case "app.isDeviceBound": {
                 Easy4IpCloud.Account a = user(username, password);
@@ -369,6 +381,9 @@ public final class Easy4IpSaas {
         if (a == null) {
             throw new Refused(Easy4IpCloud.ERROR_USER_OR_PASSWORD);
         }
+        if (cloud.captchaDue(account)) {
+            throw new Refused(ERROR_CAPTCHA);
+        }
         if (cloud.login(account, password) != Easy4IpCloud.OK) {
             return obj("username", a.username, "failNum", String.valueOf(cloud.getFailedLogins(account)));
         }
@@ -383,7 +398,7 @@ public final class Easy4IpSaas {
 
     private JSONObject imageCode() throws JSONException {
         String codeId = Long.toHexString(cloud.nextId());
-        String code = cloud.sendCode("img:" + codeId);
+        String code = cloud.newCaptcha(codeId);
         String image = Base64.getEncoder().encodeToString(code.getBytes(StandardCharsets.UTF_8));
         return obj("image", image, "codeId", codeId, "expiredTime", System.currentTimeMillis() + 5 * 60 * 1000);
     }
@@ -394,6 +409,9 @@ public final class Easy4IpSaas {
             throw new Refused(Easy4IpCloud.ERROR_PARAM);
         }
         String account = info.optString("account");
+        if (cloud.captchaDue(account)) {
+            throw new Refused(ERROR_CAPTCHA);
+        }
         boolean exists = cloud.findAccount(account) != null;
         String usage = info.optString("usage", "Register");
         if ("Register".equals(usage) || "BindAccount".equals(usage) || "ChangeAccount".equals(usage)) {
@@ -424,7 +442,8 @@ public final class Easy4IpSaas {
 
     /** Sets the password of an account (a new one made with its code, or a pending one). */
     private JSONObject syncAccount(JSONObject info) throws Refused, JSONException {
-        if (info == null || info.optString("account").trim().isEmpty() || info.optString("password").isEmpty()) {
+        String hash = info == null ? null : Easy4IpCloud.unwrapPassword(info.optString("password"));
+        if (info == null || info.optString("account").trim().isEmpty() || hash == null) {
             throw new Refused(Easy4IpCloud.ERROR_PARAM);
         }
         String account = info.optString("account");
@@ -437,7 +456,7 @@ public final class Easy4IpSaas {
         } else if (!a.password.isEmpty()) {
             throw new Refused(Easy4IpCloud.ERROR_ACCOUNT_EXISTS);
         }
-        cloud.setPassword(a, info.optString("password"));
+        cloud.setPassword(a, hash);
         if (!info.optString("preCountry").isEmpty()) {
             a.country = info.optString("preCountry");
         }
@@ -462,10 +481,11 @@ public final class Easy4IpSaas {
     }
 
     private JSONObject resetPassword(JSONObject info, String password) throws Refused, JSONException {
-        if (info == null || password == null || password.isEmpty()) {
+        String hash = Easy4IpCloud.unwrapPassword(password);
+        if (info == null || hash == null) {
             throw new Refused(Easy4IpCloud.ERROR_PARAM);
         }
-        int r = cloud.resetPassword(info.optString("account"), info.optString("valideCode"), password);
+        int r = cloud.resetPassword(info.optString("account"), info.optString("valideCode"), hash);
         if (r != Easy4IpCloud.OK) {
             throw new Refused(r);
         }

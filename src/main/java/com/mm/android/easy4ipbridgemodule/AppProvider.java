@@ -977,7 +977,7 @@ public class AppProvider implements APPProvider {
                 int result = DeviceJsonParser.parseResultCode(Easy4IpComponentApi.instance().HangupRingBell(deviceSn, body.toString()));
                 if (handler != null) {
                     if (result == 20000) {
-                        handler.obtainMessage(1).sendToTarget();
+                        handler.obtainMessage(1, Boolean.TRUE).sendToTarget();
                     } else {
                         handler.obtainMessage(2, result, 0).sendToTarget();
                     }

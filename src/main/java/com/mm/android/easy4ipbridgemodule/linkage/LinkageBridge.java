@@ -482,8 +482,8 @@ public class LinkageBridge implements ApProvider {
     }
 
     /**
-     * Starts pairing the accessory with the gateway: what 1 with the AddApResult, what 2 with the
-     * error code.
+     * Starts pairing the accessory with the gateway: what 1 with Boolean.TRUE once the gateway took
+     * the request (the result is then polled with queryAddApResult), what 2 with the error code.
      */
     @Override
     public void addAp(final String gatewaySn, final String apSn, final Handler handler) {
@@ -491,7 +491,8 @@ public class LinkageBridge implements ApProvider {
             @Override
             public void call(Subscriber<? super AddApResult> subscriber) {
                 try {
-                    handler.obtainMessage(1, queryAddApResult(gatewaySn, apSn, 15000)).sendToTarget();
+                    queryAddApResult(gatewaySn, apSn, 15000);
+                    handler.obtainMessage(1, Boolean.TRUE).sendToTarget();
                 } catch (BusinessException e) {
                     e.printStackTrace();
                     handler.obtainMessage(2, e.errorCode, e.expandCode, e.errorDescription).sendToTarget();

@@ -226,7 +226,7 @@ public class RecordDownloadTask extends AsyncTask<String, Integer, Integer> impl
             recordInfos[i] = new NET_RECORDFILE_INFO();
         }
 
-        Integer number = -1;
+        Integer number = new Integer(-1);
         success = INetSDK.QueryRecordFile(handle, channel, 9, netBeginTime, netEndTime, null, recordInfos, number, 20000, false);
         LoginEventDispatcher.getInstance().setToken(String.valueOf(device.getId()));
 

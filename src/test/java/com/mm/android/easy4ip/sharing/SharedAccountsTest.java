@@ -2,7 +2,6 @@ package com.mm.android.easy4ip.sharing;
 
 import static com.mm.android.easy4ip.devices.adddevices.DevicesTestSupport.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -76,6 +75,5 @@ public class SharedAccountsTest {
         waitFor(() -> string(R.string.device_settings_share_list_fail).equals(lastToast()));
         assertEquals(1, list.getCount());
         assertEquals("old@example.com", row(list, 0));
-        assertTrue(list.isShown() || list.getCount() == 1);
     }
 }
