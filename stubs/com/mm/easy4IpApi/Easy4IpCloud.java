@@ -202,6 +202,8 @@ public final class Easy4IpCloud {
         public long recordEndMs;
         public String recordPath = "";
         public boolean read;
+        /** The accessory (AP) of a hub that raised it; "" for a channel alarm. */
+        public String apId = "";
 
         Alarm(long id, String sn, int channel, String type, long timeMs) {
             this.id = id;
@@ -723,10 +725,32 @@ public final class Easy4IpCloud {
         return a;
     }
 
+    /** Test hook: an alarm of an accessory (apId) of a hub device at this time. */
+    public synchronized Alarm addApAlarm(String sn, String apId, String type, long timeMs) {
+        Alarm a = new Alarm(nextId(), sn, -1, type, timeMs);
+        a.apId = apId;
+        alarms.add(a);
+        Collections.sort(alarms, (x, y) -> Long.compare(x.timeMs, y.timeMs));
+        return a;
+    }
+
+    /** The channel alarms (channel < 0: of every channel) of a device in a time span, oldest first. */
     public synchronized List<Alarm> alarmsOf(String sn, int channel, long fromMs, long toMs) {
         List<Alarm> out = new ArrayList<>();
         for (Alarm a : alarms) {
-            if ((sn == null || a.sn.equalsIgnoreCase(sn)) && (channel < 0 || a.channel == channel)
+            if ((sn == null || a.sn.equalsIgnoreCase(sn)) && (channel < 0 || a.channel == channel) && a.apId.isEmpty()
+                    && a.timeMs >= fromMs && a.timeMs <= toMs) {
+                out.add(a);
+            }
+        }
+        return out;
+    }
+
+    /** The alarms of a hub's accessory (apId null: of every accessory) in a time span, oldest first. */
+    public synchronized List<Alarm> apAlarmsOf(String sn, String apId, long fromMs, long toMs) {
+        List<Alarm> out = new ArrayList<>();
+        for (Alarm a : alarms) {
+            if (a.sn.equalsIgnoreCase(sn) && !a.apId.isEmpty() && (apId == null || a.apId.equalsIgnoreCase(apId))
                     && a.timeMs >= fromMs && a.timeMs <= toMs) {
                 out.add(a);
             }

@@ -120,7 +120,20 @@ public final class Easy4IpSaas {
                 }
                 return new JSONObject();
             case "app.checkAccountSecurity":
-                return sendAccountCode(d.optJSONObject("info"));
+                return sendAccountCode(d.optJSONObject("info"), signedIn(username, password));
+            case "app.getAccountToken": {
+                // the code sent to the account's own address, for a one-time token that lets it change that address
+                Easy4IpCloud.Account a = user(username, password);
+                JSONObject acc = d.optJSONObject("account");
+                String address = acc == null ? "" : acc.optString("account").trim();
+                if (!isOwnAddress(a, address)) {
+                    throw new Refused(Easy4IpCloud.ERROR_NO_SUCH_ACCOUNT);
+                }
+                if (!cloud.checkCode(address, acc.optString("valideCode"))) {
+                    throw new Refused(Easy4IpCloud.ERROR_WRONG_CODE);
+                }
+                return obj("value", cloud.sendCode("token:" + address));
+            }
             case "app.verifyPhoneNumber":
                 cloud.sendCode(d.optString("phone"));
                 return new JSONObject();
@@ -172,14 +185,40 @@ public final class Easy4IpSaas {
             case "app.changeAccountInfo":
                 return bindAddress(user(username, password), d.optJSONObject("account"));
             case "app.switchAccountBinding": {
+                // the old (own) address with its token from app.getAccountToken, the new one with its code
                 Easy4IpCloud.Account a = user(username, password);
-                bindAddress(a, d.optJSONObject("newAccount"));
+                JSONObject old = d.optJSONObject("oldAccount");
+                String oldAddress = old == null ? "" : old.optString("account").trim();
+                if (!isOwnAddress(a, oldAddress)) {
+                    throw new Refused(Easy4IpCloud.ERROR_NO_SUCH_ACCOUNT);
+                }
+                if (!cloud.checkCode("token:" + oldAddress, old.optString("valideCode"))) {
+                    throw new Refused(Easy4IpCloud.ERROR_WRONG_CODE);
+                }
+                String email = a.email;
+                String phone = a.phone;
+                if (oldAddress.equalsIgnoreCase(a.email)) {
+                    a.email = "";
+                } else {
+                    a.phone = "";
+                }
+                try {
+                    bindAddress(a, d.optJSONObject("newAccount"));
+                } catch (Refused r) {
+                    a.email = email;
+                    a.phone = phone;
+                    throw r;
+                }
                 return new JSONObject();
             }
             case "app.unbindAccount": {
+                // the own address with the code sent to it
                 Easy4IpCloud.Account a = user(username, password);
                 JSONObject acc = d.optJSONObject("account");
                 String address = acc == null ? "" : acc.optString("account");
+                if (isOwnAddress(a, address) && !cloud.checkCode(address, acc.optString("valideCode"))) {
+                    throw new Refused(Easy4IpCloud.ERROR_WRONG_CODE);
+                }
                 if (address.equalsIgnoreCase(a.email)) {
                     a.email = "";
                 } else if (address.equalsIgnoreCase(a.phone)) {
@@ -339,11 +378,25 @@ public final class Easy4IpSaas {
             case "cloud.message.GetDeviceLatestAlarmMessage":
                 return latestAlarms(user(username, password), d.optJSONArray("deviceIds"));
             case "cloud.message.GetApAlarmMessage":
+                return apAlarms(user(username, password), d);
             case "cloud.message.GetApLinkageMessage":
+                // accessory alarms are linked to no camera record here
                 device(user(username, password), d.optString("deviceId"));
                 return obj("alarms", new JSONArray());
             case "app.deleteAlarmMessages":
+            case "app.deleteApMessages":
                 return deleteAlarms(user(username, password), d.optString("deviceId"), d.optJSONArray("messageIds"));
+            case "app.deleteAlarmMessagesByTime": {
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                int channel = d.optString("channelId").isEmpty() ? -1 : toInt(d.optString("channelId"));
+                return deleteAll(cloud.alarmsOf(dev.sn, channel, parseLocal(d.optString("beginTime"), 0),
+                        parseLocal(d.optString("endTime"), Long.MAX_VALUE)));
+            }
+            case "app.deleteApMessagesByTime": {
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                return deleteAll(cloud.apAlarmsOf(dev.sn, d.optString("apId").isEmpty() ? null : d.optString("apId"),
+                        parseLocal(d.optString("beginTime"), 0), parseLocal(d.optString("endTime"), Long.MAX_VALUE)));
+            }
             default:
                 throw new Refused(Easy4IpCloud.ERROR_NOT_SUPPORTED);
         }
@@ -403,8 +456,26 @@ public final class Easy4IpSaas {
         return obj("image", image, "codeId", codeId, "expiredTime", System.currentTimeMillis() + 5 * 60 * 1000);
     }
 
-    /** Registration / password reset first step: the cloud sends a code to the address. */
-    private JSONObject sendAccountCode(JSONObject info) throws Refused, JSONException {
+    /** The signed-in account the credentials stand for, or null (app credentials, none valid). */
+    private Easy4IpCloud.Account signedIn(String username, String password) {
+        try {
+            return caller(username, password);
+        } catch (Refused r) {
+            return null;
+        }
+    }
+
+    private static boolean isOwnAddress(Easy4IpCloud.Account a, String address) {
+        return a != null && !address.trim().isEmpty() && (address.trim().equalsIgnoreCase(a.email)
+                || address.trim().equalsIgnoreCase(a.phone) || address.trim().equalsIgnoreCase(a.username));
+    }
+
+    /**
+     * First step of registration, password reset, binding and changing an address: the cloud sends
+     * a code to the address. The signed-in account's own address always gets it (to confirm a
+     * change or unbinding); otherwise a new address must not exist and any other must.
+     */
+    private JSONObject sendAccountCode(JSONObject info, Easy4IpCloud.Account caller) throws Refused, JSONException {
         if (info == null || info.optString("account").trim().isEmpty()) {
             throw new Refused(Easy4IpCloud.ERROR_PARAM);
         }
@@ -414,6 +485,10 @@ public final class Easy4IpSaas {
         }
         boolean exists = cloud.findAccount(account) != null;
         String usage = info.optString("usage", "Register");
+        if (isOwnAddress(caller, account)) {
+            cloud.sendCode(account);
+            return new JSONObject();
+        }
         if ("Register".equals(usage) || "BindAccount".equals(usage) || "ChangeAccount".equals(usage)) {
             if (exists) {
                 throw new Refused(Easy4IpCloud.ERROR_ACCOUNT_EXISTS);
@@ -661,9 +736,54 @@ public final class Easy4IpSaas {
                 o.put("unread", unread);
                 chn.put(o);
             }
-            list.put(obj("deviceId", dev.sn, "chnAlarms", chn, "apAlarms", new JSONArray()));
+            JSONArray aps = new JSONArray();
+            synchronized (dev) {
+                for (JSONObject ap : dev.accessories) {
+                    List<Easy4IpCloud.Alarm> alarms = cloud.apAlarmsOf(dev.sn, ap.optString("apId"), 0, Long.MAX_VALUE);
+                    if (alarms.isEmpty()) {
+                        continue;
+                    }
+                    int unread = 0;
+                    for (Easy4IpCloud.Alarm al : alarms) {
+                        unread += al.read ? 0 : 1;
+                    }
+                    Easy4IpCloud.Alarm last = alarms.get(alarms.size() - 1);
+                    aps.put(obj("alarmId", last.id, "apId", last.apId, "apType", ap.optString("apType"),
+                            "name", ap.optString("apName"), "type", last.type, "unread", unread, "time", local(last.timeMs),
+                            "hasLinkage", false));
+                }
+            }
+            list.put(obj("deviceId", dev.sn, "chnAlarms", chn, "apAlarms", aps));
         }
         return obj("alarmList", list);
+    }
+
+    private JSONObject deleteAll(List<Easy4IpCloud.Alarm> alarms) {
+        for (Easy4IpCloud.Alarm al : alarms) {
+            cloud.removeAlarm(al.id);
+        }
+        return new JSONObject();
+    }
+
+    /** An accessory's alarms, newest first: those older than beginAlarmId (when > 0), at most count. */
+    private JSONObject apAlarms(Easy4IpCloud.Account a, JSONObject d) throws Refused, JSONException {
+        Easy4IpCloud.Device dev = device(a, d.optString("deviceId"));
+        List<Easy4IpCloud.Alarm> list = cloud.apAlarmsOf(dev.sn, d.optString("apId"), 0, Long.MAX_VALUE);
+        Collections.reverse(list);
+        long begin = d.optLong("beginAlarmId", -1);
+        int count = d.optInt("count", 20);
+        JSONArray out = new JSONArray();
+        for (Easy4IpCloud.Alarm al : list) {
+            if (begin > 0 && al.id >= begin) {
+                continue;
+            }
+            if (out.length() >= count) {
+                break;
+            }
+            out.put(obj("alarmId", al.id, "type", al.type, "time", local(al.timeMs), "hasLinkage", false));
+            al.read = true;
+        }
+        return obj("alarms", out);
     }
 
     private JSONObject deleteAlarms(Easy4IpCloud.Account a, String sn, JSONArray ids) throws Refused, JSONException {

@@ -62,4 +62,19 @@ public class AccountPasswordActivityTest {
         assertFalse(fingerSwitch.isSelected());
         assertTrue(shadowOf(activity).peekNextStartedActivity() == null);
     }
+
+    @Test
+    public void cloudDecodeSwitchFollowsTheCloud() {
+        UserTestSupport.signIn("ann@example.com", "Secret123");
+        AccountPasswordActivity activity = Robolectric.buildActivity(AccountPasswordActivity.class).setup().get();
+        View decodeSwitch = activity.findViewById(R.id.decode_switch);
+        UserTestSupport.waitFor(() -> decodeSwitch.getVisibility() == View.VISIBLE);
+        assertFalse(decodeSwitch.isSelected());
+        decodeSwitch.performClick();
+        UserTestSupport.waitFor(decodeSwitch::isSelected);
+
+        // a new screen reads the stored choice back from the cloud
+        AccountPasswordActivity again = Robolectric.buildActivity(AccountPasswordActivity.class).setup().get();
+        UserTestSupport.waitFor(() -> again.findViewById(R.id.decode_switch).isSelected());
+    }
 }

@@ -2,8 +2,11 @@ package com.mm.android.usermodule.account;
 
 import android.widget.EditText;
 
+import com.mm.android.mobilecommon.utils.HashUtils;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.UserTestSupport;
+
+import com.mm.easy4IpApi.Easy4IpCloud;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,5 +41,17 @@ public class UpdatePasswordActivityTest {
         activity.findViewById(R.id.user_module_modify_passwd_done_btn).performClick();
         assertEquals(activity.getString(R.string.user_register_or_forget_pwd_pwd_setted_too_simple),
                 ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void changedPasswordSignsInNextTime() {
+        UserTestSupport.signIn("ann@example.com", "Secret123");
+        ((EditText) activity.findViewById(R.id.user_module_modify_passwd_old_et)).setText("Secret123");
+        ((EditText) activity.findViewById(R.id.user_module_modify_passwd_new_et)).setText("NewSecret9");
+        activity.findViewById(R.id.user_module_modify_passwd_done_btn).performClick();
+        UserTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.user_account_safe_modify_password_success),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(Easy4IpCloud.get().findAccount("ann@example.com").checkPassword(HashUtils.hash("NewSecret9")));
     }
 }

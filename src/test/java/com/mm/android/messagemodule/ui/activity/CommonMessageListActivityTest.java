@@ -1,0 +1,96 @@
+package com.mm.android.messagemodule.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.mm.android.messagemodule.MessageTestSupport;
+import com.mm.android.messagemodule.R;
+import com.mm.easy4IpApi.Easy4IpCloud;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The catalog lists of the message centre (system, personal and video messages) and their details. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonMessageListActivityTest {
+    private CommonMessageListActivity activity;
+
+    @Before
+    public void setUp() {
+        MessageTestSupport.start();
+        MessageTestSupport.logIn();
+    }
+
+    private void open(String flag) {
+        activity = Robolectric.buildActivity(CommonMessageListActivity.class, new Intent().putExtra(flag, true)).setup().get();
+    }
+
+    private ListView list() {
+        Fragment page = activity.getSupportFragmentManager().getFragments().get(0);
+        return ((PullToRefreshListView) page.getView().findViewById(R.id.refresh_layout)).getRefreshableView();
+    }
+
+    private int rows() {
+        ListView list = list();
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private View row(int index) {
+        ListView list = list();
+        return list.getAdapter().getView(list.getHeaderViewsCount() + index, null, list);
+    }
+
+    @Test
+    public void systemMessagesAreListedNewestFirstAndOpenTheirDetail() {
+        long now = System.currentTimeMillis();
+        Easy4IpCloud.get().addSystemMessage(0, "New app version", "Version 2 is out", now - 120_000);
+        Easy4IpCloud.get().addSystemMessage(0, "Service window tonight", "The cloud rests 2-3 am", now - 60_000);
+        open("system_message");
+
+        MessageTestSupport.waitFor(() -> rows() == 2);
+        assertEquals("Service window tonight", ((TextView) row(0).findViewById(R.id.system_msg_title_tv)).getText().toString());
+
+        list().performItemClick(row(0), list().getHeaderViewsCount(), 0);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        DetailActivity shown = Robolectric.buildActivity(DetailActivity.class, detail).setup().get();
+        MessageTestSupport.waitFor(() -> shown.findViewById(R.id.tv_content_title) != null
+                && "Service window tonight".equals(((TextView) shown.findViewById(R.id.tv_content_title)).getText().toString()));
+    }
+
+    @Test
+    public void personalMessagesAreListed() {
+        Easy4IpCloud.get().addPushMessage(MessageTestSupport.USER, "deviceShare", "A camera was shared with you",
+                "Bob shared Garden", "", 0, System.currentTimeMillis());
+        open("personal_message");
+
+        MessageTestSupport.waitFor(() -> rows() == 1);
+        assertEquals("A camera was shared with you", ((TextView) row(0).findViewById(R.id.system_msg_title_tv)).getText().toString());
+    }
+
+    @Test
+    public void videoMessagesAreListedAndEmptyShowsTheEmptyView() {
+        open("video_message");
+        View empty = activity.findViewById(R.id.video_message_empty);
+        MessageTestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+
+        Easy4IpCloud.get().addVideoMessage(MessageTestSupport.USER, "5J0A1B2PAZ00003", 0, "Porch", System.currentTimeMillis());
+        open("video_message");
+        MessageTestSupport.waitFor(() -> rows() == 1);
+        assertTrue(((TextView) row(0).findViewById(R.id.video_msg_title_tv)).getText().length() > 0);
+        assertNotNull(activity.findViewById(R.id.ll_lorreno_tip));
+    }
+}
