@@ -63,6 +63,7 @@ public final class SimulatedCamera {
     private boolean initialized;
     private boolean online = true;
     private int pwdResetWay = 3;
+    private String securityCode = "";
     private int channelCount = 1;
     private int leftLoginTimes = MAX_LOGIN_ATTEMPTS;
     private int diskVolumeMb = 30 * 1024;
@@ -255,6 +256,16 @@ public final class SimulatedCamera {
 
     public synchronized SimulatedCamera setPwdResetWay(int pwdResetWay) {
         this.pwdResetWay = pwdResetWay;
+        return this;
+    }
+
+    /** The security code printed on the camera ("" = it has none). */
+    public synchronized String getSecurityCode() {
+        return securityCode;
+    }
+
+    public synchronized SimulatedCamera setSecurityCode(String securityCode) {
+        this.securityCode = securityCode == null ? "" : securityCode;
         return this;
     }
 

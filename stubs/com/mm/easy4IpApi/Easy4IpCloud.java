@@ -164,6 +164,8 @@ public final class Easy4IpCloud {
         public int securityResets;
         /** How often the device was woken (DeviceWakeUp). */
         public int wakeUps;
+        /** Accessories waiting in pairing mode near this hub: serial → type (test hook: pendingAccessory). */
+        public final Map<String, String> pendingAccessories = new LinkedHashMap<>();
         /** Door-call actions the device received ("answer", "refuse", "hangup"; HangupRingBell). */
         public final List<String> doorCallActions = new ArrayList<>();
 
@@ -176,6 +178,11 @@ public final class Easy4IpCloud {
         public boolean isOnline() {
             SimulatedCamera camera = SimulatedCamera.find(sn);
             return camera != null ? camera.isOnline() : online;
+        }
+
+        /** Test hook: an accessory of this type waits in pairing mode near this hub (app.startApAddDevice pairs it). */
+        public synchronized void pendingAccessory(String apSn, String type) {
+            pendingAccessories.put(apSn, type);
         }
 
         public synchronized JSONObject setting(String key) {
@@ -204,6 +211,8 @@ public final class Easy4IpCloud {
         public boolean read;
         /** The accessory (AP) of a hub that raised it; "" for a channel alarm. */
         public String apId = "";
+        /** The camera alarms linked to an accessory alarm (recorded when it went off). */
+        public final List<Alarm> linked = new ArrayList<>();
 
         Alarm(long id, String sn, int channel, String type, long timeMs) {
             this.id = id;
@@ -725,10 +734,14 @@ public final class Easy4IpCloud {
         return a;
     }
 
-    /** Test hook: an alarm of an accessory (apId) of a hub device at this time. */
-    public synchronized Alarm addApAlarm(String sn, String apId, String type, long timeMs) {
+    /**
+     * Test hook: an alarm of an accessory (apId) of a hub device at this time (type: the alarm
+     * type code as text, e.g. "8" door), with the camera alarms (addAlarm) linked to it.
+     */
+    public synchronized Alarm addApAlarm(String sn, String apId, String type, long timeMs, Alarm... linkedCameraAlarms) {
         Alarm a = new Alarm(nextId(), sn, -1, type, timeMs);
         a.apId = apId;
+        Collections.addAll(a.linked, linkedCameraAlarms);
         alarms.add(a);
         Collections.sort(alarms, (x, y) -> Long.compare(x.timeMs, y.timeMs));
         return a;

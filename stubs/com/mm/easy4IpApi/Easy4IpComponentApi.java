@@ -506,7 +506,10 @@ public class Easy4IpComponentApi {
         return j;
     }
 
-    /** What the add-device flow needs to know of a serial number before binding it. */
+    /**
+     * What the add-device flow needs to know of a serial number before binding it; DevCodeMatch
+     * tells whether {"Code"} is the MD5 of the camera's security code ("no": it has none).
+     */
     public String CheckDeviceInfo(String sn, String body) {
         JSONObject req = parse(body);
         if (req == null || sn == null || sn.trim().isEmpty()) {
@@ -518,7 +521,8 @@ public class Easy4IpComponentApi {
             JSONObject o = new JSONObject();
             boolean exists = camera != null || d != null;
             o.put("DevExist", exists ? "true" : "false");
-            o.put("DevCodeMatch", "true");
+            String code = camera == null ? "" : camera.getSecurityCode();
+            o.put("DevCodeMatch", code.isEmpty() ? "no" : Easy4IpCloud.md5(code).equalsIgnoreCase(req.optString("Code")) ? "true" : "false");
             o.put("PlatForm", d != null ? d.platform : 2);
             o.put("On-Off-Line", (d != null ? d.isOnline() : camera != null && camera.isOnline()) ? 1 : 0);
             o.put("ServerDevSerial", d != null ? d.model : camera != null ? camera.getDeviceType() : "");
@@ -537,7 +541,7 @@ public class Easy4IpComponentApi {
         }
     }
 
-    /** Binds the device to the account: {"Code","DevUser","DevPwd","gpsInfo"} → {"PlatForm","DevType","Serial"}. */
+    /** Binds the device to the account: {"Code","DevUser","DevPwd","gpsInfo"} → {"PlatForm","DevType","Serial","Name","Device-CS","Channels-CS"}. */
     public String BindDevice(String sn, String body) {
         JSONObject req = parse(body);
         if (req == null) {
@@ -559,6 +563,7 @@ public class Easy4IpComponentApi {
             o.put("PlatForm", d.platform);
             o.put("DevType", d.devType);
             o.put("Serial", d.model);
+            o.put("Name", d.name);
             JSONArray cs = new JSONArray();
             for (int i = 0; i < d.channelCount; i++) {
                 JSONObject c = new JSONObject();

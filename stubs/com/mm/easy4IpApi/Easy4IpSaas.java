@@ -7,6 +7,8 @@
  */
 package com.mm.easy4IpApi;
 
+import com.company.NetSDK.SimulatedCamera;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -379,10 +381,27 @@ public final class Easy4IpSaas {
                 return latestAlarms(user(username, password), d.optJSONArray("deviceIds"));
             case "cloud.message.GetApAlarmMessage":
                 return apAlarms(user(username, password), d);
-            case "cloud.message.GetApLinkageMessage":
-                // accessory alarms are linked to no camera record here
-                device(user(username, password), d.optString("deviceId"));
-                return obj("alarms", new JSONArray());
+            case "cloud.message.GetApLinkageMessage": {
+                // the camera alarms linked to an accessory alarm
+                Easy4IpCloud.Account a = user(username, password);
+                Easy4IpCloud.Device dev = device(a, d.optString("deviceId"));
+                Easy4IpCloud.Alarm al = cloud.findAlarm(d.optLong("alarmId"));
+                JSONArray out = new JSONArray();
+                if (al != null && al.sn.equalsIgnoreCase(dev.sn) && al.apId.equalsIgnoreCase(d.optString("apId"))) {
+                    for (Easy4IpCloud.Alarm l : al.linked) {
+                        Easy4IpCloud.Device camera = cloud.findDevice(l.sn);
+                        JSONObject o = alarmJson(l);
+                        o.put("deviceId", l.sn);
+                        o.put("name", camera == null ? l.sn : l.channel < camera.channelNames.size() ? camera.channelNames.get(l.channel) : camera.name);
+                        out.put(o);
+                    }
+                }
+                return obj("alarms", out);
+            }
+            case "app.getApAlarmMessages":
+                return apAlarmList(user(username, password), d);
+            case "app.deleteApAlarmMessages":
+                return deleteAlarms(user(username, password), d.optString("gatewayId"), d.optJSONArray("ids"));
             case "app.deleteAlarmMessages":
             case "app.deleteApMessages":
                 return deleteAlarms(user(username, password), d.optString("deviceId"), d.optJSONArray("messageIds"));
@@ -397,9 +416,314 @@ public final class Easy4IpSaas {
                 return deleteAll(cloud.apAlarmsOf(dev.sn, d.optString("apId").isEmpty() ? null : d.optString("apId"),
                         parseLocal(d.optString("beginTime"), 0), parseLocal(d.optString("endTime"), Long.MAX_VALUE)));
             }
-            default:
-                throw new Refused(Easy4IpCloud.ERROR_NOT_SUPPORTED);
+            default: {
+                JSONObject out = deviceSetting(api, username, password, d);
+                if (out == null) {
+                    throw new Refused(Easy4IpCloud.ERROR_NOT_SUPPORTED);
+                }
+                return out;
+            }
         }
+    }
+
+    // ------------------------------------------------------------------ device settings and accessories
+
+    private static final int ERROR_OFFLINE = 40300;
+    private static final long MB = 1024L * 1024L;
+    /** Sensitivity and threshold a motion level (1..5) stands for. */
+    private static final int[][] MOTION_LEVELS = {{30, 10}, {50, 5}, {65, 5}, {75, 2}, {85, 1}};
+
+    /** The calls that read or change what a device (or an accessory of a hub) keeps; null for any other. */
+    private JSONObject deviceSetting(String api, String username, String password, JSONObject d) throws Refused, JSONException {
+        switch (api) {
+            case "app.getDeviceStorageSpace": {
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                SimulatedCamera camera = SimulatedCamera.find(dev.sn);
+                if (camera == null || !camera.isOnline()) {
+                    throw new Refused(ERROR_OFFLINE);
+                }
+                return obj("list", new JSONArray().put(camera.getDiskVolumeMb() * MB).put(camera.getDiskFreeMb() * MB));
+            }
+            case "transfer.alarm.MotionDetectParamGet": {
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                synchronized (dev) {
+                    JSONObject m = motion(dev, d.optString("channelId"));
+                    return new JSONObject(m.toString());
+                }
+            }
+            case "app.setMotionOption":
+            case "app.setRecordMode": {
+                // the motion sensitivity level 1..5 (as stall, and as the sensitivity and threshold it stands for)
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                int level = d.optInt("app.setMotionOption".equals(api) ? "option" : "recordMode", -1);
+                if (level < 1 || level > MOTION_LEVELS.length) {
+                    throw new Refused(Easy4IpCloud.ERROR_PARAM);
+                }
+                synchronized (dev) {
+                    motion(dev, d.optString("channelId")).put("stall", level)
+                            .put("sensitive", MOTION_LEVELS[level - 1][0]).put("threshold", MOTION_LEVELS[level - 1][1]);
+                }
+                return new JSONObject();
+            }
+            case "app.saveTimeSlices":
+                return store(device(user(username, password), d.optString("deviceId")), "alarmPlan#" + d.optString("channelId"),
+                        "rules", d.optJSONArray("timeSlices"));
+            case "transfer.alarm.ChnAlarmPlanGet":
+                return obj("rules", stored(device(user(username, password), d.optString("deviceId")),
+                        "alarmPlan#" + d.optString("channelId"), "rules"));
+            case "app.setPirIntervals": {
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                JSONArray intervals = d.optJSONArray("intervals");
+                if (intervals == null) {
+                    throw new Refused(Easy4IpCloud.ERROR_PARAM);
+                }
+                synchronized (dev) {
+                    for (int i = 0; i < intervals.length(); i++) {
+                        JSONObject in = intervals.optJSONObject(i);
+                        if (in != null) {
+                            dev.setting("pirInterval").put(String.valueOf(in.optInt("channelId")), in.optInt("interval"));
+                        }
+                    }
+                }
+                return new JSONObject();
+            }
+            case "transfer.alarm.ChannelPirIntervalGet": {
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                JSONArray channels = new JSONArray();
+                synchronized (dev) {
+                    for (int c = 0; c < dev.channelCount; c++) {
+                        channels.put(obj("channelId", c, "interval", dev.setting("pirInterval").optInt(String.valueOf(c))));
+                    }
+                }
+                return obj("channels", channels);
+            }
+            case "app.setPirPlan":
+                return store(device(user(username, password), d.optString("deviceId")), "pirPlan#" + d.optString("channelId"),
+                        "rules", d.optJSONArray("rules"));
+            case "app.getPirPlans": {
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                int channel = d.optInt("channelIndex");
+                return obj("list", new JSONArray().put(obj("deviceId", dev.sn, "channelId", channel,
+                        "rules", stored(dev, "pirPlan#" + channel, "rules"))));
+            }
+            case "app.setLightSchedule":
+            case "app.setLightTimeSection": {
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                JSONObject section = d.optJSONObject("app.setLightSchedule".equals(api) ? "timeSection" : "timeSectionInfo");
+                JSONArray channels = section == null ? null : section.optJSONArray("channels");
+                if (channels == null) {
+                    throw new Refused(Easy4IpCloud.ERROR_PARAM);
+                }
+                for (int i = 0; i < channels.length(); i++) {
+                    JSONObject c = channels.optJSONObject(i);
+                    if (c != null) {
+                        store(dev, "lightPlan#" + c.optString("channelId"), "rules", c.optJSONArray("rules"));
+                    }
+                }
+                return new JSONObject();
+            }
+            case "app.setLinkageEnabled": {
+                // a switch (linkDeviceId names its kind, e.g. "sound-light", "accessories") of a channel or accessory
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                String state = d.optString("state");
+                if (d.optString("linkDeviceId").isEmpty() || !("on".equals(state) || "off".equals(state))) {
+                    throw new Refused(Easy4IpCloud.ERROR_PARAM);
+                }
+                synchronized (dev) {
+                    dev.setting("things#" + d.optString("channelId")).put(d.optString("linkDeviceId"), state);
+                }
+                return new JSONObject();
+            }
+            case "app.getThingsInfo": {
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                synchronized (dev) {
+                    JSONObject properties = new JSONObject(dev.setting("things#" + d.optString("channelId")).toString());
+                    JSONObject upgrade = dev.settings.get("apUpgrade#" + d.optString("channelId"));
+                    if (accessory(dev, d.optString("channelId")) != null) {
+                        int step = upgrade == null ? 0 : upgrade.optInt("percent");
+                        properties.put("upgradeStatus", upgrade == null ? "idle" : step <= 100 ? "downloading" : "upgrading");
+                        properties.put("upgradePercent", String.valueOf(step <= 100 ? step : step - 100));
+                    }
+                    return obj("deviceId", dev.sn, "channelId", d.optString("channelId"), "properties", properties);
+                }
+            }
+            case "app.startApAddDevice": {
+                // pairing: the accessory (password = its serial) joins the gateway when it waits in pairing mode there
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                String apSn = d.optString("password");
+                if (apSn.isEmpty()) {
+                    throw new Refused(Easy4IpCloud.ERROR_PARAM);
+                }
+                JSONObject ap;
+                synchronized (dev) {
+                    ap = accessory(dev, apSn);
+                    String type = dev.pendingAccessories.remove(apSn);
+                    if (ap == null && type != null) {
+                        ap = Easy4IpComponentApi.instance().addAccessory(dev.sn, apSn, type, 100);
+                    }
+                }
+                if (ap == null) {
+                    return obj("exist", false, "apStatus", 0);
+                }
+                return obj("exist", true, "apName", ap.optString("apName"), "apType", ap.optString("apType"),
+                        "apModel", ap.optString("apModel"), "apVersion", ap.optString("apVersion"), "apStatus", ap.optInt("apStatus"),
+                        "apEnable", ap.optString("apEnable"), "ioType", ap.optInt("ioType"));
+            }
+            case "app.renameLinkage": {
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                synchronized (dev) {
+                    JSONObject ap = accessory(dev, d.optString("channelId"));
+                    if (ap == null || d.optString("name").trim().isEmpty()) {
+                        throw new Refused(ap == null ? Easy4IpCloud.ERROR_DEVICE_NOT_BOUND : Easy4IpCloud.ERROR_PARAM);
+                    }
+                    ap.put("apName", d.optString("name"));
+                }
+                return new JSONObject();
+            }
+            case "app.resetLinkage": {
+                // removes the accessory (channelId = its serial; "" = every accessory) from the gateway
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                String apSn = d.optString("channelId");
+                synchronized (dev) {
+                    List<JSONObject> gone = new ArrayList<>();
+                    for (JSONObject ap : dev.accessories) {
+                        if (apSn.isEmpty() || ap.optString("apId").equalsIgnoreCase(apSn)) {
+                            gone.add(ap);
+                        }
+                    }
+                    if (gone.isEmpty() && !apSn.isEmpty()) {
+                        throw new Refused(Easy4IpCloud.ERROR_DEVICE_NOT_BOUND);
+                    }
+                    dev.accessories.removeAll(gone);
+                    for (JSONObject ap : gone) {
+                        dev.settings.remove("apLinkages#" + ap.optString("apId"));
+                        dev.settings.remove("things#" + ap.optString("apId"));
+                    }
+                }
+                return new JSONObject();
+            }
+            case "app.getApLinkageList":
+                return obj("list", stored(device(user(username, password), d.optString("gatewayId")),
+                        "apLinkages#" + d.optString("apId"), "list"));
+            case "app.saveLinkage": {
+                // links a camera channel to the accessory (in place of the old link when one is named)
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                JSONObject link = d.optJSONObject("linkageInfo");
+                if (link == null || accessory(dev, d.optString("channelId")) == null) {
+                    throw new Refused(link == null ? Easy4IpCloud.ERROR_PARAM : Easy4IpCloud.ERROR_DEVICE_NOT_BOUND);
+                }
+                synchronized (dev) {
+                    JSONArray list = stored(dev, "apLinkages#" + d.optString("channelId"), "list");
+                    JSONArray kept = new JSONArray();
+                    for (int i = 0; i < list.length(); i++) {
+                        JSONObject l = list.optJSONObject(i);
+                        if (!sameLink(l, link.optString("oldLinkDeviceId"), link.optString("oldLinkChannelId"))
+                                && !sameLink(l, link.optString("linkDeviceId"), link.optString("linkChannelId"))) {
+                            kept.put(l);
+                        }
+                    }
+                    kept.put(obj("linkDeviceId", link.optString("linkDeviceId"), "linkChannelId", link.optString("linkChannelId"),
+                            "hasPreset", link.optBoolean("hasPreset")));
+                    dev.setting("apLinkages#" + d.optString("channelId")).put("list", kept);
+                }
+                return new JSONObject();
+            }
+            case "app.setLinkageList": {
+                // removes the named links of the accessory
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                JSONArray drop = d.optJSONArray("linkages");
+                if (drop == null) {
+                    throw new Refused(Easy4IpCloud.ERROR_PARAM);
+                }
+                synchronized (dev) {
+                    JSONArray list = stored(dev, "apLinkages#" + d.optString("channelId"), "list");
+                    JSONArray kept = new JSONArray();
+                    for (int i = 0; i < list.length(); i++) {
+                        boolean dropped = false;
+                        for (int j = 0; j < drop.length(); j++) {
+                            JSONObject x = drop.optJSONObject(j);
+                            dropped |= x != null && sameLink(list.optJSONObject(i), x.optString("linkDeviceId"), x.optString("linkChannelId"));
+                        }
+                        if (!dropped) {
+                            kept.put(list.opt(i));
+                        }
+                    }
+                    dev.setting("apLinkages#" + d.optString("channelId")).put("list", kept);
+                }
+                return new JSONObject();
+            }
+            case "app.getLinkageList": {
+                // every camera channel the account owns can be linked
+                JSONArray list = new JSONArray();
+                Easy4IpCloud.Account a = user(username, password);
+                for (Easy4IpCloud.Device dev : cloud.devicesOf(a)) {
+                    if (dev.ownerId != a.userId) {
+                        continue;
+                    }
+                    for (int c = 0; c < dev.channelCount; c++) {
+                        list.put(obj("linkDeviceId", dev.sn, "linkChannelId", String.valueOf(c), "hasPreset", false));
+                    }
+                }
+                return obj("list", list);
+            }
+            case "app.getUpgradeInfo": {
+                // the firmware offer of an accessory (version = its serial): Easy4IpComponentApi.addAccessory's "upgradeVersion"
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                synchronized (dev) {
+                    JSONObject ap = accessory(dev, d.optString("version"));
+                    if (ap == null) {
+                        throw new Refused(Easy4IpCloud.ERROR_DEVICE_NOT_BOUND);
+                    }
+                    return obj("status", 1, "currentVersion", ap.optString("apVersion"), "upgradeVersion", ap.optString("upgradeVersion"),
+                            "upgradeUrl", ap.optString("upgradeUrl"), "upgradeDescription", ap.optString("upgradeDescription"));
+                }
+            }
+            default:
+                return null;
+        }
+    }
+
+    /** The motion settings of a channel (kept by the device; level 3 at first). */
+    private static JSONObject motion(Easy4IpCloud.Device dev, String channel) throws JSONException {
+        JSONObject m = dev.setting("motion#" + channel);
+        if (!m.has("stall")) {
+            m.put("stall", 3).put("sensitive", MOTION_LEVELS[2][0]).put("threshold", MOTION_LEVELS[2][1])
+                    .put("row", 18).put("column", 22).put("region", new JSONArray());
+        }
+        return m;
+    }
+
+    private static JSONObject store(Easy4IpCloud.Device dev, String key, String name, JSONArray value) throws Refused, JSONException {
+        if (value == null) {
+            throw new Refused(Easy4IpCloud.ERROR_PARAM);
+        }
+        synchronized (dev) {
+            dev.setting(key).put(name, new JSONArray(value.toString()));
+        }
+        return new JSONObject();
+    }
+
+    private static JSONArray stored(Easy4IpCloud.Device dev, String key, String name) throws JSONException {
+        synchronized (dev) {
+            JSONArray a = dev.setting(key).optJSONArray(name);
+            return a == null ? new JSONArray() : new JSONArray(a.toString());
+        }
+    }
+
+    private static JSONObject accessory(Easy4IpCloud.Device dev, String apSn) {
+        synchronized (dev) {
+            for (JSONObject ap : dev.accessories) {
+                if (!apSn.isEmpty() && ap.optString("apId").equalsIgnoreCase(apSn)) {
+                    return ap;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean sameLink(JSONObject l, String deviceId, String channelId) {
+        return l != null && !deviceId.isEmpty() && deviceId.equalsIgnoreCase(l.optString("linkDeviceId"))
+                && channelId.equals(l.optString("linkChannelId"));
     }
 
     private static int toInt(String s) {
@@ -750,7 +1074,7 @@ public final class Easy4IpSaas {
                     Easy4IpCloud.Alarm last = alarms.get(alarms.size() - 1);
                     aps.put(obj("alarmId", last.id, "apId", last.apId, "apType", ap.optString("apType"),
                             "name", ap.optString("apName"), "type", last.type, "unread", unread, "time", local(last.timeMs),
-                            "hasLinkage", false));
+                            "hasLinkage", !last.linked.isEmpty()));
                 }
             }
             list.put(obj("deviceId", dev.sn, "chnAlarms", chn, "apAlarms", aps));
@@ -780,10 +1104,33 @@ public final class Easy4IpSaas {
             if (out.length() >= count) {
                 break;
             }
-            out.put(obj("alarmId", al.id, "type", al.type, "time", local(al.timeMs), "hasLinkage", false));
+            out.put(obj("alarmId", al.id, "type", al.type, "time", local(al.timeMs), "hasLinkage", !al.linked.isEmpty()));
             al.read = true;
         }
         return obj("alarms", out);
+    }
+
+    /** An accessory's alarms in a UTC time window, newest first, older than messageId when > 0: {"list":[CloudAlarmInfo]}. */
+    private JSONObject apAlarmList(Easy4IpCloud.Account a, JSONObject d) throws Refused, JSONException {
+        Easy4IpCloud.Device dev = device(a, d.optString("gatewayId"));
+        JSONObject ap = accessory(dev, d.optString("apId"));
+        List<Easy4IpCloud.Alarm> list = cloud.apAlarmsOf(dev.sn, d.optString("apId"), parseUtc(d.optString("beginTime"), 0),
+                parseUtc(d.optString("endTime"), Long.MAX_VALUE));
+        Collections.reverse(list);
+        long before = d.optLong("messageId", -1);
+        int count = d.optInt("count", 20);
+        JSONArray out = new JSONArray();
+        for (Easy4IpCloud.Alarm al : list) {
+            if (before > 0 && al.id >= before) {
+                continue;
+            }
+            if (out.length() >= count) {
+                break;
+            }
+            out.put(obj("alarmId", al.id, "time", utc(al.timeMs), "hasLinkage", !al.linked.isEmpty(),
+                    "name", ap == null ? al.apId : ap.optString("apName"), "type", toInt(al.type)));
+        }
+        return obj("list", out);
     }
 
     private JSONObject deleteAlarms(Easy4IpCloud.Account a, String sn, JSONArray ids) throws Refused, JSONException {
@@ -798,6 +1145,19 @@ public final class Easy4IpSaas {
             }
         }
         return new JSONObject();
+    }
+
+    private static long parseUtc(String text, long def) {
+        if (text == null || text.trim().isEmpty()) {
+            return def;
+        }
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        f.setTimeZone(TimeZone.getTimeZone("UTC"));
+        try {
+            return f.parse(text.trim().replace('T', ' ')).getTime();
+        } catch (java.text.ParseException e) {
+            return def;
+        }
     }
 
     private static long parseLocal(String text, long def) {

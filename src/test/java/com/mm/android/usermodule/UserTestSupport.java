@@ -13,26 +13,20 @@ import java.util.Map;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
-import com.mm.android.logic.utility.PathUtils;
-import com.mm.android.mobilecommon.toast.ToastUtils;
 import com.mm.android.mobilecommon.utils.HashUtils;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.android.usermodule.provider.UserInfoManager;
 import com.mm.easy4IpApi.Easy4IpCloud;
-import com.mm.easy4ip.dhcommonlib.config.ConfigLoader;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.robolectric.RuntimeEnvironment;
-
-import lib.component.ComponentManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the user tests share: the router joined as the application joins it, a fresh stand-in
- * cloud, location granted (login asks for it), and a way to wait for the account calls, which run
- * on worker threads and answer on the main looper.
+ * What the user tests share (the application has set itself up): the router and the account cache
+ * pointed at this test's application, a fresh stand-in cloud, location granted (login asks for
+ * it), and a way to wait for the account calls, which run on worker threads and answer on the
+ * main looper.
  */
 public final class UserTestSupport {
     private UserTestSupport() {
@@ -40,15 +34,6 @@ public final class UserTestSupport {
 
     public static Application start() {
         Application app = RuntimeEnvironment.getApplication();
-        // what the application sets up before any screen: raw/config, folders, toasts, images, router
-        ConfigLoader.loadConfig(app);
-        PathUtils.init(app);
-        PathUtils.init();
-        ToastUtils.init(app, null);
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(app));
-        }
-        ComponentManager.init(app);
         pointAppAt(app);
         Easy4IpCloud.get().reset();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,

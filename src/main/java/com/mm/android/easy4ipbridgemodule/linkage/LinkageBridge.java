@@ -22,12 +22,14 @@ import com.mm.android.mobilecommon.entity.UniDeviceInfo;
 import com.mm.android.mobilecommon.entity.UuidUtils;
 import com.mm.android.mobilecommon.entity.things.ThingsInfo;
 import com.mm.android.mobilecommon.entity.things.UpgradeInfo;
+import com.mm.android.mobilecommon.entity.things.UpgradeProgressInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.android.unifiedapimodule.device.ApProvider;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -183,7 +185,15 @@ public class LinkageBridge implements ApProvider {
             @Override
             public void call(Subscriber<? super ThingsInfo> subscriber) {
                 try {
-                    ThingsInfo result = UnifiedApiProviders.getSaasProvider().getThingsInfo(sn, channelId, 15000);
+                    // The accessory's properties carry its upgrade state and percent.
+                    ThingsInfo things = UnifiedApiProviders.getSaasProvider().getThingsInfo(sn, channelId, 15000);
+                    Map<String, String> properties = things == null ? null : things.getProperties();
+                    UpgradeProgressInfo result = new UpgradeProgressInfo();
+                    if (properties != null) {
+                        result.setUpgradeStatus(properties.get("upgradeStatus"));
+                        String percent = properties.get("upgradePercent");
+                        result.setUpgradePercent(percent == null ? 0 : Integer.parseInt(percent.trim()));
+                    }
                     // Only getApUpgradeProgress and copyLinkage accept a null handler. The other methods
                     // call obtainMessage on it directly.
                     if (handler != null) {

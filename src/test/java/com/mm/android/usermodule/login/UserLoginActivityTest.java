@@ -1,8 +1,10 @@
 package com.mm.android.usermodule.login;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.mm.android.mobilecommon.utils.HashUtils;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,5 +72,24 @@ public class UserLoginActivityTest {
         assertEquals(activity.getString(R.string.user_pwd_login_incorrect_username_or_password), tip.getText().toString());
         assertEquals("", ((EditText) activity.findViewById(R.id.login_password)).getText().toString());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void captchaDemandedByTheCloudIsPassedBeforeTheLogin() {
+        Easy4IpCloud.get().requireCaptcha("ann@example.com");
+        type("ann@example.com", "Secret123");
+        activity.findViewById(R.id.login_login).performClick();
+        UserTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog captcha = ShadowDialog.getLatestDialog();
+        UserTestSupport.waitFor(() -> ((ImageView) captcha.findViewById(R.id.valid_code_image)).getDrawable() != null);
+        ((EditText) captcha.findViewById(R.id.valid_code_edit))
+                .setText(Easy4IpCloud.get().getCaptchaText("ann@example.com"));
+        captcha.findViewById(R.id.valid_code_confirm).performClick();
+        UserTestSupport.waitFor(() -> !captcha.isShowing());
+
+        activity.findViewById(R.id.login_login).performClick();
+        UserTestSupport.waitFor(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+        assertEquals("com.mm.android.easy4ip.MainActivity",
+                shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

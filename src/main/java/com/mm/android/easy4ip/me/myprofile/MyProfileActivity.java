@@ -113,9 +113,9 @@ public class MyProfileActivity extends BaseActivity implements MyProfileNavigato
     private void initViews() {
         userInfo = UnifiedApiProviders.getAccountProvider().getUserInfo();
         String s = PathUtils.getPhotoDir();
-        // The cached avatar is the lower-cased account email plus ".jpg" in the photo directory.
-        // clearLocalData reads this same file.
-        photoFile = new File(s, userInfo.getEmail().toLowerCase() + ".jpg");
+        // The cached avatar is the account's user id plus ".jpg" in the photo directory, the file
+        // CommonHelper.saveAccountAvatar writes after an upload. clearLocalData reads this same file.
+        photoFile = new File(s, userInfo.getUserId() + ".jpg");
         presenter = new ProfileClickListener(this, this);
         photoView.setOnClickListener(presenter);
         photoLayout.setOnClickListener(presenter);

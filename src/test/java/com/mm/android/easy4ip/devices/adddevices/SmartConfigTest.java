@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Adding a camera over Wi-Fi by smart config: the phone first off Wi-Fi (network guide), then the
- * credentials sent to the camera, which joins, is found on the LAN and initialised; and the
+ * credentials sent to the camera, which joins, is found on the LAN, initialised and bound; and the
  * countdown running out when no camera answers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,7 @@ public class SmartConfigTest {
         click(password, R.id.add_device_wifi_next);
 
         waitForStep(activity, SmartConfigFragment.class);
-        waitForStep(activity, DeviceBindingFragment.class);
+        waitForStep(activity, TimeZoneFragment.class);
         assertEquals(true, camera.isInitialized());
         assertEquals("Home", camera.getJoinedWifi());
         assertEquals("home-pass", camera.getJoinedWifiPassword());

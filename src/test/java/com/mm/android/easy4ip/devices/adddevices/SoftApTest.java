@@ -2,6 +2,7 @@ package com.mm.android.easy4ip.devices.adddevices;
 
 import static com.mm.android.easy4ip.devices.adddevices.DevicesTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import com.mm.android.easy4ip.devices.adddevices.apconfig.DoorbellConnectResultF
 import com.mm.android.easy4ip.devices.adddevices.apconfig.DoorbellOpenHotFragment;
 import com.mm.android.easy4ip.devices.adddevices.apconfig.DoorbellWifiDetailFragment;
 import com.mm.android.easy4ip.devices.adddevices.apconfig.DoorbellWifiListFragment;
+import com.mm.easy4IpApi.Easy4IpCloud;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * Adding a doorbell by its own hotspot (soft-AP): the phone joins "Doorbell-<SN>", the doorbell is
  * found and initialised there, lists the networks it sees, and gets the one chosen with its
- * password; the doorbell's light then confirms and binding starts.
+ * password; the doorbell's light then confirms and it is bound.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SoftApTest {
@@ -74,7 +76,8 @@ public class SoftApTest {
         assertEquals("home-pass", bytesText(wlan.getJSONArray("szKeys").getJSONArray(0)));
         assertTrue(wlan.getBoolean("bEnable"));
         click(result, R.id.wifi_success_btn);
-        waitForStep(activity, DeviceBindingFragment.class);
+        waitForStep(activity, TimeZoneFragment.class);
+        assertNotNull(Easy4IpCloud.get().findDevice(SN));
     }
 
     /** The text of a zero-ended byte field of the device's configuration. */

@@ -1,6 +1,7 @@
 package com.mm.android.easy4ip.me.myprofile.presenter;
 
 import android.content.Context;
+import android.os.Message;
 import android.view.View;
 
 import com.mm.android.ISeeVideoHD.R;
@@ -10,6 +11,9 @@ import com.mm.android.common.helper.PasswordValidator;
 import com.mm.android.easy4ip.me.myprofile.view.MyProfileInfoView;
 import com.mm.android.easy4ip.share.listener.BaseWindowController;
 import com.mm.android.easy4ip.share.helper.CommonHelper;
+import com.mm.android.mobilecommon.utils.CryptoUtils2;
+import com.mm.android.unifiedapimodule.UnifiedApiProviders;
+import com.mm.android.usermodule.callback.ApiMessageCallback;
 
 public class ModifyPasswordPresenter extends BaseWindowController implements CommonDialog.DialogClickListener{
 
@@ -48,7 +52,16 @@ public class ModifyPasswordPresenter extends BaseWindowController implements Com
 
     @Override
     public void onClick(CommonDialog dialog, int which) {
-
+        // Save confirmed: the account provider sends the change in the form the account screen
+        // uses; its answer reaches callback as a code (20000 when accepted).
+        String key = UnifiedApiProviders.getDHCommonLibProvider().getCryptoKey();
+        UnifiedApiProviders.getAccountProvider().modifyPassword(CryptoUtils2.decryptAes(passwordView.getUserPhone(), key),
+                CryptoUtils2.decryptAes(passwordView.getUserEmail(), key), new ApiMessageCallback() {
+                    @Override
+                    public void onMessage(Message msg) {
+                        callback.onResult(msg.what == 1 && (Boolean) msg.obj ? 20000 : msg.arg1);
+                    }
+                });
     }
 
     @Override

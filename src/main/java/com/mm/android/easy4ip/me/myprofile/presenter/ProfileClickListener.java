@@ -3,6 +3,7 @@ package com.mm.android.easy4ip.me.myprofile.presenter;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Message;
 import android.view.View;
 
 import com.mm.android.ISeeVideoHD.R;
@@ -14,6 +15,9 @@ import com.mm.android.easy4ip.share.AppConstant;
 import com.mm.android.easy4ip.share.listener.BaseWindowController;
 import com.mm.android.easy4ip.share.helper.CommonHelper;
 import com.mm.android.logic.utility.PathUtils;
+import com.mm.android.mobilecommon.utils.CodecUtils;
+import com.mm.android.unifiedapimodule.UnifiedApiProviders;
+import com.mm.android.usermodule.callback.ApiMessageCallback;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -39,6 +43,14 @@ public class ProfileClickListener extends BaseWindowController {
     public void setPhoto(byte[] photoData) {
         view.logout();
         this.photoData = photoData;
+        // The account provider uploads the picture as the account info screen does; its answer
+        // reaches callback as a code (20000 when accepted).
+        UnifiedApiProviders.getAccountProvider().uploadHeadIcon(CodecUtils.encode(photoData), new ApiMessageCallback() {
+            @Override
+            public void onMessage(Message msg) {
+                callback.onResult(msg.what == 1 ? 20000 : msg.arg1);
+            }
+        });
     }
 
     @Override

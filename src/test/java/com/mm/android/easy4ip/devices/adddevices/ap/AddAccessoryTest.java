@@ -18,7 +18,9 @@ import com.mm.android.logic.db.ApInfo;
 import com.mm.android.logic.db.ApInfoManager;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceManager;
+import com.mm.easy4IpApi.Easy4IpCloud;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Adding an accessory to a gateway: the gateway list (none online, a full gateway) and a pairing
- * the gateway refuses.
+ * Adding an accessory to a gateway: the gateway list (none online, a full gateway), a pairing the
+ * gateway refuses, and one that succeeds followed by naming the accessory.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddAccessoryTest {
@@ -91,5 +93,30 @@ public class AddAccessoryTest {
         View failed = waitForStep(start(gateway(true)), ApPairFailedFragment.class).getView();
         assertTrue(text(failed, R.id.ap_pair_result_error_tip).startsWith(string(R.string.add_device_ap_pair_failed) + "("));
         assertEquals(string(R.string.add_device_ap_pair_restart), text(failed, R.id.ap_pair_failed_continue));
+    }
+
+    @Test
+    public void pairedAndRenamed() throws Exception {
+        signIn();
+        Easy4IpCloud.get().bindDevice(GATEWAY).pendingAccessory(ACCESSORY, "alarmBell");
+        AddDevActivity activity = start(gateway(true));
+        View paired = waitForStep(activity, ApPairSucceedFragment.class).getView();
+        assertTrue(ApInfoManager.getInstance().containsAp(GATEWAY, ACCESSORY));
+
+        type(paired, R.id.ap_pair_succeed_ap_name, "");
+        assertFalse(paired.findViewById(R.id.ap_pair_succeed_ok).isEnabled());
+        StringBuilder tooLong = new StringBuilder();
+        for (int i = 0; i < 51; i++) {
+            tooLong.append('a');
+        }
+        type(paired, R.id.ap_pair_succeed_ap_name, tooLong.toString());
+        click(paired, R.id.ap_pair_succeed_ok);
+        assertEquals(string(R.string.common_over_limit), lastToast());
+        type(paired, R.id.ap_pair_succeed_ap_name, "PorchSiren");
+        click(paired, R.id.ap_pair_succeed_ok);
+        waitFor(activity::isFinishing);
+        JSONObject ap = Easy4IpCloud.get().findDevice(GATEWAY).accessories.get(0);
+        assertEquals(ACCESSORY, ap.getString("apId"));
+        assertEquals("PorchSiren", ap.getString("apName"));
     }
 }
