@@ -10,6 +10,7 @@ import android.os.Message;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
+import com.mm.android.messagemodule.util.ForegroundTracker;
 import com.mm.android.mobilecommon.utils.HashUtils;
 import com.mm.android.mobilecommon.utils.PreferenceUtils;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
@@ -67,6 +68,9 @@ public final class MessageTestSupport {
             preferences.set(PreferenceUtils.getInstance(app), null);
             Class<?> userManager = Class.forName("com.mm.android.usermodule.provider.UserInfoManager");
             set(userManager, "instance", null);
+            // whether the app is in front is process-wide: activities of earlier tests never stopped
+            set(ForegroundTracker.class, "foreground", false);
+            set(ForegroundTracker.class, "instance", null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -13,7 +13,9 @@ import java.util.Map;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
+import com.mm.android.common.helper.ClickUtils;
 import com.mm.android.mobilecommon.utils.HashUtils;
+import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.android.usermodule.provider.UserInfoManager;
 import com.mm.easy4IpApi.Easy4IpCloud;
@@ -44,7 +46,8 @@ public final class UserTestSupport {
     /**
      * Robolectric makes a new application for every test, while the router and the account
      * cache, like the app's process, keep what they were first started with: they are pointed at
-     * this test's application (providers made again, interceptors started again, no cached user).
+     * this test's application (providers made again, interceptors started again, no cached user,
+     * no earlier tap).
      */
     private static void pointAppAt(Application app) {
         try {
@@ -56,6 +59,10 @@ public final class UserTestSupport {
                 ((IInterceptor) interceptor).init(app);
             }
             set(UserInfoManager.class, "instance", null);
+            // the double-tap guards remember the last tap, and Robolectric's clock starts each
+            // test at the same time: a tap of an earlier test would make this test's first a repeat
+            set(ViewUtils2.class, "lastClickTime", 0L);
+            set(ClickUtils.class, "lastClickTime", 0L);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -147,7 +147,10 @@ public final class DevicesTestSupport {
         try {
             waitFor(() -> type.isInstance(step(activity)) && step(activity).getView() != null);
         } catch (AssertionError e) {
-            throw new AssertionError("waiting for " + type.getSimpleName() + ", showing " + step(activity), e);
+            Fragment now = step(activity);
+            String result = now instanceof AddDevResultFragment && now.getView() != null
+                    ? " (" + text(now.getView(), com.mm.android.ISeeVideoHD.R.id.add_device_result) + ")" : "";
+            throw new AssertionError("waiting for " + type.getSimpleName() + ", showing " + now + result, e);
         }
         return type.cast(step(activity));
     }

@@ -80,7 +80,7 @@ public class SwipeItemMangerImpl {
         }
         RowListener listener = new RowListener(position);
         layout.addSwipeListener(listener);
-        layout.setTag(listener);
+        layout.setTag(layout.getId(), listener);
         shownLayouts.add(layout);
         if (isOpen(position)) {
             layout.open();
@@ -95,8 +95,8 @@ public class SwipeItemMangerImpl {
         if (layout == null) {
             return;
         }
-        if (layout.getTag() instanceof RowListener) {
-            ((RowListener) layout.getTag()).position = position;
+        if (layout.getTag(layout.getId()) instanceof RowListener) {
+            ((RowListener) layout.getTag(layout.getId())).position = position;
         } else {
             initialize(row, position);
             return;
@@ -118,7 +118,7 @@ public class SwipeItemMangerImpl {
     public void closeItem(int position) {
         openPositions.remove(position);
         for (SwipeLayout layout : shownLayouts) {
-            if (layout.getTag() instanceof RowListener && ((RowListener) layout.getTag()).position == position && layout.isOpen()) {
+            if (layout.getTag(layout.getId()) instanceof RowListener && ((RowListener) layout.getTag(layout.getId())).position == position && layout.isOpen()) {
                 layout.close();
             }
         }
