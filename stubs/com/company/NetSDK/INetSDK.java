@@ -31,7 +31,7 @@ public class INetSDK {
     public static final int NET_ILLEGAL_PARAM = 0x80000000 | 7;
     public static final int NET_INVALID_HANDLE = 0x80000000 | 4;
     public static final int NET_RETURN_DATA_ERROR = 0x80000000 | 21;
-    public static final int NET_NO_RECORD_FOUND = 0x80000000 | 22;
+    public static final int NET_NO_RECORD_FOUND = 0x80000000 | 24;
     public static final int NET_UNSUPPORTED = 0x80000000 | 79;
     public static final int NET_LOGIN_ERROR_PASSWORD = 0x80000000 | 100;
     public static final int NET_LOGIN_ERROR_USER = 0x80000000 | 101;

@@ -193,14 +193,17 @@ public class LCSDK_PlayWindow extends PlayWindow {
         return startCloudRecord(deviceId, channel, recordPath, token, offset);
     }
 
-    /** A cloud record of device and channel named by its storagePath (else by fileName): the form the video view uses. */
+    /**
+     * A cloud record of device and channel named by its storagePath (else by fileName), played from
+     * offset seconds into it: the form the video view uses.
+     */
     public String playCloudRecordStream(String deviceId, int channel, long beginTime, String fileName, String thumbnail,
-                                        String storagePath, int streamIndex, int speed, int encrypt, String token,
+                                        String storagePath, int streamIndex, int offset, int encrypt, String token,
                                         int quality, int playReqTag, String proxy, String requestId) {
         record("playCloudRecordStream", deviceId, channel, beginTime, fileName, thumbnail, storagePath, streamIndex,
-                speed, encrypt, token, quality, playReqTag, proxy, requestId);
+                offset, encrypt, token, quality, playReqTag, proxy, requestId);
         boolean byPath = Easy4IpCloud.get().findRecordSpan(deviceId, channel, storagePath, token) != null;
-        return startCloudRecord(deviceId, channel, byPath ? storagePath : fileName, token, 0);
+        return startCloudRecord(deviceId, channel, byPath ? storagePath : fileName, token, offset);
     }
 
     /** A file written by startRecord (or any file: one second per 64 KB). */

@@ -136,6 +136,8 @@ public final class Easy4IpCloud {
         public int channelCount = 1;
         public String devUser = "admin";
         public String devPwd = "";
+        /** The session token devPwd is encrypted under (null: sent as it is). */
+        public String devPwdKey;
         public String version = "2.840.0000000.1.R";
         public String build = "2021-06-01 00:00:00";
         public String upgradeVersion = "";
@@ -593,6 +595,7 @@ public final class Easy4IpCloud {
         d.bindId = nextId();
         d.devUser = devUser == null || devUser.isEmpty() ? "admin" : devUser;
         d.devPwd = devPwd == null ? "" : devPwd;
+        d.devPwdKey = owner.token;
         SimulatedCamera camera = SimulatedCamera.find(sn);
         if (camera != null) {
             d.channelCount = Math.max(1, camera.getChannelCount());

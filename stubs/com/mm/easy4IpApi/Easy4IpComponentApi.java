@@ -457,7 +457,9 @@ public class Easy4IpComponentApi {
             j.put("Name", d.name);
             j.put("DevVer", d.version);
             j.put("DevUser", d.devUser);
-            j.put("DevPwd", d.devPwd);
+            // the app sends the password under its session key and reads it under the current one
+            j.put("DevPwd", d.devPwdKey == null || d.devPwdKey.equals(a.token) ? d.devPwd
+                    : AesEncrypt(a.token, AesDecrypt(d.devPwdKey, d.devPwd)));
             j.put("VideoChnlNum", d.channelCount);
             j.put("Capacity", String.join(",", d.capabilities));
             j.put("Port", 37777);
@@ -685,6 +687,7 @@ public class Easy4IpComponentApi {
             }
             if (req.has("DevPwd")) {
                 d.devPwd = req.optString("DevPwd");
+                d.devPwdKey = account().token;
             }
             if (req.has("DevUser")) {
                 d.devUser = req.optString("DevUser");

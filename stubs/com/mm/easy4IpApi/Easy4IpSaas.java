@@ -405,6 +405,23 @@ public final class Easy4IpSaas {
             case "app.deleteAlarmMessages":
             case "app.deleteApMessages":
                 return deleteAlarms(user(username, password), d.optString("deviceId"), d.optJSONArray("messageIds"));
+            case "app.getRecordsForDevice":
+                return cloudRecords(user(username, password), d.optJSONObject("query"));
+            case "app.checkRecordExist":
+                return cloudRecordDays(user(username, password), d);
+            case "app.getRecordList":
+                // the private cloud keeps no records here
+                device(user(username, password), d.optJSONObject("query") == null ? "" : d.optJSONObject("query").optString("deviceSnCode"));
+                return obj("list", new JSONArray());
+            case "app.deleteRecords": {
+                // cloud records are the alarms' records: the record's id is its alarm's
+                JSONArray records = d.optJSONArray("records");
+                JSONArray ids = new JSONArray();
+                for (int i = 0; records != null && i < records.length(); i++) {
+                    ids.put(records.getJSONObject(i).optLong("id"));
+                }
+                return deleteAlarms(user(username, password), d.optString("deviceId"), records == null ? null : ids);
+            }
             case "app.deleteAlarmMessagesByTime": {
                 Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
                 int channel = d.optString("channelId").isEmpty() ? -1 : toInt(d.optString("channelId"));
@@ -1080,6 +1097,46 @@ public final class Easy4IpSaas {
             list.put(obj("deviceId", dev.sn, "chnAlarms", chn, "apAlarms", aps));
         }
         return obj("alarmList", list);
+    }
+
+    /** The alarm videos of a device channel between the query's start and end (ms), newest first, as records. */
+    private JSONObject cloudRecords(Easy4IpCloud.Account a, JSONObject q) throws Refused, JSONException {
+        if (q == null) {
+            throw new Refused(Easy4IpCloud.ERROR_PARAM);
+        }
+        Easy4IpCloud.Device dev = device(a, q.optString("deviceSnCode"));
+        int channel = q.optString("channelId").isEmpty() ? q.optInt("channelIndex") : toInt(q.optString("channelId"));
+        List<Easy4IpCloud.Alarm> list = cloud.alarmsOf(dev.sn, channel, q.optLong("startTime"), q.optLong("endTime"));
+        Collections.reverse(list);
+        JSONArray out = new JSONArray();
+        for (Easy4IpCloud.Alarm al : list) {
+            if (al.hasVideo()) {
+                out.put(obj("id", al.id, "deviceSnCode", dev.sn, "channelIndex", String.valueOf(al.channel), "type", "PublicCloud",
+                        "eventType", "CloudAlarmMsg", "startTime", al.recordBeginMs, "endTime", al.recordEndMs,
+                        "cloudUrl", al.recordPath, "backgroudThumbUrl", al.thumbUrl));
+            }
+        }
+        return obj("list", out);
+    }
+
+    /** For each day of the month (1-based) of the year: whether an alarm video of the device channel began on it. */
+    private JSONObject cloudRecordDays(Easy4IpCloud.Account a, JSONObject d) throws Refused, JSONException {
+        Easy4IpCloud.Device dev = device(a, d.optString("deviceId"));
+        int channel = d.optString("channelId").isEmpty() ? -1 : toInt(d.optString("channelId"));
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.clear();
+        day.set(d.optInt("year"), d.optInt("month") - 1, 1);
+        JSONArray values = new JSONArray();
+        for (int i = day.getActualMaximum(java.util.Calendar.DATE); i > 0; i--) {
+            long from = day.getTimeInMillis();
+            day.add(java.util.Calendar.DATE, 1);
+            boolean any = false;
+            for (Easy4IpCloud.Alarm al : cloud.alarmsOf(dev.sn, channel, from, day.getTimeInMillis() - 1)) {
+                any |= al.hasVideo();
+            }
+            values.put(any);
+        }
+        return obj("values", values);
     }
 
     private JSONObject deleteAll(List<Easy4IpCloud.Alarm> alarms) {

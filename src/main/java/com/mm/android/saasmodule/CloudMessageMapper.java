@@ -79,6 +79,10 @@ public class CloudMessageMapper {
                 UniUserPushMessageInfo userPushMessageInfo = new UniUserPushMessageInfo();
                 userPushMessageInfo.setId(pushMessage.msgId);
                 userPushMessageInfo.setTitle(pushMessage.title);
+                userPushMessageInfo.setContent(pushMessage.content);
+                userPushMessageInfo.setType(pushMessage.msgType);
+                userPushMessageInfo.setDeviceId(pushMessage.deviceId);
+                userPushMessageInfo.setChannelId(pushMessage.channelId);
                 userPushMessageInfo.setTime(DateUtils.parseMessageTime(pushMessage.time));
                 userPushMessageInfosList.add(userPushMessageInfo);
             }

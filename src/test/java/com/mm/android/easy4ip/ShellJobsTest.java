@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The shell's services and receivers: upgrade offer, forced logout, network change, server switch. */
+/** The shell's services and receivers: guide, upgrade offer, forced logout, network change, server switch. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
     private Application app;
@@ -50,6 +50,15 @@ public class ShellJobsTest {
         assertTrue(dialog.isShowing());
         assertEquals(app.getString(R.string.app_upgrade_hint),
                 shadowOf(dialog).getMessage().toString());
+    }
+
+    @Test
+    public void theGuidesLoginButtonOpensTheLoginScreen() {
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        guide.findViewById(R.id.guide_one_login).performClick();
+        assertEquals("com.mm.android.usermodule.login.UserLoginActivity",
+                shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(guide.isFinishing());
     }
 
     @Test

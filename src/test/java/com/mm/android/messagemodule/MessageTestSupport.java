@@ -10,7 +10,9 @@ import android.os.Message;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
+import com.mm.android.easy4ip.Easy4ipApplication;
 import com.mm.android.messagemodule.util.ForegroundTracker;
+import com.mm.android.messagemodule.util.MessageManager;
 import com.mm.android.mobilecommon.utils.HashUtils;
 import com.mm.android.mobilecommon.utils.PreferenceUtils;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
@@ -71,6 +73,9 @@ public final class MessageTestSupport {
             // whether the app is in front is process-wide: activities of earlier tests never stopped
             set(ForegroundTracker.class, "foreground", false);
             set(ForegroundTracker.class, "instance", null);
+            // the main screen sets the debug flag of the application class and counts unread kinds
+            Easy4ipApplication.debugEnabled = false;
+            MessageManager.clearUnread();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -89,6 +89,31 @@ public final class PlayTestSupport {
     }
 
     /**
+     * Signs in to a fresh stand-in cloud (login asks for the location), so that the cloud answers
+     * the account's calls; addCameras comes after, since the stored device passwords take the
+     * signed-in account's key.
+     */
+    public static void signIn() {
+        com.mm.easy4IpApi.Easy4IpCloud.get().reset();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        com.mm.easy4IpApi.Easy4IpCloud.get().registerAccount("play@example.com",
+                com.mm.android.mobilecommon.utils.HashUtils.hash(PASSWORD));
+        final android.os.Message[] result = new android.os.Message[1];
+        com.mm.android.unifiedapimodule.UnifiedApiProviders.getAccountProvider().loginWithCredentials("play@example.com",
+                PASSWORD, 0, 0, true, new android.os.Handler(Looper.getMainLooper()) {
+                    @Override
+                    public void handleMessage(android.os.Message msg) {
+                        result[0] = android.os.Message.obtain(msg);
+                    }
+                });
+        waitFor(() -> result[0] != null);
+        if (result[0].what != 1) {
+            throw new AssertionError("login failed: " + result[0].arg1);
+        }
+    }
+
+    /**
      * One-channel cameras on the LAN (and nothing else), stored as the device list stores them; a
      * camera's channel uuid is sn$0$0.
      */

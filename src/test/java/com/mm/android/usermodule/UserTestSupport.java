@@ -61,6 +61,15 @@ public final class UserTestSupport {
             set(UserInfoManager.class, "instance", null);
             // the double-tap guards remember the last tap, and Robolectric's clock starts each
             // test at the same time: a tap of an earlier test would make this test's first a repeat
+            forgetTaps();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The double-tap guards forget the last tap (a test taps quicker than a person). */
+    public static void forgetTaps() {
+        try {
             set(ViewUtils2.class, "lastClickTime", 0L);
             set(ClickUtils.class, "lastClickTime", 0L);
         } catch (ReflectiveOperationException e) {

@@ -55,6 +55,10 @@ public class GetUserPushMessageList extends SaasApiRequest {
         public static class MessagesElement {
             public long msgId;
             public String title;
+            public String content;
+            public String msgType;
+            public String deviceId;
+            public String channelId;
             public String time;
         }
     }

@@ -77,7 +77,8 @@ class CoverPagerAdapter extends PagerAdapter implements DeviceListCallback {
 
     /**
      * channels must be non-empty because get(0) throws otherwise. For SN "ABC" and a first channel
-     * numbered 0, the covers are "ABC.jpg" and "ABC_0.jpg" under coverDir.
+     * numbered 0, the covers are "ABC.jpg" under coverDir and "ABC_0.jpg" in the snapshot folder,
+     * where the players leave each channel's picture.
      */
     CoverPagerAdapter(Context context, Device device, List<Channel> channels, List<String> pageKeys) {
         this.pageKeys = pageKeys;
@@ -87,7 +88,7 @@ class CoverPagerAdapter extends PagerAdapter implements DeviceListCallback {
         inflater = LayoutInflater.from(context);
         coverDir = PathUtils.getImagePath();
         channelCoverFile = new File(coverDir, this.device.getSN() + ".jpg");
-        coverFile = new File(coverDir, this.device.getSN() + "_" + this.channels.get(0).getNum() + ".jpg");
+        coverFile = new File(PathUtils.getSnapshotDir(), this.device.getSN() + "_" + this.channels.get(0).getNum() + ".jpg");
 
         previewTasks = new HashMap<>();
 
@@ -208,13 +209,13 @@ class CoverPagerAdapter extends PagerAdapter implements DeviceListCallback {
                 previewTasks.put(device.getSN(), presenter);
             }
         });
-        // Stays empty when there is no cover. Channel pages use "<coverDir><SN>_<num>.jpg". The
+        // Stays empty when there is no cover. Channel pages use "<snapshot dir><SN>_<num>.jpg". The
         // last page uses the device cover path unless the mode is modeNone; in that case it only
         // uses the first channel's file, for single-channel devices of other types when that file
         // exists.
         String imgPath = "";
         if (position != (pageKeys.size() - 1)) {
-            imgPath = coverDir + device.getSN() + "_" + channels.get(position).getNum() + ".jpg";
+            imgPath = PathUtils.getSnapshotDir() + device.getSN() + "_" + channels.get(position).getNum() + ".jpg";
         } else {
             if (device.getDevCoverMode() != AppConstant.modeNone) {
                 if (!TextUtils.isEmpty(device.getDevCoverPath())) {
@@ -226,7 +227,7 @@ class CoverPagerAdapter extends PagerAdapter implements DeviceListCallback {
                 if (!CommonHelper.isDeviceTypeD(device)) {
                     if (channels.size() == 1) {
                         if (coverFile.exists()) {
-                            imgPath = coverDir + device.getSN() + "_" + channels.get(0).getNum() + ".jpg";
+                            imgPath = PathUtils.getSnapshotDir() + device.getSN() + "_" + channels.get(0).getNum() + ".jpg";
                         }
                     }
                 }

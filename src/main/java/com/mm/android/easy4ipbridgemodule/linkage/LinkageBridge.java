@@ -448,12 +448,11 @@ public class LinkageBridge implements ApProvider {
 
 
     /**
-     * Renames an accessory given as "gatewaySn$apSn$..." from its old name to the new one.
+     * Renames the accessory apSn of the gateway gatewaySn.
      */
     @Override
-    public void modifyApName(String apUuid, String oldName, String newName, Handler handler) {
-        String[] ids = apUuid.split("\\$");
-        renameApName(ids[0], ids.length > 1 ? ids[1] : "", newName, handler);
+    public void modifyApName(String gatewaySn, String apSn, String newName, Handler handler) {
+        renameApName(gatewaySn, apSn, newName, handler);
     }
 
     @Override

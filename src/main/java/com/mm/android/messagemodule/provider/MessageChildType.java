@@ -150,7 +150,7 @@ public class MessageChildType {
      * The latest alarm of each channel as stored on this phone.
      */
     public List<UniChannelLatestMessageInfo> getLatestChannelMessages() {
-        return MessageProvider.getInstance().getLatestMessages(false, true);
+        return MessageProvider.getInstance().getLatestMessages(true, true);
     }
 
     /**

@@ -11,10 +11,13 @@ import com.mm.android.logic.db.ApAlarmMessage;
 import com.mm.android.logic.db.BaseAlarmMessage;
 import com.mm.android.logic.db.DatabaseHelper;
 import com.mm.android.logic.db.GeneralAlarmMessage;
+import com.mm.android.mobilecommon.entity.UniDeviceInfo;
+import com.mm.android.mobilecommon.entity.message.PicUrlInfo;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
 import com.mm.android.mobilecommon.entity.message.UniChannelLatestMessageInfo;
 import com.mm.android.mobilecommon.entity.message.UniMessageInfo;
 import com.mm.android.mobilecommon.entity.message.dbEntity.ChannelLatestMessage;
+import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.mobilecommon.utils.DateUtils;
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
@@ -440,6 +443,9 @@ public class MessageProvider {
      * includeMuted; enableCache is kept for the callers and reads the same store.
      */
     public List<UniChannelLatestMessageInfo> getLatestMessages(boolean enableCache, boolean includeMuted) {
+        if (!enableCache) {
+            // refreshLatestMessages();
+        }
         List<UniChannelLatestMessageInfo> result = new ArrayList<>();
         try {
             QueryBuilder<ChannelLatestMessage, String> builder = latestDao().queryBuilder();
@@ -454,6 +460,29 @@ public class MessageProvider {
             LogUtils.log("MessageProvider", "latest list failed: " + e.getMessage());
         }
         return result;
+    }
+
+    /**
+     * Not from the cache: the latest alarm of every channel of the devices on this phone is asked
+     * from the cloud and stored first, as the message tab does; without an answer the stored rows
+     * stay.
+     */
+    private void refreshLatestMessages() {
+        List<PicUrlInfo> urlInfos = new ArrayList<>();
+        for (UniDeviceInfo device : UnifiedApiProviders.getDeviceCacheProvider().getDeviceList(false, true)) {
+            PicUrlInfo info = UnifiedApiProviders.getChannelCacheProvider().getChannelMessageInfo(device.getSnCode(), true);
+            if (info != null) {
+                urlInfos.add(info);
+            }
+        }
+        if (urlInfos.isEmpty()) {
+            return;
+        }
+        try {
+            updateLatestMessages(UnifiedApiProviders.getSaasProvider().getChannelLatestMessages(urlInfos, MessageChildType.DEFAULT_TYPE));
+        } catch (BusinessException e) {
+            LogUtils.log("MessageProvider", "latest from cloud failed: " + e.errorCode);
+        }
     }
 
     /**

@@ -155,18 +155,8 @@ public class BaseFragment extends Fragment implements ProgressDisplay {
             ((BaseFragmentActivity) getActivity()).removeFragment(this);
         }
         super.onDetach();
-        // Reset the child fragment manager via reflection
-        try {
-            // Clears the private child fragment manager field so a later attach starts with a
-            // fresh one. If the Fragment library in use has no such field, detaching throws.
-            Field field = Fragment.class.getDeclaredField("mChildFragmentManager");
-            field.setAccessible(true);
-            field.set(this, null);
-        } catch (NoSuchFieldException e) {
-            throw new RuntimeException(e);
-        } catch (IllegalAccessException e) {
-            throw new RuntimeException(e);
-        }
+        // A later attach starts with a fresh child fragment manager: the fragment library's
+        // performDetach destroys the old one and makes a new one right after this returns.
     }
 
 

@@ -28,7 +28,7 @@ public interface ApProvider extends Presenter {
     void renameApName(String gatewaySn, String apSn, String name, Handler handler);
 
     /** obj = Boolean. */
-    void modifyApName(String apUuid, String oldName, String newName, Handler handler);
+    void modifyApName(String gatewaySn, String apSn, String newName, Handler handler);
 
     /** Removes the accessory from the gateway; obj = Boolean. */
     void deleteAp(String gatewaySn, String apSn, Handler handler);

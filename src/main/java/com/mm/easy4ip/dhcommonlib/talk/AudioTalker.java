@@ -9,9 +9,9 @@ import com.lorreno.lcsdk.LCSDK_TalkerListener;
  */
 public abstract class AudioTalker {
 
-    /** No talk running. */
+    /** No talk was set up yet. */
     public static final int STATE_IDLE = 0;
-    /** The talk stream was requested and not stopped since. */
+    /** The talk stream was requested; stop() keeps this, so a release can tell a talk was set up. */
     public static final int STATE_TALKING = 1;
 
     protected LCSDK_TalkerListener listener;
@@ -65,6 +65,5 @@ public abstract class AudioTalker {
         stopAudio();
         LCSDK_Talk.stopSampleAudio();
         LCSDK_Talk.stopTalk();
-        setState(STATE_IDLE);
     }
 }

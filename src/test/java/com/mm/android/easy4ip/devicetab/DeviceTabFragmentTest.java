@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewpager.widget.ViewPager;
 
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.common.baseclass.ArgumentHolder;
@@ -17,6 +22,8 @@ import com.mm.android.easy4ip.devices.adddevices.AddDevActivity;
 import com.mm.android.easy4ip.share.AppConstant;
 import com.mm.android.easy4ip.share.helper.CommonHelper;
 import com.mm.android.logic.db.Device;
+import com.mm.android.logic.utility.PathUtils;
+import com.mm.android.mobilecommon.utils.PreferenceUtils;
 import com.mm.easy4IpApi.Easy4IpCloud;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,12 +32,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
 /**
- * The device tab: cards from the cloud, the empty panel and its add button, a failed refresh, and
- * what a card opens (playback, cloud storage, alarm subscription, the accessory strip's add tile).
+ * The device tab: cards from the cloud (refreshed on request and by pulling the list) or, when the
+ * cloud fails, from the database with a toast; the empty panel and its add button; a page a channel
+ * with its kept cover; and what a card opens (playback, cloud storage, alarm subscription, the
+ * accessory strip's add tile).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTabFragmentTest {
+    private static final String SN = "5G0123ABCD0111";
 
     private static void pullDown() {
         EventBus.getDefault().post(new ArgumentHolder(AppConstant.pullDownRefreshAction) {
@@ -38,7 +51,7 @@ public class DeviceTabFragmentTest {
     }
 
     @Test
-    public void cardsEmptyPanelAndRefreshFailure() {
+    public void cardsEmptyPanelAndRefreshFailure() throws Exception {
         signIn();
         final View tab = startDeviceTab();
         waitFor(() -> tab.findViewById(R.id.no_device_info).getVisibility() == View.VISIBLE);
@@ -56,9 +69,55 @@ public class DeviceTabFragmentTest {
         assertEquals("Hall", ((TextView) list.getChildAt(1).findViewById(R.id.device_name)).getText().toString());
         assertEquals(View.GONE, tab.findViewById(R.id.no_device_info).getVisibility());
 
+        // pulled down by hand: a third device comes
+        Easy4IpCloud.get().bindDevice("5G0123ABCD0103").name = "Porch";
+        pull(tab.findViewById(R.id.swipe_container));
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+
+        // the tab shown again with the cloud out of reach: the stored cards and a toast
         Easy4IpCloud.get().logout();
-        pullDown();
+        final RecyclerView stored = startDeviceTab().findViewById(R.id.device_list);
         waitFor(() -> string(R.string.preview_refresh_fail).equals(lastToast()));
+        assertEquals(3, stored.getAdapter().getItemCount());
+        assertEquals("Garden", ((TextView) stored.getChildAt(0).findViewById(R.id.device_name)).getText().toString());
+    }
+
+    /**
+     * The list pulled down: the layout calls its listener once the spinner's animation ends, which
+     * needs a drawn frame (this host draws none), so the listener is called as that end calls it.
+     */
+    private static void pull(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    @Test
+    public void channelPagesAndCovers() throws Exception {
+        signIn();
+        Easy4IpCloud.get().bindDevice(SN).channelCount = 2;
+        // the picture a live view of channel 1 left
+        try (FileOutputStream out = new FileOutputStream(PathUtils.getSnapshotDir() + SN + "_1.jpg")) {
+            Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        final RecyclerView list = startDeviceTab().findViewById(R.id.device_list);
+        waitFor(() -> list.getChildCount() == 1);
+        ViewPager pager = list.getChildAt(0).findViewById(R.id.cover_pager);
+        // a page a channel, then the device's own cover
+        assertEquals(3, pager.getAdapter().getCount());
+        list.getChildAt(0).findViewById(R.id.cover_right_btn).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        ImageView cover = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (Integer.valueOf(1).equals(pager.getChildAt(i).findViewById(R.id.alarm_btn).getTag())) {
+                cover = pager.getChildAt(i).findViewById(R.id.cover);
+            }
+        }
+        assertEquals(8, ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth());
+        cover.performClick();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SN + "$4$1", play.getExtras().getString("CHANNEL_UUID"));
     }
 
     @Test
@@ -86,6 +145,8 @@ public class DeviceTabFragmentTest {
         // motion alarms are on (the cloud says so); the first tap finds no push token yet (it is
         // fetched meanwhile), the second switches them off
         assertTrue(card.findViewById(R.id.alarm_btn).isSelected());
+        // no token kept yet (the stored preferences outlive a test in this JVM)
+        PreferenceUtils.getInstance(RuntimeEnvironment.getApplication()).putString("google_push_token", "");
         card.findViewById(R.id.alarm_btn).performClick();
         waitFor(() -> lastToast() != null && lastToast().startsWith(string(R.string.device_settings_push_google_error)));
         waitFor(() -> !CommonHelper.getPushToken().isEmpty());

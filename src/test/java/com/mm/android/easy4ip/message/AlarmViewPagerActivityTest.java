@@ -79,7 +79,27 @@ public class AlarmViewPagerActivityTest {
         assertEquals(1, first.getChecked());
         Fragment playback = activity.getSupportFragmentManager().findFragmentById(R.id.message_alarm_playback);
         assertNotNull(playback.getView());
-        assertTrue(playback.getView().findViewById(R.id.message_playback_image).isEnabled());
+
+        // the image tab shows the alarm's pictures, the video tab its recording
+        View imageTab = playback.getView().findViewById(R.id.message_playback_image);
+        View videoTab = playback.getView().findViewById(R.id.message_playback_video);
+        imageTab.performClick();
+        MessageTestSupport.waitFor(() -> shown(playback) instanceof ImageMessageFragment);
+        assertTrue(imageTab.isSelected());
+        videoTab.performClick();
+        MessageTestSupport.waitFor(() -> shown(playback) instanceof AlarmVideoFragment);
+        assertTrue(videoTab.isSelected());
+        assertTrue(!imageTab.isSelected());
+    }
+
+    /** The child of the playback screen that is shown. */
+    private static Fragment shown(Fragment playback) {
+        for (Fragment f : playback.getChildFragmentManager().getFragments()) {
+            if (!f.isHidden() && f.getView() != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     /** Rows without the list's header and footer (the load-more footer). */

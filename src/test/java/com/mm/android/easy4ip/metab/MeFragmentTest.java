@@ -7,7 +7,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.easy4ip.me.localfile.LocalFileActivity;
+import com.mm.android.easy4ip.me.liveshareconfig.LiveShareConfigActivity;
+import com.mm.android.easy4ip.me.settings.MyDevicesActivity;
 import com.mm.android.easy4ip.me.settings.SettingsActivity;
+import com.mm.android.playmodule.downloadmanager.ui.DownloadManagerActivity;
+import com.mm.android.usermodule.account.AccountInfoActivity;
 import com.mm.android.usermodule.UserTestSupport;
 
 import org.junit.Test;
@@ -36,5 +40,20 @@ public class MeFragmentTest {
         host.findViewById(R.id.me_settings).performClick();
         Intent settings = shadowOf(host).getNextStartedActivity();
         assertEquals(SettingsActivity.class.getName(), settings.getComponent().getClassName());
+        host.findViewById(R.id.me_my_devices).performClick();
+        assertEquals(MyDevicesActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        host.findViewById(R.id.me_live_share).performClick();
+        assertEquals(LiveShareConfigActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        host.findViewById(R.id.me_download_list).performClick();
+        assertEquals(DownloadManagerActivity.class.getName(),
+                shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        // the avatar opens the account screen by its route, from the application
+        host.findViewById(R.id.me_user_photo).performClick();
+        UserTestSupport.waitFor(() -> shadowOf(host.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(AccountInfoActivity.class.getName(),
+                shadowOf(host.getApplication()).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -3,6 +3,7 @@ package com.mm.android.easy4ip.services;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.mm.android.easy4ip.MainActivity;
 import com.mm.android.easy4ip.message.PushDispatcherActivity;
+import com.mm.android.easy4ip.receiver.NotificationClickReceiver;
 import com.mm.android.logic.db.ChannelManager;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceManager;
@@ -22,6 +25,7 @@ import com.mm.android.mobilecommon.entity.message.UniMessageInfo;
 import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
 import com.mm.android.mobilecommon.eventbus.event.message.MessageEvent;
 import com.mm.android.mobilecommon.utils.PreferenceUtils;
+import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.easy4IpApi.Easy4IpCloud;
 
 import org.greenrobot.eventbus.EventBus;
@@ -111,7 +115,7 @@ public class ReceivePushMsgServiceTest {
     }
 
     @Test
-    public void tappingTheAlarmNotificationOpensTheMainScreenWithTheMessage() {
+    public void tappingTheAlarmNotificationOpensItsPlaybackThroughTheMainScreen() {
         service.onMessageReceived(push("alarmtype", "alarmPIR", "msgType", "alarmPIR", "did", SN, "cid", "0",
                 "messageID", "903", "id", "a903", "time", String.valueOf(System.currentTimeMillis() / 1000)));
         Notification n = shadowOf(notifications).getNotification(2001);
@@ -120,12 +124,32 @@ public class ReceivePushMsgServiceTest {
 
         // no task of the app is alive: the main screen starts with the push extras
         PushDispatcherActivity dispatcher = Robolectric.buildActivity(PushDispatcherActivity.class, tapped).setup().get();
-        Intent main = shadowOf(dispatcher).getNextStartedActivity();
-        assertNotNull(main);
-        assertEquals("com.mm.android.easy4ip.MainActivity", main.getComponent().getClassName());
+        // the router runs its interceptors off the main thread
+        Intent main = started(dispatcher, "MainActivity");
         assertTrue(main.getBooleanExtra("isPush", false));
         UniMessageInfo message = (UniMessageInfo) main.getSerializableExtra("message");
         assertEquals(903, message.getId());
+
+        // the main screen opens the alarm's playback
+        MainActivity shown = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        Intent playback = started(shown, "MediaPlayActivity");
+        assertEquals(903, ((UniMessageInfo) playback.getSerializableExtra("MESSAGE_INFO")).getId());
+    }
+
+    /** Waits for an activity whose class name ends with the given name, started by the app or the screen. */
+    private static Intent started(android.app.Activity from, String name) {
+        final Intent[] found = new Intent[1];
+        MessageTestSupport.waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                    || from != null && (next = shadowOf(from).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().endsWith(name)) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     @Test
@@ -152,6 +176,42 @@ public class ReceivePushMsgServiceTest {
                 "messageID", "902", "time", String.valueOf(System.currentTimeMillis() / 1000)));
 
         assertEquals("Someone is at your door   Hall Door", title(1002));
+
+        // tapped with no task of the app alive: the receiver starts the dispatcher, which starts
+        // the main screen, which opens the call screen
+        Intent tapped = shadowOf(shadowOf(notifications).getNotification(1002).contentIntent).getSavedIntent();
+        new NotificationClickReceiver().onReceive(RuntimeEnvironment.getApplication(), tapped);
+        Intent dispatch = started(null, "PushDispatcherActivity");
+        PushDispatcherActivity dispatcher = Robolectric.buildActivity(PushDispatcherActivity.class, dispatch).setup().get();
+        Intent main = started(dispatcher, "MainActivity");
+        MainActivity shown = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        assertEquals(SN, started(shown, "VideoDoorCallActivity").getStringExtra("devSN"));
+    }
+
+    @Test
+    public void doorbellCallOpensTheCallScreenWhenTheAppIsInFront() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        service.onMessageReceived(push("alarmtype", "CallBellEvent", "msgType", "CallBellEvent", "did", SN, "cid", "0",
+                "messageID", "905", "time", String.valueOf(System.currentTimeMillis() / 1000)));
+
+        assertEquals(SN, started(main, "VideoDoorCallActivity").getStringExtra("devSN"));
+        assertNull(shadowOf(notifications).getNotification(1002));
+    }
+
+    @Test
+    public void pushesOfUnknownDevicesBadIdsOrLoggedOutUsersAreDropped() {
+        long now = System.currentTimeMillis() / 1000;
+        service.onMessageReceived(push("alarmtype", "alarmPIR", "msgType", "alarmPIR", "did", "5J0A1B2PAZ00098", "cid", "0",
+                "messageID", "904", "time", String.valueOf(now)));
+        service.onMessageReceived(push("alarmtype", "alarmPIR", "msgType", "alarmPIR", "did", SN, "cid", "0",
+                "messageID", "not-a-number", "time", String.valueOf(now)));
+        service.onMessageReceived(push("alarmtype", "alarmPIR", "msgType", "alarmPIR", "did", SN, "cid", "0", "time", String.valueOf(now)));
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+        assertNull(event("event_message_new_alarm_message"));
+
+        UnifiedApiProviders.getAccountProvider().logout(null);
+        service.onMessageReceived(push("msgSource", "SYSTEM", "messageID", "78", "title", "Hello", "time", String.valueOf(now)));
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
     }
 
     @Test

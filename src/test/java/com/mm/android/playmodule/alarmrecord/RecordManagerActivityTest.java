@@ -1,16 +1,24 @@
 package com.mm.android.playmodule.alarmrecord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
 import com.company.NetSDK.SimulatedCamera;
+import com.lorreno.lcsdk.LCSDK_Download;
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.playmodule.PlayTestSupport;
+import com.mm.android.playmodule.R;
+import com.mm.easy4IpApi.Easy4IpCloud;
 import com.mm.android.playmodule.alarmrecord.fragment.RecordManagerActivity;
 
 import org.junit.Test;
@@ -18,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.Calendar;
 
 /** The record list of a day: the camera's own records of that day, and a tap plays one. */
@@ -57,5 +66,69 @@ public class RecordManagerActivityTest {
         assertTrue(play.getBooleanExtra("IS_RECORD_PLAY_BACK", false));
         RecordInfo record = (RecordInfo) play.getSerializableExtra("MediaPlayBackRecordItem");
         assertEquals(midnight + 7200_000L, record.getStartTime());
+    }
+
+    @Test
+    public void cloudRecordsOfTheDayAreEditedDeletedAndDownloaded() {
+        Application app = PlayTestSupport.start();
+        PlayTestSupport.signIn();
+        PlayTestSupport.addCameras(SN);
+        Easy4IpCloud.get().bindDevice(SN);
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        long midnight = day.getTimeInMillis();
+        Easy4IpCloud.Alarm[] alarms = new Easy4IpCloud.Alarm[3];
+        long[] at = {midnight + 3600_000L, midnight + 7200_000L, midnight - 3600_000L}; // the last one yesterday
+        for (int i = 0; i < 3; i++) {
+            alarms[i] = Easy4IpCloud.get().addAlarm(SN, 0, "motion", at[i]);
+            alarms[i].recordBeginMs = at[i];
+            alarms[i].recordEndMs = at[i] + 8000;
+        }
+        Intent intent = new Intent(app, RecordManagerActivity.class)
+                .putExtra("DEVICE_SNCODE", SN)
+                .putExtra("CHANNEL_INDEX", "0")
+                .putExtra("CHANNEL_UUID", SN + "$0$0")
+                .putExtra("calendar", day)
+                .putExtra("IS_DEFAULT_SHOW_CLOUD", true);
+        RecordManagerActivity activity = Robolectric.buildActivity(RecordManagerActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        GridView[] grid = new GridView[1];
+        PlayTestSupport.waitFor(() -> (grid[0] = PlayTestSupport.shown(root, GridView.class)) != null
+                && grid[0].getAdapter() != null && grid[0].getAdapter().getCount() > 0);
+        assertEquals(2, grid[0].getAdapter().getCount());
+
+        // edit: pick the newest record (listed first) and delete it
+        root.findViewById(R.id.switch_title_right).performClick();
+        grid[0].performItemClick(grid[0].getChildAt(0), 0, grid[0].getAdapter().getItemId(0));
+        root.findViewById(R.id.ll_video_record_delete).performClick();
+        PlayTestSupport.waitFor(() -> dialogButton(activity) != null);
+        dialogButton(activity).performClick();
+        PlayTestSupport.waitFor(() -> Easy4IpCloud.get().findAlarm(alarms[1].id) == null && grid[0].getAdapter().getCount() == 1);
+        assertNotNull(Easy4IpCloud.get().findAlarm(alarms[0].id));
+
+        String before = LCSDK_Download.getLastFile();
+        // still editing: pick the one left and download it to a file
+        grid[0].performItemClick(grid[0].getChildAt(0), 0, grid[0].getAdapter().getItemId(0));
+        root.findViewById(R.id.ll_video_record_down_load).performClick();
+        PlayTestSupport.waitFor(() -> LCSDK_Download.getLastFile() != null && !LCSDK_Download.getLastFile().equals(before)
+                && new File(LCSDK_Download.getLastFile()).length() > 0);
+        assertTrue(new File(LCSDK_Download.getLastFile()).getName().startsWith(SN));
+    }
+
+    private static View dialogButton(RecordManagerActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof DialogFragment && ((DialogFragment) child).getDialog() != null) {
+                    return ((DialogFragment) child).getDialog().findViewById(R.id.tv_right_btn);
+                }
+            }
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                return ((DialogFragment) f).getDialog().findViewById(R.id.tv_right_btn);
+            }
+        }
+        return null;
     }
 }

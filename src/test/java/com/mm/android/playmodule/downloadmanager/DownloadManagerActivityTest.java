@@ -49,7 +49,9 @@ public class DownloadManagerActivityTest {
         UnifiedApiProviders.getDownloadDbProvider().clearEntities();
         UnifiedApiProviders.getDownloadDbProvider().addEntity(task(1, 1, done.getPath()));
         UnifiedApiProviders.getDownloadDbProvider().addEntity(task(2, 3, new File(done.getParent(), "failed.mp4").getPath()));
-        DownloadManagerActivity activity = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<DownloadManagerActivity> controller =
+                Robolectric.buildActivity(DownloadManagerActivity.class).setup();
+        DownloadManagerActivity activity = controller.get();
         View root = activity.getWindow().getDecorView();
         PlayTestSupport.waitFor(() -> PlayTestSupport.shown(root, ListView.class) != null
                 && PlayTestSupport.shown(root, ListView.class).getChildCount() >= 2);
@@ -67,6 +69,7 @@ public class DownloadManagerActivityTest {
         rowOf(list, "Record 2").findViewById(R.id.tv_download_manager_delete).performClick();
         PlayTestSupport.waitFor(() -> UnifiedApiProviders.getDownloadDbProvider().getAllEntities().size() == 1);
         assertEquals(1, UnifiedApiProviders.getDownloadDbProvider().getAllEntities().get(0).getId());
+        controller.destroy(); // its list stops listening for download events
     }
 
     private static View rowOf(ListView list, String name) {

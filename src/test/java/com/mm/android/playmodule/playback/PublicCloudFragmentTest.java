@@ -1,10 +1,19 @@
 package com.mm.android.playmodule.playback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.lorreno.lcsdk.LCSDK_Download;
 import com.lorreno.lcsdk.LCSDK_PlayWindow;
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.playmodule.MediaPlayActivity;
@@ -17,16 +26,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Cloud record playback: a record the cloud keeps plays from its cloud path. */
+import java.io.File;
+
+/**
+ * Cloud record playback: a record the cloud keeps plays from its cloud path and pauses; it is
+ * downloaded to a file, shared from that file, and deleted from the cloud.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PublicCloudFragmentTest {
     private static final String SN = "6F02B3DPAZPLAY4";
 
     @Test
-    public void cloudRecordPlaysFromItsCloudPath() {
+    public void cloudRecordPlaysPausesDownloadsSharesAndIsDeleted() {
         Application app = PlayTestSupport.start();
+        PlayTestSupport.signIn();
         PlayTestSupport.addCameras(SN);
-        Easy4IpCloud.get().reset();
+        Easy4IpCloud.get().bindDevice(SN);
         long start = 1700000000000L;
         Easy4IpCloud.Alarm alarm = Easy4IpCloud.get().addAlarm(SN, 0, "motion", start);
         alarm.recordBeginMs = start;
@@ -46,10 +61,46 @@ public class PublicCloudFragmentTest {
                 .putExtra("CHANNEL_UUID", SN + "$0$0");
         MediaPlayActivity activity = Robolectric.buildActivity(MediaPlayActivity.class, intent).setup().get();
 
-        activity.findViewById(R.id.vertical_tool_bar).findViewById(R.id.play).performClick();
+        View play = activity.findViewById(R.id.vertical_tool_bar).findViewById(R.id.play);
+        play.performClick();
         PlayTestSupport.waitFor(() -> PlayTestSupport.asked("playCloudRecordStream") != null);
         LCSDK_PlayWindow window = PlayTestSupport.asked("playCloudRecordStream");
         assertEquals(alarm.recordPath, window.getLastRequest().args.get(5));
         PlayTestSupport.waitFor(window::isPlaying);
+        PlayTestSupport.pauseBetweenTaps();
+        play.performClick();
+        PlayTestSupport.waitFor(() -> !window.isPlaying());
+
+        // download: the record is written to a file in the download folder
+        activity.findViewById(R.id.iv_second_icon).performClick();
+        PlayTestSupport.waitFor(() -> LCSDK_Download.getLastFile() != null && new File(LCSDK_Download.getLastFile()).length() > 0
+                && !com.mm.android.unifiedapimodule.UnifiedApiProviders.getCloudRecordDownloadProvider().isRecordValid(record));
+        File downloaded = new File(LCSDK_Download.getLastFile());
+
+        // share: the downloaded file goes to the chooser
+        PlayTestSupport.pauseBetweenTaps();
+        activity.findViewById(R.id.iv_third_icon).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(downloaded.getName(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+
+        // delete, confirmed: the cloud no longer keeps the record and the screen closes
+        PlayTestSupport.pauseBetweenTaps();
+        activity.findViewById(R.id.title_right).performClick();
+        PlayTestSupport.waitFor(() -> dialog(activity) != null);
+        dialog(activity).getDialog().findViewById(R.id.tv_right_btn).performClick();
+        PlayTestSupport.waitFor(activity::isFinishing);
+        assertNull(Easy4IpCloud.get().findAlarm(alarm.id));
+        assertFalse(window.isPlaying());
+    }
+
+    private static DialogFragment dialog(MediaPlayActivity activity) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                return (DialogFragment) f;
+            }
+        }
+        return null;
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Change password: the button needs the old password and 8 new characters; weak ones are refused. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,11 @@ public class UpdatePasswordActivityTest {
     @Test
     public void changedPasswordSignsInNextTime() {
         UserTestSupport.signIn("ann@example.com", "Secret123");
+        // reached from account and security
+        AccountPasswordActivity safety = Robolectric.buildActivity(AccountPasswordActivity.class).setup().get();
+        safety.findViewById(R.id.setting_modify_password).performClick();
+        activity = Robolectric.buildActivity(UpdatePasswordActivity.class,
+                shadowOf(safety).getNextStartedActivity()).setup().get();
         ((EditText) activity.findViewById(R.id.user_module_modify_passwd_old_et)).setText("Secret123");
         ((EditText) activity.findViewById(R.id.user_module_modify_passwd_new_et)).setText("NewSecret9");
         activity.findViewById(R.id.user_module_modify_passwd_done_btn).performClick();

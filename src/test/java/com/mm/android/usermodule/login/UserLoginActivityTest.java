@@ -74,6 +74,27 @@ public class UserLoginActivityTest {
         assertFalse(activity.isFinishing());
     }
 
+    /** The tip after one more wrong password: the cloud counts the failed tries. */
+    private String tipAfterWrongPassword() {
+        TextView tip = activity.findViewById(R.id.login_error_tip);
+        tip.setVisibility(View.INVISIBLE);
+        type("ann@example.com", "Wrong1234");
+        activity.findViewById(R.id.login_login).performClick();
+        UserTestSupport.waitFor(() -> tip.getVisibility() == View.VISIBLE);
+        return tip.getText().toString();
+    }
+
+    @Test
+    public void repeatedWrongPasswordsPointToForgotPasswordThenLock() {
+        tipAfterWrongPassword();
+        assertEquals(activity.getString(R.string.user_pwd_login_get_password_by_forget_pwd_when_login_failed),
+                tipAfterWrongPassword());
+        tipAfterWrongPassword();
+        assertEquals(activity.getString(R.string.user_pwd_login_get_password_by_forget_pwd_when_login_failed),
+                tipAfterWrongPassword());
+        assertEquals(activity.getString(R.string.user_pwd_login_account_locked), tipAfterWrongPassword());
+    }
+
     @Test
     public void captchaDemandedByTheCloudIsPassedBeforeTheLogin() {
         Easy4IpCloud.get().requireCaptcha("ann@example.com");

@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.mm.android.mobilecommon.utils.HashUtils;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.UserTestSupport;
+import com.mm.android.usermodule.login.UserLoginActivity;
 import com.mm.android.usermodule.utils.UserModuleUtils;
 import com.mm.easy4IpApi.Easy4IpCloud;
 
@@ -24,11 +25,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Register by email and reset a forgotten password, each with the code the cloud sent. */
+/** Register by phone or email and reset a forgotten password, each with the code the cloud sent. */
 @RunWith(RobolectricTestRunner.class)
 public class UserVerificationActivityTest {
     private Activity activity;
@@ -77,6 +79,22 @@ public class UserVerificationActivityTest {
         enterSentCode("bob@example.com");
         assertEquals(activity.getString(R.string.user_register_register_success), ShadowToast.getTextOfLatestToast());
         assertNotNull(Easy4IpCloud.get().findAccount("bob@example.com"));
+    }
+
+    @Test
+    public void registerByPhoneFromTheLoginScreen() {
+        Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        login.findViewById(R.id.login_register).performClick();
+        activity = Robolectric.buildActivity(UserVerificationActivity.class,
+                shadowOf(login).getNextStartedActivityForResult().intent).setup().get();
+        type(R.id.account_username, "1380000000");
+        type(R.id.account_password, "Abcdefg1");
+        assertFalse(activity.findViewById(R.id.submit_button).isEnabled());
+        type(R.id.account_username, "13800000009");
+        activity.findViewById(R.id.submit_button).performClick();
+        enterSentCode("13800000009");
+        assertEquals(activity.getString(R.string.user_register_register_success), ShadowToast.getTextOfLatestToast());
+        assertNotNull(Easy4IpCloud.get().findAccount("13800000009"));
     }
 
     @Test

@@ -21,11 +21,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
- * Adding a camera on a network cable: serial number, type and connection choice, the LAN search,
- * the device's first password, binding, and time zone with summer time; the camera is then bound
- * on the cloud, stored, and set up with the time zone.
+ * Adding a camera on a network cable: serial number, type and connection choice, the LAN search
+ * (none found, then found), the device's first password, binding, and time zone with summer time;
+ * the camera is then bound on the cloud, stored, set up with the time zone, and listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddWiredDeviceTest {
@@ -45,6 +48,10 @@ public class AddWiredDeviceTest {
         click(waitForStep(activity, ChooseTypeFragment.class).getView(), R.id.wifi_camera_type);
         click(waitForStep(activity, DeviceSelectorFragment.class).getView(), R.id.add_device_selector_wired);
         View wired = waitForStep(activity, AddWiredFragment.class).getView();
+        // not on the cable yet: a minute's search finds nothing
+        click(wired, R.id.add_devices_wired_next);
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        waitFor(() -> string(R.string.add_device_init_search_failed).equals(lastToast()));
         SimulatedCamera camera = SimulatedCamera.add(SN, "192.168.7.31");
         click(wired, R.id.add_devices_wired_next);
 

@@ -33,6 +33,7 @@ import com.mm.easy4ip.dhcommonlib.config.ConfigLoader;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -40,6 +41,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import lib.component.ComponentManager;
@@ -57,6 +60,7 @@ public final class DevicesTestSupport {
     }
 
     public static Easy4IpCloud.Account signIn() {
+        closeDeviceTabs();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -127,6 +131,28 @@ public final class DevicesTestSupport {
         dhcp.gateway = Integer.parseInt(p[0]) | Integer.parseInt(p[1]) << 8 | Integer.parseInt(p[2]) << 16
                 | Integer.parseInt(p[3]) << 24;
         shadowOf(wm).setDhcpInfo(dhcp);
+    }
+
+    /**
+     * Device tabs of earlier tests (their screens are never destroyed) stay on the event bus and
+     * would refresh the device table on this test's events, while this test reads it.
+     */
+    @SuppressWarnings("unchecked")
+    private static void closeDeviceTabs() {
+        EventBus bus = EventBus.getDefault();
+        synchronized (bus) {
+            try {
+                java.lang.reflect.Field f = EventBus.class.getDeclaredField("typesBySubscriber");
+                f.setAccessible(true);
+                for (Object subscriber : new ArrayList<>(((Map<Object, ?>) f.get(bus)).keySet())) {
+                    if (subscriber instanceof DeviceTabFragment) {
+                        bus.unregister(subscriber);
+                    }
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** The device tab, hosted as the main screen hosts it; its view. */

@@ -20,7 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Adding a device by its QR code: codes that can't be a device, and the "{SN,DT,RC}" form. */
+/**
+ * Adding a device by its QR code: codes that can't be a device (too long; refused by the cloud's
+ * check), and the "{SN,DT,RC}" form.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ScanCodeTest {
 
@@ -38,6 +41,9 @@ public class ScanCodeTest {
         }
         show(scanner, tooLong.toString());
         assertEquals(string(R.string.add_devices_scan_code_failed), lastToast());
+        // a blank serial number passes here, and the cloud's check refuses it
+        show(scanner, " ");
+        waitFor(() -> string(R.string.add_devices_connection_failed).equals(lastToast()));
 
         show(scanner, "{SN:5G0123ABCD0002,DT:ISV2-CAM,RC:L2KD8}");
         View sn = waitForStep(activity, AddDeviceSnFragment.class).getView();

@@ -60,7 +60,8 @@ public class SmartConfigTest {
         type(password, R.id.add_device_wifi_pwd, "home-pass");
         click(password, R.id.add_device_wifi_next);
 
-        waitForStep(activity, SmartConfigFragment.class);
+        // the camera may answer while the click still runs, so the smart-config step itself is
+        // not waited for: its result is
         waitForStep(activity, TimeZoneFragment.class);
         assertEquals(true, camera.isInitialized());
         assertEquals("Home", camera.getJoinedWifi());

@@ -15,6 +15,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.company.NetSDK.SimulatedCamera;
 import com.lorreno.lcsdk.LCSDK_PlayWindow;
 import com.lorreno.lcsdk.LCSDK_Talk;
@@ -22,20 +24,25 @@ import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.easy4ip.devices.play.cloud.PlayCloudFragment;
 import com.mm.android.easy4ip.share.AppConstant;
 import com.mm.android.easy4ip.share.helper.CommonHelper;
-import com.mm.android.logic.db.Channel;
 import com.mm.android.logic.db.ChannelManager;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceManager;
 import com.mm.android.mobilecommon.utils.HashUtils;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.easy4IpApi.Easy4IpCloud;
+import com.mm.easy4IpApi.Easy4IpComponentApi;
+import com.mm.android.easy4ip.devices.adddevices.DevicesTestSupport;
 import com.mm.android.playmodule.PlayTestSupport;
 import com.mm.progressbar.timebar.DateSeekBar;
+import com.nostra13.universalimageloader.core.download.ImageDownloader;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -82,7 +89,23 @@ public class PlayActivityTest {
         Application app = PlayTestSupport.start();
         CommonHelper.openPlayActivity(app, device, ChannelManager.getInstance().findChannel(device.getSN(), 0));
         Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(PlayActivity.class, intent).setup().get();
+        return started(Robolectric.buildActivity(PlayActivity.class, intent).setup());
+    }
+
+    private static final List<ActivityController<PlayActivity>> STARTED = new ArrayList<>();
+
+    static PlayActivity started(ActivityController<PlayActivity> controller) {
+        STARTED.add(controller);
+        return controller.get();
+    }
+
+    /** The screens are left as the user leaves them, so none stays subscribed into the next test. */
+    @After
+    public void leaveScreens() {
+        for (ActivityController<PlayActivity> controller : STARTED) {
+            controller.pause().stop().destroy();
+        }
+        STARTED.clear();
     }
 
     /** Opens the screen and waits until the live stream plays. */
@@ -125,6 +148,21 @@ public class PlayActivityTest {
         assertEquals("CAMR1", window.getLastRequest().args.get(0));
         assertEquals(seekTo, window.getLastRequest().args.get(3));
         assertEquals(AppConstant.MODE_DEVICE_PLAYBACK, activity.getPlayPresenter().getPlayMode());
+    }
+
+    @Test
+    public void dayRecordQueryTellsNoRecordingsAndARefusedLogin() {
+        PlayTestSupport.start();
+        PlayTestSupport.addCameras("CAMN1", "CAMN2");
+        // CAMN1 has no record that day; CAMN2's password was changed on the camera
+        SimulatedCamera.find("CAMN2").setAccount("admin", "Changed99");
+        open(DeviceManager.getInstance().getDeviceBySN("CAMN1"));
+        String noRecord = RuntimeEnvironment.getApplication().getString(R.string.playback_no_record);
+        PlayTestSupport.waitFor(() -> noRecord.equals(ShadowToast.getTextOfLatestToast()));
+
+        open(DeviceManager.getInstance().getDeviceBySN("CAMN2"));
+        String refused = RuntimeEnvironment.getApplication().getString(R.string.login_user_or_pwd_error);
+        PlayTestSupport.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -172,18 +210,25 @@ public class PlayActivityTest {
     }
 
     @Test
-    public void doorbellOpensFromPlaybackWithItsRtspStream() {
-        Device device = camera("CAMB1");
-        device.setDeviceType(com.mm.easy4ip.dhcommonlib.AppConstant.DEVICE_TYPE_DOORBELL);
-        DeviceManager.getInstance().updateDevice(device);
-        List<Channel> channels = new ArrayList<>();
-        channels.add(ChannelManager.getInstance().findChannel("CAMB1", 0));
-        Application app = PlayTestSupport.start();
-        CommonHelper.openPlayback(app, device, channels);
-        Robolectric.buildActivity(PlayActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        PlayTestSupport.waitFor(() -> PlayTestSupport.asked("playRTStream") != null
-                && PlayTestSupport.asked("playRTStream").isPlaying());
-        assertEquals("CAMB1", PlayTestSupport.asked("playRTStream").getLastRequest().args.get(0));
+    public void doorbellCardCoverOpensThePlayerOnItsLiveStream() {
+        PlayTestSupport.start();
+        DevicesTestSupport.signIn();
+        SimulatedCamera.add("CAMB1", "192.168.7.40").setAccount("admin", PlayTestSupport.PASSWORD);
+        Easy4IpCloud.Device bell = Easy4IpCloud.get().bindDevice("CAMB1");
+        bell.devType = "Doorbell";
+        bell.devPwd = Easy4IpComponentApi.instance().AesEncrypt(
+                UnifiedApiProviders.getAccountProvider().getEncryptKey(), PlayTestSupport.PASSWORD);
+        View tab = DevicesTestSupport.startDeviceTab();
+        RecyclerView list = tab.findViewById(R.id.device_list);
+        PlayTestSupport.waitFor(() -> list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.cover).performClick();
+        Application app = RuntimeEnvironment.getApplication();
+        PlayTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(PlayActivity.class.getName(), intent.getComponent().getClassName());
+        started(Robolectric.buildActivity(PlayActivity.class, intent).setup());
+        PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf("CAMB1") != null && PlayTestSupport.liveOf("CAMB1").isPlaying());
+        assertEquals(0, PlayTestSupport.liveOf("CAMB1").getLastRequest().args.get(1));
     }
 
     /** The channels of the camera whose live streams play. */
@@ -203,30 +248,47 @@ public class PlayActivityTest {
         LCSDK_PlayWindow window = PlayTestSupport.liveOf("CAMP2");
         activity.findViewById(R.id.play_snapshot_btn).performClick();
         PlayTestSupport.waitFor(() -> window.getLastSnapshotPath() != null
+                && window.getLastSnapshotPath().matches(".*/snapshot/\\d{14}\\.jpg")
                 && new File(window.getLastSnapshotPath()).length() > 0);
     }
 
     @Test
-    public void recordButtonStartsAndStopsARecording() throws InterruptedException {
+    public void liveWindowLeavesItsPictureAsTheChannelsCover() throws Exception {
+        openLive("CAMP6");
+        LCSDK_PlayWindow window = PlayTestSupport.liveOf("CAMP6");
+        PlayTestSupport.waitFor(() -> window.getLastSnapshotPath() != null && new File(window.getLastSnapshotPath()).length() > 0);
+        // the picture the play windows show as the channel's cover
+        String cover = UnifiedApiProviders.getChannelCacheProvider().getChannel("CAMP6$0$0").getBackgroudImgURL();
+        assertEquals(cover, ImageDownloader.Scheme.FILE.wrap(window.getLastSnapshotPath()));
+    }
+
+    @Test
+    public void recordButtonStartsAndStopsARecording() {
         PlayActivity activity = openLive("CAMP3");
         LCSDK_PlayWindow window = PlayTestSupport.liveOf("CAMP3");
         activity.findViewById(R.id.play_record_btn).performClick();
         PlayTestSupport.waitFor(window::isRecording);
         String path = window.getRecordPath();
         // a second press within a second of the start is ignored
-        Thread.sleep(1100);
+        long started = System.currentTimeMillis();
+        PlayTestSupport.waitFor(() -> System.currentTimeMillis() - started > 1000);
         activity.findViewById(R.id.play_record_btn).performClick();
         PlayTestSupport.waitFor(() -> !window.isRecording());
         assertTrue(new File(path).length() > 0);
     }
 
     @Test
-    public void talkButtonTalksToTheCamera() {
+    public void talkButtonTalksToTheCameraAndEndsTheTalk() {
         PlayActivity activity = openLive("CAMP4");
         activity.findViewById(R.id.play_talk_btn).performClick();
         PlayTestSupport.waitFor(() -> LCSDK_Talk.getTalkingTo() != null);
         assertTrue(LCSDK_Talk.getTalkingTo().startsWith("CAMP4"));
         PlayTestSupport.waitFor(() -> activity.findViewById(R.id.play_talk_btn).isSelected());
+
+        // a second tap ends the talk
+        PlayTestSupport.pauseBetweenTaps();
+        activity.findViewById(R.id.play_talk_btn).performClick();
+        PlayTestSupport.waitFor(() -> LCSDK_Talk.getTalkingTo() == null && !activity.findViewById(R.id.play_talk_btn).isSelected());
     }
 
     @Test

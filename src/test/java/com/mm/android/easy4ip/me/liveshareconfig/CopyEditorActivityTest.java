@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Live-share caption: save needs text and refuses a caption over 256 bytes. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,7 +21,10 @@ public class CopyEditorActivityTest {
     @Test
     public void captionOverTheLimitIsRefused() {
         UserTestSupport.start();
-        CopyEditorActivity activity = Robolectric.buildActivity(CopyEditorActivity.class).setup().get();
+        LiveShareConfigActivity config = Robolectric.buildActivity(LiveShareConfigActivity.class).setup().get();
+        config.findViewById(R.id.live_share_copy_editor).performClick();
+        CopyEditorActivity activity = Robolectric.buildActivity(CopyEditorActivity.class,
+                shadowOf(config).getNextStartedActivity()).setup().get();
         EditText content = activity.findViewById(R.id.me_copy_editor_content);
         content.setText("x");
         content.setText("");

@@ -2,9 +2,11 @@ package com.mm.android.easy4ip.me.localfile;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.GridView;
 
 import com.mm.android.ISeeVideoHD.R;
+import com.mm.android.common.baseclass.BaseSingleFragmentActivity;
 import com.mm.android.logic.media.MediaSaver;
 import com.mm.android.logic.utility.PathUtils;
 import com.mm.android.usermodule.UserTestSupport;
@@ -23,8 +25,9 @@ import java.io.IOException;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Local files: the photo tab lists the photos on disk; select all and delete removes them. */
+/** Local files: the tabs list the files on disk; a tap opens one; selected files are shared or deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalFileActivityTest {
     private File first;
@@ -66,4 +69,43 @@ public class LocalFileActivityTest {
         assertEquals(0, grid.getAdapter().getCount());
         assertTrue(activity.findViewById(R.id.settings_localfile_selectall).getVisibility() != android.view.View.VISIBLE);
     }
+
+    @Test
+    public void tabsOpenAPhotoAndShareTheSelected() throws IOException {
+        File video = new File(PathUtils.getVideoDir(), "v.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[]{1});
+        }
+        LocalFileActivity activity = Robolectric.buildActivity(LocalFileActivity.class).setup().get();
+        UserTestSupport.waitFor(() -> true);
+        // the video tab comes first; a tap plays the video in the player
+        GridView videos = activity.findViewById(R.id.grid);
+        assertEquals(1, videos.getAdapter().getCount());
+        videos.performItemClick(null, 0, 0);
+        UserTestSupport.waitFor(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+        Intent play = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(video.getPath(), play.getStringExtra("file_path"));
+
+        // the taps come quicker than the double-tap guard allows
+        UserTestSupport.forgetTaps();
+        activity.findViewById(R.id.settings_localfile_tagphoto).performClick();
+        UserTestSupport.waitFor(() -> activity.findViewById(R.id.grid) != videos);
+        GridView photos = activity.findViewById(R.id.grid);
+        assertEquals(2, photos.getAdapter().getCount());
+        UserTestSupport.forgetTaps();
+        photos.performItemClick(null, 1, 1);
+        Intent viewer = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(BaseSingleFragmentActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(photos.getAdapter().getItem(1),
+                viewer.getStringArrayListExtra("paths").get(viewer.getIntExtra("index", -1)));
+
+        activity.findViewById(R.id.settings_localfile_manage).performClick();
+        photos.performItemClick(null, 0, 0);
+        activity.findViewById(R.id.share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        assertEquals(1, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM, Uri.class).size());
+    }
 }
+

@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** My profile's password form: each rule of the new password in turn, then the change itself. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +51,10 @@ public class ModifyAccPwdActivityTest {
     public void confirmedChangeReachesTheCloud() {
         UserTestSupport.start();
         UserTestSupport.signIn("ann@example.com", "Secret123");
-        activity = Robolectric.buildActivity(ModifyAccPwdActivity.class).setup().get();
+        MyProfileActivity profile = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        profile.findViewById(R.id.me_myprofile_password).performClick();
+        activity = Robolectric.buildActivity(ModifyAccPwdActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup().get();
         ((EditText) activity.findViewById(R.id.me_myprofile_password_edit_old)).setText("Secret123");
         ((EditText) activity.findViewById(R.id.me_myprofile_password_edit_new)).setText("NewSecret9");
         ((EditText) activity.findViewById(R.id.me_myprofile_password_edit_confirm)).setText("NewSecret9");

@@ -1,10 +1,13 @@
 package com.mm.android.easy4ip.me.myprofile;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.mm.android.ISeeVideoHD.R;
+import com.mm.android.easy4ip.MainActivity;
+import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.android.usermodule.UserTestSupport;
 import com.mm.easy4IpApi.Easy4IpCloud;
 
@@ -13,13 +16,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Country: the profile saves the picked country on the cloud; registration gets it back. */
+/** Country: the one picked when the app asks for it is saved on the cloud; registration gets it back. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyCountryActivityTest {
     @Before
@@ -37,10 +41,14 @@ public class ModifyCountryActivityTest {
     }
 
     @Test
-    public void profileSavesThePickedCountry() {
+    public void countryAskedForAtStartIsSavedOnTheCloud() {
         UserTestSupport.signIn("ann@example.com", "Secret123");
-        Activity activity = Robolectric.buildActivity(ModifyCountryActivity.class,
-                new Intent().putExtra("countryName", "China")).setup().get();
+        // an account without a country is asked for one when the main screen opens
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UserTestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity activity = Robolectric.buildActivity(ModifyCountryActivity.class, pick).setup().get();
         ListView list = activity.findViewById(R.id.country_list);
         int germany = positionOf(list, "Germany");
         list.performItemClick(null, germany, germany);
@@ -48,6 +56,7 @@ public class ModifyCountryActivityTest {
         UserTestSupport.waitFor(activity::isFinishing);
 
         assertEquals("Germany", shadowOf(activity).getResultIntent().getStringExtra("countryName"));
+        assertEquals("DE", UnifiedApiProviders.getAccountProvider().getUserInfo().getCountry());
         assertEquals("DE", Easy4IpCloud.get().findAccount("ann@example.com").country);
     }
 

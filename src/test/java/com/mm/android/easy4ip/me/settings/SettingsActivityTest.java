@@ -4,13 +4,16 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.logic.utility.PathUtils;
 import com.mm.android.mobilecommon.utils.PreferenceUtils;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.android.usermodule.UserTestSupport;
+import com.mm.android.usermodule.account.AccountPasswordActivity;
 import com.mm.android.usermodule.login.UserLoginActivity;
+import com.mm.easy4IpApi.Easy4IpCloud;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +28,10 @@ import java.io.IOException;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings: push switch on the cloud, clearing the cache, logging out to the login screen. */
+/** Settings: push switch and period on the cloud, clearing the cache, logging out to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     @Before
@@ -50,6 +54,46 @@ public class SettingsActivityTest {
         View stored = again.findViewById(R.id.me_settings_msg_right_icon);
         UserTestSupport.waitFor(() -> !UnifiedApiProviders.getPushConfigProvider().isPushEnabled());
         assertFalse(stored.isSelected());
+    }
+
+    @Test
+    public void rowsOpenTheirPages() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.findViewById(R.id.me_settings_about).performClick();
+        assertEquals(AboutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.me_settings_reset_pwd).performClick();
+        assertEquals(ResetPwdCaptureActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.me_settings_experience).performClick();
+        Intent experience = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ExperienceActivity.class.getName(), experience.getComponent().getClassName());
+        ExperienceActivity page = Robolectric.buildActivity(ExperienceActivity.class, experience).setup().get();
+        page.findViewById(R.id.title_left).performClick();
+        assertTrue(page.isFinishing());
+
+        // account safety is the account part's screen, reached by its route
+        activity.findViewById(R.id.account_safety).performClick();
+        UserTestSupport.waitFor(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(AccountPasswordActivity.class.getName(),
+                shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void notifyPeriodIsStoredOnTheCloud() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        UserTestSupport.waitFor(activity.findViewById(R.id.me_settings_msg_right_icon)::isSelected);
+        activity.findViewById(R.id.me_settings_period_layout).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        TimePeriodActivity picker = Robolectric.buildActivity(TimePeriodActivity.class, pick).setup().get();
+        ((TimePicker) picker.findViewById(R.id.period_from_time_picker)).setHour(22);
+        ((TimePicker) picker.findViewById(R.id.period_to_time_picker)).setHour(6);
+        picker.findViewById(R.id.title_right).performClick();
+        UserTestSupport.waitFor(picker::isFinishing);
+        assertEquals("22:00-06:59", Easy4IpCloud.get().findAccount("ann@example.com").getPushPeriod());
+
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("22:00", ((TextView) activity.findViewById(R.id.me_settings_time_begin)).getText().toString());
+        assertEquals("06:59", ((TextView) activity.findViewById(R.id.me_settings_time_end)).getText().toString());
     }
 
     @Test

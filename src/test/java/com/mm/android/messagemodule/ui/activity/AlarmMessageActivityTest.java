@@ -20,6 +20,16 @@ import com.mm.easy4IpApi.Easy4IpCloud;
 
 import java.util.Calendar;
 
+import android.os.Bundle;
+import android.view.ViewGroup;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.mm.android.easy4ip.services.ReceivePushMsgService;
+import com.mm.android.logic.db.Device;
+import com.mm.android.logic.db.DeviceManager;
+
+import org.robolectric.shadows.ShadowToast;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,9 +53,13 @@ public class AlarmMessageActivityTest {
     }
 
     private void open() {
+        open(SN);
+    }
+
+    private void open(String sn) {
         Intent intent = new Intent()
                 .putExtra(AlarmMessageFragment.KEY_CHILD_ID, "0")
-                .putExtra(AlarmMessageFragment.KEY_DEVICE_ID, SN)
+                .putExtra(AlarmMessageFragment.KEY_DEVICE_ID, sn)
                 .putExtra("CHANNEL_NAME", "Hall");
         activity = Robolectric.buildActivity(AlarmMessageActivity.class, intent).setup().get();
     }
@@ -123,6 +137,122 @@ public class AlarmMessageActivityTest {
         Fragment page = activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.null_message_lv).getVisibility());
+    }
+
+    /** The fragment of the day shown. */
+    private AlarmMessageFragment page() {
+        ViewPager pager = activity.findViewById(R.id.alarm_message_viewpager);
+        return (AlarmMessageFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + pager.getId() + ":" + pager.getCurrentItem());
+    }
+
+    private PullToRefreshListView refreshLayout() {
+        return page().getView().findViewById(R.id.refresh_layout);
+    }
+
+    private static long todayAt(int second) {
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, second);
+        day.set(Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
+    }
+
+    @Test
+    public void aPushOfTheChannelShowsTheNewBarWhichLoadsTheNewerAlarm() {
+        Device device = new Device();
+        device.setSN(SN);
+        device.setDeviceName("Hall");
+        DeviceManager.getInstance().addDevice(device);
+        Easy4IpCloud.get().addAlarm(SN, 0, "alarmPIR", todayAt(10));
+        open();
+        MessageTestSupport.waitFor(() -> rows() == 1);
+
+        ReceivePushMsgService service = Robolectric.setupService(ReceivePushMsgService.class);
+        // another channel's alarm leaves this list alone
+        Easy4IpCloud.Alarm other = Easy4IpCloud.get().addAlarm(SN, 1, "human", todayAt(15));
+        service.onMessageReceived(new RemoteMessage(push(other)));
+        View bar = page().getView().findViewById(R.id.unknow_new_layout);
+        MessageTestSupport.waitFor(() -> true);
+        assertEquals(View.GONE, bar.getVisibility());
+
+        Easy4IpCloud.Alarm newer = Easy4IpCloud.get().addAlarm(SN, 0, "human", todayAt(20));
+        service.onMessageReceived(new RemoteMessage(push(newer)));
+        MessageTestSupport.waitFor(() -> bar.getVisibility() == View.VISIBLE);
+        assertEquals("1 new messages, tap to update",
+                ((TextView) page().getView().findViewById(R.id.unknow_message_num)).getText().toString());
+        bar.performClick();
+        MessageTestSupport.waitFor(() -> rows() == 2);
+        assertEquals(View.GONE, bar.getVisibility());
+        assertEquals(newer.id, page().adapter.getItem(0).getId());
+    }
+
+    private static Bundle push(Easy4IpCloud.Alarm alarm) {
+        Bundle data = new Bundle();
+        data.putString("alarmtype", alarm.type);
+        data.putString("msgType", alarm.type);
+        data.putString("did", alarm.sn);
+        data.putString("cid", String.valueOf(alarm.channel));
+        data.putString("messageID", String.valueOf(alarm.id));
+        data.putString("time", String.valueOf(alarm.timeMs / 1000));
+        return data;
+    }
+
+    @Test
+    public void olderPagesOfAHundredLoadOnPullUpUntilNoneAreLeft() {
+        for (int i = 0; i < 101; i++) {
+            Easy4IpCloud.get().addAlarm(SN, 0, "alarmPIR", todayAt(i + 1));
+        }
+        open();
+        MessageTestSupport.waitFor(() -> rows() == 100);
+
+        page().onPullUpToRefresh(refreshLayout());
+        MessageTestSupport.waitFor(() -> rows() == 101);
+        page().onPullUpToRefresh(refreshLayout());
+        MessageTestSupport.waitFor(() -> "No more messages".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(101, rows());
+    }
+
+    @Test
+    public void selectedAlarmsAreMarkedRead() {
+        Easy4IpCloud.get().addAlarm(SN, 0, "alarmPIR", todayAt(10));
+        Easy4IpCloud.get().addAlarm(SN, 0, "human", todayAt(20));
+        open();
+        MessageTestSupport.waitFor(() -> rows() == 2);
+        ListView list = list();
+        assertEquals(View.VISIBLE, list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+                .findViewById(R.id.mark_img).getVisibility());
+
+        activity.findViewById(R.id.title_right_txt).performClick();   // edit
+        View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, (ViewGroup) list);
+        list.performItemClick(first, list.getHeaderViewsCount(), 0);
+        assertTrue(activity.findViewById(R.id.menu_mark_btn).isEnabled());
+        activity.findViewById(R.id.menu_mark_btn).performClick();
+
+        MessageTestSupport.waitFor(() -> list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+                .findViewById(R.id.mark_img).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list)
+                .findViewById(R.id.mark_img).getVisibility());
+    }
+
+    @Test
+    public void aRefusedLoadShowsTheErrorPageAndARefusedDeleteKeepsTheRows() {
+        // a device the cloud doesn't know for this user: nothing stored, the load is refused
+        open("5J0A1B2PAZ00099");
+        View error = page().getView().findViewById(R.id.null_message_lv);
+        MessageTestSupport.waitFor(() -> error.getVisibility() == View.VISIBLE
+                && !activity.getString(R.string.message_message_emptymsg).equals(
+                ((TextView) page().getView().findViewById(R.id.error_tip_tv)).getText().toString()));
+
+        Easy4IpCloud.get().addAlarm(SN, 0, "alarmPIR", todayAt(10));
+        open();
+        MessageTestSupport.waitFor(() -> rows() == 1);
+        // the device is unbound elsewhere: the cloud refuses to delete its alarms
+        Easy4IpCloud.get().unbindDevice(Easy4IpCloud.get().findAccount(MessageTestSupport.USER), SN);
+        page().onChildClick(0, 0, 0);   // swipe delete of the row
+        MessageTestSupport.waitFor(() -> "Delete failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, rows());
     }
 
     private static boolean clickText(View view, String text) {

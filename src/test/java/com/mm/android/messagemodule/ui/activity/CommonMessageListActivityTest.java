@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.mm.android.messagemodule.MessageTestSupport;
 import com.mm.android.messagemodule.R;
+import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
 import com.mm.easy4IpApi.Easy4IpCloud;
 
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The catalog lists of the message centre (system, personal and video messages) and their details. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +81,13 @@ public class CommonMessageListActivityTest {
 
         MessageTestSupport.waitFor(() -> rows() == 1);
         assertEquals("A camera was shared with you", ((TextView) row(0).findViewById(R.id.system_msg_title_tv)).getText().toString());
+
+        list().performItemClick(row(0), list().getHeaderViewsCount(), 0);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        DetailActivity shown = Robolectric.buildActivity(DetailActivity.class, detail).setup().get();
+        MessageTestSupport.waitFor(() -> shown.findViewById(R.id.tv_content) != null
+                && "Bob shared Garden".equals(((TextView) shown.findViewById(R.id.tv_content)).getText().toString()));
     }
 
     @Test
@@ -92,5 +101,13 @@ public class CommonMessageListActivityTest {
         MessageTestSupport.waitFor(() -> rows() == 1);
         assertTrue(((TextView) row(0).findViewById(R.id.video_msg_title_tv)).getText().length() > 0);
         assertNotNull(activity.findViewById(R.id.ll_lorreno_tip));
+
+        // a tap plays the video of the message
+        list().performItemClick(row(0), list().getHeaderViewsCount(), 0);
+        final Intent[] play = new Intent[1];
+        MessageTestSupport.waitFor(() -> (play[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertTrue(play[0].getComponent().getClassName().endsWith("MediaPlayActivity"));
+        UniAlarmMessageInfo video = (UniAlarmMessageInfo) play[0].getSerializableExtra("MESSAGE_INFO");
+        assertEquals("5J0A1B2PAZ00003", video.getDeviceId());
     }
 }

@@ -11,8 +11,13 @@ import android.widget.TextView;
 
 import com.mm.android.messagemodule.MessageTestSupport;
 import com.mm.android.messagemodule.R;
+import com.mm.android.mobilecommon.base.PresenterImpl;
+import com.mm.android.mobilecommon.task.TaskExecutor;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.easy4IpApi.Easy4IpCloud;
+
+import java.lang.reflect.Field;
+import java.util.Set;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -55,14 +60,25 @@ public class SystemPushDialogActivityTest {
 
         // the same notice does not pop up again
         UnifiedApiProviders.getMessageProvider().onStartupDialogsFinished();
-        MessageTestSupport.waitFor(() -> true);
-        try {
-            Thread.sleep(300);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        // the provider's query has answered once its worker holds no task; its answer is then on
+        // the main looper, which the wait runs
+        MessageTestSupport.waitFor(() -> pendingTasks() == 0);
         MessageTestSupport.waitFor(() -> true);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static int pendingTasks() {
+        try {
+            TaskExecutor model = ((PresenterImpl) UnifiedApiProviders.getMessageProvider()).model;
+            Field pending = TaskExecutor.class.getDeclaredField("pending");
+            pending.setAccessible(true);
+            Set<?> tasks = (Set<?>) pending.get(model);
+            synchronized (tasks) {
+                return tasks.size();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Test

@@ -97,7 +97,6 @@ public class DevicePwdPresenter extends BaseWindowController implements BindDevi
                 });
                 return;
             }else{
-                finishAdd();
                 Device device = DeviceManager.getInstance().getDeviceBySN(this.device.getSN());
 
                 if (device != null) {

@@ -249,8 +249,8 @@ public class MdsSensitiveActivity extends BaseActivity implements CommonTitle.Ti
     }
 
     /**
-     * Writes the sensitive/threshold pair for a level. Example: level 4 sends 70 and 3. A level
-     * outside 1–5 sends 0 and 0.
+     * Writes the level (1–5) to the channel; the device keeps the sensitive/threshold pair that
+     * level stands for (e.g. level 4 is 70 and 3 here), which applyRegionInfo reads back.
      */
     private void saveSensitivity(String sn, String channel, int sensitive) {
         int sen = 0;
@@ -279,7 +279,7 @@ public class MdsSensitiveActivity extends BaseActivity implements CommonTitle.Ti
             default:
                 break;
         }
-        Observable saveObservable = sensitivityService.saveMotionRegion(sn, channel, sen, thr);
+        Observable saveObservable = sensitivityService.saveMotionRegion(sn, channel, Integer.parseInt(channel), sensitive);
         RxSchedulers.subscribeObservableOnIo(saveSubscriber, saveObservable);
     }
 

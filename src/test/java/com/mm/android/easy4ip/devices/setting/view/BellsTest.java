@@ -12,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** A video doorbell (the door) and a bell linked to it, both on the cloud. */
@@ -102,6 +104,17 @@ public class BellsTest {
         confirm();
 
         waitFor(() -> door.linked.isEmpty());
+    }
+
+    @Test
+    public void bellDeletedOnItsSettingsPageIsUnbound() {
+        BellSettingActivity screen = start(BellSettingActivity.class, intent(BellSettingActivity.class, BELL));
+
+        click(screen, R.id.bell_settings_delete_dev);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> Easy4IpCloud.get().findDevice(BELL) == null);
+        waitFor(() -> !DeviceManager.getInstance().containsDevice(BELL));
     }
 
     @Test

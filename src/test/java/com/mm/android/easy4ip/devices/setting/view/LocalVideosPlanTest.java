@@ -18,9 +18,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TimePicker;
 
 import com.mm.android.ISeeVideoHD.R;
+import com.mm.android.easy4ip.devices.setting.view.protectionconfig.ProtectionConfigActivity;
 import com.mm.android.easy4ip.devices.setting.view.localvideoplan.AddModifyVideosPlanActivity;
 import com.mm.android.easy4ip.devices.setting.view.localvideoplan.VideosPlanSettingActivity;
 import com.mm.android.mobilecommon.entity.TimeSlice;
@@ -52,12 +54,17 @@ public class LocalVideosPlanTest {
     }
 
     private static VideosPlanSettingActivity openMonday(HashMap<String, ArrayList<TimeSlice>> plan) {
+        return openMonday(plan, false);
+    }
+
+    /** lightPlan: the same screen edits the plan of the camera's light. */
+    private static VideosPlanSettingActivity openMonday(HashMap<String, ArrayList<TimeSlice>> plan, boolean lightPlan) {
         signIn();
         device(SN, 2);
         Intent open = intent(VideosPlanSettingActivity.class, SN)
                 .putExtra("isLocalPlan", true).putExtra("channelID", 0)
                 .putExtra("videosPlanSelectedWeekdayPosition", 0)
-                .putExtra("videosPlanData", plan);
+                .putExtra("videosPlanData", plan).putExtra("isPlan", lightPlan);
         return start(VideosPlanSettingActivity.class, parcelled(open));
     }
 
@@ -97,6 +104,45 @@ public class LocalVideosPlanTest {
         assertEquals("Monday", rule.getString("period"));
         assertEquals("T080000", rule.getString("beginTime"));
         assertEquals("T180000", rule.getString("endTime"));
+    }
+
+    @Test
+    public void newSliceIsSavedAsTheLightPlan() throws Exception {
+        VideosPlanSettingActivity plan = openMonday(new HashMap<String, ArrayList<TimeSlice>>(), true);
+
+        addSlice(plan, 19, 23);
+        save(plan);
+
+        Easy4IpCloud.Device cloudDevice = Easy4IpCloud.get().findDevice(SN);
+        waitFor(() -> cloudDevice.settings.containsKey("lightPlan#0"));
+        JSONObject rule = cloudDevice.setting("lightPlan#0").getJSONArray("rules").getJSONObject(0);
+        assertEquals("Monday", rule.getString("period"));
+        assertEquals("T190000", rule.getString("beginTime"));
+        assertEquals("T230000", rule.getString("endTime"));
+        assertFalse(cloudDevice.settings.containsKey("recordPlan"));
+    }
+
+    @Test
+    public void protectionPlanSliceIsSavedAsTheMotionPlan() throws Exception {
+        signIn();
+        device(SN, 2);
+        Intent open = intent(ProtectionConfigActivity.class, SN).putExtra("type_common", "motion")
+                .putExtra("page_title", "Camera").putExtra("channelID", 0);
+        ProtectionConfigActivity protection = start(ProtectionConfigActivity.class, open);
+        ListView days = protection.findViewById(R.id.protection_config_plan_lv);
+        waitFor(() -> days.getAdapter().getCount() == 7);
+        days.getAdapter().getView(0, null, days).findViewById(R.id.local_videos_plan_item_rl).performClick();
+        VideosPlanSettingActivity plan = start(VideosPlanSettingActivity.class,
+                parcelled(shadowOf(protection).getNextStartedActivityForResult().intent));
+
+        addSlice(plan, 8, 18);
+        save(plan);
+
+        Easy4IpCloud.Device cloudDevice = Easy4IpCloud.get().findDevice(SN);
+        waitFor(() -> cloudDevice.setting("pirPlan#0").optJSONArray("rules") != null);
+        JSONObject rule = cloudDevice.setting("pirPlan#0").getJSONArray("rules").getJSONObject(0);
+        assertEquals("Monday", rule.getString("period"));
+        assertEquals("T080000", rule.getString("beginTime"));
     }
 
     @Test

@@ -35,8 +35,12 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class RenameDeviceTest {
     private ModifyDevChannelNameActivity openRename() {
-        DeviceInfoActivity info = start(DeviceInfoActivity.class, intent(DeviceInfoActivity.class, SN));
+        SettingActivity settings = start(SettingActivity.class, intent(SettingActivity.class, SN));
+        click(settings, R.id.device_settings_cover_name);
+        DeviceInfoActivity info = start(DeviceInfoActivity.class, shadowOf(settings).getNextStartedActivity());
         assertEquals(SN, ((TextView) info.findViewById(R.id.device_settings_info_serial_sn_tx)).getText().toString());
+        assertEquals(DeviceManager.getInstance().getDeviceBySN(SN).getDeviceName(),
+                ((TextView) info.findViewById(R.id.device_settings_info_name_tx)).getText().toString());
         click(info, R.id.device_settings_info_device_name);
         Intent next = shadowOf(info).getNextStartedActivity();
         return start(ModifyDevChannelNameActivity.class, next);

@@ -29,6 +29,8 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceManager;
+import com.mm.android.easy4ip.devices.setting.SettingsTestSupport;
+import com.mm.android.mobilecommon.utils.HashUtils;
 import com.mm.easy4ip.dhcommonlib.AppConstant;
 import com.mm.easy4IpApi.Easy4IpCloud;
 
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The settings screen of a cloud (platform 2) device: its toggles, wake-up, QR code and delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +80,18 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void soundLightAlarmToggleIsSavedOnTheDevice() throws Exception {
+        cloudDevice.setting("things#").put("sound-light", "off");
+        SettingActivity screen = start(SettingActivity.class, intent(SettingActivity.class, SN));
+        waitFor(() -> screen.findViewById(R.id.device_settings_audible_visual_alarm_layout).getVisibility() == View.VISIBLE);
+
+        click(screen, R.id.device_settings_audible_visual_icon);
+
+        assertEquals("on", cloudDevice.setting("things#").getString("sound-light"));
+        assertTrue(screen.findViewById(R.id.device_settings_audible_visual_icon).isSelected());
+    }
+
+    @Test
     public void deleteUnbindsTheDeviceAndForgetsIt() {
         SettingActivity screen = start(SettingActivity.class, intent(SettingActivity.class, SN));
 
@@ -88,6 +103,32 @@ public class SettingActivityTest {
         assertNull(Easy4IpCloud.get().findDevice(SN));
         assertFalse(DeviceManager.getInstance().containsDevice(SN));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void deletingASharedDeviceDropsOnlyItsShare() {
+        String sharedSn = "6F02B3DPAZSHAR1";
+        Easy4IpCloud cloud = Easy4IpCloud.get();
+        Easy4IpCloud.Account owner = cloud.registerAccount("bob@example.com", HashUtils.hash("Secret456"));
+        cloud.bindDevice(owner, sharedSn, "admin", "");
+        cloud.share(owner, sharedSn, SettingsTestSupport.USER);
+        Device shared = new Device();
+        shared.setSN(sharedSn);
+        shared.setDeviceName("Bob's camera");
+        shared.setDevPlatform(2);
+        shared.setChannelCount(1);
+        shared.setIsOnline("true");
+        shared.setIsShared(1);
+        DeviceManager.getInstance().addDevice(shared);
+        SettingActivity screen = start(SettingActivity.class, intent(SettingActivity.class, sharedSn));
+
+        click(screen, R.id.device_settings_delete_shared_dev);
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right_button).performClick();
+        idle();
+
+        assertTrue(cloud.findDevice(sharedSn).shares.isEmpty());
+        assertFalse(DeviceManager.getInstance().containsDevice(sharedSn));
+        assertTrue(DeviceManager.getInstance().containsDevice(SN));
     }
 
     @Test

@@ -90,4 +90,26 @@ public class ShareTest {
 
         waitFor(() -> cloudDevice.shares.isEmpty());
     }
+
+    @Test
+    public void repeatedAndOverLimitSharesAreRefused() {
+        for (int i = 0; i < 7; i++) {
+            Easy4IpCloud.get().registerAccount("user" + i + "@example.com", "Other123");
+        }
+        cloudDevice.shares.add("user0@example.com");
+        // the share list keeps the device's shares, which the add page checks first
+        ShareListActivity list = start(ShareListActivity.class, intent(ShareListActivity.class, SN));
+        waitFor(() -> ((ListView) list.findViewById(R.id.share_list)).getAdapter().getCount() == 1);
+
+        shareWith("USER0@example.com");
+        assertEquals(string(R.string.device_settings_shared_account), lastToast());
+
+        for (int i = 1; i < 6; i++) {
+            cloudDevice.shares.add("user" + i + "@example.com");
+        }
+        shareWith("user6@example.com");
+        confirm();
+        assertEquals(string(R.string.device_settings_share_max), lastToast());
+        assertEquals(6, cloudDevice.shares.size());
+    }
 }

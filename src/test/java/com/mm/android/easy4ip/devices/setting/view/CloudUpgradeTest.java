@@ -1,0 +1,60 @@
+package com.mm.android.easy4ip.devices.setting.view;
+
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.SN;
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.click;
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.device;
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.intent;
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.signIn;
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.start;
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.mm.android.ISeeVideoHD.R;
+import com.mm.android.logic.db.Device;
+import com.mm.android.logic.db.DeviceManager;
+import com.mm.easy4IpApi.Easy4IpCloud;
+import com.mm.easy4IpApi.Easy4IpComponentApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+/** A firmware the cloud offers shows on the settings screen; confirming it starts the upgrade on the cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudUpgradeTest {
+    @Test
+    public void offeredFirmwareUpgradeIsStarted() {
+        signIn();
+        Device device = device(SN, 2);
+        device.setCapacity("CloudUpdate");
+        DeviceManager.getInstance().updateDevice(device);
+        Easy4IpCloud.Device cloudDevice = Easy4IpCloud.get().findDevice(SN);
+        Easy4IpComponentApi.instance().offerFirmware(SN, "9.0.0", "https://firmware.example.com/cam.bin",
+                Base64.getEncoder().encodeToString("Fixes".getBytes(StandardCharsets.UTF_8)));
+        SettingActivity settings = start(SettingActivity.class, intent(SettingActivity.class, SN));
+        waitFor(() -> settings.findViewById(R.id.device_settings_cloud_upgrade_icon).getVisibility() == View.VISIBLE);
+
+        click(settings, R.id.device_settings_cloud_upgrade);
+        ActivityController<CloudUpgradeActivity> upgrade = Robolectric.buildActivity(CloudUpgradeActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup();
+        CloudUpgradeActivity screen = upgrade.get();
+        assertEquals("9.0.0", ((TextView) screen.findViewById(R.id.latest_version)).getText().toString());
+        click(screen, R.id.upgrade);
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right_button).performClick();
+
+        // the cloud starts the upgrade; the screen polls its progress until it is closed
+        waitFor(() -> cloudDevice.upgradePercent >= 0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.progress_panel).getVisibility());
+        upgrade.pause().stop().destroy();
+    }
+}
