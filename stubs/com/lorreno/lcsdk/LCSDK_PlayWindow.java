@@ -230,7 +230,7 @@ public class LCSDK_PlayWindow extends PlayWindow {
         stopInternal();
         final int s = ++session;
         if (!reachable(deviceSn)) {
-            post(s, () -> listener.onPlayerResult(index, "-1", type));
+            post(s, () -> listener.onPlayerResult(index, failure(type), type));
             return "-1";
         }
         source = deviceSn + "#" + channel;
@@ -242,7 +242,7 @@ public class LCSDK_PlayWindow extends PlayWindow {
         stopInternal();
         final int s = ++session;
         if (!reachable(deviceSn)) {
-            post(s, () -> listener.onPlayerResult(index, "-1", type));
+            post(s, () -> listener.onPlayerResult(index, failure(type), type));
             return "-1";
         }
         long b = toSeconds(begin);
@@ -260,13 +260,18 @@ public class LCSDK_PlayWindow extends PlayWindow {
         final int s = ++session;
         long[] span = Easy4IpCloud.get().findRecordSpan(deviceId, channel, recordName, token);
         if (span == null) {
-            post(s, () -> listener.onPlayerResult(index, "-1", TYPE_HLS));
+            post(s, () -> listener.onPlayerResult(index, failure(TYPE_HLS), TYPE_HLS));
             return "-1";
         }
         source = deviceId + "#" + channel;
         long begin = span[0] / 1000 + Math.max(0, offset);
         beginPlayback(s, begin, Math.max(begin + 1, span[1] / 1000), true, TYPE_HLS, "1");
         return "0";
+    }
+
+    /** The code a failed stream reports in its result group: "0" for RTSP and HLS, "-1" for the device SDK. */
+    private static String failure(int type) {
+        return type == TYPE_NETSDK ? "-1" : "0";
     }
 
     private static boolean reachable(String deviceSn) {

@@ -470,6 +470,8 @@ public class Easy4IpComponentApi {
                 JSONObject c = new JSONObject();
                 c.put("ChannelID", i);
                 c.put("Name", i < d.channelNames.size() ? d.channelNames.get(i) : d.name + "-" + (i + 1));
+                // a channel is online (1) while its device is, else offline (0)
+                c.put("Status", d.isOnline() ? 1 : 0);
                 channels.put(c);
                 JSONObject cs = new JSONObject();
                 cs.put("ChannelID", i);
@@ -1393,7 +1395,10 @@ public class Easy4IpComponentApi {
         return done ? ok(obj("status", "formated")) : error(60005);
     }
 
-    /** Changes the device user's password: each field AES-encrypted with the first 16 characters of MD5(SN) in upper-case hex. */
+    /**
+     * Changes the device user's password: each field AES-encrypted with the first 16 characters of MD5(SN) in upper-case hex.
+     * A wrong user or old password answers 40035.
+     */
     public String ModifyDevicePasswd(String sn, String body) {
         Easy4IpCloud.Device d = device(sn);
         JSONObject req = parse(body);
@@ -1416,7 +1421,7 @@ public class Easy4IpComponentApi {
             return error(Easy4IpCloud.ERROR_NOT_SUPPORTED);
         }
         if (!user.equals(camera.getUserName()) || !oldPwd.equals(camera.getPassword())) {
-            return error(Easy4IpCloud.ERROR_USER_OR_PASSWORD);
+            return error(40035);
         }
         camera.setAccount(user, newPwd);
         return ok();

@@ -398,6 +398,17 @@ public final class Easy4IpSaas {
                 }
                 return obj("alarms", out);
             }
+            case "app.queryAlarmRecordInfo": {
+                // the cloud record (clip) of an alarm, as the alarm's detail asks for it
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                Easy4IpCloud.Alarm al = cloud.findAlarm(d.optLong("alarmId"));
+                if (al == null || !al.sn.equalsIgnoreCase(dev.sn) || !al.hasVideo()) {
+                    throw new Refused(Easy4IpCloud.ERROR_NO_CONTENT);
+                }
+                return obj("id", al.id, "deviceSnCode", al.sn, "channelIndex", String.valueOf(al.channel),
+                        "startTime", al.recordBeginMs, "endTime", al.recordEndMs, "recordPath", al.recordPath,
+                        "cloudUrl", "https://cloud.invalid/" + al.recordPath, "region", "");
+            }
             case "app.getApAlarmMessages":
                 return apAlarmList(user(username, password), d);
             case "app.deleteApAlarmMessages":
@@ -407,12 +418,23 @@ public final class Easy4IpSaas {
                 return deleteAlarms(user(username, password), d.optString("deviceId"), d.optJSONArray("messageIds"));
             case "app.getRecordsForDevice":
                 return cloudRecords(user(username, password), d.optJSONObject("query"));
-            case "app.checkRecordExist":
-                return cloudRecordDays(user(username, password), d);
+            case "app.checkDeviceRecordExist":
+                return deviceRecordDays(user(username, password), d);
             case "app.getRecordList":
                 // the private cloud keeps no records here
                 device(user(username, password), d.optJSONObject("query") == null ? "" : d.optJSONObject("query").optString("deviceSnCode"));
                 return obj("list", new JSONArray());
+            case "app.queryRecordsInRange": {
+                // what the record list's delete of a whole day asks: the channel's alarm videos in the span go
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                List<Easy4IpCloud.Alarm> videos = new ArrayList<>();
+                for (Easy4IpCloud.Alarm al : cloud.alarmsOf(dev.sn, toInt(d.optString("channelId")), d.optLong("beginTime"), d.optLong("endTime"))) {
+                    if (al.hasVideo()) {
+                        videos.add(al);
+                    }
+                }
+                return deleteAll(videos);
+            }
             case "app.deleteRecords": {
                 // cloud records are the alarms' records: the record's id is its alarm's
                 JSONArray records = d.optJSONArray("records");
@@ -459,7 +481,9 @@ public final class Easy4IpSaas {
                 if (camera == null || !camera.isOnline()) {
                     throw new Refused(ERROR_OFFLINE);
                 }
-                return obj("list", new JSONArray().put(camera.getDiskVolumeMb() * MB).put(camera.getDiskFreeMb() * MB));
+                // [total, used] bytes
+                return obj("list", new JSONArray().put(camera.getDiskVolumeMb() * MB)
+                        .put((camera.getDiskVolumeMb() - camera.getDiskFreeMb()) * MB));
             }
             case "transfer.alarm.MotionDetectParamGet": {
                 Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
@@ -1119,10 +1143,10 @@ public final class Easy4IpSaas {
         return obj("list", out);
     }
 
-    /** For each day of the month (1-based) of the year: whether an alarm video of the device channel began on it. */
-    private JSONObject cloudRecordDays(Easy4IpCloud.Account a, JSONObject d) throws Refused, JSONException {
+    /** For each day of the month (1-based) of the year: whether the device's card holds a record of the channel on it. */
+    private JSONObject deviceRecordDays(Easy4IpCloud.Account a, JSONObject d) throws Refused, JSONException {
         Easy4IpCloud.Device dev = device(a, d.optString("deviceId"));
-        int channel = d.optString("channelId").isEmpty() ? -1 : toInt(d.optString("channelId"));
+        SimulatedCamera camera = SimulatedCamera.find(dev.sn);
         java.util.Calendar day = java.util.Calendar.getInstance();
         day.clear();
         day.set(d.optInt("year"), d.optInt("month") - 1, 1);
@@ -1130,11 +1154,7 @@ public final class Easy4IpSaas {
         for (int i = day.getActualMaximum(java.util.Calendar.DATE); i > 0; i--) {
             long from = day.getTimeInMillis();
             day.add(java.util.Calendar.DATE, 1);
-            boolean any = false;
-            for (Easy4IpCloud.Alarm al : cloud.alarmsOf(dev.sn, channel, from, day.getTimeInMillis() - 1)) {
-                any |= al.hasVideo();
-            }
-            values.put(any);
+            values.put(camera != null && !camera.getRecords(toInt(d.optString("channelId")), from, day.getTimeInMillis()).isEmpty());
         }
         return obj("values", values);
     }

@@ -1,5 +1,8 @@
 package lib.component;
 
+import com.company.NetSDK.SimulatedCamera;
+import com.mm.easy4IpApi.Easy4IpCloud;
+
 import java.lang.reflect.Field;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -9,7 +12,10 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * in the test JVM. Before each test's application is made, this puts back the state a freshly
  * started process has, where the app keeps it keyed to the application of an earlier test: the
  * event bus (whose subscribers are screens of earlier tests), the preference store's cached file
- * (so a sign-in of an earlier test is not this application's) and the account's settings files.
+ * (so a sign-in of an earlier test is not this application's), the account's settings files, the
+ * file provider's roots (folders of an earlier test) and the stand-ins' state (cloud, LAN, play
+ * windows). Nothing here may make a class whose static set-up needs the main looper: there is
+ * none yet.
  * Registered in META-INF/services; Robolectric calls it inside the test's sandbox.
  */
 public class FreshProcessState implements TestEnvironmentLifecyclePlugin {
@@ -18,16 +24,25 @@ public class FreshProcessState implements TestEnvironmentLifecyclePlugin {
     public void onSetupApplicationState() {
         try {
             set("org.greenrobot.eventbus.EventBus", "defaultInstance", null, null);
-            Class<?> prefs = Class.forName("com.mm.android.mobilecommon.utils.PreferenceUtils");
-            Field instance = Class.forName("com.mm.android.mobilecommon.utils.PreferenceUtils$InstanceHolder")
-                    .getDeclaredField("instance");
-            instance.setAccessible(true);
-            set(prefs.getName(), "preferences", instance.get(null), null);
+            set("com.mm.android.mobilecommon.utils.PreferenceUtils", "preferences",
+                    get("com.mm.android.mobilecommon.utils.PreferenceUtils$InstanceHolder", "instance"), null);
             set("com.mm.android.logic.utility.AppConfig", "prefs", null, null);
             set("com.mm.android.logic.prefs.AppPrefs", "prefs", null, null);
+            // the file provider's roots, made from an earlier test's data folders
+            ((java.util.Map<?, ?>) get("androidx.core.content.FileProvider", "sCache")).clear();
+            // the stand-ins: an empty cloud and LAN, no play windows of earlier tests
+            Easy4IpCloud.get().reset();
+            SimulatedCamera.reset();
+            ((java.util.List<?>) get("com.lorreno.lcsdk.LCSDK_PlayWindow", "CREATED")).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static Object get(String type, String name) throws ReflectiveOperationException {
+        Field field = Class.forName(type).getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
     }
 
     private static void set(String type, String name, Object owner, Object value) throws ReflectiveOperationException {

@@ -94,6 +94,20 @@ public final class MessageTestSupport {
         field.set(null, value);
     }
 
+    /**
+     * After a test that started the main screen: the debug flag it sets on the application class
+     * (and clears only when destroyed) would send later starts past the fingerprint screen.
+     */
+    public static void stop() {
+        Easy4ipApplication.debugEnabled = false;
+        MessageManager.clearUnread();
+        try {
+            set(ForegroundTracker.class, "foreground", false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Registers the test user on the stand-in cloud (which keeps the hash the app sends) and logs in with it. */
     public static void logIn() {
         Easy4IpCloud.get().registerAccount(USER, HashUtils.hash(PASSWORD));

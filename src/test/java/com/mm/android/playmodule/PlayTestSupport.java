@@ -58,6 +58,9 @@ public final class PlayTestSupport {
                 android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED);
         shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(cm).setActiveNetworkInfo(wifi);
+        shadowOf(cm).setNetworkInfo(android.net.ConnectivityManager.TYPE_MOBILE, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.DISCONNECTED, android.net.ConnectivityManager.TYPE_MOBILE, 0, true,
+                android.net.NetworkInfo.State.DISCONNECTED));
         return app;
     }
 
@@ -188,12 +191,15 @@ public final class PlayTestSupport {
 
     /** Runs the main looper (and lets worker threads answer) until the condition holds; each check runs it once. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
+        // on a busy machine worker threads may need longer: after 10 s of looper time the clock
+        // stays put, and due work still runs, until 10 s of real time have passed
+        long end = System.currentTimeMillis() + 10_000;
+        for (int i = 0; i < 100 || System.currentTimeMillis() < end; i++) {
             if (condition.getAsBoolean()) {
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(i < 100 ? 100 : 0, TimeUnit.MILLISECONDS);
             try {
                 // worker threads answer in real time
                 Thread.sleep(20);

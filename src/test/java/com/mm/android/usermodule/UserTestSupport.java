@@ -14,6 +14,7 @@ import java.util.Map;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
 import com.mm.android.common.helper.ClickUtils;
+import com.mm.android.easy4ip.Easy4ipApplication;
 import com.mm.android.mobilecommon.utils.HashUtils;
 import com.mm.android.mobilecommon.utils.ViewUtils2;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
@@ -62,6 +63,9 @@ public final class UserTestSupport {
             // the double-tap guards remember the last tap, and Robolectric's clock starts each
             // test at the same time: a tap of an earlier test would make this test's first a repeat
             forgetTaps();
+            // a main screen of an earlier test, never destroyed, leaves the application's debug
+            // flag on, which would send a start past the fingerprint login
+            Easy4ipApplication.debugEnabled = false;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -444,7 +444,7 @@ public class MessageProvider {
      */
     public List<UniChannelLatestMessageInfo> getLatestMessages(boolean enableCache, boolean includeMuted) {
         if (!enableCache) {
-            // refreshLatestMessages();
+            refreshLatestMessages();
         }
         List<UniChannelLatestMessageInfo> result = new ArrayList<>();
         try {

@@ -54,7 +54,7 @@ public class ProcessDownloadWorker implements PlaybackControl {
 
     private void startDownload2(long startPos, String file) {
         RecordFileUtils.prepareFile(null, file);
-        getDownloader().startDownload(task.getDeviceId(), task.getGroup(), 0, startPos, file, task.getSecretKey(),task.getSessionToken(), 5, task.getChannelId(), 1, task.getDownloadKey(), "",
+        getDownloader().startDownload(task.getDeviceId(), task.getGroup(), 0, startPos, file, task.getPassword(),task.getSessionToken(), 5, task.getChannelId(), 1, task.getDownloadKey(), "",
                 "");
 
         if (callback != null) {

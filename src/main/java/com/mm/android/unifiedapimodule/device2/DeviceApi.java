@@ -360,7 +360,7 @@ public interface DeviceApi extends Presenter {
 
     boolean modifyDevicePassword(String deviceId, String oldPassword, String newPassword, int timeout) throws BusinessException;
 
-    /** [total, free] bytes of the device storage. */
+    /** [total, used] bytes of the device storage. */
     List<Long> getDeviceStorageSpace(String deviceId, int timeout) throws BusinessException;
 
     WifiStateInfo getDeviceWifiState(String deviceId, int timeout) throws BusinessException;

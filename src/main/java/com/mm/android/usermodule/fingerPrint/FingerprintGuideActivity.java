@@ -30,11 +30,12 @@ public class FingerprintGuideActivity extends BaseFragmentActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_module_fingerprint_guide_activity);
         setFinishOnTouchOutside(false);
-        flag = getIntent().getStringExtra("Flag");
         Bundle bundle = getIntent().getBundleExtra("HELP_TO_ACT");
         if (bundle == null) {
             bundle = new Bundle();
         }
+        // FingerprintNavigator puts the flag in the bundle beside the texts
+        flag = bundle.getString("Flag");
 
         ImageView icon = (ImageView) findViewById(R.id.fingerprint_guide_icon);
         int iconId = bundle.getInt("commonIcon", 0);

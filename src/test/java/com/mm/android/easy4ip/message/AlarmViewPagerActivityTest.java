@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.mm.android.ISeeVideoHD.R;
+import com.mm.android.easy4ip.devices.play.cloud.PlaybackDialogFragment;
 import com.mm.android.logic.db.ChannelManager;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceManager;
@@ -29,7 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The older alarm screen (AlarmViewPagerActivity): a day's alarms of the device, newest first,
- * from the cloud component; tapping one marks it read and opens its playback with the picture tab.
+ * from the cloud component; tapping one marks it read and opens its playback: the clip on the video
+ * tab, the picture on the image tab, and a prompt for the record password the phone lacks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmViewPagerActivityTest {
@@ -39,17 +41,21 @@ public class AlarmViewPagerActivityTest {
     public void setUp() {
         MessageTestSupport.start();
         MessageTestSupport.logIn();
-        Easy4IpCloud.get().bindDevice(SN);
+        // the camera's records are encrypted with its record password, which the phone keeps
+        Easy4IpCloud.get().bindDevice(SN).cryptKeyMd5 = Easy4IpCloud.md5("Video2024");
         Device device = new Device();
         device.setSN(SN);
         device.setDeviceName("Porch");
         device.setChannelCount(1);
+        device.setDevPlatform(2);   // a cloud device: its alarm's pictures and record are on the cloud
         device.setIsOnline("true");
         device.setUserName("admin");
         // stored as the app stores it: encrypted with the account's password key
         device.setPassWord(Easy4IpComponentApi.instance().AesEncrypt256(
                 UnifiedApiProviders.getAccountProvider().getPasswordKey(), "Cam-pass9"));
         device.setPort("37777");
+        device.setDeviceEncryptPwd(Easy4IpComponentApi.instance().AesEncrypt256(
+                UnifiedApiProviders.getAccountProvider().getEncryptKey(), "Video2024"));
         DeviceManager.getInstance().addDevice(device);
         ChannelManager.getInstance().setChannelNames(SN, new String[]{"Door"});
     }
@@ -59,6 +65,8 @@ public class AlarmViewPagerActivityTest {
         long now = System.currentTimeMillis();
         Easy4IpCloud.get().addAlarm(SN, 0, "alarmPIR", now - 90_000);
         Easy4IpCloud.Alarm newest = Easy4IpCloud.get().addAlarm(SN, 0, "human", now - 30_000);
+        newest.recordBeginMs = now - 40_000;   // its clip on the cloud
+        newest.recordEndMs = now - 10_000;
         GeneralAlarmMessage message = new GeneralAlarmMessage();
         message.setAlarmDeviceId(SN);
         message.setAlarmChannelId(0);
@@ -80,22 +88,59 @@ public class AlarmViewPagerActivityTest {
         Fragment playback = activity.getSupportFragmentManager().findFragmentById(R.id.message_alarm_playback);
         assertNotNull(playback.getView());
 
-        // the image tab shows the alarm's pictures, the video tab its recording
+        // an alarm with a clip opens on the video tab, which plays the clip from the cloud
         View imageTab = playback.getView().findViewById(R.id.message_playback_image);
         View videoTab = playback.getView().findViewById(R.id.message_playback_video);
+        MessageTestSupport.waitFor(() -> shown(playback) instanceof AlarmVideoFragment);
+        assertTrue(videoTab.isSelected());
+        TextView total = shown(playback).getView().findViewById(R.id.message_video_total_time);
+        MessageTestSupport.waitFor(() -> "00:30".equals(total.getText().toString()));
+
+        // the image tab shows the alarm's picture
         imageTab.performClick();
         MessageTestSupport.waitFor(() -> shown(playback) instanceof ImageMessageFragment);
         assertTrue(imageTab.isSelected());
-        videoTab.performClick();
+        View pictures = shown(playback).getView().findViewById(R.id.message_image_playback);
+        MessageTestSupport.waitFor(() -> pictures.getVisibility() == View.VISIBLE);
+        androidx.viewpager.widget.ViewPager pager = shown(playback).getView().findViewById(R.id.message_image_viewpager);
+        assertEquals(1, pager.getAdapter().getCount());
+        assertTrue(!videoTab.isSelected());
+    }
+
+    @Test
+    public void aClipWhoseRecordPasswordThePhoneLacksAsksForIt() {
+        Device device = DeviceManager.getInstance().getDeviceBySN(SN);
+        device.setDeviceEncryptPwd("");
+        DeviceManager.getInstance().updateDevice(device);
+        long now = System.currentTimeMillis();
+        Easy4IpCloud.Alarm alarm = Easy4IpCloud.get().addAlarm(SN, 0, "alarmPIR", now - 30_000);
+        alarm.recordBeginMs = now - 40_000;
+        alarm.recordEndMs = now - 10_000;
+        GeneralAlarmMessage message = new GeneralAlarmMessage();
+        message.setAlarmDeviceId(SN);
+        message.setAlarmChannelId(0);
+        AlarmViewPagerActivity activity = Robolectric.buildActivity(AlarmViewPagerActivity.class,
+                new Intent().putExtra("message", message)).setup().get();
+        MessageTestSupport.waitFor(() -> rows(list(activity)) == 1);
+        ListView list = list(activity);
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.message_list_item_parent).performClick();
+        MessageTestSupport.waitFor(() -> activity.getSupportFragmentManager()
+                .findFragmentById(R.id.message_alarm_playback) instanceof PlaybackMessageFragment);
+        Fragment playback = activity.getSupportFragmentManager().findFragmentById(R.id.message_alarm_playback);
+        MessageTestSupport.waitFor(() -> playback.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof PlaybackDialogFragment));
+
+        // the video tab still shows the clip, though without the password it can't be decrypted
+        playback.getView().findViewById(R.id.message_playback_video).performClick();
         MessageTestSupport.waitFor(() -> shown(playback) instanceof AlarmVideoFragment);
-        assertTrue(videoTab.isSelected());
-        assertTrue(!imageTab.isSelected());
+        TextView total = shown(playback).getView().findViewById(R.id.message_video_total_time);
+        MessageTestSupport.waitFor(() -> "00:30".equals(total.getText().toString()));
     }
 
     /** The child of the playback screen that is shown. */
     private static Fragment shown(Fragment playback) {
         for (Fragment f : playback.getChildFragmentManager().getFragments()) {
-            if (!f.isHidden() && f.getView() != null) {
+            if (!f.isHidden() && f.getView() != null && !(f instanceof PlaybackDialogFragment)) {
                 return f;
             }
         }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.mm.android.ISeeVideoHD.R;
+import com.mm.android.common.customview.CommonWebViewActivity;
 import com.mm.android.easy4ip.me.localfile.LocalFileActivity;
 import com.mm.android.easy4ip.me.liveshareconfig.LiveShareConfigActivity;
 import com.mm.android.easy4ip.me.settings.MyDevicesActivity;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The me tab: the account's name, and its rows open their screens. */
@@ -49,6 +51,11 @@ public class MeFragmentTest {
         host.findViewById(R.id.me_download_list).performClick();
         assertEquals(DownloadManagerActivity.class.getName(),
                 shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+
+        host.findViewById(R.id.me_my_order).performClick();
+        Intent orders = shadowOf(host).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), orders.getComponent().getClassName());
+        assertTrue(orders.getStringExtra("URL").contains("/viewWeb/orderPage.html?"));
 
         // the avatar opens the account screen by its route, from the application
         host.findViewById(R.id.me_user_photo).performClick();

@@ -44,7 +44,9 @@ import java.util.List;
 
 /**
  * Pushes as the push service receives them: each kind gives its notification and tells the open
- * message lists; a new push token is kept and sent to the cloud.
+ * message lists, and a tapped notification opens the message's screen through the main screen; a
+ * doorbell call rings in the background and opens the call screen in front; pushes that can't be
+ * placed are dropped; a new push token is kept and sent to the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceivePushMsgServiceTest {
@@ -78,6 +80,7 @@ public class ReceivePushMsgServiceTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        MessageTestSupport.stop();
     }
 
     private static RemoteMessage push(String... keyValues) {

@@ -70,30 +70,8 @@ public class RecordManagerActivityTest {
 
     @Test
     public void cloudRecordsOfTheDayAreEditedDeletedAndDownloaded() {
-        Application app = PlayTestSupport.start();
-        PlayTestSupport.signIn();
-        PlayTestSupport.addCameras(SN);
-        Easy4IpCloud.get().bindDevice(SN);
-        Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
-        long midnight = day.getTimeInMillis();
         Easy4IpCloud.Alarm[] alarms = new Easy4IpCloud.Alarm[3];
-        long[] at = {midnight + 3600_000L, midnight + 7200_000L, midnight - 3600_000L}; // the last one yesterday
-        for (int i = 0; i < 3; i++) {
-            alarms[i] = Easy4IpCloud.get().addAlarm(SN, 0, "motion", at[i]);
-            alarms[i].recordBeginMs = at[i];
-            alarms[i].recordEndMs = at[i] + 8000;
-        }
-        Intent intent = new Intent(app, RecordManagerActivity.class)
-                .putExtra("DEVICE_SNCODE", SN)
-                .putExtra("CHANNEL_INDEX", "0")
-                .putExtra("CHANNEL_UUID", SN + "$0$0")
-                .putExtra("calendar", day)
-                .putExtra("IS_DEFAULT_SHOW_CLOUD", true);
-        RecordManagerActivity activity = Robolectric.buildActivity(RecordManagerActivity.class, intent).setup().get();
+        RecordManagerActivity activity = openCloudRecordsOfToday(alarms);
         View root = activity.getWindow().getDecorView();
         GridView[] grid = new GridView[1];
         PlayTestSupport.waitFor(() -> (grid[0] = PlayTestSupport.shown(root, GridView.class)) != null
@@ -116,6 +94,54 @@ public class RecordManagerActivityTest {
         PlayTestSupport.waitFor(() -> LCSDK_Download.getLastFile() != null && !LCSDK_Download.getLastFile().equals(before)
                 && new File(LCSDK_Download.getLastFile()).length() > 0);
         assertTrue(new File(LCSDK_Download.getLastFile()).getName().startsWith(SN));
+    }
+
+    @Test
+    public void everyRecordOfTheDaySelectedIsDeletedAsTheDay() {
+        Easy4IpCloud.Alarm[] alarms = new Easy4IpCloud.Alarm[3];
+        RecordManagerActivity activity = openCloudRecordsOfToday(alarms);
+        View root = activity.getWindow().getDecorView();
+        GridView[] grid = new GridView[1];
+        PlayTestSupport.waitFor(() -> (grid[0] = PlayTestSupport.shown(root, GridView.class)) != null
+                && grid[0].getAdapter() != null && grid[0].getAdapter().getCount() == 2);
+
+        // edit, select all (the left title button while editing), delete: the whole day goes
+        root.findViewById(R.id.switch_title_right).performClick();
+        root.findViewById(R.id.switch_title_left).performClick();
+        root.findViewById(R.id.ll_video_record_delete).performClick();
+        PlayTestSupport.waitFor(() -> dialogButton(activity) != null);
+        dialogButton(activity).performClick();
+        PlayTestSupport.waitFor(() -> Easy4IpCloud.get().findAlarm(alarms[0].id) == null
+                && Easy4IpCloud.get().findAlarm(alarms[1].id) == null);
+        assertNotNull(Easy4IpCloud.get().findAlarm(alarms[2].id));
+    }
+
+    /** Signed in, with two alarm videos today and one yesterday (alarms[2]): the cloud list of today. */
+    private static RecordManagerActivity openCloudRecordsOfToday(Easy4IpCloud.Alarm[] alarms) {
+        Application app = PlayTestSupport.start();
+        PlayTestSupport.signIn();
+        PlayTestSupport.addCameras(SN);
+        Easy4IpCloud.get().bindDevice(SN);
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        long midnight = day.getTimeInMillis();
+        long[] at = {midnight + 3600_000L, midnight + 7200_000L, midnight - 3600_000L}; // the last one yesterday
+        for (int i = 0; i < 3; i++) {
+            alarms[i] = Easy4IpCloud.get().addAlarm(SN, 0, "motion", at[i]);
+            alarms[i].recordBeginMs = at[i];
+            alarms[i].recordEndMs = at[i] + 8000;
+        }
+        Intent intent = new Intent(app, RecordManagerActivity.class)
+                .putExtra("DEVICE_SNCODE", SN)
+                .putExtra("CHANNEL_INDEX", "0")
+                .putExtra("CHANNEL_UUID", SN + "$0$0")
+                .putExtra("calendar", day)
+                .putExtra("IS_DEFAULT_SHOW_CLOUD", true);
+        RecordManagerActivity activity = Robolectric.buildActivity(RecordManagerActivity.class, intent).setup().get();
+        return activity;
     }
 
     private static View dialogButton(RecordManagerActivity activity) {

@@ -14,6 +14,7 @@ import com.mm.android.playmodule.PlayTestSupport;
 import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.downloadmanager.ui.DownloadManagerActivity;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
+import com.mm.easy4IpApi.Easy4IpCloud;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,54 @@ public class DownloadManagerActivityTest {
         PlayTestSupport.waitFor(() -> UnifiedApiProviders.getDownloadDbProvider().getAllEntities().size() == 1);
         assertEquals(1, UnifiedApiProviders.getDownloadDbProvider().getAllEntities().get(0).getId());
         controller.destroy(); // its list stops listening for download events
+    }
+
+    @Test
+    public void downloadRefusedForItsKeyAsksForTheKeyAndRestartsWithIt() {
+        Application app = PlayTestSupport.start();
+        // an encrypted record on the cloud, whose download failed for a wrong key
+        PlayTestSupport.signIn();
+        Easy4IpCloud.Device camera = Easy4IpCloud.get().bindDevice("6F02B3DPAZPLAY5");
+        camera.cryptKeyMd5 = Easy4IpCloud.md5("abc123");
+        Easy4IpCloud.Alarm alarm = Easy4IpCloud.get().addAlarm("6F02B3DPAZPLAY5", 0, "motion", 1700000000000L);
+        alarm.recordBeginMs = alarm.timeMs;
+        alarm.recordEndMs = alarm.timeMs + 8000;
+        File file = new File(app.getExternalFilesDir(null), "download/locked.mp4");
+        AlarmEvent locked = task(3, 3, file.getPath());
+        locked.setDownloadKey(alarm.recordPath);
+        locked.setErrorCode(11);
+        UnifiedApiProviders.getDownloadDbProvider().clearEntities();
+        UnifiedApiProviders.getDownloadDbProvider().addEntity(locked);
+        org.robolectric.android.controller.ActivityController<DownloadManagerActivity> controller =
+                Robolectric.buildActivity(DownloadManagerActivity.class).setup();
+        View root = controller.get().getWindow().getDecorView();
+        PlayTestSupport.waitFor(() -> PlayTestSupport.shown(root, ListView.class) != null
+                && PlayTestSupport.shown(root, ListView.class).getChildCount() >= 1);
+
+        // the row's button asks for the key; given, the download starts again with it and finishes
+        rowOf(PlayTestSupport.shown(root, ListView.class), "Record 3").findViewById(R.id.btn_download_manager_listitem).performClick();
+        PlayTestSupport.waitFor(() -> keyDialog(controller.get()) != null);
+        View dialog = keyDialog(controller.get());
+        ((android.widget.EditText) dialog.findViewById(R.id.et_input_psw)).setText("abc123");
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        PlayTestSupport.waitFor(() -> file.length() > 0
+                && UnifiedApiProviders.getDownloadDbProvider().getAllEntities().get(0).getStatus() == 1);
+        controller.destroy();
+    }
+
+    /** The shown key dialog's view, or null. */
+    private static View keyDialog(DownloadManagerActivity activity) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            for (androidx.fragment.app.Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof com.mm.android.playmodule.dialog.CheckPasswordDialog && child.getView() != null) {
+                    return child.getView();
+                }
+            }
+            if (f instanceof com.mm.android.playmodule.dialog.CheckPasswordDialog && f.getView() != null) {
+                return f.getView();
+            }
+        }
+        return null;
     }
 
     private static View rowOf(ListView list, String name) {

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -71,7 +72,14 @@ public class PublicCloudFragmentTest {
         play.performClick();
         PlayTestSupport.waitFor(() -> !window.isPlaying());
 
-        // download: the record is written to a file in the download folder
+        // not downloaded yet: sharing is refused with a word why
+        activity.findViewById(R.id.iv_third_icon).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(activity.getString(R.string.play_module_download_record_first), ShadowToast.getTextOfLatestToast());
+
+        // download: the record is written to a file in the download folder (taps on it count 1.2 s apart)
+        PlayTestSupport.pauseBetweenTaps();
+        PlayTestSupport.pauseBetweenTaps();
         activity.findViewById(R.id.iv_second_icon).performClick();
         PlayTestSupport.waitFor(() -> LCSDK_Download.getLastFile() != null && new File(LCSDK_Download.getLastFile()).length() > 0
                 && !com.mm.android.unifiedapimodule.UnifiedApiProviders.getCloudRecordDownloadProvider().isRecordValid(record));

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.UserTestSupport;
 import com.mm.easy4IpApi.Easy4IpCloud;
@@ -32,6 +33,11 @@ public class AccountNickNameActivityTest {
         EditText name = activity.findViewById(R.id.acc_modify_nickname_confirm);
         name.setText("");
         assertFalse(activity.findViewById(R.id.title_right).isEnabled());
+        // letters, digits and - _ @ only, 20 at most
+        name.setText("Ann ie!");
+        assertEquals("Annie", name.getText().toString());
+        name.setText(new String(new char[25]).replace('\0', 'a'));
+        assertEquals(20, name.getText().length());
         name.setText("Annie");
         activity.findViewById(R.id.title_right).performClick();
         UserTestSupport.waitFor(activity::isFinishing);
@@ -39,5 +45,7 @@ public class AccountNickNameActivityTest {
         assertEquals("Annie", Easy4IpCloud.get().findAccount("ann@example.com").nickname);
         shadowOf(info).receiveResult(edit, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
         assertEquals("Annie", ((TextView) info.findViewById(R.id.nickname_tv)).getText().toString());
+        // the me tab reads the name from the account held in the app
+        assertEquals("Annie", UnifiedApiProviders.getAccountProvider().getUserInfo().getNickName());
     }
 }

@@ -1,11 +1,13 @@
 package com.mm.android.usermodule.account;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import com.mm.android.mobilecommon.utils.PreferenceUtils;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.UserTestSupport;
+import com.mm.android.usermodule.fingerPrint.FingerprintGuideActivity;
 import com.mm.android.usermodule.fingerPrint.FingerprintIdentifyActivity;
 
 import org.junit.Before;
@@ -36,7 +38,7 @@ public class AccountPasswordActivityTest {
     }
 
     @Test
-    public void recognisedFingerTurnsFingerprintLoginOn() {
+    public void recognisedFingerTurnsFingerprintLoginOnAndItCanBeTurnedOff() {
         sensor.setDefaultFingerprints(1);
         AccountPasswordActivity activity = Robolectric.buildActivity(AccountPasswordActivity.class).setup().get();
         View fingerSwitch = activity.findViewById(R.id.finger_switch);
@@ -48,6 +50,14 @@ public class AccountPasswordActivityTest {
         sensor.authenticationSucceeds();
         UserTestSupport.waitFor(() -> fingerSwitch.isSelected());
         assertEquals("open", PreferenceUtils.getInstance(app).getString("fpSwitchStatus"));
+
+        // turning it off again asks first
+        fingerSwitch.performClick();
+        Intent ask = shadowOf(activity).getNextStartedActivity();
+        FingerprintGuideActivity guide = Robolectric.buildActivity(FingerprintGuideActivity.class, ask).setup().get();
+        guide.findViewById(R.id.fingerprint_guide_right).performClick();
+        UserTestSupport.waitFor(() -> !fingerSwitch.isSelected());
+        assertEquals("close", PreferenceUtils.getInstance(app).getString("fpSwitchStatus"));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Account info: an account with only an email binds a phone number with the code sent to it. */
@@ -44,6 +46,8 @@ public class BindPhoneTest {
         assertEquals(UserChangeActivity.class.getName(), next.getComponent().getClassName());
 
         change = Robolectric.buildActivity(UserChangeActivity.class, next).setup().get();
+        ((EditText) step().findViewById(R.id.account_username)).setText("1380000000");
+        assertFalse(step().findViewById(R.id.submit_button).isEnabled());
         ((EditText) step().findViewById(R.id.account_username)).setText("13800000001");
         step().findViewById(R.id.submit_button).performClick();
         UserTestSupport.waitFor(() -> step().findViewById(R.id.valid_code_input) != null);
@@ -55,5 +59,9 @@ public class BindPhoneTest {
         assertEquals(Activity.RESULT_OK, shadowOf(change).getResultCode());
         assertEquals(change.getString(R.string.user_account_info_bind_account_success), ShadowToast.getTextOfLatestToast());
         assertEquals("13800000001", Easy4IpCloud.get().findAccount("ann@example.com").phone);
+        // back on the account screen the number shows, masked, once the account is read again
+        shadowOf(info).receiveResult(next, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+        TextView phone = info.findViewById(R.id.tv_phone);
+        UserTestSupport.waitFor(() -> "138****0001".equals(phone.getText().toString()));
     }
 }

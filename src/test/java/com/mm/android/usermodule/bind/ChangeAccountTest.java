@@ -70,6 +70,10 @@ public class ChangeAccountTest {
         open(R.id.tv_bindphone);
         enterCode("13800000001");
         UserTestSupport.waitFor(() -> step().findViewById(R.id.account_username) != null);
+        // the number it has already is refused before any code is sent
+        ((EditText) step().findViewById(R.id.account_username)).setText("13800000001");
+        step().findViewById(R.id.submit_button).performClick();
+        assertEquals(change.getString(R.string.user_account_info_the_same_phone_number), ShadowToast.getTextOfLatestToast());
         ((EditText) step().findViewById(R.id.account_username)).setText("13800000002");
         step().findViewById(R.id.submit_button).performClick();
         UserTestSupport.waitFor(() -> step().findViewById(R.id.valid_code_input) != null);

@@ -1,8 +1,12 @@
 package com.mm.android.usermodule.fingerPrint;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
+import com.mm.android.easy4ip.SplashActivity;
+import com.mm.android.mobilecommon.utils.PreferenceUtils;
 import com.mm.android.usermodule.UserTestSupport;
 import com.mm.android.usermodule.login.UserLoginActivity;
 
@@ -11,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
@@ -18,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Fingerprint login, as the login interceptor opens it when fingerprint login is on. */
+/** Fingerprint login, which the app opens at its start when fingerprint login is on. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFingerprintActivityTest {
     private ShadowFingerprintManager sensor;
@@ -32,8 +37,20 @@ public class LoginFingerprintActivityTest {
     }
 
     @Test
-    public void recognisedFingerOpensTheMainScreen() {
-        LoginFingerprintActivity activity = Robolectric.buildActivity(LoginFingerprintActivity.class).setup().get();
+    public void recognisedFingerOpensTheMainScreen() throws Exception {
+        // what the app asks for was allowed at its first start
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        // a signed-in user with fingerprint login on starts the app
+        UserTestSupport.signIn("ann@example.com", "Secret123");
+        PreferenceUtils.getInstance(RuntimeEnvironment.getApplication()).putString("fpSwitchStatus", "open");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent[] next = {null};
+        UserTestSupport.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null);
+        assertEquals(LoginFingerprintActivity.class.getName(), next[0].getComponent().getClassName());
+
+        LoginFingerprintActivity activity = Robolectric.buildActivity(LoginFingerprintActivity.class, next[0]).setup().get();
         sensor.authenticationSucceeds();
         UserTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("com.mm.android.easy4ip.MainActivity",

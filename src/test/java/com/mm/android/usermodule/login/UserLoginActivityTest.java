@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,6 +51,15 @@ public class UserLoginActivityTest {
         assertFalse(login.isEnabled());
         type("ann@example.com", "Secret123");
         assertTrue(login.isEnabled());
+    }
+
+    @Test
+    public void fieldsDropWhatAnAccountCannotHold() {
+        type("ann\u6d4b\u8bd5@example.com", "Sec ret\u5bc6123");
+        assertEquals("ann@example.com", ((EditText) activity.findViewById(R.id.login_username)).getText().toString());
+        assertEquals("Secret123", ((EditText) activity.findViewById(R.id.login_password)).getText().toString());
+        type("ann@example.com", new String(new char[40]).replace('\0', 'a'));
+        assertEquals(32, ((EditText) activity.findViewById(R.id.login_password)).getText().length());
     }
 
     @Test
@@ -103,6 +113,12 @@ public class UserLoginActivityTest {
         UserTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog captcha = ShadowDialog.getLatestDialog();
         UserTestSupport.waitFor(() -> ((ImageView) captcha.findViewById(R.id.valid_code_image)).getDrawable() != null);
+        // wrong characters keep the dialog up with a fresh picture
+        ((EditText) captcha.findViewById(R.id.valid_code_edit)).setText("0000");
+        captcha.findViewById(R.id.valid_code_confirm).performClick();
+        UserTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(captcha.isShowing());
+        assertEquals("", ((EditText) captcha.findViewById(R.id.valid_code_edit)).getText().toString());
         ((EditText) captcha.findViewById(R.id.valid_code_edit))
                 .setText(Easy4IpCloud.get().getCaptchaText("ann@example.com"));
         captcha.findViewById(R.id.valid_code_confirm).performClick();

@@ -78,7 +78,7 @@ public class UserVerificationActivityTest {
         activity.findViewById(R.id.submit_button).performClick();
         enterSentCode("bob@example.com");
         assertEquals(activity.getString(R.string.user_register_register_success), ShadowToast.getTextOfLatestToast());
-        assertNotNull(Easy4IpCloud.get().findAccount("bob@example.com"));
+        assertTrue(Easy4IpCloud.get().findAccount("bob@example.com").checkPassword(HashUtils.hash("Abcdefg1")));
     }
 
     @Test
@@ -91,6 +91,10 @@ public class UserVerificationActivityTest {
         type(R.id.account_password, "Abcdefg1");
         assertFalse(activity.findViewById(R.id.submit_button).isEnabled());
         type(R.id.account_username, "13800000009");
+        // the agreement must stay ticked
+        activity.findViewById(R.id.protocol).performClick();
+        assertFalse(activity.findViewById(R.id.submit_button).isEnabled());
+        activity.findViewById(R.id.protocol).performClick();
         activity.findViewById(R.id.submit_button).performClick();
         enterSentCode("13800000009");
         assertEquals(activity.getString(R.string.user_register_register_success), ShadowToast.getTextOfLatestToast());
@@ -107,5 +111,6 @@ public class UserVerificationActivityTest {
         activity.findViewById(R.id.submit_button).performClick();
         enterSentCode("ann@example.com");
         assertEquals(activity.getString(R.string.user_forget_pwd_forget_pwd_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(Easy4IpCloud.get().findAccount("ann@example.com").checkPassword(HashUtils.hash("NewSecret9")));
     }
 }

@@ -34,7 +34,7 @@ public class AlarmDetailPresenter extends BaseWindowController implements Valida
                                                                           PlayResultListener {
     private String verifier;
     private boolean isVideo;
-    private String verifyCode;
+    private String verifyCode = "";
     private Device device;
     private GeneralAlarmDetailView view;
     private GeneralAlarmMessage alarmMessage;

@@ -259,7 +259,8 @@ public class CommonHelper {
 
     /**
      * A per-device cover is SN.jpg. With no cover mode, a single-channel device uses its channel 0
-     * snapshot, for example "ABC_0.jpg", and multi-channel devices only show the default.
+     * snapshot from the snapshot folder (where the players save it), for example "ABC_0.jpg", and
+     * multi-channel devices only show the default.
      */
     public static void loadDeviceCover(Device device, MLImageView imageView) {
         if (device != null && imageView != null) {
@@ -267,6 +268,7 @@ public class CommonHelper {
             String mIconName;
             if (device.getDevCoverMode() == AppConstant.modeNone) {
                 if (device.getChannelCount() == 1) {
+                    locatePath = PathUtils.getSnapshotDir();
                     mIconName = device.getSN() + "_" + 0 + ".jpg";
                 } else {
                     imageView.setImageResource(R.drawable.default_bg);
@@ -1100,14 +1102,14 @@ public class CommonHelper {
 
     /**
      * The names here must match those loadDeviceCover reads. Paths are joined by plain
-     * concatenation, so the image path must end with a separator.
+     * concatenation, so the image and snapshot paths must end with a separator.
      */
     public static void deleteDeviceCache(Device device) {
         String locatePath = PathUtils.getImagePath();
         int channelCount = device.getChannelCount();
 
         for(int i = 0; i < channelCount; ++i) {
-            String path = locatePath + device.getSN() + "_" + i + ".jpg";
+            String path = PathUtils.getSnapshotDir() + device.getSN() + "_" + i + ".jpg";
             FileUtils.deletePath(path);
         }
 

@@ -174,7 +174,7 @@ public class DownloadManagerFragment extends PullRefreshListFragment implements 
 
     private void resumeDownload(final AlarmEvent alarm) {
         //设备加密不同处理
-        if (alarm.getEncryptType() == 11) {
+        if (alarm.getErrorCode() == 11) {
             showEncryptDialog(alarm);
         } else {
             startDownload(alarm);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.common.baseclass.BaseSingleFragmentActivity;
@@ -98,6 +99,9 @@ public class LocalFileActivityTest {
         assertEquals(BaseSingleFragmentActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(photos.getAdapter().getItem(1),
                 viewer.getStringArrayListExtra("paths").get(viewer.getIntExtra("index", -1)));
+        BaseSingleFragmentActivity shown = Robolectric.buildActivity(BaseSingleFragmentActivity.class, viewer).setup().get();
+        assertEquals((viewer.getIntExtra("index", -1) + 1) + "/2",
+                ((TextView) shown.findViewById(R.id.localfile_photo_index)).getText().toString());
 
         activity.findViewById(R.id.settings_localfile_manage).performClick();
         photos.performItemClick(null, 0, 0);

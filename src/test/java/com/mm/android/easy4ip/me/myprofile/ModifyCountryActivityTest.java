@@ -3,6 +3,7 @@ package com.mm.android.easy4ip.me.myprofile;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mm.android.ISeeVideoHD.R;
@@ -65,8 +66,12 @@ public class ModifyCountryActivityTest {
         Activity activity = Robolectric.buildActivity(ModifyCountryActivity.class,
                 new Intent().putExtra("IS_USER_REGISTER", true)).setup().get();
         ListView list = activity.findViewById(R.id.country_list);
-        int france = positionOf(list, "France");
-        list.performItemClick(null, france, france);
+        // names are searched by their start, in any case
+        EditText search = activity.findViewById(R.id.country_input);
+        search.performClick();
+        search.setText("fra");
+        assertEquals(0, positionOf(list, "France"));
+        list.performItemClick(null, 0, 0);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("FR", shadowOf(activity).getResultIntent().getStringExtra("ACCOUNT_COUNTRY_CODE"));

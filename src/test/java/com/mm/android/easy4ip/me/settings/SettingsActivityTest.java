@@ -94,6 +94,8 @@ public class SettingsActivityTest {
         shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("22:00", ((TextView) activity.findViewById(R.id.me_settings_time_begin)).getText().toString());
         assertEquals("06:59", ((TextView) activity.findViewById(R.id.me_settings_time_end)).getText().toString());
+        // it ends the next day
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.me_settings_next_day).getVisibility());
     }
 
     @Test

@@ -38,7 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A channel's alarm messages of one day (AlarmMessageActivity with one AlarmMessageFragment per
- * day): loaded from the cloud into the phone's store, shown newest first.
+ * day): loaded from the cloud into the phone's store, shown newest first; a push of the channel
+ * offers the newer ones, a pull up the older pages; rows are selected, marked read and deleted;
+ * refusals show the error page or keep the rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmMessageActivityTest {

@@ -423,8 +423,8 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
                 settingView.clear();
                 settingView.showAddress(context.getString(R.string.common_msg_no_sdcard));
             } else {
-                // The second element is subtracted from the first to give the used figure. For
-                // example, 64 and 40 give 24 used and 40 free.
+                // The list is [total, used]: the second element is subtracted from the first to give
+                // the free figure. For example, 64 and 40 give 24 free and 40 used.
                 showDiskSpace(usedSpace - freeSpace,freeSpace);
             }
 

@@ -91,7 +91,7 @@ public class DeviceSearchPresenter extends BaseWindowController implements Adapt
             List<DeviceVersion> val = (List<DeviceVersion>) entry.getValue();
             List<DeviceVersion> tmpVersions = new ArrayList<DeviceVersion>();
             for (DeviceVersion buffer : val) {
-                if (buffer.getDeviceSN().toLowerCase().startsWith(sn)) {
+                if (buffer.getDeviceSN().toLowerCase().startsWith(sn.toLowerCase())) {
                     tmpVersions.add(buffer);
                 }
             }

@@ -3,29 +3,34 @@ package com.mm.android.easy4ip.devices.hubdevice.view;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.SN;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.click;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.device;
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.intent;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.signIn;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.start;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.mm.android.ISeeVideoHD.R;
+import com.mm.android.easy4ip.devices.setting.view.SettingActivity;
 import com.mm.android.logic.db.ChannelManager;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceManager;
 import com.mm.easy4IpApi.Easy4IpCloud;
+import com.mm.easy4IpApi.Easy4IpComponentApi;
 import com.mm.easy4ip.dhcommonlib.AppConstant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** A hub: its detail page lists the cameras the cloud has on it; the pair guide walks to the end. */
+/** A hub: its detail page lists the cameras the cloud has on it; the pair guide walks to the end; a camera leaves it. */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
     @Test
@@ -61,5 +66,23 @@ public class HubTest {
         click(screen, R.id.preview_hub_guide_complete);
 
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void hubCameraDeletedFromItsSettingsLeavesTheHub() {
+        signIn();
+        Device hub = device(SN, 2);
+        hub.setDeviceType(AppConstant.DEVICE_TYPE_HUB);
+        DeviceManager.getInstance().updateDevice(hub);
+        Easy4IpComponentApi.instance().addAccessory(SN, "HUBCAM01", "camera", 80);
+        SettingActivity screen = start(SettingActivity.class,
+                intent(SettingActivity.class, SN).putExtra("channelNum", 0));
+
+        click(screen, R.id.device_settings_delete_dev);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> ChannelManager.getInstance().findChannel(SN, 0) == null);
+        assertTrue(Easy4IpCloud.get().findDevice(SN).accessories.isEmpty());
+        assertTrue(DeviceManager.getInstance().containsDevice(SN));
     }
 }

@@ -11,6 +11,7 @@ import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.waitFor
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -68,6 +69,16 @@ public class ModifyPasswordTest {
         assertEquals(string(R.string.me_myprofile_password_different), result(save(0, "Old12345", "New12345", "New12346")));
         assertEquals(string(R.string.device_modify_password_rule_length), result(save(0, "Old12345", "abcdefgh", "abcdefgh")));
         assertEquals(string(R.string.device_modify_password_rule_no_sn), result(save(1, "Old12345", SN, SN)));
+        assertEquals("Old12345", camera.getPassword());
+    }
+
+    @Test
+    public void wrongOldPasswordIsReportedAndKept() {
+        ModifyDevPwdActivity screen = save(0, "Wrong123", "New12345", "New12345");
+
+        waitFor(() -> screen.findViewById(R.id.device_password_save_wrong_layout).getVisibility() == View.VISIBLE);
+        assertEquals(string(R.string.device_settings_cloud_oldpwd_error),
+                ((TextView) screen.findViewById(R.id.device_password_save_wrong)).getText().toString());
         assertEquals("Old12345", camera.getPassword());
     }
 

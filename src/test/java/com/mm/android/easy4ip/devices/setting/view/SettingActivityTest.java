@@ -68,6 +68,20 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void refusedToggleKeepsItsStateAndShowsTheCode() {
+        cloudDevice.capabilities.add("breathingLight");
+        cloudDevice.abilities.put("breathingLight", false);
+        SettingActivity screen = start(SettingActivity.class, intent(SettingActivity.class, SN));
+        // meanwhile the device left the account
+        Easy4IpCloud.get().unbindDevice(Easy4IpCloud.get().getCurrentAccount(), SN);
+
+        click(screen, R.id.device_settings_breathing_light_icon);
+
+        assertFalse(screen.findViewById(R.id.device_settings_breathing_light_icon).isSelected());
+        assertTrue(SettingsTestSupport.lastToast().startsWith(SettingsTestSupport.string(R.string.common_msg_save_cfg_failed) + " ("));
+    }
+
+    @Test
     public void smartTrackToggleIsSavedOnChannelZero() {
         cloudDevice.channelCapabilities.add("smartTrack");
         cloudDevice.channelAbilities.put(0, new java.util.HashMap<String, Boolean>());

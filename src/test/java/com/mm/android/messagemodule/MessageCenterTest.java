@@ -1,0 +1,159 @@
+package com.mm.android.messagemodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.mm.android.logic.db.ChannelManager;
+import com.mm.android.logic.db.Device;
+import com.mm.android.logic.db.DeviceManager;
+import com.mm.android.messagemodule.ui.activity.AlarmMessageActivity;
+import com.mm.android.messagemodule.ui.activity.AlarmMessageFragment;
+import com.mm.android.messagemodule.ui.activity.CommonMessageListActivity;
+import com.mm.android.messagemodule.ui.activity.MessageCenterFragment;
+import com.mm.android.messagemodule.util.MessageManager;
+import com.mm.easy4IpApi.Easy4IpCloud;
+
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TabHost;
+
+import com.google.firebase.messaging.RemoteMessage;
+import com.mm.android.easy4ip.MainActivity;
+import com.mm.android.easy4ip.services.ReceivePushMsgService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+
+/**
+ * The message tab: a catalog opens its list through the router, whose interceptor asks a logged
+ * out user to log in instead; each channel shows its latest alarm and opens its alarm list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageCenterTest {
+    private static final String SN = "5J0A1B2PAZ00004";
+
+    @Before
+    public void setUp() {
+        MessageTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        MessageTestSupport.stop();
+    }
+
+    /** Routed navigation runs the interceptors off the main thread; waits for the started activity. */
+    static Intent nextStarted(ShadowActivity shadow) {
+        final Intent[] next = new Intent[1];
+        MessageTestSupport.waitFor(() -> (next[0] = shadow.getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    @Test
+    public void personalMessagesShowTheLoginButtonWhenLoggedOut() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MessageCenterFragment center = new MessageCenterFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, center).commitNow();
+
+        center.getView().findViewById(R.id.personal_news).performClick();
+        Intent list = nextStarted(shadowOf(host));
+        assertNotNull(list);
+        assertEquals(CommonMessageListActivity.class.getName(), list.getComponent().getClassName());
+        assertTrue(list.getBooleanExtra("personal_no_login_message", false));
+
+        CommonMessageListActivity shown = Robolectric.buildActivity(CommonMessageListActivity.class, list).setup().get();
+        View login = shown.findViewById(R.id.tv_login_button);
+        assertEquals(View.VISIBLE, login.getVisibility());
+        login.performClick();
+        // the login screen is started for a result, which brings the user back to the list
+        final ShadowActivity.IntentForResult[] loginScreen = new ShadowActivity.IntentForResult[1];
+        MessageTestSupport.waitFor(() -> {
+            ShadowActivity.IntentForResult next;
+            while ((next = shadowOf(shown).getNextStartedActivityForResult()) != null) {
+                if (next.intent.getComponent().getClassName().endsWith("UserLoginActivity")) {
+                    loginScreen[0] = next;
+                }
+            }
+            return loginScreen[0] != null;
+        });
+        assertEquals(10086, loginScreen[0].requestCode);
+    }
+
+    @Test
+    public void channelsShowTheirLatestAlarmAndUnreadCountAndOpenTheirAlarms() {
+        MessageTestSupport.logIn();
+        Easy4IpCloud.get().bindDevice(SN);
+        Device device = new Device();
+        device.setSN(SN);
+        device.setDeviceName("Hall");
+        DeviceManager.getInstance().addDevice(device);
+        ChannelManager.getInstance().setChannelNames(SN, new String[]{"Door"});
+        long now = System.currentTimeMillis();
+        Easy4IpCloud.get().addAlarm(SN, 0, "human", now - 60_000);
+        Easy4IpCloud.get().addAlarm(SN, 0, "alarmPIR", now - 30_000);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MessageCenterFragment center = new MessageCenterFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, center).commitNow();
+        ListView channels = center.getView().findViewById(R.id.channel_message_list);
+        MessageTestSupport.waitFor(() -> channels.getAdapter().getCount() == 1);
+        View row = channels.getAdapter().getView(0, null, channels);
+        assertEquals("Motion was detected by the PIR sensor", ((TextView) row.findViewById(R.id.message_tv)).getText().toString());
+
+        channels.performItemClick(row, 0, 0);
+        Intent alarms = shadowOf(host).getNextStartedActivity();
+        assertEquals(AlarmMessageActivity.class.getName(), alarms.getComponent().getClassName());
+        assertEquals(SN, alarms.getStringExtra(AlarmMessageFragment.KEY_DEVICE_ID));
+        assertEquals("0", alarms.getStringExtra(AlarmMessageFragment.KEY_CHILD_ID));
+    }
+
+    @Test
+    public void theMainScreensMessageTabShowsUnreadForNewAlarmsAndPushes() {
+        MessageTestSupport.logIn();
+        Easy4IpCloud.get().bindDevice(SN);
+        // the device list of an earlier session is on the phone
+        Device device = new Device();
+        device.setSN(SN);
+        device.setDeviceName("Hall");
+        DeviceManager.getInstance().addDevice(device);
+        ChannelManager.getInstance().setChannelNames(SN, new String[]{"Door"});
+
+        Easy4IpCloud.get().addAlarm(SN, 0, "alarmPIR", System.currentTimeMillis() - 30_000);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TabHost tabs = main.findViewById(android.R.id.tabhost);
+        // the message tab's indicator (Robolectric keeps the tabs' indicators with their specs)
+        ImageView tab = shadowOf(shadowOf(tabs).getSpecByTag("1")).getIndicatorAsView()
+                .findViewById(com.mm.android.ISeeVideoHD.R.id.tab_img);
+        // counted from the channels' latest alarms, which the count asks the cloud for
+        MessageTestSupport.waitFor(() -> shadowOf(tab.getDrawable()).getCreatedFromResId()
+                == com.mm.android.ISeeVideoHD.R.drawable.message_tab_unread_selector);
+        assertEquals(1, MessageManager.getUnreadCount());
+
+        // a personal push adds its kind
+        Bundle data = new Bundle();
+        data.putString("alarmtype", "deviceShare");
+        data.putString("msgType", "deviceShare");
+        data.putString("did", SN);
+        data.putString("cid", "0");
+        data.putString("messageID", "55");
+        data.putString("time", String.valueOf(System.currentTimeMillis() / 1000));
+        Robolectric.setupService(ReceivePushMsgService.class).onMessageReceived(new RemoteMessage(data));
+        MessageTestSupport.waitFor(() -> MessageManager.getUnreadCount() == 2);
+    }
+}

@@ -1,0 +1,424 @@
+package com.mm.android.playmodule.playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lorreno.lcsdk.LCSDK_PlayWindow;
+import com.lorreno.lcsdk.LCSDK_Talk;
+import com.company.NetSDK.SimulatedCamera;
+import com.mm.android.logic.db.Device;
+import com.mm.android.logic.db.DeviceManager;
+import com.mm.android.playmodule.MediaPlayActivity;
+import com.mm.android.playmodule.PlayTestSupport;
+import com.mm.android.playmodule.R;
+import com.mm.android.playmodule.liveplaybackmix.DateSeekBar;
+import com.mm.android.playmodule.ui.Rudder;
+import com.mm.easy4IpApi.Easy4IpCloud;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Live preview: a channel plays the camera's live stream, records it to a file and talks to it;
+ * several channels play side by side in the split view; the time bar plays the card's records.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LivePreviewFragmentTest {
+    private static final String SN = "6F02B3DPAZPLAY1";
+
+    @Test
+    public void channelPlaysLive() {
+        Application app = PlayTestSupport.start();
+        PlayTestSupport.addCameras(SN);
+
+        Intent intent = new Intent(app, MediaPlayActivity.class)
+                .putExtra("IS_VIDEO_ONLINE", true)
+                .putExtra("CHANNEL_UUID", SN + "$0$0");
+        Robolectric.buildActivity(MediaPlayActivity.class, intent).setup();
+
+        PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(SN) != null);
+        PlayTestSupport.waitFor(PlayTestSupport.liveOf(SN)::isPlaying);
+    }
+
+    @Test
+    public void liveChannelSnapsRecordsSoundsTalksAndZooms() {
+        Application app = PlayTestSupport.start();
+        PlayTestSupport.addCameras(SN);
+        Intent intent = new Intent(app, MediaPlayActivity.class)
+                .putExtra("IS_VIDEO_ONLINE", true)
+                .putExtra("CHANNEL_UUID", SN + "$0$0");
+        MediaPlayActivity activity = Robolectric.buildActivity(MediaPlayActivity.class, intent).setup().get();
+        PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(SN) != null);
+        final LCSDK_PlayWindow window = PlayTestSupport.liveOf(SN);
+        PlayTestSupport.waitFor(window::isPlaying);
+        View toolbar = activity.findViewById(R.id.live_preview_landscape_bottom_toolbar_layout);
+
+        toolbar.findViewById(R.id.take_picture).performClick();
+        PlayTestSupport.waitFor(() -> window.getLastSnapshotPath() != null);
+        assertTrue(new File(window.getLastSnapshotPath()).length() > 0);
+
+        PlayTestSupport.pauseBetweenTaps();
+        boolean soundWasOn = window.isAudioOn();
+        toolbar.findViewById(R.id.sound).performClick();
+        PlayTestSupport.waitFor(() -> window.isAudioOn() != soundWasOn);
+
+        PlayTestSupport.pauseBetweenTaps();
+        toolbar.findViewById(R.id.record_video).performClick();
+        PlayTestSupport.waitFor(window::isRecording);
+        assertTrue(new File(window.getRecordPath()).length() > 0);
+
+        PlayTestSupport.pauseBetweenTaps();
+        toolbar.findViewById(R.id.talk).performClick();
+        PlayTestSupport.waitFor(() -> LCSDK_Talk.getTalkingTo() != null);
+        assertTrue(LCSDK_Talk.getTalkingTo().contains(SN));
+
+        // two fingers spread from 60 to 120 px apart: the picture is zoomed twice
+        View video = activity.findViewById(R.id.video_view);
+        pinch(video, 60, 120);
+        PlayTestSupport.waitFor(() -> Math.abs(window.getScale() - 2f) < 0.01f);
+    }
+
+    /** Two fingers on the middle of the view, moved apart from one distance to the other and lifted. */
+    private static void pinch(View view, float from, float to) {
+        float cx = view.getWidth() / 2f;
+        float cy = view.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx - from / 2, cy, 0));
+        view.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx, cy, from));
+        view.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_MOVE, cx, cy, to));
+        view.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx, cy, to));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, cx - to / 2, cy, 0));
+    }
+
+    private static MotionEvent twoFingers(long t, int action, float cx, float cy, float apart) {
+        MotionEvent.PointerProperties[] props = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        MotionEvent.PointerCoords[] coords = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        for (int i = 0; i < 2; i++) {
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i].x = cx + (i == 0 ? -apart : apart) / 2;
+            coords[i].y = cy;
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        return MotionEvent.obtain(t, t + 20, action, 2, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    @Test
+    public void windowCoverShowsTheChannelsLastSnapshot() throws Exception {
+        Application app = PlayTestSupport.start();
+        PlayTestSupport.addCameras(SN);
+        // the channel's last picture, where the app keeps channel snapshots
+        File snapshot = new File(com.mm.android.logic.utility.PathUtils.getSnapshotDir(), SN + "_0.jpg");
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream os = new java.io.FileOutputStream(snapshot)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, os);
+        }
+        Intent intent = new Intent(app, MediaPlayActivity.class)
+                .putExtra("IS_VIDEO_ONLINE", true)
+                .putExtra("CHANNEL_UUID", SN + "$0$0");
+        Robolectric.buildActivity(MediaPlayActivity.class, intent).setup();
+
+        // the cover of the channel's window holds that picture
+        PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(SN) != null);
+        android.widget.ImageView cover = ((View) PlayTestSupport.liveOf(SN).getParent()).findViewById(R.id.cover);
+        PlayTestSupport.waitFor(() -> cover.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 64);
+    }
+
+    @Test
+    public void unreachableCameraOffersRetryWhichPlaysOnceItIsBack() {
+        Application app = PlayTestSupport.start();
+        PlayTestSupport.addCameras(SN);
+        SimulatedCamera.find(SN).setOnline(false);
+        Intent intent = new Intent(app, MediaPlayActivity.class)
+                .putExtra("IS_VIDEO_ONLINE", true)
+                .putExtra("CHANNEL_UUID", SN + "$0$0");
+        Robolectric.buildActivity(MediaPlayActivity.class, intent).setup();
+
+        // the stream fails: the window shows the retry button instead of the picture
+        PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(SN) != null);
+        LCSDK_PlayWindow window = PlayTestSupport.liveOf(SN);
+        View retry = ((View) window.getParent()).findViewById(R.id.iv_replay);
+        PlayTestSupport.waitFor(retry::isShown);
+        assertTrue(!window.isPlaying());
+
+        SimulatedCamera.find(SN).setOnline(true);
+        PlayTestSupport.pauseBetweenTaps();
+        retry.performClick();
+        PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(SN).isPlaying() && !retry.isShown());
+    }
+
+    @Test
+    public void fullCardTakesNoSnapshotOrRecordAndSaysSo() {
+        Application app = PlayTestSupport.start();
+        PlayTestSupport.addCameras(SN);
+        Intent intent = new Intent(app, MediaPlayActivity.class)
+                .putExtra("IS_VIDEO_ONLINE", true)
+                .putExtra("CHANNEL_UUID", SN + "$0$0");
+        MediaPlayActivity activity = Robolectric.buildActivity(MediaPlayActivity.class, intent).setup().get();
+        PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(SN) != null && PlayTestSupport.liveOf(SN).isPlaying());
+        LCSDK_PlayWindow window = PlayTestSupport.liveOf(SN);
+        // 400 KB left on the card
+        org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 100, 100);
+        View toolbar = activity.findViewById(R.id.live_preview_landscape_bottom_toolbar_layout);
+
+        toolbar.findViewById(R.id.take_picture).performClick();
+        PlayTestSupport.pauseBetweenTaps();
+        toolbar.findViewById(R.id.record_video).performClick();
+        PlayTestSupport.waitFor(() -> true);
+        assertNull(window.getLastSnapshotPath());
+        assertTrue(!window.isRecording());
+        assertEquals(activity.getString(R.string.play_module_media_play_record_sdcard_full),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ptzStickMovesTheCameraUntilReleased() {
+        Application app = PlayTestSupport.start();
+        PlayTestSupport.addCameras(SN);
+        Device device = DeviceManager.getInstance().getDeviceBySN(SN);
+        device.setAbilityString("PTZ");
+        DeviceManager.getInstance().updateDevice(device);
+        Intent intent = new Intent(app, MediaPlayActivity.class)
+                .putExtra("IS_VIDEO_ONLINE", true)
+                .putExtra("CHANNEL_UUID", SN + "$0$0");
+        MediaPlayActivity activity = Robolectric.buildActivity(MediaPlayActivity.class, intent).setup().get();
+        PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(SN) != null && PlayTestSupport.liveOf(SN).isPlaying());
+
+        PlayTestSupport.pauseBetweenTaps();
+        activity.findViewById(R.id.iv_ptz).performClick();
+        View root = activity.getWindow().getDecorView();
+        PlayTestSupport.waitFor(() -> PlayTestSupport.shown(root, Rudder.class) != null);
+        Rudder stick = PlayTestSupport.shown(root, Rudder.class);
+        long t = SystemClock.uptimeMillis();
+        float y = stick.getHeight() / 2f;
+        stick.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, stick.getWidth() / 2f, y, 0));
+        stick.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 1, y, 0)); // pushed left
+        PlayTestSupport.waitFor(() -> !SimulatedCamera.find(SN).getPtzCommands().isEmpty());
+        stick.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 1, y, 0));
+
+        PlayTestSupport.waitFor(() -> SimulatedCamera.find(SN).getPtzCommands().size() == 2);
+        // channel 0, command 2 (left): moving while held, stopped on release
+        assertEquals(Arrays.asList("0:2:start", "0:2:stop"), SimulatedCamera.find(SN).getPtzCommands());
+    }
+
+    @Test
+    public void timeBarPlaysTheCardRecordWhereItIsLetGoAndTheCalendarPicksADay() {
+        Application app = PlayTestSupport.start();
+        PlayTestSupport.signIn();
+        PlayTestSupport.addCameras(SN);
+        Easy4IpCloud.get().bindDevice(SN);
+        long recordStart = todaysRecordStart();
+        long dayBefore = recordStart - 24 * 3600_000L;
+        SimulatedCamera.find(SN).addRecord(0, recordStart, recordStart + 3600_000L, 0)
+                .addRecord(0, dayBefore, dayBefore + 60_000L, 0);
+        Intent intent = new Intent(app, MediaPlayActivity.class)
+                .putExtra("IS_VIDEO_ONLINE", true)
+                .putExtra("CHANNEL_UUID", SN + "$0$0");
+        MediaPlayActivity activity = Robolectric.buildActivity(MediaPlayActivity.class, intent).setup().get();
+        PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(SN) != null && PlayTestSupport.liveOf(SN).isPlaying());
+
+        PlayTestSupport.pauseBetweenTaps();
+        activity.findViewById(R.id.tv_go_to_continue_alarm_record).performClick();
+        activity.findViewById(R.id.rl_go_to_device_record).performClick();
+        View root = activity.getWindow().getDecorView();
+        PlayTestSupport.waitFor(() -> PlayTestSupport.shown(root, DateSeekBar.class) != null
+                && PlayTestSupport.shown(root, DateSeekBar.class).getClipRectCounts() == 1);
+        DateSeekBar bar = PlayTestSupport.shown(root, DateSeekBar.class);
+        bar.setProgress(recordStart / 1000 + 600 - bar.getStartTime() / 1000);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 99, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 99, 10, 0));
+        long letGo = bar.getCurTime();
+
+        PlayTestSupport.waitFor(() -> PlayTestSupport.asked("playDHDevRecordStream") != null
+                && PlayTestSupport.asked("playDHDevRecordStream").isPlaying());
+        LCSDK_PlayWindow window = PlayTestSupport.asked("playDHDevRecordStream");
+        assertEquals(SN, window.getLastRequest().args.get(0));
+        assertEquals(letGo, window.getLastRequest().args.get(3));
+
+        // the calendar marks the day before, which has a record; picked, the bar shows that day's record
+        PlayTestSupport.pauseBetweenTaps();
+        activity.findViewById(R.id.tv_date).performClick();
+        java.util.Calendar before = java.util.Calendar.getInstance();
+        before.setTimeInMillis(dayBefore);
+        if (before.get(java.util.Calendar.MONTH) != java.util.Calendar.getInstance().get(java.util.Calendar.MONTH)) {
+            PlayTestSupport.waitFor(() -> PlayTestSupport.shown(root, android.widget.GridView.class) != null);
+            root.findViewById(R.id.iv_last_month).performClick();
+        }
+        View[] day = new View[1];
+        PlayTestSupport.waitFor(() -> (day[0] = dayCell(root, before.get(java.util.Calendar.DATE))) != null
+                && ((android.widget.ImageView) day[0].findViewById(R.id.img_pic)).getDrawable() != null);
+        day[0].findViewById(R.id.root_layout).performClick();
+        PlayTestSupport.waitFor(() -> PlayTestSupport.shown(root, DateSeekBar.class).getClipRectCounts() == 1
+                && PlayTestSupport.shown(root, DateSeekBar.class).getStartTime() <= dayBefore
+                && PlayTestSupport.shown(root, DateSeekBar.class).getStartTime() > dayBefore - 24 * 3600_000L);
+    }
+
+    @Test
+    public void channelListSplitsPagesMaximisesAndSwapsWindows() {
+        Application app = PlayTestSupport.start();
+        String[] sns = {SN, "6F02B3DPAZPLAY2", "6F02B3DPAZPLAY3", "6F02B3DPAZPLAY4", "6F02B3DPAZPLAY5"};
+        PlayTestSupport.addCameras(sns);
+        ArrayList<String> uuids = new ArrayList<>();
+        for (String sn : sns) {
+            uuids.add(sn + "$0$0");
+        }
+        Intent intent = new Intent(app, MediaPlayActivity.class)
+                .putExtra("IS_VIDEO_ONLINE", true)
+                .putStringArrayListExtra("CHANNEL_UUID_ARRAY", uuids);
+        MediaPlayActivity activity = Robolectric.buildActivity(MediaPlayActivity.class, intent).setup().get();
+        View video = activity.findViewById(R.id.video_view);
+        TextView page = activity.findViewById(R.id.tv_page);
+        // four windows a page: the first four cameras play side by side, the fifth is on page 2
+        PlayTestSupport.waitFor(() -> playing(sns[0], sns[1], sns[2], sns[3]));
+        assertNull(PlayTestSupport.liveOf(sns[4]));
+        assertEquals("1/2", page.getText().toString());
+
+        // four-split button: the selected window fills the view and the others stop
+        PlayTestSupport.pauseBetweenTaps();
+        View split = activity.findViewById(R.id.vertical_tool_bar).findViewById(R.id.four_split);
+        split.performClick();
+        PlayTestSupport.waitFor(() -> !PlayTestSupport.liveOf(sns[1]).isPlaying());
+        assertTrue(PlayTestSupport.liveOf(SN).getWidth() > video.getWidth() / 2);
+        // a swipe shows the next camera alone
+        swipe(activity, video, 0.8f, 0.25f, 0.2f, 0.25f, 0);
+        PlayTestSupport.waitFor(() -> playing(sns[1]) && PlayTestSupport.liveOf(sns[1]).getWidth() > video.getWidth() / 2);
+
+        // back to four windows; a swipe turns to page 2, which plays the fifth camera
+        PlayTestSupport.pauseBetweenTaps();
+        split.performClick();
+        swipe(activity, video, 0.8f, 0.25f, 0.2f, 0.25f, 0);
+        PlayTestSupport.waitFor(() -> playing(sns[4]));
+        assertEquals("2/2", page.getText().toString());
+        swipe(activity, video, 0.2f, 0.25f, 0.8f, 0.25f, 0);
+        PlayTestSupport.waitFor(() -> playing(sns[0], sns[1], sns[2], sns[3]));
+
+        // held and dragged onto the next window, the first camera's window swaps places with it
+        int[] first = windowsAt(sns).get(0);
+        swipe(activity, video, 0.25f, 0.25f, 0.75f, 0.25f, 500);
+        PlayTestSupport.waitFor(() -> windowsAt(sns).get(1)[0] == first[0]);
+        assertTrue(windowsAt(sns).get(0)[0] > first[0]);
+    }
+
+    @Test
+    public void timeBarPlaysTheCloudRecordWhereItIsLetGo() {
+        Application app = PlayTestSupport.start();
+        PlayTestSupport.signIn();
+        PlayTestSupport.addCameras(SN);
+        Easy4IpCloud.get().bindDevice(SN);
+        long recordStart = todaysRecordStart();
+        Easy4IpCloud.Alarm alarm = Easy4IpCloud.get().addAlarm(SN, 0, "motion", recordStart);
+        alarm.recordBeginMs = recordStart;
+        alarm.recordEndMs = recordStart + 600_000L;
+        Intent intent = new Intent(app, MediaPlayActivity.class)
+                .putExtra("IS_VIDEO_ONLINE", true)
+                .putExtra("CHANNEL_UUID", SN + "$0$0");
+        MediaPlayActivity activity = Robolectric.buildActivity(MediaPlayActivity.class, intent).setup().get();
+        PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(SN) != null && PlayTestSupport.liveOf(SN).isPlaying());
+
+        PlayTestSupport.pauseBetweenTaps();
+        activity.findViewById(R.id.tv_go_to_continue_alarm_record).performClick();
+        activity.findViewById(R.id.rl_go_to_cloud_record).performClick();
+        View root = activity.getWindow().getDecorView();
+        PlayTestSupport.waitFor(() -> PlayTestSupport.shown(root, DateSeekBar.class) != null
+                && PlayTestSupport.shown(root, DateSeekBar.class).getClipRectCounts() == 1);
+        DateSeekBar bar = PlayTestSupport.shown(root, DateSeekBar.class);
+        bar.setProgress(recordStart / 1000 + 120 - bar.getStartTime() / 1000);
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 99, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 99, 10, 0));
+        long letGo = bar.getCurTime();
+
+        PlayTestSupport.waitFor(() -> PlayTestSupport.asked("playCloudRecordStream") != null
+                && PlayTestSupport.asked("playCloudRecordStream").isPlaying());
+        LCSDK_PlayWindow window = PlayTestSupport.asked("playCloudRecordStream");
+        assertEquals(alarm.recordPath, window.getLastRequest().args.get(5));
+        // asked to start as far into the record as the bar was let go
+        assertEquals(letGo - recordStart / 1000, ((Number) window.getLastRequest().args.get(7)).longValue());
+
+    }
+
+    /** Two hours ago, or the day's first second when that was yesterday: the time bar shows today's records. */
+    private static long todaysRecordStart() {
+        java.util.Calendar midnight = java.util.Calendar.getInstance();
+        midnight.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        midnight.set(java.util.Calendar.MINUTE, 0);
+        midnight.set(java.util.Calendar.SECOND, 1);
+        midnight.set(java.util.Calendar.MILLISECOND, 0);
+        long start = System.currentTimeMillis() - 2 * 3600_000L;
+        return Math.max(start - start % 1000, midnight.getTimeInMillis());
+    }
+
+    /** The calendar's cell of that day of the shown month, or null. */
+    private static View dayCell(View root, int date) {
+        android.widget.GridView grid = PlayTestSupport.shown(root, android.widget.GridView.class);
+        for (int i = 0; grid != null && i < grid.getChildCount(); i++) {
+            android.widget.TextView number = grid.getChildAt(i).findViewById(R.id.txt_dateName);
+            if (number != null && number.isShown() && String.valueOf(date).contentEquals(number.getText())) {
+                return grid.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean playing(String... sns) {
+        for (String sn : sns) {
+            if (PlayTestSupport.liveOf(sn) == null || !PlayTestSupport.liveOf(sn).isPlaying()) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Where each camera's window is on screen, in camera order (cameras not yet asked for are left out). */
+    private static List<int[]> windowsAt(String... sns) {
+        List<int[]> at = new ArrayList<>();
+        for (String sn : sns) {
+            if (PlayTestSupport.liveOf(sn) != null) {
+                int[] xy = new int[2];
+                PlayTestSupport.liveOf(sn).getLocationOnScreen(xy);
+                at.add(xy);
+            }
+        }
+        return at;
+    }
+
+    /** A one-finger stroke across the view (fractions of its size), held first for holdMs. */
+    private static void swipe(MediaPlayActivity activity, View view, float x0, float y0, float x1, float y1, int holdMs) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        View root = activity.getWindow().getDecorView();
+        float w = view.getWidth();
+        float h = view.getHeight();
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + w * x0, at[1] + h * y0, 0));
+        ShadowLooper.idleMainLooper(holdMs, TimeUnit.MILLISECONDS);
+        for (int i = 1; i <= 5; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + holdMs + i * 10, MotionEvent.ACTION_MOVE,
+                    at[0] + w * (x0 + (x1 - x0) * i / 5), at[1] + h * (y0 + (y1 - y0) * i / 5), 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + holdMs + 60, MotionEvent.ACTION_UP, at[0] + w * x1, at[1] + h * y1, 0));
+        PlayTestSupport.waitFor(() -> true);
+    }
+}
