@@ -4,6 +4,10 @@ import com.company.NetSDK.SimulatedCamera;
 import com.mm.easy4IpApi.Easy4IpCloud;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
@@ -13,8 +17,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * started process has, where the app keeps it keyed to the application of an earlier test: the
  * event bus (whose subscribers are screens of earlier tests), the preference store's cached file
  * (so a sign-in of an earlier test is not this application's), the account's settings files, the
- * file provider's roots (folders of an earlier test) and the stand-ins' state (cloud, LAN, play
- * windows). Nothing here may make a class whose static set-up needs the main looper: there is
+ * file provider's roots (folders of an earlier test), the stand-ins' state (cloud, LAN, play
+ * windows) and the app's worker pools (work of earlier tests is stopped). Nothing here may make a class whose static set-up needs the main looper: there is
  * none yet.
  * Registered in META-INF/services; Robolectric calls it inside the test's sandbox.
  */
@@ -34,6 +38,19 @@ public class FreshProcessState implements TestEnvironmentLifecyclePlugin {
             Easy4IpCloud.get().reset();
             SimulatedCamera.reset();
             ((java.util.List<?>) get("com.lorreno.lcsdk.LCSDK_PlayWindow", "CREATED")).clear();
+            // the app's small worker pools, so that work left by earlier tests takes none of
+            // their places (the Rx pool drops its oldest waiting task when it is full)
+            ThreadPoolExecutor rx = (ThreadPoolExecutor) get("com.mm.android.common.helper.RxSchedulers", "executor");
+            set("com.mm.android.common.helper.RxSchedulers", "executor", null, new ThreadPoolExecutor(rx.getCorePoolSize(),
+                    rx.getMaximumPoolSize(), rx.getKeepAliveTime(TimeUnit.MILLISECONDS), TimeUnit.MILLISECONDS,
+                    new LinkedBlockingDeque<Runnable>(rx.getQueue().size() + rx.getQueue().remainingCapacity()),
+                    rx.getThreadFactory(), rx.getRejectedExecutionHandler()));
+            rx.shutdownNow();
+            ExecutorService pool = (ExecutorService) get("com.mm.android.mobilecommon.base.ThreadPool", "executor");
+            if (pool != null) {
+                set("com.mm.android.mobilecommon.base.ThreadPool", "executor", null, null);
+                pool.shutdownNow();
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

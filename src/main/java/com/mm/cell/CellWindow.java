@@ -586,9 +586,8 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
                   streamMode = LCSDK_StatusCode.STREAMMODE.STREAM_MAIN;
                }
 
-               // Only this path decrypts the stored password (AES-256 under the account token) before
-               // playing. The other paths pass getPassword() as it is.
-               String password = Easy4IpComponentApi.instance().AesDecrypt256(UnifiedApiProviders.getAccountProvider().getToken(), deviceRecordItem.getDevice().getPassword());
+               // The password comes already decrypted (PreviewLauncher.buildPlayInfo).
+               String password = deviceRecordItem.getDevice().getPassword();
                this.sdkWindow.isUseReportSvr(deviceRecordItem.isUseReportServer());
                playResult = this.sdkWindow.playRTStream(deviceRecordItem.getDeviceSn(), deviceRecordItem.getChannelId(), deviceRecordItem.getDevice().getUserName(), password, streamMode, deviceRecordItem.isEncrypted() ? 1 : 0, deviceRecordItem.getEncryptKey(), 0, deviceRecordItem.isForceRelay(), 0, false, false, false, null, "");
             }

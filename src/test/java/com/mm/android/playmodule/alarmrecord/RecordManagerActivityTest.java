@@ -29,7 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.util.Calendar;
 
-/** The record list of a day: the camera's own records of that day, and a tap plays one. */
+/**
+ * The record list of a day: the camera's own records of that day and the day before, a tap plays
+ * one; the cloud's records of the day are deleted (one, or the whole day) and downloaded.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RecordManagerActivityTest {
     private static final String SN = "6F02B3DPAZPLAY1";
@@ -66,6 +69,13 @@ public class RecordManagerActivityTest {
         assertTrue(play.getBooleanExtra("IS_RECORD_PLAY_BACK", false));
         RecordInfo record = (RecordInfo) play.getSerializableExtra("MediaPlayBackRecordItem");
         assertEquals(midnight + 7200_000L, record.getStartTime());
+
+        // the day before: its one record
+        PlayTestSupport.pauseBetweenTaps();
+        activity.findViewById(R.id.tv_last_day).performClick();
+        PlayTestSupport.waitFor(() -> (grid[0] = PlayTestSupport.shown(activity.getWindow().getDecorView(), GridView.class)) != null
+                && grid[0].getAdapter() != null && grid[0].getAdapter().getCount() == 1);
+        assertEquals(midnight - 7200_000L, ((RecordInfo) grid[0].getAdapter().getItem(0)).getStartTime());
     }
 
     @Test

@@ -36,35 +36,19 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Live preview: a channel plays the camera's live stream, records it to a file and talks to it;
- * several channels play side by side in the split view; the time bar plays the card's records.
+ * Live preview: a channel plays the camera's live stream, snaps, records to a file, sounds, talks
+ * and zooms; PTZ; covers; retry and a full card; several channels split, page, maximise and swap;
+ * the time bar and calendar play the card's and the cloud's records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LivePreviewFragmentTest {
     private static final String SN = "6F02B3DPAZPLAY1";
 
     @Test
-    public void channelPlaysLive() {
-        Application app = PlayTestSupport.start();
-        PlayTestSupport.addCameras(SN);
-
-        Intent intent = new Intent(app, MediaPlayActivity.class)
-                .putExtra("IS_VIDEO_ONLINE", true)
-                .putExtra("CHANNEL_UUID", SN + "$0$0");
-        Robolectric.buildActivity(MediaPlayActivity.class, intent).setup();
-
-        PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(SN) != null);
-        PlayTestSupport.waitFor(PlayTestSupport.liveOf(SN)::isPlaying);
-    }
-
-    @Test
     public void liveChannelSnapsRecordsSoundsTalksAndZooms() {
         Application app = PlayTestSupport.start();
         PlayTestSupport.addCameras(SN);
-        Intent intent = new Intent(app, MediaPlayActivity.class)
-                .putExtra("IS_VIDEO_ONLINE", true)
-                .putExtra("CHANNEL_UUID", SN + "$0$0");
-        MediaPlayActivity activity = Robolectric.buildActivity(MediaPlayActivity.class, intent).setup().get();
+        MediaPlayActivity activity = openLive(app);
         PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(SN) != null);
         final LCSDK_PlayWindow window = PlayTestSupport.liveOf(SN);
         PlayTestSupport.waitFor(window::isPlaying);
@@ -131,10 +115,7 @@ public class LivePreviewFragmentTest {
         try (java.io.FileOutputStream os = new java.io.FileOutputStream(snapshot)) {
             picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, os);
         }
-        Intent intent = new Intent(app, MediaPlayActivity.class)
-                .putExtra("IS_VIDEO_ONLINE", true)
-                .putExtra("CHANNEL_UUID", SN + "$0$0");
-        Robolectric.buildActivity(MediaPlayActivity.class, intent).setup();
+        openLive(app);
 
         // the cover of the channel's window holds that picture
         PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(SN) != null);
@@ -148,10 +129,7 @@ public class LivePreviewFragmentTest {
         Application app = PlayTestSupport.start();
         PlayTestSupport.addCameras(SN);
         SimulatedCamera.find(SN).setOnline(false);
-        Intent intent = new Intent(app, MediaPlayActivity.class)
-                .putExtra("IS_VIDEO_ONLINE", true)
-                .putExtra("CHANNEL_UUID", SN + "$0$0");
-        Robolectric.buildActivity(MediaPlayActivity.class, intent).setup();
+        openLive(app);
 
         // the stream fails: the window shows the retry button instead of the picture
         PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(SN) != null);
@@ -170,10 +148,7 @@ public class LivePreviewFragmentTest {
     public void fullCardTakesNoSnapshotOrRecordAndSaysSo() {
         Application app = PlayTestSupport.start();
         PlayTestSupport.addCameras(SN);
-        Intent intent = new Intent(app, MediaPlayActivity.class)
-                .putExtra("IS_VIDEO_ONLINE", true)
-                .putExtra("CHANNEL_UUID", SN + "$0$0");
-        MediaPlayActivity activity = Robolectric.buildActivity(MediaPlayActivity.class, intent).setup().get();
+        MediaPlayActivity activity = openLive(app);
         PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(SN) != null && PlayTestSupport.liveOf(SN).isPlaying());
         LCSDK_PlayWindow window = PlayTestSupport.liveOf(SN);
         // 400 KB left on the card
@@ -197,10 +172,7 @@ public class LivePreviewFragmentTest {
         Device device = DeviceManager.getInstance().getDeviceBySN(SN);
         device.setAbilityString("PTZ");
         DeviceManager.getInstance().updateDevice(device);
-        Intent intent = new Intent(app, MediaPlayActivity.class)
-                .putExtra("IS_VIDEO_ONLINE", true)
-                .putExtra("CHANNEL_UUID", SN + "$0$0");
-        MediaPlayActivity activity = Robolectric.buildActivity(MediaPlayActivity.class, intent).setup().get();
+        MediaPlayActivity activity = openLive(app);
         PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(SN) != null && PlayTestSupport.liveOf(SN).isPlaying());
 
         PlayTestSupport.pauseBetweenTaps();
@@ -230,10 +202,7 @@ public class LivePreviewFragmentTest {
         long dayBefore = recordStart - 24 * 3600_000L;
         SimulatedCamera.find(SN).addRecord(0, recordStart, recordStart + 3600_000L, 0)
                 .addRecord(0, dayBefore, dayBefore + 60_000L, 0);
-        Intent intent = new Intent(app, MediaPlayActivity.class)
-                .putExtra("IS_VIDEO_ONLINE", true)
-                .putExtra("CHANNEL_UUID", SN + "$0$0");
-        MediaPlayActivity activity = Robolectric.buildActivity(MediaPlayActivity.class, intent).setup().get();
+        MediaPlayActivity activity = openLive(app);
         PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(SN) != null && PlayTestSupport.liveOf(SN).isPlaying());
 
         PlayTestSupport.pauseBetweenTaps();
@@ -330,10 +299,7 @@ public class LivePreviewFragmentTest {
         Easy4IpCloud.Alarm alarm = Easy4IpCloud.get().addAlarm(SN, 0, "motion", recordStart);
         alarm.recordBeginMs = recordStart;
         alarm.recordEndMs = recordStart + 600_000L;
-        Intent intent = new Intent(app, MediaPlayActivity.class)
-                .putExtra("IS_VIDEO_ONLINE", true)
-                .putExtra("CHANNEL_UUID", SN + "$0$0");
-        MediaPlayActivity activity = Robolectric.buildActivity(MediaPlayActivity.class, intent).setup().get();
+        MediaPlayActivity activity = openLive(app);
         PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(SN) != null && PlayTestSupport.liveOf(SN).isPlaying());
 
         PlayTestSupport.pauseBetweenTaps();
@@ -380,6 +346,14 @@ public class LivePreviewFragmentTest {
             }
         }
         return null;
+    }
+
+    /** The player opened on the camera's channel, live. */
+    private static MediaPlayActivity openLive(Application app) {
+        Intent intent = new Intent(app, MediaPlayActivity.class)
+                .putExtra("IS_VIDEO_ONLINE", true)
+                .putExtra("CHANNEL_UUID", SN + "$0$0");
+        return Robolectric.buildActivity(MediaPlayActivity.class, intent).setup().get();
     }
 
     private static boolean playing(String... sns) {

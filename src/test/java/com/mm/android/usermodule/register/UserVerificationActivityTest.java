@@ -2,6 +2,7 @@ package com.mm.android.usermodule.register;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -76,6 +78,14 @@ public class UserVerificationActivityTest {
 
         type(R.id.account_password, "Abcdefg1");
         activity.findViewById(R.id.submit_button).performClick();
+        // a new code may be asked for once the minute is over; the last one sent counts
+        UserTestSupport.waitFor(() -> step().findViewById(R.id.valid_code_send) != null);
+        View resend = step().findViewById(R.id.valid_code_send);
+        assertFalse(resend.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertTrue(resend.isEnabled());
+        resend.performClick();
+        UserTestSupport.waitFor(() -> !resend.isEnabled());
         enterSentCode("bob@example.com");
         assertEquals(activity.getString(R.string.user_register_register_success), ShadowToast.getTextOfLatestToast());
         assertTrue(Easy4IpCloud.get().findAccount("bob@example.com").checkPassword(HashUtils.hash("Abcdefg1")));

@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * The power of a battery camera: the charge in percent as the device reports it ("-1" when
  * unknown) and the power source type: "battery", "adapter", "batteryAdapter" (battery while
- * plugged in), or the battery kind "alkElec" (alkaline), "litElec" (lithium) or "electric".
+ * plugged in), or the battery kind "alkElec" (alkaline) or "litElec" (lithium).
  */
 public class DeviceEletricInfo implements Serializable {
     private String electric = "-1";
@@ -67,7 +67,8 @@ public class DeviceEletricInfo implements Serializable {
         return hasReading("litElec");
     }
 
+    /** Whether the device gave a charge reading at all. */
     public boolean hasElectric() {
-        return hasReading("electric");
+        return getDefaultElectric() >= 0;
     }
 }

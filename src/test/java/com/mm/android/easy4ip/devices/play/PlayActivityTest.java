@@ -229,6 +229,9 @@ public class PlayActivityTest {
         started(Robolectric.buildActivity(PlayActivity.class, intent).setup());
         PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf("CAMB1") != null && PlayTestSupport.liveOf("CAMB1").isPlaying());
         assertEquals(0, PlayTestSupport.liveOf("CAMB1").getLastRequest().args.get(1));
+        // the doorbell's own account, decrypted from what the cloud gave
+        assertEquals("admin", PlayTestSupport.liveOf("CAMB1").getLastRequest().args.get(2));
+        assertEquals(PlayTestSupport.PASSWORD, PlayTestSupport.liveOf("CAMB1").getLastRequest().args.get(3));
     }
 
     /** The channels of the camera whose live streams play. */

@@ -12,6 +12,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.company.NetSDK.SimulatedCamera;
+import com.mm.android.common.helper.ClickUtils;
 import com.mm.android.logic.db.ChannelManager;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceManager;
@@ -23,6 +24,8 @@ import com.mm.easy4IpApi.Easy4IpComponentApi;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 
 /**
@@ -45,6 +48,7 @@ public final class SettingsTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         Easy4IpCloud.get().reset();
         SimulatedCamera.reset();
+        forgetLastTap();
         // login asks for the location
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
@@ -62,6 +66,17 @@ public final class SettingsTestSupport {
             throw new AssertionError("login failed: " + result[0].arg1 + " " + result[0].obj);
         }
         return Easy4IpCloud.get().getCurrentAccount();
+    }
+
+    /** A fresh process has seen no tap yet, so the first tap of a test is never taken for a double tap. */
+    private static void forgetLastTap() {
+        try {
+            Field last = ClickUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

@@ -14,9 +14,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mm.android.ISeeVideoHD.R;
+import com.mm.android.easy4ip.devices.setting.view.DeviceInfoActivity;
 import com.mm.android.easy4ip.devices.setting.view.SettingActivity;
+import com.mm.android.logic.db.Channel;
 import com.mm.android.logic.db.ChannelManager;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceManager;
@@ -30,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** A hub: its detail page lists the cameras the cloud has on it; the pair guide walks to the end; a camera leaves it. */
+/** A hub: its detail page lists the cameras the cloud has on it; the pair guide walks to the end; a camera shows its battery and leaves it. */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
     @Test
@@ -84,5 +87,25 @@ public class HubTest {
         waitFor(() -> ChannelManager.getInstance().findChannel(SN, 0) == null);
         assertTrue(Easy4IpCloud.get().findDevice(SN).accessories.isEmpty());
         assertTrue(DeviceManager.getInstance().containsDevice(SN));
+    }
+
+    @Test
+    public void hubCameraInfoShowsTheBatteryTheHubReports() {
+        signIn();
+        Device hub = device(SN, 2);
+        hub.setDeviceType(AppConstant.DEVICE_TYPE_HUB);
+        DeviceManager.getInstance().updateDevice(hub);
+        Easy4IpComponentApi.instance().addAccessory(SN, "HUBCAM01", "camera", 80);
+        // a battery camera: its last known charge is kept with its channel
+        Channel camera = ChannelManager.getInstance().findChannel(SN, 0);
+        camera.setElectric(50);
+        ChannelManager.getInstance().updateChannel(camera);
+
+        DeviceInfoActivity screen = start(DeviceInfoActivity.class,
+                intent(DeviceInfoActivity.class, SN).putExtra("channelNum", 0));
+
+        TextView level = screen.findViewById(R.id.device_settings_info_battery_level);
+        waitFor(() -> "80%".equals(level.getText().toString()));
+        assertEquals(80, ChannelManager.getInstance().findChannel(SN, 0).getElectric());
     }
 }

@@ -4,10 +4,13 @@ import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.SN;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.click;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.device;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.intent;
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.lastToast;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.signIn;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.start;
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.string;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -18,6 +21,7 @@ import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceManager;
 import com.mm.easy4IpApi.Easy4IpCloud;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
+import com.mm.easy4ip.dhcommonlib.AppConstant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-/** A firmware the cloud offers shows on the settings screen; confirming it starts the upgrade on the cloud. */
+/** A firmware the cloud offers shows on the settings screen; confirming it starts the upgrade on the cloud, unless the camera is low on battery. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudUpgradeTest {
     @Test
@@ -56,5 +60,22 @@ public class CloudUpgradeTest {
         waitFor(() -> cloudDevice.upgradePercent >= 0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.progress_panel).getVisibility());
         upgrade.pause().stop().destroy();
+    }
+
+    @Test
+    public void hubCameraLowOnBatteryIsNotUpgraded() {
+        signIn();
+        Device hub = device(SN, 2);
+        hub.setDeviceType(AppConstant.DEVICE_TYPE_HUB);
+        DeviceManager.getInstance().updateDevice(hub);
+        Easy4IpComponentApi.instance().addAccessory(SN, "HUBCAM01", "camera", 10);
+        CloudUpgradeActivity screen = start(CloudUpgradeActivity.class, intent(CloudUpgradeActivity.class, SN)
+                .putExtra("channelSN", "HUBCAM01").putExtra("channelID", 0));
+
+        click(screen, R.id.upgrade);
+
+        waitFor(() -> string(R.string.cloud_upgrade_lower_battery_tip).equals(lastToast()));
+        // no confirmation is offered
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right_button));
     }
 }
