@@ -1227,27 +1227,83 @@ public class Easy4IpComponentApi {
         }
         JSONArray ch = new JSONArray();
         for (int i = 0; i < d.channelCount; i++) {
-            ch.put(obj("ChannelID", i, "Condition", 0));
+            ch.put(obj("ChannelID", i, "Package", new JSONArray().put(obj("Condition", 0))));
         }
         return ok(obj("Channels", ch));
     }
 
-    /** Cloud records of a channel: cloud storage is unpaid, so there are none. */
+    /**
+     * A page of the alarm videos of a channel {"BeginTime","EndTime" (local "yyyy-MM-dd HH:mm:ss"),
+     * "PageNum" (0 = the first),"NumsPerPage","Order"} → {"Videos":[...]}, newest first unless
+     * "Order" is "ASC".
+     */
     public String QueryRecord(String sn, int channel, String body) {
         Easy4IpCloud.Device d = device(sn);
+        JSONObject req = parse(body);
         if (d == null) {
             return error(lastError);
         }
-        return ok(obj("Videos", new JSONArray()));
+        if (req == null) {
+            return error(Easy4IpCloud.ERROR_PARAM);
+        }
+        List<Easy4IpCloud.Alarm> videos = new ArrayList<>();
+        for (Easy4IpCloud.Alarm a : cloud.alarmsOf(d.sn, channel, parseTime(req.optString("BeginTime"), 0),
+                parseTime(req.optString("EndTime"), Long.MAX_VALUE))) {
+            if (a.hasVideo()) {
+                videos.add(a);
+            }
+        }
+        if (!"ASC".equalsIgnoreCase(req.optString("Order"))) {
+            java.util.Collections.reverse(videos);
+        }
+        int size = req.optInt("NumsPerPage", 10) <= 0 ? videos.size() : req.optInt("NumsPerPage", 10);
+        int from = Math.max(0, req.optInt("PageNum")) * size;
+        String verifier = d.cryptKeyMd5.isEmpty() ? Easy4IpCloud.md5(d.sn) : d.cryptKeyMd5;
+        JSONArray out = new JSONArray();
+        for (int i = from; i < videos.size() && i < from + size; i++) {
+            Easy4IpCloud.Alarm a = videos.get(i);
+            out.put(obj("ID", String.valueOf(a.id), "BeginTime", formatTime(a.recordBeginMs), "EndTime", formatTime(a.recordEndMs),
+                    "Host", "cloud.invalid", "Bucket", "", "Path", a.recordPath,
+                    "ThumbPath", a.thumbUrl.replaceFirst("^https?://[^/]*/", ""), "Type", a.type,
+                    "Crypt", d.cryptKeyMd5.isEmpty() ? "0" : "1", "Verifier", verifier));
+        }
+        return ok(obj("Videos", out));
     }
 
-    /** Days of a month with cloud records: none (cloud storage unpaid). */
+    /** {"Month": "yyyy-MM"} → {"VideoCanlender": one flag a day of the month, 1 where an alarm video of the channel begins}. */
     public String QueryRecordCalender(String sn, int channel, String body) {
         Easy4IpCloud.Device d = device(sn);
+        JSONObject req = parse(body);
         if (d == null) {
             return error(lastError);
         }
-        return ok(obj("VideoCanlender", new JSONArray()));
+        long month = parseTime(req == null ? "" : req.optString("Month") + "-01 00:00:00", -1);
+        if (month < 0) {
+            return error(Easy4IpCloud.ERROR_PARAM);
+        }
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTimeInMillis(month);
+        int days = day.getActualMaximum(java.util.Calendar.DAY_OF_MONTH);
+        JSONArray flags = new JSONArray();
+        for (int i = 0; i < days; i++) {
+            long from = day.getTimeInMillis();
+            day.add(java.util.Calendar.DATE, 1);
+            int flag = 0;
+            for (Easy4IpCloud.Alarm a : cloud.alarmsOf(d.sn, channel, from, day.getTimeInMillis() - 1)) {
+                flag = a.hasVideo() ? 1 : flag;
+            }
+            flags.put(flag);
+        }
+        return ok(obj("VideoCanlender", flags));
+    }
+
+    /** A local "yyyy-MM-dd HH:mm:ss" time in ms; def when it can't be read. */
+    private static long parseTime(String text, long def) {
+        try {
+            return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).parse(text).getTime();
+        } catch (java.text.ParseException | NullPointerException e) {
+            return def;
+        }
     }
 
     /** Live sharing of a channel: operation add / get / delete → {"ShareUrl","startTime","validSeconds"}. */

@@ -15,11 +15,11 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * Robolectric makes a new application for every test, while the app's process-wide state lives on
  * in the test JVM. Before each test's application is made, this puts back the state a freshly
  * started process has, where the app keeps it keyed to the application of an earlier test: the
- * event bus (whose subscribers are screens of earlier tests), the preference store's cached file
- * (so a sign-in of an earlier test is not this application's), the account's settings files, the
- * file provider's roots (folders of an earlier test), the stand-ins' state (cloud, LAN, play
- * windows) and the app's worker pools (work of earlier tests is stopped). Nothing here may make a class whose static set-up needs the main looper: there is
- * none yet.
+ * event bus (whose subscribers are screens of earlier tests), the main screen's debug flag, the
+ * preference store's cached file (so a sign-in of an earlier test is not this application's), the
+ * account's settings files, the file provider's roots (folders of an earlier test), the stand-ins'
+ * state (cloud, LAN, play windows) and the app's worker pools (work of earlier tests is stopped).
+ * Nothing here may make a class whose static set-up needs the main looper: there is none yet.
  * Registered in META-INF/services; Robolectric calls it inside the test's sandbox.
  */
 public class FreshProcessState implements TestEnvironmentLifecyclePlugin {
@@ -32,6 +32,8 @@ public class FreshProcessState implements TestEnvironmentLifecyclePlugin {
                     get("com.mm.android.mobilecommon.utils.PreferenceUtils$InstanceHolder", "instance"), null);
             set("com.mm.android.logic.utility.AppConfig", "prefs", null, null);
             set("com.mm.android.logic.prefs.AppPrefs", "prefs", null, null);
+            // set by a main screen of an earlier test that was never destroyed
+            set("com.mm.android.easy4ip.Easy4ipApplication", "debugEnabled", null, false);
             // the file provider's roots, made from an earlier test's data folders
             ((java.util.Map<?, ?>) get("androidx.core.content.FileProvider", "sCache")).clear();
             // the stand-ins: an empty cloud and LAN, no play windows of earlier tests

@@ -9,8 +9,6 @@ import android.view.MotionEvent;
 import com.lorreno.lcsdk.LCSDK_Login;
 import com.lorreno.lcsdk.LCSDK_PlayListener;
 import com.lorreno.lcsdk.LCSDK_StatusCode;
-import com.mm.android.unifiedapimodule.UnifiedApiProviders;
-import com.mm.easy4IpApi.Easy4IpComponentApi;
 import com.mm.Interface.CellWindowListener;
 import com.mm.Interface.IResource;
 import com.mm.Interface.WindowGestureListener;

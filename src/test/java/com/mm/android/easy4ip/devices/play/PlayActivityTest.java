@@ -175,13 +175,45 @@ public class PlayActivityTest {
         device.setIsOnline("false");
         DeviceManager.getInstance().updateDevice(device);
         PlayActivity activity = open(device);
-        // cloud storage of the stand-in is unpaid: the day's query finds no cloud video
+        // no alarm left a clip in the cloud: the day's query finds no cloud video
         String noVideo = activity.getString(R.string.playback_cloud_no_video);
         PlayTestSupport.waitFor(() -> activity.getFragment() instanceof PlayCloudFragment
                 && noVideo.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(AppConstant.MODE_CLOUD_PLAYBACK, activity.getPlayPresenter().getPlayMode());
         assertEquals(View.GONE, activity.findViewById(R.id.play_cloud_list).getVisibility());
         assertNull(PlayTestSupport.liveOf("CAMC1"));
+    }
+
+    @Test
+    public void cloudRecordOfTheAlarmPlaysFromTheCloudList() {
+        logIn();
+        Easy4IpCloud.get().bindDevice("CAMC2");
+        Device device = camera("CAMC2");
+        SimulatedCamera.find("CAMC2").setOnline(false);
+        device.setDevPlatform(1);
+        device.setIsOnline("false");
+        DeviceManager.getInstance().updateDevice(device);
+        // an alarm of today left a clip in the cloud
+        java.util.Calendar midnight = java.util.Calendar.getInstance();
+        midnight.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        midnight.set(java.util.Calendar.MINUTE, 0);
+        midnight.set(java.util.Calendar.SECOND, 0);
+        midnight.set(java.util.Calendar.MILLISECOND, 0);
+        long time = Math.max(midnight.getTimeInMillis(), System.currentTimeMillis() - 60_000);
+        Easy4IpCloud.Alarm alarm = Easy4IpCloud.get().addAlarm("CAMC2", 0, "human", time);
+        alarm.recordBeginMs = time;
+        alarm.recordEndMs = time + 30_000;
+        PlayActivity activity = open(device);
+        RecyclerView list = activity.findViewById(R.id.play_cloud_list);
+        PlayTestSupport.waitFor(() -> list.isShown() && list.getChildCount() == 1);
+
+        list.getChildAt(0).performClick();
+        PlayTestSupport.waitFor(() -> PlayTestSupport.asked("playCloudRecordStream") != null
+                && PlayTestSupport.asked("playCloudRecordStream").isPlaying());
+        LCSDK_PlayWindow.Request request = PlayTestSupport.asked("playCloudRecordStream").getLastRequest();
+        assertEquals("CAMC2", request.args.get(2));
+        assertEquals(0, request.args.get(3));
+        assertEquals(alarm.recordPath, request.args.get(9));
     }
 
     @Test

@@ -616,6 +616,9 @@ public class PlayCloudFragment extends BaseFragment implements PlaybackView {
         recordInfo.setToken(UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3));
         recordInfo.setUserId(UnifiedApiProviders.getAccountProvider().getUserId());
         recordInfo.setCloudMode(true);
+        recordInfo.setDeviceSn(playActivity.getPlayer().getCurrentChannel().getDeviceSN());
+        recordInfo.channelId = playActivity.getPlayer().getCurrentChannel().getNum();
+        recordInfo.setRecordPath(video.getmPath());
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         try {
             // If either time fails to parse, beginDate and endDate keep their values from the

@@ -17,7 +17,8 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Horizontal wheel of the hours of one day ("HH:00"). Dragging moves hour by hour; letting go
+ * Horizontal wheel of the hours of one day, latest first, each named by the hour it ends at ("HH",
+ * "24" the end of the day). Dragging moves hour by hour; letting go
  * selects the hour in the middle. While scrolling up is allowed (the owner found the selected hour
  * past the data it holds), letting go or a tap without dragging asks for more of the day.
  */
@@ -128,14 +129,14 @@ public class TimeWhell extends View {
     }
 
     /**
-     * Rebuilds the hours: the whole day, or up to the current hour for today, and selects the
-     * first one.
+     * Rebuilds the hours: the whole day, or up to the end of the current hour for today, and
+     * selects the first (latest) one.
      */
     public void refresh() {
         hours.clear();
-        int last = isToday() ? Calendar.getInstance().get(Calendar.HOUR_OF_DAY) : 23;
-        for (int hour = 0; hour <= last; hour++) {
-            hours.add(String.format(Locale.US, "%02d:00", hour));
+        int last = isToday() ? Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1 : 24;
+        for (int hour = last; hour > 0; hour--) {
+            hours.add(String.format(Locale.US, "%02d", hour));
         }
         selectedPosition = 0;
         offset = 0;
@@ -150,7 +151,7 @@ public class TimeWhell extends View {
     }
 
     /**
-     * @return the hours shown, "HH:00", earliest first
+     * @return the hours shown, "HH" (the end of each hour), latest first
      */
     public List<String> getData() {
         return hours;
@@ -208,7 +209,7 @@ public class TimeWhell extends View {
                 offset += dx;
                 float itemWidth = itemWidth();
                 while (itemWidth > 0 && Math.abs(offset) >= itemWidth) {
-                    // Dragging right brings earlier hours to the middle.
+                    // Dragging right brings later hours to the middle.
                     int step = offset > 0 ? -1 : 1;
                     int next = selectedPosition + step;
                     if (next < 0 || next >= hours.size()) {

@@ -100,7 +100,9 @@ public class PeriodsTest {
         setting.findViewById(R.id.period_setting_save).performClick();
 
         Easy4IpCloud.Device cloudDevice = Easy4IpCloud.get().findDevice(SN);
-        waitFor(() -> cloudDevice.setting("alarmPlan#0").optJSONArray("rules") != null);
+        // the screen's result comes on the main thread after the cloud has the plan
+        waitFor(() -> cloudDevice.setting("alarmPlan#0").optJSONArray("rules") != null
+                && shadowOf(setting).getResultCode() == Activity.RESULT_OK);
         JSONArray rules = cloudDevice.setting("alarmPlan#0").getJSONArray("rules");
         assertEquals(6, rules.length());
         assertEquals("Monday", rules.getJSONObject(0).getString("period"));
