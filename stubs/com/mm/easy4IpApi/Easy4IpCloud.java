@@ -49,6 +49,10 @@ public final class Easy4IpCloud {
     public static final int ERROR_OLD_PASSWORD = 40213;
     public static final int ERROR_NO_PERMISSION = 40301;
     public static final int ERROR_WRONG_CODE = 40222;
+    /** The account flows' codes (register, reset, bind, change, unbind), as the app's screens read them. */
+    public static final int ERROR_PHONE_EXISTS = 23002;
+    public static final int ERROR_EMAIL_EXISTS = 23003;
+    public static final int ERROR_WRONG_ACCOUNT_CODE = 23020;
     public static final int ERROR_NOT_SUPPORTED = 60003;
     public static final int MAX_SHARES = 6;
 
@@ -507,7 +511,7 @@ public final class Easy4IpCloud {
             return ERROR_NO_SUCH_ACCOUNT;
         }
         if (code == null || !code.equals(verificationCodes.get(a.username.toLowerCase()))) {
-            return ERROR_WRONG_CODE;
+            return ERROR_WRONG_ACCOUNT_CODE;
         }
         verificationCodes.remove(a.username.toLowerCase());
         a.password = newPassword;

@@ -132,7 +132,7 @@ public final class Easy4IpSaas {
                     throw new Refused(Easy4IpCloud.ERROR_NO_SUCH_ACCOUNT);
                 }
                 if (!cloud.checkCode(address, acc.optString("valideCode"))) {
-                    throw new Refused(Easy4IpCloud.ERROR_WRONG_CODE);
+                    throw new Refused(Easy4IpCloud.ERROR_WRONG_ACCOUNT_CODE);
                 }
                 return obj("value", cloud.sendCode("token:" + address));
             }
@@ -195,7 +195,7 @@ public final class Easy4IpSaas {
                     throw new Refused(Easy4IpCloud.ERROR_NO_SUCH_ACCOUNT);
                 }
                 if (!cloud.checkCode("token:" + oldAddress, old.optString("valideCode"))) {
-                    throw new Refused(Easy4IpCloud.ERROR_WRONG_CODE);
+                    throw new Refused(Easy4IpCloud.ERROR_WRONG_ACCOUNT_CODE);
                 }
                 String email = a.email;
                 String phone = a.phone;
@@ -219,7 +219,7 @@ public final class Easy4IpSaas {
                 JSONObject acc = d.optJSONObject("account");
                 String address = acc == null ? "" : acc.optString("account");
                 if (isOwnAddress(a, address) && !cloud.checkCode(address, acc.optString("valideCode"))) {
-                    throw new Refused(Easy4IpCloud.ERROR_WRONG_CODE);
+                    throw new Refused(Easy4IpCloud.ERROR_WRONG_ACCOUNT_CODE);
                 }
                 if (address.equalsIgnoreCase(a.email)) {
                     a.email = "";
@@ -856,7 +856,7 @@ public final class Easy4IpSaas {
         }
         if ("Register".equals(usage) || "BindAccount".equals(usage) || "ChangeAccount".equals(usage)) {
             if (exists) {
-                throw new Refused(Easy4IpCloud.ERROR_ACCOUNT_EXISTS);
+                throw exists(account);
             }
         } else if (!exists) {
             throw new Refused(Easy4IpCloud.ERROR_NO_SUCH_ACCOUNT);
@@ -865,16 +865,21 @@ public final class Easy4IpSaas {
         return new JSONObject();
     }
 
+    /** The address belongs to an account already: the phone or the mail address code. */
+    private static Refused exists(String address) {
+        return new Refused(address.contains("@") ? Easy4IpCloud.ERROR_EMAIL_EXISTS : Easy4IpCloud.ERROR_PHONE_EXISTS);
+    }
+
     private JSONObject createAccount(String account, String code) throws Refused, JSONException {
         if (account.trim().isEmpty()) {
             throw new Refused(Easy4IpCloud.ERROR_PARAM);
         }
         if (!cloud.checkCode(account, code)) {
-            throw new Refused(Easy4IpCloud.ERROR_WRONG_CODE);
+            throw new Refused(Easy4IpCloud.ERROR_WRONG_ACCOUNT_CODE);
         }
         Easy4IpCloud.Account a = cloud.createPending(account);
         if (a == null) {
-            throw new Refused(Easy4IpCloud.ERROR_ACCOUNT_EXISTS);
+            throw exists(account);
         }
         return obj("userId", a.userId, "nickname", a.nickname, "country", a.country, "avatarUrl", a.avatarUrl,
                 "avatarMD5", a.avatarMd5);
@@ -890,11 +895,11 @@ public final class Easy4IpSaas {
         Easy4IpCloud.Account a = cloud.findAccount(account);
         if (a == null) {
             if (!cloud.checkCode(account, info.optString("valideCode"))) {
-                throw new Refused(Easy4IpCloud.ERROR_WRONG_CODE);
+                throw new Refused(Easy4IpCloud.ERROR_WRONG_ACCOUNT_CODE);
             }
             a = cloud.createPending(account);
         } else if (!a.password.isEmpty()) {
-            throw new Refused(Easy4IpCloud.ERROR_ACCOUNT_EXISTS);
+            throw exists(account);
         }
         cloud.setPassword(a, hash);
         if (!info.optString("preCountry").isEmpty()) {
@@ -910,7 +915,7 @@ public final class Easy4IpSaas {
         }
         String address = acc.optString("account").trim();
         if (!cloud.checkCode(address, acc.optString("valideCode"))) {
-            throw new Refused(Easy4IpCloud.ERROR_WRONG_CODE);
+            throw new Refused(Easy4IpCloud.ERROR_WRONG_ACCOUNT_CODE);
         }
         if ("Phone".equals(acc.optString("accountType")) || !address.contains("@")) {
             a.phone = address;
