@@ -641,15 +641,16 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
 
     private void requestOverlayPermission() {
         // The default is true, so the overlay request runs only after false has been stored for
-        // this key. On a grant it is stored as true.
-        boolean hasBoolean = PreferenceUtils.getInstance(this).getBooleanOrDefault(LCConfiguration.KEY_OVERLAY_PERMISSION, true);
+        // this key (a push or notification tap that could not bring the app to the front stores
+        // it). On a grant it is stored as true.
+        boolean hasBoolean = PreferenceUtils.getInstance(this).getBooleanOrDefault(LCConfiguration.BG_START_PERMISSION_KEY, true);
         if (!hasBoolean) {
             if (Build.VERSION.SDK_INT >= 23) {
                 if (!Settings.canDrawOverlays(this)) {
                     permissionRequest.requestPermissions(new String[]{Manifest.permission.SYSTEM_ALERT_WINDOW}, new DefaultPermissionCallback() {
                         @Override
                         public void onGranted() {
-                            PreferenceUtils.getInstance(MainActivity.this).putBoolean(LCConfiguration.KEY_OVERLAY_PERMISSION, true);
+                            PreferenceUtils.getInstance(MainActivity.this).putBoolean(LCConfiguration.BG_START_PERMISSION_KEY, true);
                         }
                     });
                 }

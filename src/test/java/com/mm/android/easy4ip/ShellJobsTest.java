@@ -72,6 +72,19 @@ public class ShellJobsTest {
         assertEquals("", UnifiedApiProviders.getAccountProvider().getToken());
     }
 
+    /** A push that could not bring the app to the front stores false under this key; the main screen then asks for the overlay. */
+    @Test
+    public void aFailedMoveToTheFrontMakesTheMainScreenAskForTheOverlay() {
+        UserTestSupport.signIn("ann@example.com", "Secret123");
+        shadowOf(app).grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS);
+        PreferenceUtils.getInstance(app).putBoolean(
+                com.mm.android.mobilecommon.common.LCConfiguration.BG_START_PERMISSION_KEY, false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UserTestSupport.waitFor(() -> shadowOf(main).getLastRequestedPermission() != null);
+        assertEquals(android.Manifest.permission.SYSTEM_ALERT_WINDOW,
+                shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
     @Test
     public void aMobileNetworkAfterNoneAsksDownloadsToRefresh() {
         UserTestSupport.signIn("ann@example.com", "Secret123");

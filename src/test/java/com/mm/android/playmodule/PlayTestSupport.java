@@ -210,6 +210,20 @@ public final class PlayTestSupport {
         throw new AssertionError("timed out");
     }
 
+    /**
+     * Noon of the day before: records placed then lie wholly in the past and on one day, whenever
+     * the test runs; the screens show that day through their previous-day buttons.
+     */
+    public static long yesterdayNoon() {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, -1);
+        day.set(java.util.Calendar.HOUR_OF_DAY, 12);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
+    }
+
     /** The first shown view of this type under root, or null. */
     public static <T extends android.view.View> T shown(android.view.View root, Class<T> type) {
         if (type.isInstance(root) && root.isShown()) {

@@ -8,8 +8,6 @@ public class LCConfiguration {
     public static String VENDOR_NAME = "examplevendor";
     public static boolean  photoSyncEnabled = false;
     public static String BG_START_PERMISSION_KEY = "isBgStartPermissionAllowed";
-    /** Preference key: whether asking for the draw-over-apps permission is still to do. */
-    public static final String KEY_OVERLAY_PERMISSION = "isOverlayPermissionAsked";
     /** Build switch: true makes door calls ring without the talk (call) option. */
     public static final boolean DISABLE_TALK_CALL = false;
     /**

@@ -62,7 +62,7 @@ public class AlarmViewPagerActivityTest {
 
     @Test
     public void todaysAlarmsAreListedAndOneOpensItsPlayback() {
-        long now = System.currentTimeMillis();
+        long now = twoMinutesIntoToday();
         Easy4IpCloud.get().addAlarm(SN, 0, "alarmPIR", now - 90_000);
         Easy4IpCloud.Alarm newest = Easy4IpCloud.get().addAlarm(SN, 0, "human", now - 30_000);
         newest.recordBeginMs = now - 40_000;   // its clip on the cloud
@@ -112,7 +112,7 @@ public class AlarmViewPagerActivityTest {
         Device device = DeviceManager.getInstance().getDeviceBySN(SN);
         device.setDeviceEncryptPwd("");
         DeviceManager.getInstance().updateDevice(device);
-        long now = System.currentTimeMillis();
+        long now = twoMinutesIntoToday();
         Easy4IpCloud.Alarm alarm = Easy4IpCloud.get().addAlarm(SN, 0, "alarmPIR", now - 30_000);
         alarm.recordBeginMs = now - 40_000;
         alarm.recordEndMs = now - 10_000;
@@ -135,6 +135,16 @@ public class AlarmViewPagerActivityTest {
         MessageTestSupport.waitFor(() -> shown(playback) instanceof AlarmVideoFragment);
         TextView total = shown(playback).getView().findViewById(R.id.message_video_total_time);
         MessageTestSupport.waitFor(() -> "00:30".equals(total.getText().toString()));
+    }
+
+    /** A fixed moment of today: the alarms placed up to 90 s before it are today's whenever the test runs. */
+    private static long twoMinutesIntoToday() {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 2);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
     }
 
     /** The child of the playback screen that is shown. */

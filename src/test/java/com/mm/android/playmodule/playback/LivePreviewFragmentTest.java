@@ -198,7 +198,7 @@ public class LivePreviewFragmentTest {
         PlayTestSupport.signIn();
         PlayTestSupport.addCameras(SN);
         Easy4IpCloud.get().bindDevice(SN);
-        long recordStart = todaysRecordStart();
+        long recordStart = PlayTestSupport.yesterdayNoon();
         long dayBefore = recordStart - 24 * 3600_000L;
         SimulatedCamera.find(SN).addRecord(0, recordStart, recordStart + 3600_000L, 0)
                 .addRecord(0, dayBefore, dayBefore + 60_000L, 0);
@@ -208,6 +208,8 @@ public class LivePreviewFragmentTest {
         PlayTestSupport.pauseBetweenTaps();
         activity.findViewById(R.id.tv_go_to_continue_alarm_record).performClick();
         activity.findViewById(R.id.rl_go_to_device_record).performClick();
+        PlayTestSupport.pauseBetweenTaps();
+        activity.findViewById(R.id.iv_last_day_record_video).performClick();
         View root = activity.getWindow().getDecorView();
         PlayTestSupport.waitFor(() -> PlayTestSupport.shown(root, DateSeekBar.class) != null
                 && PlayTestSupport.shown(root, DateSeekBar.class).getClipRectCounts() == 1);
@@ -230,7 +232,9 @@ public class LivePreviewFragmentTest {
         activity.findViewById(R.id.tv_date).performClick();
         java.util.Calendar before = java.util.Calendar.getInstance();
         before.setTimeInMillis(dayBefore);
-        if (before.get(java.util.Calendar.MONTH) != java.util.Calendar.getInstance().get(java.util.Calendar.MONTH)) {
+        java.util.Calendar shown = java.util.Calendar.getInstance();
+        shown.setTimeInMillis(recordStart);
+        if (before.get(java.util.Calendar.MONTH) != shown.get(java.util.Calendar.MONTH)) {
             PlayTestSupport.waitFor(() -> PlayTestSupport.shown(root, android.widget.GridView.class) != null);
             root.findViewById(R.id.iv_last_month).performClick();
         }
@@ -295,7 +299,7 @@ public class LivePreviewFragmentTest {
         PlayTestSupport.signIn();
         PlayTestSupport.addCameras(SN);
         Easy4IpCloud.get().bindDevice(SN);
-        long recordStart = todaysRecordStart();
+        long recordStart = PlayTestSupport.yesterdayNoon();
         Easy4IpCloud.Alarm alarm = Easy4IpCloud.get().addAlarm(SN, 0, "motion", recordStart);
         alarm.recordBeginMs = recordStart;
         alarm.recordEndMs = recordStart + 600_000L;
@@ -305,6 +309,8 @@ public class LivePreviewFragmentTest {
         PlayTestSupport.pauseBetweenTaps();
         activity.findViewById(R.id.tv_go_to_continue_alarm_record).performClick();
         activity.findViewById(R.id.rl_go_to_cloud_record).performClick();
+        PlayTestSupport.pauseBetweenTaps();
+        activity.findViewById(R.id.iv_last_day_record_video).performClick();
         View root = activity.getWindow().getDecorView();
         PlayTestSupport.waitFor(() -> PlayTestSupport.shown(root, DateSeekBar.class) != null
                 && PlayTestSupport.shown(root, DateSeekBar.class).getClipRectCounts() == 1);
@@ -323,17 +329,6 @@ public class LivePreviewFragmentTest {
         // asked to start as far into the record as the bar was let go
         assertEquals(letGo - recordStart / 1000, ((Number) window.getLastRequest().args.get(7)).longValue());
 
-    }
-
-    /** Two hours ago, or the day's first second when that was yesterday: the time bar shows today's records. */
-    private static long todaysRecordStart() {
-        java.util.Calendar midnight = java.util.Calendar.getInstance();
-        midnight.set(java.util.Calendar.HOUR_OF_DAY, 0);
-        midnight.set(java.util.Calendar.MINUTE, 0);
-        midnight.set(java.util.Calendar.SECOND, 1);
-        midnight.set(java.util.Calendar.MILLISECOND, 0);
-        long start = System.currentTimeMillis() - 2 * 3600_000L;
-        return Math.max(start - start % 1000, midnight.getTimeInMillis());
     }
 
     /** The calendar's cell of that day of the shown month, or null. */

@@ -22,6 +22,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.common.viewinject.ViewInject;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.mm.android.common.baseclass.ArgumentHolder;
 import com.mm.android.common.baseclass.BaseFragmentActivity;
 import com.mm.android.common.baseclass.WeakHandler;
@@ -79,6 +80,7 @@ import java.util.Set;
  * handles every click, and this class switches layouts, fragments and button sets between modes
  * and orientations.
  */
+@Route(path = "/app/activity/PlayActivity")
 public class PlayActivity extends BaseFragmentActivity
         implements PlayerView, CustomTouchRelativeLayout.TouchListener {
 

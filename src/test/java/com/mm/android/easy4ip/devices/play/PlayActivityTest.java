@@ -118,6 +118,20 @@ public class PlayActivityTest {
         return activity;
     }
 
+    /** Live view of a preview device, as an alarm's playback asks the app for it, goes by route here. */
+    @Test
+    public void livePreviewOfAPreviewDeviceOpensThisScreen() {
+        Device device = camera("CAMV1");
+        device.setDeviceType(com.mm.easy4ip.dhcommonlib.AppConstant.DEVICE_TYPE_PREVIEW);
+        DeviceManager.getInstance().updateDevice(device);
+        Application app = PlayTestSupport.start();
+        UnifiedApiProviders.getAppProvider().openLivePreview(null, "CAMV1", null);
+        Intent[] next = new Intent[1];
+        PlayTestSupport.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(PlayActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("CAMV1", ((Device) next[0].getBundleExtra("previewData").getSerializable("device")).getSN());
+    }
+
     @Test
     public void liveStreamOfTheChannelPlays() {
         openLive("CAMP1");
@@ -128,11 +142,14 @@ public class PlayActivityTest {
 
     @Test
     public void deviceRecordPlaysFromWhereTheTimeLineIsLetGo() {
-        long recordStart = System.currentTimeMillis() - 2 * 3600 * 1000L;
-        recordStart -= recordStart % 1000;
+        long recordStart = PlayTestSupport.yesterdayNoon();
         Device device = camera("CAMR1");
         SimulatedCamera.find("CAMR1").addRecord(0, recordStart, recordStart + 3600 * 1000L, 0);
         PlayActivity activity = openLive(device);
+        // the day before, through the date tab's arrow (its time line comes in a new fragment)
+        PlayTestSupport.pauseBetweenTaps();
+        activity.cloudDateTab.findViewById(R.id.previous).performClick();
+        PlayTestSupport.waitFor(() -> true);
         DateSeekBar bar = activity.findViewById(R.id.dateSeekBar);
         PlayTestSupport.waitFor(() -> bar.getVisibility() == View.VISIBLE && bar.getUtcTime() > 0);
 

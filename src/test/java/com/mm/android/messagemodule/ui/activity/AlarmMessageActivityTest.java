@@ -84,10 +84,9 @@ public class AlarmMessageActivityTest {
 
     @Test
     public void todaysAlarmsOfTheChannelAreListedNewestFirst() {
-        long now = System.currentTimeMillis();
-        Easy4IpCloud.get().addAlarm(SN, 0, "alarmPIR", now - 60_000);
-        Easy4IpCloud.get().addAlarm(SN, 0, "human", now - 30_000);
-        Easy4IpCloud.get().addAlarm(SN, 1, "alarmPIR", now - 20_000);
+        Easy4IpCloud.get().addAlarm(SN, 0, "alarmPIR", todayAt(10));
+        Easy4IpCloud.get().addAlarm(SN, 0, "human", todayAt(20));
+        Easy4IpCloud.get().addAlarm(SN, 1, "alarmPIR", todayAt(30));
         open();
 
         MessageTestSupport.waitFor(() -> rows() == 2);
@@ -103,7 +102,7 @@ public class AlarmMessageActivityTest {
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         yesterday.set(Calendar.HOUR_OF_DAY, 12);
         Easy4IpCloud.get().addAlarm(SN, 0, "alarmPIR", yesterday.getTimeInMillis());
-        Easy4IpCloud.get().addAlarm(SN, 0, "human", System.currentTimeMillis() - 30_000);
+        Easy4IpCloud.get().addAlarm(SN, 0, "human", todayAt(20));
         open();
         MessageTestSupport.waitFor(() -> rows() == 1);
 
@@ -118,9 +117,8 @@ public class AlarmMessageActivityTest {
 
     @Test
     public void selectedAlarmsAreDeletedAndTheEmptyViewShows() {
-        long now = System.currentTimeMillis();
-        Easy4IpCloud.get().addAlarm(SN, 0, "alarmPIR", now - 60_000);
-        Easy4IpCloud.get().addAlarm(SN, 0, "human", now - 30_000);
+        Easy4IpCloud.get().addAlarm(SN, 0, "alarmPIR", todayAt(10));
+        Easy4IpCloud.get().addAlarm(SN, 0, "human", todayAt(20));
         open();
         MessageTestSupport.waitFor(() -> rows() == 2);
 
