@@ -101,7 +101,7 @@ public class HorizontalPlaybackToolBar extends FrameLayout implements View.OnCli
 		FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) timeLayout.getLayoutParams();
 		// setLayoutParams requests another layout, and this runs from onLayout, so it is only
 		// called when the margin changed.
-		if (layoutParams.topMargin != topMargin) {
+		if (layoutParams.topMargin != (int) topMargin) {
 			layoutParams.setMargins(0, (int)topMargin, 0, 0);
 			timeLayout.setLayoutParams(layoutParams);
 		}

@@ -1,6 +1,7 @@
 package com.mm.android.playmodule.downloadmanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.mm.android.mobilecommon.entity.alarm.AlarmEvent;
+import com.mm.android.playmodule.MediaPlayActivity;
 import com.mm.android.playmodule.PlayTestSupport;
 import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.downloadmanager.ui.DownloadManagerActivity;
@@ -24,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.IOException;
 
-/** The download list: a finished download plays from its file, and Delete behind a row removes it. */
+/**
+ * The download list: a finished download opens the player on its file, which settles, and Delete
+ * behind a row removes it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerActivityTest {
 
@@ -66,6 +71,14 @@ public class DownloadManagerActivityTest {
         Intent play = started[0];
         assertTrue(play.getBooleanExtra("IS_LOCAL_FILE_PLAY_BACK", false));
         assertEquals(done.getPath(), play.getStringExtra("file_path"));
+        // the player it opens settles: laying out its bottom bar again asks for no further layout
+        View bar = Robolectric.buildActivity(MediaPlayActivity.class, play).setup().get()
+                .findViewById(R.id.play_back_landscape_bottom_toolbar_layout);
+        bar.forceLayout();
+        bar.measure(View.MeasureSpec.makeMeasureSpec(bar.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(bar.getHeight(), View.MeasureSpec.EXACTLY));
+        bar.layout(bar.getLeft(), bar.getTop(), bar.getRight(), bar.getBottom());
+        assertFalse(bar.findViewById(R.id.layout).isLayoutRequested());
 
         rowOf(list, "Record 2").findViewById(R.id.tv_download_manager_delete).performClick();
         PlayTestSupport.waitFor(() -> UnifiedApiProviders.getDownloadDbProvider().getAllEntities().size() == 1);
