@@ -2,10 +2,11 @@
  * Stand-in for the cloud platform behind the cloud component (com.mm.easy4IpApi) and the REST
  * transport (com.telberen.client): ONE in-memory cloud. It keeps accounts (with password, token
  * and session), the devices bound to each account with their channels, settings and shares,
- * alarm messages (with their pictures and alarm videos), system messages, push configuration and
- * the app upgrade offer. Everything it answers comes from what the run put there. Cloud storage
- * and purchases are never paid here. A test sets the cloud up through the public methods
- * (registerAccount, bindDevice, addAlarm, addSystemMessage, setAppUpgrade, ...).
+ * alarm messages (with their pictures, kept as small JPEG files given by their file:// address,
+ * and alarm videos), system messages, push configuration and the app upgrade offer. Everything
+ * it answers comes from what the run put there. Cloud storage and purchases are never paid here.
+ * A test sets the cloud up through the public methods (registerAccount, bindDevice, addAlarm,
+ * addSystemMessage, setAppUpgrade, ...).
  */
 package com.mm.easy4IpApi;
 
@@ -15,6 +16,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
@@ -33,6 +37,7 @@ import java.util.concurrent.atomic.AtomicLong;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.imageio.ImageIO;
 
 public final class Easy4IpCloud {
     public static final int OK = 20000;
@@ -628,6 +633,22 @@ public final class Easy4IpCloud {
         return sn == null ? null : devices.get(sn.trim().toUpperCase());
     }
 
+    /** Whether the serial is an accessory waiting in pairing mode near one of the hubs. */
+    public boolean isPendingAccessory(String sn) {
+        List<Device> hubs;
+        synchronized (this) {
+            hubs = new ArrayList<>(devices.values());
+        }
+        for (Device d : hubs) {
+            synchronized (d) {
+                if (d.pendingAccessories.containsKey(sn)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     public synchronized int unbindDevice(Account a, String sn) {
         Device d = findDevice(sn);
         if (a == null) {
@@ -733,12 +754,24 @@ public final class Easy4IpCloud {
     /** Test hook: an alarm of a device channel at this time, with one picture. */
     public synchronized Alarm addAlarm(String sn, int channel, String type, long timeMs) {
         Alarm a = new Alarm(nextId(), sn, channel, type, timeMs);
-        a.pictures.add("https://cloud.invalid/alarm/" + sn + "/" + a.id + ".jpg");
+        a.pictures.add(picture(sn, a.id));
         a.thumbUrl = a.pictures.get(0);
         a.recordPath = sn + "/" + channel + "/" + a.id + ".mp4";
         alarms.add(a);
         Collections.sort(alarms, (x, y) -> Long.compare(x.timeMs, y.timeMs));
         return a;
+    }
+
+    /** The picture taken at an alarm, kept as a small JPEG file: its file:// address. */
+    private static String picture(String sn, long id) {
+        try {
+            File file = File.createTempFile("alarm-" + sn + "-" + id + "-", ".jpg");
+            file.deleteOnExit();
+            ImageIO.write(new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB), "jpg", file);
+            return "file://" + file.getAbsolutePath();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -533,7 +533,7 @@ public class Easy4IpComponentApi {
             o.put("Family", d != null ? d.family : "");
             o.put("PairMode", d != null ? d.pairMode : 8);
             o.put("Class", d != null ? d.deviceClass : "");
-            o.put("IsAp", 0);
+            o.put("IsAp", cloud.isPendingAccessory(sn) ? 1 : 0);
             JSONArray users = new JSONArray();
             if (d != null) {
                 users.put(cloud.ownerName(d));
@@ -1788,11 +1788,11 @@ public class Easy4IpComponentApi {
         }
     }
 
-    /** {"Devices":[{"SN","Status","SWVersion","SoftBuild","UpgradeVersion","UpgradeBuild","UpgradeDescription","UpgradeUrl"}]}. */
+    /** {"DeviceSN":[sn]} → {"Devices":[{"SN","Status","SWVersion","SoftBuild","UpgradeVersion","UpgradeBuild","UpgradeDescription","UpgradeUrl"}]}. */
     public String getDeviceVersion(String body) {
         JSONObject req = parse(body);
         List<String> sns = new ArrayList<>();
-        JSONArray arr = req == null ? null : req.optJSONArray("Devices");
+        JSONArray arr = req == null ? null : req.optJSONArray("DeviceSN");
         if (arr != null) {
             for (int i = 0; i < arr.length(); i++) {
                 Object o = arr.opt(i);
@@ -2023,7 +2023,7 @@ public class Easy4IpComponentApi {
     }
 
     private static JSONObject location(String url) {
-        String rest = url.replaceFirst("^https?://", "");
+        String rest = url.replaceFirst("^(https?|file)://", "");
         int slash = rest.indexOf('/');
         String host = slash < 0 ? rest : rest.substring(0, slash);
         String path = slash < 0 ? "" : rest.substring(slash + 1);
@@ -2046,7 +2046,7 @@ public class Easy4IpComponentApi {
                 continue;
             }
             String bucket = p.optString("Bucket");
-            urls.put(obj("ID", p.optString("ID"), "Url", "https://" + p.optString("Host") + "/"
+            urls.put(obj("ID", p.optString("ID"), "Url", (p.optString("Host").isEmpty() ? "file://" : "https://" + p.optString("Host")) + "/"
                     + (bucket.isEmpty() ? "" : bucket + "/") + p.optString("Path")));
         }
         return ok(obj("UrlS", urls));

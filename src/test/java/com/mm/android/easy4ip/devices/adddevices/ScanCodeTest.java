@@ -2,6 +2,7 @@ package com.mm.android.easy4ip.devices.adddevices;
 
 import static com.mm.android.easy4ip.devices.adddevices.DevicesTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.hardware.Camera;
@@ -12,7 +13,13 @@ import com.google.zxing.client.android.ZxingView;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.mm.android.ISeeVideoHD.R;
+import com.mm.android.easy4ip.devices.adddevices.ap.ApPairSucceedFragment;
+import com.mm.android.easy4ip.devices.adddevices.ap.GatewayListFragment;
 import com.mm.android.easy4ip.devices.adddevices.cache.AddDeviceCache;
+import com.mm.android.logic.db.ApInfoManager;
+import com.mm.android.logic.db.Device;
+import com.mm.android.logic.db.DeviceManager;
+import com.mm.easy4IpApi.Easy4IpCloud;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
+
 /**
  * Adding a device by its QR code: codes that can't be a device (too long; refused by the cloud's
- * check), and the "{SN,DT,RC}" form.
+ * check), the "{SN,DT,RC}" form, and an accessory's code (paired with a gateway of the account).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanCodeTest {
@@ -50,6 +60,25 @@ public class ScanCodeTest {
         assertEquals(string(R.string.device_setting_device_sn) + ":5G0123ABCD0002", text(sn, R.id.add_device_sn));
         assertEquals(View.VISIBLE, sn.findViewById(R.id.add_device_sn_area).getVisibility());
         assertEquals("IPC-K22", AddDeviceCache.instance().getDeviceInfo().getDeviceSerial());
+    }
+
+    @Test
+    public void accessoryCodeIsPairedWithAGateway() throws Exception {
+        signIn();
+        Easy4IpCloud.get().bindDevice("5G0123ABCD0901").pendingAccessory("AP0123ABCD0901", "alarmBell");
+        Device gateway = new Device();
+        gateway.setSN("5G0123ABCD0901");
+        gateway.setDevPlatform(2);
+        gateway.setIsOnline("true");
+        gateway.setAbility(new ArrayList<>(Collections.singletonList("AGW")));
+        DeviceManager.getInstance().addDevice(gateway);
+        AddDevActivity activity = Robolectric.buildActivity(AddDevActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddDevActivity.class)).setup().get();
+
+        show(waitForStep(activity, CaptureFragment.class).getView().findViewById(R.id.add_device_zxing_view), "AP0123ABCD0901");
+        click(waitForStep(activity, GatewayListFragment.class).getView(), R.id.gateway_list_next);
+        waitForStep(activity, ApPairSucceedFragment.class);
+        assertTrue(ApInfoManager.getInstance().containsAp("5G0123ABCD0901", "AP0123ABCD0901"));
     }
 
     /** Puts the code in front of the camera: one preview frame holding it goes to the scanner. */

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +19,8 @@ import com.mm.android.messagemodule.R;
 import com.mm.android.messagemodule.ui.widget.MessageDateView;
 import com.mm.android.mobilecommon.dialog.BottomMenuDialog;
 import com.mm.easy4IpApi.Easy4IpCloud;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import java.util.Calendar;
 
@@ -38,9 +42,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A channel's alarm messages of one day (AlarmMessageActivity with one AlarmMessageFragment per
- * day): loaded from the cloud into the phone's store, shown newest first; a push of the channel
- * offers the newer ones, a pull up the older pages; rows are selected, marked read and deleted;
- * refusals show the error page or keep the rows.
+ * day): loaded from the cloud into the phone's store, shown newest first with their pictures; a
+ * push of the channel offers the newer ones, a pull up the older pages; rows are selected, marked
+ * read and deleted; refusals show the error page or keep the rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmMessageActivityTest {
@@ -94,6 +98,17 @@ public class AlarmMessageActivityTest {
         // a human alarm reads as motion with the human note appended
         assertEquals("Motion was detected (human)", ((TextView) first.findViewById(R.id.message_tv)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.title_center)).getText().toString().contains("Hall"));
+    }
+
+    @Test
+    public void theAlarmsPictureShowsInItsRow() {
+        Easy4IpCloud.Alarm alarm = Easy4IpCloud.get().addAlarm(SN, 0, "alarmPIR", todayAt(10));
+        open();
+        MessageTestSupport.waitFor(() -> rows() == 1);
+
+        ImageView picture = list().getAdapter().getView(list().getHeaderViewsCount(), null, list()).findViewById(R.id.icon_view);
+        MessageTestSupport.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable && MemoryCacheUtils.findCachedBitmapsForImageUri(
+                alarm.thumbUrl, ImageLoader.getInstance().getMemoryCache()).contains(((BitmapDrawable) picture.getDrawable()).getBitmap()));
     }
 
     @Test

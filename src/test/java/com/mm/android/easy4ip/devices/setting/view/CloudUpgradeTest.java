@@ -63,6 +63,18 @@ public class CloudUpgradeTest {
     }
 
     @Test
+    public void offerOfTheDeviceShownNotOfAnother() {
+        signIn();
+        device("6F02B3DPAZ0KTCH", 2);   // up to date, listed first on the account
+        device(SN, 2);
+        Easy4IpComponentApi.instance().offerFirmware(SN, "2.900.0000001.0.R", "https://firmware.example.com/cam.bin", "");
+        SettingActivity settings = start(SettingActivity.class, intent(SettingActivity.class, SN));
+
+        waitFor(() -> settings.findViewById(R.id.device_settings_cloud_upgrade_icon).getVisibility() == View.VISIBLE);
+        assertEquals("", ((TextView) settings.findViewById(R.id.device_settings_cloud_upgrade_state)).getText().toString());
+    }
+
+    @Test
     public void hubCameraLowOnBatteryIsNotUpgraded() {
         signIn();
         Device hub = device(SN, 2);
