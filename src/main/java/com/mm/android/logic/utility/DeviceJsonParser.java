@@ -1388,6 +1388,7 @@ public class DeviceJsonParser {
                         Channel channel = new Channel();
                         channel.setDeviceSN(sn);
                         channel.setNum(channelId);
+                        setChannelInfo(channel, ja);
 
                         if (csArray != null && csArray.length() != 0) {
                             List<String> csList = new ArrayList<String>();
@@ -1415,6 +1416,7 @@ public class DeviceJsonParser {
                             Channel channel = new Channel();
                             channel.setDeviceSN(sn);
                             channel.setNum(j);
+                            setChannelInfo(channel, ja);
                             channel.setAbilityString("PTZ,AudioTalk");
                             channelList.add(channel);
                         }
@@ -1426,6 +1428,7 @@ public class DeviceJsonParser {
                             Channel channel = new Channel();
                             channel.setDeviceSN(sn);
                             channel.setNum(channelId);
+                            setChannelInfo(channel, ja);
                             if (csArray == null || csArray.length() == 0) {
                                 channel.setAbilityString("PTZ,AudioTalk");
                             } else {
@@ -1453,6 +1456,17 @@ public class DeviceJsonParser {
             resultCode = Integer.parseInt(result);
         }
         return resultCode;
+    }
+
+    // Name and online status of the channel come from its "Channels" entry of the same ChannelID.
+    private static void setChannelInfo(Channel channel, JSONArray channels) throws JSONException {
+        for (int i = 0; channels != null && i < channels.length(); i++) {
+            JSONObject jchannel = channels.getJSONObject(i);
+            if (jchannel.optInt("ChannelID") == channel.getNum()) {
+                channel.setName(jchannel.optString("Name"));
+                channel.setOnlineStatus(jchannel.optInt("Status"));
+            }
+        }
     }
 
     public static int parseDeviceVersions(String s, List<DeviceVersion> deviceVersionList) {

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.common.baseclass.ArgumentHolder;
 import com.mm.android.easy4ip.devices.adddevices.AddDevActivity;
+import com.mm.android.easy4ip.devices.setting.view.AlarmMessageChannelsActivity;
+import com.mm.android.easy4ip.devices.setting.view.SettingActivity;
 import com.mm.android.easy4ip.share.AppConstant;
 import com.mm.android.easy4ip.share.helper.CommonHelper;
 import com.mm.android.logic.db.Device;
@@ -29,17 +32,21 @@ import com.mm.easy4IpApi.Easy4IpCloud;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /**
  * The device tab: cards from the cloud (refreshed on request and by pulling the list) or, when the
  * cloud fails, from the database with a toast; the empty panel and its add button; a page a channel
- * with its kept cover; and what a card opens (playback, cloud storage, alarm subscription, the
- * accessory strip's add tile).
+ * with its kept cover; the channel names an NVR of the list keeps; and what a card opens
+ * (playback, cloud storage, alarm subscription, the accessory strip's add tile).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTabFragmentTest {
@@ -118,6 +125,31 @@ public class DeviceTabFragmentTest {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SN + "$4$1", play.getExtras().getString("CHANNEL_UUID"));
+    }
+
+    @Test
+    public void nvrChannelsOfTheListKeepTheirNames() {
+        signIn();
+        Easy4IpCloud.Device nvr = Easy4IpCloud.get().bindDevice("5G0123ABCD0301");
+        nvr.devType = "NVR";
+        nvr.channelCount = 4;
+        nvr.channelNames.clear();
+        nvr.channelNames.addAll(Arrays.asList("Dock", "Aisle", "Office", "Gate"));
+        final RecyclerView list = startDeviceTab().findViewById(R.id.device_list);
+        waitFor(() -> list.getChildCount() == 1);
+
+        // the NVR's settings, alarm messages: a row a channel
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("devSN", nvr.sn);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        click(settings.getWindow().getDecorView(), R.id.device_settings_alarm_message);
+        AlarmMessageChannelsActivity channels = Robolectric.buildActivity(AlarmMessageChannelsActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        ListView rows = channels.findViewById(R.id.device_settings_alarm_message_list);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            names.add(text(rows.getAdapter().getView(i, null, rows), R.id.device_settings_alarm_message_channel_name));
+        }
+        assertEquals(nvr.channelNames, names);
     }
 
     @Test

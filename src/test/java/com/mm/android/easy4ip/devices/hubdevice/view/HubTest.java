@@ -9,6 +9,7 @@ import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.start;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,7 +17,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.mm.android.ISeeVideoHD.R;
+import com.mm.android.easy4ip.devices.adddevices.DevicesTestSupport;
 import com.mm.android.easy4ip.devices.setting.view.DeviceInfoActivity;
 import com.mm.android.easy4ip.devices.setting.view.SettingActivity;
 import com.mm.android.logic.db.Channel;
@@ -33,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** A hub: its detail page lists the cameras the cloud has on it; the pair guide walks to the end; a camera shows its battery and leaves it. */
+/** A hub: its detail page lists the cameras the cloud has on it; listed from the cloud, its cameras read online and a tapped one plays; the pair guide walks to the end; a camera shows its battery and leaves it. */
 @RunWith(RobolectricTestRunner.class)
 public class HubTest {
     @Test
@@ -54,6 +59,38 @@ public class HubTest {
         ListView list = screen.findViewById(R.id.preview_hub_device_list);
         waitFor(() -> list.getAdapter().getCount() == 3);
         assertEquals(3, ChannelManager.getInstance().getChannels(SN).size());
+    }
+
+    @Test
+    public void hubOfTheDeviceListHasItsCamerasOnlineAndATappedOnePlays() {
+        DevicesTestSupport.signIn();
+        Easy4IpCloud.Device cloudHub = Easy4IpCloud.get().bindDevice(SN);
+        cloudHub.devType = "HUB";
+        cloudHub.channelCount = 2;
+        cloudHub.channelNames.add(cloudHub.name + "-2");
+        RecyclerView list = DevicesTestSupport.startDeviceTab().findViewById(R.id.device_list);
+        DevicesTestSupport.waitFor(() -> list.getChildCount() == 1);
+
+        // a page a camera, then the hub's own: no camera page says offline, the hub's opens its detail
+        ViewPager pager = list.getChildAt(0).findViewById(R.id.cover_pager);
+        list.getChildAt(0).findViewById(R.id.cover_right_btn).performClick();
+        View hubPage = null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            int position = (Integer) page.findViewById(R.id.alarm_btn).getTag();
+            assertEquals(View.GONE, page.findViewById(R.id.device_offline).getVisibility());
+            hubPage = position == 2 ? page : hubPage;
+        }
+        hubPage.findViewById(R.id.cover).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        HubDetailPageActivity screen = start(HubDetailPageActivity.class, detail);
+
+        ListView cameras = screen.findViewById(R.id.preview_hub_device_list);
+        assertEquals(cloudHub.name + "-2", ((TextView) cameras.getChildAt(1).findViewById(R.id.preview_hub_item_name)).getText().toString());
+        cameras.performItemClick(cameras.getChildAt(1), 1, cameras.getAdapter().getItemId(1));
+        Intent[] play = new Intent[1];
+        DevicesTestSupport.waitFor(() -> (play[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertTrue(play[0].getBooleanExtra("IS_VIDEO_ONLINE", false));
     }
 
     @Test
