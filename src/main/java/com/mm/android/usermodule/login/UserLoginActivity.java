@@ -509,7 +509,9 @@ public class UserLoginActivity extends BaseFragmentActivity {
         if (BundleUtils.hasPushAction(extras)) {
             ARouter.getInstance().build("/app/activity/MainActivity").with(extras).navigation();
         } else if (BundleUtils.hasRestartMainActivity(extras)) {
-            ARouter.getInstance().build("/app/activity/MainActivity").navigation();
+            // With no bundle, the main page gets the entry URL of the signed-in user and sets up
+            // the session, as after a third-party login.
+            UnifiedApiProviders.getAppProvider().openServiceAddressPage(this, null);
         }
         EventBus.getDefault().post(new LoginSuccessEvent(""));
         setResult(10087);
