@@ -77,7 +77,7 @@ public class LCSDK_Download {
             return;
         }
         long seconds = Math.max(1, (span[1] - span[0]) / 1000);
-        long total = seconds * 4 * 1024;
+        long total = seconds * LCSDK_PlayWindow.RECORD_BYTES_PER_SECOND;
         File file = new File(filePath);
         if (file.getParentFile() != null) {
             file.getParentFile().mkdirs();

@@ -1,10 +1,12 @@
 /*
  * Stand-in for the P2P/player SDK (com.lorreno.lcsdk): LCSDK_PlayWindow, the renderer/decoder
  * window. A play call checks that the source can be reached (a simulated camera on the network, a
- * record the cloud keeps, a local file) and then, on the main thread, reports the result, play
- * began, the record's time span, the time of each second played, and play finished at the end of a
- * record. Snapshot and recording write small files where the caller asks. The last request (kind
- * and arguments), seek time, snapshot and record paths can be read back.
+ * record the cloud keeps, a local file) and, for a live stream handed a user, that the camera
+ * accepts the user and password (a device login through the link layer; refused: "101" for RTSP,
+ * "-1" and the link's login error for the device SDK), and then, on the main thread, reports the
+ * result, play began, the record's time span, the time of each second played, and play finished at
+ * the end of a record. Snapshot and recording write small files where the caller asks. The last
+ * request (kind and arguments), seek time, snapshot and record paths can be read back.
  */
 package com.lorreno.lcsdk;
 
@@ -17,8 +19,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 
+import com.company.NetSDK.INetSDK;
 import com.company.NetSDK.SimulatedCamera;
 import com.lorreno.common.play.PlayWindow;
+import com.lorreno.lcsdk.login.Login;
 import com.mm.easy4IpApi.Easy4IpCloud;
 
 import java.io.BufferedReader;
@@ -56,6 +60,8 @@ public class LCSDK_PlayWindow extends PlayWindow {
     private static final int TYPE_HLS = 1;
     private static final int TYPE_NETSDK = 3;
     private static final int BYTES_PER_SECOND = 64 * 1024;
+    /** Bytes per second of a record file after its header line, as recordings and downloads write it. */
+    static final int RECORD_BYTES_PER_SECOND = 1024;
     private static final String RECORD_MAGIC = "LCREC";
 
     private static final List<java.lang.ref.WeakReference<LCSDK_PlayWindow>> CREATED = new java.util.ArrayList<>();
@@ -143,13 +149,13 @@ public class LCSDK_PlayWindow extends PlayWindow {
         record("playRTStream", deviceSn, channel, user, password, mode, encrypt, encryptKey, playReqTag, forceMts,
                 isOpt, isShare, isTls, isAssist, proxy, requestId);
         streamMode = mode == null ? 1 : mode.getValue();
-        return startLive(deviceSn, channel, TYPE_RTSP, "4");
+        return startLive(deviceSn, channel, TYPE_RTSP, "4", user, password);
     }
 
     public String playDHRTStream(String deviceSn, int channel, LCSDK_StatusCode.STREAMMODE mode, String user, String password) {
         record("playDHRTStream", deviceSn, channel, mode, user, password);
         streamMode = mode == null ? 1 : mode.getValue();
-        return startLive(deviceSn, channel, TYPE_NETSDK, "0");
+        return startLive(deviceSn, channel, TYPE_NETSDK, "0", user, password);
     }
 
     public String playDevRecordStream(String deviceSn, int channel, String subType, String user, String password,
@@ -226,11 +232,15 @@ public class LCSDK_PlayWindow extends PlayWindow {
         lastRequest = new Request(kind, args);
     }
 
-    private String startLive(String deviceSn, int channel, int type, String okCode) {
+    private String startLive(String deviceSn, int channel, int type, String okCode, String user, String password) {
         stopInternal();
         final int s = ++session;
         if (!reachable(deviceSn)) {
             post(s, () -> listener.onPlayerResult(index, failure(type), type));
+            return "-1";
+        }
+        if (user != null && !user.isEmpty() && !signsIn(deviceSn, user, password)) {
+            post(s, () -> listener.onPlayerResult(index, type == TYPE_RTSP ? "101" : failure(type), type));
             return "-1";
         }
         source = deviceSn + "#" + channel;
@@ -277,6 +287,12 @@ public class LCSDK_PlayWindow extends PlayWindow {
     private static boolean reachable(String deviceSn) {
         SimulatedCamera camera = SimulatedCamera.find(deviceSn);
         return camera != null && camera.isOnline();
+    }
+
+    /** Logs in to the camera through the link layer with the user and password handed; false when it refuses them. */
+    private static boolean signsIn(String deviceSn, String user, String password) {
+        long handle = Login.getInstance().getNetSDKHandler(deviceSn, user, password, "", 0, 0);
+        return handle != 0 && INetSDK.Logout(handle);
     }
 
     private static long toSeconds(long t) {
@@ -507,7 +523,7 @@ public class LCSDK_PlayWindow extends PlayWindow {
         if (recordStream == null) {
             return;
         }
-        byte[] second = new byte[1024];
+        byte[] second = new byte[RECORD_BYTES_PER_SECOND];
         for (int i = 0; i < second.length; i++) {
             second[i] = (byte) (currentTime + i);
         }
@@ -551,7 +567,7 @@ public class LCSDK_PlayWindow extends PlayWindow {
         try (BufferedReader r = new BufferedReader(new FileReader(file))) {
             String first = r.readLine();
             if (first != null && first.startsWith(RECORD_MAGIC)) {
-                return (file.length() - first.length() - 1) / 1024;
+                return (file.length() - first.length() - 1) / RECORD_BYTES_PER_SECOND;
             }
         } catch (IOException e) {
             return 0;

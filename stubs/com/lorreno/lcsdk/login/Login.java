@@ -2,7 +2,7 @@
  * Stand-in for the P2P/player SDK (com.lorreno.lcsdk): login.Login, the device link layer. It keeps
  * the devices the app added (serial number, user, password), opens P2P links (a local port per
  * reachable device) and device SDK logins to the simulated cameras, and remembers the last error
- * of each device.
+ * of each device and of each login handle (handle 0: the last refused login).
  */
 package com.lorreno.lcsdk.login;
 
@@ -113,9 +113,8 @@ public class Login {
         long handle = camera.login(user, password);
         int error = handle == 0 ? INetSDK.GetLastError() : 0;
         setError(sn, error);
-        if (handle != 0) {
-            handleErrors.put(handle, 0);
-        }
+        // a refused login's handle is 0, so getErrNo(0) tells why the last refused login failed
+        handleErrors.put(handle, error);
         return handle;
     }
 

@@ -106,6 +106,41 @@ public class DownloadManagerActivityTest {
         controller.destroy();
     }
 
+    @Test
+    public void downloadedClipPlaysForTheClipsLength() {
+        Application app = PlayTestSupport.start();
+        // a one-minute clip an alarm left in the cloud, its download paused
+        PlayTestSupport.signIn();
+        Easy4IpCloud.get().bindDevice("6F02B3DPAZPLAY5");
+        Easy4IpCloud.Alarm alarm = Easy4IpCloud.get().addAlarm("6F02B3DPAZPLAY5", 0, "motion", 1700000000000L);
+        alarm.recordBeginMs = alarm.timeMs;
+        alarm.recordEndMs = alarm.timeMs + 60_000;
+        AlarmEvent paused = task(4, 3, new File(app.getExternalFilesDir(null), "download/minute.mp4").getPath());
+        paused.setDownloadKey(alarm.recordPath);
+        UnifiedApiProviders.getDownloadDbProvider().clearEntities();
+        UnifiedApiProviders.getDownloadDbProvider().addEntity(paused);
+        org.robolectric.android.controller.ActivityController<DownloadManagerActivity> controller =
+                Robolectric.buildActivity(DownloadManagerActivity.class).setup();
+        View root = controller.get().getWindow().getDecorView();
+        PlayTestSupport.waitFor(() -> PlayTestSupport.shown(root, ListView.class) != null
+                && PlayTestSupport.shown(root, ListView.class).getChildCount() >= 1);
+
+        // the row's button resumes the download; once done, it plays the file
+        rowOf(PlayTestSupport.shown(root, ListView.class), "Record 4").findViewById(R.id.btn_download_manager_listitem).performClick();
+        PlayTestSupport.waitFor(() -> UnifiedApiProviders.getDownloadDbProvider().getAllEntities().get(0).getStatus() == 1);
+        PlayTestSupport.pauseBetweenTaps();
+        rowOf(PlayTestSupport.shown(root, ListView.class), "Record 4").findViewById(R.id.btn_download_manager_listitem).performClick();
+        Intent[] started = new Intent[1];
+        PlayTestSupport.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        com.mm.android.playmodule.MediaPlayActivity player =
+                Robolectric.buildActivity(com.mm.android.playmodule.MediaPlayActivity.class, started[0]).setup().get();
+        View toolBar = player.findViewById(R.id.vertical_tool_bar);
+        toolBar.findViewById(R.id.play).performClick();
+        PlayTestSupport.waitFor(() -> PlayTestSupport.asked("playLocalFile") != null && PlayTestSupport.asked("playLocalFile").isPlaying());
+        assertEquals("00:01:00", ((android.widget.TextView) toolBar.findViewById(R.id.tv_end_time)).getText().toString());
+        controller.destroy();
+    }
+
     /** The shown key dialog's view, or null. */
     private static View keyDialog(DownloadManagerActivity activity) {
         for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {

@@ -1,6 +1,7 @@
 package com.mm.android.easy4ip.devices.play;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -180,6 +181,18 @@ public class PlayActivityTest {
         open(DeviceManager.getInstance().getDeviceBySN("CAMN2"));
         String refused = RuntimeEnvironment.getApplication().getString(R.string.login_user_or_pwd_error);
         PlayTestSupport.waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void liveViewOfACameraWhosePasswordChangedTellsTheWrongPassword() {
+        Device device = camera("CAMW1");
+        SimulatedCamera.find("CAMW1").setAccount("admin", "Changed99");
+        PlayActivity activity = open(device);
+        // the day's record query and the live stream are both refused: the message twice, no picture
+        String refused = activity.getString(R.string.login_user_or_pwd_error);
+        PlayTestSupport.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        assertFalse(PlayTestSupport.liveOf("CAMW1").isPlaying());
     }
 
     @Test
