@@ -1,6 +1,7 @@
 /*
  * Stand-in for the cloud platform's SaaS API (what com.telberen.client requests reach): it answers
- * each call by its API name from the one in-memory cloud (Easy4IpCloud), as
+ * each call by its API name from the one in-memory cloud (Easy4IpCloud) and, for what a device
+ * holds or does (card records, storage, PTZ), from its simulated camera, as
  * {"result":{"code":"0" or the error code as text,"msg","data":{...}}}. The caller is known by the
  * request's credentials: "username\<account>" with the account's (hashed) password, "token/<account>"
  * with the session token, or the app's own key. Calls the cloud does not serve answer 60003.
@@ -420,10 +421,12 @@ public final class Easy4IpSaas {
                 return cloudRecords(user(username, password), d.optJSONObject("query"));
             case "app.checkDeviceRecordExist":
                 return deviceRecordDays(user(username, password), d);
+            case "app.queryRecords":
+                return cardRecords(user(username, password), d.optJSONObject("query"), "DeviceLocal");
             case "app.getRecordList":
-                // the private cloud keeps no records here
-                device(user(username, password), d.optJSONObject("query") == null ? "" : d.optJSONObject("query").optString("deviceSnCode"));
-                return obj("list", new JSONArray());
+                return cardRecords(user(username, password), d.optJSONObject("query"), "PrivateCloud");
+            case "app.controlPtz":
+                return controlPtz(user(username, password), d);
             case "app.queryRecordsInRange": {
                 // what the record list's delete of a whole day asks: the channel's alarm videos in the span go
                 Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
@@ -1146,6 +1149,77 @@ public final class Easy4IpSaas {
             }
         }
         return obj("list", out);
+    }
+
+    /**
+     * The records on the device's card (its simulated camera's) of the query's channel that overlap
+     * its span (ms), oldest first, at most limit when that is > 0; of every kind, as the app's query
+     * through the device SDK asks.
+     */
+    private JSONObject cardRecords(Easy4IpCloud.Account a, JSONObject q, String type) throws Refused, JSONException {
+        if (q == null) {
+            throw new Refused(Easy4IpCloud.ERROR_PARAM);
+        }
+        Easy4IpCloud.Device dev = device(a, q.optString("deviceSnCode"));
+        SimulatedCamera camera = SimulatedCamera.find(dev.sn);
+        if (camera == null || !camera.isOnline()) {
+            throw new Refused(ERROR_OFFLINE);
+        }
+        int channel = q.optString("channelId").isEmpty() ? q.optInt("channelIndex") : toInt(q.optString("channelId"));
+        JSONArray out = new JSONArray();
+        for (SimulatedCamera.Record r : camera.getRecords(channel, q.optLong("startTime"), q.optLong("endTime"))) {
+            if (q.optInt("limit") > 0 && out.length() >= q.optInt("limit")) {
+                break;
+            }
+            out.put(obj("deviceSnCode", dev.sn, "channelIndex", String.valueOf(r.channel), "type", type,
+                    "streamType", String.valueOf(q.optInt("streamType")), "eventType", r.type == 0 ? "DeviceNormal" : "DeviceDetect",
+                    "recordEventType", q.optString("eventType"), "startTime", r.startMs, "endTime", r.endMs, "size", r.sizeKb * 1024L));
+        }
+        return obj("list", out);
+    }
+
+    /**
+     * Moves a channel's PTZ (channelId: the app's channel uuid, sn$share$channel) with the device
+     * SDK's command for the speeds (-1..1, a speed of n/8 is its step n): up, down, left, right, a
+     * diagonal, or zoom (below 0 the app's zoom-in). A move of up to a second is a nudge, started and
+     * stopped; a longer one runs until a call with no speed stops what the channel runs.
+     */
+    private JSONObject controlPtz(Easy4IpCloud.Account a, JSONObject d) throws Refused, JSONException {
+        String[] id = d.optString("channelId").split("\\$");
+        Easy4IpCloud.Device dev = device(a, id[0]);
+        int channel = toInt(id[id.length - 1]);
+        SimulatedCamera camera = SimulatedCamera.find(dev.sn);
+        if (camera == null || !camera.isOnline()) {
+            throw new Refused(ERROR_OFFLINE);
+        }
+        double h = d.optDouble("horizontalSpeed", 0);
+        double v = d.optDouble("verticalSpeed", 0);
+        double z = d.optDouble("zoomSpeed", 0);
+        int command = z != 0 ? (z < 0 ? 5 : 4) : h == 0 ? (v > 0 ? 0 : v < 0 ? 1 : -1)
+                : v == 0 ? (h < 0 ? 2 : 3) : h < 0 ? (v > 0 ? 32 : 34) : (v > 0 ? 33 : 35);
+        boolean stop = command < 0;
+        if (stop) {
+            // the command the channel still runs (started, not yet stopped)
+            for (String c : camera.getPtzCommands()) {
+                String[] p = c.split(":");
+                if (toInt(p[0]) == channel) {
+                    command = "start".equals(p[2]) ? toInt(p[1]) : -1;
+                }
+            }
+            if (command < 0) {
+                return new JSONObject();
+            }
+        }
+        byte step = (byte) Math.max(1, Math.round(Math.max(Math.abs(z), Math.max(Math.abs(h), Math.abs(v))) * 8));
+        long handle = camera.login(camera.getUserName(), camera.getPassword());
+        boolean done = handle != 0 && com.company.NetSDK.INetSDK.SDKPTZControl(handle, channel, command, (byte) 0, step, (byte) 0, stop)
+                && (stop || d.optLong("duration") > 1000
+                || com.company.NetSDK.INetSDK.SDKPTZControl(handle, channel, command, (byte) 0, step, (byte) 0, true));
+        com.company.NetSDK.INetSDK.Logout(handle);
+        if (!done) {
+            throw new Refused(Easy4IpCloud.ERROR_PARAM);
+        }
+        return new JSONObject();
     }
 
     /** For each day of the month (1-based) of the year: whether the device's card holds a record of the channel on it. */

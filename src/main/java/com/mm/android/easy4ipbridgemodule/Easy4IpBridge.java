@@ -312,8 +312,9 @@ public class Easy4IpBridge implements ChannelProvider {
     public void controlPtz(final String nodeId, final PtzReqParams ptzReqParams, final Handler handler) {
         final String deviceId = BridgeUtils.getDeviceSn(nodeId);
         // This mutates the caller's params: the SN and channel index parsed from nodeId are
-        // written into them. The SN must be set first, because the device lookup below reads it
-        // back from the params.
+        // written into them, and nodeId as the tag (the channel the cloud's PTZ call names). The SN
+        // must be set first, because the device lookup below reads it back from the params.
+        ptzReqParams.setTag(nodeId);
         ptzReqParams.setDeviceSn(deviceId);
         int channelId = BridgeUtils.getChannelNumber(nodeId);
         ptzReqParams.setChannelIndex(channelId);

@@ -142,6 +142,20 @@ public final class PlayTestSupport {
         }
     }
 
+    /**
+     * Signed in, a one-channel camera bound to the account and stored as the device list stores a
+     * device of the cloud (platform 2: the app asks the cloud for its records and PTZ).
+     */
+    public static com.mm.android.logic.db.Device addCloudCamera(String sn) {
+        signIn();
+        addCameras(sn);
+        com.mm.easy4IpApi.Easy4IpCloud.get().bindDevice(sn);
+        com.mm.android.logic.db.Device device = com.mm.android.logic.db.DeviceManager.getInstance().getDeviceBySN(sn);
+        device.setDevPlatform(2);
+        com.mm.android.logic.db.DeviceManager.getInstance().updateDevice(device);
+        return device;
+    }
+
     /** The live stream the player was asked for last, for the camera, or null. */
     public static LCSDK_PlayWindow liveOf(String sn) {
         List<LCSDK_PlayWindow> created = LCSDK_PlayWindow.getCreated();

@@ -79,6 +79,33 @@ public class RecordManagerActivityTest {
     }
 
     @Test
+    public void cardRecordsOfACloudDevicesDayAreListed() {
+        Application app = PlayTestSupport.start();
+        PlayTestSupport.addCloudCamera(SN);
+        // two days back 10:00-10:20 and 15:00-15:30, and one the day before that
+        long ten = PlayTestSupport.yesterdayNoon() - 26 * 3600_000L;
+        long three = ten + 5 * 3600_000L;
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(ten);
+        SimulatedCamera.find(SN).addRecord(0, ten, ten + 1200_000L, 0).addRecord(0, three, three + 1800_000L, 1)
+                .addRecord(0, ten - 24 * 3600_000L, ten - 24 * 3600_000L + 60_000L, 0);
+        Intent intent = new Intent(app, RecordManagerActivity.class)
+                .putExtra("DEVICE_SNCODE", SN)
+                .putExtra("CHANNEL_INDEX", "0")
+                .putExtra("CHANNEL_UUID", SN + "$0$0")
+                .putExtra("calendar", day)
+                .putExtra("IS_DEFAULT_SHOW_CLOUD", false);
+        RecordManagerActivity activity = Robolectric.buildActivity(RecordManagerActivity.class, intent).setup().get();
+
+        GridView[] grid = new GridView[1];
+        PlayTestSupport.waitFor(() -> (grid[0] = PlayTestSupport.shown(activity.getWindow().getDecorView(), GridView.class)) != null
+                && grid[0].getAdapter() != null && grid[0].getAdapter().getCount() > 0);
+        assertEquals(2, grid[0].getAdapter().getCount());
+        assertEquals(ten, ((RecordInfo) grid[0].getAdapter().getItem(0)).getStartTime());
+        assertEquals(three, ((RecordInfo) grid[0].getAdapter().getItem(1)).getStartTime());
+    }
+
+    @Test
     public void cloudRecordsOfTheDayAreEditedDeletedAndDownloaded() {
         Easy4IpCloud.Alarm[] alarms = new Easy4IpCloud.Alarm[3];
         RecordManagerActivity activity = openCloudRecordsOfToday(alarms);

@@ -43,6 +43,8 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class LivePreviewFragmentTest {
     private static final String SN = "6F02B3DPAZPLAY1";
+    /** A device of the cloud (the app keeps the records of a channel's day, and the device PTZ went to last). */
+    private static final String CLOUD_SN = "6F02B3DPAZCLOUD";
 
     @Test
     public void liveChannelSnapsRecordsSoundsTalksAndZooms() {
@@ -193,6 +195,36 @@ public class LivePreviewFragmentTest {
     }
 
     @Test
+    public void ptzOfACloudDeviceReachesTheCamera() {
+        Application app = PlayTestSupport.start();
+        Device device = PlayTestSupport.addCloudCamera(CLOUD_SN);
+        device.setAbilityString("PTZ");
+        DeviceManager.getInstance().updateDevice(device);
+        MediaPlayActivity activity = openLive(app, CLOUD_SN);
+        PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(CLOUD_SN) != null && PlayTestSupport.liveOf(CLOUD_SN).isPlaying());
+
+        PlayTestSupport.pauseBetweenTaps();
+        activity.findViewById(R.id.iv_ptz).performClick();
+        View root = activity.getWindow().getDecorView();
+        PlayTestSupport.waitFor(() -> PlayTestSupport.shown(root, Rudder.class) != null);
+        Rudder stick = PlayTestSupport.shown(root, Rudder.class);
+        long t = SystemClock.uptimeMillis();
+        float x = stick.getWidth() / 2f;
+        stick.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, stick.getHeight() / 2f, 0));
+        stick.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 1, 0)); // pushed up
+        PlayTestSupport.waitFor(() -> !SimulatedCamera.find(CLOUD_SN).getPtzCommands().isEmpty());
+        stick.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, 1, 0));
+        PlayTestSupport.waitFor(() -> SimulatedCamera.find(CLOUD_SN).getPtzCommands().size() == 2);
+
+        // with PTZ on, fingers spread zoom the camera (a nudge), not the picture
+        pinch(activity.findViewById(R.id.video_view), 60, 120);
+        PlayTestSupport.waitFor(() -> SimulatedCamera.find(CLOUD_SN).getPtzCommands().size() == 4);
+        // channel 0: up (0) while held, stopped on release; then zoom (4) started and stopped
+        assertEquals(Arrays.asList("0:0:start", "0:0:stop", "0:4:start", "0:4:stop"), SimulatedCamera.find(CLOUD_SN).getPtzCommands());
+        assertEquals(1f, PlayTestSupport.liveOf(CLOUD_SN).getScale(), 0.01f);
+    }
+
+    @Test
     public void timeBarPlaysTheCardRecordWhereItIsLetGoAndTheCalendarPicksADay() {
         Application app = PlayTestSupport.start();
         PlayTestSupport.signIn();
@@ -245,6 +277,37 @@ public class LivePreviewFragmentTest {
         PlayTestSupport.waitFor(() -> PlayTestSupport.shown(root, DateSeekBar.class).getClipRectCounts() == 1
                 && PlayTestSupport.shown(root, DateSeekBar.class).getStartTime() <= dayBefore
                 && PlayTestSupport.shown(root, DateSeekBar.class).getStartTime() > dayBefore - 24 * 3600_000L);
+    }
+
+    @Test
+    public void timeBarShowsTheCardRecordsOfACloudDevicesDay() {
+        Application app = PlayTestSupport.start();
+        PlayTestSupport.addCloudCamera(CLOUD_SN);
+        // two days back 10:00-10:20 and 15:00-15:30, and one the day before that
+        long ten = PlayTestSupport.yesterdayNoon() - 26 * 3600_000L;
+        long three = ten + 5 * 3600_000L;
+        SimulatedCamera.find(CLOUD_SN).addRecord(0, ten, ten + 1200_000L, 0).addRecord(0, three, three + 1800_000L, 1)
+                .addRecord(0, ten - 24 * 3600_000L, ten - 24 * 3600_000L + 60_000L, 0);
+        MediaPlayActivity activity = openLive(app, CLOUD_SN);
+        PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(CLOUD_SN) != null && PlayTestSupport.liveOf(CLOUD_SN).isPlaying());
+
+        PlayTestSupport.pauseBetweenTaps();
+        activity.findViewById(R.id.tv_go_to_continue_alarm_record).performClick();
+        activity.findViewById(R.id.rl_go_to_device_record).performClick();
+        for (int i = 0; i < 2; i++) {
+            PlayTestSupport.pauseBetweenTaps();
+            activity.findViewById(R.id.iv_last_day_record_video).performClick();
+        }
+        View root = activity.getWindow().getDecorView();
+        PlayTestSupport.waitFor(() -> PlayTestSupport.shown(root, DateSeekBar.class) != null
+                && PlayTestSupport.shown(root, DateSeekBar.class).getStartTime() <= ten
+                && PlayTestSupport.shown(root, DateSeekBar.class).getClipRectCounts() == 2);
+        assertTrue(PlayTestSupport.shown(root, DateSeekBar.class).getStartTime() > ten - 24 * 3600_000L);
+        // the day's first record plays
+        PlayTestSupport.waitFor(() -> PlayTestSupport.asked("playDHDevRecordStream") != null
+                && PlayTestSupport.asked("playDHDevRecordStream").isPlaying());
+        LCSDK_PlayWindow.Request played = PlayTestSupport.asked("playDHDevRecordStream").getLastRequest();
+        assertEquals(Arrays.asList(CLOUD_SN, 0, ten / 1000), Arrays.asList(played.args.get(0), played.args.get(1), played.args.get(3)));
     }
 
     @Test
@@ -345,9 +408,13 @@ public class LivePreviewFragmentTest {
 
     /** The player opened on the camera's channel, live. */
     private static MediaPlayActivity openLive(Application app) {
+        return openLive(app, SN);
+    }
+
+    private static MediaPlayActivity openLive(Application app, String sn) {
         Intent intent = new Intent(app, MediaPlayActivity.class)
                 .putExtra("IS_VIDEO_ONLINE", true)
-                .putExtra("CHANNEL_UUID", SN + "$0$0");
+                .putExtra("CHANNEL_UUID", sn + "$0$0");
         return Robolectric.buildActivity(MediaPlayActivity.class, intent).setup().get();
     }
 
