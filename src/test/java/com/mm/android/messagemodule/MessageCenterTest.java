@@ -122,6 +122,22 @@ public class MessageCenterTest {
         assertEquals("0", alarms.getStringExtra(AlarmMessageFragment.KEY_CHILD_ID));
     }
 
+    /** Signed in with no device list on the phone yet: the tab opened after the list arrives shows its channels. */
+    @Test
+    public void theMessageTabOpenedAfterSignInShowsTheLatestAlarmOfEachChannel() {
+        MessageTestSupport.logIn();
+        Easy4IpCloud.get().bindDevice(SN);
+        Easy4IpCloud.get().addAlarm(SN, 0, "alarmPIR", 1_780_000_000_000L);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MessageTestSupport.waitFor(() -> DeviceManager.getInstance().getDeviceBySN(SN) != null);
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(com.mm.android.ISeeVideoHD.R.id.pager)).setCurrentItem(1);
+        ListView channels = main.findViewById(R.id.channel_message_list);
+        MessageTestSupport.waitFor(() -> channels.getAdapter().getCount() == 1);
+        View row = channels.getAdapter().getView(0, null, channels);
+        assertEquals("Motion was detected by the PIR sensor", ((TextView) row.findViewById(R.id.message_tv)).getText().toString());
+    }
+
     @Test
     public void theMainScreensMessageTabShowsUnreadForNewAlarmsAndPushes() {
         MessageTestSupport.logIn();

@@ -582,8 +582,9 @@ public class CommonHelper {
         });
         CloudPasswordCache.getInstance().clear();
         // 268468224 is the new-task flag plus the clear-task flag, so the login screen replaces
-        // the whole back stack.
-        ARouter.getInstance().build("/UserModule/activity/UserLoginActivity").greenChannel().withFlags(268468224).withString("logoutMsg", data).navigation(context);
+        // the whole back stack; it is asked to open the main page after the next login.
+        ARouter.getInstance().build("/UserModule/activity/UserLoginActivity").greenChannel().withFlags(268468224).withString("logoutMsg", data)
+                .withBoolean("restart_mainactivity", true).navigation(context);
     }
 
     public static boolean isAccessory(Device device) {

@@ -66,6 +66,15 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
         refreshChannels();
     }
 
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && adapter != null) {
+            showStoredChannels();
+            refreshChannels();
+        }
+    }
+
     private void showStoredChannels() {
         channels.clear();
         channels.addAll(messageApi.getLatestMessages(true, false));

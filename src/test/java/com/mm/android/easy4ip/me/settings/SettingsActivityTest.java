@@ -3,11 +3,17 @@ package com.mm.android.easy4ip.me.settings;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.mm.android.ISeeVideoHD.R;
+import com.mm.android.easy4ip.MainActivity;
 import com.mm.android.logic.utility.PathUtils;
+import com.mm.android.mobilecommon.utils.HashUtils;
 import com.mm.android.mobilecommon.utils.PreferenceUtils;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.android.usermodule.UserTestSupport;
@@ -21,10 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+
+import lib.component.Finger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -116,17 +125,39 @@ public class SettingsActivityTest {
         assertEquals("0.0MB", size.getText().toString());
     }
 
+    /** From the main page's me tab; signing in again on the login screen opens the main page on the new account. */
     @Test
-    public void logoutEndsOnTheLoginScreen() {
-        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        activity.findViewById(R.id.me_settings_logout).performClick();
+    @Config(qualifiers = "w360dp-h640dp")
+    public void logoutEndsOnTheLoginScreenWhereSigningInOpensTheMainPage() {
+        Easy4IpCloud.get().registerAccount("bob@example.com", HashUtils.hash("Secret456"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(2);
+        Finger.tap(main.findViewById(R.id.me_settings));
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        View logout = activity.findViewById(R.id.me_settings_logout);
+        // scrolled down to it, as a user does
+        ((ScrollView) logout.getParent().getParent()).scrollTo(0, logout.getBottom());
+        Finger.tap(logout);
         activity.getFragmentManager().executePendingTransactions();
         DialogFragment exit = (DialogFragment) activity.getFragmentManager().findFragmentByTag("");
         UserTestSupport.waitFor(() -> exit.getDialog() != null);
-        exit.getDialog().findViewById(R.id.exit_confirm).performClick();
+        Finger.tap(exit.getDialog().findViewById(R.id.exit_confirm));
         UserTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", UnifiedApiProviders.getAccountProvider().getToken());
+
+        UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, next).setup().get();
+        ((EditText) login.findViewById(R.id.login_username)).setText("bob@example.com");
+        ((EditText) login.findViewById(R.id.login_password)).setText("Secret456");
+        shadowOf(login.getApplication()).clearNextStartedActivities();
+        Finger.tap(login.findViewById(R.id.login_login));
+        UserTestSupport.waitFor(login::isFinishing);
+        Intent opened = shadowOf(login.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
+        // the main page sets up bob's session: his files go to his own folder
+        Robolectric.buildActivity(MainActivity.class, opened).setup();
+        assertEquals("bob@example.com", PathUtils.getUserName());
     }
 }
