@@ -1,7 +1,8 @@
 /*
  * Stand-in for the P2P/player SDK (com.lorreno.lcsdk): LCSDK_Download, record download. A
  * download of a record the cloud keeps for the device writes the file at the given path on a
- * worker thread, reporting the bytes written and then "2" (done); a record of a device whose
+ * worker thread, a chunk every CHUNK_MS as a network gives it, reporting the bytes written and then
+ * "2" (done); a record of a device whose
  * records are encrypted under another key than the one given is reported as "11" (key error), a
  * record it cannot find as failed (error 99).
  */
@@ -19,6 +20,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class LCSDK_Download {
     private static final int CHUNK = 16 * 1024;
+    private static final long CHUNK_MS = 50;
     private static volatile LCSDK_DownloadListener listener;
     private static volatile int timeOutSeconds = 30;
     private static final AtomicInteger NEXT = new AtomicInteger();
@@ -103,7 +105,12 @@ public class LCSDK_Download {
                 if (l != null) {
                     l.onDownloadReceiveData(index, (int) written);
                 }
+                Thread.sleep(CHUNK_MS);
             }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            RUNNING.remove(deviceId, index);
+            return;
         } catch (IOException e) {
             RUNNING.remove(deviceId, index);
             if (l != null) {

@@ -25,15 +25,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import lib.component.Finger;
 
 import java.io.File;
 import java.util.Calendar;
 
 /**
- * The record list of a day: the camera's own records of that day and the day before, a tap plays
- * one; the cloud's records of the day are deleted (one, or the whole day) and downloaded.
+ * The record list of a day, on a phone: the camera's own records of that day and the day before
+ * (the arrows step between them), a tap plays one; the cloud's records of the day are deleted (one,
+ * or the whole day), downloaded and shared from the bottom bar.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class RecordManagerActivityTest {
     private static final String SN = "6F02B3DPAZPLAY1";
 
@@ -64,18 +69,22 @@ public class RecordManagerActivityTest {
                 && grid[0].getAdapter() != null && grid[0].getAdapter().getCount() > 0);
         assertEquals(2, grid[0].getAdapter().getCount());
 
-        grid[0].performItemClick(grid[0].getChildAt(1), 1, grid[0].getAdapter().getItemId(1));
-        Intent play = shadowOf(activity).getNextStartedActivity();
-        assertTrue(play.getBooleanExtra("IS_RECORD_PLAY_BACK", false));
-        RecordInfo record = (RecordInfo) play.getSerializableExtra("MediaPlayBackRecordItem");
+        Finger.tap(grid[0].getChildAt(1));
+        Intent[] play = new Intent[1];
+        PlayTestSupport.waitFor(() -> (play[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertTrue(play[0].getBooleanExtra("IS_RECORD_PLAY_BACK", false));
+        RecordInfo record = (RecordInfo) play[0].getSerializableExtra("MediaPlayBackRecordItem");
         assertEquals(midnight + 7200_000L, record.getStartTime());
 
-        // the day before: its one record
+        // the day before: its one record; and back to the day
         PlayTestSupport.pauseBetweenTaps();
-        activity.findViewById(R.id.tv_last_day).performClick();
+        Finger.tap(activity.findViewById(R.id.tv_last_day));
         PlayTestSupport.waitFor(() -> (grid[0] = PlayTestSupport.shown(activity.getWindow().getDecorView(), GridView.class)) != null
                 && grid[0].getAdapter() != null && grid[0].getAdapter().getCount() == 1);
         assertEquals(midnight - 7200_000L, ((RecordInfo) grid[0].getAdapter().getItem(0)).getStartTime());
+        PlayTestSupport.pauseBetweenTaps();
+        Finger.tap(activity.findViewById(R.id.tv_next_day));
+        PlayTestSupport.waitFor(() -> grid[0].getAdapter().getCount() == 2);
     }
 
     @Test
@@ -106,7 +115,7 @@ public class RecordManagerActivityTest {
     }
 
     @Test
-    public void cloudRecordsOfTheDayAreEditedDeletedAndDownloaded() {
+    public void cloudRecordsOfTheDayAreEditedDeletedDownloadedAndShared() {
         Easy4IpCloud.Alarm[] alarms = new Easy4IpCloud.Alarm[3];
         RecordManagerActivity activity = openCloudRecordsOfToday(alarms);
         View root = activity.getWindow().getDecorView();
@@ -117,8 +126,9 @@ public class RecordManagerActivityTest {
 
         // edit: pick the newest record (listed first) and delete it
         root.findViewById(R.id.switch_title_right).performClick();
-        grid[0].performItemClick(grid[0].getChildAt(0), 0, grid[0].getAdapter().getItemId(0));
-        root.findViewById(R.id.ll_video_record_delete).performClick();
+        Finger.tap(grid[0].getChildAt(0));
+        PlayTestSupport.waitFor(() -> root.findViewById(R.id.ll_video_record_delete).isShown());
+        Finger.tap(root.findViewById(R.id.ll_video_record_delete));
         PlayTestSupport.waitFor(() -> dialogButton(activity) != null);
         dialogButton(activity).performClick();
         PlayTestSupport.waitFor(() -> Easy4IpCloud.get().findAlarm(alarms[1].id) == null && grid[0].getAdapter().getCount() == 1);
@@ -126,11 +136,24 @@ public class RecordManagerActivityTest {
 
         String before = LCSDK_Download.getLastFile();
         // still editing: pick the one left and download it to a file
-        grid[0].performItemClick(grid[0].getChildAt(0), 0, grid[0].getAdapter().getItemId(0));
-        root.findViewById(R.id.ll_video_record_down_load).performClick();
+        Finger.tap(grid[0].getChildAt(0));
+        PlayTestSupport.waitFor(() -> root.findViewById(R.id.ll_video_record_down_load).isShown());
+        Finger.tap(root.findViewById(R.id.ll_video_record_down_load));
         PlayTestSupport.waitFor(() -> LCSDK_Download.getLastFile() != null && !LCSDK_Download.getLastFile().equals(before)
-                && new File(LCSDK_Download.getLastFile()).length() > 0);
-        assertTrue(new File(LCSDK_Download.getLastFile()).getName().startsWith(SN));
+                && new File(LCSDK_Download.getLastFile()).length() > 0
+                && com.mm.android.playmodule.download.DownloadManager.getInstance().findTask((RecordInfo) grid[0].getAdapter().getItem(0)) == null);
+        File downloaded = new File(LCSDK_Download.getLastFile());
+        assertTrue(downloaded.getName().startsWith(SN));
+
+        // edit again, pick it and share it: the downloaded file goes to the chooser
+        PlayTestSupport.pauseBetweenTaps();
+        root.findViewById(R.id.switch_title_right).performClick();
+        Finger.tap(grid[0].getChildAt(0));
+        PlayTestSupport.waitFor(() -> root.findViewById(R.id.ll_video_record_social_share).isShown());
+        Finger.tap(root.findViewById(R.id.ll_video_record_social_share));
+        Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(downloaded.getName(), ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
     }
 
     @Test
@@ -145,7 +168,7 @@ public class RecordManagerActivityTest {
         // edit, select all (the left title button while editing), delete: the whole day goes
         root.findViewById(R.id.switch_title_right).performClick();
         root.findViewById(R.id.switch_title_left).performClick();
-        root.findViewById(R.id.ll_video_record_delete).performClick();
+        Finger.tap(root.findViewById(R.id.ll_video_record_delete));
         PlayTestSupport.waitFor(() -> dialogButton(activity) != null);
         dialogButton(activity).performClick();
         PlayTestSupport.waitFor(() -> Easy4IpCloud.get().findAlarm(alarms[0].id) == null

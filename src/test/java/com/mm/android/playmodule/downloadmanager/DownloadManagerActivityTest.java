@@ -22,15 +22,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.IOException;
 
+import lib.component.Finger;
+
 /**
- * The download list: a finished download opens the player on its file, which settles, and Delete
- * behind a row removes it.
+ * The download list on a phone: a finished download opens the player on its file, which settles,
+ * and Delete behind a row removes it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class DownloadManagerActivityTest {
 
     private static AlarmEvent task(long id, int status, String filePath) {
@@ -64,7 +68,7 @@ public class DownloadManagerActivityTest {
         ListView list = PlayTestSupport.shown(root, ListView.class);
 
         View finished = rowOf(list, "Record 1");
-        finished.findViewById(R.id.btn_download_manager_listitem).performClick();
+        Finger.tap(finished.findViewById(R.id.btn_download_manager_listitem));
         Intent[] started = new Intent[1];
         // routed through the router's interceptors, off the main thread
         PlayTestSupport.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
@@ -109,7 +113,7 @@ public class DownloadManagerActivityTest {
                 && PlayTestSupport.shown(root, ListView.class).getChildCount() >= 1);
 
         // the row's button asks for the key; given, the download starts again with it and finishes
-        rowOf(PlayTestSupport.shown(root, ListView.class), "Record 3").findViewById(R.id.btn_download_manager_listitem).performClick();
+        Finger.tap(rowOf(PlayTestSupport.shown(root, ListView.class), "Record 3").findViewById(R.id.btn_download_manager_listitem));
         PlayTestSupport.waitFor(() -> keyDialog(controller.get()) != null);
         View dialog = keyDialog(controller.get());
         ((android.widget.EditText) dialog.findViewById(R.id.et_input_psw)).setText("abc123");
@@ -139,16 +143,16 @@ public class DownloadManagerActivityTest {
                 && PlayTestSupport.shown(root, ListView.class).getChildCount() >= 1);
 
         // the row's button resumes the download; once done, it plays the file
-        rowOf(PlayTestSupport.shown(root, ListView.class), "Record 4").findViewById(R.id.btn_download_manager_listitem).performClick();
+        Finger.tap(rowOf(PlayTestSupport.shown(root, ListView.class), "Record 4").findViewById(R.id.btn_download_manager_listitem));
         PlayTestSupport.waitFor(() -> UnifiedApiProviders.getDownloadDbProvider().getAllEntities().get(0).getStatus() == 1);
         PlayTestSupport.pauseBetweenTaps();
-        rowOf(PlayTestSupport.shown(root, ListView.class), "Record 4").findViewById(R.id.btn_download_manager_listitem).performClick();
+        Finger.tap(rowOf(PlayTestSupport.shown(root, ListView.class), "Record 4").findViewById(R.id.btn_download_manager_listitem));
         Intent[] started = new Intent[1];
         PlayTestSupport.waitFor(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
         com.mm.android.playmodule.MediaPlayActivity player =
                 Robolectric.buildActivity(com.mm.android.playmodule.MediaPlayActivity.class, started[0]).setup().get();
         View toolBar = player.findViewById(R.id.vertical_tool_bar);
-        toolBar.findViewById(R.id.play).performClick();
+        Finger.tap(toolBar.findViewById(R.id.play));
         PlayTestSupport.waitFor(() -> PlayTestSupport.asked("playLocalFile") != null && PlayTestSupport.asked("playLocalFile").isPlaying());
         assertEquals("00:01:00", ((android.widget.TextView) toolBar.findViewById(R.id.tv_end_time)).getText().toString());
         controller.destroy();

@@ -16,9 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-/** Device record playback: the record plays from the camera's card, and the time bar seeks in it. */
+import lib.component.Finger;
+
+/** Device record playback on a phone: the record plays from the camera's card, and the time bar seeks in it. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class PlaybackFragmentTest {
     private static final String SN = "6F02B3DPAZPLAY3";
 
@@ -40,7 +44,7 @@ public class PlaybackFragmentTest {
                 .putExtra("CHANNEL_UUID", SN + "$0$0");
         MediaPlayActivity activity = Robolectric.buildActivity(MediaPlayActivity.class, intent).setup().get();
 
-        activity.findViewById(R.id.vertical_tool_bar).findViewById(R.id.play).performClick();
+        Finger.tap(activity.findViewById(R.id.vertical_tool_bar).findViewById(R.id.play));
         PlayTestSupport.waitFor(() -> asked() != null);
         final LCSDK_PlayWindow window = asked();
         assertEquals(SN, window.getLastRequest().args.get(0));

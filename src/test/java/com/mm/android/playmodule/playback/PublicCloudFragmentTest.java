@@ -25,15 +25,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import lib.component.Finger;
+
 /**
- * Cloud record playback: a record the cloud keeps plays from its cloud path and pauses; it is
- * downloaded to a file, shared from that file, and deleted from the cloud.
+ * Cloud record playback on a phone: a record the cloud keeps plays from its cloud path and pauses;
+ * it is downloaded to a file from the download bar, whose progress shows until the finished state
+ * replaces it, shared from that file, and deleted from the cloud.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class PublicCloudFragmentTest {
     private static final String SN = "6F02B3DPAZPLAY4";
 
@@ -46,7 +51,7 @@ public class PublicCloudFragmentTest {
         long start = 1700000000000L;
         Easy4IpCloud.Alarm alarm = Easy4IpCloud.get().addAlarm(SN, 0, "motion", start);
         alarm.recordBeginMs = start;
-        alarm.recordEndMs = start + 30000;
+        alarm.recordEndMs = start + 300000;
         RecordInfo record = new RecordInfo();
         record.setId(alarm.id);
         record.setDeviceSnCode(SN);
@@ -55,7 +60,7 @@ public class PublicCloudFragmentTest {
         record.setEventType(RecordInfo.RecordEventType.All);
         record.setCloudUrl(alarm.recordPath);
         record.setStartTime(start);
-        record.setEndTime(start + 30000);
+        record.setEndTime(start + 300000);
         Intent intent = new Intent(app, MediaPlayActivity.class)
                 .putExtra("IS_RECORD_PLAY_BACK", true)
                 .putExtra("MediaPlayBackRecordItem", record)
@@ -63,31 +68,37 @@ public class PublicCloudFragmentTest {
         MediaPlayActivity activity = Robolectric.buildActivity(MediaPlayActivity.class, intent).setup().get();
 
         View play = activity.findViewById(R.id.vertical_tool_bar).findViewById(R.id.play);
-        play.performClick();
+        Finger.tap(play);
         PlayTestSupport.waitFor(() -> PlayTestSupport.asked("playCloudRecordStream") != null);
         LCSDK_PlayWindow window = PlayTestSupport.asked("playCloudRecordStream");
         assertEquals(alarm.recordPath, window.getLastRequest().args.get(5));
         PlayTestSupport.waitFor(window::isPlaying);
         PlayTestSupport.pauseBetweenTaps();
-        play.performClick();
+        Finger.tap(play);
         PlayTestSupport.waitFor(() -> !window.isPlaying());
 
         // not downloaded yet: sharing is refused with a word why
-        activity.findViewById(R.id.iv_third_icon).performClick();
+        Finger.tap(activity.findViewById(R.id.iv_third_icon));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(activity.getString(R.string.play_module_download_record_first), ShadowToast.getTextOfLatestToast());
 
-        // download: the record is written to a file in the download folder (taps on it count 1.2 s apart)
+        // download from the bar: its progress shows and moves, then the finished state takes its
+        // place, and the record is written to a file in the download folder
         PlayTestSupport.pauseBetweenTaps();
-        PlayTestSupport.pauseBetweenTaps();
-        activity.findViewById(R.id.iv_second_icon).performClick();
+        Finger.tap(activity.findViewById(R.id.rl_center_state));
+        android.widget.ProgressBar progress = activity.findViewById(R.id.download_progressbar);
+        PlayTestSupport.waitFor(() -> progress.getGlobalVisibleRect(new android.graphics.Rect()) && progress.getProgress() > 0);
+        PlayTestSupport.waitFor(() -> activity.findViewById(R.id.rl_center_state).isShown());
+        assertEquals(activity.getString(R.string.play_module_download_finished),
+                ((android.widget.TextView) activity.findViewById(R.id.tv_center_state)).getText().toString());
+        assertFalse(progress.getGlobalVisibleRect(new android.graphics.Rect()));
         PlayTestSupport.waitFor(() -> LCSDK_Download.getLastFile() != null && new File(LCSDK_Download.getLastFile()).length() > 0
                 && !com.mm.android.unifiedapimodule.UnifiedApiProviders.getCloudRecordDownloadProvider().isRecordValid(record));
         File downloaded = new File(LCSDK_Download.getLastFile());
 
         // share: the downloaded file goes to the chooser
         PlayTestSupport.pauseBetweenTaps();
-        activity.findViewById(R.id.iv_third_icon).performClick();
+        Finger.tap(activity.findViewById(R.id.iv_third_icon));
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());

@@ -765,13 +765,15 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
     }
 
     /**
-     * Share is offered only for exactly one selected record. Download and delete need at least one
-     * selection and cloud-manage authority.
+     * Share is offered (shown and enabled) only for exactly one selected record. Download and
+     * delete need at least one selection and cloud-manage authority.
      */
     @Override
     public void onSelectedCountChanged(int count) {
         ViewUtils2.setVisible(count == 1, this.shareLayout);
         ViewUtils2.setVisible((count == 0 || !this.hasCloudManageAuthority) ? false : true, this.downloadLayout, this.deleteLayout);
+        ViewUtils2.setEnabled(count == 1, this.shareLayout);
+        ViewUtils2.setEnabled(count != 0 && this.hasCloudManageAuthority, this.downloadLayout, this.deleteLayout);
     }
 
     @Override
