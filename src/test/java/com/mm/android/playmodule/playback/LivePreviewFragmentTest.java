@@ -3,6 +3,7 @@ package com.mm.android.playmodule.playback;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -34,6 +36,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import lib.component.Finger;
 
 /**
  * Live preview: a channel plays the camera's live stream, snaps, records to a file, sounds, talks
@@ -168,6 +172,7 @@ public class LivePreviewFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void ptzStickMovesTheCameraUntilReleased() {
         Application app = PlayTestSupport.start();
         PlayTestSupport.addCameras(SN);
@@ -180,14 +185,24 @@ public class LivePreviewFragmentTest {
         PlayTestSupport.pauseBetweenTaps();
         activity.findViewById(R.id.iv_ptz).performClick();
         View root = activity.getWindow().getDecorView();
-        PlayTestSupport.waitFor(() -> PlayTestSupport.shown(root, Rudder.class) != null);
-        Rudder stick = PlayTestSupport.shown(root, Rudder.class);
+        View page = activity.findViewById(R.id.view_page_container);
+        PlayTestSupport.waitFor(() -> PlayTestSupport.shown(page, Rudder.class) != null);
+        Rudder stick = PlayTestSupport.shown(page, Rudder.class);
+        // a finger on the PTZ page's stick, through the window: it reaches the stick only where it shows
+        boolean[] reached = new boolean[1];
+        stick.setOnTouchListener((v, e) -> {
+            reached[0] = true;
+            return false;
+        });
+        int[] at = new int[2];
+        stick.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
-        float y = stick.getHeight() / 2f;
-        stick.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, stick.getWidth() / 2f, y, 0));
-        stick.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 1, y, 0)); // pushed left
+        float y = at[1] + stick.getHeight() / 2f;
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + stick.getWidth() / 2f, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, at[0] + 1, y, 0)); // pushed left
         PlayTestSupport.waitFor(() -> !SimulatedCamera.find(SN).getPtzCommands().isEmpty());
-        stick.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 1, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, at[0] + 1, y, 0));
+        assertTrue(reached[0]);
 
         PlayTestSupport.waitFor(() -> SimulatedCamera.find(SN).getPtzCommands().size() == 2);
         // channel 0, command 2 (left): moving while held, stopped on release
@@ -225,6 +240,7 @@ public class LivePreviewFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void timeBarPlaysTheCardRecordWhereItIsLetGoAndTheCalendarPicksADay() {
         Application app = PlayTestSupport.start();
         PlayTestSupport.signIn();
@@ -273,7 +289,7 @@ public class LivePreviewFragmentTest {
         View[] day = new View[1];
         PlayTestSupport.waitFor(() -> (day[0] = dayCell(root, before.get(java.util.Calendar.DATE))) != null
                 && ((android.widget.ImageView) day[0].findViewById(R.id.img_pic)).getDrawable() != null);
-        day[0].findViewById(R.id.root_layout).performClick();
+        Finger.tap(day[0].findViewById(R.id.root_layout));
         PlayTestSupport.waitFor(() -> PlayTestSupport.shown(root, DateSeekBar.class).getClipRectCounts() == 1
                 && PlayTestSupport.shown(root, DateSeekBar.class).getStartTime() <= dayBefore
                 && PlayTestSupport.shown(root, DateSeekBar.class).getStartTime() > dayBefore - 24 * 3600_000L);
@@ -354,6 +370,41 @@ public class LivePreviewFragmentTest {
         swipe(activity, video, 0.25f, 0.25f, 0.75f, 0.25f, 500);
         PlayTestSupport.waitFor(() -> windowsAt(sns).get(1)[0] == first[0]);
         assertTrue(windowsAt(sns).get(0)[0] > first[0]);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void channelPickerPlaysThePickedCameraInTheEmptyWindow() {
+        Application app = PlayTestSupport.start();
+        String other = "6F02B3DPAZPLAY2";
+        PlayTestSupport.addCameras(SN, other);
+        MediaPlayActivity activity = openLive(app);
+        PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(SN) != null && PlayTestSupport.liveOf(SN).isPlaying());
+
+        // four windows; a tap on the empty second one offers the channels
+        PlayTestSupport.pauseBetweenTaps();
+        activity.findViewById(R.id.vertical_tool_bar).findViewById(R.id.four_split).performClick();
+        PlayTestSupport.pauseBetweenTaps();
+        swipe(activity, activity.findViewById(R.id.video_view), 0.75f, 0.25f, 0.75f, 0.25f, 0);
+        PlayTestSupport.waitFor(() -> shadowOf(app).getLatestPopupWindow() != null && shadowOf(app).getLatestPopupWindow().isShowing());
+        android.widget.ListView list = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.channel_list);
+        View[] row = new View[1];
+        PlayTestSupport.waitFor(() -> (row[0] = rowOf(list, other)) != null);
+
+        Finger.tap(row[0].findViewById(R.id.channel_name_tv));
+        PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(other) != null && PlayTestSupport.liveOf(other).isPlaying());
+        assertTrue(PlayTestSupport.liveOf(SN).isPlaying());
+    }
+
+    /** The shown row of the list whose name holds this text, or null. */
+    private static View rowOf(android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.channel_name_tv);
+            if (name != null && name.getText().toString().contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test
