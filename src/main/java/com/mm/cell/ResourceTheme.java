@@ -366,7 +366,7 @@ public class ResourceTheme implements IResource {
 
     @Override
     public void setOfflineTextView(TextView textView) {
-        int strId = resourceIdOf(ResourceType.Stream_Limit_Text);
+        int strId = resourceIdOf(ResourceType.Offline_Text);
         if (strId != 0) {
             textView.setText(strId);
         }
@@ -379,7 +379,7 @@ public class ResourceTheme implements IResource {
 
     @Override
     public void setStreamLimitTextView(TextView textView) {
-        int strId = resourceIdOf(ResourceType.Offline_Text);
+        int strId = resourceIdOf(ResourceType.Stream_Limit_Text);
         if (strId != 0) {
             textView.setText(strId);
         }

@@ -14,7 +14,10 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -51,6 +55,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import lib.component.Finger;
 
 /**
  * The old player screen as the channel list and the doorbell entry open it: live stream, device and
@@ -142,6 +148,7 @@ public class PlayActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void deviceRecordPlaysFromWhereTheTimeLineIsLetGo() {
         long recordStart = PlayTestSupport.yesterdayNoon();
         Device device = camera("CAMR1");
@@ -149,7 +156,7 @@ public class PlayActivityTest {
         PlayActivity activity = openLive(device);
         // the day before, through the date tab's arrow (its time line comes in a new fragment)
         PlayTestSupport.pauseBetweenTaps();
-        activity.cloudDateTab.findViewById(R.id.previous).performClick();
+        Finger.tap(activity.cloudDateTab.findViewById(R.id.previous));
         PlayTestSupport.waitFor(() -> true);
         DateSeekBar bar = activity.findViewById(R.id.dateSeekBar);
         PlayTestSupport.waitFor(() -> bar.getVisibility() == View.VISIBLE && bar.getUtcTime() > 0);
@@ -271,29 +278,83 @@ public class PlayActivityTest {
         assertTrue(streamed("CAMS1").contains(1));
     }
 
-    @Test
-    public void doorbellCardCoverOpensThePlayerOnItsLiveStream() {
+    /** A doorbell on the signed-in account, its camera on the LAN with the account the cloud gives for it. */
+    static SimulatedCamera doorbell(String sn) {
         PlayTestSupport.start();
         DevicesTestSupport.signIn();
-        SimulatedCamera.add("CAMB1", "192.168.7.40").setAccount("admin", PlayTestSupport.PASSWORD);
-        Easy4IpCloud.Device bell = Easy4IpCloud.get().bindDevice("CAMB1");
+        SimulatedCamera camera = SimulatedCamera.add(sn, "192.168.7.40").setAccount("admin", PlayTestSupport.PASSWORD);
+        Easy4IpCloud.Device bell = Easy4IpCloud.get().bindDevice(sn);
         bell.devType = "Doorbell";
         bell.devPwd = Easy4IpComponentApi.instance().AesEncrypt(
                 UnifiedApiProviders.getAccountProvider().getEncryptKey(), PlayTestSupport.PASSWORD);
+        return camera;
+    }
+
+    /** Opens the player from the doorbell card's cover on the device tab; the camera's change is made once the card shows. */
+    static PlayActivity openDoorbell(Runnable change) {
         View tab = DevicesTestSupport.startDeviceTab();
         RecyclerView list = tab.findViewById(R.id.device_list);
         PlayTestSupport.waitFor(() -> list.getChildCount() == 1);
+        change.run();
         list.getChildAt(0).findViewById(R.id.cover).performClick();
         Application app = RuntimeEnvironment.getApplication();
         PlayTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(PlayActivity.class.getName(), intent.getComponent().getClassName());
-        started(Robolectric.buildActivity(PlayActivity.class, intent).setup());
+        return started(Robolectric.buildActivity(PlayActivity.class, intent).setup());
+    }
+
+    /** The shown child of the live window's cell that is of this type and takes taps (a control) or not (a text). */
+    static <T extends View> T shownInCell(PlayActivity activity, Class<T> type, boolean control) {
+        ViewGroup cell = (ViewGroup) activity.playWindow.getChildAt(0);
+        for (int i = 0; i < cell.getChildCount(); i++) {
+            View v = cell.getChildAt(i);
+            if (type.isInstance(v) && v.getVisibility() == View.VISIBLE && v.hasOnClickListeners() == control) {
+                return type.cast(v);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void doorbellCardCoverOpensThePlayerOnItsLiveStream() {
+        doorbell("CAMB1");
+        openDoorbell(() -> { });
         PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf("CAMB1") != null && PlayTestSupport.liveOf("CAMB1").isPlaying());
         assertEquals(0, PlayTestSupport.liveOf("CAMB1").getLastRequest().args.get(1));
         // the doorbell's own account, decrypted from what the cloud gave
         assertEquals("admin", PlayTestSupport.liveOf("CAMB1").getLastRequest().args.get(2));
         assertEquals(PlayTestSupport.PASSWORD, PlayTestSupport.liveOf("CAMB1").getLastRequest().args.get(3));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void refreshInTheCellOfAFailedStreamAsksForItAgain() {
+        // the doorbell drops off the network while its card shows
+        SimulatedCamera camera = doorbell("CAMB2");
+        PlayActivity activity = openDoorbell(() -> camera.setOnline(false));
+        PlayTestSupport.waitFor(() -> shownInCell(activity, ImageView.class, true) != null);
+        assertFalse(PlayTestSupport.liveOf("CAMB2").isPlaying());
+
+        // the doorbell is back on the network; a finger taps the cell's refresh control
+        camera.setOnline(true);
+        Finger.tap(shownInCell(activity, ImageView.class, true));
+        PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf("CAMB2").isPlaying());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void cellOfAStreamRefusedForItsPasswordShowsWhy() {
+        SimulatedCamera camera = doorbell("CAMB3");
+        PlayActivity activity = openDoorbell(() -> camera.setAccount("admin", "Changed99"));
+        PlayTestSupport.waitFor(() -> shownInCell(activity, TextView.class, false) != null);
+        TextView message = shownInCell(activity, TextView.class, false);
+        assertEquals(activity.getString(R.string.play_cell_stream_failed), message.getText().toString());
+        // laid out whole on the screen
+        android.graphics.Rect seen = new android.graphics.Rect();
+        assertTrue(message.isShown() && message.getGlobalVisibleRect(seen));
+        assertEquals(message.getWidth() * message.getHeight(), seen.width() * seen.height());
+        assertTrue(seen.width() > 0 && seen.height() > 0);
     }
 
     /** The channels of the camera whose live streams play. */

@@ -1,8 +1,10 @@
 package com.mm.android.easy4ip.devices.setting.view;
 
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.DEVICE_PASSWORD;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.SN;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.click;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.device;
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.idle;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.intent;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.lastToast;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.signIn;
@@ -11,14 +13,18 @@ import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.string;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
+import com.company.NetSDK.SimulatedCamera;
 import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.db.DeviceManager;
+import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.easy4IpApi.Easy4IpCloud;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
 import com.mm.easy4ip.dhcommonlib.AppConstant;
@@ -28,13 +34,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-/** A firmware the cloud offers shows on the settings screen; confirming it starts the upgrade on the cloud, unless the camera is low on battery. */
+import lib.component.Finger;
+
+/** A firmware the cloud offers shows on the settings screen; confirming it starts the upgrade on the cloud, unless the camera is low on battery; the page tells when nothing is newer and when the upgrade succeeded. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
 public class CloudUpgradeTest {
     @Test
     public void offeredFirmwareUpgradeIsStarted() {
@@ -45,21 +55,68 @@ public class CloudUpgradeTest {
         Easy4IpCloud.Device cloudDevice = Easy4IpCloud.get().findDevice(SN);
         Easy4IpComponentApi.instance().offerFirmware(SN, "9.0.0", "https://firmware.example.com/cam.bin",
                 Base64.getEncoder().encodeToString("Fixes".getBytes(StandardCharsets.UTF_8)));
-        SettingActivity settings = start(SettingActivity.class, intent(SettingActivity.class, SN));
-        waitFor(() -> settings.findViewById(R.id.device_settings_cloud_upgrade_icon).getVisibility() == View.VISIBLE);
-
-        click(settings, R.id.device_settings_cloud_upgrade);
-        ActivityController<CloudUpgradeActivity> upgrade = Robolectric.buildActivity(CloudUpgradeActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup();
+        ActivityController<CloudUpgradeActivity> upgrade = openFromSettings();
         CloudUpgradeActivity screen = upgrade.get();
         assertEquals("9.0.0", ((TextView) screen.findViewById(R.id.latest_version)).getText().toString());
-        click(screen, R.id.upgrade);
+        Finger.tap(screen.findViewById(R.id.upgrade));
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right_button).performClick();
 
         // the cloud starts the upgrade; the screen polls its progress until it is closed
         waitFor(() -> cloudDevice.upgradePercent >= 0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.progress_panel).getVisibility());
         upgrade.pause().stop().destroy();
+    }
+
+    @Test
+    public void upToDateFirmwareIsToldOnThePage() {
+        signIn();
+        device(SN, 2);
+        ActivityController<CloudUpgradeActivity> upgrade = openFromSettings();
+
+        assertShownWhole(upgrade.get().findViewById(R.id.upgrade_msg));
+        assertEquals(string(R.string.device_settings_cloud_upgrade_no_version),
+                ((TextView) upgrade.get().findViewById(R.id.upgrade_msg)).getText().toString());
+        assertEquals(View.GONE, upgrade.get().findViewById(R.id.upgrade).getVisibility());
+        upgrade.pause().stop().destroy();
+    }
+
+    /** A device without the cloud's own upgrade takes the package itself, with the account the app keeps for it. */
+    @Test
+    public void upgradeCarriedOutByTheCameraEndsInSuccessOnThePage() {
+        signIn();
+        Device device = device(SN, 2);
+        device.setPassWord(Easy4IpComponentApi.instance().AesEncrypt256(
+                UnifiedApiProviders.getAccountProvider().getPasswordKey(), DEVICE_PASSWORD));
+        DeviceManager.getInstance().updateDevice(device);
+        SimulatedCamera.add(SN, "192.168.7.21").setAccount("admin", DEVICE_PASSWORD);
+        Easy4IpComponentApi.instance().offerFirmware(SN, "9.0.0", "https://firmware.example.com/cam.bin", "");
+        ActivityController<CloudUpgradeActivity> upgrade = openFromSettings();
+        Finger.tap(upgrade.get().findViewById(R.id.upgrade));
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right_button).performClick();
+
+        TextView message = upgrade.get().findViewById(R.id.upgrade_msg);
+        waitFor(() -> message.getVisibility() == View.VISIBLE);
+        assertShownWhole(message);
+        assertEquals(string(R.string.device_settings_cloud_upgrade_success), message.getText().toString());
+        upgrade.pause().stop().destroy();
+    }
+
+    /** The upgrade page as the device's settings open it, once they have the cloud's answer on the firmware. */
+    static ActivityController<CloudUpgradeActivity> openFromSettings() {
+        SettingActivity settings = start(SettingActivity.class, intent(SettingActivity.class, SN));
+        TextView state = settings.findViewById(R.id.device_settings_cloud_upgrade_state);
+        waitFor(() -> settings.findViewById(R.id.device_settings_cloud_upgrade_icon).getVisibility() == View.VISIBLE
+                || state.length() > 0);
+        click(settings, R.id.device_settings_cloud_upgrade);
+        return Robolectric.buildActivity(CloudUpgradeActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+    }
+
+    /** Shown with a size, and whole on the screen: not hidden with a container or cut off. */
+    static void assertShownWhole(View v) {
+        idle();
+        Rect seen = new Rect();
+        assertTrue(v.isShown() && v.getWidth() > 0 && v.getHeight() > 0 && v.getGlobalVisibleRect(seen));
+        assertEquals(v.getWidth() * v.getHeight(), seen.width() * seen.height());
     }
 
     @Test
