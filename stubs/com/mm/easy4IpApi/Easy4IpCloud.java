@@ -410,7 +410,7 @@ public final class Easy4IpCloud {
             m.put("deviceId", deviceId);
             m.put("channelId", String.valueOf(channelId));
             m.put("name", name);
-            m.put("picUrl", "https://cloud.invalid/video/" + deviceId + "/" + id + ".jpg");
+            m.put("picUrl", picture(deviceId, id));
             m.put("recordId", id);
             m.put("recordToken", UUID.randomUUID().toString().replace("-", ""));
             m.put("region", "");
@@ -762,13 +762,13 @@ public final class Easy4IpCloud {
         return a;
     }
 
-    /** The picture taken at an alarm, kept as a small JPEG file: its file:// address. */
+    /** The picture taken at an alarm or for a video message, kept as a small JPEG file: its file:// address. */
     private static String picture(String sn, long id) {
         try {
             File file = File.createTempFile("alarm-" + sn + "-" + id + "-", ".jpg");
             file.deleteOnExit();
             ImageIO.write(new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB), "jpg", file);
-            return "file://" + file.getAbsolutePath();
+            return Easy4IpPictures.keep(file);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -6,7 +6,8 @@
  * simulated camera. The account acted for is the one whose token was given with SetToken. Cloud
  * storage and purchases answer unpaid. Also the component's AES helpers (AesEncrypt/AesDecrypt:
  * AES-128-ECB keyed by the MD5 of the key text; AesEncrypt256/AesDecrypt256: AES-256-CBC keyed by
- * the SHA-256 of the key text; Base64 text).
+ * the SHA-256 of the key text; Base64 text). The cloud's pictures (a device's cover, alarm pictures
+ * by GetPictureUrlList) are given by their http address on the picture server (Easy4IpPictures).
  */
 package com.mm.easy4IpApi;
 
@@ -724,7 +725,7 @@ public class Easy4IpComponentApi {
         String md5 = Easy4IpCloud.md5(new String(Arrays.copyOf(image, Math.min(length, image.length)), StandardCharsets.ISO_8859_1));
         synchronized (d) {
             d.imageMd5 = md5;
-            d.imageUrl = "https://cloud.invalid/cover/" + d.sn + "/" + md5 + ".jpg";
+            d.imageUrl = Easy4IpPictures.http(Easy4IpPictures.keep("cover-" + d.sn + "-", Arrays.copyOf(image, Math.min(length, image.length))));
         }
         try {
             JSONObject o = new JSONObject();
@@ -1727,7 +1728,7 @@ public class Easy4IpComponentApi {
         return ok();
     }
 
-    /** {"status","percent","version"} of an accessory upgrade {"sn"}. */
+    /** {"status","percent","version"} of an accessory upgrade {"sn"}: at "upgrading 100" it has the new version. */
     public String HubAccessDevUpgradeProcess(String sn, String body) {
         Easy4IpCloud.Device d = device(sn);
         JSONObject req = parse(body);
@@ -1753,12 +1754,12 @@ public class Easy4IpComponentApi {
             int step = up.optInt("percent") + 25;
             try {
                 up.put("percent", step);
-                if (step > 200) {
+                if (step >= 200) {
                     d.settings.remove(key);
                     if (ap != null) {
                         ap.put("apVersion", bump(version));
                     }
-                    return ok(obj("status", "idle", "percent", "100", "version", ap == null ? "" : ap.optString("apVersion")));
+                    return ok(obj("status", "upgrading", "percent", "100", "version", ap == null ? "" : ap.optString("apVersion")));
                 }
             } catch (JSONException e) {
                 return error(Easy4IpCloud.ERROR_PARAM);
@@ -1838,7 +1839,7 @@ public class Easy4IpComponentApi {
         return ok();
     }
 
-    /** {"status","percent","version"} of the device upgrade: each query moves it on until done. */
+    /** {"status","percent","version"} of the device upgrade: each query moves it on; at "upgrading 100" the device has the new version. */
     public String QueryUpgradeProcess(String sn, String body) {
         Easy4IpCloud.Device d = device(sn);
         if (d == null) {
@@ -1849,12 +1850,12 @@ public class Easy4IpComponentApi {
                 return ok(obj("status", "idle", "percent", "0", "version", d.version));
             }
             d.upgradePercent += 25;
-            if (d.upgradePercent > 200) {
+            if (d.upgradePercent >= 200) {
                 d.version = d.upgradeVersion.isEmpty() ? d.version : d.upgradeVersion;
                 d.build = d.upgradeVersion.isEmpty() ? d.build : d.upgradeBuild;
                 d.upgradeVersion = "";
                 d.upgradePercent = -1;
-                return ok(obj("status", "idle", "percent", "100", "version", d.version));
+                return ok(obj("status", "upgrading", "percent", "100", "version", d.version));
             }
             return ok(obj("status", d.upgradePercent <= 100 ? "downloading" : "upgrading",
                     "percent", String.valueOf(d.upgradePercent <= 100 ? d.upgradePercent : d.upgradePercent - 100), "version", d.version));
@@ -2032,7 +2033,7 @@ public class Easy4IpComponentApi {
         return obj("Host", host, "Bucket", bucket, "Path", second < 0 ? path : path.substring(second + 1));
     }
 
-    /** Addresses of stored pictures {"PathS":[{"ID","Host","Bucket","Path"}]} → {"UrlS":[{"Url"}]}. */
+    /** Addresses of stored pictures {"PathS":[{"ID","Host","Bucket","Path"}]} → {"UrlS":[{"Url"}]}: the cloud's own on its picture server. */
     public String GetPictureUrlList(String body) {
         JSONObject req = parse(body);
         JSONArray paths = req == null ? null : req.optJSONArray("PathS");
@@ -2046,8 +2047,8 @@ public class Easy4IpComponentApi {
                 continue;
             }
             String bucket = p.optString("Bucket");
-            urls.put(obj("ID", p.optString("ID"), "Url", (p.optString("Host").isEmpty() ? "file://" : "https://" + p.optString("Host")) + "/"
-                    + (bucket.isEmpty() ? "" : bucket + "/") + p.optString("Path")));
+            urls.put(obj("ID", p.optString("ID"), "Url", Easy4IpPictures.http((p.optString("Host").isEmpty() ? "file://" : "https://" + p.optString("Host")) + "/"
+                    + (bucket.isEmpty() ? "" : bucket + "/") + p.optString("Path"))));
         }
         return ok(obj("UrlS", urls));
     }

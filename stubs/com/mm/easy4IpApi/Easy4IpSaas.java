@@ -237,8 +237,14 @@ public final class Easy4IpSaas {
                 if (avatar.isEmpty()) {
                     throw new Refused(Easy4IpCloud.ERROR_PARAM);
                 }
+                byte[] picture;
+                try {
+                    picture = Base64.getMimeDecoder().decode(avatar);
+                } catch (IllegalArgumentException e) {
+                    throw new Refused(Easy4IpCloud.ERROR_PARAM);
+                }
                 a.avatarMd5 = Easy4IpCloud.md5(avatar);
-                a.avatarUrl = "https://cloud.invalid/avatar/" + a.userId + "/" + a.avatarMd5 + ".jpg";
+                a.avatarUrl = Easy4IpPictures.http(Easy4IpPictures.keep("avatar-" + a.userId + "-", picture));
                 return obj("avatarUrl", a.avatarUrl, "avatarMD5", a.avatarMd5);
             }
             case "app.getUserIcon": {

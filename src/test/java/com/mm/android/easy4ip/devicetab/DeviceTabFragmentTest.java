@@ -21,11 +21,14 @@ import com.mm.android.ISeeVideoHD.R;
 import com.mm.android.common.baseclass.ArgumentHolder;
 import com.mm.android.easy4ip.devices.adddevices.AddDevActivity;
 import com.mm.android.easy4ip.devices.setting.view.AlarmMessageChannelsActivity;
+import com.mm.android.easy4ip.devices.setting.view.CoverSettingActivity;
 import com.mm.android.easy4ip.devices.setting.view.SettingActivity;
 import com.mm.android.easy4ip.share.AppConstant;
 import com.mm.android.easy4ip.share.helper.CommonHelper;
 import com.mm.android.logic.db.Device;
 import com.mm.android.logic.utility.PathUtils;
+import com.mm.android.mobilecommon.takephoto.model.TImage;
+import com.mm.android.mobilecommon.takephoto.model.TResult;
 import com.mm.android.mobilecommon.utils.PreferenceUtils;
 import com.mm.easy4IpApi.Easy4IpCloud;
 
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -45,8 +49,9 @@ import java.util.List;
 /**
  * The device tab: cards from the cloud (refreshed on request and by pulling the list) or, when the
  * cloud fails, from the database with a toast; the empty panel and its add button; a page a channel
- * with its kept cover; the channel names an NVR of the list keeps; and what a card opens
- * (playback, cloud storage, alarm subscription, the accessory strip's add tile).
+ * with its kept cover, and the device's cover from the cloud; the channel names an NVR of the list
+ * keeps; and what a card opens (playback, cloud storage, alarm subscription, the accessory strip's
+ * add tile).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTabFragmentTest {
@@ -125,6 +130,32 @@ public class DeviceTabFragmentTest {
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SN + "$4$1", play.getExtras().getString("CHANNEL_UUID"));
+    }
+
+    @Test
+    public void customCoverIsShownFromTheCloud() throws Exception {
+        signIn();
+        Easy4IpCloud.get().bindDevice(SN);
+        final RecyclerView list = startDeviceTab().findViewById(R.id.device_list);
+        waitFor(() -> list.getChildCount() == 1);
+        // a photo picked and cropped on the cover screen is uploaded as the device's cover
+        File photo = new File(PathUtils.getSnapshotDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        CoverSettingActivity screen = Robolectric.buildActivity(CoverSettingActivity.class,
+                new Intent().putExtra("devSN", SN)).setup().get();
+        screen.takeSuccess(TResult.of(TImage.of(photo.getPath())));
+        waitFor(screen::isFinishing);
+
+        // on a phone without the copy the cover screen kept, the card's page shows the cover the
+        // cloud has (a single channel's card has one page: the device's cover)
+        assertTrue(new File(PathUtils.getImagePath(), SN + ".jpg").delete());
+        pullDown();
+        waitFor(() -> {
+            ImageView cover = list.getChildAt(0).findViewById(R.id.cover);
+            return cover.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth() == 20;
+        });
     }
 
     @Test

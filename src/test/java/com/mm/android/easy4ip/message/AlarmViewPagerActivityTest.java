@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,8 @@ import com.mm.android.messagemodule.MessageTestSupport;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.easy4IpApi.Easy4IpCloud;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,8 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The older alarm screen (AlarmViewPagerActivity): a day's alarms of the device, newest first,
- * from the cloud component; tapping one marks it read and opens its playback: the clip on the video
+ * The older alarm screen (AlarmViewPagerActivity): a day's alarms of the device, newest first with
+ * their pictures, from the cloud component; tapping one marks it read and opens its playback: the clip on the video
  * tab, the picture on the image tab, and a prompt for the record password the phone lacks.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,6 +83,11 @@ public class AlarmViewPagerActivityTest {
         int top = list.getHeaderViewsCount();
         GeneralAlarmMessage first = (GeneralAlarmMessage) list.getAdapter().getItem(top);
         assertEquals(newest.id, (long) first.getAlarmMessageId());
+        // the row shows the alarm's picture, which this list loads only from an http address
+        ImageView thumb = list.getChildAt(top).findViewById(R.id.message_list_item_img);
+        MessageTestSupport.waitFor(() -> first.getAlarmThumb() != null && first.getAlarmThumb().startsWith("http")
+                && thumb.getDrawable() instanceof BitmapDrawable && MemoryCacheUtils.findCachedBitmapsForImageUri(first.getAlarmThumb(),
+                ImageLoader.getInstance().getMemoryCache()).contains(((BitmapDrawable) thumb.getDrawable()).getBitmap()));
 
         View row = list.getAdapter().getView(top, null, list);
         row.findViewById(R.id.message_list_item_parent).performClick();

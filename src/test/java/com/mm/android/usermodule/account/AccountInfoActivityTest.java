@@ -2,18 +2,24 @@ package com.mm.android.usermodule.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
+import com.mm.android.easy4ip.metab.MeFragment;
 import com.mm.android.mobilecommon.takephoto.permission.PermissionManager;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.UserTestSupport;
 import com.mm.easy4IpApi.Easy4IpCloud;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +35,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Account info: a picture picked from the album and cropped becomes the account's avatar. */
+/**
+ * Account info: a picture picked from the album and cropped becomes the account's avatar, shown
+ * there and on the me tab (loaded from the cloud's http address).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountInfoActivityTest {
     /** The menu button showing the given text. */
@@ -44,6 +53,11 @@ public class AccountInfoActivityTest {
             }
         }
         return null;
+    }
+
+    /** The width of the picture the view shows (0 for none). */
+    private static int width(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap().getWidth() : 0;
     }
 
     @Test
@@ -65,12 +79,21 @@ public class AccountInfoActivityTest {
         // the crop step writes its picture where it was asked to
         Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (FileOutputStream out = new FileOutputStream(new File(output.getPath()))) {
-            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+            Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
         UserTestSupport.waitFor(() -> ShadowToast.getLatestToast() != null);
 
         assertEquals(activity.getString(R.string.user_account_info_update_success), ShadowToast.getTextOfLatestToast());
         assertFalse(Easy4IpCloud.get().findAccount("ann@example.com").avatarUrl.isEmpty());
+        ImageView head = activity.findViewById(R.id.head_img);
+        UserTestSupport.waitFor(() -> width(head) == 200);
+
+        // the me tab after a new start (nothing in the loader's memory) loads it from the cloud
+        ImageLoader.getInstance().clearMemoryCache();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
+        ImageView photo = host.findViewById(com.mm.android.ISeeVideoHD.R.id.me_user_photo);
+        UserTestSupport.waitFor(() -> width(photo) == 200);
     }
 }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +19,8 @@ import com.mm.android.messagemodule.MessageTestSupport;
 import com.mm.android.messagemodule.R;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
 import com.mm.easy4IpApi.Easy4IpCloud;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The catalog lists of the message centre (system, personal and video messages) and their details. */
+/** The catalog lists of the message centre (system, personal and video messages with their pictures) and their details. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonMessageListActivityTest {
     private CommonMessageListActivity activity;
@@ -96,10 +100,16 @@ public class CommonMessageListActivityTest {
         View empty = activity.findViewById(R.id.video_message_empty);
         MessageTestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
 
-        Easy4IpCloud.get().addVideoMessage(MessageTestSupport.USER, "5J0A1B2PAZ00003", 0, "Porch", System.currentTimeMillis());
+        String picture = Easy4IpCloud.get().addVideoMessage(MessageTestSupport.USER, "5J0A1B2PAZ00003", 0, "Porch",
+                System.currentTimeMillis()).optString("picUrl");
         open("video_message");
         MessageTestSupport.waitFor(() -> rows() == 1);
-        assertTrue(((TextView) row(0).findViewById(R.id.video_msg_title_tv)).getText().length() > 0);
+        View shown = row(0);
+        assertTrue(((TextView) shown.findViewById(R.id.video_msg_title_tv)).getText().length() > 0);
+        // the row shows the message's picture, not the locked placeholder
+        ImageView badge = shown.findViewById(R.id.icon_badge_view);
+        MessageTestSupport.waitFor(() -> badge.getDrawable() instanceof BitmapDrawable && MemoryCacheUtils.findCachedBitmapsForImageUri(
+                picture, ImageLoader.getInstance().getMemoryCache()).contains(((BitmapDrawable) badge.getDrawable()).getBitmap()));
         assertNotNull(activity.findViewById(R.id.ll_lorreno_tip));
 
         // a tap plays the video of the message

@@ -3,6 +3,7 @@ package com.mm.android.easy4ip.devices.setting.view;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.SN;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.click;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.device;
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.idle;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.intent;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.lastToast;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.signIn;
@@ -33,11 +34,15 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-/** A firmware the cloud offers shows on the settings screen; confirming it starts the upgrade on the cloud, unless the camera is low on battery. */
+/**
+ * A firmware the cloud offers shows on the settings screen; confirming it upgrades the device (when
+ * the screen reports success the device has the new version and nothing more is offered), unless
+ * the camera is low on battery.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CloudUpgradeTest {
     @Test
-    public void offeredFirmwareUpgradeIsStarted() {
+    public void offeredFirmwareIsUpgraded() {
         signIn();
         Device device = device(SN, 2);
         device.setCapacity("CloudUpdate");
@@ -56,10 +61,22 @@ public class CloudUpgradeTest {
         click(screen, R.id.upgrade);
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right_button).performClick();
 
-        // the cloud starts the upgrade; the screen polls its progress until it is closed
+        // the cloud starts the upgrade; the screen polls its progress (every 2 s) until it ends
         waitFor(() -> cloudDevice.upgradePercent >= 0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.progress_panel).getVisibility());
+        TextView message = screen.findViewById(R.id.upgrade_msg);
+        String success = string(R.string.device_settings_cloud_upgrade_success);
+        for (int i = 0; i < 100 && !success.equals(message.getText().toString()); i++) {
+            idle();
+        }
+        assertEquals(success, message.getText().toString());
         upgrade.pause().stop().destroy();
+        // the device has the offered version, and its settings row offers nothing more
+        assertEquals("9.0.0", cloudDevice.version);
+        SettingActivity again = start(SettingActivity.class, intent(SettingActivity.class, SN));
+        TextView state = again.findViewById(R.id.device_settings_cloud_upgrade_state);
+        waitFor(() -> string(R.string.device_setting_cloud_no_update).equals(state.getText().toString()));
+        assertEquals(View.GONE, again.findViewById(R.id.device_settings_cloud_upgrade_icon).getVisibility());
     }
 
     @Test
