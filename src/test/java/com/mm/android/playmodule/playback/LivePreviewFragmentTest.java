@@ -23,10 +23,15 @@ import com.mm.android.playmodule.liveplaybackmix.DateSeekBar;
 import com.mm.android.playmodule.ui.Rudder;
 import com.mm.easy4IpApi.Easy4IpCloud;
 
+import lib.component.Finger;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -47,31 +52,36 @@ public class LivePreviewFragmentTest {
     private static final String CLOUD_SN = "6F02B3DPAZCLOUD";
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void liveChannelSnapsRecordsSoundsTalksAndZooms() {
         Application app = PlayTestSupport.start();
         PlayTestSupport.addCameras(SN);
+        // a camera that talks: the talk button shows
+        Device device = DeviceManager.getInstance().getDeviceBySN(SN);
+        device.setAbilityString("AudioTalk");
+        DeviceManager.getInstance().updateDevice(device);
         MediaPlayActivity activity = openLive(app);
         PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(SN) != null);
         final LCSDK_PlayWindow window = PlayTestSupport.liveOf(SN);
         PlayTestSupport.waitFor(window::isPlaying);
-        View toolbar = activity.findViewById(R.id.live_preview_landscape_bottom_toolbar_layout);
 
-        toolbar.findViewById(R.id.take_picture).performClick();
+        PlayTestSupport.pauseBetweenTaps();
+        Finger.tap(activity.findViewById(R.id.tv_capture));
         PlayTestSupport.waitFor(() -> window.getLastSnapshotPath() != null);
         assertTrue(new File(window.getLastSnapshotPath()).length() > 0);
 
         PlayTestSupport.pauseBetweenTaps();
         boolean soundWasOn = window.isAudioOn();
-        toolbar.findViewById(R.id.sound).performClick();
+        Finger.tap(activity.findViewById(R.id.vertical_tool_bar).findViewById(R.id.sound));
         PlayTestSupport.waitFor(() -> window.isAudioOn() != soundWasOn);
 
         PlayTestSupport.pauseBetweenTaps();
-        toolbar.findViewById(R.id.record_video).performClick();
+        Finger.tap(activity.findViewById(R.id.tv_record));
         PlayTestSupport.waitFor(window::isRecording);
         assertTrue(new File(window.getRecordPath()).length() > 0);
 
         PlayTestSupport.pauseBetweenTaps();
-        toolbar.findViewById(R.id.talk).performClick();
+        Finger.tap(activity.findViewById(R.id.tv_talk));
         PlayTestSupport.waitFor(() -> LCSDK_Talk.getTalkingTo() != null);
         assertTrue(LCSDK_Talk.getTalkingTo().contains(SN));
 
@@ -147,6 +157,7 @@ public class LivePreviewFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void fullCardTakesNoSnapshotOrRecordAndSaysSo() {
         Application app = PlayTestSupport.start();
         PlayTestSupport.addCameras(SN);
@@ -155,11 +166,11 @@ public class LivePreviewFragmentTest {
         LCSDK_PlayWindow window = PlayTestSupport.liveOf(SN);
         // 400 KB left on the card
         org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getExternalStorageDirectory(), 100000, 100, 100);
-        View toolbar = activity.findViewById(R.id.live_preview_landscape_bottom_toolbar_layout);
 
-        toolbar.findViewById(R.id.take_picture).performClick();
         PlayTestSupport.pauseBetweenTaps();
-        toolbar.findViewById(R.id.record_video).performClick();
+        Finger.tap(activity.findViewById(R.id.tv_capture));
+        PlayTestSupport.pauseBetweenTaps();
+        Finger.tap(activity.findViewById(R.id.tv_record));
         PlayTestSupport.waitFor(() -> true);
         assertNull(window.getLastSnapshotPath());
         assertTrue(!window.isRecording());
@@ -168,6 +179,7 @@ public class LivePreviewFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void ptzStickMovesTheCameraUntilReleased() {
         Application app = PlayTestSupport.start();
         PlayTestSupport.addCameras(SN);
@@ -178,9 +190,10 @@ public class LivePreviewFragmentTest {
         PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(SN) != null && PlayTestSupport.liveOf(SN).isPlaying());
 
         PlayTestSupport.pauseBetweenTaps();
-        activity.findViewById(R.id.iv_ptz).performClick();
+        Finger.tap(activity.findViewById(R.id.iv_ptz));
         View root = activity.getWindow().getDecorView();
         PlayTestSupport.waitFor(() -> PlayTestSupport.shown(root, Rudder.class) != null);
+        assertTrue(activity.findViewById(R.id.view_page_container).isShown());
         Rudder stick = PlayTestSupport.shown(root, Rudder.class);
         long t = SystemClock.uptimeMillis();
         float y = stick.getHeight() / 2f;
@@ -225,6 +238,7 @@ public class LivePreviewFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void timeBarPlaysTheCardRecordWhereItIsLetGoAndTheCalendarPicksADay() {
         Application app = PlayTestSupport.start();
         PlayTestSupport.signIn();
@@ -238,10 +252,11 @@ public class LivePreviewFragmentTest {
         PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(SN) != null && PlayTestSupport.liveOf(SN).isPlaying());
 
         PlayTestSupport.pauseBetweenTaps();
-        activity.findViewById(R.id.tv_go_to_continue_alarm_record).performClick();
-        activity.findViewById(R.id.rl_go_to_device_record).performClick();
+        Finger.tap(activity.findViewById(R.id.tv_go_to_continue_alarm_record));
         PlayTestSupport.pauseBetweenTaps();
-        activity.findViewById(R.id.iv_last_day_record_video).performClick();
+        Finger.tap(activity.findViewById(R.id.rl_go_to_device_record));
+        PlayTestSupport.pauseBetweenTaps();
+        Finger.tap(activity.findViewById(R.id.iv_last_day_record_video));
         View root = activity.getWindow().getDecorView();
         PlayTestSupport.waitFor(() -> PlayTestSupport.shown(root, DateSeekBar.class) != null
                 && PlayTestSupport.shown(root, DateSeekBar.class).getClipRectCounts() == 1);
@@ -261,7 +276,7 @@ public class LivePreviewFragmentTest {
 
         // the calendar marks the day before, which has a record; picked, the bar shows that day's record
         PlayTestSupport.pauseBetweenTaps();
-        activity.findViewById(R.id.tv_date).performClick();
+        Finger.tap(activity.findViewById(R.id.tv_date));
         java.util.Calendar before = java.util.Calendar.getInstance();
         before.setTimeInMillis(dayBefore);
         java.util.Calendar shown = java.util.Calendar.getInstance();
@@ -311,6 +326,7 @@ public class LivePreviewFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void channelListSplitsPagesMaximisesAndSwapsWindows() {
         Application app = PlayTestSupport.start();
         String[] sns = {SN, "6F02B3DPAZPLAY2", "6F02B3DPAZPLAY3", "6F02B3DPAZPLAY4", "6F02B3DPAZPLAY5"};
@@ -333,7 +349,7 @@ public class LivePreviewFragmentTest {
         // four-split button: the selected window fills the view and the others stop
         PlayTestSupport.pauseBetweenTaps();
         View split = activity.findViewById(R.id.vertical_tool_bar).findViewById(R.id.four_split);
-        split.performClick();
+        Finger.tap(split);
         PlayTestSupport.waitFor(() -> !PlayTestSupport.liveOf(sns[1]).isPlaying());
         assertTrue(PlayTestSupport.liveOf(SN).getWidth() > video.getWidth() / 2);
         // a swipe shows the next camera alone
@@ -342,7 +358,7 @@ public class LivePreviewFragmentTest {
 
         // back to four windows; a swipe turns to page 2, which plays the fifth camera
         PlayTestSupport.pauseBetweenTaps();
-        split.performClick();
+        Finger.tap(split);
         swipe(activity, video, 0.8f, 0.25f, 0.2f, 0.25f, 0);
         PlayTestSupport.waitFor(() -> playing(sns[4]));
         assertEquals("2/2", page.getText().toString());
@@ -357,6 +373,7 @@ public class LivePreviewFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void timeBarPlaysTheCloudRecordWhereItIsLetGo() {
         Application app = PlayTestSupport.start();
         PlayTestSupport.signIn();
@@ -369,11 +386,15 @@ public class LivePreviewFragmentTest {
         MediaPlayActivity activity = openLive(app);
         PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(SN) != null && PlayTestSupport.liveOf(SN).isPlaying());
 
+        // the records open on the cloud's; the card tab, then the cloud tab again
         PlayTestSupport.pauseBetweenTaps();
-        activity.findViewById(R.id.tv_go_to_continue_alarm_record).performClick();
-        activity.findViewById(R.id.rl_go_to_cloud_record).performClick();
+        Finger.tap(activity.findViewById(R.id.tv_go_to_continue_alarm_record));
         PlayTestSupport.pauseBetweenTaps();
-        activity.findViewById(R.id.iv_last_day_record_video).performClick();
+        Finger.tap(activity.findViewById(R.id.rl_go_to_device_record));
+        PlayTestSupport.pauseBetweenTaps();
+        Finger.tap(activity.findViewById(R.id.rl_go_to_cloud_record));
+        PlayTestSupport.pauseBetweenTaps();
+        Finger.tap(activity.findViewById(R.id.iv_last_day_record_video));
         View root = activity.getWindow().getDecorView();
         PlayTestSupport.waitFor(() -> PlayTestSupport.shown(root, DateSeekBar.class) != null
                 && PlayTestSupport.shown(root, DateSeekBar.class).getClipRectCounts() == 1);
@@ -392,6 +413,38 @@ public class LivePreviewFragmentTest {
         // asked to start as far into the record as the bar was let go
         assertEquals(letGo - recordStart / 1000, ((Number) window.getLastRequest().args.get(7)).longValue());
 
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void fullScreenTurnsToLandscapeWhoseBackButtonTurnsBack() {
+        Application app = PlayTestSupport.start();
+        PlayTestSupport.addCameras(SN);
+        ActivityController<MediaPlayActivity> player = Robolectric.buildActivity(MediaPlayActivity.class,
+                new Intent(app, MediaPlayActivity.class).putExtra("IS_VIDEO_ONLINE", true).putExtra("CHANNEL_UUID", SN + "$0$0"));
+        MediaPlayActivity activity = player.setup().get();
+        PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(SN) != null && PlayTestSupport.liveOf(SN).isPlaying());
+
+        PlayTestSupport.pauseBetweenTaps();
+        Finger.tap(activity.findViewById(R.id.vertical_tool_bar).findViewById(R.id.full_screen));
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        player.configurationChange();
+        // the picture fills the screen; a tap on it shows the full-screen bars
+        View video = activity.findViewById(R.id.video_view);
+        View back = activity.findViewById(R.id.iv_landscape_preview_back);
+        PlayTestSupport.waitFor(() -> video.getHeight() == video.getRootView().getHeight() && !back.isShown());
+        PlayTestSupport.pauseBetweenTaps();
+        Finger.tap(video);
+        PlayTestSupport.waitFor(back::isShown);
+
+        PlayTestSupport.pauseBetweenTaps();
+        Finger.tap(back);
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+port");
+        player.configurationChange();
+        PlayTestSupport.waitFor(() -> activity.findViewById(R.id.common_title).isShown() && !back.isShown()
+                && video.getHeight() < video.getRootView().getHeight() / 2);
     }
 
     /** The calendar's cell of that day of the shown month, or null. */
