@@ -2808,7 +2808,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             return;
         }
         int isOpen = videoView.isPTZOpened(winId) ? 1 : 0;
-        getRudder().setVisibility(isOpen != 0 ? View.VISIBLE : View.GONE);
+        getRudder().setVisibility(horizontalToolBar.isShown() && isOpen != 0 ? View.VISIBLE : View.GONE);
         horizontalToolBar.setPTZ(isOpen);
     }
 
