@@ -402,6 +402,11 @@ public final class SimulatedCamera {
         }
     }
 
+    /** Turns a channel straight to a pan, tilt and zoom (a favourite, or a point of its panorama). */
+    public synchronized void turnTo(int channel, int[] position) {
+        ptzPositions.put(channel, position.clone());
+    }
+
     /** Pan, tilt and zoom of a channel after the PTZ commands so far. */
     public synchronized int[] getPtzPosition(int channel) {
         int[] pos = ptzPositions.get(channel);

@@ -5,6 +5,7 @@
  * alarm messages (with their pictures, kept as small JPEG files given by their file:// address,
  * and alarm videos), system messages, push configuration and the app upgrade offer. Everything
  * it answers comes from what the run put there. Cloud storage and purchases are never paid here.
+ * For the live view it keeps each bound device's favourites, live shares, siren, switches and panorama.
  * A test sets the cloud up through the public methods (registerAccount, bindDevice, addAlarm,
  * addSystemMessage, setAppUpgrade, ...).
  */
@@ -888,5 +889,80 @@ public final class Easy4IpCloud {
             a.put(o);
         }
         return a;
+    }
+
+    // ------------------------------------------------------------------ live view: favourites, siren, live shares, panorama
+
+    /** Seconds the siren of a sound camera sounds once started. */
+    public static final int SIREN_SECONDS = 60;
+    /** The panorama picture a camera builds: a full turn wide and from the horizon straight down high, a pixel a degree. */
+    public static final int PANORAMA_WIDTH = 360;
+    public static final int PANORAMA_HEIGHT = 90;
+
+    /** A favourite of a device channel: a PTZ position kept with its name and the picture taken there. */
+    public static final class Favourite {
+        public String name;
+        /** The picture's address ("" when none was sent). */
+        public final String picUrl;
+        /** Pan, tilt and zoom of the channel there. */
+        public final int[] position;
+
+        Favourite(String name, String picUrl, int[] position) {
+            this.name = name;
+            this.picUrl = picUrl;
+            this.position = position;
+        }
+    }
+
+    /** A channel's live share: the page it is watched on, its token and when it ends (seconds since the epoch; 0 closed). */
+    public static final class LiveShare {
+        public final String token = UUID.randomUUID().toString().replace("-", "");
+        public final String page = "https://cloud.invalid/live/" + token;
+        public long expire;
+    }
+
+    /** What a bound device keeps for the live view (guarded by the device). */
+    public static final class LiveState {
+        /** The favourites of each channel, in the order they were added. */
+        public final Map<Integer, List<Favourite>> favourites = new LinkedHashMap<>();
+        public final Map<Integer, LiveShare> liveShares = new LinkedHashMap<>();
+        /** Switches by type and channel ("alarm#": a hub's alarm sound): "on" or "off". */
+        public final Map<String, String> switches = new LinkedHashMap<>();
+        /** When the siren falls silent (ms since the epoch; 0: silent). */
+        public long sirenEndsMs;
+        /** The address of the panorama picture ("" until one is built). */
+        public String panoramaUrl = "";
+        /** Percent of the panorama built; -1 when no build was started or it was stopped. */
+        public int panoramaProgress = -1;
+    }
+
+    /** Live view state of the bound devices; a device unbound (or the cloud emptied) takes its state along. */
+    private final Map<Device, LiveState> liveStates = new java.util.WeakHashMap<>();
+
+    public synchronized LiveState liveState(Device d) {
+        return liveStates.computeIfAbsent(d, k -> new LiveState());
+    }
+
+    /** Keeps a picture (JPEG bytes) as a file: its file:// address. */
+    static String keepPicture(String name, byte[] jpeg) {
+        try {
+            File file = File.createTempFile(name + "-", ".jpg");
+            file.deleteOnExit();
+            java.nio.file.Files.write(file.toPath(), jpeg);
+            return "file://" + file.getAbsolutePath();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The panorama a camera built, kept as a JPEG file: its file:// address. */
+    static String panoramaPicture(String sn) {
+        try {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(PANORAMA_WIDTH, PANORAMA_HEIGHT, BufferedImage.TYPE_INT_RGB), "jpg", out);
+            return keepPicture("panorama-" + sn, out.toByteArray());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the cloud platform's SaaS API (what com.telberen.client requests reach): it answers
  * each call by its API name from the one in-memory cloud (Easy4IpCloud) and, for what a device
- * holds or does (card records, storage, PTZ), from its simulated camera, as
+ * holds or does (card records and their days, storage, Wi-Fi signal, PTZ, turning to a favourite or
+ * a point of its panorama), from its simulated camera, as
  * {"result":{"code":"0" or the error code as text,"msg","data":{...}}}. The caller is known by the
  * request's credentials: "username\<account>" with the account's (hashed) password, "token/<account>"
  * with the session token, or the app's own key. Calls the cloud does not serve answer 60003.
@@ -457,6 +458,191 @@ public final class Easy4IpSaas {
                 Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
                 return deleteAll(cloud.apAlarmsOf(dev.sn, d.optString("apId").isEmpty() ? null : d.optString("apId"),
                         parseLocal(d.optString("beginTime"), 0), parseLocal(d.optString("endTime"), Long.MAX_VALUE)));
+            }
+            // ---------------------------------------------------------- record calendar, Wi-Fi, alarm sound, live view
+            case "app.checkRecordExistByType": {
+                // the month's days with records on the device's card: of the channel, or ("") of every channel
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                SimulatedCamera camera = SimulatedCamera.find(dev.sn);
+                if (camera == null || !camera.isOnline()) {
+                    throw new Refused(ERROR_OFFLINE);
+                }
+                String channel = d.optString("channelId");
+                return monthMask(d, (from, to) -> {
+                    for (int c = 0; c < camera.getChannelCount(); c++) {
+                        if ((channel.isEmpty() || c == toInt(channel)) && !camera.getRecords(c, from, to).isEmpty()) {
+                            return true;
+                        }
+                    }
+                    return false;
+                });
+            }
+            case "app.checkRecordExist": {
+                // the month's days with cloud records (the alarms' videos) of the channel
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                int channel = toInt(d.optString("channelId"));
+                return monthMask(d, (from, to) -> {
+                    for (Easy4IpCloud.Alarm al : cloud.alarmsOf(dev.sn, channel, from, to - 1)) {
+                        if (al.hasVideo()) {
+                            return true;
+                        }
+                    }
+                    return false;
+                });
+            }
+            case "app.getDeviceWifiState": {
+                // the Wi-Fi the device is on, its signal (0..5) as its camera sees that network
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                if (!dev.isOnline()) {
+                    throw new Refused(ERROR_OFFLINE);
+                }
+                SimulatedCamera camera = SimulatedCamera.find(dev.sn);
+                synchronized (dev) {
+                    int intensity = 0;
+                    for (SimulatedCamera.Wifi w : camera == null ? new ArrayList<SimulatedCamera.Wifi>() : camera.getWifis()) {
+                        if (w.ssid.equals(dev.wifiSsid)) {
+                            intensity = Math.max(0, Math.min(5, (w.rssi + 100) / 10));
+                        }
+                    }
+                    return obj("linkEnable", dev.wifiEnabled && !dev.wifiSsid.isEmpty(), "SSID", dev.wifiSsid, "intensity", intensity);
+                }
+            }
+            case "app.setDeviceSwitch": {
+                // a switch ("type", e.g. "alarm": a hub's alarm sound) of the device or a channel, "on" or "off"
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                String state = d.optString("state");
+                if (d.optString("type").isEmpty() || !("on".equals(state) || "off".equals(state))) {
+                    throw new Refused(Easy4IpCloud.ERROR_PARAM);
+                }
+                if (!dev.isOnline()) {
+                    throw new Refused(ERROR_OFFLINE);
+                }
+                synchronized (dev) {
+                    cloud.liveState(dev).switches.put(d.optString("type") + "#" + d.optString("channelId"), state);
+                }
+                return new JSONObject();
+            }
+            case "app.getCollectionPoints": {
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                JSONArray list = new JSONArray();
+                synchronized (dev) {
+                    for (Easy4IpCloud.Favourite f : favourites(dev, d.optString("channelId"))) {
+                        list.put(obj("name", f.name, "picUrl", f.picUrl, "deviceSnCode", dev.sn));
+                    }
+                }
+                return obj("list", list);
+            }
+            case "app.setCollectionPoint":
+                return setFavourite(user(username, password), d);
+            case "app.setDeviceTags": {
+                // deletes the favourites named (tagNames) of the channel (tag)
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                JSONArray names = d.optJSONArray("tagNames");
+                if (names == null) {
+                    throw new Refused(Easy4IpCloud.ERROR_PARAM);
+                }
+                synchronized (dev) {
+                    for (int i = 0; i < names.length(); i++) {
+                        favourites(dev, d.optString("tag")).remove(favourite(dev, d.optString("tag"), names.optString(i)));
+                    }
+                }
+                return new JSONObject();
+            }
+            case "app.setDeviceStream": {
+                // turns the channel (streamType) to the favourite named (resolution)
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                Easy4IpCloud.Favourite f;
+                synchronized (dev) {
+                    f = favourite(dev, d.optString("streamType"), d.optString("resolution"));
+                }
+                if (f == null) {
+                    throw new Refused(Easy4IpCloud.ERROR_NO_CONTENT);
+                }
+                onlineCamera(dev).turnTo(toInt(d.optString("streamType")), f.position);
+                return new JSONObject();
+            }
+            case "app.getSoundCameraStatus": {
+                // "channelId" carries the phone's local time of asking
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                return soundCameraStatus(dev, d.optString("channelId"));
+            }
+            case "app.setSoundCameraStatus": {
+                // "time": the phone's local time to sound the siren, "0" to silence it
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                onlineCamera(dev);
+                synchronized (dev) {
+                    cloud.liveState(dev).sirenEndsMs = "0".equals(d.optString("time")) ? 0
+                            : System.currentTimeMillis() + Easy4IpCloud.SIREN_SECONDS * 1000L;
+                }
+                return soundCameraStatus(dev, d.optString("time"));
+            }
+            case "app.syncChannel": {
+                // the white light: "Light" while on (the light switch of the live view), else "Off"
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                synchronized (dev) {
+                    return obj("value", Boolean.TRUE.equals(dev.abilities.get("whiteLight")) ? "Light" : "Off");
+                }
+            }
+            case "app.getPublicLive":
+            case "app.openPublicLive":
+            case "app.modifyPublicLive":
+            case "app.closePublicLive":
+                return liveShare(api, user(username, password), d);
+            case "app.getPanoUrl": {
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                synchronized (dev) {
+                    return obj("value", cloud.liveState(dev).panoramaUrl);
+                }
+            }
+            case "app.bindChannel": {
+                // starts building the panorama of the device's camera
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                onlineCamera(dev);
+                synchronized (dev) {
+                    cloud.liveState(dev).panoramaProgress = 0;
+                }
+                return new JSONObject();
+            }
+            case "app.enableChannel": {
+                // the build's progress: a quarter further each time it is asked; done, the picture is kept
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                synchronized (dev) {
+                    Easy4IpCloud.LiveState state = cloud.liveState(dev);
+                    if (state.panoramaProgress >= 0 && state.panoramaProgress < 100) {
+                        state.panoramaProgress = Math.min(100, state.panoramaProgress + 25);
+                        if (state.panoramaProgress == 100) {
+                            state.panoramaUrl = Easy4IpCloud.panoramaPicture(dev.sn);
+                        }
+                    }
+                    return obj("value", state.panoramaProgress);
+                }
+            }
+            case "app.disableChannel": {
+                // stops a running build; the panorama built before stays
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                synchronized (dev) {
+                    Easy4IpCloud.LiveState state = cloud.liveState(dev);
+                    if (state.panoramaProgress < 100) {
+                        state.panoramaProgress = -1;
+                    }
+                }
+                return new JSONObject();
+            }
+            case "app.updateChannelInfo": {
+                // turns the camera (the panorama calls name no channel: its first) to the point (x, y) of its
+                // panorama picture: x the pan from -180°, y the tilt down
+                Easy4IpCloud.Device dev = device(user(username, password), d.optString("deviceId"));
+                synchronized (dev) {
+                    if (cloud.liveState(dev).panoramaUrl.isEmpty()) {
+                        throw new Refused(Easy4IpCloud.ERROR_NO_CONTENT);
+                    }
+                }
+                int x = Math.max(0, Math.min(Easy4IpCloud.PANORAMA_WIDTH - 1, d.optInt("x")));
+                int y = Math.max(0, Math.min(Easy4IpCloud.PANORAMA_HEIGHT - 1, d.optInt("y")));
+                SimulatedCamera camera = onlineCamera(dev);
+                camera.turnTo(0, new int[]{x * 360 / Easy4IpCloud.PANORAMA_WIDTH - 180, -y * 90 / Easy4IpCloud.PANORAMA_HEIGHT,
+                        camera.getPtzPosition(0)[2]});
+                return new JSONObject();
             }
             default: {
                 JSONObject out = deviceSetting(api, username, password, d);
@@ -1329,6 +1515,148 @@ public final class Easy4IpSaas {
             } catch (NumberFormatException n) {
                 return def;
             }
+        }
+    }
+
+    // ------------------------------------------------------------------ record calendar and live view
+
+    /** The app clears its live share on this code: the share ended (closed or run out). */
+    private static final int ERROR_SHARE_ENDED = 3015;
+
+    /** Whether a span [from, to) (ms) holds a record. */
+    private interface Span {
+        boolean hasRecord(long fromMs, long toMs);
+    }
+
+    /** {"values": for each day (1-based) of the query's month of its year, whether a record lies on it}. */
+    private static JSONObject monthMask(JSONObject d, Span span) throws JSONException {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.clear();
+        day.set(d.optInt("year"), d.optInt("month") - 1, 1);
+        JSONArray values = new JSONArray();
+        for (int i = day.getActualMaximum(java.util.Calendar.DATE); i > 0; i--) {
+            long from = day.getTimeInMillis();
+            day.add(java.util.Calendar.DATE, 1);
+            values.put(span.hasRecord(from, day.getTimeInMillis()));
+        }
+        return obj("values", values);
+    }
+
+    /** The device's camera, when it is on line. */
+    private static SimulatedCamera onlineCamera(Easy4IpCloud.Device dev) throws Refused {
+        SimulatedCamera camera = SimulatedCamera.find(dev.sn);
+        if (camera == null || !camera.isOnline()) {
+            throw new Refused(ERROR_OFFLINE);
+        }
+        return camera;
+    }
+
+    /** The favourites of a channel (held under the device's lock). */
+    private List<Easy4IpCloud.Favourite> favourites(Easy4IpCloud.Device dev, String channel) {
+        return cloud.liveState(dev).favourites.computeIfAbsent(toInt(channel), c -> new ArrayList<>());
+    }
+
+    private Easy4IpCloud.Favourite favourite(Easy4IpCloud.Device dev, String channel, String name) {
+        for (Easy4IpCloud.Favourite f : favourites(dev, channel)) {
+            if (f.name.equals(name)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Adds a favourite where the channel's camera looks now, with the picture sent (base64 JPEG),
+     * or (overwrite) renames the favourite named "extra": {"value": the picture's address}.
+     */
+    private JSONObject setFavourite(Easy4IpCloud.Account a, JSONObject d) throws Refused, JSONException {
+        Easy4IpCloud.Device dev = device(a, d.optString("deviceId"));
+        JSONObject point = d.optJSONObject("point");
+        String name = point == null ? "" : point.optString("name").trim();
+        String channel = d.optString("channelId");
+        if (name.isEmpty()) {
+            throw new Refused(Easy4IpCloud.ERROR_PARAM);
+        }
+        if (d.optBoolean("overwrite")) {
+            synchronized (dev) {
+                Easy4IpCloud.Favourite f = favourite(dev, channel, d.optString("extra"));
+                Easy4IpCloud.Favourite same = favourite(dev, channel, name);
+                if (f == null || same != null && same != f) {
+                    throw new Refused(f == null ? Easy4IpCloud.ERROR_NO_CONTENT : Easy4IpCloud.ERROR_PARAM);
+                }
+                f.name = name;
+                return obj("value", f.picUrl);
+            }
+        }
+        int[] position = onlineCamera(dev).getPtzPosition(toInt(channel));
+        String picture = point.optString("picUrl");
+        String picUrl;
+        try {
+            picUrl = picture.isEmpty() ? "" : Easy4IpCloud.keepPicture("favourite-" + dev.sn, Base64.getMimeDecoder().decode(picture));
+        } catch (IllegalArgumentException e) {
+            throw new Refused(Easy4IpCloud.ERROR_PARAM);
+        }
+        synchronized (dev) {
+            if (favourite(dev, channel, name) != null) {
+                throw new Refused(Easy4IpCloud.ERROR_PARAM);
+            }
+            favourites(dev, channel).add(new Easy4IpCloud.Favourite(name, picUrl, position));
+        }
+        return obj("value", picUrl);
+    }
+
+    /**
+     * The siren and lights of a device: the seconds the siren still sounds (-1 silent) and the
+     * phone's time it was asked at (yyyyMMddTHHmmss, local; as ms, 0 when not such a time).
+     */
+    private JSONObject soundCameraStatus(Easy4IpCloud.Device dev, String clientTime) throws JSONException {
+        long client;
+        try {
+            client = new SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.US).parse(clientTime).getTime();
+        } catch (java.text.ParseException e) {
+            client = 0;
+        }
+        synchronized (dev) {
+            long left = cloud.liveState(dev).sirenEndsMs - System.currentTimeMillis();
+            return obj("deviceId", dev.sn, "searchLightOn", Boolean.TRUE.equals(dev.abilities.get("searchLight")),
+                    "whiteLightOn", Boolean.TRUE.equals(dev.abilities.get("whiteLight")),
+                    "countDownTime", left > 0 ? (left + 999) / 1000 : -1, "clientLocalTime", client);
+        }
+    }
+
+    /**
+     * A channel's live share: read it (get), open a new one for expireTime seconds (open), give the
+     * open one expireTime seconds from now (modify), close it (close): {page, token, publicExpire}
+     * ({} when none is open).
+     */
+    private JSONObject liveShare(String api, Easy4IpCloud.Account a, JSONObject d) throws Refused, JSONException {
+        Easy4IpCloud.Device dev = device(a, d.optString("deviceId"));
+        int channel = toInt(d.optString("channelId"));
+        long now = System.currentTimeMillis() / 1000;
+        long seconds = d.optLong("expireTime");
+        if (channel < 0 || channel >= dev.channelCount || (api.endsWith("openPublicLive") || api.endsWith("modifyPublicLive")) && seconds <= 0) {
+            throw new Refused(Easy4IpCloud.ERROR_PARAM);
+        }
+        synchronized (dev) {
+            java.util.Map<Integer, Easy4IpCloud.LiveShare> shares = cloud.liveState(dev).liveShares;
+            Easy4IpCloud.LiveShare share = shares.get(channel);
+            boolean open = share != null && share.expire > now;
+            if ("app.openPublicLive".equals(api)) {
+                share = new Easy4IpCloud.LiveShare();
+                shares.put(channel, share);
+                share.expire = now + seconds;
+            } else if ("app.modifyPublicLive".equals(api)) {
+                if (!open) {
+                    throw new Refused(ERROR_SHARE_ENDED);
+                }
+                share.expire = now + seconds;
+            } else if ("app.closePublicLive".equals(api) && open) {
+                share.expire = 0;
+                return obj("page", share.page, "token", share.token, "publicExpire", 0);
+            } else if (!open) {
+                return new JSONObject();
+            }
+            return obj("page", share.page, "token", share.token, "publicExpire", share.expire);
         }
     }
 }

@@ -670,7 +670,8 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
     }
 
     /**
-     * Stores the point again under the new name, over the point with the old name.
+     * Stores the point again under the new name, over the point with the old name; what 1 carries
+     * Boolean true, as the caller reads it.
      */
     @Override
     public void renameCollectionPoint(final String deviceSn, final int channelIndex, final String oldName, final String newName, final Handler handler) {
@@ -680,8 +681,8 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
                 try {
                     CollectionPointInfo point = new CollectionPointInfo();
                     point.setName(newName);
-                    String index = UnifiedApiProviders.getSaasProvider().setCollectionPoint(deviceSn, String.valueOf(channelIndex), point, 0, true, oldName, 15 * 1000);
-                    handler.obtainMessage(1, index).sendToTarget();
+                    UnifiedApiProviders.getSaasProvider().setCollectionPoint(deviceSn, String.valueOf(channelIndex), point, 0, true, oldName, 15 * 1000);
+                    handler.obtainMessage(1, true).sendToTarget();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     handler.obtainMessage(2, ex instanceof BusinessException ? ((BusinessException) ex).errorCode : 1, 1).sendToTarget();

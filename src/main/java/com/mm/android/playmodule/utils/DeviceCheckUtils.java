@@ -136,9 +136,13 @@ public class DeviceCheckUtils {
 
     // ---- handler messages ----
 
+    /**
+     * Sends the message at once; a siren countdown tick (12289) a second later, as the count is in
+     * seconds.
+     */
     public static void sendHandlerMessage(Handler handler, int what) {
         if (handler != null) {
-            handler.sendEmptyMessage(what);
+            handler.sendEmptyMessageDelayed(what, what == 12289 ? 1000 : 0);
         }
     }
 
