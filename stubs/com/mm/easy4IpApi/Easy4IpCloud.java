@@ -943,24 +943,12 @@ public final class Easy4IpCloud {
         return liveStates.computeIfAbsent(d, k -> new LiveState());
     }
 
-    /** Keeps a picture (JPEG bytes) as a file: its file:// address. */
-    static String keepPicture(String name, byte[] jpeg) {
-        try {
-            File file = File.createTempFile(name + "-", ".jpg");
-            file.deleteOnExit();
-            java.nio.file.Files.write(file.toPath(), jpeg);
-            return "file://" + file.getAbsolutePath();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** The panorama a camera built, kept as a JPEG file: its file:// address. */
     static String panoramaPicture(String sn) {
         try {
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
             ImageIO.write(new BufferedImage(PANORAMA_WIDTH, PANORAMA_HEIGHT, BufferedImage.TYPE_INT_RGB), "jpg", out);
-            return keepPicture("panorama-" + sn, out.toByteArray());
+            return Easy4IpPictures.keep("panorama-" + sn + "-", out.toByteArray());
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -1598,7 +1598,7 @@ public final class Easy4IpSaas {
         String picture = point.optString("picUrl");
         String picUrl;
         try {
-            picUrl = picture.isEmpty() ? "" : Easy4IpCloud.keepPicture("favourite-" + dev.sn, Base64.getMimeDecoder().decode(picture));
+            picUrl = picture.isEmpty() ? "" : Easy4IpPictures.keep("favourite-" + dev.sn + "-", Base64.getMimeDecoder().decode(picture));
         } catch (IllegalArgumentException e) {
             throw new Refused(Easy4IpCloud.ERROR_PARAM);
         }

@@ -124,7 +124,12 @@ public class CloudUpgradeTest {
         waitFor(() -> settings.findViewById(R.id.device_settings_cloud_upgrade_icon).getVisibility() == View.VISIBLE
                 || state.length() > 0);
         click(settings, R.id.device_settings_cloud_upgrade);
-        return Robolectric.buildActivity(CloudUpgradeActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
+        ActivityController<CloudUpgradeActivity> page = Robolectric.buildActivity(CloudUpgradeActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup();
+        // the next tap comes after the half second in which the app drops a second tap
+        idle();
+        idle();
+        return page;
     }
 
     /** Shown with a size, and whole on the screen: not hidden with a container or cut off. */
