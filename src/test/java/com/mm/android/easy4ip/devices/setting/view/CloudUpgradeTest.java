@@ -63,6 +63,8 @@ public class CloudUpgradeTest {
         CloudUpgradeActivity screen = upgrade.get();
         assertEquals("9.0.0", ((TextView) screen.findViewById(R.id.latest_version)).getText().toString());
         Finger.tap(screen.findViewById(R.id.upgrade));
+        // the battery is read first, then the upgrade is to be confirmed
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right_button) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right_button).performClick();
 
         // the cloud starts the upgrade; the screen polls its progress (every 2 s) until it ends
@@ -108,6 +110,8 @@ public class CloudUpgradeTest {
         Easy4IpComponentApi.instance().offerFirmware(SN, "9.0.0", "https://firmware.example.com/cam.bin", "");
         ActivityController<CloudUpgradeActivity> upgrade = openFromSettings();
         Finger.tap(upgrade.get().findViewById(R.id.upgrade));
+        // the battery is read first, then the upgrade is to be confirmed
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right_button) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right_button).performClick();
 
         TextView message = upgrade.get().findViewById(R.id.upgrade_msg);
@@ -124,12 +128,7 @@ public class CloudUpgradeTest {
         waitFor(() -> settings.findViewById(R.id.device_settings_cloud_upgrade_icon).getVisibility() == View.VISIBLE
                 || state.length() > 0);
         click(settings, R.id.device_settings_cloud_upgrade);
-        ActivityController<CloudUpgradeActivity> page = Robolectric.buildActivity(CloudUpgradeActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup();
-        // the next tap comes after the half second in which the app drops a second tap
-        idle();
-        idle();
-        return page;
+        return Robolectric.buildActivity(CloudUpgradeActivity.class, shadowOf(settings).getNextStartedActivity()).setup();
     }
 
     /** Shown with a size, and whole on the screen: not hidden with a container or cut off. */
