@@ -39,7 +39,7 @@ public class RecordCommand extends WinIdEvent {
                 mPlayer.putString2("lc.player.property.PROPERTY_PLAYER_SNAP_IMAGE_PATH", recordInfo.getUrl());
             } else {
                 PlayerEvent event = new PlayerEvent(EventID.PLAYER_RECORD_FAILED, mPlayer.getPlayerId(), mCellWindow.getWinID());
-                mCellWindow.dispatchEvent(event);
+                mCellWindow.dispatch(event);
             }
 
             int ret = ((LCSDK_PlayWindow) mCellWindow.getPlayWindow()).startRecord(recordInfo.getName(), recordInfo.getIndex());
@@ -52,7 +52,7 @@ public class RecordCommand extends WinIdEvent {
             // This event is sent whether recording started or not, so listeners must read
             // PLAYER_RECORD.
             PlayerEvent event = new PlayerEvent(EventID.PLAYER_RECORD_STATE_CHANGED, mPlayer.getPlayerId(), mCellWindow.getWinID());
-            mCellWindow.dispatchEvent(event);
+            mCellWindow.dispatch(event);
             return true;
         }
 

@@ -56,7 +56,7 @@ public class SnapPicCommand extends WinIdEvent {
                 } else {
                     event = new PlayerEvent(EventID.PLAYER_SNAP_PIC_FAILED, mPlayer.getPlayerId(), mCellWindow.getWinID());
                 }
-                mCellWindow.dispatchEvent(event);
+                mCellWindow.dispatch(event);
             }else {
                 // With no listener, the snapshot is still taken but its result is not reported.
                 int code = playWindow.snapPic(getPath());

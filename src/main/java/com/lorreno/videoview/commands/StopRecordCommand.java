@@ -37,7 +37,7 @@ public class StopRecordCommand extends WinIdEvent {
 
             // The state-changed event is sent and true is returned even if stopping failed.
             PlayerEvent event = new PlayerEvent(EventID.PLAYER_RECORD_STATE_CHANGED, mPlayer.getPlayerId(), mCellWindow.getWinID());
-            mCellWindow.dispatchEvent(event);
+            mCellWindow.dispatch(event);
             return true;
         }
 

@@ -22,6 +22,7 @@ import com.mm.android.playmodule.PlayTestSupport;
 import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.liveplaybackmix.DateSeekBar;
 import com.mm.android.playmodule.ui.Rudder;
+import com.mm.android.playmodule.ui.ThumbImageView;
 import com.mm.easy4IpApi.Easy4IpCloud;
 
 import lib.component.Finger;
@@ -72,6 +73,8 @@ public class LivePreviewFragmentTest {
         Finger.tap(activity.findViewById(R.id.tv_capture));
         PlayTestSupport.waitFor(() -> window.getLastSnapshotPath() != null);
         assertTrue(new File(window.getLastSnapshotPath()).length() > 0);
+        ThumbImageView thumb = activity.findViewById(R.id.iv_thumb_img);
+        PlayTestSupport.waitFor(thumb::isShown);
 
         PlayTestSupport.pauseBetweenTaps();
         boolean soundWasOn = window.isAudioOn();
@@ -82,6 +85,10 @@ public class LivePreviewFragmentTest {
         Finger.tap(activity.findViewById(R.id.tv_record));
         PlayTestSupport.waitFor(window::isRecording);
         assertTrue(new File(window.getRecordPath()).length() > 0);
+        View record = activity.findViewById(R.id.tv_record);
+        PlayTestSupport.waitFor(record::isSelected);
+        assertEquals(activity.getString(R.string.play_module_video_media_start_record),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         PlayTestSupport.pauseBetweenTaps();
         Finger.tap(activity.findViewById(R.id.tv_talk));
@@ -92,6 +99,14 @@ public class LivePreviewFragmentTest {
         View video = activity.findViewById(R.id.video_view);
         pinch(video, 60, 120);
         PlayTestSupport.waitFor(() -> Math.abs(window.getScale() - 2f) < 0.01f);
+
+        // stopped over a second later: the file is renamed for its length and its thumbnail shows
+        File recording = new File(window.getRecordPath());
+        PlayTestSupport.pauseBetweenTaps();
+        Finger.tap(record);
+        PlayTestSupport.waitFor(() -> !recording.exists() && thumb.isShown() && (Integer) thumb.getTag() == 100);
+        assertTrue(!record.isSelected() && !window.isRecording());
+        assertEquals(1, recording.getParentFile().listFiles((dir, name) -> name.endsWith(".mp4")).length);
     }
 
     /** Two fingers on the middle of the view, moved apart from one distance to the other and lifted. */
