@@ -18,7 +18,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * event bus (whose subscribers are screens of earlier tests), the main screen's debug flag, the
  * preference store's cached file (so a sign-in of an earlier test is not this application's), the
  * account's settings files, the file provider's roots (folders of an earlier test), the stand-ins'
- * state (cloud, LAN, play windows) and the app's worker pools (work of earlier tests is stopped).
+ * state (cloud, LAN, play windows), the download queue and the app's worker pools (work of earlier
+ * tests is stopped).
  * Nothing here may make a class whose static set-up needs the main looper: there is none yet.
  * Registered in META-INF/services; Robolectric calls it inside the test's sandbox.
  */
@@ -40,6 +41,8 @@ public class FreshProcessState implements TestEnvironmentLifecyclePlugin {
             Easy4IpCloud.get().reset();
             SimulatedCamera.reset();
             ((java.util.List<?>) get("com.lorreno.lcsdk.LCSDK_PlayWindow", "CREATED")).clear();
+            // the download queue, which a fresh process has not made yet
+            set("com.mm.android.playmodule.download.DownloadManager", "instance", null, null);
             // the app's small worker pools, so that work left by earlier tests takes none of
             // their places (the Rx pool drops its oldest waiting task when it is full)
             ThreadPoolExecutor rx = (ThreadPoolExecutor) get("com.mm.android.common.helper.RxSchedulers", "executor");

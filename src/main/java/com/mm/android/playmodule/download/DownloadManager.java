@@ -55,10 +55,8 @@ public class DownloadManager implements ProcessDownloadWorker.DownloadCallback<A
         }
     }
 
-    /**
-     * Null until {@link #init(Context)} has run.
-     */
     public static synchronized DownloadManager getInstance() {
+        init(null);
         return instance;
     }
 

@@ -2,6 +2,7 @@ package com.mm.android.playmodule.alarmrecord;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import lib.component.Finger;
 
@@ -154,6 +156,23 @@ public class RecordManagerActivityTest {
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(downloaded.getName(), ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+    }
+
+    @Test
+    public void sharingACloudRecordNotDownloadedAsksForTheDownload() {
+        RecordManagerActivity activity = openCloudRecordsOfToday(new Easy4IpCloud.Alarm[3]);
+        View root = activity.getWindow().getDecorView();
+        GridView[] grid = new GridView[1];
+        PlayTestSupport.waitFor(() -> (grid[0] = PlayTestSupport.shown(root, GridView.class)) != null
+                && grid[0].getAdapter() != null && grid[0].getAdapter().getCount() == 2);
+
+        // straight away: edit, tick one, share; the app asks for the download first
+        Finger.tap(root.findViewById(R.id.switch_title_right));
+        Finger.tap(grid[0].getChildAt(0));
+        PlayTestSupport.waitFor(() -> root.findViewById(R.id.ll_video_record_social_share).isShown());
+        Finger.tap(root.findViewById(R.id.ll_video_record_social_share));
+        assertEquals(activity.getString(R.string.play_module_download_record_first), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

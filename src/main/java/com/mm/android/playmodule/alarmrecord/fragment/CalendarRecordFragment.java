@@ -171,12 +171,9 @@ public class CalendarRecordFragment extends BaseFragment implements CalendarAdap
         if (recordEventType == RecordInfo.RecordEventType.CloudAlarmMsg
                 || recordEventType == RecordInfo.RecordEventType.CloudHeaderDetect) {
             if (hasVideoRecordAuthority || hasCloudRecordAuthority) {
-                if (recordEventType == RecordInfo.RecordEventType.CloudAlarmMsg) {
-                    // The public cloud request is sent with All in place of CloudAlarmMsg, and the
-                    // field keeps All after this.
-                    recordEventType = RecordInfo.RecordEventType.All;
-                }
-                queryPublicCloudMask(deviceSnCode, channelIndex);
+                // The public cloud request is sent with All in place of CloudAlarmMsg.
+                queryPublicCloudMask(deviceSnCode, channelIndex, recordEventType == RecordInfo.RecordEventType.CloudAlarmMsg
+                        ? RecordInfo.RecordEventType.All : recordEventType);
             } else {
                 pendingQueries.decrementAndGet();
             }
@@ -292,12 +289,12 @@ public class CalendarRecordFragment extends BaseFragment implements CalendarAdap
         });
     }
 
-    private void queryPublicCloudMask(String deviceSnCode, final String channelIndex) {
+    private void queryPublicCloudMask(String deviceSnCode, final String channelIndex, RecordInfo.RecordEventType type) {
         int year = calendarAdapter.getCurrentMonth().get(Calendar.YEAR);
         int month = 1 + calendarAdapter.getCurrentMonth().get(Calendar.MONTH);
         LogUtils.d(TAG, "deviceSnCode:" + deviceSnCode + "channelIndex:" + channelIndex + ", year:" + year + ", month:" + month);
 
-        UnifiedApiProviders.getRecordProvider().getRecordPublicCloudMask(deviceSnCode, channelIndex, year, month, recordEventType,
+        UnifiedApiProviders.getRecordProvider().getRecordPublicCloudMask(deviceSnCode, channelIndex, year, month, type,
                 new RecordMaskCallback(deviceSnCode, channelIndex, year, month) {
                     @Override
                     public void onMessage(Message msg) {
