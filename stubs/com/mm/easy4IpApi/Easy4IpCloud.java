@@ -944,7 +944,7 @@ public final class Easy4IpCloud {
     }
 
     /** The panorama a camera built, kept as a JPEG file: its file:// address. */
-    static String panoramaPicture(String sn) {
+    public static String panoramaPicture(String sn) {
         try {
             java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
             ImageIO.write(new BufferedImage(PANORAMA_WIDTH, PANORAMA_HEIGHT, BufferedImage.TYPE_INT_RGB), "jpg", out);

@@ -18,8 +18,9 @@ import com.mm.android.playmodule.R;
  * Panorama picture of one window's camera with its build state. A tap on the picture asks the
  * listener to turn the camera there (onPositionChanged with the tap in picture coordinates); the
  * state line under it reloads, builds or rebuilds the panorama (onSnapshotClick), its reset entry
- * asks to build anew (onDefinitionClick), and a failed address query is retried with onPlayClick.
- * When the view is shown the listener hears onProgressChanged with the window id.
+ * asks to build anew or, during a build, to cancel it (onDefinitionClick), and a failed address
+ * query is retried with onPlayClick. When the view is shown, or its page settles on a window, the
+ * listener hears onProgressChanged with the window id.
  */
 public class PanoramaView extends FrameLayout {
     /** The panorama picture is four times wider than high. */
@@ -52,7 +53,6 @@ public class PanoramaView extends FrameLayout {
         bottom.setOrientation(LinearLayout.HORIZONTAL);
         stateText = new TextView(context);
         resetText = new TextView(context);
-        resetText.setText(R.string.play_module_media_play_reset_panorama_alert_dialog_title);
         bottom.addView(stateText, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         bottom.addView(resetText, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(bottom, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
@@ -98,8 +98,8 @@ public class PanoramaView extends FrameLayout {
      */
     public void refreshLayout() {
         android.view.ViewGroup.LayoutParams params = imageView.getLayoutParams();
-        params.width = getPanoramaImageWidth();
-        params.height = getPanoramaImageHeight();
+        params.width = screenWidth;
+        params.height = screenWidth / IMAGE_RATIO;
         imageView.setLayoutParams(params);
     }
 
@@ -111,6 +111,7 @@ public class PanoramaView extends FrameLayout {
     public void refreshLayout(boolean loading, int winID) {
         setWinID(winID);
         refreshLayout();
+        listener.onProgressChanged(winID);
         if (loading) {
             showLoading();
         }
@@ -124,14 +125,14 @@ public class PanoramaView extends FrameLayout {
         this.winID = winID;
     }
 
-    /** Width the panorama picture is loaded at. */
+    /** Width of the panorama picture shown, in its own pixels; until one is shown, the width it is loaded at. */
     public int getPanoramaImageWidth() {
-        return screenWidth;
+        return imageView.getTag() instanceof Bitmap ? ((Bitmap) imageView.getTag()).getWidth() : screenWidth;
     }
 
-    /** Height the panorama picture is loaded at. */
+    /** Height of the panorama picture shown, in its own pixels; until one is shown, the height it is loaded at. */
     public int getPanoramaImageHeight() {
-        return screenWidth / IMAGE_RATIO;
+        return imageView.getTag() instanceof Bitmap ? ((Bitmap) imageView.getTag()).getHeight() : screenWidth / IMAGE_RATIO;
     }
 
     /** Width the picture is shown at. */
@@ -152,6 +153,7 @@ public class PanoramaView extends FrameLayout {
         loading = busy;
         loadingBar.setVisibility(busy ? VISIBLE : GONE);
         stateText.setText(state);
+        resetText.setText(busy ? R.string.play_module_media_play_cancel_build : R.string.play_module_media_play_reset_panorama_alert_dialog_title);
         resetText.setVisibility(resetShown ? VISIBLE : GONE);
     }
 
@@ -202,7 +204,7 @@ public class PanoramaView extends FrameLayout {
 
     public void showBuilding(int progress) {
         urlFailed = false;
-        showState(true, "", false);
+        showState(true, "", true);
         setProgress(progress);
     }
 
@@ -232,14 +234,15 @@ public class PanoramaView extends FrameLayout {
      */
     public void showBuildReset(boolean showHint) {
         urlFailed = false;
-        showState(false, showHint ? getResources().getString(R.string.play_module_media_play_reset_panorama_tips) : "", imageView.getTag() != null);
+        showState(false, showHint ? getResources().getString(R.string.play_module_media_play_reset_panorama_tips)
+                : imageView.getTag() == null ? getResources().getString(R.string.play_module_media_play_set_panorama_first) : "", imageView.getTag() != null);
     }
 
     /**
      * @param hasImage whether the window has a panorama to show again
      */
     public void showBuildStopped(boolean hasImage) {
-        showState(false, "", hasImage);
+        showState(false, hasImage ? "" : getResources().getString(R.string.play_module_media_play_set_panorama_first), hasImage);
     }
 
     @Override

@@ -8,8 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
-import android.view.MotionEvent;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +33,8 @@ import com.mm.android.playmodule.R;
 import com.mm.android.playmodule.ui.PanoramaView;
 import com.mm.easy4IpApi.Easy4IpCloud;
 import com.mm.easy4ip.dhcommonlib.base.BaseResponse;
+
+import lib.component.Finger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -182,29 +183,45 @@ public class LiveViewCloudJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "w360dp-h640dp")
-    public void panoramaIsBuiltShownAndATapTurnsTheCameraThere() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void panoramaBuildIsCancelledThenBuiltAndShown() {
         Application app = PlayTestSupport.start();
         Easy4IpCloud.Device camera = cloudCamera("Panorama");
         MediaPlayActivity activity = openPanel(app, R.id.ll_pano_view);
         PanoramaView panorama = activity.findViewById(R.id.panorama_view);
         ImageView picture = (ImageView) panorama.getChildAt(0);
-        View state = ((ViewGroup) panorama.getChildAt(2)).getChildAt(0);
-        PlayTestSupport.waitFor(() -> !panorama.isLoading() && state.isShown());
+        ViewGroup bar = (ViewGroup) panorama.getChildAt(2);
+        PlayTestSupport.waitFor(() -> !panorama.isLoading() && bar.getChildAt(0).isShown());
 
-        // built as the app polls its progress, then shown
-        state.performClick();
+        // a running build is cancelled through the control beside its progress
+        Finger.tap(bar.getChildAt(0));
+        PlayTestSupport.waitFor(() -> Easy4IpCloud.get().liveState(camera).panoramaProgress == 25);
+        Finger.tap(bar.getChildAt(1));
+        PlayTestSupport.waitFor(() -> dialogView(activity, R.id.tv_right_btn) != null);
+        Finger.tap(dialogView(activity, R.id.tv_right_btn));
+        PlayTestSupport.waitFor(() -> Easy4IpCloud.get().liveState(camera).panoramaProgress == -1 && !panorama.isLoading());
+
+        // built again as the app polls its progress, then shown
+        PlayTestSupport.pauseBetweenTaps();
+        Finger.tap(bar.getChildAt(0));
         PlayTestSupport.waitFor(() -> picture.getTag() instanceof Bitmap);
         assertEquals(100, Easy4IpCloud.get().liveState(camera).panoramaProgress);
+    }
 
-        // a tap three quarters across and half way down the picture: the camera turns to 90° right, 45° down
-        long t = SystemClock.uptimeMillis();
-        float x = picture.getWidth() * 3 / 4f;
-        float y = picture.getHeight() / 2f;
-        picture.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        picture.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        PlayTestSupport.waitFor(() -> SimulatedCamera.find(SN).getPtzPosition(0)[0] != 0);
-        assertArrayEquals(new int[]{90, -45, 0}, SimulatedCamera.find(SN).getPtzPosition(0));
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void panoramaTheCloudHoldsIsShownAndATapTurnsTheCameraThere() {
+        Application app = PlayTestSupport.start();
+        Easy4IpCloud.Device camera = cloudCamera("Panorama");
+        Easy4IpCloud.get().liveState(camera).panoramaUrl = Easy4IpCloud.panoramaPicture(SN);
+        MediaPlayActivity activity = openPanel(app, R.id.ll_pano_view);
+        ImageView picture = (ImageView) ((PanoramaView) activity.findViewById(R.id.panorama_view)).getChildAt(0);
+        PlayTestSupport.waitFor(() -> picture.getTag() instanceof Bitmap);
+
+        // a tap in the middle of the picture: the camera turns to the middle of the turn, 45° down
+        Finger.tap(picture);
+        PlayTestSupport.waitFor(() -> SimulatedCamera.find(SN).getPtzPosition(0)[1] != 0);
+        assertArrayEquals(new int[]{0, -45, 0}, SimulatedCamera.find(SN).getPtzPosition(0));
     }
 
     private static Easy4IpCloud.LiveShare share(Easy4IpCloud.Device camera) {
@@ -246,15 +263,19 @@ public class LiveViewCloudJobsTest {
         return list == null ? Collections.emptyList() : list;
     }
 
-    /** The live view of the camera, on a page (its tab) of the PTZ panel. */
+    /** The live view of the camera, on a page (its tab) of the PTZ panel, scrolled there as the screen is drawn. */
     private static MediaPlayActivity openPanel(Application app, int tab) {
         MediaPlayActivity activity = openLive(app);
         PlayTestSupport.pauseBetweenTaps();
-        activity.findViewById(R.id.iv_ptz).performClick();
+        Finger.tap(activity.findViewById(R.id.iv_ptz));
         PlayTestSupport.waitFor(() -> activity.findViewById(tab) != null && activity.findViewById(tab).isShown());
         PlayTestSupport.pauseBetweenTaps();
-        activity.findViewById(tab).performClick();
+        Finger.tap(activity.findViewById(tab));
         PlayTestSupport.pauseBetweenTaps();
+        View screen = activity.getWindow().getDecorView();
+        for (int i = 0; i < 2; i++) {
+            screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
         return activity;
     }
 
