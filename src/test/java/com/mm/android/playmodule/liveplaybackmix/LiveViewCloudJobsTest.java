@@ -144,6 +144,7 @@ public class LiveViewCloudJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void liveShareIsOpenedGivenMoreTimeAndClosed() {
         Application app = PlayTestSupport.start();
         Easy4IpCloud.Device camera = cloudCamera("MT");
@@ -162,6 +163,11 @@ public class LiveViewCloudJobsTest {
         Easy4IpCloud.LiveShare share = share(camera);
         assertEquals(System.currentTimeMillis() / 1000 + 1800, share.expire, 5);
         assertTrue(share.page.contains(share.token));
+        // the share panel that follows copies the share page
+        PopupWindow panel = shadowOf(app).getLatestPopupWindow();
+        Finger.tap(panel.getContentView().findViewById(R.id.share_link));
+        assertEquals(share.page, ((android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText().toString());
 
         // live time set to two and a half hours from now
         shareLive(activity);
