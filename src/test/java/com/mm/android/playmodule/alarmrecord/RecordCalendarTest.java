@@ -36,6 +36,7 @@ public class RecordCalendarTest {
     private static final String SN = "6F02B3DPAZCAL01";
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void daysWithRecordsAreMarked() {
         Application app = PlayTestSupport.start();
         PlayTestSupport.addCloudCamera(SN);
@@ -58,7 +59,16 @@ public class RecordCalendarTest {
         View root = activity.getWindow().getDecorView();
         PlayTestSupport.pauseBetweenTaps();
         PlayTestSupport.waitFor(() -> root.findViewById(R.id.tv_choose_date) != null && root.findViewById(R.id.tv_choose_date).isShown());
-        root.findViewById(R.id.tv_choose_date).performClick();
+        Finger.tap(root.findViewById(R.id.tv_choose_date));
+        PlayTestSupport.waitFor(() -> marked(root).length() > 0);
+        assertEquals("," + day.get(Calendar.DATE), marked(root));
+
+        // the month before (no cloud days), then back: the day is marked again
+        PlayTestSupport.pauseBetweenTaps();
+        Finger.tap(root.findViewById(R.id.iv_last_month));
+        PlayTestSupport.waitFor(() -> marked(root).isEmpty() && !root.findViewById(R.id.loading_layout).isShown());
+        PlayTestSupport.pauseBetweenTaps();
+        Finger.tap(root.findViewById(R.id.iv_next_month));
         PlayTestSupport.waitFor(() -> marked(root).length() > 0);
         assertEquals("," + day.get(Calendar.DATE), marked(root));
 
@@ -76,40 +86,6 @@ public class RecordCalendarTest {
         for (int i = 0; i < mask[0].length; i++) {
             assertEquals(i + 1 == day.get(Calendar.DATE), mask[0][i]);
         }
-    }
-
-    @Test
-    @Config(qualifiers = "w360dp-h640dp")
-    public void cloudDaysAreMarkedAgainAfterAMonthAwayAndBack() {
-        Application app = PlayTestSupport.start();
-        PlayTestSupport.addCloudCamera(SN);
-        long noon = PlayTestSupport.yesterdayNoon();
-        Calendar day = Calendar.getInstance();
-        day.setTimeInMillis(noon);
-        Easy4IpCloud.Alarm alarm = Easy4IpCloud.get().addAlarm(SN, 0, "motion", noon);
-        alarm.recordBeginMs = noon;
-        alarm.recordEndMs = noon + 8000;
-        Intent intent = new Intent(app, RecordManagerActivity.class)
-                .putExtra("DEVICE_SNCODE", SN)
-                .putExtra("CHANNEL_INDEX", "0")
-                .putExtra("CHANNEL_UUID", SN + "$0$0")
-                .putExtra("calendar", day)
-                .putExtra("IS_DEFAULT_SHOW_CLOUD", true);
-        RecordManagerActivity activity = Robolectric.buildActivity(RecordManagerActivity.class, intent).setup().get();
-        View root = activity.getWindow().getDecorView();
-        PlayTestSupport.pauseBetweenTaps();
-        PlayTestSupport.waitFor(() -> root.findViewById(R.id.tv_choose_date) != null && root.findViewById(R.id.tv_choose_date).isShown());
-        Finger.tap(root.findViewById(R.id.tv_choose_date));
-        PlayTestSupport.waitFor(() -> marked(root).length() > 0);
-
-        // the month before (no cloud days), then back: the day is marked again
-        PlayTestSupport.pauseBetweenTaps();
-        Finger.tap(root.findViewById(R.id.iv_last_month));
-        PlayTestSupport.waitFor(() -> marked(root).isEmpty() && !root.findViewById(R.id.loading_layout).isShown());
-        PlayTestSupport.pauseBetweenTaps();
-        Finger.tap(root.findViewById(R.id.iv_next_month));
-        PlayTestSupport.waitFor(() -> marked(root).length() > 0);
-        assertEquals("," + day.get(Calendar.DATE), marked(root));
     }
 
     /** The days of the shown month the calendar marks, as ",d,d...". */

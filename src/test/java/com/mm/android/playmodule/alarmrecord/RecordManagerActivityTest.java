@@ -137,9 +137,13 @@ public class RecordManagerActivityTest {
         assertNotNull(Easy4IpCloud.get().findAlarm(alarms[0].id));
 
         String before = LCSDK_Download.getLastFile();
-        // still editing: pick the one left and download it to a file
+        // still editing: pick the one left; sharing it asks for the download first
         Finger.tap(grid[0].getChildAt(0));
         PlayTestSupport.waitFor(() -> root.findViewById(R.id.ll_video_record_down_load).isShown());
+        Finger.tap(root.findViewById(R.id.ll_video_record_social_share));
+        assertEquals(activity.getString(R.string.play_module_download_record_first), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        // download it to a file
         Finger.tap(root.findViewById(R.id.ll_video_record_down_load));
         PlayTestSupport.waitFor(() -> LCSDK_Download.getLastFile() != null && !LCSDK_Download.getLastFile().equals(before)
                 && new File(LCSDK_Download.getLastFile()).length() > 0
@@ -156,23 +160,6 @@ public class RecordManagerActivityTest {
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(downloaded.getName(), ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
-    }
-
-    @Test
-    public void sharingACloudRecordNotDownloadedAsksForTheDownload() {
-        RecordManagerActivity activity = openCloudRecordsOfToday(new Easy4IpCloud.Alarm[3]);
-        View root = activity.getWindow().getDecorView();
-        GridView[] grid = new GridView[1];
-        PlayTestSupport.waitFor(() -> (grid[0] = PlayTestSupport.shown(root, GridView.class)) != null
-                && grid[0].getAdapter() != null && grid[0].getAdapter().getCount() == 2);
-
-        // straight away: edit, tick one, share; the app asks for the download first
-        Finger.tap(root.findViewById(R.id.switch_title_right));
-        Finger.tap(grid[0].getChildAt(0));
-        PlayTestSupport.waitFor(() -> root.findViewById(R.id.ll_video_record_social_share).isShown());
-        Finger.tap(root.findViewById(R.id.ll_video_record_social_share));
-        assertEquals(activity.getString(R.string.play_module_download_record_first), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
