@@ -36,7 +36,7 @@ public class StopAudioCommand extends WinIdEvent{
             // PLAYER_SOUND_CHANGED is sent even when stopAudio returned -1, so listeners should
             // read PLAYER_AUDIO rather than assume audio stopped.
             PlayerEvent event = new PlayerEvent(EventID.PLAYER_SOUND_CHANGED, mPlayer.getPlayerId(), mCellWindow.getWinID());
-            mCellWindow.dispatchEvent(event);
+            mCellWindow.dispatch(event);
             return true;
         }
 

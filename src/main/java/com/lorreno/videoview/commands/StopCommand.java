@@ -53,7 +53,7 @@ public class StopCommand extends WinIdEvent implements EventMarker {
                 mPlayer.putSerializable2("lc.player.property.PLAY_STATE", PlayState.STOPPED);
                 mPlayer.putBoolean2("lc.player.property.STOP_BY_USER",stopByUser);
                 PlayerEvent event = new PlayerEvent(EventID.PLAYER_STOPPED, mPlayer.getPlayerId(), mCellWindow.getWinID());
-                mCellWindow.dispatchEvent(event);
+                mCellWindow.dispatch(event);
 
                 return true;
             }

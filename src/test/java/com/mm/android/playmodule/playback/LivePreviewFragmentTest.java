@@ -77,9 +77,14 @@ public class LivePreviewFragmentTest {
         PlayTestSupport.waitFor(thumb::isShown);
 
         PlayTestSupport.pauseBetweenTaps();
-        boolean soundWasOn = window.isAudioOn();
-        Finger.tap(activity.findViewById(R.id.vertical_tool_bar).findViewById(R.id.sound));
-        PlayTestSupport.waitFor(() -> window.isAudioOn() != soundWasOn);
+        View sound = activity.findViewById(R.id.vertical_tool_bar).findViewById(R.id.sound);
+        Finger.tap(sound);
+        PlayTestSupport.waitFor(() -> window.isAudioOn() && sound.isSelected());
+        // the second tap turns the sound off, and the button shows it
+        PlayTestSupport.pauseBetweenTaps();
+        Finger.tap(sound);
+        PlayTestSupport.waitFor(() -> !window.isAudioOn());
+        PlayTestSupport.waitFor(() -> !sound.isSelected());
 
         PlayTestSupport.pauseBetweenTaps();
         Finger.tap(activity.findViewById(R.id.tv_record));
@@ -107,6 +112,14 @@ public class LivePreviewFragmentTest {
         PlayTestSupport.waitFor(() -> !recording.exists() && thumb.isShown() && (Integer) thumb.getTag() == 100);
         assertTrue(!record.isSelected() && !window.isRecording());
         assertEquals(1, recording.getParentFile().listFiles((dir, name) -> name.endsWith(".mp4")).length);
+
+        // Pause stops the stream, and the button shows Play
+        View play = activity.findViewById(R.id.vertical_tool_bar).findViewById(R.id.live_play);
+        assertTrue(play.isSelected());
+        PlayTestSupport.pauseBetweenTaps();
+        Finger.tap(play);
+        PlayTestSupport.waitFor(() -> !window.isPlaying());
+        PlayTestSupport.waitFor(() -> !play.isSelected());
     }
 
     /** Two fingers on the middle of the view, moved apart from one distance to the other and lifted. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.lorreno.lcsdk.LCSDK_PlayWindow;
 import com.mm.android.mobilecommon.entity.RecordInfo;
@@ -20,7 +21,7 @@ import org.robolectric.annotation.Config;
 
 import lib.component.Finger;
 
-/** Device record playback on a phone: the record plays from the camera's card, and the time bar seeks in it. */
+/** Device record playback on a phone: the record plays from the camera's card, the time bar seeks in it, and the sound goes on and off. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class PlaybackFragmentTest {
@@ -54,6 +55,16 @@ public class PlaybackFragmentTest {
         bar.setProgress(60);
         bar.onStopTrackingTouch(bar);
         PlayTestSupport.waitFor(() -> window.getLastSeekTime() == 60);
+
+        // the sound goes on, and the second tap turns it off; the button shows each
+        View sound = activity.findViewById(R.id.vertical_tool_bar).findViewById(R.id.sound);
+        PlayTestSupport.pauseBetweenTaps();
+        Finger.tap(sound);
+        PlayTestSupport.waitFor(() -> window.isAudioOn() && sound.isSelected());
+        PlayTestSupport.pauseBetweenTaps();
+        Finger.tap(sound);
+        PlayTestSupport.waitFor(() -> !window.isAudioOn());
+        PlayTestSupport.waitFor(() -> !sound.isSelected());
     }
 
     private static LCSDK_PlayWindow asked() {
