@@ -2,10 +2,13 @@ package com.mm.android.messagemodule;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +23,7 @@ import com.mm.android.messagemodule.ui.activity.AlarmMessageFragment;
 import com.mm.android.messagemodule.ui.activity.CommonMessageListActivity;
 import com.mm.android.messagemodule.ui.activity.MessageCenterFragment;
 import com.mm.android.messagemodule.util.MessageManager;
+import com.mm.android.mobilecommon.widget.swipe.SwipeLayout;
 import com.mm.easy4IpApi.Easy4IpCloud;
 
 import android.os.Bundle;
@@ -30,12 +34,15 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.mm.android.easy4ip.MainActivity;
 import com.mm.android.easy4ip.services.ReceivePushMsgService;
 
+import lib.component.Finger;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 
@@ -95,6 +102,7 @@ public class MessageCenterTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void channelsShowTheirLatestAlarmAndUnreadCountAndOpenTheirAlarms() {
         MessageTestSupport.logIn();
         Easy4IpCloud.get().bindDevice(SN);
@@ -115,11 +123,37 @@ public class MessageCenterTest {
         View row = channels.getAdapter().getView(0, null, channels);
         assertEquals("Motion was detected by the PIR sensor", ((TextView) row.findViewById(R.id.message_tv)).getText().toString());
 
-        channels.performItemClick(row, 0, 0);
+        MessageTestSupport.waitFor(() -> channels.getChildCount() == 1);
+        SwipeLayout shown = (SwipeLayout) channels.getChildAt(0);
+        // the time at the row's end lies over the Delete the closed row covers
+        Finger.tap(shown.findViewById(R.id.time_tv));
         Intent alarms = shadowOf(host).getNextStartedActivity();
         assertEquals(AlarmMessageActivity.class.getName(), alarms.getComponent().getClassName());
         assertEquals(SN, alarms.getStringExtra(AlarmMessageFragment.KEY_DEVICE_ID));
         assertEquals("0", alarms.getStringExtra(AlarmMessageFragment.KEY_CHILD_ID));
+
+        // a drag to the left slides the row off its Delete (child 0) and opens nothing
+        View delete = shown.getChildAt(0);
+        View surface = shown.getChildAt(1);
+        drag(shown, -delete.getWidth() - 20);
+        MessageTestSupport.waitFor(() -> surface.getTranslationX() == -delete.getWidth());
+        assertTrue(shown.isOpen());
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+
+    /** A finger drag by dx from the middle of the view, sent to its window. */
+    private static void drag(View v, float dx) {
+        View root = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 4, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
     }
 
     /** Signed in with no device list on the phone yet: the tab opened after the list arrives shows its channels. */

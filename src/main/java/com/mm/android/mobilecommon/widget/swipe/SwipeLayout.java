@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewParent;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -39,6 +41,36 @@ public class SwipeLayout extends FrameLayout {
     public SwipeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    /** A tap on the surface is the enclosing list's item click, and never reaches the actions it covers. */
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        View surface = getSurface();
+        if (surface != null) {
+            surface.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    performItemClick();
+                }
+            });
+        }
+    }
+
+    /** As the list gives its item click: the row holding this layout, its position and id. */
+    private void performItemClick() {
+        ViewParent parent = getParent();
+        while (parent != null && !(parent instanceof AdapterView)) {
+            parent = parent.getParent();
+        }
+        if (parent != null) {
+            AdapterView<?> list = (AdapterView<?>) parent;
+            int position = list.getPositionForView(this);
+            if (position != AdapterView.INVALID_POSITION) {
+                list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, list.getItemIdAtPosition(position));
+            }
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.mm.android.messagemodule.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.mm.android.messagemodule.MessageTestSupport;
 import com.mm.android.messagemodule.R;
 import com.mm.android.messagemodule.ui.widget.MessageDateView;
 import com.mm.android.mobilecommon.dialog.BottomMenuDialog;
+import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
 import com.mm.easy4IpApi.Easy4IpCloud;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
@@ -39,6 +41,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import lib.component.Finger;
 
 /**
  * A channel's alarm messages of one day (AlarmMessageActivity with one AlarmMessageFragment per
@@ -87,9 +93,10 @@ public class AlarmMessageActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void todaysAlarmsOfTheChannelAreListedNewestFirst() {
         Easy4IpCloud.get().addAlarm(SN, 0, "alarmPIR", todayAt(10));
-        Easy4IpCloud.get().addAlarm(SN, 0, "human", todayAt(20));
+        Easy4IpCloud.Alarm newest = Easy4IpCloud.get().addAlarm(SN, 0, "human", todayAt(20));
         Easy4IpCloud.get().addAlarm(SN, 1, "alarmPIR", todayAt(30));
         open();
 
@@ -98,6 +105,15 @@ public class AlarmMessageActivityTest {
         // a human alarm reads as motion with the human note appended
         assertEquals("Motion was detected (human)", ((TextView) first.findViewById(R.id.message_tv)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.title_center)).getText().toString().contains("Hall"));
+
+        // a finger tap on the newest row plays that message
+        ListView list = list();
+        MessageTestSupport.waitFor(() -> list.getChildCount() > list.getHeaderViewsCount());
+        Finger.tap(list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()));
+        final Intent[] play = new Intent[1];
+        MessageTestSupport.waitFor(() -> (play[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertTrue(play[0].getComponent().getClassName().endsWith("MediaPlayActivity"));
+        assertEquals(newest.id, ((UniAlarmMessageInfo) play[0].getSerializableExtra("MESSAGE_INFO")).getId());
     }
 
     @Test
