@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 
@@ -94,7 +96,9 @@ public class MessageCenterTest {
         assertEquals(10086, loginScreen[0].requestCode);
     }
 
+    /** At a phone's density: the host's plain text metrics make any line 35 px tall, too tall for an mdpi badge. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void channelsShowTheirLatestAlarmAndUnreadCountAndOpenTheirAlarms() {
         MessageTestSupport.logIn();
         Easy4IpCloud.get().bindDevice(SN);
@@ -105,15 +109,28 @@ public class MessageCenterTest {
         ChannelManager.getInstance().setChannelNames(SN, new String[]{"Door"});
         long now = System.currentTimeMillis();
         Easy4IpCloud.get().addAlarm(SN, 0, "human", now - 60_000);
+        Easy4IpCloud.get().addAlarm(SN, 0, "human", now - 45_000);
         Easy4IpCloud.get().addAlarm(SN, 0, "alarmPIR", now - 30_000);
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         MessageCenterFragment center = new MessageCenterFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, center).commitNow();
         ListView channels = center.getView().findViewById(R.id.channel_message_list);
-        MessageTestSupport.waitFor(() -> channels.getAdapter().getCount() == 1);
-        View row = channels.getAdapter().getView(0, null, channels);
+        MessageTestSupport.waitFor(() -> channels.getAdapter().getCount() == 1 && channels.getChildCount() == 1);
+        View row = channels.getChildAt(0);
         assertEquals("Motion was detected by the PIR sensor", ((TextView) row.findViewById(R.id.message_tv)).getText().toString());
+        // the unread count sits whole on the thumbnail's top right corner, inside its clipping frame
+        View thumbnail = row.findViewById(R.id.icon_badge_view);
+        TextView badge = (TextView) thumbnail.getTag();
+        assertEquals("3", badge.getText().toString());
+        assertTrue(badge.isShown());
+        Rect frame = new Rect();
+        Rect seen = new Rect();
+        assertTrue(thumbnail.getGlobalVisibleRect(frame));
+        assertTrue(badge.getGlobalVisibleRect(seen));
+        assertEquals(badge.getWidth() + "x" + badge.getHeight(), seen.width() + "x" + seen.height());
+        assertTrue(seen + " outside " + frame, frame.contains(seen));
+        assertTrue(seen + " is not at the top right of " + frame, seen.centerX() > frame.centerX() && seen.centerY() < frame.centerY());
 
         channels.performItemClick(row, 0, 0);
         Intent alarms = shadowOf(host).getNextStartedActivity();

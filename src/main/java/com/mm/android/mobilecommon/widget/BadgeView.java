@@ -63,11 +63,11 @@ public class BadgeView extends TextView {
     }
 
     /**
-     * Moves the badge by x and y pixels from the corner (negative values move it out).
+     * Moves the badge by x and y pixels from the corner (negative values pull it in, onto the target).
      */
     public void setBadgeMargin(int x, int y) {
-        setTranslationX(-x);
-        setTranslationY(y);
+        setTranslationX(x);
+        setTranslationY(-y);
     }
 
     public void show() {
