@@ -73,15 +73,15 @@ public class FileUtils {
 
     /**
      * Fetches the picture at url, decodes it with decoder (which may decrypt it) and saves it as
-     * JPEG at filePath.
+     * JPEG at filePath; context gives the downloader the app's context.
      *
      * @throws IOException when it cannot be fetched, decoded or written
      */
-    public static void downloadFile(String url, String filePath, ImageDecoder decoder) throws IOException {
+    public static void downloadFile(Context context, String url, String filePath, ImageDecoder decoder) throws IOException {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.NONE).considerExifParams(false).build();
         ImageDecodingInfo info = new ImageDecodingInfo(url, url, url, new ImageSize(4096, 4096),
-                ViewScaleType.FIT_INSIDE, new BaseImageDownloader(null), options);
+                ViewScaleType.FIT_INSIDE, new BaseImageDownloader(context), options);
         Bitmap bitmap = decoder.decode(info);
         if (bitmap == null) {
             throw new IOException("no picture at " + url);

@@ -23,16 +23,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Alarm message playback: the alarm's cloud video plays, and the cover's picture button shows the alarm's picture. */
+import lib.component.Finger;
+
+/**
+ * Alarm message playback: the alarm's cloud video plays, and the cover's picture button shows the
+ * alarm's picture, whose Save control saves it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmMessagePlaybackFragmentTest {
     private static final String SN = "6F02B3DPAZPLAY6";
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void alarmVideoPlaysAndItsPictureIsShown() {
         Application app = PlayTestSupport.start();
         PlayTestSupport.signIn();
@@ -78,5 +86,13 @@ public class AlarmMessagePlaybackFragmentTest {
         PlayTestSupport.waitFor(() -> pager.getChildCount() > 0);
         String loading = ImageLoader.getInstance().getLoadingUriForView((ImageView) pager.getChildAt(0));
         assertTrue(loading, loading.startsWith(alarm.pictures.get(0)));
+
+        // the control that saves the picture shows Save, and a finger's tap on it saves the picture
+        ImageView save = pictures.getContentView().findViewById(R.id.tv_download);
+        assertEquals(R.drawable.play_module_alarm_pic_save_selector, shadowOf(save.getDrawable()).getCreatedFromResId());
+        PlayTestSupport.pauseBetweenTaps();
+        Finger.tap(save);
+        String saved = app.getString(R.string.play_module_message_big_pic_save);
+        PlayTestSupport.waitFor(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
     }
 }
