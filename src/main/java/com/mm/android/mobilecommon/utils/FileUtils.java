@@ -14,6 +14,8 @@ import com.nostra13.universalimageloader.core.decode.ImageDecoder;
 import com.nostra13.universalimageloader.core.decode.ImageDecodingInfo;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
+import lib.startup.StartupManager;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -73,15 +75,15 @@ public class FileUtils {
 
     /**
      * Fetches the picture at url, decodes it with decoder (which may decrypt it) and saves it as
-     * JPEG at filePath; context gives the downloader the app's context.
+     * JPEG at filePath.
      *
      * @throws IOException when it cannot be fetched, decoded or written
      */
-    public static void downloadFile(Context context, String url, String filePath, ImageDecoder decoder) throws IOException {
+    public static void downloadFile(String url, String filePath, ImageDecoder decoder) throws IOException {
         DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .imageScaleType(ImageScaleType.NONE).considerExifParams(false).build();
         ImageDecodingInfo info = new ImageDecodingInfo(url, url, url, new ImageSize(4096, 4096),
-                ViewScaleType.FIT_INSIDE, new BaseImageDownloader(context), options);
+                ViewScaleType.FIT_INSIDE, new BaseImageDownloader(StartupManager.getContext()), options);
         Bitmap bitmap = decoder.decode(info);
         if (bitmap == null) {
             throw new IOException("no picture at " + url);

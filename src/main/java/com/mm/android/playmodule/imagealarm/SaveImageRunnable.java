@@ -32,7 +32,7 @@ class SaveImageRunnable implements Runnable {
         try {
             // cloudPassword is read when the task runs, so a password confirmed after submit is
             // used.
-            FileUtils.downloadFile(fragment.getActivity(), url, filePath, new CoverImageListener(CoverImageListener.buildKey(fragment.cloudPassword), this.deviceId));
+            FileUtils.downloadFile(url, filePath, new CoverImageListener(CoverImageListener.buildKey(fragment.cloudPassword), this.deviceId));
 
             if (fragment.getActivity() != null) {
                 fragment.getActivity().runOnUiThread(new SaveResultRunnable(this));

@@ -872,7 +872,7 @@ public class AlarmPicturePopupWindow extends DismissablePopupWindow implements V
     {
       try
       {
-        FileUtils.downloadFile(AlarmPicturePopupWindow.this.activity, this.url, this.filePath, new CoverImageListener(CoverImageListener.buildKey(AlarmPicturePopupWindow.this.encryptKey), this.deviceId));
+        FileUtils.downloadFile(this.url, this.filePath, new CoverImageListener(CoverImageListener.buildKey(AlarmPicturePopupWindow.this.encryptKey), this.deviceId));
         AlarmPicturePopupWindow.this.activity.runOnUiThread(new AlarmPicturePopupWindow.SaveImageTask.SaveSuccessRunnable(AlarmPicturePopupWindow.SaveImageTask.this));
       } catch (Exception e) {
         e.printStackTrace();
