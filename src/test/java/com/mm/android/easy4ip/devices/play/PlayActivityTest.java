@@ -407,8 +407,8 @@ public class PlayActivityTest {
     public void talkButtonTalksToTheCameraAndEndsTheTalk() {
         PlayActivity activity = openLive("CAMP4");
         activity.findViewById(R.id.play_talk_btn).performClick();
-        PlayTestSupport.waitFor(() -> LCSDK_Talk.getTalkingTo() != null);
-        assertTrue(LCSDK_Talk.getTalkingTo().startsWith("CAMP4"));
+        // a talk an earlier test left open may still be there when the tap is made
+        PlayTestSupport.waitFor(() -> LCSDK_Talk.getTalkingTo() != null && LCSDK_Talk.getTalkingTo().startsWith("CAMP4"));
         PlayTestSupport.waitFor(() -> activity.findViewById(R.id.play_talk_btn).isSelected());
 
         // a second tap ends the talk
