@@ -89,7 +89,7 @@ public class AlarmMessagePlaybackFragmentTest {
 
         // the control that saves the picture shows Save, and a finger's tap on it saves the picture
         ImageView save = pictures.getContentView().findViewById(R.id.tv_download);
-        assertEquals(R.drawable.play_module_alarm_pic_save_selector, shadowOf(save.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.common_icon_save_selector, shadowOf(save.getDrawable()).getCreatedFromResId());
         PlayTestSupport.pauseBetweenTaps();
         Finger.tap(save);
         String saved = app.getString(R.string.play_module_message_big_pic_save);
