@@ -487,7 +487,7 @@ public class AppProvider implements APPProvider {
 
     @Override
     public String getMacAddress() {
-        return PathUtils.getTempPath();
+        return PathUtils.getPhotoDir();
     }
 
     public String getToken() {

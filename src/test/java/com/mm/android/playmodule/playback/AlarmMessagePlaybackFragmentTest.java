@@ -8,10 +8,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.lorreno.lcsdk.LCSDK_PlayWindow;
+import com.mm.android.easy4ip.me.localfile.LocalFileActivity;
+import com.mm.android.logic.media.MediaSaver;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
 import com.mm.android.playmodule.MediaPlayActivity;
 import com.mm.android.playmodule.PlayTestSupport;
@@ -33,7 +36,7 @@ import lib.component.Finger;
 
 /**
  * Alarm message playback: the alarm's cloud video plays, and the cover's picture button shows the
- * alarm's picture, whose Save control saves it.
+ * alarm's picture, whose Save control saves it where Me › Local files lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmMessagePlaybackFragmentTest {
@@ -94,5 +97,19 @@ public class AlarmMessagePlaybackFragmentTest {
         Finger.tap(save);
         String saved = app.getString(R.string.play_module_message_big_pic_save);
         PlayTestSupport.waitFor(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
+
+        // Me › Local files lists the saved picture under its photos
+        com.mm.android.easy4ip.MainActivity main = Robolectric.buildActivity(com.mm.android.easy4ip.MainActivity.class).setup().get();
+        ((androidx.viewpager.widget.ViewPager) main.findViewById(com.mm.android.ISeeVideoHD.R.id.pager)).setCurrentItem(2);
+        PlayTestSupport.waitFor(() -> MediaSaver.getInstance(null).getPhotoPaths().toString().contains(SN));
+        Finger.tap(main.findViewById(com.mm.android.ISeeVideoHD.R.id.me_local_file));
+        LocalFileActivity files = Robolectric.buildActivity(LocalFileActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        PlayTestSupport.pauseBetweenTaps();
+        Finger.tap(files.findViewById(com.mm.android.ISeeVideoHD.R.id.settings_localfile_tagphoto));
+        PlayTestSupport.waitFor(() -> true);
+        GridView photos = files.findViewById(com.mm.android.ISeeVideoHD.R.id.grid);
+        assertEquals(1, photos.getAdapter().getCount());
+        assertTrue(String.valueOf(photos.getAdapter().getItem(0)).contains(SN));
     }
 }
