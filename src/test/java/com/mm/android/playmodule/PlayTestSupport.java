@@ -193,6 +193,17 @@ public final class PlayTestSupport {
         return null;
     }
 
+    /** The tool bar's sound button, by finger: the first tap turns the sound on, the second off; the button shows each. */
+    public static void soundGoesOnAndOff(android.app.Activity activity, LCSDK_PlayWindow window) {
+        android.view.View sound = activity.findViewById(R.id.vertical_tool_bar).findViewById(R.id.sound);
+        pauseBetweenTaps();
+        lib.component.Finger.tap(sound);
+        waitFor(() -> window.isAudioOn() && sound.isSelected());
+        pauseBetweenTaps();
+        lib.component.Finger.tap(sound);
+        waitFor(() -> !window.isAudioOn() && !sound.isSelected());
+    }
+
     /** Lets more than half a second pass, so the next tap isn't dropped as a double tap. */
     public static void pauseBetweenTaps() {
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);

@@ -76,15 +76,7 @@ public class LivePreviewFragmentTest {
         ThumbImageView thumb = activity.findViewById(R.id.iv_thumb_img);
         PlayTestSupport.waitFor(thumb::isShown);
 
-        PlayTestSupport.pauseBetweenTaps();
-        View sound = activity.findViewById(R.id.vertical_tool_bar).findViewById(R.id.sound);
-        Finger.tap(sound);
-        PlayTestSupport.waitFor(() -> window.isAudioOn() && sound.isSelected());
-        // the second tap turns the sound off, and the button shows it
-        PlayTestSupport.pauseBetweenTaps();
-        Finger.tap(sound);
-        PlayTestSupport.waitFor(() -> !window.isAudioOn());
-        PlayTestSupport.waitFor(() -> !sound.isSelected());
+        PlayTestSupport.soundGoesOnAndOff(activity, window);
 
         PlayTestSupport.pauseBetweenTaps();
         Finger.tap(activity.findViewById(R.id.tv_record));

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
 
 import com.lorreno.lcsdk.LCSDK_PlayWindow;
 import com.mm.android.mobilecommon.entity.RecordInfo;
@@ -56,15 +55,7 @@ public class PlaybackFragmentTest {
         bar.onStopTrackingTouch(bar);
         PlayTestSupport.waitFor(() -> window.getLastSeekTime() == 60);
 
-        // the sound goes on, and the second tap turns it off; the button shows each
-        View sound = activity.findViewById(R.id.vertical_tool_bar).findViewById(R.id.sound);
-        PlayTestSupport.pauseBetweenTaps();
-        Finger.tap(sound);
-        PlayTestSupport.waitFor(() -> window.isAudioOn() && sound.isSelected());
-        PlayTestSupport.pauseBetweenTaps();
-        Finger.tap(sound);
-        PlayTestSupport.waitFor(() -> !window.isAudioOn());
-        PlayTestSupport.waitFor(() -> !sound.isSelected());
+        PlayTestSupport.soundGoesOnAndOff(activity, window);
     }
 
     private static LCSDK_PlayWindow asked() {
