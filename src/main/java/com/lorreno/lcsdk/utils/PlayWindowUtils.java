@@ -394,7 +394,7 @@ public class PlayWindowUtils {
 						}
 					}
 					else {
-						p2pTask = CustomExecutor.getInstance().sumbit(new GetP2PUrlTask(deviceSn, channelId, 0,context));
+						p2pTask = CustomExecutor.getInstance().sumbit(getP2PUrlTask);
 					}
 				
 				}
