@@ -937,7 +937,7 @@ public class CellManager implements VideoWindowManager{
                     recordingCount++;
                 }
             }
-            if (recordingCount != 1) {
+            if (recordingCount != 1 || mSelectedWindow == null) {
                 return false;
             }
             recordWindow = mSelectedWindow;
