@@ -498,7 +498,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayWindowHost, CellW
             this.dispatch(new CellWindowEvent(EventID.WINDOW_DRAGING_END, -1));
             needResetRect = false;
             // needResetRect is true whenever no swap partner was taken, including after a delete.
-            // resetDragState only reapplies the grid rect when the flag is false.
+            // resetDragState reapplies the grid rect whatever the flag.
             if (suggestSwapWinID == -1) {
                 needResetRect = true;
             }
@@ -584,7 +584,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayWindowHost, CellW
         // A maximized window gets the maxed border colour; any other gets the accent colour.
         win.setWindowBorder(win.isMaximized() ? ColorTheme.secondaryText : ColorTheme.accentColor);
         Rect r = this.getWindowRect(win.getWinPos());
-        if (r != null && !needResetRect) {
+        if (r != null) {
             win.setWindowRect(r);
         }
 
@@ -802,9 +802,9 @@ public class LCVideoView extends AbsoluteLayout implements PlayWindowHost, CellW
             if (listIndex > this.mPageWindowManager.getWindowLimit()) {
                 // Example with 4 cells per page: storeIndex 5 gives listIndex 6 and pageCount 1,
                 // so storeIndex becomes 1 and the current page moves forward by one. The
-                // subtraction always uses 4 cells per page, whatever getPageCellCount returns.
-                int pageCount = (int)Math.floor((double)listIndex / (double)this.mPageWindowManager.getWindowLimit());
-                storeIndex -= 4 * pageCount;
+                // subtraction uses the number of cells per page.
+                int pageCount = (int)Math.floor((double)storeIndex / (double)this.mPageWindowManager.getWindowLimit());
+                storeIndex -= this.mPageWindowManager.getWindowLimit() * pageCount;
                 this.mPageWindowManager.setCurPage(this.mPageWindowManager.getCurPageIndex() + pageCount);
                 this.mPageWindowManager.refreshPage(this.mPageWindowManager.getCurPageIndex());
             }
@@ -1706,10 +1706,13 @@ public class LCVideoView extends AbsoluteLayout implements PlayWindowHost, CellW
                     // Share the ChannelInfo of an already added channel of the same device
                     while(iterator.hasNext()) {
                         Player item = (Player)iterator.next();
+                        if (!(item.getPlayerSource() instanceof PlayChannel)) {
+                            continue;
+                        }
                         PlayChannel psource = (PlayChannel)item.getPlayerSource();
                         // The first matching set wins, so the new channel shares it instead of
-                        // keeping its own. Every existing player's source is cast to PlayChannel
-                        // here.
+                        // keeping its own. Only players whose source is a PlayChannel are
+                        // compared here.
                         if (psource.getChannel().matches(source.getChannel())) {
                             source.setChannel(psource.getChannel());
                             break;
