@@ -51,8 +51,8 @@ public class PageManager implements CellWindowDispatcher {
 		removePage();
 		if (getCurPageIndex() < getPageSize())
 			curPage += 1;
-		// Runs after the increment, so it sees the updated index.
-		if (getCurPageIndex() == getPageSize() && isCirculating()) {
+		// Only reached when the index is not below the page count, so the last page is shown first.
+		else if (getCurPageIndex() == getPageSize() && isCirculating()) {
 			curPage = 1;
 		}
 		showPage(curPage);
@@ -504,10 +504,10 @@ public class PageManager implements CellWindowDispatcher {
 				win_local_pos = indexOfPlayerId(player_vm.getPlayerId());
 			} else {
 				this.cellWindowManager.setWindowInfo(win_global_pos, player_vm);
+				// The old slot is cleared before the new one is written, so when both are the same
+				// slot the player id survives.
+				setPlayerIdAt(src_win_local_pos, -1);
 			}
-			// The old slot is cleared before the new one is written, so when both are the same
-			// slot the player id survives.
-			setPlayerIdAt(src_win_local_pos, -1);
 		}
 		setPlayerIdAt(win_local_pos, player_vm.getPlayerId());
 	}
@@ -731,8 +731,8 @@ public class PageManager implements CellWindowDispatcher {
 						if(this.getCurPageIndex() == 1){
 							if(this.getPageSize() != windowLimit){
 								// Target is the slot of the last position on a partial page. For
-								// example, 6 positions and a limit of 4 give 6 % 4 - 1 = 1.
-								desWinPos = this.getPageSize() % windowLimit - 1;
+								// example, 6 positions and a limit of 4 give (6 - 1) % 4 = 1.
+								desWinPos = (this.getPageSize() - 1) % windowLimit;
 							}else{
 								// 3 equals windowLimit - 1 only for a four-window layout.
 								desWinPos = 3;
