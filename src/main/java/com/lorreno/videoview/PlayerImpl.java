@@ -221,7 +221,7 @@ public class PlayerImpl implements Player {
         String url = sourceEvent.getUrl();
         int errorType = sourceEvent.getIndex();
         if (errorType == 0) {
-            if (TextUtils.equals(url, "0") || TextUtils.equals(url, "1") || TextUtils.equals(url, "3")) {
+            if (TextUtils.equals(url, "0") || TextUtils.equals(url, "1")) {
                 // Stopping comes before writing STOPPED, and the event is sent last, so listeners
                 // read STOPPED.
                 dispatchStopCommand(new StopCommand(sourceEvent.getPlayerId()));
