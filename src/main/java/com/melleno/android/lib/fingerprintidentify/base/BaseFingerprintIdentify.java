@@ -75,9 +75,9 @@ public abstract class BaseFingerprintIdentify {
     protected void notifyIdentifyResult(final boolean isSucceed) {
         if (cancelled) return;
 
-        // Counts as success only when no failure was recorded in this round. After one failed
-        // attempt, a later success goes to onFailed.
-        final boolean success = isSucceed && attemptCount == 0;
+        // Counts as success whenever the attempt matched, including after earlier failed attempts
+        // in this round.
+        final boolean success = isSucceed;
 
         attemptCount = maxAttempts;
 
