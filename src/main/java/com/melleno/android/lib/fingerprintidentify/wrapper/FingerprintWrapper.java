@@ -203,6 +203,9 @@ public final class FingerprintWrapper {
             cryptoObject = crypto;
         }
 
+        public CryptoObject getCryptoObject() {
+            return cryptoObject;
+        }
     }
 
     /**
