@@ -89,6 +89,7 @@ public abstract class BaseFragment extends Fragment implements MessageListener{
 
     if (this.loadingDialog == null) {
       fragment = new LoadingDialog(getActivity());
+      fragment.setMessage(message);
       this.loadingDialog = fragment;
     }else {
 
