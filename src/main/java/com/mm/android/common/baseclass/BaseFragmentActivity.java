@@ -124,6 +124,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
     if (this.loadingDialog == null) {
       fragment = new LoadingDialog(this);
+      fragment.setMessage(message);
       loadingDialog = fragment;
     }else {
       if (loadingDialog.isShowing())
