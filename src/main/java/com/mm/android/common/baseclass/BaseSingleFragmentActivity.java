@@ -61,7 +61,10 @@ public class BaseSingleFragmentActivity extends BaseFragmentActivity
   {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.single_framelayout);
-    attachFragment(createFragment());
+    if (getSupportFragmentManager().findFragmentById(R.id.frameLayout) == null)
+    {
+      attachFragment(createFragment());
+    }
   }
 
   private void attachFragment(BaseFragment fragment){
