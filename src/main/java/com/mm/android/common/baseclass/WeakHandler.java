@@ -27,9 +27,10 @@ public class WeakHandler extends Handler {
     WeakReference<MessageListener> mylistenerRef = listenerRef;
 
     // Messages are dropped once the listener has been collected.
-    if (mylistenerRef == null || mylistenerRef.get() == null)
+    MessageListener listener = mylistenerRef == null ? null : mylistenerRef.get();
+    if (listener == null)
       return;
 
-    listenerRef.get().onMessage(msg);
+    listener.onMessage(msg);
   }
 }
