@@ -45,7 +45,7 @@ public class CommonWebViewActivity extends BaseActivity implements OnTitleLeftCl
                 if (newProgress == 100) {
                     progressBar.setVisibility(View.GONE);
                 } else {
-                    if (View.INVISIBLE==progressBar.getVisibility()){
+                    if (View.VISIBLE!=progressBar.getVisibility()){
                         progressBar.setVisibility(View.VISIBLE);
                     }
                     progressBar.setProgress(newProgress);
@@ -83,7 +83,7 @@ public class CommonWebViewActivity extends BaseActivity implements OnTitleLeftCl
         titleBar.setWebCloseVisibility(true);
         titleBar.setWebCloseListener(this);
         if(getIntent().getBooleanExtra("HELP", false)) {
-            titleBar.setRightVisibility(false);
+            titleBar.setRightVisibility(true);
             titleBar.setRightIcon(R.drawable.common_nav_help_n);
 
             titleBar.setRightListener(new OnTitleLeftClickListener() {
