@@ -97,7 +97,7 @@ public class FingerprintManager {
                         return;
                     }
                     cancellationSignal = null;
-                    if (callback == null || errMsgId == ERROR_CANCELED) {
+                    if (callback == null) {
                         return;
                     }
                     if (errMsgId == ERROR_LOCKOUT || errMsgId == ERROR_LOCKOUT_PERMANENT) {
