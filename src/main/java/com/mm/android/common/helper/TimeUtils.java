@@ -94,7 +94,7 @@ public class TimeUtils {
             long s1_ = Long.valueOf(s1);
             long s2_ = Long.valueOf(s2);
 
-            if (((u1_ == s1_) && (u2_ == s2_)) || (u1_ >= s1_ && u1_ < s2_) || (u2_ >= s1_ && u1_ < s2_) || (s1_ >= u1_ && s1_ < u2_) || (s2_ >= u1_ && s2_ < u2_)) {
+            if (((u1_ == s1_) && (u2_ == s2_)) || (u1_ >= s1_ && u1_ < s2_) || (u2_ > s1_ && u1_ < s2_) || (s1_ >= u1_ && s1_ < u2_) || (s2_ > u1_ && s2_ < u2_)) {
                 result = true;
             }
             Log.i("32752", "timePeriodOverlap result -> " + result);
