@@ -54,6 +54,9 @@ public class LogHelper {
             if (0 == index) {
                 path = path.substring(1, path.length());
                 index = path.indexOf("/");
+                if (-1 == index) {
+                    return false;
+                }
             }
 
             String dirName = path.substring(0, index);
@@ -106,7 +109,7 @@ public class LogHelper {
      * Deletes the file named the way writeLogtoFile names it, "yyyy-MM-ddLog.txt" under
      * logDesPath, for the date days back.
      */
-    public static void delFile() {
+    public static synchronized void delFile() {
         String fileDate = logFile.format(getDateBefore());
         File file = new File(logDesPath, fileDate + "Log.txt");
         if (file.exists()) {
@@ -254,7 +257,7 @@ public class LogHelper {
      * Appends one line per call to a per-day file, so a new file starts each calendar day. An
      * IOException is printed and the line is lost.
      */
-    private static void writeLogtoFile(String type, String tag, String msg, StackTraceElement element) {
+    private static synchronized void writeLogtoFile(String type, String tag, String msg, StackTraceElement element) {
         Date now = new Date();
         String fileDate = logFile.format(now);
         String time = logSdf.format(now);
@@ -266,10 +269,13 @@ public class LogHelper {
         try {
             FileWriter fileWriter = new FileWriter(file, true);
             BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
-            bufferedWriter.write(line);
-            bufferedWriter.newLine();
-            bufferedWriter.close();
-            fileWriter.close();
+            try {
+                bufferedWriter.write(line);
+                bufferedWriter.newLine();
+            } finally {
+                bufferedWriter.close();
+                fileWriter.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
