@@ -241,7 +241,9 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
                 .setLeftButton(R.string.common_button_cancel, new AlertDialog2.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(AlertDialog2 dialog, int which, boolean isChecked) {
-                        checkCountry();
+                        if (!checkCountry()) {
+                            remindLater();
+                        }
                     }
                 })
                 .setRightButton(R.string.user_account_info_bind, new AlertDialog2.OnButtonClickListener() {
@@ -290,7 +292,9 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
         // The result code is ignored, so backing out of either screen still moves the startup
         // chain on.
         if (requestCode == REQUEST_USER_CHANGE) {
-            checkCountry();
+            if (!checkCountry()) {
+                remindLater();
+            }
         } else if (requestCode == REQUEST_MODIFY_COUNTRY) {
             remindLater();
         }
@@ -442,7 +446,9 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
                     }
                 }
             }
-            UnifiedApiProviders.getMessageProvider().openMessage(msg, bundle.getBoolean("isAp", false));
+            if (!bundle.getBoolean("talkCallId", false) || LCConfiguration.DISABLE_TALK_CALL) {
+                UnifiedApiProviders.getMessageProvider().openMessage(msg, bundle.getBoolean("isAp", false));
+            }
             // Call-bell handling depends only on the key being present, not on its value.
             if (bundle.containsKey(UniAlarmMessageType.callBellEvent.name())) {
                 ReceivePushMsgService.handleCallBell(bundle);
@@ -539,12 +545,12 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction("com.mm.android.easy4ip.NotificationClickReceiver");
-        // RECEIVER_NOT_EXPORTED exists from API 33. With it, the notification-click action is
-        // delivered only when this app itself sends it.
+        // The notification-click action is delivered only when this app itself sends it: from
+        // API 33 by RECEIVER_NOT_EXPORTED, below it by a signature permission that only this app holds.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(connectivityReceiver, filter, RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(connectivityReceiver, filter);
+            registerReceiver(connectivityReceiver, filter, "com.mm.android.easy4ip.permission.PRIVATE_BROADCAST", null);
         }
         registerLogoutReceiver();
     }
