@@ -33,7 +33,7 @@ public class SplashActivity extends BaseFragmentActivity {
     private PermissionHelper permissionRequester;
 
     private void requestLocationPermission() {
-        // Both outcomes start the timer, so a location denial never stalls the splash.
+        // Every outcome, cancel included, starts the timer, so a location denial never stalls the splash.
         permissionRequester.requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, new DefaultPermissionCallback() {
             @Override
             public void onGranted() {
@@ -44,6 +44,11 @@ public class SplashActivity extends BaseFragmentActivity {
             public boolean shouldSuppressDialog() {
                 startSplashTimer();
                 return true;
+            }
+
+            @Override
+            public void onIgnored() {
+                startSplashTimer();
             }
         });
     }
