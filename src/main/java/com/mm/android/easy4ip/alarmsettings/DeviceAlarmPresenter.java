@@ -577,7 +577,8 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
 
 		@Override
 		public void onError(Throwable e) {
-
+			view.showLoading();
+			view.showError(R.string.common_network_exception);
 		}
 
 		@Override
@@ -596,7 +597,8 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
 
 		@Override
 		public void onError(Throwable e) {
-
+			view.showLoading();
+			view.showError(R.string.common_network_exception);
 		}
 
 		@Override
