@@ -37,7 +37,7 @@ public class DeviceModel {
     // Public API
     // ============================================
 
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     public void loadDeviceListFromDb(Subscriber<List<Device>> subscriber) {
         RxSchedulers.subscribeWithPool(subscriber, new Observable.OnSubscribe<List<Device>>() {
