@@ -101,6 +101,11 @@ public class ApListAdapter extends RecyclerView.Adapter<ApListAdapter.ApViewHold
                     }
                     holder.apBackground.setBackgroundResource(resId);
                     holder.apName.setTextColor(isOnline ? activity.getResources().getColor(R.color.common_text_black) : activity.getResources().getColor(R.color.offline_text_color));
+                } else {
+                    int alivestatus = ap.getApStatus();
+                    boolean isOnline = hasAuth && alivestatus == 1;
+                    holder.apBackground.setBackgroundResource(isOnline ? R.drawable.homepage_list_default : (hasAuth&&alivestatus == -1 ? R.drawable.homepage_list_default_upgrade : R.drawable.homepage_list_default_offline));
+                    holder.apName.setTextColor(isOnline ? activity.getResources().getColor(R.color.common_text_black) : activity.getResources().getColor(R.color.offline_text_color));
                 }
 
                 // The alarm bell never shows a tip icon. Other types show on or off when online,
@@ -123,6 +128,8 @@ public class ApListAdapter extends RecyclerView.Adapter<ApListAdapter.ApViewHold
                     } else {
                         holder.tipIcon.setVisibility(View.GONE);
                     }
+                } else {
+                    holder.tipIcon.setVisibility(View.GONE);
                 }
             }
             holder.apBackground.setOnClickListener(new View.OnClickListener() {
