@@ -139,8 +139,8 @@ public class DeviceAdapter extends RecyclerView.Adapter<CoverViewHolder> impleme
 
     /**
      * Lists the device's APs followed by an entry tagged as the add-AP tile, so two APs give three
-     * entries. If the manager returns null, the method returns before setting an adapter or
-     * arrows. If reading throws before anything is added, only the add tile is shown.
+     * entries. If the manager returns null, the list is emptied and both arrows hidden before
+     * returning. If reading throws before anything is added, only the add tile is shown.
      */
     private void bindApList(final CoverViewHolder holder, final Device device) {
         final RecyclerView recyclerView = holder.apRecyclerView;
@@ -151,6 +151,9 @@ public class DeviceAdapter extends RecyclerView.Adapter<CoverViewHolder> impleme
         try {
             final List<ApInfo> apInfos = ApInfoManager.getInstance().getApInfoList(device.getSN());
             if (apInfos == null) {
+                recyclerView.setAdapter(null);
+                holder.apRightArrow.setVisibility(View.INVISIBLE);
+                holder.apLeftArrow.setVisibility(View.INVISIBLE);
                 return;
             }
             aps.addAll(apInfos);
@@ -401,6 +404,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<CoverViewHolder> impleme
         pagerAdapter.setLoaderOptions(imageLoader, displayOptions);
         pagerAdapter.setListener(this);
         holder.coverPager.setAdapter(pagerAdapter);
+        holder.coverPager.clearOnPageChangeListeners();
         // && binds tighter than ||, so the arrows appear when channelTmp does not hold exactly one
         // channel, or when its one channel is online and the device reports a channel count other
         // than one. A lone placeholder channel, or the only channel of a one-channel device, gets
@@ -689,7 +693,16 @@ public class DeviceAdapter extends RecyclerView.Adapter<CoverViewHolder> impleme
                     }
                 }
 
-                if(ch != null){
+                // Only the channel on the displayed page owns the icons; pages follow the channels
+                // whose online status is not -1.
+                int page = holder.coverPager.getCurrentItem();
+                List<Channel> shown = new ArrayList<>();
+                for (Channel c : channels){
+                    if(c.getOnlineStatus() != -1){
+                        shown.add(c);
+                    }
+                }
+                if(ch != null && page >= 0 && page < shown.size() && shown.get(page).getNum() == channelNum){
                     updateChannelIcons(holder.electricityIcon,holder.wifiIcon,ch);
                 }
             }
