@@ -352,6 +352,7 @@ public class AlarmSubscribePresenter implements AlarmPushConfigTask.AlarmPushCon
 
     @Override
     public void onUploadResult(int result, int msg) {
+        if (released) return;
         if (result == 20000) {
             syncAbility();
         } else {
