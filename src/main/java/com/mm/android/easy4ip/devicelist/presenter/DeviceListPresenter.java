@@ -130,6 +130,7 @@ public class DeviceListPresenter extends BaseWindowController implements SwipeRe
             @Override
             public void onError(Throwable e) {
                 view.hideLoading();
+                view.showMessage(context.getString(R.string.preview_refresh_fail));
             }
         };
         return responseSubscriber;
