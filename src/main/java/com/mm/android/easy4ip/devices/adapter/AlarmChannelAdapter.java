@@ -129,9 +129,10 @@ public class AlarmChannelAdapter extends BaseAdapter implements View.OnClickList
                     break;
             }
         }
-        // Only alarm rows have a flipHolder. A position with no entry in the checked map keeps
-        // whatever selection the recycled icon already had.
+        // Only alarm rows have a flipHolder. A position with no entry in the checked map is shown
+        // as not selected.
         if (flipHolder != null) {
+            flipHolder.icon.setSelected(false);
             for (Map.Entry<Integer, Boolean> entry : checked.entrySet()) {
                 if (entry.getKey() == position) {
                     if (entry.getValue()) {
