@@ -89,7 +89,8 @@ public class AlarmLocalAdapter extends BaseAdapter implements
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // A position with no entry in the map keeps the recycled icon's selection.
+        // A position with no entry in the map shows as unchecked.
+        holder.icon.setSelected(false);
         for (Map.Entry<Integer, Boolean> entry : checked.entrySet()) {
             if (entry.getKey() == position) {
                 if (entry.getValue()) {
