@@ -34,6 +34,7 @@ public class DeviceSelectAdapter extends BaseListAdapter<Device> {
         TextView deviceTextView = (TextView) viewHolder.findView(R.id.rings_name_tv);
         final ImageView checkedIv = (ImageView) viewHolder.findView(R.id.rings_checked_iv);
         deviceTextView.setText(entry.getDeviceName());
+        checkedIv.setSelected(selectedDevices != null && selectedDevices.contains(entry));
         checkedIv.setVisibility(checkedIv.isSelected() ? View.VISIBLE : View.INVISIBLE);
 
         itemLayout.setOnClickListener(new View.OnClickListener() {
