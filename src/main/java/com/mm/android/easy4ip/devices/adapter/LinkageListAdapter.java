@@ -76,7 +76,7 @@ public class LinkageListAdapter extends BaseAdapter {
         final LinkageInfo linkage = linkages.get(position);
         UniDeviceInfo uniDeviceInfo = null;
         try {
-            // A failed lookup is only printed. The row is then not bound at all.
+            // A failed lookup is only printed. The row is then left blank with no listeners.
             uniDeviceInfo = (UniDeviceInfo) UnifiedApiProviders.getDeviceProvider().getDeviceById(linkage.getLinkDeviceId());
         } catch (BusinessException e) {
             e.printStackTrace();
@@ -141,11 +141,15 @@ public class LinkageListAdapter extends BaseAdapter {
                             }
                         }
                     }).setLeftButton(context.getString(R.string.common_cancel), null).show();
-                    // Returning false leaves the long press unconsumed, so the tap listener can
-                    // still fire when the finger lifts.
-                    return false;
+                    // Returning true consumes the long press, so the tap listener does not
+                    // fire when the finger lifts.
+                    return true;
                 }
             });
+        } else {
+            viewHolder.name.setText("");
+            viewHolder.layout.setOnClickListener(null);
+            viewHolder.layout.setOnLongClickListener(null);
         }
         return convertView;
     }
