@@ -68,7 +68,7 @@ public class PeriodPlanAdapter extends BaseAdapter
 
     /**
      * Replaces the whole map with the caller's keys. Periods missing from the argument stop being
-     * keys, which shrinks getCount. This method does not call notifyDataSetChanged.
+     * keys and show no plans. This method does not call notifyDataSetChanged.
      */
     public void setPlans(Map<Period, List<TimeSlice>> plansByPeriod) {
         this.plansByPeriod.clear();
@@ -76,9 +76,9 @@ public class PeriodPlanAdapter extends BaseAdapter
     }
 
     /**
-     * The count follows the map size, while positions index the periods list.
+     * The count follows the periods list, and positions index the periods list.
      */
-    @Override public int getCount() { return plansByPeriod.size(); }
+    @Override public int getCount() { return periods.size(); }
 
     @Override public Object getItem(int position) {
 
@@ -138,6 +138,8 @@ public class PeriodPlanAdapter extends BaseAdapter
             clickHolder.timeBar.setClipRects(ranges);
             clickHolder.timeBar.setScale(1.0f);
             clickHolder.timeBar.setProgress(0.0f);
+        } else {
+            clickHolder.timeBar.setClipRects(new ArrayList<ClipRange>());
         }
         return convertView;
     }
