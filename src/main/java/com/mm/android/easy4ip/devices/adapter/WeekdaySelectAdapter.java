@@ -33,8 +33,8 @@ public class WeekdaySelectAdapter extends BaseAdapter {
     private ArrayList<String> initialDays;
 
     /**
-     * This is the live list that getSelectedDays returns. It is refilled from initialDays on every
-     * getView call.
+     * This is the live list that getSelectedDays returns. It starts from initialDays and then
+     * follows the clicks.
      */
     private final ArrayList<String> selectedDays;
 
@@ -78,15 +78,10 @@ public class WeekdaySelectAdapter extends BaseAdapter {
         String selectedDayName = AppConstant.weekdayNames[selectedDay];
 
         boolean isSelectedDay = getItem(position).equals(selectedDayName);
-        boolean isInitialDay = initialDays.contains(getItem(position));
+        boolean isDayChecked = selectedDays.contains(getItem(position));
 
-        clickHolder.checkedIcon.setVisibility(isInitialDay ? View.VISIBLE
+        clickHolder.checkedIcon.setVisibility(isDayChecked ? View.VISIBLE
                 : View.INVISIBLE);
-
-        // Every bind resets the selection to initialDays, so toggles made through clicks last only
-        // until the next getView.
-        selectedDays.clear();
-        selectedDays.addAll(initialDays);
 
         final int finalPosition = position;
         final WeekdayHolder finalClickHolder = clickHolder;
@@ -160,6 +155,7 @@ public class WeekdaySelectAdapter extends BaseAdapter {
 
     public void addInitialDays(ArrayList<String> days) {
         initialDays.addAll(days);
+        selectedDays.addAll(days);
     }
 
     public void setSelectedDay(int selectedDay) {
