@@ -1,5 +1,7 @@
 package com.mm.android.easy4ip.devices.adddevices;
 
+import java.util.Locale;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -147,7 +149,7 @@ public class AddDeviceSnFragment extends BaseFragment implements ApConnectView {
      */
     @Override
     public String getSerial() {
-        return snInput.getEditableText().toString().toUpperCase();
+        return snInput.getEditableText().toString().toUpperCase(Locale.ROOT);
     }
 
     @Override
