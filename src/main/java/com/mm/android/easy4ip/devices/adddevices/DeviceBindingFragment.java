@@ -217,7 +217,9 @@ public class DeviceBindingFragment extends BaseFragment implements ApSetupView {
     public void onDetach() {
         super.onDetach();
         detached = true;
-        bindingPresenter.stopPolling();
+        if (bindingPresenter != null) {
+            bindingPresenter.stopPolling();
+        }
         hideLoading();
     }
 
