@@ -132,7 +132,8 @@ public class GatewayListFragment extends BaseFragment implements DeviceBindView{
 
     @Override
     public void showError(String msg) {
-        showLoadingDialog("", false);
+        dismissLoadingDialog();
+        showToastAsync(msg);
     }
 
     @Override
