@@ -32,9 +32,9 @@ import rx.schedulers.Schedulers;
 public class PairingPresenter implements CommonTitle.TitleClickListener {
     private ApAddResultView view;
     /**
-     * Set only on timeout. The polling loop checks it once per round and stops.
+     * Set on timeout or release. The polling loop checks it once per round and stops.
      */
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     public PairingPresenter(ApAddResultView view) {
         this.view = view;
@@ -157,6 +157,7 @@ public class PairingPresenter implements CommonTitle.TitleClickListener {
      * Each member is nulled after stopping, so calling this again does nothing.
      */
     public void release() {
+        cancelled = true;
         if (null != timerSubscription) {
             timerSubscription.unsubscribe();
             timerSubscription = null;
