@@ -234,6 +234,9 @@ public class DoorbellConnectHotFragment extends BaseFragment implements NetInfoV
     @Override
     public void onResume() {
         super.onResume();
+        if (presenter == null) {
+            return;
+        }
         // Runs on every resume, including the return from the Wi-Fi picker. If connected, the flow
         // only continues here on Android 10 and later. If not connected, waiting stops.
         if (presenter.isConnectedToHot()) {
@@ -250,6 +253,8 @@ public class DoorbellConnectHotFragment extends BaseFragment implements NetInfoV
     public void onDetach() {
         super.onDetach();
         // Releases the presenter when the fragment leaves its activity.
-        presenter.release();
+        if (presenter != null) {
+            presenter.release();
+        }
     }
 }
