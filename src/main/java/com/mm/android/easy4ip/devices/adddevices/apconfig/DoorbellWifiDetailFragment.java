@@ -174,10 +174,11 @@ public class DoorbellWifiDetailFragment extends BaseFragment implements Password
 
     @Override
     public void showForgot() {
-        // Clearing savedPassword makes getPassword fall back to the typed text. Connect keeps its
-        // current enabled state.
+        // Clearing savedPassword makes getPassword fall back to the typed text. Connect follows
+        // whether the field holds any text.
         AppConfig.removeDoorbellWifi(wlanInfo.getWlanSSID());
         savedPassword = null;
+        setConnectEnabled(passwordEdit.getEditableText().toString().length() > 0);
 
         passwordContainer.setVisibility(View.VISIBLE);
         saveCheckBox.setVisibility(View.VISIBLE);
