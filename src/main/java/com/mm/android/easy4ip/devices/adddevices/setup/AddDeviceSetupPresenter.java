@@ -69,7 +69,10 @@ public class AddDeviceSetupPresenter extends BaseWindowController implements Use
 
         @Override
         public void onError(Throwable e) {
-            // No-op
+            if (!view.isFinished()) {
+                view.hideLoading();
+                view.showMessage(context.getResources().getString(R.string.common_connect_failed));
+            }
         }
 
         @Override
@@ -180,7 +183,7 @@ public class AddDeviceSetupPresenter extends BaseWindowController implements Use
                 // device.
                 randomPassword = StringUtils.generateRandomPassword();
                 Log.d("debug===", "randomPWD generated");
-                TaskLauncher.getInstance().startUserPasswordModifyTask(device, "D1alup", randomPassword, this);
+                TaskLauncher.getInstance().startUserPasswordModifyTask(device, password, randomPassword, this);
             } else {
                 view.hideLoading();
                 if (AddDeviceCache.instance().isSoftAPConfig()) {
@@ -204,10 +207,10 @@ public class AddDeviceSetupPresenter extends BaseWindowController implements Use
      * account key.
      */
     private void markDeviceOnline() {
-        String pwd = Easy4IpComponentApi.instance().AesEncrypt(aesKey, password);
+        String pwd = Easy4IpComponentApi.instance().AesEncrypt(aesKey, randomPassword);
         JSONObject reqObj = JsonRequests.buildDevPwdJson(pwd);
         TaskLauncher.getInstance().startDeviceInfoModifyTask(deviceSn, null, reqObj.toString());
-        dbDevice.setPassWord(Easy4IpComponentApi.instance().AesEncrypt256(aesKey, password));
+        dbDevice.setPassWord(Easy4IpComponentApi.instance().AesEncrypt256(aesKey, randomPassword));
         dbDevice.setIsOnline("true");
         DeviceManager.getInstance().updateDevice(dbDevice);
     }
@@ -220,13 +223,31 @@ public class AddDeviceSetupPresenter extends BaseWindowController implements Use
         String ip = wifiConnectionManager.getGatewayAddress();
         deviceApi.checkLogin(ip, device).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(loginSubscriber);
+                .subscribe(new Subscriber<LoginResult>() {
+                    @Override
+                    public void onCompleted() {
+                        loginSubscriber.onCompleted();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        loginSubscriber.onError(e);
+                    }
+
+                    @Override
+                    public void onNext(LoginResult result) {
+                        loginSubscriber.onNext(result);
+                    }
+                });
     }
 
     public void startLoginFlow() {
         view.showError("");
         password = view.getDeviceName();
         device = AddDeviceNavigator.createDefaultDevice(deviceSn, password);
+        if (AddDeviceCache.instance().getDeviceInfo() != null && "Ring1XX".equals(AddDeviceCache.instance().getDeviceInfo().getDeviceSerial())) {
+            device.setDeviceType(AppConstant.DEVICE_TYPE_WAKEUP);
+        }
 
         List<DeviceLoginParams> loginParams = new ArrayList<>();
         // The stored password is decrypted with AesDecrypt256 under the account key before it goes
@@ -297,6 +318,7 @@ public class AddDeviceSetupPresenter extends BaseWindowController implements Use
                 }
             } else {
                 if (resetPassword) {
+                    device.setPassWord(Easy4IpComponentApi.instance().AesEncrypt256(UnifiedApiProviders.getAccountProvider().getAesKey(), randomPassword));
                     view.saveDevice(device);
                     return;
                 }
