@@ -126,7 +126,8 @@ public class AddDeviceSnPresenter extends BaseWindowController implements Device
         Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
-                int result = DeviceP2pManager.getInstance().checkLoginState(view.getSerial());
+                String sn = mDeviceInfo.getDeviceSN() != null ? mDeviceInfo.getDeviceSN() : view.getSerial();
+                int result = DeviceP2pManager.getInstance().checkLoginState(sn);
                 subscriber.onNext(result);
             }
         }).subscribeOn(Schedulers.newThread())
