@@ -239,6 +239,7 @@ public class DeviceInitPresenter extends BaseWindowController implements InitDev
 
     private void startSearchDevices() {
         LogUtils.debug("DeviceInitController", "startSearchDevices");
+        searchStopped = false;
         searchHandle = INetSDK.StartSearchDevices(initDeviceCallback);
         // searchTimeoutTask limits the search to 5 s.
         handler.postDelayed(searchTimeoutTask, 5000);
