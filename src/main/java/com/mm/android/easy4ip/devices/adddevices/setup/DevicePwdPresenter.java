@@ -49,15 +49,20 @@ public class DevicePwdPresenter extends BaseWindowController implements BindDevi
      */
     int pwdRetryCount = 0;
     /**
-     * Only onNext reaches onPasswordModified; onCompleted and onError do nothing here.
+     * onNext and onError reach onPasswordModified; onCompleted does nothing here.
      */
-    Subscriber<Integer> pwdCallback = new Subscriber<Integer>() {
+    Subscriber<Integer> pwdCallback = newPwdCallback();
+
+    private Subscriber<Integer> newPwdCallback() {
+        return new Subscriber<Integer>() {
         @Override
         public void onCompleted() {
         }
 
         @Override
         public void onError(Throwable throwable) {
+            // Any result other than 20000 is handled as a failed change.
+            onPasswordModified(-1);
         }
 
         @Override
@@ -65,6 +70,7 @@ public class DevicePwdPresenter extends BaseWindowController implements BindDevi
             onPasswordModified(integer);
         }
     };
+    }
 
     public DevicePwdPresenter(double[] ids, ApSetupView view, Device device) {
         this.deviceManager = new DeviceInterfaceManager();
@@ -154,6 +160,10 @@ public class DevicePwdPresenter extends BaseWindowController implements BindDevi
         randomPwd = StringUtils.generateRandomPassword();
         Log.i("pwd===","randomPWD generated");
         Device device = DeviceManager.getInstance().getDeviceBySN(this.device.getSN());
+        // An error ends the subscriber, so a retry after one gets a new one.
+        if (pwdCallback.isUnsubscribed()) {
+            pwdCallback = newPwdCallback();
+        }
         deviceManager.changePassword(device, "YOUR_DEVICE_CREDENTIAL", randomPwd, pwdCallback);
     }
     @Override
