@@ -41,6 +41,7 @@ public class DeviceTimeZonePresenter extends BaseWindowController implements Use
     private String summerTimeBegin;
     private String summerTimeEnd;
     private Handler handler = new Handler();
+    private boolean passwordRetried;
 
     /**
      * Looks up the device by the serial cached for this add flow. If it is not stored yet, a new
@@ -128,8 +129,8 @@ public class DeviceTimeZonePresenter extends BaseWindowController implements Use
     private void changeDevicePassword() {
         view.showError("");
         String password = StringUtils.generateRandomPassword();
-        // Each attempt sets a new random password. onPasswordModified comes back here for every
-        // failure except the two logged codes.
+        // Each attempt sets a new random password. onPasswordModified comes back here once for a
+        // failure other than the two logged codes.
         TaskLauncher.getInstance().startUserPasswordModifyTask(device, "D1alup", password, this);
     }
 
@@ -221,8 +222,12 @@ public class DeviceTimeZonePresenter extends BaseWindowController implements Use
         } else if (errorCode == -2147483544) {
             view.hideLoading();
             Logger2.log("onModifyPwdResult", "NET_LOGIN_ERROR_LOCKED===");
-        } else {
+        } else if (!passwordRetried) {
+            passwordRetried = true;
             changeDevicePassword();
+        } else {
+            view.hideLoading();
+            Logger2.log("onModifyPwdResult", "errorCode===" + errorCode);
         }
     }
 
