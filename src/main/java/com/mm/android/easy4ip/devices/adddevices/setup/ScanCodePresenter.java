@@ -71,8 +71,8 @@ public class ScanCodePresenter extends BaseWindowController implements DecodeCal
                 // Colon form "serial:model[:code]", for example "A1:M2:C3"; the code part is
                 // optional.
                 String[] arrContent = result.split(":");
-                str = arrContent[0];
-                devSerial = arrContent[1];
+                str = arrContent.length >= 1 ? arrContent[0] : "";
+                devSerial = arrContent.length >= 2 ? arrContent[1] : "";
                 if (arrContent.length >= 3) {
                     devCode = arrContent[2];
                 }
