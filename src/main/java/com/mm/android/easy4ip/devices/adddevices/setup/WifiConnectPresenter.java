@@ -43,10 +43,16 @@ public class WifiConnectPresenter extends BaseWindowController {
         WifiConnectionManager wifiHelper = new WifiConnectionManager(context);
         // The gateway of the phone's current connection is used as the device's address.
         String dhcpGateway = wifiHelper.getGatewayAddress();
+        if (connectSubscriber.isUnsubscribed()) {
+            connectSubscriber = newConnectSubscriber();
+        }
         wifiService.configureWlan(dhcpGateway, wlan, device, password).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(connectSubscriber);
     }
 
-    Subscriber<Integer> connectSubscriber = new Subscriber<Integer>() {
+    Subscriber<Integer> connectSubscriber = newConnectSubscriber();
+
+    private Subscriber<Integer> newConnectSubscriber() {
+        return new Subscriber<Integer>() {
         @Override
         public void onCompleted() {
 
@@ -54,7 +60,9 @@ public class WifiConnectPresenter extends BaseWindowController {
 
         @Override
         public void onError(Throwable e) {
-
+            view.hideLoading();
+            WifiConnectionManager.unbindProcessNetwork();
+            wlanHelper.enableLastNetwork();
         }
 
         @Override
@@ -69,6 +77,7 @@ public class WifiConnectPresenter extends BaseWindowController {
 
         }
     };
+    }
     /**
      * Call this on teardown so a late result does not touch the view.
      */
