@@ -74,7 +74,7 @@ public class SmartConfigFragment extends BaseFragment implements CircleCountDown
             this.audioManager.setStreamVolume(3, this.savedVolume, 0);
         }
         LCSmartConfig.stopConfig();
-        this.searchHandler.removeCallbacks(this.searchRunnable);
+        this.searchHandler.removeCallbacksAndMessages(null);
         this.countDownView.stopCountDown();
         // A searchHandle of 0 means no search is running, so there is nothing to stop.
         if (this.searchHandle != 0) {
