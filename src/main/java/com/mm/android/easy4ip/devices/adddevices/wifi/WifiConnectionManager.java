@@ -261,7 +261,7 @@ public class WifiConnectionManager {
         WifiInfo wifiInfo = getConnectionInfo();
         WifiConfiguration wifiConfiguration = null;
         if (wifiInfo != null) {
-            wifiConfiguration = findConfiguration(wifiInfo.getSSID());
+            wifiConfiguration = findSavedNetwork(wifiInfo.getSSID());
         } else {
             return;
         }
