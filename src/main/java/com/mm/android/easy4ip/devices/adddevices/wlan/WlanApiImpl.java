@@ -89,6 +89,9 @@ public class WlanApiImpl implements WlanApi {
                 } else {
                     loginErrResult = intParam.code;
                 }
+                if (m_lLoginID != 0) {
+                    INetSDK.Logout(m_lLoginID);
+                }
                 subscriber.onNext(loginErrResult);
             }
         });
@@ -128,6 +131,9 @@ public class WlanApiImpl implements WlanApi {
                     int nError = INetSDK.GetLastError();
                     param.type = nError;
                     subscriber.onNext(null);
+                }
+                if (m_lLoginID != 0) {
+                    INetSDK.Logout(m_lLoginID);
                 }
             }
         });
