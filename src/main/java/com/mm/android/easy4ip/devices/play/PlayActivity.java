@@ -1290,10 +1290,13 @@ public class PlayActivity extends BaseFragmentActivity
         // The loading state is cleared before any early return, so every query result hides the
         // spinner.
         this.hideLoading2();
-        // This result code skips the calendar and falls back to device playback. The pending-query
-        // flag stays unchanged in that case.
+        // This result code skips the calendar. Only a query not started from the picker falls back
+        // to device playback, and the pending-query flag is cleared in either case.
         if (result == -20000) {
-            this.setStreamType(AppConstant.MODE_DEVICE_PLAYBACK);
+            if (!this.monthQueryPending) {
+                this.setStreamType(AppConstant.MODE_DEVICE_PLAYBACK);
+            }
+            this.monthQueryPending = false;
             return;
         }
         // A set flag means the month query came from the date picker (setFileName or setCalendar),
