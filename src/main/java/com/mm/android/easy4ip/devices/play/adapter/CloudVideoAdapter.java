@@ -48,6 +48,16 @@ public class CloudVideoAdapter extends RecyclerView.Adapter<CloudVideoViewHolder
     // 上次滚动时间
     private long lastScrollTime;
 
+    // Loads the visible thumbnails once an idle skipped by the time window has passed.
+    private final Runnable deferredReload = new Runnable() {
+        @Override
+        public void run() {
+            if (recyclerView != null && recyclerView.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+                reloadVisibleThumbnails();
+            }
+        }
+    };
+
     // 可见区域的范围
     private int firstVisiblePos;
     private int lastVisiblePos;
@@ -288,9 +298,11 @@ public class CloudVideoAdapter extends RecyclerView.Adapter<CloudVideoViewHolder
                         // 距上次停止滚动不足时间窗口时不加载图片
                         long now = System.currentTimeMillis();
                         // Every idle event moves lastScrollTime forward, so idles closer than
-                        // RELOAD_INTERVAL keep skipping the load.
+                        // RELOAD_INTERVAL defer the load until the window has passed.
                         if((now - lastScrollTime) < RELOAD_INTERVAL) {
                             lastScrollTime = now;
+                            recyclerView.removeCallbacks(deferredReload);
+                            recyclerView.postDelayed(deferredReload, RELOAD_INTERVAL);
                             return;
                         }
 
