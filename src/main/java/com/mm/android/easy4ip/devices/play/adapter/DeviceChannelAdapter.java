@@ -101,7 +101,7 @@ public class DeviceChannelAdapter extends BaseExpandableListAdapter {
         Channel channel = (Channel)getChild(groupPosition, childPosition);
         channelName.setText(channel.getName());
 
-        channelsByDevice.get(groupPosition).get(childPosition).getSelected();
+        visibleCheckBox.setChecked(channelsByDevice.get(groupPosition).get(childPosition).getSelected());
 
         return holder.getRootView();
     }
