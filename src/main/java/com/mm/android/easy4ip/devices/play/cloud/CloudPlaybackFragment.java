@@ -73,8 +73,8 @@ public class CloudPlaybackFragment extends BaseFragment implements SeekView {
         String slideTime = TimeUtils.formatDuration((int) currentProgress);
         endTimeView.setText(slideTime);
         tv_slideTime.setVisibility(View.VISIBLE);
-        // The total is appended as raw seconds after "00:". For example, 45 gives "00:45".
-        String seekOffset = slideTime + "/" + "00:" + (int) durationSeconds;
+        // The total is formatted the same way as the slide time.
+        String seekOffset = slideTime + "/" + TimeUtils.formatDuration((int) durationSeconds);
         tv_slideTime.setText(seekOffset);
     }
 
