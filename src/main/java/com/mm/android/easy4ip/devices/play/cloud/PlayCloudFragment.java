@@ -165,7 +165,7 @@ public class PlayCloudFragment extends BaseFragment implements PlaybackView {
 
     @Override
     public boolean isItemChecked(int position) {
-        CloudVideo video = cloudVideos.get(position);
+        CloudVideo video = getVideoAt(position);
         return video.ismIsPlaying();
     }
 
@@ -223,7 +223,7 @@ public class PlayCloudFragment extends BaseFragment implements PlaybackView {
     private void initTimeWheel() {
         timePicker.setLineWidth(getResources().getDimensionPixelSize(R.dimen.common_margin));
         timePicker.setSelectedItemTextColor(getResources().getColor(R.color.timewhell_selected));
-        wheelPicker.setItemTextColor(getResources().getColor(R.color.timewhell_unselected));
+        timePicker.setItemTextColor(getResources().getColor(R.color.timewhell_unselected));
         timePicker.setItemTextSize(getResources().getDimensionPixelSize(R.dimen.common_text36));
         timePicker.setOnWheelChangeListener(presenter);
         timePicker.setOnItemSelectedListener(presenter);
@@ -270,7 +270,7 @@ public class PlayCloudFragment extends BaseFragment implements PlaybackView {
         } else {
             wheelPicker.setVisibleItemCount(5);
         }
-        wheelPicker.setScroll(true);
+        wheelPicker.setScroll(size != 1);
     }
 
     @Override
@@ -478,7 +478,7 @@ public class PlayCloudFragment extends BaseFragment implements PlaybackView {
         } else {
             adapter.setSelectedPosition(windowIndex);
         }
-        presenter.resetDate(cloudVideos.get(windowIndex).getmBeginTime());
+        presenter.resetDate(getVideoAt(windowIndex).getmBeginTime());
     }
 
     @Override
@@ -765,6 +765,7 @@ public class PlayCloudFragment extends BaseFragment implements PlaybackView {
             playActivity.cacheCloudList(playActivity.getDeviceSN2(), cloudVideos);
             setWheelData(cloudVideos);
             final ArrayList<CloudVideo> datas = filterVideosBefore(cloudVideos, timeOfWheel);
+            filteredVideos = datas;
             adapter.setData(datas);
             // 25 videos give (25 - 1) / 10 + 1 = 3. This is one more than the cache path in
             // loadCloudVideos sets for the same count.
