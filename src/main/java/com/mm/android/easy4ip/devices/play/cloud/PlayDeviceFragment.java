@@ -188,6 +188,7 @@ public class PlayDeviceFragment extends BaseFragment implements PlaybackDeviceVi
                     final PlaybackCell cell = (PlaybackCell) playController.getPlayWindow().getWindowExtra(windowIndex, "winCell");
 
                     if (cell != null) {
+                        this.dateSeekBar.setWinIndex(windowIndex);
                         this.handler.post(new Runnable() {
                             public void run() {
 
