@@ -138,6 +138,8 @@ public class PlaybackPresenter
   @Override
   public void onWindowClosed2(int index)
   {
+    // Index -1 closes every window, the selected one among them.
+    this.view.setWindowPlaying(index == -1 ? this.player.getPlayWindow().getSelectedWindowIndex() : index, false);
     boolean isKindOne = this.player.getMode() == AppConstant.kindOne;
     Fragment fragment = this.view.getFragment();
     if (isKindOne)
