@@ -88,6 +88,9 @@ public class RtspController
   public void onRealMonitorStarted(String action, int stream, int count)
   {
     Device device = this.player.getCurrentDevice();
+    if (device == null) {
+      return;
+    }
     Log.i("halden", device.getSN());
     // The wake is skipped once subscribed is set. Only setSubscribed changes that flag.
     if (!this.subscribed) {
@@ -140,6 +143,13 @@ public class RtspController
         public void call(String result)
         {
           Log.i("halden", "wake:" + result);
+        }
+      }, new Action1<Throwable>()
+      {
+        @Override
+        public void call(Throwable error)
+        {
+          Log.i("halden", "wake error:" + error);
         }
       });
     }
