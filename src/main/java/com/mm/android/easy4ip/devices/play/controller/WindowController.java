@@ -63,7 +63,7 @@ public class WindowController
   @Override
   public int getCurrentWindow()
   {
-    return resolveStreamType(this.window.getSelectedWindowIndex());
+    return this.window.getSelectedWindowIndex();
   }
   
   public int getStreamState(int index)
