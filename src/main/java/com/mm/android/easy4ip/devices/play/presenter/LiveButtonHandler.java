@@ -130,6 +130,7 @@ public class LiveButtonHandler extends BaseWindowController implements ShareStre
             shareStartTime = time;
             // For example, time 1000 and duration 3600 give an expireTime of 4600.
             expireTime = time + duration;
+            validDurationSec = duration;
             String oldUrl = AbilityHelper.getFinalUrl(channel.getDeviceSN(), channel.getNum());
             // The final URL is cached per device SN and channel number. Only an empty string
             // counts as not cached.
@@ -151,8 +152,8 @@ public class LiveButtonHandler extends BaseWindowController implements ShareStre
             if ("".equals(url) || url == null) {
                 return;
             } else {
-                // validDurationSec comes from the last addOrUpdateShare on this instance, and is 0
-                // if that was never called.
+                // validDurationSec comes from the last addOrUpdateShare or onShareGot on this
+                // instance, and is 0 if neither was called.
                 expireTime = shareStartTime + validDurationSec;
                 savedShareUrl = url;
                 // The URL is cached so later gets and loadShareUrl can skip the lookup.
