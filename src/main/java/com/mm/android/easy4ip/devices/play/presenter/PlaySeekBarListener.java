@@ -40,7 +40,7 @@ public class PlaySeekBarListener extends PlayPresenterBase implements SeekBar.On
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        this.seekView.onStopTrackingTouch(seekBar);
+        // The seek runs once, when the finger lifts.
     }
 
     @Override
