@@ -484,8 +484,8 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
                 playWindow.putWindowExtra(0, "winCell", deviceCache.getCell());
                 playController.getCloudPlayer().startPlayback(0, deviceCache.getChannel(), deviceCache.getStartTime(), deviceCache.getEndTime(), deviceCache.getPlaybackType(),deviceCache.getRecordType());
 
-                seekRecordPosition(progressBar, utcTime, playSpeed);
-                seekWithinRecord(progressBar, utcTime, playSpeed, deviceCache);
+                seekRecordPosition(progressBar, utcTime, 0);
+                seekWithinRecord(progressBar, utcTime, 0, deviceCache);
 
                 applyPlaybackState(0, "", true);
             }
