@@ -25,6 +25,7 @@ public class MsgTypeParser implements ShareRepository {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 subscriber.onNext(Easy4IpComponentApi.instance().GetDeviceInfo(productId));
+                subscriber.onCompleted();
             }
         });
     }
@@ -39,6 +40,7 @@ public class MsgTypeParser implements ShareRepository {
             public void call(Subscriber<? super Integer> subscriber) {
                 String body = Easy4IpComponentApi.instance().SetDeviceWifiEnable(device.getSN(), "{\"enable\":true}");
                 subscriber.onNext(DeviceJsonParser.parseResultCode(body));
+                subscriber.onCompleted();
             }
         });
     }
@@ -52,6 +54,7 @@ public class MsgTypeParser implements ShareRepository {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 subscriber.onNext(Easy4IpComponentApi.instance().GetWifiList(device.getSN(), ""));
+                subscriber.onCompleted();
             }
         });
     }
@@ -66,6 +69,7 @@ public class MsgTypeParser implements ShareRepository {
             public void call(Subscriber<? super Integer> subscriber) {
                 String body = Easy4IpComponentApi.instance().ControlDeviceWifi(device.getSN(), userId);
                 subscriber.onNext(DeviceJsonParser.parseResultCode(body));
+                subscriber.onCompleted();
             }
         });
     }
@@ -79,6 +83,7 @@ public class MsgTypeParser implements ShareRepository {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 subscriber.onNext(Easy4IpComponentApi.instance().GetCurrentWifiInfo(device.getSN(), ""));
+                subscriber.onCompleted();
             }
         });
     }
