@@ -113,6 +113,12 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
 
         @Override
         public void onError(Throwable e) {
+            view.clear();
+            if (subscribed) {
+                view.setSelection(R.string.preview_subscription_fail);
+            } else {
+                view.setSelection(R.string.preview_unsubscription_fail);
+            }
         }
 
         @Override
@@ -453,7 +459,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
                         AbilityHelper.setPhoneIdSend(true);
                         if (CommonHelper.isPlatformTwo(device)) {
                             HashMap<String, Boolean> switchesMap = new HashMap<>();
-                            switchesMap.put(AlarmSubscribePresenter.this.alarmType, AlarmSubscribePresenter.this.subscribed);
+                            switchesMap.put("alarmPIR", !AlarmSubscribePresenter.this.unsubscribing);
                             subscribeWithMap(channelIndex, switchesMap);
                         } else {
                             subscribe(AlarmSubscribePresenter.this.unsubscribing, AlarmSubscribePresenter.this.alarmType);
@@ -564,9 +570,9 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
                 String idenId = UnifiedApiProviders.getAppProvider().getClientId();
                 String md5name = Md5Utils.md5(idenId.toUpperCase());
                 HashMap<String, LinkedList<Integer>> map1 = new HashMap<String, LinkedList<Integer>>();
-                map.put("VideoMotion", null);
-                map.put("AlarmLocal", null);
-                map.put("AlarmIPC", null);
+                map1.put("VideoMotion", null);
+                map1.put("AlarmLocal", null);
+                map1.put("AlarmIPC", null);
                 pushHelper.queryAlarmChannels(device, null, -1, new String[]{md5name, device.getSN(), device.getDeviceName()}, map1);
             } else {
                 view.clear();
