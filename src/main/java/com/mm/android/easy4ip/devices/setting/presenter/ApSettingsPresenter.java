@@ -149,6 +149,7 @@ public class ApSettingsPresenter extends BaseWindowController implements CommonD
 
 			@Override
 			public void onMessage(Message msg) {
+				if (upgradeCallback == null) return;
 				if (1 == msg.what && msg.obj != null) {
 					UpgradeInfo devInfo = (UpgradeInfo) msg.obj;
 					if (devInfo.getStatus() == 1 ) {
