@@ -165,7 +165,12 @@ public class CloudUpgradePresenter2 extends BaseWindowController implements Dial
 
                 @Override
                 public void onError(Throwable e) {
-
+                    e.printStackTrace();
+                    if (view.isEnabled()) {
+                        return;
+                    }
+                    view.setRange(R.string.device_settings_cloud_upgrade_faild, -1);
+                    view.setEnabled(true);
                 }
 
                 @Override
