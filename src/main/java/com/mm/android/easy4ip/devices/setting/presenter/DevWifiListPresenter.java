@@ -49,6 +49,7 @@ public class DevWifiListPresenter extends BaseWindowController
     private Context context;
     private List<WlanInfo> wlanInfos;
     private WifiSettingView view;
+    private boolean wifiStateReloaded;
 
     ShareRepository wifiApi;
     Gson gson;
@@ -124,9 +125,11 @@ public class DevWifiListPresenter extends BaseWindowController
                 view.hideLoading();
                 return;
             }
-            // A zero count reloads the state, and wifiStatusSubscriber calls fetchWifiList again
-            // on 20000. This repeats until the count is non-zero or the state code is not 20000.
-            if (result[1] == 0) {
+            // A link reported off (result[1] == 0) is turned on once per query, and
+            // wifiStatusSubscriber calls fetchWifiList again on 20000. A link still off then shows
+            // the list as it is.
+            if (result[1] == 0 && !wifiStateReloaded) {
+                wifiStateReloaded = true;
                 reloadWifiState();
                 return;
             }
@@ -216,6 +219,7 @@ public class DevWifiListPresenter extends BaseWindowController
         // responsible for hiding it.
         view.showMessage("");
         view.showLoading();
+        wifiStateReloaded = false;
         Log.i("DevWifiListActivity", "--------start get the wifi connection----------");
         if (device.getDevPlatform() == 2) {
             queryWifiSupport();
