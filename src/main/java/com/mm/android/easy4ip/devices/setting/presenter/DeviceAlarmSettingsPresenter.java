@@ -984,9 +984,9 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
 
                 String md5Name = Md5Utils.md5(emailString.toUpperCase());
                 HashMap<String, LinkedList<Integer>> currentMap = new HashMap<>();
-                map.put("VideoMotion", null);
-                map.put("AlarmLocal", null);
-                map.put("AlarmIPC", null);
+                currentMap.put("VideoMotion", null);
+                currentMap.put("AlarmLocal", null);
+                currentMap.put("AlarmIPC", null);
                 configRequester.queryAlarmChannels(device, null, -1, new String[]{md5Name, device.getSN(), device.getDeviceName()}, currentMap);
             } else {
                 view.clear();
