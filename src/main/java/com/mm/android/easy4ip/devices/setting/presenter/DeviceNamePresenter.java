@@ -22,6 +22,7 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
     private Device device;
     private StorageView view;
     private DeviceInterfaceManager interfaceManager;
+    private String previousName;
 
     public DeviceNamePresenter(StorageView view, Device device) {
         this.view = view;
@@ -30,7 +31,7 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
     }
 
     /**
-     * Shared by renameDevice and by the SDK bind path. Errors and completion do nothing.
+     * Shared by renameDevice and by the SDK bind path. Completion does nothing.
      */
     Subscriber<NamedPortHolder> nameSubscriber = new Subscriber<NamedPortHolder>() {
         @Override
@@ -40,11 +41,17 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
 
         @Override
         public void onError(Throwable e) {
-
+            if (previousName != null) {
+                device.setDeviceName(previousName);
+                previousName = null;
+            }
+            view.clear();
+            view.setSelection(-1);
         }
 
         @Override
         public void onNext(NamedPortHolder result) {
+            previousName = null;
             view.clear();
             int index = result.getIndex();
             // Only PAAS and SDK devices act on the result. Other types get just the view.clear
@@ -78,7 +85,8 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
 
         @Override
         public void onError(Throwable e) {
-
+            view.clear();
+            view.setSelection(-1);
         }
 
         // PAAS adds the channel and saves on 20000. SDK treats 0 as the go-ahead and then sends a
@@ -133,7 +141,8 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
     public void renameDevice(String newName) {
 
         // The new name is set on the in-memory device before the request. It is written to
-        // DeviceManager only when nameSubscriber saves.
+        // DeviceManager only when nameSubscriber saves, and is restored if the request fails.
+        previousName = device.getDeviceName();
         device.setDeviceName(newName);
         JSONObject obj = JsonRequests.buildDevNameJson(newName);
         interfaceManager.modifyDeviceInfo(device.getSN(), obj.toString(), nameSubscriber);
