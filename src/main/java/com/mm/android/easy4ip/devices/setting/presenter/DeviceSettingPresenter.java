@@ -451,6 +451,8 @@ public class DeviceSettingPresenter extends BaseWindowController implements
 
         @Override
         public void onError(Throwable e) {
+            mView.clear();
+            mView.showError(mContext.getResources().getString(R.string.common_msg_save_cfg_failed));
         }
 
         @Override
