@@ -155,7 +155,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
             })
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(formatSubscriber);
+                    .subscribe(relay(formatSubscriber));
         } else {
 		    // The SDK path needs the disk from an earlier successful onHardDiskStateResult.
 		    // Without it, confirming does nothing and no loading view is shown.
@@ -216,7 +216,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
                     }
                 }
             }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(diskSpaceSubscriber);
+                    .subscribe(relay(diskSpaceSubscriber));
         } else {
             TaskLauncher.getInstance().startHardDiskStateTask(this.device, this);
         }
@@ -340,6 +340,25 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 
 	public void setChannelNum(int channelNum) {
 		this.channelNum = channelNum;
+	}
+
+	private static <T> Subscriber<T> relay(final Subscriber<T> target) {
+		return new Subscriber<T>() {
+			@Override
+			public void onCompleted() {
+				if (!target.isUnsubscribed()) target.onCompleted();
+			}
+
+			@Override
+			public void onError(Throwable e) {
+				if (!target.isUnsubscribed()) target.onError(e);
+			}
+
+			@Override
+			public void onNext(T t) {
+				if (!target.isUnsubscribed()) target.onNext(t);
+			}
+		};
 	}
 
 	private ResultCallback<Integer> localStorageSwitchCallback = new ResultCallback<Integer>() {
