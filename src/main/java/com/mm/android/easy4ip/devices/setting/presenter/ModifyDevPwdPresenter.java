@@ -57,6 +57,8 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
 
         @Override
         public void onError(Throwable e) {
+            view.clear();
+            view.showItem(-1, context.getResources().getString(R.string.common_pwd_mofify_failed));
         }
 
         @Override
