@@ -214,6 +214,8 @@ public class MotionDetectPresenter implements View.OnClickListener, OnTitleLeftC
 
         @Override
         public void onError(Throwable e) {
+            view.dismissLoadingDialog();
+            view.showToastAsync(context.getResources().getString(R.string.common_msg_save_cfg_failed));
         }
 
         @Override
