@@ -89,7 +89,8 @@ public class PlanRulesPresenter extends BaseWindowController {
                     timeSlice.setEndTime(endTime);
                 }
                 // Builds one list per period, keeping the order the slices arrived in. periodRules
-                // is not cleared here.
+                // is cleared first so a reload does not append the slices again.
+                periodRules.clear();
                 for (TimeSlice timeSlice : rules) {
                     ArrayList<TimeSlice> dayPlans;
                     if (periodRules.get(timeSlice.getPeriod()) == null) {
@@ -125,7 +126,7 @@ public class PlanRulesPresenter extends BaseWindowController {
             public void onMessage(Message message) {
                 if (message.what == 1) {
                     boolean arg1 = (boolean)message.obj;
-                    view.setAllDay(arg1);
+                    view.setRecordEnabled(arg1);
                 } else {
                     view.showToastAsync(context.getResources().getString(R.string.common_network_exception));
                 }
