@@ -36,7 +36,8 @@ public class SeekBarConfigPresenter extends BaseWindowController implements Seek
 
         @Override
         public void onError(Throwable e) {
-
+            view.dismissLoadingDialog();
+            ToastUtils.show(R.string.common_msg_get_cfg_failed);
         }
 
         @Override
@@ -73,7 +74,8 @@ public class SeekBarConfigPresenter extends BaseWindowController implements Seek
 
         @Override
         public void onError(Throwable e) {
-
+            view.dismissLoadingDialog();
+            ToastUtils.show(R.string.common_msg_save_cfg_failed);
         }
 
         @Override
