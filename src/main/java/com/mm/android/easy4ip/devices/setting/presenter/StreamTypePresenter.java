@@ -46,8 +46,8 @@ public class StreamTypePresenter extends BaseWindowController {
     private String deviceSn;
 
     /**
-     * Time slices grouped by period. This class never clears the map, so each loadTimeSlices call
-     * adds its slices to the lists already there.
+     * Time slices grouped by period. The map is cleared before each loadTimeSlices response adds
+     * its slices.
      */
     private Map<String, ArrayList<TimeSlice>> timeSliceMap;
 
@@ -100,6 +100,7 @@ public class StreamTypePresenter extends BaseWindowController {
         public void call(String response) {
             ArrayList<TimeSlice> items = new ArrayList<TimeSlice>();
             int cnt = parseTimeSlices(response, items);
+            timeSliceMap.clear();
             // group the slices by their period
             for (TimeSlice item : items) {
                 // Get or create the period's list. The put below is needed because a newly created
@@ -122,14 +123,25 @@ public class StreamTypePresenter extends BaseWindowController {
         deviceApi.getVersion(deviceSn, buildChannelsJson())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(timeSliceHandler);
+                .subscribe(timeSliceHandler, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                        streamTypeView.dismissLoading();
+                    }
+                });
     }
 
     public void loadChannelMap() {
         deviceApi.getDeviceSn(deviceSn, buildChannelsJson())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(channelMapHandler);
+                .subscribe(channelMapHandler, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                    }
+                });
     }
 
     public void saveStreamType(String typeName) {
@@ -137,7 +149,13 @@ public class StreamTypePresenter extends BaseWindowController {
         deviceApi.getDeviceToken(deviceSn, typeName)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(saveHandler);
+                .subscribe(saveHandler, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        throwable.printStackTrace();
+                        streamTypeView.dismissLoading();
+                    }
+                });
     }
 
     public void setView(TimeTableView streamTypeView) {
