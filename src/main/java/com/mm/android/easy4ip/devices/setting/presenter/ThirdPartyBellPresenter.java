@@ -26,6 +26,7 @@ public class ThirdPartyBellPresenter extends BaseWindowController implements Com
     private String deviceSn;
     private Context context;
     private List<Device> selectedDevices;
+    private List<Device> submittedDevices;
 
     public ThirdPartyBellPresenter(Context context, DeviceManageView view, String deviceSn) {
         this.context = context;
@@ -59,6 +60,7 @@ public class ThirdPartyBellPresenter extends BaseWindowController implements Com
                 for (Device device : selectedDevices) {
                     sns.add(device.getSN());
                 }
+                submittedDevices = new ArrayList<>(selectedDevices);
                 deviceManager.linkThings(deviceSn, sns, bindCallback);
                 break;
         }
@@ -69,7 +71,7 @@ public class ThirdPartyBellPresenter extends BaseWindowController implements Com
         public void onResult(Integer entry) {
             view.dismissLoadingDialog();
             // The view receives both the result code and the devices that were submitted.
-            view.showDevices(entry, selectedDevices);
+            view.showDevices(entry, submittedDevices);
         }
     };
 
