@@ -71,7 +71,8 @@ public class TimeZonePresenter extends BaseWindowController {
 
         @Override
         public void onError(Throwable e) {
-
+            view.clear();
+            view.showToastRes(R.string.device_settings_timezone_failed);
         }
 
         @Override
