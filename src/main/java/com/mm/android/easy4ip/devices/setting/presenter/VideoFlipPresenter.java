@@ -51,7 +51,9 @@ public class VideoFlipPresenter extends BaseWindowController {
 
         @Override
         public void onError(Throwable e) {
-
+            view.clear();
+            view.showText(activity.getResources().getString(
+                    R.string.common_msg_save_cfg_failed));
         }
 
         @Override
