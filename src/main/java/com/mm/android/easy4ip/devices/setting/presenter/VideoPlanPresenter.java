@@ -176,7 +176,13 @@ public class VideoPlanPresenter extends BaseWindowController {
         planManager.getDeviceKey(deviceId, rulesJson)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(sdkResultAction);
+                .subscribe(sdkResultAction, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        Log.e("32752", "setLocalVideosPlan failed", throwable);
+                        view.dismissLoading();
+                    }
+                });
     }
 
     /**
