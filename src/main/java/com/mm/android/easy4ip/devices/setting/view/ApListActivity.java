@@ -64,6 +64,8 @@ public class ApListActivity extends BaseActivity implements ResultView {
             return;
 
         Device device = DeviceManager.getInstance().getDeviceBySN(devSn);
+        if (device == null)
+            return;
         presenter = new DeviceDeletePresenter(this, this, devSn);
         titleBar.setTitleTextCenter(device.getDeviceName());
         titleBar.setTitleLeft(R.drawable.common_title_back);
