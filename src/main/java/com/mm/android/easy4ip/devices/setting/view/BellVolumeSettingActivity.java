@@ -223,14 +223,14 @@ public class BellVolumeSettingActivity extends BaseActivity implements SwitchLis
     }
 
     /**
-     * Back always runs refresh first, so unsaved changes get the confirmation dialog before the
-     * base class handles the key.
+     * Back runs refresh and consumes the key, so unsaved changes get the confirmation dialog
+     * instead of the screen closing.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){
             refresh();
-            return super.onKeyDown(keyCode, event);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
