@@ -118,6 +118,12 @@ public class ChannelListActivity extends BaseActivity implements DialogView{
         // Reloads the channels and hands the new list to both the listener and the adapter, so
         // clicks and rows stay in step.
         channels = (ArrayList<Channel>)ChannelManager.getInstance().getChannels(devSN);
+        for (Channel channel : new ArrayList<Channel>(channels)){
+            if (channel.getOnlineStatus()==0 || ( channel.getAbility()!=null
+                    && !channel.getAbility().contains(UniAlarmMessageType.MobileDetect.name()) )){
+                channels.remove(channel);
+            }
+        }
         itemClickListener.setChannels(channels);
         adapter.setChannels(channels);
         adapter.notifyDataSetChanged();
