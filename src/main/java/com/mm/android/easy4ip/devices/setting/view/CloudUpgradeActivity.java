@@ -333,14 +333,28 @@ public class CloudUpgradeActivity extends BaseActivity implements VersionView, I
         }
     }
 
+    public static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i] : "0";
+            String sb = i < pb.length ? pb[i] : "0";
+            int c = (sa.matches("\\d+") && sb.matches("\\d+")) ? new java.math.BigInteger(sa).compareTo(new java.math.BigInteger(sb)) : sa.compareTo(sb);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
+
     private void bindApUpgradeInfo() {
         if (upgradeInfo != null) {
             currentVersionText.setText(upgradeInfo.getCurrentVersion());
             latestVersionText.setText(upgradeInfo.getUpgradeVersion());
 
-            // Plain string comparison. For example, current "1.2" against latest "1.3" is
-            // negative, so the upgrade is offered. Zero or above means nothing newer.
-            if (upgradeInfo.getCurrentVersion().compareTo(upgradeInfo.getUpgradeVersion()) >= 0) {
+            // Dot-separated parts compared numerically. For example, current "1.9" against latest
+            // "1.10" is negative, so the upgrade is offered. Zero or above means nothing newer.
+            if (compareVersions(upgradeInfo.getCurrentVersion(), upgradeInfo.getUpgradeVersion()) >= 0) {
                 descriptionText.setVisibility(View.GONE);
                 upgradeMsgText.setVisibility(View.VISIBLE);
                 upgradeMsgText.setText(R.string.device_settings_cloud_upgrade_no_version);
@@ -537,10 +551,10 @@ public class CloudUpgradeActivity extends BaseActivity implements VersionView, I
                             Message msg = handler.obtainMessage(2, Integer.valueOf(-120));
                             handler.sendMessage(msg);
                         }
+                        // Runs only for "upgradeComplete" events for this device.
+                        stopUpgrade();
                     }
                 }
-                // Runs for every "upgradeComplete" event, including ones for other devices.
-                stopUpgrade();
             }
 
         }
