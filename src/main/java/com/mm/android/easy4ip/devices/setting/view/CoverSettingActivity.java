@@ -113,7 +113,7 @@ public class CoverSettingActivity extends TakePhotoFragmentActivity implements D
             snapshotText.setTextColor(getResources().getColor(R.color.colour_texthint_gray));
         }
         // The cached cover is stored as "<SN>.jpg" in the cover directory, e.g. SN "ABC123" gives
-        // ABC123.jpg; showDevice reads the same name.
+        // ABC123.jpg; showDevice reads the same name in custom mode.
         String coverName = device.getSN() + ".jpg";
         File coverFile = new File(coverDir, coverName);
         // The custom option stays disabled until the device has a cover path or a cached cover
@@ -209,12 +209,11 @@ public class CoverSettingActivity extends TakePhotoFragmentActivity implements D
             builder = new StringBuilder();
             builder.append(dev.getSN());
         }
-        builder.append(".jpg").toString();
-        String coverName = dev.getSN() + ".jpg";
-        File coverFile = new File(coverDir, coverName);
+        String coverName = builder.append(".jpg").toString();
+        File coverFile = new File(dev.getDevCoverMode() == AppConstant.modeNone ? PathUtils.getSnapshotDir() : coverDir, coverName);
         String coverUri = coverFile.exists() ? ImageDownloader.Scheme.FILE.wrap(coverFile.getPath()) : "";
-        // Placeholder is set first and replaced only when the cached "<SN>.jpg" exists, whichever
-        // mode is selected.
+        // Placeholder is set first and replaced only when the cached file for the selected mode
+        // ("<SN>_0.jpg" in the snapshot folder for snapshot, "<SN>.jpg" for custom) exists.
         coverImage.setImageResource(R.drawable.default_bg);
         if (!TextUtils.isEmpty(coverUri))
         {
