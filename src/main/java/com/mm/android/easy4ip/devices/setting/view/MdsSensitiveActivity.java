@@ -79,7 +79,10 @@ public class MdsSensitiveActivity extends BaseActivity implements CommonTitle.Ti
      * Handles the save result. Only a true result closes the page, returning the chosen level
      * (1–5) under "DetectionStall" with RESULT_OK. On false or error the page stays open.
      */
-    private Subscriber<Boolean> saveSubscriber = new Subscriber<Boolean>() {
+    private Subscriber<Boolean> saveSubscriber;
+
+    private Subscriber<Boolean> newSaveSubscriber() {
+        return new Subscriber<Boolean>() {
 
         @Override
         public void onCompleted() {
@@ -108,6 +111,7 @@ public class MdsSensitiveActivity extends BaseActivity implements CommonTitle.Ti
 
 
     };
+    }
 
     private Subscriber<BaseResponse<MotionRegionInfo>> loadSubscriber = new Subscriber<BaseResponse<MotionRegionInfo>>() {
         @Override
@@ -176,8 +180,9 @@ public class MdsSensitiveActivity extends BaseActivity implements CommonTitle.Ti
         } else {
             level = 1;
         }
-        // Becomes the baseline for hasChanges. currentSensitivity is not changed here.
+        // Becomes the baseline for hasChanges and the current selection.
         savedLevel = level;
+        currentSensitivity = level;
         selectSensitivityButton(level);
     }
 
@@ -280,6 +285,7 @@ public class MdsSensitiveActivity extends BaseActivity implements CommonTitle.Ti
                 break;
         }
         Observable saveObservable = sensitivityService.saveMotionRegion(sn, channel, Integer.parseInt(channel), sensitive);
+        saveSubscriber = newSaveSubscriber();
         RxSchedulers.subscribeObservableOnIo(saveSubscriber, saveObservable);
     }
 
