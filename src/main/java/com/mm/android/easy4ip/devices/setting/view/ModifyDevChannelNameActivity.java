@@ -62,7 +62,7 @@ public class ModifyDevChannelNameActivity extends BaseActivity implements Storag
 
         if (deviceType.equals("ApDevice")) {
             titleBar.setOnTitleClickListener(apPresenter);
-            contentEdit.setText(apInfo.getApName());
+            contentEdit.setText(apInfo != null ? apInfo.getApName() : "");
             contentEdit.setHint(getResources().getString(R.string.device_setting_device_name));
         } else {
             titleBar.setOnTitleClickListener(modifyPresenter);
@@ -133,6 +133,7 @@ public class ModifyDevChannelNameActivity extends BaseActivity implements Storag
         if (deviceType.equals("ApDevice")) {
             apInfo = ApInfoManager.getInstance().getApInfo(devSN, apSN);
             if (apInfo == null) {
+                finish();
                 return;
             }
             apPresenter = new ApNamePresenter(this, devSN);
