@@ -90,6 +90,21 @@ public class ModifyDevPwdActivity extends BaseFragmentActivity
         titleBar.setLeftListener(pwdPresenter);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
+        oldPwdEdit.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                updateSaveButton();
+            }
+        });
+
         newPwdEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -101,7 +116,7 @@ public class ModifyDevPwdActivity extends BaseFragmentActivity
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Save availability is recomputed on every edit of the new or confirm field.
+                // Save availability is recomputed on every edit of any of the three fields.
                 updateSaveButton();
                 newPwdStrength.setStrength(PasswordValidator.passwordStrength(s.toString()));
             }
