@@ -299,12 +299,12 @@ public class MotionDetectActivity extends BaseActivity implements DeviceSettings
     public void hideLoading() {
         motionDetectProgress.setVisibility(View.GONE);
         Channel channel = ChannelManager.getInstance().findChannel(device.getSN(), channelNum);
-        // Unlike initData, this shows the human-form row whenever the alarm type is present,
-        // without checking HeaderDetect.
+        // Like initData, this shows the human-form row when the alarm type is present and the
+        // channel has HeaderDetect.
         if(channel!=null && CommonHelper.hasAlarmType(device, channel))
         {
             motionDetectSwitch.setSelected(true);
-            humanFormLayout.setVisibility(View.VISIBLE);
+            humanFormLayout.setVisibility(isHeaderDetect ? View.VISIBLE : View.GONE);
         }
         else
         {
@@ -460,7 +460,7 @@ public class MotionDetectActivity extends BaseActivity implements DeviceSettings
         if(isHeaderDetect && isEnabled) {
             presenter.queryHeaderDetect();
         }
-        if(isEnabled) {
+        if(isHeaderDetect && isEnabled) {
             humanFormLayout.setVisibility(View.VISIBLE);
         }
         else
@@ -494,8 +494,9 @@ public class MotionDetectActivity extends BaseActivity implements DeviceSettings
 
     /**
      * Here channelNum is the parameter (the alarm-local row count) and hides the field of the same
-     * name. For example, 3 gives rows [0, 1, 2]. A new adapter is made only when AbilityHelper has
-     * no count for this SN; a changed count only resets positions on the current adapter.
+     * name. For example, 3 gives rows [0, 1, 2]. A new adapter is made when AbilityHelper has no
+     * count for this SN or none exists yet; a changed count only resets positions on the current
+     * adapter.
      */
     public void refreshAlarmLocal(boolean has, int channelNum) {
         boolean isPlatformII = CommonHelper.isPlatformTwo(device);
@@ -506,7 +507,7 @@ public class MotionDetectActivity extends BaseActivity implements DeviceSettings
                 for (int index = 0; index < channelNum; index++) {
                     positions.add(index);
                 }
-                if (!AbilityHelper.hasAlarmLocal(deviceSN)) {
+                if (!AbilityHelper.hasAlarmLocal(deviceSN) || alarmLocalAdapter == null) {
                     alarmLocalAdapter = new AlarmLocalAdapter(this, positions);
                     alarmLocalList.setAdapter(alarmLocalAdapter);
                     for (int index = 0; index < positions.size(); index++) {
@@ -543,7 +544,7 @@ public class MotionDetectActivity extends BaseActivity implements DeviceSettings
                 for (int index = 0; index < channelNum; index++) {
                     positions.add(index);
                 }
-                if (!AbilityHelper.hasAlarmLocal(deviceSN)) {
+                if (!AbilityHelper.hasAlarmLocal(deviceSN) || alarmLocalAdapter == null) {
                     alarmLocalAdapter = new AlarmLocalAdapter(this, positions);
                     alarmLocalList.setAdapter(alarmLocalAdapter);
                     for (int index = 0; index < positions.size(); index++) {
