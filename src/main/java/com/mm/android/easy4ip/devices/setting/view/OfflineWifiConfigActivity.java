@@ -164,7 +164,7 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements F
         super.onBackPressed();
         androidx.fragment.app.FragmentManager fragmentManager = getSupportFragmentManager();
         // Leaving the only remaining setup page closes the screen
-        if (fragmentManager.getBackStackEntryCount() == 1) {
+        if (fragmentManager.getBackStackEntryCount() <= 1) {
             fragmentManager.popBackStack();
             finish();
         }
