@@ -79,7 +79,7 @@ public class RingConfigActivity extends BaseActivity implements RingtoneView {
     @Override
     public void showRings(List<RingsInfo> ringsInfo) {
         if (ringsInfo == null){
-            rings = new ArrayList<>();
+            rings.clear();
         } else {
             // Refill in place, because the adapter was built around this same list instance.
             rings.clear();
