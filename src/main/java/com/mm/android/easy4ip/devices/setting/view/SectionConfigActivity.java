@@ -99,7 +99,7 @@ public class SectionConfigActivity extends BaseActivity implements MotionConfigV
             channelNum = getIntent().getIntExtra("channelNum", 0);
             channel = ChannelManager.getInstance().findChannel(devSn, channelNum);
         } else {
-            channel = channels.get(channelNum);
+            channel = channels.isEmpty() ? null : channels.get(channelNum);
         }
         presenter = new MotionDetectPresenter(this);
         // The preview is the display width less 30dp, with height at four fifths of that. A 1080px
@@ -119,6 +119,7 @@ public class SectionConfigActivity extends BaseActivity implements MotionConfigV
         // they were.
         if (ret != 0) {
             showToastAsync(ErrorMessageMapper.getErrorMessage(60004, this));
+            dismissLoadingDialog();
             return;
         }
         this.motionInfo = motionInfo;
