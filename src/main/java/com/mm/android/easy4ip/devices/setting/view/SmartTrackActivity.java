@@ -67,8 +67,8 @@ public class SmartTrackActivity extends BaseActivity implements ChannelListView 
         if (channelIds.size() > 0) {
             Collections.sort(channelIds);
             adapter = new ChannelFlipAdapter(this, deviceSn, channelIds);
-            for (int i = 0; i < checkedStates.size(); i++) {
-                adapter.setChecked(i, checkedStates.get(i));
+            for (int i = 0; i < channelIds.size(); i++) {
+                adapter.setChecked(channelIds.get(i), checkedStates.get(channelIds.get(i)));
             }
             listView.setAdapter(adapter);
         } else {
