@@ -135,7 +135,7 @@ public class DeviceEncryptionFragment extends BaseFragment implements SaveView, 
         // password actions.
         setEncryptionEnabled(encryptMode == 1);
         // The tip is hidden for a single-channel device that lacks MT ability.
-        if (device.getChannelCount() == 1 && !hasMtAbility()) {
+        if (device != null && device.getChannelCount() == 1 && !hasMtAbility()) {
             videoEncryptionTip.setVisibility(View.GONE);
         }
     }
