@@ -49,7 +49,9 @@ public class EncryptionPasswordActivity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_encryption);
-        addInitialFragment();
+        if (savedInstanceState == null) {
+            addInitialFragment();
+        }
     }
 
     @Override
