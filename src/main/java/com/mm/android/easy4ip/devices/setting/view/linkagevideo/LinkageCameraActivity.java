@@ -111,7 +111,7 @@ public class LinkageCameraActivity extends BaseFragmentActivity implements Linka
      */
     private void setupTitle() {
         titleBar.initView(R.drawable.common_title_back, R.drawable.add_linkage_selector, R.string.linkage_camera);
-        titleBar.setTitleEnabled(apInfo.getApStatus() == 1, 2);
+        titleBar.setTitleEnabled(apInfo != null && apInfo.getApStatus() == 1, 2);
         titleBar.setOnTitleClickListener(new CommonTitle.TitleClickListener() {
             @Override
             public void onTitleClick(int which) {
@@ -121,7 +121,7 @@ public class LinkageCameraActivity extends BaseFragmentActivity implements Linka
                         finish();
                         break;
                     case 2:
-                        if (linkageList != null && apInfo.getApStatus() == 1)
+                        if (linkageList != null && apInfo != null && apInfo.getApStatus() == 1)
                             openLinkageList(-1);
                         break;
                     default:
@@ -151,8 +151,8 @@ public class LinkageCameraActivity extends BaseFragmentActivity implements Linka
 
 
     /**
-     * The adapter is built on the first reply, since it needs apInfo. Later calls only notify it,
-     * because it was given this same list.
+     * The adapter is built on the first reply or added linkage, since it needs apInfo. Later calls
+     * only notify it, because it was given this same list.
      */
     private void refreshAdapter() {
         if (adapter == null) {
@@ -209,8 +209,9 @@ public class LinkageCameraActivity extends BaseFragmentActivity implements Linka
             LinkageInfo linkageInfo = (LinkageInfo) b.getSerializable("linkage_info");
             if (linkageInfo != null) {
                 linkageList.add(linkageInfo);
-                adapter.setLinkages(linkageList);
-                adapter.notifyDataSetChanged();
+                // at most four linked cameras can be added
+                titleBar.setTitleEnabled(linkageList.size() < 4, 2);
+                refreshAdapter();
             }
             updateEmptyView();
         }
