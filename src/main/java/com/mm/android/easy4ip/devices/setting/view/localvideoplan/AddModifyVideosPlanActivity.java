@@ -215,7 +215,7 @@ public class AddModifyVideosPlanActivity extends BaseFragmentActivity implements
     public void onResetClick() {
         // The end must be strictly later than the start. Equal times are rejected and the screen
         // stays open.
-        if (endTime.compareTo(startTime) <= 0) {
+        if (endTime.getHours() * 60 + endTime.getMinutes() <= startTime.getHours() * 60 + startTime.getMinutes()) {
             Toast.makeText(this, getString(R.string.video_plan_setting_endTime_greater_startTime), Toast.LENGTH_SHORT).show();
             return;
         }
