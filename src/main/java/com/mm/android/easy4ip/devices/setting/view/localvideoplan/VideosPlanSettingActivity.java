@@ -253,9 +253,9 @@ public class VideosPlanSettingActivity  extends BaseFragmentActivity implements 
             String days = formatDaysText(dayList);
             duplicateDaysText.setText(days);
             daysChanged = isDaysChanged(originalDays, dayList);
-            // Save is enabled when the day started empty or the chosen days differ from the
-            // starting ones.
-            titleBar.setRightEnable(noOriginalSlices || daysChanged);
+            // Save is enabled when the day started empty, its slices changed, or the chosen days
+            // differ from the starting ones.
+            titleBar.setRightEnable(noOriginalSlices || modifiedOverlap || daysChanged);
         } else {
             if (modifiedOverlap || daysChanged) {
                 showSaveDialog();
@@ -321,7 +321,7 @@ public class VideosPlanSettingActivity  extends BaseFragmentActivity implements 
     @Override public void setSelection(int clickItemPosition) {
         // A position of -1 means adding a new slice, which is refused once the day already holds
         // six.
-        if (clickItemPosition == -1 && (originalSlices.size() >= 6 || modifiedSlices.size() >= 6)) {
+        if (clickItemPosition == -1 && (modifiedSlices.size() > 0 ? modifiedSlices : originalSlices).size() >= 6) {
             Toast.makeText(this, isAp ? getString(R.string.protection_plan_setting_max_six_pieces)
                     : getString(R.string.videos_plan_setting_max_six_pieces), Toast.LENGTH_SHORT).show();
             return;
