@@ -236,7 +236,7 @@ public class DetectionSensitivityActivity<T extends ConfigView> extends BaseMana
         this.setCount(this.selectedLevel);
         // Picking the loaded level again turns save back off.
         this.titleBar.setTitleEnabled(this.isLevelChanged(), 2);
-        this.titleBar.setTitleEnabled(this.isLevelChanged(), 0);
+        this.titleBar.setTitleEnabled(this.exitEnabled, 0);
     }
 
     @Override
