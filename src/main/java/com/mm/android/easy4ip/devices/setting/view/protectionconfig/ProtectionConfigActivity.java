@@ -176,10 +176,10 @@ public class ProtectionConfigActivity extends BaseFragmentActivity implements Re
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Pending requests are cancelled when the screen stops. The null check also covers an
-        // early return in initData and a repeated onStop.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Pending requests are cancelled when the screen is destroyed. The null check also covers
+        // an early return in initData.
         if (presenter != null) {
             presenter.cancelRequest();
             presenter = null;
