@@ -78,7 +78,7 @@ public abstract class BaseSettingPresenter<T extends PeriodListView2> extends Ba
                 return AppConstant.PeriodSettingMode.common;
             } else if ((diffSlices.size() == 2) && diffSlices.contains(4) && diffSlices.contains(5)) {
                 // 下标4、5对应周六、周日
-                if (isSameSlices(sat, sun)) {
+                if ((sat.size() == sun.size()) && isSameSlices(sat, sun)) {
                     //周休布防
                     return AppConstant.PeriodSettingMode.work;
                 }
