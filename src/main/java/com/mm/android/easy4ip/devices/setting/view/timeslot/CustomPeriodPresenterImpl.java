@@ -79,6 +79,11 @@ public class CustomPeriodPresenterImpl<T extends PeriodListView> extends BasePre
     public void setRegion(int position) {
         modified = true;
         slicesByPeriod.get(currentPeriod).remove(position);
+        if (position == selectedIndex) {
+            selectedIndex = -1;
+        } else if (position < selectedIndex) {
+            selectedIndex--;
+        }
         viewRef.get().showPeriodSlices(currentPeriod, slicesByPeriod.get(currentPeriod));
     }
 
