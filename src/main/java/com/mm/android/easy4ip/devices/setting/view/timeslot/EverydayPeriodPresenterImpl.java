@@ -60,7 +60,9 @@ public class EverydayPeriodPresenterImpl<T extends TimeSliceView> extends BasePr
     @Override
     public void setRegion(int position) {
         modified = true;
-        timeSlices.remove(position);
+        if (timeSlices.remove(position) == currentSlice) {
+            currentSlice = null;
+        }
         viewRef.get().showTimeSlices(timeSlices);
     }
 
