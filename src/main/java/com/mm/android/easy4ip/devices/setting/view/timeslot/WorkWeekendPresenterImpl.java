@@ -24,8 +24,8 @@ public class WorkWeekendPresenterImpl<T extends WorkdayWeekendView> extends Base
 
     private boolean modified;
     /**
-     * Set by selectPeriod to the list the selected slice belongs to, so the right list is
-     * refreshed after an edit.
+     * Set by selectPeriod, or by formatTime when a slice is added, to the list the current slice
+     * belongs to, so the right list is refreshed after an edit.
      */
     private boolean editingWeekday;
     /**
@@ -45,10 +45,14 @@ public class WorkWeekendPresenterImpl<T extends WorkdayWeekendView> extends Base
     public void deletePeriod(boolean weekday, int position) {
         modified = true;
         if (weekday) {
-            weekdaySlices.remove(position);
+            if (weekdaySlices.remove(position) == currentSlice) {
+                currentSlice = null;
+            }
             viewRef.get().showWorkdayTimeSlices(weekdaySlices);
         } else {
-            weekendSlices.remove(position);
+            if (weekendSlices.remove(position) == currentSlice) {
+                currentSlice = null;
+            }
             viewRef.get().showWeekendTimeSlices(weekendSlices);
         }
     }
@@ -92,6 +96,7 @@ public class WorkWeekendPresenterImpl<T extends WorkdayWeekendView> extends Base
         final String endTime = TimeUtils.toEndTimeKey(eHour, eMinute);
 
         if (currentSlice == null) {
+            editingWeekday = weekdayMode;
             if (weekdayMode) {
                 currentSlice = new TimeSlice(InterfaceConstant.Period.Monday.name(), startTime, endTime);
                 weekdaySlices.add(currentSlice);
