@@ -128,7 +128,7 @@ public class ImageGridFragment extends GridLocalFragment {
                 share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, filesToSend);
                 share.setType("image/jpeg");
                 share.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                share.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 chooserTitle = "share";
                 startActivityForResult(Intent.createChooser(share, chooserTitle), 113);
             }
