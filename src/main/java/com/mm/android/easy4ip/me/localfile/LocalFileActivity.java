@@ -51,7 +51,7 @@ public class LocalFileActivity extends BaseFragmentActivity implements View.OnCl
     /**
      * Videos reload synchronously when the cached lists are missing or empty. Missing photos are
      * loaded by SaveMediaTask, and both fragments are created right away with whatever lists exist
-     * then.
+     * then; the photo grid is rebuilt once that load finishes.
      */
     private void loadFileLists() {
         videoThumbs = MediaSaver.getInstance(this).getVideoThumbs();
@@ -76,13 +76,17 @@ public class LocalFileActivity extends BaseFragmentActivity implements View.OnCl
                     loadingPhotos = false;
                     photoPaths = MediaSaver.getInstance(LocalFileActivity.this).getPhotoPaths();
                     photoThumbs = MediaSaver.getInstance(LocalFileActivity.this).getPhotoThumbs();
+                    photoFragment = ImageGridFragment.newInstance(LocalFileActivity.this, photoPaths, photoThumbs);
                     // Shows the photo grid only if the photo tab is the current one, so a late
                     // load never switches tabs.
                     if (photoTabSelected) {
                         showFragment(photoFragment);
+                        videoTagButton.setSelected(false);
+                        photoTagButton.setSelected(true);
                     }
                 }
             });
+            loadingPhotos = true;
             task.execute();
         }
 
@@ -96,6 +100,7 @@ public class LocalFileActivity extends BaseFragmentActivity implements View.OnCl
      */
     private void setupTabs(boolean photo) {
         initViews();
+        photoTabSelected = photo;
         videoTagButton.setSelected(!photo);
         photoTagButton.setSelected(photo);
     }
@@ -123,7 +128,7 @@ public class LocalFileActivity extends BaseFragmentActivity implements View.OnCl
         manageButton.setBackgroundResource(R.drawable.mydevice_alledit_selector);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.settings_localfile_fragmentcontent, fragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
