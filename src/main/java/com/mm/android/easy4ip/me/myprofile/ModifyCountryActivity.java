@@ -91,7 +91,8 @@ public class ModifyCountryActivity extends BaseActivity implements MyProfileView
                 // uses when it fills the adapter.
                 List<Map<String, String>> shownCountries = searchFocused && countryInput.getText().toString().length() != 0 ?
                         filteredCountries : countryList;
-                String name = shownCountries.get(position).get("name");
+                Map<String, String> clickedCountry = shownCountries.get(position);
+                String name = clickedCountry.get("name");
                 if (registerMode) {
                     String value = shownCountries.get(position).get("value");
                     Intent intent = new Intent();
@@ -108,7 +109,7 @@ public class ModifyCountryActivity extends BaseActivity implements MyProfileView
                     clearButton.setVisibility(View.GONE);
                     inputMethodManager.hideSoftInputFromWindow(countryInput.getWindowToken(), 0);
                     setSelectedCountry(countryInput.getText().toString());
-                    adapter.setSelectedPosition(position);
+                    adapter.setSelectedPosition(countryList.indexOf(clickedCountry));
                 }
             }
         });
@@ -200,6 +201,10 @@ public class ModifyCountryActivity extends BaseActivity implements MyProfileView
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (xrp != null) {
+                xrp.close();
+            }
         }
         return countryList;
     }
