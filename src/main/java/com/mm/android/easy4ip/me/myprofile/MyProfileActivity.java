@@ -98,6 +98,8 @@ public class MyProfileActivity extends BaseActivity implements MyProfileNavigato
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                xmlParser.close();
             }
         }
         return countriesList;
@@ -261,9 +263,10 @@ public class MyProfileActivity extends BaseActivity implements MyProfileNavigato
                 }
                 break;
             case 152:// 修改国家
-                // Only the label changes here. The name comes back in the "countryName" extra.
+                // The label and the country field change here. The name comes back in the "countryName" extra.
                 String countryName = data.getStringExtra("countryName");
                 countryText.setText(countryName);
+                country = countryName;
                 break;
         }
     }
