@@ -92,10 +92,10 @@ public class MyDevicesActivity extends BaseFragmentActivity implements DeviceVer
             if (sharedDevice.getIsShared() == 0 && CommonHelper.hasAgw(sharedDevice)) {
                 List<ApInfo> apInfoList = ApInfoManager.getInstance().getApInfoList(sharedDevice.getSN());
 
-                // A null accessory list for any gateway ends the whole pass, so later gateways in
-                // the list are not updated.
+                // A gateway with a null accessory list is skipped; later gateways in the list are
+                // still updated.
                 if (apInfoList == null) {
-                    return;
+                    continue;
                 }
 
                 List<DeviceVersion> deviceVersions = new ArrayList<>();
@@ -426,7 +426,10 @@ public class MyDevicesActivity extends BaseFragmentActivity implements DeviceVer
             this.deviceList.setAdapter(this.deviceAdapter);
             this.deviceList.setOnItemClickListener(this.presenter);
 
-            updateDeviceVersions();
+            if (this.devices != null) {
+                updateDeviceVersions();
+            }
+            this.deviceAdapter.setVersionMap(this.deviceVersionMap);
         }
 
         this.deviceAdapter.setDevices(this.devices);
