@@ -27,10 +27,10 @@ public class PeriodPresenter extends BaseWindowController {
     }
 
     /**
-     * Identical start and end are refused before any request. The times go to fields the callback
-     * reads, so an overlapping second call makes the first reply save the newer times.
+     * Identical start and end are refused before any request. The times also go to fields, but the
+     * callback saves the times of its own call.
      */
-    public void savePeriod(String startTime, String endTime) {
+    public void savePeriod(final String startTime, final String endTime) {
         this.startTime = startTime;
         this.endTime = endTime;
 
@@ -52,8 +52,8 @@ public class PeriodPresenter extends BaseWindowController {
                 view.hideLoading();
                 if (1 == message.what) {
                     //存储时间段到本地
-                    AppConfig.setMsgNotifyTime(PeriodPresenter.this.startTime + "-" + PeriodPresenter.this.endTime);
-                    view.onPeriodSaved(1, PeriodPresenter.this.startTime, PeriodPresenter.this.endTime);
+                    AppConfig.setMsgNotifyTime(startTime + "-" + endTime);
+                    view.onPeriodSaved(1, startTime, endTime);
                 } else {
                     view.showSaveError(R.string.device_settings_wifi_config_save_failed, message.arg1);
                 }
