@@ -209,10 +209,14 @@ public class MessageListFragment extends BaseFragment implements ApAlarmView {
     public void onDestroy() {
         super.onDestroy();
 
-        this.presenter.releaseResources();
+        if (this.presenter != null) {
+            this.presenter.releaseResources();
+        }
         refreshList();
         showEmpty();
-        this.adapter.release();
+        if (this.adapter != null) {
+            this.adapter.release();
+        }
     }
 
     @Override
