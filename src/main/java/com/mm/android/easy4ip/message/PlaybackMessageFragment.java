@@ -221,7 +221,9 @@ public class PlaybackMessageFragment extends BaseFragment implements GeneralAlar
     public void onStop() {
         super.onStop();
 
-        presenter.release();
+        if (presenter != null) {
+            presenter.release();
+        }
     }
 
     @Override
