@@ -165,6 +165,7 @@ public abstract class BaseAlarmListAdapter extends BaseListAdapter<BaseAlarmMess
     }
     clear();
     addAll(alarms);
+    this.selectedItems.clear();
     notifyDataSetChanged();
 
     if (this.lazyLoad)
@@ -184,9 +185,6 @@ public abstract class BaseAlarmListAdapter extends BaseListAdapter<BaseAlarmMess
       ImageLoader.getInstance().resume();
 
       if ((this.firstVisiblePos != view.getFirstVisiblePosition()) || (this.lastVisiblePos != view.getLastVisiblePosition())) {
-        this.firstVisiblePos = view.getFirstVisiblePosition();
-        this.lastVisiblePos = view.getLastVisiblePosition();
-
         // skip loading when scroll stops follow each other too quickly
         long currentTime = System.currentTimeMillis();
         // lastScrollTime advances even when loading is skipped. For example, idle stops 300 ms
@@ -196,6 +194,8 @@ public abstract class BaseAlarmListAdapter extends BaseListAdapter<BaseAlarmMess
         if (intervalTime < 500L) {
           return;
         }
+        this.firstVisiblePos = view.getFirstVisiblePosition();
+        this.lastVisiblePos = view.getLastVisiblePosition();
         loadVisibleThumbs(view, this.firstVisiblePos, this.lastVisiblePos);
       }
       break;
