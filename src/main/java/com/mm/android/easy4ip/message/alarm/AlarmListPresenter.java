@@ -145,11 +145,12 @@ public class AlarmListPresenter extends BaseWindowController implements SwipeRef
      */
     private void checkAll() {
         view.showDeviceName("");
+        final List<BaseAlarmMessage> snapshot = new ArrayList<>(messages);
         Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
 
-                for (BaseAlarmMessage message : messages) {
+                for (BaseAlarmMessage message : snapshot) {
                     message.setChecked(1);
                     if (AlarmMessageUtils.isApAlarm(message)) {
                         ApAlarmMessageDao.getInstance().update((ApAlarmMessage) message);
