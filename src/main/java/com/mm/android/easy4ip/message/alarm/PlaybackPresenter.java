@@ -311,16 +311,22 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
             case 109:
                 // Compares targetString with localized strings. A no-record text gives 50001, a
                 // user-locked text gives 50006, and anything else gives 50002.
-                if (playState != 50001 && targetString != null
+                if (targetString != null
                         && targetString.equals(context.getResources().getString(R.string.playback_no_record))) {
+                    if (playState == 50001) {
+                        return;
+                    }
                     playWindow.getWindowInterface(0).clear();
                     view.showErrorText(context.getResources().getString(R.string.playback_no_record));
                     playState = 50001;
                     return;
                 }
 
-                if (playState != 50006 && targetString != null
+                if (targetString != null
                         && targetString.equals(context.getResources().getString(R.string.login_user_locked))) {
+                    if (playState == 50006) {
+                        return;
+                    }
                     playWindow.getWindowInterface(0).clear();
                     view.showErrorText(context.getResources().getString(R.string.login_user_locked));
                     playState = 50006;
