@@ -236,11 +236,11 @@ public class AlarmMessageHandler extends BaseMessageHandler
         }
 
         PendingIntent contentIntent;
-        // From API 31 a PendingIntent must declare its mutability. This branch uses FLAG_MUTABLE
-        // in place of FLAG_ONE_SHOT.
+        // From API 31 a PendingIntent must declare its mutability. This branch uses FLAG_IMMUTABLE
+        // with FLAG_UPDATE_CURRENT in place of FLAG_ONE_SHOT.
         if (Build.VERSION.SDK_INT >= 31)
         {
-            contentIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE);
+            contentIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         }
         else
         {
