@@ -93,6 +93,7 @@ class ApAlarmHandler extends BaseMessageHandler {
             }
             return uniAlarmMessageInfo;
         } catch (Exception e) {
+            LogUtils.log("110664-Ap-Alarm", "parseMessage exception: " + e);
         }
         return null;
     }
