@@ -110,6 +110,7 @@ class GeneralAlarmHandler extends BaseMessageHandler {
             }
             return uniAlarmMessageInfo;
         } catch (Exception e) {
+            LogUtils.log("110664-Alarm", "parseMessage error: " + e);
         }
         return null;
     }
