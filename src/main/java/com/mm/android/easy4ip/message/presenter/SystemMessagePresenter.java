@@ -73,7 +73,7 @@ public class SystemMessagePresenter {
     }
 
     private void parseSystemMessages(String result, int messageType) {
-        LinkedList<SystemMessage> messages = new LinkedList<>();
+        final LinkedList<SystemMessage> messages = new LinkedList<>();
         // The new page is parsed into a separate list first, so a failed page adds nothing to the
         // accumulated messages.
         int errorCode = DeviceJsonParser.parseSystemMessages(result, messageType, messages);
@@ -81,10 +81,16 @@ public class SystemMessagePresenter {
             notifyLoadFailed(errorCode);
         } else {
 
-            this.messages.addAll(messages);
+            // The page is added on the handler thread, the same thread that reads and clears the list.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    SystemMessagePresenter.this.messages.addAll(messages);
 
-            // The shared list itself is posted, not a copy.
-            dispatchMessages(this.messages);
+                    // The shared list itself is posted, not a copy.
+                    dispatchMessages(SystemMessagePresenter.this.messages);
+                }
+            });
         }
     }
 
