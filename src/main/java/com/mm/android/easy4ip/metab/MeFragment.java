@@ -205,7 +205,7 @@ public class MeFragment extends BaseFragment implements MeView {
         }
         String headIcon = UnifiedApiProviders.getAccountProvider().getUserInfo().getHeadIconUrl();
         // Same reload conditions as in initView, checked again on every visible change.
-        if (isVisibleToUser && CommonHelper.hasAvatarChanged() && headIcon.startsWith("http")) {
+        if (isVisibleToUser && presenter != null && CommonHelper.hasAvatarChanged() && headIcon.startsWith("http")) {
             presenter.loadHeadIcon(headIcon);
         }
     }
