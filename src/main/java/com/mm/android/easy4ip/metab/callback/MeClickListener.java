@@ -3,6 +3,7 @@ package com.mm.android.easy4ip.metab.callback;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -76,7 +77,7 @@ public class MeClickListener extends BaseWindowController implements AvatarLoade
                 // separator has to come from that string.
                 String orderUrl = UnifiedApiProviders.getAccountProvider().getUserInfo().getEntryUrl()
                         + "/viewWeb/orderPage.html?client-id=" + AppConfig.getInstance().getClientId() + "&"
-                        + "username=" + UnifiedApiProviders.getAccountProvider().getEmail() + "&lan=" + LocaleAuth.getLocaleCode(context)
+                        + "username=" + Uri.encode(UnifiedApiProviders.getAccountProvider().getEmail()) + "&lan=" + LocaleAuth.getLocaleCode(context)
                         + LocaleAuth.getAuthQueryString();
                 intent.putExtra("URL", orderUrl);
                 intent.setClass(context, CommonWebViewActivity.class);
@@ -90,7 +91,7 @@ public class MeClickListener extends BaseWindowController implements AvatarLoade
                 // WEBTITLE and URL keys.
                 intent.putExtra("WEBTITLE", context.getResources().getString(R.string.me_tab_fpttt));
                 AbilityHelper.getServiceAddressInfo();
-                String fptUrl = "https://ifttt.com/easy4ip/embed?email=" + UnifiedApiProviders.getAccountProvider().getEmail();
+                String fptUrl = "https://ifttt.com/easy4ip/embed?email=" + Uri.encode(UnifiedApiProviders.getAccountProvider().getEmail());
                 intent.putExtra("URL", fptUrl);
                 intent.setClass(context, CommonWebViewActivity.class);
                 context.startActivity(intent);
