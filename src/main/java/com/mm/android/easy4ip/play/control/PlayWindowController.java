@@ -30,7 +30,7 @@ public class PlayWindowController implements PlayWindowControl {
 
     @Override
     public int getCurrentWindow() {
-        return resolveStreamState(window.getSelectedWindowIndex());
+        return window.getSelectedWindowIndex();
     }
 
     @Override
