@@ -267,12 +267,16 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
     }
 
     public void destroy() {
-        // Teardown order: refresh the page, release the players, clear the talk callback, then
-        // stop the RTSP subscriptions.
+        // Teardown order: refresh the page, release the players, clear the talk callback, stop
+        // the RTSP subscriptions, then cancel any pending answer handler.
         playWindow.refreshPage();
         player.releasePlayers();
         TalkManager.getInstance().setCallback(null);
         talkSwitcher.stopSubscriptions();
+        if (null != answerHandler) {
+            answerHandler.cancel();
+            answerHandler = null;
+        }
     }
 
     public void startCall(Device device, List<Channel> channels, String talkKey) {
@@ -329,7 +333,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
                             LCSDK_Talk.stopSampleAudio();
                             playView.hideToolbar();
                         } else {
-                            Toast.makeText(activity, ErrorMessages.getErrorStringRes(msg.arg1) + "+callerror", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, activity.getString(ErrorMessages.getErrorStringRes(msg.arg1)), Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
