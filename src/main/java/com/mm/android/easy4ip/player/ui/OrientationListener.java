@@ -2,6 +2,8 @@ package com.mm.android.easy4ip.player.ui;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.OrientationEventListener;
 
 import com.mm.android.easy4ip.player.event.OrientationEvent;
@@ -17,6 +19,19 @@ public class OrientationListener extends OrientationEventListener {
      * Starts at -1 so the first recognised reading is always posted.
      */
     private int lastOrientation = -1;
+
+    // Reading waiting to hold steady for 200 ms before it is posted
+    private int pendingOrientation = -1;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable postPending = new Runnable() {
+        @Override
+        public void run() {
+            Bundle bundle = new Bundle();
+            EventBus.getDefault().post(new OrientationEvent(pendingOrientation, bundle));
+            lastOrientation = pendingOrientation;
+            pendingOrientation = -1;
+        }
+    };
 
     public OrientationListener(Context context, int rate) {
         super(context, rate);
@@ -52,17 +67,21 @@ public class OrientationListener extends OrientationEventListener {
             return;
         }
         if(lastOrientation == current){
+            handler.removeCallbacks(postPending);
+            pendingOrientation = -1;
             return;
         }
-        try {
-            Thread.sleep(200);
-            Bundle bundle = new Bundle();
-            EventBus.getDefault().post(new OrientationEvent(current, bundle));
-            // Updated only after a successful post, so an interrupted sleep lets the next reading
-            // try again.
-            lastOrientation = current;
-        } catch (InterruptedException e) {
-            e.printStackTrace();
+        if(pendingOrientation != current){
+            pendingOrientation = current;
+            handler.removeCallbacks(postPending);
+            handler.postDelayed(postPending, 200);
         }
+    }
+
+    @Override
+    public void disable() {
+        handler.removeCallbacks(postPending);
+        pendingOrientation = -1;
+        super.disable();
     }
 }
