@@ -62,6 +62,7 @@ public class CheckUpgradeService extends Service {
                     @Override
                     public void call(final String s) {
                         int result = ResponseParser.parseResult(s);
+                        boolean dialogShown = false;
                         if (result == 20000){
                             try {
                                 JSONObject object = new JSONObject(s);
@@ -100,12 +101,22 @@ public class CheckUpgradeService extends Service {
                                         } else {
                                             window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
                                         }
+                                        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                            @Override
+                                            public void onDismiss(DialogInterface d) {
+                                                stopSelf();
+                                            }
+                                        });
                                         dialog.show();
+                                        dialogShown = true;
                                     }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        }
+                        if (!dialogShown) {
+                            stopSelf();
                         }
                     }
                 });
