@@ -28,6 +28,12 @@ public class MultiLoginListenerService extends Service implements ISdkListener{
     }
 
     @Override
+    public void onDestroy() {
+        Easy4IpComponentApi.instance().SetListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void onStatus(int status) {
         //用户其他处登录，需要清理当前用户信息
         if (CommonHelper.isLoggedIn(this) && (status == 40004 || status == 40005)) {
