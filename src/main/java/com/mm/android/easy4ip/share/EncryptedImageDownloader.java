@@ -59,8 +59,7 @@ public class EncryptedImageDownloader extends BaseImageDownloader {
     }
 
     /**
-     * Reads until end of stream and always closes the input. On an IOException it returns the
-     * bytes read so far, which may be none.
+     * Reads until end of stream and always closes the input. On an IOException it returns null.
      */
     private byte[] readFully(InputStream input) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -79,6 +78,7 @@ public class EncryptedImageDownloader extends BaseImageDownloader {
             }
         } catch (IOException localIOException) {
             localIOException.printStackTrace();
+            return null;
         } finally {
             try {
                 input.close();
@@ -112,6 +112,9 @@ public class EncryptedImageDownloader extends BaseImageDownloader {
 
             InputStream is = conn.getInputStream();
             byte[] result = readFully(is);
+            if (result == null) {
+                throw new IOException("Image body could not be read completely");
+            }
             // A non-null extra must be a Bundle, or this cast throws ClassCastException.
             if (extra != null) {
                 Bundle bundle = (Bundle) extra;
