@@ -1192,11 +1192,9 @@ public class CommonHelper {
     public static void saveBitmapAsJpg(String dir, String name, Bitmap bmp) {
         File file = new File(dir, name + ".jpg");
         if (!file.exists() || file.delete()) {
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
-                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1250,11 +1248,9 @@ public class CommonHelper {
     public static void saveAccountAvatar(String path, Bitmap bitmap) {
         File file = new File(path, UnifiedApiProviders.getAccountProvider().getUserId() + ".jpg");
         if (!file.exists() || file.delete()) {
-            try {
-                FileOutputStream out = new FileOutputStream(file);
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
-                out.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
