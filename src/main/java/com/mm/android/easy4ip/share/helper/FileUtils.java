@@ -68,8 +68,7 @@ public class FileUtils {
     private static boolean deleteFile(String fileName) {
         File file = new File(fileName);
         if (file.isFile() && file.exists()) {
-            file.delete();
-            return true;
+            return file.delete();
         }
         return false;
     }
