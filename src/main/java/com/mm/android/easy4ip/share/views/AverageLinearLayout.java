@@ -71,7 +71,7 @@ public class AverageLinearLayout extends ViewGroup {
                     leftPos += spaceWidth;
                 } else {
                     // 最后一个子View靠右摆放
-                    child.layout(r - getPaddingRight() - measureWidth, topPos, r - getPaddingRight(), topPos + measureHeight);
+                    child.layout(width - getPaddingRight() - measureWidth, topPos, width - getPaddingRight(), topPos + measureHeight);
                 }
 
                 leftPos += measureWidth;//下一个子View的X坐标
