@@ -76,8 +76,8 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
                 touchDownY = ev.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                // On MOVE, touchUpY still holds the previous gesture's UP position, or 0 after
-                // setLoading(false).
+                // On MOVE, touchUpY tracks the current finger position of this gesture.
+                touchUpY = ev.getY();
                 if (canLoadMore()) {
                     triggerLoadMore();
                 }
@@ -106,7 +106,7 @@ public class SwipeRefreshView extends SwipeRefreshLayout {
             if (this.loading) {
                 setRefreshEnable(false);
                 footerView.setVisibility(View.VISIBLE);
-                listView.setSelection(listView.getBottom());
+                listView.setSelection(listView.getCount() - 1);
             } else {
                 setRefreshEnable(true);
                 footerView.setVisibility(View.GONE);
