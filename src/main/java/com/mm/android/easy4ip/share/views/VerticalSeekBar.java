@@ -22,15 +22,17 @@ public class VerticalSeekBar extends SeekBar {
 
     public VerticalSeekBar(Context context) {
         super(context);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public VerticalSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public VerticalSeekBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Only this constructor sets touchSlop; the other two leave it at 0.
+        // Every constructor sets touchSlop.
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
@@ -161,6 +163,11 @@ public class VerticalSeekBar extends SeekBar {
                         stopTracking();
                     }
                     onSizeChanged(this.getWidth(), this.getHeight(), 0, 0);
+                    invalidate();
+                    return true;
+                case MotionEvent.ACTION_CANCEL:
+                    stopTracking();
+                    setPressed(false);
                     invalidate();
                     return true;
             }
