@@ -36,6 +36,7 @@ public class ThirdPartyBellPopWindow extends BasePopWindow {
             @Override
             public void onClick(View v) {
                 rbElectronic.setSelected(true);
+                rbMechanical.setSelected(false);
             }
         });
 
@@ -43,15 +44,15 @@ public class ThirdPartyBellPopWindow extends BasePopWindow {
             @Override
             public void onClick(View v) {
                 rbMechanical.setSelected(true);
+                rbElectronic.setSelected(false);
             }
         });
 
         btnConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Mechanical maps to 1 and is tested first, so it wins if both are selected.
-                // Electronic maps to 2. With neither selected nothing is bound, but the popup
-                // still closes.
+                // Mechanical maps to 1 and electronic to 2. With neither selected nothing is
+                // bound, but the popup still closes.
                 int bellType = 0;
                 if (rbMechanical.isSelected()) {
                     bellType = 1;
