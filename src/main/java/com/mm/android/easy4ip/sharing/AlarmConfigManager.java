@@ -76,7 +76,7 @@ public class AlarmConfigManager {
                                 // A channel is added once per matching type entry. For example,
                                 // channelid 2 with types PassiveInfrared and CallNoAnswered lands
                                 // in both lists. A repeated type adds it twice to one list.
-                                if (alarmTypes.length() != 0) {
+                                if (alarmTypes != null && alarmTypes.length() != 0) {
                                     for (int i2 = 0; i2 < alarmTypes.length(); i2++) {
                                         String type = alarmTypes.optJSONObject(i2).optString("type");
                                         if (type.equals("PassiveInfrared")) {
@@ -122,7 +122,7 @@ public class AlarmConfigManager {
                                 JSONObject channel = channels.optJSONObject(i3);
                                 int channelId = channel.optInt("channelid");
                                 JSONArray alarmTypes = channel.optJSONArray("channelalarmtype");
-                                if (alarmTypes.length() != 0) {
+                                if (alarmTypes != null && alarmTypes.length() != 0) {
                                     for (int i4 = 0; i4 < alarmTypes.length(); i4++) {
                                         String type = alarmTypes.optJSONObject(i4).optString("type");
                                         if (type.equals("VideoMotion")) {
@@ -282,7 +282,7 @@ public class AlarmConfigManager {
                                 // can appear more than once.
                                 int channelId = channel.optInt("channelid");
                                 JSONArray alarmTypes = channel.optJSONArray("channelalarmtype");
-                                if (alarmTypes.length() != 0) {
+                                if (alarmTypes != null && alarmTypes.length() != 0) {
                                     for (int i3 = 0; i3 < alarmTypes.length(); i3++) {
                                         String toUpperCase = alarmTypes.optJSONObject(i3).optString("type").toUpperCase();
                                         if (toUpperCase.equals("ALARMLOCAL") || toUpperCase.equals("LOCALALARM")) {
