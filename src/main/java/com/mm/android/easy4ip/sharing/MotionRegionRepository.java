@@ -34,6 +34,7 @@ public class MotionRegionRepository {
                     response.setResult(-1);
                 }
                 subscriber.onNext(response);
+                subscriber.onCompleted();
             }
         });
     }
@@ -55,6 +56,7 @@ public class MotionRegionRepository {
                     e.printStackTrace();
                 }
                 subscriber.onNext(isOK);
+                subscriber.onCompleted();
             }
         });
     }
