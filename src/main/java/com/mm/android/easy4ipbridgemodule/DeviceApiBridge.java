@@ -483,17 +483,19 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    if(null == device||null != device && !device.getSN().equals(sn)){
-                        device = DeviceManager.getInstance().getDeviceBySN(sn);
+                    Device current = device;
+                    if(null == current||null != current && !current.getSN().equals(sn)){
+                        current = DeviceManager.getInstance().getDeviceBySN(sn);
+                        device = current;
                     }
                     KeyValueEntry userKeyValueEntry = new KeyValueEntry();
-                    userKeyValueEntry.key = device.getUserName();
+                    userKeyValueEntry.key = current.getUserName();
                     userKeyValueEntry.value = "MPTZ";
                     userKeyValueEntry.label ="AuthManuCtr";
                     IntBooleanParam code = new IntBooleanParam();
                     // The handle of the connection returned by connectDevice is what the rights
                     // query runs against.
-                    NetSdkConfigManager.getInstance().queryUserRights(DeviceP2pManager.getInstance().connectDevice(device).handle, userKeyValueEntry, code);
+                    NetSdkConfigManager.getInstance().queryUserRights(DeviceP2pManager.getInstance().connectDevice(current).handle, userKeyValueEntry, code);
                     // Index 0 means the query succeeded and enabled holds the right. Any other
                     // index is posted as what 2 with the index in obj.
                     if(0 == code.index){
