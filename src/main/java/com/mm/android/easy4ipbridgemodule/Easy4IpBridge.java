@@ -408,9 +408,10 @@ public class Easy4IpBridge implements ChannelProvider {
                 // The channel index is passed as a decimal string; for example, index 2 becomes
                 // "2".
                 String json = Easy4IpComponentApi.instance().GetVideoDirection(deviceId, "" + channelId, "");
-                // Only result code 20000 is handled. Any other code sends no message, success or
-                // failure.
-                if (DeviceJsonParser.parseResultCode(json) == 20000) {
+                // Result code 20000 is parsed for the direction. Any other code is reported as
+                // what=2 with that code.
+                int result = DeviceJsonParser.parseResultCode(json);
+                if (result == 20000) {
                     try {
                         JSONObject jsonObject = new JSONObject(json);
                         // A missing direction counts as "normal" (not reversed). Any value other
@@ -423,6 +424,8 @@ public class Easy4IpBridge implements ChannelProvider {
                         // A JSON parse failure is reported as what=2 with code 1.
                         handler.obtainMessage(2,1,1).sendToTarget();
                     }
+                } else {
+                    handler.obtainMessage(2, result, 1).sendToTarget();
                 }
             }
         });
