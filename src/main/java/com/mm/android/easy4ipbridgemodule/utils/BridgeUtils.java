@@ -94,8 +94,8 @@ public class BridgeUtils {
         String channelAbility = channel.getAbilityString();
         if (device != null) {
             String devAbility = device.getAbilityString();
-            // Device abilities are appended with no separator.
-            channelAbility += devAbility;
+            // Device abilities are appended after a comma when both lists are non-empty.
+            channelAbility += (TextUtils.isEmpty(channelAbility) || TextUtils.isEmpty(devAbility) ? "" : ",") + devAbility;
             // Platform 2 needs "MT" in the combined abilities; other platforms need "MTS". "MTS"
             // also satisfies the platform 2 check.
             if (channelAbility != null && (device.getDevPlatform() == 2 && !channelAbility.contains("MT") ||
@@ -143,8 +143,8 @@ public class BridgeUtils {
         if (!file.exists()) {
             if (!file.mkdir()) return false;
         }
-        if (i < dir.length() - 1) {
-            ensureDirectory(file, dir.substring(i + 1, dir.length()));
+        if (i < dir.length() - 1 && dir.indexOf("/", i + 1) != -1) {
+            return ensureDirectory(file, dir.substring(i + 1, dir.length()));
         }
         return true;
     }
