@@ -243,7 +243,7 @@ public class PlayController {
         // Windows are numbered across pages as pageIndex * splitNumber onward.
         int start = pageIndex * splitNumber;
         int end = (pageIndex + 1) * splitNumber;
-        for (int i = start; i <= end; i++) {
+        for (int i = start; i < end; i++) {
             previewPlayer.restartStream(i);
         }
     }
@@ -263,7 +263,7 @@ public class PlayController {
         if (!singleView) {
             int start = pageIndex * splitNumber;
             int end = (pageIndex + 1) * splitNumber;
-            for (int i = start; i <= end; i++) {
+            for (int i = start; i < end; i++) {
                 playWindow.stopPlayback(i);
             }
         }
@@ -301,7 +301,7 @@ public class PlayController {
         playerActions.startCloudPlayer();
         cloudPlayer.setPlaybackListener(playback);
         playWindow.onWindowSize(0, 1);
-        devicePlayer.setSpeedMode(1);
+        cloudPlayer.setSpeedMode(1);
         playWindow.startPlayback(0);
         playWindow.setWindowSlideTime(0, true);
         cloudPlayer.setPlayWindow(playWindow);
