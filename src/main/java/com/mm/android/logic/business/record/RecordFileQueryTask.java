@@ -35,6 +35,7 @@ public class RecordFileQueryTask extends DeviceTask {
     private final int requestCode;
     private final boolean retryOtherMode;
     private final List<NET_RECORDFILE_INFO> records = new ArrayList<NET_RECORDFILE_INFO>();
+    private int queriedMode;
 
     public RecordFileQueryTask(int winIndex, Device device, Channel channel, NET_TIME begin, NET_TIME end, int playbackMode,
                                RecordFileQueryListener listener, int requestCode, boolean retryOtherMode) {
@@ -44,6 +45,7 @@ public class RecordFileQueryTask extends DeviceTask {
         this.begin = begin;
         this.end = end;
         this.playbackMode = playbackMode;
+        this.queriedMode = playbackMode;
         this.listener = listener;
         this.requestCode = requestCode;
         this.retryOtherMode = retryOtherMode;
@@ -60,6 +62,7 @@ public class RecordFileQueryTask extends DeviceTask {
 
     private int query(long handle, int mode) {
         records.clear();
+        queriedMode = mode;
         INetSDK.SetDeviceMode(handle, 8, 0);
         INetSDK.SetDeviceMode(handle, 6, mode);
         NET_TIME from = begin;
@@ -86,7 +89,7 @@ public class RecordFileQueryTask extends DeviceTask {
     @Override
     protected void onPostExecute(Integer error) {
         if (listener != null) {
-            listener.onQueryFinished(error, winIndex, device, channel, records, playbackMode, requestCode, requestCode);
+            listener.onQueryFinished(error, winIndex, device, channel, records, queriedMode, requestCode, requestCode);
         }
     }
 
