@@ -37,6 +37,9 @@ public class ChannelTitleTask extends DeviceTask{
 			// The title is stored as UTF-8 bytes at the start of the szName buffer; bytes past
 			// temp.length keep their initial values.
 			byte[] temp=channelTitle.getBytes("utf-8");
+			if(temp.length>title.szName.length){
+				return -1;
+			}
 			System.arraycopy(temp, 0, title.szName, 0, temp.length);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
