@@ -40,9 +40,8 @@ public class ChannelManager {
         ArrayList arrayList = new ArrayList();
         for (String next : list) {
             Channel channel = new Channel();
-            // A repeated name gets the index of its first occurrence, so two channels then share
-            // one num.
-            int indexOf = list.indexOf(next);
+            // Each name gets its own position as num, even when names repeat.
+            int indexOf = arrayList.size();
             channel.setDeviceSN(device.getSN());
             channel.setName(next);
             channel.setNum(indexOf);
