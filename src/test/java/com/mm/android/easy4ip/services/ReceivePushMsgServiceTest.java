@@ -192,6 +192,25 @@ public class ReceivePushMsgServiceTest {
     }
 
     @Test
+    public void tappedDoorbellCallOpensOneCallScreen() {
+        service.onMessageReceived(push("alarmtype", "CallBellEvent", "msgType", "CallBellEvent", "did", SN, "cid", "0",
+                "messageID", "906", "time", String.valueOf(System.currentTimeMillis() / 1000)));
+        Intent tapped = shadowOf(shadowOf(notifications).getNotification(1002).contentIntent).getSavedIntent();
+        Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtras(tapped)).setup();
+        List<Intent> calls = new ArrayList<>();
+        MessageTestSupport.waitFor(() -> {
+            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().endsWith("VideoDoorCallActivity")) {
+                    calls.add(next);
+                }
+            }
+            return !calls.isEmpty();
+        });
+        assertEquals(1, calls.size());
+    }
+
+    @Test
     public void doorbellCallOpensTheCallScreenWhenTheAppIsInFront() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         service.onMessageReceived(push("alarmtype", "CallBellEvent", "msgType", "CallBellEvent", "did", SN, "cid", "0",
