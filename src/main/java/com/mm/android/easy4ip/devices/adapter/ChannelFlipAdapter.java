@@ -90,7 +90,9 @@ public class ChannelFlipAdapter extends BaseAdapter implements View.OnClickListe
         } else {
             clickHolder = (FlipHolder) convertView.getTag();
         }
-        // Applies the state stored under this row's position to the icon.
+        // Applies the state stored under this row's position to the icon. A position with no
+        // entry shows as unchecked.
+        clickHolder.iconView.setSelected(false);
         for (Map.Entry<Integer, Boolean> stateEntry : checkedStates.entrySet()) {
             if (stateEntry.getKey() == position) {
                 clickHolder.iconView.setSelected(stateEntry.getValue() ? true : false);
