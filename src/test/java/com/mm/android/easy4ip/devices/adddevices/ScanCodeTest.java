@@ -62,6 +62,17 @@ public class ScanCodeTest {
         assertEquals("IPC-K22", AddDeviceCache.instance().getDeviceInfo().getDeviceSerial());
     }
 
+    /** A "serial:" code, its model left out, is read as the serial alone. */
+    @Test
+    public void serialWithAnEmptyModel() throws Exception {
+        signIn();
+        AddDevActivity activity = Robolectric.buildActivity(AddDevActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddDevActivity.class)).setup().get();
+        show(waitForStep(activity, CaptureFragment.class).getView().findViewById(R.id.add_device_zxing_view), "5G0123ABCD0003:");
+        View sn = waitForStep(activity, AddDeviceSnFragment.class).getView();
+        assertEquals(string(R.string.device_setting_device_sn) + ":5G0123ABCD0003", text(sn, R.id.add_device_sn));
+    }
+
     @Test
     public void accessoryCodeIsPairedWithAGateway() throws Exception {
         signIn();
