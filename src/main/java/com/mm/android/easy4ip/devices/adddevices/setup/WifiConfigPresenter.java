@@ -51,12 +51,18 @@ public class WifiConfigPresenter extends BaseWindowController implements Adapter
         view.showPassword("");
         WifiConnectionManager wifiHelper = new WifiConnectionManager(context);
         String dhcpGateway = wifiHelper.getGatewayAddress();
+        if (saveSubscriber.isUnsubscribed()) {
+            saveSubscriber = newSaveSubscriber();
+        }
         // The network is open, so the password sent is empty. The result arrives on the main
         // thread in saveSubscriber.
         wifiService.configureWlan(dhcpGateway, selectedWlan, device, "").subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(saveSubscriber);
     }
 
-    Subscriber<Integer> saveSubscriber = new Subscriber<Integer>() {
+    Subscriber<Integer> saveSubscriber = newSaveSubscriber();
+
+    private Subscriber<Integer> newSaveSubscriber() {
+        return new Subscriber<Integer>() {
         @Override
         public void onCompleted() {
 
@@ -64,7 +70,8 @@ public class WifiConfigPresenter extends BaseWindowController implements Adapter
 
         @Override
         public void onError(Throwable e) {
-
+            view.showEmpty();
+            view.showSsid(context.getString(R.string.device_settings_wifi_config_save_failed));
         }
 
         @Override
@@ -79,6 +86,7 @@ public class WifiConfigPresenter extends BaseWindowController implements Adapter
             view.showWlan(selectedWlan);
         }
     };
+    }
     private void loadWlanList(){
         // Without a device there is nothing to query, and the view is left as it is.
         if(device == null) {
