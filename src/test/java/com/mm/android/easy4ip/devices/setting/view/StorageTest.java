@@ -5,8 +5,10 @@ import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.click;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.device;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.idle;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.intent;
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.lastToast;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.signIn;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.start;
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.string;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
@@ -58,5 +60,24 @@ public class StorageTest {
         waitFor(() -> !text(screen, R.id.device_setting_disk_free).isEmpty());
         assertEquals(ValueUtils.formatSize(12L * 1024 * MB), text(screen, R.id.device_setting_disk_free));
         assertEquals(ValueUtils.formatSize(20L * 1024 * MB), text(screen, R.id.device_setting_disk_used));
+    }
+
+    @Test
+    public void cloudFormatThatFailedCanBeTriedAgain() {
+        signIn();
+        SimulatedCamera camera = SimulatedCamera.add(SN, "192.168.7.24").setDisk(32 * 1024, 12 * 1024)
+                .setAccount("admin", "Admin123");
+        device(SN, 2);
+        StoreStatusActivity screen = start(StoreStatusActivity.class, intent(StoreStatusActivity.class, SN));
+        waitFor(() -> !text(screen, R.id.device_setting_disk_free).isEmpty());
+
+        camera.setOnline(false);
+        click(screen, R.id.device_settings_format_disk);
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right_button).performClick();
+        waitFor(() -> string(R.string.device_settings_device_format_error).equals(lastToast()));
+        camera.setOnline(true);
+        click(screen, R.id.device_settings_format_disk);
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_dialog_right_button).performClick();
+        waitFor(() -> string(R.string.device_settings_device_formated).equals(lastToast()));
     }
 }
