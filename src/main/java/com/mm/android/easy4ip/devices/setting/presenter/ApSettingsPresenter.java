@@ -154,10 +154,10 @@ public class ApSettingsPresenter extends BaseWindowController implements CommonD
 					UpgradeInfo devInfo = (UpgradeInfo) msg.obj;
 					if (devInfo.getStatus() == 1 ) {
 						upgradeInfo = devInfo;
-						// Versions are compared as plain strings. An empty version, or an upgrade
-						// version not greater than the current one, disables the item. Otherwise
-						// the upgrade progress is fetched.
-						if (TextUtils.isEmpty(devInfo.getUpgradeVersion()) || TextUtils.isEmpty(devInfo.getCurrentVersion()) || devInfo.getUpgradeVersion().compareTo(devInfo.getCurrentVersion()) <= 0) {
+						// Versions are compared part by part, numerically. An empty version, or an
+						// upgrade version not greater than the current one, disables the item.
+						// Otherwise the upgrade progress is fetched.
+						if (TextUtils.isEmpty(devInfo.getUpgradeVersion()) || TextUtils.isEmpty(devInfo.getCurrentVersion()) || CloudUpgradeActivity.compareVersions(devInfo.getUpgradeVersion(), devInfo.getCurrentVersion()) <= 0) {
 							view.setEnabled(false);
 						} else {
 							UnifiedApiProviders.getApProvider().getApUpgradeProgress(devSN, apSN, upgradeCallback);
