@@ -9,6 +9,7 @@ import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.start;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.string;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
@@ -80,6 +81,16 @@ public class ModifyPasswordTest {
         assertEquals(string(R.string.device_settings_cloud_oldpwd_error),
                 ((TextView) screen.findViewById(R.id.device_password_save_wrong)).getText().toString());
         assertEquals("Old12345", camera.getPassword());
+    }
+
+    @Test
+    public void oldPasswordTypedLastEnablesSave() {
+        ModifyDevPwdActivity screen = start(ModifyDevPwdActivity.class, intent(ModifyDevPwdActivity.class, SN));
+        ((EditText) screen.findViewById(R.id.device_password_edit_new)).setText("New12345");
+        ((EditText) screen.findViewById(R.id.device_password_edit_confirm)).setText("New12345");
+        ((EditText) screen.findViewById(R.id.device_password_edit_old)).setText("Old12345");
+
+        assertTrue(screen.findViewById(R.id.device_password_edit_title).findViewById(R.id.title_right).isEnabled());
     }
 
     @Test
