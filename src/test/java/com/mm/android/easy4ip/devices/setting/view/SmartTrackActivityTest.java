@@ -7,10 +7,16 @@ import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.intent;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.signIn;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
 import com.mm.android.ISeeVideoHD.R;
+import com.mm.android.logic.db.ChannelManager;
+import com.mm.android.logic.db.Device;
+import com.mm.android.logic.db.DeviceManager;
+import com.mm.android.logic.utility.AbilityHelper;
 import com.mm.easy4IpApi.Easy4IpCloud;
 
 import org.junit.Test;
@@ -38,5 +44,28 @@ public class SmartTrackActivityTest {
         idle();
 
         assertEquals(Boolean.TRUE, cloudDevice.channelAbilities.get(0).get("smartTrack"));
+    }
+
+    @Test
+    public void trackingOnTheSecondChannelShowsOnItsRow() {
+        signIn();
+        Device device = device(SN, 2);
+        device.setChannelCount(2);
+        DeviceManager.getInstance().updateDevice(device);
+        ChannelManager.getInstance().insertChannel("Yard", SN, 1);
+        Easy4IpCloud.Device cloudDevice = Easy4IpCloud.get().findDevice(SN);
+        cloudDevice.channelCount = 2;
+        cloudDevice.channelCapabilities.add("smartTrack");
+        cloudDevice.channelAbilities.put(0, new java.util.HashMap<String, Boolean>());
+        cloudDevice.channelAbilities.get(0).put("smartTrack", false);
+        // switched on for channel 1 on an earlier visit
+        AbilityHelper.setSmartTrack(SN, 1, true);
+
+        SmartTrackActivity screen = start(SmartTrackActivity.class, intent(SmartTrackActivity.class, SN));
+        ListView list = screen.findViewById(R.id.device_settings_video_flip_list);
+
+        assertEquals(2, list.getAdapter().getCount());
+        assertFalse(list.getAdapter().getView(0, null, list).findViewById(R.id.device_settings_video_flip_icon).isSelected());
+        assertTrue(list.getAdapter().getView(1, null, list).findViewById(R.id.device_settings_video_flip_icon).isSelected());
     }
 }
