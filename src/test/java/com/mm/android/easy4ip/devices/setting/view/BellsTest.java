@@ -9,10 +9,13 @@ import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.signIn;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.start;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -82,6 +85,18 @@ public class BellsTest {
         confirm();
 
         waitFor(() -> bell.setting("ringSize").optInt("percent") == 100);
+    }
+
+    @Test
+    public void backAfterAVolumeChangeAsksBeforeLeaving() {
+        BellVolumeSettingActivity screen = start(BellVolumeSettingActivity.class, intent(BellVolumeSettingActivity.class, BELL));
+
+        click(screen, R.id.volume_high_rl);
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
