@@ -192,10 +192,14 @@ public class ReceivePushMsgServiceTest {
     }
 
     @Test
-    public void tappedDoorbellCallOpensOneCallScreen() {
+    public void tappedSecondDoorbellCallOpensThatCallOnce() {
+        long now = System.currentTimeMillis() / 1000;
         service.onMessageReceived(push("alarmtype", "CallBellEvent", "msgType", "CallBellEvent", "did", SN, "cid", "0",
-                "messageID", "906", "time", String.valueOf(System.currentTimeMillis() / 1000)));
+                "messageID", "906", "time", String.valueOf(now)));
+        service.onMessageReceived(push("alarmtype", "CallBellEvent", "msgType", "CallBellEvent", "did", SN, "cid", "0",
+                "messageID", "907", "time", String.valueOf(now + 5)));
         Intent tapped = shadowOf(shadowOf(notifications).getNotification(1002).contentIntent).getSavedIntent();
+        assertEquals(907, ((UniMessageInfo) tapped.getSerializableExtra("message")).getId());
         Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtras(tapped)).setup();
         List<Intent> calls = new ArrayList<>();
