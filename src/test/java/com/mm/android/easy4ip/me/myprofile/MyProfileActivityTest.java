@@ -51,4 +51,15 @@ public class MyProfileActivityTest {
         ImageView photo = activity.findViewById(R.id.me_myprofile_photo);
         assertEquals(200, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
     }
+
+    @Test
+    public void aPickedCountryIsWhatThePickerGetsNextTime() {
+        UserTestSupport.start();
+        UserTestSupport.signIn("ann@example.com", "Secret123");
+        MyProfileActivity activity = Robolectric.buildActivity(MyProfileActivity.class).setup().get();
+        activity.onActivityResult(152, Activity.RESULT_OK, new Intent().putExtra("countryName", "Germany"));
+
+        activity.findViewById(R.id.me_myprofile_country_layout).performClick();
+        assertEquals("Germany", shadowOf(activity).getNextStartedActivityForResult().intent.getStringExtra("countryName"));
+    }
 }
