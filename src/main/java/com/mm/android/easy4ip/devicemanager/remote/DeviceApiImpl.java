@@ -556,7 +556,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
                                     JSONObject jsonObject = channelArray.optJSONObject(i);
                                     int id = jsonObject.optInt("channelid");
                                     JSONArray channelAlarmtypes = jsonObject.optJSONArray("channelalarmtype");
-                                    if (channelAlarmtypes.length() != 0) {
+                                    if (channelAlarmtypes != null && channelAlarmtypes.length() != 0) {
                                         for (int j = 0; j < channelAlarmtypes.length(); ++j) {
                                             String code = channelAlarmtypes.optJSONObject(j).optString("type");
                                             if (code.equals("PassiveInfrared")) {
@@ -598,7 +598,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
                                     JSONObject jsonObject = channelArray.optJSONObject(i);
                                     int id = jsonObject.optInt("channelid");
                                     JSONArray channelAlarmtypes = jsonObject.optJSONArray("channelalarmtype");
-                                    if (channelAlarmtypes.length() != 0) {
+                                    if (channelAlarmtypes != null && channelAlarmtypes.length() != 0) {
                                         for (int j = 0; j < channelAlarmtypes.length(); ++j) {
                                             String code = channelAlarmtypes.optJSONObject(j).optString("type");
                                             if (code.equals("VideoMotion")) {
