@@ -1084,7 +1084,7 @@ public class CommonHelper {
                 String entryUrl = UnifiedApiProviders.getAccountProvider().getUserInfo().getEntryUrl();
                 String url = entryUrl + "/viewWeb/cloudPage.html?client-id=" + AppConfig.getInstance().getClientId() + "&";
                 // The cloud state is appended after a literal 0, so state 1 is sent as "state=01".
-                url = url + "username=" + UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3) + "&device=" + selectChannel.getDeviceSN() + "&channel=" + selectChannel.getNum() + "&state=0" + isCyluodOpen + "&lan=" + mLanguageForHtml + LocaleAuth.getAuthQueryString();
+                url = url + "username=" + Uri.encode(UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3)) + "&device=" + selectChannel.getDeviceSN() + "&channel=" + selectChannel.getNum() + "&state=0" + isCyluodOpen + "&lan=" + mLanguageForHtml + LocaleAuth.getAuthQueryString();
                 LogUtils.debug("medivh", "CommonHelper.gotoBuyCloudServer, url:" + url);
                 Intent intent = new Intent();
                 intent.putExtra("WEBTITLE", selectChannel.getName());
