@@ -348,7 +348,7 @@ public class AppProvider implements APPProvider {
         // gives "012".
         String url = "https://" + serviceAddressInfo.getViewWeb_Addr()
                 + "/viewWeb/cloudPage.html?client-id=" + AppConfig.getInstance().getClientId() +
-                "&username=" + UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3) +
+                "&username=" + Uri.encode(UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3)) +
                 "&device=" + currentChannel.getDeviceSN() +
                 "&channel=" + currentChannel.getNum() +
                 "&state=" + "0" + state + "&lan=" + locale + LocaleAuth.getAuthQueryString();
