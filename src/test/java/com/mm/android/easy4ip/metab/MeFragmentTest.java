@@ -1,6 +1,7 @@
 package com.mm.android.easy4ip.metab;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -62,5 +63,18 @@ public class MeFragmentTest {
         UserTestSupport.waitFor(() -> shadowOf(host.getApplication()).peekNextStartedActivity() != null);
         assertEquals(AccountInfoActivity.class.getName(),
                 shadowOf(host.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theOrderPageGetsAnEmailWithAPlusWhole() {
+        UserTestSupport.start();
+        UserTestSupport.signIn("ann+shop@example.com", "Secret123");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MeFragment()).commitNow();
+        UserTestSupport.waitFor(() -> host.findViewById(R.id.me_my_order) != null);
+
+        host.findViewById(R.id.me_my_order).performClick();
+        String url = shadowOf(host).getNextStartedActivity().getStringExtra("URL");
+        assertEquals("ann+shop@example.com", Uri.parse(url).getQueryParameter("username"));
     }
 }

@@ -11,6 +11,7 @@ import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.waitFor
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -140,5 +141,19 @@ public class BellsTest {
         View first = row(screen, R.id.relative_bell_lv, 0);
 
         assertEquals(door.name, ((TextView) first.findViewById(R.id.bell_item_name)).getText().toString());
+    }
+
+    @Test
+    public void thirdPartyBellTypeIsTheLastPicked() {
+        AddBellActivity screen = start(AddBellActivity.class, intent(AddBellActivity.class, SN));
+        click(screen, R.id.doorbell_add_third_party_bell);
+        View pop = shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView();
+
+        pop.findViewById(R.id.mechanical_bell_rb).performClick();
+        pop.findViewById(R.id.electronic_bell_rb).performClick();
+        pop.findViewById(R.id.third_party_bell_confirm_btn).performClick();
+
+        waitFor(() -> door.settings.containsKey("thirdRing"));
+        assertEquals(2, door.setting("thirdRing").optInt("type"));
     }
 }
