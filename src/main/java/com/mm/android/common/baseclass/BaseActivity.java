@@ -123,6 +123,7 @@ public class BaseActivity extends Activity {
   public void showLoadingDialog(String message, boolean cancelable) {
     if (this.loadingDialog == null) {
       this.loadingDialog = new LoadingDialog(this);
+      this.loadingDialog.setMessage(message);
       this.loadingDialog.setCancelable(cancelable);
 
       // Clearing the field on any dismiss, including a user cancel, makes the next call build a
