@@ -59,6 +59,17 @@ public class LoginFingerprintActivityTest {
     }
 
     @Test
+    public void fingerRecognisedAfterOneMissOpensTheMainScreen() {
+        LoginFingerprintActivity activity = Robolectric.buildActivity(LoginFingerprintActivity.class).setup().get();
+        sensor.authenticationFails();
+        UserTestSupport.waitFor(() -> true);
+        sensor.authenticationSucceeds();
+        UserTestSupport.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals("com.mm.android.easy4ip.MainActivity",
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void fiveUnknownFingersLeadToThePasswordLogin() {
         LoginFingerprintActivity activity = Robolectric.buildActivity(LoginFingerprintActivity.class).setup().get();
         for (int i = 0; i < 5; i++) {
