@@ -146,6 +146,21 @@ public class LocalVideosPlanTest {
     }
 
     @Test
+    public void sliceStartingWhereTheLastEndsIsSaved() throws Exception {
+        HashMap<String, ArrayList<TimeSlice>> monday = new HashMap<>();
+        monday.put("Monday", new ArrayList<>(Collections.singletonList(new TimeSlice("Monday", "0800", "1200"))));
+        VideosPlanSettingActivity plan = openMonday(monday);
+
+        addSlice(plan, 12, 18);
+        save(plan);
+
+        Easy4IpCloud.Device cloudDevice = Easy4IpCloud.get().findDevice(SN);
+        waitFor(() -> cloudDevice.setting("recordPlan").optJSONArray("channels").length() > 0);
+        assertEquals(2, cloudDevice.setting("recordPlan").getJSONArray("channels").getJSONObject(0)
+                .getJSONArray("rules").length());
+    }
+
+    @Test
     public void overlappingSliceIsRefusedAndNothingIsSent() {
         HashMap<String, ArrayList<TimeSlice>> monday = new HashMap<>();
         monday.put("Monday", new ArrayList<>(Collections.singletonList(new TimeSlice("Monday", "0800", "1800"))));
