@@ -54,7 +54,7 @@ public class ChannelFlipAdapter extends BaseAdapter implements View.OnClickListe
     }
 
     public void setChecked(int channelId, boolean checked) {
-        checkedStates.put(channelId, checked);
+        checkedStates.put(channelIds.indexOf(channelId), checked);
     }
 
     public void setChannelIds(List<Integer> channelIds) {
