@@ -428,6 +428,32 @@ public class LivePreviewFragmentTest {
         assertTrue(PlayTestSupport.liveOf(SN).isPlaying());
     }
 
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void maximisedSwipesReachTheCameraOnTheLastPage() {
+        Application app = PlayTestSupport.start();
+        String[] sns = {SN, "6F02B3DPAZPLAY2", "6F02B3DPAZPLAY3", "6F02B3DPAZPLAY4", "6F02B3DPAZPLAY5"};
+        PlayTestSupport.addCameras(sns);
+        ArrayList<String> uuids = new ArrayList<>();
+        for (String sn : sns) {
+            uuids.add(sn + "$0$0");
+        }
+        MediaPlayActivity activity = Robolectric.buildActivity(MediaPlayActivity.class, new Intent(app, MediaPlayActivity.class)
+                .putExtra("IS_VIDEO_ONLINE", true).putStringArrayListExtra("CHANNEL_UUID_ARRAY", uuids)).setup().get();
+        View video = activity.findViewById(R.id.video_view);
+        PlayTestSupport.waitFor(() -> playing(sns[0], sns[1], sns[2], sns[3]));
+        PlayTestSupport.pauseBetweenTaps();
+        Finger.tap(activity.findViewById(R.id.vertical_tool_bar).findViewById(R.id.four_split));
+        PlayTestSupport.waitFor(() -> !PlayTestSupport.liveOf(sns[1]).isPlaying());
+
+        // one swipe a camera: the fourth swipe shows the fifth camera, alone on page 2
+        for (int i = 1; i < sns.length; i++) {
+            swipe(activity, video, 0.8f, 0.25f, 0.2f, 0.25f, 0);
+            String sn = sns[i];
+            PlayTestSupport.waitFor(() -> playing(sn) && PlayTestSupport.liveOf(sn).getWidth() > video.getWidth() / 2);
+        }
+    }
+
     /** The shown row of the list whose name holds this text, or null. */
     private static View rowOf(android.widget.ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
