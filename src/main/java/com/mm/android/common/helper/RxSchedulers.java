@@ -25,20 +25,7 @@ public abstract class RxSchedulers {
 
     public static <T> Subscription subscribeOnIo(Observable.OnSubscribe<T> subscribe) {
         return Observable.create(subscribe).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<T>() {
-                    @Override
-                    public void onCompleted() {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        e.printStackTrace();
-                    }
-
-                    @Override
-                    public void onNext(T t) {
-                    }
-                });
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(t -> { }, Throwable::printStackTrace);
     }
 
     public static <T> Subscription subscribeObservableOnIo(Subscriber<T> subscriber, Observable<T> observable) {
@@ -53,20 +40,7 @@ public abstract class RxSchedulers {
 
     public static <T> void subscribeOnPool(Observable.OnSubscribe<T> subscribe) {
         Observable.create(subscribe).subscribeOn(Schedulers.from(executor))
-                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<T>() {
-                    @Override
-                    public void onCompleted() {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        e.printStackTrace();
-                    }
-
-                    @Override
-                    public void onNext(T t) {
-                    }
-                });
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(t -> { }, Throwable::printStackTrace);
     }
 
     public static <T> void subscribeObservableOnPool(Observable<T> observable, Subscriber<T> subscriber) {

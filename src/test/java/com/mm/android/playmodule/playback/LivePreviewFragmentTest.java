@@ -360,17 +360,8 @@ public class LivePreviewFragmentTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void channelListSplitsPagesMaximisesAndSwapsWindows() {
-        Application app = PlayTestSupport.start();
         String[] sns = {SN, "6F02B3DPAZPLAY2", "6F02B3DPAZPLAY3", "6F02B3DPAZPLAY4", "6F02B3DPAZPLAY5"};
-        PlayTestSupport.addCameras(sns);
-        ArrayList<String> uuids = new ArrayList<>();
-        for (String sn : sns) {
-            uuids.add(sn + "$0$0");
-        }
-        Intent intent = new Intent(app, MediaPlayActivity.class)
-                .putExtra("IS_VIDEO_ONLINE", true)
-                .putStringArrayListExtra("CHANNEL_UUID_ARRAY", uuids);
-        MediaPlayActivity activity = Robolectric.buildActivity(MediaPlayActivity.class, intent).setup().get();
+        MediaPlayActivity activity = openLiveOfAll(sns);
         View video = activity.findViewById(R.id.video_view);
         TextView page = activity.findViewById(R.id.tv_page);
         // four windows a page: the first four cameras play side by side, the fifth is on page 2
@@ -431,15 +422,8 @@ public class LivePreviewFragmentTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp")
     public void maximisedSwipesReachTheCameraOnTheLastPage() {
-        Application app = PlayTestSupport.start();
         String[] sns = {SN, "6F02B3DPAZPLAY2", "6F02B3DPAZPLAY3", "6F02B3DPAZPLAY4", "6F02B3DPAZPLAY5"};
-        PlayTestSupport.addCameras(sns);
-        ArrayList<String> uuids = new ArrayList<>();
-        for (String sn : sns) {
-            uuids.add(sn + "$0$0");
-        }
-        MediaPlayActivity activity = Robolectric.buildActivity(MediaPlayActivity.class, new Intent(app, MediaPlayActivity.class)
-                .putExtra("IS_VIDEO_ONLINE", true).putStringArrayListExtra("CHANNEL_UUID_ARRAY", uuids)).setup().get();
+        MediaPlayActivity activity = openLiveOfAll(sns);
         View video = activity.findViewById(R.id.video_view);
         PlayTestSupport.waitFor(() -> playing(sns[0], sns[1], sns[2], sns[3]));
         PlayTestSupport.pauseBetweenTaps();
@@ -452,6 +436,18 @@ public class LivePreviewFragmentTest {
             String sn = sns[i];
             PlayTestSupport.waitFor(() -> playing(sn) && PlayTestSupport.liveOf(sn).getWidth() > video.getWidth() / 2);
         }
+    }
+
+    /** Live view of these cameras' first channels, opened from the device list. */
+    private static MediaPlayActivity openLiveOfAll(String... sns) {
+        Application app = PlayTestSupport.start();
+        PlayTestSupport.addCameras(sns);
+        ArrayList<String> uuids = new ArrayList<>();
+        for (String sn : sns) {
+            uuids.add(sn + "$0$0");
+        }
+        return Robolectric.buildActivity(MediaPlayActivity.class, new Intent(app, MediaPlayActivity.class)
+                .putExtra("IS_VIDEO_ONLINE", true).putStringArrayListExtra("CHANNEL_UUID_ARRAY", uuids)).setup().get();
     }
 
     /** The shown row of the list whose name holds this text, or null. */

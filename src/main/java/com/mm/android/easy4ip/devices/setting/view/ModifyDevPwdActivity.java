@@ -22,6 +22,7 @@ import com.mm.android.easy4ip.devices.setting.view.contract.AccountSettingView;
 import com.mm.android.easy4ip.devices.setting.presenter.ModifyDevPwdPresenter;
 import com.mm.android.easy4ip.share.views.PasswordInputFilter;
 import com.mm.easy4ip.dhcommonlib.widget.PasswordEditText;
+import com.mm.android.mobilecommon.widget.TextWatcherAdapter;
 import com.mm.easy4ip.dhcommonlib.widget.PwdStrengthBar;
 
 /**
@@ -90,15 +91,7 @@ public class ModifyDevPwdActivity extends BaseFragmentActivity
         titleBar.setLeftListener(pwdPresenter);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        oldPwdEdit.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        oldPwdEdit.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {
                 updateSaveButton();
