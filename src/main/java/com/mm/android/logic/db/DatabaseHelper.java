@@ -54,6 +54,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                         }
                     }
                 } else if (!userId.equals(_instance.dbName)) {
+                    _instance.close();
                     _instance = new DatabaseHelper(applicationContext, userId);
                 }
             } catch (Exception e) {
@@ -125,8 +126,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
                         dao.executeRaw("ALTER TABLE Devices2 ADD wifiIntensity INTEGER", new String[0]);
                         dao.executeRaw("ALTER TABLE Devices2 ADD wifiSSID TEXT", new String[0]);
                         dao.executeRaw("ALTER TABLE Devices2 ADD devGenaration INTEGER", new String[0]);
-                        dao3.executeRaw("ALTER TABLE ChannelMessage ADD remark TEXT", new String[0]);
                         dao4.executeRaw("ALTER TABLE GeneralAlarmMessage ADD remark TEXT", new String[0]);
+                        dao3.executeRaw("ALTER TABLE ChannelMessage ADD remark TEXT", new String[0]);
                         return null;
                     }
                 });
@@ -326,6 +327,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connectionSource, GeneralAlarmMessage.class);
             TableUtils.createTable(connectionSource, ApAlarmMessage.class);
             TableUtils.createTable(connectionSource, ChannelLatestMessage.class);
+            TableUtils.createTable(connectionSource, AlarmPicURL.class);
         } catch (Exception e) {
             e.printStackTrace();
         }
