@@ -66,13 +66,15 @@ public class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
         if (!dst.exists()) {
             dst.mkdirs();
         }
-        // fileSizes gets an entry only for paths that exist, so its indices line up with filePaths
-        // only when every path exists.
+        // fileSizes gets an entry for every path (0 for a missing one), so its indices line up with
+        // filePaths.
         for (String filePath : filePaths) {
             File srcFile = new File(filePath);
             if (srcFile.exists()) {
                 totalBytes += srcFile.length();
                 fileSizes.add(srcFile.length());
+            } else {
+                fileSizes.add(0L);
             }
         }
         downloadAt(currentIndex);
@@ -115,7 +117,7 @@ public class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
                     if (callback != null) {
                         callback.onFinished(1, totalCount, completedCount);
                     }
-                    break;
+                    return;
                 case 2:
                     hasError = true;
                     break;
@@ -131,8 +133,8 @@ public class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
                 default:
                     break;
             }
-            // After its own handling, every error code moves on to the next file and adds the
-            // current file's size, including code 7, which has already cancelled the task.
+            // After its own handling, every error code except 7 moves on to the next file and adds
+            // the current file's size.
             if (currentIndex < filePaths.size()) {
                 downloadedBytes += fileSizes.get(currentIndex);
                 currentIndex++;
@@ -148,6 +150,7 @@ public class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
             if (i >= 100) {
                 downloadedBytes += fileSizes.get(currentIndex);
                 currentIndex++;
+                i = 0;
                 downloadAt(currentIndex);
             }
             if (currentIndex < filePaths.size()) {
