@@ -101,7 +101,7 @@ public class Easy4IpManager implements LCSDK_LoginListener {
         String userSecret = UnifiedApiProviders.getAccountProvider().getAuthorizationSecret();
         LCSDK_RestApi.getInstance().init(entryUrl, 1, token, userSecret);
         String clientVersion = appVersion;
-        LCSDK_RestApi.getInstance().setClientUaInfo("phone", clientVersion, Build.VERSION.CODENAME, "", Build.BRAND, "", com.mm.easy4ip.dhcommonlib.config.AppConfig.getInstance().getClientId(), Build.SERIAL, "", "");
+        LCSDK_RestApi.getInstance().setClientUaInfo("phone", clientVersion, Build.VERSION.RELEASE, "", Build.BRAND, "", com.mm.easy4ip.dhcommonlib.config.AppConfig.getInstance().getClientId(), Build.SERIAL, "", "");
     }
 
     private void saveLoginSettings(Context context) {
