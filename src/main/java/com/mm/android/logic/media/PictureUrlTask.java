@@ -69,6 +69,8 @@ public class PictureUrlTask extends AsyncTask<String, Integer, Integer> {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            urls.clear();
+            return -1;
         }
         return 20000;
     }
