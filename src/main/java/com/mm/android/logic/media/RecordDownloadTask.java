@@ -136,8 +136,9 @@ public class RecordDownloadTask extends AsyncTask<String, Integer, Integer> impl
             if (downloadWaiter.enabled) {
                 // Reset so the next file waits for its own end signal.
                 downloadWaiter.disable();
-                if (listener != null) {
-                    listener.onFileDownloaded(filePath);
+                DownloadListener currentListener = listener;
+                if (currentListener != null) {
+                    currentListener.onFileDownloaded(filePath);
                 }
             } else {
                 File file1 = new File(filePath);
@@ -204,6 +205,12 @@ public class RecordDownloadTask extends AsyncTask<String, Integer, Integer> impl
         }
 
         LoginResult result1 = DeviceP2pManager.getInstance().connectDevice(device);
+        if (result1 == null) {
+            int errNo = INetSDK.GetLastError();
+            if (listener != null)
+                listener.onError(3, errNo);
+            return errNo;
+        }
         long handle = result1.handle;
         // Login failure is reported as onError(3, errNo), and errNo is returned.
         if (handle == 0L) {
