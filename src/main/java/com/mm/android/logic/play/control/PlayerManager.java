@@ -56,7 +56,7 @@ public abstract class PlayerManager implements PlayEventListener,
 	protected Handler handler;
 	private SoundPlayer snapshotListener;
 	private PlayerCallback listener;
-	private boolean capturing = false;
+	private volatile boolean capturing = false;
 	private Map<TOOLBAR_IMAGE, Integer> toolbarIndexes = new HashMap<TOOLBAR_IMAGE, Integer>();
 	protected PlayWindow playWindow;
 	protected int streamType;
@@ -102,6 +102,11 @@ public abstract class PlayerManager implements PlayEventListener,
 		}
 		@Override
 		public void run() {
+			synchronized (PlayerManager.this) {
+			if (mCaptureTask != this) {
+				cancel();
+				return;
+			}
 			// When cancelCaptureTask has cleared capturing, the next tick tears down instead of
 			// shooting.
 			if (capturing) {
@@ -135,6 +140,7 @@ public abstract class PlayerManager implements PlayEventListener,
 			}
 			// Reached only on teardown. Clearing it lets takeSnapshot accept a new request.
 			capturing = false;
+			}
 		}
 	}
 	/**
@@ -305,7 +311,7 @@ public abstract class PlayerManager implements PlayEventListener,
 	 * Does nothing while a task exists. The scheduler is created lazily and recreated after each
 	 * teardown nulls it. The first tick runs at once, then every 1000 ms.
 	 */
-	private void startCaptureTimer(int delay, int selected) {
+	private synchronized void startCaptureTimer(int delay, int selected) {
 		if (null == playWindow) {
 			return;
 		}
@@ -364,7 +370,8 @@ public abstract class PlayerManager implements PlayEventListener,
 							// Blocks this worker thread. The returned handle is used for the
 							// key-frame request below.
 							LoginResult loginResult = DeviceP2pManager.getInstance().connectDevice(device);
-							CameraItem cItem = (CameraItem) playWindow.getWindowCamera(playWindow.getSelectedWindowIndex());
+							PlayWindow window = playWindow;
+							CameraItem cItem = window == null ? null : (CameraItem) window.getWindowCamera(window.getSelectedWindowIndex());
 							if(null != cItem) {
 								INetSDK.MakeKeyFrame(loginResult.handle, cItem.channelId, 0);
 							}
@@ -376,6 +383,9 @@ public abstract class PlayerManager implements PlayEventListener,
 						@Override
 						public void run() {
 							((BaseFragmentActivity) activity).dismissLoadingDialog();
+							if (playWindow == null) {
+								return;
+							}
 
 							ICamera cameraItem = playWindow.getWindowCamera(0);
 							if(cameraItem instanceof CloudRecordItem) {
@@ -493,9 +503,9 @@ public abstract class PlayerManager implements PlayEventListener,
             }
 			break;
 		case OFFLINE:
-            playWindow.getWindowInterface(windowId).showOffline();
-            playWindow.getWindowInterface(windowId).hideLoading();
             playWindow.getWindowInterface(windowId).hideOffline();
+            playWindow.getWindowInterface(windowId).hideLoading();
+            playWindow.getWindowInterface(windowId).showOffline();
             playWindow.getWindowInterface(windowId).hideError();
             playWindow.getWindowInterface(windowId).showPlayIcon();
             if (windowText != null) {
@@ -663,9 +673,8 @@ public abstract class PlayerManager implements PlayEventListener,
 		playWindow.getWindowCellFlag(selected);
 	}
 	
-	public void cancelCaptureTask() {
-		// Cleared first so takeSnapshot accepts requests again at once, even if a tick is still
-		// running.
+	public synchronized void cancelCaptureTask() {
+		// Cleared first so takeSnapshot accepts requests again at once.
 		capturing = false;
 		if (null != mCaptureTask) {
 			mCaptureTask.cancel();
