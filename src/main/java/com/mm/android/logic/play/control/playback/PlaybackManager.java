@@ -235,8 +235,8 @@ public class PlaybackManager
         stopWindow(winId);
     }
 
-    // When a listener is set, a null channel or an unknown device posts message 109 with preIndex
-    // and returns.
+    // A null channel or an unknown device returns, after posting message 109 with preIndex when a
+    // listener is set.
     public void queryRecordFiles(int winIndex, Channel channel, NET_TIME begin, NET_TIME end, int playbackMode, int preIndex)
     {
         LogHelper.d("playback", "time:" + begin.toString() + "," + end.toString(), null);
@@ -249,10 +249,11 @@ public class PlaybackManager
             return;
         }
         Device device = DeviceManager.getInstance().getDeviceBySN(channel.getDeviceSN());
-        if ((device == null) &&
-                (this.listener2 != null))
+        if (device == null)
         {
-            postMessageWithId(109, winIndex, this.activity.getString(R.string.common_msg_unknow_error), preIndex);
+            if (this.listener2 != null) {
+                postMessageWithId(109, winIndex, this.activity.getString(R.string.common_msg_unknow_error), preIndex);
+            }
             return;
         }
         RecordFileQueryTask task = new RecordFileQueryTask(winIndex, device, channel, begin, end, playbackMode, this, preIndex, false);
@@ -809,7 +810,9 @@ public class PlaybackManager
             // Message 108 is posted for every success. Playback starts only when no request is
             // awaited or this request is the awaited one.
             if ((this.pendingIndex == -1) || (this.pendingIndex == requestCode)) {
-                this.listener2.onRangeChanged(date_start, date_end);
+                if (this.listener2 != null) {
+                    this.listener2.onRangeChanged(date_start, date_end);
+                }
                 startPlayback(winIndex, channel, startTime, endTime, playbackMode, recordTypePreIndex);
             }
         }
