@@ -236,9 +236,9 @@ public class LivePreviewManager extends PlayerManager implements
             // The 10000 offset on the raw index decides whether this is a playback or preview
             // result.
             if (num >= 10000) {
-                handlePlaybackResult(windex, "", resultCode);
+                handlePlaybackResult(windex, chnName, resultCode);
             } else {
-                handlePreviewResult(windex, "", resultCode);
+                handlePreviewResult(windex, chnName, resultCode);
             }
         }
     }
