@@ -69,7 +69,7 @@ public class PushNotifyManager {
 		// end.
 		NET_MOBILE_PUSH_NOTIFY psn = new NET_MOBILE_PUSH_NOTIFY(num);
 		psn.emServerType = 1;
-		psn.nPeriodOfValidity = (int) periodOfValidity;
+		psn.nPeriodOfValidity = (int) Math.min(Integer.MAX_VALUE, periodOfValidity);
 
 		StringUtils.copyToBytes(registerId, "utf-8",
 				psn.szRegisterID);
@@ -189,7 +189,7 @@ public class PushNotifyManager {
 		StringUtils.copyToBytes(registerId, "utf-8",
 				psn.szRegisterID);
 		psn.emServerType = 2;
-		psn.nPeriodOfValidity = (int) periodOfValidity;
+		psn.nPeriodOfValidity = (int) Math.min(Integer.MAX_VALUE, periodOfValidity);
 		
 		StringUtils.copyToBytes(authServerAddr, "utf-8",
 				psn.szAuthServerAddr);
