@@ -64,11 +64,11 @@ public class BindDeviceTask extends AsyncTask<String, Integer, Integer> {
 		}
 
 		List<Channel> delChannels = new ArrayList<Channel>();
-		// For platform 2 and above, abilities come only from "Channels-CS"; this branch expects
-		// that array in the reply.
+		// For platform 2 and above, abilities come only from "Channels-CS"; without that array
+		// no channel abilities are applied.
 		if (device.getDevPlatform() >= 2) {
 			JSONArray channelsCS = devInfo.optJSONArray("Channels-CS");
-			for (int i = 0; i < channelsCS.length(); i++) {
+			for (int i = 0; channelsCS != null && i < channelsCS.length(); i++) {
 				JSONObject channelCS = channelsCS.getJSONObject(i);
 				int chnNo = channelCS.optInt("ChannelID");
 
