@@ -78,6 +78,9 @@ public class CloudChannelStateTask extends AsyncTask<Integer, Integer, Integer> 
                     }
                 }
                 // ChannelID serves as a 0-based index into the local channel list.
+                if (channel >= channels.size()) {
+                    continue;
+                }
                 Channel chl = channels.get(channel);
                 chl.setCloudState(state);
                 ChannelManager.getInstance().replaceChannel(chl);
