@@ -52,7 +52,7 @@ public class InfraredDetectTask extends DeviceTask {
                 return 0;
             }
         }
-        return retLen;
+        return INetSDK.GetLastError();
     }
 
     @Override
