@@ -38,8 +38,8 @@ public class StorageConfigQueryTask extends AsyncTask<String, Integer, Integer> 
             try {
                 object = new JSONObject(result);
                 // Both fields are read only after a 20000 result.
-                linkageMode = (String) object.opt("linkageMode");
-                durationTime = (Integer) object.opt("durationTime");
+                linkageMode = object.optString("linkageMode", null);
+                durationTime = object.optInt("durationTime", 0);
 
             } catch (JSONException e) {
                 e.printStackTrace();
