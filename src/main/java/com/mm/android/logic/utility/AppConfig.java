@@ -94,8 +94,8 @@ public class AppConfig {
     }
 
     public static boolean isNewDevAlarm(String deviceId) {
-        // This returns true when prefs is null. isSummerDefSet returns false in the same case.
-        return prefs == null || prefs.getBoolean(deviceId + "isNewDevAlarm", false);
+        // This returns false when prefs is null, as isSummerDefSet does in the same case.
+        return prefs != null && prefs.getBoolean(deviceId + "isNewDevAlarm", false);
     }
 
     public static boolean isSummerDefSet() {
