@@ -589,7 +589,7 @@ public class DeviceJsonParser {
                 info.setApEnable(apInfo.optString("apEnable", ""));
                 JSONArray caps = apInfo.optJSONArray("apCapacity");
                 List<String> capacities = new ArrayList<>();
-                for (int j = 0; j < caps.length(); j++) {
+                for (int j = 0; caps != null && j < caps.length(); j++) {
                     capacities.add(caps.getString(j));
                 }
                 info.setApCapacity(capacities);
@@ -1381,7 +1381,7 @@ public class DeviceJsonParser {
                 // ChannelID (0 when missing). A channel without CS gets no ability list.
                 if (devPlatform >= 2) {
                     JSONArray channelArray = jdevice.optJSONArray("Channels-CS");
-                    for (int j = 0; j < channelArray.length(); j++) {
+                    for (int j = 0; channelArray != null && j < channelArray.length(); j++) {
                         JSONObject jchannel = channelArray.getJSONObject(j);
                         int channelId = jchannel.optInt("ChannelID");
                         JSONArray csArray = jchannel.optJSONArray("CS");
