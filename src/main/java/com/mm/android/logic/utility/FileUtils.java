@@ -22,9 +22,8 @@ public class FileUtils {
         final File fromFile = new File(fromPath);
 
         if (fromFile.exists()) {
-            try {
-                InputStream in = new FileInputStream(fromPath);
-                OutputStream out = new FileOutputStream(toPath);
+            try (InputStream in = new FileInputStream(fromPath);
+                 OutputStream out = new FileOutputStream(toPath)) {
                 byte[] buffer = new byte[1024];
                 float len = 0;
                 int byteRead = 0;
