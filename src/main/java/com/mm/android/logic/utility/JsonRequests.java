@@ -49,8 +49,8 @@ public class JsonRequests {
 		// from channel.getNum(), not from its position in the list.
 		List<Channel> channels = ChannelManager.getInstance().getChannels(sn);
 		JSONObject statusObject = new JSONObject();
+		JSONArray streamJsonArray = new JSONArray();
 		for(Channel channel:channels){
-			JSONArray streamJsonArray = new JSONArray();
 			JSONObject streamJsonObject = new JSONObject();
 			try {
 				streamJsonObject.put("channelId", channel.getNum());
@@ -349,7 +349,7 @@ public class JsonRequests {
 		// Channels that received no alarm codes are left out of "channels". The order of codes
 		// within a channel follows HashMap iteration, which is unspecified.
 		for(int i=0;i<sparseArray.size();i++){
-			LinkedList<String> tempArray = sparseArray.get(i);
+			LinkedList<String> tempArray = sparseArray.valueAt(i);
 			if(tempArray.size()==0)
 				continue;
 			channelObject = new JSONObject();
@@ -359,7 +359,7 @@ public class JsonRequests {
 				tempObject.put("type", type);
 				reArray.put(tempObject);
 			}
-			channelObject.put("channelid", i);
+			channelObject.put("channelid", sparseArray.keyAt(i));
 			channelObject.put("channelalarmtype", reArray);
 			channelArray.put(channelObject);
 		}
