@@ -96,15 +96,14 @@ public class StorageUtils {
 	/**
 	 * delete a file
 	 * @param fileName
-	 * @return true if the path was an existing file, otherwise false.
+	 * @return true if the path was an existing file and it was deleted, otherwise false.
 	 */
 	private static boolean deleteFile(String fileName){
 		boolean deleteSuccess = false;
 		File file = new File(fileName);
-		// true means the path was an existing file. The result of delete() is not checked.
+		// true means the path was an existing file and delete() succeeded.
 		if(file.isFile() && file.exists()){
-			file.delete();
-			deleteSuccess = true;
+			deleteSuccess = file.delete();
 		}
 		
 		return deleteSuccess;
