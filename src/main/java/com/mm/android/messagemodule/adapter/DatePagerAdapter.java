@@ -1,5 +1,7 @@
 package com.mm.android.messagemodule.adapter;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -38,10 +40,17 @@ public class DatePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        // Ignores position: every page gets the same date, and the newest fragment is remembered
-        // for getCurrentFragment. Date stays null until setDate is called.
-        fragment = AlarmMessageFragment.newInstance(date, deviceId, channelId, alarmType, extra);
-        return fragment;
+        // Ignores position: every page gets the same date; getCurrentFragment follows the page
+        // shown to the user. Date stays null until setDate is called.
+        return AlarmMessageFragment.newInstance(date, deviceId, channelId, alarmType, extra);
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        super.setPrimaryItem(container, position, object);
+        if (object instanceof Fragment) {
+            fragment = (Fragment) object;
+        }
     }
 
     public void setDate(Date date) {
