@@ -59,14 +59,14 @@ public class LinkageMessageAdapter extends BaseListAdapter<UniLinkageMessageInfo
         titleTv.setText(info.getName());
 
         final String url;
-        // A non-null picture list wins over the thumbnail, and only its first url is used.
-        if (null != info.getPicurlArray()) {
+        // A non-empty picture list wins over the thumbnail, and only its first url is used.
+        if (null != info.getPicurlArray() && !info.getPicurlArray().isEmpty()) {
             url = info.getPicurlArray().get(0);
         } else {
             url = info.getThumbUrl();
         }
 
-        // With no url, no load starts and the view keeps whatever image it already has.
+        // With no url, the empty-url cover is shown in place of any earlier image.
         if (!TextUtils.isEmpty(url)) {
             String deviceSn = UnifiedApiProviders.getDeviceProvider().getDevicePassword(info.getDeviceId());
             // With no stored device password, the device id itself is handed to the decrypt
@@ -76,6 +76,8 @@ public class LinkageMessageAdapter extends BaseListAdapter<UniLinkageMessageInfo
             }
             ImageLoader.getInstance().displayImage(url, recordImg, imageOptions,
                     UnifiedApiProviders.getDecodeProvider().getDecodeListener(deviceSn, info.getDeviceId()));
+        } else {
+            ImageLoader.getInstance().displayImage(url, recordImg, imageOptions);
         }
 
         linkageMsgTv.setOnClickListener(new View.OnClickListener() {
