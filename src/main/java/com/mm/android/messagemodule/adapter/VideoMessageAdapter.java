@@ -79,7 +79,10 @@ public class VideoMessageAdapter extends SwipeListAdapter<VideoMessageInfo> {
         badgeIv.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         String imgUrl = msg.getPicUrl();
         if (TextUtils.isEmpty(imgUrl)) {
-            // An empty url leaves the view's tags and its current image as they are.
+            // An empty url clears the view's tags and shows the placeholder.
+            badgeIv.setTag(imageUrlTagKey, null);
+            badgeIv.setTag(passwordTagKey, null);
+            ImageLoader.getInstance().displayImage(imgUrl, badgeIv, imageOptions);
             return;
         }
         // Reload only when the image url or the decrypt password tagged on the view has changed
