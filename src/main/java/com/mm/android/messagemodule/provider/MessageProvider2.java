@@ -72,7 +72,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
             @Override
             public void execute() throws BusinessException {
                 if (messageDao == null) {
-                    new BusinessException(4002);
+                    throw new BusinessException(4002);
                 }
                 List<UniLinkageMessageInfo> pages = messageDao.getLinkageMessages(deviceId,childId,time);
                 Handler handler=getHandler();
@@ -352,7 +352,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
             @Override
             public void execute() throws BusinessException {
                 if (messageDao == null) {
-                    new BusinessException(4002);
+                    throw new BusinessException(4002);
                 }
                 List<UniUserPushMessageInfo> pages = messageDao.getUserPushSummary();
                 Handler handler=getHandler();
@@ -393,7 +393,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
             @Override
             public void execute() throws BusinessException {
                 if (messageDao == null) {
-                    new BusinessException(4002);
+                    throw new BusinessException(4002);
                 }
                 List<UniUserPushMessageInfo> pages = messageDao.getUserPushMessages();
                 Handler handler=getHandler();
@@ -411,7 +411,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
             @Override
             public void execute() throws BusinessException {
                 if (messageDao == null) {
-                    new BusinessException(4002);
+                    throw new BusinessException(4002);
                 }
                 List<UniSystemMessageInfo> pages = messageDao.getSystemMessages();
                 Handler handler=getHandler();
@@ -654,7 +654,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
             @Override
             public void execute() throws BusinessException {
                 if (messageDao == null) {
-                    new BusinessException(4002);
+                    throw new BusinessException(4002);
                 }
                 UniUserPushMessageInfo pages = messageDao.getUserPushMessage(id);
                 handler.obtainMessage(1,pages).sendToTarget();
@@ -669,7 +669,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
             @Override
             public void execute() throws BusinessException {
                 if (messageDao == null) {
-                    new BusinessException(4002);
+                    throw new BusinessException(4002);
                 }
                 UniSystemMessageInfo pages = messageDao.getSystemMessage(messageId);
                 handler.obtainMessage(1,pages).sendToTarget();
@@ -694,7 +694,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
             @Override
             public void execute() throws BusinessException {
                 if (messageDao == null) {
-                    new BusinessException(4002);
+                    throw new BusinessException(4002);
                 }
                 List<UniPushCenterMessageInfo> pages = messageDao.getPushCenterMessages();
                 Handler handler=getHandler();
@@ -741,7 +741,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
             @Override
             public void execute() throws BusinessException {
                 if (messageDao == null) {
-                    new BusinessException(4002);
+                    throw new BusinessException(4002);
                 }
                 List<VideoMessageInfo> pages = messageDao.getVideoMessages(deviceId,channelId);
                 Handler handler=getHandler();
@@ -759,7 +759,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
             @Override
             public void execute() throws BusinessException {
                 if (messageDao == null) {
-                    new BusinessException(4002);
+                    throw new BusinessException(4002);
                 }
                 List<VideoMessageInfo> pages = messageDao.getVideoHistory(deviceId,channelId);
                 Handler handler=getHandler();
@@ -809,8 +809,9 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
                 // The field is re-read when the result arrives. If refreshMessages cleared it, the
                 // result is dropped. If onStartupDialogsFinished ran again meanwhile, the result goes to
                 // the newer handler.
-                if (systemDialogHandler != null){
-                    systemDialogHandler.obtainMessage(1,sysMsgs).sendToTarget();
+                BaseMessageHandler dialogHandler = systemDialogHandler;
+                if (dialogHandler != null){
+                    dialogHandler.obtainMessage(1,sysMsgs).sendToTarget();
                 }
             }
         };
