@@ -8,6 +8,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentTransaction;
+
 import com.mm.android.messagemodule.R;
 import com.mm.android.messagemodule.adapter.DatePagerAdapter;
 import com.mm.android.messagemodule.ui.widget.MessageDateView;
@@ -67,8 +69,18 @@ public class AlarmMessageActivity extends BaseFragmentActivity implements View.O
         // setIntent comes first because initData reads its extras from getIntent().
         setIntent(intent);
         initData();
+        viewPager.setAdapter(pagerAdapter);
+        // The pages of the previous device or channel go, else the new adapter would find them by
+        // their tags and show them again.
+        FragmentTransaction oldPages = getSupportFragmentManager().beginTransaction();
+        for (BaseFragment page : getFragments()) {
+            if (page instanceof AlarmMessageFragment) {
+                oldPages.remove(page);
+            }
+        }
+        oldPages.commitNow();
         if (dateView != null) {
-            dateView.getCurrentIndex();
+            selectDate(dateView.getCurrentIndex());
         }
 
         // Does nothing unless edit mode is on. Posting true tells the pages that edit mode ended
@@ -195,12 +207,9 @@ public class AlarmMessageActivity extends BaseFragmentActivity implements View.O
                     boolean existSelected = countEvent.getSelectCount() > 0;
                     // A count at or above the total counts as all selected, so 0 of 0 is "all".
                     // For 3 of 5, delete and mark become enabled and the check-all icon is
-                    // cleared. Nothing here sets the icon back to selected when every item is
-                    // picked.
+                    // cleared. When every item is picked, the icon is selected again.
                     boolean selectAll = countEvent.getSelectCount() >= countEvent.getTotalCount();
-                    if (!selectAll) {
-                        updateSelectState(false);
-                    }
+                    updateSelectState(selectAll && existSelected);
 
                     ViewUtils2.setEnabled(existSelected, deleteButton, markButton);
                     break;
