@@ -85,7 +85,7 @@ public class CommonMessageListActivity extends BaseFragmentActivity {
 		currentFragment.setArguments(getIntent().getExtras());
 		titleView.setTitleTextCenter(activityName);
 		FragmentTransaction trace = getSupportFragmentManager().beginTransaction();
-		trace.add(R.id.comment, currentFragment);
+		trace.replace(R.id.comment, currentFragment);
 		trace.commit();
 	}
 
