@@ -101,13 +101,14 @@ public class DetailActivity extends BaseFragmentActivity {
         if (getIntent() == null) {
             return;
         }
-        // Only the two detail flags choose a fragment. The fragment receives all intent extras,
+        // Only the detail and personal push flags choose a fragment. The fragment receives all intent extras,
         // including any detail written by the query handler.
         if (getIntent().getBooleanExtra("system_message_detail", false)) {
             currentFragment = new SystemMessageDetailFragment();
             currentFragment.setArguments(getIntent().getExtras());
             activityName = getResources().getString(R.string.message_module_system);
-        } else if (getIntent().getBooleanExtra("personal_message_detail", false)) {
+        } else if (getIntent().getBooleanExtra("personal_message_detail", false) ||
+                getIntent().getBooleanExtra("personal_message_push", false)) {
             currentFragment = new UserPushMessageFragment();
             currentFragment.setArguments(getIntent().getExtras());
             activityName = getResources().getString(R.string.message_module_personal);
