@@ -46,7 +46,6 @@ public class PushDetailActivity extends BaseFragmentActivity {
         } else {
             return;
         }
-        showProgress(R.layout.message_module_common_progressdialog_layout);
     }
 
     /**
@@ -76,6 +75,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
                 }
             }
         };
+        showProgress(R.layout.message_module_common_progressdialog_layout);
         UnifiedApiProviders.getMessageProvider().loadMessageExtras(systemMessageInfo.getId(), systemMessageHandler);
     }
 
@@ -101,6 +101,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
                 }
             }
         };
+        showProgress(R.layout.message_module_common_progressdialog_layout);
         UnifiedApiProviders.getMessageProvider().loadMessageById(userPushMessageInfo.getId(), userPushMessageHandler);
     }
 
@@ -148,7 +149,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // Replacing into R.id.comment means a later intent swaps out the previous detail rather
         // than stacking a second one.
-        ft.add(R.id.comment, this.currentFragment);
+        ft.replace(R.id.comment, this.currentFragment);
         ft.commit();
     }
 
