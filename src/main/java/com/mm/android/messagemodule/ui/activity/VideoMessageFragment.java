@@ -391,8 +391,7 @@ public class VideoMessageFragment extends BaseMessageListFragment<VideoMessageIn
                         // channel must match.
                         if (TextUtils.isEmpty(this.deviceSnCode) || TextUtils.isEmpty(this.channelIndex)) {
                             incrementNewMessageCount();
-                        }
-                        if (TextUtils.equals(deviceSn, this.deviceSnCode) && TextUtils.equals(channelIndex, this.channelIndex)) {
+                        } else if (TextUtils.equals(deviceSn, this.deviceSnCode) && TextUtils.equals(channelIndex, this.channelIndex)) {
                             incrementNewMessageCount();
                         }
                     } catch (JSONException e) {
