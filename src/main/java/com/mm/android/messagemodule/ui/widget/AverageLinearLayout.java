@@ -58,7 +58,7 @@ public class AverageLinearLayout extends ViewGroup {
                     childLeft += average;
                 } else {
                     // the last child is aligned to the right edge
-                    childView.layout(r - this.getPaddingRight() - childw, childTop, r - this.getPaddingRight(), childTop + childh);
+                    childView.layout(r - l - this.getPaddingRight() - childw, childTop, r - l - this.getPaddingRight(), childTop + childh);
                 }
 
                 childLeft += childw;
