@@ -39,7 +39,7 @@ public class BaikeTextView extends TextView {
     }
 
     private int measureTextHeight(int width) {
-        this.layoutWidth = width;
+        this.layoutWidth = width - this.getPaddingLeft() - this.getPaddingRight();
         this.textSize = this.getTextSize();
         this.lineSpacing = this.getLineSpacing();
         if (this.paint == null) {
@@ -145,9 +145,8 @@ public class BaikeTextView extends TextView {
                     }
                 } else {
                     len_char = (int)((double)len_char + Math.ceil((double)len_next));
-                    // paddingRight holds the value from the latest onDraw, so it is 0 on the first
-                    // measure.
-                    if (len_char < this.layoutWidth - this.paddingRight) {
+                    // layoutWidth already excludes the left and right padding.
+                    if (len_char < this.layoutWidth) {
                         if (i != input.length() - 1) {
                             continue;
                         }
@@ -159,7 +158,7 @@ public class BaikeTextView extends TextView {
 
                     ++len_line;
                     float offstart;
-                    if (TextLayoutUtils.isOpeningBracket(c)) {
+                    if (TextLayoutUtils.isOpeningBracket(c) && i > is_line_string) {
                         // an opening bracket is moved to the next line
                         --i;
                         offstart = (float)((double)len_char - Math.ceil((double)len_next) - (double)this.layoutWidth);
@@ -193,10 +192,10 @@ public class BaikeTextView extends TextView {
                             this.addLine(is_line_string, i, len_line, offstart, tlines);
                         }
                     } else if (!TextLayoutUtils.isAsciiPunctuation(c) && !TextLayoutUtils.isCjkPunctuation(c)) {
-                        if (i >= 1) {
+                        if (i > is_line_string) {
                             char prev = input.charAt(i - 1);
                             float len_prev = 0.0F;
-                            if (TextLayoutUtils.isOpeningBracket(prev)) {
+                            if (TextLayoutUtils.isOpeningBracket(prev) && i - 1 > is_line_string) {
                                 // an opening bracket is kept together with the character after it
                                 strc = String.valueOf(prev);
                                 if (strc != null && !strc.isEmpty()) {
@@ -213,6 +212,8 @@ public class BaikeTextView extends TextView {
 
                             offstart /= (float)(i - is_line_string);
                             this.addLine(is_line_string, i, len_line, offstart, tlines);
+                        } else {
+                            this.addLine(is_line_string, i, len_line, 0.0F, tlines);
                         }
                     } else {
                         // Other punctuation stays at the end of the overflowing line rather than
