@@ -59,7 +59,25 @@ public class ViewPagerNoCache extends ViewPager {
     @Override
     public void setAdapter(PagerAdapter adapter) {
         pages = adapter;
+        wantedItem = -1;
         super.setAdapter(adapter == null ? null : new CurrentOnly(adapter));
+        // built once the caller has had the chance to pick another page, so none is made early
+        post(this::showCurrent);
+    }
+
+    @Override
+    public void onRestoreInstanceState(Parcelable state) {
+        super.onRestoreInstanceState(state);
+        showCurrent();
+    }
+
+    /** Builds the page at the current position if it is not the one last wanted. */
+    private void showCurrent() {
+        PagerAdapter wrapper = super.getAdapter();
+        if (wrapper != null && wantedItem != getCurrentItem()) {
+            wantedItem = getCurrentItem();
+            wrapper.notifyDataSetChanged();
+        }
     }
 
     /** The adapter given to setAdapter (not the wrapper). */
