@@ -50,6 +50,9 @@ public class BaseActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         dismissProgress();
         // Set only after the progress dialog has been dismissed.
         destroyed = true;
