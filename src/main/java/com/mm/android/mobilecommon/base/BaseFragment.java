@@ -143,7 +143,9 @@ public class BaseFragment extends Fragment implements ProgressDisplay {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver2();
-        dismissProgress();
+        if (progressDialog2 != null && progressDialog2.isShowing()) {
+            progressDialog2.dismiss();
+        }
 
         EventBus.getDefault().unregister(this);
     }
