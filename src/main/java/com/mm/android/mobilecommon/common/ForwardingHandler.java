@@ -25,7 +25,7 @@ public class ForwardingHandler extends Handler {
             handler.handleMessage(msg);
         }
         // The owner list is weakly held; if it has been collected, the removal is skipped.
-        List<ForwardingHandler> list = owners.get();
+        List<ForwardingHandler> list = owners != null ? owners.get() : null;
         if (list != null) {
             list.remove(this);
         }
