@@ -148,6 +148,7 @@ public class RenameDialog extends BaseDialogFragment {
         }
         if (bundle.containsKey("MESSAGE")) {
             Object o = bundle.get("MESSAGE");
+            messageText.setVisibility(View.VISIBLE);
             if (o instanceof Integer) {
                 messageText.setText((int)o);
             } else if(o instanceof String){
