@@ -98,7 +98,7 @@ public class UniDeviceInfo extends DataInfo {
     }
 
     /**
-     * True when the ability list contains the ability's name (a substring test).
+     * True when the ability list contains the ability's name as one whole entry.
      */
     public boolean hasAbility(Abilitys ability) {
         return hasAbility(ability.name());
@@ -106,7 +106,10 @@ public class UniDeviceInfo extends DataInfo {
 
     public boolean hasAbility(String ability) {
         if (TextUtils.isEmpty(this.ability) || ability == null) return false;
-        return this.ability.contains(ability);
+        for (String item : this.ability.split(",")) {
+            if (item.trim().equals(ability)) return true;
+        }
+        return false;
     }
 
     public boolean isMultiDevice() {
