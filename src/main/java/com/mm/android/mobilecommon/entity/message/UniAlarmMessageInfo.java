@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Alarm message entry. Equality is by message id alone, while the hash is built from other fields.
+ * Alarm message entry. Equality and the hash are both by message id alone.
  */
 public class UniAlarmMessageInfo extends UniMessageInfo {
     private String mUniAlarmMessageType;
@@ -138,19 +138,8 @@ public class UniAlarmMessageInfo extends UniMessageInfo {
 
     @Override
     public int hashCode() {
-        final int prime = 31;
-        int result = 1;
-        // Folds childId, deviceId, type, linkage, name and pictures with multiplier 31. With every
-        // string null, linkage false and an empty list, the result is 888692439: 31, 961, 29791,
-        // 924758, 28667498, 888692438, plus 1 for the empty list.
-        result = prime * result + ((childId == null) ? 0 : childId.hashCode());
-        result = prime * result + ((deviceId == null) ? 0 : deviceId.hashCode());
-        result = prime * result + ((mUniAlarmMessageType == null) ? 0 : mUniAlarmMessageType.hashCode());
-        // 1231 and 1237 are the values Boolean.hashCode gives for true and false.
-        result = prime * result + (mHasLinkage ? 1231 : 1237);
-        result = prime * result + ((name == null) ? 0 : name.hashCode());
-        result = prime * result + ((picurlArray == null) ? 0 : picurlArray.hashCode());
-        return result;
+        // equals compares the id alone, so the returned hash is taken from the id alone.
+        return Long.valueOf(getId()).hashCode();
     }
 
     public boolean isHasAlert() {
