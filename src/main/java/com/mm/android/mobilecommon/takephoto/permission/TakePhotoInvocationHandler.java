@@ -4,6 +4,7 @@ import com.mm.android.mobilecommon.takephoto.app.TakePhoto;
 import com.mm.android.mobilecommon.takephoto.model.InvokeParam;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -34,6 +35,10 @@ public class TakePhotoInvocationHandler implements InvocationHandler {
         if (type == PermissionManager.TPermissionType.WAIT || type == PermissionManager.TPermissionType.DENIED) {
             return null;
         }
-        return method.invoke(delegate, args);
+        try {
+            return method.invoke(delegate, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause() != null ? e.getCause() : e;
+        }
     }
 }
