@@ -52,7 +52,7 @@ public class StringUtils {
     }
 
     public static String maskAccount(String account) {
-        if (account.split("@").length > 0 && account.split("@")[0].length() <= 3) {
+        if (account.contains("@") && account.split("@").length > 0 && account.split("@")[0].length() <= 3) {
             return account.replaceAll("(\\w{1})(\\w*@)(\\w*)", "$1****@$3");
         } else if (account.contains("@")) {
             return account.replaceAll("(\\w{3})(\\w*@)(\\w*)", "$1****@$3");
