@@ -19,6 +19,7 @@ import android.widget.ListView;
 public class StickyListHeadersListView extends ListView {
 
     private StickyListHeadersAdapter stickyAdapter;
+    private SectionAdapter sectionAdapter;
     private View stickyHeader;
     private boolean areHeadersSticky = true;
 
@@ -37,9 +38,14 @@ public class StickyListHeadersListView extends ListView {
     @Override
     public void setAdapter(ListAdapter adapter) {
         stickyHeader = null;
+        if (sectionAdapter != null) {
+            sectionAdapter.detach();
+            sectionAdapter = null;
+        }
         if (adapter instanceof StickyListHeadersAdapter) {
             stickyAdapter = (StickyListHeadersAdapter) adapter;
-            super.setAdapter(new SectionAdapter(stickyAdapter));
+            sectionAdapter = new SectionAdapter(stickyAdapter);
+            super.setAdapter(sectionAdapter);
         } else {
             stickyAdapter = null;
             super.setAdapter(adapter);
@@ -132,10 +138,11 @@ public class StickyListHeadersListView extends ListView {
     /** Wraps the caller's adapter so that each row carries its section header when it opens one. */
     private static class SectionAdapter extends BaseAdapter {
         private final StickyListHeadersAdapter delegate;
+        private final DataSetObserver observer;
 
         SectionAdapter(StickyListHeadersAdapter delegate) {
             this.delegate = delegate;
-            delegate.registerDataSetObserver(new DataSetObserver() {
+            observer = new DataSetObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -145,7 +152,12 @@ public class StickyListHeadersListView extends ListView {
                 public void onInvalidated() {
                     notifyDataSetInvalidated();
                 }
-            });
+            };
+            delegate.registerDataSetObserver(observer);
+        }
+
+        void detach() {
+            delegate.unregisterDataSetObserver(observer);
         }
 
         boolean opensSection(int position) {
