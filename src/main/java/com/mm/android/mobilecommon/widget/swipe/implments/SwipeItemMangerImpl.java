@@ -83,7 +83,18 @@ public class SwipeItemMangerImpl {
         layout.setTag(layout.getId(), listener);
         shownLayouts.add(layout);
         if (isOpen(position)) {
-            layout.open();
+            layout.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                           int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    v.removeOnLayoutChangeListener(this);
+                    SwipeLayout swipe = (SwipeLayout) v;
+                    Object tag = swipe.getTag(swipe.getId());
+                    if (tag instanceof RowListener && isOpen(((RowListener) tag).position) && !swipe.isOpen()) {
+                        swipe.open();
+                    }
+                }
+            });
         }
     }
 
