@@ -336,6 +336,7 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
                                     BaseAlarmRecordFragment.this.reloadLocal();
                                 } else {
                                     BaseAlarmRecordFragment.this.adapter.setHasMoreData(false);
+                                    BaseAlarmRecordFragment.this.hideLoading();
                                 }
                             } else {
                                 BaseAlarmRecordFragment.this.adapter.addRecords(list, AdapterRecordDataInfo.AdapterRecordDataType.PrivateCloudRecord);
