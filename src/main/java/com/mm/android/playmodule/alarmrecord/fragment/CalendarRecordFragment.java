@@ -367,9 +367,9 @@ public class CalendarRecordFragment extends BaseFragment implements CalendarAdap
             mergeMasks(publicCloudMasks, privateCloudMasks, localMasks);
             if (null != calendarAdapter) {
                 calendarAdapter.setMarkedDays(recordMasks);
-                // The no-authority toast is shown only when the merged result leaves some day
+                // The no-authority toast is shown only when the merged result leaves no day
                 // marked.
-                if (!calendarAdapter.hasNoMarks()) {
+                if (calendarAdapter.hasNoMarks()) {
                     if ((recordEventType == RecordInfo.RecordEventType.CloudAlarmMsg
                             || recordEventType == RecordInfo.RecordEventType.CloudHeaderDetect)
                             && ((!hasVideoRecordAuthority && !hasCloudRecordAuthority))) {
