@@ -27,19 +27,26 @@ public class RecordManagerActivity extends BaseFragmentActivity {
         setContentView(R.layout.play_module_activity_records_manage);
 
         // Only a fresh start creates the query fragment; on restore the fragment manager brings
-        // back the previous one and queryFragment stays null.
+        // back the previous one and queryFragment is looked up from the container.
         if (savedInstanceState == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             queryFragment = new RecordQueryTabFragment();
             queryFragment.setArguments(getIntent().getExtras());
             transaction.add(R.id.content_fragment, queryFragment).commit();
+        } else {
+            // The container also holds the query fragment's children, added after it.
+            for (Fragment restored : getSupportFragmentManager().getFragments()) {
+                if (restored instanceof RecordQueryTabFragment) {
+                    queryFragment = (RecordQueryTabFragment) restored;
+                }
+            }
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results reach the query fragment only when this instance created it.
+        // Results reach the query fragment whenever one is attached to this instance.
         if (queryFragment != null) {
             queryFragment.onActivityResult(requestCode, resultCode, data);
         }
