@@ -41,7 +41,7 @@ public class RecordQueryTabFragment extends BaseFragment {
             cloudQueryFragment = new CloudRecordQueryFragment();
             // The tab's own argument bundle is handed to the child, so the date put here is also
             // written into this fragment's arguments.
-            Bundle bundle = getArguments();
+            Bundle bundle = getArguments() != null ? getArguments() : new Bundle();
             // The date is applied only when the child is first created; later calls just show the
             // existing child.
             if (calendar != null) {
@@ -63,7 +63,7 @@ public class RecordQueryTabFragment extends BaseFragment {
         hideFragments(ft, cloudQueryFragment, deviceQueryFragment);
         if (deviceQueryFragment == null) {
             deviceQueryFragment = new DeviceRecordQueryFragment();
-            Bundle bundle = getArguments();
+            Bundle bundle = getArguments() != null ? getArguments() : new Bundle();
             if (calendar != null) {
                 bundle.putSerializable("calendar", calendar);
             }
@@ -130,6 +130,10 @@ public class RecordQueryTabFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (savedInstanceState != null && getActivity() != null) {
+            cloudQueryFragment = getActivity().getSupportFragmentManager().findFragmentByTag("CloudRecordQueryFragment");
+            deviceQueryFragment = getActivity().getSupportFragmentManager().findFragmentByTag("DeviceRecordQueryFragment");
+        }
         boolean cloudTab = true;
         // Starts on the cloud tab unless IS_DEFAULT_SHOW_CLOUD is present and false.
         if (getArguments() != null && getArguments().containsKey("IS_DEFAULT_SHOW_CLOUD")) {
