@@ -558,7 +558,7 @@ public class CoverViewHolder implements View.OnClickListener {
     /**
      * A running total; only the difference since the previous tick becomes a sample.
      */
-    public void addBytes(int i) {
+    public synchronized void addBytes(int i) {
         totalBytes += i;
     }
 
@@ -571,12 +571,14 @@ public class CoverViewHolder implements View.OnClickListener {
             speedExecutor.shutdownNow();
             speedExecutor = null;
         }
-        totalBytes = 0;
-        speedSamples[0] = 0;
-        speedSamples[1] = 0;
-        speedSamples[2] = 0;
-        speedSamples[3] = 0;
-        speedKBps = 0;
+        synchronized (this) {
+            totalBytes = 0;
+            speedSamples[0] = 0;
+            speedSamples[1] = 0;
+            speedSamples[2] = 0;
+            speedSamples[3] = 0;
+            speedKBps = 0;
+        }
         
         speedTips.setText("");
     }
@@ -625,7 +627,7 @@ public class CoverViewHolder implements View.OnClickListener {
      * that newest count is positive; otherwise the speed shows 0. Example: samples 2048, 4096,
      * 1024, 1024 give 8192 / 1024 / 4 = 2.00 KB/s.
      */
-    private void updateSpeed() {
+    private synchronized void updateSpeed() {
         int totalSpeed = 0;
         for (int i = 0; i < 3; i++) {
             speedSamples[i] = speedSamples[i + 1];
