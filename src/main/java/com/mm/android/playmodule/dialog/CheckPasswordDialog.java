@@ -242,10 +242,12 @@ public class CheckPasswordDialog extends BaseDialogFragment {
     }
 
     /**
-     * Use this when the error must appear before the dialog's view is created.
+     * Use this when the error may come before the dialog's view is created, or before it is
+     * visible: a view already made shows it at once.
      */
     public void setPendingErrorRes(int pendingErrorRes) {
         this.pendingErrorRes = pendingErrorRes;
+        showPendingError();
     }
 
     /**
@@ -288,8 +290,15 @@ public class CheckPasswordDialog extends BaseDialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Shows an error that was queued before the view existed.
-        if (pendingErrorRes != 0) {
-            showError(pendingErrorRes);
+        showPendingError();
+    }
+
+    private void showPendingError() {
+        if (pendingErrorRes != 0 && progressBar != null) {
+            progressBar.setVisibility(View.GONE);
+            confirmButton.setEnabled(true);
+            errorTipView.setVisibility(View.VISIBLE);
+            errorTipView.setText(errorTipView.getResources().getString(pendingErrorRes));
         }
     }
 
