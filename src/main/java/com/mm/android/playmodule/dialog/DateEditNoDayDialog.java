@@ -181,6 +181,14 @@ public class DateEditNoDayDialog extends BaseDialogFragment implements View.OnCl
     }
 
     @Override
+    public void onDismiss(DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (dismissListener != null) {
+            dismissListener.onDismiss(dialog);
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         dismiss();
     }
@@ -201,10 +209,6 @@ public class DateEditNoDayDialog extends BaseDialogFragment implements View.OnCl
         super.onViewCreated(view, savedInstanceState);
 
         getDialog().setCanceledOnTouchOutside(false);
-        // Like the confirm listener, this only takes effect if set before the view is created.
-        if (dismissListener != null) {
-            getDialog().setOnDismissListener(dismissListener);
-        }
 
         WindowManager.LayoutParams wl = getDialog().getWindow().getAttributes();
         wl.width = WindowManager.LayoutParams.MATCH_PARENT;
