@@ -104,9 +104,9 @@ public class DownloadManagerFragment extends PullRefreshListFragment implements 
                             event.setProgress(progress);
                         } else if (manager.isWaiting(event)) {
                             event.setStatus(2);
-                        } else if (event.getFileState() != 1) {
+                        } else if (event.getStatus() != 1) {
                             //如果不是结束不是运行则处于异常状态
-                            event.setFileState(3);
+                            event.setStatus(3);
                         }
                     }
                     // what = 1 and arg1 = 0 is the success shape handleLoadResult expects.
