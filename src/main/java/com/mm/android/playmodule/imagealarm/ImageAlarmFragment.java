@@ -119,7 +119,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
     }
 
     /**
-     * Reloads the page just selected with the stored cloudPassword, which is passed as is, without
+     * Reloads the page just selected with the stored cloudPassword, which goes through
      * CoverImageListener.buildKey.
      */
     private void loadPageImage(final int position, final PhotoView photoView) {
@@ -138,7 +138,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     photoView.setImageResource(R.drawable.play_module_common_defaultcover_big);
                 }
-            }, new CoverImageListener(cloudPassword, deviceSnCode, new CoverLoadCallback() {
+            }, new CoverImageListener(CoverImageListener.buildKey(cloudPassword), deviceSnCode, new CoverLoadCallback() {
                 @Override
                 public void onSuccess(String newWinCode) {
                     // A late result for a page that is no longer current is dropped, so the lock
@@ -352,8 +352,8 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
         if (resultListener == null) return;
 
         String imageUrl;
-        // With no picUrls, the page being viewed is the single image.
-        if (picUrls == null || picUrls.size() <= 0) {
+        // Without the pager in use, the page being viewed is the single image.
+        if (!messageSwitchSupported || picUrls == null || picUrls.size() <= 0) {
             imageUrl = singleImageUrl;
         } else {
             int index = pager == null ? 0 : pager.getCurrentItem();
