@@ -183,6 +183,9 @@ public class DateSeekBar extends View {
                     }
                 }
                 return true;
+            case MotionEvent.ACTION_POINTER_UP:
+                lastX = event.getX(event.getActionIndex() == 0 ? 1 : 0);
+                return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 setPressed(false);
