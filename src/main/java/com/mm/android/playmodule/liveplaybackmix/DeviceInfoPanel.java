@@ -138,6 +138,9 @@ public class DeviceInfoPanel {
             return;
         } else {
             speechLayout.setEnabled(true);
+            speechLayout.setAlpha(1f);
+            firstTextView.setEnabled(true);
+            firstTextView.setAlpha(1f);
             // Shared devices keep the panel, but both controls are dimmed and disabled.
             if (info.isShareFrom()) {
                 speechLayout.setEnabled(false);
@@ -258,7 +261,7 @@ public class DeviceInfoPanel {
                     }
                 } else {
                     showDefaultNotice();
-                    noticeView.setSecondNotice(fragment.getString(R.string.play_module_dev_location_null));
+                    noticeView.setSecondNotice(formatRegion(info.getRegion()));
                 }
             }
         };
