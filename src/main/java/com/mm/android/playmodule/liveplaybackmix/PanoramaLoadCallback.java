@@ -1,5 +1,6 @@
 package com.mm.android.playmodule.liveplaybackmix;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.mm.android.mobilecommon.utils.LogUtils;
@@ -29,21 +30,23 @@ class PanoramaLoadCallback implements CoverImageListener.CoverLoadCallback {
         if (!TextUtils.equals(str, this.playerUrl)) {
             UnifiedApiProviders.getDeviceProvider().saveDeviceKey(this.playerUrl, str);
         }
-        if (this.fragment.getActivity() == null) {
+        Activity activity = this.fragment.getActivity();
+        if (activity == null) {
             return;
         }
-        this.fragment.getActivity().runOnUiThread(new PanoramaLoadSuccessTask(this, str));
+        activity.runOnUiThread(new PanoramaLoadSuccessTask(this, str));
     }
 
     @Override
     public void onError(int i) {
         this.fragment.getPlayer().putBooleanProperty(this.winId, "PANORAMA_HAS_LOADED", false);
         LogUtils.log("PTZ", "onError" + i);
-        if (this.fragment.getActivity() == null) {
+        Activity activity = this.fragment.getActivity();
+        if (activity == null) {
             return;
         }
         // A key error is reported only when an explicit password was used. Otherwise the failure
         // counts as generic.
-        this.fragment.getActivity().runOnUiThread(new PanoramaLoadErrorTask(this, TextUtils.isEmpty(this.key) ? false : true));
+        activity.runOnUiThread(new PanoramaLoadErrorTask(this, TextUtils.isEmpty(this.key) ? false : true));
     }
 }
