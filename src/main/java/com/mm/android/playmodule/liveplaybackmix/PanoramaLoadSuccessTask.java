@@ -21,7 +21,9 @@ class PanoramaLoadSuccessTask implements Runnable {
             this.callback.fragment.dismissEncryptDialogFor(this.callback.winId);
         }
 
-        this.callback.fragment.panoramaView.hideLoading();
+        if (this.callback.fragment.panoramaView != null) {
+            this.callback.fragment.panoramaView.hideLoading();
+        }
         if (!TextUtils.isEmpty(this.callback.key) && this.callback.fragment.playerContainer != null) {
             this.callback.fragment.playerContainer.updateWindowKey(this.callback.winId, this.url);
         }
