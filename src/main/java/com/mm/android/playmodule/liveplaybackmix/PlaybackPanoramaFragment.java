@@ -770,7 +770,9 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
                         scheduleProgressQuery(winID, imageUrl);
                     } else {
                         getPlayer().putSerializableProperty(winID, "BUILD_PANORAMA_STATE", MediaPlayPropertyKey.BuildPanoramaState.Stopped);
-                        onProgressChanged(winID);
+                        if (winID == getPlayer().getSelectedWinID()) {
+                            onProgressChanged(winID);
+                        }
                         showToastById(R.string.play_module_media_play_image_build_failed);
                     }
                 } else {
@@ -782,7 +784,9 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
                         showToastById(R.string.play_module_media_play_image_build_failed);
                     }
                     getPlayer().putSerializableProperty(winID, "BUILD_PANORAMA_STATE", MediaPlayPropertyKey.BuildPanoramaState.Stopped);
-                    onProgressChanged(winID);
+                    if (winID == getPlayer().getSelectedWinID()) {
+                        onProgressChanged(winID);
+                    }
                 }
             }
         };
@@ -1082,7 +1086,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
      * 刷新收藏列表
      */
     final void setFavList(RecyclerView recyclerView, final ArrayList<FavAdapterItemBean> datas) {
-        if (pagerAdapter == null) {
+        if (pagerAdapter == null || recyclerView == null) {
             return;
         }
 
@@ -1219,7 +1223,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
 
                 if (1 == msg.what) {
                     final int progress = ((Integer) msg.obj).intValue();
-                    if (progress > 0 && progress < 100) {
+                    if (progress >= 0 && progress < 100) {
                         // 更新进度条
                         getPlayer().putIntProperty(winID, "GET_PANORAMA_PROGRESS", progress);
                         if (panoramaView != null && panoramaView.getWinID() == winID) {
@@ -1248,13 +1252,17 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
                         }
                     } else if (progress == -1) {
                         getPlayer().putSerializableProperty(winID, "BUILD_PANORAMA_STATE", MediaPlayPropertyKey.BuildPanoramaState.Stopped);
-                        onProgressChanged(winID);
+                        if (winID == getPlayer().getSelectedWinID()) {
+                            onProgressChanged(winID);
+                        }
 
                         showToastById(R.string.play_module_media_play_image_build_failed);
                     }
                 } else {
                     getPlayer().putSerializableProperty(winID, "BUILD_PANORAMA_STATE", MediaPlayPropertyKey.BuildPanoramaState.Stopped);
-                    onProgressChanged(winID);
+                    if (winID == getPlayer().getSelectedWinID()) {
+                        onProgressChanged(winID);
+                    }
 
                     showToastById(R.string.play_module_media_play_image_build_failed);
                 }
