@@ -590,6 +590,8 @@ public class SoundCameraController {
             lightHandler = null;
         }
         stopSirenTasks(true);
+        stopLightTasks(true);
+        stopPollSiren(true);
         releaseViews();
     }
 
