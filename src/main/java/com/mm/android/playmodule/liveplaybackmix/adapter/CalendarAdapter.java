@@ -100,7 +100,7 @@ public class CalendarAdapter extends BaseAdapter implements View.OnClickListener
         for (int i = 0; i < CELL_COUNT; i++) {
             CalendarItem item = new CalendarItem();
             item.setState(TYPE_DAY_WITH_RECORD);
-            Calendar d = (Calendar) currentMonth.clone();
+            Calendar d = (Calendar) cal.clone();
             d.add(Calendar.DATE, i - firstDayOffset);
             item.setDate(d);
             items.add(item);
