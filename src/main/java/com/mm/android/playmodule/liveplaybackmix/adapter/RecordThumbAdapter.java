@@ -194,6 +194,7 @@ public class RecordThumbAdapter extends RecyclerView.Adapter<RecordThumbAdapter.
                                 new ImageViewAware(viewHolder.thumbImage), buildDisplayOptions(), new CoverImageListener(CoverImageListener.buildKey(password), recordInfo.getDeviceSnCode(), null));
                     }
                 } else {
+                    viewHolder.thumbImage.setTag(imageUrlTagKey, null);
                     viewHolder.thumbImage.setImageResource(R.drawable.play_module_common_defaultcover_small);
                 }
             }
