@@ -142,6 +142,7 @@ public class CollectionNameDialog extends BaseDialogFragment {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
 
         // Not cancelable, so the back key does not close the dialog.
+        setCancelable(false);
         dialog.setCancelable(false);
         return dialog;
 
