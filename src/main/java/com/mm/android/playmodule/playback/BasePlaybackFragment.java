@@ -56,7 +56,8 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
     protected String channelUuid;
     protected RecordInfo recordInfo;
     /**
-     * Set only when togglePlayPause pauses playback and cleared when onPause pauses it. While
+     * Set only when togglePlayPause pauses playback, and cleared when it resumes playback or when
+     * onPause pauses it. While
      * true, onResume does not restart the window, so a pause the user asked for survives going to
      * the background, while a pause made by onPause is undone on return.
      */
@@ -275,10 +276,10 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
                 , recordInfo.getChannelIndex(), recordInfo.getEventType(), new ToastMessageHandler() {
                     @Override
                     public void onMessage(Message msg) {
+                        dismissProgress();
                         if (!isFullScreen()) {
                             return;
                         }
-                        dismissProgress();
 
                         boolean deleteSuccess = false;
                         if (msg.what == 1) {
@@ -520,6 +521,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
         int selectWinId = getWindowId();
         PlayState playState = videoView.getPlayState(selectWinId);
         if (playState == PlayState.PAUSE) {
+            resumePending = false;
             resumePlay(selectWinId);
         } else if (playState == null || playState == PlayState.STOPPED
                 || playState == PlayState.FINISHED) {
@@ -669,7 +671,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
         }
 
         super.onPause();
-        PlayTimingUtils.markTime("fragment_on_pause_begin_time");
+        PlayTimingUtils.markTime("fragment_on_pause_end_time");
     }
 
     /**
