@@ -360,7 +360,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     }
 
     private synchronized void showGuideDialog(UniChannelInfo channelInfo, UniDeviceInfo deviceInfo, int viewId) {
-        GuideDialog dialog = (GuideDialog) getFragmentManager().findFragmentByTag("GuideArraysTapDialog");
+        GuideDialog dialog = (GuideDialog) getChildFragmentManager().findFragmentByTag("GuideArraysTapDialog");
         if (dialog == null) {
             dialog = GuideDialog.newInstance();
         }
@@ -386,7 +386,9 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         } else if (viewId == R.id.iv_ptz) {
             dialog.loadPanoramaGuides(channelInfo, deviceInfo);
         }
-        dialog.show(getChildFragmentManager(), "GuideArraysTapDialog");
+        if (!dialog.isAdded()) {
+            dialog.show(getChildFragmentManager(), "GuideArraysTapDialog");
+        }
     }
 
     private void moveSeekBarTo(final ViewGroup from, final ViewGroup to) {
@@ -575,7 +577,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         boolean isCloudRecord = info instanceof CloudRecordSource;
         boolean isDevRecord = info instanceof DevRecordSource;
         if (!isCloudRecord && !isDevRecord) {
-            for (int i = 0; i <= videoView.getCurPageCellCount(); i++) {
+            for (int i = 0; i < videoView.getCurPageCellCount(); i++) {
                 UniChannelInfo channelInfo = (UniChannelInfo) videoView.getSerializableProperty(i, "channelInfo");
                 UniDeviceInfo deviceInfo = (UniDeviceInfo) videoView.getSerializableProperty(i, "deviceInfo");
                 if (channelInfo == null || deviceInfo == null) {
@@ -1036,8 +1038,9 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         if (calendarFragment == null) {
             calendarFragment = LivePlaybackMixFragment.newInstance(bundle);
             getFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.play_module_popup_window_enter, R.anim.play_module_popup_window_exit)
                     .add(R.id.root_layout, calendarFragment, LivePlaybackMixFragment.class.getSimpleName())
-                    .setCustomAnimations(R.anim.play_module_popup_window_enter, R.anim.play_module_popup_window_exit).addToBackStack(null).commit();
+                    .addToBackStack(null).commit();
         } else {
             getFragmentManager().beginTransaction().show(calendarFragment).commit();
         }
@@ -3144,6 +3147,10 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         if (soundCameraController != null) {
             soundCameraController.destroy();
             soundCameraController = null;
+        }
+        if (talkDispatcher != null) {
+            LCSDK_Talk.setListener(null);
+            talkDispatcher = null;
         }
         super.onDestroy();
     }
