@@ -771,6 +771,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
         loadingDialog.getWindow().setWindowAnimations(R.style.mobile_common_shade_alpha);
         loadingDialog.show();
 
+        handler.removeMessages(SHOW_LOADING);
         handler.sendEmptyMessageDelayed(SHOW_LOADING, time);
     }
 
