@@ -19,7 +19,6 @@ class PasswordSuccessRunnable implements Runnable {
         CheckPasswordDialog pwdDialog = DeviceCheckUtils.findPasswordDialog(callback.outer.getActivity());
         if ((pwdDialog != null) && (pwdDialog.isVisible())) {
             pwdDialog.hideKeyboard();
-            pwdDialog.showErrorTip();
             pwdDialog.dismiss();
         }
         frag = callback.outer;
