@@ -158,7 +158,7 @@ public class PlaybackFragment extends BasePlaybackFragment {
         } else if (state == PlayState.PAUSE || state == PlayState.PLAYING) {
             // Position 0 is sent as 1. Positions within the last 3 s are clamped, so with a total
             // of 120, progress 119 becomes 117.
-            videoView.seek(0, progress == 0 ? 1 : clampPosition(progress));
+            videoView.seek(windowId, progress == 0 ? 1 : clampPosition(progress));
         }
     }
 
