@@ -255,7 +255,7 @@ public abstract class PlaybackFragment2 extends MediaPlayBaseFragment implements
             if (isOrientationLocked()) {
                 toggleLock();
             }
-            requestLandscape();
+            requestPortrait();
         }
     }
 
@@ -447,7 +447,7 @@ public abstract class PlaybackFragment2 extends MediaPlayBaseFragment implements
             if (isOrientationLocked()) {
                 toggleLock();
             }
-            requestLandscape();
+            requestPortrait();
             return true;
         } else {
             return super.shouldInterceptBack();
