@@ -605,7 +605,7 @@ public class AlarmPicturePopupWindow extends DismissablePopupWindow implements V
           photoView.setImageResource(R.drawable.play_module_common_defaultcover_big);
         }
       }
-      , new CoverImageListener(this.encryptKey, ((UniAlarmMessageInfo)this.alarmMessages.get(position)).getDeviceId(), new CoverImageListener.CoverLoadCallback()
+      , new CoverImageListener(CoverImageListener.buildKey(this.encryptKey), ((UniAlarmMessageInfo)this.alarmMessages.get(position)).getDeviceId(), new CoverImageListener.CoverLoadCallback()
       {
         @Override
         public void onSuccess(String key)
