@@ -62,7 +62,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
     private void refreshCovers(LCVideoView videoView) {
         if (getPlayView() == null) {return;}
         AbilityCoverManager coverManager = (AbilityCoverManager) getPlayView().getVideoPlayer();
-        for (int i = 0; i <= videoView.getCurPageCellCount(); i++) {
+        for (int i = 0; i < videoView.getCurPageCellCount(); i++) {
             UniChannelInfo channelInfo = (UniChannelInfo) videoView.getSerializableProperty(i, "channelInfo");
             UniDeviceInfo deviceInfo = (UniDeviceInfo) videoView.getSerializableProperty(i, "deviceInfo");
             if (channelInfo != null && deviceInfo != null) {
