@@ -84,7 +84,7 @@ public class CoverImageListener extends BaseImageDecoder implements ImageLoading
             int[] outLen = new int[]{out.length, 0};
             int ret = LCSDK_Crypter.decryptDataWithoutHead(data, data.length, Md5Util.md5Lower(password), deviceId, password, out, outLen);
             if (ret == 0) {
-                return new ByteArrayInputStream(out);
+                return new ByteArrayInputStream(out, 0, outLen[0]);
             }
             Log.d(TAG, "decrypt failed: " + ret);
         }
