@@ -90,6 +90,9 @@ public class DeviceCheckUtils {
      */
     public static void showPasswordErrorDialog(FragmentActivity activity, CheckPasswordDialog.PasswordCheckListener listener, int winIndex, boolean fullScreen, int errorRes) {
         showPasswordDialog(activity, listener, winIndex, fullScreen);
+        if (activity != null) {
+            activity.getSupportFragmentManager().executePendingTransactions();
+        }
         CheckPasswordDialog dialog = findPasswordDialog(activity);
         if (dialog != null) {
             dialog.setPendingErrorRes(errorRes);
