@@ -812,6 +812,12 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
         refreshViews();
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("USER_INFO", userInfo);
+    }
+
     /**
      * Always asks for CAMERA, even when the earlier check already passed. Capture starts only from
      * onGranted.
