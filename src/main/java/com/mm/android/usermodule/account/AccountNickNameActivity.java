@@ -67,10 +67,10 @@ public class AccountNickNameActivity extends BaseFragmentActivity implements Com
 		nickNameEdit.setFilters(filters);
 		nickNameEdit.addTextChangedListener(nickNameWatcher);
 		
-		String name = userInfo.getNickName().toString();
-		if( name == null ){
+		if( userInfo.getNickName() == null ){
 			return;
 		}
+		String name = userInfo.getNickName().toString();
 		nickNameEdit.setText(name);
 		if (userInfo.getNickName() != null) {
 			nickNameEdit.setSelection(nickNameEdit.getText().toString().length());
