@@ -93,11 +93,9 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.user_module_activity_setting_modify_password);
 
-        // userInfo is loaded only on a fresh start. After recreation from saved state it stays
-        // null, and the check below finishes the screen.
-        if (savedInstanceState == null) {
-            userInfo = UnifiedApiProviders.getAccountProvider().getUserInfo();
-        }
+        // userInfo is loaded on every start, including recreation from saved state. If none is
+        // available, the check below finishes the screen.
+        userInfo = UnifiedApiProviders.getAccountProvider().getUserInfo();
 
         if (userInfo == null) {
             finish();
@@ -165,8 +163,10 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
             }
         }
 
-        fingerprintIdentify = new FingerprintIdentify(getApplicationContext());
-        fingerprintIdentify.init();
+        if (fingerprintIdentify == null) {
+            fingerprintIdentify = new FingerprintIdentify(getApplicationContext());
+            fingerprintIdentify.init();
+        }
         // The fingerprint login row is visible only when the device has a fingerprint sensor.
         fingerLoginLayout.setVisibility(fingerprintIdentify.isHardwareEnable() ? View.VISIBLE : View.GONE);
         fingerprintSwitch.setOnClickListener(this);
@@ -285,7 +285,10 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
      * sensor and an enrolled finger. Turning off opens the guide with FORBIT_FINGERPRINT.
      */
     private void toggleFingerprint() {
-        // Each toggle builds a new instance, replacing the one made in setupSecuritySection.
+        // Each toggle cancels the previous instance and builds a new one to replace it.
+        if (fingerprintIdentify != null) {
+            fingerprintIdentify.cancelIdentify();
+        }
         fingerprintIdentify = new FingerprintIdentify(getApplicationContext());
         fingerprintIdentify.init();
         if (fingerprintOn) {
@@ -381,6 +384,14 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (fingerprintIdentify != null) {
+            fingerprintIdentify.cancelIdentify();
+        }
     }
 
     @Override
