@@ -84,7 +84,9 @@ public class UserVerificationActivity extends BaseFragmentActivity {
 
         // Must be set before showInitialFragment, which reads it to pick the first screen.
         registerMode = UnifiedApiProviders.getAppProvider().getAppType() == 1;
-        showInitialFragment();
+        if (savedInstanceState == null) {
+            showInitialFragment();
+        }
     }
 
     @Override
