@@ -376,6 +376,7 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
    @Override
    public void onRecordStop(int index, int error) {
       Log.i("waylen", "onRecordStop:" + index);
+      this.recording = false;
       this.stopRecord();
       if (this.playWindow != null && this.playWindow.getPlayerEventListener() != null) {
          this.playWindow.getPlayerEventListener().onRecordStop(index, error);
@@ -527,7 +528,12 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
    public int startRecordToFile(String path, int type, long size) {
       this.recording = true;
       this.startRecord();
-      return this.sdkWindow.startRecord(path, type) == -1 ? 0 : 1;
+      if (this.sdkWindow.startRecord(path, type) == -1) {
+         this.recording = false;
+         this.stopRecord();
+         return 0;
+      }
+      return 1;
    }
 
    /**
