@@ -8,7 +8,7 @@ import com.mm.Interface.WindowGestureListener;
 /**
  * Turns GestureDetector callbacks into directional, swipe and zoom calls on the target. Gesture
  * flags reset on every down. The direction is latched on the first recognised scroll and cleared
- * when the fling is handled or on a double tap.
+ * on every down, when the fling is handled or on a double tap.
  */
 public class GestureController implements 
 		GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
@@ -179,6 +179,7 @@ public class GestureController implements
 		this.verticalGesture = false;
 		this.horizontalActive = false;
 		this.verticalActive = false;
+		this.direction = null;
 		
 		target.onTouchEvent(e);
 		
