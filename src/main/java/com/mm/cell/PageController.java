@@ -103,7 +103,7 @@ public class PageController implements CellWindowController {
 	    int indexInPage=getCellAt(grid.getCurrentIndex());
 	    if(indexInPage==-1){
 	    	indexInPage=0;
-	    	grid.setCurrentIndex(indexInPage);
+	    	grid.setCurrentIndex(grid.getCellStore().findCellIdByPos(indexInPage));
 	    }
 	    // The current page follows the position of the current cell.
 	    currentPage=indexInPage/grid.getWindowsPerPage();    
