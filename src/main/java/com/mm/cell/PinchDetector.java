@@ -61,6 +61,7 @@ public class PinchDetector {
 			// Dropping to one finger ends the pinch and is reported the same way as a shrink (0).
 			if (event.getPointerCount() == 1 && state == STATE_PINCHING) {
 				state = STATE_IDLE;
+				scale = 1.0f;
 				gestureListener.onSeekProgress(0);
 				return true;
 			}
