@@ -195,7 +195,7 @@ public class PlayWindow extends AbsoluteLayout {
 				// a second tap within the threshold cancels the pending click
 				if (currentTapTime - lastTapTime < DOUBLE_CLICK_THRESHOLD) {
 					lastTapTime = currentTapTime;
-					return;
+					continue;
 				}
 				
 				Message msg = this.clickHandler.obtainMessage();
