@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -49,6 +50,7 @@ public class ResourceTheme implements IResource {
 
     int textSizeRes;
     float textSize = 8;
+    boolean textSizeInPx;
 
     int heightRes;
     int height = 22;
@@ -277,6 +279,8 @@ public class ResourceTheme implements IResource {
         textSizeRes = lookupResourceId(textSize, context);
         if (textSizeRes == 0) {
             this.textSize = parseDimensionOr(textSize, 8);
+            textSizeInPx = textSize != null && (textSize.contains("dip") || textSize.contains("dp"))
+                    && !Float.isNaN(parseDimensionOr(textSize, Float.NaN));
         }
 
         String paddinLeft = ImageSrcUtils.getAttributeValue(attrs, "DH_Text_PaddingLeft");
@@ -392,9 +396,9 @@ public class ResourceTheme implements IResource {
 
     @Override
     public void setTitleTextView(TextView textView) {
-        // The float from resolveDimension or parseDimensionOr is passed to setTextSize(float),
-        // which treats it as sp.
-        textView.setTextSize(resolveDimension(textSizeRes, textSize));
+        // A dimension resource or a dip/dp literal is already in pixels; other literals are sp.
+        int unit = (textSizeRes != 0 || textSizeInPx) ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP;
+        textView.setTextSize(unit, resolveDimension(textSizeRes, textSize));
         textView.setTextColor(resolveColor(textColorRes, textColor));
     }
 
