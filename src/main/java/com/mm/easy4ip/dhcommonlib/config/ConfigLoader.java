@@ -449,7 +449,7 @@ public class ConfigLoader {
                     if (customUri.contains(":")) {
                         // Only the first two parts are used, so "hostA:8080:x" still gives port
                         // "8080".
-                        String[] split = customUri.split(":");
+                        String[] split = customUri.split(":", -1);
                         usaddr_Port_https[0] = split[0];
                         usaddr_Port_https[1] = split[1];
                     } else {
@@ -480,6 +480,12 @@ public class ConfigLoader {
             return res.toString();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return "";
     }
