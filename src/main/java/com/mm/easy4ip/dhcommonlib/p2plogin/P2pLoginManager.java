@@ -63,14 +63,18 @@ public class P2pLoginManager {
                     int bestPort = loginInfo.port;
                     // A private port cached by addLoginParams for this serial overrides
                     // loginInfo.port.
-                    if (devicePorts.get(loginInfo.sn) != null) {
-                        bestPort = devicePorts.get(loginInfo.sn);
+                    synchronized (devicePorts) {
+                        if (devicePorts.get(loginInfo.sn) != null) {
+                            bestPort = devicePorts.get(loginInfo.sn);
+                        }
                     }
 
                     DeviceLoginParams deviceLoginParams = new DeviceLoginParams(loginInfo.sn, 0, bestPort, loginInfo.userName, loginInfo.password);
                     // loginParams holds only the most recent request; earlier entries are dropped.
-                    loginParams.clear();
-                    loginParams.add(deviceLoginParams);
+                    synchronized (loginParams) {
+                        loginParams.clear();
+                        loginParams.add(deviceLoginParams);
+                    }
                     loginResult.handle = LCSDK_Login.getInstance().getNetSDKHandler(gson.toJson(deviceLoginParams),
                             nType, false);
                     // The error number is read for the same serial right after the handle request,
@@ -95,7 +99,7 @@ public class P2pLoginManager {
      * waiting.
      */
     public boolean addDevices2(List<DeviceLoginParams> list) {
-        if (subscription != null && subscription.isUnsubscribed())
+        if (subscription != null && !subscription.isUnsubscribed())
             subscription.unsubscribe();
 
         final String json = gson.toJson(list);
@@ -133,13 +137,17 @@ public class P2pLoginManager {
             @Override
             public void call(Subscriber<? super List<DeviceLoginParams>> subscriber) {
                 for (DeviceLoginParams params : devices) {
-                    if (devicePorts.get(params.getSn()) != null) {
-                        continue;
+                    synchronized (devicePorts) {
+                        if (devicePorts.get(params.getSn()) != null) {
+                            continue;
+                        }
                     }
                     int port = Easy4IpComponentApi.instance().GetDevicePrivatePort(params.getSn());
                     // Only valid private ports other than 37777 are remembered and re-added
                     if (port != 37777 && port > 0) {
-                        devicePorts.put(params.getSn(), port);
+                        synchronized (devicePorts) {
+                            devicePorts.put(params.getSn(), port);
+                        }
                         params.setPort(port);
                         added.add(params);
                     }
