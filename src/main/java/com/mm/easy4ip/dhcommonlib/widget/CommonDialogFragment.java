@@ -54,7 +54,7 @@ public class CommonDialogFragment extends DialogFragment {
         String tip = getArguments().getString("commonTips");
         String leftBtnText = getArguments().getString("commonLeftBtnText");
         String rightBtnText = getArguments().getString("commonRightBtnText");
-        flag = getArguments().getString("Flag");
+        flag = getArguments().getString("Flag", "");
 
         // An icon resource of 0 means no icon, so the view is hidden.
         if (iconRes == 0) {
