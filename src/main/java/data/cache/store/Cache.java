@@ -47,11 +47,12 @@ public class Cache {
             return;
         }
         try {
-            ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+            FileInputStream fileIn = new FileInputStream(file);
             try {
+                ObjectInputStream in = new ObjectInputStream(fileIn);
                 entries.putAll((Map<String, Object>) in.readObject());
             } finally {
-                in.close();
+                fileIn.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
