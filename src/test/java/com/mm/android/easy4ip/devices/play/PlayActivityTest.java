@@ -222,6 +222,21 @@ public class PlayActivityTest {
     }
 
     @Test
+    public void cellOfAnOfflineCameraSaysItCannotPlay() {
+        logIn();
+        Easy4IpCloud.get().bindDevice("CAMO1");
+        Device device = camera("CAMO1");
+        SimulatedCamera.find("CAMO1").setOnline(false);
+        device.setDevPlatform(1);
+        device.setIsOnline("false");
+        DeviceManager.getInstance().updateDevice(device);
+        PlayActivity activity = open(device);
+        PlayTestSupport.waitFor(() -> shownInCell(activity, TextView.class, false) != null);
+        assertEquals(activity.getString(R.string.play_cell_stream_failed),
+                shownInCell(activity, TextView.class, false).getText().toString());
+    }
+
+    @Test
     public void cloudRecordOfTheAlarmPlaysFromTheCloudList() {
         logIn();
         Easy4IpCloud.get().bindDevice("CAMC2");
