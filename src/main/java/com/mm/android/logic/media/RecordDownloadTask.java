@@ -146,15 +146,17 @@ public class RecordDownloadTask extends AsyncTask<String, Integer, Integer> impl
                     file1.delete();
                 }
 
-                if (listener != null){
-                    listener.onFileFailed(filePath, recordfile);
+                DownloadListener currentListener = listener;
+                if (currentListener != null){
+                    currentListener.onFileFailed(filePath, recordfile);
                 }
             }
             // Called on both outcomes to end the SDK download task.
             INetSDK.StopDownload(taskId);
         } else {
-            if (listener != null) {
-                listener.onFileFailed(filePath, recordfile);
+            DownloadListener currentListener = listener;
+            if (currentListener != null) {
+                currentListener.onFileFailed(filePath, recordfile);
             }
             return false;
         }
@@ -192,8 +194,9 @@ public class RecordDownloadTask extends AsyncTask<String, Integer, Integer> impl
             // A directory that cannot be created is reported as onError(2, -1111), and -1111 is
             // returned.
             if (!dir.mkdirs()) {
-                if (listener != null)
-                    listener.onError(2, -1111);
+                DownloadListener currentListener = listener;
+                if (currentListener != null)
+                    currentListener.onError(2, -1111);
                 return -1111;
             }
         }
@@ -207,15 +210,17 @@ public class RecordDownloadTask extends AsyncTask<String, Integer, Integer> impl
         LoginResult result1 = DeviceP2pManager.getInstance().connectDevice(device);
         if (result1 == null) {
             int errNo = INetSDK.GetLastError();
-            if (listener != null)
-                listener.onError(3, errNo);
+            DownloadListener currentListener = listener;
+            if (currentListener != null)
+                currentListener.onError(3, errNo);
             return errNo;
         }
         long handle = result1.handle;
         // Login failure is reported as onError(3, errNo), and errNo is returned.
         if (handle == 0L) {
-            if (listener != null)
-                listener.onError(3, result1.errNo);
+            DownloadListener currentListener = listener;
+            if (currentListener != null)
+                currentListener.onError(3, result1.errNo);
 
             result = result1.errNo;
             return result;
@@ -248,8 +253,9 @@ public class RecordDownloadTask extends AsyncTask<String, Integer, Integer> impl
 
             // All names are handed out before any download starts. recordInfos is passed whole,
             // including slots beyond fileCount.
-            if (listener != null) {
-                listener.onFilesReady(files2, recordInfos);
+            DownloadListener currentListener = listener;
+            if (currentListener != null) {
+                currentListener.onFilesReady(files2, recordInfos);
             }
 
             downloadLoop();
@@ -257,8 +263,9 @@ public class RecordDownloadTask extends AsyncTask<String, Integer, Integer> impl
             // A failed query is reported as onError(2, GetLastError()) while the task still
             // returns 0.
             fileCount = 0;
-            if (listener != null) {
-                listener.onError(2, INetSDK.GetLastError());
+            DownloadListener currentListener = listener;
+            if (currentListener != null) {
+                currentListener.onError(2, INetSDK.GetLastError());
             }
 
             result = 0;
