@@ -93,4 +93,34 @@ public class DeviceListFetchTest {
         assertEquals(1, ChannelManager.getInstance().getChannels("6F02B3DPAZ00001").size());
         assertNull(DeviceManager.getInstance().getDeviceBySN("6F02B3DPAZ00003"));
     }
+
+    @Test
+    public void aDeviceWithoutItsOptionalListsStillLoads() throws Exception {
+        ComponentManager.init(RuntimeEnvironment.getApplication());
+        Easy4IpCloud cloud = Easy4IpCloud.get();
+        cloud.reset();
+        Easy4IpCloud.Account bob = cloud.registerAccount("bob@example.com", HashUtils.hash("secret"));
+        cloud.bindDevice(bob, "6F02B3DPAZ00001", "admin", "");
+        // an accessory of the hub that lists no capacities
+        Easy4IpComponentApi.instance().addAccessory("6F02B3DPAZ00001", "AP01", "alarmPIR", 90).remove("apCapacity");
+
+        final AtomicReference<Message> login = new AtomicReference<Message>();
+        UnifiedApiProviders.getAccountProvider().loginWithCredentials("bob@example.com", "secret", 0, 0, true,
+                new Handler(Looper.getMainLooper()) {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        login.set(Message.obtain(msg));
+                    }
+                });
+        assertEquals(1, await(login).what);
+        Easy4IpManager.getInstance().login(RuntimeEnvironment.getApplication(), true);
+
+        // a device of platform 2 that comes without its channel abilities
+        org.json.JSONObject reply = new org.json.JSONObject(Easy4IpComponentApi.instance().GetDeviceList(0, 20));
+        reply.getJSONArray("Devices").getJSONObject(0).remove("Channels-CS");
+        List<Device> devices = new ArrayList<Device>();
+        assertEquals(20000, DeviceJsonParser.parseDeviceList(reply.toString(), devices, new ArrayList<Channel>()));
+        assertEquals(1, devices.size());
+        assertEquals("AP01", devices.get(0).getApList().get(0).getApSn());
+    }
 }
