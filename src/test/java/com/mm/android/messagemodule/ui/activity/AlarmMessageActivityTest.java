@@ -147,6 +147,21 @@ public class AlarmMessageActivityTest {
     }
 
     @Test
+    public void backOnTodayAfterAnEmptyDayTheEditButtonEditsTodaysAlarms() {
+        Easy4IpCloud.get().addAlarm(SN, 0, "alarmPIR", todayAt(10));
+        open();
+        MessageTestSupport.waitFor(() -> rows() == 1);
+        MessageDateView days = activity.findViewById(R.id.alarm_message_date_view);
+        days.getChildAt(5).performClick();
+        MessageTestSupport.waitFor(() -> list() != null && page().getView().findViewById(R.id.null_message_lv).getVisibility() == View.VISIBLE);
+        days.getChildAt(6).performClick();
+        MessageTestSupport.waitFor(() -> rows() == 1);
+
+        activity.findViewById(R.id.title_right_txt).performClick();   // edit
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.include_menu).getVisibility());
+    }
+
+    @Test
     public void selectedAlarmsAreDeletedAndTheEmptyViewShows() {
         Easy4IpCloud.get().addAlarm(SN, 0, "alarmPIR", todayAt(10));
         Easy4IpCloud.get().addAlarm(SN, 0, "human", todayAt(20));
