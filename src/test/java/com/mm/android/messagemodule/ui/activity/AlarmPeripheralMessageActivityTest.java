@@ -65,4 +65,28 @@ public class AlarmPeripheralMessageActivityTest {
         View row = cameras.getAdapter().getView(0, null, cameras);
         assertEquals(camera.channelNames.get(0), ((TextView) row.findViewById(R.id.title_tv)).getText().toString());
     }
+
+    @Test
+    public void aLinkedAlarmWithoutPicturesIsListed() {
+        Easy4IpCloud.Device camera = Easy4IpCloud.get().bindDevice(CAMERA);
+        long now = System.currentTimeMillis();
+        Easy4IpCloud.Alarm linked = Easy4IpCloud.get().addAlarm(CAMERA, 0, "alarmPIR", now - 20_000);
+        linked.pictures.clear();
+        Easy4IpCloud.Alarm door = Easy4IpCloud.get().addApAlarm(HUB, "AP0001", "8", now - 21_000, linked);
+
+        UniAlarmMessageInfo message = new UniAlarmMessageInfo();
+        message.setId(door.id);
+        message.setDeviceId(HUB);
+        message.setChildId("AP0001");
+        message.setAlarmMessageType("8");
+        message.setTime(now - 21_000);
+        message.mMsgType = UniMessageInfo.MsgType.GeneralAlarmMessage;
+        AlarmPeripheralMessageActivity activity = Robolectric.buildActivity(AlarmPeripheralMessageActivity.class,
+                new Intent().putExtra("MESSAGE_INFO", message).putExtra("deviceType", "Ap")).setup().get();
+
+        ListView cameras = activity.findViewById(R.id.linkage_camera_list);
+        MessageTestSupport.waitFor(() -> cameras.getAdapter() != null && cameras.getAdapter().getCount() == 1);
+        View row = cameras.getAdapter().getView(0, null, cameras);
+        assertEquals(camera.channelNames.get(0), ((TextView) row.findViewById(R.id.title_tv)).getText().toString());
+    }
 }
