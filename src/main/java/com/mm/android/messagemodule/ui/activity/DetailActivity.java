@@ -115,7 +115,7 @@ public class DetailActivity extends BaseFragmentActivity {
         }
         titleView.setTitleTextCenter(activityName);
         FragmentTransaction trace = getSupportFragmentManager().beginTransaction();
-        trace.add(R.id.comment, currentFragment);
+        trace.replace(R.id.comment, currentFragment);
         trace.commit();
     }
 
