@@ -717,8 +717,8 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
                                 alarmEvent.setProgress(progress);
                             } else if (downloadManager.isWaiting(alarmEvent)) {
                                 alarmEvent.setStatus(2);
-                            } else if (alarmEvent.getFileState() != 1) {
-                                alarmEvent.setFileState(3);
+                            } else if (alarmEvent.getStatus() != 1) {
+                                alarmEvent.setStatus(3);
                             }
                         }
                         // The Message only carries alarmEvent, which may be null;
