@@ -2202,8 +2202,8 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
                         downloadItem.setProgress(manager.findTask(recordInfo).getProgress());
                     } else if (manager.isWaiting(downloadItem)) {
                         downloadItem.setStatus(2);
-                    } else if (downloadItem.getFileState() != 1) {
-                        downloadItem.setFileState(3);
+                    } else if (downloadItem.getStatus() != 1) {
+                        downloadItem.setStatus(3);
                     }
                 }
 
