@@ -158,9 +158,11 @@ public class MediaPlayActivity extends BaseFragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.play_module_activity_media_play);
         // On recreation the fragment manager restores the fragment itself, and loading again would
-        // add a second one. mediaFragment then stays null, so back and result forwarding skip it.
+        // add a second one. mediaFragment is then looked up from the container.
         if (savedInstanceState == null) {
             this.loadFragment();
+        } else if (getSupportFragmentManager().findFragmentById(R.id.comment) instanceof MediaPlayBaseFragment) {
+            this.mediaFragment = (MediaPlayBaseFragment) getSupportFragmentManager().findFragmentById(R.id.comment);
         }
 
     }
