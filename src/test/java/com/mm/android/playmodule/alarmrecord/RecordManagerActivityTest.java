@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +88,30 @@ public class RecordManagerActivityTest {
         PlayTestSupport.pauseBetweenTaps();
         Finger.tap(activity.findViewById(R.id.tv_next_day));
         PlayTestSupport.waitFor(() -> grid[0].getAdapter().getCount() == 2);
+    }
+
+    @Test
+    public void turningThePhoneKeepsOneListOfTheDay() {
+        Application app = PlayTestSupport.start();
+        PlayTestSupport.addCameras(SN);
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        SimulatedCamera.find(SN).addRecord(0, day.getTimeInMillis() + 3600_000L, day.getTimeInMillis() + 3660_000L, 0);
+        Intent intent = new Intent(app, RecordManagerActivity.class)
+                .putExtra("DEVICE_SNCODE", SN)
+                .putExtra("CHANNEL_INDEX", "0")
+                .putExtra("CHANNEL_UUID", SN + "$0$0")
+                .putExtra("calendar", day)
+                .putExtra("IS_DEFAULT_SHOW_CLOUD", false);
+        ActivityController<RecordManagerActivity> controller = Robolectric.buildActivity(RecordManagerActivity.class, intent).setup();
+        PlayTestSupport.waitFor(() -> PlayTestSupport.shown(controller.get().getWindow().getDecorView(), GridView.class) != null);
+
+        controller.recreate();
+        GridView[] grid = new GridView[1];
+        PlayTestSupport.waitFor(() -> (grid[0] = PlayTestSupport.shown(controller.get().getWindow().getDecorView(), GridView.class)) != null
+                && grid[0].getAdapter() != null && grid[0].getAdapter().getCount() == 1);
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> "DeviceRecordQueryFragment".equals(f.getTag())).count());
     }
 
     @Test
