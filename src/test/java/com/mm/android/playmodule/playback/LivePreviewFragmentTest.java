@@ -327,6 +327,42 @@ public class LivePreviewFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void timeBarDraggedOnAfterAPinchMovesOnlyAsFarAsTheFingerLeft() {
+        Application app = PlayTestSupport.start();
+        PlayTestSupport.signIn();
+        PlayTestSupport.addCameras(SN);
+        Easy4IpCloud.get().bindDevice(SN);
+        long recordStart = PlayTestSupport.yesterdayNoon();
+        SimulatedCamera.find(SN).addRecord(0, recordStart, recordStart + 3600_000L, 0);
+        MediaPlayActivity activity = openLive(app);
+        PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(SN) != null && PlayTestSupport.liveOf(SN).isPlaying());
+        PlayTestSupport.pauseBetweenTaps();
+        Finger.tap(activity.findViewById(R.id.tv_go_to_continue_alarm_record));
+        PlayTestSupport.pauseBetweenTaps();
+        Finger.tap(activity.findViewById(R.id.rl_go_to_device_record));
+        PlayTestSupport.pauseBetweenTaps();
+        Finger.tap(activity.findViewById(R.id.iv_last_day_record_video));
+        View root = activity.getWindow().getDecorView();
+        PlayTestSupport.waitFor(() -> PlayTestSupport.shown(root, DateSeekBar.class) != null
+                && PlayTestSupport.shown(root, DateSeekBar.class).getClipRectCounts() == 1);
+        DateSeekBar bar = PlayTestSupport.shown(root, DateSeekBar.class);
+        bar.setProgress(recordStart / 1000 + 600 - bar.getStartTime() / 1000);
+        long before = bar.getCurTime();
+
+        // spread from 60 to 120 px apart, the first finger lifts and the other moves on by one pixel
+        float cx = bar.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx - 30, 10, 0));
+        bar.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), cx, 10, 60));
+        bar.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_MOVE, cx, 10, 120));
+        bar.dispatchTouchEvent(twoFingers(t, MotionEvent.ACTION_POINTER_UP, cx, 10, 120));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, cx + 59, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, cx + 59, 10, 0));
+        assertTrue(Math.abs(bar.getCurTime() - before) < 600);
+    }
+
+    @Test
     public void timeBarShowsTheCardRecordsOfACloudDevicesDay() {
         Application app = PlayTestSupport.start();
         PlayTestSupport.addCloudCamera(CLOUD_SN);
