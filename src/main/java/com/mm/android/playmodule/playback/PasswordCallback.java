@@ -1,5 +1,6 @@
 package com.mm.android.playmodule.playback;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
@@ -23,10 +24,11 @@ class PasswordCallback implements CoverImageListener.CoverLoadCallback
         if (hashmap != null) {
             hashmap.put(outer.recordInfo.getBackgroudThumbUrl(), Boolean.valueOf(true));
         }
-        if (outer.getActivity() == null) {
+        Activity activity = outer.getActivity();
+        if (activity == null) {
             return;
         } else {
-            outer.getActivity().runOnUiThread(new PasswordErrorRunnable(this));
+            activity.runOnUiThread(new PasswordErrorRunnable(this));
             return;
         }
     }
@@ -42,10 +44,11 @@ class PasswordCallback implements CoverImageListener.CoverLoadCallback
             outer.videoView.setLocalPlayerString(outer.getWindowId(), password);
             outer.videoView.putBooleanProperty(outer.getWindowId(), "lc.player.property.CAN_PLAY", true);
         }
-        if (outer.getActivity() == null) {
+        Activity activity = outer.getActivity();
+        if (activity == null) {
             return;
         } else {
-            outer.getActivity().runOnUiThread(new PasswordSuccessRunnable(this));
+            activity.runOnUiThread(new PasswordSuccessRunnable(this));
             return;
         }
     }
