@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.playback;
 
+import android.app.Activity;
+
 import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.playmodule.utils.CoverImageListener;
 
@@ -21,10 +23,11 @@ class PlayAuthCallback implements CoverImageListener.CoverLoadCallback
         if (outer.isFullScreen() && outer.hasRecord()) {
             outer.videoView.putBooleanProperty(outer.getWindowId(), thumbUrl, true);
         }
-        if (outer.getActivity() == null) {
+        Activity activity = outer.getActivity();
+        if (activity == null) {
             return;
         } else {
-            outer.getActivity().runOnUiThread(new ErrorRunnable(this));
+            activity.runOnUiThread(new ErrorRunnable(this));
             return;
         }
     }
@@ -35,10 +38,11 @@ class PlayAuthCallback implements CoverImageListener.CoverLoadCallback
         if (outer.isFullScreen() && outer.hasRecord()) {
             outer.videoView.putBooleanProperty(outer.getWindowId(), thumbUrl, false);
         }
-        if (outer.getActivity() == null) {
+        Activity activity = outer.getActivity();
+        if (activity == null) {
             return;
         } else {
-            outer.getActivity().runOnUiThread(new SuccessRunnable(this));
+            activity.runOnUiThread(new SuccessRunnable(this));
             return;
         }
     }
