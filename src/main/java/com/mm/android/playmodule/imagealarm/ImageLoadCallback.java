@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.imagealarm;
 
+import android.app.Activity;
+
 import com.mm.android.playmodule.utils.CoverImageListener.CoverLoadCallback;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 
@@ -38,8 +40,9 @@ class ImageLoadCallback implements CoverLoadCallback {
         // it.
         fragment.cloudPassword = password;
         fragment.loadFailed = false;
-        if (fragment.isActivityAvailable()) {
-            fragment.getActivity().runOnUiThread(new SuccessRunnable(this));
+        Activity activity = fragment.getActivity();
+        if (activity != null && fragment.isActivityAvailable()) {
+            activity.runOnUiThread(new SuccessRunnable(this));
         }
     }
 
@@ -49,8 +52,9 @@ class ImageLoadCallback implements CoverLoadCallback {
             return;
         }
         fragment.loadFailed = true;
-        if (fragment.isActivityAvailable()) {
-            fragment.getActivity().runOnUiThread(new ErrorRunnable(this));
+        Activity activity = fragment.getActivity();
+        if (activity != null && fragment.isActivityAvailable()) {
+            activity.runOnUiThread(new ErrorRunnable(this));
         }
     }
 
