@@ -1,5 +1,6 @@
 package com.mm.android.playmodule.imagealarm;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -146,10 +147,11 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                     if (position != pager.getCurrentItem()) return;
                     LogUtils.debug("", "onSuccess" + newWinCode);
                     loadFailed = false;
-                    if (isActivityAvailable()) {
+                    Activity activity = getActivity();
+                    if (activity != null && isActivityAvailable()) {
                         // The lock icon is changed only through runOnUiThread, so this callback
                         // may run on any thread.
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 lockedStateView.setVisibility(View.GONE);
@@ -163,8 +165,9 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                     if (position != pager.getCurrentItem()) return;
                     LogUtils.debug("", "onError" + errorId);
                     loadFailed = true;
-                    if (isActivityAvailable()) {
-                        getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity != null && isActivityAvailable()) {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 lockedStateView.setVisibility(View.VISIBLE);
@@ -522,8 +525,9 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                 public void onSuccess(String newWinCode) {
                     LogUtils.debug("", "onSuccess" + newWinCode);
                     loadFailed = false;
-                    if (isActivityAvailable()) {
-                        getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity != null && isActivityAvailable()) {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 lockedStateView.setVisibility(View.GONE);
@@ -536,8 +540,9 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                 public void onError(int errorId) {
                     LogUtils.debug("", "onError" + errorId);
                     loadFailed = true;
-                    if (isActivityAvailable()) {
-                        getActivity().runOnUiThread(new Runnable() {
+                    Activity activity = getActivity();
+                    if (activity != null && isActivityAvailable()) {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 lockedStateView.setVisibility(View.VISIBLE);
@@ -753,8 +758,9 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                         if (position != pager.getCurrentItem()) return;
                         LogUtils.debug("", "onSuccess" + newWinCode);
                         loadFailed = false;
-                        if (getActivity() != null) {
-                            getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     lockedStateView.setVisibility(View.GONE);
@@ -768,8 +774,9 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
                         if (position != pager.getCurrentItem()) return;
                         LogUtils.debug("", "onError" + errorId);
                         loadFailed = true;
-                        if (getActivity() != null) {
-                            getActivity().runOnUiThread(new Runnable() {
+                        Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     lockedStateView.setVisibility(View.VISIBLE);
