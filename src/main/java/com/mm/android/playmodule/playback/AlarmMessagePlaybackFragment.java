@@ -1,5 +1,6 @@
 package com.mm.android.playmodule.playback;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -556,11 +557,12 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
 
                                 LogUtils.debug(TAG, "onSuccess" + password);
 
-                                if (getActivity() == null) {
+                                Activity activity = getActivity();
+                                if (activity == null) {
                                     return;
                                 }
 
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         presenter.releaseCover(cwnd);
@@ -579,11 +581,12 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
 
                                 LogUtils.debug(TAG, "onError" + errorCode);
 
-                                if (getActivity() == null) {
+                                Activity activity = getActivity();
+                                if (activity == null) {
                                     return;
                                 }
 
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
 
@@ -654,11 +657,12 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
 
                                     LogUtils.debug(TAG, "onError" + errorCode);
 
-                                    if (getActivity() == null) {
+                                    Activity activity = getActivity();
+                                    if (activity == null) {
                                         return;
                                     }
 
-                                    getActivity().runOnUiThread(new Runnable() {
+                                    activity.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             // Unlike loadCoverPreviewFor, this skips on any play
@@ -944,11 +948,12 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
                                             videoView.putBooleanProperty(getWindowId(), "lc.player.property.CAN_PLAY", true);
                                         }
 
-                                        if (getActivity() == null) {
+                                        Activity activity = getActivity();
+                                        if (activity == null) {
                                             return;
                                         }
 
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
 
@@ -981,11 +986,12 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
                                         }
 
                                         LogUtils.debug(TAG, "confirm---->onError");
-                                        if (getActivity() == null) {
+                                        Activity activity = getActivity();
+                                        if (activity == null) {
                                             return;
                                         }
 
-                                        getActivity().runOnUiThread(new Runnable() {
+                                        activity.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 // A cover that fails to load with the entered
