@@ -481,7 +481,6 @@ public class AlarmPicturePopupWindow extends DismissablePopupWindow implements V
             // showEncryptionDialog creates a new one next time.
             if ((AlarmPicturePopupWindow.this.encryptionDialog != null) && (AlarmPicturePopupWindow.this.encryptionDialog.isVisible())) {
               AlarmPicturePopupWindow.this.encryptionDialog.hideKeyboard();
-              AlarmPicturePopupWindow.this.encryptionDialog.showErrorTip();
               AlarmPicturePopupWindow.this.encryptionDialog.dismiss();
               AlarmPicturePopupWindow.this.encryptionDialog = null;
             }
