@@ -265,7 +265,6 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
                                 CheckPasswordDialog dialog = DeviceCheckUtils.findPasswordDialog(getActivity());
                                 if (dialog != null && dialog.isVisible()) {
                                     dialog.hideKeyboard();
-                                    dialog.showErrorTip();
                                     dialog.dismiss();
                                 }
                             }
