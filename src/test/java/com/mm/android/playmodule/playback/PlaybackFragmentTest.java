@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.view.KeyEvent;
 
 import com.lorreno.lcsdk.LCSDK_PlayWindow;
 import com.mm.android.mobilecommon.entity.RecordInfo;
@@ -16,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import lib.component.Finger;
@@ -56,6 +60,27 @@ public class PlaybackFragmentTest {
         PlayTestSupport.waitFor(() -> window.getLastSeekTime() == 60);
 
         PlayTestSupport.soundGoesOnAndOff(activity, window);
+    }
+
+    @Test
+    public void inLandscapeTheBackKeyTurnsBackToPortrait() {
+        Application app = PlayTestSupport.start();
+        PlayTestSupport.addCameras(SN);
+        RecordInfo record = new RecordInfo();
+        record.setDeviceSnCode(SN);
+        record.setChannelIndex("0");
+        record.setType(RecordInfo.RecordType.DeviceLocal);
+        record.setStartTime(1704110400000L);
+        record.setEndTime(1704110520000L);
+        ActivityController<MediaPlayActivity> player = Robolectric.buildActivity(MediaPlayActivity.class,
+                new Intent(app, MediaPlayActivity.class).putExtra("IS_RECORD_PLAY_BACK", true)
+                        .putExtra("MediaPlayBackRecordItem", record).putExtra("CHANNEL_UUID", SN + "$0$0"));
+        MediaPlayActivity activity = player.setup().get();
+        RuntimeEnvironment.setQualifiers("+land");
+        player.configurationChange();
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
     }
 
     private static LCSDK_PlayWindow asked() {
