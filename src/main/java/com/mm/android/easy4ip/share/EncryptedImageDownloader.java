@@ -140,7 +140,7 @@ public class EncryptedImageDownloader extends BaseImageDownloader {
                         e.printStackTrace();
                     }
                     if (nRet == 0) {
-                        return new FlushedInputStream(new BufferedInputStream(new ByteArrayInputStream(result3)));
+                        return new FlushedInputStream(new BufferedInputStream(new ByteArrayInputStream(result3, 0, outLen[0])));
                     }
 
                     // Retry with a key derived from the serial number
@@ -158,7 +158,7 @@ public class EncryptedImageDownloader extends BaseImageDownloader {
                         e.printStackTrace();
                     }
                     if (nRet == 0) {
-                        return new FlushedInputStream(new BufferedInputStream(new ByteArrayInputStream(result3)));
+                        return new FlushedInputStream(new BufferedInputStream(new ByteArrayInputStream(result3, 0, outLen[0])));
                     }
                 }
             }
