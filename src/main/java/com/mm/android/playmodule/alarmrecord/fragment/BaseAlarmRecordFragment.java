@@ -589,7 +589,7 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
         arguments.putBoolean("CHANNEL_HAS_CLOUD_RECORD_MANAGE_AUTHORITY", this.hasCloudManageAuthority);
         if (calendarRecordFragment == null) {
             calendarRecordFragment = CalendarRecordFragment.newInstance(arguments);
-            getChildFragmentManager().beginTransaction().add(R.id.root_layout, calendarRecordFragment, CalendarRecordFragment.class.getSimpleName()).setCustomAnimations(R.anim.play_module_popup_window_enter, R.anim.play_module_popup_window_exit).addToBackStack(null).commit();
+            getChildFragmentManager().beginTransaction().setCustomAnimations(R.anim.play_module_popup_window_enter, R.anim.play_module_popup_window_exit).add(R.id.root_layout, calendarRecordFragment, CalendarRecordFragment.class.getSimpleName()).addToBackStack(null).commit();
         } else {
             getChildFragmentManager().beginTransaction().show(calendarRecordFragment).commit();
         }
