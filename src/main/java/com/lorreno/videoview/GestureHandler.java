@@ -290,6 +290,7 @@ class GestureHandler implements GestureDetector.OnGestureListener, GestureDetect
                 // If only one finger is left while pinching, the pinch ends as ZOOM_IN.
                 if (event.getPointerCount() ==  1 && pinchState == 2) {
                     pinchState = 0;
+                    pinchScale = 1.0F;
                     listener.onZoom(ZoomType.ZOOM_IN);
                     return true;
                 }
