@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mm.android.mobilecommon.entity.user.UniUserInfo;
 import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.UserTestSupport;
@@ -47,5 +48,14 @@ public class AccountNickNameActivityTest {
         assertEquals("Annie", ((TextView) info.findViewById(R.id.nickname_tv)).getText().toString());
         // the me tab reads the name from the account held in the app
         assertEquals("Annie", UnifiedApiProviders.getAccountProvider().getUserInfo().getNickName());
+    }
+
+    @Test
+    public void userWithoutANicknameGetsAnEmptyField() {
+        UserTestSupport.start();
+        Activity activity = Robolectric.buildActivity(AccountNickNameActivity.class,
+                new Intent().putExtra("USER_INFO", new UniUserInfo())).setup().get();
+        assertEquals("", ((EditText) activity.findViewById(R.id.acc_modify_nickname_confirm)).getText().toString());
+        assertFalse(activity.isFinishing());
     }
 }
