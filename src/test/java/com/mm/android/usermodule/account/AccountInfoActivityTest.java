@@ -96,4 +96,12 @@ public class AccountInfoActivityTest {
         ImageView photo = host.findViewById(com.mm.android.ISeeVideoHD.R.id.me_user_photo);
         UserTestSupport.waitFor(() -> width(photo) == 200);
     }
+
+    @Test
+    public void screenStaysOpenWhenRecreated() {
+        UserTestSupport.start();
+        UserTestSupport.signIn("ann@example.com", "Secret123");
+        AccountInfoActivity activity = Robolectric.buildActivity(AccountInfoActivity.class).setup().recreate().get();
+        assertFalse(activity.isFinishing());
+    }
 }
