@@ -87,4 +87,11 @@ public class AccountPasswordActivityTest {
         AccountPasswordActivity again = Robolectric.buildActivity(AccountPasswordActivity.class).setup().get();
         UserTestSupport.waitFor(() -> again.findViewById(R.id.decode_switch).isSelected());
     }
+
+    @Test
+    public void screenStaysOpenWhenRecreated() {
+        UserTestSupport.signIn("ann@example.com", "Secret123");
+        AccountPasswordActivity activity = Robolectric.buildActivity(AccountPasswordActivity.class).setup().recreate().get();
+        assertFalse(activity.isFinishing());
+    }
 }
