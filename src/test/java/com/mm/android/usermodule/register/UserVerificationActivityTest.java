@@ -123,4 +123,12 @@ public class UserVerificationActivityTest {
         assertEquals(activity.getString(R.string.user_forget_pwd_forget_pwd_success), ShadowToast.getTextOfLatestToast());
         assertTrue(Easy4IpCloud.get().findAccount("ann@example.com").checkPassword(HashUtils.hash("NewSecret9")));
     }
+
+    @Test
+    public void recreatedScreenShowsItsFirstStepOnce() {
+        FragmentActivity recreated = Robolectric.buildActivity(UserVerificationActivity.class, new Intent().putExtra(
+                "USER_VERIFICATION_TYPE", UserModuleUtils.buildVerificationType(UserModuleUtils.ACCOUNT_EMAIL, 0)))
+                .setup().recreate().get();
+        assertEquals(1, recreated.getSupportFragmentManager().getFragments().size());
+    }
 }
