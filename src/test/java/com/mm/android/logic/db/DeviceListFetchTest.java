@@ -47,6 +47,20 @@ public class DeviceListFetchTest {
         return box.get();
     }
 
+    /** Signs in as bob, as the login screen does, and logs the device SDK in. */
+    private static void logInAsBob() {
+        final AtomicReference<Message> login = new AtomicReference<Message>();
+        UnifiedApiProviders.getAccountProvider().loginWithCredentials("bob@example.com", "secret", 0, 0, true,
+                new Handler(Looper.getMainLooper()) {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        login.set(Message.obtain(msg));
+                    }
+                });
+        assertEquals(1, await(login).what);
+        Easy4IpManager.getInstance().login(RuntimeEnvironment.getApplication(), true);
+    }
+
     @Test
     public void boundDevicesArriveInTheDatabase() {
         ComponentManager.init(RuntimeEnvironment.getApplication());
@@ -60,16 +74,7 @@ public class DeviceListFetchTest {
         nvr.name = "Garage";
         nvr.channelCount = 4;
 
-        final AtomicReference<Message> login = new AtomicReference<Message>();
-        UnifiedApiProviders.getAccountProvider().loginWithCredentials("bob@example.com", "secret", 0, 0, true,
-                new Handler(Looper.getMainLooper()) {
-                    @Override
-                    public void handleMessage(Message msg) {
-                        login.set(Message.obtain(msg));
-                    }
-                });
-        assertEquals(1, await(login).what);
-        Easy4IpManager.getInstance().login(RuntimeEnvironment.getApplication(), true);
+        logInAsBob();
 
         List<Device> devices = new ArrayList<Device>();
         List<Channel> channels = new ArrayList<Channel>();
@@ -104,16 +109,7 @@ public class DeviceListFetchTest {
         // an accessory of the hub that lists no capacities
         Easy4IpComponentApi.instance().addAccessory("6F02B3DPAZ00001", "AP01", "alarmPIR", 90).remove("apCapacity");
 
-        final AtomicReference<Message> login = new AtomicReference<Message>();
-        UnifiedApiProviders.getAccountProvider().loginWithCredentials("bob@example.com", "secret", 0, 0, true,
-                new Handler(Looper.getMainLooper()) {
-                    @Override
-                    public void handleMessage(Message msg) {
-                        login.set(Message.obtain(msg));
-                    }
-                });
-        assertEquals(1, await(login).what);
-        Easy4IpManager.getInstance().login(RuntimeEnvironment.getApplication(), true);
+        logInAsBob();
 
         // a device of platform 2 that comes without its channel abilities
         org.json.JSONObject reply = new org.json.JSONObject(Easy4IpComponentApi.instance().GetDeviceList(0, 20));

@@ -59,12 +59,7 @@ public class RecordManagerActivityTest {
                 .addRecord(0, midnight + 3600_000L, midnight + 3660_000L, 0)
                 .addRecord(0, midnight + 7200_000L, midnight + 7260_000L, 0)
                 .addRecord(0, midnight - 7200_000L, midnight - 7140_000L, 0); // yesterday
-        Intent intent = new Intent(app, RecordManagerActivity.class)
-                .putExtra("DEVICE_SNCODE", SN)
-                .putExtra("CHANNEL_INDEX", "0")
-                .putExtra("CHANNEL_UUID", SN + "$0$0")
-                .putExtra("calendar", day)
-                .putExtra("IS_DEFAULT_SHOW_CLOUD", false);
+        Intent intent = recordsOfTheDay(app, day, false);
         RecordManagerActivity activity = Robolectric.buildActivity(RecordManagerActivity.class, intent).setup().get();
 
         GridView[] grid = new GridView[1];
@@ -97,12 +92,7 @@ public class RecordManagerActivityTest {
         Calendar day = Calendar.getInstance();
         day.set(Calendar.HOUR_OF_DAY, 0);
         SimulatedCamera.find(SN).addRecord(0, day.getTimeInMillis() + 3600_000L, day.getTimeInMillis() + 3660_000L, 0);
-        Intent intent = new Intent(app, RecordManagerActivity.class)
-                .putExtra("DEVICE_SNCODE", SN)
-                .putExtra("CHANNEL_INDEX", "0")
-                .putExtra("CHANNEL_UUID", SN + "$0$0")
-                .putExtra("calendar", day)
-                .putExtra("IS_DEFAULT_SHOW_CLOUD", false);
+        Intent intent = recordsOfTheDay(app, day, false);
         ActivityController<RecordManagerActivity> controller = Robolectric.buildActivity(RecordManagerActivity.class, intent).setup();
         PlayTestSupport.waitFor(() -> PlayTestSupport.shown(controller.get().getWindow().getDecorView(), GridView.class) != null);
 
@@ -125,12 +115,7 @@ public class RecordManagerActivityTest {
         day.setTimeInMillis(ten);
         SimulatedCamera.find(SN).addRecord(0, ten, ten + 1200_000L, 0).addRecord(0, three, three + 1800_000L, 1)
                 .addRecord(0, ten - 24 * 3600_000L, ten - 24 * 3600_000L + 60_000L, 0);
-        Intent intent = new Intent(app, RecordManagerActivity.class)
-                .putExtra("DEVICE_SNCODE", SN)
-                .putExtra("CHANNEL_INDEX", "0")
-                .putExtra("CHANNEL_UUID", SN + "$0$0")
-                .putExtra("calendar", day)
-                .putExtra("IS_DEFAULT_SHOW_CLOUD", false);
+        Intent intent = recordsOfTheDay(app, day, false);
         RecordManagerActivity activity = Robolectric.buildActivity(RecordManagerActivity.class, intent).setup().get();
 
         GridView[] grid = new GridView[1];
@@ -225,14 +210,19 @@ public class RecordManagerActivityTest {
             alarms[i].recordBeginMs = at[i];
             alarms[i].recordEndMs = at[i] + 8000;
         }
-        Intent intent = new Intent(app, RecordManagerActivity.class)
+        Intent intent = recordsOfTheDay(app, day, true);
+        RecordManagerActivity activity = Robolectric.buildActivity(RecordManagerActivity.class, intent).setup().get();
+        return activity;
+    }
+
+    /** The record list of the camera's channel 0 on the given day, opening on its cloud or its card records. */
+    private static Intent recordsOfTheDay(Application app, Calendar day, boolean cloud) {
+        return new Intent(app, RecordManagerActivity.class)
                 .putExtra("DEVICE_SNCODE", SN)
                 .putExtra("CHANNEL_INDEX", "0")
                 .putExtra("CHANNEL_UUID", SN + "$0$0")
                 .putExtra("calendar", day)
-                .putExtra("IS_DEFAULT_SHOW_CLOUD", true);
-        RecordManagerActivity activity = Robolectric.buildActivity(RecordManagerActivity.class, intent).setup().get();
-        return activity;
+                .putExtra("IS_DEFAULT_SHOW_CLOUD", cloud);
     }
 
     private static View dialogButton(RecordManagerActivity activity) {

@@ -283,16 +283,8 @@ public class LivePreviewFragmentTest {
         MediaPlayActivity activity = openLive(app);
         PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(SN) != null && PlayTestSupport.liveOf(SN).isPlaying());
 
-        PlayTestSupport.pauseBetweenTaps();
-        Finger.tap(activity.findViewById(R.id.tv_go_to_continue_alarm_record));
-        PlayTestSupport.pauseBetweenTaps();
-        Finger.tap(activity.findViewById(R.id.rl_go_to_device_record));
-        PlayTestSupport.pauseBetweenTaps();
-        Finger.tap(activity.findViewById(R.id.iv_last_day_record_video));
         View root = activity.getWindow().getDecorView();
-        PlayTestSupport.waitFor(() -> PlayTestSupport.shown(root, DateSeekBar.class) != null
-                && PlayTestSupport.shown(root, DateSeekBar.class).getClipRectCounts() == 1);
-        DateSeekBar bar = PlayTestSupport.shown(root, DateSeekBar.class);
+        DateSeekBar bar = cardRecordsOfTheDayBefore(activity);
         bar.setProgress(recordStart / 1000 + 600 - bar.getStartTime() / 1000);
         long t = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
@@ -337,16 +329,7 @@ public class LivePreviewFragmentTest {
         SimulatedCamera.find(SN).addRecord(0, recordStart, recordStart + 3600_000L, 0);
         MediaPlayActivity activity = openLive(app);
         PlayTestSupport.waitFor(() -> PlayTestSupport.liveOf(SN) != null && PlayTestSupport.liveOf(SN).isPlaying());
-        PlayTestSupport.pauseBetweenTaps();
-        Finger.tap(activity.findViewById(R.id.tv_go_to_continue_alarm_record));
-        PlayTestSupport.pauseBetweenTaps();
-        Finger.tap(activity.findViewById(R.id.rl_go_to_device_record));
-        PlayTestSupport.pauseBetweenTaps();
-        Finger.tap(activity.findViewById(R.id.iv_last_day_record_video));
-        View root = activity.getWindow().getDecorView();
-        PlayTestSupport.waitFor(() -> PlayTestSupport.shown(root, DateSeekBar.class) != null
-                && PlayTestSupport.shown(root, DateSeekBar.class).getClipRectCounts() == 1);
-        DateSeekBar bar = PlayTestSupport.shown(root, DateSeekBar.class);
+        DateSeekBar bar = cardRecordsOfTheDayBefore(activity);
         bar.setProgress(recordStart / 1000 + 600 - bar.getStartTime() / 1000);
         long before = bar.getCurTime();
 
@@ -585,6 +568,20 @@ public class LivePreviewFragmentTest {
     }
 
     /** The player opened on the camera's channel, live. */
+    /** From live view, the card's records of the day before, shown on the time bar once it holds one record. */
+    private static DateSeekBar cardRecordsOfTheDayBefore(MediaPlayActivity activity) {
+        PlayTestSupport.pauseBetweenTaps();
+        Finger.tap(activity.findViewById(R.id.tv_go_to_continue_alarm_record));
+        PlayTestSupport.pauseBetweenTaps();
+        Finger.tap(activity.findViewById(R.id.rl_go_to_device_record));
+        PlayTestSupport.pauseBetweenTaps();
+        Finger.tap(activity.findViewById(R.id.iv_last_day_record_video));
+        View root = activity.getWindow().getDecorView();
+        PlayTestSupport.waitFor(() -> PlayTestSupport.shown(root, DateSeekBar.class) != null
+                && PlayTestSupport.shown(root, DateSeekBar.class).getClipRectCounts() == 1);
+        return PlayTestSupport.shown(root, DateSeekBar.class);
+    }
+
     private static MediaPlayActivity openLive(Application app) {
         return openLive(app, SN);
     }

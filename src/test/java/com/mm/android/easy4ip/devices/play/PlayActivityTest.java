@@ -71,6 +71,17 @@ public class PlayActivityTest {
         return DeviceManager.getInstance().getDeviceBySN(sn);
     }
 
+    /** A camera bound in the cloud, on the cloud platform, that is offline. */
+    static Device offlineCloudCamera(String sn) {
+        Easy4IpCloud.get().bindDevice(sn);
+        Device device = camera(sn);
+        SimulatedCamera.find(sn).setOnline(false);
+        device.setDevPlatform(1);
+        device.setIsOnline("false");
+        DeviceManager.getInstance().updateDevice(device);
+        return device;
+    }
+
     /** Signs an account in, as the login screen does; the cloud then answers for its devices. */
     static void logIn() {
         PlayTestSupport.start();
@@ -205,12 +216,7 @@ public class PlayActivityTest {
     @Test
     public void offlineCameraOpensIntoCloudPlaybackAndShowsTheCloudsAnswer() {
         logIn();
-        Easy4IpCloud.get().bindDevice("CAMC1");
-        Device device = camera("CAMC1");
-        SimulatedCamera.find("CAMC1").setOnline(false);
-        device.setDevPlatform(1);
-        device.setIsOnline("false");
-        DeviceManager.getInstance().updateDevice(device);
+        Device device = offlineCloudCamera("CAMC1");
         PlayActivity activity = open(device);
         // no alarm left a clip in the cloud: the day's query finds no cloud video
         String noVideo = activity.getString(R.string.playback_cloud_no_video);
@@ -224,12 +230,7 @@ public class PlayActivityTest {
     @Test
     public void cellOfAnOfflineCameraSaysItCannotPlay() {
         logIn();
-        Easy4IpCloud.get().bindDevice("CAMO1");
-        Device device = camera("CAMO1");
-        SimulatedCamera.find("CAMO1").setOnline(false);
-        device.setDevPlatform(1);
-        device.setIsOnline("false");
-        DeviceManager.getInstance().updateDevice(device);
+        Device device = offlineCloudCamera("CAMO1");
         PlayActivity activity = open(device);
         PlayTestSupport.waitFor(() -> shownInCell(activity, TextView.class, false) != null);
         assertEquals(activity.getString(R.string.play_cell_stream_failed),
@@ -239,12 +240,7 @@ public class PlayActivityTest {
     @Test
     public void cloudRecordOfTheAlarmPlaysFromTheCloudList() {
         logIn();
-        Easy4IpCloud.get().bindDevice("CAMC2");
-        Device device = camera("CAMC2");
-        SimulatedCamera.find("CAMC2").setOnline(false);
-        device.setDevPlatform(1);
-        device.setIsOnline("false");
-        DeviceManager.getInstance().updateDevice(device);
+        Device device = offlineCloudCamera("CAMC2");
         // an alarm of today left a clip in the cloud
         java.util.Calendar midnight = java.util.Calendar.getInstance();
         midnight.set(java.util.Calendar.HOUR_OF_DAY, 0);

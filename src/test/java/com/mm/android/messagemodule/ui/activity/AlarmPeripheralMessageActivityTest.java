@@ -49,21 +49,7 @@ public class AlarmPeripheralMessageActivityTest {
         Easy4IpCloud.Alarm linked = Easy4IpCloud.get().addAlarm(CAMERA, 0, "alarmPIR", now - 20_000);
         Easy4IpCloud.Alarm door = Easy4IpCloud.get().addApAlarm(HUB, "AP0001", "8", now - 21_000, linked);
 
-        UniAlarmMessageInfo message = new UniAlarmMessageInfo();
-        message.setId(door.id);
-        message.setDeviceId(HUB);
-        message.setChildId("AP0001");
-        message.setName("Front door");
-        message.setAlarmMessageType("8");
-        message.setTime(now - 21_000);
-        message.mMsgType = UniMessageInfo.MsgType.GeneralAlarmMessage;
-        AlarmPeripheralMessageActivity activity = Robolectric.buildActivity(AlarmPeripheralMessageActivity.class,
-                new Intent().putExtra("MESSAGE_INFO", message).putExtra("deviceType", "Ap")).setup().get();
-
-        ListView cameras = activity.findViewById(R.id.linkage_camera_list);
-        MessageTestSupport.waitFor(() -> cameras.getAdapter() != null && cameras.getAdapter().getCount() == 1);
-        View row = cameras.getAdapter().getView(0, null, cameras);
-        assertEquals(camera.channelNames.get(0), ((TextView) row.findViewById(R.id.title_tv)).getText().toString());
+        assertEquals(camera.channelNames.get(0), onlyLinkedCamera(door, now - 21_000));
     }
 
     @Test
@@ -74,12 +60,18 @@ public class AlarmPeripheralMessageActivityTest {
         linked.pictures.clear();
         Easy4IpCloud.Alarm door = Easy4IpCloud.get().addApAlarm(HUB, "AP0001", "8", now - 21_000, linked);
 
+        assertEquals(camera.channelNames.get(0), onlyLinkedCamera(door, now - 21_000));
+    }
+
+    /** Opens the door alarm's screen and gives the title of its one linked camera. */
+    private static String onlyLinkedCamera(Easy4IpCloud.Alarm door, long time) {
         UniAlarmMessageInfo message = new UniAlarmMessageInfo();
         message.setId(door.id);
         message.setDeviceId(HUB);
         message.setChildId("AP0001");
+        message.setName("Front door");
         message.setAlarmMessageType("8");
-        message.setTime(now - 21_000);
+        message.setTime(time);
         message.mMsgType = UniMessageInfo.MsgType.GeneralAlarmMessage;
         AlarmPeripheralMessageActivity activity = Robolectric.buildActivity(AlarmPeripheralMessageActivity.class,
                 new Intent().putExtra("MESSAGE_INFO", message).putExtra("deviceType", "Ap")).setup().get();
@@ -87,6 +79,6 @@ public class AlarmPeripheralMessageActivityTest {
         ListView cameras = activity.findViewById(R.id.linkage_camera_list);
         MessageTestSupport.waitFor(() -> cameras.getAdapter() != null && cameras.getAdapter().getCount() == 1);
         View row = cameras.getAdapter().getView(0, null, cameras);
-        assertEquals(camera.channelNames.get(0), ((TextView) row.findViewById(R.id.title_tv)).getText().toString());
+        return ((TextView) row.findViewById(R.id.title_tv)).getText().toString();
     }
 }
