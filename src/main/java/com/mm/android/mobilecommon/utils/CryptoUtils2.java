@@ -101,7 +101,7 @@ public class CryptoUtils2 {
             }
         }
     }
-    public static String decryptAes(String resultString, String realmString) {
+    public static String hashAndEncryptAes(String resultString, String realmString) {
         byte[] key = HashUtils.hash("KEY_SALT_PLACEHOLDER")
                 .toLowerCase().getBytes();
         byte[] iv = new String(realmString).getBytes();

@@ -86,13 +86,13 @@ public class UpdatePasswordActivity extends BaseFragmentActivity implements Comm
                     return;
                 }
                 showProgress(R.layout.user_module_progress_dialog);
-                String oldPassword = CryptoUtils2.decryptAes(oldPasswordEt
+                String oldPassword = CryptoUtils2.hashAndEncryptAes(oldPasswordEt
                                 .getText()
                                 .toString(),
                         UnifiedApiProviders
                                 .getDHCommonLibProvider()
                                 .getCryptoKey());
-                String newPassword = CryptoUtils2.decryptAes(newPasswordEt
+                String newPassword = CryptoUtils2.hashAndEncryptAes(newPasswordEt
                                 .getText()
                                 .toString(),
                         UnifiedApiProviders

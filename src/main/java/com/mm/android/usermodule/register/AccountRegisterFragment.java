@@ -58,7 +58,7 @@ public class AccountRegisterFragment extends BaseFragmentPresenter<VerificationS
         info.setUsage(stepView.getUsage());
         info.setAccount(stepView.getAccount());
         info.setOriginalPassword(this.stepView.getPassword());
-        info.setPassword(CryptoUtils2.decryptAes(
+        info.setPassword(CryptoUtils2.hashAndEncryptAes(
                 stepView.getPassword(), UnifiedApiProviders.getDHCommonLibProvider().getCryptoKey()));
 
         // The dialog is dismissed only inside the callback, and only when the fragment is still

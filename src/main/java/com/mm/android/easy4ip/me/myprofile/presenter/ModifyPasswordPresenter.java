@@ -55,8 +55,8 @@ public class ModifyPasswordPresenter extends BaseWindowController implements Com
         // Save confirmed: the account provider sends the change in the form the account screen
         // uses; its answer reaches callback as a code (20000 when accepted).
         String key = UnifiedApiProviders.getDHCommonLibProvider().getCryptoKey();
-        UnifiedApiProviders.getAccountProvider().modifyPassword(CryptoUtils2.decryptAes(passwordView.getUserPhone(), key),
-                CryptoUtils2.decryptAes(passwordView.getUserEmail(), key), new ApiMessageCallback() {
+        UnifiedApiProviders.getAccountProvider().modifyPassword(CryptoUtils2.hashAndEncryptAes(passwordView.getUserPhone(), key),
+                CryptoUtils2.hashAndEncryptAes(passwordView.getUserEmail(), key), new ApiMessageCallback() {
                     @Override
                     public void onMessage(Message msg) {
                         callback.onResult(msg.what == 1 && (Boolean) msg.obj ? 20000 : msg.arg1);
