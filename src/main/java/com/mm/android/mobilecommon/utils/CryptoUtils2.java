@@ -32,7 +32,7 @@ public class CryptoUtils2 {
         return "";
     }
 
-    public static String decryptAndSaveRtspAuth(String resultString,
+    public static String decryptAes(String resultString,
                                                 String realmString, String randomString) {
         String inputString = new String(realmString).toUpperCase()
                 + "KEY_SALT_PLACEHOLDER";

@@ -106,7 +106,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
                 rtspAuthUserName = CryptoUtils2.encryptAes("admin", deviceInfo.getSnCode(), AppConfig.getInstance().getEncryptIv());
             }
             // Either way rtspAuthUserName is ciphertext here, and savedUser is its decrypted form.
-            final String savedUser = CryptoUtils2.decryptAndSaveRtspAuth(rtspAuthUserName, deviceInfo.getSnCode(), AppConfig.getInstance().getEncryptIv());
+            final String savedUser = CryptoUtils2.decryptAes(rtspAuthUserName, deviceInfo.getSnCode(), AppConfig.getInstance().getEncryptIv());
 
             // Verify the RTSP credentials with the device before retrying playback
             UnifiedApiProviders.getDeviceProvider().checkRtspAuth(channelInfo.getDeviceUuid(), rtspAuthUserName, channelUrl1, new ToastMessageHandler() {
@@ -426,8 +426,8 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
         if (source == null || device == null) {return;}
         if (UnifiedApiProviders.getAppProvider().isCredentialEncrypted()) {
             String sncode = device.getSnCode();
-            source.setDeviceCode(CryptoUtils2.decryptAndSaveRtspAuth(device.getRTSPAuthUserName(), sncode, AppConfig.getInstance().getEncryptIv()));
-            source.setDeviceUuid(CryptoUtils2.decryptAndSaveRtspAuth(device.getRTSPAuthPassword(), sncode, AppConfig.getInstance().getEncryptIv()));
+            source.setDeviceCode(CryptoUtils2.decryptAes(device.getRTSPAuthUserName(), sncode, AppConfig.getInstance().getEncryptIv()));
+            source.setDeviceUuid(CryptoUtils2.decryptAes(device.getRTSPAuthPassword(), sncode, AppConfig.getInstance().getEncryptIv()));
         } else {
             source.setDeviceCode(device.getRTSPAuthUserName());
             source.setDeviceUuid(device.getRTSPAuthPassword());
