@@ -179,7 +179,7 @@ public class BaseFragmentActivity extends FragmentActivity {
   /**
    * Acts only on the latest dialog built by these helpers. The field is not cleared afterwards.
    */
-  public void dismissDialog2() {
+  public void dismissCommonDialog() {
     if (dialog != null && dialog.isShowing()) {
       dialog.dismiss();
     }

@@ -181,7 +181,7 @@ public class AddDevActivity extends BaseFragmentActivity implements CommonTitle.
             } else if (eventType == 2) {
                 finish();
             } else if (eventType == 3) {
-                dismissDialog2();
+                dismissCommonDialog();
             } else if (eventType == 4) {
                 if (titleBar != null) {
                     titleBar.setVisibility(View.GONE);

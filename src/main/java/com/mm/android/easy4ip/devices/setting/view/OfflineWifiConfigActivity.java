@@ -204,7 +204,7 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements F
             } else if (eventType == 2) {
                 finish();
             } else if (eventType == 3) {
-                dismissDialog2();
+                dismissCommonDialog();
             }
         }
     }
