@@ -38,7 +38,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
   protected void onDestroy() {
     super.onDestroy();
-    hideKeyboard2();
+    hideSoftInput();
     EventBus.getDefault().unregister(this);
   }
 
@@ -185,7 +185,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     }
   }
 
-  public void hideKeyboard2() {
+  public void hideSoftInput() {
     InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
     if (imm.isActive() || getCurrentFocus() != null) {
       imm.hideSoftInputFromWindow(findViewById(android.R.id.content).getWindowToken(), 0);
