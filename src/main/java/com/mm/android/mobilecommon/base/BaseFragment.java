@@ -29,7 +29,7 @@ public class BaseFragment extends Fragment implements ProgressDisplay {
     private BroadcastReceiver receiver = null;
     private ProgressDialog progressDialog2;
 
-    private void registerReceiver2() {
+    private void registerReceiver() {
         IntentFilter intentFilter = createIntentFilter();
         if (intentFilter != null && intentFilter.countActions() > 0) {
             receiver = new FragmentReceiver();
@@ -42,7 +42,7 @@ public class BaseFragment extends Fragment implements ProgressDisplay {
         }
     }
 
-    private void unregisterReceiver2() {
+    private void unregisterReceiver() {
         if (receiver != null) {
             getActivity().unregisterReceiver(receiver);
         }
@@ -132,7 +132,7 @@ public class BaseFragment extends Fragment implements ProgressDisplay {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registerReceiver2();
+        registerReceiver();
         // Needs an attached activity. The dialog uses the mobile_common_custom_dialog style.
         progressDialog2 = new ProgressDialog(getActivity(), R.style.mobile_common_custom_dialog);
         progressDialog2.setCanceledOnTouchOutside(false);
@@ -142,7 +142,7 @@ public class BaseFragment extends Fragment implements ProgressDisplay {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver2();
+        unregisterReceiver();
         if (progressDialog2 != null && progressDialog2.isShowing()) {
             progressDialog2.dismiss();
         }
