@@ -48,7 +48,7 @@ public class BaseFragment extends Fragment implements ProgressDisplay {
         }
     }
 
-    protected void onReceive2(Context context, Intent intent) {
+    protected void onReceive(Context context, Intent intent) {
     }
 
     protected IntentFilter createIntentFilter() {
@@ -168,7 +168,7 @@ public class BaseFragment extends Fragment implements ProgressDisplay {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            BaseFragment.this.onReceive2(context, intent);
+            BaseFragment.this.onReceive(context, intent);
         }
     }
 

@@ -1752,7 +1752,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     }
 
     @Override
-    protected void onReceive2(Context context, Intent intent) {
+    protected void onReceive(Context context, Intent intent) {
         LogUtils.d(TAG, "!!********onReceive" + intent.getAction());
         // On an offline push, every playing window on this page that shows that SN is stopped and
         // gets an error cover. Cloud record windows are skipped.

@@ -31,7 +31,7 @@ public class PlaybackFragment extends BasePlaybackFragment {
     private int mTotalTime;
 
     @Override
-    protected void onReceive2(Context context, Intent intent) {
+    protected void onReceive(Context context, Intent intent) {
         LogUtils.debug("lc.DRPF", "!!********onReceive" + intent.getAction());
         if ("DEVICE_LIST_CHANGED".equals(intent.getAction())) {
             if (intent.getExtras() != null) {
@@ -403,7 +403,7 @@ public class PlaybackFragment extends BasePlaybackFragment {
 
     @Override
     protected IntentFilter createIntentFilter() {
-        // Only DEVICE_LIST_CHANGED is registered, so onReceive2 sees no other action.
+        // Only DEVICE_LIST_CHANGED is registered, so onReceive sees no other action.
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("DEVICE_LIST_CHANGED");
         return intentFilter;
