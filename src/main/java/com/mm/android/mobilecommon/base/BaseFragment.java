@@ -27,7 +27,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class BaseFragment extends Fragment implements ProgressDisplay {
     private BroadcastReceiver receiver = null;
-    private ProgressDialog progressDialog2;
+    private ProgressDialog progressDialog;
 
     private void registerReceiver() {
         IntentFilter intentFilter = createIntentFilter();
@@ -62,30 +62,30 @@ public class BaseFragment extends Fragment implements ProgressDisplay {
     private boolean isActive() {
         // Progress calls do nothing while detached, while the host is finishing, or before
         // onCreate has built the dialog.
-        return getActivity() != null && !getActivity().isFinishing() && progressDialog2 != null;
+        return getActivity() != null && !getActivity().isFinishing() && progressDialog != null;
     }
 
     @Override
     public void dismissProgress() {
-        if (isActive() && progressDialog2.isShowing()) {
-            progressDialog2.dismiss();
+        if (isActive() && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 
     @Override
     public void showProgress(int viewId) {
-        if (isActive() && !progressDialog2.isShowing()) {
-            progressDialog2.show();
+        if (isActive() && !progressDialog.isShowing()) {
+            progressDialog.show();
             // Content is set after show() because the dialog installs its own layout while
             // showing.
-            progressDialog2.setContentView(viewId);
+            progressDialog.setContentView(viewId);
         }
     }
 
 
     public void setProgressCancelable(boolean cancelable) {
         if (isActive()) {
-            progressDialog2.setCancelable(cancelable);
+            progressDialog.setCancelable(cancelable);
         }
     }
 
@@ -95,8 +95,8 @@ public class BaseFragment extends Fragment implements ProgressDisplay {
      */
     public void cancelProgress() {
 
-        if (isActive() && progressDialog2.isShowing()) {
-            progressDialog2.cancel();
+        if (isActive() && progressDialog.isShowing()) {
+            progressDialog.cancel();
         }
     }
 
@@ -134,8 +134,8 @@ public class BaseFragment extends Fragment implements ProgressDisplay {
         super.onCreate(savedInstanceState);
         registerReceiver();
         // Needs an attached activity. The dialog uses the mobile_common_custom_dialog style.
-        progressDialog2 = new ProgressDialog(getActivity(), R.style.mobile_common_custom_dialog);
-        progressDialog2.setCanceledOnTouchOutside(false);
+        progressDialog = new ProgressDialog(getActivity(), R.style.mobile_common_custom_dialog);
+        progressDialog.setCanceledOnTouchOutside(false);
         EventBus.getDefault().register(this);
     }
 
@@ -143,8 +143,8 @@ public class BaseFragment extends Fragment implements ProgressDisplay {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver();
-        if (progressDialog2 != null && progressDialog2.isShowing()) {
-            progressDialog2.dismiss();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
 
         EventBus.getDefault().unregister(this);
