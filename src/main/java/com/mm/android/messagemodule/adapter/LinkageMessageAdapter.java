@@ -48,7 +48,7 @@ public class LinkageMessageAdapter extends BaseListAdapter<UniLinkageMessageInfo
     }
 
     @Override
-    public void convert2(ViewHolder holder, UniLinkageMessageInfo data, final int position, ViewGroup parent) {
+    public void convert(ViewHolder holder, UniLinkageMessageInfo data, final int position, ViewGroup parent) {
         // Reads from the list given to the constructor by position rather than from the data
         // argument, so that list must stay the adapter's backing list.
         UniLinkageMessageInfo info = messages.get(position);

@@ -33,7 +33,7 @@ public class MediaSelectorAdapter extends BaseListAdapter<UniChannelInfo> {
     }
 
     @Override
-    public void convert2(ViewHolder holder, UniChannelInfo dataItem, int position, ViewGroup viewGroup) {
+    public void convert(ViewHolder holder, UniChannelInfo dataItem, int position, ViewGroup viewGroup) {
         // Views are looked up before the null check, so a null item leaves a recycled row showing
         // its old content.
         ImageView imageView = (ImageView) holder.findView(R.id.icon_badge_view);

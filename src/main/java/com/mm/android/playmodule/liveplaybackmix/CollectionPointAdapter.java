@@ -30,7 +30,7 @@ class CollectionPointAdapter extends BaseListAdapter<FavAdapterItemBean> {
     }
 
     @Override
-    public void convert2(ViewHolder holder, final FavAdapterItemBean item, int position, ViewGroup parent) {
+    public void convert(ViewHolder holder, final FavAdapterItemBean item, int position, ViewGroup parent) {
         ImageView img = (ImageView) holder.findView(R.id.image);
         TextView nameView = (TextView) holder.findView(R.id.tv_collection_point_name);
         ImageView editView = (ImageView) holder.findView(R.id.iv_edit);

@@ -104,7 +104,7 @@ public class MediaChannelPopupWindow extends DismissablePopupWindow implements A
             channelListView.setAdapter(adapter);
         }
 
-        adapter.setItems2(newChannels);
+        adapter.setItems(newChannels);
         adapter.notifyDataSetChanged();
 
     }

@@ -33,7 +33,7 @@ public class LinkageDeviceAdapter extends BaseListAdapter<LinkageDeviceInfo> {
     }
 
     @Override
-    public void convert2(ViewHolder holder, LinkageDeviceInfo linkageDeviceInfo, int position, ViewGroup parent) {
+    public void convert(ViewHolder holder, LinkageDeviceInfo linkageDeviceInfo, int position, ViewGroup parent) {
         // These copies are captured by the click listener created below.
         final LinkageDeviceInfo linkageDeviceInfo2 = linkageDeviceInfo;
         final int position2 = position;

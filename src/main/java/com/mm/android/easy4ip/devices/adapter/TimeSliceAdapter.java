@@ -25,7 +25,7 @@ public class TimeSliceAdapter extends BaseListAdapter<TimeSlice> {
 
 
     @Override
-    public void convert2(ViewHolder viewHolder, TimeSlice timeSlice, int position, ViewGroup parent) {
+    public void convert(ViewHolder viewHolder, TimeSlice timeSlice, int position, ViewGroup parent) {
         TextView time = (TextView) viewHolder.findView(R.id.time);
         View divider = viewHolder.findView(R.id.divider);
 

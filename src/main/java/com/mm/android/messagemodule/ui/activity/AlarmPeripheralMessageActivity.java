@@ -450,7 +450,7 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
         // Each linkage item becomes an alarm message, with its channel id stored as the child id.
         // The list is built in adapter order, so position picks the tapped row.
         ArrayList<UniAlarmMessageInfo> messageInfos = new ArrayList<UniAlarmMessageInfo>();
-        List<UniLinkageMessageInfo> linkageMessageInfos = linkageAdapter.getItems2();
+        List<UniLinkageMessageInfo> linkageMessageInfos = linkageAdapter.getItems();
         for (UniLinkageMessageInfo linkageMessageInfo : linkageMessageInfos) {
             UniAlarmMessageInfo alarmMessageInfo = new UniAlarmMessageInfo();
             alarmMessageInfo.setDeviceId(linkageMessageInfo.getDeviceId());

@@ -10,7 +10,7 @@ import com.mm.android.mobilecommon.common.ViewHolder;
 import java.util.List;
 
 /**
- * Keeps the caller's list by reference, not a copy. Subclasses bind each row in convert2.
+ * Keeps the caller's list by reference, not a copy. Subclasses bind each row in convert.
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter{
     protected List<T> items2;
@@ -30,17 +30,17 @@ public abstract class BaseListAdapter<T> extends BaseAdapter{
     /**
      * Appends without notifying, so call notifyDataSetChanged afterwards to refresh the view.
      */
-    public void addItems2(List<T> list) {
+    public void addItems(List<T> list) {
 		items2.addAll(list);
 
 	}
 
-    public void clearItems2() {
+    public void clearItems() {
     	items2.clear();
         cursor2 = 0;
     }
 
-    public abstract void convert2(ViewHolder viewHolder, T item,
+    public abstract void convert(ViewHolder viewHolder, T item,
                                   int position, ViewGroup parent);
 
 	@Override
@@ -63,20 +63,20 @@ public abstract class BaseListAdapter<T> extends BaseAdapter{
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = ViewHolder.obtain(layoutId2, convertView, context2, parent);
 		T item = getItem(position);
-		convert2(viewHolder, item, position, parent);
+		convert(viewHolder, item, position, parent);
 		return viewHolder.getRootView();
 	}
 
-    public List<T> getItems2() {
+    public List<T> getItems() {
         return this.items2;
     }
 
-	public void setItems2(List<T> list){
+	public void setItems(List<T> list){
 		// Passing the current list does nothing, since clearing it first would also empty the
 		// source.
 		if (list != items2){
-			clearItems2();
-			addItems2(list);
+			clearItems();
+			addItems(list);
 		}
 	}
 }

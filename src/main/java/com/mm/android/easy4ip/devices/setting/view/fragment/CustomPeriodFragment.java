@@ -133,8 +133,8 @@ public class CustomPeriodFragment<T extends ScheduleView>
         } else {
             weekView.unmarkPeriod(period);
         }
-        adapter.clearItems2();
-        adapter.addItems2(weekTimeSlices);
+        adapter.clearItems();
+        adapter.addItems(weekTimeSlices);
         adapter.notifyDataSetChanged();
 
         // The shown day is selected after its slices are loaded, so the strip and the list agree.

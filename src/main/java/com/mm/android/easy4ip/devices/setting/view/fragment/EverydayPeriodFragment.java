@@ -104,8 +104,8 @@ public class EverydayPeriodFragment<T extends ExtendedMotionView>
 
     @Override
     public void showTimeSlices(List<TimeSlice> mItems) {
-        adapter.clearItems2();
-        adapter.addItems2(mItems);
+        adapter.clearItems();
+        adapter.addItems(mItems);
         adapter.notifyDataSetChanged();
         // getHandler is null while the view is detached, so scrolling is skipped then. Posting
         // defers the scroll until the list has been laid out with its new items.

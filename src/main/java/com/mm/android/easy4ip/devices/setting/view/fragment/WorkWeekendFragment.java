@@ -147,8 +147,8 @@ public class WorkWeekendFragment<T extends WeekPeriodView>
 
     @Override
     public void showWeekendTimeSlices(List<TimeSlice> weekendItems) {
-        weekendAdapter.clearItems2();
-        weekendAdapter.addItems2(weekendItems);
+        weekendAdapter.clearItems();
+        weekendAdapter.addItems(weekendItems);
         weekendAdapter.notifyDataSetChanged();
         // Skipped while detached; otherwise waits for layout, then scrolls to the bottom.
         if (scrollView.getHandler() != null) {
@@ -163,8 +163,8 @@ public class WorkWeekendFragment<T extends WeekPeriodView>
 
     @Override
     public void showWorkdayTimeSlices(List<TimeSlice> workdayItems) {
-        workdayAdapter.clearItems2();
-        workdayAdapter.addItems2(workdayItems);
+        workdayAdapter.clearItems();
+        workdayAdapter.addItems(workdayItems);
         workdayAdapter.notifyDataSetChanged();
         if (scrollView.getHandler() != null) {
             scrollView.getHandler().post(new Runnable() {
