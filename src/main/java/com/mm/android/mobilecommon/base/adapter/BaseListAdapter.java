@@ -13,17 +13,17 @@ import java.util.List;
  * Keeps the caller's list by reference, not a copy. Subclasses bind each row in convert.
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter{
-    protected List<T> items2;
-    protected Context context2;
-    protected int layoutId2;
-	private int cursor2;
+    protected List<T> items;
+    protected Context context;
+    protected int layoutId;
+	private int cursor;
 
 
     public BaseListAdapter(int resLayoutId, List<T> list, Context mContext) {
         super();
-        items2 = list;
-        layoutId2 = resLayoutId;
-        context2 = mContext;
+        items = list;
+        layoutId = resLayoutId;
+        context = mContext;
         notifyDataSetChanged();
     }
 
@@ -31,13 +31,13 @@ public abstract class BaseListAdapter<T> extends BaseAdapter{
      * Appends without notifying, so call notifyDataSetChanged afterwards to refresh the view.
      */
     public void addItems(List<T> list) {
-		items2.addAll(list);
+		items.addAll(list);
 
 	}
 
     public void clearItems() {
-    	items2.clear();
-        cursor2 = 0;
+    	items.clear();
+        cursor = 0;
     }
 
     public abstract void convert(ViewHolder viewHolder, T item,
@@ -45,12 +45,12 @@ public abstract class BaseListAdapter<T> extends BaseAdapter{
 
 	@Override
 	public int getCount() {
-		return items2.size();
+		return items.size();
 	}
 
 	@Override
 	public T getItem(int pos) {
-		return items2.get(pos);
+		return items.get(pos);
 	}
 
 	@Override
@@ -61,20 +61,20 @@ public abstract class BaseListAdapter<T> extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder viewHolder = ViewHolder.obtain(layoutId2, convertView, context2, parent);
+		ViewHolder viewHolder = ViewHolder.obtain(layoutId, convertView, context, parent);
 		T item = getItem(position);
 		convert(viewHolder, item, position, parent);
 		return viewHolder.getRootView();
 	}
 
     public List<T> getItems() {
-        return this.items2;
+        return this.items;
     }
 
 	public void setItems(List<T> list){
 		// Passing the current list does nothing, since clearing it first would also empty the
 		// source.
-		if (list != items2){
+		if (list != items){
 			clearItems();
 			addItems(list);
 		}
