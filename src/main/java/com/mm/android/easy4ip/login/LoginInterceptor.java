@@ -41,7 +41,7 @@ public class LoginInterceptor implements IInterceptor {
                 callback.onInterrupt(null);
             } else if (!Easy4ipApplication.debugEnabled
                     && PreferenceUtils.getInstance(context).getString("fpSwitchStatus").equals("open")
-                    && PreferenceUtils.getInstance(context).getBoolean2("FingerprintAbility")) {
+                    && PreferenceUtils.getInstance(context).getBoolean("FingerprintAbility")) {
                 // The fingerprint screen is used only when debugEnabled is false, fpSwitchStatus
                 // is "open" and FingerprintAbility is true; the original postcard's extras are
                 // handed on.

@@ -79,7 +79,7 @@ public class PreferenceUtils {
         return sp.getString(infoName, "");
     }
 
-    public boolean getBoolean2(String infoName) {
+    public boolean getBoolean(String infoName) {
         SharedPreferences sp = getPreferences();
         return sp.getBoolean(infoName, false);
     }

@@ -124,7 +124,7 @@ public class GuideDialog extends BaseDialogFragment {
      */
     private GuideItem findNextGuide(int startIndex, PreferenceUtils prefs) {
         for (int i = startIndex; i < guides.size(); i++) {
-            if (prefs == null || !prefs.getBoolean2(guides.get(i).getKey())) {
+            if (prefs == null || !prefs.getBoolean(guides.get(i).getKey())) {
                 return guides.get(i);
             }
         }
@@ -193,7 +193,7 @@ public class GuideDialog extends BaseDialogFragment {
         PreferenceUtils prefs = PreferenceUtils.getInstance(getContext());
         this.guides.clear();
         for (String guide : guides) {
-            if (prefs == null || !prefs.getBoolean2(guide)) {
+            if (prefs == null || !prefs.getBoolean(guide)) {
                 // Keys in the resource array that match no branch add nothing.
                 if (TextUtils.equals(guide, "media_play_continue_record_guide")) {
                     // 录制提示
@@ -226,7 +226,7 @@ public class GuideDialog extends BaseDialogFragment {
         PreferenceUtils prefs = PreferenceUtils.getInstance(getContext());
         this.guides.clear();
         for (String guide : guides) {
-            if (prefs != null && prefs.getBoolean2(guide)) {
+            if (prefs != null && prefs.getBoolean(guide)) {
                 continue;
             }
             // On a single TC5S channel the device does not share from, this key becomes two tips
@@ -235,11 +235,11 @@ public class GuideDialog extends BaseDialogFragment {
             if (TextUtils.equals(guide, "media_play_is_tc5s_first_shown")) {
                 if (channelIds != null && channelIds.size() == 1 && device != null
                         && !device.isShareFrom() && device.getType() == UniDeviceInfo.DeviceType.CE_TC5S) {
-                    if (prefs != null && !prefs.getBoolean2(guide + UnifiedApiProviders.getUserProvider().getUserId() + "1")) {
+                    if (prefs != null && !prefs.getBoolean(guide + UnifiedApiProviders.getUserProvider().getUserId() + "1")) {
                         GuideItem item = new GuideItem(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 96, R.mipmap.play_module_guide_video_weather, guide + UnifiedApiProviders.getUserProvider().getUserId() + "1");
                         this.guides.add(item);
                     }
-                    if (prefs != null && !prefs.getBoolean2(guide + UnifiedApiProviders.getUserProvider().getUserId() + "2")) {
+                    if (prefs != null && !prefs.getBoolean(guide + UnifiedApiProviders.getUserProvider().getUserId() + "2")) {
                         GuideItem item  = new GuideItem(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 96, R.mipmap.play_module_guide_video_leavemessage, guide + UnifiedApiProviders.getUserProvider().getUserId() + "2");
                         this.guides.add(item);
                     }
@@ -288,7 +288,7 @@ public class GuideDialog extends BaseDialogFragment {
         PreferenceUtils prefs = PreferenceUtils.getInstance(getContext());
         this.guides.clear();
         for (String guide : guides) {
-            if (prefs == null || !prefs.getBoolean2(guide)) {
+            if (prefs == null || !prefs.getBoolean(guide)) {
                 if (TextUtils.equals(guide, "media_play_panorama_guide")) {
                     // 全景提示
                     if (!PlayAbilityUtils.hasPanoramaView(channel, device)) {

@@ -483,7 +483,7 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
         alarmPw.showAtLocation(getRootView(), Gravity.LEFT | Gravity.BOTTOM, 0, 0);
         // The slide guide is shown only while its preference key is unset and only when switching
         // is supported.
-        if (!PreferenceUtils.getInstance(getActivity()).getBoolean2("media_play_is_cover_preview_guide_shown") && messageSwitchSupported) {
+        if (!PreferenceUtils.getInstance(getActivity()).getBoolean("media_play_is_cover_preview_guide_shown") && messageSwitchSupported) {
             BaseDialogFragment dialog = new SingleGuideDialog.Builder().setGravity(Gravity.CENTER).setMarginTop(0).setImageRes(R.mipmap.play_module_guide_videotape_slide).setKey("media_play_is_cover_preview_guide_shown").build();
             dialog.show(getActivity().getSupportFragmentManager(), dialog.getClass().getName());
         }

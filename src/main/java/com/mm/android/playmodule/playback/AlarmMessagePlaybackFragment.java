@@ -750,7 +750,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         coverPopup.setImageActionCallback(this);
         coverPopup.showAtLocation(getRootView(), Gravity.BOTTOM | Gravity.LEFT, 0, 0);
 
-        if (!PreferenceUtils.getInstance(getActivity()).getBoolean2("media_play_is_cover_preview_guide_shown") && isMessageSwitchSupported) {
+        if (!PreferenceUtils.getInstance(getActivity()).getBoolean("media_play_is_cover_preview_guide_shown") && isMessageSwitchSupported) {
             BaseDialogFragment baseDialogFragment = new SingleGuideDialog.Builder().setGravity(17).setMarginTop(0)
                     .setImageRes(R.mipmap.play_module_guide_videotape_slide).setKey("media_play_is_cover_preview_guide_shown").build();
             baseDialogFragment.show(getActivity().getSupportFragmentManager(), baseDialogFragment.getClass().getName());
@@ -867,7 +867,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         // The guide is shown only while its preference is false and message switching is
         // supported.
         if (!PreferenceUtils.getInstance(getActivity())
-               .getBoolean2("media_play_is_cover_preview_guide_shown") && isMessageSwitchSupported) {
+               .getBoolean("media_play_is_cover_preview_guide_shown") && isMessageSwitchSupported) {
             BaseDialogFragment baseDialogFragment = new SingleGuideDialog.Builder().setGravity(17).setMarginTop(0)
                     .setImageRes(R.mipmap.play_module_guide_videotape_slide).setKey("media_play_is_cover_preview_guide_shown").build();
             baseDialogFragment.show(getActivity().getSupportFragmentManager(), baseDialogFragment.getClass().getName());

@@ -1836,7 +1836,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 return;
             }
             if (!PreferenceUtils.getInstance(getActivity().getApplicationContext())
-                    .getBoolean2("media_play_is_page_change_guide_shown")) {
+                    .getBoolean("media_play_is_page_change_guide_shown")) {
                 BaseDialogFragment dialog = new SingleGuideDialog.Builder().setGravity(49)
                         .setMarginTop(videoView.getTop()).setImageRes(R.drawable.play_module_guide_close)
                         .setKey("media_play_is_page_change_guide_shown").build();

@@ -238,7 +238,7 @@ public class UserLoginActivity extends BaseFragmentActivity {
     }
 
     private void refreshServerAddressVisibility() {
-        if (PreferenceUtils.getInstance(this).getBoolean2("IsIpVisable"))// 如果可以输入ip
+        if (PreferenceUtils.getInstance(this).getBoolean("IsIpVisable"))// 如果可以输入ip
         {
             urlEdit.setVisibility(View.VISIBLE);
             String entryUrl = UnifiedApiProviders.getAppProvider().getServerAddress();
@@ -491,7 +491,7 @@ public class UserLoginActivity extends BaseFragmentActivity {
     }
 
     private void openServiceAddress(UniUserInfo uniUserInfo) {
-        boolean isFirstLogin = !PreferenceUtils.getInstance(this).getBoolean2("first_login");
+        boolean isFirstLogin = !PreferenceUtils.getInstance(this).getBoolean("first_login");
 
         if (isFirstLogin) {
             PreferenceUtils.getInstance(this).putBoolean("first_login", true);
