@@ -790,7 +790,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
                         UniSystemMessageInfo systemMessageInfo = sysMsgs.get(0);
                         // The dialog is shown only when that message's id differs from the id
                         // stored under this preference key.
-                        long messageId = PreferenceUtils.getInstance(context).getLong2("message_module_last_show_system_dialog_message_id");
+                        long messageId = PreferenceUtils.getInstance(context).getLong("message_module_last_show_system_dialog_message_id");
                         if (systemMessageInfo.getId() != messageId) {
                             Intent intent = new Intent(context, SystemPushDialogActivity.class);
                             intent.putExtra(SystemPushDialogActivity.SYSTEM_MESSAGE_EXTRA, systemMessageInfo);

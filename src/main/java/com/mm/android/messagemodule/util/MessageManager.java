@@ -70,7 +70,7 @@ public class MessageManager {
     }
 
     public static boolean hasNewMessage(String msgType, long newTimestamp, Context context) {
-        long oldTimestamp = PreferenceUtils.getInstance(context).getLong2(msgType);
+        long oldTimestamp = PreferenceUtils.getInstance(context).getLong(msgType);
         // NiceDay is compared the other way round: it counts as new only when the stored time is
         // later than the given one.
         if (TextUtils.equals(msgType, UniMessageInfo.MsgType.NiceDay.name())) {

@@ -84,7 +84,7 @@ public class PreferenceUtils {
         return sp.getBoolean(infoName, false);
     }
 
-    public long getLong2(String infoName) {
+    public long getLong(String infoName) {
         SharedPreferences sp = getPreferences();
         long temp = sp.getLong(infoName, 0);
         return temp;

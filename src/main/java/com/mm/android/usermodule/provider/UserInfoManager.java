@@ -89,7 +89,7 @@ public class UserInfoManager {
      * When the last login succeeded, in milliseconds; 0 before any.
      */
     public long getLoginTime() {
-        return PreferenceUtils.getInstance(context).getLong2("USER_LOGIN_TIME");
+        return PreferenceUtils.getInstance(context).getLong("USER_LOGIN_TIME");
     }
 
     public void saveCredentials(String user, String psd) {
