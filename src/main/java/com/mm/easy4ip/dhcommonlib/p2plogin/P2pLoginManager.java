@@ -98,7 +98,7 @@ public class P2pLoginManager {
      * SDK. The SDK call runs later on the IO scheduler, and the method returns true without
      * waiting.
      */
-    public boolean addDevices2(List<DeviceLoginParams> list) {
+    public boolean addDevices(List<DeviceLoginParams> list) {
         if (subscription != null && !subscription.isUnsubscribed())
             subscription.unsubscribe();
 
@@ -126,7 +126,7 @@ public class P2pLoginManager {
 
     /**
      * Asks the SDK for each uncached serial's private port on a new thread, then hands the results
-     * to addDevices2 on the main thread. Serials whose lookup gave no usable port stay uncached
+     * to addDevices on the main thread. Serials whose lookup gave no usable port stay uncached
      * and are queried again on the next call. Matching list elements get their port changed in
      * place.
      */
@@ -158,9 +158,9 @@ public class P2pLoginManager {
                 .subscribe(new Action1<List<DeviceLoginParams>>() {
                     @Override
                     public void call(List<DeviceLoginParams> devicePortses) {
-                        // An empty result skips addDevices2, so no empty device list is sent.
+                        // An empty result skips addDevices, so no empty device list is sent.
                         if (added.size() != 0)
-                            P2pLoginManager.this.addDevices2(added);
+                            P2pLoginManager.this.addDevices(added);
                     }
                 });
     }

@@ -177,7 +177,7 @@ public class DeviceListPresenter extends BaseWindowController implements SwipeRe
      */
     public void cacheDevices(List<Device> deviceList) {
         if (deviceList != null && deviceList.size() != 0) {
-            P2pLoginManager.getInstance().addDevices2(CommonHelper.buildLoginParams(deviceList));
+            P2pLoginManager.getInstance().addDevices(CommonHelper.buildLoginParams(deviceList));
         }
     }
 

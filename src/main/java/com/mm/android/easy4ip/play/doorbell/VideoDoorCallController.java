@@ -203,7 +203,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
         List<Device> devices = new ArrayList<>();
         devices.add(device);
         // The P2P login takes a list, so the single device is wrapped in one.
-        P2pLoginManager.getInstance().addDevices2(CommonHelper.buildLoginParams(devices));
+        P2pLoginManager.getInstance().addDevices(CommonHelper.buildLoginParams(devices));
     }
 
     public void answerCall() {

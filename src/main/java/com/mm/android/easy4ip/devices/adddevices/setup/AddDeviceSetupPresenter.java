@@ -263,7 +263,7 @@ public class AddDeviceSetupPresenter extends BaseWindowController implements Use
         loginParams.add(param);
         // The same list is registered with P2pLoginManager and then passed to login.
         P2pLoginManager.getInstance().addLoginParams(loginParams);
-        P2pLoginManager.getInstance().addDevices2(loginParams);
+        P2pLoginManager.getInstance().addDevices(loginParams);
         RxSchedulers.subscribe(resultSubscriber, new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {

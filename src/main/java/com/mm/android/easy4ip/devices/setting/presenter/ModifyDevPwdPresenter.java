@@ -102,7 +102,7 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
     private void postPasswordChanged() {
         List<Device> list = new ArrayList<Device>();
         list.add(device);
-        P2pLoginManager.getInstance().addDevices2(CommonHelper.buildLoginParams(list));
+        P2pLoginManager.getInstance().addDevices(CommonHelper.buildLoginParams(list));
         EventBus.getDefault().post(new ArgumentHolder("modifyDevicePasswordSuccess") {
         });
     }
