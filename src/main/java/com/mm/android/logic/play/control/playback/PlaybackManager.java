@@ -54,7 +54,7 @@ public class PlaybackManager
     private boolean postMessage = true;
     // A zero-length array used only as the monitor that guards tasks.
     private byte[] lock;
-    private PlaybackListener listener2;
+    private PlaybackListener playbackListener;
     // While this is -1, every successful query starts playback; otherwise only the query whose
     // requestCode equals it does.
     private int pendingIndex = -1;
@@ -87,7 +87,7 @@ public class PlaybackManager
         else
         {
             int result = this.playWindow.getWindowState(winIndex);
-            if (this.listener2 != null) {
+            if (this.playbackListener != null) {
                 onBufferUpdate(winIndex, result, 2);
             }
         }
@@ -104,7 +104,7 @@ public class PlaybackManager
         else
         {
             int result = this.playWindow.bindWindowCell(winIndex);
-            if (this.listener2 != null) {
+            if (this.playbackListener != null) {
                 onBufferUpdate(winIndex, result, 0);
             }
         }
@@ -120,7 +120,7 @@ public class PlaybackManager
         else
         {
             int result = this.playWindow.getWindowValue(winIndex);
-            if (this.listener2 != null) {
+            if (this.playbackListener != null) {
                 onBufferUpdate(winIndex, result, 3);
             }
         }
@@ -145,7 +145,7 @@ public class PlaybackManager
         {
             IValueProvider value = new IValueProvider(timestamp);
             int result = this.playWindow.setWindowSource(winIndex, value);
-            if (this.listener2 != null) {
+            if (this.playbackListener != null) {
                 onBufferUpdate(winIndex, result, 4);
             }
         }
@@ -206,8 +206,8 @@ public class PlaybackManager
     {
         super.refreshWindow(winIndex, str);
         setSpeedIcon(winIndex, getToolbarIndex(TOOLBAR_IMAGE.SPEED), 1.0F);
-        if (this.listener2 != null) {
-            this.listener2.onSpeedChanged(winIndex, 1.0F);
+        if (this.playbackListener != null) {
+            this.playbackListener.onSpeedChanged(winIndex, 1.0F);
         }
     }
 
@@ -243,7 +243,7 @@ public class PlaybackManager
         Log.i("info", "123:" + (channel == null));
         if (channel == null)
         {
-            if (this.listener2 != null) {
+            if (this.playbackListener != null) {
                 postMessageWithId(109, winIndex, this.activity.getString(R.string.common_msg_unknow_error), preIndex);
             }
             return;
@@ -251,7 +251,7 @@ public class PlaybackManager
         Device device = DeviceManager.getInstance().getDeviceBySN(channel.getDeviceSN());
         if (device == null)
         {
-            if (this.listener2 != null) {
+            if (this.playbackListener != null) {
                 postMessageWithId(109, winIndex, this.activity.getString(R.string.common_msg_unknow_error), preIndex);
             }
             return;
@@ -281,8 +281,8 @@ public class PlaybackManager
     @Override
     public void onPlayStarted(int winIndex)
     {
-        if (this.listener2 != null) {
-            this.listener2.onWindowEvent(winIndex);
+        if (this.playbackListener != null) {
+            this.playbackListener.onWindowEvent(winIndex);
         }
     }
 
@@ -340,8 +340,8 @@ public class PlaybackManager
             // 08:30:00 on a day starting 00:00:00 gives 30600.
             cell.setOffset((float) (playTime.getValue() - cell.getStartDate().getTime() / 1000L));
         }
-        if (this.listener2 != null) {
-            this.listener2.onTimeChanged(winIndex, playTime);
+        if (this.playbackListener != null) {
+            this.playbackListener.onTimeChanged(winIndex, playTime);
         }
     }
 
@@ -521,8 +521,8 @@ public class PlaybackManager
                 stopSlow(winIndex);
             }
             // A seek always leaves frame mode, reported as mode 0.
-            if (this.listener2 != null) {
-                this.listener2.onFrameModeChanged(winIndex, 0);
+            if (this.playbackListener != null) {
+                this.playbackListener.onFrameModeChanged(winIndex, 0);
             }
         }
     }
@@ -574,9 +574,9 @@ public class PlaybackManager
 
     public void setPlaybackListener(PlaybackListener listener)
     {
-        // The base class gets the listener too. listener2 carries the playback-only events.
+        // The base class gets the listener too. playbackListener carries the playback-only events.
         super.setListener(listener);
-        this.listener2 = listener;
+        this.playbackListener = listener;
     }
 
     public void setPostMessage(boolean postMessage)
@@ -623,8 +623,8 @@ public class PlaybackManager
 
                 PlaybackManager.this.setWindowState(PlayerManager.WIN_STATES.REPLAY, windowId, null);
                 PlaybackManager.this.setSpeedIcon(windowId, PlaybackManager.this.getToolbarIndex(PlayerManager.TOOLBAR_IMAGE.SPEED), 1.0F);
-                if (PlaybackManager.this.listener2 != null) {
-                    PlaybackManager.this.listener2.onSpeedChanged(windowId, 1.0F);
+                if (PlaybackManager.this.playbackListener != null) {
+                    PlaybackManager.this.playbackListener.onSpeedChanged(windowId, 1.0F);
                 }
                 PlaybackManager.this.playWindow.onFlashModeAlt(windowId, PlaybackManager.this.getToolbarIndex(PlayerManager.TOOLBAR_IMAGE.EPTZ), IPlayWindow.FlashMode.Normal);
                 PlaybackManager.this.postMessage(104, windowId, "");
@@ -649,13 +649,13 @@ public class PlaybackManager
         for (int i = current; i < current + this.playWindow.getPageCellNumber(); i++)
         {
             setSpeedIcon(i, getToolbarIndex(PlayerManager.TOOLBAR_IMAGE.SPEED), 1.0F);
-            if (this.listener2 != null) {
-                this.listener2.onSpeedChanged(i, 1.0F);
+            if (this.playbackListener != null) {
+                this.playbackListener.onSpeedChanged(i, 1.0F);
             }
         }
-        if (this.listener2 != null) {
-            this.listener2.onWindowClosed2(-1);
-            this.listener2.onFrameModeChanged(-1, 1);
+        if (this.playbackListener != null) {
+            this.playbackListener.onWindowClosed2(-1);
+            this.playbackListener.onFrameModeChanged(-1, 1);
         }
     }
 
@@ -706,18 +706,18 @@ public class PlaybackManager
                 framePlayStatus = 1;
             }
         }
-        if (this.listener2 != null) {
-            this.listener2.onFrameModeChanged(winIndex, framePlayStatus);
+        if (this.playbackListener != null) {
+            this.playbackListener.onFrameModeChanged(winIndex, framePlayStatus);
         }
     }
 
     public void destroy()
     {
-        // listener2 is cleared last so stopAndClose can still notify it.
+        // playbackListener is cleared last so stopAndClose can still notify it.
         INetSDK.SetDVRMessCallBack(null);
         cancelQueries();
         stopAndClose();
-        this.listener2 = null;
+        this.playbackListener = null;
     }
 
     // onWindowRange is always called with 0 first, then with 8 for 1x. Speeds of 1/2, 1/4, 1/8, 2,
@@ -810,8 +810,8 @@ public class PlaybackManager
             // Message 108 is posted for every success. Playback starts only when no request is
             // awaited or this request is the awaited one.
             if ((this.pendingIndex == -1) || (this.pendingIndex == requestCode)) {
-                if (this.listener2 != null) {
-                    this.listener2.onRangeChanged(date_start, date_end);
+                if (this.playbackListener != null) {
+                    this.playbackListener.onRangeChanged(date_start, date_end);
                 }
                 startPlayback(winIndex, channel, startTime, endTime, playbackMode, recordTypePreIndex);
             }
