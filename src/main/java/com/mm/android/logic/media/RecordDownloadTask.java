@@ -36,7 +36,7 @@ public class RecordDownloadTask extends AsyncTask<String, Integer, Integer> impl
     private int fileCount;
     private NET_RECORDFILE_INFO[] recordInfos;
     private DownloadListener listener;
-    private String[] files2;
+    private String[] files;
     private Device device;
     private int channel;
     private boolean stopped;
@@ -49,7 +49,7 @@ public class RecordDownloadTask extends AsyncTask<String, Integer, Integer> impl
     }
 
     /**
-     * Downloads files2[i] with recordInfos[i] from currentIndex up to fileCount, pausing 100 ms
+     * Downloads files[i] with recordInfos[i] from currentIndex up to fileCount, pausing 100 ms
      * before each file and between files. stopped is checked once per round, so a file in progress
      * finishes or times out first.
      */
@@ -70,7 +70,7 @@ public class RecordDownloadTask extends AsyncTask<String, Integer, Integer> impl
             }
 
             synchronized (lock) {
-                String file = files2[currentIndex];
+                String file = files[currentIndex];
                 NET_RECORDFILE_INFO recordfileInfo = recordInfos[currentIndex];
                 downloadFile(file, recordfileInfo);
                 LoginEventDispatcher.getInstance().setToken(String.valueOf(device.getId()));
@@ -244,18 +244,18 @@ public class RecordDownloadTask extends AsyncTask<String, Integer, Integer> impl
 
         if (success) {
             fileCount = number;
-            files2 = new String[fileCount];
+            files = new String[fileCount];
             for (int i = 0; i < fileCount; i++) {
                 // dirPath is concatenated without a separator, so it must already end with one.
                 String fileName = dateTag + "_" + i +".jpg";
-                files2[i] = dirPath + fileName;
+                files[i] = dirPath + fileName;
             }
 
             // All names are handed out before any download starts. recordInfos is passed whole,
             // including slots beyond fileCount.
             DownloadListener currentListener = listener;
             if (currentListener != null) {
-                currentListener.onFilesReady(files2, recordInfos);
+                currentListener.onFilesReady(files, recordInfos);
             }
 
             downloadLoop();
