@@ -32,10 +32,7 @@ public class TaskLauncher {
         return instance;
     }
 
-    /**
-     * Despite its name, this starts SetStorageTypeTask.
-     */
-    public void startDeviceInfoTask(SetStorageTypeTask.StorageCallback callback, Device device, String cryptKey, int storageType){
+    public void startSetStorageTypeTask(SetStorageTypeTask.StorageCallback callback, Device device, String cryptKey, int storageType){
         new SetStorageTypeTask(callback,device,cryptKey,storageType).execute();
     }
 

@@ -309,12 +309,12 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 		String type = recordVideo ? "stream" : (recordPic ? "picture" : "none");
 		// A mode change keeps the stored video duration for this serial number. Only setRecordTime
 		// changes the duration.
-		TaskLauncher.getInstance().startDeviceInfoTask(this, this.device, type, AppConfig.getVideoDuration(this.device.getSN()));
+		TaskLauncher.getInstance().startSetStorageTypeTask(this, this.device, type, AppConfig.getVideoDuration(this.device.getSN()));
 	}
 
 	private void setRecordTime(int time) {
 		this.settingView.showEmpty();
-		TaskLauncher.getInstance().startDeviceInfoTask(this, this.device, "stream", time);
+		TaskLauncher.getInstance().startSetStorageTypeTask(this, this.device, "stream", time);
 	}
 
 	private void showFormatSuccess() {
