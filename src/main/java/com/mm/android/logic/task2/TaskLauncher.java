@@ -32,8 +32,8 @@ public class TaskLauncher {
         return instance;
     }
 
-    public void startSetStorageTypeTask(SetStorageTypeTask.StorageCallback callback, Device device, String cryptKey, int storageType){
-        new SetStorageTypeTask(callback,device,cryptKey,storageType).execute();
+    public void startSetStorageTypeTask(SetStorageTypeTask.StorageCallback callback, Device device, String storagePath, int storageType){
+        new SetStorageTypeTask(callback,device,storagePath,storageType).execute();
     }
 
     /**
