@@ -36,10 +36,7 @@ public class TaskLauncher {
         new SetStorageTypeTask(callback,device,storagePath,storageType).execute();
     }
 
-    /**
-     * Despite its name, this starts InfraredTask.
-     */
-    public void startSparseTask(Device device, InfraredTask.InfraredCallback callback, SparseArray<Boolean> infraredControls, int touchIndex){
+    public void startInfraredTask(Device device, InfraredTask.InfraredCallback callback, SparseArray<Boolean> infraredControls, int touchIndex){
         new InfraredTask(device,callback,infraredControls,touchIndex).execute();
     }
 

@@ -231,7 +231,7 @@ public class SdkDeviceService implements DeviceService {
             @Override
             public void call(final Subscriber<? super Integer> subscriber) {
                 TaskLauncher
-                        .getInstance().startSparseTask(device, new InfraredTask.InfraredCallback() {
+                        .getInstance().startInfraredTask(device, new InfraredTask.InfraredCallback() {
                     @Override
                     public void onInfraredResult(int errcode) {
                         subscriber.onNext(errcode);
