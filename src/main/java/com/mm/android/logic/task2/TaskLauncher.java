@@ -66,8 +66,8 @@ public class TaskLauncher {
         new DeviceInfoModifyTask(callback, devName).execute(devSN);
     }
 
-    public void startBindDeviceTask(double[] parseASCIIString, BindDeviceTask.BindCallback bindCallback, String devName, Device device){
-        new BindDeviceTask(parseASCIIString, bindCallback, devName, device).execute();
+    public void startBindDeviceTask(double[] position, BindDeviceTask.BindCallback bindCallback, String token, Device device){
+        new BindDeviceTask(position, bindCallback, token, device).execute();
     }
 
     public void startWlanTask(Device device, WlanInfo wlanInfo, String strPassword, WlanConfigTask.WlanCallback setWlanConfigTask){
