@@ -70,8 +70,8 @@ public class TaskLauncher {
         new BindDeviceTask(position, bindCallback, token, device).execute();
     }
 
-    public void startWlanTask(Device device, WlanInfo wlanInfo, String strPassword, WlanConfigTask.WlanCallback setWlanConfigTask){
-        new WlanConfigTask(device, wlanInfo, strPassword, setWlanConfigTask).execute();
+    public void startWlanTask(Device device, WlanInfo wlanInfo, String strPassword, WlanConfigTask.WlanCallback wlanCallback){
+        new WlanConfigTask(device, wlanInfo, strPassword, wlanCallback).execute();
     }
 
     public void startRecordScheduleTask(Device device, RecordScheduleTask.RecordCallback callback, boolean enable){
