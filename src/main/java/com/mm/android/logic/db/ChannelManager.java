@@ -159,7 +159,7 @@ public class ChannelManager {
         return this.channelStore.saveChannels(list);
     }
 
-    public void deleteChannels(List<Channel> list) {
+    public void saveEachChannel(List<Channel> list) {
         Iterator<Channel> it = list.iterator();
         while (it.hasNext()) {
             saveChannel(it.next());

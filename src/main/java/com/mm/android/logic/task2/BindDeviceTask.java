@@ -46,7 +46,7 @@ public class BindDeviceTask extends AsyncTask<String, Integer, Integer> {
 
 	/**
 	 * A null devInfo leaves the device unchanged. "Name" must be present, or getString throws.
-	 * Every channel that is matched is collected and passed to deleteChannels at the end.
+	 * Every channel that is matched is collected and passed to saveEachChannel at the end.
 	 */
 	private void applyDeviceInfo(JSONObject devInfo) throws JSONException {
 		if (devInfo == null) {
@@ -125,7 +125,7 @@ public class BindDeviceTask extends AsyncTask<String, Integer, Integer> {
 			}
 		}
 
-		ChannelManager.getInstance().deleteChannels(delChannels);
+		ChannelManager.getInstance().saveEachChannel(delChannels);
 	}
 
 	@Override

@@ -155,7 +155,7 @@ public class HubDetailPageActivity extends BaseActivity implements HubDeviceView
         hubDevice.setIsOnline(isOnline);
         deviceList.add(hubDevice);
         ChannelManager.getInstance().refreshDeviceChannels(deviceList);
-        // A JSON error stops the loop, skips deleteChannels, and is only printed; the device
+        // A JSON error stops the loop, skips saveEachChannel, and is only printed; the device
         // status and list below are still refreshed.
         try {
             List<Channel> channelList = new ArrayList<>();
@@ -177,7 +177,7 @@ public class HubDetailPageActivity extends BaseActivity implements HubDeviceView
                     channelList.add(channel);
                 }
             }
-            ChannelManager.getInstance().deleteChannels(channelList);
+            ChannelManager.getInstance().saveEachChannel(channelList);
         }catch(Exception e){
             e.printStackTrace();
         }
