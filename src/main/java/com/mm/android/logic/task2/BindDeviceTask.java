@@ -63,7 +63,7 @@ public class BindDeviceTask extends AsyncTask<String, Integer, Integer> {
 			device.setAbility(abilityList);
 		}
 
-		List<Channel> delChannels = new ArrayList<Channel>();
+		List<Channel> updatedChannels = new ArrayList<Channel>();
 		// For platform 2 and above, abilities come only from "Channels-CS"; without that array
 		// no channel abilities are applied.
 		if (device.getDevPlatform() >= 2) {
@@ -84,7 +84,7 @@ public class BindDeviceTask extends AsyncTask<String, Integer, Integer> {
 						}
 						channel.setAbility(abilityList);
 					}
-					delChannels.add(channel);
+					updatedChannels.add(channel);
 				}
 			}
 		} else {
@@ -97,7 +97,7 @@ public class BindDeviceTask extends AsyncTask<String, Integer, Integer> {
 				for (int i = 0; i < device.getChannelCount(); i++) {
 					Channel channel = ChannelManager.getInstance().findChannel(device.getSN(), i);
 					channel.setAbilityString("PTZ,AudioTalk");
-					delChannels.add(channel);
+					updatedChannels.add(channel);
 				}
 			} else {
 				for (int i = 0; i < channelsCS.length(); i++) {
@@ -119,13 +119,13 @@ public class BindDeviceTask extends AsyncTask<String, Integer, Integer> {
 							channel.setAbilityString("PTZ,AudioTalk");
 						}
 
-						delChannels.add(channel);
+						updatedChannels.add(channel);
 					}
 				}
 			}
 		}
 
-		ChannelManager.getInstance().saveEachChannel(delChannels);
+		ChannelManager.getInstance().saveEachChannel(updatedChannels);
 	}
 
 	@Override
