@@ -171,44 +171,44 @@ public class ChannelManager {
         return true;
     }
 
-    public void removeChannel(String str, int i) {
-        this.channelStore.removeChannel(str, i);
+    public void removeChannel(String sn, int num) {
+        this.channelStore.removeChannel(sn, num);
     }
 
-    public void deleteDeviceChannels(String str) {
-        this.channelStore.deleteDeviceChannels(str);
+    public void deleteDeviceChannels(String sn) {
+        this.channelStore.deleteDeviceChannels(sn);
     }
 
-    public void removeExtraChannels(String str, int i) {
-        this.channelStore.removeExtraChannels(str, i);
+    public void removeExtraChannels(String sn, int count) {
+        this.channelStore.removeExtraChannels(sn, count);
     }
 
-    public List<String> getChannelNames(String str) {
-        return this.channelStore.getChannelNames(str);
+    public List<String> getChannelNames(String sn) {
+        return this.channelStore.getChannelNames(sn);
     }
 
-    public Channel getChannel(int i) {
-        return this.channelStore.getChannel(i);
+    public Channel getChannel(int id) {
+        return this.channelStore.getChannel(id);
     }
 
-    public Channel findChannel(String str, int i) {
-        return this.channelStore.findChannel(str, i);
+    public Channel findChannel(String sn, int num) {
+        return this.channelStore.findChannel(sn, num);
     }
 
-    public int getChannelCount(String str) {
-        return this.channelStore.getChannelCount(str);
+    public int getChannelCount(String sn) {
+        return this.channelStore.getChannelCount(sn);
     }
 
-    public String getChannelText(String str, int i) {
-        return this.channelStore.getChannelText(str, i);
+    public String getChannelText(String sn, int num) {
+        return this.channelStore.getChannelText(sn, num);
     }
 
-    public List<Channel> getChannels(String str) {
-        return this.channelStore.getChannels(str);
+    public List<Channel> getChannels(String sn) {
+        return this.channelStore.getChannels(sn);
     }
 
-    public void insertChannel(String str, String str2, int i) {
-        this.channelStore.insertChannel(str, str2, i);
+    public void insertChannel(String name, String sn, int num) {
+        this.channelStore.insertChannel(name, sn, num);
     }
 
     /**
@@ -223,8 +223,8 @@ public class ChannelManager {
         this.channelStore.saveChannel(channel);
     }
 
-    public void saveChannelNames(String str, int i, List<String> list) {
-        this.channelStore.saveChannelNames(str, i, list);
+    public void saveChannelNames(String sn, int num, List<String> alarmTypes) {
+        this.channelStore.saveChannelNames(sn, num, alarmTypes);
     }
 
     public void replaceChannel(Channel channel) {
@@ -235,8 +235,8 @@ public class ChannelManager {
         this.channelStore.addChannelRecord(channel);
     }
 
-    public void addChannelFromName(String str, String str2, int i) {
-        this.channelStore.addChannelFromName(str, str2, i);
+    public void addChannelFromName(String name, String sn, int num) {
+        this.channelStore.addChannelFromName(name, sn, num);
     }
 
     /**
