@@ -444,7 +444,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
 			}
 		}
 
-		ChannelManager.getInstance().saveChannelNames(device.getSN(), channelIndex, alarmTypes);
+		ChannelManager.getInstance().saveChannelAlarmTypes(device.getSN(), channelIndex, alarmTypes);
 
 		String action = "deviceAlarmChange";
 		ArgumentHolder holder = new AlarmLocalEvent(new Bundle());
@@ -841,7 +841,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
                         // The list position is saved as the channel index, so the parser's order
                         // decides which channel gets which types.
                         for (int i = 0; i < chnnels.size(); i++) {
-                            ChannelManager.getInstance().saveChannelNames(device.getSN(), i, chnnels.get(i).getAlarmTypes());
+                            ChannelManager.getInstance().saveChannelAlarmTypes(device.getSN(), i, chnnels.get(i).getAlarmTypes());
                         }
                     }
                 }

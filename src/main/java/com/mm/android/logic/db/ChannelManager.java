@@ -223,8 +223,8 @@ public class ChannelManager {
         this.channelStore.saveChannel(channel);
     }
 
-    public void saveChannelNames(String sn, int num, List<String> alarmTypes) {
-        this.channelStore.saveChannelNames(sn, num, alarmTypes);
+    public void saveChannelAlarmTypes(String sn, int num, List<String> alarmTypes) {
+        this.channelStore.saveChannelAlarmTypes(sn, num, alarmTypes);
     }
 
     public void replaceChannel(Channel channel) {

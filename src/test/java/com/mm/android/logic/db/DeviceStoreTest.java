@@ -73,7 +73,7 @@ public class DeviceStoreTest {
         assertEquals(Arrays.asList("Door", "Yard", "Back"), channels.getChannelNames(SN));
         assertEquals(3, DeviceManager.getInstance().getDeviceBySN(SN).getChannelCount());
 
-        channels.saveChannelNames(SN, 0, Arrays.asList("motion", "pir"));
+        channels.saveChannelAlarmTypes(SN, 0, Arrays.asList("motion", "pir"));
         channels.setChannelNames(SN, new String[]{"Front"});
         assertEquals(Collections.singletonList("Front"), channels.getChannelNames(SN));
         assertEquals(1, DeviceManager.getInstance().getDeviceBySN(SN).getChannelCount());

@@ -269,7 +269,7 @@ public class DeviceModel {
             List<Channel> channels = DeviceJsonParser.parseChannelAlarmTypesByChannelId(device, channelResponseList.get(i));
             for(int j = 0;j < channels.size(); j++){
                 // The position j in the parsed list is stored as the channel number.
-                ChannelManager.getInstance().saveChannelNames(device.getSN(), j, channels.get(j).getAlarmTypes());
+                ChannelManager.getInstance().saveChannelAlarmTypes(device.getSN(), j, channels.get(j).getAlarmTypes());
             }
         }
     }
@@ -297,7 +297,7 @@ public class DeviceModel {
             Device device = deviceList.get(i);
             List<Channel> channels = DeviceJsonParser.parseChannelAlarmTypes(device, channelResponseList.get(i));
             for(int j = 0;j < channels.size(); j++){
-                ChannelManager.getInstance().saveChannelNames(device.getSN(), j, channels.get(j).getAlarmTypes());
+                ChannelManager.getInstance().saveChannelAlarmTypes(device.getSN(), j, channels.get(j).getAlarmTypes());
             }
         }
     }
@@ -366,7 +366,7 @@ public class DeviceModel {
                             }
                         }
                         channel.setAlarmTypes(alarmTypes);
-                        ChannelManager.getInstance().saveChannelNames(device.getSN(), channel.getNum(), alarmTypes);
+                        ChannelManager.getInstance().saveChannelAlarmTypes(device.getSN(), channel.getNum(), alarmTypes);
                     }
                 }
             } catch (Exception e) {

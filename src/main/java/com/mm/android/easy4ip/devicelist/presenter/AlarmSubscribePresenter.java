@@ -295,7 +295,7 @@ public class AlarmSubscribePresenter implements AlarmPushConfigTask.AlarmPushCon
     private void saveChannelAlarms() {
 
         for (Channel channel : channels) {
-            ChannelManager.getInstance().saveChannelNames(device.getSN(), channel.getNum(), channel.getAlarmTypes());
+            ChannelManager.getInstance().saveChannelAlarmTypes(device.getSN(), channel.getNum(), channel.getAlarmTypes());
         }
     }
 

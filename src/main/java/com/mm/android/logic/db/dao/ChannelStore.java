@@ -195,7 +195,7 @@ public class ChannelStore {
     /**
      * Stores the alarm types of channel num of the device.
      */
-    public void saveChannelNames(String sn, int num, List<String> alarmTypes) {
+    public void saveChannelAlarmTypes(String sn, int num, List<String> alarmTypes) {
         Channel channel = findChannel(sn, num);
         if (channel != null) {
             channel.setAlarmTypes(alarmTypes);

@@ -419,7 +419,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
                         // Alarm types are saved under the list position i as the channel index, so
                         // parse order must match channel order.
                         for (int i = 0; i < channels.size(); i++) {
-                            ChannelManager.getInstance().saveChannelNames(device.getSN(), i, channels.get(i).getAlarmTypes());
+                            ChannelManager.getInstance().saveChannelAlarmTypes(device.getSN(), i, channels.get(i).getAlarmTypes());
                         }
                     }
                 }
@@ -664,7 +664,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
                         }
                     }
                 }
-                ChannelManager.getInstance().saveChannelNames(device.getSN(), channelIndex, currentTypes);
+                ChannelManager.getInstance().saveChannelAlarmTypes(device.getSN(), channelIndex, currentTypes);
                 // Posted only after the save, so listeners that reload channels see the updated
                 // types.
                 ArgumentHolder eventHolder = new AlarmLocalEvent(new Bundle());

@@ -478,7 +478,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                     }
                 }
 
-                ChannelManager.getInstance().saveChannelNames(device.getSN(), channelId, localTypes);
+                ChannelManager.getInstance().saveChannelAlarmTypes(device.getSN(), channelId, localTypes);
                 Bundle bundle = new Bundle();
                 ArgumentHolder event = new AlarmLocalEvent(bundle);
                 event.setText("deviceAlarmChange");
@@ -1219,7 +1219,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                         }
                         for (int i = 0; i < channels.size(); i++) {
                             Channel channel = channels.get(i);
-                            ChannelManager.getInstance().saveChannelNames(device.getSN(), i, channel.getAlarmTypes());
+                            ChannelManager.getInstance().saveChannelAlarmTypes(device.getSN(), i, channel.getAlarmTypes());
                         }
                     }
                 }
