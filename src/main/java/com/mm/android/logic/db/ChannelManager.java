@@ -235,8 +235,8 @@ public class ChannelManager {
         this.channelStore.addChannelRecord(channel);
     }
 
-    public void addChannelFromName(String name, String sn, int num) {
-        this.channelStore.addChannelFromName(name, sn, num);
+    public void renameChannel(String name, String sn, int num) {
+        this.channelStore.renameChannel(name, sn, num);
     }
 
     /**
@@ -256,7 +256,7 @@ public class ChannelManager {
                 }
                 for (int i = 0; i < length; i++) {
                     if (i < channelCount) {
-                        addChannelFromName(strArr[i], str, i);
+                        renameChannel(strArr[i], str, i);
                     } else {
                         insertChannel(strArr[i], str, i);
                     }

@@ -184,7 +184,7 @@ public class ChannelStore {
     /**
      * Renames channel num of the device; nothing happens when it is not stored.
      */
-    public void addChannelFromName(String name, String sn, int num) {
+    public void renameChannel(String name, String sn, int num) {
         Channel channel = findChannel(sn, num);
         if (channel != null) {
             channel.setName(name);

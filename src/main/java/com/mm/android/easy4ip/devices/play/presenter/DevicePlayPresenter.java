@@ -268,11 +268,11 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
                     return;
                 for (int index = 0; index < list.size(); index++) {
                     Channel channel = list.get(index);
-                    // Only channels of the queried serial are renamed. addChannelFromName still
+                    // Only channels of the queried serial are renamed. renameChannel still
                     // runs for every index.
                     if (channel.getDeviceSN().equals(devSn))
                         channel.setName(names.get(index));
-                    ChannelManager.getInstance().addChannelFromName(names.get(index), devSn, index);
+                    ChannelManager.getInstance().renameChannel(names.get(index), devSn, index);
                 }
                 if (null != DevicePlayPresenter.this.playWindow)
                     DevicePlayPresenter.this.updateDeviceName(DevicePlayPresenter.this.playWindow.getSelectedWindowIndex());

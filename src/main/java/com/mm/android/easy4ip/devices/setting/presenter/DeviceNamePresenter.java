@@ -98,7 +98,7 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
                 case PAAS_TYPE:
                     view.clear();
                     if (index == 20000) {
-                        ChannelManager.getInstance().addChannelFromName(entry.getName(), device.getSN(), entry.getPort());
+                        ChannelManager.getInstance().renameChannel(entry.getName(), device.getSN(), entry.getPort());
                         saveDevice();
                     } else {
                         view.setSelection(index);
@@ -106,7 +106,7 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
                     break;
                 case SDK_TYPE:
                     if (index == 0) {
-                        ChannelManager.getInstance().addChannelFromName(entry.getName(), device.getSN(), entry.getPort());
+                        ChannelManager.getInstance().renameChannel(entry.getName(), device.getSN(), entry.getPort());
                         JSONObject obj2 = JsonRequests.buildChannelNameJson(entry.getPort(), entry.getName());
                         interfaceManager.modifyDeviceInfo(device.getSN(), obj2.toString(), nameSubscriber);
                     } else {
