@@ -36,18 +36,18 @@ public class ChannelManager {
      * state are copied from the stored channel at the same position, but only where the stored
      * list is long enough. An empty name list gives an empty result.
      */
-    private List<Channel> buildChannels(Device device, List<String> list, List<Channel> list2) {
+    private List<Channel> buildChannels(Device device, List<String> names, List<Channel> storedChannels) {
         ArrayList arrayList = new ArrayList();
-        for (String next : list) {
+        for (String next : names) {
             Channel channel = new Channel();
             // Each name gets its own position as num, even when names repeat.
             int indexOf = arrayList.size();
             channel.setDeviceSN(device.getSN());
             channel.setName(next);
             channel.setNum(indexOf);
-            if (list2.size() > indexOf) {
-                channel.setAlarmTypes(list2.get(indexOf).getAlarmTypes());
-                channel.setCloudState(list2.get(indexOf).getCloudState());
+            if (storedChannels.size() > indexOf) {
+                channel.setAlarmTypes(storedChannels.get(indexOf).getAlarmTypes());
+                channel.setCloudState(storedChannels.get(indexOf).getCloudState());
             }
             arrayList.add(channel);
         }
@@ -244,26 +244,26 @@ public class ChannelManager {
      * stored and 2 names, channels 2 and 3 are removed and 0 and 1 are renamed. With 2 stored and
      * 4 names, 0 and 1 are renamed and 2 and 3 are inserted.
      */
-    public void setChannelNames(String str, String[] strArr) {
-        if (strArr != null) {
+    public void setChannelNames(String sn, String[] names) {
+        if (names != null) {
             try {
-                int length = strArr.length;
-                int channelCount = getChannelCount(str);
+                int length = names.length;
+                int channelCount = getChannelCount(sn);
                 // Rows at index length and above go first, so the loop only touches indices that
                 // should remain.
                 if (length < channelCount) {
-                    removeExtraChannels(str, length);
+                    removeExtraChannels(sn, length);
                 }
                 for (int i = 0; i < length; i++) {
                     if (i < channelCount) {
-                        renameChannel(strArr[i], str, i);
+                        renameChannel(names[i], sn, i);
                     } else {
-                        insertChannel(strArr[i], str, i);
+                        insertChannel(names[i], sn, i);
                     }
                 }
                 // Reached only if every store call succeeded. On an exception the device's channel
                 // count is left unchanged.
-                DeviceManager.getInstance().setChannelCount(str, strArr.length);
+                DeviceManager.getInstance().setChannelCount(sn, names.length);
             } catch (Exception e) {
                 e.printStackTrace();
             }
