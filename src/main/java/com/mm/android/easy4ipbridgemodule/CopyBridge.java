@@ -26,6 +26,6 @@ public class CopyBridge implements LiveStreamApi {
     @Override
     public void startReplay(Context context, int client_type, int business_type, String id, String extra, ShareCallback callback) {
         // No replay is started; the id and the copy-success string go to StoreNavigator instead.
-        StoreNavigator.showMessage(context, id, context.getString(R.string.common_copy_success));
+        StoreNavigator.copyToClipboard(context, id, context.getString(R.string.common_copy_success));
     }
 }

@@ -102,7 +102,7 @@ public class StoreNavigator {
     /**
      * Copies text to the clipboard and shows message.
      */
-    public static void showMessage(Context context, String text, String message) {
+    public static void copyToClipboard(Context context, String text, String message) {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (clipboard != null) {
             clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
