@@ -558,7 +558,7 @@ public abstract class PlayerManager implements PlayEventListener,
 	 * True only when the window check passes, a card is mounted and setWindowUrl returns 1. Every
 	 * failure returns false; needMsg only decides whether the listener is told.
 	 */
-	public boolean checkRecordSpace(int selected, String path, boolean needMsg) {
+	public boolean saveSnapshotToPath(int selected, String path, boolean needMsg) {
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
 

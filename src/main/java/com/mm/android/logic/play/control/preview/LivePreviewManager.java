@@ -166,7 +166,7 @@ public class LivePreviewManager extends PlayerManager implements
                     String fileName = snapshotDir
                             + getDeviceAt(num).getSN() + "_"
                             + getChannelAt(num).getNum() + ".jpg";
-                    checkRecordSpace(num, fileName, false);
+                    saveSnapshotToPath(num, fileName, false);
                 }
             }
         });
