@@ -95,7 +95,7 @@ public class PlaybackManager
 
     // Same pattern with result source 0. Together with 4, this is the source for which
     // onPlayerResult posts the success message 102.
-    private void stopWindow(int winIndex)
+    private void startWindow(int winIndex)
     {
         if (this.playMode == 0)
         {
@@ -212,7 +212,7 @@ public class PlaybackManager
     }
 
     // Returns silently when the channel's device is unknown. The NET_TIME bounds become seconds,
-    // and the final stopWindow reports source 0.
+    // and the final startWindow reports source 0.
     public void startPlayback(int winId, Channel channel, NET_TIME begin, NET_TIME end, int playbackMode, int index)
     {
         Device device = DeviceManager.getInstance().getDeviceBySN(channel.getDeviceSN());
@@ -232,7 +232,7 @@ public class PlaybackManager
         item.recordType = convertSpeedIndex(index);
         this.playWindow.addCamera(winId, item);
 
-        stopWindow(winId);
+        startWindow(winId);
     }
 
     // A null channel or an unknown device returns, after posting message 109 with preIndex when a
@@ -498,13 +498,13 @@ public class PlaybackManager
         if (camera != null)
         {
             clearFramePlay(winIndex);
-            // With window value 1, the window is stopped, sound is reapplied if enabled, and the
+            // With window value 1, the window is started again, sound is reapplied if enabled, and the
             // seek happens only in playMode 0. Any other value seeks directly, and value 2 also
             // calls stopSlow afterwards.
             int sts = this.playWindow.getWindowCellValue(winIndex);
             if (sts == 1)
             {
-                stopWindow(winIndex);
+                startWindow(winIndex);
                 if (this.soundEnabled) {
                     this.playWindow.getWindowFlag(winIndex);
                 }
@@ -659,8 +659,8 @@ public class PlaybackManager
         }
     }
 
-    // With frame play on, it clears the flag and, for value 1, stops the window and reapplies
-    // sound. Otherwise value 0 pauses and reports 2, value 2 calls stopSlow, value 1 stops, and
+    // With frame play on, it clears the flag and, for value 1, starts the window and reapplies
+    // sound. Otherwise value 0 pauses and reports 2, value 2 calls stopSlow, value 1 starts, and
     // any other value reports 1. All remaining paths report 0.
     public void toggleFramePlay(int winIndex)
     {
@@ -677,7 +677,7 @@ public class PlaybackManager
             clearFramePlay(winIndex);
             if (sts == 1)
             {
-                stopWindow(winIndex);
+                startWindow(winIndex);
                 if (this.soundEnabled) {
                     this.playWindow.getWindowFlag(winIndex);
                 }
@@ -696,7 +696,7 @@ public class PlaybackManager
             }
             else if (sts == 1)
             {
-                stopWindow(winIndex);
+                startWindow(winIndex);
                 if (this.soundEnabled) {
                     this.playWindow.getWindowFlag(winIndex);
                 }
