@@ -111,7 +111,7 @@ public class PlaybackManager
     }
 
     // Same pattern with result source 3.
-    private void stopSlow(int winIndex)
+    private void resumeWindow(int winIndex)
     {
         if (this.playMode == 0)
         {
@@ -500,7 +500,7 @@ public class PlaybackManager
             clearFramePlay(winIndex);
             // With window value 1, the window is started again, sound is reapplied if enabled, and the
             // seek happens only in playMode 0. Any other value seeks directly, and value 2 also
-            // calls stopSlow afterwards.
+            // calls resumeWindow afterwards.
             int sts = this.playWindow.getWindowCellValue(winIndex);
             if (sts == 1)
             {
@@ -518,7 +518,7 @@ public class PlaybackManager
                 seekWindow(winIndex, playTo);
             }
             if (sts == 2) {
-                stopSlow(winIndex);
+                resumeWindow(winIndex);
             }
             // A seek always leaves frame mode, reported as mode 0.
             if (this.playbackListener != null) {
@@ -660,7 +660,7 @@ public class PlaybackManager
     }
 
     // With frame play on, it clears the flag and, for value 1, starts the window and reapplies
-    // sound. Otherwise value 0 pauses and reports 2, value 2 calls stopSlow, value 1 starts, and
+    // sound. Otherwise value 0 pauses and reports 2, value 2 calls resumeWindow, value 1 starts, and
     // any other value reports 1. All remaining paths report 0.
     public void toggleFramePlay(int winIndex)
     {
@@ -692,7 +692,7 @@ public class PlaybackManager
             }
             else if (sts == 2)
             {
-                stopSlow(winIndex);
+                resumeWindow(winIndex);
             }
             else if (sts == 1)
             {
