@@ -111,7 +111,7 @@ public class LivePreviewManager extends PlayerManager implements
      * Connects to the device behind the window's camera; returns null when the window has no
      * camera.
      */
-    private LoginResult getP2pInfo(int num, int streamtype) {
+    private LoginResult connectWindowDevice(int num, int streamtype) {
         CameraItem pItem = (CameraItem) playWindow.getWindowCamera(num);
         if (pItem == null) {
             return null;
@@ -454,7 +454,7 @@ public class LivePreviewManager extends PlayerManager implements
         }
 
         // Each call connects through the P2P manager to get the login handle.
-        LoginResult result = getP2pInfo(num, 0);
+        LoginResult result = connectWindowDevice(num, 0);
         if (result == null || result.handle == 0) {
             return;
         }
