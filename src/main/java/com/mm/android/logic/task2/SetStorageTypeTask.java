@@ -11,26 +11,26 @@ import com.mm.easy4IpApi.Easy4IpComponentApi;
 import org.json.JSONObject;
 
 /**
- * Sends the storage path and type to the device through AlterStorageConf. The parsed result is
- * returned together with the same path and type, so the caller can tell which request it answers.
+ * Sends the linkage mode and duration to the device through AlterStorageConf. The parsed result is
+ * returned together with the same mode and duration, so the caller can tell which request it answers.
  */
 public class SetStorageTypeTask extends AsyncTask<String, Integer, Integer> {
 
     private StorageCallback callback;
     private Device device;
-    private String storagePath;
-    private int storageType;
+    private String linkageMode;
+    private int durationTime;
 
-    public SetStorageTypeTask(StorageCallback callback, Device device, String storagePath, int storageType) {
+    public SetStorageTypeTask(StorageCallback callback, Device device, String linkageMode, int durationTime) {
         this.callback = callback;
         this.device = device;
-        this.storagePath = storagePath;
-        this.storageType = storageType;
+        this.linkageMode = linkageMode;
+        this.durationTime = durationTime;
     }
 
     @Override
     protected Integer doInBackground(String... strings) {
-        JSONObject configJson = JsonRequests.buildLinkageJson(storagePath, storageType);
+        JSONObject configJson = JsonRequests.buildLinkageJson(linkageMode, durationTime);
         Log.i("info", "  SetStorageTypeTask= " +configJson.toString());
         String jsonString = Easy4IpComponentApi.instance().AlterStorageConf(device.getSN(), configJson.toString());
         return DeviceJsonParser.parseResultCode(jsonString);
@@ -39,11 +39,11 @@ public class SetStorageTypeTask extends AsyncTask<String, Integer, Integer> {
     @Override
     protected void onPostExecute(Integer integer) {
         if (callback != null) {
-              callback.onStorageResult(integer, storagePath, storageType);
+              callback.onStorageResult(integer, linkageMode, durationTime);
         }
     }
 
     public interface StorageCallback {
-        void onStorageResult(int result, String path, int type);
+        void onStorageResult(int result, String linkageMode, int durationTime);
     }
 }

@@ -32,8 +32,8 @@ public class TaskLauncher {
         return instance;
     }
 
-    public void startSetStorageTypeTask(SetStorageTypeTask.StorageCallback callback, Device device, String storagePath, int storageType){
-        new SetStorageTypeTask(callback,device,storagePath,storageType).execute();
+    public void startSetStorageTypeTask(SetStorageTypeTask.StorageCallback callback, Device device, String linkageMode, int durationTime){
+        new SetStorageTypeTask(callback,device,linkageMode,durationTime).execute();
     }
 
     public void startInfraredTask(Device device, InfraredTask.InfraredCallback callback, SparseArray<Boolean> infraredControls, int touchIndex){
