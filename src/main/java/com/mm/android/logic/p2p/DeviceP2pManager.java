@@ -113,17 +113,17 @@ public class DeviceP2pManager implements LoginEventListener {
     }
     
 	/**
-	 * Checks serverAddress against the configured P2P server and returns P2pLoginManager's state
+	 * Checks the device with serial sn, passing the configured P2P server, and returns P2pLoginManager's state
 	 * code unchanged.
 	 */
-	public int checkLoginState(String serverAddress) {
-		return P2pLoginManager.getInstance().getDeviceState(serverAddress, AppConfig.getInstance().getP2pConfig().getP2pServer());
+	public int checkLoginState(String sn) {
+		return P2pLoginManager.getInstance().getDeviceState(sn, AppConfig.getInstance().getP2pConfig().getP2pServer());
 	}
 
 	/**
 	 * Only hands the address to LoginEventDispatcher. Nothing is closed in this class.
 	 */
-	public void logout(String serverAddress) {
-		LoginEventDispatcher.getInstance().setServerAddress(serverAddress);
+	public void logout(String sn) {
+		LoginEventDispatcher.getInstance().setServerAddress(sn);
 	}
 }
