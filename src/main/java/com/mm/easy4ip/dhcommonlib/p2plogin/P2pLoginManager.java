@@ -178,7 +178,7 @@ public class P2pLoginManager {
 
     }
 
-    public int getDeviceState(String sn, String pwd) {
+    public int getDeviceState(String sn, String p2pServer) {
         return LCSDK_Login.getInstance().getDevState(sn);
     }
 
