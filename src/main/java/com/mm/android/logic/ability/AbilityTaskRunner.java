@@ -46,8 +46,8 @@ public class AbilityTaskRunner {
         new SetChannelAbilityTask(listener, deviceId, channel, enableMap).execute("");
     }
 
-    public void getDeviceCapabilitySet(GetDeviceCapabilityTask.CapabilityListener listener, String deviceId, String capabilityType) {
-        GetDeviceCapabilityTask task = new GetDeviceCapabilityTask(listener, deviceId, capabilityType);
+    public void getDeviceCapabilitySet(GetDeviceCapabilityTask.CapabilityListener listener, String deviceId, String channelId) {
+        GetDeviceCapabilityTask task = new GetDeviceCapabilityTask(listener, deviceId, channelId);
         task.execute("");
     }
 

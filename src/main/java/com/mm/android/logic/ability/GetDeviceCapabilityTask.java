@@ -20,12 +20,11 @@ public class GetDeviceCapabilityTask extends AsyncTask<String, Integer, Integer>
     private String channelId;
     private HashMap<Integer, List<String>> capabilityMap;
 
-    public GetDeviceCapabilityTask(CapabilityListener listener, String deviceId, String capabilityType) {
+    public GetDeviceCapabilityTask(CapabilityListener listener, String deviceId, String channelId) {
         this.listener = listener;
         this.deviceId = deviceId;
-        // capabilityType is stored as channelId and sent as the channel; an empty string means no
-        // channel.
-        this.channelId = capabilityType;
+        // channelId is sent as the channel; an empty string means no channel.
+        this.channelId = channelId;
     }
 
     @Override
