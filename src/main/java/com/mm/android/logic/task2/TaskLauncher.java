@@ -36,8 +36,8 @@ public class TaskLauncher {
         new SetStorageTypeTask(callback,device,linkageMode,durationTime).execute();
     }
 
-    public void startInfraredTask(Device device, InfraredTask.InfraredCallback callback, SparseArray<Boolean> infraredControls, int touchIndex){
-        new InfraredTask(device,callback,infraredControls,touchIndex).execute();
+    public void startInfraredTask(Device device, InfraredTask.InfraredCallback callback, SparseArray<Boolean> detectZones, int radius){
+        new InfraredTask(device,callback,detectZones,radius).execute();
     }
 
     public void startShareTask(boolean share,String deviceSN,String toAccount,DeviceShareTask.ShareListener shareListener,boolean deleteLocal){
@@ -74,8 +74,8 @@ public class TaskLauncher {
         new WlanConfigTask(device, wlanInfo, strPassword, wlanCallback).execute();
     }
 
-    public void startRecordScheduleTask(Device device, RecordScheduleTask.RecordCallback callback, boolean enable){
-        new RecordScheduleTask(device, callback, enable).execute();
+    public void startRecordScheduleTask(Device device, RecordScheduleTask.RecordCallback callback, boolean allDay){
+        new RecordScheduleTask(device, callback, allDay).execute();
     }
 
     public void startDeviceCheckTask(String deviceCode,String deviceSerial,String deviceSN,DeviceInfoCheckTask.InfoCheckListener infoCheckListener){
@@ -120,8 +120,8 @@ public class TaskLauncher {
         new ShareStreamTask(shareStreamListener,operation,channel,validSecs).execute();
     }
 
-    public void startShareLinkTask(ShareLinkTask.ShareLinkCallback shareLinkCallback, String operation){
-        new ShareLinkTask(shareLinkCallback,operation).execute();
+    public void startShareLinkTask(ShareLinkTask.ShareLinkCallback shareLinkCallback, String videoUrl){
+        new ShareLinkTask(shareLinkCallback,videoUrl).execute();
     }
 
     public void startInfraredDetectTask(Device device, InfraredDetectTask.InfraredDetectCallback callback){
@@ -150,8 +150,8 @@ public class TaskLauncher {
         new HardDiskStateTask(device, callback).execute();
     }
 
-    public void startRecordScheduleCheckTask(Device deviceDeviceInfoWithCache, RecordScheduleCheckTask.RecordScheduleCallback recordScheduleCallback){
-        new RecordScheduleCheckTask(deviceDeviceInfoWithCache, recordScheduleCallback).execute();
+    public void startRecordScheduleCheckTask(Device device, RecordScheduleCheckTask.RecordScheduleCallback recordScheduleCallback){
+        new RecordScheduleCheckTask(device, recordScheduleCallback).execute();
     }
 
     public void startDeviceParamQueryTask(Device device, String intervalRecord, DeviceParamQueryTask.DeviceParamCallback queryCallback){
@@ -168,8 +168,8 @@ public class TaskLauncher {
         new StorageConfigQueryTask(storageConfigCallback, devSN).execute();
     }
 
-    public void startChannelTitleTask(ChannelTitleTask.ChannelTitleCallback callback, Device device, int mChannel, String param){
-        new ChannelTitleTask(callback, device, mChannel, param).execute();
+    public void startChannelTitleTask(ChannelTitleTask.ChannelTitleCallback callback, Device device, int channelId, String channelTitle){
+        new ChannelTitleTask(callback, device, channelId, channelTitle).execute();
     }
 
     public void startSetEnableTask(SetEnableTask.EnableCallback enableCallback, String deviceSN, boolean enable){
