@@ -212,7 +212,7 @@ public class PreferenceUtils {
         try {
             oos = new ObjectOutputStream(baos);
             oos.writeObject(value);
-            String productBase64 = new String(CodecUtils.encode(baos.toByteArray()));
+            String productBase64 = CodecUtils.encode(baos.toByteArray());
             Editor editor = sp.edit();
             editor.putString(preName, productBase64);
             editor.commit();
