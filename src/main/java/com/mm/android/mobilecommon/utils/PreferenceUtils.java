@@ -70,8 +70,7 @@ public class PreferenceUtils {
 
     public int getInt(String infoName, int defaultValue) {
         SharedPreferences sp = getPreferences();
-        int temp = sp.getInt(infoName, defaultValue);
-        return temp;
+        return sp.getInt(infoName, defaultValue);
     }
 
     public String getString(String infoName) {
@@ -86,8 +85,7 @@ public class PreferenceUtils {
 
     public long getLong(String infoName) {
         SharedPreferences sp = getPreferences();
-        long temp = sp.getLong(infoName, 0);
-        return temp;
+        return sp.getLong(infoName, 0);
     }
 
     public List<?> getList(String infoName, List<?> strings) {
