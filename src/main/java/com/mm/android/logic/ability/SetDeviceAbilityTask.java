@@ -30,8 +30,7 @@ public class SetDeviceAbilityTask extends AsyncTask<String, Integer, Integer> {
         String body = JsonRequests.buildDeviceEnableJson(abilityMap).toString();
         Log.i("info", "  makeSetDeviceAbilityStatusBody= " + body);
         String response = Easy4IpComponentApi.instance().SetDeviceAbilityStatus(deviceId, body);
-        int r = DeviceJsonParser.parseResultCode(response);
-        return r;
+        return DeviceJsonParser.parseResultCode(response);
     }
 
     @Override
