@@ -86,7 +86,7 @@ public class BaseActivity extends Activity {
 
   }
 
-  public void showToast(String message, int i){
+  public void showToast(String message, int duration){
 
     // Posts to the UI thread so worker threads can call it. On the main thread it runs at once.
     this.runOnUiThread(new Runnable() {

@@ -73,7 +73,7 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 
 
-  public void showToast(String message,int i){
+  public void showToast(String message,int duration){
 
     this.runOnUiThread(new Runnable() {
       @Override
