@@ -52,7 +52,7 @@ public class ProcessDownloadWorker implements PlaybackControl {
         return downloader;
     }
 
-    private void startDownload2(long startPos, String file) {
+    private void startDownload(long startPos, String file) {
         RecordFileUtils.prepareFile(null, file);
         getDownloader().startDownload(task.getDeviceId(), task.getGroup(), 0, startPos, file, task.getPassword(),task.getSessionToken(), 5, task.getChannelId(), 1, task.getDownloadKey(), "",
                 "");
@@ -91,7 +91,7 @@ public class ProcessDownloadWorker implements PlaybackControl {
             ProgressTimerTask task = new ProgressTimerTask(this);
             // Watchdog: checks every 30 s that download progress has arrived
             task.future = executor.scheduleAtFixedRate(task, 30000, 30000, TimeUnit.MILLISECONDS);
-            startDownload2(this.task.getStartPosition(), this.task.filePath);
+            startDownload(this.task.getStartPosition(), this.task.filePath);
         }
     }
 
