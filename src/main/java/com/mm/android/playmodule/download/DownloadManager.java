@@ -201,7 +201,7 @@ public class DownloadManager implements ProcessDownloadWorker.DownloadCallback<A
         if (held != null) {
             ProcessDownloadWorker worker = workers.get(held);
             if (worker != null) {
-                worker.stop();
+                worker.delete();
                 return;
             }
             onDeleted(held);

@@ -1,7 +1,7 @@
 package com.mm.android.playmodule.download;
 
 /**
- * Basic player commands: start, pause and stop playback.
+ * Download commands: start, stop and delete a download.
  */
 public interface PlaybackControl {
 
@@ -9,5 +9,5 @@ public interface PlaybackControl {
 
      void pause();
 
-     void stop();
+     void delete();
 }

@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Drives one AlarmEvent download. pause() starts it and arms a progress watchdog. play() stops it
- * on the handler thread and reports onStopped. stop() stops it and reports onDeleted.
+ * on the handler thread and reports onStopped. delete() stops it and reports onDeleted.
  */
 public class ProcessDownloadWorker implements PlaybackControl {
     /**
@@ -96,7 +96,7 @@ public class ProcessDownloadWorker implements PlaybackControl {
     }
 
     @Override
-    public void stop() {
+    public void delete() {
         stopRequested = true;
         // State 3 makes onProgress ignore any chunks that still arrive.
         task.setStatus(3);
