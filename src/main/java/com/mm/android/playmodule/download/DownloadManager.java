@@ -186,7 +186,7 @@ public class DownloadManager implements ProcessDownloadWorker.DownloadCallback<A
         }
         ProcessDownloadWorker worker = workers.get(held);
         if (worker != null) {
-            worker.play();
+            worker.stop();
         } else {
             held.setStatus(3);
             onStopped(held);

@@ -5,7 +5,7 @@ package com.mm.android.playmodule.download;
  */
 public interface PlaybackControl {
 
-     void play();
+     void stop();
 
      void pause();
 

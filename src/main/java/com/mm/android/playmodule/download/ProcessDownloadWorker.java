@@ -15,7 +15,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Drives one AlarmEvent download. pause() starts it and arms a progress watchdog. play() stops it
+ * Drives one AlarmEvent download. pause() starts it and arms a progress watchdog. stop() stops it
  * on the handler thread and reports onStopped. delete() stops it and reports onDeleted.
  */
 public class ProcessDownloadWorker implements PlaybackControl {
@@ -70,7 +70,7 @@ public class ProcessDownloadWorker implements PlaybackControl {
     }
 
     @Override
-    public void play() {
+    public void stop() {
         // The flag is set first so that a later pause() will not start the download again.
         // onStopped is reported at once, before the posted stop has run.
         stopRequested = true;
@@ -153,16 +153,16 @@ public class ProcessDownloadWorker implements PlaybackControl {
                 int state = worker.task.getStatus();
                 if (state == 2 || state == 0) { //等待或者下载的状态。此时需要进行保活查询
                     // The flag is cleared on each tick, so every 30 s window needs fresh progress.
-                    // Otherwise the worker is stopped through play().
+                    // Otherwise the worker is stopped through stop().
                     if (worker.progressReceived) {//如果以及接收到过值了
                         worker.progressReceived = false;//重新置为false
                         return;
                     } else {
-                        worker.play();  //如果任务在下载或者等待状态，但自上次运行期间，一直没有收取到数据，则视为异常，走暂停流程
+                        worker.stop();  //如果任务在下载或者等待状态，但自上次运行期间，一直没有收取到数据，则视为异常，走暂停流程
                     }
                 }
             }
-            // This is reached when the worker is gone, the state is neither 0 nor 2, or play() has
+            // This is reached when the worker is gone, the state is neither 0 nor 2, or stop() has
             // just run. In each case the repetition ends.
             this.cancel();
         }
@@ -206,9 +206,9 @@ public class ProcessDownloadWorker implements PlaybackControl {
         public void onFailure() {
             LogUtils.debug("LCProcessDownloadWorker", "DownloadFail:" + task.getName());
             if (callback != null) {
-                // A failure is reported through onStopped via play(), not through onFailed.
+                // A failure is reported through onStopped via stop(), not through onFailed.
                 task.setStatus(3);
-                play();
+                stop();
             }
         }
 
@@ -220,7 +220,7 @@ public class ProcessDownloadWorker implements PlaybackControl {
                 // Code 11 goes through onFailed, and then the download is stopped.
                 task.setErrorCode(11);
                 callback.onFailed(task, 11);
-                play();
+                stop();
             }
         }
     }
