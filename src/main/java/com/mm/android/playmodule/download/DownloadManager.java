@@ -170,8 +170,7 @@ public class DownloadManager implements ProcessDownloadWorker.DownloadCallback<A
             if (task.getStatus() == 2 && !workers.containsKey(task)) {
                 ProcessDownloadWorker worker = new ProcessDownloadWorker(this, task, handler);
                 workers.put(task, worker);
-                // The worker's pause() is what starts the download.
-                worker.pause();
+                worker.start();
             }
         }
     }

@@ -7,7 +7,7 @@ public interface PlaybackControl {
 
      void stop();
 
-     void pause();
+     void start();
 
      void delete();
 }

@@ -15,7 +15,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Drives one AlarmEvent download. pause() starts it and arms a progress watchdog. stop() stops it
+ * Drives one AlarmEvent download. start() starts it and arms a progress watchdog. stop() stops it
  * on the handler thread and reports onStopped. delete() stops it and reports onDeleted.
  */
 public class ProcessDownloadWorker implements PlaybackControl {
@@ -71,7 +71,7 @@ public class ProcessDownloadWorker implements PlaybackControl {
 
     @Override
     public void stop() {
-        // The flag is set first so that a later pause() will not start the download again.
+        // The flag is set first so that a later start() will not start the download again.
         // onStopped is reported at once, before the posted stop has run.
         stopRequested = true;
         handler.post(new Runnable() {
@@ -84,7 +84,7 @@ public class ProcessDownloadWorker implements PlaybackControl {
     }
 
     @Override
-    public void pause() {
+    public void start() {
         // stopRequested is never cleared, so a worker that has been stopped cannot be started
         // again.
         if (!stopRequested) {
