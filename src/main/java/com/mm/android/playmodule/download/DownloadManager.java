@@ -26,7 +26,7 @@ import java.util.Map;
  * through the download store, and every change is posted as a {@link RecordDownloadStateEvent}.
  * <p>
  * Listeners hear: onFinish when the download starts, onTimeUpdate with the bytes so far, onStop
- * when it is done, onPause when it stops or fails, onSeek with an error code, and onPlay when the
+ * when it is done, onPause when it stops or fails, onSeek with an error code, and onDeleted when the
  * task is deleted.
  */
 public class DownloadManager implements ProcessDownloadWorker.DownloadCallback<AlarmEvent> {
@@ -349,7 +349,7 @@ public class DownloadManager implements ProcessDownloadWorker.DownloadCallback<A
         deleteFile(task);
         notifyStateChanged(task);
         for (PlaybackListener listener : current) {
-            listener.onPlay();
+            listener.onDeleted();
         }
         synchronized (this) {
             startNext();

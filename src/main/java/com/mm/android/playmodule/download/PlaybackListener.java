@@ -4,7 +4,7 @@ package com.mm.android.playmodule.download;
  * Playback events. onTimeUpdate reports current time, total time and a percent.
  */
 public interface PlaybackListener {
-    void onPlay();
+    void onDeleted();
 
     void onPause();
 

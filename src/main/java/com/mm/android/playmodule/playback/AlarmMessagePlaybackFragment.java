@@ -104,7 +104,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         }
 
         @Override
-        public void onPlay() {
+        public void onDeleted() {
 
         }
 

@@ -138,7 +138,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
         }
 
         @Override
-        public void onPlay() {
+        public void onDeleted() {
             if (getActivity() == null) {
                 return;
             }

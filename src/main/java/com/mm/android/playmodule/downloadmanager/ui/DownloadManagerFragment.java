@@ -467,7 +467,7 @@ public class DownloadManagerFragment extends PullRefreshListFragment implements 
         }
 
         @Override
-        public void onPlay() {
+        public void onDeleted() {
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
