@@ -26,7 +26,7 @@ import java.util.Map;
  * through the download store, and every change is posted as a {@link RecordDownloadStateEvent}.
  * <p>
  * Listeners hear: onFinish when the download starts, onTimeUpdate with the bytes so far, onStop
- * when it is done, onPause when it stops or fails, onSeek with an error code, and onDeleted when the
+ * when it is done, onStopped when it stops or fails, onSeek with an error code, and onDeleted when the
  * task is deleted.
  */
 public class DownloadManager implements ProcessDownloadWorker.DownloadCallback<AlarmEvent> {
@@ -176,7 +176,7 @@ public class DownloadManager implements ProcessDownloadWorker.DownloadCallback<A
     }
 
     /**
-     * Stops the task; its listeners hear onPause and it stays stored as failed.
+     * Stops the task; its listeners hear onStopped and it stays stored as failed.
      */
     public synchronized void stopTask(AlarmEvent task) {
         AlarmEvent held = find(task);
@@ -333,7 +333,7 @@ public class DownloadManager implements ProcessDownloadWorker.DownloadCallback<A
         List<PlaybackListener> current = listenersOf(task);
         finish(task);
         for (PlaybackListener listener : current) {
-            listener.onPause();
+            listener.onStopped();
         }
     }
 

@@ -6,7 +6,7 @@ package com.mm.android.playmodule.download;
 public interface PlaybackListener {
     void onDeleted();
 
-    void onPause();
+    void onStopped();
 
     void onStop();
 

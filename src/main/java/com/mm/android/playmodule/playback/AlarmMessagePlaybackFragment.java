@@ -109,7 +109,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         }
 
         @Override
-        public void onPause() {
+        public void onStopped() {
             // This callback marks the event failed (state 3).
             LogUtils.debug(TAG, "onDownloadFail");
             event.setStatus(3);

@@ -154,7 +154,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
          * detached. Error code 11, which onSeek records, selects the password-error look.
          */
         @Override
-        public void onPause() {
+        public void onStopped() {
             LogUtils.debug("PublicCloudFragment", "onDownloadFail");
             alarmEvent.setStatus(3);
             if (getActivity() == null) {
@@ -187,7 +187,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
         }
 
         /**
-         * Unlike onPause and onStop, status 0 is only written on the UI thread, and only while
+         * Unlike onStopped and onStop, status 0 is only written on the UI thread, and only while
          * attached.
          */
         @Override
@@ -237,7 +237,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
 
         /**
          * Progress is dropped unless the status is 2 or 0. The status is checked again on the UI
-         * thread because onPause or onStop may change it before the runnable runs.
+         * thread because onStopped or onStop may change it before the runnable runs.
          */
         @Override
         public void onTimeUpdate(final long finishedSize, final long totalSize, int updateTime) {

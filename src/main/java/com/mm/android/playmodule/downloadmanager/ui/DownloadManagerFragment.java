@@ -456,7 +456,7 @@ public class DownloadManagerFragment extends PullRefreshListFragment implements 
     }
 
     /**
-     * Manager events may come on any thread. UI work is posted and dropped once detached. onPause
+     * Manager events may come on any thread. UI work is posted and dropped once detached. onStopped
      * and onStop set the status first, so it changes even when no UI update follows.
      */
     class DownloadTaskCallback implements PlaybackListener {
@@ -480,7 +480,7 @@ public class DownloadManagerFragment extends PullRefreshListFragment implements 
         }
 
         @Override
-        public void onPause() {
+        public void onStopped() {
             task.setStatus(3);
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
