@@ -25,7 +25,7 @@ import java.util.Map;
  * (0) through a {@link ProcessDownloadWorker}; they end done (1) or failed (3). Tasks are stored
  * through the download store, and every change is posted as a {@link RecordDownloadStateEvent}.
  * <p>
- * Listeners hear: onFinish when the download starts, onTimeUpdate with the bytes so far, onStop
+ * Listeners hear: onFinish when the download starts, onTimeUpdate with the bytes so far, onDone
  * when it is done, onStopped when it stops or fails, onSeek with an error code, and onDeleted when the
  * task is deleted.
  */
@@ -312,7 +312,7 @@ public class DownloadManager implements ProcessDownloadWorker.DownloadCallback<A
         List<PlaybackListener> current = listenersOf(task);
         finish(task);
         for (PlaybackListener listener : current) {
-            listener.onStop();
+            listener.onDone();
         }
     }
 

@@ -8,7 +8,7 @@ public interface PlaybackListener {
 
     void onStopped();
 
-    void onStop();
+    void onDone();
 
     void onFinish();
 

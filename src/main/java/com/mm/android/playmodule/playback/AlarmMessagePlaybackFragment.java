@@ -128,7 +128,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         }
 
         @Override
-        public void onStop() {
+        public void onDone() {
             // This callback marks the event finished (state 1).
             event.setStatus(1);
             if (getActivity() != null) {

@@ -173,7 +173,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
         }
 
         @Override
-        public void onStop() {
+        public void onDone() {
             alarmEvent.setStatus(1);
             if (getActivity() == null) {
                 return;
@@ -187,7 +187,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
         }
 
         /**
-         * Unlike onStopped and onStop, status 0 is only written on the UI thread, and only while
+         * Unlike onStopped and onDone, status 0 is only written on the UI thread, and only while
          * attached.
          */
         @Override
@@ -237,7 +237,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
 
         /**
          * Progress is dropped unless the status is 2 or 0. The status is checked again on the UI
-         * thread because onStopped or onStop may change it before the runnable runs.
+         * thread because onStopped or onDone may change it before the runnable runs.
          */
         @Override
         public void onTimeUpdate(final long finishedSize, final long totalSize, int updateTime) {

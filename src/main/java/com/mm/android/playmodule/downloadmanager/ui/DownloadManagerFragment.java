@@ -457,7 +457,7 @@ public class DownloadManagerFragment extends PullRefreshListFragment implements 
 
     /**
      * Manager events may come on any thread. UI work is posted and dropped once detached. onStopped
-     * and onStop set the status first, so it changes even when no UI update follows.
+     * and onDone set the status first, so it changes even when no UI update follows.
      */
     class DownloadTaskCallback implements PlaybackListener {
         private AlarmEvent task;
@@ -493,7 +493,7 @@ public class DownloadManagerFragment extends PullRefreshListFragment implements 
         }
 
         @Override
-        public void onStop() {
+        public void onDone() {
             task.setStatus(1);
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
