@@ -25,7 +25,7 @@ import java.util.Map;
  * (0) through a {@link ProcessDownloadWorker}; they end done (1) or failed (3). Tasks are stored
  * through the download store, and every change is posted as a {@link RecordDownloadStateEvent}.
  * <p>
- * Listeners hear: onFinish when the download starts, onTimeUpdate with the bytes so far, onDone
+ * Listeners hear: onStarted when the download starts, onTimeUpdate with the bytes so far, onDone
  * when it is done, onStopped when it stops or fails, onSeek with an error code, and onDeleted when the
  * task is deleted.
  */
@@ -291,7 +291,7 @@ public class DownloadManager implements ProcessDownloadWorker.DownloadCallback<A
         saveTask(task);
         notifyStateChanged(task);
         for (PlaybackListener listener : listenersOf(task)) {
-            listener.onFinish();
+            listener.onStarted();
         }
     }
 

@@ -10,7 +10,7 @@ public interface PlaybackListener {
 
     void onDone();
 
-    void onFinish();
+    void onStarted();
 
     void onSeek(int pts);
 

@@ -142,7 +142,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         }
 
         @Override
-        public void onFinish() {
+        public void onStarted() {
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override

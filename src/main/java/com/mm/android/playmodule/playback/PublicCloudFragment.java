@@ -191,7 +191,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
          * attached.
          */
         @Override
-        public void onFinish() {
+        public void onStarted() {
             if (getActivity() == null) {
                 return;
             }

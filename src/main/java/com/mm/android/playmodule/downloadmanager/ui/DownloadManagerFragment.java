@@ -506,7 +506,7 @@ public class DownloadManagerFragment extends PullRefreshListFragment implements 
         }
 
         @Override
-        public void onFinish() {
+        public void onStarted() {
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
