@@ -26,7 +26,7 @@ import java.util.Map;
  * through the download store, and every change is posted as a {@link RecordDownloadStateEvent}.
  * <p>
  * Listeners hear: onStarted when the download starts, onTimeUpdate with the bytes so far, onDone
- * when it is done, onStopped when it stops or fails, onSeek with an error code, and onDeleted when the
+ * when it is done, onStopped when it stops or fails, onFailed with an error code, and onDeleted when the
  * task is deleted.
  */
 public class DownloadManager implements ProcessDownloadWorker.DownloadCallback<AlarmEvent> {
@@ -321,7 +321,7 @@ public class DownloadManager implements ProcessDownloadWorker.DownloadCallback<A
         task.setErrorCode(errorCode);
         saveTask(task);
         for (PlaybackListener listener : listenersOf(task)) {
-            listener.onSeek(errorCode);
+            listener.onFailed(errorCode);
         }
     }
 

@@ -12,7 +12,7 @@ public interface PlaybackListener {
 
     void onStarted();
 
-    void onSeek(int pts);
+    void onFailed(int errorCode);
 
     void onTimeUpdate(long currtime, long total, int percent);
 }

@@ -154,7 +154,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         }
 
         @Override
-        public void onSeek(final int errorCode) {
+        public void onFailed(final int errorCode) {
 
             LogUtils.debug(TAG, "onDownloadError errorCode = " + errorCode);
 

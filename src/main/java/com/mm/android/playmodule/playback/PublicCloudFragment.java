@@ -151,7 +151,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
 
         /**
          * Marks the event failed (3) before the activity check, so the status is stored even when
-         * detached. Error code 11, which onSeek records, selects the password-error look.
+         * detached. Error code 11, which onFailed records, selects the password-error look.
          */
         @Override
         public void onStopped() {
@@ -210,7 +210,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
          * are only logged.
          */
         @Override
-        public void onSeek(final int errorCode) {
+        public void onFailed(final int errorCode) {
             LogUtils.debug("PublicCloudFragment", "onDownloadError errorCode = " + errorCode);
             if (getActivity() == null) {
                 return;

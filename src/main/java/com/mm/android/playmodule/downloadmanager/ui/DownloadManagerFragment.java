@@ -255,7 +255,7 @@ public class DownloadManagerFragment extends PullRefreshListFragment implements 
             @Override
             public void onConfirm(int channelId, String psd) {
                 alarm.setPassword(psd);
-                // Clears any stored error, such as the 11 set by onSeek, before restarting.
+                // Clears any stored error, such as the 11 set by onFailed, before restarting.
                 alarm.setErrorCode(-1);
                 startDownload(alarm);
                 progressDialog.clearPassword();
@@ -519,7 +519,7 @@ public class DownloadManagerFragment extends PullRefreshListFragment implements 
         }
 
         @Override
-        public void onSeek(final int errorCode) {
+        public void onFailed(final int errorCode) {
             if (getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
