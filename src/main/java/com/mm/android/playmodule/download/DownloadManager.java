@@ -25,7 +25,7 @@ import java.util.Map;
  * (0) through a {@link ProcessDownloadWorker}; they end done (1) or failed (3). Tasks are stored
  * through the download store, and every change is posted as a {@link RecordDownloadStateEvent}.
  * <p>
- * Listeners hear: onStarted when the download starts, onTimeUpdate with the bytes so far, onDone
+ * Listeners hear: onStarted when the download starts, onProgress with the bytes so far, onDone
  * when it is done, onStopped when it stops or fails, onFailed with an error code, and onDeleted when the
  * task is deleted.
  */
@@ -299,7 +299,7 @@ public class DownloadManager implements ProcessDownloadWorker.DownloadCallback<A
     public void onProgress(AlarmEvent task, long downloadSize, long total, int speed) {
         int percent = total > 0 ? (int) (downloadSize * 100 / total) : 0;
         for (PlaybackListener listener : listenersOf(task)) {
-            listener.onTimeUpdate(downloadSize, total, percent);
+            listener.onProgress(downloadSize, total, percent);
         }
     }
 

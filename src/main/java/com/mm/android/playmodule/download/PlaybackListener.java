@@ -1,7 +1,7 @@
 package com.mm.android.playmodule.download;
 
 /**
- * Playback events. onTimeUpdate reports current time, total time and a percent.
+ * Download events. onProgress reports the bytes downloaded, the total and a percent.
  */
 public interface PlaybackListener {
     void onDeleted();
@@ -14,5 +14,5 @@ public interface PlaybackListener {
 
     void onFailed(int errorCode);
 
-    void onTimeUpdate(long currtime, long total, int percent);
+    void onProgress(long downloadedSize, long total, int percent);
 }

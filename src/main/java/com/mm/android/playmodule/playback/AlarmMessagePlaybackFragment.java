@@ -183,7 +183,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         }
 
         @Override
-        public void onTimeUpdate(long finishedSize, long totalSize, int progress) {
+        public void onProgress(long finishedSize, long totalSize, int progress) {
             LogUtils.debug(TAG, "onDownloadProgress finishedSize = " + finishedSize + " totalSize = " + totalSize);
 
             int state = event.getStatus();

@@ -240,7 +240,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
          * thread because onStopped or onDone may change it before the runnable runs.
          */
         @Override
-        public void onTimeUpdate(final long finishedSize, final long totalSize, int updateTime) {
+        public void onProgress(final long finishedSize, final long totalSize, int updateTime) {
             LogUtils.debug("PublicCloudFragment", "onDownloadProgress finishedSize = " + finishedSize + " totalSize = " + totalSize);
             int state = alarmEvent.getStatus();
             if (!(state == 2 || state == 0) || getActivity() == null) {

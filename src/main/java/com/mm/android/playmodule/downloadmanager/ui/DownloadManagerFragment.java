@@ -539,7 +539,7 @@ public class DownloadManagerFragment extends PullRefreshListFragment implements 
         }
 
         @Override
-        public void onTimeUpdate(final long current, final long total, int dst) {
+        public void onProgress(final long current, final long total, int dst) {
             int status = task.getStatus();
             // Checked before posting to skip needless work, and again on the UI thread because the
             // status may change in between.
