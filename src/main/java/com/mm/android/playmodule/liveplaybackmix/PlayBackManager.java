@@ -360,17 +360,17 @@ public class PlayBackManager implements  DateSeekBar.OnSeekBarChangeListener {
      * 本地录像的查询
      *
      * @param channel
-     * @param queryEndTime
      * @param startTime
+     * @param endTime
      * @param deviceSn
      * @param channelIndex
      */
-    private void startDeviceQuery(UniChannelInfo channel, long queryEndTime, long startTime, String deviceSn, String channelIndex) {
+    private void startDeviceQuery(UniChannelInfo channel, long startTime, long endTime, String deviceSn, String channelIndex) {
         // Cancels the previous device loader so its late pages cannot mix into the new day's list.
         cancelTask(deviceTask);
         // The loader is replaced even when the ability check below fails, so any older loader is
         // already cancelled.
-        deviceTask = new DeviceRecordLoader(PlayBackManager.this, channel, deviceSn, channelIndex, startTime, queryEndTime);
+        deviceTask = new DeviceRecordLoader(PlayBackManager.this, channel, deviceSn, channelIndex, endTime, startTime);
 
         //具备该能力位的设备才向设备查询录像
         if (PlayAbilityUtils.isShareFunctionEnabled(channel, 32)) {
@@ -387,10 +387,8 @@ public class PlayBackManager implements  DateSeekBar.OnSeekBarChangeListener {
             // channelIndex must be a decimal integer string, or Integer.valueOf throws
             // NumberFormatException.
             query.setChannelIndex(Integer.valueOf(channelIndex));
-            // Despite the names, queryEndTime is the range start and startTime the range end.
-            // loadChannel passes day start, then day end.
-            query.setStartTime(queryEndTime);
-            query.setEndTime(startTime);
+            query.setStartTime(startTime);
+            query.setEndTime(endTime);
             query.setEventType(RecordEventType.All.getDescription());
 
             UnifiedApiProviders.getRecordProvider().queryDeviceRecords(query, deviceTask);
@@ -881,8 +879,6 @@ public class PlayBackManager implements  DateSeekBar.OnSeekBarChangeListener {
             }
             if (isEmpty) {
                 updateEmptyView(this.channel, true, RecordType.DeviceLocal);
-                // Arguments are day start, then day end, matching startDeviceQuery's swapped
-                // parameter use.
                 startDeviceQuery(this.channel, deviceDayStart, dayEnd, this.channel.getDeviceSnCode(), this.channel.getIndex() + "");
             } else {
                 updateEmptyView(this.channel, false, RecordType.DeviceLocal);
@@ -985,16 +981,16 @@ public class PlayBackManager implements  DateSeekBar.OnSeekBarChangeListener {
      * 查询云录像
      *
      * @param channel
-     * @param queryEndTime
      * @param startTime
+     * @param endTime
      * @param deviceSn
      * @param channelIndex
      */
-    public void queryCloudAlarms(UniChannelInfo channel, long queryEndTime, long startTime, String deviceSn, String channelIndex) {
+    public void queryCloudAlarms(UniChannelInfo channel, long startTime, long endTime, String deviceSn, String channelIndex) {
         cancelTask(cloudTask);
         // The loader is replaced before the ability check, so an older loader is cancelled either
         // way.
-        cloudTask = new CloudRecordLoader(PlayBackManager.this, channel, deviceSn, channelIndex, queryEndTime);
+        cloudTask = new CloudRecordLoader(PlayBackManager.this, channel, deviceSn, channelIndex, startTime);
         //具备任一能力位的设备才查询云录像
         if (PlayAbilityUtils.isShareFunctionEnabled(channel, 8)
                 || PlayAbilityUtils.isShareFunctionEnabled(channel, 64)) {
@@ -1007,8 +1003,8 @@ public class PlayBackManager implements  DateSeekBar.OnSeekBarChangeListener {
             RecordQuery query = new RecordQuery();
             query.setDeviceSnCode(deviceSn);
             query.setChannelIndex(Integer.valueOf(channelIndex));
-            query.setStartTime(queryEndTime);
-            query.setEndTime(startTime);
+            query.setStartTime(startTime);
+            query.setEndTime(endTime);
             query.setLimit(-1);
             query.setEventTypeName(RecordEventType.All.getDescription());
             query.setEventType(RecordEventType.CloudAlarmMsg.getDescription());
