@@ -957,8 +957,8 @@ public class PlayBackManager implements  DateSeekBar.OnSeekBarChangeListener {
      * Empties the cached list in place instead of removing it. loadChannel then treats it as a
      * miss and queries again.
      */
-    public void clearCache(String deviceSn,String channelIndex) {
-        ArrayList<RecordInfo> listVideo = findCloudRecords(deviceSn, channelIndex);
+    public void clearCache(String channelUuid,String dateKey) {
+        ArrayList<RecordInfo> listVideo = findCloudRecords(channelUuid, dateKey);
         LogUtils.debug("removeCache", "list= " + (listVideo == null ? "null" : listVideo.size()));
         if (listVideo != null) {
             listVideo.clear();
