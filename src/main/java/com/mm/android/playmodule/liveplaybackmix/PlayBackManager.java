@@ -1215,9 +1215,9 @@ public class PlayBackManager implements  DateSeekBar.OnSeekBarChangeListener {
     public void onDateSeekChanged(long seconds) {
         locateRecord(seconds, recordType == RecordType.PublicCloud ? cloudRecords : deviceRecords, recordType == RecordType.PublicCloud ? cloudDayStart : deviceDayStart, true);
     }
-    public void updateDeviceSn(String password) {
+    public void updateDeviceSn(String deviceSn) {
         if (adapter != null) {
-            adapter.setPassword(password);
+            adapter.setPassword(deviceSn);
             adapter.notifyDataSetChanged();
         }
     }
