@@ -416,12 +416,11 @@ public abstract class CoverManager extends BaseCellPlayer implements PlayerCallb
         }
     }
 
-    public void setProgressValue(int winId, int progressValue){
+    public void showDefaultCover(int winId, int resId){
         CoverViewHolder coverViewHolder = coverViews
                 .get(winId);
         if (coverViewHolder==null) return;
-        // The progress value is passed to the default cover.
-        coverViewHolder.showDefaultCover(progressValue);
+        coverViewHolder.showDefaultCover(resId);
     }
 
     private void updateLockByPosition(int winID, int y){

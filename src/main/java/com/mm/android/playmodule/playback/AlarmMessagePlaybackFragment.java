@@ -531,7 +531,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         String picUrl = getCoverUrl(alarmMessageInfo);
 
         if (TextUtils.isEmpty(picUrl)) {
-            presenter.setProgressValue(
+            presenter.showDefaultCover(
                     cwnd,
                     R.drawable.play_module_common_defaultcover_big
             );
@@ -623,7 +623,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         int cwnd = getWindowId();
 
         if (TextUtils.isEmpty(picUrl)) {
-            presenter.setProgressValue(
+            presenter.showDefaultCover(
                     cwnd,
                     R.drawable.play_module_common_defaultcover_big
             );

@@ -581,7 +581,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 UniChannelInfo channelInfo = (UniChannelInfo) videoView.getSerializableProperty(i, "channelInfo");
                 UniDeviceInfo deviceInfo = (UniDeviceInfo) videoView.getSerializableProperty(i, "deviceInfo");
                 if (channelInfo == null || deviceInfo == null) {
-                    presenter.setProgressValue(i, R.drawable.play_module_common_defaultcover_big);
+                    presenter.showDefaultCover(i, R.drawable.play_module_common_defaultcover_big);
                     continue;
                 }
                 presenter.setCoverImage(i, channelInfo.getBackgroudImgURL());
@@ -2171,7 +2171,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         } catch (BusinessException e) {
             // When the lookup fails, the window keeps the default cover and the selected window
             // loses its title.
-            presenter.setProgressValue(winIndex, R.drawable.play_module_common_defaultcover_big);
+            presenter.showDefaultCover(winIndex, R.drawable.play_module_common_defaultcover_big);
             if (winIndex == videoView.getSelectedWinID()) {
                 setTitleText("");
             }

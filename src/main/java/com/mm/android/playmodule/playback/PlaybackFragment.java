@@ -356,7 +356,7 @@ public class PlaybackFragment extends BasePlaybackFragment {
         bottomToolBar.setPlayEnabled(true);
         bottomToolBar.setSoundEnabled(false);
 
-        presenter.setProgressValue(windowId, R.drawable.play_module_common_defaultcover_big);
+        presenter.showDefaultCover(windowId, R.drawable.play_module_common_defaultcover_big);
         presenter.refreshCover(getWindowId());
     }
 

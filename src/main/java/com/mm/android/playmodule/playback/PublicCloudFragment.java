@@ -890,7 +890,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
 
         String thumbSn = recordInfo.getBackgroudThumbUrl();
         if (TextUtils.isEmpty(thumbSn)) {
-            presenter.setProgressValue(winID, R.drawable.play_module_common_defaultcover_big);
+            presenter.showDefaultCover(winID, R.drawable.play_module_common_defaultcover_big);
             presenter.refreshCover(winID);
         } else {
             presenter.loadCoverImage(winID, thumbSn, imageLoadingListener, new CoverImageListener(CoverImageListener.buildKey(devSerial), recordInfo.getDeviceSnCode(), new PlayAuthCallback(this, thumbSn, winID)));

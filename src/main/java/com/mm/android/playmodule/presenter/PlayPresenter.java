@@ -78,7 +78,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
                     coverManager.refreshCover(i);
                 }
             } else {
-                coverManager.setProgressValue(i, R.drawable.play_module_common_defaultcover_big);
+                coverManager.showDefaultCover(i, R.drawable.play_module_common_defaultcover_big);
             }
         }
     }

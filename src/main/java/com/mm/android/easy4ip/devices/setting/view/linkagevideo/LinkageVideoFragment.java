@@ -222,7 +222,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
         }
         ((PlayPresenter) getPlayerModel()).applyRtspAuth(channel, cachedDevice);
         if (TextUtils.isEmpty(backgroundUrl)) {
-            presenter.setProgressValue(getWindowIndex(), R.drawable.play_module_common_defaultcover_big);
+            presenter.showDefaultCover(getWindowIndex(), R.drawable.play_module_common_defaultcover_big);
         } else {
             presenter.setCoverImage(getWindowIndex(), backgroundUrl);
         }
