@@ -381,7 +381,7 @@ public abstract class CoverManager extends BaseCellPlayer implements PlayerCallb
         coverViewHolder.showLockBtn();
     }
 
-    public void releaseCover(int winId){
+    public void hideReplay(int winId){
         CoverViewHolder coverViewHolder = coverViews.get(winId);
         if (coverViewHolder == null) return;
         coverViewHolder.hideReplay();

@@ -565,7 +565,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        presenter.releaseCover(cwnd);
+                                        presenter.hideReplay(cwnd);
                                         presenter.refreshCover(cwnd);
                                     }
                                 });
@@ -881,7 +881,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         // A live or paused camera gets its cover released and redrawn. A loading one is left
         // alone, and any other state hides the lock.
         if (videoView.isCameraExist(winId) && (mPlayState == PlayState.PAUSE || mPlayState == PlayState.PLAYING)) {
-            presenter.releaseCover(winId);
+            presenter.hideReplay(winId);
             presenter.refreshCover(winId);
         } else {
             if (videoView.getPlayState(winId) == PlayState.LOADING) {
@@ -917,7 +917,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
                     fragment.dismiss();
                 }
 
-                presenter.releaseCover(cwnd);
+                presenter.hideReplay(cwnd);
                 presenter.refreshCover(cwnd);
 
 
@@ -958,7 +958,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
                                             public void run() {
 
                                                 LogUtils.debug(TAG, "confirm---->onSuccess--->runOnUiThread");
-                                                presenter.releaseCover(cwnd);
+                                                presenter.hideReplay(cwnd);
                                                 presenter.refreshCover(cwnd);
 
                                                 CheckPasswordDialog fragment = DeviceCheckUtils.findPasswordDialog(getActivity());

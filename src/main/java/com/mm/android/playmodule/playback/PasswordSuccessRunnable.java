@@ -14,7 +14,7 @@ class PasswordSuccessRunnable implements Runnable {
     public void run() {
         PasswordCallback cb = this.callback;
         PublicCloudFragment frag = cb.outer;
-        frag.presenter.releaseCover(cb.windowIndex);
+        frag.presenter.hideReplay(cb.windowIndex);
         callback.outer.presenter.refreshCover(callback.windowIndex);
         CheckPasswordDialog pwdDialog = DeviceCheckUtils.findPasswordDialog(callback.outer.getActivity());
         if ((pwdDialog != null) && (pwdDialog.isVisible())) {

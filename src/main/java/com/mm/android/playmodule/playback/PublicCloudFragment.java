@@ -118,7 +118,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
             if (isPwdRight) {
                 refreshPlayControls();
             } else {
-                presenter.releaseCover(getWindowId());
+                presenter.hideReplay(getWindowId());
                 presenter.refreshCover(getWindowId());
             }
         }
@@ -857,7 +857,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
         int winID = getWindowId();
         PlayState state = videoView.getPlayState(winID);
         if (videoView.isCameraExist(winID) && (state == PlayState.PAUSE || state == PlayState.PLAYING)) {
-            presenter.releaseCover(winID);
+            presenter.hideReplay(winID);
             presenter.refreshCover(winID);
         } else {
             if (videoView.getPlayState(winID) == PlayState.LOADING)
