@@ -27,11 +27,8 @@ public class CoverViewManager extends LiveCoverManager {
 
     }
 
-    /**
-     * For this manager, loading shows the refresh button on the matching holder.
-     */
     @Override
-    public void showLoading(int index) {
+    public void showRefreshBtn(int index) {
         CoverViewHolder holder = coverViews.get(index);
         if (holder == null) return;
         holder.showRefreshBtn();

@@ -96,7 +96,7 @@ public class LiveCoverManager extends CoverManager {
         }
     }
 
-    public void showLoading(int i) {
+    public void showRefreshBtn(int i) {
         CoverViewHolder coverViewHolder = coverViews.get(i);
         if (coverViewHolder == null) return;
         coverViewHolder.showRefreshBtn();

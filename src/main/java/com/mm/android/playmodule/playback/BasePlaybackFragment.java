@@ -890,7 +890,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
                 onPlayPrepared();
             }
         } else {
-            ((LiveCoverManager) presenter).showLoading(getWindowId());
+            ((LiveCoverManager) presenter).showRefreshBtn(getWindowId());
             showToastById(R.string.mobile_common_bec_common_network_unusual);
         }
     }
