@@ -153,7 +153,7 @@ public class AbilityCoverManager extends CoverManager {
     public void onMove(int i, Direction direction) {
     }
 
-    public void refreshEmptyCover(int i) {
+    public void removeP2pTalkView(int i) {
         CoverViewHolder coverViewHolder = coverViews.get(i);
         if (coverViewHolder == null) return;
         if (LogUtils.isDebug){

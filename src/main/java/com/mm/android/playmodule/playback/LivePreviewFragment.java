@@ -2015,7 +2015,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 verticalToolBar.setSoundEnabled(true);
                 horizontalToolBar.setSoundEnabled(true);
             }
-            ((AbilityCoverManager) presenter).refreshEmptyCover(curWindow);
+            ((AbilityCoverManager) presenter).removeP2pTalkView(curWindow);
             talkView.setSelected(false);
             talkView.setEnabled(true);
             horizontalToolBar.setTalk(0);
@@ -2781,7 +2781,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             }
             showToastById(R.string.play_module_video_preview_talk_failed);
             videoView.closeTalk(winId);
-            ((AbilityCoverManager) presenter).refreshEmptyCover(winId);
+            ((AbilityCoverManager) presenter).removeP2pTalkView(winId);
             if (winId != videoView.getSelectedWinID()) {
                 return;
             }
@@ -2789,7 +2789,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             showToastById(R.string.play_module_video_preview_talk_failed);
             videoView.closeTalk(winId);
             videoView.resumeSound();
-            ((AbilityCoverManager) presenter).refreshEmptyCover(winId);
+            ((AbilityCoverManager) presenter).removeP2pTalkView(winId);
             if (winId != videoView.getSelectedWinID()) {
                 return;
             }
