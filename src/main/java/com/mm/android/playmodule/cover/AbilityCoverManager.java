@@ -186,7 +186,7 @@ public class AbilityCoverManager extends CoverManager {
         }
     }
 
-    public void showCoverView(int i) {
+    public void showNoRecord(int i) {
         CoverViewHolder coverViewHolder = coverViews.get(i);
         if (coverViewHolder == null) return;
         coverViewHolder.showNoRecord();

@@ -2059,7 +2059,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         }
         if (recordInfo == null) {
             if (!isLive) {
-                ((AbilityCoverManager) presenter).showCoverView(curWindow);
+                ((AbilityCoverManager) presenter).showNoRecord(curWindow);
             } else {
                 RecordInfo.RecordType type = (RecordInfo.RecordType) videoView.getSerializableProperty(curWindow,
                         RecordInfo.RecordType.class.getSimpleName());
