@@ -192,7 +192,7 @@ public class AbilityCoverManager extends CoverManager {
         coverViewHolder.showNoRecord();
     }
 
-    public void setTalking(int winId) {
+    public void showOffline(int winId) {
         CoverViewHolder coverViewHolder = coverViews.get(winId);
         if (coverViewHolder == null) return;
         coverViewHolder.showOffline(true);

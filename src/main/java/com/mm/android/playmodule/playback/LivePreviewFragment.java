@@ -587,7 +587,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 presenter.setCoverImage(i, channelInfo.getBackgroudImgURL());
                 if (channelInfo.getState() == UniChannelInfo.ChannelState.Offline) {
                     videoView.putBooleanProperty(i, "lc.player.property.CAN_PLAY", false);
-                    ((AbilityCoverManager) presenter).setTalking(i);
+                    ((AbilityCoverManager) presenter).showOffline(i);
                 } else if (PlayAbilityUtils.applyEncryptionSettings(channelInfo, deviceInfo, videoView.getPlayerSource2(i))) {
                     videoView.putBooleanProperty(i, "lc.player.property.CAN_PLAY", false);
                     presenter.hideLock(i);
@@ -2125,7 +2125,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                         presenter.setCoverImage(winIndex, channelInfo.getBackgroudImgURL());
                         if (channelInfo.getState() == UniChannelInfo.ChannelState.Offline) {
                             videoView.putBooleanProperty(winIndex, "lc.player.property.CAN_PLAY", false);
-                            ((AbilityCoverManager) presenter).setTalking(winIndex);
+                            ((AbilityCoverManager) presenter).showOffline(winIndex);
                         } else if (PlayAbilityUtils.applyEncryptionSettings(channelInfo, deviceInfo, info)) {
                             videoView.putBooleanProperty(winIndex, "lc.player.property.CAN_PLAY", false);
                             presenter.hideLock(winIndex);

@@ -229,7 +229,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
 
         if (channelInfo.getState() == UniChannelInfo.ChannelState.Offline) {
             videoView.putBooleanProperty(getWindowIndex(), "lc.player.property.CAN_PLAY", false);
-            ((AbilityCoverManager) presenter).setTalking(getWindowIndex());
+            ((AbilityCoverManager) presenter).showOffline(getWindowIndex());
         } else if (PlayAbilityUtils.applyEncryptionSettings(channelInfo, cachedDevice, source)) {
             videoView.putBooleanProperty(getWindowIndex(), "lc.player.property.CAN_PLAY", false);
             presenter.hideLock(getWindowIndex());
