@@ -85,11 +85,11 @@ public class LiveCoverManager extends CoverManager {
     /**
      * true shows the check image, false hides it.
      */
-    public void setBusyCover(int i, boolean b) {
+    public void setCheckImageVisible(int i, boolean visible) {
 
         CoverViewHolder coverViewHolder = coverViews.get(i);
         if (coverViewHolder == null) return;
-        if (b) {
+        if (visible) {
             coverViewHolder.showCheckImage();
         } else {
             coverViewHolder.hideCheckImage();

@@ -243,7 +243,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         // The busy cover is set only with no play state or while paused. Portrait shows it,
         // landscape clears it.
         if (state == null || state == PlayState.PAUSE) {
-            ((LiveCoverManager) presenter).setBusyCover(getWindowId(), newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
+            ((LiveCoverManager) presenter).setCheckImageVisible(getWindowId(), newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
         }
     }
 
@@ -387,7 +387,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
     @Override
     public void onPlayStart(int windowId) {
 
-        ((LiveCoverManager) presenter).setBusyCover(getWindowId(), !fullscreen && (PlayState.PAUSE == videoView.getPlayState(windowId)));
+        ((LiveCoverManager) presenter).setCheckImageVisible(getWindowId(), !fullscreen && (PlayState.PAUSE == videoView.getPlayState(windowId)));
         super.onPlayStart(windowId);
     }
 
@@ -1106,7 +1106,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         // fullscreen.
         loadCoverPreview();
 
-        ((LiveCoverManager) presenter).setBusyCover(getWindowId(), !fullscreen);
+        ((LiveCoverManager) presenter).setCheckImageVisible(getWindowId(), !fullscreen);
     }
 
     @Override
@@ -1170,7 +1170,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
             }
         }
 
-        ((LiveCoverManager) presenter).setBusyCover(getWindowId(), false);
+        ((LiveCoverManager) presenter).setCheckImageVisible(getWindowId(), false);
 
         verticalToolBar.resetControls();
         bottomToolBar.resetControlsState();
@@ -1220,7 +1220,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
 
         }
 
-        ((LiveCoverManager) presenter).setBusyCover(getWindowId(), !fullscreen);
+        ((LiveCoverManager) presenter).setCheckImageVisible(getWindowId(), !fullscreen);
     }
 
     @Override
@@ -1266,7 +1266,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         bottomToolBar.showPlaying();
         bottomToolBar.setRecordProgressBarTouchable(true);
 
-        ((LiveCoverManager) presenter).setBusyCover(getWindowId(), false);
+        ((LiveCoverManager) presenter).setCheckImageVisible(getWindowId(), false);
 
     }
 
@@ -1309,7 +1309,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
             }
         }
 
-        ((LiveCoverManager) presenter).setBusyCover(getWindowId(), false);
+        ((LiveCoverManager) presenter).setCheckImageVisible(getWindowId(), false);
         DeviceCheckUtils.dismissPasswordDialog(getActivity());
 
     }
@@ -2165,7 +2165,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
             videoView.putBooleanProperty(getWindowId(), "lc.player.property.PLAYER_AUDIO", true);
         }
 
-        ((LiveCoverManager) presenter).setBusyCover(getWindowId(), true);
+        ((LiveCoverManager) presenter).setCheckImageVisible(getWindowId(), true);
     }
 
     // Reads the stored download state of the record off the main thread and shows it on the download bar.

@@ -284,7 +284,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
         if (winID != getWindowId()) {
             return;
         }
-        ((LiveCoverManager) presenter).setBusyCover(getWindowId(), !fullscreen && PlayState.PAUSE == videoView.getPlayState(winID));
+        ((LiveCoverManager) presenter).setCheckImageVisible(getWindowId(), !fullscreen && PlayState.PAUSE == videoView.getPlayState(winID));
         super.onPlayStart(winID);
     }
 
@@ -383,7 +383,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
         }
         presenter.refreshCover(getWindowId());
         loadCoverThumb();
-        ((LiveCoverManager) presenter).setBusyCover(getWindowId(), true);
+        ((LiveCoverManager) presenter).setCheckImageVisible(getWindowId(), true);
     }
 
     @Override
@@ -443,7 +443,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
     protected void onPlayPrepared() {
         super.onPlayPrepared();
         loadCoverThumb();
-        ((LiveCoverManager) presenter).setBusyCover(getWindowId(), !fullscreen);
+        ((LiveCoverManager) presenter).setCheckImageVisible(getWindowId(), !fullscreen);
     }
 
 
@@ -529,7 +529,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
         firstIcon.setEnabled(false);
         bottomToolBar.setPlay(false);
         bottomToolBar.setRecordProgressBarTouchable(true);
-        ((LiveCoverManager) presenter).setBusyCover(getWindowId(), false);
+        ((LiveCoverManager) presenter).setCheckImageVisible(getWindowId(), false);
     }
 
     @Override
@@ -672,7 +672,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
         if (source != null) {
             source.setSpeed(0);
         }
-        ((LiveCoverManager) presenter).setBusyCover(getWindowId(), false);
+        ((LiveCoverManager) presenter).setCheckImageVisible(getWindowId(), false);
         verticalToolBar.resetControls();
         bottomToolBar.resetControlsState();
     }
@@ -845,7 +845,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
                 UnifiedApiProviders.getDeviceProvider().saveDevicePassword(devSerial, sn);
             }
         }
-        ((LiveCoverManager) presenter).setBusyCover(getWindowId(), false);
+        ((LiveCoverManager) presenter).setCheckImageVisible(getWindowId(), false);
         DeviceCheckUtils.dismissPasswordDialog(getActivity(), winID);
     }
 
@@ -877,7 +877,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
         LCVideoView videoView =  this.videoView;
         PlayState state = videoView.getPlayState(videoView.getSelectedWinID());
         if (state == null || state == PlayState.PAUSE) {
-            ((LiveCoverManager) presenter).setBusyCover(getWindowId(), newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
+            ((LiveCoverManager) presenter).setCheckImageVisible(getWindowId(), newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
         }
     }
 
@@ -945,6 +945,6 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
             }
         }
 
-        ((LiveCoverManager) presenter).setBusyCover(getWindowId(), !fullscreen);
+        ((LiveCoverManager) presenter).setCheckImageVisible(getWindowId(), !fullscreen);
     }
 }
