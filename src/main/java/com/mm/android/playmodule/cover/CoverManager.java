@@ -366,7 +366,7 @@ public abstract class CoverManager extends BaseCellPlayer implements PlayerCallb
         coverViewHolder.showStartPlayBtn();
     }
 
-    public void showLock(int winId){
+    public void showAuthLock(int winId){
         LogUtils.debug(tag, "showLockBtn: winID == "+winId);
         CoverViewHolder coverViewHolder = coverViews.get(winId);
         if (coverViewHolder == null) return;

@@ -670,7 +670,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             return;
         }
         if (isFullScreen) {
-            presenter.showLock(winIndex);
+            presenter.showAuthLock(winIndex);
         } else {
             presenter.hideLock(winIndex);
         }
