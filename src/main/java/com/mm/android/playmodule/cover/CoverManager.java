@@ -373,11 +373,10 @@ public abstract class CoverManager extends BaseCellPlayer implements PlayerCallb
         coverViewHolder.showAuthLockBtn();
     }
 
-    public void hideLock(int winId){
+    public void showLock(int winId){
         LogUtils.debug(tag, "showLockBtn: winID == "+winId);
         CoverViewHolder coverViewHolder = coverViews.get(winId);
         if (coverViewHolder == null) return;
-        // "Hiding" the lock means switching back to the regular lock button.
         coverViewHolder.showLockBtn();
     }
 

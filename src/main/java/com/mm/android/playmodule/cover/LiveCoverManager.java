@@ -73,7 +73,7 @@ public class LiveCoverManager extends CoverManager {
     }
 
     @Override
-    public void hideLock(int winId) {
+    public void showLock(int winId) {
 
         CoverViewHolder coverViewHolder = coverViews.get(winId);
         if (coverViewHolder == null) return;

@@ -879,7 +879,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         int winId = getWindowId();
         PlayState mPlayState = videoView.getPlayState(winId);
         // A live or paused camera gets its cover released and redrawn. A loading one is left
-        // alone, and any other state hides the lock.
+        // alone, and any other state shows the lock.
         if (videoView.isCameraExist(winId) && (mPlayState == PlayState.PAUSE || mPlayState == PlayState.PLAYING)) {
             presenter.hideReplay(winId);
             presenter.refreshCover(winId);
@@ -887,7 +887,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
             if (videoView.getPlayState(winId) == PlayState.LOADING) {
                 return;
             }
-            presenter.hideLock(winId);
+            presenter.showLock(winId);
         }
 
     }

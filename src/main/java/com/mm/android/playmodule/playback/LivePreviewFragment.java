@@ -590,7 +590,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                     ((AbilityCoverManager) presenter).showOffline(i);
                 } else if (PlayAbilityUtils.applyEncryptionSettings(channelInfo, deviceInfo, videoView.getPlayerSource2(i))) {
                     videoView.putBooleanProperty(i, "lc.player.property.CAN_PLAY", false);
-                    presenter.hideLock(i);
+                    presenter.showLock(i);
                 } else {
                     videoView.putBooleanProperty(i, "lc.player.property.CAN_PLAY", true);
                     presenter.refreshCover(i);
@@ -603,7 +603,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             presenter.setCoverImage(videoView.getSelectedWinID(), null);
             if (isDevRecord) {
                 if (PlayAbilityUtils.applyEncryptionSettings(channelInfo, deviceInfo, info)) {
-                    presenter.hideLock(selectedIndex);
+                    presenter.showLock(selectedIndex);
                 } else {
                     presenter.refreshCover(selectedIndex);
                 }
@@ -662,7 +662,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
 
     /**
      * Does nothing unless isFullScreen() holds. A true flag shows the auth lock and a false flag
-     * hides the lock; the password dialog then opens for the window. msgId 0 is the default that
+     * the regular lock; the password dialog then opens for the window. msgId 0 is the default that
      * setWindowSoundDefault passes; onFullScreen passes a password-error string id.
      */
     private void updateWindowSound(int winIndex, int msgId, boolean isFullScreen) {
@@ -672,7 +672,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         if (isFullScreen) {
             presenter.showAuthLock(winIndex);
         } else {
-            presenter.hideLock(winIndex);
+            presenter.showLock(winIndex);
         }
         DeviceCheckUtils.showPasswordDialog(getActivity(), this, winIndex, isFullScreen, msgId);
     }
@@ -2128,7 +2128,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                             ((AbilityCoverManager) presenter).showOffline(winIndex);
                         } else if (PlayAbilityUtils.applyEncryptionSettings(channelInfo, deviceInfo, info)) {
                             videoView.putBooleanProperty(winIndex, "lc.player.property.CAN_PLAY", false);
-                            presenter.hideLock(winIndex);
+                            presenter.showLock(winIndex);
                         } else {
                             videoView.putBooleanProperty(winIndex, "lc.player.property.CAN_PLAY", true);
                             ((AbilityCoverManager) presenter).refreshCover(winIndex);
@@ -2154,7 +2154,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                         presenter.setCoverImage(winIndex, null);
                         if (isDevRecord) {
                             if (PlayAbilityUtils.applyEncryptionSettings(channelInfo, deviceInfo, info)) {
-                                presenter.hideLock(winIndex);
+                                presenter.showLock(winIndex);
                             } else {
                                 ((AbilityCoverManager) presenter).refreshCover(winIndex);
                             }

@@ -72,7 +72,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
                     coverManager.showOffline(i);
                 } else if (PlayAbilityUtils.applyEncryptionSettings(channelInfo, deviceInfo, videoView.getPlayerSource2(i))) {
                     videoView.putBooleanProperty(i, "lc.player.property.CAN_PLAY", false);
-                    coverManager.hideLock(i);
+                    coverManager.showLock(i);
                 } else {
                     videoView.putBooleanProperty(i, "lc.player.property.CAN_PLAY", true);
                     coverManager.refreshCover(i);

@@ -232,7 +232,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
             ((AbilityCoverManager) presenter).showOffline(getWindowIndex());
         } else if (PlayAbilityUtils.applyEncryptionSettings(channelInfo, cachedDevice, source)) {
             videoView.putBooleanProperty(getWindowIndex(), "lc.player.property.CAN_PLAY", false);
-            presenter.hideLock(getWindowIndex());
+            presenter.showLock(getWindowIndex());
         } else {
             videoView.putBooleanProperty(getWindowIndex(), "lc.player.property.CAN_PLAY", true);
             ((AbilityCoverManager) presenter).refreshCover(getWindowIndex());
