@@ -248,7 +248,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
      */
     private void playByType(final int type, final int curWindow) {
         // Type 257 resumes the window and 258 plays the whole page. Type 259 plays one window.
-        // Types 260 and 261 go to updateWindowSound with false and true respectively. Each network
+        // Types 260 and 261 go to showPasswordDialog with false and true respectively. Each network
         // callback below handles a different subset of these types.
         LogUtils.d(TAG, "playByType: type " + type);
         ((PlayPresenter) getPlayerModel()).onSourceChanged(new NoOpPlayLifecycle() {
@@ -665,7 +665,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
      * the regular lock; the password dialog then opens for the window. msgId 0 is the default that
      * setWindowSoundDefault passes; onFullScreen passes a password-error string id.
      */
-    private void updateWindowSound(int winIndex, int msgId, boolean isFullScreen) {
+    private void showPasswordDialog(int winIndex, int msgId, boolean isFullScreen) {
         if (!isFullScreen()) {
             return;
         }
@@ -693,7 +693,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     }
 
     private void setWindowSoundDefault(int winIndex, boolean isFullScreen) {
-        updateWindowSound(winIndex, 0, isFullScreen);
+        showPasswordDialog(winIndex, 0, isFullScreen);
     }
 
     private void setControlsEnabled(boolean isCaptureEnabled, boolean isTalkEnabled, boolean isRecordEnabled,
@@ -3485,7 +3485,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             if (TextUtils.isEmpty(pwd)) {
                 setWindowSoundDefault(winIndex, false);
             } else {
-                updateWindowSound(winIndex, R.string.play_module_common_password_error_short, false);
+                showPasswordDialog(winIndex, R.string.play_module_common_password_error_short, false);
             }
         }
     }
