@@ -295,10 +295,10 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                         videoView.play(curWindow);
                         break;
                     case 260:
-                        setWindowSoundDefault(curWindow, false);
+                        showPasswordDialog(curWindow, false);
                         break;
                     case 261:
-                        setWindowSoundDefault(curWindow, true);
+                        showPasswordDialog(curWindow, true);
                         break;
                     default:
                         break;
@@ -347,10 +347,10 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                         showToastById(R.string.mobile_common_media_play_mobile_network_tip_title);
                         break;
                     case 260:
-                        setWindowSoundDefault(curWindow, false);
+                        showPasswordDialog(curWindow, false);
                         break;
                     case 261:
-                        setWindowSoundDefault(curWindow, true);
+                        showPasswordDialog(curWindow, true);
                         break;
                     default:
                         break;
@@ -663,7 +663,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     /**
      * Does nothing unless isFullScreen() holds. A true flag shows the auth lock and a false flag
      * the regular lock; the password dialog then opens for the window. msgId 0 is the default that
-     * setWindowSoundDefault passes; onFullScreen passes a password-error string id.
+     * the two-argument showPasswordDialog passes; onFullScreen passes a password-error string id.
      */
     private void showPasswordDialog(int winIndex, int msgId, boolean isFullScreen) {
         if (!isFullScreen()) {
@@ -692,7 +692,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         }
     }
 
-    private void setWindowSoundDefault(int winIndex, boolean isFullScreen) {
+    private void showPasswordDialog(int winIndex, boolean isFullScreen) {
         showPasswordDialog(winIndex, 0, isFullScreen);
     }
 
@@ -2219,7 +2219,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 }
                 break;
             case 519:
-                setWindowSoundDefault(msg.arg1, true);
+                showPasswordDialog(msg.arg1, true);
                 break;
             case 2046:
                 dismissProgress();
@@ -3483,7 +3483,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 pwd = UnifiedApiProviders.getDeviceProvider().getCloudRecordPassword(((SourceInfo) info).getDeviceId());
             }
             if (TextUtils.isEmpty(pwd)) {
-                setWindowSoundDefault(winIndex, false);
+                showPasswordDialog(winIndex, false);
             } else {
                 showPasswordDialog(winIndex, R.string.play_module_common_password_error_short, false);
             }
