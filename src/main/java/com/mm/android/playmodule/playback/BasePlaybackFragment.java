@@ -302,30 +302,30 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
     }
 
     /**
-     * The realPath value ends up as the download password. When both arguments match, as with
-     * startDownload(x), realPath is replaced by the device password stored for path. An empty
-     * result, or an unencrypted record, falls back to path. For example, startDownload("a") on a
+     * The password argument ends up as the download password. When both arguments match, as with
+     * startDownload(x), password is replaced by the device password stored for deviceSn. An empty
+     * result, or an unencrypted record, falls back to deviceSn. For example, startDownload("a") on a
      * record with encrypt mode 0 gives addDownloadTasks(list, "a", "a").
      */
-    protected void startDownloadTask(String path, String realPath) {
+    protected void startDownloadTask(String deviceSn, String password) {
         if (recordInfo == null) return;
         ArrayList<RecordInfo> list = new ArrayList<RecordInfo>();
         list.add(recordInfo);
 
-        if (TextUtils.equals(path, realPath)) {
-            realPath = UnifiedApiProviders.getDeviceProvider().getDevicePassword(path);
+        if (TextUtils.equals(deviceSn, password)) {
+            password = UnifiedApiProviders.getDeviceProvider().getDevicePassword(deviceSn);
         }
 
-        if (TextUtils.isEmpty(realPath) || recordInfo.getEncryptMode() == 0) {
-            realPath = path;
+        if (TextUtils.isEmpty(password) || recordInfo.getEncryptMode() == 0) {
+            password = deviceSn;
         }
 
         // Only a distinct, non-empty password goes through SaveRecordTask, which can reuse an
         // existing task. Everything else is queued directly.
-        if (!TextUtils.isEmpty(realPath) && !TextUtils.equals(realPath, path)) {
-            ThreadPool.submit(new SaveRecordTask(realPath));
+        if (!TextUtils.isEmpty(password) && !TextUtils.equals(password, deviceSn)) {
+            ThreadPool.submit(new SaveRecordTask(password));
         } else {
-            UnifiedApiProviders.getCloudRecordDownloadProvider().filterRecords(list, path, realPath);
+            UnifiedApiProviders.getCloudRecordDownloadProvider().filterRecords(list, deviceSn, password);
         }
         showToastById(R.string.play_module_download_manager_starting_download);
     }
@@ -345,19 +345,19 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
 
     /**
      * Runs through ThreadPool.submit, so overrides of onRecordReady and onDownloadItemReady called
-     * from here should not assume the main thread. The filePath value is stored as the task
+     * from here should not assume the main thread. The password is stored as the task
      * password.
      */
     private class SaveRecordTask implements Runnable {
 
-        String filePath;
+        String password;
 
-        SaveRecordTask(String path) {
-            filePath = path;
+        SaveRecordTask(String password) {
+            this.password = password;
         }
 
-        public String getFilePath() {
-            return filePath;
+        public String getPassword() {
+            return password;
         }
 
         @Override
@@ -369,13 +369,13 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
             if (task == null) {
                 ArrayList<RecordInfo> list = new ArrayList<RecordInfo>();
                 list.add(recordInfo);
-                UnifiedApiProviders.getCloudRecordDownloadProvider().filterRecords(list, recordInfo.getDeviceSnCode(), getFilePath());
+                UnifiedApiProviders.getCloudRecordDownloadProvider().filterRecords(list, recordInfo.getDeviceSnCode(), getPassword());
             } else {
                 onRecordReady();
                 task.setStatus(2);
                 task.setProgress(0.0F);
 
-                task.setPassword(getFilePath());
+                task.setPassword(getPassword());
                 task.setErrorCode(-1);
                 task.setDownloadedSize(0L);
 
@@ -388,8 +388,8 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
     protected void onDownloadItemReady(AlarmEvent task) {
     }
 
-    protected void startDownload(String realPath) {
-        checkNetworkAndDownload(realPath, realPath);
+    protected void startDownload(String deviceSn) {
+        checkNetworkAndDownload(deviceSn, deviceSn);
     }
 
     /**
@@ -397,7 +397,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
      * static mobileDownloadConfirm flag is set, the mobile-network prompt appears. Confirming
      * clears the flag for every later download in the process.
      */
-    protected void checkNetworkAndDownload(final String path, final String realPath) {
+    protected void checkNetworkAndDownload(final String deviceSn, final String password) {
         if (recordInfo == null) return;
 
         if (!NetworkUtils.hasConnectedNetwork(getActivity())) {
@@ -424,7 +424,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
                             new AlertDialog2.OnButtonClickListener() {
                                 @Override
                                 public void onButtonClick(AlertDialog2 dialog, int which, boolean checked) {
-                                    startDownloadTask(path, realPath);
+                                    startDownloadTask(deviceSn, password);
                                     startPlayback();
 
                                     DownloadConfig.mobileDownloadConfirm = false;
@@ -433,7 +433,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
                             });
             builder.build().show(getActivity().getSupportFragmentManager(), "dialog");
         } else {
-            startDownloadTask(path, realPath);
+            startDownloadTask(deviceSn, password);
         }
     }
 
