@@ -61,7 +61,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
      * true, onResume does not restart the window, so a pause the user asked for survives going to
      * the background, while a pause made by onPause is undone on return.
      */
-    private boolean resumePending;
+    private boolean pausedByUser;
     /**
      * Maps an image URI to a Boolean. Only URIs mapped to false cause a cover refresh on failure
      * or cancel. URIs missing from the map never do.
@@ -521,13 +521,13 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
         int selectWinId = getWindowId();
         PlayState playState = videoView.getPlayState(selectWinId);
         if (playState == PlayState.PAUSE) {
-            resumePending = false;
+            pausedByUser = false;
             resumePlay(selectWinId);
         } else if (playState == null || playState == PlayState.STOPPED
                 || playState == PlayState.FINISHED) {
             startPlay(selectWinId);
         } else if (playState == PlayState.PLAYING) {
-            resumePending = true;
+            pausedByUser = true;
             videoView.pauseWindow(selectWinId);
         }
     }
@@ -653,9 +653,9 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
 
 
     /**
-     * Pausing here clears resumePending so that onResume resumes the window, and a window that is
+     * Pausing here clears pausedByUser so that onResume resumes the window, and a window that is
      * still loading is stopped so onResume starts it again. A window that is already paused is
-     * left alone and keeps its resumePending value.
+     * left alone and keeps its pausedByUser value.
      */
     @Override
     public void onPause() {
@@ -664,7 +664,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
         if (playState != PlayState.PAUSE) {
             if (playState == PlayState.PLAYING) {
                 videoView.pauseWindow(this.getWindowId());
-                resumePending = false;
+                pausedByUser = false;
             } else if (playState == PlayState.LOADING) {
                 videoView.stopPlayer(this.getWindowId());
             }
@@ -706,7 +706,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
      */
     @Override
     public void onResume() {
-        if (!resumePending) {
+        if (!pausedByUser) {
             int selectWinId = videoView.getSelectedWinID();
             PlayState playState = videoView.getPlayState(selectWinId);
             if (playState == PlayState.PAUSE) {
@@ -740,7 +740,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
     }
 
     /**
-     * This applies the same decision as onResume but ignores resumePending.
+     * This applies the same decision as onResume but ignores pausedByUser.
      */
     @Override
     protected void onNetworkConnected(String oldInfo, String currentInfo) {
