@@ -21,7 +21,7 @@ public class AbilityCoverManager extends CoverManager {
     private final String subTag = AbilityCoverManager.class.getSimpleName();
 
     /**
-     * Read by AbilitySwitchHandler to drop results unless in full screen.
+     * Read by AbilitySwitchHandler to drop results unless the host is attached.
      */
     PlayerHost playbackSession;
 

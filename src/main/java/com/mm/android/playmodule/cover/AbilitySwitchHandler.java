@@ -29,8 +29,8 @@ class AbilitySwitchHandler extends AbilityCoverManager.ChannelUuidBase {
     @Override
     public void onMessage(Message msg) {
 
-        // Replies are dropped unless a host exists and is in full screen.
-        if (owner.playbackSession == null || !owner.playbackSession.isFullScreen()) return;
+        // Replies are dropped unless a host exists and is attached.
+        if (owner.playbackSession == null || !owner.playbackSession.isAttached()) return;
         CoverViewHolder coverViewHolder = owner.coverViews.get(winId);
         if (coverViewHolder == null) return;
 

@@ -28,7 +28,7 @@ import com.mm.android.unifiedapimodule.UnifiedApiProviders;
 /**
  * Drives the siren and light icons of a sound-light camera for the selected video window. Every
  * reply handler remembers the window id it started with and drops replies once another window is
- * selected or the view is not full screen.
+ * selected or the host is not attached.
  */
 public class SoundCameraController {
 
@@ -113,10 +113,10 @@ public class SoundCameraController {
     }
 
     /**
-     * Replies and the siren switch are only acted on while the host is full screen.
+     * Replies and the siren switch are only acted on while the host is attached.
      */
     private boolean isPresenterActive() {
-        return presenter != null && presenter.isFullScreen();
+        return presenter != null && presenter.isAttached();
     }
 
     private boolean isSearchLightSupported() {
@@ -295,7 +295,7 @@ public class SoundCameraController {
 
     /**
      * Opening the siren needs a confirmation dialog, while closing it happens at once. Nothing
-     * happens unless the view is full screen.
+     * happens unless the host is attached.
      */
     public void confirmSirenSwitch(boolean isOpen) {
         if (!isPresenterActive()) {

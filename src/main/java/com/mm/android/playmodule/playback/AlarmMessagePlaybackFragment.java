@@ -1350,7 +1350,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
                 @Override
                 public void onMessage(Message message) {
 
-                    if (!isFullScreen()) {
+                    if (!isAttached()) {
                         return;
                     }
 
@@ -1456,7 +1456,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
                 @Override
                 public void onMessage(Message message) {
 
-                    if (!isFullScreen()) {
+                    if (!isAttached()) {
                         return;
                     }
 

@@ -266,7 +266,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
 
     /**
      * Requires a non-null recordInfo, which callers check first. The result is only handled while
-     * full screen. A message with what == 1 carries a Boolean in obj, and anything else counts as
+     * attached. A message with what == 1 carries a Boolean in obj, and anything else counts as
      * failure with the error code in arg1.
      */
     protected void deleteRecordRemote() {
@@ -277,7 +277,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
                     @Override
                     public void onMessage(Message msg) {
                         dismissProgress();
-                        if (!isFullScreen()) {
+                        if (!isAttached()) {
                             return;
                         }
 
@@ -676,7 +676,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
 
     /**
      * Delivered on a background thread. The UI work is posted to the main thread, and the
-     * full-screen check is made there.
+     * attached check is made there.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onRecordDownloadStarted(final ChannelHolder channelHolder) {
@@ -687,7 +687,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (!isFullScreen()) {
+                if (!isAttached()) {
                     return;
                 }
 

@@ -501,7 +501,7 @@ public class FilePlaybackFragment extends PlaybackFragment2 implements PlayerHos
                     // ignored. Only the video rename decides success.
                     FileUtils.renameFile(filePath.replace(".mp4", ".jpg"), newFilePath.replace(".mp4", ".jpg"));
                     boolean result = FileUtils.renameFile(filePath, newFilePath);
-                    if (!isFullScreen()) {
+                    if (!isAttached()) {
                         return;
                     }
                     if (result) {

@@ -661,12 +661,12 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
     }
 
     /**
-     * Does nothing unless isFullScreen() holds. A true flag shows the auth lock and a false flag
+     * Does nothing unless isAttached() holds. A true flag shows the auth lock and a false flag
      * the regular lock; the password dialog then opens for the window. msgId 0 is the default that
      * the two-argument showPasswordDialog passes; onFullScreen passes a password-error string id.
      */
     private void showPasswordDialog(int winIndex, int msgId, boolean isFullScreen) {
-        if (!isFullScreen()) {
+        if (!isAttached()) {
             return;
         }
         if (isFullScreen) {
@@ -1858,7 +1858,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             return;
         }
         // Platforms below 2 in new playback mode need an authority check first, and any previous
-        // pending check is cancelled. The reply is dropped if full screen was lost or another
+        // pending check is cancelled. The reply is dropped if the fragment was detached or another
         // window was selected in the meantime. msg.what 1 carries a Boolean; anything else carries
         // an error code.
         if (currentDevice != null && currentDevice.getDevPlatform() < 2
@@ -1873,7 +1873,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 @Override
                 public void onMessage(Message msg) {
                     dismissProgress();
-                    if (!isFullScreen()) {
+                    if (!isAttached()) {
                         return;
                     }
                     if (videoView.getSelectedWinID() != index) {
@@ -3566,8 +3566,8 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             LogUtils.d("TransitionListener",
                     "endTransition: transition == " + transition + " container  == " + container.getId() + " view == "
                             + view.getId() + " transitionType = " + transitionType);
-            // Ignored unless isFullScreen() holds. The view work is posted to the UI thread.
-            if (!isFullScreen()) {
+            // Ignored unless isAttached() holds. The view work is posted to the UI thread.
+            if (!isAttached()) {
                 return;
             }
             getActivity().runOnUiThread(new Runnable() {

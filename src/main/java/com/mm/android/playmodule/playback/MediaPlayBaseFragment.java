@@ -312,7 +312,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
      */
     @Override
     public void startPlayback() {
-        if (isFullScreen()) {
+        if (isAttached()) {
             if (!isSuspended()) {
                 startOrientationListener();
             }
@@ -321,7 +321,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
 
     @Override
     public void stopPlayback() {
-        if (isFullScreen()) {
+        if (isAttached()) {
             if (!isSuspended()) {
                 stopOrientationListener();
             }
@@ -329,7 +329,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
     }
 
     @Override
-    public boolean isFullScreen() {
+    public boolean isAttached() {
         if (getActivity() == null) {
             return false;
         }
@@ -666,7 +666,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
     public void onNetWorkChangeEvent(final DownloadConfig event) {
         // Network events arrive on the main thread and are acted on only while the fragment is
         // attached or visible. The Wi-Fi notice is shown only for the exact type "WIFI".
-        if (isFullScreen() || isVisible()) {
+        if (isAttached() || isVisible()) {
             if (event.connected) {
                 if (TextUtils.equals(event.networkType, "WIFI")) {
                     DialogUtils.onWifiConnected(this.getActivity());
@@ -684,7 +684,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
      * so that the next sensor readings do not immediately switch it back.
      */
     protected void setRequestedOrientation2(int requestedOrientation, boolean isCheck) {
-        if (!isFullScreen()) {
+        if (!isAttached()) {
             return;
         }
         if (videoView == null) {

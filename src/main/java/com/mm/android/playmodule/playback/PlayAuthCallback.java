@@ -6,7 +6,7 @@ import com.mm.android.mobilecommon.utils.LogUtils;
 import com.mm.android.playmodule.utils.CoverImageListener;
 
 /**
- * Result of decoding the thumbnail with the stored key. In full screen with a record, a boolean
+ * Result of decoding the thumbnail with the stored key. While attached with a record, a boolean
  * property keyed by the thumbnail URL is set true on error and false on success. UI work is posted
  * only while attached.
  */
@@ -20,7 +20,7 @@ class PlayAuthCallback implements CoverImageListener.CoverLoadCallback
     public void onError(int errorCode) {
         LogUtils.debug("MediaPublicCloudRecordPlaybackFragment", (new StringBuilder()).append("onError")
                 .append(errorCode).toString());
-        if (outer.isFullScreen() && outer.hasRecord()) {
+        if (outer.isAttached() && outer.hasRecord()) {
             outer.videoView.putBooleanProperty(outer.getWindowId(), thumbUrl, true);
         }
         Activity activity = outer.getActivity();
@@ -35,7 +35,7 @@ class PlayAuthCallback implements CoverImageListener.CoverLoadCallback
     public void onSuccess(String deviceSn) {
         LogUtils.debug("MediaPublicCloudRecordPlaybackFragment", (new StringBuilder()).append("onSuccess")
                 .append(deviceSn).toString());
-        if (outer.isFullScreen() && outer.hasRecord()) {
+        if (outer.isAttached() && outer.hasRecord()) {
             outer.videoView.putBooleanProperty(outer.getWindowId(), thumbUrl, false);
         }
         Activity activity = outer.getActivity();

@@ -112,8 +112,8 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
             UnifiedApiProviders.getDeviceProvider().checkRtspAuth(channelInfo.getDeviceUuid(), rtspAuthUserName, channelUrl1, new ToastMessageHandler() {
                         @Override
                         public void onMessage(Message msg) {
-                            // The result is ignored unless the host is in full screen.
-                            if (getPlayView() == null || !getPlayView().isFullScreen()) {
+                            // The result is ignored unless the host is attached.
+                            if (getPlayView() == null || !getPlayView().isAttached()) {
                                 return;
                             }
                             // When what is 1, obj holds a Boolean result; any other what carries

@@ -10,7 +10,7 @@ import com.lorreno.videoview.ViewProvider;
 public interface PlayerHost {
     ViewProvider getVideoPlayer();
 
-    boolean isFullScreen();
+    boolean isAttached();
 
     void startPlayback();
 

@@ -122,7 +122,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
         UnifiedApiProviders.getApProvider().addApLinkage(devSn, apUuid, linkageInfo,new ToastMessageHandler() {
             @Override
             public void onMessage(Message msg) {
-                if (!isFullScreen()) {
+                if (!isAttached()) {
                     return;
                 }
                 dismissProgress();
