@@ -477,7 +477,7 @@ public class SoundCameraController {
         if (presenter == null) {
             return;
         }
-        presenter.setLayoutMode(recId);
+        presenter.showToastMessage(recId);
     }
 
     /**

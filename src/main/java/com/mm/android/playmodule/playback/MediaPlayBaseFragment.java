@@ -784,8 +784,8 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
     }
 
     @Override
-    public void setLayoutMode(int i) {
-        showToastById(i);
+    public void showToastMessage(int resId) {
+        showToastById(resId);
     }
 
     @Override

@@ -178,7 +178,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
 
             @Override
             public void onNoNetwork() {
-                getPlayView().setLayoutMode(R.string.mobile_common_bec_common_network_unusual);
+                getPlayView().showToastMessage(R.string.mobile_common_bec_common_network_unusual);
             }
 
             @Override
@@ -245,7 +245,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
             @Override
             public void onMobileNetwork() {
                 videoView.play(index);
-                getPlayView().setLayoutMode(R.string.mobile_common_media_play_mobile_network_tip_title);
+                getPlayView().showToastMessage(R.string.mobile_common_media_play_mobile_network_tip_title);
             }
 
             @Override
@@ -258,7 +258,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
 
             @Override
             public void onNoNetwork() {
-                getPlayView().setLayoutMode(R.string.mobile_common_bec_common_network_unusual);
+                getPlayView().showToastMessage(R.string.mobile_common_bec_common_network_unusual);
             }
 
             @Override
@@ -294,12 +294,12 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
             @Override
             public void onMobileNetwork() {
                 startPlay(videoView, index, deviceInfo, channelInfo, channelUrl, false);
-                getPlayView().setLayoutMode(R.string.mobile_common_media_play_mobile_network_tip_title);
+                getPlayView().showToastMessage(R.string.mobile_common_media_play_mobile_network_tip_title);
             }
 
             @Override
             public void onNoNetwork() {
-                getPlayView().setLayoutMode(R.string.mobile_common_bec_common_network_unusual);
+                getPlayView().showToastMessage(R.string.mobile_common_bec_common_network_unusual);
             }
 
             @Override

@@ -20,6 +20,6 @@ public interface PlayerHost {
 
     FragmentActivity getHostActivity();
 
-    void setLayoutMode(int mode);
+    void showToastMessage(int resId);
 
 }
