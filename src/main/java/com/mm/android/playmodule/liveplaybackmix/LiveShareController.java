@@ -443,7 +443,7 @@ public class LiveShareController {
 
                         @Override
                         public void onButtonClick(AlertDialog2 dialog, int which, boolean isChecked) {
-                            fragment.startPlayback();
+                            fragment.resumeOrientationListener();
                         }
                     })
                     .setRightButton(R.string.mobile_common_confirm, new AlertDialog2.OnButtonClickListener() {
@@ -601,13 +601,13 @@ public class LiveShareController {
     void pauseVideo() {
         // pauseVideo and resumeVideo do nothing while the fragment is detached.
         if (isFragmentAttached()) {
-            fragment.stopPlayback();
+            fragment.pauseOrientationListener();
         }
     }
 
     void resumeVideo() {
         if (isFragmentAttached()) {
-            fragment.startPlayback();
+            fragment.resumeOrientationListener();
         }
     }
 }

@@ -1507,13 +1507,13 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
      */
     void pauseBuildPanorama() {
         if (isReady()) {
-            playerContainer.stopPlayback();
+            playerContainer.pauseOrientationListener();
         }
     }
 
     void resumeBuildPanorama() {
         if (isReady()) {
-            playerContainer.startPlayback();
+            playerContainer.resumeOrientationListener();
         }
     }
 

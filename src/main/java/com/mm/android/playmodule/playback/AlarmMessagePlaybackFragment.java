@@ -686,7 +686,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         }
 
         // Playback stops while the cover popup is open and restarts when it is dismissed.
-        stopPlayback();
+        pauseOrientationListener();
 
         UnifiedApiProviders.getStatisticsProvider().onEvent(
 
@@ -707,7 +707,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
 
                     @Override
                     public void onDismiss() {
-                        startPlayback();
+                        resumeOrientationListener();
                     }
                 });
         coverPopup.attachActivity(getActivity().getSupportFragmentManager(), getActivity());
@@ -826,12 +826,12 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
             imageFragment.setDismissListener(new AlarmPicturePopupWindow.PopupDismissListener() {
                 @Override
                 public void onConfirmed() {
-                    stopPlayback();
+                    pauseOrientationListener();
                 }
 
                 @Override
                 public void onDismiss() {
-                    startPlayback();
+                    resumeOrientationListener();
                 }
             });
 
@@ -852,12 +852,12 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
             imageFragment.setDismissListener(new AlarmPicturePopupWindow.PopupDismissListener() {
                 @Override
                 public void onConfirmed() {
-                    stopPlayback();
+                    pauseOrientationListener();
                 }
 
                 @Override
                 public void onDismiss() {
-                    startPlayback();
+                    resumeOrientationListener();
                 }
             });
 

@@ -145,19 +145,19 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
     }
 
     private void showDeleteRecordDialog() {
-        stopPlayback();
+        pauseOrientationListener();
         BaseDialogFragment dialog = new AlertDialog2.Builder(getActivity())
                 .setTitle(R.string.play_module_media_play_file_delete_alert_dialog_message)
                 .setLeftButton(R.string.mobile_common_cancel, new AlertDialog2.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(AlertDialog2 dialog, int which, boolean checked) {
-                        startPlayback();
+                        resumeOrientationListener();
                     }
                 })
                 .setRightButton(R.string.mobile_common_title_del, new AlertDialog2.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(AlertDialog2 dialog, int which, boolean checked) {
-                        startPlayback();
+                        resumeOrientationListener();
                         deleteRecordRemote();
                     }
 
@@ -174,7 +174,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
         list.add(recordInfo);
         final List<AlarmEvent> tasks = UnifiedApiProviders.getCloudRecordDownloadProvider().convertRecords(list);
         if (!tasks.isEmpty()) {
-            stopPlayback();
+            pauseOrientationListener();
             BaseDialogFragment dialog = new AlertDialog2.Builder(getActivity())
                     .setTitle(tasks.get(0).getName())
                     .setMessage(R.string.play_module_download_manager_prepare_delete_running_task)
@@ -183,14 +183,14 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
                                 @Override
                                 public void onButtonClick(AlertDialog2 dialog, int which,
                                                           boolean checked) {
-                                    startPlayback();
+                                    resumeOrientationListener();
                                 }
                             })
                     .setRightButton(R.string.mobile_common_title_del,
                             new AlertDialog2.OnButtonClickListener() {
                                 @Override
                                 public void onButtonClick(AlertDialog2 dialog, int which, boolean checked) {
-                                    startPlayback();
+                                    resumeOrientationListener();
                                     UnifiedApiProviders.getCloudRecordDownloadProvider().setRecordListener(tasks.get(0));
                                     deleteRecordRemote();
                                 }
@@ -406,7 +406,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
         }
 
         if (!NetworkUtils.hasActiveNetwork(getActivity()) && DownloadConfig.mobileDownloadConfirm) {
-            stopPlayback();
+            pauseOrientationListener();
             AlertDialog2.Builder builder = new AlertDialog2.Builder(
                     getActivity());
             builder.setTitle(R.string.mobile_common_media_play_mobile_network_tip_title)
@@ -416,7 +416,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
                                 @Override
                                 public void onButtonClick(AlertDialog2 dialog, int which,
                                                           boolean checked) {
-                                    startPlayback();
+                                    resumeOrientationListener();
 
                                 }
                             })
@@ -425,7 +425,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
                                 @Override
                                 public void onButtonClick(AlertDialog2 dialog, int which, boolean checked) {
                                     startDownloadTask(deviceSn, password);
-                                    startPlayback();
+                                    resumeOrientationListener();
 
                                     DownloadConfig.mobileDownloadConfirm = false;
                                 }
@@ -559,13 +559,13 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
             return;
         }
         if (DownloadConfig.mobilePlayConfirm) {
-            stopPlayback();
+            pauseOrientationListener();
             DialogUtils
                     .showMobileNetworkDialog(getActivity(),
                             new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
-                                    startPlayback();
+                                    resumeOrientationListener();
                                 }
                             },
                             new AlertDialog2.OnButtonClickListener() {
@@ -573,7 +573,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
                                 public void onButtonClick(AlertDialog2 dialog, int which,
                                                           boolean checked) {
                                     videoView.resume(selectWinId);
-                                    startPlayback();
+                                    resumeOrientationListener();
 
                                     DownloadConfig.mobilePlayConfirm = false;
                                 }
@@ -868,11 +868,11 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
                 handleEncryptedPlay(selectWinId, isCloud, isDev, token, source, true);
                 showToastById(R.string.mobile_common_media_play_mobile_network_tip_title);
             } else {
-                stopPlayback();
+                pauseOrientationListener();
                 DialogUtils.showMobileNetworkDialog(getActivity(), new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        startPlayback();
+                        resumeOrientationListener();
                     }
                 }, new AlertDialog2.OnButtonClickListener() {
                     @Override
@@ -881,7 +881,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
                         // token is therefore neither played nor prompted for a password after the
                         // mobile-data confirmation.
                         handleEncryptedPlay(selectWinId, isCloud, isDev, token, source, false);
-                        startPlayback();
+                        resumeOrientationListener();
 
                         DownloadConfig.mobilePlayConfirm = false;
                     }

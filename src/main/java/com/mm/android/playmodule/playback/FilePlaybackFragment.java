@@ -618,13 +618,13 @@ public class FilePlaybackFragment extends PlaybackFragment2 implements PlayerHos
     private void showDeleteDialog() {
         // Playback stops while the dialog is open. Cancel restarts it, and delete removes the file
         // and closes the activity.
-        stopPlayback();
+        pauseOrientationListener();
         AlertDialog2.Builder builder = new AlertDialog2.Builder(getActivity());
         builder.setTitle(R.string.play_module_media_play_file_delete_alert_dialog_message);
         builder.setLeftButton(R.string.mobile_common_cancel, new AlertDialog2.OnButtonClickListener() {
             @Override
             public void onButtonClick(AlertDialog2 dialog, int which, boolean isChecked) {
-                startPlayback();
+                resumeOrientationListener();
             }
         });
         builder.setRightButton(R.string.mobile_common_title_del, new AlertDialog2.OnButtonClickListener() {

@@ -306,12 +306,12 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
     }
 
     /**
-     * The orientation listener follows playback only while attached and not suspended. Once
-     * release() has run, nothing here clears suspended, so start and stop no longer touch the
+     * The orientation listener is resumed and paused only while attached and not suspended. Once
+     * release() has run, nothing here clears suspended, so resume and pause no longer touch the
      * listener.
      */
     @Override
-    public void startPlayback() {
+    public void resumeOrientationListener() {
         if (isAttached()) {
             if (!isSuspended()) {
                 startOrientationListener();
@@ -320,7 +320,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
     }
 
     @Override
-    public void stopPlayback() {
+    public void pauseOrientationListener() {
         if (isAttached()) {
             if (!isSuspended()) {
                 stopOrientationListener();
@@ -930,8 +930,8 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
 
     @Override
     public void release() {
-        // Marks the page suspended so startPlayback and stopPlayback stop driving the orientation
-        // listener.
+        // Marks the page suspended so resumeOrientationListener and pauseOrientationListener stop
+        // driving the orientation listener.
         suspended = true;
     }
 

@@ -273,7 +273,7 @@ public abstract class PlaybackFragment2 extends MediaPlayBaseFragment implements
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        startPlayback();
+        resumeOrientationListener();
         return rootView;
     }
 

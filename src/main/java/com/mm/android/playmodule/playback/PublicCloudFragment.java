@@ -778,11 +778,11 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
         if (recordInfo == null) {
             return;
         }
-        stopPlayback();
+        pauseOrientationListener();
         AlarmPicturePopupWindow mAlarmPopupWindow = new AlarmPicturePopupWindow(getActivity(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, new AlarmPicturePopupWindow.PopupDismissListener() {
             @Override
             public void onDismiss() {
-                startPlayback();
+                resumeOrientationListener();
             }
 
             @Override

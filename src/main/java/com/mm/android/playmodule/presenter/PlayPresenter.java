@@ -163,7 +163,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
         onSourceChanged(new NoOpPlayLifecycle() {
             @Override
             public void onTipDismissed() {
-                getPlayView().startPlayback();
+                getPlayView().resumeOrientationListener();
             }
 
             @Override
@@ -183,7 +183,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
 
             @Override
             public void onBeforeTip() {
-                getPlayView().stopPlayback();
+                getPlayView().pauseOrientationListener();
             }
 
             @Override
@@ -225,7 +225,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
             @Override
             public void onTipDismissed() {
                 if (!bypass) {
-                    getPlayView().startPlayback();
+                    getPlayView().resumeOrientationListener();
                 }
             }
 
@@ -238,7 +238,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
             @Override
             public void onBeforeTip() {
                 if (!bypass) {
-                    getPlayView().stopPlayback();
+                    getPlayView().pauseOrientationListener();
                 }
             }
 
@@ -277,7 +277,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
         onSourceChanged(new NoOpPlayLifecycle() {
             @Override
             public void onTipDismissed() {
-                getPlayView().startPlayback();
+                getPlayView().resumeOrientationListener();
 
             }
 
@@ -288,7 +288,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
 
             @Override
             public void onBeforeTip() {
-                getPlayView().stopPlayback();
+                getPlayView().pauseOrientationListener();
             }
 
             @Override

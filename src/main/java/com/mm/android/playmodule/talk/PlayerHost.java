@@ -12,9 +12,9 @@ public interface PlayerHost {
 
     boolean isAttached();
 
-    void startPlayback();
+    void resumeOrientationListener();
 
-    void stopPlayback();
+    void pauseOrientationListener();
 
     void release();
 
