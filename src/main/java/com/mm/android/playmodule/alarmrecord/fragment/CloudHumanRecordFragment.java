@@ -78,10 +78,10 @@ public class CloudHumanRecordFragment extends BaseAlarmRecordFragment implements
     }
 
     @Override
-    public void onRefreshStateChanged(boolean currentMode) {
-        if (currentMode && isSelectionMode()) {
+    public void onRefreshStateChanged(boolean refreshing) {
+        if (refreshing && isSelectionMode()) {
             setSelectionMode(false);
-            setRefreshEnabled(!currentMode);
+            setRefreshEnabled(!refreshing);
         }
     }
 

@@ -157,11 +157,11 @@ public class CloudRecordQueryFragment extends BaseAlarmRecordFragment implements
     }
 
     @Override
-    public void onRefreshStateChanged(boolean isCheckout) {
-        // Inside this branch isCheckout is true, so the refresh button always ends up disabled.
-        if (isCheckout && isSelectionMode()) {
+    public void onRefreshStateChanged(boolean refreshing) {
+        // Inside this branch refreshing is true, so the refresh button always ends up disabled.
+        if (refreshing && isSelectionMode()) {
             setSelectionMode(false);
-            setRefreshEnabled(!isCheckout);
+            setRefreshEnabled(!refreshing);
         }
     }
 
