@@ -418,7 +418,7 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
     protected void refreshCalendarDay(Calendar calendar) {
         if (!isAdapterMissing() && calendar != null) {
             this.calendar = calendar;
-            LogUtils.log(this.tag, "Calendar" + calendar.get(5));
+            LogUtils.log(this.tag, "Calendar" + calendar.get(Calendar.DAY_OF_MONTH));
             // The next-day arrow shows only for days before today.
             ViewUtils2.setVisible(DateUtils.isBeforeToday(calendar), this.nextDayButton);
             String formatDate = formatDate(calendar);
@@ -638,19 +638,19 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
      */
     private long getDayStartMillis() {
         Calendar calendar = (Calendar) getCalendar().clone();
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
 
     private long getDayEndMillis() {
         Calendar calendar = (Calendar) getCalendar().clone();
-        calendar.set(11, 23);
-        calendar.set(12, 59);
-        calendar.set(13, 59);
-        calendar.set(14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 23);
+        calendar.set(Calendar.MINUTE, 59);
+        calendar.set(Calendar.SECOND, 59);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTimeInMillis();
     }
 
@@ -943,20 +943,19 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
     /**
      * Sets the query window to the whole day of the given calendar, from 00:00:00.000 to
      * 23:59:59.000. On a day without a daylight-saving shift, endTime minus beginTime is
-     * 86,399,000 ms. The argument is cloned, so the caller's calendar keeps its time. Fields 11 to
-     * 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
+     * 86,399,000 ms. The argument is cloned, so the caller's calendar keeps its time.
      */
     protected void resetTimeRangeToDay(Calendar calendar) {
         Calendar dayCalendar = (Calendar) calendar.clone();
-        dayCalendar.set(11, 0);
-        dayCalendar.set(12, 0);
-        dayCalendar.set(13, 0);
-        dayCalendar.set(14, 0);
+        dayCalendar.set(Calendar.HOUR_OF_DAY, 0);
+        dayCalendar.set(Calendar.MINUTE, 0);
+        dayCalendar.set(Calendar.SECOND, 0);
+        dayCalendar.set(Calendar.MILLISECOND, 0);
         this.beginTime = dayCalendar.getTimeInMillis();
-        dayCalendar.set(11, 23);
-        dayCalendar.set(12, 59);
-        dayCalendar.set(13, 59);
-        dayCalendar.set(14, 0);
+        dayCalendar.set(Calendar.HOUR_OF_DAY, 23);
+        dayCalendar.set(Calendar.MINUTE, 59);
+        dayCalendar.set(Calendar.SECOND, 59);
+        dayCalendar.set(Calendar.MILLISECOND, 0);
         this.endTime = dayCalendar.getTimeInMillis();
     }
 
@@ -1000,7 +999,7 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
      */
     protected boolean isSameDay(Calendar calendar) {
         Calendar current = this.calendar;
-        return current.get(1) == calendar.get(1) && current.get(2) + 1 == calendar.get(2) + 1 && current.get(5) == calendar.get(5);
+        return current.get(Calendar.YEAR) == calendar.get(Calendar.YEAR) && current.get(Calendar.MONTH) + 1 == calendar.get(Calendar.MONTH) + 1 && current.get(Calendar.DAY_OF_MONTH) == calendar.get(Calendar.DAY_OF_MONTH);
     }
 
     /**
