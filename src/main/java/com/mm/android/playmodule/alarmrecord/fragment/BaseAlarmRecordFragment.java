@@ -427,7 +427,7 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
             if (recordListAdapter != null) {
                 recordListAdapter.clearRecords();
             }
-            this.loadingView.setVisibility(0);
+            this.loadingView.setVisibility(View.VISIBLE);
             Calendar current = this.calendar;
             if (current != null) {
                 resetTimeRangeToDay(current);
@@ -878,7 +878,7 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
     }
 
     protected void showLoading() {
-        this.loadingView.setVisibility(0);
+        this.loadingView.setVisibility(View.VISIBLE);
     }
 
     protected void saveArguments(Bundle bundle) {
@@ -976,13 +976,13 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
 
     protected void setEmptyVisible(boolean visible) {
         if (visible) {
-            this.emptyText.setVisibility(0);
-            this.emptyLayout.setVisibility(0);
-            this.loadingView.setVisibility(8);
+            this.emptyText.setVisibility(View.VISIBLE);
+            this.emptyLayout.setVisibility(View.VISIBLE);
+            this.loadingView.setVisibility(View.GONE);
             return;
         }
-        this.emptyText.setVisibility(8);
-        this.emptyLayout.setVisibility(8);
+        this.emptyText.setVisibility(View.GONE);
+        this.emptyLayout.setVisibility(View.GONE);
     }
 
     /**
@@ -1050,7 +1050,7 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
             this.emptyLayout = (LinearLayout) this.rootView.findViewById(R.id.ll_video_null);
             PullToRefreshStickyListHeadersGridView pullToRefreshStickyListHeadersGridView = (PullToRefreshStickyListHeadersGridView) this.rootView.findViewById(R.id.pull_to_refresh_record_grid_view);
             this.refreshView = pullToRefreshStickyListHeadersGridView;
-            pullToRefreshStickyListHeadersGridView.setVisibility(0);
+            pullToRefreshStickyListHeadersGridView.setVisibility(View.VISIBLE);
             this.refreshView.setOnRefreshListener(this);
             GridView gridView = this.refreshView.getRefreshableView();
             this.gridView = gridView;
@@ -1199,7 +1199,7 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
         // Clearing refreshing ends the replace-on-first-reply behaviour of the reply handlers.
         this.refreshing = false;
         this.refreshView.onRefreshComplete();
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
     }
 
     /**
