@@ -1,5 +1,6 @@
 package com.mm.android.playmodule.alarmrecord.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -1290,7 +1291,7 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
     }
 
     /**
-     * Returns RESULT_OK (-1) with this fragment's arguments, the day shown, and whether the cloud
+     * Returns RESULT_OK with this fragment's arguments, the day shown, and whether the cloud
      * alarm view was active.
      */
     protected void finishWithResult() {
@@ -1300,7 +1301,7 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
             arguments.putBoolean("IS_DEFAULT_SHOW_CLOUD", this.eventType == RecordInfo.RecordEventType.CloudAlarmMsg);
             arguments.putSerializable("calendar", getCalendar());
             intent.putExtras(arguments);
-            getActivity().setResult(-1, intent);
+            getActivity().setResult(Activity.RESULT_OK, intent);
             getActivity().finish();
         }
     }
