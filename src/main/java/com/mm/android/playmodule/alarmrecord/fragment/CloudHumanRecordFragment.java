@@ -216,9 +216,9 @@ public class CloudHumanRecordFragment extends BaseAlarmRecordFragment implements
                     return;
                 }
             } else if (i == R.id.tv_last_day) {
-                // Field 5 is Calendar.DATE, so this steps back one day. The month and year roll
-                // over, so March 1 becomes the last day of February.
-                getCalendar().add(5, -1);
+                // This steps back one day. The month and year roll over, so March 1 becomes the
+                // last day of February.
+                getCalendar().add(Calendar.DATE, -1);
                 refreshCalendarDay(getCalendar());
                 if (!isSelectionMode()) {
                     return;
@@ -226,7 +226,7 @@ public class CloudHumanRecordFragment extends BaseAlarmRecordFragment implements
             } else if (i != R.id.tv_next_day) {
                 return;
             } else {
-                getCalendar().add(5, 1);
+                getCalendar().add(Calendar.DATE, 1);
                 refreshCalendarDay(getCalendar());
                 if (!isSelectionMode()) {
                     return;

@@ -51,12 +51,12 @@ public class DeviceHumanRecordFragment extends BaseAlarmRecordFragment implement
         if (i == R.id.tv_choose_date) {
             showCalendarDialog();
         } else if (i == R.id.tv_last_day) {
-            // Field 5 is Calendar.DATE, so this moves one day back or forward, rolling the month
-            // and year as needed. There is no selection mode to leave here.
-            getCalendar().add(5, -1);
+            // This moves one day back or forward, rolling the month and year as needed. There is
+            // no selection mode to leave here.
+            getCalendar().add(Calendar.DATE, -1);
             refreshCalendarDay(getCalendar());
         } else if (i == R.id.tv_next_day) {
-            getCalendar().add(5, 1);
+            getCalendar().add(Calendar.DATE, 1);
             refreshCalendarDay(getCalendar());
         }
     }
