@@ -463,22 +463,21 @@ public class PlayBackManager implements  DateSeekBar.OnSeekBarChangeListener {
 
     private void resetDayRange() {
         Calendar dayCalendar = (Calendar) calendar.clone();
-        // 11–14 are Calendar.HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND.
-        dayCalendar.set(11, 0);
-        dayCalendar.set(12, 0);
-        dayCalendar.set(13, 0);
-        dayCalendar.set(14, 0);
+        dayCalendar.set(Calendar.HOUR_OF_DAY, 0);
+        dayCalendar.set(Calendar.MINUTE, 0);
+        dayCalendar.set(Calendar.SECOND, 0);
+        dayCalendar.set(Calendar.MILLISECOND, 0);
         dayDate = dayCalendar.getTime();
 
         seekBar.setStartDate(dayDate);
         cloudDayStart = dayCalendar.getTimeInMillis();
         deviceDayStart = dayCalendar.getTimeInMillis();
 
-        dayCalendar.set(11, 23);
-        dayCalendar.set(12, 59);
-        dayCalendar.set(13, 59);
+        dayCalendar.set(Calendar.HOUR_OF_DAY, 23);
+        dayCalendar.set(Calendar.MINUTE, 59);
+        dayCalendar.set(Calendar.SECOND, 59);
         // Milliseconds are set to 0, so dayEnd excludes the last 999 ms of the day.
-        dayCalendar.set(14, 0);
+        dayCalendar.set(Calendar.MILLISECOND, 0);
 
         dayEnd = dayCalendar.getTimeInMillis();
 
