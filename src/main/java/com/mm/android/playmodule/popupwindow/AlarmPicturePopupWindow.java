@@ -166,7 +166,7 @@ public class AlarmPicturePopupWindow extends DismissablePopupWindow implements V
     }
     else
       this.imagePager.setCurrentItem(selectIndex);
-    this.imagePager.setVisibility(0);
+    this.imagePager.setVisibility(View.VISIBLE);
   }
 
   /**
@@ -186,7 +186,7 @@ public class AlarmPicturePopupWindow extends DismissablePopupWindow implements V
     }
     else
       this.imagePager.setCurrentItem(selectIndex);
-    this.imagePager.setVisibility(0);
+    this.imagePager.setVisibility(View.VISIBLE);
   }
 
   public void setEncryptKey(String key)
@@ -215,7 +215,7 @@ public class AlarmPicturePopupWindow extends DismissablePopupWindow implements V
             {
               public void run()
               {
-                AlarmPicturePopupWindow.this.lockedStateIcon.setVisibility(8);
+                AlarmPicturePopupWindow.this.lockedStateIcon.setVisibility(View.GONE);
               }
             });
           }
@@ -229,7 +229,7 @@ public class AlarmPicturePopupWindow extends DismissablePopupWindow implements V
             {
               public void run()
               {
-                AlarmPicturePopupWindow.this.lockedStateIcon.setVisibility(0);
+                AlarmPicturePopupWindow.this.lockedStateIcon.setVisibility(View.VISIBLE);
               }
             });
           }
@@ -239,8 +239,8 @@ public class AlarmPicturePopupWindow extends DismissablePopupWindow implements V
       // An empty url shows the default cover and leaves locked unchanged.
       this.photoView.setImageResource(R.drawable.play_module_common_defaultcover_big);
     }
-    this.photoView.setVisibility(0);
-    this.imagePager.setVisibility(8);
+    this.photoView.setVisibility(View.VISIBLE);
+    this.imagePager.setVisibility(View.GONE);
   }
 
   /**
@@ -475,7 +475,7 @@ public class AlarmPicturePopupWindow extends DismissablePopupWindow implements V
         AlarmPicturePopupWindow.this.activity.runOnUiThread(new Runnable()
         {
           public void run() {
-            AlarmPicturePopupWindow.this.lockedStateIcon.setVisibility(8);
+            AlarmPicturePopupWindow.this.lockedStateIcon.setVisibility(View.GONE);
 
             // The dialog is closed only if it is still showing. It is cleared so
             // showEncryptionDialog creates a new one next time.
@@ -503,7 +503,7 @@ public class AlarmPicturePopupWindow extends DismissablePopupWindow implements V
             {
               AlarmPicturePopupWindow.this.encryptionDialog.showError(R.string.play_module_common_password_error_short);
             }
-            AlarmPicturePopupWindow.this.lockedStateIcon.setVisibility(0);
+            AlarmPicturePopupWindow.this.lockedStateIcon.setVisibility(View.VISIBLE);
           }
         });
       }
@@ -540,7 +540,7 @@ public class AlarmPicturePopupWindow extends DismissablePopupWindow implements V
     }
     // The page starts unlocked until its reload reports a decrypt result.
     this.locked = false;
-    this.lockedStateIcon.setVisibility(8);
+    this.lockedStateIcon.setVisibility(View.GONE);
     View currentView = this.imagePager.getViewForPosition(position);
     // null is not an instance of PhotoView, so only a page view that already exists is reloaded;
     // new pages load in instantiateItem.
@@ -617,7 +617,7 @@ public class AlarmPicturePopupWindow extends DismissablePopupWindow implements V
           AlarmPicturePopupWindow.this.activity.runOnUiThread(new Runnable()
           {
             public void run() {
-              AlarmPicturePopupWindow.this.lockedStateIcon.setVisibility(8);
+              AlarmPicturePopupWindow.this.lockedStateIcon.setVisibility(View.GONE);
             }
           });
         }
@@ -633,7 +633,7 @@ public class AlarmPicturePopupWindow extends DismissablePopupWindow implements V
           AlarmPicturePopupWindow.this.activity.runOnUiThread(new Runnable()
           {
             public void run() {
-              AlarmPicturePopupWindow.this.lockedStateIcon.setVisibility(0);
+              AlarmPicturePopupWindow.this.lockedStateIcon.setVisibility(View.VISIBLE);
             }
           });
         }
@@ -794,7 +794,7 @@ public class AlarmPicturePopupWindow extends DismissablePopupWindow implements V
             AlarmPicturePopupWindow.this.activity.runOnUiThread(new Runnable()
             {
               public void run() {
-                AlarmPicturePopupWindow.this.lockedStateIcon.setVisibility(8);
+                AlarmPicturePopupWindow.this.lockedStateIcon.setVisibility(View.GONE);
               }
             });
           }
@@ -810,7 +810,7 @@ public class AlarmPicturePopupWindow extends DismissablePopupWindow implements V
             AlarmPicturePopupWindow.this.activity.runOnUiThread(new Runnable()
             {
               public void run() {
-                AlarmPicturePopupWindow.this.lockedStateIcon.setVisibility(0);
+                AlarmPicturePopupWindow.this.lockedStateIcon.setVisibility(View.VISIBLE);
               }
             });
           }
