@@ -92,7 +92,7 @@ public class LiveShareController {
         if (channel == null) return;
         if (!isFragmentAttached()) return;
 
-        AlertDialog2 encryptionDialog = new AlertDialog2.Builder(v())
+        AlertDialog2 encryptionDialog = new AlertDialog2.Builder(getActivity())
                 .setMessage(R.string.play_module_dev_encryption_share_message)
                 .setTitle(R.string.play_module_common_title)
                 .setRightButton(R.string.play_module_dev_encryption_ok, new AlertDialog2.OnButtonClickListener() {
@@ -100,11 +100,11 @@ public class LiveShareController {
                     public void onButtonClick(AlertDialog2 dialog, int which, boolean isChecked) {
                         // The activity can be gone by the time the button is pressed, so it is
                         // checked again here.
-                        if (v() == null) return;
+                        if (getActivity() == null) return;
                         Bundle bundle = new Bundle();
                         bundle.putString("DEVICE_UUID", channel.getDeviceUuid());
                         bundle.putInt("request_code", 513);
-                        UnifiedApiProviders.getAppProvider().goDeviceEncryptionSetting(v(), bundle);
+                        UnifiedApiProviders.getAppProvider().goDeviceEncryptionSetting(getActivity(), bundle);
                     }
                 }).setLeftButton(R.string.mobile_common_cancel, null).build();
         encryptionDialog.show(fragment.getFragmentManager(), encryptionDialog.getClass().getName());
@@ -182,7 +182,7 @@ public class LiveShareController {
         Bundle argBundle = new Bundle();
         argBundle.putParcelableArrayList("BUTTON_KEY_LIST", menus);
         menuDialog.setArguments(argBundle);
-        menuDialog.show(v().getSupportFragmentManager(), BottomMenuDialog.class.getSimpleName());
+        menuDialog.show(getActivity().getSupportFragmentManager(), BottomMenuDialog.class.getSimpleName());
         menuDialog.setCancelOnTouchOutside(true);
         menuDialog.setCancelable(true);
         menuDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -277,7 +277,7 @@ public class LiveShareController {
             }
         });
         settingDialog.setArguments(new Bundle());
-        settingDialog.show(v().getSupportFragmentManager(), "EndTimeSettingNoDaysDialog");
+        settingDialog.show(getActivity().getSupportFragmentManager(), "EndTimeSettingNoDaysDialog");
     }
 
     private void updateShareEndTime(int winId, UniChannelInfo channel, UniDeviceInfo deviceInfo, final BaseDialogFragment dialog, final long timeLong) {
@@ -317,7 +317,7 @@ public class LiveShareController {
         // Cancel and confirm both resume playback. Confirm resumes before the close request is
         // sent.
         pauseVideo();
-        AlertDialog2.Builder builder = new AlertDialog2.Builder(v());
+        AlertDialog2.Builder builder = new AlertDialog2.Builder(getActivity());
         builder.setTitle(R.string.play_module_common_title);
         builder.setMessage(R.string.play_module_live_close_seed_share_msg);
         builder.setLeftButton(R.string.mobile_common_cancel, new AlertDialog2.OnButtonClickListener() {
@@ -355,7 +355,7 @@ public class LiveShareController {
                 });
             }
         });
-        builder.build().show(v().getSupportFragmentManager(), "LCAlertDialog");
+        builder.build().show(getActivity().getSupportFragmentManager(), "LCAlertDialog");
     }
 
     private void sharePlayerEndTime(final int winId, final UniChannelInfo channel, final UniDeviceInfo deviceInfo) {
@@ -379,7 +379,7 @@ public class LiveShareController {
             }
         });
         settingDialog.setArguments(new Bundle());
-        settingDialog.show(v().getSupportFragmentManager(), "EndTimeSettingNoDaysDialog");
+        settingDialog.show(getActivity().getSupportFragmentManager(), "EndTimeSettingNoDaysDialog");
     }
 
     private void shareLiveWithToken(final int winId, final UniChannelInfo channel, final UniDeviceInfo deviceInfo, final DateEditNoDayDialog dialog, final long timeLong) {
@@ -429,13 +429,13 @@ public class LiveShareController {
 
     private void showValidPeriodDialog(final int winId, final UniChannelInfo channel, final UniDeviceInfo deviceInfo) {
         if (!isFragmentAttached()) return;
-        final PreferenceUtils preferences = PreferenceUtils.getInstance(v());
+        final PreferenceUtils preferences = PreferenceUtils.getInstance(getActivity());
         // Once the user has chosen never to be reminded, the confirmation is skipped and the time
         // picker opens at once.
         boolean isNeverRemind = preferences.getBooleanOrDefault("media_play_is_never_remind_live_share_deadline", false);
         if (!isNeverRemind) {
             pauseVideo();
-            new AlertDialog2.Builder(v()).setTitle(R.string.play_module_common_title)
+            new AlertDialog2.Builder(getActivity()).setTitle(R.string.play_module_common_title)
                     .setMessage(R.string.play_module_live_share_set_valid_period_first)
                     .setNeverRemind(true)
                     .setNeverRemindText(R.string.play_module_live_share_share_never_remind)
@@ -459,7 +459,7 @@ public class LiveShareController {
                                 preferences.putBoolean("media_play_is_never_remind_live_share_deadline", true);
                             }
                         }
-                    }).build().show(v().getSupportFragmentManager(), "mForegroundDialog");
+                    }).build().show(getActivity().getSupportFragmentManager(), "mForegroundDialog");
         } else {
             showEndTimeSettingNoDays(winId, channel, deviceInfo);
         }
@@ -543,7 +543,7 @@ public class LiveShareController {
         if (!isFragmentAttached()) return;
         // Playback is paused while the popup is up; its dismiss listener resumes it.
         pauseVideo();
-        LCSharePopupWindow sharePopupWindow = new LCSharePopupWindow(v(), 0, page, sharedImage);
+        LCSharePopupWindow sharePopupWindow = new LCSharePopupWindow(getActivity(), 0, page, sharedImage);
         sharePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
@@ -566,11 +566,11 @@ public class LiveShareController {
 
     final void showToast(final int resId) {
         if (fragment != null) {
-            Toast.makeText(v(), getString4(resId), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString4(resId), Toast.LENGTH_SHORT).show();
         }
     }
 
-    FragmentActivity v() {
+    FragmentActivity getActivity() {
         return fragment.getActivity();
     }
 
