@@ -531,7 +531,7 @@ public class LiveShareController {
 
     private void showSharingStatus(int winId, UniChannelInfo channel) {
         if (!isFragmentAttached()) return;
-        ((AbilityCoverManager) getVideoPlayer()).setCoverText(winId, getString4(R.string.play_module_video_menu_live_sharing) + DeviceCheckUtils.formatExpireTime(channel.getPublicExpire()));
+        ((AbilityCoverManager) getVideoPlayer()).setCoverText(winId, getString(R.string.play_module_video_menu_live_sharing) + DeviceCheckUtils.formatExpireTime(channel.getPublicExpire()));
         if (handler != null) {
             // Queues message 517 with winId in arg1 one minute later. Each call queues another,
             // and nothing here removes earlier ones.
@@ -566,7 +566,7 @@ public class LiveShareController {
 
     final void showToast(final int resId) {
         if (fragment != null) {
-            Toast.makeText(getActivity(), getString4(resId), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getString(resId), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -578,7 +578,7 @@ public class LiveShareController {
         return fragment.getRootView();
     }
 
-    String getString4(int resId) {
+    String getString(int resId) {
         // Strings come from the application context, so they resolve even when the fragment has no
         // activity.
         return UnifiedApiProviders.getAppProvider().getAppContext().getString(resId);
