@@ -164,7 +164,7 @@ public class LiveShareController {
 
         // Playback is paused while the menu is up; the dismiss listener below resumes it whichever
         // way the menu closes.
-        pauseVideo();
+        pauseOrientationListener();
         final BottomMenuDialog menuDialog = new BottomMenuDialog();
         menuDialog.setExtraView(R.layout.play_module_dialog_title_layout, DateUtils.formatDateTime(endTime * 1000));
         menuDialog.setOnItemClickListener(new BottomMenuDialog.OnMenuItemClickListener() {
@@ -188,7 +188,7 @@ public class LiveShareController {
         menuDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                resumeVideo();
+                resumeOrientationListener();
             }
         });
     }
@@ -316,7 +316,7 @@ public class LiveShareController {
         if (!isFragmentAttached()) return;
         // Cancel and confirm both resume playback. Confirm resumes before the close request is
         // sent.
-        pauseVideo();
+        pauseOrientationListener();
         AlertDialog2.Builder builder = new AlertDialog2.Builder(getActivity());
         builder.setTitle(R.string.play_module_common_title);
         builder.setMessage(R.string.play_module_live_close_seed_share_msg);
@@ -324,14 +324,14 @@ public class LiveShareController {
             @Override
             public void onButtonClick(AlertDialog2 dialog, int which, boolean isChecked) {
                 if (!isFragmentAttached()) return;
-                resumeVideo();
+                resumeOrientationListener();
             }
         });
         builder.setRightButton(R.string.mobile_common_confirm, new AlertDialog2.OnButtonClickListener() {
             @Override
             public void onButtonClick(AlertDialog2 dialog, int which, boolean isChecked) {
                 if (!isFragmentAttached()) return;
-                resumeVideo();
+                resumeOrientationListener();
                 showProgressDialog(R.layout.play_module_common_progressdialog_layout);
                 UnifiedApiProviders.getChannelProvider().setPublicLiveStatus(channel.getUuid(), channel.getIndex(), 0, new ToastMessageHandler() {
                     @Override
@@ -361,7 +361,7 @@ public class LiveShareController {
     private void sharePlayerEndTime(final int winId, final UniChannelInfo channel, final UniDeviceInfo deviceInfo) {
         if (!isFragmentAttached()) return;
         // The picker's dismiss listener resumes playback, which matches this pause.
-        pauseVideo();
+        pauseOrientationListener();
         final DateEditNoDayDialog settingDialog = new DateEditNoDayDialog();
         settingDialog.setConfirmListener(new View.OnClickListener() {
             @Override
@@ -375,7 +375,7 @@ public class LiveShareController {
         settingDialog.setDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                resumeVideo();
+                resumeOrientationListener();
             }
         });
         settingDialog.setArguments(new Bundle());
@@ -434,7 +434,7 @@ public class LiveShareController {
         // picker opens at once.
         boolean isNeverRemind = preferences.getBooleanOrDefault("media_play_is_never_remind_live_share_deadline", false);
         if (!isNeverRemind) {
-            pauseVideo();
+            pauseOrientationListener();
             new AlertDialog2.Builder(getActivity()).setTitle(R.string.play_module_common_title)
                     .setMessage(R.string.play_module_live_share_set_valid_period_first)
                     .setNeverRemind(true)
@@ -450,7 +450,7 @@ public class LiveShareController {
 
                         @Override
                         public void onButtonClick(AlertDialog2 dialog, int which, boolean isChecked) {
-                            resumeVideo();
+                            resumeOrientationListener();
                             showEndTimeSettingNoDays(winId, channel, deviceInfo);
 
                             // The never-remind choice is saved only when the box is checked and
@@ -542,13 +542,13 @@ public class LiveShareController {
     private void showSharePopup(String page, String sharedImage, long endTime) {
         if (!isFragmentAttached()) return;
         // Playback is paused while the popup is up; its dismiss listener resumes it.
-        pauseVideo();
+        pauseOrientationListener();
         LCSharePopupWindow sharePopupWindow = new LCSharePopupWindow(getActivity(), 0, page, sharedImage);
         sharePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
             public void onDismiss() {
-                resumeVideo();
+                resumeOrientationListener();
             }
         });
         LCSharePopupWindow.SHARE_WEIXIN_TYPE titleType;
@@ -598,14 +598,14 @@ public class LiveShareController {
         }
     }
 
-    void pauseVideo() {
-        // pauseVideo and resumeVideo do nothing while the fragment is detached.
+    void pauseOrientationListener() {
+        // This and resumeOrientationListener do nothing while the fragment is detached.
         if (isFragmentAttached()) {
             fragment.pauseOrientationListener();
         }
     }
 
-    void resumeVideo() {
+    void resumeOrientationListener() {
         if (isFragmentAttached()) {
             fragment.resumeOrientationListener();
         }
