@@ -97,7 +97,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
     private boolean suspended = false;
     private Toast toast;
     /**
-     * Holds the last explicit request from setRequestedOrientation2 with isCheck true; UNSPECIFIED
+     * Holds the last explicit request from setRequestedOrientation with isCheck true; UNSPECIFIED
      * means there is none pending.
      */
     private int lastOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
@@ -192,7 +192,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
             public void onMessage(Message msg) {
                 switch (msg.what) {
                     case RotateOrientationListener.ORIENTATION_CHANGED:
-                        setRequestedOrientation2(msg.arg1,false);
+                        setRequestedOrientation(msg.arg1,false);
                         break;
                     case SHOW_LOADING:
                     if(loadingDialog!=null){
@@ -683,7 +683,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
      * When isCheck is true the orientation was requested explicitly and is remembered,
      * so that the next sensor readings do not immediately switch it back.
      */
-    protected void setRequestedOrientation2(int requestedOrientation, boolean isCheck) {
+    protected void setRequestedOrientation(int requestedOrientation, boolean isCheck) {
         if (!isAttached()) {
             return;
         }
@@ -918,13 +918,13 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
         // Acts only when the current configuration is landscape; the request is explicit, so it is
         // remembered against the next sensor reading.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            setRequestedOrientation2(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, true);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, true);
         }
     }
 
     public void requestLandscape() {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            setRequestedOrientation2(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, true);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, true);
         }
     }
 
