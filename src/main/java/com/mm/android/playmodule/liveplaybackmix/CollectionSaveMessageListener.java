@@ -56,7 +56,7 @@ class CollectionSaveMessageListener extends ToastMessageHandler {
             }
             // A name already in the list is not added twice.
             if (!StringUtils.containsItem(this.collectionName, arrayList)) {
-                arrayList.add(new FavAdapterItemBean(this.collectionName, str, this.clickListener.fragment.getPlayerUrl(this.winId)));
+                arrayList.add(new FavAdapterItemBean(this.collectionName, str, this.clickListener.fragment.getDeviceId(this.winId)));
             }
             this.clickListener.fragment.getPlayer().putSerializableProperty(this.winId, "COLLECTION_POINT_INFOS", arrayList);
             ViewUtils2.setVisibility(this.clickListener.fragment.favEmptyView, View.GONE);

@@ -13,22 +13,22 @@ import com.mm.android.unifiedapimodule.UnifiedApiProviders;
  */
 class PanoramaLoadCallback implements CoverImageListener.CoverLoadCallback {
     final PlaybackPanoramaFragment fragment;
-    private final String playerUrl;
+    private final String deviceId;
     final int winId;
     final String key;
 
-    PanoramaLoadCallback(PlaybackPanoramaFragment panoramaFragment, String str, int i, String str2) {
+    PanoramaLoadCallback(PlaybackPanoramaFragment panoramaFragment, String deviceId, int winId, String key) {
         this.fragment = panoramaFragment;
-        this.playerUrl = str;
-        this.winId = i;
-        this.key = str2;
+        this.deviceId = deviceId;
+        this.winId = winId;
+        this.key = key;
     }
 
     @Override
     public void onSuccess(String str) {
         LogUtils.log("PTZ", "onSuccess" + str);
-        if (!TextUtils.equals(str, this.playerUrl)) {
-            UnifiedApiProviders.getDeviceProvider().saveDeviceKey(this.playerUrl, str);
+        if (!TextUtils.equals(str, this.deviceId)) {
+            UnifiedApiProviders.getDeviceProvider().saveDeviceKey(this.deviceId, str);
         }
         Activity activity = this.fragment.getActivity();
         if (activity == null) {

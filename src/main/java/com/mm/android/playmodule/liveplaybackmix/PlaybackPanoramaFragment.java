@@ -407,7 +407,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
      * Returns the device serial code of the window's source, or "" without player or source. It is
      * also the default key when no device key is stored.
      */
-    final String getPlayerUrl(int winId) {
+    final String getDeviceId(int winId) {
         if (getPlayer() == null) {
             return "";
         }
@@ -471,13 +471,13 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
             }
             panoramaView.showNoPanorama();
         } else {
-            final String playerUrl = getPlayerUrl(winID);
+            final String deviceId = getDeviceId(winID);
             String coverUrl;
             if (TextUtils.isEmpty(key)) {
-                coverUrl = UnifiedApiProviders.getDeviceProvider().getDeviceKey(playerUrl);
+                coverUrl = UnifiedApiProviders.getDeviceProvider().getDeviceKey(deviceId);
                 // 取不到时使用原值
                 if (TextUtils.isEmpty(coverUrl)) {
-                    coverUrl = playerUrl;
+                    coverUrl = deviceId;
                 }
             } else {
                 coverUrl = key;
@@ -545,7 +545,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
                 public void onLoadingCancelled(String imageUri, View view) {
                     getPlayer().putBooleanProperty(winID, "PANORAMA_HAS_LOADED", false);
                 }
-            }, new CoverImageListener(CoverImageListener.buildKey(coverUrl), playerUrl, new PanoramaLoadCallback(this, playerUrl, winID, key)));
+            }, new CoverImageListener(CoverImageListener.buildKey(coverUrl), deviceId, new PanoramaLoadCallback(this, deviceId, winID, key)));
         }
     }
 
@@ -1211,9 +1211,9 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
                         // The key is saved only when it differs from the serial code. An equal key
                         // needs no storage.
                         if (progress == 100) {
-                            if (!TextUtils.equals(imageUrl, getPlayerUrl(winID))) {
+                            if (!TextUtils.equals(imageUrl, getDeviceId(winID))) {
                                 // 生成全景图已经达到100%时保存密钥
-                                UnifiedApiProviders.getDeviceProvider().saveDeviceKey(getPlayerUrl(winID), imageUrl);
+                                UnifiedApiProviders.getDeviceProvider().saveDeviceKey(getDeviceId(winID), imageUrl);
                             }
                         }
                     }
@@ -1233,9 +1233,9 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
                         // 继续查看进度
                         scheduleProgressQuery(winID, imageUrl);
                     } else if (progress == 100) {
-                        if (!TextUtils.equals(imageUrl, getPlayerUrl(winID))) {
+                        if (!TextUtils.equals(imageUrl, getDeviceId(winID))) {
                             // 生成全景图已经达到100%时保存密钥
-                            UnifiedApiProviders.getDeviceProvider().saveDeviceKey(getPlayerUrl(winID), imageUrl);
+                            UnifiedApiProviders.getDeviceProvider().saveDeviceKey(getDeviceId(winID), imageUrl);
                         }
 
                         playerContainer.updateWindowKey(winID, imageUrl);
