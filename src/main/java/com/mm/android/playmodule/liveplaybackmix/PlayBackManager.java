@@ -1083,7 +1083,7 @@ public class PlayBackManager implements  DateSeekBar.OnSeekBarChangeListener {
                         channel.getCloudStorageState() != null) {
                     if (isEmpty) {
                         ((ViewGroup) recyclerView.getParent().getParent()).findViewById(R.id.cloud_record_null).setVisibility(View.GONE);
-                        if (!PlayAbilityUtils.canPlayRecordType(channel, deviceInfo, recordType)) {
+                        if (!PlayAbilityUtils.isRecordTypeForbidden(channel, deviceInfo, recordType)) {
                             ((TextView) ((ViewGroup) recyclerView.getParent()).findViewById(R.id.tv_list_empty)).setText(R.string.play_module_video_no_records);
                         } else {
                             ((TextView) ((ViewGroup) recyclerView.getParent()).findViewById(R.id.tv_list_empty)).setText(R.string.play_module_common_no_authority);
@@ -1138,7 +1138,7 @@ public class PlayBackManager implements  DateSeekBar.OnSeekBarChangeListener {
                         channel.getCloudStorageState() != null) {
                     if (isEmpty) {
                         ((ViewGroup) recyclerView.getParent().getParent()).findViewById(R.id.cloud_record_null).setVisibility(View.GONE);
-                        if (!PlayAbilityUtils.canPlayRecordType(channel, deviceInfo, recordType)) {
+                        if (!PlayAbilityUtils.isRecordTypeForbidden(channel, deviceInfo, recordType)) {
                             ((TextView) ((ViewGroup) recyclerView.getParent()).findViewById(R.id.tv_list_empty)).setText(R.string.play_module_video_no_records);
                         } else {
                             ((TextView) ((ViewGroup) recyclerView.getParent()).findViewById(R.id.tv_list_empty)).setText(R.string.play_module_common_no_authority);

@@ -2063,7 +2063,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             } else {
                 RecordInfo.RecordType type = (RecordInfo.RecordType) videoView.getSerializableProperty(curWindow,
                         RecordInfo.RecordType.class.getSimpleName());
-                showToast3(getString(PlayAbilityUtils.canPlayRecordType(currentChannel, currentDevice, type)
+                showToast3(getString(PlayAbilityUtils.isRecordTypeForbidden(currentChannel, currentDevice, type)
                         ? R.string.play_module_common_no_authority : R.string.play_module_media_play_no_record_here));
             }
             return;

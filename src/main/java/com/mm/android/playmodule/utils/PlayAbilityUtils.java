@@ -151,7 +151,7 @@ public class PlayAbilityUtils {
      * @param recordType
      * @return true if the record type cannot be played
      */
-    public static boolean canPlayRecordType(UniChannelInfo uniChannelInfo, UniDeviceInfo uniDeviceInfo,
+    public static boolean isRecordTypeForbidden(UniChannelInfo uniChannelInfo, UniDeviceInfo uniDeviceInfo,
                                             RecordInfo.RecordType recordType) {
         // && binds tighter than ||. True for PublicCloud when the device is public-cloud or share
         // bit 8 is off, and for DeviceLocal when share bit 32 is off.
