@@ -1,8 +1,8 @@
 package com.mm.android.playmodule.download;
 
 /**
- * Receives the new playing state each time it is reported.
+ * Receives whether the list is empty each time it is reported.
  */
 public interface PlayStateListener {
-    void onPlayingChanged(boolean playing);
+    void onEmptyStateChanged(boolean isEmpty);
 }

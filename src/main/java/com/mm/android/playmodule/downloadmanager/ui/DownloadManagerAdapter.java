@@ -63,11 +63,11 @@ public class DownloadManagerAdapter extends SwipeItemAdapter<AlarmEvent> {
     public int getCount() {
         if(getItems().isEmpty()){
             if(emptyStateListener!=null){
-                emptyStateListener.onPlayingChanged(true);
+                emptyStateListener.onEmptyStateChanged(true);
             }
         }else {
             if(emptyStateListener!=null){
-                emptyStateListener.onPlayingChanged(false);
+                emptyStateListener.onEmptyStateChanged(false);
             }
         }
         return super.getCount();

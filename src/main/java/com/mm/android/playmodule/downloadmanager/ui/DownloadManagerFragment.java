@@ -318,9 +318,10 @@ public class DownloadManagerFragment extends PullRefreshListFragment implements 
     }
 
     @Override
-    public void onPlayingChanged(boolean playing) {
-        // Item 2 is the clear button handled in onTitleAction; it is disabled during playback.
-        this.title.setTitleEnabled(!playing, 2);
+    public void onEmptyStateChanged(boolean isEmpty) {
+        // Item 2 is the clear button handled in onTitleAction; it is disabled while the list is
+        // empty.
+        this.title.setTitleEnabled(!isEmpty, 2);
         listView.getRefreshableView().setVisibility(View.VISIBLE);
     }
 
