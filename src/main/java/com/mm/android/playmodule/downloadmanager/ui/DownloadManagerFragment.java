@@ -48,7 +48,7 @@ public class DownloadManagerFragment extends PullRefreshListFragment implements 
     private DownloadManagerAdapter adapter;
     private AlertDialog2 dialog;
 
-    private CheckPasswordDialog progressDialog;
+    private CheckPasswordDialog passwordDialog;
 
     private void showMobileNetworkTip(AlarmEvent alarm, int msg) {
         dismissDialog();
@@ -246,10 +246,10 @@ public class DownloadManagerFragment extends PullRefreshListFragment implements 
     }
 
     private void showEncryptDialog(final AlarmEvent alarm) {
-        progressDialog = new CheckPasswordDialog(new CheckPasswordDialog.PasswordCheckListener() {
+        passwordDialog = new CheckPasswordDialog(new CheckPasswordDialog.PasswordCheckListener() {
             @Override
             public void cancel() {
-                progressDialog.dismiss();
+                passwordDialog.dismiss();
             }
 
             @Override
@@ -258,14 +258,14 @@ public class DownloadManagerFragment extends PullRefreshListFragment implements 
                 // Clears any stored error, such as the 11 set by onFailed, before restarting.
                 alarm.setErrorCode(-1);
                 startDownload(alarm);
-                progressDialog.clearPassword();
-                progressDialog.hideKeyboard();
-                progressDialog.dismiss();
+                passwordDialog.clearPassword();
+                passwordDialog.hideKeyboard();
+                passwordDialog.dismiss();
             }
         }, R.string.play_module_dev_encryption_modify_title, R.string.play_module_dev_encryption_modify_content,
                 (int) alarm.getTotalSize());
-        progressDialog.setCancelable(true);
-        progressDialog.show(getFragmentManager(), null);
+        passwordDialog.setCancelable(true);
+        passwordDialog.show(getFragmentManager(), null);
     }
 
     private void pauseDownload(AlarmEvent alarm) {
