@@ -85,14 +85,14 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
 
     /**
      * A window flagged with an RTSP auth failure checks its credentials with the device first, and
-     * plays only on success. Otherwise the URL is loaded as a local player string and played
+     * plays only on success. Otherwise the password is loaded as a local player string and played
      * straight away.
      */
     @Override
-    public void onVideoStart(final LCVideoView videoView, final int index, final UniDeviceInfo deviceInfo, final UniChannelInfo channelInfo, final String channelUrl) {
+    public void onVideoStart(final LCVideoView videoView, final int index, final UniDeviceInfo deviceInfo, final UniChannelInfo channelInfo, final String password) {
         if (videoView.getBooleanProperty(index, "lc.player.property.RTSP_AUTH_FAILED")) {
-            // The URL is AES-encrypted with the device serial and the app IV before it is sent.
-            final String channelUrl1 = CryptoUtils2.encryptAes(channelUrl, deviceInfo.getSnCode(), AppConfig.getInstance().getEncryptIv());
+            // The password is AES-encrypted with the device serial and the app IV before it is sent.
+            final String encryptedPassword = CryptoUtils2.encryptAes(password, deviceInfo.getSnCode(), AppConfig.getInstance().getEncryptIv());
             String rtspAuthUserName = deviceInfo.getRTSPAuthUserName();
             // In plain mode the stored name is defaulted to "admin" and then encrypted. In
             // encrypted mode it is passed on as stored, and only an empty name is replaced by
@@ -109,7 +109,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
             final String savedUser = CryptoUtils2.decryptAes(rtspAuthUserName, deviceInfo.getSnCode(), AppConfig.getInstance().getEncryptIv());
 
             // Verify the RTSP credentials with the device before retrying playback
-            UnifiedApiProviders.getDeviceProvider().checkRtspAuth(channelInfo.getDeviceUuid(), rtspAuthUserName, channelUrl1, new ToastMessageHandler() {
+            UnifiedApiProviders.getDeviceProvider().checkRtspAuth(channelInfo.getDeviceUuid(), rtspAuthUserName, encryptedPassword, new ToastMessageHandler() {
                         @Override
                         public void onMessage(Message msg) {
                             // The result is ignored unless the host is attached.
@@ -134,13 +134,13 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
                                     // The flag is cleared first, so a later onVideoStart on this
                                     // window plays directly without checking again.
                                     videoView.putBooleanProperty(index, "lc.player.property.RTSP_AUTH_FAILED", false);
-                                    startPlay(videoView, index, deviceInfo, channelInfo, channelUrl, true);
-                                    // The cached password follows the same mode: the encrypted URL
-                                    // in encrypted mode, the plain URL otherwise.
+                                    startPlay(videoView, index, deviceInfo, channelInfo, password, true);
+                                    // The cached password follows the same mode: the encrypted password
+                                    // in encrypted mode, the plain password otherwise.
                                     if (UnifiedApiProviders.getAppProvider().isCredentialEncrypted()) {
-                                        UnifiedApiProviders.getDeviceCacheProvider().setRtspAuthPassword(deviceInfo.getUuid(), channelUrl1);
+                                        UnifiedApiProviders.getDeviceCacheProvider().setRtspAuthPassword(deviceInfo.getUuid(), encryptedPassword);
                                     } else {
-                                        UnifiedApiProviders.getDeviceCacheProvider().setRtspAuthPassword(deviceInfo.getUuid(), channelUrl);
+                                        UnifiedApiProviders.getDeviceCacheProvider().setRtspAuthPassword(deviceInfo.getUuid(), password);
                                     }
                                     return;
                                 }
@@ -152,7 +152,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
                         }
                     });
         } else {
-            startPlay(videoView, index, deviceInfo, channelInfo, channelUrl, false);
+            startPlay(videoView, index, deviceInfo, channelInfo, password, false);
         }
     }
 
@@ -271,7 +271,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
     }
 
     @Override
-    public void onVideoRestart(LCVideoView videoView, final int index, final UniDeviceInfo deviceInfo, final UniChannelInfo channelInfo, final String channelUrl) {
+    public void onVideoRestart(LCVideoView videoView, final int index, final UniDeviceInfo deviceInfo, final UniChannelInfo channelInfo, final String password) {
         // Same network handling as onViewStateChanged, but playback goes through startPlay with
         // the local player string.
         onSourceChanged(new NoOpPlayLifecycle() {
@@ -283,7 +283,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
 
             @Override
             public void onWifi() {
-                startPlay(videoView, index, deviceInfo, channelInfo, channelUrl, false);
+                startPlay(videoView, index, deviceInfo, channelInfo, password, false);
             }
 
             @Override
@@ -293,7 +293,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
 
             @Override
             public void onMobileNetwork() {
-                startPlay(videoView, index, deviceInfo, channelInfo, channelUrl, false);
+                startPlay(videoView, index, deviceInfo, channelInfo, password, false);
                 getPlayView().showToastMessage(R.string.mobile_common_media_play_mobile_network_tip_title);
             }
 
@@ -304,7 +304,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
 
             @Override
             public void onContinueClicked() {
-                startPlay(videoView, index, deviceInfo, channelInfo, channelUrl, false);
+                startPlay(videoView, index, deviceInfo, channelInfo, password, false);
                 DownloadConfig.showMobileNetworkTip = false;
             }
         });
@@ -377,17 +377,17 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
     }
 
     /**
-     * Loads the URL and plays only when the window is stopped, finished or has no state; a playing
-     * window is left unchanged. password selects the channel string, used after RTSP auth, over
+     * Loads the password and plays only when the window is stopped, finished or has no state; a playing
+     * window is left unchanged. rtspAuth selects the channel string, used after RTSP auth, over
      * the local player string.
      */
-    public void startPlay(LCVideoView videoView, int index, UniDeviceInfo device, UniChannelInfo channel, String url, boolean password) {
+    public void startPlay(LCVideoView videoView, int index, UniDeviceInfo device, UniChannelInfo channel, String password, boolean rtspAuth) {
         final PlayState state = videoView.getPlayState(index);
         if (state == PlayState.STOPPED || state == null || state == PlayState.FINISHED) {
-            if (password) {
-                videoView.setChannelString(index, url);
+            if (rtspAuth) {
+                videoView.setChannelString(index, password);
             } else {
-                videoView.setLocalPlayerString(index, url);
+                videoView.setLocalPlayerString(index, password);
             }
             // A maximized view, an unknown device or a single-channel device plays only this
             // window.
@@ -409,7 +409,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
                     if (c == null || c.getState() != UniChannelInfo.ChannelState.Online) {
                         continue;
                     }
-                    // Only the window at index got the new URL. The other matching windows play
+                    // Only the window at index got the new password. The other matching windows play
                     // whatever source they already hold.
                     videoView.putBooleanProperty(i, "lc.player.property.CAN_PLAY", true);
                     videoView.play(i);

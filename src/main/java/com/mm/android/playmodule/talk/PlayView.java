@@ -12,19 +12,19 @@ import com.mm.android.playmodule.dialog.CheckPasswordDialog.PasswordCheckListene
  */
 public interface PlayView extends PlayLifecycle {
     /**
-     * Takes the same arguments as onVideoStart, so both identify the window by windowSign.
+     * Takes the same arguments as onVideoStart, so both identify the window by index.
      */
     void onVideoRestart(LCVideoView videoView,
-                        int windowSign,
+                        int index,
                         UniDeviceInfo deviceInfo,
                         UniChannelInfo channelInfo,
-                        String splitMode);
+                        String password);
 
     void onVideoStart(LCVideoView videoView,
-                      int windowSign,
+                      int index,
                       UniDeviceInfo deviceInfo,
                       UniChannelInfo channelInfo,
-                      String splitMode);
+                      String password);
 
     void onStateChanged(PasswordCheckListener checkListener, int signCode, boolean needFrequentCheck);
 
