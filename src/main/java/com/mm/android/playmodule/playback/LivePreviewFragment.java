@@ -251,7 +251,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // Types 260 and 261 go to showPasswordDialog with false and true respectively. Each network
         // callback below handles a different subset of these types.
         LogUtils.d(TAG, "playByType: type " + type);
-        ((PlayPresenter) getPlayerModel()).onSourceChanged(new NoOpPlayLifecycle() {
+        ((PlayPresenter) getPlayerModel()).checkNetwork(new NoOpPlayLifecycle() {
             @Override
             public void onBeforeTip() {
                 // Type 260 only leads to the password prompt, so the covers and CAN_PLAY flags are

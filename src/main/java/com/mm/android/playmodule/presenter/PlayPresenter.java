@@ -160,7 +160,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
     public void onStateChanged(final PasswordCheckListener passwordCheckListener, final int index, final boolean isPlay) {
         // Both connected branches end in a device password check. When the tip is shown, playback
         // stops first and restarts on dismiss.
-        onSourceChanged(new NoOpPlayLifecycle() {
+        checkNetwork(new NoOpPlayLifecycle() {
             @Override
             public void onTipDismissed() {
                 getPlayView().resumeOrientationListener();
@@ -221,7 +221,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
         }
         // With bypass set, the tip neither stops nor restarts playback. On mobile data the
         // selected window still plays, and the mobile-network layout is shown.
-        onSourceChanged(new NoOpPlayLifecycle() {
+        checkNetwork(new NoOpPlayLifecycle() {
             @Override
             public void onTipDismissed() {
                 if (!bypass) {
@@ -274,7 +274,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
     public void onVideoRestart(LCVideoView videoView, final int index, final UniDeviceInfo deviceInfo, final UniChannelInfo channelInfo, final String password) {
         // Same network handling as onViewStateChanged, but playback goes through startPlay with
         // the local player string.
-        onSourceChanged(new NoOpPlayLifecycle() {
+        checkNetwork(new NoOpPlayLifecycle() {
             @Override
             public void onTipDismissed() {
                 getPlayView().resumeOrientationListener();
@@ -316,7 +316,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
      * calls onNoNetwork. A null action only skips the callbacks.
      */
     @Override
-    public void onSourceChanged(final NetworkAction action) {
+    public void checkNetwork(final NetworkAction action) {
         FragmentActivity activity = getPlayView().getHostActivity();
         // Nothing happens when the host has no activity.
         if (activity == null) {return;}

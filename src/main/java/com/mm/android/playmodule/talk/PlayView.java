@@ -37,5 +37,5 @@ public interface PlayView extends PlayLifecycle {
 
     void onRefresh();
 
-    void onSourceChanged(NetworkAction action);
+    void checkNetwork(NetworkAction action);
 }
