@@ -197,7 +197,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
     }
 
     @Override
-    public void onChannelBound(UniChannelInfo channelInfo, LCVideoView videoView) {
+    public void addChannel(UniChannelInfo channelInfo, LCVideoView videoView) {
         if (channelInfo == null) return;
         // The device serial fills both the first and third arguments. The encrypt flag is true
         // only when getEncrypt() is 1.

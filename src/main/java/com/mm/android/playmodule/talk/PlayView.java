@@ -31,7 +31,7 @@ public interface PlayView extends PlayLifecycle {
     void onPlayerReady(LCVideoView videoView, PlayerCallback callback,
                        boolean hasRegistered, boolean needRefresh);
 
-    void onChannelBound(UniChannelInfo channelInfo, LCVideoView videoView);
+    void addChannel(UniChannelInfo channelInfo, LCVideoView videoView);
 
     void onViewStateChanged(LCVideoView videoView, boolean registered, boolean visible);
 

@@ -411,7 +411,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
         PlayView view = (PlayView) getPlayerModel();
         view.init();
         // channelInfo comes from initData and is null if the arguments named no known channel.
-        view.onChannelBound(channelInfo, videoView);
+        view.addChannel(channelInfo, videoView);
         setupRudderListener();
         updateRudderVisibility();
     }
