@@ -157,7 +157,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
     }
 
     @Override
-    public void onStateChanged(final PasswordCheckListener passwordCheckListener, final int index, final boolean isPlay) {
+    public void showPasswordDialog(final PasswordCheckListener passwordCheckListener, final int index, final boolean fullScreen) {
         // Both connected branches end in a device password check. When the tip is shown, playback
         // stops first and restarts on dismiss.
         checkNetwork(new NoOpPlayLifecycle() {
@@ -168,12 +168,12 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
 
             @Override
             public void onWifi() {
-                DeviceCheckUtils.showPasswordDialog(getPlayView().getHostActivity(), passwordCheckListener, index, isPlay);
+                DeviceCheckUtils.showPasswordDialog(getPlayView().getHostActivity(), passwordCheckListener, index, fullScreen);
             }
 
             @Override
             public void onMobileNetwork() {
-                DeviceCheckUtils.showPasswordDialog(getPlayView().getHostActivity(), passwordCheckListener, index, isPlay);
+                DeviceCheckUtils.showPasswordDialog(getPlayView().getHostActivity(), passwordCheckListener, index, fullScreen);
             }
 
             @Override

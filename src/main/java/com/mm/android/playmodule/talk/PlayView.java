@@ -26,7 +26,7 @@ public interface PlayView extends PlayLifecycle {
                       UniChannelInfo channelInfo,
                       String password);
 
-    void onStateChanged(PasswordCheckListener checkListener, int signCode, boolean needFrequentCheck);
+    void showPasswordDialog(PasswordCheckListener checkListener, int index, boolean fullScreen);
 
     void onPlayerReady(LCVideoView videoView, PlayerCallback callback,
                        boolean hasRegistered, boolean needRefresh);

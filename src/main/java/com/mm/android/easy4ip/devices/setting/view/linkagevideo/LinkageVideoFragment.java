@@ -257,7 +257,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
     @Override
     public void onLockClick(int windowId) {
         PlayView view = (PlayView) getPlayerModel();
-        view.onStateChanged(this, windowId, false);
+        view.showPasswordDialog(this, windowId, false);
     }
 
     @Override
@@ -342,7 +342,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
     public void onAuthLockClick(int windowId) {
         super.onAuthLockClick(windowId);
         PlayView view = (PlayView) getPlayerModel();
-        view.onStateChanged(this, windowId, true);
+        view.showPasswordDialog(this, windowId, true);
     }
 
     @Override
