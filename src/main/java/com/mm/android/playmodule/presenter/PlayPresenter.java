@@ -209,7 +209,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
 
 
     @Override
-    public void onViewStateChanged(final LCVideoView videoView, final boolean lowerAlarm, final boolean bypass) {
+    public void playSelectedWindow(final LCVideoView videoView, final boolean lowerAlarm, final boolean bypass) {
         if (getPlayView() == null || videoView == null) {
             return;
         }
@@ -272,7 +272,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
 
     @Override
     public void onVideoRestart(LCVideoView videoView, final int index, final UniDeviceInfo deviceInfo, final UniChannelInfo channelInfo, final String password) {
-        // Same network handling as onViewStateChanged, but playback goes through startPlay with
+        // Same network handling as playSelectedWindow, but playback goes through startPlay with
         // the local player string.
         checkNetwork(new NoOpPlayLifecycle() {
             @Override

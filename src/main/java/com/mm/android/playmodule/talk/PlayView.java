@@ -33,7 +33,7 @@ public interface PlayView extends PlayLifecycle {
 
     void addChannel(UniChannelInfo channelInfo, LCVideoView videoView);
 
-    void onViewStateChanged(LCVideoView videoView, boolean registered, boolean visible);
+    void playSelectedWindow(LCVideoView videoView, boolean registered, boolean visible);
 
     void onRefresh();
 

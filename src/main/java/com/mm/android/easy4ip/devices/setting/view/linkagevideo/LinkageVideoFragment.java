@@ -402,7 +402,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
     @Override
     public void onNetworkConnected(String wifiStrength, String wifiQuality) {
         PlayView view = (PlayView) getPlayerModel();
-        view.onViewStateChanged(videoView, false, false);
+        view.playSelectedWindow(videoView, false, false);
     }
 
     @Override
@@ -449,7 +449,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
         PlayView view = (PlayView) getPlayerModel();
         // Resume refreshes with (false, false), while onStartPlayClick passes true as the first
         // flag.
-        view.onViewStateChanged(videoView, false, false);
+        view.playSelectedWindow(videoView, false, false);
         super.onResume();
     }
 
@@ -471,7 +471,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
     @Override
     public void onStartPlayClick(int windowId) {
         PlayView view = (PlayView) getPlayerModel();
-        view.onViewStateChanged(videoView, true, false);
+        view.playSelectedWindow(videoView, true, false);
     }
 
     @Override
