@@ -430,7 +430,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
     @Override
     public void onRecordClick() {
 
-        openAlarmDevice();
+        downloadRecord();
 
 
     }
@@ -1836,7 +1836,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
 
     }
 
-    public void openAlarmDevice() {
+    public void downloadRecord() {
 
         if (alarmMessageInfo != null) {
             startDownload(alarmMessageInfo.getDeviceId());
