@@ -240,7 +240,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         super.adjustForOrientation(newConfig);
         int windowId = videoView.getSelectedWinID();
         PlayState state = videoView.getPlayState(windowId);
-        // The busy cover is set only with no play state or while paused. Portrait shows it,
+        // The check image is set only with no play state or while paused. Portrait shows it,
         // landscape clears it.
         if (state == null || state == PlayState.PAUSE) {
             ((LiveCoverManager) presenter).setCheckImageVisible(getWindowId(), newConfig.orientation == Configuration.ORIENTATION_PORTRAIT);
@@ -1102,7 +1102,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
     public void onPlayPrepared() {
         super.onPlayPrepared();
 
-        // Reloads the cover when the player is prepared. The busy cover shows only outside
+        // Reloads the cover when the player is prepared. The check image shows only outside
         // fullscreen.
         loadCoverPreview();
 

@@ -277,7 +277,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
     }
 
     /**
-     * Events for other windows are ignored. The busy cover is shown only in portrait while paused.
+     * Events for other windows are ignored. The check image is shown only in portrait while paused.
      */
     @Override
     public void onPlayStart(int winID) {
@@ -513,7 +513,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
 
     /**
      * Stops any running recording before switching the controls to the paused layout and hiding
-     * the busy cover.
+     * the check image.
      */
     @Override
     public void onSoundChanged(int winID) {
@@ -660,7 +660,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
     }
 
     /**
-     * Resets the source's speed value to 0, hides the busy cover and shows the finished state.
+     * Resets the source's speed value to 0, hides the check image and shows the finished state.
      */
     @Override
     public void onPlayFinished(int winID) {
@@ -868,7 +868,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
     }
 
     /**
-     * The busy cover only changes with no state or while paused, and then it is shown in portrait
+     * The check image only changes with no state or while paused, and then it is shown in portrait
      * only.
      */
     @Override
