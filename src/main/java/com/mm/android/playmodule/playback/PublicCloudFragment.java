@@ -94,11 +94,11 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
      * In encrypt mode 0 the serial is returned as is. Any other mode returns the stored device
      * password for that serial, which loadCoverThumb uses as the cover key.
      */
-    private String resolveDeviceSn(String input, int encryptMode) {
+    private String resolveCoverKey(String deviceSn, int encryptMode) {
         if (encryptMode == 0) {
-            return input;
+            return deviceSn;
         } else {
-            return UnifiedApiProviders.getDeviceProvider().getDevicePassword(input);
+            return UnifiedApiProviders.getDeviceProvider().getDevicePassword(deviceSn);
         }
     }
 
@@ -884,16 +884,16 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
     //加载预览图
     private void loadCoverThumb() {
         // An empty thumbnail URL gets the default cover. Otherwise the image is loaded with the
-        // key from resolveDeviceSn, and PlayAuthCallback handles the result.
-        String devSerial = resolveDeviceSn(recordInfo.getDeviceSnCode(), recordInfo.getEncryptMode());
+        // key from resolveCoverKey, and PlayAuthCallback handles the result.
+        String coverKey = resolveCoverKey(recordInfo.getDeviceSnCode(), recordInfo.getEncryptMode());
         int winID = getWindowId();
 
-        String thumbSn = recordInfo.getBackgroudThumbUrl();
-        if (TextUtils.isEmpty(thumbSn)) {
+        String thumbUrl = recordInfo.getBackgroudThumbUrl();
+        if (TextUtils.isEmpty(thumbUrl)) {
             presenter.showDefaultCover(winID, R.drawable.play_module_common_defaultcover_big);
             presenter.refreshCover(winID);
         } else {
-            presenter.loadCoverImage(winID, thumbSn, imageLoadingListener, new CoverImageListener(CoverImageListener.buildKey(devSerial), recordInfo.getDeviceSnCode(), new PlayAuthCallback(this, thumbSn, winID)));
+            presenter.loadCoverImage(winID, thumbUrl, imageLoadingListener, new CoverImageListener(CoverImageListener.buildKey(coverKey), recordInfo.getDeviceSnCode(), new PlayAuthCallback(this, thumbUrl, winID)));
         }
     }
 
