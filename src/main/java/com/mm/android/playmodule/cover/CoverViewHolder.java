@@ -395,15 +395,15 @@ public class CoverViewHolder implements View.OnClickListener {
     }
 
     /**
-     * The actionState parameter is the error source, not the click action: type 0 with code "101"
-     * selects the stream-limit text, and type 3 maps a numeric code through the app provider. A
-     * non-numeric code keeps the default text. The field is always set to ACTION_REFRESH.
+     * errorType is the error source, not the click action: type 0 with code "101" selects the
+     * stream-limit text, and type 3 maps a numeric code through the app provider. A non-numeric
+     * code keeps the default text. The actionState field is always set to ACTION_REFRESH.
      */
-    public void showRefreshBtnWithError(String errorCode, int actionState) {
+    public void showRefreshBtnWithError(String errorCode, int errorType) {
         int resId = R.string.play_module_video_replay_description;
-        if( actionState == ACTION_TYPE_ZERO && TextUtils.equals(errorCode,"101") ) {
+        if( errorType == ACTION_TYPE_ZERO && TextUtils.equals(errorCode,"101") ) {
             resId = R.string.play_module_video_play_error_stream_limit;
-        }else  if (actionState == ACTION_CMD ) {
+        }else  if (errorType == ACTION_CMD ) {
             try {
                 int codeInt = Integer.valueOf(errorCode);
                 resId = UnifiedApiProviders.getAppProvider().getErrorTipResId(codeInt);
@@ -954,8 +954,8 @@ public class CoverViewHolder implements View.OnClickListener {
     private static final int ACTION_CLOSE_PLAY =-1;
 
     /**
-     * These values are compared with the actionState parameter of showRefreshBtnWithError, not
-     * with the field.
+     * These values are compared with the errorType parameter of showRefreshBtnWithError, not
+     * with the actionState field.
      */
     private static final int ACTION_TYPE_ZERO = 0 ;
     private static final int ACTION_CMD = 3 ;
