@@ -442,17 +442,17 @@ public class FilePlaybackFragment extends PlaybackFragment2 implements PlayerHos
         return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 
-    private void setAudioMuted(boolean muted) {
-        UnifiedApiProviders.getAppProvider().gotoGallery(muted);
+    private void openGallery(boolean isVideo) {
+        UnifiedApiProviders.getAppProvider().gotoGallery(isVideo);
     }
 
     @Override
     public void onThumbClick(int state) {
-        // 101 mutes and 100 unmutes. Any other value is ignored.
+        // 101 opens the gallery with true and 100 with false. Any other value is ignored.
         if (state == 101) {
-            setAudioMuted(true);
+            openGallery(true);
         } else if (state == 100) {
-            setAudioMuted(false);
+            openGallery(false);
         }
     }
 
