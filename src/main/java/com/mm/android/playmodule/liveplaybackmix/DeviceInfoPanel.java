@@ -47,13 +47,13 @@ public class DeviceInfoPanel {
 
     TextCanChangedMarqueeView noticeView;
 
-    public DeviceInfoPanel(LivePreviewFragment fragment, LCVideoView videoView, LinearLayout speechLayout, TextView firstTextView, TextView temperatureView, TextCanChangedMarqueeView speechLayout1) {
+    public DeviceInfoPanel(LivePreviewFragment fragment, LCVideoView videoView, LinearLayout speechLayout, TextView firstTextView, TextView temperatureView, TextCanChangedMarqueeView noticeView) {
         this.fragment = fragment;
         this.videoView = videoView;
         this.speechLayout = speechLayout;
         this.firstTextView = firstTextView;
         this.temperatureView = temperatureView;
-        this.noticeView = speechLayout1;
+        this.noticeView = noticeView;
     }
 
     /**
