@@ -13,7 +13,7 @@ public abstract class DownloadCallback implements LCSDK_DownloadListener {
     /**
      * A state counts only when error is 1. The code comes from parsing result.
      */
-    private boolean isPaused(int code, int error) {
+    private boolean isDone(int code, int error) {
         return code == 2 && error == 1;
     }
 
@@ -34,7 +34,7 @@ public abstract class DownloadCallback implements LCSDK_DownloadListener {
      */
     public abstract void onProgress(long totalLength);
 
-    public abstract void onPaused();
+    public abstract void onDone();
 
     @Override
     public void onDownloadReceiveData(int fd, int currentLength) {
@@ -45,8 +45,8 @@ public abstract class DownloadCallback implements LCSDK_DownloadListener {
     public void onDownloadState(int fd, String result, int error) {
         LogUtils.debug("LCDownLoadCallback", "onPlayerResult code:" + result);
         // result must be numeric, or Integer.parseInt throws NumberFormatException.
-        if (isPaused(Integer.parseInt(result), error)) {
-            onPaused();
+        if (isDone(Integer.parseInt(result), error)) {
+            onDone();
         } else {
             if (!isStarted(Integer.parseInt(result), error)) {
                 if (isFinished(Integer.parseInt(result), error)) {

@@ -197,8 +197,7 @@ public class ProcessDownloadWorker implements PlaybackControl {
         }
 
         @Override
-        public void onPaused() {
-            // The SDK's pause is reported to the manager as a completed download.
+        public void onDone() {
             onDownloadDone();
         }
 
