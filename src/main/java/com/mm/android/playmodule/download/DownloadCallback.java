@@ -21,13 +21,13 @@ public abstract class DownloadCallback implements LCSDK_DownloadListener {
         return code == 0 && error == 1;
     }
 
-    private boolean isFinished(int code, int error) {
+    private boolean isKeyError(int code, int error) {
         return code == 11 && error == 1;
     }
 
     public abstract void onFailure();
 
-    public abstract void onFinished();
+    public abstract void onKeyError();
 
     /**
      * Receives the SDK's current length for each chunk, widened to long.
@@ -49,8 +49,8 @@ public abstract class DownloadCallback implements LCSDK_DownloadListener {
             onDone();
         } else {
             if (!isStarted(Integer.parseInt(result), error)) {
-                if (isFinished(Integer.parseInt(result), error)) {
-                    onFinished();
+                if (isKeyError(Integer.parseInt(result), error)) {
+                    onKeyError();
                 } else if (error == 99) {
                     // With error 99, logout codes broadcast a logout and skip onFailure. Other
                     // unmatched states produce no callback.

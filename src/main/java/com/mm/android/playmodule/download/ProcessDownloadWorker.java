@@ -212,7 +212,7 @@ public class ProcessDownloadWorker implements PlaybackControl {
         }
 
         @Override
-        public void onFinished() {
+        public void onKeyError() {
             if (callback != null) {
                 LogUtils.debug("LCProcessDownloadWorker", "DownLoadKeyError:" + task.getName());
                 task.setStatus(3);
