@@ -69,7 +69,7 @@ public abstract class PlaybackFragment2 extends MediaPlayBaseFragment implements
     }
 
     @Override
-    public void onToolBarMessage(ToolBar eventSource, String message) {
+    public void onEndTimeChanged(ToolBar eventSource, String endTimeText) {
     }
 
     @Override

@@ -108,10 +108,10 @@ public class HorizontalPlaybackToolBar extends FrameLayout implements View.OnCli
 	}
 
 	@Override
-	public void onToolBarMessage(ToolBar toolBar, String timeText) {
+	public void onEndTimeChanged(ToolBar toolBar, String timeText) {
 		if (progressListener != null) {
 			// Forwards first, then updates this bar's own end label.
-			progressListener.onToolBarMessage(this, timeText);
+			progressListener.onEndTimeChanged(this, timeText);
 		}
 		setEndTimeText(timeText);
 	}

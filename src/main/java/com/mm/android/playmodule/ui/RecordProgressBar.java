@@ -21,7 +21,7 @@ public class RecordProgressBar extends SeekBar implements ToolBar, SeekBar.OnSee
      */
     public interface RecordProgressListener {
         /** The end time text changed. */
-        void onToolBarMessage(ToolBar toolBar, String endTimeText);
+        void onEndTimeChanged(ToolBar toolBar, String endTimeText);
 
         /** The current time text changed. */
         void onToolBarCallback(ToolBar toolBar, String currentTimeText);
@@ -133,7 +133,7 @@ public class RecordProgressBar extends SeekBar implements ToolBar, SeekBar.OnSee
 
     private void notifyEndTime() {
         if (listener != null) {
-            listener.onToolBarMessage(this, formatTime(absolute ? endTime : endTime - startTime));
+            listener.onEndTimeChanged(this, formatTime(absolute ? endTime : endTime - startTime));
         }
     }
 

@@ -60,9 +60,9 @@ public class VerticalPlaybackToolBar extends RelativeLayout implements View.OnCl
     }
 
     @Override
-    public void onToolBarMessage(ToolBar toolBar, String text) {
+    public void onEndTimeChanged(ToolBar toolBar, String text) {
         if(this.progressListener != null) {
-            this.progressListener.onToolBarMessage(this, text);
+            this.progressListener.onEndTimeChanged(this, text);
         }
 
         this.setEndTimeText(text);
