@@ -73,7 +73,7 @@ public abstract class PlaybackFragment2 extends MediaPlayBaseFragment implements
     }
 
     @Override
-    public void onToolBarCallback(ToolBar eventSource, String msg) {
+    public void onCurrentTimeChanged(ToolBar eventSource, String currentTimeText) {
     }
 
     @Override

@@ -124,9 +124,9 @@ public class HorizontalPlaybackToolBar extends FrameLayout implements View.OnCli
 	}
 
 	@Override
-	public void onToolBarCallback(ToolBar toolBar, String timeText) {
+	public void onCurrentTimeChanged(ToolBar toolBar, String timeText) {
 		if (progressListener != null) {
-			progressListener.onToolBarCallback(this, timeText);
+			progressListener.onCurrentTimeChanged(this, timeText);
 		}
 		setCurrentTimeText(timeText);
 	}

@@ -24,7 +24,7 @@ public class RecordProgressBar extends SeekBar implements ToolBar, SeekBar.OnSee
         void onEndTimeChanged(ToolBar toolBar, String endTimeText);
 
         /** The current time text changed. */
-        void onToolBarCallback(ToolBar toolBar, String currentTimeText);
+        void onCurrentTimeChanged(ToolBar toolBar, String currentTimeText);
 
         /** The user touched the bar. */
         void onRecordProgressTouched(ToolBar toolBar);
@@ -139,7 +139,7 @@ public class RecordProgressBar extends SeekBar implements ToolBar, SeekBar.OnSee
 
     private void notifyCurrentTime(int progress) {
         if (listener != null) {
-            listener.onToolBarCallback(this, formatTime(absolute ? startTime + progress : progress));
+            listener.onCurrentTimeChanged(this, formatTime(absolute ? startTime + progress : progress));
         }
     }
 

@@ -77,9 +77,9 @@ public class VerticalPlaybackToolBar extends RelativeLayout implements View.OnCl
     }
 
     @Override
-    public void onToolBarCallback(ToolBar toolBar, String text) {
+    public void onCurrentTimeChanged(ToolBar toolBar, String text) {
         if(this.progressListener != null) {
-            this.progressListener.onToolBarCallback(this, text);
+            this.progressListener.onCurrentTimeChanged(this, text);
         }
 
         this.setCurrentTimeText(text);
