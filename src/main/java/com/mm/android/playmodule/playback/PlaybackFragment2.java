@@ -134,7 +134,7 @@ public abstract class PlaybackFragment2 extends MediaPlayBaseFragment implements
     }
 
     @Override
-    public void onToolBarShown(ToolBar eventSource) {
+    public void onRecordProgressReleased(ToolBar eventSource) {
     }
 
     @Override

@@ -132,9 +132,9 @@ public class HorizontalPlaybackToolBar extends FrameLayout implements View.OnCli
 	}
 
 	@Override
-	public void onToolBarShown(ToolBar toolBar) {
+	public void onRecordProgressReleased(ToolBar toolBar) {
 		if (progressListener != null) {
-			progressListener.onToolBarShown(this);
+			progressListener.onRecordProgressReleased(this);
 		}
 	}
 

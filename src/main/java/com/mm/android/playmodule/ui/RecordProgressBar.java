@@ -30,7 +30,7 @@ public class RecordProgressBar extends SeekBar implements ToolBar, SeekBar.OnSee
         void onRecordProgressTouched(ToolBar toolBar);
 
         /** The user let go of the bar. */
-        void onToolBarShown(ToolBar toolBar);
+        void onRecordProgressReleased(ToolBar toolBar);
 
         /** The position while the user drags, in seconds from the start. */
         void onToolBarProgress(ToolBar toolBar, int progress);
@@ -188,7 +188,7 @@ public class RecordProgressBar extends SeekBar implements ToolBar, SeekBar.OnSee
         tracking = false;
         if (listener != null) {
             listener.onSeekProgress(this, getProgress());
-            listener.onToolBarShown(this);
+            listener.onRecordProgressReleased(this);
         }
     }
 }

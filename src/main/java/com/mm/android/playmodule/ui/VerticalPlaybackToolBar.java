@@ -86,9 +86,9 @@ public class VerticalPlaybackToolBar extends RelativeLayout implements View.OnCl
     }
 
     @Override
-    public void onToolBarShown(ToolBar toolBar) {
+    public void onRecordProgressReleased(ToolBar toolBar) {
         if(this.progressListener != null) {
-            this.progressListener.onToolBarShown(this);
+            this.progressListener.onRecordProgressReleased(this);
         }
 
     }
