@@ -742,7 +742,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
     }
 
     /**
-     * The state is set to Building before the request is sent, so onProgressChanged and late image
+     * The state is set to Building before the request is sent, so onPanoramaLayoutShown and late image
      * loads already see a build in progress. A successful start begins polling every 2 s.
      */
     private void startPanoramaBuild(final int winID, final String imageUrl) {
@@ -771,7 +771,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
                     } else {
                         getPlayer().putSerializableProperty(winID, "BUILD_PANORAMA_STATE", MediaPlayPropertyKey.BuildPanoramaState.Stopped);
                         if (winID == getPlayer().getSelectedWinID()) {
-                            onProgressChanged(winID);
+                            onPanoramaLayoutShown(winID);
                         }
                         showToastById(R.string.play_module_media_play_image_build_failed);
                     }
@@ -785,7 +785,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
                     }
                     getPlayer().putSerializableProperty(winID, "BUILD_PANORAMA_STATE", MediaPlayPropertyKey.BuildPanoramaState.Stopped);
                     if (winID == getPlayer().getSelectedWinID()) {
-                        onProgressChanged(winID);
+                        onPanoramaLayoutShown(winID);
                     }
                 }
             }
@@ -1253,7 +1253,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
                     } else if (progress == -1) {
                         getPlayer().putSerializableProperty(winID, "BUILD_PANORAMA_STATE", MediaPlayPropertyKey.BuildPanoramaState.Stopped);
                         if (winID == getPlayer().getSelectedWinID()) {
-                            onProgressChanged(winID);
+                            onPanoramaLayoutShown(winID);
                         }
 
                         showToastById(R.string.play_module_media_play_image_build_failed);
@@ -1261,7 +1261,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
                 } else {
                     getPlayer().putSerializableProperty(winID, "BUILD_PANORAMA_STATE", MediaPlayPropertyKey.BuildPanoramaState.Stopped);
                     if (winID == getPlayer().getSelectedWinID()) {
-                        onProgressChanged(winID);
+                        onPanoramaLayoutShown(winID);
                     }
 
                     showToastById(R.string.play_module_media_play_image_build_failed);
@@ -1531,7 +1531,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void onProgressChanged(int winID) {
+    public void onPanoramaLayoutShown(int winID) {
         if (panoramaView == null || getPlayer() == null) {
             return;
         }

@@ -14,7 +14,7 @@ class EmptyPlaybackListener implements PlaybackListener {
     }
 
     @Override
-    public void onProgressChanged(int progress) {
+    public void onPanoramaLayoutShown(int winID) {
     }
 
     @Override

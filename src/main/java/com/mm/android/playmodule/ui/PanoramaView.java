@@ -20,7 +20,7 @@ import com.mm.android.playmodule.R;
  * state line under it reloads, builds or rebuilds the panorama (onSnapshotClick), its reset entry
  * asks to build anew or, during a build, to cancel it (onDefinitionClick), and a failed address
  * query is retried with onPlayClick. When the view is shown, or its page settles on a window, the
- * listener hears onProgressChanged with the window id.
+ * listener hears onPanoramaLayoutShown with the window id.
  */
 public class PanoramaView extends FrameLayout {
     /** The panorama picture is four times wider than high. */
@@ -111,7 +111,7 @@ public class PanoramaView extends FrameLayout {
     public void refreshLayout(boolean loading, int winID) {
         setWinID(winID);
         refreshLayout();
-        listener.onProgressChanged(winID);
+        listener.onPanoramaLayoutShown(winID);
         if (loading) {
             showLoading();
         }
@@ -249,7 +249,7 @@ public class PanoramaView extends FrameLayout {
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if (changedView == this && visibility == VISIBLE && winID != -1) {
-            listener.onProgressChanged(winID);
+            listener.onPanoramaLayoutShown(winID);
         }
     }
 }

@@ -8,7 +8,7 @@ public interface PlaybackListener {
 
     void onRecordStop();
 
-    void onProgressChanged(int progress);
+    void onPanoramaLayoutShown(int winID);
 
     void onPositionChanged(float longitude, float latitude, float altitude);
 
