@@ -1643,7 +1643,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void onSnapshotClick() {
+    public void onPanoramaStateClick() {
         LogUtils.log("PTZ", "onPanoramaStateClick: ");
 
         if (getPlayer() == null) {

@@ -38,6 +38,6 @@ class EmptyPlaybackListener implements PlaybackListener {
     }
 
     @Override
-    public void onSnapshotClick() {
+    public void onPanoramaStateClick() {
     }
 }

@@ -17,7 +17,7 @@ import com.mm.android.playmodule.R;
 /**
  * Panorama picture of one window's camera with its build state. A tap on the picture asks the
  * listener to turn the camera there (onPositionChanged with the tap in picture coordinates); the
- * state line under it reloads, builds or rebuilds the panorama (onSnapshotClick), its reset entry
+ * state line under it reloads, builds or rebuilds the panorama (onPanoramaStateClick), its reset entry
  * asks to build anew or, during a build, to cancel it (onDefinitionClick), and a failed address
  * query is retried with onPlayClick. When the view is shown, or its page settles on a window, the
  * listener hears onPanoramaLayoutShown with the window id.
@@ -62,7 +62,7 @@ public class PanoramaView extends FrameLayout {
                 if (urlFailed) {
                     listener.onPlayClick();
                 } else {
-                    listener.onSnapshotClick();
+                    listener.onPanoramaStateClick();
                 }
             }
         });

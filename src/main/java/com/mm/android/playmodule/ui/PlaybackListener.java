@@ -20,5 +20,5 @@ public interface PlaybackListener {
 
     void onDefinitionClick();
 
-    void onSnapshotClick();
+    void onPanoramaStateClick();
 }
