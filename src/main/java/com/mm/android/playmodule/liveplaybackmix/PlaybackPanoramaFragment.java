@@ -1676,7 +1676,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void onDefinitionClick() {
+    public void onResetClick() {
         if (getActivity() == null) {
             return;
         }

@@ -34,7 +34,7 @@ class EmptyPlaybackListener implements PlaybackListener {
     }
 
     @Override
-    public void onDefinitionClick() {
+    public void onResetClick() {
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.mm.android.playmodule.R;
  * Panorama picture of one window's camera with its build state. A tap on the picture asks the
  * listener to turn the camera there (onPositionChanged with the tap in picture coordinates); the
  * state line under it reloads, builds or rebuilds the panorama (onPanoramaStateClick), its reset entry
- * asks to build anew or, during a build, to cancel it (onDefinitionClick), and a failed address
+ * asks to build anew or, during a build, to cancel it (onResetClick), and a failed address
  * query is retried with onPlayClick. When the view is shown, or its page settles on a window, the
  * listener hears onPanoramaLayoutShown with the window id.
  */
@@ -69,7 +69,7 @@ public class PanoramaView extends FrameLayout {
         resetText.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onDefinitionClick();
+                listener.onResetClick();
             }
         });
         imageView.setOnTouchListener(new OnTouchListener() {

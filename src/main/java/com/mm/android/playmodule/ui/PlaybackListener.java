@@ -18,7 +18,7 @@ public interface PlaybackListener {
 
     void onSoundClick();
 
-    void onDefinitionClick();
+    void onResetClick();
 
     void onPanoramaStateClick();
 }
