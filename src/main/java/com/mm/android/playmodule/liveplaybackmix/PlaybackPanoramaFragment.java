@@ -1566,7 +1566,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
     }
 
     @Override
-    public void onPlayClick() {
+    public void onRetryQueryClick() {
         if (panoramaView != null && getPlayer() != null) {
             queryPanoramaUrl(getPlayer().getSelectedWinID());
         }

@@ -22,7 +22,7 @@ class EmptyPlaybackListener implements PlaybackListener {
     }
 
     @Override
-    public void onPlayClick() {
+    public void onRetryQueryClick() {
     }
 
     @Override

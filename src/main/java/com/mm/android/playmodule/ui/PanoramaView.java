@@ -19,7 +19,7 @@ import com.mm.android.playmodule.R;
  * listener to turn the camera there (onPositionChanged with the tap in picture coordinates); the
  * state line under it reloads, builds or rebuilds the panorama (onPanoramaStateClick), its reset entry
  * asks to build anew or, during a build, to cancel it (onResetClick), and a failed address
- * query is retried with onPlayClick. When the view is shown, or its page settles on a window, the
+ * query is retried with onRetryQueryClick. When the view is shown, or its page settles on a window, the
  * listener hears onPanoramaLayoutShown with the window id.
  */
 public class PanoramaView extends FrameLayout {
@@ -60,7 +60,7 @@ public class PanoramaView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 if (urlFailed) {
-                    listener.onPlayClick();
+                    listener.onRetryQueryClick();
                 } else {
                     listener.onPanoramaStateClick();
                 }

@@ -12,7 +12,7 @@ public interface PlaybackListener {
 
     void onPositionChanged(float longitude, float latitude, float altitude);
 
-    void onPlayClick();
+    void onRetryQueryClick();
 
     void onFullScreenClick();
 
