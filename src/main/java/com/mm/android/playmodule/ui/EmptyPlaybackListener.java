@@ -18,7 +18,7 @@ class EmptyPlaybackListener implements PlaybackListener {
     }
 
     @Override
-    public void onPositionChanged(float longitude, float latitude, float altitude) {
+    public void onPositionChanged(float value, float x, float y) {
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.mm.android.playmodule.ui;
 
 /**
- * Playback callbacks. Position arrives as longitude, latitude and altitude.
+ * Callbacks of a PanoramaView. A tap arrives as a value (always 0) and the tap's x and y.
  */
 public interface PlaybackListener {
     void onRecordStart();
@@ -10,7 +10,7 @@ public interface PlaybackListener {
 
     void onPanoramaLayoutShown(int winID);
 
-    void onPositionChanged(float longitude, float latitude, float altitude);
+    void onPositionChanged(float value, float x, float y);
 
     void onRetryQueryClick();
 
