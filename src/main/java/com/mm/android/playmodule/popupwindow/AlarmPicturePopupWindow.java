@@ -66,7 +66,7 @@ public class AlarmPicturePopupWindow extends DismissablePopupWindow implements V
 
   private List<UniAlarmMessageInfo> alarmMessages = new ArrayList();
 
-  private HashMap<Long, Long> channelIds = new HashMap();
+  private HashMap<Long, Long> viewedMessageIds = new HashMap();
 
   private UniAlarmMessageInfo alarmMessage;
 
@@ -535,7 +535,7 @@ public class AlarmPicturePopupWindow extends DismissablePopupWindow implements V
     if (message != null) {
       // The id is both key and value; the map serves as a set of viewed ids for
       // getLatestChannelIds.
-      this.channelIds.put(Long.valueOf(message.getId()), Long.valueOf(message.getId()));
+      this.viewedMessageIds.put(Long.valueOf(message.getId()), Long.valueOf(message.getId()));
       this.alarmMessage = message;
     }
     // The page starts unlocked until its reload reports a decrypt result.
@@ -682,10 +682,10 @@ public class AlarmPicturePopupWindow extends DismissablePopupWindow implements V
 
   // Ids of the messages viewed while paging, reported only when more than one was seen
   private List<Long> getLatestChannelIds() {
-    if ((this.channelIds == null) || (this.channelIds.size() <= 1))
+    if ((this.viewedMessageIds == null) || (this.viewedMessageIds.size() <= 1))
       return null;
     List channels = new ArrayList();
-    for (Long key : this.channelIds.keySet()) {
+    for (Long key : this.viewedMessageIds.keySet()) {
       channels.add(key);
     }
     return channels;
