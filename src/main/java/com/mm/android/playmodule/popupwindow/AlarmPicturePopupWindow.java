@@ -263,7 +263,7 @@ public class AlarmPicturePopupWindow extends DismissablePopupWindow implements V
    * or none was seen.
    */
   private void submitLatestChannels() {
-    List channels = getLatestChannelIds();
+    List channels = getViewedMessageIds();
     if (channels == null) {
       return;
     }
@@ -534,7 +534,7 @@ public class AlarmPicturePopupWindow extends DismissablePopupWindow implements V
     UniAlarmMessageInfo message = (UniAlarmMessageInfo)this.alarmMessages.get(position);
     if (message != null) {
       // The id is both key and value; the map serves as a set of viewed ids for
-      // getLatestChannelIds.
+      // getViewedMessageIds.
       this.viewedMessageIds.put(Long.valueOf(message.getId()), Long.valueOf(message.getId()));
       this.alarmMessage = message;
     }
@@ -681,7 +681,7 @@ public class AlarmPicturePopupWindow extends DismissablePopupWindow implements V
   }
 
   // Ids of the messages viewed while paging, reported only when more than one was seen
-  private List<Long> getLatestChannelIds() {
+  private List<Long> getViewedMessageIds() {
     if ((this.viewedMessageIds == null) || (this.viewedMessageIds.size() <= 1))
       return null;
     List channels = new ArrayList();
