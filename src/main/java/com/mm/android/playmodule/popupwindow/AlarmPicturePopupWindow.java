@@ -254,7 +254,7 @@ public class AlarmPicturePopupWindow extends DismissablePopupWindow implements V
       this.encryptionDialog.dismissAllowingStateLoss();
       this.encryptionDialog = null;
     }
-    submitLatestChannels();
+    markViewedMessagesRead();
     super.dismiss();
   }
 
@@ -262,7 +262,7 @@ public class AlarmPicturePopupWindow extends DismissablePopupWindow implements V
    * Marks the viewed message ids read under the Channel child type. Nothing is sent when one page
    * or none was seen.
    */
-  private void submitLatestChannels() {
+  private void markViewedMessagesRead() {
     List channels = getViewedMessageIds();
     if (channels == null) {
       return;
