@@ -3,14 +3,14 @@ package com.mm.android.playmodule.calendar;
 import java.util.Calendar;
 
 /**
- * Pairs an index with a day. The Calendar is stored by reference, not copied.
+ * Pairs an id with a day. The Calendar is stored by reference, not copied.
  */
 public class DayRecord {
-    private int index;
+    private int id;
     private Calendar date;
 
-    public DayRecord(int i, Calendar aCalendar) {
-        this.index = i;
+    public DayRecord(int id, Calendar aCalendar) {
+        this.id = id;
         this.date = aCalendar;
     }
 
@@ -18,7 +18,7 @@ public class DayRecord {
         return this.date;
     }
 
-    public int getIndex() {
-        return this.index;
+    public int getId() {
+        return this.id;
     }
 }

@@ -88,9 +88,9 @@ public class RecordQueryTabFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void changeTab(DayRecord dayRecord) {
-        if (dayRecord.getIndex() == R.id.go_device_record_query) {
+        if (dayRecord.getId() == R.id.go_device_record_query) {
             showDeviceQuery(dayRecord.getDate());
-        } else if (dayRecord.getIndex() == R.id.go_cloud_record_query) {
+        } else if (dayRecord.getId() == R.id.go_cloud_record_query) {
             showCloudQuery(dayRecord.getDate());
         }
     }
