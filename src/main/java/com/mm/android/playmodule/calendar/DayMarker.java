@@ -3,14 +3,14 @@ package com.mm.android.playmodule.calendar;
 import java.util.Calendar;
 
 /**
- * Same shape as DayRecord: an index plus the Calendar reference, held without copying.
+ * Same shape as DayRecord: an id plus the Calendar reference, held without copying.
  */
 public class DayMarker {
-    private int index;
+    private int id;
     private Calendar date;
 
-    public DayMarker(int i, Calendar aCalendar) {
-        this.index = i;
+    public DayMarker(int id, Calendar aCalendar) {
+        this.id = id;
         this.date = aCalendar;
     }
 
@@ -18,7 +18,7 @@ public class DayMarker {
         return this.date;
     }
 
-    public int getIndex() {
-        return this.index;
+    public int getId() {
+        return this.id;
     }
 }

@@ -313,13 +313,13 @@ public class CloudRecordQueryFragment extends BaseAlarmRecordFragment implements
     public void handleEventOnUI(DayMarker eventObj) {
         // Only the device list's sync is applied; this fragment's own
         // calendar_sync_from_cloud_record is ignored. The same day is skipped to avoid a reload.
-        if (eventObj.getIndex() == R.id.calendar_sync_from_device_record) {
+        if (eventObj.getId() == R.id.calendar_sync_from_device_record) {
             final Calendar clickDay = eventObj.getDate();
             LogUtils.debug("CloudRecordQueryFragment", "handleEventOnUI Day = " + clickDay.get(Calendar.DAY_OF_MONTH) );
             LogUtils.debug("CloudRecordQueryFragment", "handleEventOnUI Day = " + this.calendar.get(Calendar.DAY_OF_MONTH) );
             if( isSameDay(clickDay) ) return;
             this.refreshCalendarDay(clickDay);
-        }else if(eventObj.getIndex() == R.id.enable_title_tap){
+        }else if(eventObj.getId() == R.id.enable_title_tap){
             updateTabState();
         }
     }

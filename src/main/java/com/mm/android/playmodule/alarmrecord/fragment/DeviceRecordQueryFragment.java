@@ -166,13 +166,13 @@ public class DeviceRecordQueryFragment extends BaseAlarmRecordFragment implement
     @Override
     public void handleEventOnUI(DayMarker eventObj) {
         // Only the cloud list's sync is applied. The same day is skipped so no reload happens.
-        if (eventObj.getIndex() == R.id.calendar_sync_from_cloud_record) {
+        if (eventObj.getId() == R.id.calendar_sync_from_cloud_record) {
             final Calendar clickDay = eventObj.getDate();
             LogUtils.debug("DeviceRecordQueryFragment", "handleEventOnUI Day = " + clickDay.get(Calendar.DAY_OF_MONTH) );
             LogUtils.debug("DeviceRecordQueryFragment", "handleEventOnUI Day = " + this.calendar.get(Calendar.DAY_OF_MONTH) );
             if( isSameDay(clickDay) ) return;
             this.refreshCalendarDay(clickDay);
-        }else if(eventObj.getIndex() == R.id.enable_title_tap){
+        }else if(eventObj.getId() == R.id.enable_title_tap){
             setDeviceTabState();
         }
     }
