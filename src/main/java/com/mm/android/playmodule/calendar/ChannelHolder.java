@@ -6,13 +6,13 @@ import com.mm.android.mobilecommon.entity.alarm.AlarmEvent;
  * Wraps one AlarmEvent. The reference is kept as given, and may be null.
  */
 public class ChannelHolder {
-    private AlarmEvent channel;
+    private AlarmEvent task;
 
     public ChannelHolder(AlarmEvent aAlarmEvent) {
-        this.channel = aAlarmEvent;
+        this.task = aAlarmEvent;
     }
 
-    public AlarmEvent getChannel() {
-        return this.channel;
+    public AlarmEvent getTask() {
+        return this.task;
     }
 }

@@ -691,7 +691,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
                     return;
                 }
 
-                AlarmEvent task = channelHolder.getChannel();
+                AlarmEvent task = channelHolder.getTask();
                 if (task != null) {
                     onDownloadItemReady(task);
                     downloadProgressBar.startDownloading(task.getTotalSize());
