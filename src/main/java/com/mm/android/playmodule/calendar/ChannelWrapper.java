@@ -7,13 +7,13 @@ import com.mm.android.mobilecommon.entity.alarm.AlarmEvent;
  * construction.
  */
 public class ChannelWrapper {
-    private AlarmEvent channel;
+    private AlarmEvent task;
 
     public ChannelWrapper(AlarmEvent aAlarmEvent) {
-        this.channel = aAlarmEvent;
+        this.task = aAlarmEvent;
     }
 
-    public AlarmEvent getChannel() {
-        return this.channel;
+    public AlarmEvent getTask() {
+        return this.task;
     }
 }
