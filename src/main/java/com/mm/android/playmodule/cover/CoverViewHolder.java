@@ -1006,7 +1006,7 @@ public class CoverViewHolder implements View.OnClickListener {
     }
 
     public void setPlayer(PlayWindowHost player) {
-        this.player = (PlayWindowHost) player;
+        this.player = player;
     }
 
     private DisplayImageOptions displayOptions;
