@@ -1320,7 +1320,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
             }
         }
 
-        resumeBuildPanorama();
+        resumeOrientationListener();
     }
 
     /**
@@ -1502,16 +1502,16 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
     }
 
     /**
-     * No-op unless isReady(). resumeBuildPanorama is paired with this around dialogs and rudder
-     * touches.
+     * No-op unless isReady(). resumeOrientationListener is paired with this around dialogs and
+     * rudder touches.
      */
-    void pauseBuildPanorama() {
+    void pauseOrientationListener() {
         if (isReady()) {
             playerContainer.pauseOrientationListener();
         }
     }
 
-    void resumeBuildPanorama() {
+    void resumeOrientationListener() {
         if (isReady()) {
             playerContainer.resumeOrientationListener();
         }
@@ -1687,15 +1687,15 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
 
         final int selectWinID = getPlayer().getSelectedWinID();
         AlertDialog2.Builder builder = null;
-        pauseBuildPanorama();
+        pauseOrientationListener();
         if (getPlayer().getSerializableProperty(selectWinID, "BUILD_PANORAMA_STATE") == MediaPlayPropertyKey.BuildPanoramaState.Building) {
             builder = new AlertDialog2.Builder(getActivity());
-            pauseBuildPanorama();
+            pauseOrientationListener();
             builder.setTitle(R.string.play_module_media_play_cancel_build_image_title)
                     .setLeftButton(R.string.play_module_media_play_continue_build, new AlertDialog2.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(AlertDialog2 dialog, int buttonIndex, boolean isChecked) {
-                            resumeBuildPanorama();
+                            resumeOrientationListener();
                         }
                     }).setRightButton(R.string.play_module_media_play_cancel_build, new CancelBuildConfirmListener(PlaybackPanoramaFragment.this, selectWinID));
         } else {// 取消状态和重试状态
@@ -1705,11 +1705,11 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
             }
 
             builder = new AlertDialog2.Builder(getActivity());
-            pauseBuildPanorama();
+            pauseOrientationListener();
             builder.setTitle(R.string.play_module_media_play_reset_panorama_alert_dialog_title).setMessage(R.string.play_module_media_play_reset_panorama_tips).setLeftButton(R.string.mobile_common_cancel, new AlertDialog2.OnButtonClickListener() {
                 @Override
                 public void onButtonClick(AlertDialog2 dialog, int buttonIndex, boolean isChecked) {
-                    resumeBuildPanorama();
+                    resumeOrientationListener();
                 }
             })
                     .setRightButton(R.string.play_module_media_play_generate_again, new RegenerateConfirmListener(PlaybackPanoramaFragment.this, selectWinID));
@@ -1829,7 +1829,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
                 rudder.setRudderListener(new Rudder.RudderListener() {
                     @Override
                     public void onRudderPressed() {
-                        pauseBuildPanorama();
+                        pauseOrientationListener();
 
                         // The pager is locked while the rudder is touched so drags move the camera
                         // instead of switching pages.
@@ -1843,7 +1843,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
 
                     @Override
                     public void onRudderReleased() {
-                        resumeBuildPanorama();
+                        resumeOrientationListener();
 
                         viewPager.setLocked(false);
                     }

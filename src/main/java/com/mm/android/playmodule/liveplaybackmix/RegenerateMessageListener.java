@@ -22,6 +22,6 @@ class RegenerateMessageListener extends ToastMessageHandler {
         }
         this.listener.fragment.dismissProgress();
         this.listener.fragment.onGenerateClick(this.listener.winId);
-        this.listener.fragment.resumeBuildPanorama();
+        this.listener.fragment.resumeOrientationListener();
     }
 }
