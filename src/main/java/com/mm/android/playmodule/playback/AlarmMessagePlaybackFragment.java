@@ -685,7 +685,8 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
             return;
         }
 
-        // Playback stops while the cover popup is open and restarts when it is dismissed.
+        // The orientation listener pauses while the cover popup is open and resumes when it is
+        // dismissed.
         pauseOrientationListener();
 
         UnifiedApiProviders.getStatisticsProvider().onEvent(

@@ -616,8 +616,8 @@ public class FilePlaybackFragment extends PlaybackFragment2 implements PlayerHos
     }
 
     private void showDeleteDialog() {
-        // Playback stops while the dialog is open. Cancel restarts it, and delete removes the file
-        // and closes the activity.
+        // The orientation listener pauses while the dialog is open. Cancel resumes it, and delete
+        // removes the file and closes the activity.
         pauseOrientationListener();
         AlertDialog2.Builder builder = new AlertDialog2.Builder(getActivity());
         builder.setTitle(R.string.play_module_media_play_file_delete_alert_dialog_message);

@@ -771,8 +771,8 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
     }
 
     /**
-     * Stops playback while the popup is open and restarts it on dismiss. The channel id is the
-     * stored password, or the serial when none is stored.
+     * Pauses the orientation listener while the popup is open and resumes it on dismiss. The
+     * channel id is the stored password, or the serial when none is stored.
      */
     private void showCloudPopup() {
         if (recordInfo == null) {

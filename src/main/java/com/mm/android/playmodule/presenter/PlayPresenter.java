@@ -44,7 +44,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
     private PlayerFragmentHost playCallback;
     /**
      * Set when the tip dialog inflates and cleared on dismiss. A second source change while the
-     * dialog is up then neither opens another dialog nor stops playback again.
+     * dialog is up then neither opens another dialog nor pauses the orientation listener again.
      */
     private boolean dialogShowing = false;
 
@@ -158,8 +158,8 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
 
     @Override
     public void showPasswordDialog(final PasswordCheckListener passwordCheckListener, final int index, final boolean fullScreen) {
-        // Both connected branches end in a device password check. When the tip is shown, playback
-        // stops first and restarts on dismiss.
+        // Both connected branches end in a device password check. When the tip is shown, the
+        // orientation listener pauses first and resumes on dismiss.
         checkNetwork(new NoOpPlayLifecycle() {
             @Override
             public void onTipDismissed() {
@@ -219,8 +219,8 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
         if (!videoView.isCameraExist(index)) {
             return;
         }
-        // With bypass set, the tip neither stops nor restarts playback. On mobile data the
-        // selected window still plays, and the mobile-network layout is shown.
+        // With bypass set, the tip neither pauses nor resumes the orientation listener. On mobile
+        // data the selected window still plays, and the mobile-network layout is shown.
         checkNetwork(new NoOpPlayLifecycle() {
             @Override
             public void onTipDismissed() {
@@ -347,7 +347,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
                                 public void onButtonClick(AlertDialog2 dialog, int which, boolean isManualCancel) {
                                     if (action != null) {
                                         // Continue clears the tip flag before onTipDismissed
-                                        // restarts playback.
+                                        // runs.
                                         action.onContinueClicked();
                                         action.onTipDismissed();
                                     }
