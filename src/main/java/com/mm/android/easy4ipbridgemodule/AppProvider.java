@@ -466,8 +466,8 @@ public class AppProvider implements APPProvider {
     }
 
     @Override
-    public void saveCredentials(String devSN, String pwd) {
-        UnifiedApiProviders.getSaasProvider().clearDeviceToken(devSN, pwd);
+    public void saveCredentials(String username, String password) {
+        UnifiedApiProviders.getSaasProvider().setCredentials(username, password);
     }
 
     @Override

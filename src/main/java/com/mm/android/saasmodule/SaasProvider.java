@@ -197,7 +197,7 @@ public class SaasProvider implements DeviceApi {
      * "token/<account>", or the app's key) and its password, hashed password or token.
      */
     @Override
-    public void clearDeviceToken(String username, String password) {
+    public void setCredentials(String username, String password) {
         this.username = username == null ? "" : username;
         this.password = password == null ? "" : password;
     }

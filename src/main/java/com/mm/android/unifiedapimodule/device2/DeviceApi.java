@@ -302,7 +302,7 @@ public interface DeviceApi extends Presenter {
     boolean deleteApMessagesByTime(String deviceId, String apId, String beginTime, String endTime, int timeout) throws BusinessException;
 
     /**
-     * Returns nothing and declares no exception, like clearDeviceToken and clearDeviceCache.
+     * Returns nothing and declares no exception, like setCredentials and clearDeviceCache.
      */
     void setDeviceOrder(String deviceId, int order);
 
@@ -317,7 +317,7 @@ public interface DeviceApi extends Presenter {
 
     List<UniChannelLatestMessageInfo> getChannelLatestMessages(List<PicUrlInfo> picUrls, int timeout) throws BusinessException;
 
-    void clearDeviceToken(String deviceId, String channelId);
+    void setCredentials(String username, String password);
 
     void clearDeviceCache(String deviceId, String channelId);
 
