@@ -476,7 +476,7 @@ public class AppProvider implements APPProvider {
     }
 
     @Override
-    public String getDeviceToken() {
+    public String getAccessKey() {
         return AppConfig.getInstance().getAccessKey();
     }
 

@@ -70,7 +70,7 @@ public interface APPProvider extends Presenter {
 
     // phone
 
-    String getDeviceToken();
+    String getAccessKey();
 
     String getSerialNumber();
 
