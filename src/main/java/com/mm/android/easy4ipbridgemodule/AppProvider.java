@@ -471,7 +471,7 @@ public class AppProvider implements APPProvider {
     }
 
     @Override
-    public String getSerialNumber() {
+    public String getSecretKey() {
         return AppConfig.getInstance().getSecretKey();
     }
 

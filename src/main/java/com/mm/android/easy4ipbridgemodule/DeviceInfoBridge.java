@@ -48,7 +48,7 @@ public class DeviceInfoBridge implements UserProvider {
 
     @Override
     public String getSecretKey() {
-        return UnifiedApiProviders.getAppProvider().getSerialNumber();
+        return UnifiedApiProviders.getAppProvider().getSecretKey();
     }
 
     /**

@@ -72,7 +72,7 @@ public interface APPProvider extends Presenter {
 
     String getAccessKey();
 
-    String getSerialNumber();
+    String getSecretKey();
 
     String getMacAddress();
 

@@ -403,7 +403,7 @@ public class UserInfoManager {
 
     public void syncApiSession() {
         UnifiedApiProviders.getAppProvider().saveCredentials(
-                UnifiedApiProviders.getAppProvider().getAccessKey(), UnifiedApiProviders.getAppProvider().getSerialNumber());
+                UnifiedApiProviders.getAppProvider().getAccessKey(), UnifiedApiProviders.getAppProvider().getSecretKey());
     }
 
     public boolean hasSavedPassword() {
