@@ -486,7 +486,7 @@ public class AppProvider implements APPProvider {
     }
 
     @Override
-    public String getMacAddress() {
+    public String getPhotoDir() {
         return PathUtils.getPhotoDir();
     }
 

@@ -374,11 +374,11 @@ public class ImageAlarmFragment extends BaseFragment implements ViewPager.OnPage
         String userId;
         APPProvider appProvider = UnifiedApiProviders.getAppProvider();
         // The userId prefix of the file name depends on the action: getAppBuild for share,
-        // getMacAddress otherwise.
+        // getPhotoDir otherwise.
         if (share) {
             userId = appProvider.getAppBuild();
         } else {
-            userId = appProvider.getMacAddress();
+            userId = appProvider.getPhotoDir();
         }
         // The device serial fills the winCode slot, and "L" fills both channelId slots.
         final String filePath = buildFileName(userId, deviceSn, "L");

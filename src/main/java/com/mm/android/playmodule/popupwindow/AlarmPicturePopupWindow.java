@@ -373,12 +373,12 @@ public class AlarmPicturePopupWindow extends DismissablePopupWindow implements V
   }
 
   /**
-   * The base name is the app build for album saves and the MAC address otherwise. The download
+   * The base name is the app build for album saves and the photo directory otherwise. The download
    * runs on ThreadPool, so this returns before the file exists.
    */
   private String startSaveTask(String remoteUrl, String deviceId, boolean albumSave, ImageActionCallback callback) {
     APPProvider appProvider = UnifiedApiProviders.getAppProvider();
-    String baseName = albumSave ? appProvider.getAppBuild() : appProvider.getMacAddress();
+    String baseName = albumSave ? appProvider.getAppBuild() : appProvider.getPhotoDir();
     String fileName = createImageFileName(baseName, deviceId, "L");
 
     ThreadPool.submit(new SaveImageTask(remoteUrl, fileName, deviceId, albumSave, callback));

@@ -74,7 +74,7 @@ public interface APPProvider extends Presenter {
 
     String getSecretKey();
 
-    String getMacAddress();
+    String getPhotoDir();
 
     int getNetworkType();
 
