@@ -223,7 +223,7 @@ public class AppProvider implements APPProvider {
     }
 
     @Override
-    public String getPlayerToken(String deviceSn, int channel) {
+    public String getCoverSnapshotPath(String deviceSn, int channel) {
         Device device = DeviceManager.getInstance().getDeviceBySN(deviceSn);
         // The event is posted only for a device with exactly one channel and cover mode 0. The
         // formatted text returned does not depend on it.

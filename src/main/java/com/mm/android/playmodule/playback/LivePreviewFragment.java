@@ -3323,10 +3323,10 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             videoView.putBooleanProperty(winId, "lc.player.property.VIDEO_KEY_ERROR", false);
         }
         if (info instanceof PlayChannel) {
-            // With the P2P player source enabled, the window gets a player token for its SN and
-            // channel.
+            // With the P2P player source enabled, the window is snapped to the cover snapshot file
+            // of its SN and channel.
             if (UnifiedApiProviders.getFuncControlProvider().isP2pPlayerSourceEnabled()) {
-                String sn = UnifiedApiProviders.getAppProvider().getPlayerToken(uuid, sourceInfo.getChannelIndex());
+                String sn = UnifiedApiProviders.getAppProvider().getCoverSnapshotPath(uuid, sourceInfo.getChannelIndex());
                 videoView.snapPic(winId, new PlayerSource(sn, false));
             }
             if (!TextUtils.isEmpty(badKey) && !badKey.equals(uuid)) {

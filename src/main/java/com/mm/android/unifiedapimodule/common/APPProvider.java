@@ -169,8 +169,8 @@ public interface APPProvider extends Presenter {
 
     boolean deleteLocalFile(String path);
 
-    /** The token the player uses for the channel. */
-    String getPlayerToken(String channelUuid, int channelIndex);
+    /** The file the channel's cover snapshot is saved to. */
+    String getCoverSnapshotPath(String channelUuid, int channelIndex);
 
     String getCloudStoragePurchasePath();
 
