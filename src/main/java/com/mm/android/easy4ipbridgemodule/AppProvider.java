@@ -75,7 +75,7 @@ public class AppProvider implements APPProvider {
 
     @Override
     public void init(Context context) {
-        // Must run before any method that reads the context, such as getSupportedLanguages,
+        // Must run before any method that reads the context, such as getPushIds,
         // saveGoogleToken, getPlatform, getDeviceId or deleteAccount. Until then the field is
         // null.
         this.context = context;
@@ -239,7 +239,7 @@ public class AppProvider implements APPProvider {
         return 0;
     }
 
-    public String[] getSupportedLanguages() {
+    public String[] getPushIds() {
         // Returns {sender id, push token}. When no token is cached, this call returns "" in the
         // second slot.
         String push_phone = "";
@@ -685,7 +685,7 @@ public class AppProvider implements APPProvider {
      */
     @Override
     public String getClientId() {
-        return getSupportedLanguages()[1];
+        return getPushIds()[1];
     }
 
     @Override
