@@ -76,7 +76,7 @@ public class AppProvider implements APPProvider {
     @Override
     public void init(Context context) {
         // Must run before any method that reads the context, such as getPushIds,
-        // saveGoogleToken, getPlatform, getDeviceId or deleteAccount. Until then the field is
+        // saveGoogleToken, getLocaleName, getDeviceId or deleteAccount. Until then the field is
         // null.
         this.context = context;
     }
@@ -498,7 +498,7 @@ public class AppProvider implements APPProvider {
         return AppConfig.getInstance().getSecretKey();
     }
 
-    public String getPlatform() {
+    public String getLocaleName() {
         Locale locale;
         // Configuration.getLocales exists from API 24. Older releases only have the single locale
         // field.
