@@ -76,7 +76,7 @@ public class AppProvider implements APPProvider {
     @Override
     public void init(Context context) {
         // Must run before any method that reads the context, such as getPushIds,
-        // saveGoogleToken, getLocaleName, getDeviceId or deleteAccount. Until then the field is
+        // saveGoogleToken, getLocaleName, getVersionName or deleteAccount. Until then the field is
         // null.
         this.context = context;
     }
@@ -512,7 +512,7 @@ public class AppProvider implements APPProvider {
 
     }
 
-    public String getDeviceId() {
+    public String getVersionName() {
         String versionName = null;
         try {
             PackageManager pManager = context.getPackageManager();
