@@ -76,7 +76,7 @@ public class AppProvider implements APPProvider {
     @Override
     public void init(Context context) {
         // Must run before any method that reads the context, such as getPushIds,
-        // saveGoogleToken, getLocaleName, getVersionName or deleteAccount. Until then the field is
+        // saveGoogleToken, getLocaleName, getVersionName or deletePhoto. Until then the field is
         // null.
         this.context = context;
     }
@@ -178,9 +178,9 @@ public class AppProvider implements APPProvider {
             deviceApi.setDeviceOrder(userId, (userId.endsWith(":443")) ? 1 : 0);
     }
 
-    public void deleteAccount(String userId) {
+    public void deletePhoto(String path) {
         ArrayList<String> lists = new ArrayList<>();
-        lists.add(userId);
+        lists.add(path);
         MediaSaver.getInstance(context).deletePhotos(lists, new ArrayList<String>());
     }
 
