@@ -430,7 +430,7 @@ public class AppProvider implements APPProvider {
     }
 
     @Override
-    public void reset() {
+    public void refreshServerList() {
         // Returns at once, and the server list is applied later on a pool thread.
         ThreadPool.submit(new Runnable() {
             @Override

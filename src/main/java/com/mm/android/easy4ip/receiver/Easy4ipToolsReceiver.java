@@ -44,7 +44,7 @@ public class Easy4ipToolsReceiver extends BroadcastReceiver {
                     ConfigLoader.loadConfig(context);
 
                     CommonHelper.syncUserProfile();
-                    UnifiedApiProviders.getAppProvider().reset();
+                    UnifiedApiProviders.getAppProvider().refreshServerList();
                     LCSDK_Login.getInstance().uninit();
                     CommonHelper.logoutAndClearCache(context, "");
                 }

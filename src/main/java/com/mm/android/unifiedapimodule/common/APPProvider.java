@@ -24,8 +24,8 @@ public interface APPProvider extends Presenter {
     /** Starts the app-wide services once the application is created. */
     void init();
 
-    /** Clears the app state kept in memory (e.g. on a tools broadcast). */
-    void reset();
+    /** Fetches the P2P server list from the cloud again and hands it to the P2P provider. */
+    void refreshServerList();
 
     Context getContext();
 
