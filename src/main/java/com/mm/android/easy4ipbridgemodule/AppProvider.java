@@ -532,9 +532,9 @@ public class AppProvider implements APPProvider {
     }
 
     @Override
-    public void registerDevice(String clientId, int untType, String devSN, int onlineTime, String deviceId, String deviceCamera) {
+    public void registerDevice(String host, int port, String csServer, int csPort, String user, String password) {
         // The final argument is always true here.
-        LCSDK_Login.getInstance().init(clientId, untType, devSN, onlineTime, deviceId, deviceCamera, true);
+        LCSDK_Login.getInstance().init(host, port, csServer, csPort, user, password, true);
     }
 
     public String getAppChannel() {
