@@ -532,7 +532,7 @@ public class AppProvider implements APPProvider {
     }
 
     @Override
-    public void registerDevice(String host, int port, String csServer, int csPort, String user, String password) {
+    public void loginP2pServer(String host, int port, String csServer, int csPort, String user, String password) {
         // The final argument is always true here.
         LCSDK_Login.getInstance().init(host, port, csServer, csPort, user, password, true);
     }

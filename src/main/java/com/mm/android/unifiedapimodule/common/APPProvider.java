@@ -94,7 +94,7 @@ public interface APPProvider extends Presenter {
     String getHostUrl();
 
     /** Logs in to the P2P server: host, port, CS server, CS port, user, password. */
-    void registerDevice(String host, int port, String csServer, int csPort, String user, String password);
+    void loginP2pServer(String host, int port, String csServer, int csPort, String user, String password);
 
     void loadConfig(String configPath) throws Exception;
 

@@ -492,12 +492,12 @@ public class UserInfoManager {
                                 userName = "LeChange\\Base\\phone\\lcbaseapp\\" + userName.replace("token/", "");
                             }
 
-                            UnifiedApiProviders.getAppProvider().registerDevice(
+                            UnifiedApiProviders.getAppProvider().loginP2pServer(
                                     p2pServerInfo.getIp(), p2pServerInfo.getPort(),
                                     psskey, psport, userName, psw1);
                         } else {
 
-                            UnifiedApiProviders.getAppProvider().registerDevice(
+                            UnifiedApiProviders.getAppProvider().loginP2pServer(
                                     p2pServerInfo.getIp(), p2pServerInfo.getPort(),
                                     psskey, psport, aks, scs);
                         }
