@@ -97,8 +97,8 @@ public class AppProvider implements APPProvider {
     }
 
     @Override
-    public String buildRecordFileName(String time, int channel) {
-        return BridgeUtils.updateChannelInPath(time, channel);
+    public String buildRecordFileName(String path, int recordTime) {
+        return BridgeUtils.updateRecordTimeInPath(path, recordTime);
     }
 
     public OrmLiteSqliteOpenHelper createDbHelper(Context context) {

@@ -253,7 +253,7 @@ public class BridgeUtils {
         int yearsSince = dt.getYear() - 115 + 1;
         String yearCode = String.format("%02d", yearsSince);
         // Name is <fullDate>_<sn>_<type>_0_<type><yearCode><shortDate>. Split on '_', token 3 is
-        // the "0" slot that updateChannelInPath rewrites. This holds only if the serial has no
+        // the "0" slot that updateRecordTimeInPath rewrites. This holds only if the serial has no
         // '_'.
         String baseName = PathUtils.getVideoDir() + fullDate.format(dt) + "_"
                 + deviceSN + "_" + type + "_0_" + type + yearCode
@@ -271,10 +271,10 @@ public class BridgeUtils {
 
 
     /**
-     * Replaces the fourth '_' token after the video directory with the new channel. The path must
+     * Replaces the fourth '_' token after the video directory with the record time. The path must
      * start with that directory and have at least four tokens. A null path gives "default".
      */
-    public static String updateChannelInPath(String path, int newChannel) {
+    public static String updateRecordTimeInPath(String path, int recordTime) {
         String temp = PathUtils.getVideoDir();
         int length = temp.length();
         if (path == null) {
@@ -282,7 +282,7 @@ public class BridgeUtils {
         }
         String subpath = path.substring(length);
         String[] tokens = subpath.split("_");
-        tokens[3] = String.valueOf(newChannel);
+        tokens[3] = String.valueOf(recordTime);
         StringBuffer buf = new StringBuffer();
         int size = tokens.length;
         for (int i = 0; i < size; i++) {
