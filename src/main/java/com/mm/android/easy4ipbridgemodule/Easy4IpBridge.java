@@ -52,14 +52,14 @@ public class Easy4IpBridge implements ChannelProvider {
 
 
     @Override
-    public void startSiren(String sn, final String password, final Handler handler) {
+    public void startSiren(String sn, final String time, final Handler handler) {
         final String deviceId = BridgeUtils.getDeviceSn(sn);
         // Only this method and controlPtz use runSerial; the other calls use runAsync.
         RxSchedulers.runSerial(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    SoundCameraStatusInfo statusInfo = UnifiedApiProviders.getSaasProvider().setSoundCameraStatus(deviceId, password, 15_000);
+                    SoundCameraStatusInfo statusInfo = UnifiedApiProviders.getSaasProvider().setSoundCameraStatus(deviceId, time, 15_000);
                     // A null status sends no message at all, so the handler hears neither success
                     // nor failure.
                     if (statusInfo != null) {
@@ -76,7 +76,7 @@ public class Easy4IpBridge implements ChannelProvider {
 
 
     @Override
-    public void setPublicLiveStatus(final String nodeId, final int room, final int index, final Handler handler) {
+    public void setPublicLiveStatus(final String nodeId, final int room, final int status, final Handler handler) {
         final String deviceId = BridgeUtils.getDeviceSn(nodeId);
         RxSchedulers.runAsync(new Observable.OnSubscribe<String>() {
             @Override
@@ -98,14 +98,14 @@ public class Easy4IpBridge implements ChannelProvider {
     }
 
     @Override
-    public void querySirenStatus(final String nodeId, final String alias, final Handler handler) {
+    public void querySirenStatus(final String nodeId, final String time, final Handler handler) {
         final String deviceId = BridgeUtils.getDeviceSn(nodeId);
         RxSchedulers.runAsync(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    // Reads the sound-camera status, passing alias through as the second argument.
-                    SoundCameraStatusInfo statusInfo = UnifiedApiProviders.getSaasProvider().getSoundCameraStatus(deviceId, alias, 15_000);
+                    // Reads the sound-camera status, passing time through as the second argument.
+                    SoundCameraStatusInfo statusInfo = UnifiedApiProviders.getSaasProvider().getSoundCameraStatus(deviceId, time, 15_000);
                     if (statusInfo != null) {
                         handler.obtainMessage(1, statusInfo).sendToTarget();
                     }
@@ -269,16 +269,16 @@ public class Easy4IpBridge implements ChannelProvider {
     }
 
     @Override
-    public void setPublicLiveExpireWithToken(String nodeId, String xmlStr, final int room, final long jumpTime, final Handler handler) {
+    public void setPublicLiveExpireWithToken(String nodeId, String token, final int room, final long expireTime, final Handler handler) {
         final String deviceId = BridgeUtils.getDeviceSn(nodeId);
         RxSchedulers.runAsync(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    // jumpTime is both sent to the server and cached as the room's expiry.
-                    UniPublicLiveInfo uniPublicLiveInfo = UnifiedApiProviders.getSaasProvider().modifyPublicLive(deviceId, String.valueOf(room), jumpTime, 15_000);
+                    // expireTime is both sent to the server and cached as the room's expiry.
+                    UniPublicLiveInfo uniPublicLiveInfo = UnifiedApiProviders.getSaasProvider().modifyPublicLive(deviceId, String.valueOf(room), expireTime, 15_000);
                     AbilityHelper.setFinalUrl(deviceId, room, uniPublicLiveInfo.getPage());
-                    AbilityHelper.setLiveTime(deviceId, room, jumpTime);
+                    AbilityHelper.setLiveTime(deviceId, room, expireTime);
                     handler.obtainMessage(1, uniPublicLiveInfo).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -290,13 +290,13 @@ public class Easy4IpBridge implements ChannelProvider {
     }
 
     @Override
-    public void startBuildPanorama(String nodeId, String s, final Handler handler) {
+    public void startBuildPanorama(String nodeId, String imageUrl, final Handler handler) {
         final String deviceId = BridgeUtils.getDeviceSn(nodeId);
         RxSchedulers.runAsync(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    boolean result = UnifiedApiProviders.getSaasProvider().bindChannel(deviceId,s, 15_000);
+                    boolean result = UnifiedApiProviders.getSaasProvider().bindChannel(deviceId,imageUrl, 15_000);
                     handler.obtainMessage(1, result).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
