@@ -345,7 +345,7 @@ public class Easy4IpBridge implements ChannelProvider {
 
     }
 
-    public void loadChannelStatus(String sn, final Handler handler) {
+    public void queryHalfDuplexAudioSupport(String sn, final Handler handler) {
         final String deviceId = BridgeUtils.getDeviceSn(sn);
         RxSchedulers.runAsync(new Observable.OnSubscribe<String>() {
             @Override
