@@ -168,15 +168,15 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
     }
 
     @Override
-    public void getPlanRules(final String sn, final int volume,final  Handler handler) {
+    public void getPlanRules(final String sn, final int planType,final  Handler handler) {
 
-        // Queries PIR plans, passing volume as the second argument. A non-empty list is posted as
+        // Queries PIR plans, passing planType as the second argument. A non-empty list is posted as
         // what 1. A null or empty list posts what 2 with Integer -1 in obj and arg1 left at 0.
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<PirPlanInfo>() {
             @Override
             public void call(Subscriber<? super PirPlanInfo> subscriber) {
                 try {
-                     List<PirPlanInfo> pirPlanInfos =UnifiedApiProviders.getSaasProvider().getPirPlans(sn,volume,15 * 1000);
+                     List<PirPlanInfo> pirPlanInfos =UnifiedApiProviders.getSaasProvider().getPirPlans(sn,planType,15 * 1000);
                     if((null != pirPlanInfos) && !(pirPlanInfos.isEmpty())) {
                         handler.obtainMessage(1, pirPlanInfos).sendToTarget();
                     }else{
@@ -272,13 +272,13 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
     }
 
     @Override
-    public void getMotionRegion(final String sn, final String address, final Handler handler) {
+    public void getMotionRegion(final String sn, final String channelId, final Handler handler) {
        HandlerTask task = new HandlerTask(handler) {
            @Override
            public void execute() throws BusinessException {
-              // Fetches the motion region, passing address as the second argument, with a 45 s
+              // Fetches the motion region, passing channelId as the second argument, with a 45 s
               // timeout. It posts only a non-null region to a live handler.
-              MotionRegionInfo regionInfo  = UnifiedApiProviders.getSaasProvider().getMotionRegion(sn,address,45 * 1000);
+              MotionRegionInfo regionInfo  = UnifiedApiProviders.getSaasProvider().getMotionRegion(sn,channelId,45 * 1000);
                Handler handler = getHandler();
                if (handler != null && regionInfo!= null) {
                    handler.obtainMessage(1, regionInfo).sendToTarget();
@@ -289,14 +289,14 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
     }
 
     @Override
-    public void getCollectionPoints(final String sn, final int brightcess, final Handler handler) {
+    public void getCollectionPoints(final String sn, final int channelIndex, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    // brightcess is sent as its string form. The returned list is posted as what 1
+                    // channelIndex is sent as its string form. The returned list is posted as what 1
                     // even when null.
-                    List<CollectionPointInfo> collectionPointInfoList = UnifiedApiProviders.getSaasProvider().getCollectionPoints(sn,String.valueOf(brightcess),15*1000);
+                    List<CollectionPointInfo> collectionPointInfoList = UnifiedApiProviders.getSaasProvider().getCollectionPoints(sn,String.valueOf(channelIndex),15*1000);
                     handler.obtainMessage(1, collectionPointInfoList).sendToTarget();
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -347,13 +347,13 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
     }
 
     @Override
-    public void deleteCollectionPoints(final String sn, final int tag, final ArrayList<String> tagName, final Handler handler) {
+    public void deleteCollectionPoints(final String sn, final int channelIndex, final ArrayList<String> names, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                   // tag is sent as its string form. The success flag is posted as what 1.
-                   boolean isSuccess =  UnifiedApiProviders.getSaasProvider().setDeviceTags(sn,String.valueOf(tag),tagName,15*1000);
+                   // channelIndex is sent as its string form. The success flag is posted as what 1.
+                   boolean isSuccess =  UnifiedApiProviders.getSaasProvider().setDeviceTags(sn,String.valueOf(channelIndex),names,15*1000);
                     handler.obtainMessage(1, isSuccess).sendToTarget();
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -420,13 +420,13 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
     }
 
     @Override
-    public void turnToCollectionPoint(final String sn, final int streamType, final String resolution, final Handler handler) {
+    public void turnToCollectionPoint(final String sn, final int channelIndex, final String name, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    // streamType is sent as its string form and resolution unchanged.
-                    boolean isSuccess = UnifiedApiProviders.getSaasProvider().setDeviceStream(sn,String.valueOf(streamType),resolution,15*1000);
+                    // channelIndex is sent as its string form and name unchanged.
+                    boolean isSuccess = UnifiedApiProviders.getSaasProvider().setDeviceStream(sn,String.valueOf(channelIndex),name,15*1000);
                     handler.obtainMessage(1, isSuccess).sendToTarget();
                 } catch (Exception ex) {
                     ex.printStackTrace();
