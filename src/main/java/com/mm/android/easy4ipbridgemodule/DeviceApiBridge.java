@@ -365,24 +365,24 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
 
     @Override
     public String getDevicePassword(String sn) {
-        // The stored model is encrypted. Null or empty yields null without calling the decrypter.
-        String specialConfigValue = DeviceManager.getInstance().getPassword(sn);
-        if (TextUtils.isEmpty(specialConfigValue)) {
+        // The stored password is encrypted. Null or empty yields null without calling the decrypter.
+        String encryptedPassword = DeviceManager.getInstance().getPassword(sn);
+        if (TextUtils.isEmpty(encryptedPassword)) {
             return null;
         }
         String key = UnifiedApiProviders.getAccountProvider().getAesKey();
-        return Easy4IpComponentApi.instance().AesDecrypt256(key, specialConfigValue);
+        return Easy4IpComponentApi.instance().AesDecrypt256(key, encryptedPassword);
     }
 
     @Override
     public String getDeviceRecordPassword(String sn) {
-        // Same rule as the model: the serial is stored encrypted, and null or empty returns null.
-        String serialNumber = DeviceManager.getInstance().getPassword(sn);
-        if(TextUtils.isEmpty(serialNumber))
+        // Same rule as getDevicePassword: stored encrypted, and null or empty returns null.
+        String encryptedPassword = DeviceManager.getInstance().getPassword(sn);
+        if(TextUtils.isEmpty(encryptedPassword))
             return  null;
         else{
             String key = UnifiedApiProviders.getAccountProvider().getAesKey();
-            return Easy4IpComponentApi.instance().AesDecrypt256(key, serialNumber);
+            return Easy4IpComponentApi.instance().AesDecrypt256(key, encryptedPassword);
         }
 
     }
