@@ -406,12 +406,12 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
     }
 
     @Override
-    public void saveCloudPassword(String sn, String userAccount) {
-        // The cache receives userAccount as given; the device store receives only the AES-256
+    public void saveCloudPassword(String sn, String password) {
+        // The cache receives password as given; the device store receives only the AES-256
         // encrypted copy.
-        CloudPasswordCache.getInstance().setCloudPassword(sn, userAccount);
+        CloudPasswordCache.getInstance().setCloudPassword(sn, password);
         String key = UnifiedApiProviders.getAccountProvider().getAesKey();
-        String encryptPwd = Easy4IpComponentApi.instance().AesEncrypt256(key,userAccount);
+        String encryptPwd = Easy4IpComponentApi.instance().AesEncrypt256(key,password);
         DeviceManager.getInstance().setPassword(encryptPwd,-1, sn);
     }
 
