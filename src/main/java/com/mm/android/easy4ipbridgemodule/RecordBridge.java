@@ -38,14 +38,14 @@ public class RecordBridge implements RecordApi {
     int pageIndex = 0;
 
     @Override
-    public void getRecordPublicCloudMask(final String deviceId, final String channelId, final int channelNo, final int size, final RecordInfo.RecordEventType eventType, final Handler handler) {
+    public void getRecordPublicCloudMask(final String deviceId, final String channelId, final int year, final int month, final RecordInfo.RecordEventType eventType, final Handler handler) {
         // Runs on the IO scheduler and never emits to the subscriber; only the handler receives
         // the outcome. The handler is used without a null check, so it must be non-null.
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
-                    boolean[] result = UnifiedApiProviders.getSaasProvider().checkRecordExist(deviceId, channelId, channelNo, size, eventType, 15000);
+                    boolean[] result = UnifiedApiProviders.getSaasProvider().checkRecordExist(deviceId, channelId, year, month, eventType, 15000);
                     Message message = handler.obtainMessage(1, result);
                     message.sendToTarget();
                 } catch (Exception e) {
@@ -160,14 +160,14 @@ public class RecordBridge implements RecordApi {
     }
 
     @Override
-    public void getRecordLocalMask(final String deviceId, final String channelId, final int channelNo, final int size, final Handler handler) {
+    public void getRecordLocalMask(final String deviceId, final String channelId, final int year, final int month, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 try {
                     // The event type is fixed to all SaaS device events, unlike
                     // getRecordPublicCloudMask, which takes it from the caller.
-                    boolean[] result = UnifiedApiProviders.getSaasProvider().checkDeviceRecordExist(deviceId, channelId, channelNo, size, RecordInfo.RecordEventType.SaasDeviceAll, 15000);
+                    boolean[] result = UnifiedApiProviders.getSaasProvider().checkDeviceRecordExist(deviceId, channelId, year, month, RecordInfo.RecordEventType.SaasDeviceAll, 15000);
                     Message message = handler.obtainMessage(1, result);
                     message.sendToTarget();
                 } catch (Exception e) {
