@@ -62,7 +62,7 @@ public class RecordBridge implements RecordApi {
 
     @Override
     public void queryDeviceRecords(final RecordQuery query, final Handler handler) {
-        // Page size and limit are both getRecordCount(), so each page is 16 records.
+        // Page size and limit are both getDeviceRecordCount(), so each page is 16 records.
         query.setPageSize(getDeviceRecordCount());
         query.setLimit(getDeviceRecordCount());
         query.setEventType("all");
