@@ -35,12 +35,12 @@ public class BridgeProvider implements AppSettingsApi {
     private final static String baseDir = String.valueOf(Environment.getExternalStorageDirectory()) + File.separator + appName + File.separator;
     private static final int TIMEOUT = 15000;
     private String username;
-    TaskExecutor commonHelper;
+    TaskExecutor taskExecutor;
 
 
     @Override
     public void init(Context context) {
-        commonHelper = new TaskExecutor();
+        taskExecutor = new TaskExecutor();
         this.context = context;
     }
 
@@ -143,10 +143,10 @@ public class BridgeProvider implements AppSettingsApi {
 
     private TaskExecutor executor() {
         // init() normally creates it; a provider used before init gets one on first use.
-        if (commonHelper == null) {
-            commonHelper = new TaskExecutor();
+        if (taskExecutor == null) {
+            taskExecutor = new TaskExecutor();
         }
-        return commonHelper;
+        return taskExecutor;
     }
 
     private static SaasProvider saas() {
