@@ -31,17 +31,17 @@ public class Easy4IpDeviceBridge implements DeviceCacheProvider {
     }
 
     @Override
-    public void updateDeviceCache(String s, String deviceJson) {
+    public void updateDeviceCache(String deviceId, String deviceJson) {
         // The JSON is encrypted with the account key before it is stored. cacheDevice, by
         // contrast, stores JSON as given.
         String aesKey = UnifiedApiProviders.getAccountProvider().getEncryptKey();
         String subDeviceJson = Easy4IpComponentApi.instance().AesEncrypt256(aesKey, deviceJson);
-        DeviceManager.getInstance().saveDeviceData(subDeviceJson, s);
+        DeviceManager.getInstance().saveDeviceData(subDeviceJson, deviceId);
     }
 
     @Override
-    public void cacheDevice(String devitceId, String deviceJson) {
-        DeviceManager.getInstance().saveDeviceData(deviceJson, devitceId);
+    public void cacheDevice(String deviceId, String deviceJson) {
+        DeviceManager.getInstance().saveDeviceData(deviceJson, deviceId);
     }
 
     @Override

@@ -12,8 +12,8 @@ import java.util.List;
  * BusinessException.
  */
 public interface DeviceCacheProvider<T> extends Presenter {
-    void updateDeviceCache(String vendor, String devid);
-    void cacheDevice(String vendor, String devid);
+    void updateDeviceCache(String deviceId, String deviceJson);
+    void cacheDevice(String deviceId, String deviceJson);
     List<UniDeviceInfo> getDeviceList(boolean onlyOnline, boolean ignoreMismatch);
     T getDevice(String devid) throws BusinessException;
     T getDeviceById(String id) throws BusinessException;
