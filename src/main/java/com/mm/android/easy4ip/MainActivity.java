@@ -179,7 +179,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
                     .setNegativeButton(R.string.user_login_remind_next, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            remindLater();
+                            finishStartupDialogs();
                         }
                     })
                     .create();
@@ -242,7 +242,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
                     @Override
                     public void onButtonClick(AlertDialog2 dialog, int which, boolean isChecked) {
                         if (!checkCountry()) {
-                            remindLater();
+                            finishStartupDialogs();
                         }
                     }
                 })
@@ -293,10 +293,10 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
         // chain on.
         if (requestCode == REQUEST_USER_CHANGE) {
             if (!checkCountry()) {
-                remindLater();
+                finishStartupDialogs();
             }
         } else if (requestCode == REQUEST_MODIFY_COUNTRY) {
-            remindLater();
+            finishStartupDialogs();
         }
     }
 
@@ -603,7 +603,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
     }
 
     /**
-     * The startup dialogs form one chain that must end in remindLater(). The bind-email dialog
+     * The startup dialogs form one chain that must end in finishStartupDialogs(). The bind-email dialog
      * runs first. Its cancel button, and the result of the bind screen, go on to the country
      * check. The country dialog ends the chain from its own buttons or from onActivityResult. Only
      * when neither dialog is shown does the chain end here.
@@ -615,7 +615,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
         if (checkCountry()) {
             return;
         }
-        remindLater();
+        finishStartupDialogs();
     }
 
     private void refreshUnreadMessages() {
@@ -707,7 +707,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
         });
     }
 
-    private void remindLater() {
+    private void finishStartupDialogs() {
         UnifiedApiProviders.getMessageProvider().onStartupDialogsFinished();
     }
 
