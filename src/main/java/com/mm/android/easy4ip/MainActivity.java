@@ -231,7 +231,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
         return false;
     }
 
-    private void resetMessageModule() {
+    private void clearUnreadMessages() {
         MessageManager.clearUnread();
     }
 
@@ -527,7 +527,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
         // setupTabs() must run before subscribeMessages(), because unread callbacks call
         // updateMessageTabIcon(), which needs messageTabIcon set while the tabs are built.
         setupTabs();//初始化tab
-        resetMessageModule();
+        clearUnreadMessages();
         subscribeMessages();
         checkStartupDialogs();
         registerConnectivityReceiver();
