@@ -567,7 +567,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<CoverViewHolder> impleme
                 if (CommonHelper.isDeviceTypeD(d)) {
                     int index = holder.coverPager.getCurrentItem();
                     popWindow = PopWindowFactory.showWifiStatePopWindow(activity, position, WifiStatePopWindow.WifiSource.CLOUD_CLIENT_CHANNEL, d.getSN(), channels.get(index).getNum());
-                } else if (CommonHelper.isDeviceTypeA(d)) {
+                } else if (CommonHelper.isDoorbell(d)) {
                     PopWindowFactory.showWifiStatePopWindow(activity, position, WifiStatePopWindow.WifiSource.SAAS_DEVICE_SERVER, d.getSN(), -1);
                 } else if (CommonHelper.isDeviceTypeE(d)) {
                     PopWindowFactory.showWifiStatePopWindow(activity, position, WifiStatePopWindow.WifiSource.CLOUD_CLIENT_DEVICE, d.getSN(), -1);

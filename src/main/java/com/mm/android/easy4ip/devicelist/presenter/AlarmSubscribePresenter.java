@@ -107,7 +107,7 @@ public class AlarmSubscribePresenter implements AlarmPushConfigTask.AlarmPushCon
                 hasMotionAlarm = true;
             }
         } else {
-            if (CommonHelper.isDeviceTypeA(device)) {
+            if (CommonHelper.isDoorbell(device)) {
                 alarmList.add("PreventRemove");
                 alarmList.add("PassiveInfrared");
                 alarmList.add("CallNoAnswered");
@@ -188,7 +188,7 @@ public class AlarmSubscribePresenter implements AlarmPushConfigTask.AlarmPushCon
         try {
             if (CommonHelper.isPlatformOne(device)) {
                 HashMap<String, LinkedList<Integer>> sendAlarmChannelMap;
-                if (CommonHelper.isDeviceTypeA(device)) {
+                if (CommonHelper.isDoorbell(device)) {
                     sendAlarmChannelMap = new HashMap<>();
                     // One list object is stored under all three keys. On unsubscribe it stays
                     // empty, so these types are sent with no channels.

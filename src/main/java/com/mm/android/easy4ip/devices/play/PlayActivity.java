@@ -363,7 +363,7 @@ public class PlayActivity extends BaseFragmentActivity
      * pick device or cloud playback from the online state.
      */
     private void updateOnlineState(boolean online) {
-        if (!CommonHelper.isDeviceTypeA(this.player.getCurrentDevice())) {
+        if (!CommonHelper.isDoorbell(this.player.getCurrentDevice())) {
             if (this.isNewDevice()) {
                 Log.i("32752", online ? "online_new_device" : "offline_new_device");
                 this.showPlaybackControls();
@@ -1068,7 +1068,7 @@ public class PlayActivity extends BaseFragmentActivity
     @Override
     public void setTalkEnabled(boolean enabled) {
         byte b;
-        if ((!CommonHelper.isDeviceTypeA(this.player.getCurrentDevice())) && (enabled) && (this.playPresenter.getPlayMode() == AppConstant.MODE_PREVIEW)) {
+        if ((!CommonHelper.isDoorbell(this.player.getCurrentDevice())) && (enabled) && (this.playPresenter.getPlayMode() == AppConstant.MODE_PREVIEW)) {
             b = 0;
         } else {
             b = 8;
@@ -1150,7 +1150,7 @@ public class PlayActivity extends BaseFragmentActivity
             this.streamButton.setVisibility(View.VISIBLE);
             this.maxButton.setVisibility(View.VISIBLE);
             this.maxButton2.setVisibility(View.GONE);
-            if (CommonHelper.isDeviceTypeA(this.player.getCurrentDevice())) {
+            if (CommonHelper.isDoorbell(this.player.getCurrentDevice())) {
                 this.splitButton.setVisibility(View.GONE);
                 this.splitLandButton.setVisibility(View.GONE);
                 this.ptzButton.setVisibility(View.GONE);
@@ -1431,7 +1431,7 @@ public class PlayActivity extends BaseFragmentActivity
     public void onBackPressed() {
         // In landscape, except on type-A devices, back returns to portrait through hideLoading
         // instead of leaving the activity.
-        if ((!isLandscape()) || (CommonHelper.isDeviceTypeA(this.player.getCurrentDevice()))) {
+        if ((!isLandscape()) || (CommonHelper.isDoorbell(this.player.getCurrentDevice()))) {
             super.onBackPressed();
         } else {
             this.hideLoading();
@@ -1458,7 +1458,7 @@ public class PlayActivity extends BaseFragmentActivity
             if (this.playPresenter.getPlayMode() == AppConstant.MODE_PREVIEW) {
                 this.control.setVisibility(8);
                 this.landControl.setVisibility(0);
-                if (CommonHelper.isDeviceTypeA(this.player.getCurrentDevice())) {
+                if (CommonHelper.isDoorbell(this.player.getCurrentDevice())) {
 
                     ClickUtils.setVisibility(8, this.splitLandButton, this.ptzLandButton, this.liveLandButton);
                     // Type-A devices get no split, PTZ or live buttons in landscape, and the
@@ -1714,7 +1714,7 @@ public class PlayActivity extends BaseFragmentActivity
         this.resumed = true;
         // Type-A devices are locked to landscape (orientation 0) with the talk buttons disabled on
         // every resume.
-        if (CommonHelper.isDeviceTypeA(this.player.getCurrentDevice())) {
+        if (CommonHelper.isDoorbell(this.player.getCurrentDevice())) {
             this.soundLandButton.setVisibility(View.GONE);
             this.setRequestedOrientation(0);
             this.setScreenOn(false);
@@ -1840,7 +1840,7 @@ public class PlayActivity extends BaseFragmentActivity
 
             // For type-A devices the selected look follows the RTSP stream type 2 (main stream)
             // instead of the main-stream flag.
-            if ((CommonHelper.isDeviceTypeA(this.player.getCurrentDevice()))) {
+            if ((CommonHelper.isDoorbell(this.player.getCurrentDevice()))) {
                 if (this.playPresenter.getPlaybackManager().getPtzController().getStreamType() == 2) {
                     bool = true;
                 } else {

@@ -206,7 +206,7 @@ public class MyDevicesActivity extends BaseFragmentActivity implements DeviceVer
     }
 
     private void openDevice(Device device) {
-        boolean isDoorBell = CommonHelper.isDeviceTypeA(device);
+        boolean isDoorBell = CommonHelper.isDoorbell(device);
         String deviceSN = device.getSN();
         if (isDoorBell) {
             CommonHelper.openBellSetting(this, deviceSN);

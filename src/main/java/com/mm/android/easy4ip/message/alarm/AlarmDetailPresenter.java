@@ -157,7 +157,7 @@ public class AlarmDetailPresenter extends BaseWindowController implements Valida
             return;
         }
 
-        if (CommonHelper.isDeviceTypeA(device)) {
+        if (CommonHelper.isDoorbell(device)) {
             int attachmentType = AlarmMessageUtils.getAttachmentType(message);
             if (attachmentType == 1) {
                 requestVerifier(message.getVideos().get(0).getVerifier(), true);

@@ -103,8 +103,8 @@ class DeviceStatusMessageHandler extends BaseMessageHandler
                 }
                 Device dev = DeviceManager.getInstance().getDeviceBySN(did);
 
-                // Devices for which isDeviceTypeA is true are neither updated nor reported.
-                if (dev != null && !CommonHelper.isDeviceTypeA(dev))
+                // Devices for which isDoorbell is true are neither updated nor reported.
+                if (dev != null && !CommonHelper.isDoorbell(dev))
                 {
                     if ("online".equals(msgType))
                     {

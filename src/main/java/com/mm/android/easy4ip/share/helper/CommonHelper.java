@@ -545,7 +545,7 @@ public class CommonHelper {
         }
     }
 
-    public static boolean isDeviceTypeA(Device device) {
+    public static boolean isDoorbell(Device device) {
         return device == null ? false : device.getDeviceType() == com.mm.easy4ip.dhcommonlib.AppConstant.DEVICE_TYPE_DOORBELL;
     }
 
@@ -1005,7 +1005,7 @@ public class CommonHelper {
                 return hasAlarm;
             } else {
                 if (!isPlatformTwo(device)) {
-                    if (isDeviceTypeA(device)) {
+                    if (isDoorbell(device)) {
                         hasAlarm = infoTypes.contains("PreventRemove") && infoTypes.contains("PassiveInfrared") && infoTypes.contains("CallNoAnswered");
                         return hasAlarm;
                     }

@@ -44,8 +44,8 @@ public class DeviceChannelAdapter extends BaseExpandableListAdapter {
         List<Device> removeDevices = new ArrayList<Device>();
         for(int i = 0; i < devices.size(); i++) {
             device = devices.get(i);
-            // Devices for which isDeviceTypeA is true are left out entirely.
-            if(CommonHelper.isDeviceTypeA(device)) {
+            // Devices for which isDoorbell is true are left out entirely.
+            if(CommonHelper.isDoorbell(device)) {
                 removeDevices.add(device);
             }
         }

@@ -202,7 +202,7 @@ public class PlayCloudFragment extends BaseFragment implements PlaybackView {
                 setFullScreen(true);
                 // Device type A skips the query, so only the progress bar shown above stays
                 // visible.
-                if (!CommonHelper.isDeviceTypeA(playActivity.getPlayer().getCurrentDevice())) {
+                if (!CommonHelper.isDoorbell(playActivity.getPlayer().getCurrentDevice())) {
                     if (timePicker.isToday()) {
                         // For today, the query runs only up to the current time of day.
                         final String hour = new SimpleDateFormat("HH:mm:ss").format(new Date());
@@ -277,7 +277,7 @@ public class PlayCloudFragment extends BaseFragment implements PlaybackView {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            if (CommonHelper.isDeviceTypeA(playActivity.getPlayer().getCurrentDevice())) {
+            if (CommonHelper.isDoorbell(playActivity.getPlayer().getCurrentDevice())) {
                 setFullScreen(false);
                 wheelPicker.setVisibility(View.GONE);
             } else {

@@ -135,7 +135,7 @@ public class RtspController
     if (device == null) {
       return;
     }
-    if (CommonHelper.isDeviceTypeA(device)) {
+    if (CommonHelper.isDoorbell(device)) {
       // The query runs on a new thread. Its result is only logged, on the main thread.
       this.wakeService.querySearch(sn, "").subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<String>()
       {

@@ -235,7 +235,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
      * Only type A or type E devices are affected.
      */
     public void setSoundState(boolean on) {
-        if (CommonHelper.isDeviceTypeA(this.playController.getCurrentDevice()) || CommonHelper.isDeviceTypeE(this.playController.getCurrentDevice())) {
+        if (CommonHelper.isDoorbell(this.playController.getCurrentDevice()) || CommonHelper.isDeviceTypeE(this.playController.getCurrentDevice())) {
             if (on) {
                 this.playWindow.getWindowFlag(this.playWindow.getSelectedWindowIndex());
                 return;
@@ -310,7 +310,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
         }
         // Type A devices start through the RTSP controller with stream type 3 instead of
         // initChannels.
-        if(CommonHelper.isDeviceTypeA(this.playController.getCurrentDevice())){
+        if(CommonHelper.isDoorbell(this.playController.getCurrentDevice())){
             this.ptzController.startRealMonitor(3);
         }else {
             this.playController.initChannels(channels);
@@ -331,7 +331,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
         } else {
             setSplitByChannels(channels);
         }
-        if(CommonHelper.isDeviceTypeA(this.playController.getCurrentDevice())){
+        if(CommonHelper.isDoorbell(this.playController.getCurrentDevice())){
             this.ptzController.startRealMonitor(3);
         }else {
             this.playController.initChannels(channels);
@@ -355,7 +355,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
                 i = this.playWindow.getSelectedWindowIndex();
                 if (this.playWindow.isWindowPaused(i)) {
                     this.playHelper.closeWindow(i);
-                } else if (CommonHelper.isDeviceTypeA(this.playController.getCurrentDevice())) {
+                } else if (CommonHelper.isDoorbell(this.playController.getCurrentDevice())) {
                     this.ptzController.startStream(this.ptzController.getStreamType());
                 } else {
                     this.playHelper.startWindow(i);
@@ -399,7 +399,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
                     Device device = this.playController.getCurrentDevice();
                     if (null == device) {
                         return;
-                    } else if (CommonHelper.isDeviceTypeA(device)) {
+                    } else if (CommonHelper.isDoorbell(device)) {
                         // Type A devices are woken before the RTSP talk request, which always uses
                         // channel 1.
                         if (this.ptzController != null)
@@ -432,7 +432,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
                 }
             case R.id.play_stream_btn:
             case R.id.play_stream_land_btn:
-                if (CommonHelper.isDeviceTypeA(this.playController.getCurrentDevice())) {
+                if (CommonHelper.isDoorbell(this.playController.getCurrentDevice())) {
                     // Talk is stopped before the stream is switched. The toggled selection picks
                     // stream type 2 when selected and 3 otherwise, and the same value is stored
                     // and used to restart monitoring.
@@ -533,7 +533,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
             return;
         }
         if (controlType == IWindowListener.ControlType.Control_Reflash) {
-            if (CommonHelper.isDeviceTypeA(this.playController.getCurrentDevice())) {
+            if (CommonHelper.isDoorbell(this.playController.getCurrentDevice())) {
                 this.ptzController.startStream(this.ptzController.getStreamType());
             } else {
                 this.playHelper.startWindow(index);
@@ -556,7 +556,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
             // Type A devices keep the screen on while playing. Sound follows the selected window's
             // isWindowSelected state, the same rule as the toolbar sound button.
             case 102:
-                if (CommonHelper.isDeviceTypeA(this.playController.getCurrentDevice()))
+                if (CommonHelper.isDoorbell(this.playController.getCurrentDevice()))
                     this.playView.setScreenOn(true);
                 this.playController.setVolume(i);
                 if (this.playWindow.hasWindowCamera(this.playWindow.getSelectedWindowIndex()))
@@ -564,7 +564,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
                 return;
             case 103:
                 // Unlike 123, this case also stops an active talk session.
-                if (CommonHelper.isDeviceTypeA(this.playController.getCurrentDevice())) {
+                if (CommonHelper.isDoorbell(this.playController.getCurrentDevice())) {
                     this.playWindow.getWindowRecordTime(this.playWindow.getSelectedWindowIndex());
                     this.playView.setScreenOn(false);
                 }
@@ -575,7 +575,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
                     this.audioController.getTalkPresenter().onTalkStop(false);
                 return;
             case 123:
-                if (CommonHelper.isDeviceTypeA(this.playController.getCurrentDevice())) {
+                if (CommonHelper.isDoorbell(this.playController.getCurrentDevice())) {
                     this.playWindow.getWindowRecordTime(this.playWindow.getSelectedWindowIndex());
                     this.playView.setScreenOn(false);
                 }
@@ -682,7 +682,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
     }
 
     public void onPlayWindowRefresh() {
-        if (CommonHelper.isDeviceTypeA(this.playController.getCurrentDevice())) {
+        if (CommonHelper.isDoorbell(this.playController.getCurrentDevice())) {
             this.ptzController.startStream(this.ptzController.getStreamType());
         } else {
             this.playWindow.clearPages();

@@ -267,7 +267,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
             case R.id.play_max_btn:
             case  R.id.play_max_btn2:
                 // Type A devices leave the page instead of hiding the loading view.
-                if(CommonHelper.isDeviceTypeA(playController.getCurrentDevice())){
+                if(CommonHelper.isDoorbell(playController.getCurrentDevice())){
                     playerView.resetControls();
                     break;
                 }

@@ -507,7 +507,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
         // devices, PassiveInfrared, PreventRemove and CallNoAnswered are always edited together.
         if (channelAlarmMap.size() > 0 && channelAlarmMap.containsKey(Page)) {
 
-            if (CommonHelper.isDeviceTypeA(device)) {
+            if (CommonHelper.isDoorbell(device)) {
                 for (Map.Entry<String, List<Integer>> map : channelAlarmMap.entrySet()) {
                     String type = map.getKey();
                     if (type.equals("PassiveInfrared") || type.equals("PreventRemove") || type.equals("CallNoAnswered")) {
@@ -562,7 +562,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                 // that idempotent.
                 List<Integer> channelList = new ArrayList<>();
                 channelList.add(channelId);
-                if (CommonHelper.isDeviceTypeA(device)) {
+                if (CommonHelper.isDoorbell(device)) {
                     channelAlarmMap.put("PassiveInfrared", channelList);
                     channelAlarmMap.put("PreventRemove", channelList);
                     channelAlarmMap.put("CallNoAnswered", channelList);
@@ -910,7 +910,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
     public void refreshAlarmConfig() {
         String config = AppConfig.getDeviceAlarmConfig(device.getSN());
         Log.i("info", "alarmConfig=" + config);
-        if (CommonHelper.isDeviceTypeA(device)) {
+        if (CommonHelper.isDoorbell(device)) {
             if (config.length() == 0) {
                 view.showEmpty();
             } else {
@@ -932,7 +932,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
 
             }
         }
-        if (CommonHelper.isDeviceTypeA(device)) {
+        if (CommonHelper.isDoorbell(device)) {
             if (config.length() == 0) {
                 getConfigFromServer();
             } else {
@@ -1064,7 +1064,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                     // on type A devices and "VideoMotion" otherwise.
                     alarmType = "VideoMotion";
                     subscribing = view.isSelected();
-                    subscribeAlarm(view.isSelected(), CommonHelper.isDeviceTypeA(device) ? "CallNoAnswered" : "VideoMotion");
+                    subscribeAlarm(view.isSelected(), CommonHelper.isDoorbell(device) ? "CallNoAnswered" : "VideoMotion");
                 }
                 break;
             }

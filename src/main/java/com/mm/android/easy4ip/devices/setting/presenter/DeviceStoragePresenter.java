@@ -329,7 +329,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 		this.settingView.setTimeRange(used, free);
 		// Type A devices skip the local storage query, so the loading view is cleared here instead
 		// of in localStorageQueryCallback.
-		if (!CommonHelper.isDeviceTypeA(this.device)){
+		if (!CommonHelper.isDoorbell(this.device)){
             List<String> abilities = new ArrayList<>();
 		    abilities.add("localStorageEnable");
             this.deviceInterfaceManager.getChannelList(this.device,abilities,this.localStorageQueryCallback);

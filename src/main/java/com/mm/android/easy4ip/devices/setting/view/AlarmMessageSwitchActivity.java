@@ -181,7 +181,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
                 }
                 // Types A and E skip the humanoid state lookup. A capacity set passed in the
                 // intent is applied directly, which avoids a query.
-                if (!CommonHelper.isDeviceTypeA(device) && !CommonHelper.isDeviceTypeE(device)) {
+                if (!CommonHelper.isDoorbell(device) && !CommonHelper.isDeviceTypeE(device)) {
                     if (channelCapacitySet != null) {
                         presenter.applyHumanDetect(devSN, channelNum, channelCapacitySet);
                     } else {
@@ -214,7 +214,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
                 if (channelCapacitySet != null) {
                     presenter.handleAlarmPirV2(channelCapacitySet);
                 } else {
-                    if (CommonHelper.hasAlarmType(device, channel) || CommonHelper.isDeviceTypeD(device) || CommonHelper.isDeviceTypeA(device)|| CommonHelper.isDeviceTypeE(device)) {
+                    if (CommonHelper.hasAlarmType(device, channel) || CommonHelper.isDeviceTypeD(device) || CommonHelper.isDoorbell(device)|| CommonHelper.isDeviceTypeE(device)) {
                         // Nothing to query in this case, so this only dismisses the loading dialog
                         // shown above.
                         clear();
@@ -384,7 +384,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
         Map<String, List<Integer>> channelMap = presenter.getConfigFromServerMap(device, id);
         if (channelMap.size() > 0) {
             // Type A reads only the PassiveInfrared list and stops at the first match.
-            if (CommonHelper.isDeviceTypeA(device)) {
+            if (CommonHelper.isDoorbell(device)) {
                 for (Map.Entry<String, List<Integer>> entry : channelMap.entrySet()) {
                     if (entry.getKey().equals("PassiveInfrared")) {
                         if (entry.getValue().contains(channelNum)) {
@@ -645,7 +645,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
     @Override
     public void showDialog() {
         alarmLocalEnabled = true;
-        if (!multiChannel && !CommonHelper.isDeviceTypeA(device)) {
+        if (!multiChannel && !CommonHelper.isDoorbell(device)) {
             if (AbilityHelper.hasAlarmLocal(devSN)) {
                 int count = AbilityHelper.getAlarmLocal(devSN);
                 List<Integer> positions = new ArrayList<>();

@@ -370,7 +370,7 @@ public class MotionDetectActivity extends BaseActivity implements DeviceSettings
     public void updateMotionStatus(String token) {
         Map<String, List<Integer>> dataMap = presenter.getDetectionRules(device, token);
         if (dataMap.size() > 0) {
-            if(CommonHelper.isDeviceTypeA(device))
+            if(CommonHelper.isDoorbell(device))
             {
                 for (Map.Entry<String, List<Integer>> entry : dataMap.entrySet()) {
                     if (entry.getKey().equals("PassiveInfrared")) {

@@ -161,7 +161,7 @@ public class SettingActivity extends BaseFragmentActivity implements Notificatio
         }
 
         boolean online = CommonHelper.isOnlineOrLegacy(device);
-        boolean doorbell = CommonHelper.isDeviceTypeA(device);
+        boolean doorbell = CommonHelper.isDoorbell(device);
         connectBellRow.setVisibility(doorbell ? View.VISIBLE : View.GONE);
         vtoMotionRow.setVisibility(doorbell ? View.VISIBLE : View.GONE);
         localVideosPlanRow.setVisibility(CommonHelper.hasLocalRecord(device) ? View.VISIBLE : View.GONE);

@@ -167,7 +167,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
             recordPlanState.setVisibility(View.GONE);
         }
 
-        if (CommonHelper.isDeviceTypeA(device)) {
+        if (CommonHelper.isDoorbell(device)) {
             cloudStorageCheck.setVisibility(View.GONE);
 
             // Restores the last stored type and duration, which setItemValue writes back to
@@ -340,7 +340,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
             recordPlanState.setVisibility(View.GONE);
             // Type A keeps the plan text visible while the panel is open and also shows the
             // storage type row.
-            if (CommonHelper.isDeviceTypeA(device)) {
+            if (CommonHelper.isDoorbell(device)) {
                 recordPlanState.setVisibility(View.VISIBLE);
                 storageTypeLayout.setVisibility(View.VISIBLE);
             }
@@ -364,7 +364,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
                 }
             }, 500);
             recordPlanState.setVisibility(View.VISIBLE);
-            if (CommonHelper.isDeviceTypeA(device)) {
+            if (CommonHelper.isDoorbell(device)) {
                 storageTypeLayout.setVisibility(View.GONE);
             }
         }

@@ -132,7 +132,7 @@ public class VTOMotionActivity extends BaseActivity implements SeekBarView, Moti
 		}
 		// Type A devices always get exactly five sectors. Missing ones are filled with false, and
 		// any beyond five are dropped. Other types copy every returned entry.
-		if (!CommonHelper.isDeviceTypeA(device))
+		if (!CommonHelper.isDoorbell(device))
 		{
 			for (int i = 0; i < checkStates.size(); i++)
 			{
