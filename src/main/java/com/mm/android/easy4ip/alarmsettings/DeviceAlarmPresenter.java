@@ -388,7 +388,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
 			List<String> alarmTypes = new ArrayList<String>();
 			// The list stays empty unless the device is type D or the type is motionDetect; an
 			// empty list makes updateAlarmTypes return at once.
-			if(CommonHelper.isDeviceTypeD(device) || alarmType.equals("motionDetect")){
+			if(CommonHelper.isHub(device) || alarmType.equals("motionDetect")){
 				alarmTypes.add(alarmType);
 			}
 
@@ -535,7 +535,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
                 // Only non-D devices with a PIR or mobile-detect key go through setAlarmEnabled;
                 // every other case sets the alarm schedule.
                 if ((entry.getKey().equals("alarmPIR") || entry.getKey().equals("mobileDetect"))
-                        && !CommonHelper.isDeviceTypeD(device)) {//PIR能力
+                        && !CommonHelper.isHub(device)) {//PIR能力
                     interfaceManager.setAlarmEnabled(device, channel, enabledMap, pirSubscriber);
                 } else {//其他能力
                     interfaceManager.setAlarmSchedule(device.getSN(), channel, enabledMap, motionSubscriber);
@@ -733,7 +733,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
                     this.view.setChannelChecked(R.string.common_msg_wait, false);
                     HashMap<String, Boolean> enabledMap = new HashMap<String, Boolean>();
 
-                    if (CommonHelper.isDeviceTypeD(device)) {
+                    if (CommonHelper.isHub(device)) {
                         // The channel and its ability string must both be non-null here, since
                         // neither is checked.
                         String ability = ChannelManager.getInstance().findChannel(device.getSN(), channelIndex).getAbilityString();

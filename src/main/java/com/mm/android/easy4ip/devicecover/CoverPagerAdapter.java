@@ -139,7 +139,7 @@ class CoverPagerAdapter extends PagerAdapter implements DeviceListCallback {
         } else {
             // For these devices every page carries the full list, so playback can be opened at the
             // page's position.
-            if (CommonHelper.isDeviceTypeD(device)) {
+            if (CommonHelper.isHub(device)) {
                 li.addAll(channels);
             } else {
                 li.add(channels.get(position));
@@ -187,7 +187,7 @@ class CoverPagerAdapter extends PagerAdapter implements DeviceListCallback {
                 if (channels.size() > 1) {
                     currChannelPos = position;
                 }
-                if (CommonHelper.isDeviceTypeD(device) && channels.size() == 1) {
+                if (CommonHelper.isHub(device) && channels.size() == 1) {
                     currChannelPos = 0;
                 }
 
@@ -224,7 +224,7 @@ class CoverPagerAdapter extends PagerAdapter implements DeviceListCallback {
                 imgPath = device.getDevCoverPath();
             } else {
 
-                if (!CommonHelper.isDeviceTypeD(device)) {
+                if (!CommonHelper.isHub(device)) {
                     if (channels.size() == 1) {
                         if (coverFile.exists()) {
                             imgPath = PathUtils.getSnapshotDir() + device.getSN() + "_" + channels.get(0).getNum() + ".jpg";
@@ -310,7 +310,7 @@ class CoverPagerAdapter extends PagerAdapter implements DeviceListCallback {
             if (position == 0) {
                 offline.setVisibility(View.VISIBLE);
             }
-            if (CommonHelper.isDeviceTypeD(device)) {
+            if (CommonHelper.isHub(device)) {
                 offline.setVisibility(View.VISIBLE);
             }
             offlineBg.setOnClickListener(new View.OnClickListener() {
@@ -323,7 +323,7 @@ class CoverPagerAdapter extends PagerAdapter implements DeviceListCallback {
         } else {
             // For online devices of this type, each channel page is checked on its own. li holds
             // all channels here, so li.get(position) is the page's channel.
-            if (CommonHelper.isDeviceTypeD(device) && (position < pageKeys.size() - 1)) {
+            if (CommonHelper.isHub(device) && (position < pageKeys.size() - 1)) {
                 if (!CommonHelper.isChannelOnline(device, li.get(position).getNum())) {
                     offlineBg.setVisibility(View.VISIBLE);
                     offline.setVisibility(View.VISIBLE);
@@ -349,12 +349,12 @@ class CoverPagerAdapter extends PagerAdapter implements DeviceListCallback {
      * position. Only these types notify the listener. All other devices open playback with li.
      */
     private void handlePageClick(int position, List<Channel> li) {
-        if (CommonHelper.isDeviceTypeD(device) && position == pageKeys.size() - 1) {
+        if (CommonHelper.isHub(device) && position == pageKeys.size() - 1) {
             if (listener != null) {
                 listener.onChannelSelected(device.getSN(), position);
             }
             CommonHelper.openHubDetail(context, device, false);
-        } else if (CommonHelper.isDeviceTypeD(device)) {
+        } else if (CommonHelper.isHub(device)) {
             if (listener != null) {
                 listener.onChannelSelected(device.getSN(), position);
             }

@@ -264,7 +264,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<CoverViewHolder> impleme
                 channelTmp.add(i);
             }
         }
-        if (channelTmp.size() == 0 && CommonHelper.isDeviceTypeD(device)) {
+        if (channelTmp.size() == 0 && CommonHelper.isHub(device)) {
             Channel channel = new Channel();
             channel.setDeviceSN(device.getSN());
             channel.setOnlineStatus(-1);
@@ -285,7 +285,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<CoverViewHolder> impleme
             for (int index = 0; index < count; ++index) {
                 paths.add(channelTmp.get(index).getChanCoverPath());
             }
-        } else if (CommonHelper.isDeviceTypeD(device) && count == 1 && channelTmp.get(0).getOnlineStatus() != -1) {
+        } else if (CommonHelper.isHub(device) && count == 1 && channelTmp.get(0).getOnlineStatus() != -1) {
             paths.add(channelTmp.get(0).getChanCoverPath());
         }
 
@@ -369,7 +369,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<CoverViewHolder> impleme
             } else {
                 // count is 1 here, because zero returned earlier and counts above one took the
                 // other branch. So this only shows the icon for devices that are not type D.
-                if (!CommonHelper.isDeviceTypeD(device) || count != 1) {
+                if (!CommonHelper.isHub(device) || count != 1) {
                     holder.cloudIcon.setVisibility(View.VISIBLE);
                 } else {
                     holder.cloudIcon.setVisibility(View.GONE);
@@ -481,7 +481,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<CoverViewHolder> impleme
                     // Wifi and electric icons follow the same rule: they show on channel pages
                     // only, never on the last, device-cover page.
                     if (device.getIsShared() != 1
-                            && CommonHelper.isDeviceTypeD(device)
+                            && CommonHelper.isHub(device)
                             && position < pagerAdapter.getCount() - 1) {
 
                         holder.wifiIcon.setVisibility(View.VISIBLE);
@@ -504,7 +504,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<CoverViewHolder> impleme
             // Type D devices set the icons for the first page here from channel 0, since otherwise
             // they stay as set above until the page listener runs. They show only when the pager
             // has more than one page.
-            if (CommonHelper.isDeviceTypeD(device)) {
+            if (CommonHelper.isHub(device)) {
                 if (pagerAdapter.getCount() - 1 != 0 && device.getIsShared() != 1) {
                     holder.cloudIcon.setVisibility(View.VISIBLE);
                     if (channelTmp.size() > 0 && channelTmp.get(0).getCloudState() == com.mm.android.easy4ip.share.AppConstant.modeCustom) {
@@ -517,7 +517,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<CoverViewHolder> impleme
                 }
 
                 if (device.getIsShared() != 1
-                        && CommonHelper.isDeviceTypeD(device)
+                        && CommonHelper.isHub(device)
                         && pagerAdapter.getCount() - 1 > 0) {
 
                     holder.wifiIcon.setVisibility(View.VISIBLE);
@@ -564,7 +564,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<CoverViewHolder> impleme
                 if (d.getIsShared() == 1) {
                     return;
                 }
-                if (CommonHelper.isDeviceTypeD(d)) {
+                if (CommonHelper.isHub(d)) {
                     int index = holder.coverPager.getCurrentItem();
                     popWindow = PopWindowFactory.showWifiStatePopWindow(activity, position, WifiStatePopWindow.WifiSource.CLOUD_CLIENT_CHANNEL, d.getSN(), channels.get(index).getNum());
                 } else if (CommonHelper.isDoorbell(d)) {
@@ -582,7 +582,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<CoverViewHolder> impleme
                 if (d.getIsShared() == 1) {
                     return;
                 }
-                if (CommonHelper.isDeviceTypeD(d)) {
+                if (CommonHelper.isHub(d)) {
                     int index = holder.coverPager.getCurrentItem();
                     popWindow = PopWindowFactory.showElectricPopWindow(activity, position, ElectricPopWindow.ElectricSource.CLOUD_CLIENT_CHANNEL, d.getSN(), channels.get(index).getNum());
                 }

@@ -237,9 +237,9 @@ public class DeviceTabFragment extends BaseFragment implements DeviceListView {
                 // Multi-channel devices are only refreshed when the helper accepts them
                 int channelCount = device.getChannelCount();
                 // Devices with zero or one channel always go on to refresh. For example, a
-                // four-channel device for which isDeviceTypeD returns false ends here with no
+                // four-channel device for which isHub returns false ends here with no
                 // refresh.
-                if (channelCount > 1 && !CommonHelper.isDeviceTypeD(device)) {
+                if (channelCount > 1 && !CommonHelper.isHub(device)) {
                     return;
                 }
             }

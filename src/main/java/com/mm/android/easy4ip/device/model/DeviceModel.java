@@ -124,7 +124,7 @@ public class DeviceModel {
                 loadAlarmConfigs(deviceList);
                 /**** get electric info ****/
                 for(Device device:deviceList){
-                    if(CommonHelper.isDeviceTypeD(device)){
+                    if(CommonHelper.isHub(device)){
                         loadChannelsElectricInfo(device.getSN());
                         loadChannelsWifiInfo(device.getSN());
                     }
@@ -314,7 +314,7 @@ public class DeviceModel {
                     ob.put("channleId", channel.getNum());
                     JSONArray arr = new JSONArray();
                     String type = "motionDetect";
-                    if(CommonHelper.isDeviceTypeD(device)){
+                    if(CommonHelper.isHub(device)){
                         // Hubs ask for mobileDetect when the channel lists that ability, otherwise
                         // alarmPIR. Other devices always ask for motionDetect.
                         type = channel.getAbility().contains(UniAlarmMessageType.MobileDetect.name()) ? "mobileDetect" : "alarmPIR";

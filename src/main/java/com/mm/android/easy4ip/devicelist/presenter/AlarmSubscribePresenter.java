@@ -96,7 +96,7 @@ public class AlarmSubscribePresenter implements AlarmPushConfigTask.AlarmPushCon
     private void buildAlarmTypes() {
         List<String> alarmList = new ArrayList<>();
         if (CommonHelper.isPlatformTwo(device)) {
-            if (CommonHelper.isDeviceTypeD(device)) {
+            if (CommonHelper.isHub(device)) {
                 if (channel.getAbility().contains(UniAlarmMessageType.MobileDetect.name())) {
                     alarmList.add("mobileDetect");
                 } else {
@@ -213,7 +213,7 @@ public class AlarmSubscribePresenter implements AlarmPushConfigTask.AlarmPushCon
                         sendAlarmChannelMap);
             } else if (CommonHelper.isPlatformTwo(device)) {
                 HashMap<String, Boolean> map = new HashMap<>();
-                if (CommonHelper.isDeviceTypeD(device)) {
+                if (CommonHelper.isHub(device)) {
                     if (channel.getAbility().contains(UniAlarmMessageType.MobileDetect.name())) {
                         map.put("mobileDetect", !unsubscribe);
                     } else {

@@ -319,7 +319,7 @@ public class PlayActivity extends BaseFragmentActivity
             if (CommonHelper.isOnlineOrLegacy(device)) {
                 // A type-D device whose first channel is offline is treated like an offline device
                 // and opens straight into cloud playback.
-                if ((CommonHelper.isDeviceTypeD(device)) && (!CommonHelper.isChannelOnline(device, ((Channel) channels.get(0)).getNum()))) {
+                if ((CommonHelper.isHub(device)) && (!CommonHelper.isChannelOnline(device, ((Channel) channels.get(0)).getNum()))) {
                     Channel channel = (Channel) channels
                             .get(0);
                     this.player.setCurrentChannel(channel);
@@ -749,7 +749,7 @@ public class PlayActivity extends BaseFragmentActivity
         if (this.player.getMode() != AppConstant.MODE_PREVIEW) {
             // The preview button is offered only for an online or legacy device, and for a type-D
             // device only when its current channel is online.
-            if ((CommonHelper.isOnlineOrLegacy(this.player.getCurrentDevice())) && ((!CommonHelper.isDeviceTypeD(this.player.getCurrentDevice())) || (CommonHelper.isChannelOnline(this.player.getCurrentDevice(), this.player.getCurrentChannel().getNum())))) {
+            if ((CommonHelper.isOnlineOrLegacy(this.player.getCurrentDevice())) && ((!CommonHelper.isHub(this.player.getCurrentDevice())) || (CommonHelper.isChannelOnline(this.player.getCurrentDevice(), this.player.getCurrentChannel().getNum())))) {
                 this.previewModeButton.setVisibility(View.VISIBLE);
                 this.previewModeButton.setAnimation(AnimationHelper.showAnimation());
             } else {
@@ -1375,7 +1375,7 @@ public class PlayActivity extends BaseFragmentActivity
     public void clearCache() {
 
         if (CommonHelper.isOnlineOrLegacy(this.player.getCurrentDevice())) {
-            if ((!CommonHelper.isDeviceTypeD(this.player.getCurrentDevice())) || (CommonHelper.isChannelOnline(this.player.getCurrentDevice(), this.player.getCurrentChannel().getNum()))) {
+            if ((!CommonHelper.isHub(this.player.getCurrentDevice())) || (CommonHelper.isChannelOnline(this.player.getCurrentDevice(), this.player.getCurrentChannel().getNum()))) {
                 this.previewModeButton.setVisibility(0);
                 this.previewModeButton.setAnimation(AnimationHelper.showAnimation());
             } else {
@@ -1569,7 +1569,7 @@ public class PlayActivity extends BaseFragmentActivity
 
             if ((this.playPresenter.getPlayMode() != AppConstant.MODE_PREVIEW)) {
                 if (CommonHelper.isOnlineOrLegacy(this.player.getCurrentDevice())) {
-                    if ((!CommonHelper.isDeviceTypeD(this.player.getCurrentDevice())) || (CommonHelper.isChannelOnline(this.player.getCurrentDevice(), this.player.getCurrentChannel().getNum()))) {
+                    if ((!CommonHelper.isHub(this.player.getCurrentDevice())) || (CommonHelper.isChannelOnline(this.player.getCurrentDevice(), this.player.getCurrentChannel().getNum()))) {
                         this.previewModeButton.setVisibility(View.VISIBLE);
                     } else {
                         this.previewModeButton.setVisibility(View.GONE);
@@ -1970,7 +1970,7 @@ public class PlayActivity extends BaseFragmentActivity
 
     @Override
     public void setTitle(String title) {
-        if (CommonHelper.isDeviceTypeD(this.player.getCurrentDevice())) {
+        if (CommonHelper.isHub(this.player.getCurrentDevice())) {
             this.titleBar.setTitleText(ChannelManager.getInstance().getChannelText(this.player.getCurrentDevice().getSN(), this.player.getCurrentChannel().getNum()));
 
         } else {

@@ -113,7 +113,7 @@ class DeviceStatusMessageHandler extends BaseMessageHandler
                     else if ("offline".equals(msgType))
                     {
                         dev.setIsOnline("false");
-                        if (CommonHelper.isDeviceTypeD(dev))   //设备下线时,更新通道状态
+                        if (CommonHelper.isHub(dev))   //设备下线时,更新通道状态
                         {
                             // Runs on its own thread, so the channel rows may change after the
                             // device update and event below.

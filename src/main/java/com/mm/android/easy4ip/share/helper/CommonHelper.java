@@ -1257,7 +1257,7 @@ public class CommonHelper {
         }
 
     }
-    public static boolean isDeviceTypeD(Device device) {
+    public static boolean isHub(Device device) {
         return device == null ? false : device.getDeviceType() == com.mm.easy4ip.dhcommonlib.AppConstant.DEVICE_TYPE_HUB;
     }
 

@@ -58,7 +58,7 @@ public class AddResultPresenter extends BaseWindowController {
 
                     List<Channel> channelList = ChannelManager.getInstance().getChannels(device.getSN());
                     //D类设备添加设备成功进入详情，否则进入预览；其他设备添加成功进入预览
-                    if (CommonHelper.isDeviceTypeD(device)) {
+                    if (CommonHelper.isHub(device)) {
                         CommonHelper.openHubDetail(context, device, true);
                     } else if (channelList.size() > 0) {
                         CommonHelper.openPlayback(context, device, channelList);

@@ -60,7 +60,7 @@ public class DeviceTimeZonePresenter extends BaseWindowController implements Use
         summerTimeEnd = "11-01-00 02:00:00";
         view.setUser(summerTimeBegin);
         view.setAddress(summerTimeEnd);
-        if (CommonHelper.isDeviceTypeD(device)) {
+        if (CommonHelper.isHub(device)) {
             view.setType(R.string.common_next);
         }
         view.setChecked(true);
@@ -260,7 +260,7 @@ public class DeviceTimeZonePresenter extends BaseWindowController implements Use
                     config = saveDeviceTimeZone();
                 }
                 AddDeviceNavigator.updateTimeZone(context, device, config);
-                if (CommonHelper.isDeviceTypeD(device)) {
+                if (CommonHelper.isHub(device)) {
                     // The name ends with the last four serial characters, so a serial ending
                     // "AB12" gives "Base Station Pro-AB12". The serial must have at least four
                     // characters.

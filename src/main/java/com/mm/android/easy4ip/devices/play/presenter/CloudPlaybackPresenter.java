@@ -483,7 +483,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
             // OFFLINE when the device is neither online nor legacy, or when it is type D and its
             // channel is offline.
             if (!CommonHelper.isOnlineOrLegacy(playController.getCurrentDevice())
-                    || (CommonHelper.isDeviceTypeD(playController.getCurrentDevice()) && !CommonHelper.isChannelOnline(playController.getCurrentDevice(), playController.getCurrentChannel().getNum()))) {
+                    || (CommonHelper.isHub(playController.getCurrentDevice()) && !CommonHelper.isChannelOnline(playController.getCurrentDevice(), playController.getCurrentChannel().getNum()))) {
                 playController.getDevicePlayer().setWindowState(PlayerManager.WIN_STATES.OFFLINE, 0, null);
             } else {
                 playController.getDevicePlayer().setWindowState(PlayerManager.WIN_STATES.NONE, 0, "");

@@ -309,7 +309,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
             case R.id.title_right:
                 // Type D devices open settings for the current channel; others open them for the
                 // device only.
-                if(CommonHelper.isDeviceTypeD(playController.getCurrentDevice())){
+                if(CommonHelper.isHub(playController.getCurrentDevice())){
                     CommonHelper.openSettings(playerView.getContext(),
                             playController.getCurrentDevice().getSN(),
                             playController.getCurrentChannel().getNum());
@@ -376,7 +376,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
         } else if (mode == AppConstant.kindOne) {
             //设备或通道离线时将窗口置为离线状态
             if (!CommonHelper.isOnlineOrLegacy(playController.getCurrentDevice())
-                    || CommonHelper.isDeviceTypeD(playController.getCurrentDevice())
+                    || CommonHelper.isHub(playController.getCurrentDevice())
                     && !CommonHelper.isChannelOnline(playController.getCurrentDevice(),
                             playController.getCurrentChannel().getNum())) {
                 // Only window 0 is set offline.

@@ -91,7 +91,7 @@ public class DevSettingsInfoPresenter extends BaseWindowController implements On
                 // channelIndex stays 0 until setChannelIndex is called. A D-type device therefore
                 // edits channel 0 unless the index is set to -1, which falls back to the device
                 // name.
-                if (CommonHelper.isDeviceTypeD(device) && channelIndex != -1) {
+                if (CommonHelper.isHub(device) && channelIndex != -1) {
                     CommonHelper.openModifyChannelName(activity, device.getSN(), view.getTimeText(), channelIndex, 202);
                 } else {
                     CommonHelper.openModifyDeviceName(activity, device.getSN(), device.getDeviceName(), 201);

@@ -435,7 +435,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                 view.setSelection(R.string.preview_unsubscription_success);
             }
             List<String> alarmTypes = new ArrayList<>();
-            if (CommonHelper.isDeviceTypeD(device) || alarmType.equals("motionDetect")) {
+            if (CommonHelper.isHub(device) || alarmType.equals("motionDetect")) {
                 alarmTypes.add(alarmType);
             }
             updateLocalAlarmTypes(!enabled, alarmTypes);
@@ -663,7 +663,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
         for (int maps : channelAbilityMap.keySet()) {
             if (maps == channelId) {
                 if (channelAbilityMap.get(maps).contains("AlarmPIRV2")) {
-                    if (!CommonHelper.isDeviceTypeD(device)) {
+                    if (!CommonHelper.isHub(device)) {
                         view.setVisible(true);
                         List<String> abilityList = new ArrayList<>();
                         abilityList.add("alarmPIR");
@@ -720,7 +720,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
             // Only the first entry picks the route; the whole map is sent. PIR and mobile switches
             // on non-D devices use setAlarmEnabled, and everything else uses setAlarmSchedule.
             for (Map.Entry<String, Boolean> entry : value.entrySet()) {
-                if ((entry.getKey().equals("alarmPIR") || entry.getKey().equals("mobileDetect")) && !CommonHelper.isDeviceTypeD(device)) {
+                if ((entry.getKey().equals("alarmPIR") || entry.getKey().equals("mobileDetect")) && !CommonHelper.isHub(device)) {
                     interfaceManager.setAlarmEnabled(device, channel, value, alarmSetSubscriber);
                 } else {
                     interfaceManager.setAlarmSchedule(device.getSN(), channel, value, motionSetSubscriber);
@@ -1046,7 +1046,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                     HashMap<String, Boolean> map = new HashMap<>();
                     boolean abilityValue = false;
                     String abilityName = "alarmPIR";
-                    if (CommonHelper.isDeviceTypeD(device)) {
+                    if (CommonHelper.isHub(device)) {
                         if (ChannelManager.getInstance().findChannel(device.getSN(), channelId).getAbility().contains(UniAlarmMessageType.MobileDetect.name())) {
                             abilityValue = !this.view.isEnabled();
                             abilityName = "mobileDetect";

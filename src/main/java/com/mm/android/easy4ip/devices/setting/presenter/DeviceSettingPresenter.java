@@ -144,7 +144,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
         // The task starts while holding the application object's lock (the Easy4ipApplication instance in the app), so it is serialized with
         // any other code that synchronizes on that object.
         synchronized (mContext.getApplicationContext()) {
-            if (CommonHelper.isDeviceTypeD(mDevice) && mChannel != -1) {
+            if (CommonHelper.isHub(mDevice) && mChannel != -1) {
                 TaskLauncher.getInstance().startHubUnbindTask(this, mDevice.getSN(), mChannel);
             } else {
                 TaskLauncher.getInstance().startUnbindTask(this, mDevice.getSN(), needCloudUpdate, mDevice.getIsShared(), UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3));
@@ -280,7 +280,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
                 bundle = new Bundle();
                 bundle.putString("devSN", mDevice.getSN());
                 // Type-D devices also need the channel number, taken from setChannelNum.
-                if (CommonHelper.isDeviceTypeD(mDevice)) {
+                if (CommonHelper.isHub(mDevice)) {
                     bundle.putInt("channelNum", mChannel);
                 }
                 startActivityWithBundle(StoreStatusActivity.class, bundle);
@@ -380,12 +380,12 @@ public class DeviceSettingPresenter extends BaseWindowController implements
         Class<?> classname;
         // Type-D devices go to the switch page for a single channel even though they are flagged
         // multiChannel, because mChannel picks the channel.
-        if (mDevice.getChannelCount() > 1 && !CommonHelper.isDeviceTypeD(mDevice)) {
+        if (mDevice.getChannelCount() > 1 && !CommonHelper.isHub(mDevice)) {
             bundle.putBoolean("multiChannel", true);
             classname = AlarmMessageChannelsActivity.class;
         } else {
             boolean multiChannel;
-            if (CommonHelper.isDeviceTypeD(mDevice)) {
+            if (CommonHelper.isHub(mDevice)) {
                 multiChannel = true;
                 bundle.putInt("channelNum", mChannel);
             } else { // single channel

@@ -288,7 +288,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
                 Intent intent = new Intent(context, CloudStorageActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("devSN",device.getSN());
-                if (CommonHelper.isDeviceTypeD(device)){
+                if (CommonHelper.isHub(device)){
                     // channelNum is only passed for type D devices. It stays 0 unless
                     // setChannelNum was called before the click.
                     bundle.putInt("channelNum",channelNum);

@@ -147,7 +147,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
         devSN = getIntent().getStringExtra("devSN");
         channelCapacitySet = (HashMap<Integer, List<String>>) getIntent().getSerializableExtra("ChannelCapacitySet");
         device = DeviceManager.getInstance().getDeviceBySN(devSN);
-        if (CommonHelper.isDeviceTypeD(device)) {
+        if (CommonHelper.isHub(device)) {
             channelNum = getIntent().getIntExtra("channelNum", 0);//D类 单独处理
             motionText.setText(R.string.alarm_message_motion_alarm);
         }
@@ -168,12 +168,12 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
 
         // The schedule, sensitivity, zone and interval rows appear only for type D channels that
         // list MobileDetect.
-        if (CommonHelper.isDeviceTypeD(device) && channel != null && channel.getAbility().contains(UniAlarmMessageType.MobileDetect.name())) {
+        if (CommonHelper.isHub(device) && channel != null && channel.getAbility().contains(UniAlarmMessageType.MobileDetect.name())) {
             showMotionViews(hasChannelAbility);
         }
         if (channel != null && CommonHelper.hasAlarmType(device, channel)) {
             motionDetectionImage.setSelected(true);
-            if (!CommonHelper.isDeviceTypeD(device)) {
+            if (!CommonHelper.isHub(device)) {
                 if (AbilityHelper.hasHumanDetect(devSN, channelNum)) {
                     humanoidAlarmLayout.setVisibility(View.VISIBLE);
                     boolean isOpenHD = AbilityHelper.isHumanDetect(devSN, channelNum);
@@ -214,7 +214,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
                 if (channelCapacitySet != null) {
                     presenter.handleAlarmPirV2(channelCapacitySet);
                 } else {
-                    if (CommonHelper.hasAlarmType(device, channel) || CommonHelper.isDeviceTypeD(device) || CommonHelper.isDoorbell(device)|| CommonHelper.isDeviceTypeE(device)) {
+                    if (CommonHelper.hasAlarmType(device, channel) || CommonHelper.isHub(device) || CommonHelper.isDoorbell(device)|| CommonHelper.isDeviceTypeE(device)) {
                         // Nothing to query in this case, so this only dismisses the loading dialog
                         // shown above.
                         clear();
@@ -231,7 +231,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
                     clear();
                 }
             } else {
-                if (!CommonHelper.hasAlarmType(device, channel) && !CommonHelper.isDeviceTypeD(device)) {
+                if (!CommonHelper.hasAlarmType(device, channel) && !CommonHelper.isHub(device)) {
                     presenter.queryAlarmState(devSN, channelNum);
                 }
             }
@@ -354,7 +354,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
             case "motionDetect":
             case "alarmPIR":
             case "mobileDetect":
-                if (CommonHelper.isDeviceTypeD(device)){
+                if (CommonHelper.isHub(device)){
                     motionDetectionImage.setSelected(!motionDetectionImage.isSelected());
                 }else {
                     if (type.equals("motionDetect")) {

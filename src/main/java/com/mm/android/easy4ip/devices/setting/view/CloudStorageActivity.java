@@ -47,10 +47,10 @@ public class CloudStorageActivity extends BaseFragmentActivity implements Adapte
         titleBar.initView(R.drawable.common_title_back, 0, R.string.device_setting_cloud_storage);
         titleBar.setOnTitleClickListener(presenter);
         Device device = DeviceManager.getInstance().getDeviceBySN(devSN);
-        // For a device where isDeviceTypeD holds, the list is cut to the single channel named by
+        // For a device where isHub holds, the list is cut to the single channel named by
         // the "channelNum" extra, which defaults to 0. If findChannel finds nothing, the list
         // holds null, and onItemClick skips null rows.
-        if(CommonHelper.isDeviceTypeD(device)){
+        if(CommonHelper.isHub(device)){
             int channelNum = getIntent().getIntExtra("channelNum", 0);
             Channel channel = ChannelManager.getInstance().findChannel(devSN,channelNum);
             channels.clear();

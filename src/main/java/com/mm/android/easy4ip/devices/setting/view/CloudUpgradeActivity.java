@@ -234,7 +234,7 @@ public class CloudUpgradeActivity extends BaseActivity implements VersionView, I
             channelId = getIntent().getExtras().getInt("channelID", -1);
             // A hub channel's version is fetched asynchronously and arrives through
             // setVersionInfo. Other devices get it from the "deviecVersion" extra.
-            if (CommonHelper.isDeviceTypeD(device) && !TextUtils.isEmpty(channelSN)) {
+            if (CommonHelper.isHub(device) && !TextUtils.isEmpty(channelSN)) {
                 showLoadingById(R.string.common_msg_wait, false);
                 devicePresenter.startUpgradeCheck(channelSN);
             } else {
@@ -249,7 +249,7 @@ public class CloudUpgradeActivity extends BaseActivity implements VersionView, I
             }
 
             // For hub channels the channel SN replaces the device name.
-            if (CommonHelper.isDeviceTypeD(device) && !TextUtils.isEmpty(channelSN)) {
+            if (CommonHelper.isHub(device) && !TextUtils.isEmpty(channelSN)) {
                 deviceNameText.setText(channelSN);
             }
 
@@ -269,7 +269,7 @@ public class CloudUpgradeActivity extends BaseActivity implements VersionView, I
 
                 if (CommonHelper.supportsRemoteUpgrade(device)) {
                     // Hub channels skip resuming the poll below.
-                    if (CommonHelper.isDeviceTypeD(device) && !TextUtils.isEmpty(channelSN)) {
+                    if (CommonHelper.isHub(device) && !TextUtils.isEmpty(channelSN)) {
                         return;
                     }
                     // Remote-upgrade devices report "downloading"/"upgrading". An upgrade already
@@ -321,7 +321,7 @@ public class CloudUpgradeActivity extends BaseActivity implements VersionView, I
      * True for a hub channel on a device whose getIsShared() is not 1.
      */
     private boolean isUpgradeBlocked() {
-        return device.getIsShared() != 1 && CommonHelper.isDeviceTypeD(device) && !TextUtils.isEmpty(channelSN);
+        return device.getIsShared() != 1 && CommonHelper.isHub(device) && !TextUtils.isEmpty(channelSN);
     }
 
 

@@ -134,7 +134,7 @@ public class DeviceInfoActivity extends BaseFragmentActivity implements TimeSett
         // The password row is hidden for every device, so its enabled state above has no visible
         // effect.
         modifyPswText.setVisibility(View.GONE);
-        if (CommonHelper.isDeviceTypeD(device))
+        if (CommonHelper.isHub(device))
         {
             // -1, the default when the extra is missing, means the hub device itself; any other
             // value is a channel index.
@@ -243,7 +243,7 @@ public class DeviceInfoActivity extends BaseFragmentActivity implements TimeSett
             case 202:
                 // A hub page shows channel names in the device-name row; other devices show
                 // channel 0 in the channel-name row.
-                if (CommonHelper.isDeviceTypeD(device))
+                if (CommonHelper.isHub(device))
                 {
                     deviceNameText.setText(ChannelManager.getInstance().getChannelText(devSn, channelNum));
                 } else

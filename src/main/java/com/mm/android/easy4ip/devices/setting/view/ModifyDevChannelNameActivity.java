@@ -73,7 +73,7 @@ public class ModifyDevChannelNameActivity extends BaseActivity implements Storag
                 contentEdit.setHint(getResources().getString(R.string.device_setting_device_name));
             } else {
                 contentEdit.setText(channelName);
-                if (CommonHelper.isDeviceTypeD(device) && channelNum != -1) {
+                if (CommonHelper.isHub(device) && channelNum != -1) {
                     contentEdit.setHint(getResources().getString(R.string.device_setting_device_name));
                 } else {
                     contentEdit.setHint(getResources().getString(R.string.device_setting_channel_name));

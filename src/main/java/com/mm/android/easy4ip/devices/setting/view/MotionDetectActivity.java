@@ -183,7 +183,7 @@ public class MotionDetectActivity extends BaseActivity implements DeviceSettings
             List<String> tokens = new ArrayList<>();
             tokens.add("alarmPIR");
             presenter.subscribeAlarms(tokens, device.getAlarmLocalCount());
-            if (!CommonHelper.isDeviceTypeD(device)) {
+            if (!CommonHelper.isHub(device)) {
                 pirLayout.setVisibility(View.VISIBLE);
                 List<String> listNeedQueryAbility = new ArrayList<>();
                 listNeedQueryAbility.add("alarmPIR");
@@ -442,7 +442,7 @@ public class MotionDetectActivity extends BaseActivity implements DeviceSettings
         // "mobileDetect". D-type devices flip the main switch. Others set row channelId and its
         // stored value to the opposite of enabled.
         if (!text.equals("motionDetect") && (text.equals("alarmPIR") || text.equals("mobileDetect"))) {
-            if (CommonHelper.isDeviceTypeD(device)) {
+            if (CommonHelper.isHub(device)) {
                 motionDetectSwitch.setSelected(!motionDetectSwitch.isSelected());
             } else {
                 alarmLocalAdapter.setChecked(channelId, !enabled);

@@ -95,7 +95,7 @@ public class SectionConfigActivity extends BaseActivity implements MotionConfigV
         channelNum = 0;
         // Type D devices get their channel number from the caller and may find no channel. Other
         // devices always start on the first channel in the list.
-        if (CommonHelper.isDeviceTypeD(device)) {
+        if (CommonHelper.isHub(device)) {
             channelNum = getIntent().getIntExtra("channelNum", 0);
             channel = ChannelManager.getInstance().findChannel(devSn, channelNum);
         } else {
@@ -213,7 +213,7 @@ public class SectionConfigActivity extends BaseActivity implements MotionConfigV
             channelText.setText(channel.getName());
             // The channel indicator is dropped when there is nothing to pick: a single channel, or
             // a type D device whose channel comes from the caller.
-            if (channels.size() == 1 || CommonHelper.isDeviceTypeD(device)) {
+            if (channels.size() == 1 || CommonHelper.isHub(device)) {
                 channelText.setCompoundDrawables(null, null, null, null);
             }
         }

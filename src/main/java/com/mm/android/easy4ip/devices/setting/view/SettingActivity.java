@@ -132,7 +132,7 @@ public class SettingActivity extends BaseFragmentActivity implements Notificatio
             return;
         }
         // Only a hub channel keeps -1 apart; a single-channel camera is its channel 0.
-        if (channelNum == -1 && !CommonHelper.isDeviceTypeD(device) && device.getChannelCount() <= 1) {
+        if (channelNum == -1 && !CommonHelper.isHub(device) && device.getChannelCount() <= 1) {
             channelNum = 0;
         }
         presenter = new DeviceSettingPresenter(this, this, device);

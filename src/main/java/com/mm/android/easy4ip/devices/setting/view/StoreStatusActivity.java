@@ -101,7 +101,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
         device = DeviceManager.getInstance().getDeviceBySN(deviceId);
         presenter = new DeviceStoragePresenter(this, this, device);
 
-        if (CommonHelper.isDeviceTypeD(this.device)) {
+        if (CommonHelper.isHub(this.device)) {
             // -1 means no channel was passed; the early return below depends on it.
             channelNum = intent.getIntExtra("channelNum",-1);
             presenter.setChannelNum(channelNum);
@@ -132,7 +132,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
         }
 
         // 指定了通道时不加载存储状态
-        if (CommonHelper.isDeviceTypeD(this.device)) {
+        if (CommonHelper.isHub(this.device)) {
             // Without a channel (-1), the cloud row is hidden even when a platform exists, and
             // storage info is loaded.
             if (channelNum != -1) {
@@ -159,7 +159,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
         // as all free.
         diskTotal = timeFree + timeUsed;
 
-        if (CommonHelper.isDeviceTypeD(device)) {
+        if (CommonHelper.isHub(device)) {
             storageDetailLayout.setVisibility(View.VISIBLE);
             storageLayout.setVisibility(View.VISIBLE);
             formatDisk.setVisibility(View.VISIBLE);
