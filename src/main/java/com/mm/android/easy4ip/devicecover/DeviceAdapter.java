@@ -553,7 +553,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<CoverViewHolder> impleme
      * popups are kept for dismissPopWindow.
      */
     private void bindIconClicks(final CoverViewHolder holder,final int position, final Device d, final List<Channel> channels){
-        if (d.getIsShared() != 1 && CommonHelper.isDeviceTypeE(d)) {
+        if (d.getIsShared() != 1 && CommonHelper.isVideoDoor(d)) {
             holder.wifiIcon.setVisibility(View.VISIBLE);
             setWifiIcon(holder.wifiIcon, d.isWifiLinkEnable(), d.getWifiIntensity());
         }
@@ -569,7 +569,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<CoverViewHolder> impleme
                     popWindow = PopWindowFactory.showWifiStatePopWindow(activity, position, WifiStatePopWindow.WifiSource.CLOUD_CLIENT_CHANNEL, d.getSN(), channels.get(index).getNum());
                 } else if (CommonHelper.isDoorbell(d)) {
                     PopWindowFactory.showWifiStatePopWindow(activity, position, WifiStatePopWindow.WifiSource.SAAS_DEVICE_SERVER, d.getSN(), -1);
-                } else if (CommonHelper.isDeviceTypeE(d)) {
+                } else if (CommonHelper.isVideoDoor(d)) {
                     PopWindowFactory.showWifiStatePopWindow(activity, position, WifiStatePopWindow.WifiSource.CLOUD_CLIENT_DEVICE, d.getSN(), -1);
                 }
             }

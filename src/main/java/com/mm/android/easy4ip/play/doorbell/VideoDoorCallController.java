@@ -109,7 +109,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
                 if (playWindow.isWindowPaused(index)) {
                     windowControl.closeWindow(index);
                 } else {
-                    if (CommonHelper.isDoorbell(player.getCurrentDevice()) || CommonHelper.isDeviceTypeE(player.getCurrentDevice())) {
+                    if (CommonHelper.isDoorbell(player.getCurrentDevice()) || CommonHelper.isVideoDoor(player.getCurrentDevice())) {
                         talkSwitcher.startStream(talkSwitcher.getStreamType());
                     } else {
                         windowControl.startWindow(index);
@@ -120,7 +120,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
                 player.refreshSelectedWindow();
                 break;
             case R.id.play_stream_land_btn:
-                if (CommonHelper.isDoorbell(player.getCurrentDevice()) || CommonHelper.isDeviceTypeE(player.getCurrentDevice())) {
+                if (CommonHelper.isDoorbell(player.getCurrentDevice()) || CommonHelper.isVideoDoor(player.getCurrentDevice())) {
                     v.setSelected(!v.isSelected());
                     // A selected button means stream type 2 and an unselected one means 3. The
                     // type is stored first so that later refreshes and the play button reuse it.
@@ -169,7 +169,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
             playPresenter.getTalkHandler().onTalkEnd();
             playView.onLoading();
         } else {
-            if (CommonHelper.isDoorbell(player.getCurrentDevice()) || CommonHelper.isDeviceTypeE(player.getCurrentDevice())) {
+            if (CommonHelper.isDoorbell(player.getCurrentDevice()) || CommonHelper.isVideoDoor(player.getCurrentDevice())) {
                 // Only type A devices are woken before talk starts. Type E goes straight to talk.
                 if (talkSwitcher != null && CommonHelper.isDoorbell(player.getCurrentDevice())) {
                     talkSwitcher.wakeDevice((player.getCurrentDevice().getSN()));
@@ -191,7 +191,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
         // On refresh, type A and E devices restart the RTSP stream with the stored type. Other
         // devices rebind the window cell.
         if (type == IWindowListener.ControlType.Control_Reflash) {
-            if (CommonHelper.isDoorbell(player.getCurrentDevice()) || CommonHelper.isDeviceTypeE(player.getCurrentDevice())) {
+            if (CommonHelper.isDoorbell(player.getCurrentDevice()) || CommonHelper.isVideoDoor(player.getCurrentDevice())) {
                 talkSwitcher.startStream(talkSwitcher.getStreamType());
             } else {
                 playWindow.bindWindowCellIndex(window);
@@ -209,7 +209,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
     public void answerCall() {
         // Type A and E devices answer through the device call API and start talk when it reports
         // success. Other devices send a talk request directly.
-        if (CommonHelper.isDoorbell(player.getCurrentDevice()) || CommonHelper.isDeviceTypeE(player.getCurrentDevice())) {
+        if (CommonHelper.isDoorbell(player.getCurrentDevice()) || CommonHelper.isVideoDoor(player.getCurrentDevice())) {
             registerAnswerHandler();
         } else {
             // The request flag is true only when a talk key is present. The key is passed either
@@ -223,7 +223,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
     }
 
     public void setWindowLocked(boolean locked) {
-        if (CommonHelper.isDoorbell(player.getCurrentDevice()) || CommonHelper.isDeviceTypeE(player.getCurrentDevice())) {
+        if (CommonHelper.isDoorbell(player.getCurrentDevice()) || CommonHelper.isVideoDoor(player.getCurrentDevice())) {
             if (locked) {
                 playWindow.getWindowFlag(playWindow.getSelectedWindowIndex());
             } else {
@@ -354,7 +354,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
 
     public void startPlaybackChannel(Channel channel) {
         player.setCurrentChannel(channel);
-        if (CommonHelper.isDoorbell(player.getCurrentDevice()) || CommonHelper.isDeviceTypeE(player.getCurrentDevice())) {
+        if (CommonHelper.isDoorbell(player.getCurrentDevice()) || CommonHelper.isVideoDoor(player.getCurrentDevice())) {
             // Type A and E devices start the real monitor with stream type 3, the same type an
             // unselected stream button gives. Other devices add the channel to window 0. Playback
             // always starts on window 0.
@@ -382,7 +382,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
         String tmp;
         switch (msg.what) {
             case 102:
-                if (CommonHelper.isDoorbell(player.getCurrentDevice()) || CommonHelper.isDeviceTypeE(player.getCurrentDevice())) {
+                if (CommonHelper.isDoorbell(player.getCurrentDevice()) || CommonHelper.isVideoDoor(player.getCurrentDevice())) {
                     playView.setMuted(true);
                 }
                 playView.setMuted(true);
@@ -391,7 +391,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
                 playWindow.getWindowFlag(playWindow.getSelectedWindowIndex());
                 break;
             case 103:
-                if (CommonHelper.isDoorbell(player.getCurrentDevice()) || CommonHelper.isDeviceTypeE(player.getCurrentDevice())) {
+                if (CommonHelper.isDoorbell(player.getCurrentDevice()) || CommonHelper.isVideoDoor(player.getCurrentDevice())) {
                     playWindow.getWindowRecordTime(playWindow.getSelectedWindowIndex());
                     playView.setMuted(false);
                 }
@@ -400,7 +400,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
                 }
                 break;
             case 123:
-                if (CommonHelper.isDoorbell(player.getCurrentDevice()) || CommonHelper.isDeviceTypeE(player.getCurrentDevice())) {
+                if (CommonHelper.isDoorbell(player.getCurrentDevice()) || CommonHelper.isVideoDoor(player.getCurrentDevice())) {
                     playWindow.getWindowRecordTime(playWindow.getSelectedWindowIndex());
                     playView.setMuted(false);
                 }

@@ -1261,11 +1261,11 @@ public class CommonHelper {
         return device == null ? false : device.getDeviceType() == com.mm.easy4ip.dhcommonlib.AppConstant.DEVICE_TYPE_HUB;
     }
 
-    public static boolean isDeviceTypeE(Device device) {
-        return device == null ? false : isDeviceTypeE(device.getDeviceType());
+    public static boolean isVideoDoor(Device device) {
+        return device == null ? false : isVideoDoor(device.getDeviceType());
     }
 
-    public static boolean isDeviceTypeE(int deviceType) {
+    public static boolean isVideoDoor(int deviceType) {
         return deviceType == com.mm.easy4ip.dhcommonlib.AppConstant.DEVICE_TYPE_VIDEO_DOOR;
     }
 

@@ -235,7 +235,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
      * Only type A or type E devices are affected.
      */
     public void setSoundState(boolean on) {
-        if (CommonHelper.isDoorbell(this.playController.getCurrentDevice()) || CommonHelper.isDeviceTypeE(this.playController.getCurrentDevice())) {
+        if (CommonHelper.isDoorbell(this.playController.getCurrentDevice()) || CommonHelper.isVideoDoor(this.playController.getCurrentDevice())) {
             if (on) {
                 this.playWindow.getWindowFlag(this.playWindow.getSelectedWindowIndex());
                 return;

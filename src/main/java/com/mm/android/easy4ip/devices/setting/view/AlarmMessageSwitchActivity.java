@@ -181,7 +181,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
                 }
                 // Types A and E skip the humanoid state lookup. A capacity set passed in the
                 // intent is applied directly, which avoids a query.
-                if (!CommonHelper.isDoorbell(device) && !CommonHelper.isDeviceTypeE(device)) {
+                if (!CommonHelper.isDoorbell(device) && !CommonHelper.isVideoDoor(device)) {
                     if (channelCapacitySet != null) {
                         presenter.applyHumanDetect(devSN, channelNum, channelCapacitySet);
                     } else {
@@ -193,7 +193,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
             motionDetectionImage.setSelected(false);
             humanoidAlarmLayout.setVisibility(View.GONE);
         }
-        if (CommonHelper.isDeviceTypeE(device)) {
+        if (CommonHelper.isVideoDoor(device)) {
             // Shows a loading dialog that stays up until clear() is called.
             showEmpty();
             presenter.loadCallEvent();
@@ -214,7 +214,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
                 if (channelCapacitySet != null) {
                     presenter.handleAlarmPirV2(channelCapacitySet);
                 } else {
-                    if (CommonHelper.hasAlarmType(device, channel) || CommonHelper.isHub(device) || CommonHelper.isDoorbell(device)|| CommonHelper.isDeviceTypeE(device)) {
+                    if (CommonHelper.hasAlarmType(device, channel) || CommonHelper.isHub(device) || CommonHelper.isDoorbell(device)|| CommonHelper.isVideoDoor(device)) {
                         // Nothing to query in this case, so this only dismisses the loading dialog
                         // shown above.
                         clear();
@@ -224,7 +224,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
                 }
                 // A zero count, or a type E device, resets the stored alarm-local count to 0 so
                 // later screens see no inputs.
-                if (device.getAlarmLocalCount() > 0 && !CommonHelper.isDeviceTypeE(device)) {
+                if (device.getAlarmLocalCount() > 0 && !CommonHelper.isVideoDoor(device)) {
                     setEnabledAt(true, device.getAlarmLocalCount());
                 } else {
                     AbilityHelper.setAlarmLocal(device.getSN(), 0);
@@ -269,7 +269,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
 
 
     private void hidePushLayout() {
-        if (!CommonHelper.isDeviceTypeE(device)){
+        if (!CommonHelper.isVideoDoor(device)){
             pushLayout.setVisibility(View.GONE);
         }
     }

@@ -205,7 +205,7 @@ public class MdsSensitiveActivity extends BaseActivity implements CommonTitle.Ti
         sensitiveDesc.setVisibility(View.VISIBLE);
         // Type-E devices get "Close"/"Far" end labels and the DB11 text instead of the usual
         // description.
-        if (CommonHelper.isDeviceTypeE(device)) {
+        if (CommonHelper.isVideoDoor(device)) {
             sensitivity1Label.setText("1(Close)");
             sensitivity5Label.setText("5(Far)");
             db11Text.setVisibility(View.VISIBLE);

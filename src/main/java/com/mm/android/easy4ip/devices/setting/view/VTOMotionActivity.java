@@ -52,7 +52,7 @@ public class VTOMotionActivity extends BaseActivity implements SeekBarView, Moti
 		// Five sectors by default and three for type E devices. All start unchecked until the
 		// config loads.
 		int painNum = 5;
-		if (CommonHelper.isDeviceTypeE(device))
+		if (CommonHelper.isVideoDoor(device))
 		{
 			painNum = 3;
 		}

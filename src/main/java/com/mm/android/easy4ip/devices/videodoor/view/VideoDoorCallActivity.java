@@ -481,7 +481,7 @@ public class VideoDoorCallActivity extends BaseFragmentActivity implements Playe
         stopOrientationDetection();
         orientationListener = null;
         Device current = player.getCurrentDevice();
-        if (current != null && CommonHelper.isDeviceTypeE(current.getDeviceType()) && presenter != null) {
+        if (current != null && CommonHelper.isVideoDoor(current.getDeviceType()) && presenter != null) {
             presenter.sendHangupBell();
         }
     }
