@@ -121,8 +121,8 @@ public class CommonHelper {
 
     public static void openSettings(Context context, String devSN, int channelNum) {
         Intent intent = new Intent(context, SettingActivity.class);
-        // 268435456 is the new-task flag, needed when context is not an Activity.
-        intent.addFlags(268435456);
+        // The new-task flag is needed when context is not an Activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("devSN", devSN);
         intent.putExtra("channelNum", channelNum);
         context.startActivity(intent);
@@ -142,7 +142,7 @@ public class CommonHelper {
 
     public static void openHubPairGuide(Context context, boolean isAddDev) {
         Intent intent = new Intent(context, HubPairGuideActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bundle = new Bundle();
         bundle.putBoolean("isAddDev", isAddDev);
         intent.putExtras(bundle);
@@ -201,7 +201,7 @@ public class CommonHelper {
 
     public static void openMainActivity(Context context) {
         Intent intent = new Intent();
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setClass(context, MainActivity.class);
         context.startActivity(intent);
     }
@@ -341,7 +341,7 @@ public class CommonHelper {
 
     public static void openPlayActivity(Context context, Device device, Channel channel) {
         Intent intent = new Intent(context, PlayActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // PlayActivity reads the device and its channel list from the "previewData" bundle.
         Bundle b = new Bundle();
         b.putSerializable("device", device);
@@ -368,7 +368,7 @@ public class CommonHelper {
         // other type goes through the routed media player with uuid strings.
         if (device.getDeviceType() == com.mm.easy4ip.dhcommonlib.AppConstant.DEVICE_TYPE_DOORBELL) {
             Intent intent = new Intent(context, PlayActivity.class);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             b = new Bundle();
             b.putSerializable("device", device);
             b.putSerializable("channels", (Serializable)channels);
@@ -1233,7 +1233,7 @@ public class CommonHelper {
 
     public static void openHubDetail(Context context, Device device, boolean isAddDev) {
         Intent intent = new Intent(context, HubDetailPageActivity.class);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bundle = new Bundle();
         bundle.putSerializable("device", device);
         bundle.putBoolean("isAddDev", isAddDev);
