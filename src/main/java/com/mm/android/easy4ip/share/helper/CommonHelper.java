@@ -486,7 +486,7 @@ public class CommonHelper {
      * this package.
      */
     public static boolean isAppInBackground(Context context) {
-        ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+        ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         if (activityManager == null) {
             return false;
         } else {
@@ -556,7 +556,7 @@ public class CommonHelper {
      */
     public static void logoutAndClearCache(Context context, String data) {
         EventBus.getDefault().post(new MessageEvent("event_message_clear_cache"));
-        NotificationManager nm = (NotificationManager)context.getSystemService("notification");
+        NotificationManager nm = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancelAll();
         DeviceCheckUtils.clear(context);
         String token = UnifiedApiProviders.getAccountProvider().getToken();
@@ -722,7 +722,7 @@ public class CommonHelper {
     }
 
     public static void copyToClipboard(Context context, String showString, String toastString) {
-        ClipboardManager clipboard = (ClipboardManager)context.getSystemService("clipboard");
+        ClipboardManager clipboard = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText(showString);
         Toast.makeText(context, toastString, 0).show();
     }
