@@ -724,7 +724,7 @@ public class CommonHelper {
     public static void copyToClipboard(Context context, String showString, String toastString) {
         ClipboardManager clipboard = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setText(showString);
-        Toast.makeText(context, toastString, 0).show();
+        Toast.makeText(context, toastString, Toast.LENGTH_SHORT).show();
     }
 
     public static boolean isPlatformOne(Device device) {
@@ -1139,10 +1139,10 @@ public class CommonHelper {
         Uri temUri;
         if (!checkPermission(activity, "android.permission.CAMERA")) {
             temUri = null;
-            Toast.makeText(activity, activity.getResources().getString(R.string.common_open_camera_permission), 0).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.common_open_camera_permission), Toast.LENGTH_SHORT).show();
             return temUri;
         } else if (!PermissionManager.hasStoragePermission(activity)) {
-            Toast.makeText(activity, activity.getResources().getString(R.string.common_open_storage_permission), 0).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.common_open_storage_permission), Toast.LENGTH_SHORT).show();
             return null;
         } else {
             temUri = Build.VERSION.SDK_INT >= 24 ? takePhotoAfterAndroidN(activity) : oldTakePhoto(activity);
@@ -1164,7 +1164,7 @@ public class CommonHelper {
      */
     public static void pickImage(Activity activity) {
         if (!PermissionManager.hasStoragePermission(activity)) {
-            Toast.makeText(activity, activity.getResources().getString(R.string.common_open_storage_permission), 0).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.common_open_storage_permission), Toast.LENGTH_SHORT).show();
         } else {
             Intent local = null;
             if (Build.VERSION.SDK_INT < 19) {
