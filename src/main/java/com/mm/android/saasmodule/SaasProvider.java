@@ -207,7 +207,7 @@ public class SaasProvider implements DeviceApi {
      * wrong password gives BusinessException 22001 with the failed tries so far.
      */
     @Override
-    public UniLoginInfo loginByLocation(double latitude, double longitude, int timeout) throws BusinessException {
+    public UniLoginInfo getToken(double latitude, double longitude, int timeout) throws BusinessException {
         GetToken request = new GetToken();
         request.data.username = username;
         request.data.password = password;

@@ -40,7 +40,7 @@ public class CloudLoginTest {
     @Test
     public void rightPasswordOpensASessionForTheAccount() throws BusinessException {
         UnifiedApiProviders.getAppProvider().saveCredentials("username\\" + ACCOUNT, PASSWORD);
-        UniLoginInfo login = UnifiedApiProviders.getSaasProvider().loginByLocation(0, 0, 10000);
+        UniLoginInfo login = UnifiedApiProviders.getSaasProvider().getToken(0, 0, 10000);
         assertEquals(ACCOUNT, login.getUsername());
         assertNotNull(login.getToken());
         assertFalse(login.getToken().isEmpty());
@@ -55,7 +55,7 @@ public class CloudLoginTest {
         UnifiedApiProviders.getAppProvider().saveCredentials("username\\" + ACCOUNT, "wrong");
         for (int tries = 1; tries <= 2; tries++) {
             try {
-                UnifiedApiProviders.getSaasProvider().loginByLocation(0, 0, 10000);
+                UnifiedApiProviders.getSaasProvider().getToken(0, 0, 10000);
                 fail("a wrong password signed in");
             } catch (BusinessException e) {
                 assertEquals(22001, e.errorCode);

@@ -76,7 +76,7 @@ public interface DeviceApi extends Presenter {
 
     List<RecordInfo> getRecordList(RecordQuery query, int timeout) throws BusinessException;
 
-    UniLoginInfo loginByLocation(double latitude, double longitude, int timeout) throws BusinessException;
+    UniLoginInfo getToken(double latitude, double longitude, int timeout) throws BusinessException;
 
     UniImageValidCodeInfo getImageValidCode(int width, int height, int timeout) throws BusinessException;
 
@@ -326,7 +326,7 @@ public interface DeviceApi extends Presenter {
 
     // account (usermodule/provider/UserInfoManager)
 
-    /** The user of the session opened by loginByLocation. */
+    /** The user of the session opened by getToken. */
     UniUserInfo userLogin(int timeZone, int timeout) throws BusinessException;
 
     boolean modifyNickName(String nickName, int timeout) throws BusinessException;

@@ -419,9 +419,9 @@ public class UserInfoManager {
                 username = "username\\" + username;
                 psw = HashUtils.hash(psw);
                 saveAccount(username, psw);
-                // The app credentials are set just above, and loginByLocation takes no account
+                // The app credentials are set just above, and getToken takes no account
                 // arguments.
-                UniLoginInfo loginInfo = UnifiedApiProviders.getSaasProvider().loginByLocation(x, y, 10000);
+                UniLoginInfo loginInfo = UnifiedApiProviders.getSaasProvider().getToken(x, y, 10000);
                 // Stores the name without the "username\\" prefix added above, together with the
                 // hashed password. Example: "alice" is sent as "username\\alice" but kept here as
                 // "alice".
