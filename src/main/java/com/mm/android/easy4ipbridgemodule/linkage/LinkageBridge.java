@@ -144,12 +144,12 @@ public class LinkageBridge implements ApProvider {
     }
 
     @Override
-    public void setAccessoryEnable(final String sn, final String channelId, final String snEx, final boolean enable, final Handler handler) {
+    public void setAccessoryEnable(final String sn, final String channelId, final String type, final boolean enable, final Handler handler) {
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
-                    boolean result = UnifiedApiProviders.getSaasProvider().setLinkageEnabled(sn, channelId, snEx, enable ? "on" : "off", 15000);
+                    boolean result = UnifiedApiProviders.getSaasProvider().setLinkageEnabled(sn, channelId, type, enable ? "on" : "off", 15000);
                     // The local enable state is written whenever the server call returns, even if
                     // result is false. It uses the same "on"/"off" string that was sent.
                     ApInfoManager.getInstance().updateApEnableState(sn, channelId, enable ? "on" : "off");
@@ -288,16 +288,16 @@ public class LinkageBridge implements ApProvider {
     }
 
     @Override
-    public void renameApName(final String sn, final String channelId, final String snEx, final Handler handler) {
+    public void renameApName(final String sn, final String channelId, final String name, final Handler handler) {
 
         RxSchedulers.subscribeOnIo(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 try {
-                    boolean result = UnifiedApiProviders.getSaasProvider().renameLinkage(sn, channelId, snEx, 15000);
+                    boolean result = UnifiedApiProviders.getSaasProvider().renameLinkage(sn, channelId, name, 15000);
                     // The local name changes only after renameLinkage returns without throwing. A
                     // BusinessException leaves it unchanged.
-                    ApInfoManager.getInstance().updateApName(sn, channelId, snEx);
+                    ApInfoManager.getInstance().updateApName(sn, channelId, name);
                     handler.obtainMessage(1, result).sendToTarget();
                 } catch (BusinessException e) {
                     e.printStackTrace();
