@@ -8,13 +8,14 @@ import com.mm.android.unifiedapimodule.live.LiveStreamApi;
 import com.mm.easy4ip.dhcommonlib.timer.StoreNavigator;
 
 /**
- * Live streaming does nothing here. startReplay only shows the copy-success text for the given id.
+ * Sharing with content does nothing here. share only copies the source id and shows the
+ * copy-success text.
  */
 @Route(path = "/apiModule/provider/ShareProvider")
 public class CopyBridge implements LiveStreamApi {
 
     @Override
-    public void startLiveStream(Context context, int client_type, int business_type, String id, String extra, String sessionToken, ShareCallback callback) {
+    public void shareWithContent(Context context, int target, int sourceType, String sourceId, String sourceName, String content, ShareCallback callback) {
 
     }
 
@@ -24,8 +25,8 @@ public class CopyBridge implements LiveStreamApi {
     }
 
     @Override
-    public void startReplay(Context context, int client_type, int business_type, String id, String extra, ShareCallback callback) {
-        // No replay is started; the id and the copy-success string go to StoreNavigator instead.
-        StoreNavigator.copyToClipboard(context, id, context.getString(R.string.common_copy_success));
+    public void share(Context context, int target, int sourceType, String sourceId, String sourceName, ShareCallback callback) {
+        // The source id is copied and the copy-success string shown, whatever the target.
+        StoreNavigator.copyToClipboard(context, sourceId, context.getString(R.string.common_copy_success));
     }
 }

@@ -252,14 +252,14 @@ public class LCSharePopupWindow extends DismissablePopupWindow implements View.O
             }
 
             // A set ShareListener replaces the direct call. Otherwise an empty shareContent uses
-            // startReplay, and any other value uses startLiveStream with that content.
+            // share, and any other value uses shareWithContent with that content.
             if(shareListener != null){
                 shareListener.onWeixinShare();
             }else {
                 if(TextUtils.isEmpty(shareContent)){
-                    liveStreamApi.startReplay(context, 1, sourceType, sourceId, sourceName, callback);
+                    liveStreamApi.share(context, 1, sourceType, sourceId, sourceName, callback);
                 }else{
-                    liveStreamApi.startLiveStream(context, 1, sourceType, sourceId, sourceName, shareContent, callback);
+                    liveStreamApi.shareWithContent(context, 1, sourceType, sourceId, sourceName, shareContent, callback);
                 }
             }
         } else if (id == R.id.share_moment) {
@@ -272,9 +272,9 @@ public class LCSharePopupWindow extends DismissablePopupWindow implements View.O
                 shareListener.onMomentShare();
             }else {
                 if(TextUtils.isEmpty(shareContent)){
-                    liveStreamApi.startReplay(context, 2, sourceType, sourceId, sourceName, callback);
+                    liveStreamApi.share(context, 2, sourceType, sourceId, sourceName, callback);
                 }else{
-                    liveStreamApi.startLiveStream(context, 2, sourceType, sourceId, sourceName, shareContent, callback);
+                    liveStreamApi.shareWithContent(context, 2, sourceType, sourceId, sourceName, shareContent, callback);
                 }
             }
         } else if (id == R.id.share_sina_weibo) {
@@ -287,9 +287,9 @@ public class LCSharePopupWindow extends DismissablePopupWindow implements View.O
                 shareListener.onWeiboShare();
             }else {
                 if(TextUtils.isEmpty(shareContent)){
-                    liveStreamApi.startReplay(context, 3, sourceType, sourceId, sourceName, callback);
+                    liveStreamApi.share(context, 3, sourceType, sourceId, sourceName, callback);
                 }else{
-                    liveStreamApi.startLiveStream(context, 3, sourceType, sourceId, sourceName, shareContent, callback);
+                    liveStreamApi.shareWithContent(context, 3, sourceType, sourceId, sourceName, shareContent, callback);
                 }
             }
         } else if (id == R.id.share_qq_zone) {
@@ -302,9 +302,9 @@ public class LCSharePopupWindow extends DismissablePopupWindow implements View.O
                 shareListener.onQzoneShare();
             }else {
                 if(TextUtils.isEmpty(shareContent)){
-                    liveStreamApi.startReplay(context, 4, sourceType, sourceId, sourceName, callback);
+                    liveStreamApi.share(context, 4, sourceType, sourceId, sourceName, callback);
                 }else{
-                    liveStreamApi.startLiveStream(context, 4, sourceType, sourceId, sourceName, shareContent, callback);
+                    liveStreamApi.shareWithContent(context, 4, sourceType, sourceId, sourceName, shareContent, callback);
                 }
             }
         } else if (id == R.id.share_email) {
@@ -313,9 +313,9 @@ public class LCSharePopupWindow extends DismissablePopupWindow implements View.O
                 shareListener.onEmailShare();
             }else {
                 if(TextUtils.isEmpty(shareContent)){
-                    liveStreamApi.startReplay(context, 6, sourceType, sourceId, sourceName, callback);
+                    liveStreamApi.share(context, 6, sourceType, sourceId, sourceName, callback);
                 }else{
-                    liveStreamApi.startLiveStream(context, 6, sourceType, sourceId, sourceName, shareContent, callback);
+                    liveStreamApi.shareWithContent(context, 6, sourceType, sourceId, sourceName, shareContent, callback);
                 }
             }
         } else if (id == R.id.share_message) {
@@ -324,9 +324,9 @@ public class LCSharePopupWindow extends DismissablePopupWindow implements View.O
                 shareListener.onMessageShare();
             }else {
                 if(TextUtils.isEmpty(shareContent)){
-                    liveStreamApi.startReplay(context, 7, sourceType, sourceId, sourceName, callback);
+                    liveStreamApi.share(context, 7, sourceType, sourceId, sourceName, callback);
                 }else{
-                    liveStreamApi.startLiveStream(context, 7, sourceType, sourceId, sourceName, shareContent, callback);
+                    liveStreamApi.shareWithContent(context, 7, sourceType, sourceId, sourceName, shareContent, callback);
                 }
             }
         } else if (id == R.id.share_qq) {
@@ -335,9 +335,9 @@ public class LCSharePopupWindow extends DismissablePopupWindow implements View.O
                 return;
             }
         } else if (id == R.id.share_link) {
-            // Link sharing always uses startReplay and ignores both shareListener and
+            // Link sharing always uses share and ignores both shareListener and
             // shareContent.
-            liveStreamApi.startReplay(context, 8, sourceType, sourceId, sourceName, callback);
+            liveStreamApi.share(context, 8, sourceType, sourceId, sourceName, callback);
         }
     }
 

@@ -6,16 +6,16 @@ import com.mm.android.mobilecommon.base.Presenter;
 import com.mm.android.mobilecommon.share.ShareCallback;
 
 /**
- * Presenter-style entry point for starting live and replay playback. Each call reports its outcome
- * through the given ShareCallback.
+ * Shares a source (of sourceType, with its id and name) to a share target (LCSharePopupWindow's
+ * target codes, 8 = copy the link). Each call reports its outcome through the given ShareCallback.
  */
 public interface LiveStreamApi extends Presenter {
 
-    void startLiveStream(Context context, int channelNumber, int streamType, 
-                         String deviceId, String deviceName, String streamParameters,
-                         ShareCallback callback);
+    void shareWithContent(Context context, int target, int sourceType,
+                          String sourceId, String sourceName, String content,
+                          ShareCallback callback);
 
-    void startReplay(Context context, int channelNumber, int streamType,
-                     String deviceId, String replayParameters,
-                     ShareCallback callback);
+    void share(Context context, int target, int sourceType,
+               String sourceId, String sourceName,
+               ShareCallback callback);
 }
