@@ -77,9 +77,9 @@ public interface AccountProvider extends Presenter {
 
     void verifyValidCode(UniAccountUniversalInfo info, Handler handler);
 
-    void checkValidCode(String first, String second, String third, Handler handler);
+    void checkValidCode(String codeId, String code, String type, Handler handler);
 
-    void getImageValidCode(int first, int second, Handler handler);
+    void getImageValidCode(int width, int height, Handler handler);
 
     void bindAccount(UniAccountUniversalInfo info, Handler handler);
 
