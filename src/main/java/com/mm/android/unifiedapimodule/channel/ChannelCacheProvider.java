@@ -19,5 +19,5 @@ public interface ChannelCacheProvider<T> extends Presenter {
     /** Reads the channels of all devices again from the store, leaving out offline ones. */
     List<T> refreshChannelList() throws BusinessException;
     UniChannelInfo getChannel(String devid, int channelNo) throws BusinessException;
-    PicUrlInfo getChannelMessageInfo(String devid, boolean b);
+    PicUrlInfo getChannelMessageInfo(String devid, boolean containAp);
 }
