@@ -9,7 +9,7 @@ import java.util.List;
 
 /**
  * The lookups declare the checked BusinessException, but getChannelMessageInfo does not.
- * getChannelInfo returns UniChannelInfo whatever T is.
+ * getChannel(String, int) returns UniChannelInfo whatever T is.
  */
 public interface ChannelCacheProvider<T> extends Presenter {
     T getChannel(String id) throws BusinessException;
