@@ -252,7 +252,7 @@ public class SaasProvider implements DeviceApi {
     }
 
     @Override
-    public UniUserInfo createAccount(UniAccountUniversalInfo info, int timeout) throws BusinessException {
+    public UniUserInfo bindEmailOrPhone(UniAccountUniversalInfo info, int timeout) throws BusinessException {
         ThirdAccountBindEmailOrPhone request = new ThirdAccountBindEmailOrPhone();
         request.data.account = info.getAccount();
         request.data.validCode = info.getValideCode();

@@ -338,7 +338,7 @@ public interface DeviceApi extends Presenter {
     UniUserInfo.UserIcon uploadUserIcon(String imageBase64, int timeout) throws BusinessException;
 
     /** Binds the first phone or email of an account that has none. */
-    UniUserInfo createAccount(UniAccountUniversalInfo info, int timeout) throws BusinessException;
+    UniUserInfo bindEmailOrPhone(UniAccountUniversalInfo info, int timeout) throws BusinessException;
 
     /** Registers the account (account, password, verification code, country). */
     boolean syncAccount(UniAccountUniversalInfo info, int timeout) throws BusinessException;

@@ -187,7 +187,7 @@ public class UserInfoManager {
      * account goes into phone or email according to its type.
      */
     public UniUserInfo createUserFromAccount(UniAccountUniversalInfo item) throws BusinessException {
-        UniUserInfo user = UnifiedApiProviders.getSaasProvider().createAccount(item, 10000);
+        UniUserInfo user = UnifiedApiProviders.getSaasProvider().bindEmailOrPhone(item, 10000);
         UniUserInfo oldUser = getUserInfo();
         oldUser.setUserId(user.getUserId());
         oldUser.setNickName(user.getNickName());
