@@ -145,7 +145,7 @@ public class EncryptedImageDownloader extends BaseImageDownloader {
 
                     // Retry with a key derived from the serial number
                     if (cloudPwd != null && cloudPwd.equals(devSN)) {
-                        cloudPwd = CommonHelper.decryptDeviceField(devSN);
+                        cloudPwd = CommonHelper.decryptDevicePassword(devSN);
                     } else {
                         cloudPwd = devSN;
                     }

@@ -837,9 +837,9 @@ public class CommonHelper {
      * Returns the input unchanged when no encrypted value is stored for it. Otherwise decrypts
      * with the account token, so it needs a logged-in token.
      */
-    public static String decryptDeviceField(String data) {
-        String deData = DeviceManager.getInstance().getPassword(data);
-        return deData != null && deData.length() != 0 ? Easy4IpComponentApi.instance().AesDecrypt256(UnifiedApiProviders.getAccountProvider().getToken(), deData) : data;
+    public static String decryptDevicePassword(String deviceSn) {
+        String encryptedPassword = DeviceManager.getInstance().getPassword(deviceSn);
+        return encryptedPassword != null && encryptedPassword.length() != 0 ? Easy4IpComponentApi.instance().AesDecrypt256(UnifiedApiProviders.getAccountProvider().getToken(), encryptedPassword) : deviceSn;
     }
 
     public static boolean isMarshmallowOrLater() {
