@@ -213,7 +213,7 @@ public class CommonHelper {
     private static Uri oldTakePhoto(Activity activity) {
         Intent openCameraIntent = new Intent();
         openCameraIntent.setAction("android.media.action.IMAGE_CAPTURE");
-        Uri uri = getAccountPhotoTempUriAlt();
+        Uri uri = getAccountPhotoTempFileUri();
         openCameraIntent.putExtra("output", uri);
         activity.startActivityForResult(openCameraIntent, 143);
         return uri;
@@ -741,7 +741,7 @@ public class CommonHelper {
     }
 
     /**
-     * Same file as getAccountPhotoTempUriAlt. The capture paths and the crop input depend on these
+     * Same file as getAccountPhotoTempFileUri. The capture paths and the crop input depend on these
      * two names matching.
      */
     public static File getAccountPhotoTempFile() {
@@ -758,7 +758,7 @@ public class CommonHelper {
         return port != null && (port.getOnlineStatus() == 1 || port.getOnlineStatus() == 3);
     }
 
-    public static Uri getAccountPhotoTempUriAlt() {
+    public static Uri getAccountPhotoTempFileUri() {
         String locatePath = PathUtils.getImagePath();
         return Uri.fromFile(new File(locatePath, "account_photo_temp_1.jpg"));
     }
