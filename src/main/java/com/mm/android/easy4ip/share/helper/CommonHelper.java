@@ -184,9 +184,9 @@ public class CommonHelper {
             File file = getAccountPhotoTempFile();
             contentUri = FileProvider.getUriForFile(activity, TConstant.getFileProviderName(activity), file);
             Log.i("32752", "takePhotoAfterAndroidN contentUri = " + contentUri.toString());
-            List<ResolveInfo> list = activity.getPackageManager().queryIntentActivities(intent, 65536);
+            List<ResolveInfo> list = activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
             for (ResolveInfo resolveInfo : list) {
-                activity.grantUriPermission(resolveInfo.activityInfo.packageName, contentUri, 2);
+                activity.grantUriPermission(resolveInfo.activityInfo.packageName, contentUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
 
             intent.putExtra("output", contentUri);
