@@ -178,7 +178,7 @@ public class CommonHelper {
     }
 
     private static Uri takePhotoAfterAndroidN(Activity activity) {
-        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri contentUri = null;
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             File file = getAccountPhotoTempFile();
@@ -189,7 +189,7 @@ public class CommonHelper {
                 activity.grantUriPermission(resolveInfo.activityInfo.packageName, contentUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
 
-            intent.putExtra("output", contentUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, contentUri);
             // Request code 143 is what the caller's onActivityResult must match for both capture
             // paths.
             activity.startActivityForResult(intent, 143);
@@ -212,9 +212,9 @@ public class CommonHelper {
      */
     private static Uri oldTakePhoto(Activity activity) {
         Intent openCameraIntent = new Intent();
-        openCameraIntent.setAction("android.media.action.IMAGE_CAPTURE");
+        openCameraIntent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
         Uri uri = getAccountPhotoTempFileUri();
-        openCameraIntent.putExtra("output", uri);
+        openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         activity.startActivityForResult(openCameraIntent, 143);
         return uri;
     }
@@ -797,7 +797,7 @@ public class CommonHelper {
         // return-data false means the result must be read from the returned tempUri after request
         // code 144, not from the result Intent.
         intent.putExtra("return-data", false);
-        intent.putExtra("output", tempUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, tempUri);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
         activity.startActivityForResult(intent, 144);
         return tempUri;
@@ -1169,9 +1169,9 @@ public class CommonHelper {
             Intent local = null;
             if (Build.VERSION.SDK_INT < 19) {
                 local = new Intent();
-                local.setAction("android.intent.action.GET_CONTENT");
+                local.setAction(Intent.ACTION_GET_CONTENT);
             } else {
-                local = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                local = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             }
 
             local.setType("image/*");
