@@ -773,9 +773,9 @@ public class CommonHelper {
         // the camera temp file. The crop app is granted read access to it.
         if (Build.VERSION.SDK_INT >= 24 && isChooseSystemPhoto) {
             uri = getImageUriFromFile(activity, getAccountPhotoTempFile());
-            activity.grantUriPermission(activity.getPackageName(), uri, 1);
-            intent.setFlags(2);
-            intent.setFlags(1);
+            activity.grantUriPermission(activity.getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
 
         // Crop output goes to account_photo_temp.jpg, a different file from the camera temp
