@@ -1203,12 +1203,12 @@ public class CommonHelper {
     }
 
     /**
-     * 335544320 is the new-task flag plus the clear-top flag. The event then switches the main
-     * screen to the device tab.
+     * Opens the main screen as a new task on top of a cleared stack. The event then switches the
+     * main screen to the device tab.
      */
     public static void restartToMain(Context context) {
         Intent intent = new Intent();
-        intent.setFlags(335544320);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.setClass(context, MainActivity.class);
         context.startActivity(intent);
         EventBus.getDefault().post(new ArgumentHolder(AppConstant.backToMainDeviceTabAction) {
