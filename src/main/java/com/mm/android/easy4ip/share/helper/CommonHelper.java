@@ -581,9 +581,9 @@ public class CommonHelper {
             }
         });
         CloudPasswordCache.getInstance().clear();
-        // 268468224 is the new-task flag plus the clear-task flag, so the login screen replaces
-        // the whole back stack; it is asked to open the main page after the next login.
-        ARouter.getInstance().build("/UserModule/activity/UserLoginActivity").greenChannel().withFlags(268468224).withString("logoutMsg", data)
+        // The new-task flag plus the clear-task flag, so the login screen replaces the whole back
+        // stack; it is asked to open the main page after the next login.
+        ARouter.getInstance().build("/UserModule/activity/UserLoginActivity").greenChannel().withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK).withString("logoutMsg", data)
                 .withBoolean("restart_mainactivity", true).navigation(context);
     }
 
