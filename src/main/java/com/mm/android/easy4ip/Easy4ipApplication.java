@@ -163,7 +163,7 @@ public class Easy4ipApplication extends Application {
 		setNetworkParams();
 		AbilityHelper.init(instance);
 
-        CommonHelper.reportAppVersion(instance);
+        CommonHelper.saveOsInfo(instance);
 
         // A stored token triggers a login; with no token, the user profile is synced instead.
         if (!TextUtils.isEmpty(UnifiedApiProviders.getAccountProvider().getToken())) {

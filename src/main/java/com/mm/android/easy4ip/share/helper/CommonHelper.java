@@ -1215,7 +1215,7 @@ public class CommonHelper {
         });
     }
 
-    public static void reportAppVersion(Context context) {
+    public static void saveOsInfo(Context context) {
         String appVersionName = "";
         // No space is inserted, so release "13" gives "Android13". If the package lookup fails,
         // the version name stays "".
