@@ -275,9 +275,9 @@ public class PopWindowFactory {
     /**
      * Static entry point that needs no factory state. It adds no dimming and no dismiss listener.
      */
-    public static BasePopWindow showElectricPopWindow(Activity context, int st, ElectricPopWindow.ElectricSource from, String deviceId, int channelNum) {
+    public static BasePopWindow showElectricPopWindow(Activity context, int position, ElectricPopWindow.ElectricSource from, String deviceId, int channelNum) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.device_electricity_popwindow_new, null);
-        BasePopWindow pop = new ElectricPopWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, st, from, deviceId, channelNum);
+        BasePopWindow pop = new ElectricPopWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, position, from, deviceId, channelNum);
         pop.showAtLocation(context.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         pop.initView(context);
 
