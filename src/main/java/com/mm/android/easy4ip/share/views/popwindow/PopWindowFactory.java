@@ -311,9 +311,9 @@ public class PopWindowFactory {
      * Static entry point. It shares device_wifi_popwindow with showWifiPopWindow and adds no
      * dimming or dismiss listener.
      */
-    public static BasePopWindow showWifiStatePopWindow(Activity context, int networkState, WifiStatePopWindow.WifiSource from, String deviceId, int channelNum) {
+    public static BasePopWindow showWifiStatePopWindow(Activity context, int position, WifiStatePopWindow.WifiSource from, String deviceId, int channelNum) {
         View contentView = LayoutInflater.from(context).inflate(R.layout.device_wifi_popwindow, null);
-        BasePopWindow pop = new WifiStatePopWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, networkState, from, deviceId, channelNum);
+        BasePopWindow pop = new WifiStatePopWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, position, from, deviceId, channelNum);
         pop.showAtLocation(context.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         pop.initView(context);
 
