@@ -7,7 +7,7 @@ import com.mm.android.mobilecommon.entity.RecordQuery;
 import java.util.List;
 
 /**
- * Record queries and PTZ control. In loadRecords, a cMode of 0 also sets the device's playback
+ * Record queries and PTZ control. In loadRecords, a pageIndex of 0 also sets the device's playback
  * mode and allows one retry in a fallback mode.
  */
 public interface PlaybackService {
@@ -15,7 +15,7 @@ public interface PlaybackService {
     /**
      * 获取储录像
      */
-    List<RecordInfo> loadRecords(RecordQuery query, List<RecordInfo> result, int cMode) throws Exception;
+    List<RecordInfo> loadRecords(RecordQuery query, List<RecordInfo> result, int pageIndex) throws Exception;
 
     /**
      * 刷新存储录像

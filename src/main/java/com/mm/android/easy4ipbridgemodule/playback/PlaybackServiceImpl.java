@@ -101,7 +101,7 @@ public class PlaybackServiceImpl implements PlaybackService {
     }
 
     @Override
-    public List<RecordInfo> loadRecords(RecordQuery query, List<RecordInfo> result, int cMode) throws Exception {
+    public List<RecordInfo> loadRecords(RecordQuery query, List<RecordInfo> result, int pageIndex) throws Exception {
         if (useUnifiedApi) {
             // The unified path replaces the caller's list with a new one, so only the returned
             // list holds the records.
@@ -145,14 +145,14 @@ public class PlaybackServiceImpl implements PlaybackService {
                 Easy4IpComponentApi.instance().DeviceWakeUp(device.getSN(), "");
             }
 
-            // Only cMode 0 applies the device's playback type before the first query.
-            if (cMode == 0) {
+            // Only page 0 applies the device's playback type before the first query.
+            if (pageIndex == 0) {
                 RecordSdkImpl.getInstance().setDeviceMode(query.getLoginHandle(), device.getPlaybackType());
             }
 
             int result1 = RecordSdkImpl.getInstance().queryRecordFiles(query, result);
             // The retry appends to the same list, and its return value is ignored.
-            if (result1 == 1 && result.size() == 0 && cMode == 0) {// 查询结束且无录像时，切换设备模式后重新拉取录像
+            if (result1 == 1 && result.size() == 0 && pageIndex == 0) {// 查询结束且无录像时，切换设备模式后重新拉取录像
                 int mode = ModeUtils.swapMode(device.getPlaybackType());
                 RecordSdkImpl.getInstance().setDeviceMode(query.getLoginHandle(), mode);
                 RecordSdkImpl.getInstance().queryRecordFiles(query, result);
