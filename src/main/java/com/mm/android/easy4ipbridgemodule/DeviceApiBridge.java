@@ -307,7 +307,7 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
     }
 
     @Override
-    public void queryDeviceInfo(final String sn, final boolean ledEnable, final Handler handler) {
+    public void queryDeviceInfo(final String sn, final boolean fromCloud, final Handler handler) {
         HandlerTask task = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
