@@ -131,14 +131,14 @@ public class LogHelper {
     }
 
     /**
-     * Field 5 is Calendar.DAY_OF_MONTH. Subtracting days rolls back across month ends because
-     * Calendar is lenient by default. With days at 0 this is today's date.
+     * Subtracting days from the day of the month rolls back across month ends because Calendar is
+     * lenient by default. With days at 0 this is today's date.
      */
     private static Date getDateBefore() {
         Date date = new Date();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
-        calendar.set(5, calendar.get(5) - days);
+        calendar.set(Calendar.DAY_OF_MONTH, calendar.get(Calendar.DAY_OF_MONTH) - days);
         date = calendar.getTime();
         return date;
     }
