@@ -34,8 +34,8 @@ public class LogHelper {
 
     private static int days = 0;
 
-    private static SimpleDateFormat logSdf = null;
-    private static SimpleDateFormat logFile = null;
+    private static SimpleDateFormat timeFormat = null;
+    private static SimpleDateFormat fileDateFormat = null;
 
     private static ArrayList<String> filterTagList = new ArrayList();
 
@@ -83,8 +83,8 @@ public class LogHelper {
     }
 
     static {
-        logSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        logFile = new SimpleDateFormat("yyyy-MM-dd");
+        timeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        fileDateFormat = new SimpleDateFormat("yyyy-MM-dd");
     }
 
     /**
@@ -110,7 +110,7 @@ public class LogHelper {
      * logDesPath, for the date days back.
      */
     public static synchronized void delFile() {
-        String fileDate = logFile.format(getDateBefore());
+        String fileDate = fileDateFormat.format(getDateBefore());
         File file = new File(logDesPath, fileDate + "Log.txt");
         if (file.exists()) {
             file.delete();
@@ -259,8 +259,8 @@ public class LogHelper {
      */
     private static synchronized void writeLogtoFile(String type, String tag, String msg, StackTraceElement element) {
         Date now = new Date();
-        String fileDate = logFile.format(now);
-        String time = logSdf.format(now);
+        String fileDate = fileDateFormat.format(now);
+        String time = timeFormat.format(now);
         String line = time + "    " + type + "    " + tag + "    " + msg;
         // Makes sure the directories of logDesPath exist before every write.
         createFilePath((File) null, logDesPath);
