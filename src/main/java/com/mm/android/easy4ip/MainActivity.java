@@ -92,7 +92,7 @@ import rx.Subscriber;
 public class MainActivity extends BaseFragmentActivity implements TabSelectListener {
     MyCustomScrollViewPager viewPager;
     LayoutInflater inflater;
-    TabChangeListener tabAdapter;
+    TabChangeListener tabChangeListener;
     private TabHost tabHost = null;
 
     private MultiLoginConnection loginConnection;
@@ -522,7 +522,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
         Intent intent = new Intent();
         intent.setClass(this, MultiLoginListenerService.class);
         bindService(intent, loginConnection, BIND_AUTO_CREATE);
-        tabAdapter = new TabChangeListener(this);
+        tabChangeListener = new TabChangeListener(this);
         inflater = LayoutInflater.from(this);
         // setupTabs() must run before subscribeMessages(), because unread callbacks call
         // updateMessageTabIcon(), which needs messageTabIcon set while the tabs are built.
@@ -562,7 +562,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
         viewPager.setOffscreenPageLimit(tabClasses.length);
         tabHost = (TabHost) findViewById(android.R.id.tabhost);
         tabHost.setup();
-        FragmentTabAdapter fragmentTabAdapter = new FragmentTabAdapter(this, tabHost, viewPager, tabAdapter);
+        FragmentTabAdapter fragmentTabAdapter = new FragmentTabAdapter(this, tabHost, viewPager, tabChangeListener);
         for (int i = 0, length = tabClasses.length; i < length; i++) {
             // Tab tags are the indexes "0", "1" and "2", matching the positions passed to
             // onTabSelected.
