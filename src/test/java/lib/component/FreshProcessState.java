@@ -34,7 +34,7 @@ public class FreshProcessState implements TestEnvironmentLifecyclePlugin {
             set("com.mm.android.logic.utility.AppConfig", "prefs", null, null);
             set("com.mm.android.logic.prefs.AppPrefs", "prefs", null, null);
             // set by a main screen of an earlier test that was never destroyed
-            set("com.mm.android.easy4ip.Easy4ipApplication", "debugEnabled", null, false);
+            set("com.mm.android.easy4ip.Easy4ipApplication", "mainActivityAlive", null, false);
             // the file provider's roots, made from an earlier test's data folders
             ((java.util.Map<?, ?>) get("androidx.core.content.FileProvider", "sCache")).clear();
             // the stand-ins: an empty cloud and LAN, no play windows of earlier tests

@@ -37,7 +37,7 @@ import lib.startup.StartupManager;
 
 public class Easy4ipApplication extends Application {
 
-    public static boolean debugEnabled = false;
+    public static boolean mainActivityAlive = false;
 
     static {
         // Runs when the class initializes, before onCreate, so native calls made from initApp are

@@ -314,7 +314,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
     protected void onDestroy() {
         super.onDestroy();
         // Set to true in initData and cleared here for the lifetime of this activity.
-        Easy4ipApplication.debugEnabled = false;
+        Easy4ipApplication.mainActivityAlive = false;
         // Balances the bindService in initData, which always runs from onCreate.
         unbindService(loginConnection);
         if (null != connectivityReceiver) {
@@ -458,7 +458,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
 
     private void initData() {
         userInfo = UnifiedApiProviders.getAccountProvider().getUserInfo();
-        Easy4ipApplication.debugEnabled = true;
+        Easy4ipApplication.mainActivityAlive = true;
 
         // Only an entry with "splash2Main" set runs the location check. Index 0 of the array is
         // longitude and index 1 is latitude.

@@ -73,8 +73,8 @@ public final class MessageTestSupport {
             // whether the app is in front is process-wide: activities of earlier tests never stopped
             set(ForegroundTracker.class, "foreground", false);
             set(ForegroundTracker.class, "instance", null);
-            // the main screen sets the debug flag of the application class and counts unread kinds
-            Easy4ipApplication.debugEnabled = false;
+            // the main screen sets the alive flag of the application class and counts unread kinds
+            Easy4ipApplication.mainActivityAlive = false;
             MessageManager.clearUnread();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
@@ -95,11 +95,11 @@ public final class MessageTestSupport {
     }
 
     /**
-     * After a test that started the main screen: the debug flag it sets on the application class
+     * After a test that started the main screen: the alive flag it sets on the application class
      * (and clears only when destroyed) would send later starts past the fingerprint screen.
      */
     public static void stop() {
-        Easy4ipApplication.debugEnabled = false;
+        Easy4ipApplication.mainActivityAlive = false;
         MessageManager.clearUnread();
         try {
             set(ForegroundTracker.class, "foreground", false);

@@ -63,9 +63,9 @@ public final class UserTestSupport {
             // the double-tap guards remember the last tap, and Robolectric's clock starts each
             // test at the same time: a tap of an earlier test would make this test's first a repeat
             forgetTaps();
-            // a main screen of an earlier test, never destroyed, leaves the application's debug
+            // a main screen of an earlier test, never destroyed, leaves the application's alive
             // flag on, which would send a start past the fingerprint login
-            Easy4ipApplication.debugEnabled = false;
+            Easy4ipApplication.mainActivityAlive = false;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -39,10 +39,10 @@ public class LoginInterceptor implements IInterceptor {
                         .withBoolean("restart_mainactivity", true);
                 postcard2.navigation(context);
                 callback.onInterrupt(null);
-            } else if (!Easy4ipApplication.debugEnabled
+            } else if (!Easy4ipApplication.mainActivityAlive
                     && PreferenceUtils.getInstance(context).getString("fpSwitchStatus").equals("open")
                     && PreferenceUtils.getInstance(context).getBoolean("FingerprintAbility")) {
-                // The fingerprint screen is used only when debugEnabled is false, fpSwitchStatus
+                // The fingerprint screen is used only when mainActivityAlive is false, fpSwitchStatus
                 // is "open" and FingerprintAbility is true; the original postcard's extras are
                 // handed on.
                 Postcard postcard2 = ARouter.getInstance().build("/UserModule/activity/LoginFingerprintActivity")

@@ -46,10 +46,10 @@ public class PushDispatcherActivity extends BaseActivity {
 
         Intent intent = getIntent();
         Boolean fromPush = intent.getBooleanExtra("isPush", false);
-        // In debug builds a push is also re-sent as the
+        // While the main screen is alive a push is also re-sent as the
         // "com.mm.android.easy4ip.NotificationClickReceiver" broadcast with all extras.
         // MESSAGE_NOTIFY_TIME is copied as a long only when present.
-        if (Easy4ipApplication.debugEnabled && fromPush) {
+        if (Easy4ipApplication.mainActivityAlive && fromPush) {
             Intent realIntent = new Intent();
             realIntent.putExtras(intent);
             realIntent.setAction("com.mm.android.easy4ip.NotificationClickReceiver");
@@ -65,8 +65,8 @@ public class PushDispatcherActivity extends BaseActivity {
             // MOVE_TASK_WITH_HOME places the home screen behind the task.
             myManager.moveTaskToFront(iBF, ActivityManager.MOVE_TASK_WITH_HOME);
 
-            // In debug builds the live task is only brought forward.
-            if (!Easy4ipApplication.debugEnabled) {
+            // While the main screen is alive the live task is only brought forward.
+            if (!Easy4ipApplication.mainActivityAlive) {
                 // notify MainActivity if task is alive
                 intent.putExtra("isPushStart", true);
                 EventBus.getDefault().post(new ExtrasEvent(ExtrasEvent.TYPE_NOTIFY, intent.getExtras()));

@@ -46,7 +46,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
             isPush = intent.getBooleanExtra("isPush", false);
         }
 
-        if (Easy4ipApplication.debugEnabled && null != isPush && isPush) {
+        if (Easy4ipApplication.mainActivityAlive && null != isPush && isPush) {
 
             Intent debugIntent = new Intent();
             intent.putExtra("fromBack", appTaskId != -1);
@@ -74,7 +74,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
                     }
                 }, 1500);
             }
-            if (!Easy4ipApplication.debugEnabled) {
+            if (!Easy4ipApplication.mainActivityAlive) {
                 intent.putExtra("isPushStart", true);
                 EventBus.getDefault().post(new ExtrasEvent(ExtrasEvent.NOTIFICATION_CLICK, intent.getExtras()));
             }
