@@ -106,7 +106,7 @@ public class AppProvider implements APPProvider {
     }
 
     @Override
-    public void loadConfig(String configServerHost) throws Exception {
+    public void loadConfig(String configPath) throws Exception {
 
     }
 
@@ -150,12 +150,12 @@ public class AppProvider implements APPProvider {
     }
 
     @Override
-    public void setAccountToken(String userId) {
+    public void setAccountToken(String token) {
 
     }
 
     @Override
-    public String getSnapshotPath(String url) {
+    public String getSnapshotPath(String deviceSn) {
         return BridgeUtils.buildPhotoPath();
     }
 
@@ -165,8 +165,8 @@ public class AppProvider implements APPProvider {
     }
 
     @Override
-    public void startCountrySelect(Activity activity, int type, boolean encode) {
-        ARouter.getInstance().build("/app/activity/ModifyCountryActivity").greenChannel().withBoolean("IS_USER_REGISTER", encode).navigation(activity, type);
+    public void startCountrySelect(Activity activity, int requestCode, boolean registerMode) {
+        ARouter.getInstance().build("/app/activity/ModifyCountryActivity").greenChannel().withBoolean("IS_USER_REGISTER", registerMode).navigation(activity, requestCode);
     }
 
     public void removeAccount(String userId) {
@@ -189,8 +189,8 @@ public class AppProvider implements APPProvider {
     }
 
     @Override
-    public void startLogin(Activity uid, Bundle savedInstanceState) {
-        // The uid argument is not used. The context stored by init is passed instead, along with
+    public void startLogin(Activity activity, Bundle bundle) {
+        // The activity is not used. The context stored by init is passed instead, along with
         // NEW_TASK and CLEAR_TOP combined.
         ARouter.getInstance().build("/UserModule/activity/UserLoginActivity").greenChannel().
                 withFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP).navigation(context);
@@ -213,12 +213,12 @@ public class AppProvider implements APPProvider {
 
     }
     @Override
-    public void setUserCredentials(String userId, String password) {
+    public void setUserCredentials(String username, String password) {
 
     }
 
     @Override
-    public void clearCache(String userId) {
+    public void clearCache(String account) {
 
     }
 
@@ -235,7 +235,7 @@ public class AppProvider implements APPProvider {
     }
 
     @Override
-    public int getVersionCheckResult(AppVersionInfo jobParams) {
+    public int getVersionCheckResult(AppVersionInfo info) {
         return 0;
     }
 
@@ -551,8 +551,8 @@ public class AppProvider implements APPProvider {
     }
 
     @Override
-    public String[] getRecordPaths(String values) {
-        return BridgeUtils.buildVideoPaths(values);
+    public String[] getRecordPaths(String deviceSn) {
+        return BridgeUtils.buildVideoPaths(deviceSn);
     }
 
     private static final String PREFS_USER_NAME = "app_user_name";
