@@ -58,8 +58,8 @@ public class DeviceApiBridge implements DeviceProvider<UniDeviceInfo> {
      */
     private TaskExecutor taskExecutor;
     /**
-     * Device cached by resetDevice. It is reloaded only when it is absent or its SN differs from
-     * the requested sn.
+     * Device cached by checkPanoramaAuthority. It is reloaded only when it is absent or its SN
+     * differs from the requested sn.
      */
     Device device;
 
