@@ -37,7 +37,7 @@ public class ChannelProvider implements ChannelCacheProvider<UniChannelInfo> {
         if (containAp) {
             List<ApInfo> apList = ApInfoManager.getInstance().getApInfoList(sncode);
             List<String> apStrings = new ArrayList<>();
-            // getApList must return non-null for any sncode that is passed with containAp true.
+            // getApInfoList must return non-null for any sncode that is passed with containAp true.
             for (ApInfo ap : apList) {
                 apStrings.add(ap.getApSn());
             }
