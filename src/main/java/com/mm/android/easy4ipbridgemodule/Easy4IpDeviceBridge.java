@@ -136,7 +136,7 @@ public class Easy4IpDeviceBridge implements DeviceCacheProvider {
     }
 
     /**
-     * Stored encrypted with the account key, as BridgeUtils.toUniDeviceInfo decrypts it.
+     * Stored encrypted with the account key, as BridgeUtils.toDeviceInfo decrypts it.
      */
     @Override
     public void setRtspAuthPassword(String deviceId, String password) {
