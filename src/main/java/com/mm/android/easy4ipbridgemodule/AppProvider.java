@@ -407,7 +407,7 @@ public class AppProvider implements APPProvider {
     }
 
     @Override
-    public void openServiceAddressPage(Activity activity, Bundle savedInstanceState) {
+    public void openMainPage(Activity activity, Bundle savedInstanceState) {
         // Only a null bundle is replaced, with isFirstLogin false and the entry URL ("" without
         // user info). A non-null bundle is passed on unchanged.
         if (savedInstanceState == null) {

@@ -180,7 +180,7 @@ public interface APPProvider extends Presenter {
 
     void startLogin(Activity activity, Bundle bundle);
 
-    void openServiceAddressPage(Activity activity, Bundle bundle);
+    void openMainPage(Activity activity, Bundle bundle);
 
     void startCountrySelect(Activity activity, int requestCode, boolean registerMode);
 

@@ -500,7 +500,7 @@ public class UserLoginActivity extends BaseFragmentActivity {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isFirstLogin", isFirstLogin);
         bundle.putString("serviceAddressInfo", uniUserInfo.getEntryUrl());
-        UnifiedApiProviders.getAppProvider().openServiceAddressPage(this, bundle);
+        UnifiedApiProviders.getAppProvider().openMainPage(this, bundle);
     }
 
     private void openMainActivity() {
@@ -511,7 +511,7 @@ public class UserLoginActivity extends BaseFragmentActivity {
         } else if (BundleUtils.hasRestartMainActivity(extras)) {
             // With no bundle, the main page gets the entry URL of the signed-in user and sets up
             // the session, as after a third-party login.
-            UnifiedApiProviders.getAppProvider().openServiceAddressPage(this, null);
+            UnifiedApiProviders.getAppProvider().openMainPage(this, null);
         }
         EventBus.getDefault().post(new LoginSuccessEvent(""));
         setResult(10087);
