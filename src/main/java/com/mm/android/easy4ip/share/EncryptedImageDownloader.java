@@ -128,19 +128,19 @@ public class EncryptedImageDownloader extends BaseImageDownloader {
                     // Decrypted output goes into a fixed 512 KB buffer, and outLen[0] passes that
                     // capacity.
                     int iOutLen = 1024 * 512;
-                    byte result3[] = new byte[iOutLen];
+                    byte decrypted[] = new byte[iOutLen];
                     int outLen[] = new int[2];
                     outLen[0] = iOutLen;
                     int nRet = -1;
                     try {
                         // The key argument is the lower-case MD5 of cloudPwd. If MD5 throws, nRet
                         // stays -1 and the retry runs.
-                        nRet = LCSDK_Crypter.decryptDataWithoutHead(result, result.length, Md5Utils.md5(cloudPwd).toLowerCase(), devSN, cloudPwd, result3, outLen);
+                        nRet = LCSDK_Crypter.decryptDataWithoutHead(result, result.length, Md5Utils.md5(cloudPwd).toLowerCase(), devSN, cloudPwd, decrypted, outLen);
                     } catch (NoSuchAlgorithmException e) {
                         e.printStackTrace();
                     }
                     if (nRet == 0) {
-                        return new FlushedInputStream(new BufferedInputStream(new ByteArrayInputStream(result3, 0, outLen[0])));
+                        return new FlushedInputStream(new BufferedInputStream(new ByteArrayInputStream(decrypted, 0, outLen[0])));
                     }
 
                     // Retry with a key derived from the serial number
@@ -150,15 +150,15 @@ public class EncryptedImageDownloader extends BaseImageDownloader {
                         cloudPwd = devSN;
                     }
                     // Fresh buffer and reset capacity so the retry starts from a clean state.
-                    result3 = new byte[iOutLen];
+                    decrypted = new byte[iOutLen];
                     outLen[0] = iOutLen;
                     try {
-                        nRet = LCSDK_Crypter.decryptDataWithoutHead(result, result.length, Md5Utils.md5(cloudPwd).toLowerCase(), devSN, cloudPwd, result3, outLen);
+                        nRet = LCSDK_Crypter.decryptDataWithoutHead(result, result.length, Md5Utils.md5(cloudPwd).toLowerCase(), devSN, cloudPwd, decrypted, outLen);
                     } catch (NoSuchAlgorithmException e) {
                         e.printStackTrace();
                     }
                     if (nRet == 0) {
-                        return new FlushedInputStream(new BufferedInputStream(new ByteArrayInputStream(result3, 0, outLen[0])));
+                        return new FlushedInputStream(new BufferedInputStream(new ByteArrayInputStream(decrypted, 0, outLen[0])));
                     }
                 }
             }
