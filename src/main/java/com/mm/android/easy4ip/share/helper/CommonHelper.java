@@ -160,13 +160,13 @@ public class CommonHelper {
         if (groupIdParam.length() == 0) {
             groupIdParam = "OTHER";
         }
-        String topic = StringUtils.encode(AppConfig.getInstance().getTopic() + "_" + groupIdParam);
-        FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
+        String groupTopic = StringUtils.encode(AppConfig.getInstance().getTopic() + "_" + groupIdParam);
+        FirebaseMessaging.getInstance().unsubscribeFromTopic(groupTopic);
         if (specifiedIdParam.length() == 0) {
             specifiedIdParam = "OTHER";
         }
-        String topic2 = StringUtils.encode(AppConfig.getInstance().getTopic() + "_" + specifiedIdParam);
-        FirebaseMessaging.getInstance().subscribeToTopic(topic2);
+        String specifiedTopic = StringUtils.encode(AppConfig.getInstance().getTopic() + "_" + specifiedIdParam);
+        FirebaseMessaging.getInstance().subscribeToTopic(specifiedTopic);
         FirebaseMessaging.getInstance().subscribeToTopic(StringUtils.encode(AppConfig.getInstance().getTopic() + "_ALL"));
     }
 
