@@ -223,8 +223,8 @@ public class BridgeUtils {
     /**
      * "ABC$1$2" gives "ABC"; any other shape gives "".
      */
-    public static String getDeviceSn(String sn) {
-        String[] params = sn.split("\\$");
+    public static String getDeviceSn(String uuid) {
+        String[] params = uuid.split("\\$");
         if (params.length != 3) {
             return "";
         }
