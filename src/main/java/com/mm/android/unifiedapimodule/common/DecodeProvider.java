@@ -9,7 +9,7 @@ public interface DecodeProvider extends Presenter {
     /**
      * Returns a Universal Image Loader ImageDecoder built from two plain strings.
      */
-    ImageDecoder createImageDecoder(String param1, String param2);
+    ImageDecoder createImageDecoder(String key, String uri);
 
     /**
      * Returns a loading listener that shows a picture of the device, decrypted with the key.
