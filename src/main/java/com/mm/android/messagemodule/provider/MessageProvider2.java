@@ -689,7 +689,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
     }
 
     @Override
-    public void loadSystemMessages(final Handler handler) {
+    public void loadPushCenterMessages(final Handler handler) {
         HandlerTask task = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {

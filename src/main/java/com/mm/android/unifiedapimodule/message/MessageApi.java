@@ -65,7 +65,7 @@ public interface MessageApi extends Presenter {
 
     void loadPushMessages(int type, String deviceId, String channelId, Handler handler);
 
-    void loadSystemMessages(Handler handler);
+    void loadPushCenterMessages(Handler handler);
 
     void loadUnreadCount(Handler handler);
 
