@@ -406,7 +406,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
     }
 
     @Override
-    public void loadChannelList(final Handler handler) {
+    public void loadSystemMessages(final Handler handler) {
         HandlerTask task = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {

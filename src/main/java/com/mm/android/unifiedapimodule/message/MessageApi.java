@@ -45,7 +45,7 @@ public interface MessageApi extends Presenter {
 
     void loadAlarmMessageCount(Handler handler);
 
-    void loadChannelList(Handler handler);
+    void loadSystemMessages(Handler handler);
 
     void loadMessageById(long messageId, Handler handler);
 

@@ -45,7 +45,7 @@ public class SystemMessageFragment extends BaseMessageListFragment<UniSystemMess
             };
         }
 
-        messageManager.loadChannelList(this.loadCallback);
+        messageManager.loadSystemMessages(this.loadCallback);
     }
 
     private void prepareView() {
