@@ -79,7 +79,7 @@ public class MessageChildType {
         return new ArrayList<>(systemMessages);
     }
 
-    public synchronized List<UniSystemMessageInfo> getAllSystemMessages() throws BusinessException {
+    public synchronized List<UniSystemMessageInfo> getMoreSystemMessages() throws BusinessException {
         long lastId = systemMessages.isEmpty() ? -1 : systemMessages.get(systemMessages.size() - 1).getId();
         List<UniSystemMessageInfo> page = UnifiedApiProviders.getSaasProvider().getSystemMessages(lastId, PAGE_SIZE, DEFAULT_TYPE);
         if (page == null || page.isEmpty()) {

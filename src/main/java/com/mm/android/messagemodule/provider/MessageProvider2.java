@@ -641,7 +641,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
         HandlerTask task = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
-                List<UniSystemMessageInfo> pages = messageDao.getAllSystemMessages();
+                List<UniSystemMessageInfo> pages = messageDao.getMoreSystemMessages();
                 handler.obtainMessage(1,pages).sendToTarget();
             }
         };
