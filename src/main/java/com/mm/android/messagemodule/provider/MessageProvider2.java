@@ -637,7 +637,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
     }
 
     @Override
-    public void loadAlarmMessageCount(final Handler handler) {
+    public void loadMoreSystemMessages(final Handler handler) {
         HandlerTask task = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {

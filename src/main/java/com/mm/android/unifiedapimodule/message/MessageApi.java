@@ -43,7 +43,7 @@ public interface MessageApi extends Presenter {
 
     void handleAlarmMessage(UniAlarmMessageInfo alarmMessage);
 
-    void loadAlarmMessageCount(Handler handler);
+    void loadMoreSystemMessages(Handler handler);
 
     void loadSystemMessages(Handler handler);
 

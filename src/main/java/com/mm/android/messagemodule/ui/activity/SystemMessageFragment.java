@@ -73,7 +73,7 @@ public class SystemMessageFragment extends BaseMessageListFragment<UniSystemMess
             };
         }
 
-        messageManager.loadAlarmMessageCount(this.updateCallback);
+        messageManager.loadMoreSystemMessages(this.updateCallback);
     }
 
     @Override
