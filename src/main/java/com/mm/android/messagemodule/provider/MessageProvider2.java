@@ -388,7 +388,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
     }
 
     @Override
-    public void loadUnreadCount(final Handler handler) {
+    public void loadUserPushMessages(final Handler handler) {
         HandlerTask task = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {

@@ -67,7 +67,7 @@ public interface MessageApi extends Presenter {
 
     void loadPushCenterMessages(Handler handler);
 
-    void loadUnreadCount(Handler handler);
+    void loadUserPushMessages(Handler handler);
 
     /** Marks the message read and opens its page (from a notification tap). */
     void openMessage(UniMessageInfo message, boolean isAp);

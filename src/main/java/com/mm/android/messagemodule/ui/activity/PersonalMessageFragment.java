@@ -73,7 +73,7 @@ public class PersonalMessageFragment extends BaseMessageListFragment<UniUserPush
                 }
             };
         }
-        messageManager.loadUnreadCount(pushListener);
+        messageManager.loadUserPushMessages(pushListener);
     }
 
     private void prepareCreateView() {
