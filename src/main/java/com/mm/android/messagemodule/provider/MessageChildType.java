@@ -103,7 +103,7 @@ public class MessageChildType {
         return new ArrayList<>(userPushMessages);
     }
 
-    public synchronized List<UniUserPushMessageInfo> getUserPushSummary() throws BusinessException {
+    public synchronized List<UniUserPushMessageInfo> getMoreUserPushMessages() throws BusinessException {
         long lastId = userPushMessages.isEmpty() ? -1 : userPushMessages.get(userPushMessages.size() - 1).getId();
         List<UniUserPushMessageInfo> page = UnifiedApiProviders.getSaasProvider().getUserPushMessages(lastId, PAGE_SIZE, DEFAULT_TYPE);
         if (page == null || page.isEmpty()) {

@@ -354,7 +354,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
                 if (messageDao == null) {
                     throw new BusinessException(4002);
                 }
-                List<UniUserPushMessageInfo> pages = messageDao.getUserPushSummary();
+                List<UniUserPushMessageInfo> pages = messageDao.getMoreUserPushMessages();
                 Handler handler=getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1,pages).sendToTarget();
