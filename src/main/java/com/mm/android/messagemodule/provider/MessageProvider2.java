@@ -347,7 +347,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
     }
 
     @Override
-    public void loadMessageSummary(final Handler handler) {
+    public void loadMoreUserPushMessages(final Handler handler) {
         HandlerTask task = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {

@@ -57,7 +57,7 @@ public interface MessageApi extends Presenter {
 
     void loadMessagePage(String deviceId, String channelId, long time, Handler handler);
 
-    void loadMessageSummary(Handler handler);
+    void loadMoreUserPushMessages(Handler handler);
 
     void loadMessagesByType(String deviceId, String channelId, Handler handler);
 

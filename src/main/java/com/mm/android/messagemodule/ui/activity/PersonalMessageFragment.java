@@ -134,7 +134,7 @@ public class PersonalMessageFragment extends BaseMessageListFragment<UniUserPush
             };
         }
 
-        messageManager.loadMessageSummary(messageListener);
+        messageManager.loadMoreUserPushMessages(messageListener);
     }
 
     @Override
