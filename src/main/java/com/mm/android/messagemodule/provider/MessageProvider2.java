@@ -736,7 +736,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
 
 
     @Override
-    public void loadMessagesByType(final String deviceId, final String channelId, final Handler handler) {
+    public void loadVideoMessages(final String deviceId, final String channelId, final Handler handler) {
         HandlerTask task = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {

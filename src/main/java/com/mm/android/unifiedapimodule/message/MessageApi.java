@@ -59,7 +59,7 @@ public interface MessageApi extends Presenter {
 
     void loadMoreUserPushMessages(Handler handler);
 
-    void loadMessagesByType(String deviceId, String channelId, Handler handler);
+    void loadVideoMessages(String deviceId, String channelId, Handler handler);
 
     void loadMessagesForChannels(List<PicUrlInfo> picUrls, Handler handler);
 

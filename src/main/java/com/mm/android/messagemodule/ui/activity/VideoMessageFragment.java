@@ -121,7 +121,7 @@ public class VideoMessageFragment extends BaseMessageListFragment<VideoMessageIn
             };
         }
 
-        messageManager.loadMessagesByType(deviceSnCode, channelIndex, loadListener);
+        messageManager.loadVideoMessages(deviceSnCode, channelIndex, loadListener);
     }
 
     // picks the shop address matching the server environment in use
