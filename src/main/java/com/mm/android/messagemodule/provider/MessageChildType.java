@@ -136,7 +136,7 @@ public class MessageChildType {
         return new ArrayList<>(videoMessages);
     }
 
-    public synchronized List<VideoMessageInfo> getVideoHistory(String deviceId, String channelId) throws BusinessException {
+    public synchronized List<VideoMessageInfo> getMoreVideoMessages(String deviceId, String channelId) throws BusinessException {
         long lastId = videoMessages.isEmpty() ? -1 : videoMessages.get(videoMessages.size() - 1).getId();
         List<VideoMessageInfo> page = UnifiedApiProviders.getSaasProvider().getVideoMessages(lastId, deviceId, channelId, PAGE_SIZE, DEFAULT_TYPE);
         if (page == null || page.isEmpty()) {

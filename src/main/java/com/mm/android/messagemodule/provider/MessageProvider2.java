@@ -761,7 +761,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
                 if (messageDao == null) {
                     throw new BusinessException(4002);
                 }
-                List<VideoMessageInfo> pages = messageDao.getVideoHistory(deviceId,channelId);
+                List<VideoMessageInfo> pages = messageDao.getMoreVideoMessages(deviceId,channelId);
                 Handler handler=getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1,pages).sendToTarget();
