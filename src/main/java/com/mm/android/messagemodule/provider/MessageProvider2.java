@@ -754,7 +754,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
     }
 
     @Override
-    public void loadMessageHistory(final String deviceId, final String channelId, final Handler handler) {
+    public void loadMoreVideoMessages(final String deviceId, final String channelId, final Handler handler) {
         HandlerTask task = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {

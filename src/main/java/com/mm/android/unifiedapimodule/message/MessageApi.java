@@ -53,7 +53,7 @@ public interface MessageApi extends Presenter {
 
     void loadMessageExtras(long messageId, Handler handler);
 
-    void loadMessageHistory(String deviceId, String channelId, Handler handler);
+    void loadMoreVideoMessages(String deviceId, String channelId, Handler handler);
 
     void loadMessagePage(String deviceId, String channelId, long time, Handler handler);
 

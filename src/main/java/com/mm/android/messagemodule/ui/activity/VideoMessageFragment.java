@@ -221,7 +221,7 @@ public class VideoMessageFragment extends BaseMessageListFragment<VideoMessageIn
         }
 
         // The handler is registered for this device and channel pair.
-        messageManager.loadMessageHistory(deviceSnCode, channelIndex, messageListener);
+        messageManager.loadMoreVideoMessages(deviceSnCode, channelIndex, messageListener);
     }
 
     @Override
