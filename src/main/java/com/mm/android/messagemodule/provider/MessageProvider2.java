@@ -649,7 +649,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
     }
 
     @Override
-    public void loadMessageById(final long id, final Handler handler) {
+    public void loadUserPushMessage(final long id, final Handler handler) {
         HandlerTask task = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {

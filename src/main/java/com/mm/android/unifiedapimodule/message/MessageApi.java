@@ -47,7 +47,7 @@ public interface MessageApi extends Presenter {
 
     void loadSystemMessages(Handler handler);
 
-    void loadMessageById(long messageId, Handler handler);
+    void loadUserPushMessage(long messageId, Handler handler);
 
     void loadMessageDetail(String deviceId, String channelId, Handler handler);
 

@@ -86,7 +86,7 @@ public class DetailActivity extends BaseFragmentActivity {
             if (messageInfo == null) {
                 return;
             }
-            UnifiedApiProviders.getMessageProvider().loadMessageById(messageInfo.getId(), handler);
+            UnifiedApiProviders.getMessageProvider().loadUserPushMessage(messageInfo.getId(), handler);
         }
 
         showProgress(R.layout.message_module_common_progressdialog_layout);

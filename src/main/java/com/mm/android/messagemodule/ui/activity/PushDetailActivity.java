@@ -102,7 +102,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
             }
         };
         showProgress(R.layout.message_module_common_progressdialog_layout);
-        UnifiedApiProviders.getMessageProvider().loadMessageById(userPushMessageInfo.getId(), userPushMessageHandler);
+        UnifiedApiProviders.getMessageProvider().loadUserPushMessage(userPushMessageInfo.getId(), userPushMessageHandler);
     }
 
     /**
