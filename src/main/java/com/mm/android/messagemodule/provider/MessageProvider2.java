@@ -664,7 +664,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
     }
 
     @Override
-    public void loadMessageExtras(final long messageId, final Handler handler) {
+    public void loadSystemMessage(final long messageId, final Handler handler) {
         HandlerTask task = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {

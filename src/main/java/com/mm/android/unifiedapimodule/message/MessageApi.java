@@ -51,7 +51,7 @@ public interface MessageApi extends Presenter {
 
     void loadMessageDetail(String deviceId, String channelId, Handler handler);
 
-    void loadMessageExtras(long messageId, Handler handler);
+    void loadSystemMessage(long messageId, Handler handler);
 
     void loadMoreVideoMessages(String deviceId, String channelId, Handler handler);
 

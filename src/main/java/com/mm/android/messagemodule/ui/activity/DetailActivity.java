@@ -77,7 +77,7 @@ public class DetailActivity extends BaseFragmentActivity {
             if (messageInfo == null) {
                 return;
             }
-            UnifiedApiProviders.getMessageProvider().loadMessageExtras(messageInfo.getId(), handler);
+            UnifiedApiProviders.getMessageProvider().loadSystemMessage(messageInfo.getId(), handler);
         } else if (getIntent().getBooleanExtra("personal_message_detail", false) ||
                          getIntent().getBooleanExtra("personal_message_push", false)) {
             titleView.setTitleTextCenter(getResources().getString(R.string.message_module_personal));

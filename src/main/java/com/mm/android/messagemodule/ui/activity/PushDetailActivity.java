@@ -76,7 +76,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
             }
         };
         showProgress(R.layout.message_module_common_progressdialog_layout);
-        UnifiedApiProviders.getMessageProvider().loadMessageExtras(systemMessageInfo.getId(), systemMessageHandler);
+        UnifiedApiProviders.getMessageProvider().loadSystemMessage(systemMessageInfo.getId(), systemMessageHandler);
     }
 
     /**
