@@ -67,7 +67,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
     private BaseMessageHandler systemDialogHandler;
 
     @Override
-    public void loadMessagePage(final String deviceId, final String childId, final long time, final Handler handler) {
+    public void loadLinkageMessages(final String deviceId, final String childId, final long time, final Handler handler) {
         HandlerTask task = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {

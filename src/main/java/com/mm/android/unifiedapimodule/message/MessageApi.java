@@ -55,7 +55,7 @@ public interface MessageApi extends Presenter {
 
     void loadMoreVideoMessages(String deviceId, String channelId, Handler handler);
 
-    void loadMessagePage(String deviceId, String channelId, long time, Handler handler);
+    void loadLinkageMessages(String deviceId, String channelId, long time, Handler handler);
 
     void loadMoreUserPushMessages(Handler handler);
 
@@ -86,7 +86,7 @@ public interface MessageApi extends Presenter {
     void openMessageFromBackground(UniMessageInfo message, boolean isAp);
 
     /**
-     * Begin and end times are strings here, while loadMessagePage takes its time as a long.
+     * Begin and end times are strings here, while loadLinkageMessages takes its time as a long.
      */
     void subscribeChannelMessages(int type, String deviceId, String channelId, String beginTime, String endTime, Subscriber subscriber);
 

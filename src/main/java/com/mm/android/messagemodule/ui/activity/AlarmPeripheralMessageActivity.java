@@ -289,7 +289,7 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
         // Called both directly and from the handler after a device query. Each call shows the
         // progress dialog again; the list listener dismisses it.
         showProgress(R.layout.message_module_common_progressdialog_layout);
-        UnifiedApiProviders.getMessageProvider().loadMessagePage(alarmMessage.getDeviceId(), alarmMessage.getChildId(),
+        UnifiedApiProviders.getMessageProvider().loadLinkageMessages(alarmMessage.getDeviceId(), alarmMessage.getChildId(),
                 alarmMessage.getId(), createAlarmListListener());
 
     }
