@@ -713,7 +713,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
     }
 
     @Override
-    public void loadMessagesForChannels(final List<PicUrlInfo> urlInfos, final Handler handler) {
+    public void loadChannelLatestMessages(final List<PicUrlInfo> urlInfos, final Handler handler) {
         HandlerTask task = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {

@@ -61,7 +61,7 @@ public interface MessageApi extends Presenter {
 
     void loadVideoMessages(String deviceId, String channelId, Handler handler);
 
-    void loadMessagesForChannels(List<PicUrlInfo> picUrls, Handler handler);
+    void loadChannelLatestMessages(List<PicUrlInfo> picUrls, Handler handler);
 
     void loadPushMessages(int type, String deviceId, String channelId, Handler handler);
 

@@ -111,7 +111,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
                 showStoredChannels();
             }
         };
-        messageApi.loadMessagesForChannels(urlInfos, latestHandler);
+        messageApi.loadChannelLatestMessages(urlInfos, latestHandler);
     }
 
     @Override
