@@ -67,14 +67,14 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
     private BaseMessageHandler systemDialogHandler;
 
     @Override
-    public void loadLinkageMessages(final String deviceId, final String childId, final long time, final Handler handler) {
+    public void loadLinkageMessages(final String deviceId, final String childId, final long messageId, final Handler handler) {
         HandlerTask task = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
                 if (messageDao == null) {
                     throw new BusinessException(4002);
                 }
-                List<UniLinkageMessageInfo> pages = messageDao.getLinkageMessages(deviceId,childId,time);
+                List<UniLinkageMessageInfo> pages = messageDao.getLinkageMessages(deviceId,childId,messageId);
                 Handler handler=getHandler();
                 if (handler != null) {
                     handler.obtainMessage(1,pages).sendToTarget();

@@ -55,7 +55,7 @@ public interface MessageApi extends Presenter {
 
     void loadMoreVideoMessages(String deviceId, String channelId, Handler handler);
 
-    void loadLinkageMessages(String deviceId, String channelId, long time, Handler handler);
+    void loadLinkageMessages(String deviceId, String channelId, long messageId, Handler handler);
 
     void loadMoreUserPushMessages(Handler handler);
 
@@ -85,9 +85,6 @@ public interface MessageApi extends Presenter {
     /** As openMessage, when the app was in the background. */
     void openMessageFromBackground(UniMessageInfo message, boolean isAp);
 
-    /**
-     * Begin and end times are strings here, while loadLinkageMessages takes its time as a long.
-     */
     void subscribeChannelMessages(int type, String deviceId, String channelId, String beginTime, String endTime, Subscriber subscriber);
 
     void queryUnreadCount(Subscriber<Integer> subscriber, boolean fromCache, boolean refresh);
