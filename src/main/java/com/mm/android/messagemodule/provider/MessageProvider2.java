@@ -364,17 +364,17 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
         model.submit(task);
     }
     @Override
-    public void loadPushMessages(final int type, final String uuid, final String pictureInfo, final Handler handler) {
+    public void deleteAlarmMessages(final int type, final String deviceId, final String channelId, final Handler handler) {
         HandlerTask task = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
                 boolean result;
                 // type is compared with the Ap ordinal. Every other value, including unknown ones,
-                // queries the normal push messages.
+                // deletes the channel's alarm messages.
                 if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == type) {
-                    result = UnifiedApiProviders.getSaasProvider().deleteApMessages(uuid, pictureInfo, new ArrayList<>(), MessageChildType.DEFAULT_TYPE);
+                    result = UnifiedApiProviders.getSaasProvider().deleteApMessages(deviceId, channelId, new ArrayList<>(), MessageChildType.DEFAULT_TYPE);
                 } else {
-                    result = UnifiedApiProviders.getSaasProvider().deleteAlarmMessages(uuid, pictureInfo, new ArrayList<>(), MessageChildType.DEFAULT_TYPE);
+                    result = UnifiedApiProviders.getSaasProvider().deleteAlarmMessages(deviceId, channelId, new ArrayList<>(), MessageChildType.DEFAULT_TYPE);
                 }
                 if (messageDao == null) {
                     new BusinessException(4002);

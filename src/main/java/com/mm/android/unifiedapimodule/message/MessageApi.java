@@ -63,7 +63,7 @@ public interface MessageApi extends Presenter {
 
     void loadChannelLatestMessages(List<PicUrlInfo> picUrls, Handler handler);
 
-    void loadPushMessages(int type, String deviceId, String channelId, Handler handler);
+    void deleteAlarmMessages(int type, String deviceId, String channelId, Handler handler);
 
     void loadPushCenterMessages(Handler handler);
 
