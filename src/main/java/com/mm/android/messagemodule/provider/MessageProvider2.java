@@ -806,7 +806,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
             @Override
             public void execute() throws BusinessException {
                 List<UniSystemMessageInfo> sysMsgs = UnifiedApiProviders.getSaasProvider().getSystemMessageList(MessageChildType.DEFAULT_TYPE);
-                // The field is re-read when the result arrives. If refreshMessages cleared it, the
+                // The field is re-read when the result arrives. If hideSystemMessageDialog cleared it, the
                 // result is dropped. If onStartupDialogsFinished ran again meanwhile, the result goes to
                 // the newer handler.
                 BaseMessageHandler dialogHandler = systemDialogHandler;
@@ -819,7 +819,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
     }
 
     @Override
-    public void refreshMessages() {
+    public void hideSystemMessageDialog() {
         // Pending dialog results are cancelled first. The event posted next then hides a dialog
         // that is already open.
         if (null != systemDialogHandler){

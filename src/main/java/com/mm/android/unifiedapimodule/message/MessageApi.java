@@ -74,7 +74,7 @@ public interface MessageApi extends Presenter {
 
     void markMessagesRead(int type, List<Long> messageIds);
 
-    void refreshMessages();
+    void hideSystemMessageDialog();
 
     void removeMessage(long messageId);
 

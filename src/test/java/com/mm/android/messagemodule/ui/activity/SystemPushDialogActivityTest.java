@@ -85,7 +85,7 @@ public class SystemPushDialogActivityTest {
     public void theMainScreenClosesAnOpenNotice() {
         UnifiedApiProviders.getMessageProvider().onStartupDialogsFinished();
         SystemPushDialogActivity dialog = Robolectric.buildActivity(SystemPushDialogActivity.class, nextStarted()).setup().get();
-        UnifiedApiProviders.getMessageProvider().refreshMessages();
+        UnifiedApiProviders.getMessageProvider().hideSystemMessageDialog();
         MessageTestSupport.waitFor(dialog::isFinishing);
     }
 }
