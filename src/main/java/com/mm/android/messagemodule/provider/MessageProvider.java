@@ -559,7 +559,7 @@ public class MessageProvider {
     /**
      * A channel whose alarms were seen: its unread count drops to 0.
      */
-    public void handleMessageKey(String channelKey) {
+    public void markChannelRead(String channelKey) {
         ChannelLatestMessage latest = findLatest(channelKey);
         if (latest == null) {
             return;

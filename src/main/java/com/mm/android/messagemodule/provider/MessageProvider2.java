@@ -477,13 +477,13 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
     }
 
     @Override
-    public void dismissMessages(List<String> keys) {
+    public void markChannelsRead(List<String> channelKeys) {
         // An empty list returns at once. A null list throws here.
-        if (keys.size() == 0) {
+        if (channelKeys.size() == 0) {
             return;
         }
-        for (String key : keys) {
-            messageManager.handleMessageKey(key);
+        for (String channelKey : channelKeys) {
+            messageManager.markChannelRead(channelKey);
         }
     }
 

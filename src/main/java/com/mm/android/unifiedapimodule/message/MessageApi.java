@@ -29,10 +29,9 @@ public interface MessageApi extends Presenter {
     void deleteMessagesByIds(List<Long> messageIds, Handler handler);
 
     /**
-     * Ids are strings here, but they are longs in deleteMessagesByIds, markMessagesRead and
-     * removeMessage.
+     * Keys are deviceId$childId$childTypeOrdinal, as in deleteChannelMessages.
      */
-    void dismissMessages(List<String> messageIds);
+    void markChannelsRead(List<String> channelKeys);
 
     List<UniAlarmMessageInfo> getAlarmMessageList();
 

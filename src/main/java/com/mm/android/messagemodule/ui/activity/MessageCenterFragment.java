@@ -133,7 +133,7 @@ public class MessageCenterFragment extends BaseFragment implements View.OnClickL
         } else if (info.getChildType() == UniChannelLatestMessageInfo.ChildType.BoxChild.ordinal()) {
             deviceType = UniChannelLatestMessageInfo.ChildType.BoxChild.name();
         }
-        messageApi.dismissMessages(Collections.singletonList(info.getUuid()));
+        messageApi.markChannelsRead(Collections.singletonList(info.getUuid()));
         Intent intent = new Intent(getActivity(), AlarmMessageActivity.class);
         intent.putExtra(AlarmMessageFragment.KEY_CHILD_ID, info.getChildId());
         intent.putExtra(AlarmMessageFragment.KEY_DEVICE_ID, info.getDeviceId());
