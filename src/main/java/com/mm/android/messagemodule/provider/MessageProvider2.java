@@ -441,8 +441,8 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
     }
 
     @Override
-    public List<UniChannelLatestMessageInfo> getLatestMessages(boolean enableCache, boolean includeChannel) {
-        return messageManager.getLatestMessages(enableCache,includeChannel);
+    public List<UniChannelLatestMessageInfo> getLatestMessages(boolean enableCache, boolean includeMuted) {
+        return messageManager.getLatestMessages(enableCache,includeMuted);
     }
 
     @Override

@@ -22,7 +22,7 @@ public interface MessageApi extends Presenter {
     /** Shows the newest system message once the start-up dialogs are closed. */
     void onStartupDialogsFinished();
 
-    void deleteChannelMessages(String channelId);
+    void deleteChannelMessages(String channelKey);
 
     void deleteMessage(String deviceId, String channelId);
 
@@ -35,10 +35,7 @@ public interface MessageApi extends Presenter {
 
     List<UniAlarmMessageInfo> getAlarmMessageList();
 
-    /**
-     * Takes the same cache and refresh flags as queryUnreadCount.
-     */
-    List<UniChannelLatestMessageInfo> getLatestMessages(boolean fromCache, boolean refresh);
+    List<UniChannelLatestMessageInfo> getLatestMessages(boolean enableCache, boolean includeMuted);
 
     void handleAlarmMessage(UniAlarmMessageInfo alarmMessage);
 
@@ -86,7 +83,7 @@ public interface MessageApi extends Presenter {
 
     void subscribeChannelMessages(int type, String deviceId, String channelId, String beginTime, String endTime, Subscriber subscriber);
 
-    void queryUnreadCount(Subscriber<Integer> subscriber, boolean fromCache, boolean refresh);
+    void queryUnreadCount(Subscriber<Integer> subscriber, boolean hasPushCenter, boolean hasChannelMessages);
 
     /**
      * Raw Subscriber, so the element type it receives is not checked at compile time.
