@@ -90,7 +90,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
     }
 
     @Override
-    public void deleteMessage(String deviceId, String channelId) {
+    public void deleteChannelMessages(String deviceId, String channelId) {
         try {
             UniDeviceInfo deviceInfo = (UniDeviceInfo) UnifiedApiProviders.getDeviceCacheProvider().getDeviceById(deviceId);
             boolean isAp = UnifiedApiProviders.getDeviceCacheProvider().isApDevice(deviceInfo);
@@ -168,7 +168,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
             final UniAlarmMessageInfo msgInfo = (UniAlarmMessageInfo)uniMessageInfo;
             // The channel's stored messages are cleared through the shared message provider before
             // the alarm is saved and a screen is opened.
-            UnifiedApiProviders.getMessageProvider().deleteMessage(msgInfo.getDeviceId(),msgInfo.getChildId());
+            UnifiedApiProviders.getMessageProvider().deleteChannelMessages(msgInfo.getDeviceId(),msgInfo.getChildId());
             MessageManager.saveAlarmMessage(msgInfo.getId(), msgInfo.getDeviceId(), msgInfo.getChildId(), msgInfo.getTime());
             String deviceType = msgInfo.getChildType();
             try{
@@ -277,7 +277,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
             UnifiedApiProviders.getAppProvider().getCurrentActivity().startActivity(intent);
         } else if (com.mm.android.mobilecommon.entity.message.UniMessageInfo.MsgType.GeneralAlarmMessage.ordinal() == uniMessageInfo.mMsgType.ordinal()) {
             final UniAlarmMessageInfo msgInfo = (UniAlarmMessageInfo)uniMessageInfo;
-            UnifiedApiProviders.getMessageProvider().deleteMessage(msgInfo.getDeviceId(),msgInfo.getChildId());
+            UnifiedApiProviders.getMessageProvider().deleteChannelMessages(msgInfo.getDeviceId(),msgInfo.getChildId());
             MessageManager.saveAlarmMessage(msgInfo.getId(), msgInfo.getDeviceId(), msgInfo.getChildId(), msgInfo.getTime());
             String deviceType = msgInfo.getChildType();
             try{

@@ -84,9 +84,9 @@ public class MessageManager {
      * 创建告警消息
      */
     public static void saveAlarmMessage(long id, String deviceId, String channelId, long time) {
-        // Order: mark the channel, store the message, reload that channel's alarms, then post the
+        // Order: clear the channel's stored alarms, store the message, reload that channel's alarms, then post the
         // unread-change event so listeners see the added message.
-        UnifiedApiProviders.getMessageProvider().deleteMessage(deviceId, channelId);
+        UnifiedApiProviders.getMessageProvider().deleteChannelMessages(deviceId, channelId);
         UniAlarmMessageInfo msg = new UniAlarmMessageInfo();
         msg.setId(id);
         msg.setDeviceId(deviceId);

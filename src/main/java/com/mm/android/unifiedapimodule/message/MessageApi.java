@@ -24,7 +24,7 @@ public interface MessageApi extends Presenter {
 
     void deleteChannelMessages(String channelKey);
 
-    void deleteMessage(String deviceId, String channelId);
+    void deleteChannelMessages(String deviceId, String channelId);
 
     void deleteMessagesByIds(List<Long> messageIds, Handler handler);
 
