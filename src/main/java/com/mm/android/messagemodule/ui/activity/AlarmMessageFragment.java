@@ -221,7 +221,7 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
     }
 
     @Override
-    protected void requestNextPage() {
+    protected void requestFirstPage() {
         // On an invalid page the pull indicator is stopped so it does not keep spinning.
         if (isPageInvalid()) {
             stopRefresh();

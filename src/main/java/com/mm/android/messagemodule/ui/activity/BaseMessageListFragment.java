@@ -140,7 +140,7 @@ public abstract class BaseMessageListFragment<T> extends BaseFragment implements
 
     protected abstract void requestLatestPage();
 
-    protected abstract void requestNextPage();
+    protected abstract void requestFirstPage();
 
     protected void resetAdapter() {
         if (this.adapter != null) {
@@ -201,13 +201,13 @@ public abstract class BaseMessageListFragment<T> extends BaseFragment implements
     }
 
     /**
-     * Unlike the refresh path, this also refreshes the unread state before requesting the next
+     * Unlike pulling up, this also refreshes the unread state before requesting the first
      * page.
      */
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> prtlv) {
         resetAdapter();
         checkUnreadMessages();
-        requestNextPage();
+        requestFirstPage();
     }
 }

@@ -148,7 +148,7 @@ public class PersonalMessageFragment extends BaseMessageListFragment<UniUserPush
     }
 
     @Override
-    protected void requestNextPage() {
+    protected void requestFirstPage() {
         // Resets the banner, then registers the same push handler instance again.
         resetNewMessageState();
         registerPushListener();
@@ -174,7 +174,7 @@ public class PersonalMessageFragment extends BaseMessageListFragment<UniUserPush
         if (viewId == R.id.unknow_new_layout) {
             resetNewMessageState();
             checkUnreadMessages();
-            requestNextPage();
+            requestFirstPage();
         } else if (viewId == R.id.dissmiss) {
             // Dismissing only hides the banner and keeps the count, so the next event shows a
             // total that includes earlier ones.

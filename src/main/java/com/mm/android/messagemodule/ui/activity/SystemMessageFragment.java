@@ -87,7 +87,7 @@ public class SystemMessageFragment extends BaseMessageListFragment<UniSystemMess
     }
 
     @Override
-    protected void requestNextPage() {
+    protected void requestFirstPage() {
         registerLoadListener();
     }
 
@@ -135,7 +135,7 @@ public class SystemMessageFragment extends BaseMessageListFragment<UniSystemMess
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The first load starts once the view exists. Later pages come from requestNextPage and
+        // The first load starts once the view exists. Later pages come from requestFirstPage and
         // requestLatestPage.
         registerLoadListener();
     }

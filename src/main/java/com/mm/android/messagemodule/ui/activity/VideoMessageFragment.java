@@ -244,7 +244,7 @@ public class VideoMessageFragment extends BaseMessageListFragment<VideoMessageIn
     }
 
     @Override
-    protected void requestNextPage() {
+    protected void requestFirstPage() {
         resetNewMessageState();
         loadVideoMessages();
     }
@@ -301,7 +301,7 @@ public class VideoMessageFragment extends BaseMessageListFragment<VideoMessageIn
         if (viewId == R.id.unknow_new_layout) {
             resetNewMessageState();
             checkUnreadMessages();
-            requestNextPage();
+            requestFirstPage();
         } else if (viewId == R.id.dissmiss) {
             newMessageLayout.setVisibility(View.GONE);
         } else if (viewId == R.id.lorreno_shop) {
