@@ -234,7 +234,7 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
     }
 
     @Override
-    protected void requestLatestPage() {
+    protected void requestNextPage() {
         if (isPageInvalid()) {
             stopRefresh();
             return;

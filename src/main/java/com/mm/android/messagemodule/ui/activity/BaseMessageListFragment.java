@@ -49,7 +49,7 @@ public abstract class BaseMessageListFragment<T> extends BaseFragment implements
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> prtlv) {
         resetAdapter();
-        requestLatestPage();
+        requestNextPage();
     }
 
     protected void checkUnreadMessages() {
@@ -138,7 +138,7 @@ public abstract class BaseMessageListFragment<T> extends BaseFragment implements
         }
     }
 
-    protected abstract void requestLatestPage();
+    protected abstract void requestNextPage();
 
     protected abstract void requestFirstPage();
 

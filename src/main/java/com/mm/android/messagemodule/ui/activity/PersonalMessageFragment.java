@@ -155,7 +155,7 @@ public class PersonalMessageFragment extends BaseMessageListFragment<UniUserPush
     }
 
     @Override
-    protected void requestLatestPage() {
+    protected void requestNextPage() {
         registerMessageListener();
     }
 

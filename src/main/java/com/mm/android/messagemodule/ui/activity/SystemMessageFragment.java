@@ -92,7 +92,7 @@ public class SystemMessageFragment extends BaseMessageListFragment<UniSystemMess
     }
 
     @Override
-    protected void requestLatestPage() {
+    protected void requestNextPage() {
         registerUpdateListener();
     }
 
@@ -136,7 +136,7 @@ public class SystemMessageFragment extends BaseMessageListFragment<UniSystemMess
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The first load starts once the view exists. Later pages come from requestFirstPage and
-        // requestLatestPage.
+        // requestNextPage.
         registerLoadListener();
     }
 }

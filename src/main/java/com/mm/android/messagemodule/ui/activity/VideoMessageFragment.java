@@ -250,7 +250,7 @@ public class VideoMessageFragment extends BaseMessageListFragment<VideoMessageIn
     }
 
     @Override
-    protected void requestLatestPage() {
+    protected void requestNextPage() {
         registerMessageListener();
     }
 
