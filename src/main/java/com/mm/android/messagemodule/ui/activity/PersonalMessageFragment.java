@@ -53,7 +53,7 @@ public class PersonalMessageFragment extends BaseMessageListFragment<UniUserPush
         newMessageCount = 0;
     }
 
-    private void registerPushListener() {
+    private void loadUserPushMessages() {
         if (pushListener == null) {
             pushListener = new BaseMessageHandler() {
                 @Override
@@ -124,7 +124,7 @@ public class PersonalMessageFragment extends BaseMessageListFragment<UniUserPush
         }
     }
 
-    private void registerMessageListener() {
+    private void loadMoreUserPushMessages() {
         if (messageListener == null) {
             messageListener = new BaseMessageHandler() {
                 @Override
@@ -149,14 +149,14 @@ public class PersonalMessageFragment extends BaseMessageListFragment<UniUserPush
 
     @Override
     protected void requestFirstPage() {
-        // Resets the banner, then registers the same push handler instance again.
+        // Resets the banner, then loads the first page again with the same handler instance.
         resetNewMessageState();
-        registerPushListener();
+        loadUserPushMessages();
     }
 
     @Override
     protected void requestNextPage() {
-        registerMessageListener();
+        loadMoreUserPushMessages();
     }
 
     @Override
@@ -230,7 +230,7 @@ public class PersonalMessageFragment extends BaseMessageListFragment<UniUserPush
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The push handler is registered once the view exists, before any result can update it.
-        registerPushListener();
+        // The first page is loaded once the view exists, before any result can update it.
+        loadUserPushMessages();
     }
 }
