@@ -34,7 +34,7 @@ public class SystemMessageFragment extends BaseMessageListFragment<UniSystemMess
         configureListView(rootView);
     }
 
-    private void registerLoadListener() {
+    private void loadSystemMessages() {
         // The handler is created once and reused, so repeated page requests share one callback.
         if (this.loadCallback == null) {
             this.loadCallback = new BaseMessageHandler() {
@@ -63,7 +63,7 @@ public class SystemMessageFragment extends BaseMessageListFragment<UniSystemMess
         list.setDividerHeight(1);
     }
 
-    private void registerUpdateListener() {
+    private void loadMoreSystemMessages() {
         if (this.updateCallback == null) {
             this.updateCallback = new BaseMessageHandler() {
                 @Override
@@ -88,12 +88,12 @@ public class SystemMessageFragment extends BaseMessageListFragment<UniSystemMess
 
     @Override
     protected void requestFirstPage() {
-        registerLoadListener();
+        loadSystemMessages();
     }
 
     @Override
     protected void requestNextPage() {
-        registerUpdateListener();
+        loadMoreSystemMessages();
     }
 
     @Override
@@ -137,6 +137,6 @@ public class SystemMessageFragment extends BaseMessageListFragment<UniSystemMess
         super.onViewCreated(view, savedInstanceState);
         // The first load starts once the view exists. Later pages come from requestFirstPage and
         // requestNextPage.
-        registerLoadListener();
+        loadSystemMessages();
     }
 }
