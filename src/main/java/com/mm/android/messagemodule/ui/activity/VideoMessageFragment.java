@@ -210,7 +210,7 @@ public class VideoMessageFragment extends BaseMessageListFragment<VideoMessageIn
         }
     }
 
-    private void registerMessageListener() {
+    private void loadMoreVideoMessages() {
         if (messageListener == null) {
             messageListener = new BaseMessageHandler() {
                 @Override
@@ -251,7 +251,7 @@ public class VideoMessageFragment extends BaseMessageListFragment<VideoMessageIn
 
     @Override
     protected void requestNextPage() {
-        registerMessageListener();
+        loadMoreVideoMessages();
     }
 
     @Override
