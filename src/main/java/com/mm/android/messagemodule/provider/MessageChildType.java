@@ -28,7 +28,7 @@ public class MessageChildType {
     /**
      * Timeouts (ms) of the cloud calls: lists and details, alarm pages, push settings.
      */
-    public static final int DEFAULT_TYPE = 10 * 1000;
+    public static final int DEFAULT_TIMEOUT = 10 * 1000;
     public static final int MESSAGE_TYPE = 15 * 1000;
     public static final int requestTag = 10 * 1000;
 
@@ -66,11 +66,11 @@ public class MessageChildType {
     }
 
     public List<UniLinkageMessageInfo> getLinkageMessages(String deviceId, String childId, long messageId) throws BusinessException {
-        return UnifiedApiProviders.getSaasProvider().getLinkageMessages(deviceId, childId, messageId, DEFAULT_TYPE);
+        return UnifiedApiProviders.getSaasProvider().getLinkageMessages(deviceId, childId, messageId, DEFAULT_TIMEOUT);
     }
 
     public synchronized List<UniSystemMessageInfo> getSystemMessages() throws BusinessException {
-        List<UniSystemMessageInfo> page = UnifiedApiProviders.getSaasProvider().getSystemMessages(-1, PAGE_SIZE, DEFAULT_TYPE);
+        List<UniSystemMessageInfo> page = UnifiedApiProviders.getSaasProvider().getSystemMessages(-1, PAGE_SIZE, DEFAULT_TIMEOUT);
         systemMessages.clear();
         if (page == null || page.isEmpty()) {
             throw new BusinessException(NO_MORE);
@@ -81,7 +81,7 @@ public class MessageChildType {
 
     public synchronized List<UniSystemMessageInfo> getMoreSystemMessages() throws BusinessException {
         long lastId = systemMessages.isEmpty() ? -1 : systemMessages.get(systemMessages.size() - 1).getId();
-        List<UniSystemMessageInfo> page = UnifiedApiProviders.getSaasProvider().getSystemMessages(lastId, PAGE_SIZE, DEFAULT_TYPE);
+        List<UniSystemMessageInfo> page = UnifiedApiProviders.getSaasProvider().getSystemMessages(lastId, PAGE_SIZE, DEFAULT_TIMEOUT);
         if (page == null || page.isEmpty()) {
             throw new BusinessException(NO_MORE);
         }
@@ -90,11 +90,11 @@ public class MessageChildType {
     }
 
     public UniSystemMessageInfo getSystemMessage(long messageId) throws BusinessException {
-        return UnifiedApiProviders.getSaasProvider().getSystemMessage(messageId, DEFAULT_TYPE);
+        return UnifiedApiProviders.getSaasProvider().getSystemMessage(messageId, DEFAULT_TIMEOUT);
     }
 
     public synchronized List<UniUserPushMessageInfo> getUserPushMessages() throws BusinessException {
-        List<UniUserPushMessageInfo> page = UnifiedApiProviders.getSaasProvider().getUserPushMessages(-1, PAGE_SIZE, DEFAULT_TYPE);
+        List<UniUserPushMessageInfo> page = UnifiedApiProviders.getSaasProvider().getUserPushMessages(-1, PAGE_SIZE, DEFAULT_TIMEOUT);
         userPushMessages.clear();
         if (page == null || page.isEmpty()) {
             throw new BusinessException(NO_MORE);
@@ -105,7 +105,7 @@ public class MessageChildType {
 
     public synchronized List<UniUserPushMessageInfo> getMoreUserPushMessages() throws BusinessException {
         long lastId = userPushMessages.isEmpty() ? -1 : userPushMessages.get(userPushMessages.size() - 1).getId();
-        List<UniUserPushMessageInfo> page = UnifiedApiProviders.getSaasProvider().getUserPushMessages(lastId, PAGE_SIZE, DEFAULT_TYPE);
+        List<UniUserPushMessageInfo> page = UnifiedApiProviders.getSaasProvider().getUserPushMessages(lastId, PAGE_SIZE, DEFAULT_TIMEOUT);
         if (page == null || page.isEmpty()) {
             throw new BusinessException(NO_MORE);
         }
@@ -114,7 +114,7 @@ public class MessageChildType {
     }
 
     public UniUserPushMessageInfo getUserPushMessage(long messageId) throws BusinessException {
-        return UnifiedApiProviders.getSaasProvider().getUserPushMessage(messageId, DEFAULT_TYPE);
+        return UnifiedApiProviders.getSaasProvider().getUserPushMessage(messageId, DEFAULT_TIMEOUT);
     }
 
     /**
@@ -123,11 +123,11 @@ public class MessageChildType {
     public List<UniPushCenterMessageInfo> getPushCenterMessages() throws BusinessException {
         List<String> types = Arrays.asList(UniMessageInfo.MsgType.SystemMessage.name(),
                 UniMessageInfo.MsgType.UserPushMessage.name(), UniMessageInfo.MsgType.VideoMessage.name());
-        return UnifiedApiProviders.getSaasProvider().getPushCenterMessages(types, DEFAULT_TYPE);
+        return UnifiedApiProviders.getSaasProvider().getPushCenterMessages(types, DEFAULT_TIMEOUT);
     }
 
     public synchronized List<VideoMessageInfo> getVideoMessages(String deviceId, String channelId) throws BusinessException {
-        List<VideoMessageInfo> page = UnifiedApiProviders.getSaasProvider().getVideoMessages(-1, deviceId, channelId, PAGE_SIZE, DEFAULT_TYPE);
+        List<VideoMessageInfo> page = UnifiedApiProviders.getSaasProvider().getVideoMessages(-1, deviceId, channelId, PAGE_SIZE, DEFAULT_TIMEOUT);
         videoMessages.clear();
         if (page == null || page.isEmpty()) {
             throw new BusinessException(NO_MORE);
@@ -138,7 +138,7 @@ public class MessageChildType {
 
     public synchronized List<VideoMessageInfo> getMoreVideoMessages(String deviceId, String channelId) throws BusinessException {
         long lastId = videoMessages.isEmpty() ? -1 : videoMessages.get(videoMessages.size() - 1).getId();
-        List<VideoMessageInfo> page = UnifiedApiProviders.getSaasProvider().getVideoMessages(lastId, deviceId, channelId, PAGE_SIZE, DEFAULT_TYPE);
+        List<VideoMessageInfo> page = UnifiedApiProviders.getSaasProvider().getVideoMessages(lastId, deviceId, channelId, PAGE_SIZE, DEFAULT_TIMEOUT);
         if (page == null || page.isEmpty()) {
             throw new BusinessException(NO_MORE);
         }
@@ -158,7 +158,7 @@ public class MessageChildType {
      * kept here.
      */
     public synchronized boolean deleteByIds(List<Long> ids) throws BusinessException {
-        boolean result = UnifiedApiProviders.getSaasProvider().clearPushMessages(ids, DEFAULT_TYPE);
+        boolean result = UnifiedApiProviders.getSaasProvider().clearPushMessages(ids, DEFAULT_TIMEOUT);
         if (result) {
             for (Long id : ids) {
                 removeById(id);

@@ -479,7 +479,7 @@ public class MessageProvider {
             return;
         }
         try {
-            updateLatestMessages(UnifiedApiProviders.getSaasProvider().getChannelLatestMessages(urlInfos, MessageChildType.DEFAULT_TYPE));
+            updateLatestMessages(UnifiedApiProviders.getSaasProvider().getChannelLatestMessages(urlInfos, MessageChildType.DEFAULT_TIMEOUT));
         } catch (BusinessException e) {
             LogUtils.log("MessageProvider", "latest from cloud failed: " + e.errorCode);
         }

@@ -372,9 +372,9 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
                 // type is compared with the Ap ordinal. Every other value, including unknown ones,
                 // deletes the channel's alarm messages.
                 if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == type) {
-                    result = UnifiedApiProviders.getSaasProvider().deleteApMessages(deviceId, channelId, new ArrayList<>(), MessageChildType.DEFAULT_TYPE);
+                    result = UnifiedApiProviders.getSaasProvider().deleteApMessages(deviceId, channelId, new ArrayList<>(), MessageChildType.DEFAULT_TIMEOUT);
                 } else {
-                    result = UnifiedApiProviders.getSaasProvider().deleteAlarmMessages(deviceId, channelId, new ArrayList<>(), MessageChildType.DEFAULT_TYPE);
+                    result = UnifiedApiProviders.getSaasProvider().deleteAlarmMessages(deviceId, channelId, new ArrayList<>(), MessageChildType.DEFAULT_TIMEOUT);
                 }
                 if (messageDao == null) {
                     new BusinessException(4002);
@@ -604,7 +604,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
             @Override
             public void execute() throws BusinessException {
                 List<AccessoryAlarmInfo> alarms = new ArrayList<>();
-                List<UniLinkageMessageInfo> linkages = UnifiedApiProviders.getSaasProvider().getLinkageMessages(gatewayId, apId, alarmMessageId, MessageChildType.DEFAULT_TYPE);
+                List<UniLinkageMessageInfo> linkages = UnifiedApiProviders.getSaasProvider().getLinkageMessages(gatewayId, apId, alarmMessageId, MessageChildType.DEFAULT_TIMEOUT);
                 if (linkages != null) {
                     for (UniLinkageMessageInfo linkage : linkages) {
                         AccessoryAlarmInfo info = new AccessoryAlarmInfo();
@@ -725,7 +725,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
                 // For an empty list nothing is queried and null is sent as obj, so receivers must
                 // accept a null result. A null list throws.
                 if (urlInfos.size() > 0) {
-                    pages = UnifiedApiProviders.getSaasProvider().getChannelLatestMessages(urlInfos, MessageChildType.DEFAULT_TYPE);
+                    pages = UnifiedApiProviders.getSaasProvider().getChannelLatestMessages(urlInfos, MessageChildType.DEFAULT_TIMEOUT);
                 }
                 handler.obtainMessage(1, pages).sendToTarget();
             }
@@ -805,7 +805,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
         HandlerTask task = new HandlerTask(systemDialogHandler) {
             @Override
             public void execute() throws BusinessException {
-                List<UniSystemMessageInfo> sysMsgs = UnifiedApiProviders.getSaasProvider().getSystemMessageList(MessageChildType.DEFAULT_TYPE);
+                List<UniSystemMessageInfo> sysMsgs = UnifiedApiProviders.getSaasProvider().getSystemMessageList(MessageChildType.DEFAULT_TIMEOUT);
                 // The field is re-read when the result arrives. If hideSystemMessageDialog cleared it, the
                 // result is dropped. If onStartupDialogsFinished ran again meanwhile, the result goes to
                 // the newer handler.
