@@ -29,7 +29,7 @@ public class MessageChildType {
      * Timeouts (ms) of the cloud calls: lists and details, alarm pages, push settings.
      */
     public static final int DEFAULT_TIMEOUT = 10 * 1000;
-    public static final int MESSAGE_TYPE = 15 * 1000;
+    public static final int ALARM_TIMEOUT = 15 * 1000;
     public static final int requestTag = 10 * 1000;
 
     /**

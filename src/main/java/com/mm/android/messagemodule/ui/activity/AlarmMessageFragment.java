@@ -775,12 +775,12 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
                         result = UnifiedApiProviders.getSaasProvider().deleteApMessagesByTime(deviceId, childId,
                                 DateUtils.toServerTime(DateUtils.parseDate(beginTime, "yyyy-MM-dd HH:mm:ss").getTime()),
                                 DateUtils.toServerTime(DateUtils.parseDate(endTime, "yyyy-MM-dd HH:mm:ss").getTime())
-                                , MessageChildType.MESSAGE_TYPE);
+                                , MessageChildType.ALARM_TIMEOUT);
                     } else {
                         result = UnifiedApiProviders.getSaasProvider().deleteAlarmMessagesByTime(deviceId, childId,
                                 DateUtils.toServerTime(DateUtils.parseDate(beginTime, "yyyy-MM-dd HH:mm:ss").getTime()),
                                 DateUtils.toServerTime(DateUtils.parseDate(endTime, "yyyy-MM-dd HH:mm:ss").getTime()),
-                                MessageChildType.MESSAGE_TYPE);
+                                MessageChildType.ALARM_TIMEOUT);
                     }
                 } else {
                     List<Long> ids = new ArrayList<>();
@@ -788,9 +788,9 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
                         ids.add(message.getId());
                     }
                     if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == MessageChildType.getChildType(deviceType).ordinal()) {
-                        result = UnifiedApiProviders.getSaasProvider().deleteApMessages(deviceId, childId, ids, MessageChildType.MESSAGE_TYPE);
+                        result = UnifiedApiProviders.getSaasProvider().deleteApMessages(deviceId, childId, ids, MessageChildType.ALARM_TIMEOUT);
                     } else {
-                        result = UnifiedApiProviders.getSaasProvider().deleteAlarmMessages(deviceId, childId, ids, MessageChildType.MESSAGE_TYPE);
+                        result = UnifiedApiProviders.getSaasProvider().deleteAlarmMessages(deviceId, childId, ids, MessageChildType.ALARM_TIMEOUT);
                     }
                 }
                 Message msg = null;
@@ -835,10 +835,10 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
         List<UniAlarmMessageInfo> messages = null;
         if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == deviceType) {
             messages = UnifiedApiProviders.getSaasProvider().getAlarmMessagesByPage(deviceId, channelId,
-                    startTime, endTime, bigMsgId, smallMsgId, 100, MessageChildType.MESSAGE_TYPE);
+                    startTime, endTime, bigMsgId, smallMsgId, 100, MessageChildType.ALARM_TIMEOUT);
         } else {
             messages = UnifiedApiProviders.getSaasProvider().getAlarmMessages(deviceId, channelId,
-                    startTime, endTime, bigMsgId, smallMsgId, 100, MessageChildType.MESSAGE_TYPE);
+                    startTime, endTime, bigMsgId, smallMsgId, 100, MessageChildType.ALARM_TIMEOUT);
         }
         fillMessageInfo(deviceId, channelId, childName, messages);
         return messages;
