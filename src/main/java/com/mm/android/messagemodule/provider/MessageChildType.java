@@ -30,7 +30,7 @@ public class MessageChildType {
      */
     public static final int DEFAULT_TIMEOUT = 10 * 1000;
     public static final int ALARM_TIMEOUT = 15 * 1000;
-    public static final int requestTag = 10 * 1000;
+    public static final int PUSH_CONFIG_TIMEOUT = 10 * 1000;
 
     /**
      * Messages per page of the system, personal and video lists; -1 asks for the newest page.

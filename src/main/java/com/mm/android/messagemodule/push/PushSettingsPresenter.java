@@ -67,7 +67,7 @@ public class PushSettingsPresenter extends PresenterImpl implements MessageSetti
         this.model.submit(new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
-                UniPushConfigInfo pushConfig = UnifiedApiProviders.getSaasProvider().getPushConfig(str, str2, MessageChildType.requestTag);
+                UniPushConfigInfo pushConfig = UnifiedApiProviders.getSaasProvider().getPushConfig(str, str2, MessageChildType.PUSH_CONFIG_TIMEOUT);
                 if (handler != null) {
                     handler.obtainMessage(1, pushConfig).sendToTarget();
                 }
@@ -86,7 +86,7 @@ public class PushSettingsPresenter extends PresenterImpl implements MessageSetti
         this.model.submit(new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean devicePassword = UnifiedApiProviders.getSaasProvider().setDevicePassword(str, str2, clientId, PushSettingsPresenter.this.dateFormat, PushSettingsPresenter.this.extraParam, timeZoneOffset, MessageChildType.requestTag);
+                boolean devicePassword = UnifiedApiProviders.getSaasProvider().setDevicePassword(str, str2, clientId, PushSettingsPresenter.this.dateFormat, PushSettingsPresenter.this.extraParam, timeZoneOffset, MessageChildType.PUSH_CONFIG_TIMEOUT);
                 if (handler != null) {
                     handler.obtainMessage(1, Boolean.valueOf(devicePassword)).sendToTarget();
                 }
@@ -107,7 +107,7 @@ public class PushSettingsPresenter extends PresenterImpl implements MessageSetti
         this.model.submit(new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean deviceCapabilities = UnifiedApiProviders.getSaasProvider().setDeviceCapabilities(str2, str3, clientId, PushSettingsPresenter.this.dateFormat, PushSettingsPresenter.this.extraParam, i, timeZoneOffset, arrayList, MessageChildType.requestTag);
+                boolean deviceCapabilities = UnifiedApiProviders.getSaasProvider().setDeviceCapabilities(str2, str3, clientId, PushSettingsPresenter.this.dateFormat, PushSettingsPresenter.this.extraParam, i, timeZoneOffset, arrayList, MessageChildType.PUSH_CONFIG_TIMEOUT);
                 if (handler != null) {
                     handler.obtainMessage(1, Boolean.valueOf(deviceCapabilities)).sendToTarget();
                 }
@@ -120,7 +120,7 @@ public class PushSettingsPresenter extends PresenterImpl implements MessageSetti
         this.model.submit(new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean resetDevicePassword = UnifiedApiProviders.getSaasProvider().resetDevicePassword(str, str2, str3, MessageChildType.requestTag);
+                boolean resetDevicePassword = UnifiedApiProviders.getSaasProvider().resetDevicePassword(str, str2, str3, MessageChildType.PUSH_CONFIG_TIMEOUT);
                 if (handler != null) {
                     handler.obtainMessage(1, Boolean.valueOf(resetDevicePassword)).sendToTarget();
                 }
@@ -140,7 +140,7 @@ public class PushSettingsPresenter extends PresenterImpl implements MessageSetti
         this.model.submit(new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean deviceAuthMode = UnifiedApiProviders.getSaasProvider().setDeviceAuthMode(str, str2, z, str3, MessageChildType.requestTag);
+                boolean deviceAuthMode = UnifiedApiProviders.getSaasProvider().setDeviceAuthMode(str, str2, z, str3, MessageChildType.PUSH_CONFIG_TIMEOUT);
                 if (handler != null) {
                     handler.obtainMessage(1, Boolean.valueOf(deviceAuthMode)).sendToTarget();
                 }
