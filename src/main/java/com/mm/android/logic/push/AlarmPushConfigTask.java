@@ -15,7 +15,7 @@ import java.util.LinkedList;
  */
 public class AlarmPushConfigTask extends AsyncTask<String, Integer, Integer> {
 	public interface AlarmPushConfigListener {
-		public void onConfigResult2(int error, int channel,
+		public void onCloudConfigResult(int error, int channel,
                                     HashMap<String, LinkedList<Integer>> configMap);
 	}
 
@@ -52,7 +52,7 @@ public class AlarmPushConfigTask extends AsyncTask<String, Integer, Integer> {
 	protected void onPostExecute(Integer result) {
 		super.onPostExecute(result);
 		if (listener != null) {
-			listener.onConfigResult2(result, channel, configMap);
+			listener.onCloudConfigResult(result, channel, configMap);
 		}
 	}
 

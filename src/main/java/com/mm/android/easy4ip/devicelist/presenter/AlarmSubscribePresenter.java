@@ -403,7 +403,7 @@ public class AlarmSubscribePresenter implements AlarmPushConfigTask.AlarmPushCon
     }
 
     @Override
-    public void onConfigResult2(int result, int channelNum, HashMap<String, LinkedList<Integer>> needSendAlarmType) {
+    public void onCloudConfigResult(int result, int channelNum, HashMap<String, LinkedList<Integer>> needSendAlarmType) {
         if (released) return;
         try {
             if (result == 20000) {

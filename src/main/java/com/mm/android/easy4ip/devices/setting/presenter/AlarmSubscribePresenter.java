@@ -560,7 +560,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
     }
 
     @Override
-    public void onConfigResult2(int code, int subscribe, HashMap<String, LinkedList<Integer>> map) {
+    public void onCloudConfigResult(int code, int subscribe, HashMap<String, LinkedList<Integer>> map) {
         try {
             if (code == 20000) {
                 Log.i("info", "go save config way -" + map.size());

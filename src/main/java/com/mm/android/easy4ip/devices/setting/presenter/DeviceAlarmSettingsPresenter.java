@@ -975,7 +975,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
     }
 
     @Override
-    public void onConfigResult2(int index, int subscribeFlag, HashMap<String, LinkedList<Integer>> map) {
+    public void onCloudConfigResult(int index, int subscribeFlag, HashMap<String, LinkedList<Integer>> map) {
         try {
             if (index == 20000) {
                 Log.i("info", "go save config way -" + map.size());
