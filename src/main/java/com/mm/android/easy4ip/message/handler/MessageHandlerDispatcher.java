@@ -24,9 +24,9 @@ public class MessageHandlerDispatcher
      * switch. Anything unmatched goes to GeneralAlarmHandler. Null is returned only when a
      * non-system payload is not valid JSON.
      */
-    public BaseMessageHandler getHandler(String eventName, String msgStr)
+    public BaseMessageHandler getHandler(String payload, String msgStr)
     {
-        if (AlarmMessageUtils.isSystemMessage(eventName))
+        if (AlarmMessageUtils.isSystemMessage(payload))
         {
             return SystemMessageHandler.getInstance();
         }
