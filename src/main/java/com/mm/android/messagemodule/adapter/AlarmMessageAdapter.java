@@ -38,7 +38,7 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
     private boolean allSelected;
     private String currentDeviceId;
     private DisplayImageOptions displayOptions;
-    private String deviceId;
+    private String deviceType;
     private List<UniAlarmMessageInfo> items;
     private HashMap<Long, Boolean> selectedItems;
     public boolean editMode = false;
@@ -46,13 +46,13 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
     private final int deviceIdKey = R.id.message_module_password;
     private boolean selectable = true;
 
-    public AlarmMessageAdapter(int i, List<UniAlarmMessageInfo> list, String str, Context context, OnChildClickListener onChildClickListener) {
+    public AlarmMessageAdapter(int i, List<UniAlarmMessageInfo> list, String deviceType, Context context, OnChildClickListener onChildClickListener) {
         super(i, list, context, onChildClickListener);
         this.allSelected = false;
         this.selectedItems = new HashMap<>();
         // items is the same list as dataList, so removing from it changes what the adapter shows.
         this.items = super.items;
-        this.deviceId = str;
+        this.deviceType = deviceType;
         this.displayOptions = createDisplayOptions();
     }
 
@@ -216,8 +216,8 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
         int arrowVisibility = 4;
         if (!this.editMode) {
             boolean hasLinkage = uniAlarmMessageInfo2.hasLinkage();
-            if ((MessageChildType.getChildType(this.deviceId) != UniChannelLatestMessageInfo.ChildType.Ap
-                    && MessageChildType.getChildType(this.deviceId) != UniChannelLatestMessageInfo.ChildType.BoxChild)
+            if ((MessageChildType.getChildType(this.deviceType) != UniChannelLatestMessageInfo.ChildType.Ap
+                    && MessageChildType.getChildType(this.deviceType) != UniChannelLatestMessageInfo.ChildType.BoxChild)
                     || hasLinkage) {
                 arrowVisibility = 0;
             }
