@@ -36,14 +36,14 @@ import java.util.List;
  */
 public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> implements StickyListHeadersAdapter {
     private boolean allSelected;
-    private String currentDeviceId;
+    private String devicePassword;
     private DisplayImageOptions displayOptions;
     private String deviceType;
     private List<UniAlarmMessageInfo> items;
     private HashMap<Long, Boolean> selectedItems;
     public boolean editMode = false;
     private final int thumbUrlKey = R.id.message_module_image_url;
-    private final int deviceIdKey = R.id.message_module_password;
+    private final int passwordKey = R.id.message_module_password;
     private boolean selectable = true;
 
     public AlarmMessageAdapter(int i, List<UniAlarmMessageInfo> list, String deviceType, Context context, OnChildClickListener onChildClickListener) {
@@ -196,19 +196,19 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
         textView.setText(messageText);
         String thumbUrl = uniAlarmMessageInfo2.getThumbUrl();
         if (!TextUtils.isEmpty(thumbUrl)) {
-            // Reloads only when the URL or the device-id tag differs, so rebinding the same row
+            // Reloads only when the URL or the password tag differs, so rebinding the same row
             // does not restart the image load.
-            if (isThumbTagChanged(imageView, thumbUrl) || isPasswordTagChanged(imageView, this.currentDeviceId)) {
+            if (isThumbTagChanged(imageView, thumbUrl) || isPasswordTagChanged(imageView, this.devicePassword)) {
                 imageView.setTag(this.thumbUrlKey, thumbUrl);
-                imageView.setTag(this.deviceIdKey, this.currentDeviceId);
-                ImageLoader.getInstance().displayImage(thumbUrl, imageView, this.displayOptions, UnifiedApiProviders.getDecodeProvider().getDecodeListener(this.currentDeviceId, uniAlarmMessageInfo2.getDeviceId()));
+                imageView.setTag(this.passwordKey, this.devicePassword);
+                ImageLoader.getInstance().displayImage(thumbUrl, imageView, this.displayOptions, UnifiedApiProviders.getDecodeProvider().getDecodeListener(this.devicePassword, uniAlarmMessageInfo2.getDeviceId()));
             }
         } else {
             imageView.setImageResource(MessageTextHelper.getCoverResId(alarmMessageType));
             // Tags are still recorded for an empty URL, so a later non-empty URL differs and
             // triggers a load.
             imageView.setTag(this.thumbUrlKey, thumbUrl);
-            imageView.setTag(this.deviceIdKey, this.currentDeviceId);
+            imageView.setTag(this.passwordKey, this.devicePassword);
         }
         // 0 is VISIBLE and 8 is GONE; the arrow below uses 4 (INVISIBLE) to keep its space.
         checkBox.setVisibility(this.editMode ? 0 : 8);
@@ -236,7 +236,7 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
     }
 
     private boolean isPasswordTagChanged(ImageView imageView, String str) {
-        return imageView.getTag(this.deviceIdKey) == null || !str.equals(imageView.getTag(this.deviceIdKey));
+        return imageView.getTag(this.passwordKey) == null || !str.equals(imageView.getTag(this.passwordKey));
     }
 
     private DisplayImageOptions createDisplayOptions() {
@@ -246,7 +246,7 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
     /**
      * Returns the provider's value for this id, or the id itself when that value is null or empty.
      */
-    private String resolveDeviceName(String str) {
+    private String resolveDevicePassword(String str) {
         String devicePassword = UnifiedApiProviders.getDeviceProvider().getDevicePassword(str);
         return !TextUtils.isEmpty(devicePassword) ? devicePassword : str;
     }
@@ -296,16 +296,16 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
     }
 
     /**
-     * The device id used for thumbnail loading comes from the first item only; null for an empty
-     * list.
+     * The device password used for thumbnail loading comes from the first item only; null for an
+     * empty list.
      */
-    public void updateDeviceId() {
+    public void updateDevicePassword() {
         List<UniAlarmMessageInfo> list = this.items;
         if (list == null || list.size() == 0) {
-            this.currentDeviceId = null;
+            this.devicePassword = null;
             return;
         }
-        this.currentDeviceId = resolveDeviceName(this.items.get(0).getDeviceId());
+        this.devicePassword = resolveDevicePassword(this.items.get(0).getDeviceId());
     }
 
     public void setSelectable(boolean z) {

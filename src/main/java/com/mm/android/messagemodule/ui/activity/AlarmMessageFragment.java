@@ -257,7 +257,7 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
     @Override
     protected void onDataLoaded(Message msg) {
         adapter.setItems((java.util.List<UniAlarmMessageInfo>) msg.obj);
-        ((AlarmMessageAdapter) adapter).updateDeviceId();
+        ((AlarmMessageAdapter) adapter).updateDevicePassword();
         adapter.notifyDataSetChanged();
     }
 
@@ -983,7 +983,7 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
     public void onResume() {
         // The adapter's device id is refreshed before the base resume runs.
         if (adapter != null) {
-            ((AlarmMessageAdapter) adapter).updateDeviceId();
+            ((AlarmMessageAdapter) adapter).updateDevicePassword();
         }
         super.onResume();
     }
