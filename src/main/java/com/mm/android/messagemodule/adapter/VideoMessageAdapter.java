@@ -30,10 +30,10 @@ public class VideoMessageAdapter extends SwipeListAdapter<VideoMessageInfo> {
     private final int passwordTagKey = R.id.message_module_password;
 
     /**
-     * One key for all rows, taken from the first item by refreshDeviceSn. Call that method before
-     * binding, or after the list changes.
+     * One key for all rows, taken from the first item by refreshDevicePassword. Call that method
+     * before binding, or after the list changes.
      */
-    private String deviceSn;
+    private String devicePassword;
     private DisplayImageOptions imageOptions;
 
     public VideoMessageAdapter(int resLayoutResId, List<VideoMessageInfo> items, Context context, SwipeListAdapter.OnChildClickListener listener) {
@@ -86,12 +86,12 @@ public class VideoMessageAdapter extends SwipeListAdapter<VideoMessageInfo> {
             return;
         }
         // Reload only when the image url or the decrypt password tagged on the view has changed
-        if (isImageUrlChanged(badgeIv, imgUrl) || isPasswordChanged(badgeIv, deviceSn)) {
+        if (isImageUrlChanged(badgeIv, imgUrl) || isPasswordChanged(badgeIv, devicePassword)) {
             // The tags are written before the load starts, so binding the same values again before
             // the load finishes does not start a second load.
             badgeIv.setTag(imageUrlTagKey, imgUrl);
-            badgeIv.setTag(passwordTagKey, deviceSn);
-            ImageLoader.getInstance().displayImage(imgUrl, badgeIv, imageOptions, UnifiedApiProviders.getDecodeProvider().getDecodeListener(deviceSn, msg.getDeviceSnCode()));
+            badgeIv.setTag(passwordTagKey, devicePassword);
+            ImageLoader.getInstance().displayImage(imgUrl, badgeIv, imageOptions, UnifiedApiProviders.getDecodeProvider().getDecodeListener(devicePassword, msg.getDeviceSnCode()));
         }
     }
 
@@ -100,28 +100,28 @@ public class VideoMessageAdapter extends SwipeListAdapter<VideoMessageInfo> {
         return iv.getTag(imageUrlTagKey) == null || !imgUrl.equals(iv.getTag(imageUrlTagKey));
     }
 
-    private boolean isPasswordChanged(ImageView iv, String deviceSn) {
-        return iv.getTag(passwordTagKey) == null || !deviceSn.equals(iv.getTag(passwordTagKey));
+    private boolean isPasswordChanged(ImageView iv, String password) {
+        return iv.getTag(passwordTagKey) == null || !password.equals(iv.getTag(passwordTagKey));
     }
 
-    public void refreshDeviceSn() {
+    public void refreshDevicePassword() {
         // A null or empty list clears the key.
         if (null == items || 0 == items.size()) {
-            this.deviceSn = null;
+            this.devicePassword = null;
         } else {
             // Only the first item is read, so every row is decrypted with that item's device key.
             VideoMessageInfo msg = items.get(0);
             String deviceSn = msg.getDeviceSnCode();
-            this.deviceSn = resolveDeviceSn(deviceSn);
+            this.devicePassword = resolveDevicePassword(deviceSn);
         }
     }
 
-    private String resolveDeviceSn(String deviceId) {
-        String deviceSn = UnifiedApiProviders.getDeviceProvider().getDevicePassword(deviceId);
+    private String resolveDevicePassword(String deviceId) {
+        String password = UnifiedApiProviders.getDeviceProvider().getDevicePassword(deviceId);
         // Falls back to the raw device SN code when no password is stored for it.
-        if (TextUtils.isEmpty(deviceSn)) {
-            deviceSn = deviceId;
+        if (TextUtils.isEmpty(password)) {
+            password = deviceId;
         }
-        return deviceSn;
+        return password;
     }
 }

@@ -280,7 +280,7 @@ public class VideoMessageFragment extends BaseMessageListFragment<VideoMessageIn
         }
 
         adapter.setItems(result);
-        ((VideoMessageAdapter) adapter).refreshDeviceSn();
+        ((VideoMessageAdapter) adapter).refreshDevicePassword();
         adapter.notifyDataSetChanged();
     }
 
@@ -408,7 +408,7 @@ public class VideoMessageFragment extends BaseMessageListFragment<VideoMessageIn
     public void onResume() {
         // The device serial number is refreshed before super.onResume runs.
         if (adapter != null) {
-            ((VideoMessageAdapter) adapter).refreshDeviceSn();
+            ((VideoMessageAdapter) adapter).refreshDevicePassword();
         }
         super.onResume();
     }
