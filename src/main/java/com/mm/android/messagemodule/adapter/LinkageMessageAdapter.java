@@ -68,14 +68,14 @@ public class LinkageMessageAdapter extends BaseListAdapter<UniLinkageMessageInfo
 
         // With no url, the empty-url cover is shown in place of any earlier image.
         if (!TextUtils.isEmpty(url)) {
-            String deviceSn = UnifiedApiProviders.getDeviceProvider().getDevicePassword(info.getDeviceId());
+            String password = UnifiedApiProviders.getDeviceProvider().getDevicePassword(info.getDeviceId());
             // With no stored device password, the device id itself is handed to the decrypt
             // listener as the key.
-            if (TextUtils.isEmpty(deviceSn)) {
-                deviceSn = info.getDeviceId();
+            if (TextUtils.isEmpty(password)) {
+                password = info.getDeviceId();
             }
             ImageLoader.getInstance().displayImage(url, recordImg, imageOptions,
-                    UnifiedApiProviders.getDecodeProvider().getDecodeListener(deviceSn, info.getDeviceId()));
+                    UnifiedApiProviders.getDecodeProvider().getDecodeListener(password, info.getDeviceId()));
         } else {
             ImageLoader.getInstance().displayImage(url, recordImg, imageOptions);
         }
