@@ -56,8 +56,8 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
         this.displayOptions = createDisplayOptions();
     }
 
-    private String getTimeText(int i) {
-        UniMessageInfo uniMessageInfo = (UniAlarmMessageInfo) getItem(i);
+    private String getTimeText(int position) {
+        UniMessageInfo uniMessageInfo = (UniAlarmMessageInfo) getItem(position);
         if (uniMessageInfo == null) {
             return "";
         }
@@ -108,13 +108,13 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
         return !this.editMode && this.selectable;
     }
 
-    public void setEditMode(boolean z) {
+    public void setEditMode(boolean enabled) {
         // No-op when the mode does not change; leaving edit mode drops the whole selection.
-        if (z && this.editMode) {
+        if (enabled && this.editMode) {
             return;
         }
-        if (z || this.editMode) {
-            if (z) {
+        if (enabled || this.editMode) {
+            if (enabled) {
                 this.editMode = true;
             } else {
                 this.editMode = false;
@@ -231,12 +231,12 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
         }
     }
 
-    private boolean isThumbTagChanged(ImageView imageView, String str) {
-        return imageView.getTag(this.thumbUrlKey) == null || !str.equals(imageView.getTag(this.thumbUrlKey));
+    private boolean isThumbTagChanged(ImageView imageView, String url) {
+        return imageView.getTag(this.thumbUrlKey) == null || !url.equals(imageView.getTag(this.thumbUrlKey));
     }
 
-    private boolean isPasswordTagChanged(ImageView imageView, String str) {
-        return imageView.getTag(this.passwordKey) == null || !str.equals(imageView.getTag(this.passwordKey));
+    private boolean isPasswordTagChanged(ImageView imageView, String password) {
+        return imageView.getTag(this.passwordKey) == null || !password.equals(imageView.getTag(this.passwordKey));
     }
 
     private DisplayImageOptions createDisplayOptions() {
@@ -246,9 +246,9 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
     /**
      * Returns the provider's value for this id, or the id itself when that value is null or empty.
      */
-    private String resolveDevicePassword(String str) {
-        String devicePassword = UnifiedApiProviders.getDeviceProvider().getDevicePassword(str);
-        return !TextUtils.isEmpty(devicePassword) ? devicePassword : str;
+    private String resolveDevicePassword(String deviceId) {
+        String devicePassword = UnifiedApiProviders.getDeviceProvider().getDevicePassword(deviceId);
+        return !TextUtils.isEmpty(devicePassword) ? devicePassword : deviceId;
     }
 
     /**
@@ -281,9 +281,9 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
         notifyDataSetChanged();
     }
 
-    public void selectAll(boolean z) {
+    public void selectAll(boolean selected) {
         // Selects only ids currently in items; false clears every selection.
-        if (z) {
+        if (selected) {
             Iterator<UniAlarmMessageInfo> it = this.items.iterator();
             while (it.hasNext()) {
                 this.selectedItems.put(Long.valueOf(((UniAlarmMessageInfo) it.next()).getId()), true);
@@ -291,7 +291,7 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
         } else {
             this.selectedItems.clear();
         }
-        this.allSelected = z;
+        this.allSelected = selected;
         notifyDataSetChanged();
     }
 
@@ -308,8 +308,8 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
         this.devicePassword = resolveDevicePassword(this.items.get(0).getDeviceId());
     }
 
-    public void setSelectable(boolean z) {
-        this.selectable = z;
+    public void setSelectable(boolean selectable) {
+        this.selectable = selectable;
     }
 
     static class ViewHolder {
