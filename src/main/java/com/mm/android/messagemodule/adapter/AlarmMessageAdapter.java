@@ -57,7 +57,7 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
     }
 
     private String getTimeText(int position) {
-        UniMessageInfo uniMessageInfo = (UniAlarmMessageInfo) getItem(position);
+        UniMessageInfo uniMessageInfo = getItem(position);
         if (uniMessageInfo == null) {
             return "";
         }
@@ -81,7 +81,7 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
 
     @Override // com.mm.android.mobilecommon.widget.sticky.stickylistheaders.StickyListHeadersAdapter
     public long getHeaderId(int i) {
-        UniAlarmMessageInfo uniAlarmMessageInfo = (UniAlarmMessageInfo) getItem(i);
+        UniAlarmMessageInfo uniAlarmMessageInfo = getItem(i);
         if (uniAlarmMessageInfo == null) {
             return 0L;
         }
@@ -129,7 +129,7 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
     public void convert(final com.mm.android.mobilecommon.common.ViewHolder viewHolder, final UniAlarmMessageInfo uniAlarmMessageInfo, int i, ViewGroup viewGroup) {
         View rootView;
         int i2;
-        final UniAlarmMessageInfo uniAlarmMessageInfo2 = (UniAlarmMessageInfo) getItem(i);
+        final UniAlarmMessageInfo uniAlarmMessageInfo2 = getItem(i);
         final String alarmMessageType = uniAlarmMessageInfo2.getAlarmMessageType();
         TextView textView = (TextView) viewHolder.findView(R.id.message_tv);
         TextView textView2 = (TextView) viewHolder.findView(R.id.time_tv);
@@ -286,7 +286,7 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
         if (selected) {
             Iterator<UniAlarmMessageInfo> it = this.items.iterator();
             while (it.hasNext()) {
-                this.selectedItems.put(Long.valueOf(((UniAlarmMessageInfo) it.next()).getId()), true);
+                this.selectedItems.put(Long.valueOf(it.next().getId()), true);
             }
         } else {
             this.selectedItems.clear();
