@@ -85,7 +85,7 @@ public abstract class BaseAlarmListAdapter extends BaseListAdapter<BaseAlarmMess
       // Positions past the end of the data are skipped.
       if (getItems().size() <= i)
         continue;
-      BaseAlarmMessage alarmMsg = (BaseAlarmMessage)getItems().get(i);
+      BaseAlarmMessage alarmMsg = getItems().get(i);
 
       // Offline devices and AP alarm messages get no thumbnail task. Everything else is cast to
       // GeneralAlarmMessage.
