@@ -562,7 +562,7 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
                 }
                 // If the server has nothing and no local message bounded the query, arg 4003 is
                 // sent with what 2 and no reload happens. With an empty page but a local bound,
-                // execution continues to the deleteLocalMessages path.
+                // execution continues to the storeGapMessages path.
                 if (messages == null || messages.isEmpty()) {
                     if (smallId == -1) {
                         if (loadMoreHandler != null) {
@@ -595,7 +595,7 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
                     });
                     return;
                 }
-                deleteLocalMessages(messages, MessageChildType.getChildType(deviceType).ordinal(), deviceId, childId, beginTime, endTime, bigId, smallId);
+                storeGapMessages(messages, MessageChildType.getChildType(deviceType).ordinal(), deviceId, childId, beginTime, endTime, bigId, smallId);
                 messageManager.subscribeChannelMessages(MessageChildType.getChildType(deviceType).ordinal(), deviceId, childId, beginTime, endTime, new Subscriber<List<UniAlarmMessageInfo>>() {
                     @Override
                     public void onCompleted() {
@@ -849,7 +849,7 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
      * latestMessageId, so neither stays a page boundary once the new rows fill the gap. Either row
      * may be absent locally, and -1 finds nothing. This always returns true.
      */
-    private boolean deleteLocalMessages(List<UniAlarmMessageInfo> messageInfos, int deviceType, String deviceId, String channelId, String startTime, String endTime, long oldestMessageId, long latestMessageId) {
+    private boolean storeGapMessages(List<UniAlarmMessageInfo> messageInfos, int deviceType, String deviceId, String channelId, String startTime, String endTime, long oldestMessageId, long latestMessageId) {
         MessageProvider providerDao = MessageProvider.getInstance();
         UniAlarmMessageInfo nextPageLastMessage = providerDao.getMessage(deviceType, oldestMessageId);
         if (nextPageLastMessage != null) {
