@@ -831,9 +831,9 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
      * Requests one page of at most 100 rows. Ap children use the AP endpoint, and every returned
      * row gets this fragment's child name.
      */
-    private List<UniAlarmMessageInfo> fetchMessagesFromServer(int deviceType, String deviceId, String channelId, String startTime, String endTime, long bigMsgId, long smallMsgId) throws BusinessException {
+    private List<UniAlarmMessageInfo> fetchMessagesFromServer(int childType, String deviceId, String channelId, String startTime, String endTime, long bigMsgId, long smallMsgId) throws BusinessException {
         List<UniAlarmMessageInfo> messages = null;
-        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == deviceType) {
+        if (UniChannelLatestMessageInfo.ChildType.Ap.ordinal() == childType) {
             messages = UnifiedApiProviders.getSaasProvider().getAlarmMessagesByPage(deviceId, channelId,
                     startTime, endTime, bigMsgId, smallMsgId, 100, MessageChildType.ALARM_TIMEOUT);
         } else {
@@ -849,22 +849,22 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
      * latestMessageId, so neither stays a page boundary once the new rows fill the gap. Either row
      * may be absent locally, and -1 finds nothing. This always returns true.
      */
-    private boolean storeGapMessages(List<UniAlarmMessageInfo> messageInfos, int deviceType, String deviceId, String channelId, String startTime, String endTime, long oldestMessageId, long latestMessageId) {
+    private boolean storeGapMessages(List<UniAlarmMessageInfo> messageInfos, int childType, String deviceId, String channelId, String startTime, String endTime, long oldestMessageId, long latestMessageId) {
         MessageProvider providerDao = MessageProvider.getInstance();
-        UniAlarmMessageInfo nextPageLastMessage = providerDao.getMessage(deviceType, oldestMessageId);
+        UniAlarmMessageInfo nextPageLastMessage = providerDao.getMessage(childType, oldestMessageId);
         if (nextPageLastMessage != null) {
             MessageManager.clearQueriedFlag(nextPageLastMessage);
-            MessageProvider.getInstance().updateQueryFlag(deviceType, nextPageLastMessage.getId(), nextPageLastMessage.getQueryFlag());
+            MessageProvider.getInstance().updateQueryFlag(childType, nextPageLastMessage.getId(), nextPageLastMessage.getQueryFlag());
         }
-        UniAlarmMessageInfo latestPageFirstMessage = providerDao.getMessage(deviceType, latestMessageId);
+        UniAlarmMessageInfo latestPageFirstMessage = providerDao.getMessage(childType, latestMessageId);
         if (latestPageFirstMessage != null) {
             MessageManager.clearNotifiedFlag(latestPageFirstMessage);
-            MessageProvider.getInstance().updateQueryFlag(deviceType, latestPageFirstMessage.getId(), latestPageFirstMessage.getQueryFlag());
+            MessageProvider.getInstance().updateQueryFlag(childType, latestPageFirstMessage.getId(), latestPageFirstMessage.getQueryFlag());
         }
         if (messageInfos != null && !messageInfos.isEmpty()) {
-            providerDao.insertMessages(deviceType, messageInfos);
+            providerDao.insertMessages(childType, messageInfos);
         }
-        MessageProvider.getInstance().queryMessages(deviceType, deviceId, channelId, startTime, endTime);
+        MessageProvider.getInstance().queryMessages(childType, deviceId, channelId, startTime, endTime);
         return true;
     }
 
@@ -878,20 +878,20 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
      * at latestIdOfQueryList loses its notified flag and is written back before the insert. This
      * always returns true.
      */
-    private boolean storeOlderMessages(List<UniAlarmMessageInfo> messages, int deviceType, long latestIdOfQueryList) {
+    private boolean storeOlderMessages(List<UniAlarmMessageInfo> messages, int childType, long latestIdOfQueryList) {
         MessageProvider providerDao = MessageProvider.getInstance();
         UniAlarmMessageInfo newLatestPageMessages = messages.get(messages.size() - 1);
         MessageManager.markAlarmQueried(newLatestPageMessages);
-        UniAlarmMessageInfo oldLatestPageMessages = providerDao.getMessage(deviceType, latestIdOfQueryList);
+        UniAlarmMessageInfo oldLatestPageMessages = providerDao.getMessage(childType, latestIdOfQueryList);
         if (oldLatestPageMessages != null) {
             MessageManager.clearNotifiedFlag(oldLatestPageMessages);
-            MessageProvider.getInstance().updateQueryFlag(deviceType, oldLatestPageMessages.getId(), oldLatestPageMessages.getQueryFlag());
+            MessageProvider.getInstance().updateQueryFlag(childType, oldLatestPageMessages.getId(), oldLatestPageMessages.getQueryFlag());
         }
-        providerDao.insertMessages(deviceType, messages);
+        providerDao.insertMessages(childType, messages);
         return true;
     }
 
-    private boolean storeRefreshedMessages(List<UniAlarmMessageInfo> messages, int deviceTye, long firstMsgIdOfQueryList) {
+    private boolean storeRefreshedMessages(List<UniAlarmMessageInfo> messages, int childType, long firstMsgIdOfQueryList) {
         MessageProvider providerDao = MessageProvider.getInstance();
         // The page is indexed from both ends. The first entry gets the notified mark and the last
         // the queried mark, depending on the case below.
@@ -903,10 +903,10 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
             MessageManager.markAlarmQueried(lastMessage);
         } else if (messages.size() < 100) {
             //less than a full page, clear the query flag of the previous first message
-            UniAlarmMessageInfo originalFirstMessage = providerDao.getMessage(deviceTye, firstMsgIdOfQueryList);
+            UniAlarmMessageInfo originalFirstMessage = providerDao.getMessage(childType, firstMsgIdOfQueryList);
             if (originalFirstMessage != null) {
                 MessageManager.clearQueriedFlag(originalFirstMessage);
-                MessageProvider.getInstance().updateQueryFlag(deviceTye, originalFirstMessage.getId(), originalFirstMessage.getQueryFlag());
+                MessageProvider.getInstance().updateQueryFlag(childType, originalFirstMessage.getId(), originalFirstMessage.getQueryFlag());
             }
         } else {
             MessageManager.markAlarmNotified(firstMessage);
@@ -916,7 +916,7 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
             // both ends.
             MessageProvider.getInstance().clear();
         }
-        providerDao.insertMessages(deviceTye, messages);
+        providerDao.insertMessages(childType, messages);
         return true;
     }
 
@@ -981,7 +981,7 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
 
     @Override
     public void onResume() {
-        // The adapter's device id is refreshed before the base resume runs.
+        // The adapter's device password is refreshed before the base resume runs.
         if (adapter != null) {
             ((AlarmMessageAdapter) adapter).updateDevicePassword();
         }
