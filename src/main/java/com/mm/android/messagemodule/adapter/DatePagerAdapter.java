@@ -12,24 +12,24 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Builds one AlarmMessageFragment per page from the device, channel, alarm type and extra given to
- * the constructor, plus the day last passed to setDate.
+ * Builds one AlarmMessageFragment per page from the child, device, device type and child name given
+ * to the constructor, plus the day last passed to setDate.
  */
 public class DatePagerAdapter extends FragmentPagerAdapter {
     private Date date;
     private Fragment fragment;
+    private String childId;
     private String deviceId;
-    private String channelId;
-    private String alarmType;
-    private String extra;
+    private String deviceType;
+    private String childName;
 
 
-    public DatePagerAdapter(FragmentManager fm, String deviceId, String channelId, String alarmType, String extra) {
+    public DatePagerAdapter(FragmentManager fm, String childId, String deviceId, String deviceType, String childName) {
         super(fm);
+        this.childId = childId;
         this.deviceId = deviceId;
-        this.channelId = channelId;
-        this.alarmType = alarmType;
-        this.extra = extra;
+        this.deviceType = deviceType;
+        this.childName = childName;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class DatePagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         // Ignores position: every page gets the same date; getCurrentFragment follows the page
         // shown to the user. Date stays null until setDate is called.
-        return AlarmMessageFragment.newInstance(date, deviceId, channelId, alarmType, extra);
+        return AlarmMessageFragment.newInstance(date, childId, deviceId, deviceType, childName);
     }
 
     @Override
