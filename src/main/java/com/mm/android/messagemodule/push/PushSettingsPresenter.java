@@ -34,14 +34,14 @@ public class PushSettingsPresenter extends PresenterImpl implements MessageSetti
     }
 
     @Override // com.mm.android.unifiedapimodule.message.MessageSettingsApi
-    public void setPushEnabled(boolean z) {
+    public void setPushEnabled(boolean enabled) {
         // Updates the stored config so its other fields survive; status 1 means enabled, matching
         // isPushEnabled.
         UniPushConfigInfo pushConfig = getPushConfig();
         if (pushConfig == null) {
             pushConfig = new UniPushConfigInfo();
         }
-        pushConfig.setStatus(z ? 1 : 0);
+        pushConfig.setStatus(enabled ? 1 : 0);
         savePushConfig(pushConfig);
     }
 
@@ -62,12 +62,12 @@ public class PushSettingsPresenter extends PresenterImpl implements MessageSetti
         // Credentials are read on the calling thread and captured, so a login change after this
         // call is not seen by the task; the array needs at least two entries.
         final String[] credentials = UnifiedApiProviders.getAppProvider().getUserCredentials();
-        final String str = credentials[0];
-        final String str2 = credentials[1];
+        final String userName = credentials[0];
+        final String password = credentials[1];
         this.model.submit(new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
-                UniPushConfigInfo pushConfig = UnifiedApiProviders.getSaasProvider().getPushConfig(str, str2, MessageChildType.PUSH_CONFIG_TIMEOUT);
+                UniPushConfigInfo pushConfig = UnifiedApiProviders.getSaasProvider().getPushConfig(userName, password, MessageChildType.PUSH_CONFIG_TIMEOUT);
                 if (handler != null) {
                     handler.obtainMessage(1, pushConfig).sendToTarget();
                 }
@@ -78,15 +78,15 @@ public class PushSettingsPresenter extends PresenterImpl implements MessageSetti
     @Override // com.mm.android.unifiedapimodule.message.MessageSettingsApi
     public void sendPhoneId(final Handler handler) {
         final String[] credentials = UnifiedApiProviders.getAppProvider().getUserCredentials();
-        final String str = credentials[0];
-        final String str2 = credentials[1];
+        final String userName = credentials[0];
+        final String password = credentials[1];
         // Client id and time zone offset are fixed at call time, not when the task runs.
         final String clientId = UnifiedApiProviders.getAppProvider().getClientId();
         final int timeZoneOffset = DateUtils.getTimeZoneOffset();
         this.model.submit(new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean devicePassword = UnifiedApiProviders.getSaasProvider().setDevicePassword(str, str2, clientId, PushSettingsPresenter.this.dateFormat, PushSettingsPresenter.this.extraParam, timeZoneOffset, MessageChildType.PUSH_CONFIG_TIMEOUT);
+                boolean devicePassword = UnifiedApiProviders.getSaasProvider().setDevicePassword(userName, password, clientId, PushSettingsPresenter.this.dateFormat, PushSettingsPresenter.this.extraParam, timeZoneOffset, MessageChildType.PUSH_CONFIG_TIMEOUT);
                 if (handler != null) {
                     handler.obtainMessage(1, Boolean.valueOf(devicePassword)).sendToTarget();
                 }
@@ -95,19 +95,19 @@ public class PushSettingsPresenter extends PresenterImpl implements MessageSetti
     }
 
     @Override // com.mm.android.unifiedapimodule.message.MessageSettingsApi
-    public void setPushConfig(final int i, final String str, final Handler handler) {
+    public void setPushConfig(final int status, final String period, final Handler handler) {
         final String[] credentials = UnifiedApiProviders.getAppProvider().getUserCredentials();
-        final String str2 = credentials[0];
-        final String str3 = credentials[1];
+        final String userName = credentials[0];
+        final String password = credentials[1];
         final String clientId = UnifiedApiProviders.getAppProvider().getClientId();
         final int timeZoneOffset = DateUtils.getTimeZoneOffset();
         // The single channel key is sent as a one-element list.
         final ArrayList arrayList = new ArrayList();
-        arrayList.add(str);
+        arrayList.add(period);
         this.model.submit(new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean deviceCapabilities = UnifiedApiProviders.getSaasProvider().setDeviceCapabilities(str2, str3, clientId, PushSettingsPresenter.this.dateFormat, PushSettingsPresenter.this.extraParam, i, timeZoneOffset, arrayList, MessageChildType.PUSH_CONFIG_TIMEOUT);
+                boolean deviceCapabilities = UnifiedApiProviders.getSaasProvider().setDeviceCapabilities(userName, password, clientId, PushSettingsPresenter.this.dateFormat, PushSettingsPresenter.this.extraParam, status, timeZoneOffset, arrayList, MessageChildType.PUSH_CONFIG_TIMEOUT);
                 if (handler != null) {
                     handler.obtainMessage(1, Boolean.valueOf(deviceCapabilities)).sendToTarget();
                 }
@@ -116,11 +116,11 @@ public class PushSettingsPresenter extends PresenterImpl implements MessageSetti
     }
 
     @Override // com.mm.android.unifiedapimodule.message.MessageSettingsApi
-    public void getPushSwitch(final String str, final String str2, final String str3, final Handler handler) {
+    public void getPushSwitch(final String channelId, final String deviceId, final String type, final Handler handler) {
         this.model.submit(new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean resetDevicePassword = UnifiedApiProviders.getSaasProvider().resetDevicePassword(str, str2, str3, MessageChildType.PUSH_CONFIG_TIMEOUT);
+                boolean resetDevicePassword = UnifiedApiProviders.getSaasProvider().resetDevicePassword(channelId, deviceId, type, MessageChildType.PUSH_CONFIG_TIMEOUT);
                 if (handler != null) {
                     handler.obtainMessage(1, Boolean.valueOf(resetDevicePassword)).sendToTarget();
                 }
@@ -136,11 +136,11 @@ public class PushSettingsPresenter extends PresenterImpl implements MessageSetti
     }
 
     @Override // com.mm.android.unifiedapimodule.message.MessageSettingsApi
-    public void setPushSwitch(final String str, final String str2, final boolean z, final String str3, final Handler handler) {
+    public void setPushSwitch(final String channelId, final String deviceId, final boolean enabled, final String type, final Handler handler) {
         this.model.submit(new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean deviceAuthMode = UnifiedApiProviders.getSaasProvider().setDeviceAuthMode(str, str2, z, str3, MessageChildType.PUSH_CONFIG_TIMEOUT);
+                boolean deviceAuthMode = UnifiedApiProviders.getSaasProvider().setDeviceAuthMode(channelId, deviceId, enabled, type, MessageChildType.PUSH_CONFIG_TIMEOUT);
                 if (handler != null) {
                     handler.obtainMessage(1, Boolean.valueOf(deviceAuthMode)).sendToTarget();
                 }
