@@ -15,7 +15,7 @@ public abstract class ListMessageHandler<T> extends BaseMessageHandler {
 
     public abstract void onItems(List<T> list);
 
-    public abstract void onLoaded(boolean z, Message message);
+    public abstract void onLoaded(boolean failed, Message message);
 
     @Override // com.mm.android.mobilecommon.base.CancelableHandler
     public void onMessage(Message message) {
@@ -23,11 +23,11 @@ public abstract class ListMessageHandler<T> extends BaseMessageHandler {
             return;
         }
         // onLoaded gets true only for what 2; onEnd and onLoaded never both run for one message.
-        boolean z = true;
+        boolean failed = true;
         switch (message.what) {
             case 1:
                 List<T> list = (List) message.obj;
-                z = false;
+                failed = false;
                 if (list != null && !list.isEmpty()) {
                     onItems(list);
                     if (isEnd()) {
@@ -40,7 +40,7 @@ public abstract class ListMessageHandler<T> extends BaseMessageHandler {
                 }
                 // not at the end yet: falls through and reports the load
             case 2:
-                onLoaded(z, message);
+                onLoaded(failed, message);
                 return;
             default:
                 return;
