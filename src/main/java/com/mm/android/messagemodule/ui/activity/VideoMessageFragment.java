@@ -59,7 +59,7 @@ public class VideoMessageFragment extends BaseMessageListFragment<VideoMessageIn
     /**
      * The fragment's own empty view, used in place of the base one.
      */
-    private FrameLayout emptyView2;
+    private FrameLayout videoEmptyView;
 
     private BaseMessageHandler loadListener;
     private BaseMessageHandler messageListener;
@@ -163,7 +163,7 @@ public class VideoMessageFragment extends BaseMessageListFragment<VideoMessageIn
     }
 
     private void initShopTip(View view) {
-        emptyView2 = view.findViewById(R.id.video_message_empty);
+        videoEmptyView = view.findViewById(R.id.video_message_empty);
         LinearLayout ll_shop = view.findViewById(R.id.ll_lorreno_tip);
         ll_shop.setVisibility(UnifiedApiProviders.getFuncControlProvider().isShopTipEnabled() ? View.VISIBLE : View.GONE);
         TextView shopMall = view.findViewById(R.id.lorreno_shop);
@@ -235,7 +235,7 @@ public class VideoMessageFragment extends BaseMessageListFragment<VideoMessageIn
         // directions.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         super.hideEmptyView();
-        emptyView2.setVisibility(View.GONE);
+        videoEmptyView.setVisibility(View.GONE);
     }
 
     @Override
@@ -256,17 +256,17 @@ public class VideoMessageFragment extends BaseMessageListFragment<VideoMessageIn
 
     @Override
     protected void showEmptyView() {
-        // super is not called here. The base empty view is hidden and emptyView2 is shown instead.
+        // super is not called here. The base empty view is hidden and videoEmptyView is shown instead.
         listView.setMode(PullToRefreshBase.Mode.DISABLED);
         emptyView.setVisibility(View.GONE);
-        emptyView2.setVisibility(View.VISIBLE);
+        videoEmptyView.setVisibility(View.VISIBLE);
     }
 
     @Override
     protected void showErrorView(int errorCode) {
         listView.setMode(PullToRefreshBase.Mode.BOTH);
         super.showErrorView(errorCode);
-        emptyView2.setVisibility(View.GONE);
+        videoEmptyView.setVisibility(View.GONE);
     }
 
     @Override
