@@ -152,7 +152,7 @@ public class MessageListFragment extends BaseFragment implements ApAlarmView {
     }
 
     @Override
-    public void showProgress() {
+    public void hideProgress() {
         dismissLoadingDialog();
     }
 

@@ -110,7 +110,7 @@ public class AlarmListPresenter extends BaseWindowController implements SwipeRef
     private CancelableHandler deleteListener = new ToastMessageHandler() {
         @Override
         public void onMessage(Message msg) {
-            view.showProgress();
+            view.hideProgress();
             int code = msg.what;
             if (code != 20000) {
                 view.showErrorCode(context.getResources().getString(R.string.device_setting_delete_failed), code);
@@ -163,7 +163,7 @@ public class AlarmListPresenter extends BaseWindowController implements SwipeRef
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
-                view.showProgress();
+                view.hideProgress();
                 view.showMessages(messages, hasMore);
                 AlarmMessageUtils.postMessageEvent(new Bundle(), "modeChange");
             }

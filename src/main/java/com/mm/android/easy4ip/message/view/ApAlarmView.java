@@ -12,7 +12,7 @@ import java.util.List;
 public interface ApAlarmView {
     void showApDetail(ApAlarmMessage message);
 
-    void showProgress();
+    void hideProgress();
 
     void showMessage(String string);
 
