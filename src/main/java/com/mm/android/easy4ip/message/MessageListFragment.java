@@ -165,8 +165,8 @@ public class MessageListFragment extends BaseFragment implements ApAlarmView {
     }
 
     @Override
-    public void showDeviceName(String deviceName) {
-        showLoadingDialog(deviceName, false);
+    public void showProgress(String message) {
+        showLoadingDialog(message, false);
     }
 
     @Override

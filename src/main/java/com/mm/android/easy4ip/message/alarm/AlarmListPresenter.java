@@ -144,7 +144,7 @@ public class AlarmListPresenter extends BaseWindowController implements SwipeRef
      * off the main thread. The view refresh and the mode event run on the main thread afterwards.
      */
     private void checkAll() {
-        view.showDeviceName("");
+        view.showProgress("");
         final List<BaseAlarmMessage> snapshot = new ArrayList<>(messages);
         Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
@@ -181,7 +181,7 @@ public class AlarmListPresenter extends BaseWindowController implements SwipeRef
         if (checkedItems == null || checkedItems.isEmpty()) {
             return;
         }
-        view.showDeviceName("");
+        view.showProgress("");
         // Bit i of checkedItems stands for messages index i, so the bitset must follow the current
         // list order.
         List<Long> selected = new ArrayList<>();

@@ -16,7 +16,7 @@ public interface ApAlarmView {
 
     void showMessage(String string);
 
-    void showDeviceName(String deviceName);
+    void showProgress(String message);
 
     void showErrorCode(String errorInfo, int errorCode);
 
