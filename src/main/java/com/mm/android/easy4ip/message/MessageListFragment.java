@@ -177,8 +177,8 @@ public class MessageListFragment extends BaseFragment implements ApAlarmView {
     }
 
     @Override
-    public void showCount(int count) {
-        this.adapter.updateItem(listView, count);
+    public void updateItem(int position) {
+        this.adapter.updateItem(listView, position);
     }
 
     @Override

@@ -217,7 +217,7 @@ public class AlarmListPresenter extends BaseWindowController implements SwipeRef
                 ConfigDao.getInstance().update((GeneralAlarmMessage) message);
             }
 
-            this.view.showCount(position);
+            this.view.updateItem(position);
         }
 
         if (AlarmMessageUtils.isApAlarm(message)) {

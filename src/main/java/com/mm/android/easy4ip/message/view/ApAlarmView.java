@@ -20,7 +20,7 @@ public interface ApAlarmView {
 
     void showErrorCode(String errorInfo, int errorCode);
 
-    void showCount(int needDeleteCount);
+    void updateItem(int position);
 
     void refreshList();
 
