@@ -182,7 +182,7 @@ public class MessageListFragment extends BaseFragment implements ApAlarmView {
     }
 
     @Override
-    public void refreshList() {
+    public void stopRefreshing() {
         this.refreshLayout.setRefreshing(false);
     }
 
@@ -212,7 +212,7 @@ public class MessageListFragment extends BaseFragment implements ApAlarmView {
         if (this.presenter != null) {
             this.presenter.releaseResources();
         }
-        refreshList();
+        stopRefreshing();
         showEmpty();
         if (this.adapter != null) {
             this.adapter.release();

@@ -59,7 +59,7 @@ public class AlarmListPresenter extends BaseWindowController implements SwipeRef
             if (loadingMore) {
                 view.showEmpty();
             } else {
-                view.refreshList();
+                view.stopRefreshing();
             }
 
             int code = msg.what;

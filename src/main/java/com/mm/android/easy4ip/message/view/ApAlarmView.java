@@ -22,7 +22,7 @@ public interface ApAlarmView {
 
     void updateItem(int position);
 
-    void refreshList();
+    void stopRefreshing();
 
     void showMessageDetail(BaseAlarmMessage baseAlarmMessage); // 显示报警通知详情
 
