@@ -213,7 +213,7 @@ public class MessageListFragment extends BaseFragment implements ApAlarmView {
             this.presenter.releaseResources();
         }
         stopRefreshing();
-        showEmpty();
+        stopLoadingMore();
         if (this.adapter != null) {
             this.adapter.release();
         }
@@ -271,7 +271,7 @@ public class MessageListFragment extends BaseFragment implements ApAlarmView {
     }
 
     @Override
-    public void showEmpty() {
+    public void stopLoadingMore() {
         refreshLayout.setLoading(false);
     }
 

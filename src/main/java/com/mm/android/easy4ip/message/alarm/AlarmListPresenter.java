@@ -57,7 +57,7 @@ public class AlarmListPresenter extends BaseWindowController implements SwipeRef
         @Override
         public void onMessage(Message msg) {
             if (loadingMore) {
-                view.showEmpty();
+                view.stopLoadingMore();
             } else {
                 view.stopRefreshing();
             }

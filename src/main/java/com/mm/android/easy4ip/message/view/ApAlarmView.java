@@ -28,7 +28,7 @@ public interface ApAlarmView {
 
     void showMessages(List<BaseAlarmMessage> baseAlarmMessages, boolean hasNext);
 
-    void showEmpty();
+    void stopLoadingMore();
 
     void switchEditMode(boolean isEdit);
 }
