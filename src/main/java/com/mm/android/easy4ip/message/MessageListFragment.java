@@ -276,7 +276,7 @@ public class MessageListFragment extends BaseFragment implements ApAlarmView {
     }
 
     @Override
-    public void switchEditMode(boolean enable) {
+    public void setDeleteEnabled(boolean enable) {
         deleteText.setEnabled(enable);
     }
 

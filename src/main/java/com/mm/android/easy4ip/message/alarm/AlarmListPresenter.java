@@ -241,7 +241,7 @@ public class AlarmListPresenter extends BaseWindowController implements SwipeRef
      */
     public void clearChecked() {
         checkedItems.clear();
-        view.switchEditMode(false);
+        view.setDeleteEnabled(false);
     }
 
     public void queryAlarms() {
@@ -288,12 +288,12 @@ public class AlarmListPresenter extends BaseWindowController implements SwipeRef
     }
 
     /**
-     * Keeps the adapter's bitset by reference. Edit mode stays on while any bit is set.
+     * Keeps the adapter's bitset by reference. Delete stays enabled while any bit is set.
      */
     @Override
     public void onSelectionChanged(View view, int selected, BitSet checkedItems) {
         this.checkedItems = checkedItems;
-        this.view.switchEditMode(checkedItems != null && !checkedItems.isEmpty());
+        this.view.setDeleteEnabled(checkedItems != null && !checkedItems.isEmpty());
     }
 
 }

@@ -30,5 +30,5 @@ public interface ApAlarmView {
 
     void stopLoadingMore();
 
-    void switchEditMode(boolean isEdit);
+    void setDeleteEnabled(boolean enabled);
 }
