@@ -29,8 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Hosts the detail of one alarm message and switches between two child fragments. Note that
- * videoFragment holds the ImageMessageFragment and imageFragment holds the AlarmVideoFragment.
+ * Hosts the detail of one alarm message and switches between two child fragments.
  */
 public class PlaybackMessageFragment extends BaseFragment implements GeneralAlarmDetailView {
 
@@ -54,9 +53,9 @@ public class PlaybackMessageFragment extends BaseFragment implements GeneralAlar
 
     private AlarmDetailPresenter presenter;
 
-    private Fragment imageFragment;
-
     private Fragment videoFragment;
+
+    private Fragment imageFragment;
 
     private boolean destroyed;
 
@@ -111,13 +110,13 @@ public class PlaybackMessageFragment extends BaseFragment implements GeneralAlar
         videoButton.setSelected(false);
         // The child fragment is created once and reused on later calls. showMessageWithImage
         // mirrors this for the other child, and each method hides the other child if it exists.
-        if (videoFragment == null) {
-            videoFragment = ImageMessageFragment.newInstance(message, cloudPwd);
-            fragmentTransaction.add(R.id.message_playback_content, videoFragment);
+        if (imageFragment == null) {
+            imageFragment = ImageMessageFragment.newInstance(message, cloudPwd);
+            fragmentTransaction.add(R.id.message_playback_content, imageFragment);
         }
-        fragmentTransaction.show(videoFragment);
-        if (imageFragment != null) {
-            fragmentTransaction.hide(imageFragment);
+        fragmentTransaction.show(imageFragment);
+        if (videoFragment != null) {
+            fragmentTransaction.hide(videoFragment);
         }
         fragmentTransaction.commit();
     }
@@ -191,13 +190,13 @@ public class PlaybackMessageFragment extends BaseFragment implements GeneralAlar
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         videoButton.setSelected(true);
         imageTab.setSelected(false);
-        if (imageFragment == null) {
-            imageFragment = AlarmVideoFragment.newInstance(message, cloudPwd);
-            fragmentTransaction.add(R.id.message_playback_content, imageFragment);
+        if (videoFragment == null) {
+            videoFragment = AlarmVideoFragment.newInstance(message, cloudPwd);
+            fragmentTransaction.add(R.id.message_playback_content, videoFragment);
         }
-        fragmentTransaction.show(imageFragment);
-        if (videoFragment != null) {
-            fragmentTransaction.hide(videoFragment);
+        fragmentTransaction.show(videoFragment);
+        if (imageFragment != null) {
+            fragmentTransaction.hide(imageFragment);
         }
         fragmentTransaction.commit();
     }
