@@ -99,7 +99,7 @@ public class PlaybackMessageFragment extends BaseFragment implements GeneralAlar
     }
 
     @Override
-    public void showDetail(GeneralAlarmMessage message, String cloudPwd) {
+    public void showImages(GeneralAlarmMessage message, String cloudPwd) {
         // Presenter callbacks that arrive after onDestroy are dropped.
         if (destroyed) return;
 

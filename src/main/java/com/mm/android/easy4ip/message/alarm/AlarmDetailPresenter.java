@@ -135,7 +135,7 @@ public class AlarmDetailPresenter extends BaseWindowController implements Valida
                 view.showProgress();
                 break;
             case R.id.message_playback_image:
-                view.showDetail(alarmMessage, verifyCode);
+                view.showImages(alarmMessage, verifyCode);
                 break;
             case R.id.message_playback_video:
                 view.showMessageWithImage(alarmMessage, verifyCode);
@@ -172,7 +172,7 @@ public class AlarmDetailPresenter extends BaseWindowController implements Valida
                 queryRecordInfo();
                 return;
             } else if (AppConfig.getStorageType(message.getAlarmDeviceId()).equals("picture")) {
-                view.showDetail(message, "");
+                view.showImages(message, "");
                 return;
             }
         } else {
@@ -199,7 +199,7 @@ public class AlarmDetailPresenter extends BaseWindowController implements Valida
             if (isVideo) {
                 view.showMessageWithImage(alarmMessage, verifyCode);
             } else {
-                view.showDetail(alarmMessage, verifyCode);
+                view.showImages(alarmMessage, verifyCode);
             }
         } else {
             view.showProgress();
@@ -263,7 +263,7 @@ public class AlarmDetailPresenter extends BaseWindowController implements Valida
             if (isVideo) {
                 view.showMessageWithImage(alarmMessage, verifyCode);
             } else {
-                view.showDetail(alarmMessage, verifyCode);
+                view.showImages(alarmMessage, verifyCode);
             }
         } else {
             view.showAttachment(alarmMessage.getAlarmDeviceId(), verifier);

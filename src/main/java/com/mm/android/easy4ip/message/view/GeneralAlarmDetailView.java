@@ -7,7 +7,7 @@ import com.mm.android.logic.db.GeneralAlarmMessage;
  */
 public interface GeneralAlarmDetailView {
 
-    void showDetail(GeneralAlarmMessage message, String deviceName); // 显示普通告警通知详情
+    void showImages(GeneralAlarmMessage message, String cloudPwd); // 显示普通告警通知详情
 
     void showAttachment(String deviceName, String imageUrl);
 
