@@ -108,7 +108,7 @@ public class PlaybackMessageFragment extends BaseFragment implements GeneralAlar
         FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         imageTab.setSelected(true);
         videoButton.setSelected(false);
-        // The child fragment is created once and reused on later calls. showMessageWithImage
+        // The child fragment is created once and reused on later calls. showVideo
         // mirrors this for the other child, and each method hides the other child if it exists.
         if (imageFragment == null) {
             imageFragment = ImageMessageFragment.newInstance(message, cloudPwd);
@@ -182,7 +182,7 @@ public class PlaybackMessageFragment extends BaseFragment implements GeneralAlar
     }
 
     @Override
-    public void showMessageWithImage(GeneralAlarmMessage message, String cloudPwd) {
+    public void showVideo(GeneralAlarmMessage message, String cloudPwd) {
         if (destroyed) return;
 
         progressBar.setVisibility(View.GONE);

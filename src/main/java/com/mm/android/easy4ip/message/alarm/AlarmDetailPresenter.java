@@ -138,7 +138,7 @@ public class AlarmDetailPresenter extends BaseWindowController implements Valida
                 view.showImages(alarmMessage, verifyCode);
                 break;
             case R.id.message_playback_video:
-                view.showMessageWithImage(alarmMessage, verifyCode);
+                view.showVideo(alarmMessage, verifyCode);
                 break;
         }
     }
@@ -149,8 +149,8 @@ public class AlarmDetailPresenter extends BaseWindowController implements Valida
 
     /**
      * Order matters. For type-A devices, attachment types 1 and 3 request a video key and 2 a
-     * picture key. Otherwise one record query is tried, then "picture" storage shows the detail
-     * with an empty code. Every other case ends in showMessageWithImage with an empty code.
+     * picture key. Otherwise one record query is tried, then "picture" storage shows the images
+     * with an empty code. Every other case ends in showVideo with an empty code.
      */
     private void showAlarmMessage(GeneralAlarmMessage message, boolean needQueryRecord) {
         if (message == null) {
@@ -185,7 +185,7 @@ public class AlarmDetailPresenter extends BaseWindowController implements Valida
             }
         }
 
-        view.showMessageWithImage(message, "");
+        view.showVideo(message, "");
     }
 
     /**
@@ -197,7 +197,7 @@ public class AlarmDetailPresenter extends BaseWindowController implements Valida
             this.verifyCode = verifyCode;
 
             if (isVideo) {
-                view.showMessageWithImage(alarmMessage, verifyCode);
+                view.showVideo(alarmMessage, verifyCode);
             } else {
                 view.showImages(alarmMessage, verifyCode);
             }
@@ -213,7 +213,7 @@ public class AlarmDetailPresenter extends BaseWindowController implements Valida
 
         // Platform 0 devices skip both the key request and the record query.
         if (device != null && device.getDevPlatform() == 0) {
-            view.showMessageWithImage(alarmMessage, "");
+            view.showVideo(alarmMessage, "");
             return;
         }
         // true allows exactly one record query on this path.
@@ -261,7 +261,7 @@ public class AlarmDetailPresenter extends BaseWindowController implements Valida
         if (code == 0) {
             this.verifyCode = verifyCode;
             if (isVideo) {
-                view.showMessageWithImage(alarmMessage, verifyCode);
+                view.showVideo(alarmMessage, verifyCode);
             } else {
                 view.showImages(alarmMessage, verifyCode);
             }

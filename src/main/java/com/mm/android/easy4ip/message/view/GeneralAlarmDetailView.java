@@ -19,6 +19,6 @@ public interface GeneralAlarmDetailView {
 
     void showMessageInfo(GeneralAlarmMessage message);
 
-    void showMessageWithImage(GeneralAlarmMessage message, String imageUrl);
+    void showVideo(GeneralAlarmMessage message, String cloudPwd);
 
 }
