@@ -65,7 +65,7 @@ public class PlaybackMessageFragment extends BaseFragment implements GeneralAlar
         Bundle bundle = getArguments();
         GeneralAlarmMessage alarmMessage = (GeneralAlarmMessage) bundle.getSerializable("messageAlarm");
         if (alarmMessage == null) {
-            showProgress();
+            closePage();
             return;
         }
 
@@ -135,7 +135,7 @@ public class PlaybackMessageFragment extends BaseFragment implements GeneralAlar
     }
 
     @Override
-    public void showProgress() {
+    public void closePage() {
         getFragmentManager().popBackStack();
     }
 
@@ -213,7 +213,7 @@ public class PlaybackMessageFragment extends BaseFragment implements GeneralAlar
     public void onPause() {
         super.onPause();
 
-        showProgress();
+        closePage();
     }
 
     @Override

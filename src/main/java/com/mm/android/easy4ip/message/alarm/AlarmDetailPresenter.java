@@ -128,11 +128,11 @@ public class AlarmDetailPresenter extends BaseWindowController implements Valida
         super.onClick(v);
         switch (v.getId()) {
             case R.id.message_playback_back:
-                view.showProgress();
+                view.closePage();
                 break;
             case R.id.message_playback_goto_preview:
                 view.showMessageInfo(alarmMessage);
-                view.showProgress();
+                view.closePage();
                 break;
             case R.id.message_playback_image:
                 view.showImages(alarmMessage, verifyCode);
@@ -202,7 +202,7 @@ public class AlarmDetailPresenter extends BaseWindowController implements Valida
                 view.showImages(alarmMessage, verifyCode);
             }
         } else {
-            view.showProgress();
+            view.closePage();
         }
     }
 

@@ -11,7 +11,7 @@ public interface GeneralAlarmDetailView {
 
     void showAttachment(String deviceName, String imageUrl);
 
-    void showProgress();
+    void closePage();
 
     void showErrorCode(int errorCode);
 
