@@ -147,7 +147,7 @@ public class PlaybackMessageFragment extends BaseFragment implements GeneralAlar
     }
 
     @Override
-    public void closeDetail() {
+    public void showProgress() {
         progressBar.setVisibility(View.VISIBLE);
         errorImage.setVisibility(View.GONE);
     }

@@ -226,7 +226,7 @@ public class AlarmDetailPresenter extends BaseWindowController implements Valida
             return;
         }
 
-        view.closeDetail();
+        view.showProgress();
         // zip waits for one response from each source. The cloud record data goes into the first
         // video only when both codes are 20000. Otherwise -1 makes resultSubscriber clear the
         // videos.

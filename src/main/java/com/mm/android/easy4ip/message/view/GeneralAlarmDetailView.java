@@ -15,7 +15,7 @@ public interface GeneralAlarmDetailView {
 
     void showErrorCode(int errorCode);
 
-    void closeDetail();
+    void showProgress();
 
     void showMessageInfo(GeneralAlarmMessage message);
 
