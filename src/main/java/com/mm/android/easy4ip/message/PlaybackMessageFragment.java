@@ -153,7 +153,7 @@ public class PlaybackMessageFragment extends BaseFragment implements GeneralAlar
     }
 
     @Override
-    public void showMessageInfo(GeneralAlarmMessage message) {
+    public void openPreview(GeneralAlarmMessage message) {
         if (message == null) {
             return;
         }

@@ -131,7 +131,7 @@ public class AlarmDetailPresenter extends BaseWindowController implements Valida
                 view.closePage();
                 break;
             case R.id.message_playback_goto_preview:
-                view.showMessageInfo(alarmMessage);
+                view.openPreview(alarmMessage);
                 view.closePage();
                 break;
             case R.id.message_playback_image:

@@ -17,7 +17,7 @@ public interface GeneralAlarmDetailView {
 
     void showProgress();
 
-    void showMessageInfo(GeneralAlarmMessage message);
+    void openPreview(GeneralAlarmMessage message);
 
     void showVideo(GeneralAlarmMessage message, String cloudPwd);
 
