@@ -122,7 +122,7 @@ public class PlaybackMessageFragment extends BaseFragment implements GeneralAlar
     }
 
     @Override
-    public void showAttachment(String devSn, String cloudVideoVerifier) {
+    public void showPasswordDialog(String devSn, String cloudVideoVerifier) {
         if (destroyed) return;
 
         PlaybackDialogFragment fragment = new PlaybackDialogFragment();

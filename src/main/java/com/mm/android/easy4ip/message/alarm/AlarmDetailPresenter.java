@@ -253,7 +253,7 @@ public class AlarmDetailPresenter extends BaseWindowController implements Valida
     }
 
     /**
-     * Code 0 is success. On failure, showAttachment gets the device id and the verifier stored in
+     * Code 0 is success. On failure, showPasswordDialog gets the device id and the verifier stored in
      * requestVerifier.
      */
     @Override
@@ -266,7 +266,7 @@ public class AlarmDetailPresenter extends BaseWindowController implements Valida
                 view.showImages(alarmMessage, verifyCode);
             }
         } else {
-            view.showAttachment(alarmMessage.getAlarmDeviceId(), verifier);
+            view.showPasswordDialog(alarmMessage.getAlarmDeviceId(), verifier);
         }
     }
 

@@ -9,7 +9,7 @@ public interface GeneralAlarmDetailView {
 
     void showImages(GeneralAlarmMessage message, String cloudPwd); // 显示普通告警通知详情
 
-    void showAttachment(String deviceName, String imageUrl);
+    void showPasswordDialog(String deviceSn, String verifier);
 
     void closePage();
 
