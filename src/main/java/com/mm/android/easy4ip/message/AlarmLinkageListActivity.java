@@ -118,7 +118,7 @@ public class AlarmLinkageListActivity extends BaseFragmentActivity implements Ge
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoading() {
         loadingView.showLoading();
     }
 

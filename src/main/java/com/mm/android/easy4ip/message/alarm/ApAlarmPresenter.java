@@ -105,7 +105,7 @@ public class ApAlarmPresenter implements CommonTitle.TitleClickListener, Adapter
     }
 
     public void loadAlarms() {
-        this.view.showEmpty();
+        this.view.showLoading();
         UnifiedApiProviders.getMessageProvider().queryAccessoryAlarms(this.alarmMessage.getAccessoryGatewayId(), this.alarmMessage.getAlarmDeviceId(), this.alarmMessage.getAlarmMessageId(), this.queryHandler);
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
 public interface GeneralAlarmView {
     void showMessages(List<GeneralAlarmMessage> messages); // 显示普通告警通知列表
 
-    void showEmpty();
+    void showLoading();
 
     void showMessageDetail(GeneralAlarmMessage generalAlarmMessage); // 显示普通告警详情
 
