@@ -52,11 +52,11 @@ public class AlarmLinkageListActivity extends BaseFragmentActivity implements Ge
     private ApAlarmMessage alarmMessage;
 
     private void initViews() {
-        // Without the alarm extra there is nothing to show, so showProgress() is called, and here
+        // Without the alarm extra there is nothing to show, so closePage() is called, and here
         // that finishes the activity.
         alarmMessage = (ApAlarmMessage) getIntent().getSerializableExtra("apAlarmMessage");
         if (alarmMessage == null) {
-            showProgress();
+            closePage();
             return;
         }
 
@@ -140,7 +140,7 @@ public class AlarmLinkageListActivity extends BaseFragmentActivity implements Ge
     }
 
     @Override
-    public void showProgress() {
+    public void closePage() {
         finish();
     }
 

@@ -98,9 +98,9 @@ public class ApAlarmPresenter implements CommonTitle.TitleClickListener, Adapter
 
     @Override
     public void onTitleClick(int state) {
-        // Only state 0 shows progress.
+        // Only state 0, the left (back) button, closes the page.
         if (state == 0) {
-            this.view.showProgress();
+            this.view.closePage();
         }
     }
 

@@ -14,7 +14,7 @@ public interface GeneralAlarmView {
 
     void showMessageDetail(GeneralAlarmMessage generalAlarmMessage); // 显示普通告警详情
 
-    void showProgress();
+    void closePage();
 
     void hideProgress();
 
