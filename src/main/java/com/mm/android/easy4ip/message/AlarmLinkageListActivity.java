@@ -155,7 +155,7 @@ public class AlarmLinkageListActivity extends BaseFragmentActivity implements Ge
     }
 
     @Override
-    public void onLoadFinished() {
+    public void showProgress() {
         showLoadingDialog("", false);
     }
 

@@ -124,7 +124,7 @@ public class ApAlarmPresenter implements CommonTitle.TitleClickListener, Adapter
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.ignore_sound_light) {
-            this.view.onLoadFinished();
+            this.view.showProgress();
             // The reply goes to resetHandler, which hides progress and reports failure.
             UnifiedApiProviders.getDeviceProvider().setAccessoryAlarm(this.alarmMessage.getAccessoryGatewayId(), "", "alarm", false, this.resetHandler);
         }

@@ -20,7 +20,7 @@ public interface GeneralAlarmView {
 
     void updatePageInfo(int currentPage, int totalPages);
 
-    void onLoadFinished();
+    void showProgress();
 
     void showDeleteCount(int count);
 }
