@@ -150,8 +150,8 @@ public class AlarmLinkageListActivity extends BaseFragmentActivity implements Ge
     }
 
     @Override
-    public void updatePageInfo(int index, int count) {
-        showToastWithDuration(index, count);
+    public void showErrorToast(int resId, int errorCode) {
+        showToastWithDuration(resId, errorCode);
     }
 
     @Override

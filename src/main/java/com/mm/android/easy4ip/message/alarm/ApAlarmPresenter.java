@@ -79,7 +79,7 @@ public class ApAlarmPresenter implements CommonTitle.TitleClickListener, Adapter
             // arg1.
             ApAlarmPresenter.this.view.hideProgress();
             if (1 != msg.what) {
-                ApAlarmPresenter.this.view.updatePageInfo(R.string.me_reset_device_pwd_request_error, msg.arg1);
+                ApAlarmPresenter.this.view.showErrorToast(R.string.me_reset_device_pwd_request_error, msg.arg1);
             }
         }
     };

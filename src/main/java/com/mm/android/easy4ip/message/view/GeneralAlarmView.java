@@ -18,7 +18,7 @@ public interface GeneralAlarmView {
 
     void hideProgress();
 
-    void updatePageInfo(int currentPage, int totalPages);
+    void showErrorToast(int resId, int errorCode);
 
     void showProgress();
 
