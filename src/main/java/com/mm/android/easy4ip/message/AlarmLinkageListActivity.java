@@ -105,7 +105,7 @@ public class AlarmLinkageListActivity extends BaseFragmentActivity implements Ge
         // An empty or null list is shown through the load-failed view with count -1, giving the
         // error text followed by "(-1)".
         if (messages == null || messages.size() == 0) {
-            showDeleteCount(-1);
+            showLoadFailed(-1);
         }else {
             loadingView.hideAll();
             cameraListView.setVisibility(View.VISIBLE);
@@ -160,8 +160,8 @@ public class AlarmLinkageListActivity extends BaseFragmentActivity implements Ge
     }
 
     @Override
-    public void showDeleteCount(int count) {
-        loadingView.showLoadFailed(StringHelper.concat(getResources().getString(R.string.message_data_error), "(", String.valueOf(count), ")"));
+    public void showLoadFailed(int errorCode) {
+        loadingView.showLoadFailed(StringHelper.concat(getResources().getString(R.string.message_data_error), "(", String.valueOf(errorCode), ")"));
     }
 
     @Override

@@ -35,20 +35,20 @@ public class ApAlarmPresenter implements CommonTitle.TitleClickListener, Adapter
     private CancelableHandler queryHandler = new ToastMessageHandler() {
         @Override
         public void onMessage(Message msg) {
-            // what == 1 means success. Any other value is passed to showDeleteCount as is, and a
+            // what == 1 means success. Any other value is passed to showLoadFailed as is, and a
             // success with null or empty data shows -1.
             int requestCode = msg.what;
             if (1 != requestCode) {
-                ApAlarmPresenter.this.view.showDeleteCount(requestCode);
+                ApAlarmPresenter.this.view.showLoadFailed(requestCode);
             } else if (msg.obj == null) {
-                ApAlarmPresenter.this.view.showDeleteCount(-1);
+                ApAlarmPresenter.this.view.showLoadFailed(-1);
             } else {
                 // The list is cleared before the empty check, so an empty reply leaves no stale
                 // items for onItemClick.
                 ApAlarmPresenter.this.messages.clear();
                 List<AccessoryAlarmInfo> infos = (List<AccessoryAlarmInfo>) msg.obj;
                 if (infos == null || infos.size() == 0) {
-                    ApAlarmPresenter.this.view.showDeleteCount(-1);
+                    ApAlarmPresenter.this.view.showLoadFailed(-1);
                     return;
                 }
 

@@ -5,7 +5,7 @@ import com.mm.android.logic.db.GeneralAlarmMessage;
 import java.util.List;
 
 /**
- * Display callbacks for the general alarm list, with paging info and a pending delete count.
+ * Display callbacks for the general alarm list, with its loading, failure and error states.
  */
 public interface GeneralAlarmView {
     void showMessages(List<GeneralAlarmMessage> messages); // 显示普通告警通知列表
@@ -22,5 +22,5 @@ public interface GeneralAlarmView {
 
     void showProgress();
 
-    void showDeleteCount(int count);
+    void showLoadFailed(int errorCode);
 }
