@@ -98,8 +98,8 @@ public class ApAlarmPresenter implements CommonTitle.TitleClickListener, Adapter
 
     @Override
     public void onTitleClick(int state) {
-        // Only state 0, the left (back) button, closes the page.
-        if (state == 0) {
+        // Only the left (back) button closes the page.
+        if (state == CommonTitle.ID_LEFT) {
             this.view.closePage();
         }
     }
