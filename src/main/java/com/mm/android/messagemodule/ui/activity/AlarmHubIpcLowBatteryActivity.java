@@ -54,7 +54,7 @@ public class AlarmHubIpcLowBatteryActivity extends BaseFragmentActivity implemen
 
     @Override
     public void onTitleClick(int index) {
-        if (index == 0) {
+        if (index == CommonTitle.ID_LEFT) {
             finish();
         }
     }

@@ -406,7 +406,7 @@ public class AlarmPeripheralMessageActivity extends BaseFragmentActivity impleme
 
     @Override
     public void onTitleClick(int type) {
-        if (type == 0) {
+        if (type == CommonTitle.ID_LEFT) {
             // 点击标题栏返回按钮
             closeActivity();
         }

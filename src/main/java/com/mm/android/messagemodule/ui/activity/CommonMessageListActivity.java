@@ -103,7 +103,7 @@ public class CommonMessageListActivity extends BaseFragmentActivity {
 
 			@Override
 			public void onTitleClick(int type) {
-				if (type == 0) {
+				if (type == CommonTitle.ID_LEFT) {
 					// 点击标题栏返回按钮
 					finish();
 				}

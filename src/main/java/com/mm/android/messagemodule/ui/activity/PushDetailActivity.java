@@ -161,7 +161,7 @@ public class PushDetailActivity extends BaseFragmentActivity {
             @Override
             public void onTitleClick(int pos) {
                 switch (pos) {
-                    case 0:
+                    case CommonTitle.ID_LEFT:
                         PushDetailActivity.this.finish();
                         return;
                     default:
