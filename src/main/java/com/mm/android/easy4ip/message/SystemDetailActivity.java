@@ -62,8 +62,7 @@ public class SystemDetailActivity extends BaseActivity implements RefreshView {
     }
 
     @Override
-    public void onRefresh() {
-        // A refresh request closes the detail screen.
+    public void closePage() {
         finish();
     }
 

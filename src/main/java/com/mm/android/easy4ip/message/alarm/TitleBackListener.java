@@ -7,8 +7,7 @@ import com.mm.android.easy4ip.message.view.RefreshView;
 import com.mm.android.easy4ip.share.listener.BaseWindowController;
 
 /**
- * Click handler for the title bar. Only the left title button triggers a refresh of the given
- * view.
+ * Click handler for the title bar. Only the left title button closes the given view's page.
  */
 public class TitleBackListener extends BaseWindowController {
 
@@ -22,7 +21,7 @@ public class TitleBackListener extends BaseWindowController {
         super.onClick(v);
         int i = v.getId();
         if (i == R.id.title_left) {
-            presenter.onRefresh();
+            presenter.closePage();
         }
     }
 }

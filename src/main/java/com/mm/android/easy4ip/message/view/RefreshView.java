@@ -1,8 +1,8 @@
 package com.mm.android.easy4ip.message.view;
 
 /**
- * Single callback asking the view to reload its content.
+ * Single callback asking the view to close its page.
  */
 public interface RefreshView {
-    void onRefresh();
+    void closePage();
 }
