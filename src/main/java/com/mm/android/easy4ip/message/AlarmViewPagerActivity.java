@@ -101,7 +101,7 @@ public class AlarmViewPagerActivity extends BaseFragmentActivity implements Mess
         titleView.setTitleText(title);
 
         alarmPager.setAdapter(pagerAdapter);
-        // Swiping is off, so pages change only through showActionResult when a date is picked.
+        // Swiping is off, so pages change only through showDate when a date is picked.
         alarmPager.setPagingEnabled(false);
         alarmPager.setCurrentItem(dateView.getSelectPosition());
 
@@ -159,7 +159,7 @@ public class AlarmViewPagerActivity extends BaseFragmentActivity implements Mess
     }
 
     @Override
-    public void onActionDone() {
+    public void closePage() {
         finish();
     }
 
@@ -234,7 +234,7 @@ public class AlarmViewPagerActivity extends BaseFragmentActivity implements Mess
     }
 
     @Override
-    public void showActionResult(String result) {
+    public void showDate(String result) {
         // The picked date goes to the adapter, and the pager animates to the selected position.
         // The edit button is disabled again until an event re-enables it.
         pagerAdapter.setDate(result);

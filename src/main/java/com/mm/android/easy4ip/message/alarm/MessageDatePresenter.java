@@ -21,21 +21,21 @@ public class MessageDatePresenter extends BaseWindowController implements Messag
 
     @Override
     public void onDaySelected(String resultDate) {
-        view.showActionResult(resultDate);
+        view.showDate(resultDate);
     }
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
         int btnId = v.getId();
-        // The left button completes the action and the right one posts "modeChange". Any other id
+        // The left button closes the page and the right one posts "modeChange". Any other id
         // does nothing beyond the base handler.
         if (btnId != R.id.title_left) {
             if (btnId == R.id.title_right) {
                 AlarmMessageUtils.postMessageEvent(new Bundle(), "modeChange");
             }
         } else {
-            view.onActionDone();
+            view.closePage();
         }
 
     }

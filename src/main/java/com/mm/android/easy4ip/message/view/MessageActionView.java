@@ -1,10 +1,10 @@
 package com.mm.android.easy4ip.message.view;
 
 /**
- * Notified when a message action completes, with a text result to show.
+ * The alarm pager's title and date callbacks: close the page, or show the picked day.
  */
 public interface MessageActionView {
-    void onActionDone();
+    void closePage();
 
-    void showActionResult(String string);
+    void showDate(String date);
 }
