@@ -30,14 +30,14 @@ public class ImagePagerAdapter extends PagerAdapter {
     private LayoutInflater inflater;
     private List<String> urls;
     private String deviceSn;
-    private String storagePath;
+    private String password;
     private DisplayImageOptions displayOptions;
 
-    public ImagePagerAdapter(Context context, String deviceSn, String storagePath) {
+    public ImagePagerAdapter(Context context, String deviceSn, String password) {
         this.inflater = LayoutInflater.from(context);
         this.urls = new ArrayList();
         this.deviceSn = deviceSn;
-        this.storagePath = storagePath;
+        this.password = password;
 
         // These options apply only to remote loads. showLocalImage passes none, so local files use
         // the loader's defaults.
@@ -82,7 +82,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     /**
      * On failure or cancel the image and spinner are hidden and refreshView is shown. Its click
      * calls this method again, and onLoadingStarted makes the image visible once more.
-     * CoverImageListener gets storagePath and deviceSn as a second listener.
+     * CoverImageListener gets the key built from password, and deviceSn, as a second listener.
      */
     private void showRemoteImage(final String url, final ImageView imageView, final ProgressBar progressBar, final ImageView refreshView) {
         ImageLoader.getInstance().displayImage(
@@ -117,7 +117,7 @@ public class ImagePagerAdapter extends PagerAdapter {
                         refreshView.setVisibility(View.VISIBLE);
                     }
                 },
-                new CoverImageListener(CoverImageListener.buildKey(storagePath),
+                new CoverImageListener(CoverImageListener.buildKey(password),
                         deviceSn,
                         null));
     }
