@@ -34,13 +34,13 @@ public class AlarmPicturePresenter extends BaseWindowController implements ViewP
     private RecordDownloadTask task;
     private List<String> urls;
     private AlarmFilterView view;
-    private String filter;
+    private String cloudPwd;
 
-    public AlarmPicturePresenter(Context context, AlarmFilterView view, GeneralAlarmMessage message, String filter) {
+    public AlarmPicturePresenter(Context context, AlarmFilterView view, GeneralAlarmMessage message, String cloudPwd) {
         this.view = view;
         this.message = message;
         this.context = context;
-        this.filter = filter;
+        this.cloudPwd = cloudPwd;
 
         this.urls = new ArrayList();
     }
@@ -132,7 +132,7 @@ public class AlarmPicturePresenter extends BaseWindowController implements ViewP
                 this.view.showMessage(this.context.getResources().getString(R.string.message_playback_no_image));
                 this.view.showLoading();
             } else {
-                this.view.showFilterResult(this.filter, this.urls, this.message.getAlarmDeviceId());
+                this.view.showFilterResult(this.cloudPwd, this.urls, this.message.getAlarmDeviceId());
             }
         }
     }
@@ -184,7 +184,7 @@ public class AlarmPicturePresenter extends BaseWindowController implements ViewP
                 this.view.showMessage(this.context.getResources().getString(R.string.message_playback_no_image));
                 this.view.showLoading();
             } else {
-                // Record files are shown with an empty filter, while cloud URLs carry this.filter.
+                // Record files are shown with an empty cloudPwd, while cloud URLs carry this.cloudPwd.
                 this.view.showFilterResult("", this.urls, this.message.getAlarmDeviceId());
             }
         }
