@@ -104,10 +104,10 @@ public class ImageMessageFragment extends BaseFragment implements AlarmFilterVie
 
     /**
      * The adapter is built on the first result only. Later calls just replace the urls, so the
-     * storagePath and deviceSn from the first call stay in use.
+     * cloudPwd and deviceId from the first call stay in use.
      */
     @Override
-    public void showFilterResult(final String deviceSn, final List<String> urls, final String storagePath) {
+    public void showImages(final String cloudPwd, final List<String> urls, final String deviceId) {
         if (getActivity() == null) {
             return;
         }
@@ -125,7 +125,7 @@ public class ImageMessageFragment extends BaseFragment implements AlarmFilterVie
                 }
 
                 if (adapter == null) {
-                    adapter = new ImagePagerAdapter(getActivity(), storagePath, deviceSn);
+                    adapter = new ImagePagerAdapter(getActivity(), deviceId, cloudPwd);
                     viewPager.setAdapter(adapter);
                 }
 

@@ -132,7 +132,7 @@ public class AlarmPicturePresenter extends BaseWindowController implements ViewP
                 this.view.showMessage(this.context.getResources().getString(R.string.message_playback_no_image));
                 this.view.showLoading();
             } else {
-                this.view.showFilterResult(this.cloudPwd, this.urls, this.message.getAlarmDeviceId());
+                this.view.showImages(this.cloudPwd, this.urls, this.message.getAlarmDeviceId());
             }
         }
     }
@@ -185,7 +185,7 @@ public class AlarmPicturePresenter extends BaseWindowController implements ViewP
                 this.view.showLoading();
             } else {
                 // Record files are shown with an empty cloudPwd, while cloud URLs carry this.cloudPwd.
-                this.view.showFilterResult("", this.urls, this.message.getAlarmDeviceId());
+                this.view.showImages("", this.urls, this.message.getAlarmDeviceId());
             }
         }
     }

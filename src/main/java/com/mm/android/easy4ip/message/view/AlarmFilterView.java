@@ -8,7 +8,7 @@ import java.util.List;
  */
 public interface AlarmFilterView {
 
-    void showFilterResult(String deviceName, List<String> alarmTypes, String alarmId);
+    void showImages(String cloudPwd, List<String> urls, String deviceId);
 
     void showLoading();
 
