@@ -135,7 +135,7 @@ public class ImageMessageFragment extends BaseFragment implements AlarmFilterVie
     }
 
     @Override
-    public void finishPage() {
+    public void showProgress() {
         errorImage.setVisibility(View.GONE);
         playbackLayout.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);

@@ -96,7 +96,7 @@ public class AlarmPicturePresenter extends BaseWindowController implements ViewP
 
     public void loadPictures() {
         if (this.message != null) {
-            this.view.finishPage();
+            this.view.showProgress();
             List<CloudResourceInfo> pictures = this.message.getPictures();
             // A null or empty picture list falls back to the record download.
             if (pictures == null || pictures.size() == 0) {

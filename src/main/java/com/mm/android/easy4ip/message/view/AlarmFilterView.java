@@ -28,5 +28,5 @@ public interface AlarmFilterView {
 
     void updateSelectedCount(int count);
 
-    void finishPage();
+    void showProgress();
 }
