@@ -142,7 +142,7 @@ public class ImageMessageFragment extends BaseFragment implements AlarmFilterVie
     }
 
     @Override
-    public void showLoading() {
+    public void showNoImage() {
         if (getActivity() == null) {
             return;
         }

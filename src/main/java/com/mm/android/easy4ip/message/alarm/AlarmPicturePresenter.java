@@ -58,14 +58,14 @@ public class AlarmPicturePresenter extends BaseWindowController implements ViewP
         Device device = DeviceManager.getInstance().getDeviceBySN(message.getAlarmDeviceId());
         if (device == null) {
             this.view.showMessage(this.context.getResources().getString(R.string.message_playback_no_image));
-            this.view.showLoading();
+            this.view.showNoImage();
             return;
         }
 
         int channelCount = ChannelManager.getInstance().getChannelCount(device.getSN());
         if (channelCount == 0) {
             this.view.showMessage(this.context.getResources().getString(R.string.message_playback_no_image));
-            this.view.showLoading();
+            this.view.showNoImage();
         } else {
             int channel = message.getAlarmChannelId();
             // Ids past the end are clamped to the last channel, e.g. id 5 with 4 channels uses 3.
@@ -130,7 +130,7 @@ public class AlarmPicturePresenter extends BaseWindowController implements ViewP
             this.urls.addAll(imageUrls);
             if (this.urls.size() == 0) {
                 this.view.showMessage(this.context.getResources().getString(R.string.message_playback_no_image));
-                this.view.showLoading();
+                this.view.showNoImage();
             } else {
                 this.view.showImages(this.cloudPwd, this.urls, this.message.getAlarmDeviceId());
             }
@@ -182,7 +182,7 @@ public class AlarmPicturePresenter extends BaseWindowController implements ViewP
             Collections.addAll(this.urls, paths);
             if (this.urls.size() == 0) {
                 this.view.showMessage(this.context.getResources().getString(R.string.message_playback_no_image));
-                this.view.showLoading();
+                this.view.showNoImage();
             } else {
                 // Record files are shown with an empty cloudPwd, while cloud URLs carry this.cloudPwd.
                 this.view.showImages("", this.urls, this.message.getAlarmDeviceId());

@@ -10,7 +10,7 @@ public interface AlarmFilterView {
 
     void showImages(String cloudPwd, List<String> urls, String deviceId);
 
-    void showLoading();
+    void showNoImage();
 
     void hideLoading();
 
