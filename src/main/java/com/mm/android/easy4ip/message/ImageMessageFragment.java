@@ -159,7 +159,7 @@ public class ImageMessageFragment extends BaseFragment implements AlarmFilterVie
     }
 
     @Override
-    public void hideLoading() {
+    public void showPreviousImage() {
         this.viewPager.setCurrentItem(this.viewPager.getCurrentItem() - 1, true);
     }
 

@@ -145,7 +145,7 @@ public class AlarmPicturePresenter extends BaseWindowController implements ViewP
                 loadPictures();
                 return;
             case R.id.message_image_left_btn:
-                this.view.hideLoading();
+                this.view.showPreviousImage();
                 return;
             case R.id.message_image_right_btn:
                 this.view.clearSelection();

@@ -12,7 +12,7 @@ public interface AlarmFilterView {
 
     void showNoImage();
 
-    void hideLoading();
+    void showPreviousImage();
 
     void showToast(String string);
 
