@@ -182,7 +182,7 @@ public class ImageMessageFragment extends BaseFragment implements AlarmFilterVie
     }
 
     @Override
-    public void clearSelection() {
+    public void showNextImage() {
         this.viewPager.setCurrentItem(this.viewPager.getCurrentItem() + 1, true);
     }
 

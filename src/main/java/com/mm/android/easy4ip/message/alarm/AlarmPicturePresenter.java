@@ -148,7 +148,7 @@ public class AlarmPicturePresenter extends BaseWindowController implements ViewP
                 this.view.showPreviousImage();
                 return;
             case R.id.message_image_right_btn:
-                this.view.clearSelection();
+                this.view.showNextImage();
                 return;
             default:
                 return;

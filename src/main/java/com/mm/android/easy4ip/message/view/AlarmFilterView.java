@@ -24,7 +24,7 @@ public interface AlarmFilterView {
 
     void refreshList();
 
-    void clearSelection();
+    void showNextImage();
 
     void updateSelectedCount(int count);
 
