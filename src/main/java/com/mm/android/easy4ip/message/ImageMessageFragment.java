@@ -187,15 +187,15 @@ public class ImageMessageFragment extends BaseFragment implements AlarmFilterVie
     }
 
     @Override
-    public void updateSelectedCount(int count) {
+    public void updatePageButtons(int position) {
         this.leftButton.setVisibility(View.VISIBLE);
         this.rightButton.setVisibility(View.VISIBLE);
 
-        if (count == 0) {
+        if (position == 0) {
             this.leftButton.setVisibility(View.GONE);
         }
 
-        if ((count + 1) == this.adapter.getCount()) {
+        if ((position + 1) == this.adapter.getCount()) {
             this.rightButton.setVisibility(View.GONE);
         }
     }

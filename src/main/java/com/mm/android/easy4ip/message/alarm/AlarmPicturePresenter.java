@@ -156,8 +156,8 @@ public class AlarmPicturePresenter extends BaseWindowController implements ViewP
     }
 
     @Override
-    public void onPageSelected(int count) {
-        this.view.updateSelectedCount(count);
+    public void onPageSelected(int position) {
+        this.view.updatePageButtons(position);
     }
 
     @Override

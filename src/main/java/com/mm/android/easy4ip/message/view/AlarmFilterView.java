@@ -26,7 +26,7 @@ public interface AlarmFilterView {
 
     void showNextImage();
 
-    void updateSelectedCount(int count);
+    void updatePageButtons(int position);
 
     void showProgress();
 }
