@@ -201,7 +201,7 @@ public class ImageMessageFragment extends BaseFragment implements AlarmFilterVie
     }
 
     @Override
-    public boolean isSelectMode() {
+    public boolean isPageDetached() {
         return this.detached;
     }
 
@@ -238,7 +238,7 @@ public class ImageMessageFragment extends BaseFragment implements AlarmFilterVie
     public void onDetach() {
         super.onDetach();
 
-        // Set first, so isSelectMode already reports true while release runs.
+        // Set first, so isPageDetached already reports true while release runs.
         this.detached = true;
         // Remove the images cached for this message
         StorageUtils.deletePath(PathUtils.getStoragePath());

@@ -88,8 +88,8 @@ public class AlarmPicturePresenter extends BaseWindowController implements ViewP
 
     @Override
     public void onFileDownloaded(String errorCode) {
-        // Notices and results are dropped while the view is in select mode.
-        if (!this.view.isSelectMode()) {
+        // Notices and results are dropped once the page is detached.
+        if (!this.view.isPageDetached()) {
             this.view.showToast(errorCode);
         }
     }
@@ -116,7 +116,7 @@ public class AlarmPicturePresenter extends BaseWindowController implements ViewP
 
     @Override
     public void onUrls(int errorCode, List<String> imageUrls) {
-        if (!this.view.isSelectMode()) {
+        if (!this.view.isPageDetached()) {
             // Any code other than 20000 counts as failure and is shown with the failure text.
             if (errorCode != 20000) {
                 this.view.showErrorCode(this.context.getResources().getString(R.string.common_get_photo_failed), errorCode);
@@ -162,7 +162,7 @@ public class AlarmPicturePresenter extends BaseWindowController implements ViewP
 
     @Override
     public void onError(int errorId, int errorCode) {
-        if (!this.view.isSelectMode()) {
+        if (!this.view.isPageDetached()) {
             // Only errorId 2 or 3 is reported; other ids are ignored.
             if (errorId == 2 || errorId == 3) {
                 this.view.showErrorCode(this.context.getResources().getString(R.string.common_get_photo_failed), errorCode);
@@ -177,7 +177,7 @@ public class AlarmPicturePresenter extends BaseWindowController implements ViewP
 
     @Override
     public void onFilesReady(String[] paths, NET_RECORDFILE_INFO[] netRecordfileInfos) {
-        if (!this.view.isSelectMode()) {
+        if (!this.view.isPageDetached()) {
             this.urls.clear();
             Collections.addAll(this.urls, paths);
             if (this.urls.size() == 0) {

@@ -3,8 +3,8 @@ package com.mm.android.easy4ip.message.view;
 import java.util.List;
 
 /**
- * Display callbacks for filtered alarms; isSelectMode lets callers ask whether multi-selection is
- * active.
+ * Display callbacks for an alarm's images; isPageDetached lets callers ask whether the page has
+ * been detached.
  */
 public interface AlarmFilterView {
 
@@ -18,7 +18,7 @@ public interface AlarmFilterView {
 
     void showMessage(String string);
 
-    boolean isSelectMode();
+    boolean isPageDetached();
 
     void showErrorCode(String errorInfo, int errorCode);
 
