@@ -211,7 +211,7 @@ public class ImageMessageFragment extends BaseFragment implements AlarmFilterVie
     }
 
     @Override
-    public void refreshList() {
+    public void showRetry() {
         if (getActivity() == null) {
             return;
         }

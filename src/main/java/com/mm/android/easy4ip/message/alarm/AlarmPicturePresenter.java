@@ -120,7 +120,7 @@ public class AlarmPicturePresenter extends BaseWindowController implements ViewP
             // Any code other than 20000 counts as failure and is shown with the failure text.
             if (errorCode != 20000) {
                 this.view.showErrorCode(this.context.getResources().getString(R.string.common_get_photo_failed), errorCode);
-                this.view.refreshList();
+                this.view.showRetry();
                 return;
             }
 
@@ -166,7 +166,7 @@ public class AlarmPicturePresenter extends BaseWindowController implements ViewP
             // Only errorId 2 or 3 is reported; other ids are ignored.
             if (errorId == 2 || errorId == 3) {
                 this.view.showErrorCode(this.context.getResources().getString(R.string.common_get_photo_failed), errorCode);
-                this.view.refreshList();
+                this.view.showRetry();
             }
         }
     }

@@ -22,7 +22,7 @@ public interface AlarmFilterView {
 
     void showErrorCode(String errorInfo, int errorCode);
 
-    void refreshList();
+    void showRetry();
 
     void showNextImage();
 
