@@ -164,14 +164,14 @@ public class ImageMessageFragment extends BaseFragment implements AlarmFilterVie
     }
 
     @Override
-    public void showToast(final String text) {
+    public void refreshImage(final String path) {
         if (getActivity() == null) {
             return;
         }
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                adapter.refreshItem(viewPager.getCurrentItem(), text);
+                adapter.refreshItem(viewPager.getCurrentItem(), path);
             }
         });
     }

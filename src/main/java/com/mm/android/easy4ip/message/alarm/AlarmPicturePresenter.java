@@ -87,10 +87,10 @@ public class AlarmPicturePresenter extends BaseWindowController implements ViewP
     }
 
     @Override
-    public void onFileDownloaded(String errorCode) {
+    public void onFileDownloaded(String filePath) {
         // Notices and results are dropped once the page is detached.
         if (!this.view.isPageDetached()) {
-            this.view.showToast(errorCode);
+            this.view.refreshImage(filePath);
         }
     }
 

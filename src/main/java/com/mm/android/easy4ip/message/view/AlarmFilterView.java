@@ -14,7 +14,7 @@ public interface AlarmFilterView {
 
     void showPreviousImage();
 
-    void showToast(String string);
+    void refreshImage(String path);
 
     void showMessage(String string);
 
