@@ -104,7 +104,7 @@ public class SystemListActivity extends BaseActivity implements SystemMessageVie
     }
 
     @Override
-    public void showEmptyView() {
+    public void markReadAndClose() {
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         nm.cancelAll();
         // modeMulti clears the advertisement flag and every other type clears the system flag. The
@@ -168,10 +168,10 @@ public class SystemListActivity extends BaseActivity implements SystemMessageVie
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back goes through showEmptyView, so leaving always clears the unread flag and posts the
+        // Back goes through markReadAndClose, so leaving always clears the unread flag and posts the
         // read-state event.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            showEmptyView();
+            markReadAndClose();
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -81,7 +81,7 @@ public class SystemMessagePresenter extends BaseWindowController implements Resu
         super.onClick(v);
         int i = v.getId();
         if (i == R.id.title_left) {
-            view.showEmptyView();
+            view.markReadAndClose();
         }
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
 public interface SystemMessageView {
     void showSystemMessages(List<SystemMessage> systemMessages);
 
-    void showEmptyView();
+    void markReadAndClose();
 
     void showLoading();
 
