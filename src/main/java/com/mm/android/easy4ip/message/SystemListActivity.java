@@ -119,7 +119,7 @@ public class SystemListActivity extends BaseActivity implements SystemMessageVie
     }
 
     @Override
-    public void showLoading() {
+    public void showNoData() {
         noDataView.setVisibility(View.VISIBLE);
         listView.setVisibility(View.GONE);
     }

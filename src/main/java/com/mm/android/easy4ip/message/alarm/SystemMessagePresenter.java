@@ -88,7 +88,7 @@ public class SystemMessagePresenter extends BaseWindowController implements Resu
     @Override
     public void showError(String errorMessage, int errorCode) {
         view.finishRefresh();
-        view.showLoading();
+        view.showNoData();
         view.showErrorCode(errorMessage, errorCode);
     }
 }

@@ -12,7 +12,7 @@ public interface SystemMessageView {
 
     void markReadAndClose();
 
-    void showLoading();
+    void showNoData();
 
     void showErrorCode(String errorInfo, int errorCode);
 
