@@ -135,14 +135,14 @@ public class SystemListActivity extends BaseActivity implements SystemMessageVie
     @Override
     public void finishRefresh() {
         progressBar.setVisibility(View.GONE);
-        // After a refresh the list and the no-data view are both visible. clearMessages shows only
+        // After a refresh the list and the no-data view are both visible. showProgress shows only
         // the progress bar.
         noDataView.setVisibility(View.VISIBLE);
         listView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void clearMessages() {
+    public void showProgress() {
         progressBar.setVisibility(View.VISIBLE);
         noDataView.setVisibility(View.GONE);
         listView.setVisibility(View.GONE);

@@ -51,7 +51,7 @@ public class SystemMessagePresenter extends BaseWindowController implements Resu
     }
 
     public void refresh() {
-        view.clearMessages();
+        view.showProgress();
         // Pending requests are cancelled first, then the first page is requested from offset 0
         // with AppConstant.maxCount items.
         loader.cancelRequests();

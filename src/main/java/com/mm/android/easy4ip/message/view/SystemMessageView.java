@@ -5,7 +5,7 @@ import com.mm.android.logic.db.SystemMessage;
 import java.util.List;
 
 /**
- * Display callbacks for system messages; clearMessages empties what is shown.
+ * Display callbacks for system messages; showProgress hides the list while a page loads.
  */
 public interface SystemMessageView {
     void showSystemMessages(List<SystemMessage> systemMessages);
@@ -18,5 +18,5 @@ public interface SystemMessageView {
 
     void finishRefresh();
 
-    void clearMessages();
+    void showProgress();
 }
