@@ -31,7 +31,7 @@ public class SystemMessagePresenter extends BaseWindowController implements Resu
         this.context = context;
         this.view = view;
         loader = new com.mm.android.easy4ip.message.presenter.SystemMessagePresenter(type);
-        // The loader reports back to this presenter through onDataLoaded and showError.
+        // The loader reports back to this presenter through showResult and showError.
         loader.attachView(this);
         messages = new ArrayList<>();
     }
