@@ -157,7 +157,7 @@ public class AlarmVideoFragment
   }
 
   @Override
-  public void showPlayerControls(boolean captures)
+  public void showSoundState(boolean captures)
   {
     this.audioStateImage.setImageResource(captures ? R.drawable.message_body_audioon_n : R.drawable.message_body_audiooff_n);
     this.audioStateImage.setSelected(captures);

@@ -58,7 +58,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
 
     @Override
     public void onSoundChanged(boolean isEnableSound) {
-        view.showPlayerControls(isEnableSound);
+        view.showSoundState(isEnableSound);
     }
 
     @Override

@@ -11,7 +11,7 @@ import java.util.Date;
  */
 public interface VideoPlaybackView {
 
-    void showPlayerControls(boolean isPlayerControlsVisible);
+    void showSoundState(boolean isPlayerControlsVisible);
 
     void showVideoName(String videoName);
 
