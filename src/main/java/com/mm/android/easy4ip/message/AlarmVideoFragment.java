@@ -164,7 +164,7 @@ public class AlarmVideoFragment
   }
 
   @Override
-  public void showVideoName(final String name) {
+  public void showProgressTime(final String name) {
     this.handler.post(new Runnable()
     {
       @Override

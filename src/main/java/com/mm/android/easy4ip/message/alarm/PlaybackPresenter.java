@@ -114,9 +114,9 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
         retryCount++;
         int videoTime = view.getPlayPosition();
         if (retryCount > videoTime) {
-            view.showVideoName(TimeUtils.formatDuration(videoTime));
+            view.showProgressTime(TimeUtils.formatDuration(videoTime));
         } else {
-            view.showVideoName(TimeUtils.formatDuration(retryCount));
+            view.showProgressTime(TimeUtils.formatDuration(retryCount));
         }
     }
 

@@ -13,7 +13,7 @@ public interface VideoPlaybackView {
 
     void showSoundState(boolean isPlayerControlsVisible);
 
-    void showVideoName(String videoName);
+    void showProgressTime(String videoName);
 
     void onPlayStopped();
 
