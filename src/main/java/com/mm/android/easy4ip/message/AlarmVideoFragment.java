@@ -179,7 +179,7 @@ public class AlarmVideoFragment
    * GONE (8), and re-enables hiding when the menu is shown.
    */
   @Override
-  public void onPlayStopped() {
+  public void toggleMenu() {
     if (!this.menuContent.getEnableHide()) {
       return;
     }

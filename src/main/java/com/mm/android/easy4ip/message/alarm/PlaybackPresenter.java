@@ -226,7 +226,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
                 && playState != 50001
                 && playState != 50002
                 && playState != 50005) {
-            view.onPlayStopped();
+            view.toggleMenu();
         }
     }
 
@@ -274,7 +274,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
                 if (playState == 50005) {
                     return;
                 }
-                view.onPlayStopped();
+                view.toggleMenu();
                 playState = 50005;
                 break;
 

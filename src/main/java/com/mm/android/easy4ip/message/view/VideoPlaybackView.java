@@ -15,7 +15,7 @@ public interface VideoPlaybackView {
 
     void showProgressTime(String videoName);
 
-    void onPlayStopped();
+    void toggleMenu();
 
     void hideLoading();
 
