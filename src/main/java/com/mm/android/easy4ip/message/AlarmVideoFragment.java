@@ -193,7 +193,7 @@ public class AlarmVideoFragment
   }
 
   @Override
-  public void hideLoading() {
+  public void showConnectFailed() {
     this.failedView.setVisibility(8);
     this.menuContent.setEnableHide(false);
     this.menuContent.setVisibility(8);

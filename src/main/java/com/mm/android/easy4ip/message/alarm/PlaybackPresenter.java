@@ -69,7 +69,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
         if (controlType == IWindowListener.ControlType.Control_Reflash) {
             if (!playWindow.hasWindowCamera(winId)) {
                 if (!NetworkUtils.isNetworkAvailable(context)) {
-                    view.hideLoading();
+                    view.showConnectFailed();
                 } else {
                     playRecord();
                 }
@@ -156,7 +156,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
             if (playState == 50000) {
                 playState = 50002;
                 playControl.setWindowState(PlayerManager.WIN_STATES.NORMAL, 0, "");
-                view.hideLoading();
+                view.showConnectFailed();
             } else if (playState == 50003) {
                 playState = 50004;
                 playControl.stopAndClose();
@@ -337,7 +337,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
                     return;
                 }
                 playControl.setWindowState(PlayerManager.WIN_STATES.NORMAL, 0, "");
-                view.hideLoading();
+                view.showConnectFailed();
                 playState = 50002;
                 break;
 

@@ -17,7 +17,7 @@ public interface VideoPlaybackView {
 
     void toggleMenu();
 
-    void hideLoading();
+    void showConnectFailed();
 
     void showLoading();
 
