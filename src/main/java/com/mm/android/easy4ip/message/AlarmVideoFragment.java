@@ -201,7 +201,7 @@ public class AlarmVideoFragment
   }
 
   @Override
-  public void showLoading() {
+  public void showPlaying() {
     this.handler.post(new Runnable()
     {
       @Override

@@ -74,7 +74,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
                     playRecord();
                 }
             } else if (NetworkUtils.isNetworkAvailable(context)) {
-                view.showLoading();
+                view.showPlaying();
                 // -1 makes the next onTimeChanged tick count from 0.
                 retryCount = -1;
                 playWindow.bindWindowCellIndex(winId);
@@ -83,7 +83,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
             }
         } else if (controlType == IWindowListener.ControlType.Control_Replay) {
             if (NetworkUtils.isNetworkAvailable(context)) {
-                view.showLoading();
+                view.showPlaying();
                 retryCount = -1;
                 playControl.toggleFramePlay(winId);
             } else {
@@ -266,7 +266,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
                     return;
                 }
                 retryCount = -1;
-                view.showLoading();
+                view.showPlaying();
                 playState = 50003;
                 break;
 

@@ -19,7 +19,7 @@ public interface VideoPlaybackView {
 
     void showConnectFailed();
 
-    void showLoading();
+    void showPlaying();
 
     void playVideo(String deviceId, PlayWindow playWindow, String blockName, int streamType);
 
