@@ -245,7 +245,7 @@ public class AlarmVideoFragment
    * 0 until one of them has run.
    */
   @Override
-  public int getPlayPosition() {
+  public int getVideoDuration() {
     int playPosition = 0;
     if (this.totalTimeText.getTag() != null) {
       playPosition = ((Integer)this.totalTimeText.getTag()).intValue();

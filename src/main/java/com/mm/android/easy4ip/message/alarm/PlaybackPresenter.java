@@ -112,7 +112,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
             return;
         }
         retryCount++;
-        int videoTime = view.getPlayPosition();
+        int videoTime = view.getVideoDuration();
         if (retryCount > videoTime) {
             view.showProgressTime(TimeUtils.formatDuration(videoTime));
         } else {

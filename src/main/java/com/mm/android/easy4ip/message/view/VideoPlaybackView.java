@@ -6,7 +6,7 @@ import com.mm.cell.PlayWindow;
 import java.util.Date;
 
 /**
- * Playback screen contract; getPlayPosition and seekTo let callers save and restore the position,
+ * Playback screen contract; getVideoDuration and seekTo let callers save and restore the position,
  * while isPlaying and isLoading expose player state.
  */
 public interface VideoPlaybackView {
@@ -23,7 +23,7 @@ public interface VideoPlaybackView {
 
     void playVideo(String deviceId, PlayWindow playWindow, String blockName, int streamType);
 
-    int getPlayPosition();
+    int getVideoDuration();
 
     void seekTo(int pos);
 
