@@ -254,7 +254,7 @@ public class AlarmVideoFragment
   }
 
   @Override
-  public void seekTo(int position) {
+  public void showFrameMode(int position) {
     updatePlayButton(position);
   }
 

@@ -99,7 +99,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
 
     @Override
     public void onFrameModeChanged(int i, int i1) {
-        view.seekTo(i1);
+        view.showFrameMode(i1);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.mm.cell.PlayWindow;
 import java.util.Date;
 
 /**
- * Playback screen contract; getVideoDuration and seekTo let callers save and restore the position,
+ * Playback screen contract; getVideoDuration and showFrameMode let callers save and restore the position,
  * while isPlaying and isLoading expose player state.
  */
 public interface VideoPlaybackView {
@@ -25,7 +25,7 @@ public interface VideoPlaybackView {
 
     int getVideoDuration();
 
-    void seekTo(int pos);
+    void showFrameMode(int pos);
 
     boolean isPlaying();
 
