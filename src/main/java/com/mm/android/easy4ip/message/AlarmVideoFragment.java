@@ -259,7 +259,7 @@ public class AlarmVideoFragment
   }
 
   @Override
-  public boolean isPlaying() {
+  public boolean isPageDetached() {
     return this.detached;
   }
 

@@ -108,7 +108,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
      */
     @Override
     public void onTimeChanged(int position, IValueProvider provider) {
-        if (view.isPlaying()) {
+        if (view.isPageDetached()) {
             return;
         }
         retryCount++;
@@ -237,7 +237,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
 
     @Override
     public void onRangeChanged(Date start, Date end) {
-        if (view.isPlaying()) {
+        if (view.isPageDetached()) {
             return;
         }
         view.selectTimeRange(start, end);
@@ -256,7 +256,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
     public void onMessage(Message msg) {
         // Every message is ignored while the view reports playing. Each case below returns early
         // when already in its target state.
-        if (view.isPlaying()) {
+        if (view.isPageDetached()) {
             return;
         }
         String targetString = msg.getData().getString("textName");

@@ -7,7 +7,7 @@ import java.util.Date;
 
 /**
  * Playback screen contract; getVideoDuration and showFrameMode let callers save and restore the position,
- * while isPlaying and isLoading expose player state.
+ * while isPageDetached and isLoading expose player state.
  */
 public interface VideoPlaybackView {
 
@@ -27,7 +27,7 @@ public interface VideoPlaybackView {
 
     void showFrameMode(int pos);
 
-    boolean isPlaying();
+    boolean isPageDetached();
 
     void showCloudVideo(CloudVideo cloudVideo, String videoName);
 
