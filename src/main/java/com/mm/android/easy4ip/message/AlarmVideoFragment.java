@@ -241,7 +241,7 @@ public class AlarmVideoFragment
   }
 
   /**
-   * Returns the whole-second duration stored as a tag by showCloudVideo or selectTimeRange. It is
+   * Returns the whole-second duration stored as a tag by showCloudVideo or showDuration. It is
    * 0 until one of them has run.
    */
   @Override
@@ -340,7 +340,7 @@ public class AlarmVideoFragment
   }
 
   @Override
-  public void selectTimeRange(Date begin, Date end) {
+  public void showDuration(Date begin, Date end) {
     // Same whole-second duration as in showCloudVideo. For a begin of 10:00:00 and an end of
     // 10:02:00 the tag is 120.
     this.totalTimeText.setTag(Integer.valueOf((int)(end.getTime() - begin.getTime()) / 1000));

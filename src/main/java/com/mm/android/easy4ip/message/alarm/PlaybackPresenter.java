@@ -240,7 +240,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
         if (view.isPageDetached()) {
             return;
         }
-        view.selectTimeRange(start, end);
+        view.showDuration(start, end);
     }
 
     @Override

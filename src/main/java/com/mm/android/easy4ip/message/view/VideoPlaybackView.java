@@ -31,7 +31,7 @@ public interface VideoPlaybackView {
 
     void showCloudVideo(CloudVideo cloudVideo, String videoName);
 
-    void selectTimeRange(Date begin, Date end);
+    void showDuration(Date begin, Date end);
 
     boolean isLoading();
 
