@@ -348,7 +348,7 @@ public class AlarmVideoFragment
   }
 
   @Override
-  public boolean isLoading() {
+  public boolean isSoundOn() {
     return this.audioStateImage.isSelected();
   }
 

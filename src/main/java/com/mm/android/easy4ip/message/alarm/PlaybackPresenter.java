@@ -247,7 +247,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
     public void onWindowEvent(int windowId) {
         super.onWindowEvent(windowId);
         // Retries window 0 only while loading is shown.
-        if (view.isLoading()) {
+        if (view.isSoundOn()) {
             playControl.restartStream(0);
         }
     }

@@ -7,7 +7,7 @@ import java.util.Date;
 
 /**
  * Playback screen contract; getVideoDuration and showFrameMode let callers save and restore the position,
- * while isPageDetached and isLoading expose player state.
+ * while isPageDetached and isSoundOn expose player state.
  */
 public interface VideoPlaybackView {
 
@@ -33,7 +33,7 @@ public interface VideoPlaybackView {
 
     void showDuration(Date begin, Date end);
 
-    boolean isLoading();
+    boolean isSoundOn();
 
     void onVideoEnd();
 
