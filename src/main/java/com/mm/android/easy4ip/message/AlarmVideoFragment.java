@@ -362,7 +362,7 @@ public class AlarmVideoFragment
   }
 
   @Override
-  public void onVideoEnd() {
+  public void hideControls() {
     this.failedView.setVisibility(8);
     this.menuContent.setVisibility(8);
     this.menuContent.setEnableHide(false);

@@ -185,7 +185,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
         }
 
         playState = 50000;
-        view.onVideoEnd();
+        view.hideControls();
         List<CloudResourceInfo> videos = alarmMessage.getVideos();
         // Cloud playback needs the platform check and at least one video. It copies the record
         // path, region, id and serial set by AlarmDetailPresenter's record query.

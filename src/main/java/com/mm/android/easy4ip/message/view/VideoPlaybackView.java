@@ -35,7 +35,7 @@ public interface VideoPlaybackView {
 
     boolean isSoundOn();
 
-    void onVideoEnd();
+    void hideControls();
 
     void showErrorText(String errorInfo);
 
