@@ -407,7 +407,7 @@ public class AlarmVideoFragment
   }
 
   @Override
-  public void showVideoUrl(String videoUrlInfo) {
+  public void showPlayFailed(String videoUrlInfo) {
     this.failedView.setVisibility(8);
     this.audioStateImage.setVisibility(0);
     this.playButton.setVisibility(0);

@@ -79,7 +79,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
                 retryCount = -1;
                 playWindow.bindWindowCellIndex(winId);
             } else {
-                view.showVideoUrl(context.getResources().getString(R.string.add_devices_connection_failed));
+                view.showPlayFailed(context.getResources().getString(R.string.add_devices_connection_failed));
             }
         } else if (controlType == IWindowListener.ControlType.Control_Replay) {
             if (NetworkUtils.isNetworkAvailable(context)) {
@@ -87,7 +87,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
                 retryCount = -1;
                 playControl.toggleFramePlay(winId);
             } else {
-                view.showVideoUrl(context.getResources().getString(R.string.add_devices_connection_failed));
+                view.showPlayFailed(context.getResources().getString(R.string.add_devices_connection_failed));
             }
         }
     }
@@ -161,7 +161,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
                 playState = 50004;
                 playControl.stopAndClose();
                 playControl.setWindowState(PlayerManager.WIN_STATES.NORMAL, 0, "");
-                view.showVideoUrl(context.getResources().getString(R.string.add_devices_connection_failed));
+                view.showPlayFailed(context.getResources().getString(R.string.add_devices_connection_failed));
             }
         }
     }
@@ -290,7 +290,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
                 if (targetString != null && targetString.contains("-")) {
                     errorResult = targetString.split("-")[0];
                 }
-                view.showVideoUrl(errorResult);
+                view.showPlayFailed(errorResult);
                 playState = 50004;
                 break;
 
@@ -304,7 +304,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
                 if (targetString != null && targetString.contains("-")) {
                     errorResult = targetString.split("-")[0];
                 }
-                view.showVideoUrl(errorResult);
+                view.showPlayFailed(errorResult);
                 playState = 50004;
                 break;
 

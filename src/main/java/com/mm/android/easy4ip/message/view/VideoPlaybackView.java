@@ -39,7 +39,7 @@ public interface VideoPlaybackView {
 
     void showErrorText(String errorInfo);
 
-    void showVideoUrl(String deviceId);
+    void showPlayFailed(String deviceId);
 
     void stopPlayback();
 
