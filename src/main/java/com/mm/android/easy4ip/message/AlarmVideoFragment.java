@@ -157,19 +157,19 @@ public class AlarmVideoFragment
   }
 
   @Override
-  public void showSoundState(boolean captures)
+  public void showSoundState(boolean enabled)
   {
-    this.audioStateImage.setImageResource(captures ? R.drawable.message_body_audioon_n : R.drawable.message_body_audiooff_n);
-    this.audioStateImage.setSelected(captures);
+    this.audioStateImage.setImageResource(enabled ? R.drawable.message_body_audioon_n : R.drawable.message_body_audiooff_n);
+    this.audioStateImage.setSelected(enabled);
   }
 
   @Override
-  public void showProgressTime(final String name) {
+  public void showProgressTime(final String time) {
     this.handler.post(new Runnable()
     {
       @Override
       public void run() {
-        AlarmVideoFragment.this.progressTimeText.setText(name);
+        AlarmVideoFragment.this.progressTimeText.setText(time);
       }
     });
   }
@@ -254,8 +254,8 @@ public class AlarmVideoFragment
   }
 
   @Override
-  public void showFrameMode(int position) {
-    updatePlayButton(position);
+  public void showFrameMode(int mode) {
+    updatePlayButton(mode);
   }
 
   @Override
@@ -407,14 +407,14 @@ public class AlarmVideoFragment
   }
 
   @Override
-  public void showPlayFailed(String videoUrlInfo) {
+  public void showPlayFailed(String message) {
     this.failedView.setVisibility(8);
     this.audioStateImage.setVisibility(0);
     this.playButton.setVisibility(0);
     this.playButton.setImageResource(R.drawable.message_body_play_n);
     this.menuContent.setEnableHide(true);
     this.menuContent.setVisibility(0);
-    showToastAsync(videoUrlInfo);
+    showToastAsync(message);
   }
 
   public boolean isFragmentActive() {

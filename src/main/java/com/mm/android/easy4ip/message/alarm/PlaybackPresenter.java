@@ -103,7 +103,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
     }
 
     /**
-     * Counts ticks while not playing, and the shown value is capped at the play position. For
+     * Counts ticks while the page is attached, and the shown value is capped at the clip length. For
      * example, with position 30, tick 45 shows 30.
      */
     @Override
@@ -246,7 +246,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
     @Override
     public void onWindowEvent(int windowId) {
         super.onWindowEvent(windowId);
-        // Retries window 0 only while loading is shown.
+        // Retries window 0 only while the sound is on.
         if (view.isSoundOn()) {
             playControl.restartStream(0);
         }
@@ -254,7 +254,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
 
     @Override
     public void onMessage(Message msg) {
-        // Every message is ignored while the view reports playing. Each case below returns early
+        // Every message is ignored once the page is detached. Each case below returns early
         // when already in its target state.
         if (view.isPageDetached()) {
             return;

@@ -6,14 +6,14 @@ import com.mm.cell.PlayWindow;
 import java.util.Date;
 
 /**
- * Playback screen contract; getVideoDuration and showFrameMode let callers save and restore the position,
- * while isPageDetached and isSoundOn expose player state.
+ * Playback screen contract; getVideoDuration returns the clip length, while isPageDetached and
+ * isSoundOn expose the screen's state.
  */
 public interface VideoPlaybackView {
 
-    void showSoundState(boolean isPlayerControlsVisible);
+    void showSoundState(boolean enabled);
 
-    void showProgressTime(String videoName);
+    void showProgressTime(String time);
 
     void toggleMenu();
 
@@ -21,15 +21,15 @@ public interface VideoPlaybackView {
 
     void showPlaying();
 
-    void playVideo(String deviceId, PlayWindow playWindow, String blockName, int streamType);
+    void playVideo(String alarmTime, PlayWindow playWindow, String deviceId, int channelId);
 
     int getVideoDuration();
 
-    void showFrameMode(int pos);
+    void showFrameMode(int mode);
 
     boolean isPageDetached();
 
-    void showCloudVideo(CloudVideo cloudVideo, String videoName);
+    void showCloudVideo(CloudVideo cloudVideo, String cloudPwd);
 
     void showDuration(Date begin, Date end);
 
@@ -39,7 +39,7 @@ public interface VideoPlaybackView {
 
     void showErrorText(String errorInfo);
 
-    void showPlayFailed(String deviceId);
+    void showPlayFailed(String message);
 
     void stopPlayback();
 
