@@ -38,21 +38,21 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
     private VideoPlaybackView view;
     private PlaybackManager playControl;
     private GeneralAlarmMessage alarmMessage;
-    private String sn;
+    private String cloudPwd;
     private PlayWindow playWindow;
     // current playback state code (50000 - 50006)
     private int playState;
     private int retryCount;
 
     /**
-     * The password argument is stored as sn and later handed to showCloudVideo.
+     * The password argument is stored and later handed to showCloudVideo.
      */
     public PlaybackPresenter(Context context, String password, GeneralAlarmMessage generalAlarmMessage, PlaybackManager videoPlaybackControl, VideoPlaybackView videoPlaybackView) {
         this.context = context;
         view = videoPlaybackView;
         playControl = videoPlaybackControl;
         alarmMessage = generalAlarmMessage;
-        sn = password;
+        cloudPwd = password;
         playWindow = view.getPlayWindow();
     }
 
@@ -198,7 +198,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
             cloudVideo.setRegion(resourceInfo.getRegion());
             cloudVideo.setRecordId(resourceInfo.getRecordId());
             cloudVideo.setDeviceSn(resourceInfo.getDeviceSn());
-            view.showCloudVideo(cloudVideo, sn);
+            view.showCloudVideo(cloudVideo, cloudPwd);
             return;
         }
 
