@@ -42,7 +42,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
     private PlayWindow playWindow;
     // current playback state code (50000 - 50006)
     private int playState;
-    private int retryCount;
+    private int elapsedSeconds;
 
     /**
      * The password argument is stored and later handed to showCloudVideo.
@@ -76,7 +76,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
             } else if (NetworkUtils.isNetworkAvailable(context)) {
                 view.showPlaying();
                 // -1 makes the next onTimeChanged tick count from 0.
-                retryCount = -1;
+                elapsedSeconds = -1;
                 playWindow.bindWindowCellIndex(winId);
             } else {
                 view.showPlayFailed(context.getResources().getString(R.string.add_devices_connection_failed));
@@ -84,7 +84,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
         } else if (controlType == IWindowListener.ControlType.Control_Replay) {
             if (NetworkUtils.isNetworkAvailable(context)) {
                 view.showPlaying();
-                retryCount = -1;
+                elapsedSeconds = -1;
                 playControl.toggleFramePlay(winId);
             } else {
                 view.showPlayFailed(context.getResources().getString(R.string.add_devices_connection_failed));
@@ -111,12 +111,12 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
         if (view.isPageDetached()) {
             return;
         }
-        retryCount++;
+        elapsedSeconds++;
         int videoTime = view.getVideoDuration();
-        if (retryCount > videoTime) {
+        if (elapsedSeconds > videoTime) {
             view.showProgressTime(TimeUtils.formatDuration(videoTime));
         } else {
-            view.showProgressTime(TimeUtils.formatDuration(retryCount));
+            view.showProgressTime(TimeUtils.formatDuration(elapsedSeconds));
         }
     }
 
@@ -265,7 +265,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
                 if (playState == 50003) {
                     return;
                 }
-                retryCount = -1;
+                elapsedSeconds = -1;
                 view.showPlaying();
                 playState = 50003;
                 break;
