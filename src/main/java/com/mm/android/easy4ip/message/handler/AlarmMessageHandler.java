@@ -67,7 +67,7 @@ public class AlarmMessageHandler extends BaseMessageHandler
     @Override
     protected UniMessageInfo parseMessage(Context context, String string)
     {
-        String ringText = "";
+        String channelName = "";
 
         try
         {
@@ -144,12 +144,12 @@ public class AlarmMessageHandler extends BaseMessageHandler
                     Channel channel = ChannelManager.getInstance().findChannel(device.getSN(), Integer.valueOf(alarmInfo.getChildId()));
                     if (null != channel)
                     {
-                        ringText = channel.getName();
+                        channelName = channel.getName();
                     }
                 }
                 // For example, device "Front" with channel "Cam1" gives "Front Cam1". With no
                 // matching channel it gives "Front ".
-                alarmInfo.setName(device.getDeviceName() + " " + ringText);
+                alarmInfo.setName(device.getDeviceName() + " " + channelName);
             }
 
             alarmInfo.mMsgType = UniMessageInfo.MsgType.GeneralAlarmMessage;
