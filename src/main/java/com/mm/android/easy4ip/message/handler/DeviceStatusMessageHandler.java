@@ -117,7 +117,7 @@ class DeviceStatusMessageHandler extends BaseMessageHandler
                         {
                             // Runs on its own thread, so the channel rows may change after the
                             // device update and event below.
-                            buildChannelOffline(dev);
+                            markChannelsOffline(dev);
                         }
                     }
 
@@ -170,7 +170,7 @@ class DeviceStatusMessageHandler extends BaseMessageHandler
     /**
      * Every channel whose status is not -1 is set to 0. Channels at -1 keep that value.
      */
-    private void buildChannelOffline(final Device device)
+    private void markChannelsOffline(final Device device)
     {
         new Thread(new Runnable()
         {
