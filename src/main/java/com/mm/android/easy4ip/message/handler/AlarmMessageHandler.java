@@ -65,7 +65,7 @@ public class AlarmMessageHandler extends BaseMessageHandler
      * notification.
      */
     @Override
-    protected UniMessageInfo parseMessage(Context context, String string)
+    protected UniMessageInfo parseMessage(Context context, String payload)
     {
         String channelName = "";
 
@@ -83,8 +83,8 @@ public class AlarmMessageHandler extends BaseMessageHandler
                 mWakelock.release();
             }
 
-            LogUtils.log("32752", string);
-            JSONObject object = new JSONObject(string);
+            LogUtils.log("32752", payload);
+            JSONObject object = new JSONObject(payload);
             UniAlarmMessageInfo alarmInfo = new UniAlarmMessageInfo();
 
 

@@ -36,9 +36,9 @@ class ApAlarmHandler extends BaseMessageHandler {
     }
 
     @Override
-    protected UniMessageInfo parseMessage(Context context, String alarmInfo) {
+    protected UniMessageInfo parseMessage(Context context, String payload) {
         try {
-            JSONObject json = new JSONObject(alarmInfo);
+            JSONObject json = new JSONObject(payload);
             // Pushes without messageID are ignored.
             if (!json.has("messageID"))
                 return null;
@@ -86,7 +86,7 @@ class ApAlarmHandler extends BaseMessageHandler {
                 uniAlarmMessageInfo.setName(apInfo.getApName());
                 uniAlarmMessageInfo.mMsgType = UniMessageInfo.MsgType.GeneralAlarmMessage;
                 // The event carries the raw payload text.
-                PushMessageEvent event = new PushMessageEvent(MessageTextHelper.getEventName(uniAlarmMessageInfo.getAlarmMessageType()), alarmInfo);
+                PushMessageEvent event = new PushMessageEvent(MessageTextHelper.getEventName(uniAlarmMessageInfo.getAlarmMessageType()), payload);
                 EventBus.getDefault().post(event);
             } else {
                 return null;

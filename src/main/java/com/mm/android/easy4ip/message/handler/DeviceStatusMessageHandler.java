@@ -42,11 +42,11 @@ class DeviceStatusMessageHandler extends BaseMessageHandler
     }
 
     @Override
-    protected UniMessageInfo parseMessage(Context context, String string)
+    protected UniMessageInfo parseMessage(Context context, String payload)
     {
         try
         {
-            JSONObject jsonObject = new JSONObject(string);
+            JSONObject jsonObject = new JSONObject(payload);
             // optString yields an empty string for a missing key.
             String msgType = jsonObject.optString("msgType");
             String did = jsonObject.optString("did");

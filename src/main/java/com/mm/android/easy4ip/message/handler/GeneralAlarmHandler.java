@@ -43,9 +43,9 @@ class GeneralAlarmHandler extends BaseMessageHandler {
     }
 
     @Override
-    protected UniMessageInfo parseMessage(Context context, String alarmInfo) {
+    protected UniMessageInfo parseMessage(Context context, String payload) {
         try {
-            JSONObject json = new JSONObject(alarmInfo);
+            JSONObject json = new JSONObject(payload);
             // Payloads without messageID are dropped before anything else is read.
             if (!json.has("messageID"))
                 return null;

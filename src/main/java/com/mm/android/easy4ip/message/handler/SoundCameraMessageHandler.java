@@ -35,10 +35,10 @@ public class SoundCameraMessageHandler extends BaseMessageHandler {
     }
 
     @Override
-    protected UniMessageInfo parseMessage(Context context, String string) {
+    protected UniMessageInfo parseMessage(Context context, String payload) {
         try {
-            LogUtils.log("32752", "SoundCameraMessageCenter -> " + string);
-            JSONObject jsonObject = new JSONObject(string);
+            LogUtils.log("32752", "SoundCameraMessageCenter -> " + payload);
+            JSONObject jsonObject = new JSONObject(payload);
             // A missing key is sent as an empty string.
             String msgType = jsonObject.has("msgType") ? jsonObject.getString("msgType") : "";
             String did = jsonObject.has("did") ? jsonObject.getString("did") : "";

@@ -30,11 +30,11 @@ class StorageFormatMessageHandler extends BaseMessageHandler
     }
 
     @Override
-    protected UniMessageInfo parseMessage(Context context, String string)
+    protected UniMessageInfo parseMessage(Context context, String payload)
     {
         try
         {
-            JSONObject jsonObject = new JSONObject(string);
+            JSONObject jsonObject = new JSONObject(payload);
 
             String msgType = jsonObject.optString("msgType");
 

@@ -33,11 +33,11 @@ class SystemMessageHandler extends BaseMessageHandler
     }
 
     @Override
-    protected UniMessageInfo parseMessage(Context context, String string)
+    protected UniMessageInfo parseMessage(Context context, String payload)
     {
         try
         {
-            JSONObject json = new JSONObject(string);
+            JSONObject json = new JSONObject(payload);
             UniSystemMessageInfo info = new UniSystemMessageInfo();
             if (json.has("messageID"))
             {
