@@ -86,14 +86,14 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
             return 0L;
         }
         UniMessageInfo uniMessageInfo = uniAlarmMessageInfo;
-        // Truncates to local midnight (fields 11 to 14 are hour of day, minute, second and
-        // millisecond), so all messages of one day share a header id; a missing item gets 0.
+        // Truncates to local midnight, so all messages of one day share a header id; a missing item
+        // gets 0.
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(uniMessageInfo.getTime());
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar.getTime().getTime();
     }
 
@@ -137,8 +137,7 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
         ImageView imageView = (ImageView) viewHolder.findView(R.id.icon_view);
         ImageView imageView2 = (ImageView) viewHolder.findView(R.id.mark_img);
         ImageView imageView3 = (ImageView) viewHolder.findView(R.id.arrow_img);
-        // 2 is View.LAYER_TYPE_HARDWARE.
-        imageView.setLayerType(2, null);
+        imageView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         // The listener is replaced before setChecked below, so checking a recycled box updates
         // this row's id rather than the previous row's.
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -210,24 +209,24 @@ public class AlarmMessageAdapter extends SwipeListAdapter<UniAlarmMessageInfo> i
             imageView.setTag(this.thumbUrlKey, thumbUrl);
             imageView.setTag(this.passwordKey, this.devicePassword);
         }
-        // 0 is VISIBLE and 8 is GONE; the arrow below uses 4 (INVISIBLE) to keep its space.
-        checkBox.setVisibility(this.editMode ? 0 : 8);
+        // The arrow below uses INVISIBLE to keep its space.
+        checkBox.setVisibility(this.editMode ? View.VISIBLE : View.GONE);
         // Outside edit mode the arrow is shown, except for AP or box child messages without linkage
-        int arrowVisibility = 4;
+        int arrowVisibility = View.INVISIBLE;
         if (!this.editMode) {
             boolean hasLinkage = uniAlarmMessageInfo2.hasLinkage();
             if ((MessageChildType.getChildType(this.deviceType) != UniChannelLatestMessageInfo.ChildType.Ap
                     && MessageChildType.getChildType(this.deviceType) != UniChannelLatestMessageInfo.ChildType.BoxChild)
                     || hasLinkage) {
-                arrowVisibility = 0;
+                arrowVisibility = View.VISIBLE;
             }
         }
         imageView3.setVisibility(arrowVisibility);
         // The unread mark is hidden only for read messages.
         if (uniAlarmMessageInfo2.getReadType() == UniMessageInfo.ReadType.Readed) {
-            imageView2.setVisibility(8);
+            imageView2.setVisibility(View.GONE);
         } else {
-            imageView2.setVisibility(0);
+            imageView2.setVisibility(View.VISIBLE);
         }
     }
 
