@@ -175,8 +175,8 @@ public class AlarmVideoFragment
   }
 
   /**
-   * Does nothing while hiding is disabled. Otherwise it toggles the menu between VISIBLE (0) and
-   * GONE (8), and re-enables hiding when the menu is shown.
+   * Does nothing while hiding is disabled. Otherwise it toggles the menu between VISIBLE and
+   * GONE, and re-enables hiding when the menu is shown.
    */
   @Override
   public void toggleMenu() {
@@ -184,19 +184,19 @@ public class AlarmVideoFragment
       return;
     }
 
-    if (this.menuContent.getVisibility() == 0) {
-      this.menuContent.setVisibility(8);
+    if (this.menuContent.getVisibility() == View.VISIBLE) {
+      this.menuContent.setVisibility(View.GONE);
     } else {
-      this.menuContent.setVisibility(0);
+      this.menuContent.setVisibility(View.VISIBLE);
       this.menuContent.setEnableHide(true);
     }
   }
 
   @Override
   public void showConnectFailed() {
-    this.failedView.setVisibility(8);
+    this.failedView.setVisibility(View.GONE);
     this.menuContent.setEnableHide(false);
-    this.menuContent.setVisibility(8);
+    this.menuContent.setVisibility(View.GONE);
     showToastAsync(getResources().getString(R.string.common_connect_failed));
   }
 
@@ -206,12 +206,12 @@ public class AlarmVideoFragment
     {
       @Override
       public void run() {
-        AlarmVideoFragment.this.failedView.setVisibility(8);
-        AlarmVideoFragment.this.audioStateImage.setVisibility(0);
-        AlarmVideoFragment.this.playButton.setVisibility(0);
+        AlarmVideoFragment.this.failedView.setVisibility(View.GONE);
+        AlarmVideoFragment.this.audioStateImage.setVisibility(View.VISIBLE);
+        AlarmVideoFragment.this.playButton.setVisibility(View.VISIBLE);
         AlarmVideoFragment.this.playButton.setImageResource(R.drawable.message_body_pause_n);
         AlarmVideoFragment.this.menuContent.setEnableHide(true);
-        AlarmVideoFragment.this.menuContent.setVisibility(0);
+        AlarmVideoFragment.this.menuContent.setVisibility(View.VISIBLE);
         AlarmVideoFragment.this.progressTimeText.setText("00:00");
       }
     });
@@ -223,13 +223,13 @@ public class AlarmVideoFragment
     Date video = TimeUtils.parseDate(alarmTime, "yyyy-MM-dd HH:mm:ss");
     Calendar cal = Calendar.getInstance();
     cal.setTime(video);
-    cal.add(13, -30);
+    cal.add(Calendar.SECOND, -30);
     Date beginTime = cal.getTime();
     // A fresh Calendar is used so the end time is computed from the alarm time, not from the
     // already shifted begin time.
     cal = Calendar.getInstance();
     cal.setTime(video);
-    cal.add(13, 30);
+    cal.add(Calendar.SECOND, 30);
     Date endTime = cal.getTime();
     NET_TIME beginNetTime = TimeUtils.toNetTime(beginTime);
     NET_TIME endNetTime = TimeUtils.toNetTime(endTime);
@@ -363,8 +363,8 @@ public class AlarmVideoFragment
 
   @Override
   public void hideControls() {
-    this.failedView.setVisibility(8);
-    this.menuContent.setVisibility(8);
+    this.failedView.setVisibility(View.GONE);
+    this.menuContent.setVisibility(View.GONE);
     this.menuContent.setEnableHide(false);
   }
 
@@ -400,20 +400,20 @@ public class AlarmVideoFragment
   @Override
   public void showErrorText(String errorText)
   {
-    this.failedView.setVisibility(0);
+    this.failedView.setVisibility(View.VISIBLE);
     this.menuContent.setEnableHide(false);
-    this.menuContent.setVisibility(8);
+    this.menuContent.setVisibility(View.GONE);
     showToastAsync(errorText);
   }
 
   @Override
   public void showPlayFailed(String message) {
-    this.failedView.setVisibility(8);
-    this.audioStateImage.setVisibility(0);
-    this.playButton.setVisibility(0);
+    this.failedView.setVisibility(View.GONE);
+    this.audioStateImage.setVisibility(View.VISIBLE);
+    this.playButton.setVisibility(View.VISIBLE);
     this.playButton.setImageResource(R.drawable.message_body_play_n);
     this.menuContent.setEnableHide(true);
-    this.menuContent.setVisibility(0);
+    this.menuContent.setVisibility(View.VISIBLE);
     showToastAsync(message);
   }
 
@@ -423,11 +423,11 @@ public class AlarmVideoFragment
 
   @Override
   public void stopPlayback() {
-    this.failedView.setVisibility(8);
-    this.audioStateImage.setVisibility(0);
-    this.playButton.setVisibility(0);
+    this.failedView.setVisibility(View.GONE);
+    this.audioStateImage.setVisibility(View.VISIBLE);
+    this.playButton.setVisibility(View.VISIBLE);
     this.playButton.setImageResource(R.drawable.message_body_play_n);
     this.menuContent.setEnableHide(false);
-    this.menuContent.setVisibility(8);
+    this.menuContent.setVisibility(View.GONE);
   }
 }
