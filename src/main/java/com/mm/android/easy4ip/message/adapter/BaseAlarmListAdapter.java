@@ -216,8 +216,8 @@ public abstract class BaseAlarmListAdapter extends BaseListAdapter<BaseAlarmMess
     TextView timeText = (TextView)holder.findView(R.id.message_list_item_time);
     final ImageView tag = (ImageView)holder.findView(R.id.message_list_item_check_tag);
     // Views are reset at the start of every bind because holders are recycled between rows.
-    tag.setVisibility(8);
-    arrow.setVisibility(0);
+    tag.setVisibility(View.GONE);
+    arrow.setVisibility(View.VISIBLE);
     image.setClickable(false);
     int apAlarmType = 0;
     if (AlarmMessageUtils.isApAlarm(item)) {
@@ -256,9 +256,9 @@ public abstract class BaseAlarmListAdapter extends BaseListAdapter<BaseAlarmMess
 
       // For AP alarms, the arrow appears only when hasLinkage is 1.
       if (apAlarm.getHasLinkage() == 1) {
-        arrow.setVisibility(0);
+        arrow.setVisibility(View.VISIBLE);
       } else {
-        arrow.setVisibility(8);
+        arrow.setVisibility(View.GONE);
       }
     } else {
       GeneralAlarmMessage alarm = (GeneralAlarmMessage)item;
@@ -277,9 +277,9 @@ public abstract class BaseAlarmListAdapter extends BaseListAdapter<BaseAlarmMess
     // is.
     timeText.setText((time != null) && (time.contains(" ")) ? time.split(" ")[1] : time);
     if (this.mode == ListViewMode.EDIT) {
-      tag.setVisibility(0);
+      tag.setVisibility(View.VISIBLE);
       tag.setSelected(this.selectedItems.get(position));
-      arrow.setVisibility(8);
+      arrow.setVisibility(View.GONE);
     }
 
     parentView.setOnClickListener(new View.OnClickListener()
