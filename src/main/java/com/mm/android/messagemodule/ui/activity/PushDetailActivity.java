@@ -188,10 +188,9 @@ public class PushDetailActivity extends BaseFragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. The web fragment gets the first chance to handle it. When it
-        // does not, or no fragment is shown yet, the activity finishes. The key is consumed either
-        // way.
-        if (keyCode == 4) {
+        // The web fragment gets the first chance to handle Back. When it does not, or no fragment
+        // is shown yet, the activity finishes. The key is consumed either way.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.currentFragment == null || !UnifiedApiProviders.getAppProvider().handleWebBack(this.currentFragment)) {
                 finish();
                 return true;
