@@ -367,7 +367,7 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
         for (UniAlarmMessageInfo message : messages) {
             ids.add(message.getId());
         }
-        messageManager.markMessagesRead(MessageChildType.getChildType(deviceType).ordinal(), ids);
+        messageApi.markMessagesRead(MessageChildType.getChildType(deviceType).ordinal(), ids);
         EventBus.getDefault().post(new MessageEvent("event_message_exit_editmode"));
         setEditMode(false);
     }
@@ -572,7 +572,7 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
                     }
                 } else if (smallId == -1 || messages.size() >= 100) {
                     storeOlderMessages(messages, MessageChildType.getChildType(deviceType).ordinal(), bigId);
-                    messageManager.subscribeChannelMessages(MessageChildType.getChildType(deviceType).ordinal(), deviceId, childId, beginTime, endTime, new Subscriber<List<UniAlarmMessageInfo>>() {
+                    messageApi.subscribeChannelMessages(MessageChildType.getChildType(deviceType).ordinal(), deviceId, childId, beginTime, endTime, new Subscriber<List<UniAlarmMessageInfo>>() {
                         @Override
                         public void onCompleted() {
 
@@ -596,7 +596,7 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
                     return;
                 }
                 storeGapMessages(messages, MessageChildType.getChildType(deviceType).ordinal(), deviceId, childId, beginTime, endTime, bigId, smallId);
-                messageManager.subscribeChannelMessages(MessageChildType.getChildType(deviceType).ordinal(), deviceId, childId, beginTime, endTime, new Subscriber<List<UniAlarmMessageInfo>>() {
+                messageApi.subscribeChannelMessages(MessageChildType.getChildType(deviceType).ordinal(), deviceId, childId, beginTime, endTime, new Subscriber<List<UniAlarmMessageInfo>>() {
                     @Override
                     public void onCompleted() {
 
@@ -665,7 +665,7 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
                 // is sent as what 2 with arg 4003.
                 if (newMessages != null && !newMessages.isEmpty()) {
                     storeRefreshedMessages(newMessages, MessageChildType.getChildType(deviceType).ordinal(), smallId);
-                    messageManager.subscribeChannelMessages(MessageChildType.getChildType(deviceType).ordinal(), deviceId, childId, beginTime, endTime, new Subscriber<List<UniAlarmMessageInfo>>() {
+                    messageApi.subscribeChannelMessages(MessageChildType.getChildType(deviceType).ordinal(), deviceId, childId, beginTime, endTime, new Subscriber<List<UniAlarmMessageInfo>>() {
                         @Override
                         public void onCompleted() {
 
@@ -694,7 +694,7 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
                     });
                     return;
                 }
-                messageManager.subscribeChannelMessages(MessageChildType.getChildType(deviceType).ordinal(), deviceId, childId, beginTime, endTime, new Subscriber<List<UniAlarmMessageInfo>>() {
+                messageApi.subscribeChannelMessages(MessageChildType.getChildType(deviceType).ordinal(), deviceId, childId, beginTime, endTime, new Subscriber<List<UniAlarmMessageInfo>>() {
                     @Override
                     public void onCompleted() {
 

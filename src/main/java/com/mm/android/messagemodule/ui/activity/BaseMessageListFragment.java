@@ -30,7 +30,7 @@ public abstract class BaseMessageListFragment<T> extends BaseFragment implements
     protected View emptyView;
     protected ImageView errorIconView;
     protected TextView errorTextView;
-    protected MessageApi messageManager;
+    protected MessageApi messageApi;
     protected PullToRefreshListView listView;
     /**
      * Position passed to setSelection after each successful load-more. It stays -1 until a
@@ -171,8 +171,8 @@ public abstract class BaseMessageListFragment<T> extends BaseFragment implements
         }
         View view = inflater.inflate(layoutId, container, false);
         initViews(view);
-        // messageManager is assigned only here, so it is null until the view is created.
-        this.messageManager = UnifiedApiProviders.getMessageProvider();
+        // messageApi is assigned only here, so it is null until the view is created.
+        this.messageApi = UnifiedApiProviders.getMessageProvider();
         return view;
     }
 

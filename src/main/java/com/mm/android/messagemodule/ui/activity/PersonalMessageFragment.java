@@ -73,7 +73,7 @@ public class PersonalMessageFragment extends BaseMessageListFragment<UniUserPush
                 }
             };
         }
-        messageManager.loadUserPushMessages(pushListener);
+        messageApi.loadUserPushMessages(pushListener);
     }
 
     private void prepareCreateView() {
@@ -134,7 +134,7 @@ public class PersonalMessageFragment extends BaseMessageListFragment<UniUserPush
             };
         }
 
-        messageManager.loadMoreUserPushMessages(messageListener);
+        messageApi.loadMoreUserPushMessages(messageListener);
     }
 
     @Override

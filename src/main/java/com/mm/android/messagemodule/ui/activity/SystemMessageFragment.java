@@ -45,7 +45,7 @@ public class SystemMessageFragment extends BaseMessageListFragment<UniSystemMess
             };
         }
 
-        messageManager.loadSystemMessages(this.loadCallback);
+        messageApi.loadSystemMessages(this.loadCallback);
     }
 
     private void prepareView() {
@@ -73,7 +73,7 @@ public class SystemMessageFragment extends BaseMessageListFragment<UniSystemMess
             };
         }
 
-        messageManager.loadMoreSystemMessages(this.updateCallback);
+        messageApi.loadMoreSystemMessages(this.updateCallback);
     }
 
     @Override

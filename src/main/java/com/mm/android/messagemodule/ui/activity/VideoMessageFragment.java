@@ -81,7 +81,7 @@ public class VideoMessageFragment extends BaseMessageListFragment<VideoMessageIn
         List<Long> ids = new ArrayList<>();
         ids.add(message.getId());
 
-        messageManager.deleteMessagesByIds(ids, new BaseMessageHandler() {
+        messageApi.deleteMessagesByIds(ids, new BaseMessageHandler() {
             @Override
             public void onMessage(Message msg) {
                 Activity activity = getActivity();
@@ -121,7 +121,7 @@ public class VideoMessageFragment extends BaseMessageListFragment<VideoMessageIn
             };
         }
 
-        messageManager.loadVideoMessages(deviceSnCode, channelIndex, loadListener);
+        messageApi.loadVideoMessages(deviceSnCode, channelIndex, loadListener);
     }
 
     // picks the shop address matching the server environment in use
@@ -221,7 +221,7 @@ public class VideoMessageFragment extends BaseMessageListFragment<VideoMessageIn
         }
 
         // The handler is registered for this device and channel pair.
-        messageManager.loadMoreVideoMessages(deviceSnCode, channelIndex, messageListener);
+        messageApi.loadMoreVideoMessages(deviceSnCode, channelIndex, messageListener);
     }
 
     @Override
