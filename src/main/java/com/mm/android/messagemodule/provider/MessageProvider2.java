@@ -58,10 +58,10 @@ import rx.schedulers.Schedulers;
 @Route(path = "/MessageModule/provider/MessageProvider")
 public class MessageProvider2 extends PresenterImpl implements MessageApi {
     /**
-     * Both fields stay null until init runs. Methods that call messageManager without a
+     * Both fields stay null until init runs. Methods that call messageProvider without a
      * check will throw before then.
      */
-    private MessageProvider messageManager;
+    private MessageProvider messageProvider;
     private MessageChildType messageDao;
     //用于显示SystemPushDialogActivity
     private BaseMessageHandler systemDialogHandler;
@@ -425,29 +425,29 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
 
     @Override
     public void markMessagesRead(int type, List<Long> messageIds) {
-        messageManager.markMessagesRead(type,messageIds);
+        messageProvider.markMessagesRead(type,messageIds);
     }
 
     @Override
     public void updateLatestMessages(List<UniChannelLatestMessageInfo> messages) {
-        messageManager.updateLatestMessages(messages);
+        messageProvider.updateLatestMessages(messages);
     }
 
     @Override
     public void subscribeChannelMessages(int type, String deviceId, String channelId,String startTime,String endTime,Subscriber subscriber) {
         // The subscription is kept by the model, not returned to the caller.
-        Subscription subscription = messageManager.getChannelObservable(type,deviceId,channelId,startTime,endTime).subscribe(subscriber);
+        Subscription subscription = messageProvider.getChannelObservable(type,deviceId,channelId,startTime,endTime).subscribe(subscriber);
         model.addSubscription(subscription);
     }
 
     @Override
     public List<UniChannelLatestMessageInfo> getLatestMessages(boolean enableCache, boolean includeMuted) {
-        return messageManager.getLatestMessages(enableCache,includeMuted);
+        return messageProvider.getLatestMessages(enableCache,includeMuted);
     }
 
     @Override
     public void deleteChannelMessages(String channelKey) {
-        messageManager.deleteChannelMessages(channelKey);
+        messageProvider.deleteChannelMessages(channelKey);
     }
 
     @Override
@@ -462,18 +462,18 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
     public void updateLatestMessage(UniChannelLatestMessageInfo message) {
         // The latest message is stored before the child's latest state is updated from it. message
         // must not be null.
-        messageManager.updateLatestMessage(message);
-        messageManager.updateChildLatest(message.getChildType(),message.getDeviceId(),message.getChildId());
+        messageProvider.updateLatestMessage(message);
+        messageProvider.updateChildLatest(message.getChildType(),message.getDeviceId(),message.getChildId());
     }
 
     @Override
     public List<UniAlarmMessageInfo> getAlarmMessageList() {
-        return messageManager.getAllMessages(true);
+        return messageProvider.getAllMessages(true);
     }
 
     @Override
     public void setChannelMuted(String channelKey, int isMutedType) {
-        messageManager.setChannelMuted(channelKey,isMutedType);
+        messageProvider.setChannelMuted(channelKey,isMutedType);
     }
 
     @Override
@@ -483,7 +483,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
             return;
         }
         for (String channelKey : channelKeys) {
-            messageManager.markChannelRead(channelKey);
+            messageProvider.markChannelRead(channelKey);
         }
     }
 
@@ -680,12 +680,12 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
 
     @Override
     public void setMessageNotifyEnabled(boolean enable) {
-       messageManager.setNotifyEnabled(enable);
+       messageProvider.setNotifyEnabled(enable);
     }
 
     @Override
     public void clearAllMessages() {
-        messageManager.clearAll();
+        messageProvider.clearAll();
     }
 
     @Override
@@ -708,7 +708,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
 
     @Override
     public void subscribeUnreadCount(Subscriber subscriber) {
-        Subscription subscription = messageManager.getUnreadCountObservable().subscribe(subscriber);
+        Subscription subscription = messageProvider.getUnreadCountObservable().subscribe(subscriber);
         model.addSubscription(subscription);
     }
 
@@ -837,6 +837,6 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
         // These are the only assignments of the two fields, and they happen after the base class
         // receives the context.
         messageDao = MessageChildType.getInstance();
-        messageManager = MessageProvider.getInstance();
+        messageProvider = MessageProvider.getInstance();
     }
 }
