@@ -102,7 +102,7 @@ public class MessageJsonParser {
                 // 90000. A missing time in the old protocol gives 0.
                 return Long.valueOf(json.getString("time"))*1000;
             } else {
-                return (long)json.optLong("time")*1000;
+                return json.optLong("time")*1000;
             }
         } else {
             throw new JSONException("input is null");
