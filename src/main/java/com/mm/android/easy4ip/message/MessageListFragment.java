@@ -64,16 +64,16 @@ public class MessageListFragment extends BaseFragment implements ApAlarmView {
     private void initData() {
         BaseAlarmMessage message = null;
         Bundle bundle = getArguments();
-        String type = "";
+        String date = "";
         if (bundle != null) {
             message = (BaseAlarmMessage) bundle.getSerializable("message");
-            type = bundle.getString("alarmTime");
+            date = bundle.getString("alarmTime");
         }
         if (message == null) {
             return;
         }
 
-        this.presenter = new AlarmListPresenter(message, type, getActivity(), this);
+        this.presenter = new AlarmListPresenter(message, date, getActivity(), this);
         // AP alarms key the adapter by the gateway id and always pass false. Other alarms pass the
         // platform check, which stays false when the device is not found.
         if (AlarmMessageUtils.isApAlarm(message)) {
@@ -118,11 +118,11 @@ public class MessageListFragment extends BaseFragment implements ApAlarmView {
         return snackBar.getVisibility() == View.VISIBLE;
     }
 
-    public static MessageListFragment newInstance(BaseAlarmMessage message, String type) {
+    public static MessageListFragment newInstance(BaseAlarmMessage message, String date) {
         MessageListFragment fragment = new MessageListFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("message", message);
-        bundle.putString("alarmTime", type);
+        bundle.putString("alarmTime", date);
         fragment.setArguments(bundle);
         return fragment;
     }

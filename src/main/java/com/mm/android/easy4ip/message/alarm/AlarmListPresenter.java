@@ -43,7 +43,7 @@ public class AlarmListPresenter extends BaseWindowController implements SwipeRef
                                                                         BaseAlarmListAdapter.SelectionListener {
     private ApAlarmView view;
     private boolean hasMore;
-    private String deviceId;
+    private String date;
     private boolean loadingMore;
     private BitSet checkedItems;
     private Context context;
@@ -130,10 +130,10 @@ public class AlarmListPresenter extends BaseWindowController implements SwipeRef
         }
     };
 
-    public AlarmListPresenter(BaseAlarmMessage message, String deviceID, Context context, ApAlarmView alarmView) {
+    public AlarmListPresenter(BaseAlarmMessage message, String date, Context context, ApAlarmView alarmView) {
         this.context = context;
         view = alarmView;
-        deviceId = deviceID;
+        this.date = date;
         model = new AlarmMessageRepository(message);
         messages = new ArrayList<>();
         hasMore = false;
@@ -174,7 +174,7 @@ public class AlarmListPresenter extends BaseWindowController implements SwipeRef
         // Must be set before the download starts because queryListener reads it when the result
         // arrives.
         loadingMore = isLoadMode;
-        model.downloadMessages(messageId, deviceId, queryListener);
+        model.downloadMessages(messageId, date, queryListener);
     }
 
     private void deleteChecked() {
@@ -245,7 +245,7 @@ public class AlarmListPresenter extends BaseWindowController implements SwipeRef
     }
 
     public void queryAlarms() {
-        model.queryMessages(deviceId, listSubscriber);
+        model.queryMessages(date, listSubscriber);
     }
 
     public boolean canLoadMore() {
