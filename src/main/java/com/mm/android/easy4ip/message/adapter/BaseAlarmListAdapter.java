@@ -50,7 +50,7 @@ public abstract class BaseAlarmListAdapter extends BaseListAdapter<BaseAlarmMess
   private SelectionListener selectionListener;
   private ItemClickListener itemClickListener;
 
-  BaseAlarmListAdapter(List<BaseAlarmMessage> msgList, Context context, ListView listView, boolean playBackFilter)
+  BaseAlarmListAdapter(List<BaseAlarmMessage> msgList, Context context, ListView listView, boolean lazyLoad)
   {
     super(R.layout.message_list_item, msgList, context);
     this.listView = listView;
@@ -59,7 +59,7 @@ public abstract class BaseAlarmListAdapter extends BaseListAdapter<BaseAlarmMess
     this.selectedItems = new BitSet();
     // When false, scroll events are ignored and replaceData never triggers visible-range thumbnail
     // loads.
-    this.lazyLoad = playBackFilter;
+    this.lazyLoad = lazyLoad;
 
     this.imageOptions = new DisplayImageOptions.Builder()
       .bitmapConfig(Bitmap.Config.RGB_565)

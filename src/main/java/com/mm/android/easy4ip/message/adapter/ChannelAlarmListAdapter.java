@@ -26,8 +26,8 @@ import java.util.List;
 public class ChannelAlarmListAdapter extends BaseAlarmListAdapter {
     private List<Channel> channels;
 
-    public ChannelAlarmListAdapter(List<BaseAlarmMessage> list, Context context, ListView listView, boolean isEdit, String deviceSN) {
-        super(list, context, listView, isEdit);
+    public ChannelAlarmListAdapter(List<BaseAlarmMessage> list, Context context, ListView listView, boolean lazyLoad, String deviceSN) {
+        super(list, context, listView, lazyLoad);
         channels = ChannelManager.getInstance().getChannels(deviceSN);
     }
 
