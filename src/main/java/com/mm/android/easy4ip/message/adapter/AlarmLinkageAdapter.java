@@ -66,11 +66,11 @@ public class AlarmLinkageAdapter extends BaseListAdapter<GeneralAlarmMessage>
       @Override
       public void onClick(View view) {
         // The device is looked up at click time, so one removed after binding shows a short toast
-        // (duration 0) instead of opening playback.
+        // instead of opening playback.
         Device device = DeviceManager.getInstance().getDeviceBySN(item.getAlarmDeviceId());
         if (device == null) {
           Toast.makeText(AlarmLinkageAdapter.this.context, AlarmLinkageAdapter.this.context.getResources()
-            .getString(R.string.message_alarm_linkage_has_deleted), 0).show();
+            .getString(R.string.message_alarm_linkage_has_deleted), Toast.LENGTH_SHORT).show();
           return;
         }
         // A device with no channels opens nothing.
