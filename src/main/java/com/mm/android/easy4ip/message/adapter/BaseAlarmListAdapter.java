@@ -87,9 +87,9 @@ public abstract class BaseAlarmListAdapter extends BaseListAdapter<BaseAlarmMess
         continue;
       BaseAlarmMessage alarmMsg = getItems().get(i);
 
-      // Offline devices and AP alarm messages get no thumbnail task. Everything else is cast to
+      // Unknown or platform-0 devices and AP alarm messages get no thumbnail task. Everything else is cast to
       // GeneralAlarmMessage.
-      if ((!AlarmMessageUtils.isDeviceOnline(alarmMsg)) || (alarmMsg
+      if ((!AlarmMessageUtils.isPlatformAtLeastOne(alarmMsg)) || (alarmMsg
         .getMessageType().equals(ApAlarmMessage.class
         .getSimpleName()))) {
         continue;

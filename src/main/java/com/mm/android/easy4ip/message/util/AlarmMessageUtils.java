@@ -77,9 +77,9 @@ public class AlarmMessageUtils {
         return alarmMessage != null && ApAlarmMessage.class.getSimpleName().equals(alarmMessage.getMessageType());
     }
 
-    public static boolean isDeviceOnline(BaseAlarmMessage alarmMessage) {
+    public static boolean isPlatformAtLeastOne(BaseAlarmMessage alarmMessage) {
         Device mDevice = DeviceManager.getInstance().getDeviceBySN(alarmMessage.getAlarmDeviceId());
-        // A device unknown to DeviceManager counts as offline.
+        // A device unknown to DeviceManager gives false.
         return mDevice != null && CommonHelper.isPlatformAtLeastOne(mDevice);
     }
 
