@@ -112,7 +112,7 @@ public class AlarmViewPagerActivity extends BaseFragmentActivity implements Mess
     /**
      * True while the date view is disabled.
      */
-    private boolean isNormalMode() {
+    private boolean isEditMode() {
         return !dateView.isEnabledView();
     }
 
@@ -175,9 +175,9 @@ public class AlarmViewPagerActivity extends BaseFragmentActivity implements Mess
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // In normal mode, Back posts "modeChange" and stays on the screen. That event swaps the
+        // In edit mode, Back posts "modeChange" and stays on the screen. That event swaps the
         // title icon and toggles the date view.
-        if (keyCode == KeyEvent.KEYCODE_BACK && isNormalMode()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && isEditMode()) {
             AlarmMessageUtils.postMessageEvent(new Bundle(), "modeChange");
             return true;
         }
@@ -193,7 +193,7 @@ public class AlarmViewPagerActivity extends BaseFragmentActivity implements Mess
             String action = event.getText();
             switch (action) {
                 case "modeChange":
-                    if (!isNormalMode()) {
+                    if (!isEditMode()) {
                         titleView.setRightIcon(R.drawable.common_nav_cancel_n);
                         dateView.setEnableView(false);
                     } else {
