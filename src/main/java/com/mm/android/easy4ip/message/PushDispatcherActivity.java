@@ -24,19 +24,19 @@ public class PushDispatcherActivity extends BaseActivity {
 
         ActivityManager myManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         // A recent task whose base intent belongs to this package means the app is still running.
-        // Its id is kept in iBF, and -1 means none was found.
+        // Its id is kept in appTaskId, and -1 means none was found.
         List<ActivityManager.RecentTaskInfo> recentTasks = myManager
                 .getRecentTasks(Integer.MAX_VALUE, ActivityManager.RECENT_IGNORE_UNAVAILABLE);
 
         // detect task is alive or not
-        int iBF = -1;
+        int appTaskId = -1;
         if (recentTasks != null) {
             for (ActivityManager.RecentTaskInfo ti : recentTasks) {
                 // Entries whose base intent has no component throw here and are skipped.
                 try {
                     if (this.getApplicationContext().getPackageName()
                             .equals(ti.baseIntent.getComponent().getPackageName())) {
-                        iBF = ti.id;
+                        appTaskId = ti.id;
                         break;
                     }
                 } catch (Exception e) {
@@ -61,9 +61,9 @@ public class PushDispatcherActivity extends BaseActivity {
             sendBroadcast(realIntent);
         }
 
-        if (iBF != -1) {
+        if (appTaskId != -1) {
             // MOVE_TASK_WITH_HOME places the home screen behind the task.
-            myManager.moveTaskToFront(iBF, ActivityManager.MOVE_TASK_WITH_HOME);
+            myManager.moveTaskToFront(appTaskId, ActivityManager.MOVE_TASK_WITH_HOME);
 
             // While the main screen is alive the live task is only brought forward.
             if (!Easy4ipApplication.mainActivityAlive) {
