@@ -283,7 +283,7 @@ public class MessageProvider {
     /**
      * The rows of the current window, newest first, or oldest first when newestFirst is false.
      */
-    public List<UniAlarmMessageInfo> getAllMessages(boolean newestFirst) {
+    public List<UniAlarmMessageInfo> getWindowMessages(boolean newestFirst) {
         List<UniAlarmMessageInfo> result;
         synchronized (window) {
             result = new ArrayList<>(window);

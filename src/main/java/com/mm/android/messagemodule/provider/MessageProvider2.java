@@ -468,7 +468,7 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
 
     @Override
     public List<UniAlarmMessageInfo> getAlarmMessageList() {
-        return messageProvider.getAllMessages(true);
+        return messageProvider.getWindowMessages(true);
     }
 
     @Override

@@ -807,7 +807,7 @@ public class AlarmMessageFragment extends BaseMessageListFragment<UniAlarmMessag
                         // After a partial delete, the remaining local rows get their boundary
                         // flags re-marked on the first and last entries. An empty provider is left
                         // as is.
-                        List<UniAlarmMessageInfo> messageInfos = MessageProvider.getInstance().getAllMessages(true);
+                        List<UniAlarmMessageInfo> messageInfos = MessageProvider.getInstance().getWindowMessages(true);
                         if (messageInfos != null && !messageInfos.isEmpty()) {
                             if (messageInfos.size() == 1) {
                                 MessageProvider.getInstance().updateQueryFlag(MessageChildType.getChildType(deviceType).ordinal(), messageInfos.get(0).getId(), 3);//First And Last
