@@ -505,7 +505,7 @@ public class MessageProvider {
     /**
      * Sets the unread count of a channel from its stored rows that are not read yet.
      */
-    public void updateChildLatest(int childType, String deviceId, String childId) {
+    public void updateUnreadCount(int childType, String deviceId, String childId) {
         String key = deviceId + "$" + childId + "$" + childType;
         ChannelLatestMessage latest = findLatest(key);
         if (latest == null) {

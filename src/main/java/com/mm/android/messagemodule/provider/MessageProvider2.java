@@ -460,10 +460,10 @@ public class MessageProvider2 extends PresenterImpl implements MessageApi {
 
     @Override
     public void updateLatestMessage(UniChannelLatestMessageInfo message) {
-        // The latest message is stored before the child's latest state is updated from it. message
+        // The latest message is stored before the channel's unread count is recounted. message
         // must not be null.
         messageProvider.updateLatestMessage(message);
-        messageProvider.updateChildLatest(message.getChildType(),message.getDeviceId(),message.getChildId());
+        messageProvider.updateUnreadCount(message.getChildType(),message.getDeviceId(),message.getChildId());
     }
 
     @Override
