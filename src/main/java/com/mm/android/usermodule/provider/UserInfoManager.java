@@ -544,7 +544,7 @@ public class UserInfoManager {
     }
 
 
-    public boolean checkLoginCredentials(String old, String newpp) throws BusinessException {
+    public boolean modifyPassword(String old, String newpp) throws BusinessException {
         return UnifiedApiProviders.getSaasProvider().modifyPassword(old, newpp, 10000);
 
     }

@@ -82,7 +82,7 @@ public class UserModuleApiImpl implements AccountProvider {
             public void execute() throws BusinessException {
 
                 // Posts whether the server accepted the password change.
-                boolean notNull = userManager.checkLoginCredentials(oldPswTemp, newPsw);
+                boolean notNull = userManager.modifyPassword(oldPswTemp, newPsw);
                 if (handler != null) {
                     handler.obtainMessage(1, notNull).sendToTarget();
                 }
