@@ -301,7 +301,7 @@ public class UserInfoManager {
         return getUserInfo();
     }
 
-    public boolean verifyAccount(UniAccountUniversalInfo accountOld) throws BusinessException {
+    public boolean unbindAccount(UniAccountUniversalInfo accountOld) throws BusinessException {
         boolean success = UnifiedApiProviders.getSaasProvider().unbindAccount(accountOld, 10000);
         return success;
     }

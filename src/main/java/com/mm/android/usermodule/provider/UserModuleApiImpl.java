@@ -54,7 +54,7 @@ public class UserModuleApiImpl implements AccountProvider {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
-                boolean success = userManager.verifyAccount(info);
+                boolean success = userManager.unbindAccount(info);
                 if (handler != null) {
                     handler.obtainMessage(1, success).sendToTarget();
                 }
