@@ -230,7 +230,7 @@ public class UserInfoManager {
         }
     }
 
-    public UniUserInfo loadAccountInfo(UniAccountUniversalInfo item) throws BusinessException {
+    public UniUserInfo bindAccount(UniAccountUniversalInfo item) throws BusinessException {
         if(UnifiedApiProviders.getSaasProvider().bindAccount(item,10000)){
             if (item.getAccountType() == UniAccountUniversalInfo.AccountType.Phone) {
                 return updatePhone(item.getAccount());

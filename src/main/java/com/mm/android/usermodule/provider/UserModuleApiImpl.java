@@ -214,7 +214,7 @@ public class UserModuleApiImpl implements AccountProvider {
             @Override
             public void execute() throws BusinessException {
 
-                UniUserInfo userInfo = userManager.loadAccountInfo(info);
+                UniUserInfo userInfo = userManager.bindAccount(info);
                 if (handler != null) {
                     handler.obtainMessage(1, userInfo).sendToTarget();
                 }
