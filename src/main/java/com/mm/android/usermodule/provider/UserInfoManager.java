@@ -306,12 +306,12 @@ public class UserInfoManager {
         return success;
     }
 
-    public String getEmail2() {
+    public String getEmail() {
         UniUserInfo userInfo = getUserInfo();
         return userInfo.getEmail();
     }
 
-    public String getPhone2() {
+    public String getPhone() {
         UniUserInfo userInfo = getUserInfo();
         return userInfo.getPhone();
     }
@@ -369,7 +369,7 @@ public class UserInfoManager {
         return str.replace("token/", "");
     }
 
-    public long getUserId2() {
+    public long getUserId() {
         UniUserInfo userInfo = getUserInfo();
         return userInfo.getUserId();
     }

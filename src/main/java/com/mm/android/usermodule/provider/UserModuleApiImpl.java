@@ -66,7 +66,7 @@ public class UserModuleApiImpl implements AccountProvider {
     @Override
     public String getEmail() {
         // Returns the stored email of the cached user.
-        return userManager.getEmail2();
+        return userManager.getEmail();
     }
 
     @Override
@@ -257,7 +257,7 @@ public class UserModuleApiImpl implements AccountProvider {
 
     @Override
     public long getUserId() {
-        return userManager.getUserId2();
+        return userManager.getUserId();
     }
 
     @Override
@@ -380,7 +380,7 @@ public class UserModuleApiImpl implements AccountProvider {
      * never leaves null.
      */
     public String getPhone() {
-        return userManager.getPhone2();
+        return userManager.getPhone();
     }
 
     public void clearPswHelp() {
