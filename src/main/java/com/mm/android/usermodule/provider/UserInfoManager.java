@@ -72,8 +72,7 @@ public class UserInfoManager {
     }
 
     public boolean resetAccountPassword(UniAccountUniversalInfo info, String password) throws BusinessException {
-        boolean success = UnifiedApiProviders.getSaasProvider().resetPassword(info, password, 10000);
-        return success;
+        return UnifiedApiProviders.getSaasProvider().resetPassword(info, password, 10000);
     }
 
 
@@ -204,8 +203,7 @@ public class UserInfoManager {
     }
 
     public boolean syncAccount(UniAccountUniversalInfo item) throws BusinessException {
-        boolean success = UnifiedApiProviders.getSaasProvider().syncAccount(item, 10000);
-        return success;
+        return UnifiedApiProviders.getSaasProvider().syncAccount(item, 10000);
     }
 
     /**
@@ -302,8 +300,7 @@ public class UserInfoManager {
     }
 
     public boolean unbindAccount(UniAccountUniversalInfo accountOld) throws BusinessException {
-        boolean success = UnifiedApiProviders.getSaasProvider().unbindAccount(accountOld, 10000);
-        return success;
+        return UnifiedApiProviders.getSaasProvider().unbindAccount(accountOld, 10000);
     }
 
     public String getEmail() {
