@@ -76,13 +76,12 @@ public class UserModuleApiImpl implements AccountProvider {
 
     @Override
     public void modifyPassword(String oldPsd, final String newPsw, final Handler handler) {
-        final String oldPswTemp = oldPsd;
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
 
                 // Posts whether the server accepted the password change.
-                boolean notNull = userManager.modifyPassword(oldPswTemp, newPsw);
+                boolean notNull = userManager.modifyPassword(oldPsd, newPsw);
                 if (handler != null) {
                     handler.obtainMessage(1, notNull).sendToTarget();
                 }
@@ -93,12 +92,11 @@ public class UserModuleApiImpl implements AccountProvider {
 
     @Override
     public void updateNickName(String nickName, final Handler handler) {
-        final String nickNameFine = nickName;
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
 
-                UniUserInfo userInfo = userManager.updateNickName(nickNameFine);
+                UniUserInfo userInfo = userManager.updateNickName(nickName);
                 if (handler != null) {
                     handler.obtainMessage(1, userInfo).sendToTarget();
                 }
