@@ -241,8 +241,8 @@ public class UserInfoManager {
     }
 
 
-    public String requestAccountToken(UniAccountUniversalInfo d) throws BusinessException {
-        return UnifiedApiProviders.getSaasProvider().getAccountToken(d, 10000);
+    public String requestAccountToken(UniAccountUniversalInfo account) throws BusinessException {
+        return UnifiedApiProviders.getSaasProvider().getAccountToken(account, 10000);
     }
 
 

@@ -81,9 +81,9 @@ public class UserModuleApiImpl implements AccountProvider {
             public void execute() throws BusinessException {
 
                 // Posts whether the server accepted the password change.
-                boolean notNull = userManager.modifyPassword(oldPsd, newPsw);
+                boolean success = userManager.modifyPassword(oldPsd, newPsw);
                 if (handler != null) {
-                    handler.obtainMessage(1, notNull).sendToTarget();
+                    handler.obtainMessage(1, success).sendToTarget();
                 }
             }
         };
@@ -159,12 +159,12 @@ public class UserModuleApiImpl implements AccountProvider {
     }
 
     @Override
-    public void verifyValidCode(UniAccountUniversalInfo d,final Handler handler) {
+    public void verifyValidCode(UniAccountUniversalInfo info,final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
 
-                String session = userManager.requestAccountToken(d);
+                String session = userManager.requestAccountToken(info);
                 if (handler != null) {
                     handler.obtainMessage(1, session).sendToTarget();
                 }
@@ -238,13 +238,13 @@ public class UserModuleApiImpl implements AccountProvider {
     }
 
     @Override
-    public void checkValidCode(String first, String second, String third, final Handler handler) {
+    public void checkValidCode(String codeId, String code, String type, final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
 
                 // Goes straight to the provider without touching the cached user.
-                boolean success = UnifiedApiProviders.getSaasProvider().checkValidCode(first, second, third, 10000);
+                boolean success = UnifiedApiProviders.getSaasProvider().checkValidCode(codeId, code, type, 10000);
                 if (handler != null) {
                     handler.obtainMessage(1, success).sendToTarget();
                 }
@@ -339,12 +339,12 @@ public class UserModuleApiImpl implements AccountProvider {
     }
 
     @Override
-    public void getImageValidCode(int first, int second, final Handler handler) {
+    public void getImageValidCode(int width, int height, final Handler handler) {
         HandlerTask handlerTask = new HandlerTask(handler) {
             @Override
             public void execute() throws BusinessException {
 
-                UniImageValidCodeInfo codeInfo = UnifiedApiProviders.getSaasProvider().getImageValidCode(first, second, 10000);
+                UniImageValidCodeInfo codeInfo = UnifiedApiProviders.getSaasProvider().getImageValidCode(width, height, 10000);
                 if (handler != null) {
                     handler.obtainMessage(1, codeInfo).sendToTarget();
                 }
