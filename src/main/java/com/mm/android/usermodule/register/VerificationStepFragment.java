@@ -46,25 +46,24 @@ public abstract class VerificationStepFragment extends BaseFragment {
 
   // Maps the encoded verification type to the matching step-one fragment; phone registration is the fallback.
   public static Class<? extends VerificationStepFragment> getStepClass(int type) {
-    // usageType receives the account-type part and accountType the usage part. Account type 0
-    // leads to the phone classes and 1073741824 (1 << 30) to the email classes. Usage 0 means
-    // register and 1 means reset.
-    int usageType = UserModuleUtils.getAccountType(type);
-    int accountType = UserModuleUtils.getOperationType(type);
-    if (usageType == 0) {
-      if (accountType == 0) {
+    // Account type 0 leads to the phone classes and 1073741824 (1 << 30) to the email classes.
+    // Usage 0 means register and 1 means reset.
+    int accountType = UserModuleUtils.getAccountType(type);
+    int usageType = UserModuleUtils.getOperationType(type);
+    if (accountType == 0) {
+      if (usageType == 0) {
         return PhoneRegisterFragment.class;
       } else {
-        if (accountType == 1) {
+        if (usageType == 1) {
           return PhoneResetPasswordFragment.class;
         }
       }
     } else
-        if (usageType == 1073741824) {
-          if (accountType == 0) {
+        if (accountType == 1073741824) {
+          if (usageType == 0) {
             return EmailRegisterFragment.class;
           } else {
-            if (accountType == 1) {
+            if (usageType == 1) {
               return EmailResetPasswordFragment.class;
             }
           }
