@@ -553,10 +553,10 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
 
                     @Override
                     public void onButtonClick(com.mm.android.mobilecommon.dialog.AlertDialog2 dialog, int whichBtn, boolean isCheckBtn) {
-                        // Email actions pass 1073741824 as the first argument and phone actions
-                        // pass 0. requestAccountChange relies on this when getAccountType returns
-                        // 0 for phone.
-                        int action = UserModuleUtils.buildVerificationType(1073741824, 3);
+                        // Email actions pass ACCOUNT_EMAIL as the first argument and phone actions
+                        // pass ACCOUNT_PHONE. requestAccountChange relies on this when getAccountType
+                        // returns ACCOUNT_PHONE for phone.
+                        int action = UserModuleUtils.buildVerificationType(UserModuleUtils.ACCOUNT_EMAIL, 3);
                         // Started with REQUEST_CHANGE_ACCOUNT, so success posts
                         // AccountChangedEvent and reloads the user.
                         UserChangeActivity.startForResult(AccountInfoActivity.this, action, REQUEST_CHANGE_ACCOUNT);
@@ -633,7 +633,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
             public void onClick(View v) {
                 // Second argument 2 marks a plain bind. It returns under REQUEST_MAIN, which
                 // reloads the user and then refetches from the server.
-                int action = UserModuleUtils.buildVerificationType(1073741824, 2);
+                int action = UserModuleUtils.buildVerificationType(UserModuleUtils.ACCOUNT_EMAIL, 2);
                 UserChangeActivity.startForResult(AccountInfoActivity.this, action, REQUEST_MAIN);
             }
         });
@@ -646,7 +646,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
         bindPhoneText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int action = UserModuleUtils.buildVerificationType(0, 2);
+                int action = UserModuleUtils.buildVerificationType(UserModuleUtils.ACCOUNT_PHONE, 2);
                 UserChangeActivity.startForResult(AccountInfoActivity.this, action, REQUEST_MAIN);
             }
         });
@@ -667,7 +667,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
                 }
                 // Second argument 6 marks a change of an existing address. It is paired with
                 // Usage.ChangeAccount for the code request.
-                int action = UserModuleUtils.buildVerificationType(1073741824, 6);
+                int action = UserModuleUtils.buildVerificationType(UserModuleUtils.ACCOUNT_EMAIL, 6);
                 UniAccountUniversalInfo info = UniAccountUniversalInfo.createChangeEmailInfo(userInfo.getEmail(), UniAccountUniversalInfo.Usage.ChangeAccount);
                 confirmChangeAccount(info, action);
             }
@@ -682,7 +682,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
         bindPhoneText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int action = UserModuleUtils.buildVerificationType(0, 6);
+                int action = UserModuleUtils.buildVerificationType(UserModuleUtils.ACCOUNT_PHONE, 6);
                 UniAccountUniversalInfo info = UniAccountUniversalInfo.createChangePhoneInfo(userInfo.getPhone(), UniAccountUniversalInfo.Usage.ChangeAccount);
                 confirmChangeAccount(info, action);
             }
@@ -698,7 +698,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
             public void onClick(View v) {
                 // Second argument 3 is used when no email is bound. It returns under
                 // REQUEST_CHANGE_ACCOUNT, which also broadcasts the account change.
-                int action = UserModuleUtils.buildVerificationType(1073741824, 3);
+                int action = UserModuleUtils.buildVerificationType(UserModuleUtils.ACCOUNT_EMAIL, 3);
                 UserChangeActivity.startForResult(AccountInfoActivity.this, action, REQUEST_CHANGE_ACCOUNT);
             }
         });
@@ -717,7 +717,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
                 }
                 // Second argument 4 marks an unbind. It is paired with Usage.UnBindAccount for the
                 // code request.
-                int action = UserModuleUtils.buildVerificationType(1073741824, 4);
+                int action = UserModuleUtils.buildVerificationType(UserModuleUtils.ACCOUNT_EMAIL, 4);
                 UniAccountUniversalInfo info = UniAccountUniversalInfo.createChangeEmailInfo(userInfo.getEmail(), UniAccountUniversalInfo.Usage.UnBindAccount);
                 confirmUnbindAccount(info, action);
             }
@@ -731,7 +731,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
         bindPhoneText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int action = UserModuleUtils.buildVerificationType(0, 3);
+                int action = UserModuleUtils.buildVerificationType(UserModuleUtils.ACCOUNT_PHONE, 3);
                 UserChangeActivity.startForResult(AccountInfoActivity.this, action, REQUEST_CHANGE_ACCOUNT);
             }
         });
@@ -788,8 +788,8 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
                     // Error 2026 shows the validation-code dialog instead of a toast. The dialog
                     // type follows the account type encoded in action.
                     if (exception.errorCode == 2026) {
-                        // Account type 0 is phone. Any other type is treated as email.
-                        String changeType = UserModuleUtils.getAccountType(action) == 0 ? "GetValidCodeToPhone" : "GetValidCodeToEmail";
+                        // Any account type other than ACCOUNT_PHONE is treated as email.
+                        String changeType = UserModuleUtils.getAccountType(action) == UserModuleUtils.ACCOUNT_PHONE ? "GetValidCodeToPhone" : "GetValidCodeToEmail";
                         ValidCodeDialogs.show(AccountInfoActivity.this, changeType);
                     } else {
                         showToast2(ErrorMessageResolver.getErrorMessage(exception, AccountInfoActivity.this));

@@ -245,9 +245,9 @@ public class AccountBindFragment extends BaseFragmentPresenter<ChangeStepOneFrag
     public void onAttach(Context context) {
         super.onAttach(context);
         // Runs before initData. The arguments must be set before attaching, as UserChangeActivity
-        // does. getAccountType 0 means phone and anything else email.
+        // does. ACCOUNT_PHONE means phone and anything else email.
         int type = getArguments().getInt("USER_VERIFICATION_TYPE", 0);
-        accountType = UserModuleUtils.getAccountType(type) == 0 ? UniAccountUniversalInfo.AccountType.Phone : UniAccountUniversalInfo.AccountType.Email;
+        accountType = UserModuleUtils.getAccountType(type) == UserModuleUtils.ACCOUNT_PHONE ? UniAccountUniversalInfo.AccountType.Phone : UniAccountUniversalInfo.AccountType.Email;
         userType = UserModuleUtils.getOperationType(type);
     }
 

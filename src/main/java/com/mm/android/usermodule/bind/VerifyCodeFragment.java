@@ -172,8 +172,8 @@ public class VerifyCodeFragment extends BaseFragmentPresenter<ChangeStepTwoFragm
         // goes through the same decoding.
         int verificationType = getArguments().getInt("USER_VERIFICATION_TYPE", 0);
         accountTypeCode = UserModuleUtils.getAccountType(verificationType);
-        // Only account type code 0 means phone; every other code is treated as email.
-        accountType = accountTypeCode == 0 ?
+        // Only ACCOUNT_PHONE means phone; every other code is treated as email.
+        accountType = accountTypeCode == UserModuleUtils.ACCOUNT_PHONE ?
                 UniAccountUniversalInfo.AccountType.Phone
                 : UniAccountUniversalInfo.AccountType.Email;
         verifyType = UserModuleUtils.getOperationType(verificationType);

@@ -465,13 +465,13 @@ public class UserLoginActivity extends BaseFragmentActivity {
     }
 
     private void openForgetPassword() {
-        int mode = isThirdPartyMode ? 1073741824 : 0;
+        int mode = isThirdPartyMode ? UserModuleUtils.ACCOUNT_EMAIL : UserModuleUtils.ACCOUNT_PHONE;
         int flags = UserModuleUtils.buildVerificationType(mode, 1);
         UserVerificationActivity.startForResult(this, flags, 1);
     }
 
     private void openRegister() {
-        int mode = isThirdPartyMode ? 1073741824 : 0;
+        int mode = isThirdPartyMode ? UserModuleUtils.ACCOUNT_EMAIL : UserModuleUtils.ACCOUNT_PHONE;
         int flags = UserModuleUtils.buildVerificationType(mode, 0);
         UserVerificationActivity.startForResult(this, flags, 1);
     }

@@ -129,7 +129,7 @@ public class UserModuleApiImpl implements AccountProvider {
 
     @Override
     public void gotoBindEmail(Activity activity, int requestCode) {
-        int index = UserModuleUtils.buildVerificationType(1073741824, 3);
+        int index = UserModuleUtils.buildVerificationType(UserModuleUtils.ACCOUNT_EMAIL, 3);
         ARouter.getInstance().build("/UserModule/activity/UserChangeActivity").
                 withInt("USER_VERIFICATION_TYPE", index).
                 navigation(activity, requestCode);

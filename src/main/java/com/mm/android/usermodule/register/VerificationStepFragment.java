@@ -46,11 +46,11 @@ public abstract class VerificationStepFragment extends BaseFragment {
 
   // Maps the encoded verification type to the matching step-one fragment; phone registration is the fallback.
   public static Class<? extends VerificationStepFragment> getStepClass(int type) {
-    // Account type 0 leads to the phone classes and 1073741824 (1 << 30) to the email classes.
+    // ACCOUNT_PHONE leads to the phone classes and ACCOUNT_EMAIL to the email classes.
     // Usage 0 means register and 1 means reset.
     int accountType = UserModuleUtils.getAccountType(type);
     int usageType = UserModuleUtils.getOperationType(type);
-    if (accountType == 0) {
+    if (accountType == UserModuleUtils.ACCOUNT_PHONE) {
       if (usageType == 0) {
         return PhoneRegisterFragment.class;
       } else {
@@ -59,7 +59,7 @@ public abstract class VerificationStepFragment extends BaseFragment {
         }
       }
     } else
-        if (accountType == 1073741824) {
+        if (accountType == UserModuleUtils.ACCOUNT_EMAIL) {
           if (usageType == 0) {
             return EmailRegisterFragment.class;
           } else {

@@ -28,13 +28,13 @@ public abstract class VerificationStepFragment2 extends BaseFragment {
         // account-type flag selects phone (0) or e-mail (0x40000000), usage flag selects register (0) or reset (1)
         int group = UserModuleUtils.getAccountType(type);
         int index = UserModuleUtils.getOperationType(type);
-        if (group == 0) {
+        if (group == UserModuleUtils.ACCOUNT_PHONE) {
             if (index == 0) {
                 return PhoneRegisterStep.class;
             } else if (index == 1) {
                 return PhoneResetPasswordStep.class;
             }
-        } else if (group == 0x40000000) {
+        } else if (group == UserModuleUtils.ACCOUNT_EMAIL) {
             if (index == 0) {
                 return EmailRegisterStep.class;
             } else if (index == 1) {
