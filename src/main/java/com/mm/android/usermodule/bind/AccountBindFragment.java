@@ -83,7 +83,7 @@ public class AccountBindFragment extends BaseFragmentPresenter<ChangeStepOneFrag
     }
 
     @Override
-    protected Class<ChangeStepOneFragment> getPresenterClass() {
+    protected Class<ChangeStepOneFragment> getViewClass() {
         return ChangeStepOneFragment.class;
     }
 

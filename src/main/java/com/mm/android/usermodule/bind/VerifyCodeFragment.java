@@ -159,7 +159,7 @@ public class VerifyCodeFragment extends BaseFragmentPresenter<ChangeStepTwoFragm
     }
 
     @Override
-    protected Class<? extends ChangeStepTwoFragment> getPresenterClass() {
+    protected Class<? extends ChangeStepTwoFragment> getViewClass() {
         return ChangeStepTwoFragment.class;
     }
 

@@ -99,7 +99,7 @@ public class AccountRegisterFragment extends BaseFragmentPresenter<VerificationS
     }
 
     @Override
-    public Class<? extends VerificationStepFragment> getPresenterClass() {
+    public Class<? extends VerificationStepFragment> getViewClass() {
         // A missing type argument falls back to 0.
         return VerificationStepFragment.getStepClass(getArguments().getInt("USER_VERIFICATION_TYPE", 0));
     }

@@ -37,7 +37,7 @@ public class RegisterEntryFragment extends BaseFragmentPresenter<CountryFragment
     }
 
     @Override
-    protected Class<? extends CountryFragment> getPresenterClass() {
+    protected Class<? extends CountryFragment> getViewClass() {
         return CountryFragment.class;
     }
 

@@ -163,7 +163,7 @@ public class VerificationCodeFragment extends BaseFragmentPresenter<Verification
     }
 
     @Override
-    protected Class<? extends VerificationStepFragment2> getPresenterClass() {
+    protected Class<? extends VerificationStepFragment2> getViewClass() {
         // A missing type argument falls back to 0, which selects PhoneRegisterStep.
         return VerificationStepFragment2.getVerificationClass(getArguments().getInt("USER_VERIFICATION_TYPE", 0));
     }

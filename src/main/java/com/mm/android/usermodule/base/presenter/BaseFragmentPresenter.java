@@ -12,7 +12,7 @@ import com.mm.android.usermodule.base.FragmentView;
 
 /**
  * A fragment that holds the logic of a screen and builds its view half, a FragmentView of the
- * class getPresenterClass names. The view half is reachable as viewDelegate, view and stepView
+ * class getViewClass names. The view half is reachable as viewDelegate, view and stepView
  * (the three names the subclasses use for the same object). Progress dialog, toasts and EventBus
  * registration come from the mobilecommon BaseFragment.
  */
@@ -21,12 +21,12 @@ public abstract class BaseFragmentPresenter<V extends FragmentView> extends Base
     protected V view;
     protected V stepView;
 
-    protected abstract Class<? extends V> getPresenterClass();
+    protected abstract Class<? extends V> getViewClass();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
-            viewDelegate = getPresenterClass().newInstance();
+            viewDelegate = getViewClass().newInstance();
         } catch (java.lang.InstantiationException | IllegalAccessException e) {
             throw new IllegalStateException("cannot create the view of " + getClass().getName(), e);
         }
