@@ -70,7 +70,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
      * Request codes for onActivityResult. Each one picks how this screen reloads when the started
      * screen returns RESULT_OK.
      */
-    private final int REQUEST_MAIN = 1;
+    private final int REQUEST_BIND_ACCOUNT = 1;
     private final int REQUEST_NICKNAME = 2;
     private final int REQUEST_CHANGE_ACCOUNT = 6;
     private final int REQUEST_UNBIND_ACCOUNT = 7;
@@ -259,7 +259,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
         // An OK result with a known request code returns early and never reaches the third-party
         // login provider. Every other result, including cancelled ones, is forwarded to it.
         if (resultCode == RESULT_OK) {
-            if (requestCode == REQUEST_MAIN) {// 绑定手机或邮箱后的返回
+            if (requestCode == REQUEST_BIND_ACCOUNT) {// 绑定手机或邮箱后的返回
                 // Redraws at once from the locally held user, then asks the server for fresh data,
                 // which redraws again when it arrives.
                 userInfo = loadCurrentUser();
@@ -631,10 +631,10 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
         bindEmailText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Second argument 2 marks a plain bind. It returns under REQUEST_MAIN, which
+                // Second argument 2 marks a plain bind. It returns under REQUEST_BIND_ACCOUNT, which
                 // reloads the user and then refetches from the server.
                 int action = UserModuleUtils.buildVerificationType(UserModuleUtils.ACCOUNT_EMAIL, 2);
-                UserChangeActivity.startForResult(AccountInfoActivity.this, action, REQUEST_MAIN);
+                UserChangeActivity.startForResult(AccountInfoActivity.this, action, REQUEST_BIND_ACCOUNT);
             }
         });
     }
@@ -647,7 +647,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
             @Override
             public void onClick(View v) {
                 int action = UserModuleUtils.buildVerificationType(UserModuleUtils.ACCOUNT_PHONE, 2);
-                UserChangeActivity.startForResult(AccountInfoActivity.this, action, REQUEST_MAIN);
+                UserChangeActivity.startForResult(AccountInfoActivity.this, action, REQUEST_BIND_ACCOUNT);
             }
         });
     }
