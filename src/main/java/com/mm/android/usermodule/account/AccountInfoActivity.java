@@ -92,7 +92,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
      * Blocks a second authorize call while one is pending. It is cleared when the WeChat auth-code
      * event arrives.
      */
-    private boolean weixinAuthorized;
+    private boolean weixinAuthPending;
 
     private RelativeLayout headImageLayout;
     private CircleImageView headImage;
@@ -220,15 +220,15 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
         showHeadImageMenu();
     }
 
-    private void bindWeixin() {
-        if (weixinAuthorized) {
+    private void authorizeWeixin() {
+        if (weixinAuthPending) {
             return;
         }
         int ret = UnifiedApiProviders.getAccountCustomProvider().loginWithThirdParty(AccountInfoActivity.this, "");
         // 0 means authorization started. 22003 and 22002 show the low-version and not-installed
         // toasts. Any other code is dropped without a message.
         if (ret == 0) {
-            weixinAuthorized = true;
+            weixinAuthPending = true;
         } else if (ret == 22003) {
             showToastById(R.string.user_third_login_weixin_low_version);
         } else if (ret == 22002) {
@@ -243,7 +243,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void acceptWeiXinAuthCode(WeiXinAuthCodeEvent event) {
-        weixinAuthorized = false;
+        weixinAuthPending = false;
         throw null;
     }
 
@@ -540,7 +540,7 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
 
                     @Override
                     public void onButtonClick(com.mm.android.mobilecommon.dialog.AlertDialog2 dialog, int whichBtn, boolean isCheckBtn) {
-                        bindWeixin();
+                        authorizeWeixin();
                     }
                 }).build().show(getSupportFragmentManager(), null);
     }
