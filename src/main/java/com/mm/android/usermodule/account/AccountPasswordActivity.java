@@ -82,8 +82,9 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
 
             AccountPasswordActivity activity = activityRef.get();
             if (activity != null) {
-                // Every message handled here opens fingerprint settings; msg.what is not checked.
-                activity.openFingerprintSettings();
+                // Every message handled here opens the fingerprint identify screen; msg.what is not
+                // checked.
+                activity.openFingerprintIdentify();
             }
         }
     }
@@ -244,7 +245,7 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
         startActivity(intent);
     }
 
-    public void openFingerprintSettings() {
+    public void openFingerprintIdentify() {
         FingerprintNavigator.startFingerprintIdentify(this);
     }
 
@@ -327,8 +328,8 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
 
         @Override
         public void onLockout() {
-            // Removes a still-pending message whose what is fingerprintTimeoutMs, so fingerprint
-            // settings do not open after the lock.
+            // Removes a still-pending message whose what is fingerprintTimeoutMs, so the
+            // fingerprint identify screen does not open after the lock.
             handler.removeMessages(fingerprintTimeoutMs);
 
             showToastById(R.string.multi_verify_error_try_later);
