@@ -54,7 +54,7 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
     private boolean cloudDecodeEnabled;
 
     private FingerprintIdentify fingerprintIdentify;
-    private final int fingerprintTimeoutMs = 1000;
+    private final int openIdentifyMessage = 1000;
     private String fpSwitchStatus = "close";
 
     private ActivityHandler handler;
@@ -296,7 +296,7 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
             if (fingerprintIdentify.isHardwareEnable()) {
                 if (fingerprintIdentify.isRegisteredFingerprint()) {
                     fingerprintIdentify.startIdentify(5, fingerprintCallback);
-                    handler.sendEmptyMessageDelayed(fingerprintTimeoutMs, 200);
+                    handler.sendEmptyMessageDelayed(openIdentifyMessage, 200);
                 } else {
                     showToastById(R.string.user_touch_login_please_turn_on_touch_id_in_system_settings);
                 }
@@ -328,9 +328,9 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
 
         @Override
         public void onLockout() {
-            // Removes a still-pending message whose what is fingerprintTimeoutMs, so the
+            // Removes a still-pending message whose what is openIdentifyMessage, so the
             // fingerprint identify screen does not open after the lock.
-            handler.removeMessages(fingerprintTimeoutMs);
+            handler.removeMessages(openIdentifyMessage);
 
             showToastById(R.string.multi_verify_error_try_later);
             EventBus.getDefault().post(new ExtrasEvent(ExtrasEvent.FINGERPRINT_LOCKED));
