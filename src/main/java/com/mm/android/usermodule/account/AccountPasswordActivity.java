@@ -337,7 +337,7 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
         }
 
         @Override
-        public void onRetry(int reason) {
+        public void onRetry(int leftAttempts) {
             EventBus.getDefault().post(new ExtrasEvent(ExtrasEvent.FINGERPRINT_RETRY));
         }
 

@@ -55,11 +55,8 @@ public class ChangeStepTwoFragment extends BaseFragment {
         validCodeInput.setValidCodeOnclickListener(validCodeClickListener);
     }
 
-    /**
-     * Shows whatever text is given as the code tip, whatever the parameter is called.
-     */
-    public void setValidTip(String email) {
-        validTip.setText(email);
+    public void setValidTip(String tip) {
+        validTip.setText(tip);
     }
 
     public void setSubmitEnabled(boolean submitEnabled) {
@@ -86,8 +83,8 @@ public class ChangeStepTwoFragment extends BaseFragment {
     /**
      * Shows the extra tip line only when true.
      */
-    public void setTipVisible(boolean change) {
-        tipText.setVisibility(change ? View.VISIBLE : View.GONE);
+    public void setTipVisible(boolean visible) {
+        tipText.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void resetValidCode() {
