@@ -1,5 +1,6 @@
 package com.mm.android.usermodule.register;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -65,8 +66,8 @@ public class VerificationCodeFragment extends BaseFragmentPresenter<Verification
     }
 
     /**
-     * -1 is Activity.RESULT_OK. The caller gets accountInfo, now holding the verification code,
-     * under "USER_VERIFICATION_PARAMETER".
+     * The caller gets accountInfo, now holding the verification code, under
+     * "USER_VERIFICATION_PARAMETER".
      */
     private void finishWithResult() {
         stepView.hideErrorTip();
@@ -74,7 +75,7 @@ public class VerificationCodeFragment extends BaseFragmentPresenter<Verification
         Bundle bundle = new Bundle();
         bundle.putSerializable("USER_VERIFICATION_PARAMETER", this.accountInfo);
         intent.putExtras(bundle);
-        getActivity().setResult(-1, intent);
+        getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();
     }
 
