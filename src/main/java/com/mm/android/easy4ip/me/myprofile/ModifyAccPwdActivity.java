@@ -21,9 +21,8 @@ import com.mm.easy4ip.dhcommonlib.widget.PasswordEditText;
 import com.mm.easy4ip.dhcommonlib.widget.PwdStrengthBar;
 
 /**
- * Change-password screen. The presenter reads the fields through MyProfileInfoView methods:
- * getUserPhone returns the old password, getUserEmail the new one and getAvatarUrl the
- * confirmation.
+ * Change-password screen. The presenter reads the old, new and confirmation fields through
+ * MyProfileInfoView.
  */
 public class ModifyAccPwdActivity extends BaseActivity implements MyProfileInfoView {
 
@@ -55,7 +54,7 @@ public class ModifyAccPwdActivity extends BaseActivity implements MyProfileInfoV
 
     private void initViews() {
         // The presenter handles both title-bar buttons and is also the click listener for the
-        // dialog shown in setAvatarUrl.
+        // dialog shown in showSaveConfirm.
         presenter = new ModifyPasswordPresenter(this, this);
 
         titleBar.setLeftListener(presenter);
@@ -162,12 +161,12 @@ public class ModifyAccPwdActivity extends BaseActivity implements MyProfileInfoV
     }
 
     @Override
-    public String getUserEmail() {
+    public String getNewPassword() {
         return newPasswordEdit.getText().toString();
     }
 
     @Override
-    public String getUserPhone() {
+    public String getOldPassword() {
         return oldPasswordEdit.getText().toString();
     }
 
@@ -175,7 +174,7 @@ public class ModifyAccPwdActivity extends BaseActivity implements MyProfileInfoV
      * Shows the exit confirmation. The back key routes here as well.
      */
     @Override
-    public void refreshUserInfo() {
+    public void showExitConfirm() {
         ExitDialogFragment exitDialogFragment = new ExitDialogFragment();
         exitDialogFragment.show(getFragmentManager(),"");
     }
@@ -184,36 +183,35 @@ public class ModifyAccPwdActivity extends BaseActivity implements MyProfileInfoV
      * Closes the screen without confirmation.
      */
     @Override
-    public void showLogoutConfirm() {
+    public void close() {
         finish();
     }
 
     @Override
-    public void setNickname(String nickname) {
-        showToastAsync(nickname);
+    public void showMessage(String message) {
+        showToastAsync(message);
     }
 
     @Override
-    public String getAvatarUrl() {
+    public String getConfirmPassword() {
         return confirmPasswordEdit.getText().toString();
     }
 
     @Override
-    public void showInfoDialog(String msg, int duration) {
-        showToast(msg, duration);
+    public void showError(String message, int errorCode) {
+        showToast(message, errorCode);
     }
 
     @Override
-    public void showAvatarPicker() {
-        // Only dismisses the loading dialog.
+    public void hideLoading() {
         dismissLoadingDialog();
     }
 
     @Override
-    public void setAvatarUrl(String url) {
+    public void showSaveConfirm(String message) {
         // Shows the message with cancel and confirm buttons, and the presenter handles the clicks.
         showDialogPositive(this, getResources().getString(R.string.common_cancel),
-                getResources().getString(R.string.common_confirm), url, presenter);
+                getResources().getString(R.string.common_confirm), message, presenter);
     }
 
     @Override
@@ -222,7 +220,7 @@ public class ModifyAccPwdActivity extends BaseActivity implements MyProfileInfoV
             // Back is consumed and asks for exit confirmation instead of closing the screen at
             // once.
             case KeyEvent.KEYCODE_BACK:
-                refreshUserInfo();
+                showExitConfirm();
                 return true;
         }
         return super.onKeyDown(keyCode, event);

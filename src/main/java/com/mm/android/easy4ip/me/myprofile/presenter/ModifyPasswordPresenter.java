@@ -26,26 +26,24 @@ public class ModifyPasswordPresenter extends BaseWindowController implements Com
     }
 
     /**
-     * getUserPhone is taken as the old password, getUserEmail as the new one and getAvatarUrl as
-     * the confirmation. The checks run in order and only the first failure is reported: shorter
-     * than 8, confirmation differs, same as old, then mixed characters. Returns true only when all
-     * pass.
+     * The checks run in order and only the first failure is reported: shorter than 8,
+     * confirmation differs, same as old, then mixed characters. Returns true only when all pass.
      */
     private boolean validatePassword() {
-        String oldPassword = passwordView.getUserPhone();
-        String newPassword = passwordView.getUserEmail();
-        String confirmPassword = passwordView.getAvatarUrl();
+        String oldPassword = passwordView.getOldPassword();
+        String newPassword = passwordView.getNewPassword();
+        String confirmPassword = passwordView.getConfirmPassword();
         if (newPassword.length() < 8) {
-            passwordView.setNickname(context.getString(R.string.me_myprofile_password_too_short));
+            passwordView.showMessage(context.getString(R.string.me_myprofile_password_too_short));
         } else if (!newPassword.equals(confirmPassword)) {
-            passwordView.setNickname(context.getString(R.string.me_myprofile_password_different));
+            passwordView.showMessage(context.getString(R.string.me_myprofile_password_different));
         } else if (newPassword.equals(oldPassword)) {
-            passwordView.setNickname(context.getString(R.string.me_myprofile_password_same_with_old));
+            passwordView.showMessage(context.getString(R.string.me_myprofile_password_same_with_old));
         } else {
             if (PasswordValidator.hasMixedCharacters(newPassword)) {
                 return true;
             }
-            passwordView.setNickname(context.getString(R.string.device_modify_password_rule_length));
+            passwordView.showMessage(context.getString(R.string.device_modify_password_rule_length));
         }
         return false;
     }
@@ -55,8 +53,8 @@ public class ModifyPasswordPresenter extends BaseWindowController implements Com
         // Save confirmed: the account provider sends the change in the form the account screen
         // uses; its answer reaches callback as a code (20000 when accepted).
         String key = UnifiedApiProviders.getDHCommonLibProvider().getCryptoKey();
-        UnifiedApiProviders.getAccountProvider().modifyPassword(CryptoUtils2.hashAndEncryptAes(passwordView.getUserPhone(), key),
-                CryptoUtils2.hashAndEncryptAes(passwordView.getUserEmail(), key), new ApiMessageCallback() {
+        UnifiedApiProviders.getAccountProvider().modifyPassword(CryptoUtils2.hashAndEncryptAes(passwordView.getOldPassword(), key),
+                CryptoUtils2.hashAndEncryptAes(passwordView.getNewPassword(), key), new ApiMessageCallback() {
                     @Override
                     public void onMessage(Message msg) {
                         callback.onResult(msg.what == 1 && (Boolean) msg.obj ? 20000 : msg.arg1);
@@ -69,12 +67,12 @@ public class ModifyPasswordPresenter extends BaseWindowController implements Com
         super.onClick(v);
         switch (v.getId()) {
             case R.id.title_left:
-                passwordView.refreshUserInfo();
+                passwordView.showExitConfirm();
                 break;
             case R.id.title_right:
                 if (validatePassword()) {
                     // The save-confirm text goes to the view only after validation passes.
-                    passwordView.setAvatarUrl(context.getString(R.string.common_msg_sure_save));
+                    passwordView.showSaveConfirm(context.getString(R.string.common_msg_sure_save));
                 }
             break;
         }
@@ -88,17 +86,17 @@ public class ModifyPasswordPresenter extends BaseWindowController implements Com
     private ResultCallback<Integer> callback = new ResultCallback<Integer>() {
         @Override
         public void onResult(Integer errorCode) {
-            passwordView.showAvatarPicker();
+            passwordView.hideLoading();
             if (errorCode == 20000) {// 修改成功
-                passwordView.setNickname(context.getString(R.string.common_pwd_modify_success));
-                passwordView.showLogoutConfirm();
+                passwordView.showMessage(context.getString(R.string.common_pwd_modify_success));
+                passwordView.close();
                 CommonHelper.logoutAndClearCache(context, "");
             } else if (errorCode == 40212) {
-                passwordView.setNickname(context.getString(R.string.modify_password_same_password));
+                passwordView.showMessage(context.getString(R.string.modify_password_same_password));
             } else if (errorCode == 40213) {// 原密码错误
-                passwordView.setNickname(context.getString(R.string.modify_password_oldpassword_error));
+                passwordView.showMessage(context.getString(R.string.modify_password_oldpassword_error));
             } else {
-                passwordView.showInfoDialog(context.getString(R.string.common_pwd_mofify_failed), errorCode);
+                passwordView.showError(context.getString(R.string.common_pwd_mofify_failed), errorCode);
             }
         }
     };

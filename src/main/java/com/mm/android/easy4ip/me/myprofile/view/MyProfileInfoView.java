@@ -1,26 +1,26 @@
 package com.mm.android.easy4ip.me.myprofile.view;
 
 /**
- * Callbacks for the profile details screen: nickname, contact fields, avatar and the logout
- * confirmation.
+ * The change-password form ModifyPasswordPresenter drives: the three password fields, messages,
+ * the loading dialog and the save and exit confirmations.
  */
 public interface MyProfileInfoView {
 
-    void setNickname(String str);
+    void showMessage(String message);
 
-    String getUserEmail();
+    String getNewPassword();
 
-    String getUserPhone();
+    String getOldPassword();
 
-    void refreshUserInfo();
+    void showExitConfirm();
 
-    String getAvatarUrl();
+    String getConfirmPassword();
 
-    void setAvatarUrl(String str);
+    void showSaveConfirm(String message);
 
-    void showAvatarPicker();
+    void hideLoading();
 
-    void showLogoutConfirm();
+    void close();
 
-    void showInfoDialog(String str, int uuid);
+    void showError(String message, int errorCode);
 }
