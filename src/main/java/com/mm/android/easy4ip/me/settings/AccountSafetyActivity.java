@@ -75,7 +75,7 @@ public class AccountSafetyActivity extends BaseActivity implements MsgNotifyView
      * EventBus.
      */
     @Override
-    public void showLoading() {
+    public void close() {
         if (this.verifyFingerprint) {
             EventBus.getDefault().post(new ArgumentHolder("iKnow") {});
         }
@@ -83,7 +83,7 @@ public class AccountSafetyActivity extends BaseActivity implements MsgNotifyView
     }
 
     @Override
-    public boolean isMsgEnabled() {
+    public boolean isFingerprintAvailable() {
         return this.fingerprintAvailable;
     }
 
@@ -102,7 +102,7 @@ public class AccountSafetyActivity extends BaseActivity implements MsgNotifyView
      * reads the same state next time. Other values are ignored.
      */
     @Override
-    public void setMsgState(int value) {
+    public void setFingerprintState(int value) {
         switch (value) {
             case -1:
                 // Detaching the listener and disabling the icon keeps it inert for the rest of

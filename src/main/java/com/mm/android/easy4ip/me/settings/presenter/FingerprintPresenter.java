@@ -43,9 +43,9 @@ public class FingerprintPresenter extends BaseWindowController {
         @Override
         public void onVerifySuccess() {
             view.showMessage(context.getResources().getString(R.string.common_open_success));
-            // Message states used here are 1 after success, 0 after closing and -1 after an
+            // Fingerprint states used here are 1 after success, 0 after closing and -1 after an
             // authentication error.
-            view.setMsgState(1);
+            view.setFingerprintState(1);
             EventBus.getDefault().post(new ArgumentHolder("dismissDialog") {
             });
         }
@@ -61,7 +61,7 @@ public class FingerprintPresenter extends BaseWindowController {
             // Stores the error time, and verifyFingerprint refuses new attempts for the next 60000
             // ms (60 s).
             AbilityHelper.setFingerprintAuthenticateError(System.currentTimeMillis());
-            view.setMsgState(-1);
+            view.setFingerprintState(-1);
             EventBus.getDefault().post(new ArgumentHolder("dismissDialog") {
             });
         }
@@ -113,7 +113,7 @@ public class FingerprintPresenter extends BaseWindowController {
 
     public void closeFingerprint() {
         fingerprintManager.cancelAuthenticate();
-        view.setMsgState(0);
+        view.setFingerprintState(0);
         view.showMessage(context.getResources().getString(R.string.common_close_success));
     }
 
@@ -154,12 +154,12 @@ public class FingerprintPresenter extends BaseWindowController {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.title_left:
-                view.showLoading();
+                view.close();
                 break;
             case R.id.fingerprint_login_right_icon:
                 // Taps do nothing while disabled. When checked, a confirmation dialog for closing
                 // is shown instead of verifying.
-                if (view.isMsgEnabled()) {
+                if (view.isFingerprintAvailable()) {
                     if (view.isChecked()) {
                         FingerprintDialogHelper.showFingerprintDialog((Activity) (context), "closeFingerprint");
                     } else {

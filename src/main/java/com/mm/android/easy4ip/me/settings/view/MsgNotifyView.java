@@ -1,16 +1,16 @@
 package com.mm.android.easy4ip.me.settings.view;
 
 /**
- * View contract for a message-notification switch and its feedback.
+ * View contract for the fingerprint login switch and its feedback.
  */
 public interface MsgNotifyView {
     boolean isChecked();
 
-    void setMsgState(int state);
+    void setFingerprintState(int state);
 
     void showMessage(String content);
 
-    void showLoading();
+    void close();
 
-    boolean isMsgEnabled();
+    boolean isFingerprintAvailable();
 }
