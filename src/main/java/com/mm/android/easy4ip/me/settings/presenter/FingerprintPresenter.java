@@ -76,14 +76,14 @@ public class FingerprintPresenter extends BaseWindowController {
     };
 
     /**
-     * p reaches the FingerprintManager constructor only when true. Otherwise the one-argument
-     * constructor is used.
+     * stopOnFailure reaches the FingerprintManager constructor only when true. Otherwise the
+     * one-argument constructor is used.
      */
-    public FingerprintPresenter(Context context, boolean p) {
+    public FingerprintPresenter(Context context, boolean stopOnFailure) {
         this.context = context;
         this.view = (MsgNotifyView) context;
-        if (p) {
-            fingerprintManager = new FingerprintManager(context, p);
+        if (stopOnFailure) {
+            fingerprintManager = new FingerprintManager(context, stopOnFailure);
         } else {
             fingerprintManager = new FingerprintManager(context);
         }
