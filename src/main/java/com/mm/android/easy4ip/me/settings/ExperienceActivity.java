@@ -11,8 +11,7 @@ import com.mm.android.easy4ip.me.settings.presenter.SimpleBackPresenter;
 import com.mm.android.easy4ip.me.settings.view.ClearableView;
 
 /**
- * User experience setting page. The presenter handles both the back button and the checkbox, and
- * clear() only closes the screen.
+ * User experience setting page. The presenter handles both the back button and the checkbox.
  */
 public class ExperienceActivity extends BaseActivity implements ClearableView {
     private SimpleBackPresenter presenter;
@@ -29,7 +28,7 @@ public class ExperienceActivity extends BaseActivity implements ClearableView {
     }
 
     @Override
-    public void clear() {
+    public void close() {
         finish();
     }
 

@@ -8,7 +8,7 @@ import com.mm.android.easy4ip.me.settings.view.ClearableView;
 import com.mm.android.easy4ip.share.listener.BaseWindowController;
 
 /**
- * Handles only the title's back button, which calls clear() on the view. All other ids go only
+ * Handles only the title's back button, which calls close() on the view. All other ids go only
  * through the base class.
  */
 public class SimpleBackPresenter extends BaseWindowController {
@@ -25,7 +25,7 @@ public class SimpleBackPresenter extends BaseWindowController {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.title_left:
-                view.clear();
+                view.close();
                 break;
             default:
                 break;

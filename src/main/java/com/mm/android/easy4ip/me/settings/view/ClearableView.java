@@ -1,8 +1,8 @@
 package com.mm.android.easy4ip.me.settings.view;
 
 /**
- * Implemented by views able to reset their own content.
+ * Implemented by screens that the back button closes.
  */
 public interface ClearableView {
-    void clear();
+    void close();
 }
