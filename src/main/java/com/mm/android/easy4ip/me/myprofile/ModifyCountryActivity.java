@@ -352,13 +352,13 @@ public class ModifyCountryActivity extends BaseActivity implements MyProfileView
     }
 
     @Override
-    public void updateCount(int what, int arg) {
-        showToastWithDuration(what, arg);
+    public void showError(int resId, int errorCode) {
+        showToastWithDuration(resId, errorCode);
     }
 
     @Override
-    public void selectItem(int what) {
-        showToastRes(what);
+    public void showMessage(int resId) {
+        showToastRes(resId);
     }
 
     @Override
@@ -369,7 +369,7 @@ public class ModifyCountryActivity extends BaseActivity implements MyProfileView
     }
 
     @Override
-    public void showTipMessage() {
+    public void startSearch() {
         countryInput.setFocusable(true);
         countryInput.setFocusableInTouchMode(true);
         countryInput.requestFocus();
@@ -378,12 +378,12 @@ public class ModifyCountryActivity extends BaseActivity implements MyProfileView
     }
 
     @Override
-    public String getAccountName() {
+    public String getSelectedCountryCode() {
         return selectedCountryCode;
     }
 
     @Override
-    public void showEditDialog() {
+    public void showProgressDialog() {
         if (null != progressDialog && !progressDialog.isShowing()) {
             progressDialog.show();
             // ProgressDialog sets its own layout when it is first shown, so the custom layout has
@@ -393,7 +393,7 @@ public class ModifyCountryActivity extends BaseActivity implements MyProfileView
     }
 
     @Override
-    public void showLoading() {
+    public void closeWithResult() {
         // Returns the displayed country name under "countryName" and closes the screen.
         Intent intent = new Intent();
         intent.putExtra("countryName", countryInput.getText().toString());
@@ -402,17 +402,17 @@ public class ModifyCountryActivity extends BaseActivity implements MyProfileView
     }
 
     @Override
-    public void showNoNetwork() {
+    public void close() {
         finish();
     }
 
     @Override
-    public void showPasswordDialog() {
+    public void clearInput() {
         countryInput.setText("");
     }
 
     @Override
-    public void goBack() {
+    public void saveCountry() {
         // The code is looked up from the displayed text. It is null unless the text exactly
         // matches a list name.
         selectedCountryCode = findCountryCode(countryInput.getText().toString());
@@ -420,7 +420,7 @@ public class ModifyCountryActivity extends BaseActivity implements MyProfileView
     }
 
     @Override
-    public void showEmptyView() {
+    public void cancelSearch() {
         // Outside register mode this ends a search: it restores the last selected name and leaves
         // the input unfocusable.
         if (registerMode) {

@@ -38,7 +38,7 @@ public class ModifyCountryPresenter extends BaseWindowController {
      * just closes.
      */
     public void updateCountry(String country) {
-        countryView.showEditDialog();
+        countryView.showProgressDialog();
         UnifiedApiProviders.getAccountProvider().modifyCountry(country, new ApiMessageCallback() {
             @Override
             public void onMessage(Message msg) {
@@ -51,8 +51,8 @@ public class ModifyCountryPresenter extends BaseWindowController {
                     if (userInfo != null) {
                         CommonHelper.subscribePushTopics(newUserInfo.getPreCountry(), newUserInfo.getCountry());
                     }
-                    countryView.showLoading();
-                    countryView.selectItem(R.string.user_account_info_update_success);
+                    countryView.closeWithResult();
+                    countryView.showMessage(R.string.user_account_info_update_success);
                 } else {
                     if (msg.obj instanceof BusinessException) {
                         BusinessException e = (BusinessException) msg.obj;
@@ -69,37 +69,37 @@ public class ModifyCountryPresenter extends BaseWindowController {
         // Each title or search control maps to one view method. Unlisted ids do nothing.
         switch (v.getId()) {
             case R.id.title_left:
-                countryView.showNoNetwork();
+                countryView.close();
             break;
             case R.id.title_right:
-                countryView.goBack();
+                countryView.saveCountry();
                 break;
             case R.id.country_search_cancel:
-                countryView.showEmptyView();
+                countryView.cancelSearch();
                 break;
             case R.id.country_clear_drawable:
-                countryView.showPasswordDialog();
+                countryView.clearInput();
                 break;
             case R.id.country_input:
-                countryView.showTipMessage();
+                countryView.startSearch();
                 break;
         }
     }
 
     /**
      * Here 20000 counts as success. Topics switch before setCountry, so the first argument is
-     * still the old country. Any other code goes to updateCount along with the code.
+     * still the old country. Any other code goes to showError along with the code.
      */
     private ResultCallback<Integer> updateCallback = new ResultCallback<Integer>() {
         @Override
         public void onResult(Integer errorCode) {
             countryView.dismissDialog();
             if (errorCode == 20000) {
-                CommonHelper.subscribePushTopics(userInfo.getCountry(), countryView.getAccountName());
-                userInfo.setCountry(countryView.getAccountName());
-                countryView.showLoading();
+                CommonHelper.subscribePushTopics(userInfo.getCountry(), countryView.getSelectedCountryCode());
+                userInfo.setCountry(countryView.getSelectedCountryCode());
+                countryView.closeWithResult();
             } else {
-                countryView.updateCount(R.string.device_settings_wifi_config_save_failed, errorCode);
+                countryView.showError(R.string.device_settings_wifi_config_save_failed, errorCode);
             }
         }
     };

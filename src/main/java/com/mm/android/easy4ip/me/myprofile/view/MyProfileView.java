@@ -1,32 +1,29 @@
 package com.mm.android.easy4ip.me.myprofile.view;
 
 /**
- * Contract the profile screen implements; every call here is made on it from outside, so each
- * method must be safe to call at any time after creation.
+ * The country picker as ModifyCountryPresenter drives it: search, save, the progress dialog,
+ * messages and closing.
  */
 public interface MyProfileView {
-    void showLoading();
+    void closeWithResult();
 
-    void showEmptyView();
+    void cancelSearch();
 
-    void showNoNetwork();
+    void close();
 
-    /**
-     * Takes both the number of selected items and the total, so the view can show them together.
-     */
-    void updateCount(int selectedCount, int totalCount);
+    void showError(int resId, int errorCode);
 
-    void selectItem(int position);
+    void showMessage(int resId);
 
     void dismissDialog();
 
-    void showTipMessage();
+    void startSearch();
 
-    String getAccountName();
+    String getSelectedCountryCode();
 
-    void showEditDialog();
+    void showProgressDialog();
 
-    void showPasswordDialog();
+    void clearInput();
 
-    void goBack();
+    void saveCountry();
 }
