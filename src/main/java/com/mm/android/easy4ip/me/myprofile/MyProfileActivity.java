@@ -116,7 +116,7 @@ public class MyProfileActivity extends BaseActivity implements MyProfileNavigato
         userInfo = UnifiedApiProviders.getAccountProvider().getUserInfo();
         String s = PathUtils.getPhotoDir();
         // The cached avatar is the account's user id plus ".jpg" in the photo directory, the file
-        // CommonHelper.saveAccountAvatar writes after an upload. clearLocalData reads this same file.
+        // CommonHelper.saveAccountAvatar writes after an upload. showSavedPhoto reads this same file.
         photoFile = new File(s, userInfo.getUserId() + ".jpg");
         presenter = new ProfileClickListener(this, this);
         photoView.setOnClickListener(presenter);
@@ -127,13 +127,13 @@ public class MyProfileActivity extends BaseActivity implements MyProfileNavigato
         countryLayout.setOnClickListener(presenter);
         emailText.setText(userInfo.getEmail());
         // Shows the default avatar first, then the cached file if it can be read.
-        clearLocalData();
+        showSavedPhoto();
         // Any user type other than 0 gets a read-only profile. The password entry and unfold
         // arrows are hidden, and the photo and name rows are disabled.
         if (userInfo.getUserType() != 0) {
             hideEditControls();
         }
-        // This also stores the country in the field that openImagePicker checks. A code with no
+        // This also stores the country in the field that openCountryPage checks. A code with no
         // match in the list leaves the label as the layout set it.
         if (!"".equals(country = userInfo.getCountry())) {
             List<Map<String, String>> countryList = loadCountries();
@@ -175,7 +175,7 @@ public class MyProfileActivity extends BaseActivity implements MyProfileNavigato
     }
 
     @Override
-    public void refreshData() {
+    public void showPhotoPicker() {
         // The popup is kept so that the camera result can read back the Uri it wrote to.
         popWindow = (TakePhotoOptionPopup) new PopWindowFactory().showPopWindow(this, true, AppConstant.PopWindowType.PhotoPOP, null);
     }
@@ -192,22 +192,22 @@ public class MyProfileActivity extends BaseActivity implements MyProfileNavigato
     }
 
     @Override
-    public void initView() {
+    public void close() {
         finish();
     }
 
     @Override
-    public void openSettings() {
+    public void hideLoading() {
         dismissLoadingDialog();
     }
 
     @Override
-    public void openDeviceDetail(String s, int i) {
-        showToast(s, i);
+    public void showError(String message, int errorCode) {
+        showToast(message, errorCode);
     }
 
     @Override
-    public void clearLocalData() {
+    public void showSavedPhoto() {
         photoView.setImageResource(R.drawable.me_nophoto_n);
         // Without storage permission or an existing file, the default image set above stays.
         if (PermissionManager.hasStoragePermission(this) && photoFile.exists()) {
@@ -220,8 +220,8 @@ public class MyProfileActivity extends BaseActivity implements MyProfileNavigato
     }
 
     @Override
-    public void logout() {
-        // Shows the loading dialog while the avatar upload runs. openSettings dismisses it.
+    public void showLoading() {
+        // Shows the loading dialog while the avatar upload runs. hideLoading dismisses it.
         showLoadingDialog("", false);
     }
 
@@ -272,7 +272,7 @@ public class MyProfileActivity extends BaseActivity implements MyProfileNavigato
     }
 
     @Override
-    public void openImagePicker(Context context, int requestCode) {
+    public void openCountryPage(Context context, int requestCode) {
         // Only 152 is handled, and any other request code is ignored. An empty country sends an
         // empty name, so the "please choose" placeholder in countryText is never passed on as a
         // selection.

@@ -37,11 +37,10 @@ public class ProfileClickListener extends BaseWindowController {
 
 
     /**
-     * view.logout shows the loading dialog in MyProfileActivity. The bytes are kept for the
-     * callback to decode once the upload reports back.
+     * The bytes are kept for the callback to decode once the upload reports back.
      */
     public void setPhoto(byte[] photoData) {
-        view.logout();
+        view.showLoading();
         this.photoData = photoData;
         // The account provider uploads the picture as the account info screen does; its answer
         // reaches callback as a code (20000 when accepted).
@@ -59,7 +58,7 @@ public class ProfileClickListener extends BaseWindowController {
         switch (v.getId()) {
             case R.id.me_myprofile_photo:
             case R.id.me_myprofile_photo_ll:
-                view.refreshData();
+                view.showPhotoPicker();
                 break;
             case R.id.me_myprofile_name_ll:
                 view.startPage(ModifyNameActivity.class);
@@ -68,12 +67,12 @@ public class ProfileClickListener extends BaseWindowController {
                 view.startPage(ModifyAccPwdActivity.class);
                 break;
             case R.id.title_left:
-                view.initView();
+                view.close();
                 break;
             case R.id.me_myprofile_country_layout:
                 // 152 is the same request code MyProfileActivity checks when opening the country
                 // page and reading its result.
-                view.openImagePicker(this.context, 152);
+                view.openCountryPage(this.context, 152);
                 break;
             default:
                 break;
@@ -81,23 +80,23 @@ public class ProfileClickListener extends BaseWindowController {
     }
 
     /**
-     * openSettings runs first in every case to close the loading dialog. On 20000 the stored bytes
+     * hideLoading runs first in every case. On 20000 the stored bytes
      * are decoded and saved to the photo directory, an update event is posted, and the avatar is
      * reloaded from disk. photoData must have been set by setPhoto before this runs.
      */
     private ResultCallback<Integer> callback = new ResultCallback<Integer>() {
         @Override
-        public void onResult(Integer integer) {// 修改头像
-            view.openSettings();
-            if (integer == 20000) {
+        public void onResult(Integer errorCode) {// 修改头像
+            view.hideLoading();
+            if (errorCode == 20000) {
                 Bitmap bitmap = null;
                 bitmap = BitmapFactory.decodeByteArray(photoData, 0, photoData.length);
                 CommonHelper.saveAccountAvatar(PathUtils.getPhotoDir(), bitmap);
                 EventBus.getDefault().post(AppConstant.updatePhotoAction);
-                view.clearLocalData();
+                view.showSavedPhoto();
                 view.showToastMessage(context.getResources().getString(R.string.me_my_profile_update_photo_success));
             } else {
-                view.openDeviceDetail(context.getResources().getString(R.string.me_my_profile_update_photo_failed), integer);
+                view.showError(context.getResources().getString(R.string.me_my_profile_update_photo_failed), errorCode);
             }
         }
     };

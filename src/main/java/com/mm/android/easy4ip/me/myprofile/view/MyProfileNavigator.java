@@ -3,26 +3,26 @@ package com.mm.android.easy4ip.me.myprofile.view;
 import android.content.Context;
 
 /**
- * Navigation and session actions for the profile screen, from toasts and page starts to logout and
- * clearing local data.
+ * The profile screen as ProfileClickListener drives it: messages, the loading dialog, the saved
+ * photo, the photo picker and the pages it opens.
  */
 public interface MyProfileNavigator {
 
     void showToastMessage(String str);
 
-    void initView();
+    void close();
 
-    void logout();
+    void showLoading();
 
-    void clearLocalData();
+    void showSavedPhoto();
 
     void startPage(Class cls);
 
-    void refreshData();
+    void showPhotoPicker();
 
-    void openImagePicker(Context context, int i);
+    void openCountryPage(Context context, int requestCode);
 
-    void openSettings();
+    void hideLoading();
 
-    void openDeviceDetail(String str, int i);
+    void showError(String message, int errorCode);
 }
