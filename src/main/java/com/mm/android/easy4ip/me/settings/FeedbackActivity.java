@@ -13,7 +13,7 @@ import com.mm.android.easy4ip.me.settings.view.SettingsPageView;
 import com.mm.android.logic.utility.ErrorMessageMapper;
 
 /**
- * Feedback form. Send stays disabled until setEnabled(true) is called.
+ * Feedback form. Send stays disabled until setSendEnabled(true) is called.
  */
 public class FeedbackActivity extends BaseActivity implements SettingsPageView {
     @ViewInject(R.id.me_settings_feedback_title)
@@ -38,7 +38,7 @@ public class FeedbackActivity extends BaseActivity implements SettingsPageView {
      * Returns the feedback text typed in the content field.
      */
     @Override
-    public String getDeviceName() {
+    public String getFeedbackContent() {
         return this.contentEdit.getEditableText().toString();
     }
 
@@ -46,12 +46,12 @@ public class FeedbackActivity extends BaseActivity implements SettingsPageView {
      * Returns the text of the email field.
      */
     @Override
-    public String getDeviceAddress() {
+    public String getEmail() {
         return this.emailEdit.getEditableText().toString();
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setSendEnabled(boolean enabled) {
         this.titleBar.setRightEnable(enabled);
     }
 
@@ -84,7 +84,7 @@ public class FeedbackActivity extends BaseActivity implements SettingsPageView {
      * Shows the loading dialog with an empty message. hideLoading dismisses it.
      */
     @Override
-    public void refresh() {
+    public void showLoading() {
         showLoadingDialog("", false);
     }
 

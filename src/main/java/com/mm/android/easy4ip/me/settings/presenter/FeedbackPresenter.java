@@ -53,7 +53,7 @@ public class FeedbackPresenter extends BaseWindowController implements UploadFee
 
         // limit feedback input to 240 bytes
         if (isWithinByteLimit(description)) {
-            view.refresh();
+            view.showLoading();
             FeedbackManager.getInstance().uploadFeedback(this, description, email);
         } else {
             view.showMessage(context.getString(R.string.common_over_limit));
@@ -84,7 +84,7 @@ public class FeedbackPresenter extends BaseWindowController implements UploadFee
                 view.close();
                 break;
             case R.id.title_right:
-                submitFeedback(view.getDeviceName(), view.getDeviceAddress());
+                submitFeedback(view.getFeedbackContent(), view.getEmail());
                 break;
             default:
                 break;
@@ -109,9 +109,9 @@ public class FeedbackPresenter extends BaseWindowController implements UploadFee
         // Reads the view's text rather than s. Submit is enabled whenever feedback is non-empty,
         // and the byte limit is checked only when submitting.
         boolean canSubmit = true;
-        if (view.getDeviceName().length() == 0) {
+        if (view.getFeedbackContent().length() == 0) {
             canSubmit = false;
         }
-        view.setEnabled(canSubmit);
+        view.setSendEnabled(canSubmit);
     }
 }

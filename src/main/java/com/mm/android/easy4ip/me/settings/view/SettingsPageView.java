@@ -1,22 +1,23 @@
 package com.mm.android.easy4ip.me.settings.view;
 
 /**
- * Contract for a device settings page: messages, loading, refresh and enabling.
+ * The feedback form as FeedbackPresenter drives it: its content and email fields, the send
+ * button, messages, loading and closing.
  */
 public interface SettingsPageView {
     void close();
 
     void showMessage(String content);
 
-    void showError(int resId);
+    void showError(int errorCode);
 
-    String getDeviceAddress();
+    String getEmail();
 
-    String getDeviceName();
+    String getFeedbackContent();
 
     void hideLoading();
 
-    void refresh();
+    void showLoading();
 
-    void setEnabled(boolean isOnline);
+    void setSendEnabled(boolean enabled);
 }
