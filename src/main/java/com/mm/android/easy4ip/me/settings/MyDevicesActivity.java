@@ -217,10 +217,10 @@ public class MyDevicesActivity extends BaseFragmentActivity implements DeviceVer
 
     /**
      * The position is used as-is for both lists; no header offset is subtracted here, unlike
-     * setRange.
+     * openItem.
      */
     @Override
-    public void showPeriod(int position, int listId) {
+    public void openGroup(int position, int listId) {
         List<Device> temDevices;
         switch (listId) {
             case R.id.me_my_devices_show_list:
@@ -240,12 +240,12 @@ public class MyDevicesActivity extends BaseFragmentActivity implements DeviceVer
      * Only dismisses the loading dialog started for the version searches.
      */
     @Override
-    public void hideKeyboard() {
+    public void hideLoading() {
         dismissLoadingDialog();
     }
 
     @Override
-    public void clearInput() {
+    public void closeSearch() {
         hideSearchView();
     }
 
@@ -254,7 +254,7 @@ public class MyDevicesActivity extends BaseFragmentActivity implements DeviceVer
      * devSN; any other child opens the cloud upgrade for that channel.
      */
     @Override
-    public void setDate(int groupPosition, int childPosition, int listId) {
+    public void openChild(int groupPosition, int childPosition, int listId) {
         DeviceVersion deviceVersion;
         List<Device> temDevices;
         switch (listId) {
@@ -298,7 +298,7 @@ public class MyDevicesActivity extends BaseFragmentActivity implements DeviceVer
      * Does nothing until the search view has been opened once and searchAdapter exists.
      */
     @Override
-    public void setInputText(Editable editable) {
+    public void filterDevices(Editable editable) {
         List<Device> versionDevices;
         HashMap<String, List<DeviceVersion>> stringListHashMap;
 
@@ -436,7 +436,7 @@ public class MyDevicesActivity extends BaseFragmentActivity implements DeviceVer
     }
 
     @Override
-    public void setRange(int position, int listId) {
+    public void openItem(int position, int listId) {
         List<Device> temDevices;
 
         if (listId == R.id.me_my_devices_show_list) {

@@ -47,12 +47,12 @@ public class DeviceSearchPresenter extends BaseWindowController implements Adapt
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        this.view.setRange(i, adapterView.getId());
+        this.view.openItem(i, adapterView.getId());
     }
 
     @Override
     public boolean onChildClick(ExpandableListView expandableListView, View view, int groupPosition, int childPosition, long l) {
-        this.view.setDate(groupPosition, childPosition, expandableListView.getId());
+        this.view.openChild(groupPosition, childPosition, expandableListView.getId());
         // Returning false leaves default child handling to the list. onGroupClick returns true,
         // which consumes the tap so groups do not toggle.
         return false;
@@ -60,7 +60,7 @@ public class DeviceSearchPresenter extends BaseWindowController implements Adapt
 
     @Override
     public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long l) {
-        this.view.showPeriod(groupPosition, expandableListView.getId());
+        this.view.openGroup(groupPosition, expandableListView.getId());
         return true;
     }
 
@@ -76,7 +76,7 @@ public class DeviceSearchPresenter extends BaseWindowController implements Adapt
 
     @Override
     public void afterTextChanged(Editable s) {
-        view.setInputText(s);
+        view.filterDevices(s);
     }
 
     /**
@@ -161,7 +161,7 @@ public class DeviceSearchPresenter extends BaseWindowController implements Adapt
                 CommonHelper.checkPermissionThenAddDevice(activity);
                 break;
             case R.id.me_my_devices_search_cancel:
-                view.clearInput();
+                view.closeSearch();
             default:
                 break;
         }
@@ -170,10 +170,11 @@ public class DeviceSearchPresenter extends BaseWindowController implements Adapt
     @Override
     public void onDeviceListLoaded(int ret, String szSN, List<DeviceVersion> deviceVersions) {
 
-        view.hideKeyboard();
+        view.hideLoading();
         if(ret == 20000) {
             // A result for szSN replaces any earlier list for that SN, and the whole map goes to
-            // the view. On any other code the map is unchanged, but the keyboard is still hidden.
+            // the view. On any other code the map is unchanged, but the loading dialog is still
+            // dismissed.
             versionMap.put(szSN, deviceVersions);
             view.showVersions(versionMap);
         }

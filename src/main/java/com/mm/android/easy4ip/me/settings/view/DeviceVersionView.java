@@ -8,21 +8,21 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Contract for a view listing DeviceVersion entries grouped by string key, with date and input
- * controls.
+ * Contract for a view listing devices with their DeviceVersion entries grouped by SN, with a
+ * search list and a loading dialog; the open methods receive the clicked row and the list's id.
  */
 public interface DeviceVersionView {
     void showVersions(HashMap<String, List<DeviceVersion>> releases);
 
-    void setDate(int year, int month, int day);
+    void openChild(int groupPosition, int childPosition, int listId);
 
-    void clearInput();
+    void closeSearch();
 
-    void setInputText(Editable text);
+    void filterDevices(Editable text);
 
-    void hideKeyboard();
+    void hideLoading();
 
-    void setRange(int size, int maxRowSize);
+    void openItem(int position, int listId);
 
-    void showPeriod(int start, int end);
+    void openGroup(int groupPosition, int listId);
 }
