@@ -99,7 +99,7 @@ public class SettingsActivity extends BaseFragmentActivity implements MeSettings
      * Double.toString(0) + "MB", i.e. "0.0MB". Any exception is printed and the label keeps its
      * old text.
      */
-    private void clearCache2() {
+    private void deleteCacheFiles() {
         try {
             ImageLoader.getInstance().clearMemoryCache();
             ImageLoader.getInstance().clearDiskCache();
@@ -295,12 +295,12 @@ public class SettingsActivity extends BaseFragmentActivity implements MeSettings
 
     @Override
     public void clearCache() {
-        // The shortcut matches only the exact text "0.0MB". That is the form clearCache2 writes,
-        // and what %.1f gives below 0.05 MB in locales that use a point. In that case the cache is
-        // cleared and the event posted without asking.
+        // The shortcut matches only the exact text "0.0MB". That is the form deleteCacheFiles
+        // writes, and what %.1f gives below 0.05 MB in locales that use a point. In that case the
+        // cache is cleared and the event posted without asking.
         String cacheSizeText = totalCacheSize.getText().toString();
         if (cacheSizeText.equals("0.0MB")) {
-            clearCache2();
+            deleteCacheFiles();
             showToastRes(R.string.me_setting_clear_cache_null);
             EventBus.getDefault().post(LCConfiguration.RESET_PHOTO_ACTION);
             return;
@@ -313,7 +313,7 @@ public class SettingsActivity extends BaseFragmentActivity implements MeSettings
                     @Override
                     public void onButtonClick(AlertDialog2 dialog, int which, boolean checked) {
                         try {
-                            clearCache2();
+                            deleteCacheFiles();
                             EventBus.getDefault().post(LCConfiguration.RESET_PHOTO_ACTION);
                         } catch (Exception e) {
                         }
