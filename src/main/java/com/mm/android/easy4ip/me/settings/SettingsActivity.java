@@ -343,8 +343,8 @@ public class SettingsActivity extends BaseFragmentActivity implements MeSettings
     }
 
     @Override
-    public void showSaveError(String msg, int duration) {
-        showToast(msg, duration);
+    public void showSaveError(String msg, int errorCode) {
+        showToast(msg, errorCode);
     }
 
     @Override

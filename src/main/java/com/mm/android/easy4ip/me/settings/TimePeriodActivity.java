@@ -158,13 +158,13 @@ public class TimePeriodActivity extends BaseActivity implements PeriodView {
     }
 
     @Override
-    public void showSaveError(int duration, int msg) {
-        showToastWithDuration(duration, msg);
+    public void showSaveError(int resId, int errorCode) {
+        showToastWithDuration(resId, errorCode);
     }
 
     @Override
-    public void showError(int msg) {
-        showToastRes(msg);
+    public void showError(int resId) {
+        showToastRes(resId);
     }
 
     @Override
