@@ -46,10 +46,10 @@ public class TimePeriodActivity extends BaseActivity implements PeriodView {
     private PeriodPresenter presenter;
 
     /**
-     * true means the picker is hidden and the next tap on its row opens it.
+     * The next tap on a hidden picker's row opens it.
      */
-    private boolean fromPickerShown = true;
-    private boolean toPickerShown = true;
+    private boolean fromPickerHidden = true;
+    private boolean toPickerHidden = true;
 
     private int fromHour;
     private int fromMinute;
@@ -178,26 +178,26 @@ public class TimePeriodActivity extends BaseActivity implements PeriodView {
             // Type 0 is the start row and 1 the end row. Opening one picker hides the other and
             // resets its flag, so the next tap on that other row opens it.
             case 0:
-                if (fromPickerShown) {
+                if (fromPickerHidden) {
                     fromPicker.setVisibility(View.VISIBLE);
                     toPicker.setVisibility(View.GONE);
-                    fromPickerShown = false;
-                    toPickerShown = true;
+                    fromPickerHidden = false;
+                    toPickerHidden = true;
                 } else {
                     fromPicker.setVisibility(View.GONE);
-                    fromPickerShown = true;
+                    fromPickerHidden = true;
                 }
 
                 break;
             case 1:
-                if (toPickerShown) {
+                if (toPickerHidden) {
                     fromPicker.setVisibility(View.GONE);
                     toPicker.setVisibility(View.VISIBLE);
-                    toPickerShown = false;
-                    fromPickerShown = true;
+                    toPickerHidden = false;
+                    fromPickerHidden = true;
                 } else {
                     toPicker.setVisibility(View.GONE);
-                    toPickerShown = true;
+                    toPickerHidden = true;
                 }
                 break;
         }
