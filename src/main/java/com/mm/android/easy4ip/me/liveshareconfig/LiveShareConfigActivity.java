@@ -56,8 +56,8 @@ public class LiveShareConfigActivity extends BaseActivity implements ShareConfig
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is Activity.RESULT_CANCELED, so a cancelled pick, capture or crop does nothing.
-        if (resultCode == 0) {
+        // A cancelled pick, capture or crop does nothing.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {

@@ -373,8 +373,7 @@ public class ModifyCountryActivity extends BaseActivity implements MyProfileView
         countryInput.setFocusable(true);
         countryInput.setFocusableInTouchMode(true);
         countryInput.requestFocus();
-        // 2 is InputMethodManager.SHOW_FORCED.
-        inputMethodManager.showSoftInput(countryInput, 2);
+        inputMethodManager.showSoftInput(countryInput, InputMethodManager.SHOW_FORCED);
     }
 
     @Override

@@ -228,9 +228,8 @@ public class MyProfileActivity extends BaseActivity implements MyProfileNavigato
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 0 is Activity.RESULT_CANCELED. Any cancelled request returns here before its
-        // data is read.
-        if (resultCode == 0) {
+        // Any cancelled request returns here before its data is read.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
         switch (requestCode) {

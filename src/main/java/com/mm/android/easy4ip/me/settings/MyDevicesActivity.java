@@ -139,10 +139,9 @@ public class MyDevicesActivity extends BaseFragmentActivity implements DeviceVer
         this.deviceVersionMap = new HashMap<>();
 
         if (this.devices == null || this.devices.size() <= 0) {
-            // 0 is View.VISIBLE and 8 is View.GONE, here and below.
-            this.noDeviceView.setVisibility(0);
+            this.noDeviceView.setVisibility(View.VISIBLE);
         } else {
-            this.noDeviceView.setVisibility(8);
+            this.noDeviceView.setVisibility(View.GONE);
             this.deviceAdapter = new DeviceListAdapter(this.devices, this, this.deviceList);
             this.deviceList.setHeaderLayout(this, R.layout.me_mydevices_header);
             this.deviceList.setAdapter(this.deviceAdapter);
@@ -189,8 +188,8 @@ public class MyDevicesActivity extends BaseFragmentActivity implements DeviceVer
      * A fresh adapter is built on every open and starts with the full device list and version map.
      */
     private void showSearchView() {
-        this.showLayout.setVisibility(8);
-        this.searchLayout.setVisibility(0);
+        this.showLayout.setVisibility(View.GONE);
+        this.searchLayout.setVisibility(View.VISIBLE);
         this.searchEdit.setText("");
 
         this.searchAdapter = new DeviceVersionAdapter(this.devices, this, this.searchList);
@@ -200,8 +199,8 @@ public class MyDevicesActivity extends BaseFragmentActivity implements DeviceVer
     }
 
     private void hideSearchView() {
-        this.showLayout.setVisibility(0);
-        this.searchLayout.setVisibility(8);
+        this.showLayout.setVisibility(View.VISIBLE);
+        this.searchLayout.setVisibility(View.GONE);
         this.inputMethodManager.hideSoftInputFromWindow(this.searchEdit.getWindowToken(), 0);
     }
 
@@ -337,9 +336,8 @@ public class MyDevicesActivity extends BaseFragmentActivity implements DeviceVer
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 is Activity.RESULT_OK. Only a successful result from request 3000 posts a refresh
-        // event with an empty payload.
-        if ((requestCode == 3000) && (-1 == resultCode)) {
+        // Only a successful result from request 3000 posts a refresh event with an empty payload.
+        if ((requestCode == 3000) && (RESULT_OK == resultCode)) {
             EventBus.getDefault().post(new DeviceRefreshEvent(""));
         }
     }
@@ -413,9 +411,9 @@ public class MyDevicesActivity extends BaseFragmentActivity implements DeviceVer
         this.devices = this.presenter.getDevices();
 
         if (this.devices != null && this.devices.size() > 0) {
-            this.noDeviceView.setVisibility(8);
+            this.noDeviceView.setVisibility(View.GONE);
         } else {
-            this.noDeviceView.setVisibility(0);
+            this.noDeviceView.setVisibility(View.VISIBLE);
         }
 
         // The adapter is created here only when initDeviceList skipped it because the list was

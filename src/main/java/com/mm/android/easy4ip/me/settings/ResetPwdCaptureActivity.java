@@ -36,8 +36,8 @@ public class ResetPwdCaptureActivity extends BaseActivity implements DecodeCallb
         this.titleBar.setRightIcon(R.drawable.common_nav_flashlight_close_selector);
         this.titleBar.setLeftVisibility(true);
         this.titleBar.setTitleText(getResources().getString(R.string.me_settings_reset_pwd));
-        // Manual input is hidden (8 is View.GONE); only scanning is offered here.
-        this.inputView.setVisibility(8);
+        // Manual input is hidden; only scanning is offered here.
+        this.inputView.setVisibility(View.GONE);
 
         this.zxingView.init(this, this);
         this.titleBar.setRightListener(this);

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.SeekBar;
@@ -36,8 +37,8 @@ public class ExportProgressPopup extends PopupWindow {
         progressText = (TextView) view.findViewById(R.id.textProgress);
         closeButton = (ImageView) view.findViewById(R.id.close);
         setContentView(view);
-        // -1 is MATCH_PARENT for both width and height, so the popup covers the whole window.
-        setWindowLayoutMode(-1, -1);
+        // The popup covers the whole window.
+        setWindowLayoutMode(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Color.TRANSPARENT is 0, so this gives 0x88000000 as an int: black at alpha 0x88 (about
         // 53%), used as a dim backdrop.
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT - 0x78000000));
