@@ -22,7 +22,7 @@ import com.mm.android.mobilecommon.widget.sticky.stickygridheaders.StickyGridHea
 import java.util.ArrayList;
 
 /**
- * Base for the photo and video grids. A subclass must bind an adapter with setAdapter2 before
+ * Base for the photo and video grids. A subclass must bind an adapter with setAdapter before
  * super.onCreate, or it throws. The back, manage and select-all buttons belong to the host
  * activity and are shared.
  */
@@ -58,7 +58,7 @@ public abstract class GridLocalFragment extends BaseFragment implements
     /**
      * Also registers this fragment as the adapter's listener.
      */
-    protected void setAdapter2(LocalFileAdapter adapter) {
+    protected void setAdapter(LocalFileAdapter adapter) {
         this.adapter = adapter;
         this.adapter.setListener(this);
     }

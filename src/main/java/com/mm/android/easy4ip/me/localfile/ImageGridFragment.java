@@ -214,7 +214,7 @@ public class ImageGridFragment extends GridLocalFragment {
             thumbs = savedInstanceState.getStringArrayList("inputThumb");
         }
         if (paths != null && thumbs != null && getActivity() != null) {
-            setAdapter2(new ImageFileAdapter(getActivity(), paths, thumbs));
+            setAdapter(new ImageFileAdapter(getActivity(), paths, thumbs));
         }
         super.onCreate(savedInstanceState);
     }

@@ -43,7 +43,7 @@ public class VideoGridFragment extends GridLocalFragment {
             thumbs = savedInstanceState.getStringArrayList("inputThumb");
         }
         if (paths != null && getActivity() != null) {
-            setAdapter2(new LocalFileAdapter(getActivity(), paths, thumbs));
+            setAdapter(new LocalFileAdapter(getActivity(), paths, thumbs));
         }
         super.onCreate(savedInstanceState);
     }
