@@ -45,7 +45,7 @@ public abstract class GridLocalFragment extends BaseFragment implements
     protected LocalFileAdapter adapter;
     protected StickyGridHeadersGridView gridView;
     protected FileActionBar actionBar;
-    protected ExportProgressPopup dialog2;
+    protected ExportProgressPopup exportPopup;
 
     protected Button backButton;
     protected Button manageButton;
@@ -200,8 +200,8 @@ public abstract class GridLocalFragment extends BaseFragment implements
         // Inflated without a parent; the framework attaches the returned view.
         rootView = inflater.inflate(R.layout.localfile_grid_fragment, null);
         initButtons();
-        dialog2 = new ExportProgressPopup(getActivity());
-        dialog2.setListener(new ExportProgressPopup.ProgressListener() {
+        exportPopup = new ExportProgressPopup(getActivity());
+        exportPopup.setListener(new ExportProgressPopup.ProgressListener() {
             @Override
             public void onCloseClicked() {
                 dismissDialog();
@@ -285,7 +285,7 @@ public abstract class GridLocalFragment extends BaseFragment implements
      */
     protected void dismissDialog() {
         fileManager.stopDownload();
-        dialog2.dismiss();
+        exportPopup.dismiss();
         dialogShowing = false;
     }
 
