@@ -39,7 +39,7 @@ public class FingerprintIdentify {
      * Sensor present and a finger enrolled.
      */
     public boolean isFingerprintEnable() {
-        return fingerprint != null && fingerprint.isStarted();
+        return fingerprint != null && fingerprint.isFingerprintEnable();
     }
 
     /**

@@ -54,7 +54,7 @@ public abstract class BaseFingerprintIdentify {
         return ready && listening;
     }
 
-    public boolean isStarted() {
+    public boolean isFingerprintEnable() {
         return ready;
     }
 
