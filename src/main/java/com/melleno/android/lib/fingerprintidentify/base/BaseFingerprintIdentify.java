@@ -75,17 +75,13 @@ public abstract class BaseFingerprintIdentify {
     protected void notifyIdentifyResult(final boolean isSucceed) {
         if (cancelled) return;
 
-        // Counts as success whenever the attempt matched, including after earlier failed attempts
-        // in this round.
-        final boolean success = isSucceed;
-
         attemptCount = maxAttempts;
 
         if (listener != null) {
             runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (success) {
+                    if (isSucceed) {
                         listener.onSucceed();
                     } else {
                         listener.onFailed(isSucceed);
