@@ -26,7 +26,7 @@ public class SaveMediaTask extends AsyncTask<Integer, Integer, Integer> {
 
     @Override
     protected Integer doInBackground(Integer... resId) {
-        // Any mediaType other than exactly "photo" or "video" runs saveAll.
+        // Any mediaType other than exactly "photo" or "video" runs sync.
         if (mediaType.equals("photo")) {
             manager.syncPhotos();
         } else if (mediaType.equals("video")) {
