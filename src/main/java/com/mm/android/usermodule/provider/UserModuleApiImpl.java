@@ -402,10 +402,6 @@ public class UserModuleApiImpl implements AccountProvider {
     }
 
     /**
-     * After an unbind the cached user still holds the old account, so it is read again from the
-     * cloud in the background.
-     */
-    /**
      * An account with neither phone nor email has to bind an email first.
      */
     @Override
@@ -418,6 +414,10 @@ public class UserModuleApiImpl implements AccountProvider {
         userManager.adaptAccountSuit();
     }
 
+    /**
+     * After an unbind the cached user still holds the old account, so it is read again from the
+     * cloud in the background.
+     */
     @Override
     public void onAccountUnbound() {
         refreshAccount(null);
