@@ -178,7 +178,7 @@ public class UserLoginActivity extends BaseFragmentActivity {
 
         bindViews();
         initViews();
-        initPresenter();
+        initData();
     }
 
     @Override
@@ -298,7 +298,7 @@ public class UserLoginActivity extends BaseFragmentActivity {
         }
     }
 
-    private void initPresenter() {
+    private void initData() {
         permissionRequester = new PermissionHelper(this);
         refreshServerAddressVisibility();
         restoreUserName();
