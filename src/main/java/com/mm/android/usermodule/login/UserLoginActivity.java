@@ -265,12 +265,12 @@ public class UserLoginActivity extends BaseFragmentActivity {
         progressLayout.setOnClickListener(clickListener);
     }
 
-    private void showLoginError(String code) {
+    private void showLoginError(String failureCount) {
         int num = 0;
         errorTip.setVisibility(View.VISIBLE);
         String text = "";
         try {
-            num = Integer.valueOf(code);
+            num = Integer.valueOf(failureCount);
         } catch (Exception e) {
         }
 
