@@ -31,14 +31,14 @@ import com.mm.android.usermodule.widget.ValidCodeDialogs;
  */
 public class AccountBindFragment extends BaseFragmentPresenter<ChangeStepOneFragment> implements View.OnClickListener, CommonTitle.TitleClickListener {
     private UniAccountUniversalInfo.AccountType accountType;
-    private int userType;
+    private int operationType;
 
     /**
-     * Only applies to user type 5. Entering the account already stored in
+     * Only applies to operation 5. Entering the account already stored in
      * USER_VERIFICATION_PARAMETER shows a toast and blocks the request.
      */
     private boolean isSameAsCurrentAccount() {
-        if (userType == 5) {
+        if (operationType == 5) {
             Bundle bundle = getArguments();
             if (bundle == null) {
                 return false;
@@ -62,7 +62,7 @@ public class AccountBindFragment extends BaseFragmentPresenter<ChangeStepOneFrag
         Bundle bundle = new Bundle(getArguments());
         // For type 5 the current account stays under the original key and the new one goes under
         // the _NEW key. Other types put it under the original key.
-        String key = userType == 5 ? "USER_VERIFICATION_PARAMETER_NEW" : "USER_VERIFICATION_PARAMETER";
+        String key = operationType == 5 ? "USER_VERIFICATION_PARAMETER_NEW" : "USER_VERIFICATION_PARAMETER";
         bundle.putSerializable(key, usage);
         Fragment fragment = VerifyCodeFragment.newInstance();
         fragment.setArguments(bundle);
@@ -93,13 +93,13 @@ public class AccountBindFragment extends BaseFragmentPresenter<ChangeStepOneFrag
         viewDelegate.setSubmitEnabled(false);
         // The protocol row shows only for types 2 and 3. The type 5 branch below must come after
         // this line to hide it again.
-        viewDelegate.setProtocolVisible(userType == 3 || userType == 2);
+        viewDelegate.setProtocolVisible(operationType == 3 || operationType == 2);
         if (accountType == UniAccountUniversalInfo.AccountType.Phone) {
             setupPhoneInput();
         } else {
             setupEmailInput();
         }
-        if (userType == 5) {
+        if (operationType == 5) {
             viewDelegate.setTitleCenter(R.string.user_account_info_change_account);
             viewDelegate.setProtocolVisible(false);
         }
@@ -212,7 +212,7 @@ public class AccountBindFragment extends BaseFragmentPresenter<ChangeStepOneFrag
         accountInfo.setAccountType(accountType);
         // Type 5 requests the code to change the account; every other type requests it to bind
         // one.
-        accountInfo.setUsage(userType == 5 ? UniAccountUniversalInfo.Usage.ChangeAccount : UniAccountUniversalInfo.Usage.BindAccount);
+        accountInfo.setUsage(operationType == 5 ? UniAccountUniversalInfo.Usage.ChangeAccount : UniAccountUniversalInfo.Usage.BindAccount);
         accountInfo.setAccount(viewDelegate.getAccountText());
         showProgressDialog(R.layout.user_module_common_progressdialog_layout);
         UnifiedApiProviders.getAccountProvider().sendValidCode(accountInfo, new ApiMessageCallback() {
@@ -248,7 +248,7 @@ public class AccountBindFragment extends BaseFragmentPresenter<ChangeStepOneFrag
         // does. ACCOUNT_PHONE means phone and anything else email.
         int type = getArguments().getInt("USER_VERIFICATION_TYPE", 0);
         accountType = UserModuleUtils.getAccountType(type) == UserModuleUtils.ACCOUNT_PHONE ? UniAccountUniversalInfo.AccountType.Phone : UniAccountUniversalInfo.AccountType.Email;
-        userType = UserModuleUtils.getOperationType(type);
+        operationType = UserModuleUtils.getOperationType(type);
     }
 
     @Override
