@@ -822,11 +822,11 @@ public class AccountInfoActivity extends TakePhotoFragmentActivity implements Co
      * Always asks for CAMERA, even when the earlier check already passed. Capture starts only from
      * onGranted.
      */
-    private void takePhotoWithCrop(final Uri id, final CropOptions cropOptions) {
+    private void takePhotoWithCrop(final Uri outputUri, final CropOptions cropOptions) {
         permissionRequester.requestPermissions(new String[]{Manifest.permission.CAMERA}, new DefaultPermissionCallback() {
             @Override
             public void onGranted() {
-                getTakePhoto().captureWithCrop(id, cropOptions);
+                getTakePhoto().captureWithCrop(outputUri, cropOptions);
             }
         });
 

@@ -56,14 +56,14 @@ public class AccountBindFragment extends BaseFragmentPresenter<ChangeStepOneFrag
         return false;
     }
 
-    private void navigateToNextStep(UniAccountUniversalInfo usage) {
+    private void navigateToNextStep(UniAccountUniversalInfo accountInfo) {
         DensityUtils.hideKeyboard(getActivity());
         // Copies the arguments so this fragment's own bundle is left unchanged.
         Bundle bundle = new Bundle(getArguments());
         // For type 5 the current account stays under the original key and the new one goes under
         // the _NEW key. Other types put it under the original key.
         String key = operationType == 5 ? "USER_VERIFICATION_PARAMETER_NEW" : "USER_VERIFICATION_PARAMETER";
-        bundle.putSerializable(key, usage);
+        bundle.putSerializable(key, accountInfo);
         Fragment fragment = VerifyCodeFragment.newInstance();
         fragment.setArguments(bundle);
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
