@@ -254,7 +254,7 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
      */
     private void showCloseDecodeDialog() {
         // Closing cloud decode asks for confirmation first; opening it does not (see onClick).
-        AlertDialog2 getVerifyDialog = new AlertDialog2.Builder(this)
+        AlertDialog2 closeDecodeDialog = new AlertDialog2.Builder(this)
                 .setTitle(R.string.user_account_safe_determine_the_closure)
                 .setLeftButton(R.string.common_button_cancel, null)
                 .setRightButton(R.string.common_button_close, new AlertDialog2.OnButtonClickListener() {
@@ -273,7 +273,7 @@ public class AccountPasswordActivity extends BaseFragmentActivity implements Vie
                     }
                 })
                 .build();
-        getVerifyDialog.show(getSupportFragmentManager(), null);
+        closeDecodeDialog.show(getSupportFragmentManager(), null);
     }
 
     private void enableFingerprint() {
