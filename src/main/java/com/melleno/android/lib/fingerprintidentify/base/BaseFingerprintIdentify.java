@@ -11,7 +11,7 @@ import android.os.Looper;
 public abstract class BaseFingerprintIdentify {
 
     protected Context context;
-    private ErrorListener failureCallback;
+    private ErrorListener errorListener;
 
     private IdentifyListener listener;
 
@@ -27,7 +27,7 @@ public abstract class BaseFingerprintIdentify {
 
     public BaseFingerprintIdentify(Context context, ErrorListener listener) {
         this.context = context;
-        this.failureCallback = listener;
+        this.errorListener = listener;
         // Bound to the main looper, so listener callbacks always run on the main thread, whatever
         // thread reports the result.
         handler = new Handler(Looper.getMainLooper());
@@ -67,8 +67,8 @@ public abstract class BaseFingerprintIdentify {
     }
 
     protected void onError(Throwable exception) {
-        if (failureCallback != null && exception != null) {
-            failureCallback.onError(exception);
+        if (errorListener != null && exception != null) {
+            errorListener.onError(exception);
         }
     }
 
