@@ -396,15 +396,15 @@ public class SettingsActivity extends BaseFragmentActivity implements MeSettings
         AppConfig.setMsgNotifyTime(timeBegin.getText().toString() + "-" + timeEnd.getText().toString());
     }
 
-    protected void onActivityResult(int requestCode, int resultCode, Intent date) {
-        super.onActivityResult(requestCode, resultCode, date);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
             // The result code is not checked. A picker that finishes without setResult delivers
             // null data, which changes nothing. This path updates only the labels and the next-day
             // marker, not AppConfig.
-            if (date != null) {
-                String beginTime = date.getStringExtra("beginTime");
-                String endTime = date.getStringExtra("endTime");
+            if (data != null) {
+                String beginTime = data.getStringExtra("beginTime");
+                String endTime = data.getStringExtra("endTime");
                 timeBegin.setText(beginTime);
                 timeEnd.setText(endTime);
 
