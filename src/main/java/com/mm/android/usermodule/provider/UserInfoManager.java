@@ -112,10 +112,10 @@ public class UserInfoManager {
         if (item == null) {
             return;
         }
-        String iconR = userInfo != null && userInfo.getUserIcon() != null ? userInfo.getUserIcon().avatarMD5 : "";
+        String previousMd5 = userInfo != null && userInfo.getUserIcon() != null ? userInfo.getUserIcon().avatarMD5 : "";
         if (item.getUserIcon() != null) {
             UniUserInfo.UserIcon userIcon = item.getUserIcon();
-            userIcon.lastMD5 = iconR;
+            userIcon.lastMD5 = previousMd5;
             item.setUserIcon(userIcon);
         }
         // preCountry is always taken from the stored preference, so any value set on the item
