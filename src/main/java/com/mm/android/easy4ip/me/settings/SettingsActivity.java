@@ -181,8 +181,8 @@ public class SettingsActivity extends BaseFragmentActivity implements MeSettings
                 }
             } else {
                 double cacheSize = f.length();
-                cacheSize = (double) (cacheSize / 1024);
-                cacheSize = (double) (cacheSize / 1024);
+                cacheSize = cacheSize / 1024;
+                cacheSize = cacheSize / 1024;
                 return cacheSize;
             }
         } else {
