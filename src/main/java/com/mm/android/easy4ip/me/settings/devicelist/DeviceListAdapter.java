@@ -39,8 +39,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
     private List<DeviceVersion> getVersions(int groupPosition) {
         Device d = devices.get(groupPosition);
         String sn = d.getSN();
-        List<DeviceVersion> deviceVersions = versionMap.get(sn);
-        return deviceVersions;
+        return versionMap.get(sn);
     }
 
     /**
@@ -69,8 +68,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
     public Object getChild(int groupPosition, int childPosition) {
         List<DeviceVersion> versions = getVersions(groupPosition);
         if(versions != null) {
-            DeviceVersion version = versions.get(childPosition);
-            return version;
+            return versions.get(childPosition);
         }
         return null;
     }
@@ -112,8 +110,7 @@ public class DeviceListAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(int groupPosition) {
-        Device d = devices.get(groupPosition);
-        return d;
+        return devices.get(groupPosition);
     }
 
     @Override

@@ -40,8 +40,7 @@ public class DeviceVersionAdapter extends BaseExpandableListAdapter {
     private List<DeviceVersion> getVersions(int groupPosition) {
         Device device = devices.get(groupPosition);
         String sn = device.getSN();
-        List<DeviceVersion> versions = versionMap.get(sn);
-        return versions;
+        return versionMap.get(sn);
     }
 
     public List<Device> getDevices() {
@@ -67,8 +66,7 @@ public class DeviceVersionAdapter extends BaseExpandableListAdapter {
     public Object getChild(int groupPosition, int childPosition) {
         List<DeviceVersion> versions = getVersions(groupPosition);
         if(versions != null) {
-            DeviceVersion version = versions.get(childPosition);
-            return version;
+            return versions.get(childPosition);
         }
         return null;
     }
@@ -111,8 +109,7 @@ public class DeviceVersionAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getGroup(int groupPosition) {
-        Device device = devices.get(groupPosition);
-        return device;
+        return devices.get(groupPosition);
     }
 
     @Override
