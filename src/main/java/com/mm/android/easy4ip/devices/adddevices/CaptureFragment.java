@@ -78,7 +78,7 @@ public class CaptureFragment extends BaseFragment implements ScanView {
 
     @Override
     public void showGatewayConnect() {
-        AddDeviceNavigator.showGatewayListStep(this);
+        AddDeviceNavigator.showApGuideStep(this);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class AddDeviceNavigator {
         FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
         savedStateRegistry.replace(R.id.add_device_setup, addDeviceSnFragment);
-        // Only this step and showGatewayListStep pass a named tag instead of null, so any lookup
+        // Only this step and showApGuideStep pass a named tag instead of null, so any lookup
         // by this tag must use this exact string.
         savedStateRegistry.addToBackStack("DeviceSNFragment");
         savedStateRegistry.commit();
@@ -445,7 +445,7 @@ public class AddDeviceNavigator {
         showAddDeviceStepWithTitle(fragment, type, "");
     }
 
-    public static void showGatewayListStep(Fragment fragment) {
+    public static void showApGuideStep(Fragment fragment) {
         ApGuideFragment apGuideFragment = new ApGuideFragment();
         FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
