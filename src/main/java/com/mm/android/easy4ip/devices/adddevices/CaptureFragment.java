@@ -93,7 +93,7 @@ public class CaptureFragment extends BaseFragment implements ScanView {
 
     @Override
     public void showApConnect() {
-        AddDeviceNavigator.showStepFragment(this);
+        AddDeviceNavigator.showGatewayListStep(this);
     }
 
     @Override

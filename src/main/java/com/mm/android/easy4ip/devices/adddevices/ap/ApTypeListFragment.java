@@ -50,7 +50,7 @@ public class ApTypeListFragment extends BaseFragment {
                 if (AddDeviceCache.instance().getAccessoryGateway() != null) {
                     AddDeviceNavigator.showGatewayAddedStep(ApTypeListFragment.this);
                 } else {
-                    AddDeviceNavigator.showStepFragment(ApTypeListFragment.this);
+                    AddDeviceNavigator.showGatewayListStep(ApTypeListFragment.this);
                 }
             }
         });

@@ -75,7 +75,7 @@ public class AddDeviceNavigator {
         savedStateRegistry.commit();
     }
 
-    public static void showStepFragment(Fragment fragment) {
+    public static void showGatewayListStep(Fragment fragment) {
         GatewayListFragment gatewayListFragment = new GatewayListFragment();
         FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
