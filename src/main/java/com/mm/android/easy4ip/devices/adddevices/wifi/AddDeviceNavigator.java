@@ -84,7 +84,7 @@ public class AddDeviceNavigator {
         savedStateRegistry.commit();
     }
 
-    public static void showDeviceStep(Fragment fragment) {
+    public static void showHardwareGuideStep(Fragment fragment) {
         HardwareGuideFragment hardwareGuideFragment = new HardwareGuideFragment();
         FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
@@ -179,7 +179,7 @@ public class AddDeviceNavigator {
                 // Reached only on Wi-Fi with isWireless set, so the cached device info must be
                 // non-null at this point.
                 if (isSupportedDeviceFamily(AddDeviceCache.instance().getDeviceInfo().getDeviceFamily())) {
-                    showDeviceStep(fragment);
+                    showHardwareGuideStep(fragment);
                     return;
                 } else {
                     showApResultStep(fragment);
