@@ -135,7 +135,7 @@ public class AddDeviceSnFragment extends BaseFragment implements ApConnectView {
 
     @Override
     public void showNext() {
-        AddDeviceNavigator.showConfigStep(this);
+        AddDeviceNavigator.showDeviceSelectorStep(this);
     }
 
     @Override

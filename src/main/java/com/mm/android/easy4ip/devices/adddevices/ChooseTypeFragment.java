@@ -84,15 +84,15 @@ public class ChooseTypeFragment extends BaseFragment implements ProgressView {
                     if (i == 4) {
                         AddDeviceNavigator.showGatewayDoneStep(this);
                     } else if (i == 5) {
-                        AddDeviceNavigator.showConfigStep(this);
+                        AddDeviceNavigator.showDeviceSelectorStep(this);
                     }
                 } else {
-                    AddDeviceNavigator.showConfigStep(this);
+                    AddDeviceNavigator.showDeviceSelectorStep(this);
                 }
                 isSoftApConfig = false;
             }
         } else {
-            AddDeviceNavigator.showConfigStep(this);
+            AddDeviceNavigator.showDeviceSelectorStep(this);
             isSoftApConfig = false;
         }
         // Written after every choice, so a flag left from an earlier pass is always overwritten.

@@ -102,7 +102,7 @@ public class AddDeviceNavigator {
         savedStateRegistry.commitAllowingStateLoss();
     }
 
-    public static void showConfigStep(Fragment fragment) {
+    public static void showDeviceSelectorStep(Fragment fragment) {
         DeviceSelectorFragment deviceSelectorFragmentNewInstance = DeviceSelectorFragment.newInstance();
         FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
