@@ -97,7 +97,7 @@ public class WifiGuideFragment extends BaseFragment implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.add_device_wifi_next:
-                AddDeviceNavigator.showWifiSettingStep(this);
+                AddDeviceNavigator.showWifiPasswordStep(this);
                 break;
             case R.id.add_device_ethernet_config:
                 // Passes true here, whereas NetworkGuideFragment passes false for the same step.

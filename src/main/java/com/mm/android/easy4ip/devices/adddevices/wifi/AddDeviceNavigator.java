@@ -111,7 +111,7 @@ public class AddDeviceNavigator {
         savedStateRegistry.commit();
     }
 
-    public static void showWifiSettingStep(Fragment fragment) {
+    public static void showWifiPasswordStep(Fragment fragment) {
         WifiPasswordFragment wifiPasswordFragmentNewInstance = WifiPasswordFragment.newInstance();
         FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);

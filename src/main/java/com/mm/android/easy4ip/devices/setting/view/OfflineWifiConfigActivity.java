@@ -70,7 +70,7 @@ public class OfflineWifiConfigActivity extends BaseFragmentActivity implements F
                 deviceSerial = "IPC-K22";
             }
             deviceInfo.setDeviceSerial(deviceSerial);
-            AddDeviceNavigator.showWifiSettingStep(fragment);
+            AddDeviceNavigator.showWifiPasswordStep(fragment);
         } else {
             startSoftApConfig();
         }
