@@ -75,7 +75,7 @@ public class SmartConfigTest {
         AddDevActivity activity = start();
         CaptureFragment capture = waitForStep(activity, CaptureFragment.class);
         AddDeviceCache.instance().getDeviceInfo().setDeviceSN("5G0123ABCD0602");
-        AddDeviceNavigator.showWifiCredentialStep(capture, "Home", "home-pass");
+        AddDeviceNavigator.showSmartConfigStep(capture, "Home", "home-pass");
         waitForStep(activity, SmartConfigFragment.class);
         ShadowLooper.idleMainLooper(125, TimeUnit.SECONDS);
         waitForStep(activity, SmartConfigResultFragment.class);

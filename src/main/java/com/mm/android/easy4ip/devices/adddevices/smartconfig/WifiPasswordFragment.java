@@ -34,7 +34,7 @@ public class WifiPasswordFragment extends BaseFragment implements View.OnClickLi
             if (this.ssidView.getText().length() <= 0) {
                 showToastRes(R.string.add_devices_smartconfig_msg_no_wifi);
             } else {
-                AddDeviceNavigator.showWifiCredentialStep(this, this.ssidView.getText().toString(), this.passwordEdit.getText().toString());
+                AddDeviceNavigator.showSmartConfigStep(this, this.ssidView.getText().toString(), this.passwordEdit.getText().toString());
             }
         }
     }

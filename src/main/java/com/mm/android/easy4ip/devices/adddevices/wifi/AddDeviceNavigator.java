@@ -120,7 +120,7 @@ public class AddDeviceNavigator {
         savedStateRegistry.commitAllowingStateLoss();
     }
 
-    public static void showWifiCredentialStep(Fragment fragment, String ssid, String password) {
+    public static void showSmartConfigStep(Fragment fragment, String ssid, String password) {
         SmartConfigFragment smartConfigFragmentNewInstance = SmartConfigFragment.newInstance(ssid, password);
         FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
