@@ -234,7 +234,7 @@ public class SmartConfigFragment extends BaseFragment implements CircleCountDown
 
     @Override
     public void onCountDownFinish() {
-        AddDeviceNavigator.showDeviceWaitingStep(this);
+        AddDeviceNavigator.showSmartConfigResultStep(this);
     }
 
     @Override
@@ -368,7 +368,7 @@ public class SmartConfigFragment extends BaseFragment implements CircleCountDown
                     }
                     return;
                 case 2:
-                    AddDeviceNavigator.showDeviceWaitingStep(SmartConfigFragment.this);
+                    AddDeviceNavigator.showSmartConfigResultStep(SmartConfigFragment.this);
                     return;
                 case 3:
 

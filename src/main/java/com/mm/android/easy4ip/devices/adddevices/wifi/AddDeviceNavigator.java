@@ -129,7 +129,7 @@ public class AddDeviceNavigator {
         savedStateRegistry.commitAllowingStateLoss();
     }
 
-    public static void showDeviceWaitingStep(Fragment fragment) {
+    public static void showSmartConfigResultStep(Fragment fragment) {
         SmartConfigResultFragment smartConfigResultFragmentNewInstance = SmartConfigResultFragment.newInstance();
         FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
