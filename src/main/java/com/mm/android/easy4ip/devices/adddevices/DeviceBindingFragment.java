@@ -143,7 +143,7 @@ public class DeviceBindingFragment extends BaseFragment implements ApSetupView {
     @Override
     public void showDeviceSettings() {
         AddDeviceNavigator.postStepThreeEvent();
-        AddDeviceNavigator.showDeviceFoundStep(this);
+        AddDeviceNavigator.showTimeZoneStep(this);
     }
 
     @Override

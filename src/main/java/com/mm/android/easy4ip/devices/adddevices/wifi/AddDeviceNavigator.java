@@ -138,7 +138,7 @@ public class AddDeviceNavigator {
         savedStateRegistry.commit();
     }
 
-    public static void showDeviceFoundStep(Fragment fragment) {
+    public static void showTimeZoneStep(Fragment fragment) {
         TimeZoneFragment timeZoneFragmentNewInstance = TimeZoneFragment.newInstance();
         FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
