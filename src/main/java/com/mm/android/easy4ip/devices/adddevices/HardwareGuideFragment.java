@@ -63,7 +63,7 @@ public class HardwareGuideFragment extends BaseFragment implements View.OnClickL
                 showToastRes(R.string.add_devices_smartconfig_msg_no_wifi);
                 return;
             }
-            AddDeviceNavigator.showApResultStep(this);
+            AddDeviceNavigator.showWifiGuideStep(this);
         }
     }
 }

@@ -69,7 +69,7 @@ public class NetworkGuideFragment extends BaseFragment implements View.OnClickLi
                 // Missing arguments count as not Wi-Fi and lead to the AP setup step.
                 boolean isWifi = arguments != null && arguments.getBoolean("isWifi", false);
                 if (isWifi) {
-                    AddDeviceNavigator.showApResultStep(this);
+                    AddDeviceNavigator.showWifiGuideStep(this);
                 } else {
                     AddDeviceNavigator.showApSetupStep(this, false);
                 }

@@ -147,7 +147,7 @@ public class AddDeviceNavigator {
         savedStateRegistry.commit();
     }
 
-    public static void showApResultStep(Fragment fragment) {
+    public static void showWifiGuideStep(Fragment fragment) {
         WifiGuideFragment wifiGuideFragmentNewInstance = WifiGuideFragment.newInstance();
         FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
@@ -182,7 +182,7 @@ public class AddDeviceNavigator {
                     showHardwareGuideStep(fragment);
                     return;
                 } else {
-                    showApResultStep(fragment);
+                    showWifiGuideStep(fragment);
                     return;
                 }
             }
