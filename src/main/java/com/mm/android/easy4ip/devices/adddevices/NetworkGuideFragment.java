@@ -71,7 +71,7 @@ public class NetworkGuideFragment extends BaseFragment implements View.OnClickLi
                 if (isWifi) {
                     AddDeviceNavigator.showWifiGuideStep(this);
                 } else {
-                    AddDeviceNavigator.showApSetupStep(this, false);
+                    AddDeviceNavigator.showWiredStep(this, false);
                 }
                 break;
             case R.id.add_device_guide_wifi_config:

@@ -101,7 +101,7 @@ public class WifiGuideFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.add_device_ethernet_config:
                 // Passes true here, whereas NetworkGuideFragment passes false for the same step.
-                AddDeviceNavigator.showApSetupStep(this, true);
+                AddDeviceNavigator.showWiredStep(this, true);
                 break;
         }
     }

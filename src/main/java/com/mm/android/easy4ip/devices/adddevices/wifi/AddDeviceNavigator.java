@@ -156,7 +156,7 @@ public class AddDeviceNavigator {
         savedStateRegistry.commitAllowingStateLoss();
     }
 
-    public static void showApSetupStep(Fragment fragment, boolean wiredFlag) {
+    public static void showWiredStep(Fragment fragment, boolean wiredFlag) {
         AddWiredFragment addWiredFragmentNewInstance = AddWiredFragment.newInstance(wiredFlag);
         FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
@@ -187,7 +187,7 @@ public class AddDeviceNavigator {
                 }
             }
             // The wired flow is chosen without checking the device family.
-            showApSetupStep(fragment, wiredFlag);
+            showWiredStep(fragment, wiredFlag);
             return;
         }
         showNetworkChoiceStep(fragment, isWireless);
