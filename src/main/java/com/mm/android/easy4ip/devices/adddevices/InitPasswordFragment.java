@@ -122,7 +122,7 @@ public class InitPasswordFragment extends BaseFragment implements WlanView {
 
     @Override
     public void showDevice(Device device) {
-        AddDeviceNavigator.showSoftApDetailStep(this, device);
+        AddDeviceNavigator.showDoorbellWifiListStep(this, device);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class PasswordFragment extends BaseFragment implements DeviceInfoView {
 
     @Override
     public void showDevice(Device device) {
-        AddDeviceNavigator.showSoftApDetailStep(this, device);
+        AddDeviceNavigator.showDoorbellWifiListStep(this, device);
     }
 
     @Override

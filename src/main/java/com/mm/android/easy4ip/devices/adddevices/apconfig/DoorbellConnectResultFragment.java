@@ -131,7 +131,7 @@ public class DoorbellConnectResultFragment extends BaseFragment implements View.
                 if (!wifiHelper.isConnectedTo(device.getSN(), deviceSerial)) {
                     AddDeviceNavigator.showSoftApConfigStep(this, View.GONE, device.getSN());
                 } else {
-                    AddDeviceNavigator.showSoftApDetailStep(this, device);
+                    AddDeviceNavigator.showDoorbellWifiListStep(this, device);
                 }
                 break;
             case R.id.wifi_success_btn:

@@ -404,7 +404,7 @@ public class AddDeviceNavigator {
         savedStateRegistry.commit();
     }
 
-    public static void showSoftApDetailStep(Fragment fragment, Device device) {
+    public static void showDoorbellWifiListStep(Fragment fragment, Device device) {
         DoorbellWifiListFragment doorbellWifiListFragmentNewInstance = DoorbellWifiListFragment.newInstance(device);
         FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
