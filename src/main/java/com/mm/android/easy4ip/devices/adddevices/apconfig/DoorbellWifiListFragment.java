@@ -114,7 +114,7 @@ public class DoorbellWifiListFragment extends BaseFragment implements WlanListVi
 
     @Override
     public void showBind(Device device, WlanInfo currentWlan) {
-        AddDeviceNavigator.showWlanSelectStep(this, device, currentWlan);
+        AddDeviceNavigator.showDoorbellWifiDetailStep(this, device, currentWlan);
     }
 
     @Override

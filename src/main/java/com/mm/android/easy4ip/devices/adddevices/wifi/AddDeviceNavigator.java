@@ -413,7 +413,7 @@ public class AddDeviceNavigator {
         savedStateRegistry.commit();
     }
 
-    public static void showWlanSelectStep(Fragment fragment, Device device, WlanInfo wlanInfo) {
+    public static void showDoorbellWifiDetailStep(Fragment fragment, Device device, WlanInfo wlanInfo) {
         DoorbellWifiDetailFragment doorbellWifiDetailFragmentNewInstance = DoorbellWifiDetailFragment.newInstance(device, wlanInfo);
         FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
