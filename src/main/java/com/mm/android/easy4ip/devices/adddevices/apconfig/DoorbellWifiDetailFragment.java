@@ -169,7 +169,7 @@ public class DoorbellWifiDetailFragment extends BaseFragment implements Password
         // The password is saved before moving on, so the next visit to this SSID skips the entry
         // field.
         saveWifiPassword();
-        AddDeviceNavigator.showWlanSetupStep(this, device, wlanInfo);
+        AddDeviceNavigator.showDoorbellConnectResultStep(this, device, wlanInfo);
     }
 
     @Override

@@ -127,6 +127,6 @@ public class DoorbellWifiListFragment extends BaseFragment implements WlanListVi
     @Override
     public void showWlan(WlanInfo currentWlan) {
 
-        AddDeviceNavigator.showWlanSetupStep(this, device, currentWlan);
+        AddDeviceNavigator.showDoorbellConnectResultStep(this, device, currentWlan);
     }
 }

@@ -422,7 +422,7 @@ public class AddDeviceNavigator {
         savedStateRegistry.commit();
     }
 
-    public static void showWlanSetupStep(Fragment fragment, Device device, WlanInfo wlanInfo) {
+    public static void showDoorbellConnectResultStep(Fragment fragment, Device device, WlanInfo wlanInfo) {
         DoorbellConnectResultFragment doorbellConnectResultFragmentNewInstance = DoorbellConnectResultFragment.newInstance(device, wlanInfo);
         FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
