@@ -125,7 +125,7 @@ public class AddDeviceSnFragment extends BaseFragment implements ApConnectView {
      */
     @Override
     public void showResult(int code, String msg) {
-        AddDeviceNavigator.showAddDeviceStepWithTitle(this, code, msg);
+        AddDeviceNavigator.showAddResultStepWithTitle(this, code, msg);
     }
 
     @Override

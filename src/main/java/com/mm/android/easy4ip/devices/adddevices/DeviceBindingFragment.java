@@ -192,7 +192,7 @@ public class DeviceBindingFragment extends BaseFragment implements ApSetupView {
     @Override
     public void showError(int errorCode) {
         AddDeviceNavigator.postStepThreeEvent();
-        AddDeviceNavigator.showAddDeviceStep(this, errorCode);
+        AddDeviceNavigator.showAddResultStep(this, errorCode);
     }
 
     @Override

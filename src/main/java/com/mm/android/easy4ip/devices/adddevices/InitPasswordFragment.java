@@ -127,7 +127,7 @@ public class InitPasswordFragment extends BaseFragment implements WlanView {
 
     @Override
     public void showError(int i) {
-        AddDeviceNavigator.showAddDeviceStep(this, i);
+        AddDeviceNavigator.showAddResultStep(this, i);
     }
 
     @Override

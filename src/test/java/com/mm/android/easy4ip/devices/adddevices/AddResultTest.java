@@ -34,13 +34,13 @@ public class AddResultTest {
         CaptureFragment capture = waitForStep(activity, CaptureFragment.class);
         AddDeviceCache.instance().getDeviceInfo().setDeviceSN("5G0123ABCD1101");
 
-        AddDeviceNavigator.showAddDeviceStepWithTitle(capture, 40108, "frank@example.com");
+        AddDeviceNavigator.showAddResultStepWithTitle(capture, 40108, "frank@example.com");
         View result = waitForStep(activity, AddDevResultFragment.class).getView();
         assertEquals(String.format(string(R.string.add_devices_bound_other_user), "f***k@example.com"),
                 text(result, R.id.add_device_result));
         assertEquals(View.GONE, result.findViewById(R.id.add_device_result_btn).getVisibility());
 
-        AddDeviceNavigator.showAddDeviceStep(waitForStep(activity, AddDevResultFragment.class), 20400);
+        AddDeviceNavigator.showAddResultStep(waitForStep(activity, AddDevResultFragment.class), 20400);
         idle();
         result = step(activity).getView();
         assertEquals(string(R.string.add_device_bind_failed) + "(20400)", text(result, R.id.add_device_result));
@@ -62,7 +62,7 @@ public class AddResultTest {
         CaptureFragment capture = waitForStep(activity, CaptureFragment.class);
         AddDeviceCache.instance().getDeviceInfo().setDeviceSN(sn);
 
-        AddDeviceNavigator.showAddDeviceStep(capture, 20000);
+        AddDeviceNavigator.showAddResultStep(capture, 20000);
         View result = waitForStep(activity, AddDevResultFragment.class).getView();
         assertEquals(string(R.string.add_device_succeed), text(result, R.id.add_device_result));
         assertEquals(string(R.string.common_next), text(result, R.id.add_device_result_btn));

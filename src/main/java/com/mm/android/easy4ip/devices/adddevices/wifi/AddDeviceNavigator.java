@@ -431,7 +431,7 @@ public class AddDeviceNavigator {
         savedStateRegistry.commit();
     }
 
-    public static void showAddDeviceStepWithTitle(Fragment fragment, int type, String title) {
+    public static void showAddResultStepWithTitle(Fragment fragment, int type, String title) {
         AddDevResultFragment addDevResultFragmentNewInstance = AddDevResultFragment.newInstance(type, title);
         FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
@@ -440,9 +440,9 @@ public class AddDeviceNavigator {
         savedStateRegistry.commit();
     }
 
-    public static void showAddDeviceStep(Fragment fragment, int type) {
+    public static void showAddResultStep(Fragment fragment, int type) {
         // Delegates with an empty title.
-        showAddDeviceStepWithTitle(fragment, type, "");
+        showAddResultStepWithTitle(fragment, type, "");
     }
 
     public static void showApGuideStep(Fragment fragment) {
