@@ -106,7 +106,7 @@ public class ApPairingFragment extends BaseFragment implements ApAddResultView {
 
     @Override
     public void showProgress(int progress) {
-        AddDeviceNavigator.showGatewayAddStep(this, progress);
+        AddDeviceNavigator.showApPairFailedStep(this, progress);
     }
 
     @Override

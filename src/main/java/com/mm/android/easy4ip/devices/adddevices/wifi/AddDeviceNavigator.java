@@ -454,7 +454,7 @@ public class AddDeviceNavigator {
         savedStateRegistry.commit();
     }
 
-    public static void showGatewayAddStep(Fragment fragment, int errorCode) {
+    public static void showApPairFailedStep(Fragment fragment, int errorCode) {
         ApPairFailedFragment apPairFailedFragmentNewInstance = ApPairFailedFragment.newInstance(errorCode);
         FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         // Unlike most steps, no custom animations are set, so this failure screen appears without
