@@ -140,7 +140,7 @@ public class ApPairingFragment extends BaseFragment implements ApAddResultView {
 
     @Override
     public void showApResult(AddApResult addApResult) {
-        AddDeviceNavigator.showApResultDetailStep(this, addApResult);
+        AddDeviceNavigator.showApPairSucceedStep(this, addApResult);
     }
 
     @Override

@@ -464,7 +464,7 @@ public class AddDeviceNavigator {
         savedStateRegistry.commit();
     }
 
-    public static void showApResultDetailStep(Fragment fragment, AddApResult addApResult) {
+    public static void showApPairSucceedStep(Fragment fragment, AddApResult addApResult) {
         ApPairSucceedFragment apPairSucceedFragmentNewInstance = ApPairSucceedFragment.newInstance(addApResult);
         FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         // No custom animations are set here either, matching the failure screen.
