@@ -43,7 +43,7 @@ public class ApGuideFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
         int viewId = v.getId();
         if (viewId == R.id.ap_guide_next) {
-            AddDeviceNavigator.showGatewayAddedStep(this);
+            AddDeviceNavigator.showApPairingStep(this);
         }
     }
 }

@@ -48,7 +48,7 @@ public class ApTypeListFragment extends BaseFragment {
 
                 // Skip the gateway selection when a gateway is already chosen
                 if (AddDeviceCache.instance().getAccessoryGateway() != null) {
-                    AddDeviceNavigator.showGatewayAddedStep(ApTypeListFragment.this);
+                    AddDeviceNavigator.showApPairingStep(ApTypeListFragment.this);
                 } else {
                     AddDeviceNavigator.showGatewayListStep(ApTypeListFragment.this);
                 }

@@ -91,7 +91,7 @@ public class GatewayListFragment extends BaseFragment implements DeviceBindView{
         // The cached gateway makes ApTypeListFragment skip this page next time, and pairing reads
         // its SN.
         AddDeviceCache.instance().setAccessoryGateway(device);
-        AddDeviceNavigator.showGatewayAddedStep(this);
+        AddDeviceNavigator.showApPairingStep(this);
     }
 
     @Override

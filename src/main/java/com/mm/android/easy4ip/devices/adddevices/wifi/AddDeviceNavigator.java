@@ -473,7 +473,7 @@ public class AddDeviceNavigator {
         savedStateRegistry.commit();
     }
 
-    public static void showGatewayAddedStep(Fragment fragment) {
+    public static void showApPairingStep(Fragment fragment) {
         ApPairingFragment apPairingFragment = new ApPairingFragment();
         FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
