@@ -82,7 +82,7 @@ public class ChooseTypeFragment extends BaseFragment implements ProgressView {
                     AddDeviceNavigator.showNextStep(getActivity(), this, false, false);
                 } else if (i != 3) {
                     if (i == 4) {
-                        AddDeviceNavigator.showGatewayDoneStep(this);
+                        AddDeviceNavigator.showApTypeListStep(this);
                     } else if (i == 5) {
                         AddDeviceNavigator.showDeviceSelectorStep(this);
                     }

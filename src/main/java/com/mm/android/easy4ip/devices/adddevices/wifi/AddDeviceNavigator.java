@@ -482,7 +482,7 @@ public class AddDeviceNavigator {
         savedStateRegistry.commitAllowingStateLoss();
     }
 
-    public static void showGatewayDoneStep(Fragment fragment) {
+    public static void showApTypeListStep(Fragment fragment) {
         ApTypeListFragment apTypeListFragment = new ApTypeListFragment();
         FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);

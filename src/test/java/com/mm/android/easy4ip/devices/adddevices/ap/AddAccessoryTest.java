@@ -57,7 +57,7 @@ public class AddAccessoryTest {
         CaptureFragment capture = waitForStep(activity, CaptureFragment.class);
         AddDeviceCache.instance().getDeviceInfo().setDeviceSN(ACCESSORY);
         // the type picker's "accessory" choice
-        AddDeviceNavigator.showGatewayDoneStep(capture);
+        AddDeviceNavigator.showApTypeListStep(capture);
         ListView types = waitForStep(activity, ApTypeListFragment.class).getView().findViewById(R.id.ap_type_list);
         types.performItemClick(types.getAdapter().getView(0, null, types), 0, 0);
         idle();
