@@ -114,7 +114,7 @@ public class AddDevActivity extends BaseFragmentActivity implements CommonTitle.
             if (data != null) {
                 Device dev = (Device) data.getSerializableExtra("device");
                 if (dev != null) {
-                    AddDeviceNavigator.showDeviceDetailInActivity(this, dev);
+                    AddDeviceNavigator.showDeviceBindingInActivity(this, dev);
                 }
             }
         }

@@ -233,7 +233,7 @@ public class InitPasswordFragment extends BaseFragment implements WlanView {
 
     @Override
     public void showDeviceDetail(Device device) {
-        AddDeviceNavigator.showDeviceDetailStep(this, device);
+        AddDeviceNavigator.showDeviceBindingStep(this, device);
     }
 
     @Override

@@ -137,7 +137,7 @@ public class PasswordFragment extends BaseFragment implements DeviceInfoView {
 
     @Override
     public void showDeviceDetail(Device device) {
-        AddDeviceNavigator.showDeviceDetailStep(this, device);
+        AddDeviceNavigator.showDeviceBindingStep(this, device);
     }
 
     @Override

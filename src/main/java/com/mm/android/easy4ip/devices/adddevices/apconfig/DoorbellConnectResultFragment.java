@@ -140,7 +140,7 @@ public class DoorbellConnectResultFragment extends BaseFragment implements View.
                     showLoading("");
                     submitWifiConfig(device);
                 } else {
-                    AddDeviceNavigator.showDeviceDetailInActivity(getActivity(), device);
+                    AddDeviceNavigator.showDeviceBindingInActivity(getActivity(), device);
 
                 }
                 break;

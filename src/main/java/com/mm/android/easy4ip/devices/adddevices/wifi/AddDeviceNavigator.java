@@ -491,7 +491,7 @@ public class AddDeviceNavigator {
         savedStateRegistry.commit();
     }
 
-    public static void showDeviceDetailStep(Fragment fragment, Device device) {
+    public static void showDeviceBindingStep(Fragment fragment, Device device) {
         DeviceBindingFragment deviceBindingFragmentNewInstance = DeviceBindingFragment.newInstance(device);
         FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
@@ -500,9 +500,9 @@ public class AddDeviceNavigator {
         savedStateRegistry.commit();
     }
 
-    public static void showDeviceDetailInActivity(FragmentActivity fragmentActivity, Device device) {
+    public static void showDeviceBindingInActivity(FragmentActivity fragmentActivity, Device device) {
         DeviceBindingFragment deviceBindingFragmentNewInstance = DeviceBindingFragment.newInstance(device);
-        // Same step as showDeviceDetailStep, but it goes through the activity's support fragment
+        // Same step as showDeviceBindingStep, but it goes through the activity's support fragment
         // manager for callers that have no host fragment.
         FragmentTransaction transaction = fragmentActivity.getSupportFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
