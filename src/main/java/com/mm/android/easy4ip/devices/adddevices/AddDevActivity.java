@@ -38,9 +38,9 @@ public class AddDevActivity extends BaseFragmentActivity implements CommonTitle.
             dev = (Device) bundle.getSerializable("device");
         }
         if (dev != null) {
-            AddDeviceNavigator.showDeviceSetupInActivity(this, dev);
+            AddDeviceNavigator.showCaptureInActivity(this, dev);
         } else {
-            AddDeviceNavigator.showEmptyDeviceSetup(this);
+            AddDeviceNavigator.showEmptyCapture(this);
         }
     }
 

@@ -511,12 +511,12 @@ public class AddDeviceNavigator {
         transaction.commit();
     }
 
-    public static void showEmptyDeviceSetup(FragmentActivity fragmentActivity) {
+    public static void showEmptyCapture(FragmentActivity fragmentActivity) {
         // Passes null, so CaptureFragment.newInstance must accept a null device.
-        showDeviceSetupInActivity(fragmentActivity, null);
+        showCaptureInActivity(fragmentActivity, null);
     }
 
-    public static void showDeviceSetupInActivity(FragmentActivity fragmentActivity, Device device) {
+    public static void showCaptureInActivity(FragmentActivity fragmentActivity, Device device) {
         CaptureFragment capturePlaybackFragmentNewInstance = CaptureFragment.newInstance(device);
         // Unlike the in-flow steps, this sets no animations and makes no addToBackStack call.
         FragmentTransaction transaction = fragmentActivity.getSupportFragmentManager().beginTransaction();
