@@ -140,7 +140,7 @@ public class AddDeviceSnFragment extends BaseFragment implements ApConnectView {
 
     @Override
     public void showWifiList() {
-        AddDeviceNavigator.showDeviceNameStep(this, getSerial());
+        AddDeviceNavigator.showChooseTypeStep(this, getSerial());
     }
 
     /**

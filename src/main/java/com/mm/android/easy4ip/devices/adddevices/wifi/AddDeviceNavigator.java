@@ -524,7 +524,7 @@ public class AddDeviceNavigator {
         transaction.commitAllowingStateLoss();
     }
 
-    public static void showDeviceNameStep(Fragment fragment, String deviceName) {
+    public static void showChooseTypeStep(Fragment fragment, String deviceName) {
         ChooseTypeFragment chooseTypeFragmentNewInstance = ChooseTypeFragment.newInstance(deviceName);
         FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
