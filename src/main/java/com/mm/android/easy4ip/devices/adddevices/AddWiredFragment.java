@@ -165,7 +165,7 @@ public class AddWiredFragment extends BaseFragment implements ConnectView {
 
     @Override
     public void showNetInfo(boolean is5G, DEVICE_NET_INFO_EX mDevInfo) {
-        AddDeviceNavigator.showNetInfoStep(this, is5G, mDevInfo);
+        AddDeviceNavigator.showInitPasswordStep(this, is5G, mDevInfo);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class InitPasswordTest {
         CaptureFragment capture = waitForStep(activity, CaptureFragment.class);
         AddDeviceCache.instance().getDeviceInfo().setDeviceSN(SN);
         AddDeviceCache.instance().getDeviceInfo().setDeviceFamily("");
-        AddDeviceNavigator.showNetInfoStep(capture, false, found[0]);
+        AddDeviceNavigator.showInitPasswordStep(capture, false, found[0]);
         View init = waitForStep(activity, InitPasswordFragment.class).getView();
 
         type(init, R.id.add_device_init_new_pwd, "Pass-word1");

@@ -184,7 +184,7 @@ public class DoorbellConnectHotFragment extends BaseFragment implements NetInfoV
 
     @Override
     public void showNetInfo(boolean dhcp, DEVICE_NET_INFO_EX netInfo) {
-        AddDeviceNavigator.showNetInfoStep(this, dhcp, netInfo);
+        AddDeviceNavigator.showInitPasswordStep(this, dhcp, netInfo);
     }
 
     @Override

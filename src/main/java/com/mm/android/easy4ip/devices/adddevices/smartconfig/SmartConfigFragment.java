@@ -363,7 +363,7 @@ public class SmartConfigFragment extends BaseFragment implements CircleCountDown
                 case 1:
                     // If no device was stored, message 1 releases resources but navigates nowhere.
                     if (SmartConfigFragment.this.foundDevice != null) {
-                        AddDeviceNavigator.showNetInfoStep(SmartConfigFragment.this, false, SmartConfigFragment.this.foundDevice);
+                        AddDeviceNavigator.showInitPasswordStep(SmartConfigFragment.this, false, SmartConfigFragment.this.foundDevice);
                         return;
                     }
                     return;

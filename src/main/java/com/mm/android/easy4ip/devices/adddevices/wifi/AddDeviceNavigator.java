@@ -542,7 +542,7 @@ public class AddDeviceNavigator {
         savedStateRegistry.commit();
     }
 
-    public static void showNetInfoStep(Fragment fragment, boolean netFlag, DEVICE_NET_INFO_EX netInfo) {
+    public static void showInitPasswordStep(Fragment fragment, boolean netFlag, DEVICE_NET_INFO_EX netInfo) {
         InitPasswordFragment initPasswordFragmentNewInstance = InitPasswordFragment.newInstance(netFlag, netInfo);
         FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
         savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
