@@ -63,7 +63,7 @@ public class AddResultPresenter extends BaseWindowController {
                     } else if (channelList.size() > 0) {
                         CommonHelper.openPlayback(context, device, channelList);
                     }
-                    AddDeviceNavigator.postStepTwoEvent();
+                    AddDeviceNavigator.postFinishEvent();
                 }
             } else {
                 this.view.showLoading();

@@ -38,7 +38,7 @@ public class CodeInputPresenter extends BaseWindowController implements DeviceIn
                         AddDeviceCache.instance().getDeviceInfo().getDeviceSN(), this);
                 break;
             case com.mm.android.ISeeVideoHD.R.id.add_device_code_cancel:
-                AddDeviceNavigator.postStepTwoEvent();
+                AddDeviceNavigator.postFinishEvent();
                 break;
         }
 

@@ -215,7 +215,7 @@ public class DeviceTimeZonePresenter extends BaseWindowController implements Use
             if (channels.size() > 0) {
                 CommonHelper.openPlayback(context, device, channels);
             }
-            AddDeviceNavigator.postStepTwoEvent();
+            AddDeviceNavigator.postFinishEvent();
         } else if (errorCode == -2147483623) {
             view.hideLoading();
             Logger2.log("onModifyPwdResult", "NET_NOT_AUTHORIZED===");
@@ -267,7 +267,7 @@ public class DeviceTimeZonePresenter extends BaseWindowController implements Use
                     device.setDeviceName("Base Station Pro-" + device.getSN().substring(device.getSN().length() - 4));
                     CommonHelper.openHubDetail(context, device, true);
                     this.view.hideLoading();
-                    AddDeviceNavigator.postStepTwoEvent();
+                    AddDeviceNavigator.postFinishEvent();
                 } else {
                     // Channels are read 3 s later. Posting on handler lets releaseHandler cancel
                     // this if the screen closes first.
@@ -278,7 +278,7 @@ public class DeviceTimeZonePresenter extends BaseWindowController implements Use
                             if (channels.size() > 0) {
                                 CommonHelper.openPlayback(context, device, channels);
                             }
-                            AddDeviceNavigator.postStepTwoEvent();
+                            AddDeviceNavigator.postFinishEvent();
                         }
                     }, 3000);
                 }

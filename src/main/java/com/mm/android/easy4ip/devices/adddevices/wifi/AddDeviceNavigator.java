@@ -234,7 +234,7 @@ public class AddDeviceNavigator {
         postAddDeviceEvent(bundle);
     }
 
-    public static void postStepTwoEvent() {
+    public static void postFinishEvent() {
         Bundle bundle = new Bundle();
         bundle.putInt("addDevEventType", 2);
         postAddDeviceEvent(bundle);

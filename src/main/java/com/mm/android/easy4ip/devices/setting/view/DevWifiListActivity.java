@@ -124,7 +124,7 @@ public class DevWifiListActivity extends BaseActivity implements WifiSettingView
 				getResources().getString(R.string.add_devices_setup_quit_hint), new CommonDialog.DialogClickListener() {
 					@Override
 					public void onClick(CommonDialog dialog, int type) {
-						AddDeviceNavigator.postStepTwoEvent();
+						AddDeviceNavigator.postFinishEvent();
 						finish();
 					}
 				});
