@@ -142,7 +142,7 @@ public class DeviceBindingFragment extends BaseFragment implements ApSetupView {
 
     @Override
     public void showDeviceSettings() {
-        AddDeviceNavigator.postStepThreeEvent();
+        AddDeviceNavigator.postDismissDialogEvent();
         AddDeviceNavigator.showTimeZoneStep(this);
     }
 
@@ -191,7 +191,7 @@ public class DeviceBindingFragment extends BaseFragment implements ApSetupView {
      */
     @Override
     public void showError(int errorCode) {
-        AddDeviceNavigator.postStepThreeEvent();
+        AddDeviceNavigator.postDismissDialogEvent();
         AddDeviceNavigator.showAddResultStep(this, errorCode);
     }
 

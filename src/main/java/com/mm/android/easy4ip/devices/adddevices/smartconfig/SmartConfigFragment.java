@@ -87,7 +87,7 @@ public class SmartConfigFragment extends BaseFragment implements CircleCountDown
                 this.wifiConfigImage.clearAnimation();
             }
         }
-        AddDeviceNavigator.postStepThreeEvent();
+        AddDeviceNavigator.postDismissDialogEvent();
     }
 
     /**

@@ -228,7 +228,7 @@ public class AddDeviceNavigator {
         postAddDeviceEvent(bundle);
     }
 
-    public static void postStepThreeEvent() {
+    public static void postDismissDialogEvent() {
         Bundle bundle = new Bundle();
         bundle.putInt("addDevEventType", 3);
         postAddDeviceEvent(bundle);
