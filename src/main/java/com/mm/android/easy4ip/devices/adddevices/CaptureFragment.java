@@ -139,7 +139,7 @@ public class CaptureFragment extends BaseFragment implements ScanView {
     @Override
     protected View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // Posted while the view is built, so it fires again whenever the view is recreated.
-        AddDeviceNavigator.postStepFourEvent();
+        AddDeviceNavigator.postHideTitleBarEvent();
         return layoutInflater.inflate(R.layout.device_add_capture, viewGroup, false);
     }
 

@@ -49,7 +49,7 @@ public class ApPairFailedFragment extends AddDevBaseFragment implements View.OnC
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AddDeviceNavigator.postStepFourEvent();
+        AddDeviceNavigator.postHideTitleBarEvent();
         return inflater.inflate(R.layout.device_add_ap_pair_failed, container, false);
     }
 

@@ -75,7 +75,7 @@ public class ApPairSucceedFragment extends AddDevBaseFragment implements View.On
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AddDeviceNavigator.postStepFourEvent();
+        AddDeviceNavigator.postHideTitleBarEvent();
         return inflater.inflate(R.layout.device_add_ap_pair_succeed, container, false);
     }
 

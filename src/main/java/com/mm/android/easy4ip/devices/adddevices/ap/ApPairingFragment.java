@@ -44,7 +44,7 @@ public class ApPairingFragment extends BaseFragment implements ApAddResultView {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AddDeviceNavigator.postStepFourEvent();
+        AddDeviceNavigator.postHideTitleBarEvent();
         return inflater.inflate(R.layout.device_add_ap_pairing, container, false);
     }
 

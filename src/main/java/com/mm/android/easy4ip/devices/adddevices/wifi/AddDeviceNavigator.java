@@ -222,7 +222,7 @@ public class AddDeviceNavigator {
      * Event types 1 to 4 are the only values posted from here. Type 1 also carries visibilities
      * and a title (see postShowAddDeviceEvent), while types 2 to 4 carry only the type.
      */
-    public static void postStepFourEvent() {
+    public static void postHideTitleBarEvent() {
         Bundle bundle = new Bundle();
         bundle.putInt("addDevEventType", 4);
         postAddDeviceEvent(bundle);
