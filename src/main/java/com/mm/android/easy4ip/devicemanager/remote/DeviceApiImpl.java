@@ -513,7 +513,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
     }
 
     @Override
-    public Observable<String> getDeviceToken(String sn, String streamType) {
+    public Observable<String> setLocalRecordStreamType(String sn, String streamType) {
         return Observable.<String>create(subscriber -> {
             String content = JsonRequests.buildChannelStreamJson(sn, streamType);
             String resultBody = Easy4IpComponentApi.instance().SetLocalRecordMedia(sn, content);

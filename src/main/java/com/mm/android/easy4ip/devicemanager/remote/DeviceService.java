@@ -24,7 +24,7 @@ import rx.Observable;
  * SDK service maps some zero results to 20000 and passes others through unchanged.
  */
 public interface DeviceService {
-    Observable<String> getDeviceToken(String deviceId, String account);
+    Observable<String> setLocalRecordStreamType(String deviceId, String account);
 
     Observable<String> getDeviceKey(String deviceId, String account);
 

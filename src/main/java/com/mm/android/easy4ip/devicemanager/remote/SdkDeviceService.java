@@ -153,7 +153,7 @@ public class SdkDeviceService implements DeviceService {
     }
 
     @Override
-    public Observable getDeviceToken(String deviceId, String account) {
+    public Observable setLocalRecordStreamType(String deviceId, String account) {
         return emptyObservable();
     }
 
