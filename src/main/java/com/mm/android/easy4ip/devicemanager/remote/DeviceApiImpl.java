@@ -504,7 +504,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
     }
 
     @Override
-    public Observable<String> getDeviceKey(String sn, String relDevice) {
+    public Observable<String> setLocalRecordPlan(String sn, String relDevice) {
         return Observable.<String>create(subscriber -> {
             String resultBody = Easy4IpComponentApi.instance().SetLocalRecordPlan(sn, relDevice);
             Log.i("32752", "setLocalVideosPlan ->" + resultBody);

@@ -26,7 +26,7 @@ import rx.Observable;
 public interface DeviceService {
     Observable<String> setLocalRecordStreamType(String deviceId, String account);
 
-    Observable<String> getDeviceKey(String deviceId, String account);
+    Observable<String> setLocalRecordPlan(String deviceId, String account);
 
     Observable<String> getDeviceSn(String deviceId, String token);
 

@@ -158,7 +158,7 @@ public class SdkDeviceService implements DeviceService {
     }
 
     @Override
-    public Observable getDeviceKey(String deviceId, String account) {
+    public Observable setLocalRecordPlan(String deviceId, String account) {
         return emptyObservable();
     }
 

@@ -173,7 +173,7 @@ public class VideoPlanPresenter extends BaseWindowController {
         Log.i("32752", "setLocalVideosPlan JSON->" + rulesJson);
         // The device call runs on a new thread. The result is delivered on the main thread because
         // sdkResultAction touches the view.
-        planManager.getDeviceKey(deviceId, rulesJson)
+        planManager.setLocalRecordPlan(deviceId, rulesJson)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(sdkResultAction, new Action1<Throwable>() {
