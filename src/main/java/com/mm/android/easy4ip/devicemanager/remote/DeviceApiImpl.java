@@ -523,7 +523,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
     }
 
     @Override
-    public Observable<String> getDeviceSn(String sn, String params) {
+    public Observable<String> getLocalRecordStreamType(String sn, String params) {
         return Observable.<String>create(subscriber -> {
             String resultBody = Easy4IpComponentApi.instance().GetLocalRecordMedia(sn, params);
             Log.i("32752", "getLocalVideosStreamType ->" + resultBody);

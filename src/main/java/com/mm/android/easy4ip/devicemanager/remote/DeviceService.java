@@ -28,7 +28,7 @@ public interface DeviceService {
 
     Observable<String> setLocalRecordPlan(String deviceId, String account);
 
-    Observable<String> getDeviceSn(String deviceId, String token);
+    Observable<String> getLocalRecordStreamType(String deviceId, String token);
 
     Observable<String> getVersion(String deviceId, String token);
 

@@ -86,7 +86,7 @@ public class SdkDeviceService implements DeviceService {
     }
 
     @Override
-    public Observable getDeviceSn(String deviceId, String token) {
+    public Observable getLocalRecordStreamType(String deviceId, String token) {
         return emptyObservable();
     }
 

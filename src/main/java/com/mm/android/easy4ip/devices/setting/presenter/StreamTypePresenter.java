@@ -133,7 +133,7 @@ public class StreamTypePresenter extends BaseWindowController {
     }
 
     public void loadChannelMap() {
-        deviceApi.getDeviceSn(deviceSn, buildChannelsJson())
+        deviceApi.getLocalRecordStreamType(deviceSn, buildChannelsJson())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(channelMapHandler, new Action1<Throwable>() {
