@@ -364,7 +364,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
     }
 
     @Override
-    public Observable<String> getVersion(String sn, String value) {
+    public Observable<String> getLocalRecordPlan(String sn, String value) {
         return Observable.<String>create(subscriber -> {
             String resultBody = Easy4IpComponentApi.instance().GetLocalRecordPlan(sn, value);
             Log.i("32752", "getLocalVideosPlan ->" + resultBody);

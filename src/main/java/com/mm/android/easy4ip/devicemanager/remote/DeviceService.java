@@ -30,7 +30,7 @@ public interface DeviceService {
 
     Observable<String> getLocalRecordStreamType(String deviceId, String token);
 
-    Observable<String> getVersion(String deviceId, String token);
+    Observable<String> getLocalRecordPlan(String deviceId, String token);
 
     Observable<NamedPortHolder> modifyDeviceInfo(String token, String data);
 

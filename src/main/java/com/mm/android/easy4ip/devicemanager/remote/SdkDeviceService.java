@@ -319,7 +319,7 @@ public class SdkDeviceService implements DeviceService {
     }
 
     @Override
-    public Observable getVersion(String deviceId, String token) {
+    public Observable getLocalRecordPlan(String deviceId, String token) {
         return emptyObservable();
     }
 

@@ -120,7 +120,7 @@ public class StreamTypePresenter extends BaseWindowController {
         streamTypeView.clear();
         // The request runs on a new thread and the handler runs on the main thread, where the view
         // may be touched.
-        deviceApi.getVersion(deviceSn, buildChannelsJson())
+        deviceApi.getLocalRecordPlan(deviceSn, buildChannelsJson())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(timeSliceHandler, new Action1<Throwable>() {
