@@ -504,9 +504,9 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
     }
 
     @Override
-    public Observable<String> setLocalRecordPlan(String sn, String relDevice) {
+    public Observable<String> setLocalRecordPlan(String sn, String planJson) {
         return Observable.<String>create(subscriber -> {
-            String resultBody = Easy4IpComponentApi.instance().SetLocalRecordPlan(sn, relDevice);
+            String resultBody = Easy4IpComponentApi.instance().SetLocalRecordPlan(sn, planJson);
             Log.i("32752", "setLocalVideosPlan ->" + resultBody);
             subscriber.onNext(resultBody);
         });

@@ -24,13 +24,13 @@ import rx.Observable;
  * SDK service maps some zero results to 20000 and passes others through unchanged.
  */
 public interface DeviceService {
-    Observable<String> setLocalRecordStreamType(String deviceId, String account);
+    Observable<String> setLocalRecordStreamType(String deviceId, String streamType);
 
-    Observable<String> setLocalRecordPlan(String deviceId, String account);
+    Observable<String> setLocalRecordPlan(String deviceId, String planJson);
 
-    Observable<String> getLocalRecordStreamType(String deviceId, String token);
+    Observable<String> getLocalRecordStreamType(String deviceId, String channelsJson);
 
-    Observable<String> getLocalRecordPlan(String deviceId, String token);
+    Observable<String> getLocalRecordPlan(String deviceId, String channelsJson);
 
     Observable<NamedPortHolder> modifyDeviceInfo(String token, String data);
 

@@ -86,7 +86,7 @@ public class SdkDeviceService implements DeviceService {
     }
 
     @Override
-    public Observable getLocalRecordStreamType(String deviceId, String token) {
+    public Observable getLocalRecordStreamType(String deviceId, String channelsJson) {
         return emptyObservable();
     }
 
@@ -153,12 +153,12 @@ public class SdkDeviceService implements DeviceService {
     }
 
     @Override
-    public Observable setLocalRecordStreamType(String deviceId, String account) {
+    public Observable setLocalRecordStreamType(String deviceId, String streamType) {
         return emptyObservable();
     }
 
     @Override
-    public Observable setLocalRecordPlan(String deviceId, String account) {
+    public Observable setLocalRecordPlan(String deviceId, String planJson) {
         return emptyObservable();
     }
 
@@ -319,7 +319,7 @@ public class SdkDeviceService implements DeviceService {
     }
 
     @Override
-    public Observable getLocalRecordPlan(String deviceId, String token) {
+    public Observable getLocalRecordPlan(String deviceId, String channelsJson) {
         return emptyObservable();
     }
 
