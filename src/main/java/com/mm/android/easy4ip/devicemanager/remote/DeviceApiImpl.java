@@ -760,7 +760,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
     }
 
     @Override
-    public Observable<Integer> connect(String sn) {
+    public Observable<Integer> getRingVolume(String sn) {
         return Observable.<Integer>create(subscriber -> {
             String resultBody = Easy4IpComponentApi.instance().GetRingMusicSize(sn, "");
             Log.i("32752", "GetRingMusicSize ->" + resultBody);

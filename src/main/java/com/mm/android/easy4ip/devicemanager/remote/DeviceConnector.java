@@ -6,7 +6,7 @@ import rx.Observable;
  * Connection operations keyed by device id, each returned as an Observable.
  */
 public interface DeviceConnector {
-    Observable<Integer> connect(String deviceId);
+    Observable<Integer> getRingVolume(String deviceId);
 
     Observable<Boolean> isOnline(String deviceId);
 

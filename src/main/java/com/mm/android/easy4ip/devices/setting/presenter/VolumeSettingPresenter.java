@@ -85,7 +85,7 @@ public class VolumeSettingPresenter extends BaseWindowController implements Dial
      */
     public void loadVolume() {
         view.clear();
-        this.deviceManager.connect(sn)
+        this.deviceManager.getRingVolume(sn)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Action1<Integer>() {
