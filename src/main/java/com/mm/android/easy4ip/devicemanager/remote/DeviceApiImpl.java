@@ -750,7 +750,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
     }
 
     @Override
-    public Observable<Boolean> setConnectState(String sn, int state) {
+    public Observable<Boolean> setRingVolume(String sn, int state) {
         return Observable.<Boolean>create(subscriber -> {
             String content = JsonRequests.buildPercentJson(state);
             String resultBody = Easy4IpComponentApi.instance().SetRingMusicSize(sn, content);

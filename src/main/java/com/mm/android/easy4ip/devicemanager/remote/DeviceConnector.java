@@ -10,5 +10,5 @@ public interface DeviceConnector {
 
     Observable<Boolean> isOnline(String deviceId);
 
-    Observable<Boolean> setConnectState(String deviceId, int connectType);
+    Observable<Boolean> setRingVolume(String deviceId, int volume);
 }
