@@ -209,7 +209,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
     }
 
     @Override
-    public Observable<Boolean> isOnline(String sn) {
+    public Observable<Boolean> hangupRingBell(String sn) {
         return Observable.<Boolean>create(subscriber -> {
             String resultBody = Easy4IpComponentApi.instance().HangupRingBell(sn, "");
             Log.i("32752", "HangupRingBell ->" + resultBody);

@@ -8,7 +8,7 @@ import rx.Observable;
 public interface DeviceConnector {
     Observable<Integer> getRingVolume(String deviceId);
 
-    Observable<Boolean> isOnline(String deviceId);
+    Observable<Boolean> hangupRingBell(String deviceId);
 
     Observable<Boolean> setRingVolume(String deviceId, int volume);
 }

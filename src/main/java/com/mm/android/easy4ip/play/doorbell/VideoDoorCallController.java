@@ -254,7 +254,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
 
     public void sendHangupBell() {
         // Uses the first channel stored by startCall. With a null or empty list this call throws.
-        deviceManager.isOnline(channels.get(0).getDeviceSN())
+        deviceManager.hangupRingBell(channels.get(0).getDeviceSN())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Boolean>() {
