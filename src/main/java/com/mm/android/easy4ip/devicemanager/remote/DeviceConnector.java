@@ -3,7 +3,7 @@ package com.mm.android.easy4ip.devicemanager.remote;
 import rx.Observable;
 
 /**
- * Connection operations keyed by device id, each returned as an Observable.
+ * Ring bell volume and hang-up calls keyed by device id, each returned as an Observable.
  */
 public interface DeviceConnector {
     Observable<Integer> getRingVolume(String deviceId);
