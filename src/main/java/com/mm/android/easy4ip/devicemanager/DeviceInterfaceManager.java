@@ -159,8 +159,8 @@ public class DeviceInterfaceManager {
                 .subscribe(subscriber);
     }
 
-    public void getDeviceInfo(Device device, Subscriber<NamedPortHolder> subscriber) {
-        service.getDeviceInfo(device)
+    public void getAlarmChannelCount(Device device, Subscriber<NamedPortHolder> subscriber) {
+        service.getAlarmChannelCount(device)
                 .subscribeOn(rx.schedulers.Schedulers.newThread())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

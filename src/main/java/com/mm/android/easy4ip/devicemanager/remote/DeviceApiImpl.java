@@ -151,7 +151,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
     }
 
     @Override
-    public Observable<NamedPortHolder> getDeviceInfo(Device device) {
+    public Observable<NamedPortHolder> getAlarmChannelCount(Device device) {
         return Observable.<NamedPortHolder>create(subscriber -> {
             String resultBody = Easy4IpComponentApi.instance().GetAlarmChannelNum(device.getSN(), "");
             int code = DeviceJsonParser.parseResultCode(resultBody);

@@ -89,5 +89,5 @@ public interface DeviceService {
      */
     void registerListener(GetAlarmPushConfigTask.GetAlarmPushConfigListener listener, String llClientId);
 
-    Observable<NamedPortHolder> getDeviceInfo(Device device);
+    Observable<NamedPortHolder> getAlarmChannelCount(Device device);
 }

@@ -410,7 +410,7 @@ public class SdkDeviceService implements DeviceService {
     }
 
     @Override
-    public Observable<NamedPortHolder> getDeviceInfo(Device device) {
+    public Observable<NamedPortHolder> getAlarmChannelCount(Device device) {
         return emptyObservable();
     }
 }

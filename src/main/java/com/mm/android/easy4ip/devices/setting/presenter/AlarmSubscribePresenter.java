@@ -371,7 +371,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
     }
 
     public void queryDeviceAlarm() {
-        deviceManager.getDeviceInfo(device, stateSubscriber);
+        deviceManager.getAlarmChannelCount(device, stateSubscriber);
     }
 
     public void runAlarmQuery() {
