@@ -863,7 +863,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
     }
 
     public void subscribeAlarms(List<String> alarmTypes, int channelId) {
-        interfaceManager.queryDevices(device.getSN(), alarmTypes, channelId, alarmConfigSubscriber);
+        interfaceManager.getAlarmChannelStatus(device.getSN(), alarmTypes, channelId, alarmConfigSubscriber);
     }
 
     public void queryHeaderDetect() {

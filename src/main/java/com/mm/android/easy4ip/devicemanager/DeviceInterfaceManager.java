@@ -166,9 +166,9 @@ public class DeviceInterfaceManager {
                 .subscribe(subscriber);
     }
 
-    public void queryDevices(String deviceId, List<String> thingTypeList, int alarmType
+    public void getAlarmChannelStatus(String deviceId, List<String> thingTypeList, int alarmType
             , rx.Subscriber<ChannelAlarmMap> subscriber) {
-        service.queryDevices(deviceId, thingTypeList, alarmType)
+        service.getAlarmChannelStatus(deviceId, thingTypeList, alarmType)
                 .subscribeOn(rx.schedulers.Schedulers.newThread())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

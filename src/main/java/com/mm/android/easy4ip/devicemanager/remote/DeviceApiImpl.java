@@ -337,7 +337,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
     }
 
     @Override
-    public Observable<ChannelAlarmMap> queryDevices(String sn, List<String> channels, int channelCount) {
+    public Observable<ChannelAlarmMap> getAlarmChannelStatus(String sn, List<String> channels, int channelCount) {
         return Observable.<ChannelAlarmMap>create(subscriber -> {
             JSONObject object = new JSONObject();
             JSONArray array = new JSONArray();

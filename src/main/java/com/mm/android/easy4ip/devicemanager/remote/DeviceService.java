@@ -56,7 +56,7 @@ public interface DeviceService {
 
     Observable<ChannelAlarmMap> modifyNames(String deviceId, HashMap<Integer, String> nameMap);
 
-    Observable<ChannelAlarmMap> queryDevices(String deviceId, List<String> thingTypeList, int alarmType);
+    Observable<ChannelAlarmMap> getAlarmChannelStatus(String deviceId, List<String> thingTypeList, int alarmType);
 
     Observable<NamedPortHolder> getDeviceDetail(Device deviceId, int channel, String password);
 

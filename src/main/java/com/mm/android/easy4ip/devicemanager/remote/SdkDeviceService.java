@@ -242,7 +242,7 @@ public class SdkDeviceService implements DeviceService {
     }
 
     @Override
-    public Observable<ChannelAlarmMap> queryDevices(String deviceId, List<String> thingTypeList, int alarmType) {
+    public Observable<ChannelAlarmMap> getAlarmChannelStatus(String deviceId, List<String> thingTypeList, int alarmType) {
         return emptyObservable();
     }
 

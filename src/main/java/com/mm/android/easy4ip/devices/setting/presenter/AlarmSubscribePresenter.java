@@ -532,7 +532,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
     }
 
     public void sendConfig(List<String> alarmTypes, int channel) {
-        deviceManager.queryDevices(device.getSN(), alarmTypes, channel, configSubscriber);
+        deviceManager.getAlarmChannelStatus(device.getSN(), alarmTypes, channel, configSubscriber);
     }
 
     //--------------------回调方法---------------------------------------------------------

@@ -686,7 +686,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
             channelNames.put(channelId, mailList.get(0));
             interfaceManager.modifyNames(device.getSN(), channelNames, alarmStateSubscriber);
         } else {
-            interfaceManager.queryDevices(device.getSN(), mailList, channelIndex, saveResultSubscriber);
+            interfaceManager.getAlarmChannelStatus(device.getSN(), mailList, channelIndex, saveResultSubscriber);
         }
 
     }
