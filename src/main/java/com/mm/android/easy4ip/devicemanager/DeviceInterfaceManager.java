@@ -201,11 +201,11 @@ public class DeviceInterfaceManager {
     }
 
     /**
-     * Forwards to setAlarmConfig. The SDK service returns an observable that never emits for it.
+     * Forwards to setAlarmChannelStatus. The SDK service returns an observable that never emits for it.
      */
     public void setAlarmEnabled(Device device, int channel, HashMap<String, Boolean> enabledMap
             , rx.Subscriber<Integer> subscriber) {
-        service.setAlarmConfig(device, channel, enabledMap)
+        service.setAlarmChannelStatus(device, channel, enabledMap)
                 .subscribeOn(rx.schedulers.Schedulers.newThread())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

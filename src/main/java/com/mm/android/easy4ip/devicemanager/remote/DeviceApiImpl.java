@@ -423,7 +423,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
     }
 
     @Override
-    public Observable<Integer> setAlarmConfig(Device device, int channel, HashMap<String, Boolean> abilityStatus) {
+    public Observable<Integer> setAlarmChannelStatus(Device device, int channel, HashMap<String, Boolean> abilityStatus) {
         return Observable.<Integer>create(subscriber -> {
             String local = JsonRequests.buildChannelSwitchJson(channel, abilityStatus);
             String resultBody = Easy4IpComponentApi.instance().SetDeviceAlarmChannelStatus(device.getSN(), local);

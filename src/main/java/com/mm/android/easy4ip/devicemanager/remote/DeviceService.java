@@ -48,7 +48,7 @@ public interface DeviceService {
 
     Observable<NamedPortHolder> getChannelStates(Device device, List<String> thingTypeList);
 
-    Observable<Integer> setAlarmConfig(Device device, int channelNum, HashMap<String, Boolean> enabledMap);
+    Observable<Integer> setAlarmChannelStatus(Device device, int channelNum, HashMap<String, Boolean> enabledMap);
 
     Observable<Integer> getAlarmConfig(Device currentDevice, int channel, VideoInOptionsHolder holder);
 

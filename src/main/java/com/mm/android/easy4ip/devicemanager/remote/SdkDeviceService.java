@@ -360,7 +360,7 @@ public class SdkDeviceService implements DeviceService {
     }
 
     @Override
-    public Observable<Integer> setAlarmConfig(Device device, int channelNum, HashMap<String, Boolean> enabledMap) {
+    public Observable<Integer> setAlarmChannelStatus(Device device, int channelNum, HashMap<String, Boolean> enabledMap) {
         return emptyObservable();
     }
 
