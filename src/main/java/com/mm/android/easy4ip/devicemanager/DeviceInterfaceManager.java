@@ -263,12 +263,12 @@ public class DeviceInterfaceManager {
     }
 
     /**
-     * Forwards to getAlarmConfig. In the SDK service that call writes the holder's config type and
+     * Forwards to setVideoInOptions. In the SDK service that call writes the holder's config type and
      * input parameter through SetPacketConfigTask and emits the result code.
      */
     public void setMotionConfig(Device device, int channelNum
             , VideoInOptionsHolder inOptionsHolder, Subscriber<Integer> subscriber) {
-        service.getAlarmConfig(device, channelNum, inOptionsHolder)
+        service.setVideoInOptions(device, channelNum, inOptionsHolder)
                 .subscribeOn(rx.schedulers.Schedulers.newThread())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

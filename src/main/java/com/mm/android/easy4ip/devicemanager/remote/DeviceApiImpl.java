@@ -262,7 +262,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
     }
 
     @Override
-    public Observable<Integer> getAlarmConfig(Device device, int channel, VideoInOptionsHolder config) {
+    public Observable<Integer> setVideoInOptions(Device device, int channel, VideoInOptionsHolder config) {
         return Observable.<Integer>create(subscriber -> {
             JSONObject object = new JSONObject();
             try {

@@ -50,7 +50,7 @@ public interface DeviceService {
 
     Observable<Integer> setAlarmChannelStatus(Device device, int channelNum, HashMap<String, Boolean> enabledMap);
 
-    Observable<Integer> getAlarmConfig(Device currentDevice, int channel, VideoInOptionsHolder holder);
+    Observable<Integer> setVideoInOptions(Device currentDevice, int channel, VideoInOptionsHolder holder);
 
     Observable<Integer> setAlarmEnabled(String username, int channelNum, HashMap<String, Boolean> enabledMap);
 

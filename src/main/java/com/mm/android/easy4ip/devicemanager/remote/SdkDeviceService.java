@@ -190,11 +190,11 @@ public class SdkDeviceService implements DeviceService {
     }
 
     @Override
-    public Observable<Integer> getAlarmConfig(final Device device, final int channel, final VideoInOptionsHolder holder) {
+    public Observable<Integer> setVideoInOptions(final Device device, final int channel, final VideoInOptionsHolder holder) {
         return Observable.create(new rx.Observable.OnSubscribe<Integer>() {
             @Override
             public void call(final Subscriber<? super Integer> subscriber) {
-                // Despite the method name, this runs a set-config task built from the holder's
+                // This runs a set-config task built from the holder's
                 // config type and input parameter. Only the integer result is emitted; errMsg is
                 // dropped.
                 SetPacketConfigTask task = new SetPacketConfigTask(device, channel
