@@ -266,7 +266,7 @@ public class DeviceInterfaceManager {
      * Forwards to setVideoInOptions. In the SDK service that call writes the holder's config type and
      * input parameter through SetPacketConfigTask and emits the result code.
      */
-    public void setMotionConfig(Device device, int channelNum
+    public void setVideoInOptions(Device device, int channelNum
             , VideoInOptionsHolder inOptionsHolder, Subscriber<Integer> subscriber) {
         service.setVideoInOptions(device, channelNum, inOptionsHolder)
                 .subscribeOn(rx.schedulers.Schedulers.newThread())

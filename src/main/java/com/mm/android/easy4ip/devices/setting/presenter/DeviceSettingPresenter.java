@@ -441,7 +441,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
         VideoInOptionsHolder holder = new VideoInOptionsHolder();
         holder.setName("VideoInOptions");
         holder.setOptions(option);
-        mDeviceManager.setMotionConfig(mDevice, channelNum, holder, mFlipSubscriber);
+        mDeviceManager.setVideoInOptions(mDevice, channelNum, holder, mFlipSubscriber);
     }
 
     Subscriber<Integer> mFlipSubscriber = new Subscriber<Integer>() {

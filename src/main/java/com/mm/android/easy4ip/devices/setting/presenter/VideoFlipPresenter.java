@@ -114,7 +114,7 @@ public class VideoFlipPresenter extends BaseWindowController {
                 VideoInOptionsHolder holder = new VideoInOptionsHolder();
                 holder.setOptions(options);
                 holder.setName("VideoInOptions");
-                deviceManager.setMotionConfig(device, channelIndex, holder, saveSubscriber);
+                deviceManager.setVideoInOptions(device, channelIndex, holder, saveSubscriber);
             } else {
                 view.clear();
                 view.setRange(R.string.common_msg_save_cfg_failed,
@@ -138,7 +138,7 @@ public class VideoFlipPresenter extends BaseWindowController {
 
         if (CommonHelper.isPlatformTwo(device)) {
             options.bFlip = (flipState);
-            deviceManager.setMotionConfig(device, channelIndex, holder, saveSubscriber);
+            deviceManager.setVideoInOptions(device, channelIndex, holder, saveSubscriber);
         } else {
             deviceManager.queryConfig(device, index, holder, flipSubscriber);
         }
