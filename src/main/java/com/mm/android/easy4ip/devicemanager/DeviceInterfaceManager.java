@@ -135,9 +135,9 @@ public class DeviceInterfaceManager {
                 .subscribe(subscriber);
     }
 
-    public void getDeviceDetail(Device device, int channel, String password
+    public void setChannelName(Device device, int channel, String channelName
             , Subscriber<NamedPortHolder> subscriber) {
-        service.getDeviceDetail(device, channel, password)
+        service.setChannelName(device, channel, channelName)
                 .subscribeOn(rx.schedulers.Schedulers.newThread())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

@@ -481,7 +481,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
     }
 
     @Override
-    public Observable<NamedPortHolder> getDeviceDetail(final Device device, final int position, final String name) {
+    public Observable<NamedPortHolder> setChannelName(final Device device, final int position, final String name) {
         final NamedPortHolder holder = new NamedPortHolder();
         return Observable.<NamedPortHolder>create(subscriber -> {
             JSONObject parent = new JSONObject();

@@ -58,7 +58,7 @@ public interface DeviceService {
 
     Observable<ChannelAlarmMap> getAlarmChannelStatus(String deviceId, List<String> thingTypeList, int alarmType);
 
-    Observable<NamedPortHolder> getDeviceDetail(Device deviceId, int channel, String password);
+    Observable<NamedPortHolder> setChannelName(Device device, int channel, String channelName);
 
     Observable<EnabledChannelMap> getNameMap(String deviceId, HashMap<Integer, String> enabledMap);
 

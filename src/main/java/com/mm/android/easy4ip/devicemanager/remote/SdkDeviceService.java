@@ -91,7 +91,7 @@ public class SdkDeviceService implements DeviceService {
     }
 
     @Override
-    public Observable<NamedPortHolder> getDeviceDetail(final Device device, final int channel, final String password) {
+    public Observable<NamedPortHolder> setChannelName(final Device device, final int channel, final String channelName) {
         // Shared across subscriptions of this Observable, as in setMotionRegion.
         final NamedPortHolder holder = new NamedPortHolder();
         return Observable.create(new rx.Observable.OnSubscribe<NamedPortHolder>() {
@@ -106,7 +106,7 @@ public class SdkDeviceService implements DeviceService {
                         holder.setName(channelName);
                         subscriber.onNext(holder);
                     }
-                }, device, channel, password);
+                }, device, channel, channelName);
             }
         });
     }

@@ -135,7 +135,7 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
     }
 
     public void verifyDevice(int pos, String name) {
-        interfaceManager.getDeviceDetail(device, pos, name, bindSubscriber);
+        interfaceManager.setChannelName(device, pos, name, bindSubscriber);
     }
 
     public void renameDevice(String newName) {
