@@ -38,7 +38,7 @@ public interface DeviceService {
      * The second argument carries whatever the caller supplies. DeviceInterfaceManager passes the
      * channel number as a string.
      */
-    Observable getMotionInfo(Device device, String deviceToken);
+    Observable getMotionInfo(Device device, String channel);
 
     /**
      * This is the only synchronous query here. It returns its map directly rather than an

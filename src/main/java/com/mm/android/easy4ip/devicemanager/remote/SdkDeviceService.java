@@ -168,14 +168,14 @@ public class SdkDeviceService implements DeviceService {
     }
 
     @Override
-    public Observable getMotionInfo(final Device device, final String deviceToken) {
+    public Observable getMotionInfo(final Device device, final String channel) {
         final MotionDetectHolder motionHolder = new MotionDetectHolder();
         return Observable.create(new rx.Observable.OnSubscribe<MotionDetectHolder>() {
             @Override
             public void call(final Subscriber<? super MotionDetectHolder> subscriber) {
-                // deviceToken must be a decimal integer string, here the channel. Anything else
+                // channel must be a decimal integer string. Anything else
                 // throws NumberFormatException inside call().
-                Business.getInstance().getMotionDetectInfo(device, Integer.parseInt(deviceToken)
+                Business.getInstance().getMotionDetectInfo(device, Integer.parseInt(channel)
                         , new MotionDetectGetInfoTask.MotionDetectGetInfoCallback() {
                             @Override
                             public void onMotionDetectInfo(int errCode, LoginResult loginResult, int channelId
