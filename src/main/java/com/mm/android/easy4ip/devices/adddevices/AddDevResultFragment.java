@@ -52,7 +52,7 @@ public class AddDevResultFragment extends AddDevBaseFragment implements AddResul
     }
 
     @Override
-    public void showLoading() {
+    public void close() {
         // During soft-AP configuration this moves to soft-AP step 8 with the cached device SN,
         // instead of calling popBackStack().
         if (AddDeviceCache.instance().isSoftAPConfig()) {

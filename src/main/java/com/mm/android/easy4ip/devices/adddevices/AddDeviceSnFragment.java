@@ -153,7 +153,7 @@ public class AddDeviceSnFragment extends BaseFragment implements ApConnectView {
     }
 
     @Override
-    public void showLoading() {
+    public void close() {
         showLoadingDialog("", false);
     }
 };

@@ -87,7 +87,7 @@ public class CaptureFragment extends BaseFragment implements ScanView {
     }
 
     @Override
-    public void showLoading() {
+    public void close() {
         getActivity().finish();
     }
 

@@ -58,7 +58,7 @@ public class CodeDialogFragment extends DialogFragment implements CodeInputView,
     }
 
     @Override
-    public void showLoading() {
+    public void close() {
         dismiss();
     }
 

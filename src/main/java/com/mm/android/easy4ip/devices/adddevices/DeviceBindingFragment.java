@@ -121,14 +121,14 @@ public class DeviceBindingFragment extends BaseFragment implements ApSetupView {
     }
 
     /**
-     * On success this shows a toast, opens the main activity, then calls showLoading, which does
+     * On success this shows a toast, opens the main activity, then calls close, which does
      * nothing here.
      */
     @Override
     public void showPasswordPrompt() {
         showMessage(getResources().getString(R.string.add_device_succeed));
         CommonHelper.openMainActivity(getActivity());
-        showLoading();
+        close();
     }
 
     @Override
@@ -147,7 +147,7 @@ public class DeviceBindingFragment extends BaseFragment implements ApSetupView {
     }
 
     @Override
-    public void showLoading() {
+    public void close() {
     }
 
     /**

@@ -243,7 +243,7 @@ public class InitPasswordFragment extends BaseFragment implements WlanView {
     }
 
     @Override
-    public void showLoading() {
+    public void close() {
         showLoadingDialog("", false);
     }
 

@@ -141,7 +141,7 @@ public class PasswordFragment extends BaseFragment implements DeviceInfoView {
     }
 
     @Override
-    public void showLoading() {
+    public void close() {
         showLoadingDialog("", false);
     }
 

@@ -216,7 +216,7 @@ public class TimeZoneFragment extends BaseFragment implements ConfigView {
     }
 
     @Override
-    public void showLoading() {
+    public void close() {
         showLoadingDialog("", false);
     }
 

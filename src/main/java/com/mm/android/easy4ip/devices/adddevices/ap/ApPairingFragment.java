@@ -88,7 +88,7 @@ public class ApPairingFragment extends BaseFragment implements ApAddResultView {
     }
 
     @Override
-    public void showLoading() {
+    public void close() {
         AddDeviceNavigator.bindAccessoryToDevice();
         getFragmentManager().popBackStack();
     }

@@ -121,7 +121,7 @@ public class GatewayListFragment extends BaseFragment implements DeviceBindView{
     }
 
     @Override
-    public void showLoading() {
+    public void close() {
         showLoadingDialog("", false);
     }
 

@@ -66,7 +66,7 @@ public class AddResultPresenter extends BaseWindowController {
                     AddDeviceNavigator.postFinishEvent();
                 }
             } else {
-                this.view.showLoading();
+                this.view.close();
             }
         }
     }

@@ -57,7 +57,7 @@ public class CodeInputPresenter extends BaseWindowController implements DeviceIn
             // Only a "true" match, in any case, proceeds; any other value shows the code error.
             if (AddDeviceNavigator.isSameIgnoringCase(status.getDevCodeMatch(), "true")) {
                 view.setCode(view.getCode());
-                view.showLoading();
+                view.close();
                 return;
             } else {
                 view.showMessage(context.getResources().getString(com.mm.android.ISeeVideoHD.R.string.add_device_code_error));

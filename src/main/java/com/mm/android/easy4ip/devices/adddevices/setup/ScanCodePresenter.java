@@ -151,7 +151,7 @@ public class ScanCodePresenter extends BaseWindowController implements DecodeCal
         if (id == R.id.add_device_zxing_input) {
             this.view.showInputCode();
         } else if (id == R.id.title_left) {
-            this.view.showLoading();
+            this.view.close();
         } else if (id == R.id.title_right) {
             this.view.showTitleRight();
         }

@@ -4,7 +4,7 @@ package com.mm.android.easy4ip.devices.adddevices.view;
  * Common screen calls; presenters pass an empty string to showError to clear the previous error.
  */
 public interface BaseView {
-    void showLoading();
+    void close();
 
     void hideLoading();
 

@@ -127,7 +127,7 @@ public class PairingPresenter implements CommonTitle.TitleClickListener {
     public void onTitleClick(int iFlag) {
         switch (iFlag) {
             case 0:
-                view.showLoading();
+                view.close();
                 break;
 
             case 2:
