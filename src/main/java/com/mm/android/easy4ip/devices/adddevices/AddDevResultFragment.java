@@ -161,7 +161,7 @@ public class AddDevResultFragment extends AddDevBaseFragment implements AddResul
     }
 
     @Override
-    public void showError(String msg) {
+    public void showLoading(String msg) {
         showLoadingDialog("", false);
     }
 

@@ -85,7 +85,7 @@ public class AddDeviceSnFragment extends BaseFragment implements ApConnectView {
     }
 
     @Override
-    public void showError(String msg) {
+    public void showLoading(String msg) {
         showLoadingDialog("", false);
     }
 

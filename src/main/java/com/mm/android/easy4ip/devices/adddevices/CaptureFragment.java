@@ -112,7 +112,7 @@ public class CaptureFragment extends BaseFragment implements ScanView {
     }
 
     @Override
-    public void showError(String str) {
+    public void showLoading(String str) {
         showLoadingDialog("", false);
     }
 

@@ -89,7 +89,7 @@ public class CodeDialogFragment extends DialogFragment implements CodeInputView,
     }
 
     @Override
-    public void showError(String str) {
+    public void showLoading(String str) {
         // 0 is View.VISIBLE.
         this.progressBar.setVisibility(0);
         this.codeInput.onFocusChange(this.codeInput, false);

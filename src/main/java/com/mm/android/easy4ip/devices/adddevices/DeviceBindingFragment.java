@@ -151,7 +151,7 @@ public class DeviceBindingFragment extends BaseFragment implements ApSetupView {
     }
 
     /**
-     * Stops the frame animation started in showError. A null background skips this.
+     * Stops the frame animation started in showLoading. A null background skips this.
      */
     @Override
     public void hideLoading() {
@@ -177,11 +177,11 @@ public class DeviceBindingFragment extends BaseFragment implements ApSetupView {
     }
 
     /**
-     * This overload only starts the binding animation for the model and does not display msg. The
+     * This only starts the binding animation for the model and does not display msg. The
      * cast requires the drawable to be an AnimationDrawable, or a ClassCastException follows.
      */
     @Override
-    public void showError(String msg) {
+    public void showLoading(String msg) {
         bindingImage.setBackgroundResource(getBindingDrawableRes());
         ((AnimationDrawable)bindingImage.getBackground()).start();
     }

@@ -106,7 +106,7 @@ public class InitPasswordFragment extends BaseFragment implements WlanView {
     }
 
     @Override
-    public void showError(String str) {
+    public void showLoading(String str) {
         showLoadingDialog(str, false);
     }
 

@@ -88,7 +88,7 @@ public class PasswordFragment extends BaseFragment implements DeviceInfoView {
     }
 
     @Override
-    public void showError(String str) {
+    public void showLoading(String str) {
         showLoadingDialog("", false);
     }
 

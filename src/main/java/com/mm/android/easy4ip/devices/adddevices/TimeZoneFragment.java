@@ -182,7 +182,7 @@ public class TimeZoneFragment extends BaseFragment implements ConfigView {
     }
 
     @Override
-    public void showError(String msg) {
+    public void showLoading(String msg) {
         showLoadingDialog("", false);
     }
 

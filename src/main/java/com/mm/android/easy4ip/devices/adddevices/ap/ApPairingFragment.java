@@ -127,7 +127,7 @@ public class ApPairingFragment extends BaseFragment implements ApAddResultView {
     }
 
     @Override
-    public void showError(String msg) {
+    public void showLoading(String msg) {
         AnimationDrawable anim = (AnimationDrawable) loadingImage.getBackground();
         anim.start();
     }

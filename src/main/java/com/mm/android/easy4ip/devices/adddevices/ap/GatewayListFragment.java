@@ -131,7 +131,7 @@ public class GatewayListFragment extends BaseFragment implements DeviceBindView{
     }
 
     @Override
-    public void showError(String msg) {
+    public void showLoading(String msg) {
         dismissLoadingDialog();
         showToastAsync(msg);
     }

@@ -216,7 +216,7 @@ public class AddDeviceSetupPresenter extends BaseWindowController implements Use
     }
 
     public void startSoftApSetup() {
-        view.showError("");
+        view.showLoading("");
         password = view.getDeviceName();
         device = AddDeviceNavigator.createDefaultDevice(deviceSn, password);
         WifiConnectionManager wifiConnectionManager = new WifiConnectionManager(context);
@@ -242,7 +242,7 @@ public class AddDeviceSetupPresenter extends BaseWindowController implements Use
     }
 
     public void startLoginFlow() {
-        view.showError("");
+        view.showLoading("");
         password = view.getDeviceName();
         device = AddDeviceNavigator.createDefaultDevice(deviceSn, password);
         if (AddDeviceCache.instance().getDeviceInfo() != null && "Ring1XX".equals(AddDeviceCache.instance().getDeviceInfo().getDeviceSerial())) {
@@ -351,7 +351,7 @@ public class AddDeviceSetupPresenter extends BaseWindowController implements Use
                 view.showMessage(context.getResources().getString(R.string.add_devices_setup_hint));
                 return;
             }
-            view.showError("");
+            view.showLoading("");
             password = view.getDeviceName();
             device = AddDeviceNavigator.createDefaultDevice(deviceSn, password);
             if (AddDeviceCache.instance().getDeviceInfo() != null && "Ring1XX".equals(AddDeviceCache.instance().getDeviceInfo().getDeviceSerial())) {

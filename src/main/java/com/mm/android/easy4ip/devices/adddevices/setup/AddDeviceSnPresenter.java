@@ -49,12 +49,12 @@ public class AddDeviceSnPresenter extends BaseWindowController implements Device
             // success path runs with that info. 20000 is the only code onInfoChecked treats as
             // success.
             if (this.deviceInfo != null && this.deviceInfo.getDeviceSN() != null) {
-                view.showError("");
+                view.showLoading("");
                 onInfoChecked(20000, deviceInfo);
             } else {
                 String code_sn = view.getSerial();
                 if (checkSn(code_sn)) {
-                    view.showError("");
+                    view.showLoading("");
                     TaskLauncher.getInstance().startDeviceCheckTask("", "", code_sn, this);
                 }
             }

@@ -29,7 +29,7 @@ public class CodeInputPresenter extends BaseWindowController implements DeviceIn
 
         switch (view.getId()) {
             case com.mm.android.ISeeVideoHD.R.id.add_device_code_confirm:
-                this.view.showError("");
+                this.view.showLoading("");
                 this.view.setLoading(false);
                 // Confirm stays disabled until onInfoChecked re-enables it, which blocks repeat
                 // taps while a check is pending.

@@ -306,7 +306,7 @@ public class DeviceInitPresenter extends BaseWindowController implements InitDev
     }
 
     public void startInit() {
-        view.showError("");
+        view.showLoading("");
         if (CommonHelper.isInitByIp()) {
             initDevAccountByIp(deviceInfo, view.getSsid());
         } else {
@@ -332,7 +332,7 @@ public class DeviceInitPresenter extends BaseWindowController implements InitDev
         // Acts only when WLAN is supported. It always uses the task path, unlike startInit, which
         // checks isInitByIp.
         if (v.getId() == R.id.add_device_init_ok && view.isWlanSupported()) {
-            view.showError("");
+            view.showLoading("");
             TaskLauncher.getInstance().startInitAccountTask(deviceInfo, modelIndex,
                     view.getWlanPassword(), view.getSsid(), this);
         }

@@ -124,7 +124,7 @@ public class DevicePwdPresenter extends BaseWindowController implements BindDevi
     }
 
     public void startPolling() {
-        view.showError("");
+        view.showLoading("");
         // isNeedCode 1 asks for a code but only when a device is set; 0 binds with an empty code;
         // any other case polls the device check.
         if (AddDeviceCache.instance().getIsNeedCode() == 1 && device != null) {

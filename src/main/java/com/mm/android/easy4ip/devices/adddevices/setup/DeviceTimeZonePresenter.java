@@ -127,7 +127,7 @@ public class DeviceTimeZonePresenter extends BaseWindowController implements Use
     }
 
     private void changeDevicePassword() {
-        view.showError("");
+        view.showLoading("");
         String password = StringUtils.generateRandomPassword();
         // Each attempt sets a new random password. onPasswordModified comes back here once for a
         // failure other than the two logged codes.
@@ -250,7 +250,7 @@ public class DeviceTimeZonePresenter extends BaseWindowController implements Use
                 this.view.setCredentials(summerTimeBegin, summerTimeEnd);
                 break;
             case R.id.add_device_time_zone_preview:
-                this.view.showError("");
+                this.view.showLoading("");
                 String config;
                 // Once a default is saved, it is sent as it is instead of being rebuilt from the
                 // screen.

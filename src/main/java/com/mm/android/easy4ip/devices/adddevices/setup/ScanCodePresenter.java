@@ -89,7 +89,7 @@ public class ScanCodePresenter extends BaseWindowController implements DecodeCal
             final String finalSn = str;
             final String finalDevSerial = devSerial;
             final String finalCode = devCode;
-            view.showError("");
+            view.showLoading("");
             // The check runs on a new thread, and scanCallback receives the response.
             RxSchedulers.subscribeOnNewThread(scanCallback, new Observable.OnSubscribe<BaseResponse<AddDeviceInfo>>() {
                 @Override

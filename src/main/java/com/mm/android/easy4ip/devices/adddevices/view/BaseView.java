@@ -1,7 +1,7 @@
 package com.mm.android.easy4ip.devices.adddevices.view;
 
 /**
- * Common screen calls; presenters pass an empty string to showError to clear the previous error.
+ * Common screen calls; presenters pass an empty string to showLoading.
  */
 public interface BaseView {
     void close();
@@ -10,7 +10,7 @@ public interface BaseView {
 
     void showMessage(String message);
 
-    void showError(String error);
+    void showLoading(String message);
 
     void showResult(String result, int code);
 }

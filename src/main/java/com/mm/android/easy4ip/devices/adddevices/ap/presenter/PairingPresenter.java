@@ -177,7 +177,7 @@ public class PairingPresenter implements CommonTitle.TitleClickListener {
         if(addDeviceInfo == null) return;
 
         // Clears any error text left from an earlier attempt.
-        view.showError("");
+        view.showLoading("");
 
         // Ticks are delivered on the main thread, where the view is updated.
         Observable.interval(1, TimeUnit.SECONDS)
