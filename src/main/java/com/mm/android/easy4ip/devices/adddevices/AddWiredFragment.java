@@ -149,12 +149,12 @@ public class AddWiredFragment extends BaseFragment implements ConnectView {
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         dismissLoadingDialog();
     }
 
     @Override
-    public void showDone() {
+    public void showLoading() {
         showLoadingDialog("", false);
     }
 

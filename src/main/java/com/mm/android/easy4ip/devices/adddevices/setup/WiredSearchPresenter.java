@@ -35,7 +35,7 @@ public class WiredSearchPresenter extends BaseWindowController implements Runnab
         @Override
         public void handleMessage(Message msg) {
             // Every outcome first ends the search and the polling.
-            view.showLoading();
+            view.hideLoading();
             stopSearch();
             switch (msg.what) {
                 case 1:
@@ -99,7 +99,7 @@ public class WiredSearchPresenter extends BaseWindowController implements Runnab
         super.onClick(view);
         switch (view.getId()) {
             case R.id.add_devices_wired_next:
-                this.view.showDone();
+                this.view.showLoading();
                 // Resets the state so each click starts a fresh search of about 60 s.
                 deviceFound = false;
                 searchRetries = 0;

@@ -3,13 +3,13 @@ package com.mm.android.easy4ip.devices.adddevices.view;
 import com.company.NetSDK.DEVICE_NET_INFO_EX;
 
 /**
- * Not a BaseView; it repeats showMessage and showLoading itself, with no hideLoading.
+ * Not a BaseView; it declares its own showMessage and loading calls.
  */
 public interface ConnectView {
     void showConnecting();
     void showMessage(String message);
+    void hideLoading();
     void showLoading();
-    void showDone();
     void setEnabled(boolean enabled);
     void showNetInfo(boolean enabled, DEVICE_NET_INFO_EX info);
 }
