@@ -139,7 +139,7 @@ public class AddWiredFragment extends BaseFragment implements ConnectView {
     }
 
     @Override
-    public void showConnecting() {
+    public void hideHint() {
         hintText.setVisibility(View.GONE);
     }
 

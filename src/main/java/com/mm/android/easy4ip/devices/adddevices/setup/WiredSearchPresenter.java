@@ -58,7 +58,7 @@ public class WiredSearchPresenter extends BaseWindowController implements Runnab
         this.context = context;
         isEthernet = bundle.getBoolean("isEthernet");
         if (isEthernet) {
-            view.showConnecting();
+            view.hideHint();
         }
     }
 

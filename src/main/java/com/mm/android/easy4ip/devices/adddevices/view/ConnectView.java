@@ -6,7 +6,7 @@ import com.company.NetSDK.DEVICE_NET_INFO_EX;
  * Not a BaseView; it declares its own showMessage and loading calls.
  */
 public interface ConnectView {
-    void showConnecting();
+    void hideHint();
     void showMessage(String message);
     void hideLoading();
     void showLoading();
