@@ -159,8 +159,8 @@ public class AddWiredFragment extends BaseFragment implements ConnectView {
     }
 
     @Override
-    public void setEnabled(boolean is5G) {
-        AddDeviceNavigator.showPasswordStep(this, is5G);
+    public void showPassword(boolean isEthernet) {
+        AddDeviceNavigator.showPasswordStep(this, isEthernet);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class WiredSearchPresenter extends BaseWindowController implements Runnab
                     view.showMessage(context.getResources().getString(R.string.add_device_init_search_failed));
                     break;
                 case 3:
-                    view.setEnabled(isEthernet);
+                    view.showPassword(isEthernet);
                     break;
                 default:
                     break;

@@ -10,6 +10,6 @@ public interface ConnectView {
     void showMessage(String message);
     void hideLoading();
     void showLoading();
-    void setEnabled(boolean enabled);
+    void showPassword(boolean isEthernet);
     void showNetInfo(boolean enabled, DEVICE_NET_INFO_EX info);
 }
