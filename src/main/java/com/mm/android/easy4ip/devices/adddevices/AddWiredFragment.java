@@ -164,8 +164,8 @@ public class AddWiredFragment extends BaseFragment implements ConnectView {
     }
 
     @Override
-    public void showNetInfo(boolean is5G, DEVICE_NET_INFO_EX mDevInfo) {
-        AddDeviceNavigator.showInitPasswordStep(this, is5G, mDevInfo);
+    public void showInitPassword(boolean isEthernet, DEVICE_NET_INFO_EX mDevInfo) {
+        AddDeviceNavigator.showInitPasswordStep(this, isEthernet, mDevInfo);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class WiredSearchPresenter extends BaseWindowController implements Runnab
             stopSearch();
             switch (msg.what) {
                 case 1:
-                    view.showNetInfo(isEthernet, foundDeviceInfo);
+                    view.showInitPassword(isEthernet, foundDeviceInfo);
                     break;
                 case 2:
                     view.showMessage(context.getResources().getString(R.string.add_device_init_search_failed));

@@ -11,5 +11,5 @@ public interface ConnectView {
     void hideLoading();
     void showLoading();
     void showPassword(boolean isEthernet);
-    void showNetInfo(boolean enabled, DEVICE_NET_INFO_EX info);
+    void showInitPassword(boolean isEthernet, DEVICE_NET_INFO_EX info);
 }
