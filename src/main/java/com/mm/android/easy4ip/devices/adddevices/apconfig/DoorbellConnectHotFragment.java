@@ -193,20 +193,20 @@ public class DoorbellConnectHotFragment extends BaseFragment implements NetInfoV
     }
 
     /**
-     * The only place finished is set. The loading dialog is dismissed through showLoading.
+     * The only place finished is set. The loading dialog is dismissed through hideLoading.
      */
     public void stopWaiting() {
-        showLoading();
+        hideLoading();
         finished = true;
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         dismissLoadingDialog();
     }
 
     @Override
-    public void showDone() {
+    public void showLoading() {
         showLoadingDialog("", false);
     }
 

@@ -73,7 +73,7 @@ public class DoorbellHotConnectPresenter extends BaseWindowController implements
             public void handleMessage(Message msg) {
 
                 // Every message ends the polling loop first, so any outcome stops the search.
-                view.showLoading();
+                view.hideLoading();
                 stopSearch();
                 LogUtils.error("DoorbellConnHotNewController", "mHandler33333:::" + msg.what);
 
@@ -117,7 +117,7 @@ public class DoorbellHotConnectPresenter extends BaseWindowController implements
     }
 
     public void startSearch() {
-        view.showDone();
+        view.showLoading();
         // Prevents a second polling loop; searching is cleared only by stopSearch and release.
         if (searching) {
             LogUtils.info("DoorbellConnHotNewController", "连上热点，mIsSearching...");
@@ -280,7 +280,7 @@ public class DoorbellHotConnectPresenter extends BaseWindowController implements
     }
 
     public void connectHotspot() {
-        view.showDone();
+        view.showLoading();
         // Only the pre-Q connectWifi call sets connectResult again.
         connectResult = false;
         wifiHelper.enableWifi(context);

@@ -7,8 +7,8 @@ import com.company.NetSDK.DEVICE_NET_INFO_EX;
  */
 public interface NetInfoView {
     void showNetwork();
+    void hideLoading();
     void showLoading();
-    void showDone();
     void showNetInfo(boolean enabled, DEVICE_NET_INFO_EX info);
     void setDhcp(boolean dhcp);
     void showIp(String ip);
