@@ -212,7 +212,7 @@ public class DoorbellConnectHotFragment extends BaseFragment implements NetInfoV
 
     @SuppressLint("StringFormatInvalid")
     @Override
-    public void showNetwork() {
+    public void showConnectFailed() {
         stopWaiting();
         wifiSettingText.setVisibility(View.VISIBLE);
         failTipText.setVisibility(View.VISIBLE);

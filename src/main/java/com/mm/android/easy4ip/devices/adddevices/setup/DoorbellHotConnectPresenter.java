@@ -85,7 +85,7 @@ public class DoorbellHotConnectPresenter extends BaseWindowController implements
                             connectFailed = true;
                             view.showIp(DoorbellHotConnectPresenter.this.context.getString(R.string.add_device_softap_connect_failed));
                         }
-                        view.showNetwork();
+                        view.showConnectFailed();
                         break;
                     case MSG_NET_INFO:
                         view.showNetInfo(false, deviceResult);
@@ -101,7 +101,7 @@ public class DoorbellHotConnectPresenter extends BaseWindowController implements
                         }
                         // fall through
                     case MSG_ON_TIMEOUT:
-                        view.showNetwork();
+                        view.showConnectFailed();
                         break;
                     default:
                         break;

@@ -6,7 +6,7 @@ import com.company.NetSDK.DEVICE_NET_INFO_EX;
  * Not a BaseView; setDhcp and isDhcp keep the DHCP flag readable from the screen.
  */
 public interface NetInfoView {
-    void showNetwork();
+    void showConnectFailed();
     void hideLoading();
     void showLoading();
     void showNetInfo(boolean enabled, DEVICE_NET_INFO_EX info);
