@@ -188,8 +188,8 @@ public class DoorbellConnectHotFragment extends BaseFragment implements NetInfoV
     }
 
     @Override
-    public void showIp(String ip) {
-        showToastAsync(ip);
+    public void showMessage(String message) {
+        showToastAsync(message);
     }
 
     /**

@@ -83,7 +83,7 @@ public class DoorbellHotConnectPresenter extends BaseWindowController implements
                         // network screen is shown every time.
                         if (!connectFailed) {
                             connectFailed = true;
-                            view.showIp(DoorbellHotConnectPresenter.this.context.getString(R.string.add_device_softap_connect_failed));
+                            view.showMessage(DoorbellHotConnectPresenter.this.context.getString(R.string.add_device_softap_connect_failed));
                         }
                         view.showConnectFailed();
                         break;

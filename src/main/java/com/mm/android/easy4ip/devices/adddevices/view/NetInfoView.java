@@ -11,6 +11,6 @@ public interface NetInfoView {
     void showLoading();
     void showNetInfo(boolean enabled, DEVICE_NET_INFO_EX info);
     void setDhcp(boolean dhcp);
-    void showIp(String ip);
+    void showMessage(String message);
     boolean isDhcp();
 }
