@@ -178,8 +178,8 @@ public class DoorbellConnectHotFragment extends BaseFragment implements NetInfoV
     }
 
     @Override
-    public void setDhcp(boolean dhcp) {
-        AddDeviceNavigator.showPasswordStep(this, dhcp);
+    public void showPassword(boolean isEthernet) {
+        AddDeviceNavigator.showPasswordStep(this, isEthernet);
     }
 
     @Override

@@ -92,7 +92,7 @@ public class DoorbellHotConnectPresenter extends BaseWindowController implements
                         break;
 
                     case MSG_INIT_STATE:
-                        view.setDhcp(false);
+                        view.showPassword(false);
                         break;
                     // Latches the failure flag, then shares the timeout handling.
                     case MSG_FORCE_FAIL:

@@ -10,7 +10,7 @@ public interface NetInfoView {
     void hideLoading();
     void showLoading();
     void showNetInfo(boolean enabled, DEVICE_NET_INFO_EX info);
-    void setDhcp(boolean dhcp);
+    void showPassword(boolean isEthernet);
     void showMessage(String message);
     boolean isDhcp();
 }
