@@ -183,8 +183,8 @@ public class DoorbellConnectHotFragment extends BaseFragment implements NetInfoV
     }
 
     @Override
-    public void showNetInfo(boolean dhcp, DEVICE_NET_INFO_EX netInfo) {
-        AddDeviceNavigator.showInitPasswordStep(this, dhcp, netInfo);
+    public void showInitPassword(boolean isEthernet, DEVICE_NET_INFO_EX netInfo) {
+        AddDeviceNavigator.showInitPasswordStep(this, isEthernet, netInfo);
     }
 
     @Override

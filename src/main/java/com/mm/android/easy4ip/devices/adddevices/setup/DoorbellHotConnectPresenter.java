@@ -88,7 +88,7 @@ public class DoorbellHotConnectPresenter extends BaseWindowController implements
                         view.showConnectFailed();
                         break;
                     case MSG_NET_INFO:
-                        view.showNetInfo(false, deviceResult);
+                        view.showInitPassword(false, deviceResult);
                         break;
 
                     case MSG_INIT_STATE:

@@ -9,7 +9,7 @@ public interface NetInfoView {
     void showConnectFailed();
     void hideLoading();
     void showLoading();
-    void showNetInfo(boolean enabled, DEVICE_NET_INFO_EX info);
+    void showInitPassword(boolean isEthernet, DEVICE_NET_INFO_EX info);
     void showPassword(boolean isEthernet);
     void showMessage(String message);
     boolean isDhcp();
