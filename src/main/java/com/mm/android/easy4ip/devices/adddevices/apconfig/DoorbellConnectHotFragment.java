@@ -173,7 +173,7 @@ public class DoorbellConnectHotFragment extends BaseFragment implements NetInfoV
     }
 
     @Override
-    public boolean isDhcp() {
+    public boolean isProgressShowing() {
         return isLoadingShowing();
     }
 

@@ -423,7 +423,7 @@ public class DoorbellHotConnectPresenter extends BaseWindowController implements
     private Runnable forceFailRunnable = new Runnable() {
         @Override
         public void run() {
-            if (view.isDhcp()) {
+            if (view.isProgressShowing()) {
                 LogUtils.info("DoorbellConnHotNewController", "forceConnectFailRunnable mDoorbellConnectHotView.isProgressShow");
                 handler.obtainMessage(MSG_CONNECTION_FAILED).sendToTarget();
             }

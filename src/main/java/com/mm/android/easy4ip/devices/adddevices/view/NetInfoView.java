@@ -3,7 +3,7 @@ package com.mm.android.easy4ip.devices.adddevices.view;
 import com.company.NetSDK.DEVICE_NET_INFO_EX;
 
 /**
- * Not a BaseView; setDhcp and isDhcp keep the DHCP flag readable from the screen.
+ * Not a BaseView; isProgressShowing tells whether the loading dialog is up.
  */
 public interface NetInfoView {
     void showConnectFailed();
@@ -12,5 +12,5 @@ public interface NetInfoView {
     void showInitPassword(boolean isEthernet, DEVICE_NET_INFO_EX info);
     void showPassword(boolean isEthernet);
     void showMessage(String message);
-    boolean isDhcp();
+    boolean isProgressShowing();
 }
