@@ -84,14 +84,14 @@ public class DoorbellWifiListFragment extends BaseFragment implements WlanListVi
     }
 
     @Override
-    public void showLoading() {
+    public void showLoadFailed() {
         wifiListView.setVisibility(View.GONE);
         loadingView.setLoadFailedMsg(getActivity().getString(R.string.add_doorbell_get_wifi_failed));
         loadingView.showLoadFailed();
     }
 
     @Override
-    public void hideLoading() {
+    public void showListLoading() {
         wifiListView.setVisibility(View.VISIBLE);
         loadingView.showLoading();
     }

@@ -95,7 +95,7 @@ public class WifiConfigPresenter extends BaseWindowController implements Adapter
         // The list is cleared first so a retry does not append to the previous results.
         wlanList.clear();
         view.showPassword("");
-        view.hideLoading();
+        view.showListLoading();
         WifiConnectionManager wifiHelper = new WifiConnectionManager(context);
         String dhcpGateway = wifiHelper.getGatewayAddress();
         wifiService.searchWlanDevices(dhcpGateway, device, 0).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(wlanListSubscriber);
@@ -115,7 +115,7 @@ public class WifiConfigPresenter extends BaseWindowController implements Adapter
         public void onNext(SDKDEV_WLAN_DEVICE_LIST_EX result) {
             view.showEmpty();
             if (result == null) {
-                view.showLoading();
+                view.showLoadFailed();
                 return;
             }
             // Only the first bWlanDevCount entries are read, so that count must not exceed the

@@ -6,14 +6,14 @@ import com.mm.android.logic.db.WlanInfo;
 import java.util.List;
 
 /**
- * Not a BaseView, so it declares its own showLoading and hideLoading; showEmpty covers a list with
- * no entries.
+ * Not a BaseView, so it declares its own loading calls; showLoadFailed covers a list that could
+ * not be read.
  */
 public interface WlanListView {
     void showWlanList(List<WlanInfo> wlanList);
     void showBind(Device device, WlanInfo wlanInfo);
-    void showLoading();
-    void hideLoading();
+    void showLoadFailed();
+    void showListLoading();
     void showEmpty();
     void showPassword(String password);
     void showSsid(String ssid);
