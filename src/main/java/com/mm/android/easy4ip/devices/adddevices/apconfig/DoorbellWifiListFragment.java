@@ -97,7 +97,7 @@ public class DoorbellWifiListFragment extends BaseFragment implements WlanListVi
     }
 
     @Override
-    public void showEmpty() {
+    public void hideLoading() {
         dismissLoadingDialog();
     }
 

@@ -70,13 +70,13 @@ public class WifiConfigPresenter extends BaseWindowController implements Adapter
 
         @Override
         public void onError(Throwable e) {
-            view.showEmpty();
+            view.hideLoading();
             view.showSsid(context.getString(R.string.device_settings_wifi_config_save_failed));
         }
 
         @Override
         public void onNext(Integer saveResult) {
-            view.showEmpty();
+            view.hideLoading();
             // Any nonzero result counts as a failure, and the selection is not shown as saved.
             if (saveResult != 0) {
                 view.showSsid(context.getString(R.string.device_settings_wifi_config_save_failed));
@@ -103,17 +103,17 @@ public class WifiConfigPresenter extends BaseWindowController implements Adapter
     Subscriber<SDKDEV_WLAN_DEVICE_LIST_EX> wlanListSubscriber = new Subscriber<SDKDEV_WLAN_DEVICE_LIST_EX>() {
         @Override
         public void onCompleted() {
-            view.showEmpty();
+            view.hideLoading();
         }
 
         @Override
         public void onError(Throwable e) {
-            view.showEmpty();
+            view.hideLoading();
         }
 
         @Override
         public void onNext(SDKDEV_WLAN_DEVICE_LIST_EX result) {
-            view.showEmpty();
+            view.hideLoading();
             if (result == null) {
                 view.showLoadFailed();
                 return;

@@ -14,7 +14,7 @@ public interface WlanListView {
     void showBind(Device device, WlanInfo wlanInfo);
     void showLoadFailed();
     void showListLoading();
-    void showEmpty();
+    void hideLoading();
     void showPassword(String password);
     void showSsid(String ssid);
     void showWlan(WlanInfo wlanInfo);
