@@ -107,8 +107,8 @@ public class DoorbellWifiListFragment extends BaseFragment implements WlanListVi
     }
 
     @Override
-    public void showPassword(String psk) {
-        showLoadingDialog(psk, false);
+    public void showLoading(String message) {
+        showLoadingDialog(message, false);
 
     }
 

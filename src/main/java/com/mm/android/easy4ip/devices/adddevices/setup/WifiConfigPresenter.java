@@ -48,7 +48,7 @@ public class WifiConfigPresenter extends BaseWindowController implements Adapter
     }
 
     private void connectWlan(WlanInfo selectedWlan) {
-        view.showPassword("");
+        view.showLoading("");
         WifiConnectionManager wifiHelper = new WifiConnectionManager(context);
         String dhcpGateway = wifiHelper.getGatewayAddress();
         if (saveSubscriber.isUnsubscribed()) {
@@ -94,7 +94,7 @@ public class WifiConfigPresenter extends BaseWindowController implements Adapter
         }
         // The list is cleared first so a retry does not append to the previous results.
         wlanList.clear();
-        view.showPassword("");
+        view.showLoading("");
         view.showListLoading();
         WifiConnectionManager wifiHelper = new WifiConnectionManager(context);
         String dhcpGateway = wifiHelper.getGatewayAddress();

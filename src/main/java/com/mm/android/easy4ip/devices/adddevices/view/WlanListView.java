@@ -15,7 +15,7 @@ public interface WlanListView {
     void showLoadFailed();
     void showListLoading();
     void hideLoading();
-    void showPassword(String password);
+    void showLoading(String message);
     void showSsid(String ssid);
     void showWlan(WlanInfo wlanInfo);
 }
