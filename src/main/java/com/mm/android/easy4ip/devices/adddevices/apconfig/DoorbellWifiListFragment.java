@@ -102,7 +102,7 @@ public class DoorbellWifiListFragment extends BaseFragment implements WlanListVi
     }
 
     @Override
-    public void showSsid(String msg) {
+    public void showMessage(String msg) {
         showToastAsync(msg);
     }
 

@@ -71,7 +71,7 @@ public class WifiConfigPresenter extends BaseWindowController implements Adapter
         @Override
         public void onError(Throwable e) {
             view.hideLoading();
-            view.showSsid(context.getString(R.string.device_settings_wifi_config_save_failed));
+            view.showMessage(context.getString(R.string.device_settings_wifi_config_save_failed));
         }
 
         @Override
@@ -79,7 +79,7 @@ public class WifiConfigPresenter extends BaseWindowController implements Adapter
             view.hideLoading();
             // Any nonzero result counts as a failure, and the selection is not shown as saved.
             if (saveResult != 0) {
-                view.showSsid(context.getString(R.string.device_settings_wifi_config_save_failed));
+                view.showMessage(context.getString(R.string.device_settings_wifi_config_save_failed));
                 return;
             }
             // This relies on onItemClick having set selectedWlan before the request went out.

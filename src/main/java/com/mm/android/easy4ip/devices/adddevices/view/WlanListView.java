@@ -16,6 +16,6 @@ public interface WlanListView {
     void showListLoading();
     void hideLoading();
     void showLoading(String message);
-    void showSsid(String ssid);
+    void showMessage(String message);
     void showWlan(WlanInfo wlanInfo);
 }
