@@ -113,7 +113,7 @@ public class DoorbellWifiListFragment extends BaseFragment implements WlanListVi
     }
 
     @Override
-    public void showBind(Device device, WlanInfo currentWlan) {
+    public void showWifiDetail(Device device, WlanInfo currentWlan) {
         AddDeviceNavigator.showDoorbellWifiDetailStep(this, device, currentWlan);
     }
 

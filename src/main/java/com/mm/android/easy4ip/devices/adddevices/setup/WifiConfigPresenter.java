@@ -157,7 +157,7 @@ public class WifiConfigPresenter extends BaseWindowController implements Adapter
         if (selectedWlan.getWlanAuthMode() == 0 && selectedWlan.getWlanEncrAlgr() == 0) {
             connectWlan(selectedWlan);
         } else {
-            this.view.showBind(device, selectedWlan);
+            this.view.showWifiDetail(device, selectedWlan);
         }
     }
 }

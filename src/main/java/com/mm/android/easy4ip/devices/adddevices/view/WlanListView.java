@@ -11,7 +11,7 @@ import java.util.List;
  */
 public interface WlanListView {
     void showWlanList(List<WlanInfo> wlanList);
-    void showBind(Device device, WlanInfo wlanInfo);
+    void showWifiDetail(Device device, WlanInfo wlanInfo);
     void showLoadFailed();
     void showListLoading();
     void hideLoading();
