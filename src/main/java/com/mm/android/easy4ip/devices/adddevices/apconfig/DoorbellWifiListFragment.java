@@ -125,7 +125,7 @@ public class DoorbellWifiListFragment extends BaseFragment implements WlanListVi
     }
 
     @Override
-    public void showWlan(WlanInfo currentWlan) {
+    public void showConnectResult(WlanInfo currentWlan) {
 
         AddDeviceNavigator.showDoorbellConnectResultStep(this, device, currentWlan);
     }

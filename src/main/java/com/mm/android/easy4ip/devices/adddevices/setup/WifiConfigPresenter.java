@@ -83,7 +83,7 @@ public class WifiConfigPresenter extends BaseWindowController implements Adapter
                 return;
             }
             // This relies on onItemClick having set selectedWlan before the request went out.
-            view.showWlan(selectedWlan);
+            view.showConnectResult(selectedWlan);
         }
     };
     }

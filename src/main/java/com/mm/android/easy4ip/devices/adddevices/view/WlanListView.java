@@ -17,5 +17,5 @@ public interface WlanListView {
     void hideLoading();
     void showLoading(String message);
     void showMessage(String message);
-    void showWlan(WlanInfo wlanInfo);
+    void showConnectResult(WlanInfo wlanInfo);
 }
