@@ -138,7 +138,7 @@ public class DoorbellWifiDetailFragment extends BaseFragment implements Password
     }
 
     @Override
-    public void showLoading() {
+    public void close() {
         getActivity().getSupportFragmentManager().popBackStack();
     }
 

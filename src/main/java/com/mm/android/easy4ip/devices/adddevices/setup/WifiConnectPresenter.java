@@ -90,7 +90,7 @@ public class WifiConnectPresenter extends BaseWindowController {
         super.onClick(view);
         switch (view.getId()){
             case R.id.select_other_wifi_btn:
-                this.view.showLoading();
+                this.view.close();
                 break;
             case R.id.ignore_wifi:
                 this.view.showForgot();

@@ -7,7 +7,7 @@ public interface PasswordView {
     String getPassword();
     void showForgot();
     void showPassword(String password);
-    void showLoading();
+    void close();
     void hideLoading();
     void setHint(String hint);
 }
