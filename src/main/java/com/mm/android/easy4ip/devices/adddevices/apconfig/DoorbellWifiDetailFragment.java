@@ -148,7 +148,7 @@ public class DoorbellWifiDetailFragment extends BaseFragment implements Password
     }
 
     @Override
-    public void showPassword(String msg) {
+    public void showLoading(String msg) {
         showLoadingDialog(msg, false);
     }
 

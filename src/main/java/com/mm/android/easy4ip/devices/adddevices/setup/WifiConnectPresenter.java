@@ -38,7 +38,7 @@ public class WifiConnectPresenter extends BaseWindowController {
     }
 
     private void connectWifi() {
-        view.showPassword("");
+        view.showLoading("");
         String password = view.getPassword();
         WifiConnectionManager wifiHelper = new WifiConnectionManager(context);
         // The gateway of the phone's current connection is used as the device's address.

@@ -6,7 +6,7 @@ package com.mm.android.easy4ip.devices.adddevices.view;
 public interface PasswordView {
     String getPassword();
     void showForgot();
-    void showPassword(String password);
+    void showLoading(String message);
     void close();
     void hideLoading();
     void setHint(String hint);
