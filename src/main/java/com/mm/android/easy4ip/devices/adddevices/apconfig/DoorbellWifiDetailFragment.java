@@ -165,7 +165,7 @@ public class DoorbellWifiDetailFragment extends BaseFragment implements Password
     }
 
     @Override
-    public void setHint(String msg) {
+    public void showConnectResult(String msg) {
         // The password is saved before moving on, so the next visit to this SSID skips the entry
         // field.
         saveWifiPassword();

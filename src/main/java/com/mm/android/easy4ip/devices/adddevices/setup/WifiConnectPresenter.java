@@ -73,7 +73,7 @@ public class WifiConnectPresenter extends BaseWindowController {
             // Releases the process network binding and returns the phone to its earlier network.
             WifiConnectionManager.unbindProcessNetwork();
             wlanHelper.enableLastNetwork();
-            view.setHint("");
+            view.showConnectResult("");
 
         }
     };

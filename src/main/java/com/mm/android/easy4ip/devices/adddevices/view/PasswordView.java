@@ -9,5 +9,5 @@ public interface PasswordView {
     void showLoading(String message);
     void close();
     void hideLoading();
-    void setHint(String hint);
+    void showConnectResult(String message);
 }
