@@ -173,7 +173,7 @@ public class DoorbellWifiDetailFragment extends BaseFragment implements Password
     }
 
     @Override
-    public void showForgot() {
+    public void forgetSavedPassword() {
         // Clearing savedPassword makes getPassword fall back to the typed text. Connect follows
         // whether the field holds any text.
         AppConfig.removeDoorbellWifi(wlanInfo.getWlanSSID());

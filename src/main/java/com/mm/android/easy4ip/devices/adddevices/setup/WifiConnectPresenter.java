@@ -93,7 +93,7 @@ public class WifiConnectPresenter extends BaseWindowController {
                 this.view.close();
                 break;
             case R.id.ignore_wifi:
-                this.view.showForgot();
+                this.view.forgetSavedPassword();
                 break;
             case R.id.wifi_connect_btn:
                 connectWifi();

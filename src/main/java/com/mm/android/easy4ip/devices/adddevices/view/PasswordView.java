@@ -5,7 +5,7 @@ package com.mm.android.easy4ip.devices.adddevices.view;
  */
 public interface PasswordView {
     String getPassword();
-    void showForgot();
+    void forgetSavedPassword();
     void showLoading(String message);
     void close();
     void hideLoading();
