@@ -57,7 +57,7 @@ public class InitPasswordFragment extends BaseFragment implements WlanView {
     }
 
     @Override
-    public String getSsid() {
+    public String getNewPassword() {
         return this.newPasswordInput.getEditableText().toString();
     }
 
@@ -80,7 +80,7 @@ public class InitPasswordFragment extends BaseFragment implements WlanView {
     @Override
     public boolean isWlanSupported() {
         String wlanPassword = getWlanPassword();
-        int error = PasswordValidator.validatePassword(getSsid(), getConfirmPassword());
+        int error = PasswordValidator.validatePassword(getNewPassword(), getConfirmPassword());
         if (error == 60001) {
             showMessage(getString(R.string.me_myprofile_password_different));
             return false;

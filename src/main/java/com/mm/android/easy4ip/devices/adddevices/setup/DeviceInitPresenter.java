@@ -100,10 +100,10 @@ public class DeviceInitPresenter extends BaseWindowController implements InitDev
             return;
         }
 
-        // Otherwise a new device is built from the cached serial and the value of view.getSsid().
+        // Otherwise a new device is built from the cached serial and the value of view.getNewPassword().
         // The screen is chosen by SoftAP mode first, then needLogin.
         Device device = AddDeviceNavigator.createDefaultDevice(
-                AddDeviceCache.instance().getDeviceInfo().getDeviceSN(), view.getSsid());
+                AddDeviceCache.instance().getDeviceInfo().getDeviceSN(), view.getNewPassword());
         if (AddDeviceCache.instance().isSoftAPConfig()) {
             view.showDevice(device);
         } else if (needLogin) {
@@ -227,7 +227,7 @@ public class DeviceInitPresenter extends BaseWindowController implements InitDev
         if (deviceInfo == null) {
             return;
         }
-        initDevAccountByIp(deviceInfo, view.getSsid());
+        initDevAccountByIp(deviceInfo, view.getNewPassword());
     }
 
     private Runnable searchTimeoutTask = new Runnable() {
@@ -267,7 +267,7 @@ public class DeviceInitPresenter extends BaseWindowController implements InitDev
      * Marks an existing device as online and saves its encrypted password to the DB.
      */
     private void markDeviceOnlineWithPassword(Device device) {
-        device.setPassWord(Easy4IpComponentApi.instance().AesEncrypt256(UnifiedApiProviders.getAccountProvider().getAesKey(), view.getSsid()));
+        device.setPassWord(Easy4IpComponentApi.instance().AesEncrypt256(UnifiedApiProviders.getAccountProvider().getAesKey(), view.getNewPassword()));
         device.setIsOnline("true");
         DeviceManager.getInstance().updateDevice(device);
     }
@@ -279,10 +279,10 @@ public class DeviceInitPresenter extends BaseWindowController implements InitDev
     private void saveWifiDevice(Device device) {
         // The server receives the AesEncrypt form, while the DB keeps the AesEncrypt256 form of
         // the same value.
-        String wlanPassword = Easy4IpComponentApi.instance().AesEncrypt(UnifiedApiProviders.getAccountProvider().getAesKey(), view.getSsid());
+        String wlanPassword = Easy4IpComponentApi.instance().AesEncrypt(UnifiedApiProviders.getAccountProvider().getAesKey(), view.getNewPassword());
         JSONObject object = JsonRequests.buildDevPwdJson(wlanPassword);
         TaskLauncher.getInstance().startDeviceInfoModifyTask(device.getSN(), null, object.toString());
-        device.setPassWord(Easy4IpComponentApi.instance().AesEncrypt256(UnifiedApiProviders.getAccountProvider().getAesKey(), view.getSsid()));
+        device.setPassWord(Easy4IpComponentApi.instance().AesEncrypt256(UnifiedApiProviders.getAccountProvider().getAesKey(), view.getNewPassword()));
         device.setIsOnline("true");
         DeviceManager.getInstance().updateDevice(device);
     }
@@ -308,9 +308,9 @@ public class DeviceInitPresenter extends BaseWindowController implements InitDev
     public void startInit() {
         view.showLoading("");
         if (CommonHelper.isInitByIp()) {
-            initDevAccountByIp(deviceInfo, view.getSsid());
+            initDevAccountByIp(deviceInfo, view.getNewPassword());
         } else {
-            TaskLauncher.getInstance().startInitAccountTask(deviceInfo, modelIndex, view.getWlanPassword(), view.getSsid(), this);
+            TaskLauncher.getInstance().startInitAccountTask(deviceInfo, modelIndex, view.getWlanPassword(), view.getNewPassword(), this);
         }
     }
 
@@ -334,7 +334,7 @@ public class DeviceInitPresenter extends BaseWindowController implements InitDev
         if (v.getId() == R.id.add_device_init_ok && view.isWlanSupported()) {
             view.showLoading("");
             TaskLauncher.getInstance().startInitAccountTask(deviceInfo, modelIndex,
-                    view.getWlanPassword(), view.getSsid(), this);
+                    view.getWlanPassword(), view.getNewPassword(), this);
         }
     }
 }

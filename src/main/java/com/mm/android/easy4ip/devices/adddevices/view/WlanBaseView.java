@@ -5,5 +5,5 @@ package com.mm.android.easy4ip.devices.adddevices.view;
  */
 public interface WlanBaseView extends BaseView {
     boolean isWlanSupported();
-    String getSsid();
+    String getNewPassword();
 }
