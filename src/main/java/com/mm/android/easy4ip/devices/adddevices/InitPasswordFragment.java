@@ -27,7 +27,7 @@ import com.mm.easy4ip.dhcommonlib.widget.PwdStrengthBar;
 
 /**
  * Initialization step. The user sets a new device password and a reset contact, which is an e-mail
- * or a phone number depending on resetWayType. isWlanSupported checks them.
+ * or a phone number depending on resetWayType. isInputValid checks them.
  */
 public class InitPasswordFragment extends BaseFragment implements WlanView {
     @ViewInject(R.id.add_device_init_new_pwd)
@@ -78,7 +78,7 @@ public class InitPasswordFragment extends BaseFragment implements WlanView {
      * the e-mail format. The first failure shows a toast and returns false.
      */
     @Override
-    public boolean isWlanSupported() {
+    public boolean isInputValid() {
         String wlanPassword = getWlanPassword();
         int error = PasswordValidator.validatePassword(getNewPassword(), getConfirmPassword());
         if (error == 60001) {

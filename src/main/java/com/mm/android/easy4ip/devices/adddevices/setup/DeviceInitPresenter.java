@@ -331,7 +331,7 @@ public class DeviceInitPresenter extends BaseWindowController implements InitDev
         super.onClick(v);
         // Acts only when WLAN is supported. It always uses the task path, unlike startInit, which
         // checks isInitByIp.
-        if (v.getId() == R.id.add_device_init_ok && view.isWlanSupported()) {
+        if (v.getId() == R.id.add_device_init_ok && view.isInputValid()) {
             view.showLoading("");
             TaskLauncher.getInstance().startInitAccountTask(deviceInfo, modelIndex,
                     view.getWlanPassword(), view.getNewPassword(), this);

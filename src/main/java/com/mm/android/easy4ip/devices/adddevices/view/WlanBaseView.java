@@ -4,6 +4,6 @@ package com.mm.android.easy4ip.devices.adddevices.view;
  * Shared base for Wi-Fi screens such as WlanView that need SSID and support checks.
  */
 public interface WlanBaseView extends BaseView {
-    boolean isWlanSupported();
+    boolean isInputValid();
     String getNewPassword();
 }
