@@ -79,7 +79,7 @@ public class InitPasswordFragment extends BaseFragment implements WlanView {
      */
     @Override
     public boolean isInputValid() {
-        String wlanPassword = getWlanPassword();
+        String resetWay = getResetWay();
         int error = PasswordValidator.validatePassword(getNewPassword(), getConfirmPassword());
         if (error == 60001) {
             showMessage(getString(R.string.me_myprofile_password_different));
@@ -87,7 +87,7 @@ public class InitPasswordFragment extends BaseFragment implements WlanView {
         } else if (error == 59999 || error == 60003 || error == 60002) {
             showToastAsync(getString(R.string.device_modify_password_rule_length));
             return false;
-        } else if (wlanPassword.length() > 0 && this.resetWayType == 1 && !StringUtils.isEmail(wlanPassword)) {
+        } else if (resetWay.length() > 0 && this.resetWayType == 1 && !StringUtils.isEmail(resetWay)) {
             showToastAsync(getString(R.string.me_settings_feekback_error_email));
             return false;
         } else {
@@ -116,7 +116,7 @@ public class InitPasswordFragment extends BaseFragment implements WlanView {
     }
 
     @Override
-    public String getWlanPassword() {
+    public String getResetWay() {
         return this.resetWayInput.getText().toString();
     }
 

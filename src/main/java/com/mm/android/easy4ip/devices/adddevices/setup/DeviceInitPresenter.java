@@ -310,7 +310,7 @@ public class DeviceInitPresenter extends BaseWindowController implements InitDev
         if (CommonHelper.isInitByIp()) {
             initDevAccountByIp(deviceInfo, view.getNewPassword());
         } else {
-            TaskLauncher.getInstance().startInitAccountTask(deviceInfo, modelIndex, view.getWlanPassword(), view.getNewPassword(), this);
+            TaskLauncher.getInstance().startInitAccountTask(deviceInfo, modelIndex, view.getResetWay(), view.getNewPassword(), this);
         }
     }
 
@@ -334,7 +334,7 @@ public class DeviceInitPresenter extends BaseWindowController implements InitDev
         if (v.getId() == R.id.add_device_init_ok && view.isInputValid()) {
             view.showLoading("");
             TaskLauncher.getInstance().startInitAccountTask(deviceInfo, modelIndex,
-                    view.getWlanPassword(), view.getNewPassword(), this);
+                    view.getResetWay(), view.getNewPassword(), this);
         }
     }
 }

@@ -6,7 +6,7 @@ import com.mm.android.logic.db.Device;
  * Adds Wi-Fi password and enabled-state reads on top of WlanBaseView's SSID.
  */
 public interface WlanView extends WlanBaseView {
-    String getWlanPassword();
+    String getResetWay();
     boolean isWlanEnabled();
     void showDeviceEntry(Device device);
     void showDeviceDetail(Device device);
