@@ -111,7 +111,7 @@ public class InitPasswordFragment extends BaseFragment implements WlanView {
     }
 
     @Override
-    public boolean isWlanEnabled() {
+    public boolean isFinished() {
         return !isAdded() || getActivity() == null;
     }
 

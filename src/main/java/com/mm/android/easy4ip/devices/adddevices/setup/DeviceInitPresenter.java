@@ -196,14 +196,14 @@ public class DeviceInitPresenter extends BaseWindowController implements InitDev
 
     /**
      * Handler() binds to the looper of the thread that creates the presenter. Message 1 is a
-     * matched device and 2 is the search timeout. Both are dropped while view.isWlanEnabled()
+     * matched device and 2 is the search timeout. Both are dropped while view.isFinished()
      * returns true.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            LogUtils.debug("DeviceInitController", "msg.what:" + msg.what + ",isFinishView:" + !view.isWlanEnabled());
-            if (view.isWlanEnabled()) {
+            LogUtils.debug("DeviceInitController", "msg.what:" + msg.what + ",isFinishView:" + !view.isFinished());
+            if (view.isFinished()) {
                 return;
             }
             switch (msg.what) {

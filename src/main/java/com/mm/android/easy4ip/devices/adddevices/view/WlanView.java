@@ -7,7 +7,7 @@ import com.mm.android.logic.db.Device;
  */
 public interface WlanView extends WlanBaseView {
     String getResetWay();
-    boolean isWlanEnabled();
+    boolean isFinished();
     void showDeviceEntry(Device device);
     void showDeviceDetail(Device device);
     void showDevice(Device device);
