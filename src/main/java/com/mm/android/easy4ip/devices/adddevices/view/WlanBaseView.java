@@ -1,7 +1,7 @@
 package com.mm.android.easy4ip.devices.adddevices.view;
 
 /**
- * Shared base for Wi-Fi screens such as WlanView that need SSID and support checks.
+ * Base of WlanView: the new password and the check of the entered fields.
  */
 public interface WlanBaseView extends BaseView {
     boolean isInputValid();

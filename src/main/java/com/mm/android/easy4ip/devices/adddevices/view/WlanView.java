@@ -3,7 +3,7 @@ package com.mm.android.easy4ip.devices.adddevices.view;
 import com.mm.android.logic.db.Device;
 
 /**
- * Adds Wi-Fi password and enabled-state reads on top of WlanBaseView's SSID.
+ * Adds the reset way, the finished state and the next steps on top of WlanBaseView.
  */
 public interface WlanView extends WlanBaseView {
     String getResetWay();
