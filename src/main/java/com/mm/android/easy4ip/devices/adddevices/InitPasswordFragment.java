@@ -62,7 +62,7 @@ public class InitPasswordFragment extends BaseFragment implements WlanView {
     }
 
     @Override
-    public void showDeviceEntry(Device device) {
+    public void showDevWifiList(Device device) {
         Intent intent = new Intent(getActivity(), DevWifiListActivity.class);
         intent.putExtra("isEthernet", true);
         intent.putExtra("device", device);

@@ -107,7 +107,7 @@ public class DeviceInitPresenter extends BaseWindowController implements InitDev
         if (AddDeviceCache.instance().isSoftAPConfig()) {
             view.showDevice(device);
         } else if (needLogin) {
-            view.showDeviceEntry(device);
+            view.showDevWifiList(device);
         } else {
             view.showDeviceDetail(device);
         }

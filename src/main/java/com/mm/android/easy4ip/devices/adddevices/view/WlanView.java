@@ -8,7 +8,7 @@ import com.mm.android.logic.db.Device;
 public interface WlanView extends WlanBaseView {
     String getResetWay();
     boolean isFinished();
-    void showDeviceEntry(Device device);
+    void showDevWifiList(Device device);
     void showDeviceDetail(Device device);
     void showDevice(Device device);
     void showError(int error);
