@@ -121,7 +121,7 @@ public class InitPasswordFragment extends BaseFragment implements WlanView {
     }
 
     @Override
-    public void showDevice(Device device) {
+    public void showDoorbellWifiList(Device device) {
         AddDeviceNavigator.showDoorbellWifiListStep(this, device);
     }
 

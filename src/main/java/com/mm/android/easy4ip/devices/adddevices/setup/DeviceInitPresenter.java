@@ -90,7 +90,7 @@ public class DeviceInitPresenter extends BaseWindowController implements InitDev
             }
             if (AddDeviceCache.instance().isSoftAPConfig()) {
                 markDeviceOnlineWithPassword(device);
-                view.showDevice(device);
+                view.showDoorbellWifiList(device);
             } else {
                 saveWifiDevice(device);
                 addDeviceToP2P(device);
@@ -105,7 +105,7 @@ public class DeviceInitPresenter extends BaseWindowController implements InitDev
         Device device = AddDeviceNavigator.createDefaultDevice(
                 AddDeviceCache.instance().getDeviceInfo().getDeviceSN(), view.getNewPassword());
         if (AddDeviceCache.instance().isSoftAPConfig()) {
-            view.showDevice(device);
+            view.showDoorbellWifiList(device);
         } else if (needLogin) {
             view.showDevWifiList(device);
         } else {

@@ -10,6 +10,6 @@ public interface WlanView extends WlanBaseView {
     boolean isFinished();
     void showDevWifiList(Device device);
     void showDeviceDetail(Device device);
-    void showDevice(Device device);
+    void showDoorbellWifiList(Device device);
     void showError(int error);
 }
