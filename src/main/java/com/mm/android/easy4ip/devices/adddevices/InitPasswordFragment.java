@@ -232,7 +232,7 @@ public class InitPasswordFragment extends BaseFragment implements WlanView {
     }
 
     @Override
-    public void showDeviceDetail(Device device) {
+    public void showDeviceBinding(Device device) {
         AddDeviceNavigator.showDeviceBindingStep(this, device);
     }
 

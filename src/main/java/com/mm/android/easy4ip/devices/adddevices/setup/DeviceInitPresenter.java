@@ -109,7 +109,7 @@ public class DeviceInitPresenter extends BaseWindowController implements InitDev
         } else if (needLogin) {
             view.showDevWifiList(device);
         } else {
-            view.showDeviceDetail(device);
+            view.showDeviceBinding(device);
         }
     }
 

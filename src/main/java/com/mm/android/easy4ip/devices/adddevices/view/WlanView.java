@@ -9,7 +9,7 @@ public interface WlanView extends WlanBaseView {
     String getResetWay();
     boolean isFinished();
     void showDevWifiList(Device device);
-    void showDeviceDetail(Device device);
+    void showDeviceBinding(Device device);
     void showDoorbellWifiList(Device device);
     void showError(int error);
 }
