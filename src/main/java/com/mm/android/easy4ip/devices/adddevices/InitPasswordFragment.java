@@ -126,8 +126,8 @@ public class InitPasswordFragment extends BaseFragment implements WlanView {
     }
 
     @Override
-    public void showError(int i) {
-        AddDeviceNavigator.showAddResultStep(this, i);
+    public void showAddResult(int result) {
+        AddDeviceNavigator.showAddResultStep(this, result);
     }
 
     @Override

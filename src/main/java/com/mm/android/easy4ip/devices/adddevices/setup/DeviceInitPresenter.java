@@ -61,7 +61,7 @@ public class DeviceInitPresenter extends BaseWindowController implements InitDev
         @Override
         public void onError(Throwable e) {
             view.hideLoading();
-            view.showError(-1);
+            view.showAddResult(-1);
         }
 
         @Override
@@ -71,7 +71,7 @@ public class DeviceInitPresenter extends BaseWindowController implements InitDev
             if (integer.intValue() == 20000) {
                 onDeviceInitSucceed();
             } else {
-                view.showError(integer);
+                view.showAddResult(integer);
             }
         }
     };
@@ -213,7 +213,7 @@ public class DeviceInitPresenter extends BaseWindowController implements InitDev
                 case 2:
                     view.hideLoading();
                     stopSearchDevicesAsync();
-                    view.showError(-1);
+                    view.showAddResult(-1);
                     break;
             }
         }

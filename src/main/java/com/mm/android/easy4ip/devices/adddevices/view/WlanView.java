@@ -11,5 +11,5 @@ public interface WlanView extends WlanBaseView {
     void showDevWifiList(Device device);
     void showDeviceBinding(Device device);
     void showDoorbellWifiList(Device device);
-    void showError(int error);
+    void showAddResult(int result);
 }
