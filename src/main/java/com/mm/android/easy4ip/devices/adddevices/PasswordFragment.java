@@ -68,7 +68,7 @@ public class PasswordFragment extends BaseFragment implements DeviceInfoView {
     }
 
     @Override
-    public String getDeviceName() {
+    public String getPassword() {
         return this.passwordInput.getEditableText().toString();
     }
 

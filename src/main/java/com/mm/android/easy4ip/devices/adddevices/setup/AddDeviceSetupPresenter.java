@@ -217,7 +217,7 @@ public class AddDeviceSetupPresenter extends BaseWindowController implements Use
 
     public void startSoftApSetup() {
         view.showLoading("");
-        password = view.getDeviceName();
+        password = view.getPassword();
         device = AddDeviceNavigator.createDefaultDevice(deviceSn, password);
         WifiConnectionManager wifiConnectionManager = new WifiConnectionManager(context);
         String ip = wifiConnectionManager.getGatewayAddress();
@@ -243,7 +243,7 @@ public class AddDeviceSetupPresenter extends BaseWindowController implements Use
 
     public void startLoginFlow() {
         view.showLoading("");
-        password = view.getDeviceName();
+        password = view.getPassword();
         device = AddDeviceNavigator.createDefaultDevice(deviceSn, password);
         if (AddDeviceCache.instance().getDeviceInfo() != null && "Ring1XX".equals(AddDeviceCache.instance().getDeviceInfo().getDeviceSerial())) {
             device.setDeviceType(AppConstant.DEVICE_TYPE_WAKEUP);
@@ -347,12 +347,12 @@ public class AddDeviceSetupPresenter extends BaseWindowController implements Use
         super.onClick(v);
         if (v.getId() == R.id.add_device_edit_next) {
             // Empty input shows a hint and starts nothing.
-            if (!isNonEmpty(view.getDeviceName())) {
+            if (!isNonEmpty(view.getPassword())) {
                 view.showMessage(context.getResources().getString(R.string.add_devices_setup_hint));
                 return;
             }
             view.showLoading("");
-            password = view.getDeviceName();
+            password = view.getPassword();
             device = AddDeviceNavigator.createDefaultDevice(deviceSn, password);
             if (AddDeviceCache.instance().getDeviceInfo() != null && "Ring1XX".equals(AddDeviceCache.instance().getDeviceInfo().getDeviceSerial())) {
                 device.setDeviceType(AppConstant.DEVICE_TYPE_WAKEUP);

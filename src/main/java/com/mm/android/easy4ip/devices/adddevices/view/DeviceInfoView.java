@@ -10,5 +10,5 @@ public interface DeviceInfoView extends BaseView {
     void saveDevice(Device device);
     boolean isFinished();
     void showDevice(Device device);
-    String getDeviceName();
+    String getPassword();
 }
