@@ -126,7 +126,7 @@ public class PasswordFragment extends BaseFragment implements DeviceInfoView {
     }
 
     @Override
-    public void saveDevice(Device device) {
+    public void showDevWifiList(Device device) {
         Intent intent = new Intent(getActivity(), DevWifiListActivity.class);
         intent.putExtra("isEthernet", true);
         intent.putExtra("device", device);

@@ -319,7 +319,7 @@ public class AddDeviceSetupPresenter extends BaseWindowController implements Use
             } else {
                 if (resetPassword) {
                     device.setPassWord(Easy4IpComponentApi.instance().AesEncrypt256(UnifiedApiProviders.getAccountProvider().getAesKey(), randomPassword));
-                    view.saveDevice(device);
+                    view.showDevWifiList(device);
                     return;
                 }
                 if (!AddDeviceCache.instance().isSoftAPConfig()) {

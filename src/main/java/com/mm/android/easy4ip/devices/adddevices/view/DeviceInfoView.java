@@ -7,7 +7,7 @@ import com.mm.android.logic.db.Device;
  */
 public interface DeviceInfoView extends BaseView {
     void showDeviceDetail(Device device);
-    void saveDevice(Device device);
+    void showDevWifiList(Device device);
     boolean isFinished();
     void showDevice(Device device);
     String getPassword();
