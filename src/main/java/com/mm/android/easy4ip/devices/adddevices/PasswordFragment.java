@@ -93,7 +93,7 @@ public class PasswordFragment extends BaseFragment implements DeviceInfoView {
     }
 
     @Override
-    public void showDevice(Device device) {
+    public void showDoorbellWifiList(Device device) {
         AddDeviceNavigator.showDoorbellWifiListStep(this, device);
     }
 

@@ -173,7 +173,7 @@ public class AddDeviceSetupPresenter extends BaseWindowController implements Use
                     || "DS11".equals(AddDeviceCache.instance().getDeviceInfo().getDeviceSerial())) {
                 view.hideLoading();
                 if (AddDeviceCache.instance().isSoftAPConfig()) {
-                    view.showDevice(device);
+                    view.showDoorbellWifiList(device);
                 } else {
                     device.setPassWord(Easy4IpComponentApi.instance().AesEncrypt256(UnifiedApiProviders.getAccountProvider().getAesKey(), password));
                     view.showDeviceDetail(device);
@@ -187,7 +187,7 @@ public class AddDeviceSetupPresenter extends BaseWindowController implements Use
             } else {
                 view.hideLoading();
                 if (AddDeviceCache.instance().isSoftAPConfig()) {
-                    view.showDevice(device);
+                    view.showDoorbellWifiList(device);
                 } else {
                     view.showDeviceDetail(device);
                 }
@@ -328,7 +328,7 @@ public class AddDeviceSetupPresenter extends BaseWindowController implements Use
                     return;
                 }
             }
-            view.showDevice(device);
+            view.showDoorbellWifiList(device);
         } else if (result == -2147483623) {
             view.hideLoading();
             Logger2.log("onModifyPwdResult", "NET_NOT_AUTHORIZED===");

@@ -9,6 +9,6 @@ public interface DeviceInfoView extends BaseView {
     void showDeviceDetail(Device device);
     void showDevWifiList(Device device);
     boolean isFinished();
-    void showDevice(Device device);
+    void showDoorbellWifiList(Device device);
     String getPassword();
 }
