@@ -136,7 +136,7 @@ public class PasswordFragment extends BaseFragment implements DeviceInfoView {
     }
 
     @Override
-    public void showDeviceDetail(Device device) {
+    public void showDeviceBinding(Device device) {
         AddDeviceNavigator.showDeviceBindingStep(this, device);
     }
 

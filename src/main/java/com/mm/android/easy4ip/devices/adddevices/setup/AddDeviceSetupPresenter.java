@@ -176,7 +176,7 @@ public class AddDeviceSetupPresenter extends BaseWindowController implements Use
                     view.showDoorbellWifiList(device);
                 } else {
                     device.setPassWord(Easy4IpComponentApi.instance().AesEncrypt256(UnifiedApiProviders.getAccountProvider().getAesKey(), password));
-                    view.showDeviceDetail(device);
+                    view.showDeviceBinding(device);
                 }
             } else if (resetPassword) {
                 // This is kept in a field because a successful onPasswordModified stores it on the
@@ -189,7 +189,7 @@ public class AddDeviceSetupPresenter extends BaseWindowController implements Use
                 if (AddDeviceCache.instance().isSoftAPConfig()) {
                     view.showDoorbellWifiList(device);
                 } else {
-                    view.showDeviceDetail(device);
+                    view.showDeviceBinding(device);
                 }
             }
         }
@@ -324,7 +324,7 @@ public class AddDeviceSetupPresenter extends BaseWindowController implements Use
                 }
                 if (!AddDeviceCache.instance().isSoftAPConfig()) {
                     device.setPassWord(Easy4IpComponentApi.instance().AesEncrypt256(UnifiedApiProviders.getAccountProvider().getAesKey(), randomPassword));
-                    view.showDeviceDetail(device);
+                    view.showDeviceBinding(device);
                     return;
                 }
             }

@@ -6,7 +6,7 @@ import com.mm.android.logic.db.Device;
  * Screen that shows and saves a Device; isFinished lets async callbacks skip a closed screen.
  */
 public interface DeviceInfoView extends BaseView {
-    void showDeviceDetail(Device device);
+    void showDeviceBinding(Device device);
     void showDevWifiList(Device device);
     boolean isFinished();
     void showDoorbellWifiList(Device device);
