@@ -304,8 +304,8 @@ public class AddDeviceSetupPresenter extends BaseWindowController implements Use
         Log.i("info", "onModifyPwdResult=" + result);
         // Outcomes on success depend on the mode. Offline Wi-Fi config without SoftAP marks the
         // stored device online, registers it for P2P and closes the add flow. A reset in normal
-        // mode saves the device. Otherwise non-SoftAP shows the detail with the random password
-        // stored, and SoftAP falls through to showDevice.
+        // mode opens the device Wi-Fi list. Otherwise non-SoftAP shows the binding step with the random password
+        // stored, and SoftAP falls through to showDoorbellWifiList.
         if (result == 0) {
             view.hideLoading();
             if (wifiOfflineConfig) {
