@@ -105,7 +105,7 @@ public class AddDeviceSnFragment extends BaseFragment implements ApConnectView {
     }
 
     @Override
-    public void setSerial(String serial) {
+    public void showSoftApConfig(String serial) {
         AddDeviceNavigator.showSoftApConfigStep(this, 8, serial);
     }
 

@@ -158,7 +158,7 @@ public class AddDeviceSnPresenter extends BaseWindowController implements Device
                         if (TextUtils.isEmpty(deviceFamily)) {
                             view.showWifiList();
                         } else if ("Doorbell".equals(deviceFamily)) {
-                            view.setSerial(deviceInfo.getDeviceSN());
+                            view.showSoftApConfig(deviceInfo.getDeviceSN());
                         } else {
                             // The pair-mode bits are read from the binary string, lowest bit last.
                             // Low four bits 1000 (e.g. 8 "1000", 24 "11000") set the serial. Bit0
@@ -171,7 +171,7 @@ public class AddDeviceSnPresenter extends BaseWindowController implements Device
                                         && pairModeBinary.substring(pairModeBinary.length() - 2, pairModeBinary.length() - 1).equals("0")
                                         && pairModeBinary.substring(pairModeBinary.length() - 3, pairModeBinary.length() - 2).equals("0")
                                         && pairModeBinary.substring(pairModeBinary.length() - 4, pairModeBinary.length() - 3).equals("1")) {
-                                    view.setSerial(deviceInfo.getDeviceSN());
+                                    view.showSoftApConfig(deviceInfo.getDeviceSN());
                                 } else if ((pairModeBinary.length() == 1 && pairModeBinary.equals("1")) ||
                                         (pairModeBinary.length() > 1 && pairModeBinary.substring(pairModeBinary.length() - 1, pairModeBinary.length()).equals("1")
                                                 && pairModeBinary.substring(pairModeBinary.length() - 2, pairModeBinary.length() - 1).equals("0"))) {

@@ -8,7 +8,7 @@ public interface ApConnectView extends BaseView {
     boolean isFinished();
     void showResult(int result, String message);
     void showNext();
-    void setSerial(String serial);
+    void showSoftApConfig(String serial);
     void showConnecting();
     void showWifiList();
     void setLoading(boolean loading);
