@@ -95,8 +95,8 @@ public class AddDeviceSnFragment extends BaseFragment implements ApConnectView {
     }
 
     @Override
-    public void setLoading(boolean loading) {
-        AddDeviceNavigator.showNextStep(getActivity(), this, loading, false);
+    public void showNextStep(boolean isWireless) {
+        AddDeviceNavigator.showNextStep(getActivity(), this, isWireless, false);
     }
 
     @Override

@@ -162,8 +162,8 @@ public class AddDeviceSnPresenter extends BaseWindowController implements Device
                         } else {
                             // The pair-mode bits are read from the binary string, lowest bit last.
                             // Low four bits 1000 (e.g. 8 "1000", 24 "11000") set the serial. Bit0
-                            // set with bit1 clear (1, 5 "101") gives setLoading(false). Bit0 clear
-                            // with bit1 set (2, 6 "110") gives setLoading(true). Anything else (0,
+                            // set with bit1 clear (1, 5 "101") gives showNextStep(false). Bit0 clear
+                            // with bit1 set (2, 6 "110") gives showNextStep(true). Anything else (0,
                             // 3, 4, 12) goes to showNext.
                             String pairModeBinary = Integer.toBinaryString(deviceInfo.getPairMode());
                             if (pairModeBinary != null && pairModeBinary.length() > 0) {
@@ -175,10 +175,10 @@ public class AddDeviceSnPresenter extends BaseWindowController implements Device
                                 } else if ((pairModeBinary.length() == 1 && pairModeBinary.equals("1")) ||
                                         (pairModeBinary.length() > 1 && pairModeBinary.substring(pairModeBinary.length() - 1, pairModeBinary.length()).equals("1")
                                                 && pairModeBinary.substring(pairModeBinary.length() - 2, pairModeBinary.length() - 1).equals("0"))) {
-                                    view.setLoading(false);
+                                    view.showNextStep(false);
                                 } else if (pairModeBinary.length() > 1 && pairModeBinary.substring(pairModeBinary.length() - 1, pairModeBinary.length()).equals("0")
                                         && pairModeBinary.substring(pairModeBinary.length() - 2, pairModeBinary.length() - 1).equals("1")) {
-                                    view.setLoading(true);
+                                    view.showNextStep(true);
                                 } else {
                                     view.showNext();
                                 }

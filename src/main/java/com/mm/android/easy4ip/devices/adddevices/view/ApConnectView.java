@@ -11,5 +11,5 @@ public interface ApConnectView extends BaseView {
     void showSoftApConfig(String serial);
     void showConnecting();
     void showWifiList();
-    void setLoading(boolean loading);
+    void showNextStep(boolean isWireless);
 }
