@@ -120,11 +120,10 @@ public class AddDeviceSnFragment extends BaseFragment implements ApConnectView {
     }
 
     /**
-     * The two showResult overloads differ only in parameter order. (String, int) shows a toast,
-     * while (int, String) navigates to a titled step.
+     * showResult(String, int) shows a toast, while this navigates to a titled result step.
      */
     @Override
-    public void showResult(int code, String msg) {
+    public void showAddResult(int code, String msg) {
         AddDeviceNavigator.showAddResultStepWithTitle(this, code, msg);
     }
 

@@ -112,7 +112,7 @@ public class AddDeviceSnPresenter extends BaseWindowController implements Device
             String user = users.get(0);
             int flag = (user.equalsIgnoreCase(UnifiedApiProviders.getAccountProvider().getUsername())) ? 40116
                     : 40108;
-            view.showResult(flag, user);
+            view.showAddResult(flag, user);
             return;
         }
         connectDevice(Boolean.valueOf(deviceInfo.getDevExist()), this.deviceInfo);
@@ -142,7 +142,7 @@ public class AddDeviceSnPresenter extends BaseWindowController implements Device
                     if (devExist) {
                         view.showConnecting();
                     } else {
-                        view.showResult(-5555, "");
+                        view.showAddResult(-5555, "");
                     }
                 } else if (code == 1) {
                     // deviceInfo here is the field, which is the same object passed in, since

@@ -6,7 +6,7 @@ package com.mm.android.easy4ip.devices.adddevices.view;
 public interface ApConnectView extends BaseView {
     String getSerial();
     boolean isFinished();
-    void showResult(int result, String message);
+    void showAddResult(int result, String title);
     void showNext();
     void showSoftApConfig(String serial);
     void showConnecting();
