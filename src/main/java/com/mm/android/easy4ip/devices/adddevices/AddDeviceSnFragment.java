@@ -128,7 +128,7 @@ public class AddDeviceSnFragment extends BaseFragment implements ApConnectView {
     }
 
     @Override
-    public void showConnecting() {
+    public void showPassword() {
         AddDeviceNavigator.showPasswordStep(this, false);
     }
 

@@ -140,7 +140,7 @@ public class AddDeviceSnPresenter extends BaseWindowController implements Device
                 // 1 picks a pairing route. Any other code is reported as a connection failure.
                 if (code == 0) {
                     if (devExist) {
-                        view.showConnecting();
+                        view.showPassword();
                     } else {
                         view.showAddResult(-5555, "");
                     }

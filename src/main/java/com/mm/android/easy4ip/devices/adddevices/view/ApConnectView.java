@@ -9,7 +9,7 @@ public interface ApConnectView extends BaseView {
     void showAddResult(int result, String title);
     void showNext();
     void showSoftApConfig(String serial);
-    void showConnecting();
+    void showPassword();
     void showWifiList();
     void showNextStep(boolean isWireless);
 }
