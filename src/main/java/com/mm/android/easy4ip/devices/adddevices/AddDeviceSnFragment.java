@@ -133,7 +133,7 @@ public class AddDeviceSnFragment extends BaseFragment implements ApConnectView {
     }
 
     @Override
-    public void showNext() {
+    public void showDeviceSelector() {
         AddDeviceNavigator.showDeviceSelectorStep(this);
     }
 

@@ -152,7 +152,7 @@ public class AddDeviceSnPresenter extends BaseWindowController implements Device
                     if ("IPC-T26E".equalsIgnoreCase(deviceInfo.getDeviceSerial())
                             || "IPC-K22".equalsIgnoreCase(deviceInfo.getDeviceSerial())) {
                         AddDeviceCache.instance().getDeviceInfo().setPairModeStr(5);
-                        view.showNext();
+                        view.showDeviceSelector();
                     } else {
                         String deviceFamily = deviceInfo.getDeviceFamily();
                         if (TextUtils.isEmpty(deviceFamily)) {
@@ -180,7 +180,7 @@ public class AddDeviceSnPresenter extends BaseWindowController implements Device
                                         && pairModeBinary.substring(pairModeBinary.length() - 2, pairModeBinary.length() - 1).equals("1")) {
                                     view.showNextStep(true);
                                 } else {
-                                    view.showNext();
+                                    view.showDeviceSelector();
                                 }
                             }
                         }

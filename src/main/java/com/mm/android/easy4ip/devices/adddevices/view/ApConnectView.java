@@ -7,7 +7,7 @@ public interface ApConnectView extends BaseView {
     String getSerial();
     boolean isFinished();
     void showAddResult(int result, String title);
-    void showNext();
+    void showDeviceSelector();
     void showSoftApConfig(String serial);
     void showPassword();
     void showWifiList();
