@@ -138,7 +138,7 @@ public class AddDeviceSnFragment extends BaseFragment implements ApConnectView {
     }
 
     @Override
-    public void showWifiList() {
+    public void showChooseType() {
         AddDeviceNavigator.showChooseTypeStep(this, getSerial());
     }
 

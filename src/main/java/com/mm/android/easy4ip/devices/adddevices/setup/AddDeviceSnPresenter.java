@@ -156,7 +156,7 @@ public class AddDeviceSnPresenter extends BaseWindowController implements Device
                     } else {
                         String deviceFamily = deviceInfo.getDeviceFamily();
                         if (TextUtils.isEmpty(deviceFamily)) {
-                            view.showWifiList();
+                            view.showChooseType();
                         } else if ("Doorbell".equals(deviceFamily)) {
                             view.showSoftApConfig(deviceInfo.getDeviceSN());
                         } else {

@@ -10,6 +10,6 @@ public interface ApConnectView extends BaseView {
     void showDeviceSelector();
     void showSoftApConfig(String serial);
     void showPassword();
-    void showWifiList();
+    void showChooseType();
     void showNextStep(boolean isWireless);
 }
