@@ -1,7 +1,7 @@
 package com.mm.android.easy4ip.devices.adddevices.view;
 
 /**
- * AP connect screen; the serial is both set and read back through setSerial and getSerial.
+ * Serial number entry screen; getSerial reads the serial and the show methods open the next step.
  */
 public interface ApConnectView extends BaseView {
     String getSerial();
