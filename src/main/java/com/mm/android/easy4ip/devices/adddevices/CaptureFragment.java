@@ -67,7 +67,7 @@ public class CaptureFragment extends BaseFragment implements ScanView {
     }
 
     @Override
-    public void showTitleRight() {
+    public void toggleTorch() {
         // The torch icon is chosen again from the camera manager every time this is called.
         if (this.zxingView.getCameraManager().toggleTorch()) {
             this.titleBar.setRightIcon(R.drawable.common_nav_flashlight_selector);

@@ -153,7 +153,7 @@ public class ScanCodePresenter extends BaseWindowController implements DecodeCal
         } else if (id == R.id.title_left) {
             this.view.close();
         } else if (id == R.id.title_right) {
-            this.view.showTitleRight();
+            this.view.toggleTorch();
         }
     }
 

@@ -4,7 +4,7 @@ package com.mm.android.easy4ip.devices.adddevices.view;
  * Driven by ScanCodePresenter; isFinished lets late async callbacks skip a closed screen.
  */
 public interface ScanView extends BaseView {
-    void showTitleRight();
+    void toggleTorch();
     void showGatewayConnect();
     void showInputCode();
     void showApConnect();
