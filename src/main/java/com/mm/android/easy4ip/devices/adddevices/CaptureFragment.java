@@ -77,7 +77,7 @@ public class CaptureFragment extends BaseFragment implements ScanView {
     }
 
     @Override
-    public void showGatewayConnect() {
+    public void showApGuide() {
         AddDeviceNavigator.showApGuideStep(this);
     }
 

@@ -178,7 +178,7 @@ public class ScanCodePresenter extends BaseWindowController implements DecodeCal
             // connect otherwise; other devices go straight to code entry.
             if (addDeviceInfo.getIsAP()) {
                 if (AddDeviceCache.instance().getAccessoryGateway() != null) {
-                    view.showGatewayConnect();
+                    view.showApGuide();
                 } else {
                     view.showApConnect();
                 }

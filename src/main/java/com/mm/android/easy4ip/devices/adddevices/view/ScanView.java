@@ -5,7 +5,7 @@ package com.mm.android.easy4ip.devices.adddevices.view;
  */
 public interface ScanView extends BaseView {
     void toggleTorch();
-    void showGatewayConnect();
+    void showApGuide();
     void showInputCode();
     void showApConnect();
     boolean isFinished();
