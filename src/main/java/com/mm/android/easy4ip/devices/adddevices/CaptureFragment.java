@@ -92,7 +92,7 @@ public class CaptureFragment extends BaseFragment implements ScanView {
     }
 
     @Override
-    public void showApConnect() {
+    public void showGatewayList() {
         AddDeviceNavigator.showGatewayListStep(this);
     }
 

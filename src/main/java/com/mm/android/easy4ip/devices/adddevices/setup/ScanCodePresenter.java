@@ -174,13 +174,13 @@ public class ScanCodePresenter extends BaseWindowController implements DecodeCal
             AddDeviceInfo addDeviceInfo = response.getData();
             // Code entry, binding and the result screen all read the device back from this cache.
             AddDeviceCache.instance().setDeviceInfo(addDeviceInfo);
-            // AP devices go to the gateway screen when an accessory gateway is cached, and to AP
-            // connect otherwise; other devices go straight to code entry.
+            // AP devices go to the AP guide when an accessory gateway is cached, and to the gateway
+            // list otherwise; other devices go straight to serial entry.
             if (addDeviceInfo.getIsAP()) {
                 if (AddDeviceCache.instance().getAccessoryGateway() != null) {
                     view.showApGuide();
                 } else {
-                    view.showApConnect();
+                    view.showGatewayList();
                 }
             } else {
                 view.showInputCode();

@@ -7,7 +7,7 @@ public interface ScanView extends BaseView {
     void toggleTorch();
     void showApGuide();
     void showInputCode();
-    void showApConnect();
+    void showGatewayList();
     boolean isFinished();
     void showScanFailed();
 }
