@@ -82,7 +82,7 @@ public class CaptureFragment extends BaseFragment implements ScanView {
     }
 
     @Override
-    public void showInputCode() {
+    public void showDeviceSn() {
         AddDeviceNavigator.showDeviceSnStep(this);
     }
 

@@ -149,7 +149,7 @@ public class ScanCodePresenter extends BaseWindowController implements DecodeCal
         super.onClick(view);
         int id = view.getId();
         if (id == R.id.add_device_zxing_input) {
-            this.view.showInputCode();
+            this.view.showDeviceSn();
         } else if (id == R.id.title_left) {
             this.view.close();
         } else if (id == R.id.title_right) {
@@ -183,7 +183,7 @@ public class ScanCodePresenter extends BaseWindowController implements DecodeCal
                     view.showGatewayList();
                 }
             } else {
-                view.showInputCode();
+                view.showDeviceSn();
             }
 
         }

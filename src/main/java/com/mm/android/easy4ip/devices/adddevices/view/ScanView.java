@@ -6,7 +6,7 @@ package com.mm.android.easy4ip.devices.adddevices.view;
 public interface ScanView extends BaseView {
     void toggleTorch();
     void showApGuide();
-    void showInputCode();
+    void showDeviceSn();
     void showGatewayList();
     boolean isFinished();
     void showScanFailed();
