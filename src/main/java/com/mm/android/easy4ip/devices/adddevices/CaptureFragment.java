@@ -191,7 +191,7 @@ public class CaptureFragment extends BaseFragment implements ScanView {
     }
 
     @Override
-    public void showScanFailed() {
+    public void restartScan() {
         // Acts only while a capture handler exists. Without one, a scan failure does nothing.
         if (this.zxingView != null && this.zxingView.getCaptureHandler() != null) {
             this.zxingView.getCaptureHandler().restartPreviewAndDecode();

@@ -82,7 +82,7 @@ public class ScanCodePresenter extends BaseWindowController implements DecodeCal
             // 64 limit sooner.
             if (str.length() == 0 || str.getBytes().length > 64) {
                 view.showMessage(context.getResources().getString(R.string.add_devices_scan_code_failed));
-                view.showScanFailed();
+                view.restartScan();
                 return;
             }
 
@@ -140,7 +140,7 @@ public class ScanCodePresenter extends BaseWindowController implements DecodeCal
             });
         } else {
             view.showMessage(context.getResources().getString(R.string.add_devices_scan_code_failed));
-            view.showScanFailed();
+            view.restartScan();
         }
     }
 
@@ -168,7 +168,7 @@ public class ScanCodePresenter extends BaseWindowController implements DecodeCal
             int result = response.getResult();
             if (result != 20000) {
                 view.showResult(context.getString(R.string.add_devices_connection_failed), result);
-                view.showScanFailed();
+                view.restartScan();
                 return;
             }
             AddDeviceInfo addDeviceInfo = response.getData();

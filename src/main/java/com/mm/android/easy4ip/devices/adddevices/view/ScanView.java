@@ -9,5 +9,5 @@ public interface ScanView extends BaseView {
     void showDeviceSn();
     void showGatewayList();
     boolean isFinished();
-    void showScanFailed();
+    void restartScan();
 }
