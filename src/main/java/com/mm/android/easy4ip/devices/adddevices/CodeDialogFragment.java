@@ -34,7 +34,7 @@ public class CodeDialogFragment extends DialogFragment implements CodeInputView,
     @ViewInject(R.id.add_device_code_cancel)
     private View cancelButton;
     /**
-     * Optional. setCode does nothing when no listener has been set.
+     * Optional. submitCode does nothing when no listener has been set.
      */
     private CodeListener listener;
     private boolean detached;
@@ -108,7 +108,7 @@ public class CodeDialogFragment extends DialogFragment implements CodeInputView,
     }
 
     @Override
-    public void setCode(String str) {
+    public void submitCode(String str) {
         if (this.listener != null) {
             this.listener.onCodeSubmitted(str);
         }

@@ -56,7 +56,7 @@ public class CodeInputPresenter extends BaseWindowController implements DeviceIn
         if (result == 20000) {
             // Only a "true" match, in any case, proceeds; any other value shows the code error.
             if (AddDeviceNavigator.isSameIgnoringCase(status.getDevCodeMatch(), "true")) {
-                view.setCode(view.getCode());
+                view.submitCode(view.getCode());
                 view.close();
                 return;
             } else {

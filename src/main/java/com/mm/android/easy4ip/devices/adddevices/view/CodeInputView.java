@@ -6,7 +6,7 @@ package com.mm.android.easy4ip.devices.adddevices.view;
 public interface CodeInputView extends BaseView {
     void setConfirmEnabled(boolean enabled);
     String getCode();
-    void setCode(String code);
+    void submitCode(String code);
     boolean isFinished();
     void setLoading(boolean loading);
 }
