@@ -166,7 +166,7 @@ public class CodeDialogFragment extends DialogFragment implements CodeInputView,
     }
 
     @Override
-    public void setLoading(boolean enabled) {
+    public void setInputEnabled(boolean enabled) {
         this.codeInput.setEnabled(enabled);
     }
 

@@ -30,7 +30,7 @@ public class CodeInputPresenter extends BaseWindowController implements DeviceIn
         switch (view.getId()) {
             case com.mm.android.ISeeVideoHD.R.id.add_device_code_confirm:
                 this.view.showLoading("");
-                this.view.setLoading(false);
+                this.view.setInputEnabled(false);
                 // Confirm stays disabled until onInfoChecked re-enables it, which blocks repeat
                 // taps while a check is pending.
                 this.view.setConfirmEnabled(false);
@@ -51,7 +51,7 @@ public class CodeInputPresenter extends BaseWindowController implements DeviceIn
             return;
         }
         view.hideLoading();
-        view.setLoading(true);
+        view.setInputEnabled(true);
         view.setConfirmEnabled(true);
         if (result == 20000) {
             // Only a "true" match, in any case, proceeds; any other value shows the code error.

@@ -8,5 +8,5 @@ public interface CodeInputView extends BaseView {
     String getCode();
     void submitCode(String code);
     boolean isFinished();
-    void setLoading(boolean loading);
+    void setInputEnabled(boolean enabled);
 }
