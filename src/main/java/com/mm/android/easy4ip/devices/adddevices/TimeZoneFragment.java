@@ -22,7 +22,7 @@ import com.mm.android.logic.db.AddDeviceInfo;
 
 /**
  * Time zone and summer time step. Every click goes to DeviceTimeZonePresenter, which calls back
- * through ConfigView as follows: setName shows the UTC label, setUser and setAddress show the from
+ * through ConfigView as follows: setUtcText shows the UTC label, setUser and setAddress show the from
  * and to times, setPort opens the zone picker, and setCredentials opens the summer time picker.
  */
 public class TimeZoneFragment extends BaseFragment implements ConfigView {
@@ -140,7 +140,7 @@ public class TimeZoneFragment extends BaseFragment implements ConfigView {
     }
 
     @Override
-    public void setName(String name) {
+    public void setUtcText(String name) {
         utcText.setText(name);
     }
 

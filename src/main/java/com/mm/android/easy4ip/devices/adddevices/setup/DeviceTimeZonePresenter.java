@@ -120,7 +120,7 @@ public class DeviceTimeZonePresenter extends BaseWindowController implements Use
                 Log.d("wxh===", "city.getTimeZone()=" + city.getTimeZone() + "::getCurrentTimeZone=" + currentOffsetText().substring(3));
                 device.setAreaIndex(city.getId());
                 String cityInfo = StringUtils.concat("(", city.getTimeZone(), ")", city.getName());
-                view.setName(cityInfo);
+                view.setUtcText(cityInfo);
                 break;
             }
         }
@@ -188,7 +188,7 @@ public class DeviceTimeZonePresenter extends BaseWindowController implements Use
                     CityHelper.City city = (CityHelper.City) data.getSerializableExtra("city");
                     device.setAreaIndex(city.getId());
                     String zoneInfo = StringUtils.concat("(", city.getTimeZone(), ")", city.getName());
-                    view.setName(zoneInfo);
+                    view.setUtcText(zoneInfo);
                     break;
                 // The daylight saving window picked by the user arrives as two strings.
                 case 151:

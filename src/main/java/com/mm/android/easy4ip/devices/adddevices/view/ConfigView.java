@@ -7,7 +7,7 @@ package com.mm.android.easy4ip.devices.adddevices.view;
 public interface ConfigView extends BaseView {
     void setAddress(String address);
     void setPort(int port);
-    void setName(String name);
+    void setUtcText(String name);
     void setType(int type);
     void setChecked(boolean checked);
     boolean isChecked();
