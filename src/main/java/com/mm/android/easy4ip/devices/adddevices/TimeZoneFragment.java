@@ -22,7 +22,7 @@ import com.mm.android.logic.db.AddDeviceInfo;
 
 /**
  * Time zone and summer time step. Every click goes to DeviceTimeZonePresenter, which calls back
- * through ConfigView as follows: setUtcText shows the UTC label, setUser and setAddress show the from
+ * through ConfigView as follows: setUtcText shows the UTC label, setFromTime and setAddress show the from
  * and to times, setPort opens the zone picker, and setCredentials opens the summer time picker.
  */
 public class TimeZoneFragment extends BaseFragment implements ConfigView {
@@ -211,7 +211,7 @@ public class TimeZoneFragment extends BaseFragment implements ConfigView {
     }
 
     @Override
-    public void setUser(String user) {
+    public void setFromTime(String user) {
         fromTimeText.setText(user);
     }
 

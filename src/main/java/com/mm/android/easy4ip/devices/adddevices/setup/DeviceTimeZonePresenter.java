@@ -58,7 +58,7 @@ public class DeviceTimeZonePresenter extends BaseWindowController implements Use
         }
         summerTimeBegin = "03-02-00 02:00:00";
         summerTimeEnd = "11-01-00 02:00:00";
-        view.setUser(summerTimeBegin);
+        view.setFromTime(summerTimeBegin);
         view.setAddress(summerTimeEnd);
         if (CommonHelper.isHub(device)) {
             view.setType(R.string.common_next);
@@ -194,7 +194,7 @@ public class DeviceTimeZonePresenter extends BaseWindowController implements Use
                 case 151:
                     summerTimeBegin = data.getStringExtra("beginSumTime");
                     summerTimeEnd = data.getStringExtra("endSumTime");
-                    view.setUser(summerTimeBegin);
+                    view.setFromTime(summerTimeBegin);
                     view.setAddress(summerTimeEnd);
                     break;
                 default:

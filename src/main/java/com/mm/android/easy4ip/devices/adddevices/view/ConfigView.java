@@ -13,7 +13,7 @@ public interface ConfigView extends BaseView {
     boolean isChecked();
     void setEnabled(boolean enabled);
     boolean isEnabled();
-    void setUser(String user);
+    void setFromTime(String user);
     void setCredentials(String user, String passwd);
     void setStatus(int status);
 }
