@@ -22,7 +22,7 @@ import com.mm.android.logic.db.AddDeviceInfo;
 
 /**
  * Time zone and summer time step. Every click goes to DeviceTimeZonePresenter, which calls back
- * through ConfigView as follows: setUtcText shows the UTC label, setFromTime and setAddress show the from
+ * through ConfigView as follows: setUtcText shows the UTC label, setFromTime and setToTime show the from
  * and to times, setPort opens the zone picker, and setCredentials opens the summer time picker.
  */
 public class TimeZoneFragment extends BaseFragment implements ConfigView {
@@ -198,7 +198,7 @@ public class TimeZoneFragment extends BaseFragment implements ConfigView {
     }
 
     @Override
-    public void setAddress(String address) {
+    public void setToTime(String address) {
         toTimeText.setText(address);
     }
 

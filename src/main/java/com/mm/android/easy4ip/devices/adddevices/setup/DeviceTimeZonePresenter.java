@@ -59,7 +59,7 @@ public class DeviceTimeZonePresenter extends BaseWindowController implements Use
         summerTimeBegin = "03-02-00 02:00:00";
         summerTimeEnd = "11-01-00 02:00:00";
         view.setFromTime(summerTimeBegin);
-        view.setAddress(summerTimeEnd);
+        view.setToTime(summerTimeEnd);
         if (CommonHelper.isHub(device)) {
             view.setType(R.string.common_next);
         }
@@ -195,7 +195,7 @@ public class DeviceTimeZonePresenter extends BaseWindowController implements Use
                     summerTimeBegin = data.getStringExtra("beginSumTime");
                     summerTimeEnd = data.getStringExtra("endSumTime");
                     view.setFromTime(summerTimeBegin);
-                    view.setAddress(summerTimeEnd);
+                    view.setToTime(summerTimeEnd);
                     break;
                 default:
                     break;

@@ -5,7 +5,7 @@ package com.mm.android.easy4ip.devices.adddevices.view;
  * that can be read back.
  */
 public interface ConfigView extends BaseView {
-    void setAddress(String address);
+    void setToTime(String address);
     void setPort(int port);
     void setUtcText(String name);
     void setType(int type);
