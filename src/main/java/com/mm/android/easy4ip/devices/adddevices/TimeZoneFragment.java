@@ -23,7 +23,7 @@ import com.mm.android.logic.db.AddDeviceInfo;
 /**
  * Time zone and summer time step. Every click goes to DeviceTimeZonePresenter, which calls back
  * through ConfigView as follows: setUtcText shows the UTC label, setFromTime and setToTime show the from
- * and to times, setPort opens the zone picker, and setCredentials opens the summer time picker.
+ * and to times, showTimeZonePicker opens the zone picker, and setCredentials opens the summer time picker.
  */
 public class TimeZoneFragment extends BaseFragment implements ConfigView {
     @ViewInject(R.id.add_device_time_zone_dev_image)
@@ -203,9 +203,9 @@ public class TimeZoneFragment extends BaseFragment implements ConfigView {
     }
 
     @Override
-    public void setPort(int port) {
+    public void showTimeZonePicker(int areaIndex) {
         Intent intent = new Intent(getActivity(), SelectTimeZoneActivity.class);
-        intent.putExtra("AreaIndex", port);
+        intent.putExtra("AreaIndex", areaIndex);
         // Request code 0x96 is for the zone picker. "AreaIndex" carries the current index.
         startActivityForResult(intent, 0x96);
     }

@@ -236,7 +236,7 @@ public class DeviceTimeZonePresenter extends BaseWindowController implements Use
         super.onClick(view);
         switch (view.getId()) {
             case R.id.add_device_time_zone:
-                this.view.setPort(device.getAreaIndex());
+                this.view.showTimeZonePicker(device.getAreaIndex());
                 break;
             case R.id.add_device_def_switch:
                 this.view.setEnabled(!this.view.isEnabled());

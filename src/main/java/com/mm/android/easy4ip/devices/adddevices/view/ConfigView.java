@@ -6,7 +6,7 @@ package com.mm.android.easy4ip.devices.adddevices.view;
  */
 public interface ConfigView extends BaseView {
     void setToTime(String address);
-    void setPort(int port);
+    void showTimeZonePicker(int areaIndex);
     void setUtcText(String name);
     void setType(int type);
     void setChecked(boolean checked);
