@@ -23,7 +23,7 @@ import com.mm.android.logic.db.AddDeviceInfo;
 /**
  * Time zone and summer time step. Every click goes to DeviceTimeZonePresenter, which calls back
  * through ConfigView as follows: setUtcText shows the UTC label, setFromTime and setToTime show the from
- * and to times, showTimeZonePicker opens the zone picker, and setCredentials opens the summer time picker.
+ * and to times, showTimeZonePicker opens the zone picker, and showSummerTimePicker opens the summer time picker.
  */
 public class TimeZoneFragment extends BaseFragment implements ConfigView {
     @ViewInject(R.id.add_device_time_zone_dev_image)
@@ -187,11 +187,11 @@ public class TimeZoneFragment extends BaseFragment implements ConfigView {
     }
 
     @Override
-    public void setCredentials(String info, String header) {
-        // info and header are passed as the "from_time" and "to_time" extras.
+    public void showSummerTimePicker(String fromTime, String toTime) {
+        // fromTime and toTime are passed as the "from_time" and "to_time" extras.
         Intent intent = new Intent(getActivity(), SummerTimeActivity.class);
-        intent.putExtra("from_time", info);
-        intent.putExtra("to_time", header);
+        intent.putExtra("from_time", fromTime);
+        intent.putExtra("to_time", toTime);
         // Request code 0x97 comes back in onActivityResult and is handed to the presenter along
         // with the result data.
         startActivityForResult(intent, 0x97);

@@ -247,7 +247,7 @@ public class DeviceTimeZonePresenter extends BaseWindowController implements Use
                 this.view.setStatus(8);
                 break;
             case R.id.add_device_summer_time_select:
-                this.view.setCredentials(summerTimeBegin, summerTimeEnd);
+                this.view.showSummerTimePicker(summerTimeBegin, summerTimeEnd);
                 break;
             case R.id.add_device_time_zone_preview:
                 this.view.showLoading("");

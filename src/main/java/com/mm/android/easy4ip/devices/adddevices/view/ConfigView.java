@@ -14,6 +14,6 @@ public interface ConfigView extends BaseView {
     void setEnabled(boolean enabled);
     boolean isEnabled();
     void setFromTime(String user);
-    void setCredentials(String user, String passwd);
+    void showSummerTimePicker(String fromTime, String toTime);
     void setStatus(int status);
 }
