@@ -155,9 +155,9 @@ public class TimeZoneFragment extends BaseFragment implements ConfigView {
     }
 
     @Override
-    public void setType(int type) {
-        // type must be a string resource id, since TextView.setText(int) resolves it as one.
-        timeZonePreview.setText(type);
+    public void setPreviewText(int textRes) {
+        // textRes must be a string resource id, since TextView.setText(int) resolves it as one.
+        timeZonePreview.setText(textRes);
     }
 
     @Override

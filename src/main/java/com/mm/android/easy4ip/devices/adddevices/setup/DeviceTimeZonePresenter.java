@@ -61,7 +61,7 @@ public class DeviceTimeZonePresenter extends BaseWindowController implements Use
         view.setFromTime(summerTimeBegin);
         view.setToTime(summerTimeEnd);
         if (CommonHelper.isHub(device)) {
-            view.setType(R.string.common_next);
+            view.setPreviewText(R.string.common_next);
         }
         view.setChecked(true);
         selectCityByTimeZone();

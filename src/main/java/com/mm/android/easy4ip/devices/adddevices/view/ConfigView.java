@@ -8,7 +8,7 @@ public interface ConfigView extends BaseView {
     void setToTime(String address);
     void showTimeZonePicker(int areaIndex);
     void setUtcText(String name);
-    void setType(int type);
+    void setPreviewText(int textRes);
     void setChecked(boolean checked);
     boolean isChecked();
     void setEnabled(boolean enabled);
