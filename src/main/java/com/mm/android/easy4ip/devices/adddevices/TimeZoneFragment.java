@@ -161,12 +161,12 @@ public class TimeZoneFragment extends BaseFragment implements ConfigView {
     }
 
     @Override
-    public void setChecked(boolean checked) {
+    public void setSummerTimeSelected(boolean checked) {
         summerTimeSwitch.setSelected(checked);
     }
 
     @Override
-    public boolean isChecked() {
+    public boolean isSummerTimeSelected() {
         return summerTimeSwitch.isSelected();
     }
 

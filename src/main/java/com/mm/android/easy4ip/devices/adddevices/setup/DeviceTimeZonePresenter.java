@@ -63,7 +63,7 @@ public class DeviceTimeZonePresenter extends BaseWindowController implements Use
         if (CommonHelper.isHub(device)) {
             view.setPreviewText(R.string.common_next);
         }
-        view.setChecked(true);
+        view.setSummerTimeSelected(true);
         selectCityByTimeZone();
     }
 
@@ -153,7 +153,7 @@ public class DeviceTimeZonePresenter extends BaseWindowController implements Use
             }
             // With daylight saving off, the device gets empty begin and end times, and the shown
             // window returns to the defaults.
-            if (!view.isChecked()) {
+            if (!view.isSummerTimeSelected()) {
                 summerTimeBegin = "03-02-00 02:00:00";
                 summerTimeEnd = "11-01-00 02:00:00";
                 device.setBeginSunTime("");
@@ -242,8 +242,8 @@ public class DeviceTimeZonePresenter extends BaseWindowController implements Use
                 this.view.setEnabled(!this.view.isEnabled());
                 break;
             case R.id.add_device_summer_time_switch:
-                boolean _checked = !this.view.isChecked();
-                this.view.setChecked(_checked);
+                boolean _checked = !this.view.isSummerTimeSelected();
+                this.view.setSummerTimeSelected(_checked);
                 this.view.setStatus(8);
                 break;
             case R.id.add_device_summer_time_select:

@@ -9,8 +9,8 @@ public interface ConfigView extends BaseView {
     void showTimeZonePicker(int areaIndex);
     void setUtcText(String name);
     void setPreviewText(int textRes);
-    void setChecked(boolean checked);
-    boolean isChecked();
+    void setSummerTimeSelected(boolean checked);
+    boolean isSummerTimeSelected();
     void setEnabled(boolean enabled);
     boolean isEnabled();
     void setFromTime(String user);
