@@ -145,12 +145,12 @@ public class TimeZoneFragment extends BaseFragment implements ConfigView {
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setDefaultSelected(boolean enabled) {
         defSwitch.setSelected(enabled);
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isDefaultSelected() {
         return defSwitch.isSelected();
     }
 

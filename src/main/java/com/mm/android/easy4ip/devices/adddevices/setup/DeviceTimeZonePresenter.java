@@ -166,7 +166,7 @@ public class DeviceTimeZonePresenter extends BaseWindowController implements Use
             AppConfig.setSummerDefConfig(result);
             // Stores the default switch state, which later previews check before reusing the saved
             // config.
-            AppConfig.setSummerDefSet(view.isEnabled());
+            AppConfig.setSummerDefSet(view.isDefaultSelected());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -239,7 +239,7 @@ public class DeviceTimeZonePresenter extends BaseWindowController implements Use
                 this.view.showTimeZonePicker(device.getAreaIndex());
                 break;
             case R.id.add_device_def_switch:
-                this.view.setEnabled(!this.view.isEnabled());
+                this.view.setDefaultSelected(!this.view.isDefaultSelected());
                 break;
             case R.id.add_device_summer_time_switch:
                 boolean _checked = !this.view.isSummerTimeSelected();

@@ -11,8 +11,8 @@ public interface ConfigView extends BaseView {
     void setPreviewText(int textRes);
     void setSummerTimeSelected(boolean checked);
     boolean isSummerTimeSelected();
-    void setEnabled(boolean enabled);
-    boolean isEnabled();
+    void setDefaultSelected(boolean enabled);
+    boolean isDefaultSelected();
     void setFromTime(String user);
     void showSummerTimePicker(String fromTime, String toTime);
     void setStatus(int status);
