@@ -171,9 +171,9 @@ public class TimeZoneFragment extends BaseFragment implements ConfigView {
     }
 
     @Override
-    public void setStatus(int status) {
-        // status goes straight to setVisibility, so it must be View.VISIBLE, INVISIBLE or GONE.
-        summerTimeLayout.setVisibility(status);
+    public void setSummerTimeVisibility(int visibility) {
+        // visibility goes straight to setVisibility, so it must be View.VISIBLE, INVISIBLE or GONE.
+        summerTimeLayout.setVisibility(visibility);
     }
 
     @Override

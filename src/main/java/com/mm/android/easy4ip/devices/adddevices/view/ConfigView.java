@@ -15,5 +15,5 @@ public interface ConfigView extends BaseView {
     boolean isDefaultSelected();
     void setFromTime(String user);
     void showSummerTimePicker(String fromTime, String toTime);
-    void setStatus(int status);
+    void setSummerTimeVisibility(int visibility);
 }
