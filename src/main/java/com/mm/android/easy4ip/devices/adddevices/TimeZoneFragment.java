@@ -22,8 +22,9 @@ import com.mm.android.logic.db.AddDeviceInfo;
 
 /**
  * Time zone and summer time step. Every click goes to DeviceTimeZonePresenter, which calls back
- * through ConfigView as follows: setUtcText shows the UTC label, setFromTime and setToTime show the from
- * and to times, showTimeZonePicker opens the zone picker, and showSummerTimePicker opens the summer time picker.
+ * through ConfigView as follows: setUtcText shows the UTC label, setFromTime and setToTime show
+ * the from and to times, showTimeZonePicker opens the zone picker, and showSummerTimePicker opens
+ * the summer time picker.
  */
 public class TimeZoneFragment extends BaseFragment implements ConfigView {
     @ViewInject(R.id.add_device_time_zone_dev_image)
@@ -198,8 +199,8 @@ public class TimeZoneFragment extends BaseFragment implements ConfigView {
     }
 
     @Override
-    public void setToTime(String address) {
-        toTimeText.setText(address);
+    public void setToTime(String time) {
+        toTimeText.setText(time);
     }
 
     @Override
@@ -211,8 +212,8 @@ public class TimeZoneFragment extends BaseFragment implements ConfigView {
     }
 
     @Override
-    public void setFromTime(String user) {
-        fromTimeText.setText(user);
+    public void setFromTime(String time) {
+        fromTimeText.setText(time);
     }
 
     @Override

@@ -1,19 +1,19 @@
 package com.mm.android.easy4ip.devices.adddevices.view;
 
 /**
- * Config form with address, port, name, type and credential fields, plus checked and enabled flags
- * that can be read back.
+ * Time zone and summer time form: UTC label, from and to times, pickers, plus the summer time and
+ * default switches that can be read back.
  */
 public interface ConfigView extends BaseView {
-    void setToTime(String address);
+    void setToTime(String time);
     void showTimeZonePicker(int areaIndex);
-    void setUtcText(String name);
+    void setUtcText(String text);
     void setPreviewText(int textRes);
-    void setSummerTimeSelected(boolean checked);
+    void setSummerTimeSelected(boolean selected);
     boolean isSummerTimeSelected();
-    void setDefaultSelected(boolean enabled);
+    void setDefaultSelected(boolean selected);
     boolean isDefaultSelected();
-    void setFromTime(String user);
+    void setFromTime(String time);
     void showSummerTimePicker(String fromTime, String toTime);
     void setSummerTimeVisibility(int visibility);
 }
