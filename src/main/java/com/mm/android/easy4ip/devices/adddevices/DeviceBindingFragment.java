@@ -125,7 +125,7 @@ public class DeviceBindingFragment extends BaseFragment implements ApSetupView {
      * nothing here.
      */
     @Override
-    public void showPasswordPrompt() {
+    public void showAddSucceeded() {
         showMessage(getResources().getString(R.string.add_device_succeed));
         CommonHelper.openMainActivity(getActivity());
         close();

@@ -89,7 +89,7 @@ public class DevicePwdPresenter extends BaseWindowController implements BindDevi
         this.addResult = addResult;
         if (addResult == 20000) {
             if("DS11".equals(AddDeviceCache.instance().getDeviceInfo().getDeviceSerial())){
-                view.showPasswordPrompt();
+                view.showAddSucceeded();
                 return;
             }else if("IPC-T26E".equalsIgnoreCase(AddDeviceCache.instance().getDeviceInfo().getDeviceSerial())||
                     "IPC-K22".equalsIgnoreCase(AddDeviceCache.instance().getDeviceInfo().getDeviceSerial())){

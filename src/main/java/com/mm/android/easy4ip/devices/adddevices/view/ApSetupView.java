@@ -5,7 +5,7 @@ package com.mm.android.easy4ip.devices.adddevices.view;
  * polling times out.
  */
 public interface ApSetupView extends BaseView {
-    void showPasswordPrompt();
+    void showAddSucceeded();
     void showCodeInput();
     void showDeviceSettings();
     boolean isFinished();
