@@ -141,7 +141,7 @@ public class DeviceBindingFragment extends BaseFragment implements ApSetupView {
     }
 
     @Override
-    public void showDeviceSettings() {
+    public void showTimeZone() {
         AddDeviceNavigator.postDismissDialogEvent();
         AddDeviceNavigator.showTimeZoneStep(this);
     }

@@ -108,7 +108,7 @@ public class DevicePwdPresenter extends BaseWindowController implements BindDevi
                 if (device != null) {
                     AddDeviceNavigator.postDeviceSnResult(device.getSN());
                     if (!AppConfig.isSummerDefSet() && CommonHelper.isPlatformAtLeastOne(device)) {
-                        view.showDeviceSettings();
+                        view.showTimeZone();
                         return;
                     }
                 }
@@ -149,7 +149,7 @@ public class DevicePwdPresenter extends BaseWindowController implements BindDevi
             if (device != null) {
                 AddDeviceNavigator.postDeviceSnResult(device.getSN());
                 if (!AppConfig.isSummerDefSet() && CommonHelper.isPlatformAtLeastOne(device)) {
-                    view.showDeviceSettings();
+                    view.showTimeZone();
                     return;
                 }
             }

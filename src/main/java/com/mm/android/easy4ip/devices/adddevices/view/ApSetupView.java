@@ -7,7 +7,7 @@ package com.mm.android.easy4ip.devices.adddevices.view;
 public interface ApSetupView extends BaseView {
     void showAddSucceeded();
     void showCodeInput();
-    void showDeviceSettings();
+    void showTimeZone();
     boolean isFinished();
     void showError(int error);
 }
