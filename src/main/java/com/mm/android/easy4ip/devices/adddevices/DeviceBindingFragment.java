@@ -190,7 +190,7 @@ public class DeviceBindingFragment extends BaseFragment implements ApSetupView {
      * Moves on to the add-device step, passing the error code.
      */
     @Override
-    public void showError(int errorCode) {
+    public void showAddResult(int errorCode) {
         AddDeviceNavigator.postDismissDialogEvent();
         AddDeviceNavigator.showAddResultStep(this, errorCode);
     }

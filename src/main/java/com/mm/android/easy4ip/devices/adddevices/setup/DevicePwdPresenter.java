@@ -114,7 +114,7 @@ public class DevicePwdPresenter extends BaseWindowController implements BindDevi
                 }
             }
         }
-        view.showError(addResult);
+        view.showAddResult(addResult);
     }
 
 
@@ -154,7 +154,7 @@ public class DevicePwdPresenter extends BaseWindowController implements BindDevi
                 }
             }
         }
-        view.showError(addResult);
+        view.showAddResult(addResult);
     }
     private void resetPassword() {
         randomPwd = StringUtils.generateRandomPassword();
@@ -193,7 +193,7 @@ public class DevicePwdPresenter extends BaseWindowController implements BindDevi
             }
         } else if (retryCount > 45) {
             handler.removeCallbacks(this);
-            view.showError(20400);
+            view.showAddResult(20400);
         }
     }
 

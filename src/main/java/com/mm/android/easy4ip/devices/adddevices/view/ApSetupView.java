@@ -1,7 +1,7 @@
 package com.mm.android.easy4ip.devices.adddevices.view;
 
 /**
- * Driven by DevicePwdPresenter; showError(int) receives bind result codes, including 20400 when
+ * Driven by DevicePwdPresenter; showAddResult receives bind result codes, including 20400 when
  * polling times out.
  */
 public interface ApSetupView extends BaseView {
@@ -9,5 +9,5 @@ public interface ApSetupView extends BaseView {
     void showCodeInput();
     void showTimeZone();
     boolean isFinished();
-    void showError(int error);
+    void showAddResult(int result);
 }
