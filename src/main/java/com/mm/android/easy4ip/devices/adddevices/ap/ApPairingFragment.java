@@ -105,8 +105,8 @@ public class ApPairingFragment extends BaseFragment implements ApAddResultView {
     }
 
     @Override
-    public void showProgress(int progress) {
-        AddDeviceNavigator.showApPairFailedStep(this, progress);
+    public void showPairFailed(int errorCode) {
+        AddDeviceNavigator.showApPairFailedStep(this, errorCode);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class PairingPresenter implements CommonTitle.TitleClickListener {
 
     private void onError(int code) {
         view.hideLoading();
-        view.showProgress(code);
+        view.showPairFailed(code);
 
         release();
     }

@@ -8,7 +8,7 @@ import com.mm.android.mobilecommon.entity.AddApResult;
  */
 public interface ApAddResultView extends BaseView {
     void showApResult(AddApResult addApResult);
-    void showProgress(int progress);
+    void showPairFailed(int errorCode);
     void setElapsedTime(long time);
     void showWifiSetup();
 }
