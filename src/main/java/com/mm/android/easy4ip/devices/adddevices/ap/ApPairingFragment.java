@@ -139,7 +139,7 @@ public class ApPairingFragment extends BaseFragment implements ApAddResultView {
     }
 
     @Override
-    public void showApResult(AddApResult addApResult) {
+    public void showPairSucceeded(AddApResult addApResult) {
         AddDeviceNavigator.showApPairSucceedStep(this, addApResult);
     }
 

@@ -49,7 +49,7 @@ public class PairingPresenter implements CommonTitle.TitleClickListener {
 
     private void onSuccess(AddApResult result) {
         view.hideLoading();
-        view.showApResult(result);
+        view.showPairSucceeded(result);
 
         release();
     }

@@ -7,7 +7,7 @@ import com.mm.android.mobilecommon.entity.AddApResult;
  * Result screen of the AP add flow, on top of BaseView's loading and message calls.
  */
 public interface ApAddResultView extends BaseView {
-    void showApResult(AddApResult addApResult);
+    void showPairSucceeded(AddApResult addApResult);
     void showPairFailed(int errorCode);
     void setElapsedTime(long time);
     void showWifiSetup();
