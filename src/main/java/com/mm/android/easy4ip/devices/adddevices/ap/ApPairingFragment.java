@@ -110,7 +110,7 @@ public class ApPairingFragment extends BaseFragment implements ApAddResultView {
     }
 
     @Override
-    public void showWifiSetup() {
+    public void showQuitDialog() {
         showDialogWithButtons(getActivity(),
                 getResources().getString(R.string.common_cancel),
                 getResources().getString(R.string.add_devices_setup_quit),

@@ -131,7 +131,7 @@ public class PairingPresenter implements CommonTitle.TitleClickListener {
                 break;
 
             case 2:
-                view.showWifiSetup();
+                view.showQuitDialog();
                 break;
         }
     }

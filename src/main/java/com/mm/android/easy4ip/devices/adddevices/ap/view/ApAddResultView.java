@@ -10,5 +10,5 @@ public interface ApAddResultView extends BaseView {
     void showPairSucceeded(AddApResult addApResult);
     void showPairFailed(int errorCode);
     void setElapsedTime(long time);
-    void showWifiSetup();
+    void showQuitDialog();
 }
