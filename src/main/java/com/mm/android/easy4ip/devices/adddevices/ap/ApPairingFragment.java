@@ -77,7 +77,7 @@ public class ApPairingFragment extends BaseFragment implements ApAddResultView {
         AddDeviceInfo addDeviceInfo = AddDeviceCache.instance().getDeviceInfo();
         typeImage.setImageResource(AddDeviceNavigator.getSmallDeviceIcon(addDeviceInfo.getmClass()));
         // Starts the countdown display at 60, shown as "60S".
-        setElapsedTime(60L);
+        setRemainingTime(60L);
 
         presenter = new PairingPresenter(this);
         titleBar.setOnTitleClickListener(presenter);
@@ -133,7 +133,7 @@ public class ApPairingFragment extends BaseFragment implements ApAddResultView {
     }
 
     @Override
-    public void setElapsedTime(long time) {
+    public void setRemainingTime(long time) {
         // Seconds with an "S" suffix, so 45 gives "45S".
         countdownText.setText(time + "S");
     }

@@ -144,7 +144,7 @@ public class PairingPresenter implements CommonTitle.TitleClickListener {
             // and tick 59 reaches 60 and fails with -3232.
             Long counter = aLong + 1;
             if (0L < counter && 60L > counter) {
-                view.setElapsedTime(60L - counter);
+                view.setRemainingTime(60L - counter);
             } else {
                 // Set before onError so the polling thread stops on its next round.
                 cancelled = true;

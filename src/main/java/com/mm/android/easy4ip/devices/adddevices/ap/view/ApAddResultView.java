@@ -9,6 +9,6 @@ import com.mm.android.mobilecommon.entity.AddApResult;
 public interface ApAddResultView extends BaseView {
     void showPairSucceeded(AddApResult addApResult);
     void showPairFailed(int errorCode);
-    void setElapsedTime(long time);
+    void setRemainingTime(long time);
     void showQuitDialog();
 }
