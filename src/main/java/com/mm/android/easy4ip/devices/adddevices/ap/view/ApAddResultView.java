@@ -4,7 +4,7 @@ import com.mm.android.easy4ip.devices.adddevices.view.BaseView;
 import com.mm.android.mobilecommon.entity.AddApResult;
 
 /**
- * Result screen of the AP add flow, on top of BaseView's loading and message calls.
+ * Pairing screen of the accessory add flow, on top of BaseView's loading and message calls.
  */
 public interface ApAddResultView extends BaseView {
     void showPairSucceeded(AddApResult addApResult);
