@@ -100,16 +100,16 @@ public class GatewayListFragment extends BaseFragment implements DeviceBindView{
     }
 
     @Override
-    public int getBindState() {
+    public int getSelectedIndex() {
         // Returns 0 when no adapter was made; the click handler still range-checks the index.
         return adapter == null? 0 : adapter.getSelectedIndex();
     }
 
     @Override
-    public void setBindState(int bindState) {
+    public void setSelectedIndex(int index) {
         // Redraws only when the selection actually changes.
-        if(adapter != null && bindState != adapter.getSelectedIndex()) {
-            adapter.setSelectedIndex(bindState);
+        if(adapter != null && index != adapter.getSelectedIndex()) {
+            adapter.setSelectedIndex(index);
             adapter.notifyDataSetChanged();
         }
     }

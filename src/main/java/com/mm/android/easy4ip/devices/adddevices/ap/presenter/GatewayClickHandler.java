@@ -30,8 +30,8 @@ public class GatewayClickHandler implements View.OnClickListener, AdapterView.On
     public void onClick(View v) {
         if(v.getId() == R.id.gateway_list_next) {
             if(gateways != null && gateways.size() > 0) {
-                int index = view.getBindState();
-                // Bind state defaults to 0 even with no adapter, so it is checked against the list
+                int index = view.getSelectedIndex();
+                // The index defaults to 0 even with no adapter, so it is checked against the list
                 // bounds.
                 if(index >= 0 && index < gateways.size()) {
                     Device device = gateways.get(index);
@@ -55,7 +55,7 @@ public class GatewayClickHandler implements View.OnClickListener, AdapterView.On
             // Taps on offline rows are ignored, so the selection always stays on an online
             // gateway.
             if(device != null && "true".equals(device.getIsOnline())) {
-                this.view.setBindState(position);
+                this.view.setSelectedIndex(position);
             }
         }
     }

@@ -4,10 +4,10 @@ import com.mm.android.easy4ip.devices.adddevices.view.BaseView;
 import com.mm.android.logic.db.Device;
 
 /**
- * Screen that holds an int bind state alongside the Device it shows.
+ * Gateway list screen: the selected row index and the pairing step for the chosen gateway.
  */
 public interface DeviceBindView extends BaseView {
-    void setBindState(int state);
-    int getBindState();
+    void setSelectedIndex(int index);
+    int getSelectedIndex();
     void showDevice(Device device);
 }
