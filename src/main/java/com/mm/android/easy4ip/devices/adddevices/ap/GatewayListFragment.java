@@ -87,7 +87,7 @@ public class GatewayListFragment extends BaseFragment implements DeviceBindView{
     }
 
     @Override
-    public void showDevice(Device device) {
+    public void showPairing(Device device) {
         // The cached gateway makes ApTypeListFragment skip this page next time, and pairing reads
         // its SN.
         AddDeviceCache.instance().setAccessoryGateway(device);

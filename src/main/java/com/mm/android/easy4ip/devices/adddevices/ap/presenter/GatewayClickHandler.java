@@ -41,7 +41,7 @@ public class GatewayClickHandler implements View.OnClickListener, AdapterView.On
                         return;
                     }
 
-                    view.showDevice(device);
+                    view.showPairing(device);
                 }
             }
         }

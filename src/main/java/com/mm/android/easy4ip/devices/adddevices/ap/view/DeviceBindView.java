@@ -9,5 +9,5 @@ import com.mm.android.logic.db.Device;
 public interface DeviceBindView extends BaseView {
     void setSelectedIndex(int index);
     int getSelectedIndex();
-    void showDevice(Device device);
+    void showPairing(Device device);
 }
