@@ -71,7 +71,7 @@ public class ChooseTypeFragment extends BaseFragment implements ProgressView {
      * step. Any other value navigates nowhere but still stores false.
      */
     @Override
-    public void showProgress(int i) {
+    public void showTypeStep(int i) {
         // Only choice 1 goes on with the soft AP configuration
         boolean isSoftApConfig = true;
         if (i != 0) {

@@ -59,6 +59,6 @@ public class DeviceTypeClickListener extends BaseWindowController {
                 selected = 3;
                 break;
         }
-        progressView.showProgress(selected);
+        progressView.showTypeStep(selected);
     }
 }
