@@ -375,7 +375,7 @@ public class AlarmConfigManager {
      * Starts UploadConfigTask with params. The result is reported only through
      * uploadConfigListener.
      */
-    public void queryAlarmTask(UploadConfigTask.UploadConfigListener uploadConfigListener, String[] params, int i) {
+    public void uploadConfig(UploadConfigTask.UploadConfigListener uploadConfigListener, String[] params, int i) {
         UploadConfigTask uploadConfigTask = new UploadConfigTask(uploadConfigListener, i);
         uploadConfigTask.execute(params);
     }

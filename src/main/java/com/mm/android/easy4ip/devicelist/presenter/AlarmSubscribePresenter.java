@@ -305,7 +305,7 @@ public class AlarmSubscribePresenter implements AlarmPushConfigTask.AlarmPushCon
         try {
             if (result == 20000) {
 
-                alarmService.queryAlarmTask(AlarmSubscribePresenter.this, new String[]{"1", JsonRequests.buildPushContentJson(sendAlarmChannelMap, device.getSN())}, alarmType);
+                alarmService.uploadConfig(AlarmSubscribePresenter.this, new String[]{"1", JsonRequests.buildPushContentJson(sendAlarmChannelMap, device.getSN())}, alarmType);
             } else {
                 if (!unsubscribe) {
                     notifyFailure(R.string.preview_subscription_fail, result);

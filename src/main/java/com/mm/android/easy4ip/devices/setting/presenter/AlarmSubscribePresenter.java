@@ -545,7 +545,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
                 // Kept so onUploadResult can cache it as the device alarm config when the device
                 // is on platform 0.
                 pendingConfig = JsonRequests.buildAlarmIndexesJson(map);
-                pushHelper.queryAlarmTask(this, new String[]{"1", JsonRequests.buildPushContentJson(map, device.getSN())}, subscribe);
+                pushHelper.uploadConfig(this, new String[]{"1", JsonRequests.buildPushContentJson(map, device.getSN())}, subscribe);
             } else {
                 view.clear();
                 if (subscribe == 1) {

@@ -641,7 +641,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
             if (index == 20000) {
                 Log.i("info", "go save config way");
                 savedConfig = JsonRequests.buildAlarmIndexesJson(maps);
-                configRequester.queryAlarmTask(this, new String[]{"1", JsonRequests.buildPushContentJson(maps, device.getSN())}, sureString);
+                configRequester.uploadConfig(this, new String[]{"1", JsonRequests.buildPushContentJson(maps, device.getSN())}, sureString);
             } else {
                 view.clear();
                 if (sureString == 1) {
