@@ -28,7 +28,7 @@ public class AlarmConfigManager {
      * The query runs inside GetAlarmPushConfigTask with str as its only parameter. Its outcome
      * reaches listener, not this method.
      */
-    public void runAlarmQuery(GetAlarmPushConfigTask.GetAlarmPushConfigListener listener, String str) {
+    public void getAlarmPushConfig(GetAlarmPushConfigTask.GetAlarmPushConfigListener listener, String str) {
         GetAlarmPushConfigTask getAlarmPushConfigTask = new GetAlarmPushConfigTask(listener);
         String[] params = new String[1];
         params[0] = str;

@@ -432,7 +432,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
 
     public void requestServerConfig() {
         Log.i("info", "get config from server");
-        pushHelper.runAlarmQuery(this, device.getSN());
+        pushHelper.getAlarmPushConfig(this, device.getSN());
     }
 
     private void subscribe(boolean unsubscribing, String alarmType) {

@@ -1240,7 +1240,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
 
     public void getConfigFromServer() {
         Log.i("info", "get config from server");
-        configRequester.runAlarmQuery(this, device.getSN());
+        configRequester.getAlarmPushConfig(this, device.getSN());
     }
 
     public void getAlarmLocalCountFromDevice() {
