@@ -357,7 +357,7 @@ public class AlarmConfigManager {
      * Starts AlarmPushConfigTask with params. The result is reported only through
      * alarmPushConfigListener.
      */
-    public void queryAlarmIndexes(AlarmPushConfigTask.AlarmPushConfigListener alarmPushConfigListener, int i, String[] params, HashMap<String, LinkedList<Integer>> hashMap) {
+    public void setAlarmPushConfig(AlarmPushConfigTask.AlarmPushConfigListener alarmPushConfigListener, int i, String[] params, HashMap<String, LinkedList<Integer>> hashMap) {
         AlarmPushConfigTask alarmPushConfigTask = new AlarmPushConfigTask(alarmPushConfigListener, i, hashMap);
         alarmPushConfigTask.execute(params);
     }

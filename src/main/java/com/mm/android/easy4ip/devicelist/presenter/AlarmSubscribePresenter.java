@@ -35,7 +35,7 @@ import org.json.JSONException;
 
 /**
  * Subscribes or unsubscribes alarm pushes for one channel of a device. Platform one sends an alarm
- * JSON through queryAlarmIndexes, platform two sets channel ability flags, and other devices query
+ * JSON through setAlarmPushConfig, platform two sets channel ability flags, and other devices query
  * alarm channels using an MD5 of the phone id. Callbacks check released, so after destroy()
  * nothing reaches the view.
  */
@@ -208,7 +208,7 @@ public class AlarmSubscribePresenter implements AlarmPushConfigTask.AlarmPushCon
                 String pushJson = JsonRequests.buildEasy4IpAlarmJson(device, sendAlarmChannelMap, 0);
                 // The operation argument is -1 to unsubscribe and 1 to subscribe. The chosen map
                 // is handed back in onConfigResult for the follow-up task.
-                alarmService.queryAlarmIndexes(AlarmSubscribePresenter.this,
+                alarmService.setAlarmPushConfig(AlarmSubscribePresenter.this,
                         unsubscribe? -1 : 1, new String[]{pushJson, device.getSN(), phoneId},
                         sendAlarmChannelMap);
             } else if (CommonHelper.isPlatformTwo(device)) {

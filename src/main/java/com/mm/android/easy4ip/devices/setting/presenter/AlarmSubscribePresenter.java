@@ -208,7 +208,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
      */
     private void doSubscribe(boolean unsubscribing, String alarmType) {
         // Platform 1 and above sends a JSON request built from the push map through
-        // queryAlarmIndexes. Platform 0 sends the channel map keyed by the MD5 of the upper-cased
+        // setAlarmPushConfig. Platform 0 sends the channel map keyed by the MD5 of the upper-cased
         // client ID.
         if (device.getDevPlatform() >= 1) {
             if (unsubscribing) {
@@ -217,7 +217,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
                         HashMap<String, LinkedList<Integer>> map = buildPushMap(unsubscribing, alarmType);
                         requestParam = JsonRequests.buildEasy4IpAlarmJson(device, map, 0);
                         String idenId = UnifiedApiProviders.getAppProvider().getClientId();
-                        pushHelper.queryAlarmIndexes(this, -1, new String[]{requestParam, device.getSN(), idenId}, map);
+                        pushHelper.setAlarmPushConfig(this, -1, new String[]{requestParam, device.getSN(), idenId}, map);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -226,7 +226,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
                         HashMap<String, LinkedList<Integer>> map = buildPushMap(unsubscribing, alarmType);
                         requestParam = JsonRequests.buildEasy4IpAlarmJson(device, map, 10);
                         String idenId = UnifiedApiProviders.getAppProvider().getClientId();
-                        pushHelper.queryAlarmIndexes(this, -1, new String[]{requestParam, device.getSN(), idenId}, map);
+                        pushHelper.setAlarmPushConfig(this, -1, new String[]{requestParam, device.getSN(), idenId}, map);
                     } catch (Exception e) {
                         Log.i("info", e.getMessage());
                         e.printStackTrace();
@@ -240,7 +240,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
                         HashMap<String, LinkedList<Integer>> map = buildPushMap(unsubscribing, alarmType);
                         requestParam = JsonRequests.buildEasy4IpAlarmJson(device, map, 0);
                         String idenId = UnifiedApiProviders.getAppProvider().getClientId();
-                        pushHelper.queryAlarmIndexes(this, 1, new String[]{requestParam, device.getSN(), idenId}, map);
+                        pushHelper.setAlarmPushConfig(this, 1, new String[]{requestParam, device.getSN(), idenId}, map);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -249,7 +249,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
                         HashMap<String, LinkedList<Integer>> map = buildPushMap(unsubscribing, alarmType);
                         requestParam = JsonRequests.buildEasy4IpAlarmJson(device, map, 10);
                         String idenId = UnifiedApiProviders.getAppProvider().getClientId();
-                        pushHelper.queryAlarmIndexes(this, 1, new String[]{requestParam, device.getSN(), idenId}, map);
+                        pushHelper.setAlarmPushConfig(this, 1, new String[]{requestParam, device.getSN(), idenId}, map);
                     } catch (Exception e) {
                         Log.i("info", e.getMessage());
                         e.printStackTrace();

@@ -249,7 +249,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
 
     // flag2 true cancels the subscription (index -1), false subscribes (index 1)
     private void subscribeByPlatform(boolean flag2, String alarmType) {
-        // Platform 1 and up go through queryAlarmIndexes with a JSON push key. Lower platforms go
+        // Platform 1 and up go through setAlarmPushConfig with a JSON push key. Lower platforms go
         // through queryAlarmChannels keyed by a hash of the account string. The index argument is
         // echoed back as the subscribe flag: 1 subscribes, -1 cancels.
         if (device.getDevPlatform() >= 1) {
@@ -263,7 +263,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                         String emailString = UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3);
                         String[] param = new String[]{pushKey, device.getSN(), emailString};
                         int index = -1;
-                        configRequester.queryAlarmIndexes(this, index, param, currentMap);
+                        configRequester.setAlarmPushConfig(this, index, param, currentMap);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -274,7 +274,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                         String emailString = UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3);
                         String[] param = new String[]{pushKey, device.getSN(), emailString};
                         int index = -1;
-                        configRequester.queryAlarmIndexes(this, index, param, currentMap);
+                        configRequester.setAlarmPushConfig(this, index, param, currentMap);
                     } catch (Exception e) {
                         Log.i("info", e.getMessage());
                         e.printStackTrace();
@@ -289,7 +289,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                         String emailString = UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3);
                         String[] param = new String[]{pushKey, device.getSN(), emailString};
                         int index = 1;
-                        configRequester.queryAlarmIndexes(this, index, param, currentMap);
+                        configRequester.setAlarmPushConfig(this, index, param, currentMap);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -300,7 +300,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                         String emailString = UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3);
                         String[] param = new String[]{pushKey, device.getSN(), emailString};
                         int index = 1;
-                        configRequester.queryAlarmIndexes(this, index, param, currentMap);
+                        configRequester.setAlarmPushConfig(this, index, param, currentMap);
                     } catch (Exception e) {
                         Log.i("info", e.getMessage());
                         e.printStackTrace();
@@ -631,7 +631,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
     }
 
     /**
-     * sureString echoes the index given to queryAlarmIndexes: 1 subscribes, -1 cancels. On
+     * sureString echoes the index given to setAlarmPushConfig: 1 subscribes, -1 cancels. On
      * success, the index JSON is kept for onUploadResult before the upload task starts. On
      * failure, any other value shows no message.
      */
