@@ -366,7 +366,7 @@ public class AlarmConfigManager {
      * Starts AlarmPushIosConfigTask for device with params. The result is reported only through
      * iosConfigListener.
      */
-    public void queryAlarmChannels(Device device, AlarmPushIosConfigTask.IosConfigListener iosConfigListener, int i, String[] params, HashMap<String, LinkedList<Integer>> hashMap) {
+    public void setPushNotify(Device device, AlarmPushIosConfigTask.IosConfigListener iosConfigListener, int i, String[] params, HashMap<String, LinkedList<Integer>> hashMap) {
         AlarmPushIosConfigTask alarmPushIosConfigTask = new AlarmPushIosConfigTask(device, iosConfigListener, i, hashMap);
         alarmPushIosConfigTask.execute(params);
     }

@@ -232,7 +232,7 @@ public class AlarmSubscribePresenter implements AlarmPushConfigTask.AlarmPushCon
                 // use.
                 String data = Md5Utils.md5(dataKey.toUpperCase());
 
-                alarmService.queryAlarmChannels(device, AlarmSubscribePresenter.this,
+                alarmService.setPushNotify(device, AlarmSubscribePresenter.this,
                         unsubscribe ? -1 : 1, new String[]{data, device.getSN(), device.getDeviceName()},
                         alarmChannelMap);
             }
@@ -335,7 +335,7 @@ public class AlarmSubscribePresenter implements AlarmPushConfigTask.AlarmPushCon
 
                 // The follow-up query passes no listener and an empty map, with -1 as the
                 // operation argument.
-                alarmService.queryAlarmChannels(device,
+                alarmService.setPushNotify(device,
                         null, -1, new String[]{phoneMmd5, device.getSN(), device.getDeviceName()}, tempAlarmChannelMap);
 
             } else {
@@ -419,7 +419,7 @@ public class AlarmSubscribePresenter implements AlarmPushConfigTask.AlarmPushCon
                 needSendAlarmType.put("AlarmLocal", null);
                 needSendAlarmType.put("AlarmIPC", null);
 
-                alarmService.queryAlarmChannels(device,
+                alarmService.setPushNotify(device,
                         null, -1, new String[]{phoneMmd5, device.getSN(), device.getDeviceName()}, tempAlarmChannelMap);
 
             } else {

@@ -270,14 +270,14 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
                     HashMap<String, LinkedList<Integer>> map = buildPushMap(unsubscribing, alarmType);
                     String idenId = UnifiedApiProviders.getAppProvider().getClientId();
                     String md5name = Md5Utils.md5(idenId.toUpperCase());
-                    pushHelper.queryAlarmChannels(device, this, -1, new String[]{md5name, device.getSN(), device.getDeviceName()}, map);
+                    pushHelper.setPushNotify(device, this, -1, new String[]{md5name, device.getSN(), device.getDeviceName()}, map);
 
                 } else {
                     HashMap<String, LinkedList<Integer>> map = buildPushMap(unsubscribing, alarmType);
                     String idenId = UnifiedApiProviders.getAppProvider().getClientId();
                     String md5name = Md5Utils.md5(idenId.toUpperCase());
                     Log.i("info", "md5name=" + md5name);
-                    pushHelper.queryAlarmChannels(device, this, 1, new String[]{md5name, device.getSN(), device.getDeviceName()}, map);
+                    pushHelper.setPushNotify(device, this, 1, new String[]{md5name, device.getSN(), device.getDeviceName()}, map);
                 }
 
             } catch (Exception e) {
@@ -573,7 +573,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
                 map1.put("VideoMotion", null);
                 map1.put("AlarmLocal", null);
                 map1.put("AlarmIPC", null);
-                pushHelper.queryAlarmChannels(device, null, -1, new String[]{md5name, device.getSN(), device.getDeviceName()}, map1);
+                pushHelper.setPushNotify(device, null, -1, new String[]{md5name, device.getSN(), device.getDeviceName()}, map1);
             } else {
                 view.clear();
                 if (subscribe == 1) {

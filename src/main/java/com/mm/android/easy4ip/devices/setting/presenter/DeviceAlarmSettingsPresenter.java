@@ -250,7 +250,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
     // flag2 true cancels the subscription (index -1), false subscribes (index 1)
     private void subscribeByPlatform(boolean flag2, String alarmType) {
         // Platform 1 and up go through setAlarmPushConfig with a JSON push key. Lower platforms go
-        // through queryAlarmChannels keyed by a hash of the account string. The index argument is
+        // through setPushNotify keyed by a hash of the account string. The index argument is
         // echoed back as the subscribe flag: 1 subscribes, -1 cancels.
         if (device.getDevPlatform() >= 1) {
             if (flag2) {
@@ -319,12 +319,12 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                         // The account string is upper-cased before hashing, so differently cased
                         // forms of the same account give the same name.
                         String md5Name = Md5Utils.md5(UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3).toUpperCase());
-                        configRequester.queryAlarmChannels(device, this, -1, new String[]{md5Name, device.getSN(), device.getDeviceName()}, currentMap);
+                        configRequester.setPushNotify(device, this, -1, new String[]{md5Name, device.getSN(), device.getDeviceName()}, currentMap);
                     } else {
                         HashMap<String, LinkedList<Integer>> currentMap = buildPushMap(flag2, alarmType);
                         String md5Name = Md5Utils.md5(UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3).toUpperCase());
                         Log.i("info", "md5name=" + md5Name);
-                        configRequester.queryAlarmChannels(device, this, 1, new String[]{md5Name, device.getSN(), device.getDeviceName()}, currentMap);
+                        configRequester.setPushNotify(device, this, 1, new String[]{md5Name, device.getSN(), device.getDeviceName()}, currentMap);
                     }
 
                 } catch (Exception e) {
@@ -987,7 +987,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                 currentMap.put("VideoMotion", null);
                 currentMap.put("AlarmLocal", null);
                 currentMap.put("AlarmIPC", null);
-                configRequester.queryAlarmChannels(device, null, -1, new String[]{md5Name, device.getSN(), device.getDeviceName()}, currentMap);
+                configRequester.setPushNotify(device, null, -1, new String[]{md5Name, device.getSN(), device.getDeviceName()}, currentMap);
             } else {
                 view.clear();
                 if (subscribeFlag == 1) {
