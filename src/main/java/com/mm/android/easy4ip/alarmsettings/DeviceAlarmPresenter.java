@@ -80,7 +80,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
 		public void onNext(EnabledChannelMap status) {
 			// Only the 20000 index is applied. Key 0 matches the key queryWhiteLightLinkage put in
 			// the name map, and it must be present because its value is unboxed.
-			if (status != null && status.getIndex() == 20000) {
+			if (status != null && status.getResultCode() == 20000) {
 				Map<Integer, Boolean> enableMap = status.getEnabledMap();
 				AbilityHelper.setLinkageWhiteLightEnable(device.getSN(), enableMap.get(0));
 				view.setVibrateEnabled(enableMap.get(0));
@@ -130,7 +130,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
 		@Override
 		public void onNext(EnabledChannelMap status) {
 			// Unlike the white-light query, any other index shows a network error.
-			if (status != null && status.getIndex() == 20000) {
+			if (status != null && status.getResultCode() == 20000) {
 				Map<Integer, Boolean> enableMap = status.getEnabledMap();
 				AbilityHelper.setLinkageSirenEnable(device.getSN(), enableMap.get(0));
 				view.setRecordEnabled(enableMap.get(0));
@@ -216,7 +216,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
 		public void onNext(NamedPortHolder holder) {
 			// The failure toast appears only while the device is online; the empty view is shown
 			// either way.
-			if (holder.getIndex() == 20000) {
+			if (holder.getResultCode() == 20000) {
 				view.setSoundEnabled(holder.isEnabled());
 			} else {
 				if (device.isOnline()) {
@@ -888,7 +888,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
         public void onNext(ChannelAlarmMap alarmMap) {
             view.showLoading();
             // A reply with no channel map leaves the alarm states as they were.
-            if (alarmMap.getIndex() == 20000
+            if (alarmMap.getResultCode() == 20000
                     && alarmMap.getChannelMap() != null) {
                 view.setChannelAlarmStates(alarmMap.getChannelMap());
             }
@@ -917,7 +917,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
         @Override
         public void onNext(ChannelAlarmMap alarmMap) {
             view.showLoading();
-            if (alarmMap.getIndex() == 20000) {
+            if (alarmMap.getResultCode() == 20000) {
                 // Every entry sets the same switch, so the last one wins; the query holds only the
                 // current channel.
                 for (Map.Entry<Integer, Boolean> entry : alarmMap

@@ -1,18 +1,18 @@
 package com.mm.android.easy4ip.devicemanager.model;
 
 /**
- * Common base: every holder carries an index, which is 0 until set.
+ * Common base: every holder carries a result code, which is 0 until set.
  */
 public class BaseHolder {
 
-    int index;
+    int resultCode;
 
-    public int getIndex() {
-        return index;
+    public int getResultCode() {
+        return resultCode;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setResultCode(int resultCode) {
+        this.resultCode = resultCode;
     }
 
 }

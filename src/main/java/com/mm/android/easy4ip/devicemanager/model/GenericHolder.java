@@ -1,7 +1,7 @@
 package com.mm.android.easy4ip.devicemanager.model;
 
 /**
- * One typed value plus the index inherited from BaseHolder.
+ * One typed value plus the result code inherited from BaseHolder.
  */
 public class GenericHolder<T> extends BaseHolder {
 

@@ -59,7 +59,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
                 String resultBody = Easy4IpComponentApi.instance().QueryLinkThings(jsonObject.toString());
                 int code = DeviceJsonParser.parseResultCode(resultBody);
                 GenericHolder<List<String>> holder = new GenericHolder<>();
-                holder.setIndex(code);
+                holder.setResultCode(code);
                 List<String> dest = new ArrayList<>();
                 if (code == 20000) {
                     JSONArray array = new JSONObject(resultBody).optJSONArray(result);
@@ -165,7 +165,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
                 }
             }
             NamedPortHolder holder = new NamedPortHolder();
-            holder.setIndex(code);
+            holder.setResultCode(code);
             holder.setPort(count);
             subscriber.onNext(holder);
         });
@@ -177,7 +177,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
             String resultBody = Easy4IpComponentApi.instance().GetDeviceTimeZoneByWeek(sn, "");
             int code = DeviceJsonParser.parseResultCode(resultBody);
             DeviceHolder holder = new DeviceHolder();
-            holder.setIndex(code);
+            holder.setResultCode(code);
             if (code == 20000) {
                 holder.setDevice(DeviceJsonParser.parseFormattedDeviceTimeSettings(resultBody));
             }
@@ -202,7 +202,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
                 }
             }
             NamedPortHolder holder = new NamedPortHolder();
-            holder.setIndex(code);
+            holder.setResultCode(code);
             holder.setEnabled(enable);
             subscriber.onNext(holder);
         });
@@ -245,7 +245,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
                 e.printStackTrace();
             }
             int code = DeviceJsonParser.parseResultCode(Easy4IpComponentApi.instance().SetDeviceNameInfo(sn, object.toString()));
-            holder.setIndex(code);
+            holder.setResultCode(code);
             subscriber.onNext(holder);
         });
     }
@@ -290,7 +290,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
                 }
             }
             VideoInOptionsHolder holder = new VideoInOptionsHolder();
-            holder.setIndex(code);
+            holder.setResultCode(code);
             holder.setTitle(direction);
             subscriber.onNext(holder);
         });
@@ -330,7 +330,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
             }
 
             ChannelAlarmMap holder = new ChannelAlarmMap();
-            holder.setIndex(code);
+            holder.setResultCode(code);
             holder.setChannelMap(enableMap);
             subscriber.onNext(holder);
         });
@@ -354,7 +354,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
                 }
 
                 ChannelAlarmMap holder = new ChannelAlarmMap();
-                holder.setIndex(code);
+                holder.setResultCode(code);
                 holder.setChannelMap(enableMap);
                 subscriber.onNext(holder);
             } catch (JSONException e) {
@@ -380,7 +380,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
             SparseArray<Boolean> array = new SparseArray<>();
             String resultBody = Easy4IpComponentApi.instance().GetDevicePir(device.getSN(), "");
             int code = DeviceJsonParser.parseResultCode(resultBody);
-            holder.setIndex(code);
+            holder.setResultCode(code);
             if (code == 20000) {
                 try {
                     JSONObject jsonObject = new JSONObject(resultBody);
@@ -417,7 +417,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
                     e.printStackTrace();
                 }
             }
-            holder.setIndex(code);
+            holder.setResultCode(code);
             subscriber.onNext(holder);
         });
     }
@@ -474,7 +474,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
             }
 
             EnabledChannelMap holder = new EnabledChannelMap();
-            holder.setIndex(code);
+            holder.setResultCode(code);
             holder.setEnabledMap(enableMap);
             subscriber.onNext(holder);
         });
@@ -496,7 +496,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
                 e.printStackTrace();
             }
             int code = DeviceJsonParser.parseResultCode(Easy4IpComponentApi.instance().SetDeviceNameInfo(device.getSN(), parent.toString()));
-            holder.setIndex(code);
+            holder.setResultCode(code);
             holder.setPort(position);
             holder.setName(name);
             subscriber.onNext(holder);
@@ -744,7 +744,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
             }
             int code = DeviceJsonParser.parseResultCode(Easy4IpComponentApi.instance()
                     .SetDeviceAlarmRange(device.getSN(), "" + channel, object.toString()));
-            holder.setIndex(code);
+            holder.setResultCode(code);
             subscriber.onNext(holder);
         });
     }

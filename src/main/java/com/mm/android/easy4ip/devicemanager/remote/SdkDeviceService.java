@@ -76,7 +76,7 @@ public class SdkDeviceService implements DeviceService {
                         , new MotionDetectSetInfoTask.MotionDetectSetInfoCallback() {
                             @Override
                             public void onMotionDetectSet(int code) {
-                                motionHolder.setIndex(code);
+                                motionHolder.setResultCode(code);
                                 subscriber.onNext(motionHolder);
                             }
                         });
@@ -101,7 +101,7 @@ public class SdkDeviceService implements DeviceService {
                         .getInstance().startChannelTitleTask(new ChannelTitleTask.ChannelTitleCallback() {
                     @Override
                     public void onChannelTitleResult(int code, int channel, String channelName) {
-                        holder.setIndex(code);
+                        holder.setResultCode(code);
                         holder.setPort(channel);
                         holder.setName(channelName);
                         subscriber.onNext(holder);
@@ -123,7 +123,7 @@ public class SdkDeviceService implements DeviceService {
                         .ModifyDeviceInfo(deviceId, jsonInfo);
 
                 // The parsed code is emitted as is, with no 0-to-20000 mapping.
-                holder.setIndex(DeviceJsonParser.parseResultCode(originJson));
+                holder.setResultCode(DeviceJsonParser.parseResultCode(originJson));
 
                 subscriber.onNext(holder);
             }
@@ -180,7 +180,7 @@ public class SdkDeviceService implements DeviceService {
                             @Override
                             public void onMotionDetectInfo(int errCode, LoginResult loginResult, int channelId
                                     , CFG_MOTION_INFO motionConfigInfo) {
-                                motionHolder.setIndex(errCode);
+                                motionHolder.setResultCode(errCode);
                                 motionHolder.setMotionInfo(motionConfigInfo);
                                 subscriber.onNext(motionHolder);
                             }
@@ -258,7 +258,7 @@ public class SdkDeviceService implements DeviceService {
                     @Override
                     public void onNewDeviceConfigResult(int result, int channelId, Object objInfo) {
                         VideoInOptionsHolder holder = new VideoInOptionsHolder();
-                        holder.setIndex(result);
+                        holder.setResultCode(result);
                         holder.setExtra(objInfo);
                         subscriber.onNext(holder);
                     }
@@ -283,7 +283,7 @@ public class SdkDeviceService implements DeviceService {
 
                 int returnCode = DeviceJsonParser.parseResultCode(timeZoneStr);
                 DeviceHolder holder = new DeviceHolder();
-                holder.setIndex(returnCode);
+                holder.setResultCode(returnCode);
                 if (returnCode == 20000) {
                     holder.setDevice(DeviceJsonParser.parseFormattedDeviceTimeSettings(timeZoneStr));
                 }
@@ -309,7 +309,7 @@ public class SdkDeviceService implements DeviceService {
                         if (result == 0) {
                             result = 20000;
                         }
-                        holder.setIndex(result);
+                        holder.setResultCode(result);
                         holder.setEnabled(allEncypt);
                         subscriber.onNext(holder);
                     }
@@ -335,7 +335,7 @@ public class SdkDeviceService implements DeviceService {
                         // A fresh holder per callback, carrying the per-channel state array and
                         // the channel count reported by the SDK.
                         SparseFlagHolder holder = new SparseFlagHolder();
-                        holder.setIndex(result);
+                        holder.setResultCode(result);
                         holder.setCount(cChn);
                         holder.setStateArray(array);
                         subscriber.onNext(holder);
@@ -378,7 +378,7 @@ public class SdkDeviceService implements DeviceService {
                     @Override
                     public void onDeviceConfigResult(int result, Object info) {
                         VideoInOptionsHolder holder = new VideoInOptionsHolder();
-                        holder.setIndex(result);
+                        holder.setResultCode(result);
                         holder.setExtra(info);
                         subscriber.onNext(holder);
                     }

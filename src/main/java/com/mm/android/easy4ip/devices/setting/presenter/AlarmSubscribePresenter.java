@@ -82,7 +82,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
         public void onNext(NamedPortHolder namedPortHolder) {
             // 20000 counts as success here and in every other result check in this class; any
             // other code turns the switch off for that port.
-            boolean enabled = (namedPortHolder.getIndex() == 20000);
+            boolean enabled = (namedPortHolder.getResultCode() == 20000);
             view.setSwitch(enabled, namedPortHolder.getPort());
         }
     };
@@ -100,7 +100,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
             // The view is cleared before the states are shown, so a failed or empty result still
             // leaves the view cleared.
             view.clear();
-            if (channelAlarmMap.getIndex() == 20000 && channelAlarmMap.getChannelMap() != null) {
+            if (channelAlarmMap.getResultCode() == 20000 && channelAlarmMap.getChannelMap() != null) {
                 view.showStates(channelAlarmMap.getChannelMap());
             }
         }

@@ -152,7 +152,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
         @Override
         public void onNext(NamedPortHolder holder) {
             // Any code other than 20000 shows the port as disabled.
-            boolean success = holder.getIndex() == 20000;
+            boolean success = holder.getResultCode() == 20000;
             view.setEnabledAt(success, holder.getPort());
         }
     };
@@ -170,7 +170,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
         @Override
         public void onNext(ChannelAlarmMap holder) {
             view.clear();
-            if (holder.getIndex() == 20000 && holder.getChannelMap() != null) {
+            if (holder.getResultCode() == 20000 && holder.getChannelMap() != null) {
                 view.showStates(holder.getChannelMap());
             }
         }
@@ -190,7 +190,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
         @Override
         public void onNext(ChannelAlarmMap alarmMap) {
             view.clear();
-            if (alarmMap.getIndex() == 20000) {
+            if (alarmMap.getResultCode() == 20000) {
                 // setFlag is called once per entry, so the last entry iterated decides the shown
                 // state.
                 for (Map.Entry<Integer, Boolean> entry : alarmMap.getChannelMap().entrySet()) {

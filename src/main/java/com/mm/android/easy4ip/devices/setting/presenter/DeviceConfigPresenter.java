@@ -38,11 +38,11 @@ public class DeviceConfigPresenter extends BaseWindowController {
                 view.clear();
                 // On any index other than 20000, the error string is shown with that index, and an
                 // empty list is still passed so the list view always gets a result.
-                if (entry.getIndex() == 20000) {
+                if (entry.getResultCode() == 20000) {
                     List<String> devices = entry.getValue();
                     view.showDevices(devices);
                 } else {
-                    view.setRange(R.string.common_msg_get_cfg_failed, entry.getIndex());
+                    view.setRange(R.string.common_msg_get_cfg_failed, entry.getResultCode());
                     view.showDevices(new ArrayList<String>());
                 }
             }

@@ -53,7 +53,7 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
         public void onNext(NamedPortHolder result) {
             previousName = null;
             view.clear();
-            int index = result.getIndex();
+            int index = result.getResultCode();
             // Only PAAS and SDK devices act on the result. Other types get just the view.clear
             // above.
             switch (interfaceManager.getDeviceType()) {
@@ -93,7 +93,7 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
         // channel-name change, with the final result arriving in nameSubscriber.
         @Override
         public void onNext(NamedPortHolder entry) {
-            int index = entry.getIndex();
+            int index = entry.getResultCode();
             switch (interfaceManager.getDeviceType()) {
                 case PAAS_TYPE:
                     view.clear();

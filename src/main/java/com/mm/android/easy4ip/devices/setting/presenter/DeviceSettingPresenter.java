@@ -524,7 +524,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
      * than "normal", including null, shows flip as on.
      */
     private void handlePaasDeviceInfo(final VideoInOptionsHolder holder) {
-        int error = holder.getIndex();
+        int error = holder.getResultCode();
         if (error != 20000) {
             return;
         }
@@ -537,7 +537,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
      * only flip changed.
      */
     private void handleSdkFlipInfo(VideoInOptionsHolder holder) {
-        if (holder.getIndex() == 0
+        if (holder.getResultCode() == 0
                 && holder.getExtra() instanceof CFG_VIDEO_IN_OPTIONS) {
             CFG_VIDEO_IN_OPTIONS result = (CFG_VIDEO_IN_OPTIONS) holder
                     .getExtra();
@@ -593,7 +593,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
                     startActivityWithBundle(VideoFlipActivity.class, bundle);
                     break;
                 case SDK_TYPE:
-                    onConfigResult(holder.getIndex(), holder.getExtra());
+                    onConfigResult(holder.getResultCode(), holder.getExtra());
                     break;
             }
 

@@ -395,7 +395,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
             }
             // 20000 in the holder's index means the query succeeded. On failure the switch is
             // forced off.
-            if (holder.getIndex() == 20000){
+            if (holder.getResultCode() == 20000){
                 settingView.setChecked(holder.isEnabled());
             } else {
                 settingView.showError(context.getString(R.string.common_msg_get_cfg_failed));

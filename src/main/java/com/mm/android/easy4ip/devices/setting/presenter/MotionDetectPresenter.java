@@ -190,7 +190,7 @@ public class MotionDetectPresenter implements View.OnClickListener, OnTitleLeftC
         @Override
         public void onNext(MotionDetectHolder motionDetectHolder) {
             view.dismissLoadingDialog();
-            int result = motionDetectHolder.getIndex();
+            int result = motionDetectHolder.getResultCode();
             if (motionDetectHolder.getMotionInfo() != null) {
                 view.setMotionInfo(result, motionDetectHolder.getMotionInfo());
             } else {
@@ -221,7 +221,7 @@ public class MotionDetectPresenter implements View.OnClickListener, OnTitleLeftC
         @Override
         public void onNext(MotionDetectHolder motionDetectHolder) {
             view.dismissLoadingDialog();
-            int result = motionDetectHolder.getIndex();
+            int result = motionDetectHolder.getResultCode();
             switch (deviceManager.getDeviceType()){
                 case SDK_TYPE:
                     if (result==0){
@@ -251,7 +251,7 @@ public class MotionDetectPresenter implements View.OnClickListener, OnTitleLeftC
     ResultCallback<MotionDetectHolder> tempSubscriber = new ResultCallback<MotionDetectHolder>() {
         @Override
         public void onResult(MotionDetectHolder motionDetectHolder) {
-            int result = motionDetectHolder.getIndex();
+            int result = motionDetectHolder.getResultCode();
             if (result==0 && motionDetectHolder.getMotionInfo()!=null){
                 Log.i("jdoe","subscriberTemp success");
                 MotionDetectHolder holder = buildConfigRequest(motionDetectHolder.getMotionInfo());

@@ -45,7 +45,7 @@ public class SeekBarConfigPresenter extends BaseWindowController implements Seek
             // The success code depends on the device type: 0 for SDK and 20000 for PAAS. Other
             // types return silently. A failure on either type falls through to the toast below.
             view.dismissLoadingDialog();
-            int resCode = configPack.getIndex();
+            int resCode = configPack.getResultCode();
             switch (deviceManager.getDeviceType()) {
                 case SDK_TYPE:
                     if (resCode == 0) {

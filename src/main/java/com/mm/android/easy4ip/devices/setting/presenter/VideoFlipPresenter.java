@@ -105,7 +105,7 @@ public class VideoFlipPresenter extends BaseWindowController {
         // extra is the success case. Anything else shows a failure with the index as the code.
         @Override
         public void onNext(VideoInOptionsHolder videoInOptionsHolder) {
-            if (videoInOptionsHolder.getIndex() == 0 &&
+            if (videoInOptionsHolder.getResultCode() == 0 &&
                     videoInOptionsHolder.getExtra() instanceof CFG_VIDEO_IN_OPTIONS) {
                 CFG_VIDEO_IN_OPTIONS options = (CFG_VIDEO_IN_OPTIONS)
                         videoInOptionsHolder.getExtra();
@@ -118,7 +118,7 @@ public class VideoFlipPresenter extends BaseWindowController {
             } else {
                 view.clear();
                 view.setRange(R.string.common_msg_save_cfg_failed,
-                        videoInOptionsHolder.getIndex());
+                        videoInOptionsHolder.getResultCode());
             }
         }
     };
