@@ -899,7 +899,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
         HashMap<Integer, String> channelMap = new HashMap<Integer, String>();
         // Keyed by the current channel so the reply covers only that channel.
         channelMap.put(channelIndex, "motionDetect");
-        interfaceManager.modifyNames(sn, channelMap, channelStatusSubscriber);
+        interfaceManager.getChannelAbilityMap(sn, channelMap, channelStatusSubscriber);
     }
 
     Subscriber<ChannelAlarmMap> channelStatusSubscriber = new Subscriber<ChannelAlarmMap>() {

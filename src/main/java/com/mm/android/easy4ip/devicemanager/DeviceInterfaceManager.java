@@ -192,9 +192,9 @@ public class DeviceInterfaceManager {
                 , subscriber);
     }
 
-    public void modifyNames(String thingId, HashMap<Integer, String> nameMap
+    public void getChannelAbilityMap(String thingId, HashMap<Integer, String> nameMap
             , rx.Subscriber<ChannelAlarmMap> subscriber) {
-        service.modifyNames(thingId, nameMap)
+        service.getChannelAbilityMap(thingId, nameMap)
                 .subscribeOn(rx.schedulers.Schedulers.newThread())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

@@ -319,7 +319,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
     }
 
     @Override
-    public Observable<ChannelAlarmMap> modifyNames(String sn, HashMap<Integer, String> map) {
+    public Observable<ChannelAlarmMap> getChannelAbilityMap(String sn, HashMap<Integer, String> map) {
         return Observable.create(subscriber -> {
             String content = JsonRequests.buildChannelTypesJson(map).toString();
             String resultBody = Easy4IpComponentApi.instance().GetDeviceAbilityStatus(sn, content);

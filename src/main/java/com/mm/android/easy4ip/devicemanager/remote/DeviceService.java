@@ -54,7 +54,7 @@ public interface DeviceService {
 
     Observable<Integer> setAlarmEnabled(String username, int channelNum, HashMap<String, Boolean> enabledMap);
 
-    Observable<ChannelAlarmMap> modifyNames(String deviceId, HashMap<Integer, String> nameMap);
+    Observable<ChannelAlarmMap> getChannelAbilityMap(String deviceId, HashMap<Integer, String> nameMap);
 
     Observable<ChannelAlarmMap> getAlarmChannelStatus(String deviceId, List<String> thingTypeList, int alarmType);
 

@@ -216,7 +216,7 @@ public class SdkDeviceService implements DeviceService {
     }
 
     @Override
-    public Observable<ChannelAlarmMap> modifyNames(String deviceId, HashMap<Integer, String> nameMap) {
+    public Observable<ChannelAlarmMap> getChannelAbilityMap(String deviceId, HashMap<Integer, String> nameMap) {
         return emptyObservable();
     }
 

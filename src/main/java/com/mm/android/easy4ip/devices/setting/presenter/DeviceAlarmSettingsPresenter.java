@@ -684,7 +684,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
         if (useDeviceSource) {
             HashMap<Integer, String> channelNames = new HashMap<>();
             channelNames.put(channelId, mailList.get(0));
-            interfaceManager.modifyNames(device.getSN(), channelNames, alarmStateSubscriber);
+            interfaceManager.getChannelAbilityMap(device.getSN(), channelNames, alarmStateSubscriber);
         } else {
             interfaceManager.getAlarmChannelStatus(device.getSN(), mailList, channelIndex, saveResultSubscriber);
         }
