@@ -677,14 +677,14 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
 		HashMap<Integer, String> nameMap = new HashMap<Integer, String>();
 		// Key 0 is the key the status subscriber reads back.
 		nameMap.put(0, "linkDevAlarm");
-		Observable<EnabledChannelMap> response = settingManager.getNameMap(device.getSN(), nameMap);
+		Observable<EnabledChannelMap> response = settingManager.getChannelAbilityStatus(device.getSN(), nameMap);
 		addSubscription(RxSchedulers.subscribeObservableOnIo(sirenStatusSubscriber, response));
 	}
 
 	public void queryWhiteLightLinkage(Device device) {
 		HashMap<Integer, String> nameMap = new HashMap<Integer, String>();
 		nameMap.put(0, "linkageWhiteLight");
-		Observable<EnabledChannelMap> response = settingManager.getNameMap(device.getSN(), nameMap);
+		Observable<EnabledChannelMap> response = settingManager.getChannelAbilityStatus(device.getSN(), nameMap);
 		addSubscription(RxSchedulers.subscribeObservableOnIo(whiteLightStatusSubscriber, response));
 	}
 

@@ -462,7 +462,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
     }
 
     @Override
-    public Observable<EnabledChannelMap> getNameMap(String sn, HashMap<Integer, String> typeNamesMap) {
+    public Observable<EnabledChannelMap> getChannelAbilityStatus(String sn, HashMap<Integer, String> typeNamesMap) {
         return Observable.<EnabledChannelMap>create(subscriber -> {
             String localBody = JsonRequests.buildChannelTypesJson(typeNamesMap).toString();
             String resultBody = Easy4IpComponentApi.instance().GetDeviceAbilityStatus(sn, localBody);

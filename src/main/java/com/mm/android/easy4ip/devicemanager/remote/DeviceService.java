@@ -60,7 +60,7 @@ public interface DeviceService {
 
     Observable<NamedPortHolder> setChannelName(Device device, int channel, String channelName);
 
-    Observable<EnabledChannelMap> getNameMap(String deviceId, HashMap<Integer, String> enabledMap);
+    Observable<EnabledChannelMap> getChannelAbilityStatus(String deviceId, HashMap<Integer, String> enabledMap);
 
     Observable<Integer> changePassword(Device device, String oldPassword, String newPassword);
 

@@ -221,7 +221,7 @@ public class SdkDeviceService implements DeviceService {
     }
 
     @Override
-    public Observable<EnabledChannelMap> getNameMap(String deviceId, HashMap<Integer, String> enabledMap) {
+    public Observable<EnabledChannelMap> getChannelAbilityStatus(String deviceId, HashMap<Integer, String> enabledMap) {
         return null;
     }
 
