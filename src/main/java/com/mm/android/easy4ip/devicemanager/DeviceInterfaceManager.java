@@ -77,11 +77,11 @@ public class DeviceInterfaceManager {
 
     //===========rxjava方式==========================
 
-    public void queryStatus(Device device, int channel, rx.Subscriber<SparseFlagHolder> subscriber) {
+    public void queryPirConfig(Device device, int channel, rx.Subscriber<SparseFlagHolder> subscriber) {
         // Subscription runs on a new thread and results arrive on the Android main thread, so
         // subscribers may touch UI. The SDK service makes blocking component calls inside call(),
         // which this keeps off the main thread. The same pattern repeats below.
-        service.getChannelStatus(device, channel)
+        service.getPirConfig(device, channel)
                 .subscribeOn(rx.schedulers.Schedulers.newThread())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

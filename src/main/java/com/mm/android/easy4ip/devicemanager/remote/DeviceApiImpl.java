@@ -373,7 +373,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
     }
 
     @Override
-    public Observable<SparseFlagHolder> getChannelStatus(Device device, int channel) {
+    public Observable<SparseFlagHolder> getPirConfig(Device device, int channel) {
         return Observable.<SparseFlagHolder>create(subscriber -> {
             JSONObject object = new JSONObject();
             SparseFlagHolder holder = new SparseFlagHolder();

@@ -64,7 +64,7 @@ public interface DeviceService {
 
     Observable<Integer> changePassword(Device device, String oldPassword, String newPassword);
 
-    Observable<SparseFlagHolder> getChannelStatus(Device device, int cList);
+    Observable<SparseFlagHolder> getPirConfig(Device device, int cList);
 
     Observable<Integer> setChannelAlarm(Device currentDevice, int cChannel, SparseArray<Boolean> cArray
             , int getChnNum);

@@ -324,7 +324,7 @@ public class SdkDeviceService implements DeviceService {
     }
 
     @Override
-    public Observable<SparseFlagHolder> getChannelStatus(final Device device, final int channel) {
+    public Observable<SparseFlagHolder> getPirConfig(final Device device, final int channel) {
         return Observable.create(new rx.Observable.OnSubscribe<SparseFlagHolder>() {
             @Override
             public void call(final Subscriber<? super SparseFlagHolder> subscriber) {

@@ -133,7 +133,7 @@ public class SeekBarConfigPresenter extends BaseWindowController implements Seek
 
     public void loadConfig() {
         view.showEmpty();
-        deviceManager.queryStatus(this.device, 0, configSubscriber);
+        deviceManager.queryPirConfig(this.device, 0, configSubscriber);
     }
 
     /**
