@@ -215,10 +215,10 @@ public class DeviceInterfaceManager {
      * The SDK service sends the flag array and channelNum to DeviceBusiness.setInfrared and emits
      * its error code.
      */
-    public void setChannelAlarm(Device device, int channel
+    public void setPirConfig(Device device, int channel
             , SparseArray<Boolean> channelAlarmFlagArray, int channelNum
             , rx.Subscriber<Integer> subscriber) {
-        service.setChannelAlarm(device, channel, channelAlarmFlagArray, channelNum)
+        service.setPirConfig(device, channel, channelAlarmFlagArray, channelNum)
                 .subscribeOn(rx.schedulers.Schedulers.newThread())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

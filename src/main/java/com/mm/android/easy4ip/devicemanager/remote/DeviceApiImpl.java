@@ -297,7 +297,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
     }
 
     @Override
-    public Observable<Integer> setChannelAlarm(Device device, int channel, SparseArray<Boolean> staffs, int count) {
+    public Observable<Integer> setPirConfig(Device device, int channel, SparseArray<Boolean> staffs, int count) {
         return Observable.<Integer>create(subscriber -> {
             try {
                 JSONArray jsonArray = new JSONArray();

@@ -66,7 +66,7 @@ public interface DeviceService {
 
     Observable<SparseFlagHolder> getPirConfig(Device device, int cList);
 
-    Observable<Integer> setChannelAlarm(Device currentDevice, int cChannel, SparseArray<Boolean> cArray
+    Observable<Integer> setPirConfig(Device currentDevice, int cChannel, SparseArray<Boolean> cArray
             , int getChnNum);
 
     Observable<Integer> checkDeviceStatus(Device device, String password, boolean mSupportNewBeath);

@@ -226,7 +226,7 @@ public class SdkDeviceService implements DeviceService {
     }
 
     @Override
-    public Observable<Integer> setChannelAlarm(final Device device, final int channel, final SparseArray<Boolean> channelAlarmFlagArray, final int channelNum) {
+    public Observable<Integer> setPirConfig(final Device device, final int channel, final SparseArray<Boolean> channelAlarmFlagArray, final int channelNum) {
         return Observable.create(new rx.Observable.OnSubscribe<Integer>() {
             @Override
             public void call(final Subscriber<? super Integer> subscriber) {

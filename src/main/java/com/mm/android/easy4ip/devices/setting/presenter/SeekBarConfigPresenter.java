@@ -142,7 +142,7 @@ public class SeekBarConfigPresenter extends BaseWindowController implements Seek
      */
     public void saveConfig(SparseArray<Boolean> status, int level) {
         view.showEmpty();
-        deviceManager.setChannelAlarm(this.device, 0, status, level, saveSubscriber);
+        deviceManager.setPirConfig(this.device, 0, status, level, saveSubscriber);
     }
 
     @Override
