@@ -859,7 +859,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
     }
 
     public void queryAlarmSettings() {
-        settingManager.registerListener(this, device.getSN());
+        settingManager.getAlarmPushConfig(this, device.getSN());
     }
 
     public void subscribeAlarms(List<String> alarmTypes, int channelId) {

@@ -713,7 +713,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
     }
 
     @Override
-    public void registerListener(GetAlarmPushConfigTask.GetAlarmPushConfigListener listener, String params) {
+    public void getAlarmPushConfig(GetAlarmPushConfigTask.GetAlarmPushConfigListener listener, String params) {
         new GetAlarmPushConfigTask(listener).execute(params);
     }
 

@@ -85,9 +85,9 @@ public interface DeviceService {
     Observable<Integer> updateAlarmSettings(String deviceId, int channelIndex, HashMap<String, Boolean> scheduleMap);
 
     /**
-     * Registers a listener outside the Observable flow. It returns nothing.
+     * Starts GetAlarmPushConfigTask; its result reaches the listener outside the Observable flow.
      */
-    void registerListener(GetAlarmPushConfigTask.GetAlarmPushConfigListener listener, String llClientId);
+    void getAlarmPushConfig(GetAlarmPushConfigTask.GetAlarmPushConfigListener listener, String deviceId);
 
     Observable<NamedPortHolder> getAlarmChannelCount(Device device);
 }

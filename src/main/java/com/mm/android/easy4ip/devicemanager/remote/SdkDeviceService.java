@@ -405,7 +405,7 @@ public class SdkDeviceService implements DeviceService {
     }
 
     @Override
-    public void registerListener(GetAlarmPushConfigTask.GetAlarmPushConfigListener listener, String llClientId) {
+    public void getAlarmPushConfig(GetAlarmPushConfigTask.GetAlarmPushConfigListener listener, String deviceId) {
 
     }
 
