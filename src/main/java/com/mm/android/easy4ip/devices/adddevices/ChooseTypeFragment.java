@@ -58,10 +58,10 @@ public class ChooseTypeFragment extends BaseFragment implements ProgressView {
         this.otherType.setOnClickListener(this.presenter);
     }
 
-    public static ChooseTypeFragment newInstance(String str) {
+    public static ChooseTypeFragment newInstance(String deviceSn) {
         ChooseTypeFragment chooseTypeFragment = new ChooseTypeFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("devSN", str);
+        bundle.putString("devSN", deviceSn);
         chooseTypeFragment.setArguments(bundle);
         return chooseTypeFragment;
     }

@@ -181,11 +181,11 @@ public class SmartConfigFragment extends BaseFragment implements CircleCountDown
     /**
      * These keys must match the ones read in readArguments.
      */
-    public static SmartConfigFragment newInstance(String str, String str2) {
+    public static SmartConfigFragment newInstance(String ssid, String ssidPassword) {
         SmartConfigFragment smartConfigFragment = new SmartConfigFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("ssid", str);
-        bundle.putString("ssidPassword", str2);
+        bundle.putString("ssid", ssid);
+        bundle.putString("ssidPassword", ssidPassword);
         smartConfigFragment.setArguments(bundle);
         return smartConfigFragment;
     }
