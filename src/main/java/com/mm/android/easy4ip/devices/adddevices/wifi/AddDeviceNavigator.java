@@ -66,103 +66,103 @@ import rx.Subscriber;
 public class AddDeviceNavigator {
     public static void showDeviceSnStep(Fragment fragment) {
         AddDeviceSnFragment addDeviceSnFragment = new AddDeviceSnFragment();
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
-        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.replace(R.id.add_device_setup, addDeviceSnFragment);
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        transaction.replace(R.id.add_device_setup, addDeviceSnFragment);
         // Only this step and showApGuideStep pass a named tag instead of null, so any lookup
         // by this tag must use this exact string.
-        savedStateRegistry.addToBackStack("DeviceSNFragment");
-        savedStateRegistry.commit();
+        transaction.addToBackStack("DeviceSNFragment");
+        transaction.commit();
     }
 
     public static void showGatewayListStep(Fragment fragment) {
         GatewayListFragment gatewayListFragment = new GatewayListFragment();
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
-        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.replace(R.id.add_device_setup, gatewayListFragment);
-        savedStateRegistry.addToBackStack(null);
-        savedStateRegistry.commit();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        transaction.replace(R.id.add_device_setup, gatewayListFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showHardwareGuideStep(Fragment fragment) {
         HardwareGuideFragment hardwareGuideFragment = new HardwareGuideFragment();
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
-        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.replace(R.id.add_device_setup, hardwareGuideFragment);
-        savedStateRegistry.addToBackStack(null);
-        savedStateRegistry.commitAllowingStateLoss();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        transaction.replace(R.id.add_device_setup, hardwareGuideFragment);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     public static void showNetworkChoiceStep(Fragment fragment, boolean isWireless) {
         NetworkGuideFragment networkGuideFragmentNewInstance = NetworkGuideFragment.newInstance(isWireless);
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
-        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.replace(R.id.add_device_setup, networkGuideFragmentNewInstance);
-        savedStateRegistry.addToBackStack(null);
-        savedStateRegistry.commitAllowingStateLoss();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        transaction.replace(R.id.add_device_setup, networkGuideFragmentNewInstance);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     public static void showDeviceSelectorStep(Fragment fragment) {
         DeviceSelectorFragment deviceSelectorFragmentNewInstance = DeviceSelectorFragment.newInstance();
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
-        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.replace(R.id.add_device_setup, deviceSelectorFragmentNewInstance);
-        savedStateRegistry.addToBackStack(null);
-        savedStateRegistry.commit();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        transaction.replace(R.id.add_device_setup, deviceSelectorFragmentNewInstance);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showWifiPasswordStep(Fragment fragment) {
         WifiPasswordFragment wifiPasswordFragmentNewInstance = WifiPasswordFragment.newInstance();
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
-        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.replace(R.id.add_device_setup, wifiPasswordFragmentNewInstance);
-        savedStateRegistry.addToBackStack(null);
-        savedStateRegistry.commitAllowingStateLoss();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        transaction.replace(R.id.add_device_setup, wifiPasswordFragmentNewInstance);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     public static void showSmartConfigStep(Fragment fragment, String ssid, String password) {
         SmartConfigFragment smartConfigFragmentNewInstance = SmartConfigFragment.newInstance(ssid, password);
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
-        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.replace(R.id.add_device_setup, smartConfigFragmentNewInstance);
-        savedStateRegistry.addToBackStack(null);
-        savedStateRegistry.commitAllowingStateLoss();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        transaction.replace(R.id.add_device_setup, smartConfigFragmentNewInstance);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     public static void showSmartConfigResultStep(Fragment fragment) {
         SmartConfigResultFragment smartConfigResultFragmentNewInstance = SmartConfigResultFragment.newInstance();
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
-        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.replace(R.id.add_device_setup, smartConfigResultFragmentNewInstance);
-        savedStateRegistry.addToBackStack(null);
-        savedStateRegistry.commit();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        transaction.replace(R.id.add_device_setup, smartConfigResultFragmentNewInstance);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showTimeZoneStep(Fragment fragment) {
         TimeZoneFragment timeZoneFragmentNewInstance = TimeZoneFragment.newInstance();
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
-        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.replace(R.id.add_device_setup, timeZoneFragmentNewInstance);
-        savedStateRegistry.addToBackStack(null);
-        savedStateRegistry.commit();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        transaction.replace(R.id.add_device_setup, timeZoneFragmentNewInstance);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showWifiGuideStep(Fragment fragment) {
         WifiGuideFragment wifiGuideFragmentNewInstance = WifiGuideFragment.newInstance();
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
-        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.replace(R.id.add_device_setup, wifiGuideFragmentNewInstance);
-        savedStateRegistry.addToBackStack(null);
-        savedStateRegistry.commitAllowingStateLoss();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        transaction.replace(R.id.add_device_setup, wifiGuideFragmentNewInstance);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     public static void showWiredStep(Fragment fragment, boolean wiredFlag) {
         AddWiredFragment addWiredFragmentNewInstance = AddWiredFragment.newInstance(wiredFlag);
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
-        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.replace(R.id.add_device_setup, addWiredFragmentNewInstance);
-        savedStateRegistry.addToBackStack(null);
-        savedStateRegistry.commitAllowingStateLoss();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        transaction.replace(R.id.add_device_setup, addWiredFragmentNewInstance);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -388,56 +388,56 @@ public class AddDeviceNavigator {
         // resets it.
         AddDeviceCache.instance().setIsSoftAPConfig(true);
         DoorbellOpenHotFragment doorbellOpenHotFragmentNewInstance = DoorbellOpenHotFragment.newInstance(type, text);
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
-        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.replace(R.id.add_device_setup, doorbellOpenHotFragmentNewInstance);
-        savedStateRegistry.addToBackStack(null);
-        savedStateRegistry.commit();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        transaction.replace(R.id.add_device_setup, doorbellOpenHotFragmentNewInstance);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showSoftApStep(Fragment fragment, String ssid, String password) {
         DoorbellConnectHotFragment doorbellConnectHotFragmentNewInstance = DoorbellConnectHotFragment.newInstance(ssid, password);
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
-        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.replace(R.id.add_device_setup, doorbellConnectHotFragmentNewInstance);
-        savedStateRegistry.addToBackStack(null);
-        savedStateRegistry.commit();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        transaction.replace(R.id.add_device_setup, doorbellConnectHotFragmentNewInstance);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showDoorbellWifiListStep(Fragment fragment, Device device) {
         DoorbellWifiListFragment doorbellWifiListFragmentNewInstance = DoorbellWifiListFragment.newInstance(device);
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
-        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.replace(R.id.add_device_setup, doorbellWifiListFragmentNewInstance);
-        savedStateRegistry.addToBackStack(null);
-        savedStateRegistry.commit();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        transaction.replace(R.id.add_device_setup, doorbellWifiListFragmentNewInstance);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showDoorbellWifiDetailStep(Fragment fragment, Device device, WlanInfo wlanInfo) {
         DoorbellWifiDetailFragment doorbellWifiDetailFragmentNewInstance = DoorbellWifiDetailFragment.newInstance(device, wlanInfo);
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
-        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.replace(R.id.add_device_setup, doorbellWifiDetailFragmentNewInstance);
-        savedStateRegistry.addToBackStack(null);
-        savedStateRegistry.commit();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        transaction.replace(R.id.add_device_setup, doorbellWifiDetailFragmentNewInstance);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showDoorbellConnectResultStep(Fragment fragment, Device device, WlanInfo wlanInfo) {
         DoorbellConnectResultFragment doorbellConnectResultFragmentNewInstance = DoorbellConnectResultFragment.newInstance(device, wlanInfo);
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
-        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.replace(R.id.add_device_setup, doorbellConnectResultFragmentNewInstance);
-        savedStateRegistry.addToBackStack(null);
-        savedStateRegistry.commit();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        transaction.replace(R.id.add_device_setup, doorbellConnectResultFragmentNewInstance);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showAddResultStepWithTitle(Fragment fragment, int type, String title) {
         AddDevResultFragment addDevResultFragmentNewInstance = AddDevResultFragment.newInstance(type, title);
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
-        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.replace(R.id.add_device_setup, addDevResultFragmentNewInstance);
-        savedStateRegistry.addToBackStack(null);
-        savedStateRegistry.commit();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        transaction.replace(R.id.add_device_setup, addDevResultFragmentNewInstance);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showAddResultStep(Fragment fragment, int type) {
@@ -447,57 +447,57 @@ public class AddDeviceNavigator {
 
     public static void showApGuideStep(Fragment fragment) {
         ApGuideFragment apGuideFragment = new ApGuideFragment();
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
-        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.replace(R.id.add_device_setup, apGuideFragment);
-        savedStateRegistry.addToBackStack("GatewayListFragment");
-        savedStateRegistry.commit();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        transaction.replace(R.id.add_device_setup, apGuideFragment);
+        transaction.addToBackStack("GatewayListFragment");
+        transaction.commit();
     }
 
     public static void showApPairFailedStep(Fragment fragment, int errorCode) {
         ApPairFailedFragment apPairFailedFragmentNewInstance = ApPairFailedFragment.newInstance(errorCode);
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
         // Unlike most steps, no custom animations are set, so this failure screen appears without
         // the in/out transition.
-        savedStateRegistry.replace(R.id.add_device_setup, apPairFailedFragmentNewInstance);
-        savedStateRegistry.addToBackStack(null);
-        savedStateRegistry.commit();
+        transaction.replace(R.id.add_device_setup, apPairFailedFragmentNewInstance);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showApPairSucceedStep(Fragment fragment, AddApResult addApResult) {
         ApPairSucceedFragment apPairSucceedFragmentNewInstance = ApPairSucceedFragment.newInstance(addApResult);
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
         // No custom animations are set here either, matching the failure screen.
-        savedStateRegistry.replace(R.id.add_device_setup, apPairSucceedFragmentNewInstance);
-        savedStateRegistry.addToBackStack(null);
-        savedStateRegistry.commit();
+        transaction.replace(R.id.add_device_setup, apPairSucceedFragmentNewInstance);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showApPairingStep(Fragment fragment) {
         ApPairingFragment apPairingFragment = new ApPairingFragment();
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
-        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.replace(R.id.add_device_setup, apPairingFragment);
-        savedStateRegistry.addToBackStack(null);
-        savedStateRegistry.commitAllowingStateLoss();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        transaction.replace(R.id.add_device_setup, apPairingFragment);
+        transaction.addToBackStack(null);
+        transaction.commitAllowingStateLoss();
     }
 
     public static void showApTypeListStep(Fragment fragment) {
         ApTypeListFragment apTypeListFragment = new ApTypeListFragment();
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
-        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.replace(R.id.add_device_setup, apTypeListFragment);
-        savedStateRegistry.addToBackStack(null);
-        savedStateRegistry.commit();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        transaction.replace(R.id.add_device_setup, apTypeListFragment);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showDeviceBindingStep(Fragment fragment, Device device) {
         DeviceBindingFragment deviceBindingFragmentNewInstance = DeviceBindingFragment.newInstance(device);
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
-        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.replace(R.id.add_device_setup, deviceBindingFragmentNewInstance);
-        savedStateRegistry.addToBackStack(null);
-        savedStateRegistry.commit();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        transaction.replace(R.id.add_device_setup, deviceBindingFragmentNewInstance);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showDeviceBindingInActivity(FragmentActivity fragmentActivity, Device device) {
@@ -526,28 +526,28 @@ public class AddDeviceNavigator {
 
     public static void showChooseTypeStep(Fragment fragment, String deviceName) {
         ChooseTypeFragment chooseTypeFragmentNewInstance = ChooseTypeFragment.newInstance(deviceName);
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
-        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.replace(R.id.add_device_setup, chooseTypeFragmentNewInstance);
-        savedStateRegistry.addToBackStack(null);
-        savedStateRegistry.commit();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        transaction.replace(R.id.add_device_setup, chooseTypeFragmentNewInstance);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showPasswordStep(Fragment fragment, boolean passwordFlag) {
         PasswordFragment passwordFragmentNewInstance = PasswordFragment.newInstance(passwordFlag);
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
-        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.replace(R.id.add_device_setup, passwordFragmentNewInstance);
-        savedStateRegistry.addToBackStack(null);
-        savedStateRegistry.commit();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        transaction.replace(R.id.add_device_setup, passwordFragmentNewInstance);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 
     public static void showInitPasswordStep(Fragment fragment, boolean netFlag, DEVICE_NET_INFO_EX netInfo) {
         InitPasswordFragment initPasswordFragmentNewInstance = InitPasswordFragment.newInstance(netFlag, netInfo);
-        FragmentTransaction savedStateRegistry = fragment.getFragmentManager().beginTransaction();
-        savedStateRegistry.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
-        savedStateRegistry.replace(R.id.add_device_setup, initPasswordFragmentNewInstance);
-        savedStateRegistry.addToBackStack(null);
-        savedStateRegistry.commit();
+        FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
+        transaction.replace(R.id.add_device_setup, initPasswordFragmentNewInstance);
+        transaction.addToBackStack(null);
+        transaction.commit();
     }
 }
