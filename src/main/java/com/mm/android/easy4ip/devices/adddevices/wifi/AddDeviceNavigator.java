@@ -272,7 +272,6 @@ public class AddDeviceNavigator {
         if (TextUtils.isEmpty(deviceFamily)) {
             return R.drawable.device_body_adddevice_s2_n;
         }
-        deviceFamily.hashCode();
         switch (deviceFamily) {
             case "K":
                 return R.drawable.device_body_adddevice_k_n;
@@ -311,7 +310,6 @@ public class AddDeviceNavigator {
         // Lowercasing makes the match case-insensitive; for example, "AlarmBell" maps to the wr1
         // icon.
         String lowerCase = apType.toLowerCase();
-        lowerCase.hashCode();
         switch (lowerCase) {
             case "defence":
                 return R.drawable.adddevice_icon_device_wp2;
