@@ -128,7 +128,7 @@ public class AddWiredFragment extends BaseFragment implements ConnectView {
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The header event is posted before the layout is inflated, each time the content view is
         // created.
-        AddDeviceNavigator.postShowAddDeviceEvent(0, 0, R.string.add_devices_enter_code_setup);
+        AddDeviceNavigator.postShowAddDeviceEvent(View.VISIBLE, View.VISIBLE, R.string.add_devices_enter_code_setup);
         return inflater.inflate(R.layout.device_add_wired, container, false);
     }
 

@@ -108,7 +108,7 @@ public class ChooseTypeFragment extends BaseFragment implements ProgressView {
 
     @Override
     public View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        AddDeviceNavigator.postShowAddDeviceEvent(8, 0, R.string.device_add_info);
+        AddDeviceNavigator.postShowAddDeviceEvent(View.GONE, View.VISIBLE, R.string.device_add_info);
         return layoutInflater.inflate(R.layout.fragment_choose_device_type, viewGroup, false);
     }
 }

@@ -64,8 +64,7 @@ public class CodeDialogFragment extends DialogFragment implements CodeInputView,
 
     @Override
     public void hideLoading() {
-        // 8 is View.GONE.
-        this.progressBar.setVisibility(8);
+        this.progressBar.setVisibility(View.GONE);
         this.codeInput.onFocusChange(this.codeInput, true);
     }
 
@@ -90,8 +89,7 @@ public class CodeDialogFragment extends DialogFragment implements CodeInputView,
 
     @Override
     public void showLoading(String str) {
-        // 0 is View.VISIBLE.
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.codeInput.onFocusChange(this.codeInput, false);
     }
 

@@ -34,7 +34,7 @@ public class DeviceSelectorFragment extends BaseFragment implements OnTitleLeftC
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AddDeviceNavigator.postShowAddDeviceEvent(0, 0, R.string.add_devices_enter_code_setup);
+        AddDeviceNavigator.postShowAddDeviceEvent(View.VISIBLE, View.VISIBLE, R.string.add_devices_enter_code_setup);
         return inflater.inflate(R.layout.device_add_selector, container, false);
     }
 

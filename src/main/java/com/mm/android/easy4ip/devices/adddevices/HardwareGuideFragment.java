@@ -27,7 +27,7 @@ public class HardwareGuideFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AddDeviceNavigator.postShowAddDeviceEvent(0, 0, R.string.add_devices_enter_code_setup);
+        AddDeviceNavigator.postShowAddDeviceEvent(View.VISIBLE, View.VISIBLE, R.string.add_devices_enter_code_setup);
         return inflater.inflate(R.layout.device_add_hardware_guide, container, false);
     }
 

@@ -206,8 +206,8 @@ public class InitPasswordFragment extends BaseFragment implements WlanView {
         });
         // Both bars start hidden, with the same GONE and INVISIBLE split as in their focus
         // listeners.
-        this.confirmStrengthBar.setVisibility(4);
-        this.newStrengthBar.setVisibility(8);
+        this.confirmStrengthBar.setVisibility(View.INVISIBLE);
+        this.newStrengthBar.setVisibility(View.GONE);
         if (this.resetWayType == 1) {
             // An e-mail contact may have up to 64 characters. The return skips the phone setup
             // below.
@@ -238,7 +238,7 @@ public class InitPasswordFragment extends BaseFragment implements WlanView {
 
     @Override
     protected View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        AddDeviceNavigator.postShowAddDeviceEvent(8, 0, R.string.add_devices_enter_code_setup);
+        AddDeviceNavigator.postShowAddDeviceEvent(View.GONE, View.VISIBLE, R.string.add_devices_enter_code_setup);
         return layoutInflater.inflate(R.layout.device_add_init, viewGroup, false);
     }
 

@@ -105,7 +105,7 @@ public class PasswordFragment extends BaseFragment implements DeviceInfoView {
 
     @Override
     protected View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        AddDeviceNavigator.postShowAddDeviceEvent(8, 0, R.string.add_device_edit_login);
+        AddDeviceNavigator.postShowAddDeviceEvent(View.GONE, View.VISIBLE, R.string.add_device_edit_login);
         return layoutInflater.inflate(R.layout.device_add_device_edit, viewGroup, false);
     }
 

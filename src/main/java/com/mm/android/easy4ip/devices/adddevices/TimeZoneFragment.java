@@ -50,7 +50,7 @@ public class TimeZoneFragment extends BaseFragment implements ConfigView {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AddDeviceNavigator.postShowAddDeviceEvent(8, 0, R.string.add_devices_enter_code_setup);
+        AddDeviceNavigator.postShowAddDeviceEvent(View.GONE, View.VISIBLE, R.string.add_devices_enter_code_setup);
         return inflater.inflate(R.layout.device_add_time_zone, container, false);
     }
 

@@ -22,7 +22,7 @@ public class ApGuideFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AddDeviceNavigator.postShowAddDeviceEvent(0, 0, R.string.add_accessory);
+        AddDeviceNavigator.postShowAddDeviceEvent(View.VISIBLE, View.VISIBLE, R.string.add_accessory);
         return inflater.inflate(R.layout.device_add_ap_guide, container, false);
     }
 

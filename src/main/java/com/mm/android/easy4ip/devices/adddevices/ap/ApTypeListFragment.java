@@ -68,7 +68,7 @@ public class ApTypeListFragment extends BaseFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        AddDeviceNavigator.postShowAddDeviceEvent(0, 0, R.string.add_device_ap_type_list);
+        AddDeviceNavigator.postShowAddDeviceEvent(View.VISIBLE, View.VISIBLE, R.string.add_device_ap_type_list);
         return inflater.inflate(R.layout.device_add_ap_type_list, container, false);
     }
 

@@ -244,7 +244,7 @@ public class DeviceTimeZonePresenter extends BaseWindowController implements Use
             case R.id.add_device_summer_time_switch:
                 boolean _checked = !this.view.isSummerTimeSelected();
                 this.view.setSummerTimeSelected(_checked);
-                this.view.setSummerTimeVisibility(8);
+                this.view.setSummerTimeVisibility(View.GONE);
                 break;
             case R.id.add_device_summer_time_select:
                 this.view.showSummerTimePicker(summerTimeBegin, summerTimeEnd);

@@ -344,7 +344,7 @@ public class SmartConfigFragment extends BaseFragment implements CircleCountDown
 
     @Override
     protected View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        AddDeviceNavigator.postShowAddDeviceEvent(0, 0, R.string.add_devices_enter_code_setup);
+        AddDeviceNavigator.postShowAddDeviceEvent(View.VISIBLE, View.VISIBLE, R.string.add_devices_enter_code_setup);
         return layoutInflater.inflate(R.layout.device_add_smartconfig, viewGroup, false);
     }
 

@@ -63,7 +63,7 @@ public class SmartConfigResultFragment extends AddDevBaseFragment implements OnT
 
     @Override
     protected View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        AddDeviceNavigator.postShowAddDeviceEvent(8, 0, R.string.add_devices_enter_code_setup);
+        AddDeviceNavigator.postShowAddDeviceEvent(View.GONE, View.VISIBLE, R.string.add_devices_enter_code_setup);
         return layoutInflater.inflate(R.layout.device_add_smartconfig_result, viewGroup, false);
     }
 }

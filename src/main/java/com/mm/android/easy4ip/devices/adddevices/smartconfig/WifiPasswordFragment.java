@@ -48,7 +48,7 @@ public class WifiPasswordFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     protected View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        AddDeviceNavigator.postShowAddDeviceEvent(0, 0, R.string.add_devices_enter_code_setup);
+        AddDeviceNavigator.postShowAddDeviceEvent(View.VISIBLE, View.VISIBLE, R.string.add_devices_enter_code_setup);
         View inflate = layoutInflater.inflate(R.layout.device_add_smartconfig_pwd, viewGroup, false);
         this.ssidView = (TextView) inflate.findViewById(R.id.add_device_wifi_ssid);
         this.passwordEdit = (PasswordEditText) inflate.findViewById(R.id.add_device_wifi_pwd);
