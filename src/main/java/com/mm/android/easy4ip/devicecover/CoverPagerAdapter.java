@@ -403,10 +403,10 @@ class CoverPagerAdapter extends PagerAdapter implements DeviceListCallback {
     }
 
     @Override
-    public void setRefreshing(boolean refreshing) {
+    public void onSubscribeSucceeded(boolean subscribed) {
         // true shows the subscription message and false the unsubscription message. Pages are not
         // rebuilt, so the toggled button state stays as clicked.
-        Toast.makeText(context, refreshing ? R.string.preview_subscription_success : R.string.preview_unsubscription_success, Toast.LENGTH_SHORT).show();
+        Toast.makeText(context, subscribed ? R.string.preview_subscription_success : R.string.preview_unsubscription_success, Toast.LENGTH_SHORT).show();
         if (previewTasks.containsKey(device.getSN())) {
             previewTasks.remove(device.getSN());
         }

@@ -259,7 +259,7 @@ public class AlarmSubscribePresenter implements AlarmPushConfigTask.AlarmPushCon
      */
     private void syncAbility() {
         saveChannelAlarms();
-        view.setRefreshing(!unsubscribe);
+        view.onSubscribeSucceeded(!unsubscribe);
         // After unsubscribing motion alarms, also switch off human/header detection if supported
         if (hasMotionAlarm && unsubscribe) {
             if (AbilityHelper.hasHumanDetect(device.getSN(), channel.getNum())) {
