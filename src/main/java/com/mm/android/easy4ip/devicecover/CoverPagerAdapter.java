@@ -391,8 +391,8 @@ class CoverPagerAdapter extends PagerAdapter implements DeviceListCallback {
      * and rebuilds all pages, so the alarm button's toggled state is replaced by the stored one.
      */
     @Override
-    public void updateProgress(int code, int errorCode) {
-        Toast.makeText(context, context.getResources().getString(code) + "(" + errorCode + ")", Toast.LENGTH_SHORT).show();
+    public void onSubscribeFailed(int messageRes, int errorCode) {
+        Toast.makeText(context, context.getResources().getString(messageRes) + "(" + errorCode + ")", Toast.LENGTH_SHORT).show();
         String sn = device.getSN();
         device = DeviceManager.getInstance().getDeviceBySN(sn);
         List<Channel> list = ChannelManager.getInstance().getChannels(sn);

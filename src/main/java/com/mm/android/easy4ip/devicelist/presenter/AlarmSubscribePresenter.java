@@ -249,7 +249,7 @@ public class AlarmSubscribePresenter implements AlarmPushConfigTask.AlarmPushCon
      */
     private void notifyFailure(int failureStrRes, int errorCode) {
         if (released) return;
-        view.updateProgress(failureStrRes, errorCode);
+        view.onSubscribeFailed(failureStrRes, errorCode);
         hasMotionAlarm = false;
     }
 

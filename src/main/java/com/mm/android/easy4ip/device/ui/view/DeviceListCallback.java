@@ -1,9 +1,9 @@
 package com.mm.android.easy4ip.device.ui.view;
 
 /**
- * Receives refresh state and progress as a count out of a total.
+ * Receives the outcome of an alarm subscribe or unsubscribe request.
  */
 public interface DeviceListCallback {
     void onSubscribeSucceeded(boolean subscribed);
-    void updateProgress(int current, int total);
+    void onSubscribeFailed(int messageRes, int errorCode);
 }
