@@ -32,7 +32,7 @@ public class DeviceListPresenter extends BaseWindowController implements SwipeRe
 
         @Override
         public void onNext(List<Device> list) {
-            cacheDevices(list);
+            addDevicesToP2p(list);
             view.showDeviceList(list);
         }
 
@@ -66,7 +66,7 @@ public class DeviceListPresenter extends BaseWindowController implements SwipeRe
 
             @Override
             public void onNext(List<Device> list) {
-                cacheDevices(list);
+                addDevicesToP2p(list);
                 view.showDeviceList(list);
             }
 
@@ -115,7 +115,7 @@ public class DeviceListPresenter extends BaseWindowController implements SwipeRe
                     // Starts the per-device detail refresh before showing the summary list. Its
                     // results arrive later through listSubscriber and redraw the list.
                     model.refreshDeviceDetails(createListSubscriber());
-                    cacheDevices(devices);
+                    addDevicesToP2p(devices);
                     view.showDeviceList(devices);
                 } else {
                     view.showMessage(context.getString(R.string.preview_refresh_fail));
@@ -175,7 +175,7 @@ public class DeviceListPresenter extends BaseWindowController implements SwipeRe
      * Null or empty lists are skipped. Both the database and network paths pass their list here
      * before showing it.
      */
-    public void cacheDevices(List<Device> deviceList) {
+    public void addDevicesToP2p(List<Device> deviceList) {
         if (deviceList != null && deviceList.size() != 0) {
             P2pLoginManager.getInstance().addDevices(CommonHelper.buildLoginParams(deviceList));
         }
