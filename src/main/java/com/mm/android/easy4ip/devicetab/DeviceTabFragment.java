@@ -298,7 +298,7 @@ public class DeviceTabFragment extends BaseFragment implements DeviceListView {
 
         } else if (event.getText().equals(com.mm.android.easy4ip.share.AppConstant.deviceOnOfflineAction) && isVisible()) {
             if (deviceAdapter != null) {
-                presenter.subscribeDevices();
+                presenter.loadDevicesFromDb();
             }
         } else if (event instanceof AlarmLocalEvent &&
                 event.getText().equals("deviceAlarmChange")) {
@@ -330,7 +330,7 @@ public class DeviceTabFragment extends BaseFragment implements DeviceListView {
         // deviceAdapter is set only in initViews. A non-null adapter therefore means the views and
         // presenter exist.
         if (deviceAdapter != null) {
-            presenter.subscribeDevices();
+            presenter.loadDevicesFromDb();
         }
     }
 }

@@ -141,7 +141,7 @@ public class DeviceListPresenter extends BaseWindowController implements SwipeRe
         refreshDevices();
     }
 
-    public void subscribeDevices() {
+    public void loadDevicesFromDb() {
         model.loadDeviceListFromDb(deviceSubscriber);
 
     }
@@ -158,7 +158,7 @@ public class DeviceListPresenter extends BaseWindowController implements SwipeRe
             listSubscriber = null;
         }
 
-        // deviceSubscriber is built once per presenter and not recreated, so subscribeDevices()
+        // deviceSubscriber is built once per presenter and not recreated, so loadDevicesFromDb()
         // belongs before release().
         if(deviceSubscriber != null){
             deviceSubscriber.unsubscribe();
