@@ -175,7 +175,7 @@ public class DeviceTabFragment extends BaseFragment implements DeviceListView {
      * Delivered on the main thread, so the refresh can touch views directly.
      */
     @Subscribe (threadMode = ThreadMode.MAIN)
-    public void ThirdBindEvent(ThirdBindEvent event) {
+    public void onThirdBindEvent(ThirdBindEvent event) {
         refreshDevicesAfterBind();
     }
 
