@@ -1,5 +1,6 @@
 package com.mm.android.easy4ip.devicetab;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -182,8 +183,8 @@ public class DeviceTabFragment extends BaseFragment implements DeviceListView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 3000 that finishes with RESULT_OK (-1) triggers the refresh.
-        if (requestCode == 3000 && resultCode == -1) {
+        // Only request code 3000 that finishes with RESULT_OK triggers the refresh.
+        if (requestCode == 3000 && resultCode == Activity.RESULT_OK) {
             refreshDevicesAfterBind();
         }
     }
