@@ -32,9 +32,9 @@ public class ChannelFlipAdapter2 extends BaseAdapter implements View.OnClickList
     /**保存每个条目的选择状态*/
     private Map<Integer, Boolean> isCheckedMap;
 
-    public ChannelFlipAdapter2(Context c, List<Channel> b){
-        context = c;
-        channels = b;
+    public ChannelFlipAdapter2(Context context, List<Channel> channels){
+        this.context = context;
+        this.channels = channels;
         // Every position from 0 to size-1 at construction starts unchecked.
         isCheckedMap = new HashMap<Integer, Boolean>();
         for (int i = 0; i < channels.size(); i++) {
