@@ -279,8 +279,8 @@ public class DeviceInitPresenter extends BaseWindowController implements InitDev
     private void saveWifiDevice(Device device) {
         // The server receives the AesEncrypt form, while the DB keeps the AesEncrypt256 form of
         // the same value.
-        String wlanPassword = Easy4IpComponentApi.instance().AesEncrypt(UnifiedApiProviders.getAccountProvider().getAesKey(), view.getNewPassword());
-        JSONObject object = JsonRequests.buildDevPwdJson(wlanPassword);
+        String encryptedPassword = Easy4IpComponentApi.instance().AesEncrypt(UnifiedApiProviders.getAccountProvider().getAesKey(), view.getNewPassword());
+        JSONObject object = JsonRequests.buildDevPwdJson(encryptedPassword);
         TaskLauncher.getInstance().startDeviceInfoModifyTask(device.getSN(), null, object.toString());
         device.setPassWord(Easy4IpComponentApi.instance().AesEncrypt256(UnifiedApiProviders.getAccountProvider().getAesKey(), view.getNewPassword()));
         device.setIsOnline("true");
