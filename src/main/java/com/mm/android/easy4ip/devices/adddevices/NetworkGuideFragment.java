@@ -66,7 +66,7 @@ public class NetworkGuideFragment extends BaseFragment implements View.OnClickLi
                     return;
                 }
                 Bundle arguments = getArguments();
-                // Missing arguments count as not Wi-Fi and lead to the AP setup step.
+                // Missing arguments count as not Wi-Fi and lead to the wired step.
                 boolean isWifi = arguments != null && arguments.getBoolean("isWifi", false);
                 if (isWifi) {
                     AddDeviceNavigator.showWifiGuideStep(this);
