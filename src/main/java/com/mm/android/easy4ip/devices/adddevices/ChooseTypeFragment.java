@@ -67,8 +67,8 @@ public class ChooseTypeFragment extends BaseFragment implements ProgressView {
     }
 
     /**
-     * Choices 0, 3 and 5 lead to the config step, 2 to the next step and 4 to the gateway-done
-     * step. Any other value navigates nowhere but still stores false.
+     * Choices 0, 3 and 5 lead to the device selector step, 2 to the next step and 4 to the AP type
+     * list step. Any other value navigates nowhere but still stores false.
      */
     @Override
     public void showTypeStep(int i) {

@@ -187,7 +187,7 @@ public class DeviceBindingFragment extends BaseFragment implements ApSetupView {
     }
 
     /**
-     * Moves on to the add-device step, passing the error code.
+     * Moves on to the add result step, passing the error code.
      */
     @Override
     public void showAddResult(int errorCode) {

@@ -119,7 +119,7 @@ public class DevWifiListActivity extends BaseActivity implements WifiSettingView
 	@Override
 	public void showWlanList()
 	{
-		// Quit confirmation: confirming posts the add-device step-two event and closes this page.
+		// Quit confirmation: confirming posts the add-device finish event and closes this page.
 		showDialogPositive(this, getResources().getString(R.string.common_cancel), getResources().getString(R.string.add_devices_setup_quit),
 				getResources().getString(R.string.add_devices_setup_quit_hint), new CommonDialog.DialogClickListener() {
 					@Override
