@@ -16,7 +16,7 @@ import com.mm.android.easy4ip.devices.adddevices.view.ProgressView;
 
 /**
  * Device type picker. All type rows share one listener, which reports the chosen index back
- * through showProgress.
+ * through showTypeStep.
  */
 public class ChooseTypeFragment extends BaseFragment implements ProgressView {
     @ViewInject(R.id.wifi_camera_type)

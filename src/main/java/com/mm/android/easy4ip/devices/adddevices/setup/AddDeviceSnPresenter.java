@@ -147,8 +147,8 @@ public class AddDeviceSnPresenter extends BaseWindowController implements Device
                 } else if (code == 1) {
                     // deviceInfo here is the field, which is the same object passed in, since
                     // onInfoChecked assigns it before calling. These two serials are the ones
-                    // preset by DeviceTypeClickListener; they go straight to showNext with pair
-                    // mode 5.
+                    // preset by DeviceTypeClickListener; they go straight to showDeviceSelector with
+                    // pair mode 5.
                     if ("IPC-T26E".equalsIgnoreCase(deviceInfo.getDeviceSerial())
                             || "IPC-K22".equalsIgnoreCase(deviceInfo.getDeviceSerial())) {
                         AddDeviceCache.instance().getDeviceInfo().setPairModeStr(5);
@@ -164,7 +164,7 @@ public class AddDeviceSnPresenter extends BaseWindowController implements Device
                             // Low four bits 1000 (e.g. 8 "1000", 24 "11000") set the serial. Bit0
                             // set with bit1 clear (1, 5 "101") gives showNextStep(false). Bit0 clear
                             // with bit1 set (2, 6 "110") gives showNextStep(true). Anything else (0,
-                            // 3, 4, 12) goes to showNext.
+                            // 3, 4, 12) goes to showDeviceSelector.
                             String pairModeBinary = Integer.toBinaryString(deviceInfo.getPairMode());
                             if (pairModeBinary != null && pairModeBinary.length() > 0) {
                                 if (pairModeBinary.length() > 3 && pairModeBinary.substring(pairModeBinary.length() - 1, pairModeBinary.length()).equals("0")
