@@ -285,7 +285,7 @@ public class SmartConfigFragment extends BaseFragment implements CircleCountDown
      * Only acts while the sound is playing. It stops the player and prepares it again, then clears
      * audioPlaying.
      */
-    public void restartAudio() {
+    public void stopAudio() {
         if (this.audioPlaying && this.mediaPlayer != null) {
             try {
                 this.mediaPlayer.stop();
@@ -315,7 +315,7 @@ public class SmartConfigFragment extends BaseFragment implements CircleCountDown
         super.onDetach();
         // Audio is stopped and freed before releaseResources restores the volume and stops the
         // search.
-        restartAudio();
+        stopAudio();
         releaseAudio();
         releaseResources();
     }
@@ -357,7 +357,7 @@ public class SmartConfigFragment extends BaseFragment implements CircleCountDown
         @Override
         public void handleMessage(Message message) {
             LogUtils.debug("invokeinvoke2", message.what + "12356");
-            SmartConfigFragment.this.restartAudio();
+            SmartConfigFragment.this.stopAudio();
             SmartConfigFragment.this.releaseResources();
             switch (message.what) {
                 case 1:
