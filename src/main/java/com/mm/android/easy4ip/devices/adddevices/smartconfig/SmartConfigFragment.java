@@ -67,11 +67,11 @@ public class SmartConfigFragment extends BaseFragment implements CircleCountDown
 
     /**
      * Undoes the setup in startSmartConfig and raiseVolume. The saved volume is restored only if
-     * raiseVolume got an AudioManager. Stream 3 is AudioManager.STREAM_MUSIC.
+     * raiseVolume got an AudioManager.
      */
     private void releaseResources() {
         if (this.audioManager != null) {
-            this.audioManager.setStreamVolume(3, this.savedVolume, 0);
+            this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.savedVolume, 0);
         }
         LCSmartConfig.stopConfig();
         this.searchHandler.removeCallbacksAndMessages(null);
@@ -195,9 +195,9 @@ public class SmartConfigFragment extends BaseFragment implements CircleCountDown
             // Saves the current STREAM_MUSIC level before maximising it, so that releaseResources
             // can put it back.
             this.audioManager = (AudioManager) getActivity().getSystemService("audio");
-            int streamMaxVolume = this.audioManager.getStreamMaxVolume(3);
-            this.savedVolume = this.audioManager.getStreamVolume(3);
-            this.audioManager.setStreamVolume(3, streamMaxVolume, 0);
+            int streamMaxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            this.savedVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, streamMaxVolume, 0);
         } catch (Exception e) {
             Log.e("lc Exception", "init audio error", e);
         }
