@@ -353,7 +353,7 @@ public class SmartConfigFragment extends BaseFragment implements CircleCountDown
      * reach navigation through this handler. Every message releases everything first, whatever its
      * value.
      */
-    private Handler handler2 = new Handler() {
+    private Handler resultHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
             LogUtils.debug("invokeinvoke2", message.what + "12356");
@@ -424,12 +424,12 @@ public class SmartConfigFragment extends BaseFragment implements CircleCountDown
                             SmartConfigFragment.this.deviceFound = true;
                             byte[] h = StringUtils.byteToBitArray(device_net_info_ex.byInitStatus);
                             // If the last entry of the init-status bit array is 1, the flow goes
-                            // to the network-info step (message 1). Any other value goes to the
+                            // to the init password step (message 1). Any other value goes to the
                             // password step (message 3).
                             if (h[h.length - 1] != 1) {
-                                SmartConfigFragment.this.handler2.obtainMessage(3, Byte.valueOf(h[h.length - 1])).sendToTarget();
+                                SmartConfigFragment.this.resultHandler.obtainMessage(3, Byte.valueOf(h[h.length - 1])).sendToTarget();
                             } else {
-                                SmartConfigFragment.this.handler2.obtainMessage(1).sendToTarget();
+                                SmartConfigFragment.this.resultHandler.obtainMessage(1).sendToTarget();
                             }
                         }
                     } catch (Exception e2) {
