@@ -415,19 +415,19 @@ public class SmartConfigFragment extends BaseFragment implements CircleCountDown
                     try {
 						// Any answering device refreshes this time, not just the wanted one.
 						SmartConfigFragment.this.lastSearchTime = System.currentTimeMillis();
-                        String e = StringUtils.bytesToString(device_net_info_ex.szSerialNo);
-                        LogUtils.debug("invokeinvoke", e);
+                        String serialNo = StringUtils.bytesToString(device_net_info_ex.szSerialNo);
+                        LogUtils.debug("invokeinvoke", serialNo);
                         // deviceFound makes only the first matching answer navigate. Later answers
                         // are ignored.
-                        if (!SmartConfigFragment.this.deviceFound && AddDeviceCache.instance().getDeviceInfo().getDeviceSN().equals(e)) {
+                        if (!SmartConfigFragment.this.deviceFound && AddDeviceCache.instance().getDeviceInfo().getDeviceSN().equals(serialNo)) {
                             SmartConfigFragment.this.foundDevice = device_net_info_ex;
                             SmartConfigFragment.this.deviceFound = true;
-                            byte[] h = StringUtils.byteToBitArray(device_net_info_ex.byInitStatus);
+                            byte[] initStatusBits = StringUtils.byteToBitArray(device_net_info_ex.byInitStatus);
                             // If the last entry of the init-status bit array is 1, the flow goes
                             // to the init password step (message 1). Any other value goes to the
                             // password step (message 3).
-                            if (h[h.length - 1] != 1) {
-                                SmartConfigFragment.this.resultHandler.obtainMessage(3, Byte.valueOf(h[h.length - 1])).sendToTarget();
+                            if (initStatusBits[initStatusBits.length - 1] != 1) {
+                                SmartConfigFragment.this.resultHandler.obtainMessage(3, Byte.valueOf(initStatusBits[initStatusBits.length - 1])).sendToTarget();
                             } else {
                                 SmartConfigFragment.this.resultHandler.obtainMessage(1).sendToTarget();
                             }
