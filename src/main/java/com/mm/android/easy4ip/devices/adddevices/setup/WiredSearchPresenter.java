@@ -83,8 +83,8 @@ public class WiredSearchPresenter extends BaseWindowController implements Runnab
             foundDeviceInfo = deviceNetInfoEx;
             deviceFound = true;
             byte[] initStatusBits = StringUtils.byteToBitArray(deviceNetInfoEx.byInitStatus);
-            // If the last init-status bit is not 1, message 3 is sent instead of showing the
-            // network info.
+            // If the last init-status bit is not 1, message 3 is sent instead of showing the init
+            // password step.
             if (initStatusBits[initStatusBits.length - 1] != 1) {
                 Message message = handler.obtainMessage(3, initStatusBits[initStatusBits.length - 1]);
                 handler.sendMessage(message);
