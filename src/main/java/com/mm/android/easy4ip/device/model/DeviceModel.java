@@ -66,20 +66,20 @@ public class DeviceModel {
                 while(!cancelled){
                     Log.d("29217", "call(DeviceModel.java:64)------->>network get device list" + curPageIndex);
                     String response = Easy4IpComponentApi.instance().GetDeviceList(curPageIndex, pageSize);
-                    LinkedList<Device> deviceList1 = new LinkedList();  // 每次请求返回的设备结果
-                    LinkedList<Channel> channelList1 = new LinkedList();    // 每次请求返回的结果
+                    LinkedList<Device> pageDevices = new LinkedList();  // 每次请求返回的设备结果
+                    LinkedList<Channel> pageChannels = new LinkedList();    // 每次请求返回的结果
                     try {
-                        int result = DeviceJsonParser.parseDeviceList(response, deviceList1, channelList1);
+                        int result = DeviceJsonParser.parseDeviceList(response, pageDevices, pageChannels);
                         // Only result 20000 adds the page and continues. Any other result is
                         // emitted as is, and nothing from earlier pages is saved.
                         if(result == 20000){
-                            deviceList.addAll(deviceList1);
-                            channelList.addAll(channelList1);
+                            deviceList.addAll(pageDevices);
+                            channelList.addAll(pageChannels);
                             // A short page ends paging. With a page size of 20 and 45 devices,
                             // pages 0 and 1 return 20 each and page 2 returns 5, so 45 are saved.
                             // With exactly 40 devices, one extra request returns 0, which ends the
                             // loop.
-                            if(deviceList1.size() != pageSize){
+                            if(pageDevices.size() != pageSize){
                                 Log.d("29217", "call(DeviceModel.java:80)------->>finish network get device list" + deviceList.size());
                                 saveDevicesAndChannels(deviceList, channelList);
                                 deviceResponse.setResult(20000);
