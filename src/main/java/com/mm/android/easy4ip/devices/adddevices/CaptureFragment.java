@@ -30,7 +30,7 @@ public class CaptureFragment extends BaseFragment implements ScanView {
     @ViewInject(R.id.add_device_zxing_input)
     private TextView inputText;
     private boolean detached;
-    private Device accessoryDevice;
+    private Device accessoryGateway;
 
     /**
      * Runs from onActivityCreated, which comes after onCreate has read the accessory gateway from
@@ -41,8 +41,8 @@ public class CaptureFragment extends BaseFragment implements ScanView {
         // The cache is cleared so every scan starts empty. The gateway is stored only after the
         // clear, so it survives.
         AddDeviceCache.instance().clearCache();
-        if (accessoryDevice != null) {
-            AddDeviceCache.instance().setAccessoryGateway(accessoryDevice);
+        if (accessoryGateway != null) {
+            AddDeviceCache.instance().setAccessoryGateway(accessoryGateway);
         }
         this.titleBar.setRightVisibility(true);
         // The torch icon always starts in its off state, and onPause puts it back to that state.
@@ -132,7 +132,7 @@ public class CaptureFragment extends BaseFragment implements ScanView {
         super.onCreate(bundle);
         Bundle arguments = getArguments();
         if (arguments != null) {
-            this.accessoryDevice = (Device) arguments.getSerializable("device");
+            this.accessoryGateway = (Device) arguments.getSerializable("device");
         }
     }
 
