@@ -53,10 +53,10 @@ public class AddDevResultFragment extends AddDevBaseFragment implements AddResul
 
     @Override
     public void close() {
-        // During soft-AP configuration this moves to soft-AP step 8 with the cached device SN,
-        // instead of calling popBackStack().
+        // During soft-AP configuration this moves to the soft-AP step, back button hidden, with the
+        // cached device SN, instead of calling popBackStack().
         if (AddDeviceCache.instance().isSoftAPConfig()) {
-            AddDeviceNavigator.showSoftApConfigStep(this, 8, AddDeviceCache.instance().getDeviceInfo()
+            AddDeviceNavigator.showSoftApConfigStep(this, View.GONE, AddDeviceCache.instance().getDeviceInfo()
                     .getDeviceSN());
             return;
         }

@@ -106,7 +106,7 @@ public class AddDeviceSnFragment extends BaseFragment implements ApConnectView {
 
     @Override
     public void showSoftApConfig(String serial) {
-        AddDeviceNavigator.showSoftApConfigStep(this, 8, serial);
+        AddDeviceNavigator.showSoftApConfigStep(this, View.GONE, serial);
     }
 
     @Override

@@ -76,7 +76,7 @@ public class ChooseTypeFragment extends BaseFragment implements ProgressView {
         boolean isSoftApConfig = true;
         if (i != 0) {
             if (i == 1) {
-                AddDeviceNavigator.showSoftApConfigStep(this, 0, this.devSerial);
+                AddDeviceNavigator.showSoftApConfigStep(this, View.VISIBLE, this.devSerial);
             } else {
                 if (i == 2) {
                     AddDeviceNavigator.showNextStep(getActivity(), this, false, false);

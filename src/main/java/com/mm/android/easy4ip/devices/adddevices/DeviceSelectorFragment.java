@@ -93,7 +93,7 @@ public class DeviceSelectorFragment extends BaseFragment implements OnTitleLeftC
                 // before navigating.
                 if (AddDeviceCache.instance().getDeviceInfo().getPairModeStr() == 5) {
                     AddDeviceCache.instance().setIsSoftAPConfig(true);
-                    AddDeviceNavigator.showSoftApConfigStep(this, 0, deviceInfo.getDeviceSN());
+                    AddDeviceNavigator.showSoftApConfigStep(this, View.VISIBLE, deviceInfo.getDeviceSN());
                 } else {
                     AddDeviceNavigator.showNextStep(getActivity(), this, true, false);
                 }

@@ -381,11 +381,11 @@ public class AddDeviceNavigator {
         postAddDeviceEvent(bundle);
     }
 
-    public static void showSoftApConfigStep(Fragment fragment, int type, String text) {
+    public static void showSoftApConfigStep(Fragment fragment, int leftVisibility, String deviceSn) {
         // The soft-AP flag is set in the cache before the step is shown, and nothing in this class
         // resets it.
         AddDeviceCache.instance().setIsSoftAPConfig(true);
-        DoorbellOpenHotFragment doorbellOpenHotFragmentNewInstance = DoorbellOpenHotFragment.newInstance(type, text);
+        DoorbellOpenHotFragment doorbellOpenHotFragmentNewInstance = DoorbellOpenHotFragment.newInstance(leftVisibility, deviceSn);
         FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
         transaction.replace(R.id.add_device_setup, doorbellOpenHotFragmentNewInstance);
