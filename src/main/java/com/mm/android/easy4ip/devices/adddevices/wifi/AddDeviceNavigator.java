@@ -156,8 +156,8 @@ public class AddDeviceNavigator {
         transaction.commitAllowingStateLoss();
     }
 
-    public static void showWiredStep(Fragment fragment, boolean wiredFlag) {
-        AddWiredFragment addWiredFragmentNewInstance = AddWiredFragment.newInstance(wiredFlag);
+    public static void showWiredStep(Fragment fragment, boolean isEthernet) {
+        AddWiredFragment addWiredFragmentNewInstance = AddWiredFragment.newInstance(isEthernet);
         FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
         transaction.replace(R.id.add_device_setup, addWiredFragmentNewInstance);
@@ -173,7 +173,7 @@ public class AddDeviceNavigator {
     }
 
     // Without Wi-Fi the network choice step is shown first; otherwise the wireless or wired flow continues.
-    public static void showNextStep(Context context, Fragment fragment, boolean isWireless, boolean wiredFlag) {
+    public static void showNextStep(Context context, Fragment fragment, boolean isWireless, boolean isEthernet) {
         if (NetworkUtils.isWifiConnected(context)) {
             if (isWireless) {
                 // Reached only on Wi-Fi with isWireless set, so the cached device info must be
@@ -187,7 +187,7 @@ public class AddDeviceNavigator {
                 }
             }
             // The wired flow is chosen without checking the device family.
-            showWiredStep(fragment, wiredFlag);
+            showWiredStep(fragment, isEthernet);
             return;
         }
         showNetworkChoiceStep(fragment, isWireless);
@@ -531,8 +531,8 @@ public class AddDeviceNavigator {
         transaction.commit();
     }
 
-    public static void showPasswordStep(Fragment fragment, boolean passwordFlag) {
-        PasswordFragment passwordFragmentNewInstance = PasswordFragment.newInstance(passwordFlag);
+    public static void showPasswordStep(Fragment fragment, boolean isEthernet) {
+        PasswordFragment passwordFragmentNewInstance = PasswordFragment.newInstance(isEthernet);
         FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
         transaction.replace(R.id.add_device_setup, passwordFragmentNewInstance);
@@ -540,8 +540,8 @@ public class AddDeviceNavigator {
         transaction.commit();
     }
 
-    public static void showInitPasswordStep(Fragment fragment, boolean netFlag, DEVICE_NET_INFO_EX netInfo) {
-        InitPasswordFragment initPasswordFragmentNewInstance = InitPasswordFragment.newInstance(netFlag, netInfo);
+    public static void showInitPasswordStep(Fragment fragment, boolean isEthernet, DEVICE_NET_INFO_EX netInfo) {
+        InitPasswordFragment initPasswordFragmentNewInstance = InitPasswordFragment.newInstance(isEthernet, netInfo);
         FragmentTransaction transaction = fragment.getFragmentManager().beginTransaction();
         transaction.setCustomAnimations(R.anim.add_device_fragment_in, R.anim.add_device_fragment_out);
         transaction.replace(R.id.add_device_setup, initPasswordFragmentNewInstance);
