@@ -552,25 +552,25 @@ public class DeviceAdapter extends RecyclerView.Adapter<CoverViewHolder> impleme
      * for shared devices. Type D opens popups for the channel on the current page, and only those
      * popups are kept for dismissPopWindow.
      */
-    private void bindIconClicks(final CoverViewHolder holder,final int position, final Device d, final List<Channel> channels){
-        if (d.getIsShared() != 1 && CommonHelper.isVideoDoor(d)) {
+    private void bindIconClicks(final CoverViewHolder holder,final int position, final Device device, final List<Channel> channels){
+        if (device.getIsShared() != 1 && CommonHelper.isVideoDoor(device)) {
             holder.wifiIcon.setVisibility(View.VISIBLE);
-            setWifiIcon(holder.wifiIcon, d.isWifiLinkEnable(), d.getWifiIntensity());
+            setWifiIcon(holder.wifiIcon, device.isWifiLinkEnable(), device.getWifiIntensity());
         }
 
         holder.wifiIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (d.getIsShared() == 1) {
+                if (device.getIsShared() == 1) {
                     return;
                 }
-                if (CommonHelper.isHub(d)) {
+                if (CommonHelper.isHub(device)) {
                     int index = holder.coverPager.getCurrentItem();
-                    popWindow = PopWindowFactory.showWifiStatePopWindow(activity, position, WifiStatePopWindow.WifiSource.CLOUD_CLIENT_CHANNEL, d.getSN(), channels.get(index).getNum());
-                } else if (CommonHelper.isDoorbell(d)) {
-                    PopWindowFactory.showWifiStatePopWindow(activity, position, WifiStatePopWindow.WifiSource.SAAS_DEVICE_SERVER, d.getSN(), -1);
-                } else if (CommonHelper.isVideoDoor(d)) {
-                    PopWindowFactory.showWifiStatePopWindow(activity, position, WifiStatePopWindow.WifiSource.CLOUD_CLIENT_DEVICE, d.getSN(), -1);
+                    popWindow = PopWindowFactory.showWifiStatePopWindow(activity, position, WifiStatePopWindow.WifiSource.CLOUD_CLIENT_CHANNEL, device.getSN(), channels.get(index).getNum());
+                } else if (CommonHelper.isDoorbell(device)) {
+                    PopWindowFactory.showWifiStatePopWindow(activity, position, WifiStatePopWindow.WifiSource.SAAS_DEVICE_SERVER, device.getSN(), -1);
+                } else if (CommonHelper.isVideoDoor(device)) {
+                    PopWindowFactory.showWifiStatePopWindow(activity, position, WifiStatePopWindow.WifiSource.CLOUD_CLIENT_DEVICE, device.getSN(), -1);
                 }
             }
         });
@@ -579,12 +579,12 @@ public class DeviceAdapter extends RecyclerView.Adapter<CoverViewHolder> impleme
         holder.electricityIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (d.getIsShared() == 1) {
+                if (device.getIsShared() == 1) {
                     return;
                 }
-                if (CommonHelper.isHub(d)) {
+                if (CommonHelper.isHub(device)) {
                     int index = holder.coverPager.getCurrentItem();
-                    popWindow = PopWindowFactory.showElectricPopWindow(activity, position, ElectricPopWindow.ElectricSource.CLOUD_CLIENT_CHANNEL, d.getSN(), channels.get(index).getNum());
+                    popWindow = PopWindowFactory.showElectricPopWindow(activity, position, ElectricPopWindow.ElectricSource.CLOUD_CLIENT_CHANNEL, device.getSN(), channels.get(index).getNum());
                 }
             }
         });
