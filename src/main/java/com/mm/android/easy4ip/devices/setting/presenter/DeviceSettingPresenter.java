@@ -204,7 +204,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
 
         switch (v.getId()) {
             case R.id.title_left:
-                mView.refresh();
+                mView.closePage();
                 break;
             case R.id.device_settings_video_flip_layout:
                 mView.setItemChecked(R.string.common_msg_wait, false);
@@ -807,7 +807,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
             NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancelAll();
             CommonHelper.openMainActivity(mContext);
-            mView.refresh();
+            mView.closePage();
         } else {
             mView.setItemValue(mContext.getString(R.string.device_setting_delete_failed), errorCode);
         }
@@ -836,7 +836,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
             mView.showError(mContext.getString(R.string.device_setting_delete_success));
             CommonHelper.deleteDeviceAsync(mDevice);
             CommonHelper.openMainActivity(mContext);
-            mView.refresh();
+            mView.closePage();
 
         } else {
             mView.setItemValue(mContext.getString(R.string.device_setting_delete_failed), errorCode);

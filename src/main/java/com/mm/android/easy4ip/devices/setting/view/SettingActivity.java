@@ -214,7 +214,7 @@ public class SettingActivity extends BaseFragmentActivity implements Notificatio
     }
 
     @Override
-    public void refresh() {
+    public void closePage() {
         finish();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public interface NotificationView {
 
-    void refresh();
+    void closePage();
 
     void clear();
 
