@@ -178,7 +178,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
         UnifiedApiProviders.getApProvider().setAlarmSwitch(deviceSN, channel, type, enable, new CancelableHandler() {
             @Override
             public void onMessage(Message msg) {
-                mView.clear();
+                mView.dismissLoadingDialog();
                 if (1 == msg.what) {
                     mView.setPushEnabled(!mView.isPushEnabled());
                     mView.setSelection(R.string.common_msg_save_cfg_success);
@@ -451,13 +451,13 @@ public class DeviceSettingPresenter extends BaseWindowController implements
 
         @Override
         public void onError(Throwable e) {
-            mView.clear();
+            mView.dismissLoadingDialog();
             mView.showError(mContext.getResources().getString(R.string.common_msg_save_cfg_failed));
         }
 
         @Override
         public void onNext(Integer code) {
-            mView.clear();
+            mView.dismissLoadingDialog();
             switch (mDeviceManager.getDeviceType()) {
                 case SDK_TYPE:
                     handleFlipResult(code);
@@ -578,7 +578,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
             // SDK replies carry full options and go through onConfigResult.
             switch (mDeviceManager.getDeviceType()) {
                 case PAAS_TYPE:
-                    mView.clear();
+                    mView.dismissLoadingDialog();
                     boolean[] b = holder.getFlags();
                     CFG_VIDEO_IN_OPTIONS[] array = new CFG_VIDEO_IN_OPTIONS[b.length];
                     for (int i = 0; i < b.length; i++) {
@@ -743,7 +743,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
 
     @Override
     public void onConfigResult(int errorCode, Object data) {
-        mView.clear();
+        mView.dismissLoadingDialog();
         if (errorCode == 0 && data instanceof CFG_VIDEO_IN_OPTIONS[]) {
             CFG_VIDEO_IN_OPTIONS[] array =
                     (CFG_VIDEO_IN_OPTIONS[]) data;
@@ -815,7 +815,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
 
     @Override
     public void onHubUnbindResult(int errorCode, int channelNum) {
-        mView.clear();
+        mView.dismissLoadingDialog();
         if (errorCode == 20000) {
             ChannelManager cm = ChannelManager.getInstance();
             cm.removeChannel(mDevice.getSN(), channelNum);
@@ -831,7 +831,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
 
     @Override
     public void onResult(int errorCode) {
-        mView.clear();
+        mView.dismissLoadingDialog();
         if (errorCode == 20000) {
             mView.showError(mContext.getString(R.string.device_setting_delete_success));
             CommonHelper.deleteDeviceAsync(mDevice);
@@ -845,7 +845,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
 
     @Override
     public void onEnableResult(int errorCode, boolean enable) {
-        mView.clear();
+        mView.dismissLoadingDialog();
         if (errorCode == 20000) {
             mView.setSelection(R.string.common_msg_save_cfg_success);
             mView.setSnapEnabled(enable);

@@ -219,11 +219,6 @@ public class SettingActivity extends BaseFragmentActivity implements Notificatio
     }
 
     @Override
-    public void clear() {
-        dismissLoadingDialog();
-    }
-
-    @Override
     public void showDetail() {
         nameText.setText(device.getDeviceName());
     }

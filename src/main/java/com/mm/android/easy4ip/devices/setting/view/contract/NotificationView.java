@@ -6,8 +6,6 @@ public interface NotificationView {
 
     void closePage();
 
-    void clear();
-
     void showDetail();
 
     void setItem(String text, boolean visible);
