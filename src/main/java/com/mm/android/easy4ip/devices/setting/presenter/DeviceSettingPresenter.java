@@ -161,7 +161,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
         UnifiedApiProviders.getApProvider().queryAlarmSwitch(oldPwd, passwd, account, new CancelableHandler() {
             @Override
             public void onMessage(Message msg) {
-                mView.showPicker();
+                mView.dismissLoadingDialog();
                 if (1 == msg.what) {
                     boolean open = (Boolean) msg.obj;
                     mView.setPushEnabled(open);

@@ -258,11 +258,6 @@ public class SettingActivity extends BaseFragmentActivity implements Notificatio
     }
 
     @Override
-    public void showPicker() {
-        dismissLoadingDialog();
-    }
-
-    @Override
     public void setItemState(String text, boolean value) {
         trackIcon.setSelected(value);
     }

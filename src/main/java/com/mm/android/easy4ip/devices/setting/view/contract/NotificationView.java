@@ -20,8 +20,6 @@ public interface NotificationView {
 
     void setItemChecked(int index, boolean value);
 
-    void showPicker();
-
     void setItemState(String text, boolean value);
 
     void setSelection(int position);
