@@ -207,21 +207,21 @@ public class DeviceSettingPresenter extends BaseWindowController implements
                 mView.closePage();
                 break;
             case R.id.device_settings_video_flip_layout:
-                mView.setItemChecked(R.string.common_msg_wait, false);
+                mView.showLoadingById(R.string.common_msg_wait, false);
                 requestVideoFlip();
                 break;
             case R.id.device_settings_video_flip_icon:
-                mView.setItemChecked(R.string.common_msg_wait, false);
+                mView.showLoadingById(R.string.common_msg_wait, false);
                 setVideoFlip(mChannel);
                 break;
             case R.id.device_settings_audible_visual_icon:
-                mView.setItemChecked(R.string.common_msg_wait, false);
+                mView.showLoadingById(R.string.common_msg_wait, false);
                 // Sends the inverse of the current push state. The view flips only after
                 // saveAlarmSwitch hears success.
                 saveAlarmSwitch(mDevice.getSN(), "", "sound-light", !mView.isPushEnabled());
                 break;
             case R.id.device_settings_intelligent_tracking:
-                mView.setItemChecked(R.string.common_msg_wait, false);
+                mView.showLoadingById(R.string.common_msg_wait, false);
                 HashMap<String, Boolean> hashMap = new HashMap<>();
                 // The requested value is the inverse of the view's selected state. The view
                 // changes only in onSetChannelAbilityResult. Channel 0 is always used here.
@@ -232,7 +232,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
                 openAlarmMessage();
                 break;
             case R.id.device_settings_breathing_light_icon:
-                mView.setItemChecked(R.string.common_msg_wait, false);
+                mView.showLoadingById(R.string.common_msg_wait, false);
                 HashMap<String, Boolean> map = new HashMap<>();
                 // Same pattern: the inverse is sent, and onSetDeviceAbilityResult updates the
                 // view.
@@ -240,7 +240,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
                 AbilityTaskRunner.getInstance().setDeviceAbilityStatus(this, mDevice.getSN(), map);
                 break;
             case R.id.device_settings_collect_log_btn:
-                mView.setItemChecked(R.string.common_msg_wait, false);
+                mView.showLoadingById(R.string.common_msg_wait, false);
                 // onEnableResult applies the returned enable flag on success.
                 TaskLauncher.getInstance().startSetEnableTask(this, mDevice.getSN(), !v.isSelected());
                 break;
@@ -881,7 +881,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
     // common dialog click listener
     @Override
     public void onClick(CommonDialog commonDialog, int resultType) {
-        mView.setItemChecked(R.string.common_msg_wait, false);
+        mView.showLoadingById(R.string.common_msg_wait, false);
         TaskLauncher.getInstance().startShareTask(false, mDevice.getSN(), UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3),
                 this, true);
     }

@@ -253,11 +253,6 @@ public class SettingActivity extends BaseFragmentActivity implements Notificatio
     }
 
     @Override
-    public void setItemChecked(int index, boolean value) {
-        showLoadingById(index, value);
-    }
-
-    @Override
     public void setItemState(String text, boolean value) {
         trackIcon.setSelected(value);
     }

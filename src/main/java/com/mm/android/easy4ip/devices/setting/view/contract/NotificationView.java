@@ -18,8 +18,6 @@ public interface NotificationView {
 
     void setItemValue(String text, int level);
 
-    void setItemChecked(int index, boolean value);
-
     void setItemState(String text, boolean value);
 
     void setSelection(int position);
