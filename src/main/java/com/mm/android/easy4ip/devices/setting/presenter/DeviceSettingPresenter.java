@@ -181,7 +181,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
                 mView.dismissLoadingDialog();
                 if (1 == msg.what) {
                     mView.setPushEnabled(!mView.isPushEnabled());
-                    mView.setSelection(R.string.common_msg_save_cfg_success);
+                    mView.showToastRes(R.string.common_msg_save_cfg_success);
                 } else {
                     mView.setItemValue(mContext.getResources().getString(R.string.common_msg_save_cfg_failed), msg.arg1);
                 }
@@ -847,10 +847,10 @@ public class DeviceSettingPresenter extends BaseWindowController implements
     public void onEnableResult(int errorCode, boolean enable) {
         mView.dismissLoadingDialog();
         if (errorCode == 20000) {
-            mView.setSelection(R.string.common_msg_save_cfg_success);
+            mView.showToastRes(R.string.common_msg_save_cfg_success);
             mView.setSnapEnabled(enable);
         } else {
-            mView.setSelection(R.string.common_msg_save_cfg_failed);
+            mView.showToastRes(R.string.common_msg_save_cfg_failed);
         }
     }
 

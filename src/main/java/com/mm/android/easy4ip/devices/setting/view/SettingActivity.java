@@ -258,11 +258,6 @@ public class SettingActivity extends BaseFragmentActivity implements Notificatio
     }
 
     @Override
-    public void setSelection(int position) {
-        showToastRes(position);
-    }
-
-    @Override
     public void setShowEnabled(boolean enabled) {
         trackRow.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }

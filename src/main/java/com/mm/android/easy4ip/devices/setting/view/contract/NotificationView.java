@@ -20,7 +20,7 @@ public interface NotificationView {
 
     void setItemState(String text, boolean value);
 
-    void setSelection(int position);
+    void showToastRes(int resId);
 
     void setShowEnabled(boolean enabled);
 
