@@ -263,7 +263,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
                 // and mDeviceVersion is filled only once the version check has answered, so a tap
                 // before that does nothing.
                 if (!needCloudUpgrade) {
-                    mView.showError(mContext.getString(R.string.device_settings_cloud_upgrade_no_sup));
+                    mView.showToastAsync(mContext.getString(R.string.device_settings_cloud_upgrade_no_sup));
                     return;
                 }
                 if (mDeviceVersion == null) {
@@ -452,7 +452,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
         @Override
         public void onError(Throwable e) {
             mView.dismissLoadingDialog();
-            mView.showError(mContext.getResources().getString(R.string.common_msg_save_cfg_failed));
+            mView.showToastAsync(mContext.getResources().getString(R.string.common_msg_save_cfg_failed));
         }
 
         @Override
@@ -473,13 +473,13 @@ public class DeviceSettingPresenter extends BaseWindowController implements
     };
 
     /**
-     * The success text is also shown through showError. The toggle changes only on success.
+     * Success and failure texts both show as a toast. The toggle changes only on success.
      */
     private void handleFlipResult(Integer code) {
         if (code != 0) {
-            mView.showError(ErrorMessageMapper.getErrorMessage(code, mContext));
+            mView.showToastAsync(ErrorMessageMapper.getErrorMessage(code, mContext));
         } else {
-            mView.showError(mContext.getResources().getString(R.string.common_msg_save_cfg_success));
+            mView.showToastAsync(mContext.getResources().getString(R.string.common_msg_save_cfg_success));
             mView.setOpen(isFlipChanged);
         }
     }
@@ -802,7 +802,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
     public void onUnbindResult(int errorCode) {
         mView.dismissLoadingDialog();
         if (errorCode == 20000) {
-            mView.showError(mContext.getString(R.string.device_setting_delete_success));
+            mView.showToastAsync(mContext.getString(R.string.device_setting_delete_success));
             CommonHelper.deleteDeviceAsync(mDevice);
             NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancelAll();
@@ -821,9 +821,9 @@ public class DeviceSettingPresenter extends BaseWindowController implements
             cm.removeChannel(mDevice.getSN(), channelNum);
             EventBus.getDefault().post(new MessageEvent("event_message_device_deleted"));
             CommonHelper.openMainActivity(mContext);
-            mView.showError(mContext.getString(R.string.device_setting_delete_success));
+            mView.showToastAsync(mContext.getString(R.string.device_setting_delete_success));
         } else if (errorCode == 40020){
-            mView.showError(mContext.getString(R.string.device_offline_no_deleted));
+            mView.showToastAsync(mContext.getString(R.string.device_offline_no_deleted));
         } else {
             mView.setItemValue(mContext.getString(R.string.device_setting_delete_failed), errorCode);
         }
@@ -833,7 +833,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
     public void onResult(int errorCode) {
         mView.dismissLoadingDialog();
         if (errorCode == 20000) {
-            mView.showError(mContext.getString(R.string.device_setting_delete_success));
+            mView.showToastAsync(mContext.getString(R.string.device_setting_delete_success));
             CommonHelper.deleteDeviceAsync(mDevice);
             CommonHelper.openMainActivity(mContext);
             mView.closePage();

@@ -303,11 +303,6 @@ public class SettingActivity extends BaseFragmentActivity implements Notificatio
     }
 
     @Override
-    public void showError(String error) {
-        showToastAsync(error);
-    }
-
-    @Override
     public boolean isChecked() {
         return flipIcon.isSelected();
     }

@@ -38,7 +38,7 @@ public interface NotificationView {
 
     boolean isPushEnabled();
 
-    void showError(String error);
+    void showToastAsync(String message);
 
     boolean isChecked();
 
