@@ -219,7 +219,7 @@ public class SettingActivity extends BaseFragmentActivity implements Notificatio
     }
 
     @Override
-    public void showDetail() {
+    public void showDeviceName() {
         nameText.setText(device.getDeviceName());
     }
 

@@ -6,7 +6,7 @@ public interface NotificationView {
 
     void closePage();
 
-    void showDetail();
+    void showDeviceName();
 
     void setItem(String text, boolean visible);
 
