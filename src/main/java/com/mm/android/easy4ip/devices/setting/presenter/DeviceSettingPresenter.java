@@ -722,7 +722,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
         // changed.
         if (errorCode == 20000) {
             if (setResultMap.containsKey("breathingLight")) {
-                mView.setItem(addr, setResultMap.get("breathingLight"));
+                mView.setBreathingLightOn(addr, setResultMap.get("breathingLight"));
             }
         } else {
             mView.setItemValue(mContext.getResources().getString(R.string.common_msg_save_cfg_failed), errorCode);
@@ -874,7 +874,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
         // The returned map uses the lowercase key. A missing key changes nothing.
         if (errorCode == 20000 && hashMap.get("breathingLight".toLowerCase()) != null) {
             boolean breathingLight = hashMap.get("breathingLight".toLowerCase());
-            mView.setItem(s, breathingLight);
+            mView.setBreathingLightOn(s, breathingLight);
         }
     }
 

@@ -224,8 +224,8 @@ public class SettingActivity extends BaseFragmentActivity implements Notificatio
     }
 
     @Override
-    public void setItem(String text, boolean visible) {
-        breathingLightIcon.setSelected(visible);
+    public void setBreathingLightOn(String text, boolean on) {
+        breathingLightIcon.setSelected(on);
     }
 
     @Override

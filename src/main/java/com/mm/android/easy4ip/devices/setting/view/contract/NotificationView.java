@@ -8,7 +8,7 @@ public interface NotificationView {
 
     void showDeviceName();
 
-    void setItem(String text, boolean visible);
+    void setBreathingLightOn(String text, boolean on);
 
     void showStatus(String status);
 
