@@ -251,7 +251,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
                 break;
             case R.id.device_settings_delete_shared_dev:
                 String hint = mContext.getString(R.string.device_settings_delete_device_confirm);
-                mView.showStatus(hint);
+                mView.showConfirmDialog(hint);
                 break;
             case R.id.device_settings_share:
                 bundle = new Bundle();

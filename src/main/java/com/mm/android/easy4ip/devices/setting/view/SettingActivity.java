@@ -229,8 +229,8 @@ public class SettingActivity extends BaseFragmentActivity implements Notificatio
     }
 
     @Override
-    public void showStatus(String status) {
-        showDialogWithButtons(this, getString(R.string.common_cancel), getString(R.string.common_confirm), status, presenter);
+    public void showConfirmDialog(String message) {
+        showDialogWithButtons(this, getString(R.string.common_cancel), getString(R.string.common_confirm), message, presenter);
     }
 
     @Override

@@ -10,7 +10,7 @@ public interface NotificationView {
 
     void setBreathingLightOn(String text, boolean on);
 
-    void showStatus(String status);
+    void showConfirmDialog(String message);
 
     void startActivity(Context context, int mode);
 
