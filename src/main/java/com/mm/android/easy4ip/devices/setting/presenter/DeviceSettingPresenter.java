@@ -286,7 +286,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
                 startActivityWithBundle(StoreStatusActivity.class, bundle);
                 break;
             case R.id.device_settings_cover_name:
-                mView.startActivity(mContext, 205);
+                mView.openPage(mContext, 205);
                 break;
             case R.id.device_settings_info_serial_sn_img_shared:
                 showDevCode(204);
@@ -308,7 +308,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
                 }
                 break;
             case R.id.device_settings_section_config:
-                mView.startActivity(mContext, 203);
+                mView.openPage(mContext, 203);
                 break;
             case R.id.device_settings_connect_bell:
                 bundle = new Bundle();

@@ -234,10 +234,10 @@ public class SettingActivity extends BaseFragmentActivity implements Notificatio
     }
 
     @Override
-    public void startActivity(Context context, int mode) {
-        if (mode == 205) {
+    public void openPage(Context context, int page) {
+        if (page == 205) {
             CommonHelper.openDeviceInfoForResult(this, devSn, channelNum, 205);
-        } else if (mode == 203) {
+        } else if (page == 203) {
             CommonHelper.openSectionConfig(this, devSn, channelNum);
         }
     }

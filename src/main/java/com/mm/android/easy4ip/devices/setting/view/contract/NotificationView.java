@@ -12,7 +12,7 @@ public interface NotificationView {
 
     void showConfirmDialog(String message);
 
-    void startActivity(Context context, int mode);
+    void openPage(Context context, int page);
 
     void setOpen(boolean open);
 
