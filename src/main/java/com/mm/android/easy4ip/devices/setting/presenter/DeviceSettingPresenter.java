@@ -480,7 +480,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
             mView.showToastAsync(ErrorMessageMapper.getErrorMessage(code, mContext));
         } else {
             mView.showToastAsync(mContext.getResources().getString(R.string.common_msg_save_cfg_success));
-            mView.setOpen(isFlipChanged);
+            mView.setFlipOn(isFlipChanged);
         }
     }
 
@@ -529,7 +529,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
             return;
         }
         String mirror = holder.getTitle();
-        mView.setOpen(!"normal".equals(mirror));
+        mView.setFlipOn(!"normal".equals(mirror));
     }
 
     /**
@@ -542,7 +542,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
             CFG_VIDEO_IN_OPTIONS result = (CFG_VIDEO_IN_OPTIONS) holder
                     .getExtra();
             Log.i("DeviceSetting", "flip state :" + result.bFlip);
-            mView.setOpen(result.bFlip);
+            mView.setFlipOn(result.bFlip);
             mVideoOption = result;
         }
     }

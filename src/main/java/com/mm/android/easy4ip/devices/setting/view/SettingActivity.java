@@ -243,7 +243,7 @@ public class SettingActivity extends BaseFragmentActivity implements Notificatio
     }
 
     @Override
-    public void setOpen(boolean open) {
+    public void setFlipOn(boolean open) {
         flipIcon.setSelected(open);
     }
 

@@ -14,7 +14,7 @@ public interface NotificationView {
 
     void openPage(Context context, int page);
 
-    void setOpen(boolean open);
+    void setFlipOn(boolean open);
 
     void setItemValue(String text, int level);
 
