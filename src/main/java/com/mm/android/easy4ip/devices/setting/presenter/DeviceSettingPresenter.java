@@ -183,7 +183,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
                     mView.setPushEnabled(!mView.isPushEnabled());
                     mView.showToastRes(R.string.common_msg_save_cfg_success);
                 } else {
-                    mView.setItemValue(mContext.getResources().getString(R.string.common_msg_save_cfg_failed), msg.arg1);
+                    mView.showErrorWithCode(mContext.getResources().getString(R.string.common_msg_save_cfg_failed), msg.arg1);
                 }
             }
         });
@@ -725,7 +725,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
                 mView.setBreathingLightOn(addr, setResultMap.get("breathingLight"));
             }
         } else {
-            mView.setItemValue(mContext.getResources().getString(R.string.common_msg_save_cfg_failed), errorCode);
+            mView.showErrorWithCode(mContext.getResources().getString(R.string.common_msg_save_cfg_failed), errorCode);
         }
     }
 
@@ -737,7 +737,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
                 mView.setItemState(channelNum, setResultMap.get("smartTrack"));
             }
         } else {
-            mView.setItemValue(mContext.getResources().getString(R.string.common_msg_save_cfg_failed), errorCode);
+            mView.showErrorWithCode(mContext.getResources().getString(R.string.common_msg_save_cfg_failed), errorCode);
         }
     }
 
@@ -763,7 +763,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
             startActivityWithBundle(VideoFlipActivity.class, bundle);
         } else {
             Log.i("DeviceSetting_flip", "result_error" + errorCode);
-            mView.setItemValue(mContext.getResources().getString(R.string.common_msg_get_cfg_failed), errorCode);
+            mView.showErrorWithCode(mContext.getResources().getString(R.string.common_msg_get_cfg_failed), errorCode);
         }
 
     }
@@ -809,7 +809,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
             CommonHelper.openMainActivity(mContext);
             mView.closePage();
         } else {
-            mView.setItemValue(mContext.getString(R.string.device_setting_delete_failed), errorCode);
+            mView.showErrorWithCode(mContext.getString(R.string.device_setting_delete_failed), errorCode);
         }
     }
 
@@ -825,7 +825,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
         } else if (errorCode == 40020){
             mView.showToastAsync(mContext.getString(R.string.device_offline_no_deleted));
         } else {
-            mView.setItemValue(mContext.getString(R.string.device_setting_delete_failed), errorCode);
+            mView.showErrorWithCode(mContext.getString(R.string.device_setting_delete_failed), errorCode);
         }
     }
 
@@ -839,7 +839,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
             mView.closePage();
 
         } else {
-            mView.setItemValue(mContext.getString(R.string.device_setting_delete_failed), errorCode);
+            mView.showErrorWithCode(mContext.getString(R.string.device_setting_delete_failed), errorCode);
         }
     }
 

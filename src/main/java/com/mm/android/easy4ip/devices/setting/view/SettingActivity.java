@@ -248,8 +248,8 @@ public class SettingActivity extends BaseFragmentActivity implements Notificatio
     }
 
     @Override
-    public void setItemValue(String text, int level) {
-        showToastAsync(text + " (" + level + ")");
+    public void showErrorWithCode(String text, int code) {
+        showToastAsync(text + " (" + code + ")");
     }
 
     @Override

@@ -16,7 +16,7 @@ public interface NotificationView {
 
     void setFlipOn(boolean open);
 
-    void setItemValue(String text, int level);
+    void showErrorWithCode(String text, int code);
 
     void setItemState(String text, boolean value);
 
