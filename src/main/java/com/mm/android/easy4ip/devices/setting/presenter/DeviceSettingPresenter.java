@@ -734,7 +734,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
         mView.dismissLoadingDialog();
         if (errorCode == 20000) {
             if (setResultMap.containsKey("smartTrack")) {
-                mView.setItemState(channelNum, setResultMap.get("smartTrack"));
+                mView.setSmartTrackOn(channelNum, setResultMap.get("smartTrack"));
             }
         } else {
             mView.showErrorWithCode(mContext.getResources().getString(R.string.common_msg_save_cfg_failed), errorCode);
@@ -863,7 +863,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
             for (Map.Entry<Integer, Boolean> entry : slidingAbilities.entrySet()) {
                 // Only key 0 is applied, and other sub-channels are ignored.
                 if (entry.getKey() == 0) {
-                    mView.setItemState(channel, entry.getValue());
+                    mView.setSmartTrackOn(channel, entry.getValue());
                 }
             }
         }

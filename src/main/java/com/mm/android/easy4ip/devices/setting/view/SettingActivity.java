@@ -253,8 +253,8 @@ public class SettingActivity extends BaseFragmentActivity implements Notificatio
     }
 
     @Override
-    public void setItemState(String text, boolean value) {
-        trackIcon.setSelected(value);
+    public void setSmartTrackOn(String channel, boolean on) {
+        trackIcon.setSelected(on);
     }
 
     @Override

@@ -18,7 +18,7 @@ public interface NotificationView {
 
     void showErrorWithCode(String text, int code);
 
-    void setItemState(String text, boolean value);
+    void setSmartTrackOn(String channel, boolean on);
 
     void showToastRes(int resId);
 
