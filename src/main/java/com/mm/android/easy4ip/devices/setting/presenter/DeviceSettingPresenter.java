@@ -678,20 +678,20 @@ public class DeviceSettingPresenter extends BaseWindowController implements
                             mTrackChannelMap.put(channelNum, "smartTrack");
                         }
                     }
-                    mView.setShowEnabled(mTrackChannelMap.size() > 0);
+                    mView.setSmartTrackVisible(mTrackChannelMap.size() > 0);
                 } else { // 单通道
                     HashMap<Integer, String> trackChannelMap = new HashMap<>();
                     mChannelCapacitySet = channelSet; // used for alarm message settings
 
-                    // With several keys, the last one iterated decides what setShowEnabled gets.
+                    // With several keys, the last one iterated decides what setSmartTrackVisible gets.
                     // The status query covers every supporting channel.
                     for (int channelNum : channelSet.keySet()) {
                         if (channelSet.get(channelNum).contains("smartTrack")
                                 || channelSet.get(channelNum).contains("SmartTrack")) {
                             trackChannelMap.put(channelNum, "smartTrack");
-                            mView.setShowEnabled(true);
+                            mView.setSmartTrackVisible(true);
                         } else {
-                            mView.setShowEnabled(false);
+                            mView.setSmartTrackVisible(false);
                         }
                     }
                     if (trackChannelMap.size() > 0) {

@@ -258,7 +258,7 @@ public class SettingActivity extends BaseFragmentActivity implements Notificatio
     }
 
     @Override
-    public void setShowEnabled(boolean enabled) {
+    public void setSmartTrackVisible(boolean enabled) {
         trackRow.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 

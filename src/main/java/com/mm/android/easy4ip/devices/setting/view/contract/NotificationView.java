@@ -22,7 +22,7 @@ public interface NotificationView {
 
     void showToastRes(int resId);
 
-    void setShowEnabled(boolean enabled);
+    void setSmartTrackVisible(boolean enabled);
 
     void setSoundEnabled(boolean enabled);
 
