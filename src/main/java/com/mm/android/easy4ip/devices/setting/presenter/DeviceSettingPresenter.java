@@ -620,7 +620,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
             this.mUpgradePercent = upgradePercent;
             mDeviceVersion = mDeviceV;
         } else {
-            mView.setSoundEnabled(false);
+            mView.setUpgradeProgressVisible(false);
         }
     }
 
@@ -638,7 +638,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
         mDeviceVersion = null;
         String capacity = mDevice.getCapacity();
         if (mDevice.getDevPlatform() == 2 || (capacity != null && capacity.contains("CloudUpdate"))) {
-            mView.setSoundEnabled(true);
+            mView.setUpgradeProgressVisible(true);
             UpgradeManager.getInstance().checkVersion(mDevice, this);
             needCloudUpgrade = true;
         } else {

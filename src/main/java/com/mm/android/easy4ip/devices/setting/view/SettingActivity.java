@@ -263,7 +263,7 @@ public class SettingActivity extends BaseFragmentActivity implements Notificatio
     }
 
     @Override
-    public void setSoundEnabled(boolean enabled) {
+    public void setUpgradeProgressVisible(boolean enabled) {
         upgradeProgress.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 

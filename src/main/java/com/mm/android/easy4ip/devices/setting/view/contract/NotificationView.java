@@ -24,7 +24,7 @@ public interface NotificationView {
 
     void setSmartTrackVisible(boolean enabled);
 
-    void setSoundEnabled(boolean enabled);
+    void setUpgradeProgressVisible(boolean enabled);
 
     void setVibrateEnabled(boolean enabled);
 
