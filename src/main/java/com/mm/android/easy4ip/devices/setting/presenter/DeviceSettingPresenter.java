@@ -612,9 +612,9 @@ public class DeviceSettingPresenter extends BaseWindowController implements
     public void onVersionChecked(int errorCode, String status, String upgradePercent, DeviceVersion mDeviceV) {
         if (mDeviceV != null) {
             if (!com.mm.android.easy4ip.devices.setting.helper.VersionCompare.hasNewerBuild(mDeviceV)) {
-                mView.setVibrateEnabled(false);
+                mView.setNewVersionAvailable(false);
             } else {
-                mView.setVibrateEnabled(true);
+                mView.setNewVersionAvailable(true);
             }
             mUpgradeStatus = status;
             this.mUpgradePercent = upgradePercent;

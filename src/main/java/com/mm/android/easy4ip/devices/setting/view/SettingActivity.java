@@ -268,7 +268,7 @@ public class SettingActivity extends BaseFragmentActivity implements Notificatio
     }
 
     @Override
-    public void setVibrateEnabled(boolean enabled) {
+    public void setNewVersionAvailable(boolean enabled) {
         // A newer build is waiting: the upgrade mark shows.
         upgradeProgress.setVisibility(View.GONE);
         cloudUpgradeIcon.setVisibility(enabled ? View.VISIBLE : View.GONE);

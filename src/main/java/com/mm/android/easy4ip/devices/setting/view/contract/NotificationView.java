@@ -26,7 +26,7 @@ public interface NotificationView {
 
     void setUpgradeProgressVisible(boolean enabled);
 
-    void setVibrateEnabled(boolean enabled);
+    void setNewVersionAvailable(boolean enabled);
 
     void setRecordEnabled(boolean enabled);
 
