@@ -769,13 +769,13 @@ public class DeviceSettingPresenter extends BaseWindowController implements
     }
 
     /**
-     * setRecordEnabled follows whether any shared account is cached for this device.
+     * setBellConnected follows whether any shared account is cached for this device.
      */
     public void updateBellState() {
         if (DbCacheManager.getInstance().getSharedAccounts(mDevice.getSN()).size() > 0) {
-            mView.setRecordEnabled(true);
+            mView.setBellConnected(true);
         } else {
-            mView.setRecordEnabled(false);
+            mView.setBellConnected(false);
         }
     }
 

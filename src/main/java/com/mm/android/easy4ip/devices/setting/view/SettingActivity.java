@@ -276,7 +276,7 @@ public class SettingActivity extends BaseFragmentActivity implements Notificatio
     }
 
     @Override
-    public void setRecordEnabled(boolean enabled) {
+    public void setBellConnected(boolean enabled) {
         connectBellState.setText(enabled ? R.string.doorbell_connected : R.string.doorbell_not_connected);
     }
 

@@ -28,7 +28,7 @@ public interface NotificationView {
 
     void setNewVersionAvailable(boolean enabled);
 
-    void setRecordEnabled(boolean enabled);
+    void setBellConnected(boolean enabled);
 
     void setSnapEnabled(boolean enabled);
 
