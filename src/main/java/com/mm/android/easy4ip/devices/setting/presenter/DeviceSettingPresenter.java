@@ -848,7 +848,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
         mView.dismissLoadingDialog();
         if (errorCode == 20000) {
             mView.showToastRes(R.string.common_msg_save_cfg_success);
-            mView.setSnapEnabled(enable);
+            mView.setLogCollectionOn(enable);
         } else {
             mView.showToastRes(R.string.common_msg_save_cfg_failed);
         }

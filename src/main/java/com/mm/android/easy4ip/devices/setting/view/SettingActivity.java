@@ -281,7 +281,7 @@ public class SettingActivity extends BaseFragmentActivity implements Notificatio
     }
 
     @Override
-    public void setSnapEnabled(boolean enabled) {
+    public void setLogCollectionOn(boolean enabled) {
         collectLogIcon.setSelected(enabled);
     }
 

@@ -30,7 +30,7 @@ public interface NotificationView {
 
     void setBellConnected(boolean enabled);
 
-    void setSnapEnabled(boolean enabled);
+    void setLogCollectionOn(boolean enabled);
 
     void setAlarmEnabled(boolean enabled);
 
