@@ -702,13 +702,13 @@ public class DeviceSettingPresenter extends BaseWindowController implements
                 // The list is matched against the lowercase key, then replaced by the single
                 // camel-case key the status query is given. clear() changes the caller's list.
                 if (resultList.contains("breathingLight".toLowerCase())) {
-                    mView.setAlarmEnabled(true);
+                    mView.setBreathingLightVisible(true);
                     AbilityHelper.setBreathingLight(channelStr, AbilityHelper.isBreathingLight(channelStr));
                     resultList.clear();
                     resultList.add("breathingLight");
                     AbilityTaskRunner.getInstance().getDeviceAbilityStatus(this, mDevice.getSN(), resultList);
                 } else {
-                    mView.setAlarmEnabled(false);
+                    mView.setBreathingLightVisible(false);
                 }
             }
 

@@ -286,7 +286,7 @@ public class SettingActivity extends BaseFragmentActivity implements Notificatio
     }
 
     @Override
-    public void setAlarmEnabled(boolean enabled) {
+    public void setBreathingLightVisible(boolean enabled) {
         breathingLightRow.setVisibility(enabled ? View.VISIBLE : View.GONE);
     }
 

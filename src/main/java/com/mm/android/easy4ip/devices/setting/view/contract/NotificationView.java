@@ -32,7 +32,7 @@ public interface NotificationView {
 
     void setLogCollectionOn(boolean enabled);
 
-    void setAlarmEnabled(boolean enabled);
+    void setBreathingLightVisible(boolean enabled);
 
     void setPushEnabled(boolean enabled);
 
