@@ -164,7 +164,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
                 mView.dismissLoadingDialog();
                 if (1 == msg.what) {
                     boolean open = (Boolean) msg.obj;
-                    mView.setPushEnabled(open);
+                    mView.setSoundLightAlarmOn(open);
                 }
             }
         });
@@ -180,7 +180,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
             public void onMessage(Message msg) {
                 mView.dismissLoadingDialog();
                 if (1 == msg.what) {
-                    mView.setPushEnabled(!mView.isPushEnabled());
+                    mView.setSoundLightAlarmOn(!mView.isPushEnabled());
                     mView.showToastRes(R.string.common_msg_save_cfg_success);
                 } else {
                     mView.showErrorWithCode(mContext.getResources().getString(R.string.common_msg_save_cfg_failed), msg.arg1);

@@ -291,7 +291,7 @@ public class SettingActivity extends BaseFragmentActivity implements Notificatio
     }
 
     @Override
-    public void setPushEnabled(boolean enabled) {
+    public void setSoundLightAlarmOn(boolean enabled) {
         // The first answer of the sound-light switch also shows its row.
         soundLightRow.setVisibility(View.VISIBLE);
         soundLightIcon.setSelected(enabled);

@@ -34,7 +34,7 @@ public interface NotificationView {
 
     void setBreathingLightVisible(boolean enabled);
 
-    void setPushEnabled(boolean enabled);
+    void setSoundLightAlarmOn(boolean enabled);
 
     boolean isPushEnabled();
 
