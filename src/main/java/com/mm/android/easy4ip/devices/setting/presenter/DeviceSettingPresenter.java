@@ -180,7 +180,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
             public void onMessage(Message msg) {
                 mView.dismissLoadingDialog();
                 if (1 == msg.what) {
-                    mView.setSoundLightAlarmOn(!mView.isPushEnabled());
+                    mView.setSoundLightAlarmOn(!mView.isSoundLightAlarmOn());
                     mView.showToastRes(R.string.common_msg_save_cfg_success);
                 } else {
                     mView.showErrorWithCode(mContext.getResources().getString(R.string.common_msg_save_cfg_failed), msg.arg1);
@@ -218,7 +218,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
                 mView.showLoadingById(R.string.common_msg_wait, false);
                 // Sends the inverse of the current push state. The view flips only after
                 // saveAlarmSwitch hears success.
-                saveAlarmSwitch(mDevice.getSN(), "", "sound-light", !mView.isPushEnabled());
+                saveAlarmSwitch(mDevice.getSN(), "", "sound-light", !mView.isSoundLightAlarmOn());
                 break;
             case R.id.device_settings_intelligent_tracking:
                 mView.showLoadingById(R.string.common_msg_wait, false);

@@ -298,7 +298,7 @@ public class SettingActivity extends BaseFragmentActivity implements Notificatio
     }
 
     @Override
-    public boolean isPushEnabled() {
+    public boolean isSoundLightAlarmOn() {
         return soundLightIcon.isSelected();
     }
 

@@ -36,7 +36,7 @@ public interface NotificationView {
 
     void setSoundLightAlarmOn(boolean enabled);
 
-    boolean isPushEnabled();
+    boolean isSoundLightAlarmOn();
 
     void showToastAsync(String message);
 
