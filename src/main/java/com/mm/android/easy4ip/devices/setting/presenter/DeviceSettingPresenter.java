@@ -433,7 +433,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
         }
         // The new state is the inverse of the current toggle. It is kept in isFlipChanged for
         // handleFlipResult.
-        option.bFlip = isFlipChanged = !(mView.isChecked());
+        option.bFlip = isFlipChanged = !(mView.isFlipOn());
         if (!CommonHelper.isPlatformTwo(mDevice)) {
             option.bMirror = option.bFlip;
         }

@@ -303,7 +303,7 @@ public class SettingActivity extends BaseFragmentActivity implements Notificatio
     }
 
     @Override
-    public boolean isChecked() {
+    public boolean isFlipOn() {
         return flipIcon.isSelected();
     }
 

@@ -40,7 +40,7 @@ public interface NotificationView {
 
     void showToastAsync(String message);
 
-    boolean isChecked();
+    boolean isFlipOn();
 
     boolean isEnabledState();
 
