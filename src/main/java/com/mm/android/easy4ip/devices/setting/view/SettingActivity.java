@@ -308,7 +308,7 @@ public class SettingActivity extends BaseFragmentActivity implements Notificatio
     }
 
     @Override
-    public boolean isEnabledState() {
+    public boolean isOnlineOrLegacy() {
         return CommonHelper.isOnlineOrLegacy(device);
     }
 

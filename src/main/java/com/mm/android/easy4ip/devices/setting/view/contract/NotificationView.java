@@ -42,7 +42,7 @@ public interface NotificationView {
 
     boolean isFlipOn();
 
-    boolean isEnabledState();
+    boolean isOnlineOrLegacy();
 
     void setCount(int count);
 
