@@ -247,7 +247,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
             case R.id.device_settings_delete_dev:
             case R.id.device_settings_reboot_dev:
                 // Delete and reboot share one handler keyed by the view id.
-                mView.setCount(v.getId());
+                mView.confirmDeviceAction(v.getId());
                 break;
             case R.id.device_settings_delete_shared_dev:
                 String hint = mContext.getString(R.string.device_settings_delete_device_confirm);

@@ -313,9 +313,9 @@ public class SettingActivity extends BaseFragmentActivity implements Notificatio
     }
 
     @Override
-    public void setCount(int count) {
+    public void confirmDeviceAction(int viewId) {
         // Delete and reboot both come here by view id; only delete has a button on this screen.
-        if (count != R.id.device_settings_delete_dev) {
+        if (viewId != R.id.device_settings_delete_dev) {
             return;
         }
         AlertDialog.Builder dialog = new AlertDialog.Builder(this);

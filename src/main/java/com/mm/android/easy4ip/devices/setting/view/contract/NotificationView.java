@@ -44,7 +44,7 @@ public interface NotificationView {
 
     boolean isOnlineOrLegacy();
 
-    void setCount(int count);
+    void confirmDeviceAction(int viewId);
 
     void showLoadingById(int msgId, boolean cancelable);
 
