@@ -139,7 +139,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
      * channel from the hub, and everything else unbinds the whole device. The result comes back
      * through onHubUnbindResult or onUnbindResult.
      */
-    public void requestDeviceInfo(boolean needCloudUpdate) {
+    public void unbindDevice(boolean deleteCloudRecord) {
         mView.showLoadingById(R.string.common_msg_wait, false);
         // The task starts while holding the application object's lock (the Easy4ipApplication instance in the app), so it is serialized with
         // any other code that synchronizes on that object.
@@ -147,7 +147,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
             if (CommonHelper.isHub(mDevice) && mChannel != -1) {
                 TaskLauncher.getInstance().startHubUnbindTask(this, mDevice.getSN(), mChannel);
             } else {
-                TaskLauncher.getInstance().startUnbindTask(this, mDevice.getSN(), needCloudUpdate, mDevice.getIsShared(), UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3));
+                TaskLauncher.getInstance().startUnbindTask(this, mDevice.getSN(), deleteCloudRecord, mDevice.getIsShared(), UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3));
             }
         }
     }

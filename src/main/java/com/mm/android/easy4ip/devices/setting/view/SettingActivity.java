@@ -323,7 +323,7 @@ public class SettingActivity extends BaseFragmentActivity implements Notificatio
         dialog.setPositiveButton(getString(R.string.common_delete), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                presenter.requestDeviceInfo(false);
+                presenter.unbindDevice(false);
             }
         });
         dialog.setNegativeButton(getString(R.string.common_cancel), null);
