@@ -119,7 +119,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
      */
     private HashMap<Integer, String> mTrackChannelMap;
     private boolean mWaitingQuery = false;
-    private String mPassword;
+    private String mAlarmChannelId;
     /**
      * -1 means no channel was set. Type-D devices use it to choose the hub unbind and to pass
      * channelNum to other pages.
@@ -153,12 +153,12 @@ public class DeviceSettingPresenter extends BaseWindowController implements
     }
 
     /**
-     * Stores the new password and queries the alarm switch. The picker is shown for every reply;
-     * the push state is updated only when msg.what is 1, with msg.obj read as a Boolean.
+     * Stores the channel id and queries the alarm switch. The loading dialog is dismissed for every
+     * reply; the switch state is updated only when msg.what is 1, with msg.obj read as a Boolean.
      */
-    public void savePassword(String oldPwd, String passwd, String account) {
-        mPassword = passwd;
-        UnifiedApiProviders.getApProvider().queryAlarmSwitch(oldPwd, passwd, account, new CancelableHandler() {
+    public void queryAlarmSwitch(String deviceSn, String channelId, String type) {
+        mAlarmChannelId = channelId;
+        UnifiedApiProviders.getApProvider().queryAlarmSwitch(deviceSn, channelId, type, new CancelableHandler() {
             @Override
             public void onMessage(Message msg) {
                 mView.dismissLoadingDialog();

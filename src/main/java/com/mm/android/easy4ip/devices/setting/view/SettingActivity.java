@@ -191,7 +191,7 @@ public class SettingActivity extends BaseFragmentActivity implements Notificatio
         }
         presenter.queryCapability("deviceLevel");
         presenter.queryCapability("channelLevel");
-        presenter.savePassword(devSn, "", "sound-light");
+        presenter.queryAlarmSwitch(devSn, "", "sound-light");
         if (device.getChannelCount() <= 1) {
             flipIcon.setEnabled(false);
             presenter.queryFlip(channelNum);
