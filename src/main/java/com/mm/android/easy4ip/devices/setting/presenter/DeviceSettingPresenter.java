@@ -108,7 +108,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
     /**
      * The flip value last sent. It is applied to the view only when the save succeeds.
      */
-    private boolean isFlipChanged = false;
+    private boolean requestedFlip = false;
     /**
      * Per-channel capability lists from the last single-channel capability query, passed on to the
      * alarm message page.
@@ -431,9 +431,9 @@ public class DeviceSettingPresenter extends BaseWindowController implements
                 option = mVideoOption;
             }
         }
-        // The new state is the inverse of the current toggle. It is kept in isFlipChanged for
+        // The new state is the inverse of the current toggle. It is kept in requestedFlip for
         // handleFlipResult.
-        option.bFlip = isFlipChanged = !(mView.isFlipOn());
+        option.bFlip = requestedFlip = !(mView.isFlipOn());
         if (!CommonHelper.isPlatformTwo(mDevice)) {
             option.bMirror = option.bFlip;
         }
@@ -480,7 +480,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
             mView.showToastAsync(ErrorMessageMapper.getErrorMessage(code, mContext));
         } else {
             mView.showToastAsync(mContext.getResources().getString(R.string.common_msg_save_cfg_success));
-            mView.setFlipOn(isFlipChanged);
+            mView.setFlipOn(requestedFlip);
         }
     }
 
