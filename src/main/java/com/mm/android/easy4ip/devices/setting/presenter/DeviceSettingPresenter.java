@@ -487,15 +487,15 @@ public class DeviceSettingPresenter extends BaseWindowController implements
     //获取视频翻转状态
     public void queryFlip(int channelNum) {
         // An empty config is sent as the query template. The filled result comes back in
-        // deviceInfoSubscriber.
+        // flipStateSubscriber.
         CFG_VIDEO_IN_OPTIONS videoInOptions = new CFG_VIDEO_IN_OPTIONS();
         VideoInOptionsHolder holder = new VideoInOptionsHolder();
         holder.setName("VideoInOptions");
         holder.setOptions(videoInOptions);
-        mDeviceManager.queryConfig(mDevice, channelNum, holder, deviceInfoSubscriber);
+        mDeviceManager.queryConfig(mDevice, channelNum, holder, flipStateSubscriber);
     }
 
-    Subscriber<VideoInOptionsHolder> deviceInfoSubscriber = new Subscriber<VideoInOptionsHolder>() {
+    Subscriber<VideoInOptionsHolder> flipStateSubscriber = new Subscriber<VideoInOptionsHolder>() {
         @Override
         public void onCompleted() {
         }
