@@ -513,7 +513,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
                     handleSdkFlipInfo(holder);
                     break;
                 case PAAS_TYPE:
-                    handlePaasDeviceInfo(holder);
+                    handlePaasFlipInfo(holder);
                     break;
             }
         }
@@ -523,8 +523,8 @@ public class DeviceSettingPresenter extends BaseWindowController implements
      * Any code other than 20000 is ignored, and the toggle stays as it was. Any mirror mode other
      * than "normal", including null, shows flip as on.
      */
-    private void handlePaasDeviceInfo(final VideoInOptionsHolder holder) {
-        int error = holder.getResultCode();
+    private void handlePaasFlipInfo(final VideoInOptionsHolder holder) {
+        int error = holder.getIndex();
         if (error != 20000) {
             return;
         }
