@@ -80,7 +80,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 			// A zero or negative disk count is treated as no SD card. The view is cleared first so
 			// no loading state stays on screen.
 			if (state.dwDiskNum <= 0) {
-			    settingView.clear();
+			    settingView.dismissLoadingDialog();
 				settingView.showAddress(context.getString(R.string.common_msg_no_sdcard));
 				return;
 			}
@@ -92,14 +92,14 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 			this.diskState = state.stDisks[0];
 			showDiskSpace(usedSpace, freeSpace);
 		} else {
-		    settingView.clear();
+		    settingView.dismissLoadingDialog();
             settingView.showAddress(ErrorMessageMapper.getErrorMessage(result,context));
 		}
 	}
 
 	@Override
 	public void onStorageResult(int result, String path, int type) {
-	    settingView.clear();
+	    settingView.dismissLoadingDialog();
 		// For storage type results, 20000 is the success code. Any other value is shown together
 		// with the failure toast.
 		if (result == 20000) {
@@ -125,11 +125,11 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 			if (result.enabled) {
 				TaskLauncher.getInstance().startDiskControlTask(device, diskState, this);
 			} else {
-			    settingView.clear();
+			    settingView.dismissLoadingDialog();
 				this.settingView.showError(context.getString(R.string.common_msg_no_permission));
 			}
 		} else {
-		    settingView.clear();
+		    settingView.dismissLoadingDialog();
 			this.settingView.showError(context.getString(R.string.device_settings_device_format_error));
 		}
 	}
@@ -172,7 +172,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 
 	@Override
 	public void onRecordResult(int result, boolean isOpen) {
-	    settingView.clear();
+	    settingView.dismissLoadingDialog();
 		if (result == 0) {
 			this.settingView.setChecked(isOpen);
 		} else {
@@ -186,7 +186,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 
 	@Override
 	public void onRecordScheduleResult(int result, boolean haveEnabledSchedule) {
-        settingView.clear();
+        settingView.dismissLoadingDialog();
 		if (result == 0) {
 			this.settingView.setChecked(haveEnabledSchedule);
 		} else {
@@ -228,7 +228,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 
 	@Override
 	public void onDiskControlResult(int result) {
-		this.settingView.clear();
+		this.settingView.dismissLoadingDialog();
 		if (result == 0) {
 			showFormatSuccess();
 		} else if (CommonHelper.isSpecialErrorCode(result)) {
@@ -334,7 +334,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 		    abilities.add("localStorageEnable");
             this.deviceInterfaceManager.getChannelList(this.device,abilities,this.localStorageQueryCallback);
         } else {
-		    this.settingView.clear();
+		    this.settingView.dismissLoadingDialog();
         }
 	}
 
@@ -364,7 +364,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 	private ResultCallback<Integer> localStorageSwitchCallback = new ResultCallback<Integer>() {
         @Override
         public void onResult(Integer integerResult) {
-            settingView.clear();
+            settingView.dismissLoadingDialog();
             boolean isOpen = !settingView.isOpen();
             String message = "";
             if (integerResult.intValue() == 20000){
@@ -389,7 +389,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
     private ResultCallback<NamedPortHolder> localStorageQueryCallback = new ResultCallback<NamedPortHolder>() {
         @Override
         public void onResult(NamedPortHolder holder) {
-            settingView.clear();
+            settingView.dismissLoadingDialog();
             if (null == holder){
                 return;
             }
@@ -412,7 +412,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 
         @Override
         public void onError(Throwable e) {
-            settingView.clear();
+            settingView.dismissLoadingDialog();
             // The only error the storage space observable emits is a BusinessException, which this
             // cast relies on. Error code 13700 is shown as no SD card.
             BusinessException exception = (BusinessException) e;
@@ -439,7 +439,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
             }
 
             if (usedSpace == 0){
-                settingView.clear();
+                settingView.dismissLoadingDialog();
                 settingView.showAddress(context.getString(R.string.common_msg_no_sdcard));
             } else {
                 // The list is [total, used]: the second element is subtracted from the first to give

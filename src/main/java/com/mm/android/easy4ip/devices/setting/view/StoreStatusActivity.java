@@ -191,11 +191,6 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
     }
 
     @Override
-    public void clear() {
-        dismissLoadingDialog();
-    }
-
-    @Override
     public void setEnabled(boolean b) {
         storageLayout.setEnabled(b);
         ClickUtils.setEnabled(b, formatDisk);

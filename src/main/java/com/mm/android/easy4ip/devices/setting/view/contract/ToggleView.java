@@ -8,7 +8,7 @@ public interface ToggleView {
 
     void showStatus(String status);
 
-    void clear();
+    void dismissLoadingDialog();
 
     void refresh();
 
