@@ -103,7 +103,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 		// For storage type results, 20000 is the success code. Any other value is shown together
 		// with the failure toast.
 		if (result == 20000) {
-			settingView.showError(context.getResources().getString(R.string.common_msg_save_cfg_success));
+			settingView.showToastAsync(context.getResources().getString(R.string.common_msg_save_cfg_success));
             settingView.setItemValue(path,type);
 		} else {
 		    settingView.showToastWithDuration(R.string.common_msg_save_cfg_failed,result);
@@ -126,11 +126,11 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 				TaskLauncher.getInstance().startDiskControlTask(device, diskState, this);
 			} else {
 			    settingView.dismissLoadingDialog();
-				this.settingView.showError(context.getString(R.string.common_msg_no_permission));
+				this.settingView.showToastAsync(context.getString(R.string.common_msg_no_permission));
 			}
 		} else {
 		    settingView.dismissLoadingDialog();
-			this.settingView.showError(context.getString(R.string.device_settings_device_format_error));
+			this.settingView.showToastAsync(context.getString(R.string.device_settings_device_format_error));
 		}
 	}
 
@@ -180,7 +180,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 			String message = result == -2147483623 ?
 					context.getString(R.string.common_msg_no_permission) : (isOpen ?
 					context.getString(R.string.common_open_failed) : context.getString(R.string.common_close_failed));
-			this.settingView.showError(message);
+			this.settingView.showToastAsync(message);
 		}
 	}
 
@@ -190,7 +190,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 		if (result == 0) {
 			this.settingView.setChecked(haveEnabledSchedule);
 		} else {
-		    this.settingView.showError(context.getString(R.string.common_msg_get_cfg_failed));
+		    this.settingView.showToastAsync(context.getString(R.string.common_msg_get_cfg_failed));
 			this.settingView.setChecked(false);
 		}
 
@@ -232,9 +232,9 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 		if (result == 0) {
 			showFormatSuccess();
 		} else if (CommonHelper.isSpecialErrorCode(result)) {
-			this.settingView.showError(ErrorMessageMapper.getErrorMessage(result,context));
+			this.settingView.showToastAsync(ErrorMessageMapper.getErrorMessage(result,context));
 		} else {
-			this.settingView.showError(context.getString(R.string.device_settings_device_format_error));
+			this.settingView.showToastAsync(context.getString(R.string.device_settings_device_format_error));
 		}
 	}
 
@@ -318,7 +318,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 	}
 
 	private void showFormatSuccess() {
-		this.settingView.showError(context.getString(R.string.device_settings_device_format_success));
+		this.settingView.showToastAsync(context.getString(R.string.device_settings_device_format_success));
 		((Activity) context).setResult(-1);
         this.settingView.refresh();
 
@@ -382,7 +382,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
             } else {
                 message = context.getString(R.string.common_msg_no_permission);
             }
-            settingView.showError(message);
+            settingView.showToastAsync(message);
         }
     };
 
@@ -398,7 +398,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
             if (holder.getResultCode() == 20000){
                 settingView.setChecked(holder.isEnabled());
             } else {
-                settingView.showError(context.getString(R.string.common_msg_get_cfg_failed));
+                settingView.showToastAsync(context.getString(R.string.common_msg_get_cfg_failed));
                 settingView.setChecked(false);
             }
         }

@@ -197,11 +197,6 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
     }
 
     @Override
-    public void showError(String msg) {
-        showToastAsync(msg);
-    }
-
-    @Override
     public boolean isOpen() {
         return cloudStorageCheck.isSelected();
     }
@@ -257,7 +252,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
             diskFree.setText(ValueUtils.formatSize(diskTotal));
         }
         // Shown on success and on failure alike; the button is then restored.
-        showError(message);
+        showToastAsync(message);
         formatDisk.setEnabled(true);
         formatDisk.setBackgroundResource(R.drawable.common_confirm_background_selector);
         formatDiskProgress.setVisibility(View.GONE);

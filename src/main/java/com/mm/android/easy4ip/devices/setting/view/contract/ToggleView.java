@@ -4,7 +4,7 @@ public interface ToggleView {
 
     void setItemValue(String value, int level);
 
-    void showError(String error);
+    void showToastAsync(String message);
 
     void showStatus(String status);
 
