@@ -253,7 +253,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
                 this.deviceInterfaceManager.checkDeviceStatus(device,"localStorageEnable",!this.settingView.isOpen(),this.localStorageSwitchCallback);
                 return;
             case R.id.title_left:
-                settingView.refresh();
+                settingView.closePage();
                 return;
             case R.id.device_settings_format_disk:
                 this.settingView.showStatus("The SD card will be formatted?");
@@ -320,7 +320,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 	private void showFormatSuccess() {
 		this.settingView.showToastAsync(context.getString(R.string.device_settings_device_format_success));
 		((Activity) context).setResult(-1);
-        this.settingView.refresh();
+        this.settingView.closePage();
 
 	}
 

@@ -147,7 +147,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
 
 
     @Override
-    public void refresh() {
+    public void closePage() {
         finish();
     }
 

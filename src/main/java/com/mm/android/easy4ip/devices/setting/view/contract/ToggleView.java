@@ -10,7 +10,7 @@ public interface ToggleView {
 
     void dismissLoadingDialog();
 
-    void refresh();
+    void closePage();
 
     void showEmpty();
 
