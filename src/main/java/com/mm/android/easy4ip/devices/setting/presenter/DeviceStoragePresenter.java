@@ -162,7 +162,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 		    if(null == this.diskState){
 		        return;
             }
-            this.settingView.showEmpty();
+            this.settingView.showLoading();
             // The format is not started here. The permission query runs first, and
             // onDeviceParamResult starts the DiskControlTask only if it passes.
             TaskLauncher.getInstance().startAlarmConfigQueryTask(this.device, AppConstant.mhardiskCfgKey,
@@ -198,7 +198,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 
 	public void loadStorageInfo() {
 		if (this.device == null) return;
-		this.settingView.showEmpty();
+		this.settingView.showLoading();
 		// Controls stay disabled until showDiskSpace runs. On every error path they remain
 		// disabled.
 		this.settingView.setEnabled(false);
@@ -246,7 +246,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
                 this.settingView.setOpen(!this.settingView.isOpenState());
                 return;
             case R.id.device_settings_device_storage_cb:
-                this.settingView.showEmpty();
+                this.settingView.showLoading();
                 // The request asks for the inverse of the switch's current state.
                 // localStorageSwitchCallback rebuilds that same target from the view, so the
                 // switch must not change before the callback runs.
@@ -304,7 +304,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 	}
 
 	private void setRecordMode(boolean recordVideo, boolean recordPic) {
-		this.settingView.showEmpty();
+		this.settingView.showLoading();
 		// Video takes precedence if both flags are true. If both are false, the type is "none".
 		String type = recordVideo ? "stream" : (recordPic ? "picture" : "none");
 		// A mode change keeps the stored video duration for this serial number. Only setRecordTime
@@ -313,8 +313,8 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 	}
 
 	private void setRecordTime(int time) {
-		this.settingView.showEmpty();
-		TaskLauncher.getInstance().startSetStorageTypeTask(this, this.device, "stream", time);
+		this.settingView.showLoading();
+		TaskLauncher.getInstance().startDeviceInfoTask(this, this.device, "stream", time);
 	}
 
 	private void showFormatSuccess() {

@@ -277,7 +277,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoading() {
         showLoadingDialog("", false);
     }
 

@@ -12,7 +12,7 @@ public interface ToggleView {
 
     void closePage();
 
-    void showEmpty();
+    void showLoading();
 
     void showToastWithDuration(int toastRes, int timeInMs);
 
