@@ -104,7 +104,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 		// with the failure toast.
 		if (result == 20000) {
 			settingView.showToastAsync(context.getResources().getString(R.string.common_msg_save_cfg_success));
-            settingView.setItemValue(path,type);
+            settingView.setStorageType(path,type);
 		} else {
 		    settingView.showToastWithDuration(R.string.common_msg_save_cfg_failed,result);
         }
@@ -113,7 +113,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 	@Override
 	public void onStorageConfigResult(int result, String path, int type) {
 		if (result == 20000) {
-			settingView.setItemValue(path,type);
+			settingView.setStorageType(path,type);
 		}
 	}
 

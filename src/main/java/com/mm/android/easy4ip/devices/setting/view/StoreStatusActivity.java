@@ -170,9 +170,9 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
         if (CommonHelper.isDoorbell(device)) {
             cloudStorageCheck.setVisibility(View.GONE);
 
-            // Restores the last stored type and duration, which setItemValue writes back to
+            // Restores the last stored type and duration, which setStorageType writes back to
             // AppConfig. The device is then asked for its current status.
-            setItemValue(AppConfig.getStorageType(device.getSN()),
+            setStorageType(AppConfig.getStorageType(device.getSN()),
                     AppConfig.getVideoDuration(device.getSN()));
             presenter.loadStorageConfig();
         }
@@ -293,7 +293,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
     }
 
     @Override
-    public void setItemValue(String type, int value) {
+    public void setStorageType(String type, int videoDuration) {
         // "stream" selects video and its clip length, and "picture" selects image. Any other value
         // clears both and shows no selection.
         if (type.equals("stream")) {
@@ -301,7 +301,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
             imageStorageSwitch.setSelected(false);
             videoTimeLayout.setVisibility(View.VISIBLE);
             recordPlanState.setText(R.string.device_settings_record_storage);
-            setVideoTimeSelected(value);
+            setVideoTimeSelected(videoDuration);
         } else if (type.equals("picture")) {
             imageStorageSwitch.setSelected(true);
             videoStorageSwitch.setSelected(false);
@@ -314,8 +314,8 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
             recordPlanState.setText(R.string.common_no_select);
         }
 
-        // Stored for every type, including unrecognized ones, together with the value.
-        AppConfig.setStorageConfig(device.getSN(), type, value);
+        // Stored for every type, including unrecognized ones, together with the duration.
+        AppConfig.setStorageConfig(device.getSN(), type, videoDuration);
     }
 
     @Override

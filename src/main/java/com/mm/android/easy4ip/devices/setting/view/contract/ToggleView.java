@@ -2,7 +2,7 @@ package com.mm.android.easy4ip.devices.setting.view.contract;
 
 public interface ToggleView {
 
-    void setItemValue(String value, int level);
+    void setStorageType(String type, int videoDuration);
 
     void showToastAsync(String message);
 
