@@ -326,7 +326,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 
 	private void showDiskSpace(long used, long free) {
 		this.settingView.setEnabled(true);
-		this.settingView.setTimeRange(used, free);
+		this.settingView.setDiskSpace(used, free);
 		// Type A devices skip the local storage query, so the loading view is cleared here instead
 		// of in localStorageQueryCallback.
 		if (!CommonHelper.isDoorbell(this.device)){

@@ -106,7 +106,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
             channelNum = intent.getIntExtra("channelNum",-1);
             presenter.setChannelNum(channelNum);
 
-            // Hidden until setTimeRange shows them again for type D devices.
+            // Hidden until setDiskSpace shows them again for type D devices.
             storageLayout.setVisibility(View.GONE);//设备存储状态布局
             formatDisk.setVisibility(View.GONE);//格式化布局
         }
@@ -152,12 +152,12 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
     }
 
     @Override
-    public void setTimeRange(long timeFree, long timeUsed) {
-        diskFree.setText(ValueUtils.formatSize(timeFree));
-        diskUsed.setText(ValueUtils.formatSize(timeUsed));
+    public void setDiskSpace(long free, long used) {
+        diskFree.setText(ValueUtils.formatSize(free));
+        diskUsed.setText(ValueUtils.formatSize(used));
         // Kept for after a format. For example, free 20 and used 12 give 32, which is then shown
         // as all free.
-        diskTotal = timeFree + timeUsed;
+        diskTotal = free + used;
 
         if (CommonHelper.isHub(device)) {
             storageDetailLayout.setVisibility(View.VISIBLE);

@@ -16,10 +16,7 @@ public interface ToggleView {
 
     void showToastWithDuration(int toastRes, int timeInMs);
 
-    /**
-     * The time range takes long bounds, unlike the int setRange found on the other views.
-     */
-    void setTimeRange(long min, long max);
+    void setDiskSpace(long free, long used);
 
     boolean isItemVisible();
 
