@@ -86,11 +86,11 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 			}
 
 			NET_DEV_DISKSTATE info = state.stDisks[0];
-			long usedSpace = info.dwFreeSpace * 1024L * 1024L;
-			long freeSpace = info.dwVolume * 1024L * 1024L - usedSpace;
+			long freeSpace = info.dwFreeSpace * 1024L * 1024L;
+			long usedSpace = info.dwVolume * 1024L * 1024L - freeSpace;
 			// Only the first disk is kept. A later format on the SDK path targets this disk.
 			this.diskState = state.stDisks[0];
-			showDiskSpace(usedSpace, freeSpace);
+			showDiskSpace(freeSpace, usedSpace);
 		} else {
 		    settingView.dismissLoadingDialog();
             settingView.showAddress(ErrorMessageMapper.getErrorMessage(result,context));
@@ -324,9 +324,9 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 
 	}
 
-	private void showDiskSpace(long used, long free) {
+	private void showDiskSpace(long free, long used) {
 		this.settingView.setEnabled(true);
-		this.settingView.setDiskSpace(used, free);
+		this.settingView.setDiskSpace(free, used);
 		// Type A devices skip the local storage query, so the loading view is cleared here instead
 		// of in localStorageQueryCallback.
 		if (!CommonHelper.isDoorbell(this.device)){
@@ -429,22 +429,22 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
         public void onNext(List<Long> longs) {
             // If the list has fewer than two elements, the exception is swallowed and the missing
             // values stay 0. A zero first element is then shown as no SD card.
+            long totalSpace = 0;
             long usedSpace = 0;
-            long freeSpace = 0;
             try {
-                usedSpace = longs.get(0);
-                freeSpace = longs.get(1);
+                totalSpace = longs.get(0);
+                usedSpace = longs.get(1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            if (usedSpace == 0){
+            if (totalSpace == 0){
                 settingView.dismissLoadingDialog();
                 settingView.showAddress(context.getString(R.string.common_msg_no_sdcard));
             } else {
                 // The list is [total, used]: the second element is subtracted from the first to give
                 // the free figure. For example, 64 and 40 give 24 free and 40 used.
-                showDiskSpace(usedSpace - freeSpace,freeSpace);
+                showDiskSpace(totalSpace - usedSpace,usedSpace);
             }
 
         }
