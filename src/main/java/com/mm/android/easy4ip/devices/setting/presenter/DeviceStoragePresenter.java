@@ -262,7 +262,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
                 // Turning video on or off always sends picture as false. Turning the picture
                 // switch on at the image_storage_switch case forces video off, so the two modes
                 // never both apply.
-                setRecordMode(!this.settingView.isRecording(), false);
+                setRecordMode(!this.settingView.isVideoStorageOn(), false);
                 return;
             case R.id.video_time_15s_img:
                 // The request is sent only when this duration is not already selected. This avoids

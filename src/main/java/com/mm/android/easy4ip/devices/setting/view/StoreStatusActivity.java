@@ -212,7 +212,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
      * image switch. isLocked, isSelected and isSupported report the 15 s, 30 s and 45 s buttons.
      */
     @Override
-    public boolean isRecording() {
+    public boolean isVideoStorageOn() {
         return videoStorageSwitch.isSelected();
     }
 

@@ -40,7 +40,7 @@ public interface ToggleView {
 
     boolean isLocked();
 
-    boolean isRecording();
+    boolean isVideoStorageOn();
 
     void showDialog();
 }
