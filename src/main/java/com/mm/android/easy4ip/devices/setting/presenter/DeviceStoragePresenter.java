@@ -297,7 +297,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
                 this.context.startActivity(intent);
                 return;
             case R.id.image_storage_switch:
-                setRecordMode(false, !this.settingView.isItemVisible());
+                setRecordMode(false, !this.settingView.isImageStorageOn());
                 return;
 
         }

@@ -232,7 +232,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
     }
 
     @Override
-    public boolean isItemVisible() {
+    public boolean isImageStorageOn() {
         return imageStorageSwitch.isSelected();
     }
 

@@ -18,7 +18,7 @@ public interface ToggleView {
 
     void setDiskSpace(long free, long used);
 
-    boolean isItemVisible();
+    boolean isImageStorageOn();
 
     boolean isSelected();
 
