@@ -267,7 +267,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
             case R.id.video_time_15s_img:
                 // The request is sent only when this duration is not already selected. This avoids
                 // a redundant device call.
-                if (!this.settingView.isLocked()) {
+                if (!this.settingView.isVideoTime15sSelected()) {
                     setRecordTime(15);
                 }
                 return;

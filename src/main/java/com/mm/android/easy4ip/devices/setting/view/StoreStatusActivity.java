@@ -217,7 +217,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean isVideoTime15sSelected() {
         return videoTime15s.isSelected();
     }
 

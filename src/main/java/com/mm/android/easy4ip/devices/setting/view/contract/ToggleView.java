@@ -38,7 +38,7 @@ public interface ToggleView {
 
     void setStateText(boolean enabled, String value);
 
-    boolean isLocked();
+    boolean isVideoTime15sSelected();
 
     boolean isVideoStorageOn();
 
