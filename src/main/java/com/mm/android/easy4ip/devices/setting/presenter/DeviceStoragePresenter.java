@@ -272,7 +272,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
                 }
                 return;
             case R.id.video_time_30s_img:
-                if (!this.settingView.isSelected()) {
+                if (!this.settingView.isVideoTime30sSelected()) {
                     setRecordTime(30);
                 }
                 return;

@@ -222,7 +222,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
     }
 
     @Override
-    public boolean isSelected() {
+    public boolean isVideoTime30sSelected() {
         return videoTime30s.isSelected();
     }
 

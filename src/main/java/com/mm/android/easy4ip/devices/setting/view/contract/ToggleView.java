@@ -20,7 +20,7 @@ public interface ToggleView {
 
     boolean isImageStorageOn();
 
-    boolean isSelected();
+    boolean isVideoTime30sSelected();
 
     boolean isSupported();
 
