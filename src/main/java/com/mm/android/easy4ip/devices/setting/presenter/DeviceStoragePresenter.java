@@ -277,7 +277,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
                 }
                 return;
             case R.id.video_time_45s_img:
-                if (!this.settingView.isSupported()) {
+                if (!this.settingView.isVideoTime45sSelected()) {
                     setRecordTime(45);
                 }
                 return;

@@ -227,7 +227,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean isVideoTime45sSelected() {
         return videoTime45s.isSelected();
     }
 

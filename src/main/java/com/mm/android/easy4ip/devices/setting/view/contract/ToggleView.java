@@ -22,7 +22,7 @@ public interface ToggleView {
 
     boolean isVideoTime30sSelected();
 
-    boolean isSupported();
+    boolean isVideoTime45sSelected();
 
     void showAddress(String address);
 
