@@ -207,10 +207,6 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
         return storageDetailLayout.getVisibility() == View.VISIBLE;
     }
 
-    /**
-     * The contract names map to widgets: isRecording is the video switch and isItemVisible is the
-     * image switch. isLocked, isSelected and isSupported report the 15 s, 30 s and 45 s buttons.
-     */
     @Override
     public boolean isVideoStorageOn() {
         return videoStorageSwitch.isSelected();
