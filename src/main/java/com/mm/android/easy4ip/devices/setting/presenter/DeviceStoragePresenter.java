@@ -81,7 +81,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 			// no loading state stays on screen.
 			if (state.dwDiskNum <= 0) {
 			    settingView.dismissLoadingDialog();
-				settingView.showAddress(context.getString(R.string.common_msg_no_sdcard));
+				settingView.showStorageError(context.getString(R.string.common_msg_no_sdcard));
 				return;
 			}
 
@@ -93,7 +93,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 			showDiskSpace(freeSpace, usedSpace);
 		} else {
 		    settingView.dismissLoadingDialog();
-            settingView.showAddress(ErrorMessageMapper.getErrorMessage(result,context));
+            settingView.showStorageError(ErrorMessageMapper.getErrorMessage(result,context));
 		}
 	}
 
@@ -422,7 +422,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
             } else {
                 msg = context.getString(R.string.common_msg_get_cfg_failed);
             }
-            settingView.showAddress(msg);
+            settingView.showStorageError(msg);
         }
 
         @Override
@@ -440,7 +440,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 
             if (totalSpace == 0){
                 settingView.dismissLoadingDialog();
-                settingView.showAddress(context.getString(R.string.common_msg_no_sdcard));
+                settingView.showStorageError(context.getString(R.string.common_msg_no_sdcard));
             } else {
                 // The list is [total, used]: the second element is subtracted from the first to give
                 // the free figure. For example, 64 and 40 give 24 free and 40 used.

@@ -179,7 +179,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
     }
 
     @Override
-    public void showAddress(String appError) {
+    public void showStorageError(String error) {
         storageLayout.setVisibility(View.VISIBLE);
         formatDisk.setVisibility(View.VISIBLE);
         recordPlanState.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
         setEnabled(false);
         // An empty error falls back to the no-SD-card message; the storage and format controls are
         // disabled.
-        showToastAsync(TextUtils.isEmpty(appError) ? getString(R.string.common_msg_no_sdcard) : appError);
+        showToastAsync(TextUtils.isEmpty(error) ? getString(R.string.common_msg_no_sdcard) : error);
     }
 
     @Override

@@ -24,7 +24,7 @@ public interface ToggleView {
 
     boolean isVideoTime45sSelected();
 
-    void showAddress(String address);
+    void showStorageError(String error);
 
     boolean isOpenState();
 
