@@ -202,7 +202,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
     }
 
     @Override
-    public boolean isOpenState() {
+    public boolean isDetailOpen() {
         // Becomes false only after the 500 ms collapse delay in setOpen has run.
         return storageDetailLayout.getVisibility() == View.VISIBLE;
     }

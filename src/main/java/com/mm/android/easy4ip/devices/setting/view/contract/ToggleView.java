@@ -26,7 +26,7 @@ public interface ToggleView {
 
     void showStorageError(String error);
 
-    boolean isOpenState();
+    boolean isDetailOpen();
 
     void setEnabled(boolean enabled);
 
