@@ -243,7 +243,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 		super.onClick(v);
 		switch (v.getId()) {
             case R.id.device_settings_device_storage:
-                this.settingView.setOpen(!this.settingView.isDetailOpen());
+                this.settingView.setDetailOpen(!this.settingView.isDetailOpen());
                 return;
             case R.id.device_settings_device_storage_cb:
                 this.settingView.showLoading();

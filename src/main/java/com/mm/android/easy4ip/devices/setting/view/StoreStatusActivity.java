@@ -90,7 +90,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops any expand or collapse animation started by setOpen before the screen goes away.
+        // Stops any expand or collapse animation started by setDetailOpen before the screen goes away.
         storageDetailLayout.clearAnimation();
         presenter.unsubscribeAll();
     }
@@ -203,7 +203,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
 
     @Override
     public boolean isDetailOpen() {
-        // Becomes false only after the 500 ms collapse delay in setOpen has run.
+        // Becomes false only after the 500 ms collapse delay in setDetailOpen has run.
         return storageDetailLayout.getVisibility() == View.VISIBLE;
     }
 
@@ -315,7 +315,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
     }
 
     @Override
-    public void setOpen(boolean isOpen) {
+    public void setDetailOpen(boolean isOpen) {
         if (isOpen) {
             // Scales the height from 0 to full; the panel is made visible first so the animation
             // can be seen.

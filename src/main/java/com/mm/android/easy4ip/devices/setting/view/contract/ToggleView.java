@@ -30,7 +30,7 @@ public interface ToggleView {
 
     void setEnabled(boolean enabled);
 
-    void setOpen(boolean open);
+    void setDetailOpen(boolean open);
 
     boolean isOpen();
 
