@@ -250,7 +250,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
                 // The request asks for the inverse of the switch's current state.
                 // localStorageSwitchCallback rebuilds that same target from the view, so the
                 // switch must not change before the callback runs.
-                this.deviceInterfaceManager.checkDeviceStatus(device,"localStorageEnable",!this.settingView.isOpen(),this.localStorageSwitchCallback);
+                this.deviceInterfaceManager.checkDeviceStatus(device,"localStorageEnable",!this.settingView.isStorageSwitchOn(),this.localStorageSwitchCallback);
                 return;
             case R.id.title_left:
                 settingView.closePage();
@@ -365,7 +365,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
         @Override
         public void onResult(Integer integerResult) {
             settingView.dismissLoadingDialog();
-            boolean isOpen = !settingView.isOpen();
+            boolean isOpen = !settingView.isStorageSwitchOn();
             String message = "";
             if (integerResult.intValue() == 20000){
                 settingView.setChecked(isOpen);

@@ -197,7 +197,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
     }
 
     @Override
-    public boolean isOpen() {
+    public boolean isStorageSwitchOn() {
         return cloudStorageCheck.isSelected();
     }
 

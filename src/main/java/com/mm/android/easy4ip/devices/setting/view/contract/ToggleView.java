@@ -32,7 +32,7 @@ public interface ToggleView {
 
     void setDetailOpen(boolean open);
 
-    boolean isOpen();
+    boolean isStorageSwitchOn();
 
     void setChecked(boolean checked);
 
