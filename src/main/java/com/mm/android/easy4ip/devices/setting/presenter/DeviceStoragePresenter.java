@@ -174,7 +174,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 	public void onRecordResult(int result, boolean isOpen) {
 	    settingView.dismissLoadingDialog();
 		if (result == 0) {
-			this.settingView.setChecked(isOpen);
+			this.settingView.setStorageSwitchOn(isOpen);
 		} else {
 			// -2147483623: no permission
 			String message = result == -2147483623 ?
@@ -188,10 +188,10 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 	public void onRecordScheduleResult(int result, boolean haveEnabledSchedule) {
         settingView.dismissLoadingDialog();
 		if (result == 0) {
-			this.settingView.setChecked(haveEnabledSchedule);
+			this.settingView.setStorageSwitchOn(haveEnabledSchedule);
 		} else {
 		    this.settingView.showToastAsync(context.getString(R.string.common_msg_get_cfg_failed));
-			this.settingView.setChecked(false);
+			this.settingView.setStorageSwitchOn(false);
 		}
 
 	}
@@ -368,7 +368,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
             boolean isOpen = !settingView.isStorageSwitchOn();
             String message = "";
             if (integerResult.intValue() == 20000){
-                settingView.setChecked(isOpen);
+                settingView.setStorageSwitchOn(isOpen);
                 // After switching on, an extra toast about the default plan appears only if the
                 // device has local record and an ability string that lacks "LocalStorageEnable".
                 // Otherwise success returns silently.
@@ -395,11 +395,11 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
             }
             // 20000 in the holder's index means the query succeeded. On failure the switch is
             // forced off.
-            if (holder.getResultCode() == 20000){
-                settingView.setChecked(holder.isEnabled());
+            if (holder.getIndex() == 20000){
+                settingView.setStorageSwitchOn(holder.isEnabled());
             } else {
                 settingView.showToastAsync(context.getString(R.string.common_msg_get_cfg_failed));
-                settingView.setChecked(false);
+                settingView.setStorageSwitchOn(false);
             }
         }
     };

@@ -233,7 +233,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
     }
 
     @Override
-    public void setChecked(boolean checked) {
+    public void setStorageSwitchOn(boolean checked) {
         cloudStorageCheck.setSelected(checked);
         recordPlanState.setText(getString(checked ? R.string.device_setting_cloud_on : R.string.device_setting_cloud_off));
     }

@@ -34,7 +34,7 @@ public interface ToggleView {
 
     boolean isStorageSwitchOn();
 
-    void setChecked(boolean checked);
+    void setStorageSwitchOn(boolean checked);
 
     void setStateText(boolean enabled, String value);
 
