@@ -201,7 +201,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 		this.settingView.showLoading();
 		// Controls stay disabled until showDiskSpace runs. On every error path they remain
 		// disabled.
-		this.settingView.setEnabled(false);
+		this.settingView.setStorageControlsEnabled(false);
 		if (CommonHelper.isPlatformTwo(device)) {
             Observable.create(new Observable.OnSubscribe<List<Long>>() {
                 @Override
@@ -325,7 +325,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 	}
 
 	private void showDiskSpace(long free, long used) {
-		this.settingView.setEnabled(true);
+		this.settingView.setStorageControlsEnabled(true);
 		this.settingView.setDiskSpace(free, used);
 		// Type A devices skip the local storage query, so the loading view is cleared here instead
 		// of in localStorageQueryCallback.

@@ -184,14 +184,14 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
         formatDisk.setVisibility(View.VISIBLE);
         recordPlanState.setVisibility(View.VISIBLE);
         recordPlanState.setText(getString(R.string.device_setting_cloud_off));
-        setEnabled(false);
+        setStorageControlsEnabled(false);
         // An empty error falls back to the no-SD-card message; the storage and format controls are
         // disabled.
         showToastAsync(TextUtils.isEmpty(error) ? getString(R.string.common_msg_no_sdcard) : error);
     }
 
     @Override
-    public void setEnabled(boolean b) {
+    public void setStorageControlsEnabled(boolean b) {
         storageLayout.setEnabled(b);
         ClickUtils.setEnabled(b, formatDisk);
     }

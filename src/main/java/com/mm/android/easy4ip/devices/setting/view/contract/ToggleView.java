@@ -28,7 +28,7 @@ public interface ToggleView {
 
     boolean isDetailOpen();
 
-    void setEnabled(boolean enabled);
+    void setStorageControlsEnabled(boolean enabled);
 
     void setDetailOpen(boolean open);
 
