@@ -137,7 +137,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 	@Override
 	public void onClick(CommonDialog dialog, int which) {
 		if (CommonHelper.isPlatformTwo(this.device)){
-            this.settingView.showDialog();
+            this.settingView.showFormatting();
 		    Observable.create(new Observable.OnSubscribe<String>() {
                 @Override
                 public void call(Subscriber<? super String> subscriber) {

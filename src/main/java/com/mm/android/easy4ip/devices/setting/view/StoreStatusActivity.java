@@ -240,7 +240,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
 
     @Override
     public void setStateText(boolean isSucceed, String message) {
-        // Ends the formatting window, so later formatDisk events are ignored until showDialog runs
+        // Ends the formatting window, so later formatDisk events are ignored until showFormatting runs
         // again.
         formatting = false;
         if (isSucceed) {
@@ -257,7 +257,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
     }
 
     @Override
-    public void showDialog() {
+    public void showFormatting() {
         // onMessageEvent accepts a format result only while this flag is set.
         formatting = true;
         formatDisk.setEnabled(false);

@@ -42,5 +42,5 @@ public interface ToggleView {
 
     boolean isVideoStorageOn();
 
-    void showDialog();
+    void showFormatting();
 }
