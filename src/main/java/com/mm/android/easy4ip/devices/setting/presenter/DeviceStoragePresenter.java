@@ -458,7 +458,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 
         @Override
         public void onError(Throwable e) {
-            settingView.setStateText(false,context.getResources().getString(R.string.device_settings_device_format_error));
+            settingView.showFormatResult(false,context.getResources().getString(R.string.device_settings_device_format_error));
         }
 
         @Override
@@ -478,18 +478,18 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
                 case "Success":
                     switch (message) {
                         case "formating":
-                            settingView.setStateText(false,context.getResources().getString(R.string.device_settings_device_formating));
+                            settingView.showFormatResult(false,context.getResources().getString(R.string.device_settings_device_formating));
                             break;
                         case "formated":
-                            settingView.setStateText(false,context.getResources().getString(R.string.device_settings_device_formated));
+                            settingView.showFormatResult(false,context.getResources().getString(R.string.device_settings_device_formated));
                             break;
                     }
                     break;
                 case "no such medium":
-                    settingView.setStateText(false,context.getResources().getString(R.string.common_msg_no_sdcard));
+                    settingView.showFormatResult(false,context.getResources().getString(R.string.common_msg_no_sdcard));
                     break;
                 default:
-                    settingView.setStateText(false,context.getResources().getString(R.string.device_settings_device_format_error));
+                    settingView.showFormatResult(false,context.getResources().getString(R.string.device_settings_device_format_error));
                     break;
             }
         }

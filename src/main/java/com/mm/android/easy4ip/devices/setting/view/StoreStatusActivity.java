@@ -239,11 +239,11 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
     }
 
     @Override
-    public void setStateText(boolean isSucceed, String message) {
+    public void showFormatResult(boolean success, String message) {
         // Ends the formatting window, so later formatDisk events are ignored until showFormatting runs
         // again.
         formatting = false;
-        if (isSucceed) {
+        if (success) {
             diskUsed.setText("0.00GB");
             diskFree.setText(ValueUtils.formatSize(diskTotal));
         }
@@ -382,9 +382,9 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
                     // The state is matched case-insensitively against the enum names; any other
                     // state leaves the format running.
                     if (state != null && UniAlarmMessageType.storageRecoverOk.name().equalsIgnoreCase(state)) {
-                        setStateText(true, getResources().getString(R.string.device_settings_device_format_success));
+                        showFormatResult(true, getResources().getString(R.string.device_settings_device_format_success));
                     } else if (state != null && UniAlarmMessageType.storageRecoverFail.name().equalsIgnoreCase(state)) {
-                        setStateText(false, getResources().getString(R.string.device_settings_device_format_error));
+                        showFormatResult(false, getResources().getString(R.string.device_settings_device_format_error));
                     }
                 }
             }

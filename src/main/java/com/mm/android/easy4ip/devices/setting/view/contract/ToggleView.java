@@ -36,7 +36,7 @@ public interface ToggleView {
 
     void setStorageSwitchOn(boolean checked);
 
-    void setStateText(boolean enabled, String value);
+    void showFormatResult(boolean success, String message);
 
     boolean isVideoTime15sSelected();
 
