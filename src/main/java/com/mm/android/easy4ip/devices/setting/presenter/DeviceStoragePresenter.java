@@ -256,7 +256,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
                 settingView.closePage();
                 return;
             case R.id.device_settings_format_disk:
-                this.settingView.showStatus("The SD card will be formatted?");
+                this.settingView.showConfirmDialog("The SD card will be formatted?");
                 return;
             case R.id.video_storage_switch:
                 // Turning video on or off always sends picture as false. Turning the picture

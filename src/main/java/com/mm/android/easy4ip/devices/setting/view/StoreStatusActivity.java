@@ -267,9 +267,9 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
     }
 
     @Override
-    public void showStatus(String status) {
+    public void showConfirmDialog(String message) {
         showDialogPositive(this, getResources().getString(R.string.common_cancel),
-                getResources().getString(R.string.common_confirm), status, presenter);
+                getResources().getString(R.string.common_confirm), message, presenter);
     }
 
     @Override

@@ -6,7 +6,7 @@ public interface ToggleView {
 
     void showToastAsync(String message);
 
-    void showStatus(String status);
+    void showConfirmDialog(String message);
 
     void dismissLoadingDialog();
 
