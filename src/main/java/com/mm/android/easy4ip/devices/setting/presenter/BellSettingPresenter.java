@@ -63,7 +63,7 @@ public class BellSettingPresenter extends BaseWindowController implements Unbind
         // cloud upgrade is offered on platform 2 or when the device reports the CloudUpdate capability
         if (device.getDevPlatform() == 2
             || (capacity != null && capacity.contains("CloudUpdate"))) {
-            view.setSoundEnabled(true);
+            view.setUpgradeProgressVisible(true);
             UpgradeManager.getInstance().checkVersion(device, this);
             upgradeSupported = true;
         } else {
@@ -179,7 +179,7 @@ public class BellSettingPresenter extends BaseWindowController implements Unbind
     @Override
     public void onVersionChecked(int result, String upgradeStatus, String upgradePercent, DeviceVersion deviceVersion) {
         if (deviceVersion == null) {
-            view.setSoundEnabled(false);
+            view.setUpgradeProgressVisible(false);
             return;
         }
 

@@ -94,7 +94,7 @@ public class BellSettingActivity extends BaseFragmentActivity implements TipView
     }
 
     @Override
-    public void setSoundEnabled(boolean isVisible) {
+    public void setUpgradeProgressVisible(boolean isVisible) {
         // Shows or hides the upgrade progress spinner.
         if (isVisible) {
             upgradeProgress.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ public class BellSettingActivity extends BaseFragmentActivity implements TipView
         if (isFinishing()) {
             return;
         }
-        setSoundEnabled(false);
+        setUpgradeProgressVisible(false);
         if (isVisible) {
             cloudUpgradeIcon.setVisibility(View.VISIBLE);
             cloudUpgradeState.setText("");

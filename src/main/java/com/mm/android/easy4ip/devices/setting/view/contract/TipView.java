@@ -6,7 +6,7 @@ public interface TipView {
 
     void refresh();
 
-    void setSoundEnabled(boolean enabled);
+    void setUpgradeProgressVisible(boolean enabled);
 
     void setItemValue(String text, int level);
 
