@@ -148,7 +148,7 @@ public class BellSettingPresenter extends BaseWindowController implements Unbind
     @Override
     public void onTitleClick(int result) {
         if (result == 0) {
-            view.refresh();
+            view.closePage();
         }
     }
 
@@ -166,7 +166,7 @@ public class BellSettingPresenter extends BaseWindowController implements Unbind
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             nm.cancelAll();
             CommonHelper.openMainActivity(context);
-            view.refresh();
+            view.closePage();
         } else {
             view.setItemValue(context.getString(R.string.device_setting_delete_failed), result);
         }

@@ -104,7 +104,7 @@ public class BellSettingActivity extends BaseFragmentActivity implements TipView
     }
 
     @Override
-    public void refresh() {
+    public void closePage() {
         finish();
     }
 

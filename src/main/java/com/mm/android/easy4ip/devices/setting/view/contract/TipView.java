@@ -4,7 +4,7 @@ import android.content.Context;
 
 public interface TipView {
 
-    void refresh();
+    void closePage();
 
     void setUpgradeProgressVisible(boolean enabled);
 
