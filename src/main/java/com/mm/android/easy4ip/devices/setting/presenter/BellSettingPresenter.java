@@ -119,7 +119,7 @@ public class BellSettingPresenter extends BaseWindowController implements Unbind
                 // An unsupported device gets an error. A supported device whose version has not
                 // arrived, or came back null, ignores the tap.
                 if (!upgradeSupported) {
-                    view.showError(context.getString(R.string.device_settings_cloud_upgrade_no_sup));
+                    view.showToastAsync(context.getString(R.string.device_settings_cloud_upgrade_no_sup));
                     return;
                 }
                 if (deviceVersion == null) {
@@ -161,7 +161,7 @@ public class BellSettingPresenter extends BaseWindowController implements Unbind
     public void onUnbindResult(int result) {
         view.dismissLoadingDialog();
         if (result == 20000) {
-            view.showError(context.getString(R.string.device_setting_delete_success));
+            view.showToastAsync(context.getString(R.string.device_setting_delete_success));
             CommonHelper.deleteDeviceAsync(device);
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             nm.cancelAll();

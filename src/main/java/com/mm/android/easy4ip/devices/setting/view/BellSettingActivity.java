@@ -109,11 +109,6 @@ public class BellSettingActivity extends BaseFragmentActivity implements TipView
     }
 
     @Override
-    public void showError(String error) {
-        showToastAsync(error);
-    }
-
-    @Override
     public void setItemValue(String key, int value) {
         showToast(key, value);
     }

@@ -10,7 +10,7 @@ public interface TipView {
 
     void setItemValue(String text, int level);
 
-    void showError(String error);
+    void showToastAsync(String message);
 
     void setCount(int count);
 
