@@ -168,7 +168,7 @@ public class BellSettingPresenter extends BaseWindowController implements Unbind
             CommonHelper.openMainActivity(context);
             view.closePage();
         } else {
-            view.setItemValue(context.getString(R.string.device_setting_delete_failed), result);
+            view.showToast(context.getString(R.string.device_setting_delete_failed), result);
         }
     }
 

@@ -109,11 +109,6 @@ public class BellSettingActivity extends BaseFragmentActivity implements TipView
     }
 
     @Override
-    public void setItemValue(String key, int value) {
-        showToast(key, value);
-    }
-
-    @Override
     public void setTipVisible(boolean isVisible) {
         // The upgrade result can arrive after the screen is closing; views are left alone then.
         if (isFinishing()) {

@@ -8,7 +8,7 @@ public interface TipView {
 
     void setUpgradeProgressVisible(boolean enabled);
 
-    void setItemValue(String text, int level);
+    void showToast(String message, int code);
 
     void showToastAsync(String message);
 
