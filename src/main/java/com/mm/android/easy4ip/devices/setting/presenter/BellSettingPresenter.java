@@ -186,9 +186,9 @@ public class BellSettingPresenter extends BaseWindowController implements Unbind
         // The upgrade marker shows only when the current build orders strictly before the upgrade
         // build. An equal build counts as up to date.
         if (!VersionCompare.hasNewerBuild(deviceVersion)) {
-            view.setTipVisible(false);
+            view.setNewVersionAvailable(false);
         } else {
-            view.setTipVisible(true);
+            view.setNewVersionAvailable(true);
         }
         this.upgradeStatus = upgradeStatus;
         this.upgradePercent = upgradePercent;

@@ -109,13 +109,13 @@ public class BellSettingActivity extends BaseFragmentActivity implements TipView
     }
 
     @Override
-    public void setTipVisible(boolean isVisible) {
+    public void setNewVersionAvailable(boolean available) {
         // The upgrade result can arrive after the screen is closing; views are left alone then.
         if (isFinishing()) {
             return;
         }
         setUpgradeProgressVisible(false);
-        if (isVisible) {
+        if (available) {
             cloudUpgradeIcon.setVisibility(View.VISIBLE);
             cloudUpgradeState.setText("");
         } else {

@@ -14,7 +14,7 @@ public interface TipView {
 
     void setCount(int count);
 
-    void setTipVisible(boolean visible);
+    void setNewVersionAvailable(boolean available);
 
     void startActivity(Context context, int requestCode);
 
