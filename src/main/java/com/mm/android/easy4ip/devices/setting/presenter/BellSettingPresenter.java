@@ -135,7 +135,7 @@ public class BellSettingPresenter extends BaseWindowController implements Unbind
                 CommonHelper.startActivityWithBundle(context, CloudUpgradeActivity.class, bundle);
                 break;
             case R.id.bell_settings_cover_name:
-                view.startActivity(context, 205);
+                view.openPage(context, 205);
                 break;
             case R.id.bell_settings_delete_dev:
                 view.setCount(id);

@@ -125,10 +125,10 @@ public class BellSettingActivity extends BaseFragmentActivity implements TipView
     }
 
     @Override
-    public void startActivity(Context context, int Request) {
+    public void openPage(Context context, int requestCode) {
         // Only 205 opens BellInfoActivity. The result comes back to onActivityResult under the
         // same code.
-        if (Request == 205) {
+        if (requestCode == 205) {
             Intent intent = new Intent(context, BellInfoActivity.class);
             intent.putExtra("devSN", devSn);
             startActivityForResult(intent, 205);

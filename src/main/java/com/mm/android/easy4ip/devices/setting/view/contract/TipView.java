@@ -16,7 +16,7 @@ public interface TipView {
 
     void setNewVersionAvailable(boolean available);
 
-    void startActivity(Context context, int requestCode);
+    void openPage(Context context, int requestCode);
 
     void dismissLoadingDialog();
 
