@@ -138,7 +138,7 @@ public class BellSettingPresenter extends BaseWindowController implements Unbind
                 view.openPage(context, 205);
                 break;
             case R.id.bell_settings_delete_dev:
-                view.setCount(id);
+                view.confirmDelete(id);
                 break;
             default:
                 break;

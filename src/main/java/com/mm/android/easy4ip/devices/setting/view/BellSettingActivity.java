@@ -167,7 +167,7 @@ public class BellSettingActivity extends BaseFragmentActivity implements TipView
     }
 
     @Override
-    public void setCount(int count) {
+    public void confirmDelete(int viewId) {
         AlertDialog.Builder dialog = new AlertDialog.Builder(BellSettingActivity.this);
         // Not cancelable, so only the two buttons close it; cancel takes no action.
         dialog.setCancelable(false);

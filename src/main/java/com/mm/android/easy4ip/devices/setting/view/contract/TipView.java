@@ -12,7 +12,7 @@ public interface TipView {
 
     void showToastAsync(String message);
 
-    void setCount(int count);
+    void confirmDelete(int viewId);
 
     void setNewVersionAvailable(boolean available);
 
