@@ -74,11 +74,11 @@ public class BellSettingPresenter extends BaseWindowController implements Unbind
     /**
      * The wait dialog shown here stays up until onUnbindResult dismisses it.
      */
-    public void deleteDevice(boolean isDeleted) {
+    public void deleteDevice(boolean deleteCloudRecord) {
         view.showLoadingById(R.string.common_msg_wait, false);
         // The unbind task is started while holding the application instance's monitor.
         synchronized (context.getApplicationContext()) {
-            TaskLauncher.getInstance().startUnbindTask(this, device.getSN(), isDeleted, device.getIsShared(),
+            TaskLauncher.getInstance().startUnbindTask(this, device.getSN(), deleteCloudRecord, device.getIsShared(),
                 UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3));
         }
     }
