@@ -40,7 +40,7 @@ public class ApSettingsPresenter extends BaseWindowController implements CommonD
 
 	@Override
 	public void onClick(CommonDialog dialog, int which) {
-		this.view.setItemChecked("", false);
+		this.view.showLoadingDialog("", false);
 			// The outcome is delivered to deleteCallback. msg.what 1 means the delete succeeded.
 			UnifiedApiProviders.getApProvider().deleteAp(devSN, apSN, this.deleteCallback);
 	}

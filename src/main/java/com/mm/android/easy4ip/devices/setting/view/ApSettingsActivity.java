@@ -194,11 +194,6 @@ public class ApSettingsActivity extends BaseActivity implements
     }
 
     @Override
-    public void setItemChecked(String title, boolean checked) {
-        showLoadingDialog(title, checked);
-    }
-
-    @Override
     public void openApInfo(int requestCode) {
         // Only 201 opens ApInfoActivity; other codes are ignored.
         if (requestCode == 201) {

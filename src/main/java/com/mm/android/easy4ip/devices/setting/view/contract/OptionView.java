@@ -16,5 +16,5 @@ public interface OptionView {
 
     void setCount(int count);
 
-    void setItemChecked(String value, boolean checked);
+    void showLoadingDialog(String message, boolean cancelable);
 }
