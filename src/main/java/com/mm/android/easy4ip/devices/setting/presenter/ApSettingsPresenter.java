@@ -55,7 +55,7 @@ public class ApSettingsPresenter extends BaseWindowController implements CommonD
 				CommonHelper.openMainActivity(context);
 				EventBus.getDefault().post(new MessageEvent("event_message_device_deleted"));
 				view.showToastRes(R.string.device_setting_delete_success);
-				ApSettingsPresenter.this.view.refresh();
+				ApSettingsPresenter.this.view.closePage();
 			} else {
 				ApSettingsPresenter.this.view.showToastWithDuration(R.string.device_setting_delete_failed, msg.arg1);
 			}
@@ -89,7 +89,7 @@ public class ApSettingsPresenter extends BaseWindowController implements CommonD
 		super.onClick(v);
 		switch (v.getId()) {
     		case R.id.title_left:
-    			this.view.refresh();
+    			this.view.closePage();
     			return;
     		case R.id.device_settings_delete_ap:
                 this.view.setCount(v.getId());

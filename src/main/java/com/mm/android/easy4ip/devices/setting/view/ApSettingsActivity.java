@@ -206,7 +206,7 @@ public class ApSettingsActivity extends BaseActivity implements
     }
 
     @Override
-    public void refresh() {
+    public void closePage() {
         finish();
     }
 

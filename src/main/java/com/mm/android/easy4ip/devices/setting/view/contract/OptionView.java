@@ -4,7 +4,7 @@ public interface OptionView {
 
     void openApInfo(int requestCode);
 
-    void refresh();
+    void closePage();
 
     void setEnabled(boolean enabled);
 
