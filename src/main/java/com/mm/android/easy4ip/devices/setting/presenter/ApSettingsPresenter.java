@@ -65,7 +65,7 @@ public class ApSettingsPresenter extends BaseWindowController implements CommonD
 	private CancelableHandler upgradeCallback = new CancelableHandler() {
 		@Override
 		public void onMessage(Message msg) {
-			view.setEnabled(true);
+			view.setNewVersionAvailable(true);
 
 			if (1 == msg.what) {
 				UpgradeProgressInfo updateInfo = (UpgradeProgressInfo) msg.obj;
@@ -158,7 +158,7 @@ public class ApSettingsPresenter extends BaseWindowController implements CommonD
 						// upgrade version not greater than the current one, disables the item.
 						// Otherwise the upgrade progress is fetched.
 						if (TextUtils.isEmpty(devInfo.getUpgradeVersion()) || TextUtils.isEmpty(devInfo.getCurrentVersion()) || CloudUpgradeActivity.compareVersions(devInfo.getUpgradeVersion(), devInfo.getCurrentVersion()) <= 0) {
-							view.setEnabled(false);
+							view.setNewVersionAvailable(false);
 						} else {
 							UnifiedApiProviders.getApProvider().getApUpgradeProgress(devSN, apSN, upgradeCallback);
 						}

@@ -25,7 +25,7 @@ import com.mm.android.mobilecommon.utils.ViewUtils2;
 
 /**
  * Settings for one sub-device, found by the "devSN" and "apSN" extras. Clicks are routed to the
- * presenter, and upgrade-check results come back through setEnabled.
+ * presenter, and upgrade-check results come back through setNewVersionAvailable.
  */
 public class ApSettingsActivity extends BaseActivity implements
         OptionView {
@@ -110,7 +110,7 @@ public class ApSettingsActivity extends BaseActivity implements
 
     private void refreshCloudUpgrade() {
         // Called from onResume, so every return to this screen starts a new check. The spinner
-        // stays until setEnabled reports the result.
+        // stays until setNewVersionAvailable reports the result.
         if (apStatus == 1 || apStatus == -1) {
             cloudUpgradeIcon.setVisibility(View.GONE);
             cloudUpgradeState.setText("");
@@ -211,14 +211,14 @@ public class ApSettingsActivity extends BaseActivity implements
     }
 
     @Override
-    public void setEnabled(boolean isVisible) {
+    public void setNewVersionAvailable(boolean available) {
         // The upgrade result can arrive after the screen is closing; views are left alone then.
         if (isFinishing()) {
             return;
         }
         upgradeProgress.setVisibility(View.GONE);
         // true shows the upgrade icon with no text; false shows the "no update" text.
-        if (isVisible) {
+        if (available) {
             cloudUpgradeIcon.setVisibility(View.VISIBLE);
             cloudUpgradeState.setText("");
         } else {

@@ -6,7 +6,7 @@ public interface OptionView {
 
     void closePage();
 
-    void setEnabled(boolean enabled);
+    void setNewVersionAvailable(boolean available);
 
     void showToastRes(int resId);
 
