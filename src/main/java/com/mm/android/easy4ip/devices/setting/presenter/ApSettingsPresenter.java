@@ -92,7 +92,7 @@ public class ApSettingsPresenter extends BaseWindowController implements CommonD
     			this.view.closePage();
     			return;
     		case R.id.device_settings_delete_ap:
-                this.view.setCount(v.getId());
+                this.view.confirmDelete(v.getId());
     			return;
 			case R.id.device_settings_ap_cover_layout:
 				view.openApInfo(201);

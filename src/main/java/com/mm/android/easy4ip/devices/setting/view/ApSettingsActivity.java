@@ -228,8 +228,8 @@ public class ApSettingsActivity extends BaseActivity implements
     }
 
     @Override
-    public void setCount(int count) {
-        // count is not used; this only raises the delete confirmation, with the presenter as
+    public void confirmDelete(int viewId) {
+        // viewId is not used; this only raises the delete confirmation, with the presenter as
         // listener.
         showDialogPositive(this, getString(R.string.common_cancel),
                 getString(R.string.common_confirm),

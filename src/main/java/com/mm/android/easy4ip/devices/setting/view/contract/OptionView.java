@@ -14,7 +14,7 @@ public interface OptionView {
 
     void showToastWithDuration(int toastRes, int time);
 
-    void setCount(int count);
+    void confirmDelete(int viewId);
 
     void showLoadingDialog(String message, boolean cancelable);
 }
