@@ -50,7 +50,7 @@ public class DeviceDeletePresenter extends BaseWindowController implements Commo
      */
     @Override
     public void onClick(CommonDialog dialog, int position) {
-        view.setItemChecked("", false);
+        view.showLoadingDialog("", false);
         UnifiedApiProviders.getApProvider().deleteAp(deviceSn,apName, deleteCallback);
     }
 
@@ -121,7 +121,7 @@ public class DeviceDeletePresenter extends BaseWindowController implements Commo
             case R.id.tv_gateway_sound_close:
                 // Both actions require at least one AP on the device; otherwise a toast is shown.
                 if (!isApListEmpty()){
-                    view.setItemChecked("", false);
+                    view.showLoadingDialog("", false);
                     UnifiedApiProviders.getApProvider().setApAlarm(deviceSn,"", "alarm", false, resetCallback);
                 }else{
                     view.showToastRes(R.string.device_settings_no_ap);

@@ -105,11 +105,6 @@ public class ApListActivity extends BaseActivity implements ResultView {
     }
 
     @Override
-    public void setItemChecked(String title, boolean checked) {
-        showLoadingDialog(title, checked);
-    }
-
-    @Override
     public void setPage(int position) {
         // Passes the row's parent serial and its own serial under the extra names
         // ApSettingsActivity reads.

@@ -16,7 +16,7 @@ public interface ResultView {
 
     void dismissLoadingDialog();
 
-    void setItemChecked(String value, boolean checked);
+    void showLoadingDialog(String message, boolean cancelable);
 
     void setPage(int page);
 }
