@@ -58,7 +58,7 @@ public class DeviceDeletePresenter extends BaseWindowController implements Commo
     public void onTitleClick(int leftOrRight) {
         switch (leftOrRight){
             case 0:
-                view.refresh();
+                view.closePage();
                 break;
             case 2:
                 CommonHelper.openSettingNoResult(context, deviceSn);

@@ -117,7 +117,7 @@ public class ApListActivity extends BaseActivity implements ResultView {
     }
 
     @Override
-    public void refresh() {
+    public void closePage() {
         finish();
     }
 
