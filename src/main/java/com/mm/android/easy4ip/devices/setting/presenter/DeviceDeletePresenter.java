@@ -139,7 +139,7 @@ public class DeviceDeletePresenter extends BaseWindowController implements Commo
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The list position is used directly as the page index.
-        this.view.setPage(position);
+        // The list position is used directly as the row index.
+        this.view.openApSettings(position);
     }
 }

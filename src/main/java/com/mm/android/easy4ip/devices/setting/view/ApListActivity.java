@@ -105,7 +105,7 @@ public class ApListActivity extends BaseActivity implements ResultView {
     }
 
     @Override
-    public void setPage(int position) {
+    public void openApSettings(int position) {
         // Passes the row's parent serial and its own serial under the extra names
         // ApSettingsActivity reads.
         if (apList == null || apList.get(position) == null)

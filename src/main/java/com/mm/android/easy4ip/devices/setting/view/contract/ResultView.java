@@ -18,5 +18,5 @@ public interface ResultView {
 
     void showLoadingDialog(String message, boolean cancelable);
 
-    void setPage(int page);
+    void openApSettings(int position);
 }
