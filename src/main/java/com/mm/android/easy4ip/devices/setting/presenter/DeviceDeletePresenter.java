@@ -87,7 +87,7 @@ public class DeviceDeletePresenter extends BaseWindowController implements Commo
             if (1 == msg.what) {
                 view.showToastRes(R.string.device_setting_delete_success);
                 if (TextUtils.isEmpty(apName)){
-                    view.hideLoading();
+                    view.showEmptyList();
                 }else {
                     view.showMessage(apName);
                 }

@@ -85,7 +85,7 @@ public class ApListActivity extends BaseActivity implements ResultView {
         // With no rows the adapter stays null, so onResume cannot fill the list later; the empty
         // layout stays up.
         if (apList == null || apList.size() <= 0) {
-            hideLoading();
+            showEmptyList();
             return;
         }
         adapter = new ApInfoAdapter(R.layout.device_settings_ap_list_item, apList, this, isOnline);
@@ -122,7 +122,7 @@ public class ApListActivity extends BaseActivity implements ResultView {
     }
 
     @Override
-    public void hideLoading() {
+    public void showEmptyList() {
         // Empties the list held here and swaps the list view for the empty layout. Used at
         // start-up and after the last row is removed.
         if (apList != null)
@@ -199,7 +199,7 @@ public class ApListActivity extends BaseActivity implements ResultView {
         }
         // Removing the last row switches to the empty layout.
         if (apList.size() == 0) {
-            hideLoading();
+            showEmptyList();
         }
     }
 }

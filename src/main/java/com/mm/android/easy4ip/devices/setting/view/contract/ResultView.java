@@ -12,7 +12,7 @@ public interface ResultView {
 
     void showToastRes(int resId);
 
-    void hideLoading();
+    void showEmptyList();
 
     void dismissLoadingDialog();
 
