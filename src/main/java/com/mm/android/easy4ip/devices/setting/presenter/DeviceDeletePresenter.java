@@ -129,7 +129,7 @@ public class DeviceDeletePresenter extends BaseWindowController implements Commo
                 break;
             case R.id.tv_ap_clear:
                 if (!isApListEmpty()) {
-                    view.showDialog();
+                    view.confirmClearAps();
                 }else{
                     view.showToastRes(R.string.device_settings_no_ap);
                 }

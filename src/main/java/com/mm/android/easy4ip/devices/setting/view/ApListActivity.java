@@ -136,7 +136,7 @@ public class ApListActivity extends BaseActivity implements ResultView {
         AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item
                 .getMenuInfo();
         int position = menuInfo.position;
-        // The row's serial goes to the presenter before the prompt. showDialog sets an empty name
+        // The row's serial goes to the presenter before the prompt. confirmClearAps sets an empty name
         // instead for the clear-all prompt.
         presenter.setApName(apList.get(position).getApSn());
         showDialogPositive(this, getString(R.string.common_cancel),
@@ -176,7 +176,7 @@ public class ApListActivity extends BaseActivity implements ResultView {
     }
 
     @Override
-    public void showDialog() {
+    public void confirmClearAps() {
         presenter.setApName("");
         showDialogPositive(this, getString(R.string.common_cancel),
                 getString(R.string.common_confirm),

@@ -8,7 +8,7 @@ public interface ResultView {
 
     void showToastWithDuration(int toastRes, int time);
 
-    void showDialog();
+    void confirmClearAps();
 
     void showToastRes(int resId);
 
