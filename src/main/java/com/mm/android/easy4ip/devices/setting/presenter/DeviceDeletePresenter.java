@@ -89,7 +89,7 @@ public class DeviceDeletePresenter extends BaseWindowController implements Commo
                 if (TextUtils.isEmpty(apName)){
                     view.showEmptyList();
                 }else {
-                    view.showMessage(apName);
+                    view.removeAp(apName);
                 }
             } else {
                 view.showToastWithDuration(R.string.device_setting_delete_failed, msg.arg1);

@@ -184,9 +184,9 @@ public class ApListActivity extends BaseActivity implements ResultView {
     }
 
     @Override
-    public void showMessage(String sn) {
+    public void removeAp(String apSn) {
         for (ApInfo apInfo : apList) {
-            if (apInfo.getApSn().equals(sn)) {
+            if (apInfo.getApSn().equals(apSn)) {
                 // Breaking straight after remove is required; continuing a for-each over a list
                 // just modified throws ConcurrentModificationException.
                 apList.remove(apInfo);

@@ -4,7 +4,7 @@ public interface ResultView {
 
     void closePage();
 
-    void showMessage(String message);
+    void removeAp(String apSn);
 
     void showToastWithDuration(int toastRes, int time);
 
