@@ -24,7 +24,7 @@ public class DeviceDeletePresenter extends BaseWindowController implements Commo
     private ResultView view;
     private Context context;
     private String deviceSn;
-    private String apName;
+    private String apSn;
 
     public DeviceDeletePresenter(Context context, ResultView view, String deviceSn) {
         this.context = context;
@@ -46,12 +46,12 @@ public class DeviceDeletePresenter extends BaseWindowController implements Commo
         }
     }
     /**
-     * Deletes the AP set by setApName. The clicked position is not checked.
+     * Deletes the AP set by setApSn. The clicked position is not checked.
      */
     @Override
     public void onClick(CommonDialog dialog, int position) {
         view.showLoadingDialog("", false);
-        UnifiedApiProviders.getApProvider().deleteAp(deviceSn,apName, deleteCallback);
+        UnifiedApiProviders.getApProvider().deleteAp(deviceSn,apSn, deleteCallback);
     }
 
     @Override
@@ -77,8 +77,8 @@ public class DeviceDeletePresenter extends BaseWindowController implements Commo
     }
 
     /**
-     * what == 1 is success. An empty apName hides the loading view, otherwise the deleted name is
-     * shown. On failure the code in arg1 is shown.
+     * what == 1 is success. An empty apSn empties the list, otherwise the deleted AP's row is
+     * removed. On failure the code in arg1 is shown.
      */
     private CancelableHandler deleteCallback = new CancelableHandler() {
         @Override
@@ -86,10 +86,10 @@ public class DeviceDeletePresenter extends BaseWindowController implements Commo
             view.dismissLoadingDialog();
             if (1 == msg.what) {
                 view.showToastRes(R.string.device_setting_delete_success);
-                if (TextUtils.isEmpty(apName)){
+                if (TextUtils.isEmpty(apSn)){
                     view.showEmptyList();
                 }else {
-                    view.removeAp(apName);
+                    view.removeAp(apSn);
                 }
             } else {
                 view.showToastWithDuration(R.string.device_setting_delete_failed, msg.arg1);
@@ -109,8 +109,8 @@ public class DeviceDeletePresenter extends BaseWindowController implements Commo
         }
     };
 
-    public void setApName(String apName) {
-        this.apName =   apName;
+    public void setApSn(String apSn) {
+        this.apSn =   apSn;
     }
 
     @Override

@@ -138,7 +138,7 @@ public class ApListActivity extends BaseActivity implements ResultView {
         int position = menuInfo.position;
         // The row's serial goes to the presenter before the prompt. confirmClearAps sets an empty name
         // instead for the clear-all prompt.
-        presenter.setApName(apList.get(position).getApSn());
+        presenter.setApSn(apList.get(position).getApSn());
         showDialogPositive(this, getString(R.string.common_cancel),
                 getString(R.string.common_confirm),
                 getString(R.string.device_settings_is_delete_ap), presenter);
@@ -177,7 +177,7 @@ public class ApListActivity extends BaseActivity implements ResultView {
 
     @Override
     public void confirmClearAps() {
-        presenter.setApName("");
+        presenter.setApSn("");
         showDialogPositive(this, getString(R.string.common_cancel),
                 getString(R.string.common_confirm),
                 getString(R.string.device_settings_is_clear_ap), presenter);
