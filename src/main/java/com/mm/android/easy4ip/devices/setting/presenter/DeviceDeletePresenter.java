@@ -99,7 +99,7 @@ public class DeviceDeletePresenter extends BaseWindowController implements Commo
     /**
      * Reports only failures; success just closes the loading dialog.
      */
-    private CancelableHandler resetCallback = new CancelableHandler() {
+    private CancelableHandler soundOffCallback = new CancelableHandler() {
         @Override
         public void onMessage(Message msg) {
             view.dismissLoadingDialog();
@@ -122,7 +122,7 @@ public class DeviceDeletePresenter extends BaseWindowController implements Commo
                 // Both actions require at least one AP on the device; otherwise a toast is shown.
                 if (!isApListEmpty()){
                     view.showLoadingDialog("", false);
-                    UnifiedApiProviders.getApProvider().setApAlarm(deviceSn,"", "alarm", false, resetCallback);
+                    UnifiedApiProviders.getApProvider().setApAlarm(deviceSn,"", "alarm", false, soundOffCallback);
                 }else{
                     view.showToastRes(R.string.device_settings_no_ap);
                 }
