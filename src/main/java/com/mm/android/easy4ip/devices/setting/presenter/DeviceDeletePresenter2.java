@@ -15,9 +15,9 @@ public class DeviceDeletePresenter2 implements CloudChannelStateTask.CloudStateC
 
     @Override
     public void onCloudStateResult(int resultCode) {
-        // showEmpty runs for every result. 20000 shows the detail, and any other code goes to the
+        // dismissLoadingDialog runs for every result. 20000 shows the detail, and any other code goes to the
         // view as it is.
-        this.view.showEmpty();
+        this.view.dismissLoadingDialog();
         if (resultCode == 20000) {
             this.view.showDetail();
         } else {

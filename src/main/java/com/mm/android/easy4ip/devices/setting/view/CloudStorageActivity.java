@@ -70,11 +70,6 @@ public class CloudStorageActivity extends BaseFragmentActivity implements Adapte
     }
 
 	@Override
-	public void showEmpty() {
-		this.dismissLoadingDialog();
-	}
-
-	@Override
 	public void showDetail() {
 		channels = ChannelManager.getInstance().getChannels(devSN);
 		adapter.notifyDataSetChanged();

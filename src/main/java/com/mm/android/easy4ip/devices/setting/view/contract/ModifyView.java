@@ -4,7 +4,7 @@ public interface ModifyView {
 
     void refresh();
 
-    void showEmpty();
+    void dismissLoadingDialog();
 
     void hideDetail();
 
