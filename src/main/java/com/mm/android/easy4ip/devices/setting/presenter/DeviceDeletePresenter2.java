@@ -15,11 +15,11 @@ public class DeviceDeletePresenter2 implements CloudChannelStateTask.CloudStateC
 
     @Override
     public void onCloudStateResult(int resultCode) {
-        // dismissLoadingDialog runs for every result. 20000 shows the detail, and any other code goes to the
+        // dismissLoadingDialog runs for every result. 20000 refreshes the channels, and any other code goes to the
         // view as it is.
         this.view.dismissLoadingDialog();
         if (resultCode == 20000) {
-            this.view.showDetail();
+            this.view.refreshChannels();
         } else {
             this.view.setSelection(resultCode);
         }

@@ -70,7 +70,7 @@ public class CloudStorageActivity extends BaseFragmentActivity implements Adapte
     }
 
 	@Override
-	public void showDetail() {
+	public void refreshChannels() {
 		channels = ChannelManager.getInstance().getChannels(devSN);
 		adapter.notifyDataSetChanged();
 	}

@@ -8,7 +8,7 @@ public interface ModifyView {
 
     void hideDetail();
 
-    void showDetail();
+    void refreshChannels();
 
     void setSelection(int position);
 }
