@@ -29,7 +29,7 @@ public class DeviceDeletePresenter2 implements CloudChannelStateTask.CloudStateC
     public void onTitleClick(int pressedIndex) {
         switch (pressedIndex) {
             case 0:
-                view.refresh();
+                view.closePage();
                 break;
         }
     }

@@ -76,7 +76,7 @@ public class CloudStorageActivity extends BaseFragmentActivity implements Adapte
 	}
 
 	@Override
-	public void refresh() {
+	public void closePage() {
 		finish();
 	}
 
