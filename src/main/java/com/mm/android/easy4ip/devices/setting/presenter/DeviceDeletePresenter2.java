@@ -38,7 +38,7 @@ public class DeviceDeletePresenter2 implements CloudChannelStateTask.CloudStateC
      * The detail is hidden before the cloud-state task starts and comes back only on result 20000.
      */
     public void deleteDevice(Device device) {
-        this.view.hideDetail();
+        this.view.showLoading();
 
         TaskLauncher.getInstance().startCloudChannelStateTask(this, device);
     }

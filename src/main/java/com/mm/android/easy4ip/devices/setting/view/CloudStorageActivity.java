@@ -81,7 +81,7 @@ public class CloudStorageActivity extends BaseFragmentActivity implements Adapte
 	}
 
 	@Override
-	public void hideDetail() {
+	public void showLoading() {
 		showLoadingDialog("",false);
 	}
 

@@ -6,7 +6,7 @@ public interface ModifyView {
 
     void dismissLoadingDialog();
 
-    void hideDetail();
+    void showLoading();
 
     void refreshChannels();
 
