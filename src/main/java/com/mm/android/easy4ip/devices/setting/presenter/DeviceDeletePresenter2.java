@@ -21,7 +21,7 @@ public class DeviceDeletePresenter2 implements CloudChannelStateTask.CloudStateC
         if (resultCode == 20000) {
             this.view.refreshChannels();
         } else {
-            this.view.setSelection(resultCode);
+            this.view.showErrorCode(resultCode);
         }
     }
 

@@ -90,8 +90,8 @@ public class CloudStorageActivity extends BaseFragmentActivity implements Adapte
 	 * showToast.
 	 */
 	@Override
-	public void setSelection(int position) {
-		showToast(ErrorMessageMapper.getErrorMessage(position, this), position);
+	public void showErrorCode(int errorCode) {
+		showToast(ErrorMessageMapper.getErrorMessage(errorCode, this), errorCode);
 	}
 
 	@Override

@@ -10,5 +10,5 @@ public interface ModifyView {
 
     void refreshChannels();
 
-    void setSelection(int position);
+    void showErrorCode(int errorCode);
 }
