@@ -15,8 +15,8 @@ public class DeviceDeletePresenter2 implements CloudChannelStateTask.CloudStateC
 
     @Override
     public void onCloudStateResult(int resultCode) {
-        // dismissLoadingDialog runs for every result. 20000 refreshes the channels, and any other code goes to the
-        // view as it is.
+        // dismissLoadingDialog runs for every result. 20000 refreshes the channels, and any other
+        // code goes to the view as it is.
         this.view.dismissLoadingDialog();
         if (resultCode == 20000) {
             this.view.refreshChannels();
@@ -35,9 +35,9 @@ public class DeviceDeletePresenter2 implements CloudChannelStateTask.CloudStateC
     }
 
     /**
-     * The detail is hidden before the cloud-state task starts and comes back only on result 20000.
+     * The loading dialog shows from before the cloud-state task starts until its result.
      */
-    public void deleteDevice(Device device) {
+    public void queryCloudState(Device device) {
         this.view.showLoading();
 
         TaskLauncher.getInstance().startCloudChannelStateTask(this, device);

@@ -97,11 +97,11 @@ public class CloudStorageActivity extends BaseFragmentActivity implements Adapte
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only request code 146 with RESULT_OK leads to deleting the device, which is looked up
-		// again by its serial at that point.
+		// Only request code 146 with RESULT_OK leads to a new cloud state query for the device,
+		// which is looked up again by its serial at that point.
 		if (requestCode == 146 && resultCode == RESULT_OK) {
             Device device = DeviceManager.getInstance().getDeviceBySN(devSN);
-            presenter.deleteDevice(device);
+            presenter.queryCloudState(device);
         }
 	}
 
