@@ -135,7 +135,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                     subscribeAlarm(subscribing, alarmType);
                 }
             } else {
-                view.clear();
+                view.dismissLoadingDialog();
                 view.setSelection(subscribing ? R.string.preview_unsubscription_fail : R.string.preview_subscription_fail);
             }
         }
@@ -169,8 +169,8 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
 
         @Override
         public void onNext(ChannelAlarmMap holder) {
-            view.clear();
-            if (holder.getResultCode() == 20000 && holder.getChannelMap() != null) {
+            view.dismissLoadingDialog();
+            if (holder.getIndex() == 20000 && holder.getChannelMap() != null) {
                 view.showStates(holder.getChannelMap());
             }
         }
@@ -189,8 +189,8 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
 
         @Override
         public void onNext(ChannelAlarmMap alarmMap) {
-            view.clear();
-            if (alarmMap.getResultCode() == 20000) {
+            view.dismissLoadingDialog();
+            if (alarmMap.getIndex() == 20000) {
                 // setFlag is called once per entry, so the last entry iterated decides the shown
                 // state.
                 for (Map.Entry<Integer, Boolean> entry : alarmMap.getChannelMap().entrySet()) {
@@ -212,7 +212,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
 
         @Override
         public void onNext(Integer index) {
-            view.clear();
+            view.dismissLoadingDialog();
             onSubscribeResult(index);
         }
     };
@@ -229,7 +229,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
 
         @Override
         public void onNext(Integer index) {
-            view.clear();
+            view.dismissLoadingDialog();
             onSubscribeResult(index);
         }
     };
@@ -390,7 +390,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
         UnifiedApiProviders.getPushConfigProvider().setPushSwitch(string_channelId, device.getSN(), enable, "callEvent", new ApiMessageCallback() {
             @Override
             public void onMessage(Message message) {
-                view.clear();
+                view.dismissLoadingDialog();
                 // what == 1 marks success in every ApiMessageCallback handled here.
                 if (1 == message.what) {
                     view.setSelection(enable ? R.string.preview_subscription_success : R.string.preview_unsubscription_success);
@@ -598,7 +598,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
         String pushToken = CommonHelper.getPushToken();
         if (pushToken.equals("")) {
             view.setSelection(R.string.device_settings_push_google_error);
-            view.clear();
+            view.dismissLoadingDialog();
             return;
         }
         // Set before the request so that the asynchronous listeners read the type and direction of
@@ -621,7 +621,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                             subscribeAlarm(subscribing, alarmType);
                         }
                     } else {
-                        view.clear();
+                        view.dismissLoadingDialog();
                         view.setSelection(subscribing ? R.string.preview_unsubscription_fail : R.string.preview_subscription_fail);
                     }
                 }
@@ -643,7 +643,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                 savedConfig = JsonRequests.buildAlarmIndexesJson(maps);
                 configRequester.uploadConfig(this, new String[]{"1", JsonRequests.buildPushContentJson(maps, device.getSN())}, sureString);
             } else {
-                view.clear();
+                view.dismissLoadingDialog();
                 if (sureString == 1) {
                     view.setRange(R.string.preview_subscription_fail, index);
                 } else if (sureString == -1) {
@@ -671,7 +671,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                     }
                     continue;
                 }
-                view.clear();
+                view.dismissLoadingDialog();
             }
         }
     }
@@ -700,7 +700,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
         String pushToken = CommonHelper.getPushToken();
         if (pushToken.equals("")) {
             view.setSelection(R.string.device_settings_push_google_error);
-            view.clear();
+            view.dismissLoadingDialog();
             return;
         }
         channelId = channel;
@@ -741,7 +741,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                             subscribeAlarm(subscribing, alarmType);
                         }
                     } else {
-                        view.clear();
+                        view.dismissLoadingDialog();
                         view.setSelection(subscribing ? R.string.preview_unsubscription_fail : R.string.preview_subscription_fail);
                     }
                 }
@@ -754,7 +754,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
      */
     @Override
     public void onSetChannelAbilityResult(int result, String abilityName, int channelId, HashMap<String, Boolean> ability) {
-        view.clear();
+        view.dismissLoadingDialog();
         if (result == 20000) {
             if (ability.containsKey("humanDetect")) {
                 view.setItemChecked(abilityName, ability.get("humanDetect"));
@@ -785,7 +785,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
         UnifiedApiProviders.getDeviceProvider().setPirIntervals(deviceId, intervals, new ApiMessageCallback() {
             @Override
             public void onMessage(Message message) {
-                view.clear();
+                view.dismissLoadingDialog();
                 if (message.what == 1) {
                     view.setRange2(index, min);
                 } else {
@@ -813,7 +813,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
 
     @Override
     public void onSetDeviceAbilityResult(int result, String abilityName, HashMap<String, Boolean> ability) {
-        view.clear();
+        view.dismissLoadingDialog();
         if (result == 20000) {
             applyAlarmPir(ability);
         }
@@ -869,7 +869,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
             view.setItemEnabled2(alarmType, channelId, subscribing);
 
         } else {
-            view.clear();
+            view.dismissLoadingDialog();
             if (subscribeFlag == 1) {
                 view.setSelection(R.string.preview_subscription_fail);
             } else if (subscribeFlag == -1) {
@@ -936,11 +936,11 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
             if (config.length() == 0) {
                 getConfigFromServer();
             } else {
-                view.clear();
+                view.dismissLoadingDialog();
             }
         } else {
             if (useDeviceSource) {
-                view.clear();
+                view.dismissLoadingDialog();
             } else {
                 getAlarmLocalCountFromDevice();
             }
@@ -989,7 +989,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                 currentMap.put("AlarmIPC", null);
                 configRequester.setPushNotify(device, null, -1, new String[]{md5Name, device.getSN(), device.getDeviceName()}, currentMap);
             } else {
-                view.clear();
+                view.dismissLoadingDialog();
                 if (subscribeFlag == 1) {
                     view.setRange(R.string.preview_subscription_fail, index);
                 } else if (subscribeFlag == -1) {
@@ -1170,7 +1170,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
         UnifiedApiProviders.getPushConfigProvider().getPushSwitch(string_channelId, device.getSN(), "callEvent", new ApiMessageCallback() {
             @Override
             public void onMessage(Message message) {
-                view.clear();
+                view.dismissLoadingDialog();
                 if (1 == message.what) {
                     // Unboxed from a Boolean.
                     boolean flag = (boolean) message.obj;

@@ -194,7 +194,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
             humanoidAlarmLayout.setVisibility(View.GONE);
         }
         if (CommonHelper.isVideoDoor(device)) {
-            // Shows a loading dialog that stays up until clear() is called.
+            // Shows a loading dialog that stays up until dismissLoadingDialog() is called.
             showEmpty();
             presenter.loadCallEvent();
         }
@@ -217,7 +217,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
                     if (CommonHelper.hasAlarmType(device, channel) || CommonHelper.isHub(device) || CommonHelper.isDoorbell(device)|| CommonHelper.isVideoDoor(device)) {
                         // Nothing to query in this case, so this only dismisses the loading dialog
                         // shown above.
-                        clear();
+                        dismissLoadingDialog();
                     } else {
                         presenter.queryAlarmState(devSN, channelNum);
                     }
@@ -228,7 +228,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
                     setEnabledAt(true, device.getAlarmLocalCount());
                 } else {
                     AbilityHelper.setAlarmLocal(device.getSN(), 0);
-                    clear();
+                    dismissLoadingDialog();
                 }
             } else {
                 if (!CommonHelper.hasAlarmType(device, channel) && !CommonHelper.isHub(device)) {
@@ -349,7 +349,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
      */
     @Override
     public void setItemEnabled(String type, int key, boolean flag) {
-        clear();
+        dismissLoadingDialog();
         switch (type) {
             case "motionDetect":
             case "alarmPIR":
@@ -492,7 +492,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
                 // With no alarm-local support, the loading dialog is dismissed only if the ability
                 // string is non-empty and lacks "40114".
                 if (apps.length() != 0 && !apps.contains("40114")) {
-                    clear();
+                    dismissLoadingDialog();
                 }
                 if (!AbilityHelper.hasAlarmLocal(devSN)) {
                     AbilityHelper.setAlarmLocal(devSN, 0);
@@ -502,17 +502,12 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
 
     }
 
-    @Override
-    public void clear() {
-        dismissLoadingDialog();
-    }
-
     /**
      * AlarmLocal sets row key to !flag. VideoMotion and CallNoAnswered flip the motion switch.
      */
     @Override
     public void setItemEnabled2(String type, int key, boolean flag) {
-        clear();
+        dismissLoadingDialog();
         switch (type) {
             case "AlarmLocal":
                 alarmLocalAdapter.setChecked(key, !flag);
@@ -673,7 +668,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
      */
     @Override
     public void showTitle(String id) {
-        clear();
+        dismissLoadingDialog();
         alarmMessageSn = id;
         showUser(id);
     }

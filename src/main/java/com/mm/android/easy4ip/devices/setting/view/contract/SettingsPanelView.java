@@ -56,5 +56,5 @@ public interface SettingsPanelView {
 
     void showDisabled();
 
-    void clear();
+    void dismissLoadingDialog();
 }
