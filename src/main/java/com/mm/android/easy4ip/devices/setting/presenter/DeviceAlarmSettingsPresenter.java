@@ -136,7 +136,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                 }
             } else {
                 view.dismissLoadingDialog();
-                view.setSelection(subscribing ? R.string.preview_unsubscription_fail : R.string.preview_subscription_fail);
+                view.showToastRes(subscribing ? R.string.preview_unsubscription_fail : R.string.preview_subscription_fail);
             }
         }
     };
@@ -393,10 +393,10 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                 view.dismissLoadingDialog();
                 // what == 1 marks success in every ApiMessageCallback handled here.
                 if (1 == message.what) {
-                    view.setSelection(enable ? R.string.preview_subscription_success : R.string.preview_unsubscription_success);
+                    view.showToastRes(enable ? R.string.preview_subscription_success : R.string.preview_unsubscription_success);
                     view.setOpen(enable);
                 } else {
-                    view.setSelection(enable ? R.string.preview_subscription_fail : R.string.preview_unsubscription_fail);
+                    view.showToastRes(enable ? R.string.preview_subscription_fail : R.string.preview_unsubscription_fail);
                 }
             }
         });
@@ -408,7 +408,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
      */
     private void showSubscribeResult(int result, boolean enable) {
         if (result == 20000) {
-            view.setSelection(enable ? R.string.preview_subscription_success : R.string.preview_unsubscription_success);
+            view.showToastRes(enable ? R.string.preview_subscription_success : R.string.preview_unsubscription_success);
         } else {
             view.setRange(enable ? R.string.preview_subscription_fail : R.string.preview_unsubscription_fail, result);
         }
@@ -426,13 +426,13 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                 if (alarmType.equals("motionDetect") && (hasMotionCache || AbilityHelper.hasHumanDetect(device.getSN(), channelId))) {
                     view.setActive(true);
                 }
-                view.setSelection(R.string.preview_subscription_success);
+                view.showToastRes(R.string.preview_subscription_success);
             } else {
                 if (alarmType.equals("motionDetect") && (hasMotionCache || AbilityHelper.hasHumanDetect(device.getSN(), channelId))) {
                     setHumanDetect(false);
                     view.setActive(false);
                 }
-                view.setSelection(R.string.preview_unsubscription_success);
+                view.showToastRes(R.string.preview_unsubscription_success);
             }
             List<String> alarmTypes = new ArrayList<>();
             if (CommonHelper.isHub(device) || alarmType.equals("motionDetect")) {
@@ -597,7 +597,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
         view.showProgress(R.string.common_msg_wait, false);
         String pushToken = CommonHelper.getPushToken();
         if (pushToken.equals("")) {
-            view.setSelection(R.string.device_settings_push_google_error);
+            view.showToastRes(R.string.device_settings_push_google_error);
             view.dismissLoadingDialog();
             return;
         }
@@ -622,7 +622,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                         }
                     } else {
                         view.dismissLoadingDialog();
-                        view.setSelection(subscribing ? R.string.preview_unsubscription_fail : R.string.preview_subscription_fail);
+                        view.showToastRes(subscribing ? R.string.preview_unsubscription_fail : R.string.preview_subscription_fail);
                     }
                 }
             });
@@ -699,7 +699,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
     public void subscribeMotion(int channel, HashMap<String, Boolean> value) {
         String pushToken = CommonHelper.getPushToken();
         if (pushToken.equals("")) {
-            view.setSelection(R.string.device_settings_push_google_error);
+            view.showToastRes(R.string.device_settings_push_google_error);
             view.dismissLoadingDialog();
             return;
         }
@@ -742,7 +742,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                         }
                     } else {
                         view.dismissLoadingDialog();
-                        view.setSelection(subscribing ? R.string.preview_unsubscription_fail : R.string.preview_subscription_fail);
+                        view.showToastRes(subscribing ? R.string.preview_unsubscription_fail : R.string.preview_subscription_fail);
                     }
                 }
             });
@@ -789,7 +789,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                 if (message.what == 1) {
                     view.setRange2(index, min);
                 } else {
-                    view.setSelection(R.string.device_manager_save_failed);
+                    view.showToastRes(R.string.device_manager_save_failed);
                 }
             }
         });
@@ -844,7 +844,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                     view.setActive(true);
                 }
 
-                view.setSelection(R.string.preview_subscription_success);
+                view.showToastRes(R.string.preview_subscription_success);
             } else if (subscribeFlag == -1) {
                 updateLocalAlarmTypes(true, alarmTypes);
 
@@ -853,7 +853,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                     view.setActive(false);
                 }
 
-                view.setSelection(R.string.preview_unsubscription_success);
+                view.showToastRes(R.string.preview_unsubscription_success);
             }
             // Platform 0 stores the index JSON from onConfigResult. Other platforms store the push
             // key built in subscribeByPlatform.
@@ -871,9 +871,9 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
         } else {
             view.dismissLoadingDialog();
             if (subscribeFlag == 1) {
-                view.setSelection(R.string.preview_subscription_fail);
+                view.showToastRes(R.string.preview_subscription_fail);
             } else if (subscribeFlag == -1) {
-                view.setSelection(R.string.preview_unsubscription_fail);
+                view.showToastRes(R.string.preview_unsubscription_fail);
             }
         }
     }

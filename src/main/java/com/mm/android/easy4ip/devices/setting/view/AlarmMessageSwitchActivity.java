@@ -546,11 +546,6 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
     }
 
     @Override
-    public void setSelection(int type) {
-        showToastRes(type);
-    }
-
-    @Override
     public void setItemChecked(String devSN, boolean checked) {
         humanoidAlarmImage.setSelected(checked);
         AbilityHelper.setHumanDetect(devSN, channelNum, checked);

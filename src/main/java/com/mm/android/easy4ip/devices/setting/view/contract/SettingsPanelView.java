@@ -36,7 +36,7 @@ public interface SettingsPanelView {
 
     void setOpen(boolean open);
 
-    void setSelection(int position);
+    void showToastRes(int resId);
 
     void showStates(HashMap<Integer, Boolean> states);
 
