@@ -403,14 +403,14 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
     }
 
     /**
-     * enable is the state that was requested. On failure, the result code goes to setRange along
-     * with the message.
+     * enable is the state that was requested. On failure, the result code goes to
+     * showToastWithDuration along with the message.
      */
     private void showSubscribeResult(int result, boolean enable) {
         if (result == 20000) {
             view.showToastRes(enable ? R.string.preview_subscription_success : R.string.preview_unsubscription_success);
         } else {
-            view.setRange(enable ? R.string.preview_subscription_fail : R.string.preview_unsubscription_fail, result);
+            view.showToastWithDuration(enable ? R.string.preview_subscription_fail : R.string.preview_unsubscription_fail, result);
         }
     }
 
@@ -441,7 +441,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
             updateLocalAlarmTypes(!enabled, alarmTypes);
             view.setItemEnabled(alarmType, channelId, !enabled);
         } else {
-            view.setRange(enabled ? R.string.preview_subscription_fail : R.string.preview_unsubscription_fail, result);
+            view.showToastWithDuration(enabled ? R.string.preview_subscription_fail : R.string.preview_unsubscription_fail, result);
         }
     }
 
@@ -645,9 +645,9 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
             } else {
                 view.dismissLoadingDialog();
                 if (sureString == 1) {
-                    view.setRange(R.string.preview_subscription_fail, index);
+                    view.showToastWithDuration(R.string.preview_subscription_fail, index);
                 } else if (sureString == -1) {
-                    view.setRange(R.string.preview_unsubscription_fail, index);
+                    view.showToastWithDuration(R.string.preview_unsubscription_fail, index);
                 }
             }
         } catch (Exception e) {
@@ -991,9 +991,9 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
             } else {
                 view.dismissLoadingDialog();
                 if (subscribeFlag == 1) {
-                    view.setRange(R.string.preview_subscription_fail, index);
+                    view.showToastWithDuration(R.string.preview_subscription_fail, index);
                 } else if (subscribeFlag == -1) {
-                    view.setRange(R.string.preview_unsubscription_fail, index);
+                    view.showToastWithDuration(R.string.preview_unsubscription_fail, index);
                 }
             }
         } catch (Exception e) {

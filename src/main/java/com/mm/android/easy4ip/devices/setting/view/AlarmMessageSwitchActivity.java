@@ -527,11 +527,6 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
     }
 
     @Override
-    public void setRange(int arg1, int arg2) {
-        showToastWithDuration(arg1, arg2);
-    }
-
-    @Override
     public void setLocked(boolean locked) {
         pirImage.setSelected(locked);
     }

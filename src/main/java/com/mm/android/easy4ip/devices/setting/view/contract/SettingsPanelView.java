@@ -18,7 +18,7 @@ public interface SettingsPanelView {
 
     void setValue(int max, int value);
 
-    void setRange(int min, int max);
+    void showToastWithDuration(int resId, int duration);
 
     void setLocked(boolean locked);
 
