@@ -594,7 +594,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
      * and because isPhoneIdSend is then true, it does not loop.
      */
     private void subscribeAlarm(final boolean subscribe, String type) {
-        view.showProgress(R.string.common_msg_wait, false);
+        view.showLoadingById(R.string.common_msg_wait, false);
         String pushToken = CommonHelper.getPushToken();
         if (pushToken.equals("")) {
             view.showToastRes(R.string.device_settings_push_google_error);
@@ -1018,7 +1018,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                 return;
             case R.id.device_settings_alarm_message_push_Alarm:
                 boolean enable = !view.isSelected();
-                this.view.showProgress(R.string.common_msg_wait, false);
+                this.view.showLoadingById(R.string.common_msg_wait, false);
                 setCallEventPush(enable);
                 break;
             // The new PIR state is the opposite of the row's current selection.
@@ -1033,7 +1033,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
             case R.id.device_settings_alarm_message_humanoid_alarm:
                 alarmType = "humanDetect";
                 subscribing = view.isSelected();
-                this.view.showProgress(R.string.common_msg_wait, false);
+                this.view.showLoadingById(R.string.common_msg_wait, false);
                 setHumanDetect(!subscribing);
                 break;
             case R.id.device_settings_alarm_message_motion_detecion: {
@@ -1042,7 +1042,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                 // devices use "mobileDetect" when the channel has that ability, and "alarmPIR"
                 // otherwise. Others use "motionDetect".
                 if (CommonHelper.isPlatformTwo(device)) {
-                    this.view.showProgress(R.string.common_msg_wait, false);
+                    this.view.showLoadingById(R.string.common_msg_wait, false);
                     HashMap<String, Boolean> map = new HashMap<>();
                     boolean abilityValue = false;
                     String abilityName = "alarmPIR";

@@ -616,15 +616,6 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
 
 
     /**
-     * 显示进度条
-     */
-    @Override
-    public void showProgress(int progress, boolean type) {
-        showLoadingById(progress, type);
-    }
-
-
-    /**
      * Sets alarmLocalEnabled even when the list is not built (multi-channel or type A).
      */
     @Override

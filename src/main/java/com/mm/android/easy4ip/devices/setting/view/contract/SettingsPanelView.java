@@ -46,7 +46,7 @@ public interface SettingsPanelView {
 
     boolean isOn();
 
-    void showProgress(int msgId, boolean cancelable);
+    void showLoadingById(int msgId, boolean cancelable);
 
     boolean isEnabled();
 
