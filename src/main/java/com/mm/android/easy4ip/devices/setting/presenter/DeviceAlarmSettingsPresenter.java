@@ -915,7 +915,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                 view.showEmpty();
             } else {
                 view.showDialog();
-                view.showUser(config);
+                view.applyAlarmConfig(config);
             }
         } else {
             if (config.length() == 0) {
@@ -928,7 +928,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                 } else if (!AbilityHelper.hasAlarmLocal(device.getSN()) && !useDeviceSource) {
                     view.showEmpty();
                 }
-                view.showUser(config);
+                view.applyAlarmConfig(config);
 
             }
         }

@@ -380,7 +380,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
      * Applies the per-type channel lists returned for this message id.
      */
     @Override
-    public void showUser(String id) {
+    public void applyAlarmConfig(String id) {
         Map<String, List<Integer>> channelMap = presenter.getConfigFromServerMap(device, id);
         if (channelMap.size() > 0) {
             // Type A reads only the PassiveInfrared list and stops at the first match.
@@ -651,7 +651,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
     public void showTitle(String id) {
         dismissLoadingDialog();
         alarmMessageSn = id;
-        showUser(id);
+        applyAlarmConfig(id);
     }
 
     /**

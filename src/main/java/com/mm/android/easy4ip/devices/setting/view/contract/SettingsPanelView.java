@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 public interface SettingsPanelView {
 
-    void showUser(String user);
+    void applyAlarmConfig(String user);
 
     void showTitle(String title);
 
