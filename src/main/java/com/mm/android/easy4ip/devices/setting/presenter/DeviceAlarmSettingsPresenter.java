@@ -1197,9 +1197,9 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
     }
 
     /**
-     * Blank content skips parsing but still reaches showTitle. The config is cached only when
-     * Result is 20000. Parsed channels are saved by list position as the channel index. A missing
-     * Result key throws a JSONException, which is caught here.
+     * Blank content skips parsing but still reaches onAlarmConfigLoaded. The config is cached only
+     * when Result is 20000. Parsed channels are saved by list position as the channel index. A
+     * missing Result key throws a JSONException, which is caught here.
      */
     @Override
     public void onConfigContent(String content) {
@@ -1228,7 +1228,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
             }
         }
 
-        view.showTitle(content);
+        view.onAlarmConfigLoaded(content);
     }
 
     /**

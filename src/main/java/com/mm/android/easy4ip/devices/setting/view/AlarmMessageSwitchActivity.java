@@ -648,7 +648,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
      * Dismisses loading and remembers the message id before applying it.
      */
     @Override
-    public void showTitle(String id) {
+    public void onAlarmConfigLoaded(String id) {
         dismissLoadingDialog();
         alarmMessageSn = id;
         applyAlarmConfig(id);

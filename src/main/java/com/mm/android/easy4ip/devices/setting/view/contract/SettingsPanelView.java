@@ -6,7 +6,7 @@ public interface SettingsPanelView {
 
     void applyAlarmConfig(String user);
 
-    void showTitle(String title);
+    void onAlarmConfigLoaded(String title);
 
     void setItemEnabled(String text, int level, boolean enabled);
 
