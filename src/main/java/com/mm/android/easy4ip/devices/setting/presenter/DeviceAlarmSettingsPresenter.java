@@ -866,7 +866,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                     AppConfig.setDeviceAlarmConfig(device.getSN(), pushKey);
                 }
             }
-            view.setItemEnabled2(alarmType, channelId, subscribing);
+            view.updateAlarmTypeSwitch(alarmType, channelId, subscribing);
 
         } else {
             view.dismissLoadingDialog();

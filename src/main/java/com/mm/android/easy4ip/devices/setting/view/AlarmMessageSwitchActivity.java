@@ -506,7 +506,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
      * AlarmLocal sets row key to !flag. VideoMotion and CallNoAnswered flip the motion switch.
      */
     @Override
-    public void setItemEnabled2(String type, int key, boolean flag) {
+    public void updateAlarmTypeSwitch(String type, int key, boolean flag) {
         dismissLoadingDialog();
         switch (type) {
             case "AlarmLocal":

@@ -14,7 +14,7 @@ public interface SettingsPanelView {
 
     void setActive(boolean active);
 
-    void setItemEnabled2(String text, int level, boolean enabled);
+    void updateAlarmTypeSwitch(String text, int level, boolean enabled);
 
     void setValue(int max, int value);
 
