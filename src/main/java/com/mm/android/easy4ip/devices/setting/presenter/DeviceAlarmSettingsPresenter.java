@@ -439,7 +439,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                 alarmTypes.add(alarmType);
             }
             updateLocalAlarmTypes(!enabled, alarmTypes);
-            view.setItemEnabled(alarmType, channelId, !enabled);
+            view.updateAbilitySwitch(alarmType, channelId, !enabled);
         } else {
             view.showToastWithDuration(enabled ? R.string.preview_subscription_fail : R.string.preview_unsubscription_fail, result);
         }

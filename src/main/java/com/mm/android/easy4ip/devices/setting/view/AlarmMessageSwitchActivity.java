@@ -348,7 +348,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
      * key to !flag.
      */
     @Override
-    public void setItemEnabled(String type, int key, boolean flag) {
+    public void updateAbilitySwitch(String type, int key, boolean flag) {
         dismissLoadingDialog();
         switch (type) {
             case "motionDetect":

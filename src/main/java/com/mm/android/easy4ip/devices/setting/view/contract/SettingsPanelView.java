@@ -8,7 +8,7 @@ public interface SettingsPanelView {
 
     void onAlarmConfigLoaded(String title);
 
-    void setItemEnabled(String text, int level, boolean enabled);
+    void updateAbilitySwitch(String text, int level, boolean enabled);
 
     void setEnabledAt(boolean enabled, int num);
 
