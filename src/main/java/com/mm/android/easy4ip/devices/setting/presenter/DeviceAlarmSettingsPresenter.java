@@ -152,8 +152,8 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
         @Override
         public void onNext(NamedPortHolder holder) {
             // Any code other than 20000 shows the port as disabled.
-            boolean success = holder.getResultCode() == 20000;
-            view.setEnabledAt(success, holder.getPort());
+            boolean success = holder.getIndex() == 20000;
+            view.showAlarmLocalInputs(success, holder.getPort());
         }
     };
     Subscriber<ChannelAlarmMap> saveResultSubscriber = new Subscriber<ChannelAlarmMap>() {
@@ -898,7 +898,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
         else if (config.contains("40114")) {
             getConfigFromServer();
         }
-        view.setEnabledAt(queryState, requestId);
+        view.showAlarmLocalInputs(queryState, requestId);
     }
 
     /**

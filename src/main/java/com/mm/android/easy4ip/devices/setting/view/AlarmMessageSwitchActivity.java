@@ -225,7 +225,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
                 // A zero count, or a type E device, resets the stored alarm-local count to 0 so
                 // later screens see no inputs.
                 if (device.getAlarmLocalCount() > 0 && !CommonHelper.isVideoDoor(device)) {
-                    setEnabledAt(true, device.getAlarmLocalCount());
+                    showAlarmLocalInputs(true, device.getAlarmLocalCount());
                 } else {
                     AbilityHelper.setAlarmLocal(device.getSN(), 0);
                     dismissLoadingDialog();
@@ -432,7 +432,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
      * 1, 2].
      */
     @Override
-    public void setEnabledAt(boolean enabled, int num) {
+    public void showAlarmLocalInputs(boolean enabled, int num) {
         alarmLocalEnabled = enabled;
         if (CommonHelper.isPlatformTwo(device)) {
             if (enabled) {

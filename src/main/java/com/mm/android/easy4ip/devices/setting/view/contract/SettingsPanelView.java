@@ -10,7 +10,7 @@ public interface SettingsPanelView {
 
     void updateAbilitySwitch(String text, int level, boolean enabled);
 
-    void setEnabledAt(boolean enabled, int num);
+    void showAlarmLocalInputs(boolean enabled, int num);
 
     void setActive(boolean active);
 
