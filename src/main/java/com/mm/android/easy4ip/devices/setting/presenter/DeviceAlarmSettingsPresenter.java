@@ -424,13 +424,13 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
         if (result == 20000) {
             if (enabled) {
                 if (alarmType.equals("motionDetect") && (hasMotionCache || AbilityHelper.hasHumanDetect(device.getSN(), channelId))) {
-                    view.setActive(true);
+                    view.setHumanDetectVisible(true);
                 }
                 view.showToastRes(R.string.preview_subscription_success);
             } else {
                 if (alarmType.equals("motionDetect") && (hasMotionCache || AbilityHelper.hasHumanDetect(device.getSN(), channelId))) {
                     setHumanDetect(false);
-                    view.setActive(false);
+                    view.setHumanDetectVisible(false);
                 }
                 view.showToastRes(R.string.preview_unsubscription_success);
             }
@@ -841,7 +841,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                 updateLocalAlarmTypes(false, alarmTypes);
 
                 if (alarmType.equals("VideoMotion") && (hasMotionCache || AbilityHelper.hasHumanDetect(device.getSN(), channelId))) {
-                    view.setActive(true);
+                    view.setHumanDetectVisible(true);
                 }
 
                 view.showToastRes(R.string.preview_subscription_success);
@@ -850,7 +850,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
 
                 if (alarmType.equals("VideoMotion") && (hasMotionCache || AbilityHelper.hasHumanDetect(device.getSN(), channelId))) {
                     setHumanDetect(false);
-                    view.setActive(false);
+                    view.setHumanDetectVisible(false);
                 }
 
                 view.showToastRes(R.string.preview_unsubscription_success);
@@ -1122,7 +1122,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
         HashMap<Integer, String> deviceChannelAbility = new HashMap<>();
         for (int channel : channelAbilityMap.keySet()) {
             if ((channel == channelId && channelAbilityMap.get(channel).contains("humanDetect")) || (channel == channelId && channelAbilityMap.get(channel).contains("HeaderDetect"))) {
-                view.setActive(true);
+                view.setHumanDetectVisible(true);
                 if (device.getDevPlatform() == 2) {
                     deviceChannelAbility.put(channel, "headerDetect");
                 } else {
@@ -1130,7 +1130,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                 }
                 break;
             } else {
-                view.setActive(false);
+                view.setHumanDetectVisible(false);
             }
         }
         if (deviceChannelAbility.size() > 0) {

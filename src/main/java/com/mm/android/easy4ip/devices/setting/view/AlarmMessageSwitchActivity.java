@@ -423,7 +423,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
     }
 
     @Override
-    public void setActive(boolean active) {
+    public void setHumanDetectVisible(boolean active) {
         humanoidAlarmLayout.setVisibility(active ? View.VISIBLE : View.GONE);
     }
 

@@ -12,7 +12,7 @@ public interface SettingsPanelView {
 
     void showAlarmLocalInputs(boolean enabled, int num);
 
-    void setActive(boolean active);
+    void setHumanDetectVisible(boolean active);
 
     void updateAlarmTypeSwitch(String text, int level, boolean enabled);
 
