@@ -757,9 +757,9 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
         view.dismissLoadingDialog();
         if (result == 20000) {
             if (ability.containsKey("humanDetect")) {
-                view.setItemChecked(abilityName, ability.get("humanDetect"));
+                view.setHumanDetectOn(abilityName, ability.get("humanDetect"));
             } else if (ability.containsKey("headerDetect")) {
-                view.setItemChecked(abilityName, ability.get("headerDetect"));
+                view.setHumanDetectOn(abilityName, ability.get("headerDetect"));
             }
         }
         if (ability.containsKey("humanDetect")) {
@@ -805,7 +805,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
             if (map == null) return;
             for (Map.Entry<Integer, Boolean> entry : map.entrySet()) {
                 int channelId = entry.getKey();
-                view.setItemChecked(message, map.get(channelId));
+                view.setHumanDetectOn(message, map.get(channelId));
                 hasMotionCache = true;
             }
         }

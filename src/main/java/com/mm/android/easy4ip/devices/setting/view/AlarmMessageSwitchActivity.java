@@ -541,7 +541,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
     }
 
     @Override
-    public void setItemChecked(String devSN, boolean checked) {
+    public void setHumanDetectOn(String devSN, boolean checked) {
         humanoidAlarmImage.setSelected(checked);
         AbilityHelper.setHumanDetect(devSN, channelNum, checked);
     }

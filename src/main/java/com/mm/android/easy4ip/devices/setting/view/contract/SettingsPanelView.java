@@ -24,7 +24,7 @@ public interface SettingsPanelView {
 
     void setRange2(int position, int seconds);
 
-    void setItemChecked(String text, boolean value);
+    void setHumanDetectOn(String text, boolean value);
 
     void setTab(int tab);
 
