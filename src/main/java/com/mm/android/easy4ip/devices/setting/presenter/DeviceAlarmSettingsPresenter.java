@@ -492,7 +492,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
             // Case-insensitive, so the "alarmPIR" key sent from onClick matches the "AlarmPIR"
             // check here.
             if (ability.equalsIgnoreCase("AlarmPIR")) {
-                view.setLocked(abilityMap.get(ability));
+                view.setPirOn(abilityMap.get(ability));
                 AbilityHelper.setPir(device.getSN(), channelId, abilityMap.get(ability));
             }
         }

@@ -203,7 +203,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
         if (CommonHelper.isPlatformTwo(device)) {
             if (AbilityHelper.hasPir(devSN, channelNum)) {
                 setVisible(true);
-                setLocked(AbilityHelper.isPir(devSN, channelNum));
+                setPirOn(AbilityHelper.isPir(devSN, channelNum));
             }
             if (!multiChannel) {
                 if (AbilityHelper.hasAlarmLocal(device.getSN())) {
@@ -527,7 +527,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
     }
 
     @Override
-    public void setLocked(boolean locked) {
+    public void setPirOn(boolean locked) {
         pirImage.setSelected(locked);
     }
 

@@ -20,7 +20,7 @@ public interface SettingsPanelView {
 
     void showToastWithDuration(int resId, int duration);
 
-    void setLocked(boolean locked);
+    void setPirOn(boolean locked);
 
     void setRange2(int position, int seconds);
 
