@@ -394,7 +394,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                 // what == 1 marks success in every ApiMessageCallback handled here.
                 if (1 == message.what) {
                     view.showToastRes(enable ? R.string.preview_subscription_success : R.string.preview_unsubscription_success);
-                    view.setOpen(enable);
+                    view.setPushOn(enable);
                 } else {
                     view.showToastRes(enable ? R.string.preview_subscription_fail : R.string.preview_unsubscription_fail);
                 }
@@ -1174,7 +1174,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                 if (1 == message.what) {
                     // Unboxed from a Boolean.
                     boolean flag = (boolean) message.obj;
-                    view.setOpen(flag);
+                    view.setPushOn(flag);
                 }
             }
         });

@@ -547,7 +547,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
     }
 
     @Override
-    public void setOpen(boolean flag) {
+    public void setPushOn(boolean flag) {
         pushAlarmImage.setSelected(flag);
     }
 

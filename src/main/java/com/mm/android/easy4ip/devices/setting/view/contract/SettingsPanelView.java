@@ -34,7 +34,7 @@ public interface SettingsPanelView {
 
     void setPage(int page);
 
-    void setOpen(boolean open);
+    void setPushOn(boolean open);
 
     void showToastRes(int resId);
 
