@@ -371,7 +371,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
     }
 
     @Override
-    public void setFlag(boolean flag) {
+    public void setMotionDetectOn(boolean flag) {
         motionDetectionImage.setSelected(flag);
     }
 

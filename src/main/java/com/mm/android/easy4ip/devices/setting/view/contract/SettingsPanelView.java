@@ -40,7 +40,7 @@ public interface SettingsPanelView {
 
     void showStates(HashMap<Integer, Boolean> states);
 
-    void setFlag(boolean flag);
+    void setMotionDetectOn(boolean flag);
 
     void showEmpty();
 
