@@ -1048,13 +1048,13 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                     String abilityName = "alarmPIR";
                     if (CommonHelper.isHub(device)) {
                         if (ChannelManager.getInstance().findChannel(device.getSN(), channelId).getAbility().contains(UniAlarmMessageType.MobileDetect.name())) {
-                            abilityValue = !this.view.isEnabled();
+                            abilityValue = !this.view.isMotionDetectOn();
                             abilityName = "mobileDetect";
                         } else {
-                            abilityValue = !this.view.isEnabled();
+                            abilityValue = !this.view.isMotionDetectOn();
                         }
                     } else {
-                        abilityValue = !this.view.isEnabled();
+                        abilityValue = !this.view.isMotionDetectOn();
                         abilityName = "motionDetect";
                     }
                     map.put(abilityName, abilityValue);

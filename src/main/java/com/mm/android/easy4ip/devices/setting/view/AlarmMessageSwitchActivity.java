@@ -306,7 +306,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isMotionDetectOn() {
         return motionDetectionImage.isSelected();
     }
 

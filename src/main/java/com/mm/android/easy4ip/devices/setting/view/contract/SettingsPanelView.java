@@ -48,7 +48,7 @@ public interface SettingsPanelView {
 
     void showLoadingById(int msgId, boolean cancelable);
 
-    boolean isEnabled();
+    boolean isMotionDetectOn();
 
     boolean isChecked();
 
