@@ -171,7 +171,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
         public void onNext(ChannelAlarmMap holder) {
             view.dismissLoadingDialog();
             if (holder.getIndex() == 20000 && holder.getChannelMap() != null) {
-                view.showStates(holder.getChannelMap());
+                view.showAlarmLocalStates(holder.getChannelMap());
             }
         }
     };

@@ -276,7 +276,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
 
 
     @Override
-    public void showStates(HashMap<Integer, Boolean> map) {
+    public void showAlarmLocalStates(HashMap<Integer, Boolean> map) {
         // alarmLocalAdapter must already exist. Each entry maps an alarm-local index to its switch
         // state, which is also written to AbilityHelper.
         for (Map.Entry<Integer, Boolean> entry : map.entrySet()) {

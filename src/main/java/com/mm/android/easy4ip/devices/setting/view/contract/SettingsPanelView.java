@@ -38,7 +38,7 @@ public interface SettingsPanelView {
 
     void showToastRes(int resId);
 
-    void showStates(HashMap<Integer, Boolean> states);
+    void showAlarmLocalStates(HashMap<Integer, Boolean> states);
 
     void setMotionDetectOn(boolean flag);
 
