@@ -1152,7 +1152,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                         for (PirIntervalInfo PirIntervalInfo : values) {
                             if (PirIntervalInfo.getChannelId() == channelId) {
                                 int interval = PirIntervalInfo.getInterval();
-                                view.setValue(interval, pirIntervalLevel(interval));
+                                view.showPirInterval(interval, pirIntervalLevel(interval));
 
                                 break;
                             }

@@ -287,7 +287,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
     }
 
     /**
-     * The progress bar is hidden once the interval arrives (setTab or setValue), so true means the
+     * The progress bar is hidden once the interval arrives (setTab or showPirInterval), so true means the
      * interval is still loading.
      */
     @Override
@@ -655,7 +655,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
     }
 
     /**
-     * Argument order is (wheel position, seconds). setValue takes them the other way round.
+     * Argument order is (wheel position, seconds). showPirInterval takes them the other way round.
      */
     @Override
     public void setRange2(int arg1, int arg2) {
@@ -668,7 +668,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
      * Argument order is (seconds, wheel position). This also hides the interval progress bar.
      */
     @Override
-    public void setValue(int arg1, int arg2) {
+    public void showPirInterval(int arg1, int arg2) {
         motionDetectionProgress.setVisibility(View.GONE);
         motionDetectionText.setText(arg1 + " S");
         pirInterval = arg2;

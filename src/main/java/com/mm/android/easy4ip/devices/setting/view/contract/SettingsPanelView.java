@@ -16,7 +16,7 @@ public interface SettingsPanelView {
 
     void updateAlarmTypeSwitch(String text, int level, boolean enabled);
 
-    void setValue(int max, int value);
+    void showPirInterval(int max, int value);
 
     void showToastWithDuration(int resId, int duration);
 
