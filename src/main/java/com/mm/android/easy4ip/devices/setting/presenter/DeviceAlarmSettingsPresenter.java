@@ -787,7 +787,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
             public void onMessage(Message message) {
                 view.dismissLoadingDialog();
                 if (message.what == 1) {
-                    view.setRange2(index, min);
+                    view.onPirIntervalSaved(index, min);
                 } else {
                     view.showToastRes(R.string.device_manager_save_failed);
                 }

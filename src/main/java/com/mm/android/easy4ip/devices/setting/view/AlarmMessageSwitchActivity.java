@@ -658,7 +658,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
      * Argument order is (wheel position, seconds). showPirInterval takes them the other way round.
      */
     @Override
-    public void setRange2(int arg1, int arg2) {
+    public void onPirIntervalSaved(int arg1, int arg2) {
         pirInterval = arg1;
         motionDetectionText.setText(arg2 + " S");
         dismissIntervalDialog();

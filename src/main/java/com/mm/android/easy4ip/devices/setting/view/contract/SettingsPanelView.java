@@ -22,7 +22,7 @@ public interface SettingsPanelView {
 
     void setPirOn(boolean locked);
 
-    void setRange2(int position, int seconds);
+    void onPirIntervalSaved(int position, int seconds);
 
     void setHumanDetectOn(String text, boolean value);
 
