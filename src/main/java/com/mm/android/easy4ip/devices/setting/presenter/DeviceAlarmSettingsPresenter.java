@@ -1159,7 +1159,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                         }
                     }
                 } else {
-                    view.setTab(R.string.device_manager_load_failed);
+                    view.setIntervalText(R.string.device_manager_load_failed);
                 }
             }
         });

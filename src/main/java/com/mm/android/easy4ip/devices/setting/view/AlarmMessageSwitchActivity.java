@@ -287,7 +287,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
     }
 
     /**
-     * The progress bar is hidden once the interval arrives (setTab or showPirInterval), so true means the
+     * The progress bar is hidden once the interval arrives (setIntervalText or showPirInterval), so true means the
      * interval is still loading.
      */
     @Override
@@ -561,7 +561,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
      * progress is a string resource id. Hiding the bar makes isOn() return false.
      */
     @Override
-    public void setTab(int progress) {
+    public void setIntervalText(int progress) {
         motionDetectionProgress.setVisibility(View.GONE);
         motionDetectionText.setText(getString(progress));
     }

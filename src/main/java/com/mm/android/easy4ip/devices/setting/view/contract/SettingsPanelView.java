@@ -26,7 +26,7 @@ public interface SettingsPanelView {
 
     void setHumanDetectOn(String text, boolean value);
 
-    void setTab(int tab);
+    void setIntervalText(int tab);
 
     void setMode(int mode);
 
