@@ -968,7 +968,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                         view.setMode(sensitivityLevel);
                     }
                 } else {
-                    view.setPage(R.string.device_manager_load_failed);
+                    view.setSensitivityText(R.string.device_manager_load_failed);
                 }
             }
         });

@@ -535,7 +535,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
      * progress is a string resource id, not a number shown as-is.
      */
     @Override
-    public void setPage(int progress) {
+    public void setSensitivityText(int progress) {
         sensitivityProgress.setVisibility(View.GONE);
         sensitivityText.setText(getString(progress));
     }

@@ -32,7 +32,7 @@ public interface SettingsPanelView {
 
     void setVisible(boolean visible);
 
-    void setPage(int page);
+    void setSensitivityText(int page);
 
     void setPushOn(boolean open);
 
