@@ -965,7 +965,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                         if (!showPlatformTwo) {
                             sensitivityLevel = sensitivityLevel(motion.getSensitive(), motion.getThreshold());
                         }
-                        view.setMode(sensitivityLevel);
+                        view.showSensitivity(sensitivityLevel);
                     }
                 } else {
                     view.setSensitivityText(R.string.device_manager_load_failed);
@@ -1191,7 +1191,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
             int tempSensitivityLevel = data.getIntExtra("DETECTION_SENSITIVITY_LEVEL", -1);
             if (tempSensitivityLevel >= 0) {
                 this.sensitivityLevel = tempSensitivityLevel;
-                view.setMode(sensitivityLevel);
+                view.showSensitivity(sensitivityLevel);
             }
         }
     }

@@ -329,7 +329,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
     }
 
     @Override
-    public void setMode(int mode) {
+    public void showSensitivity(int mode) {
         sensitivityProgress.setVisibility(View.GONE);
         sensitivityText.setText(String.valueOf(mode));
     }

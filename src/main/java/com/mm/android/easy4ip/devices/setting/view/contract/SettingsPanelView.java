@@ -28,7 +28,7 @@ public interface SettingsPanelView {
 
     void setIntervalText(int tab);
 
-    void setMode(int mode);
+    void showSensitivity(int mode);
 
     void setVisible(boolean visible);
 
