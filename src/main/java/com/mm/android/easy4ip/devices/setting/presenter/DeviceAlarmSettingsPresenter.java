@@ -1087,7 +1087,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                 CommonHelper.startActivityForResultWithBundle(activity, DetectionSensitivityActivity.class, bundle, 210);
                 break;
             case R.id.device_settings_motion_detection:
-                if (this.view.isOn()) {
+                if (this.view.isIntervalLoading()) {
                     return;
                 }
                 this.view.showDisabled();

@@ -291,7 +291,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
      * interval is still loading.
      */
     @Override
-    public boolean isOn() {
+    public boolean isIntervalLoading() {
         return motionDetectionProgress.getVisibility() == View.VISIBLE;
     }
 
@@ -335,7 +335,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
     }
 
     /**
-     * Sensitivity counterpart of isOn. True while the sensitivity value has not yet arrived.
+     * Sensitivity counterpart of isIntervalLoading. True while the sensitivity value has not yet arrived.
      */
     @Override
     public boolean isChecked() {
@@ -558,7 +558,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
 
 
     /**
-     * progress is a string resource id. Hiding the bar makes isOn() return false.
+     * progress is a string resource id. Hiding the bar makes isIntervalLoading() return false.
      */
     @Override
     public void setIntervalText(int progress) {

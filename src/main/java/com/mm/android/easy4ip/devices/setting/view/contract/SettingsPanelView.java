@@ -44,7 +44,7 @@ public interface SettingsPanelView {
 
     void showEmpty();
 
-    boolean isOn();
+    boolean isIntervalLoading();
 
     void showLoadingById(int msgId, boolean cancelable);
 
