@@ -1076,7 +1076,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                 break;
             // Request code 210 must match the one checked in handleSensitivityResult.
             case R.id.device_settings_sensitivity_setting_ll:
-                if (this.view.isChecked()) {
+                if (this.view.isSensitivityLoading()) {
                     return;
                 }
                 Bundle bundle = new Bundle();

@@ -338,7 +338,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
      * Sensitivity counterpart of isIntervalLoading. True while the sensitivity value has not yet arrived.
      */
     @Override
-    public boolean isChecked() {
+    public boolean isSensitivityLoading() {
         return sensitivityProgress.getVisibility() == View.VISIBLE;
     }
 

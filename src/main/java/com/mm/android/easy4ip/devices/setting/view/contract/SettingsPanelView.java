@@ -50,7 +50,7 @@ public interface SettingsPanelView {
 
     boolean isMotionDetectOn();
 
-    boolean isChecked();
+    boolean isSensitivityLoading();
 
     void showDialog();
 
