@@ -914,7 +914,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
             if (config.length() == 0) {
                 view.showEmpty();
             } else {
-                view.showDialog();
+                view.restoreAlarmLocalList();
                 view.applyAlarmConfig(config);
             }
         } else {
@@ -924,7 +924,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                 view.showEmpty();
             } else {
                 if (AbilityHelper.hasAlarmLocal(device.getSN()) && !useDeviceSource) {
-                    view.showDialog();
+                    view.restoreAlarmLocalList();
                 } else if (!AbilityHelper.hasAlarmLocal(device.getSN()) && !useDeviceSource) {
                     view.showEmpty();
                 }

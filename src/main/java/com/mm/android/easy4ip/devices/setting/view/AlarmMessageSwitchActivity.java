@@ -207,7 +207,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
             }
             if (!multiChannel) {
                 if (AbilityHelper.hasAlarmLocal(device.getSN())) {
-                    showDialog();
+                    restoreAlarmLocalList();
                 } else {
                     showEmpty();
                 }
@@ -441,7 +441,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
                     positions.add(i);
                 }
                 // A new adapter is built only when hasAlarmLocal is false. Otherwise the adapter
-                // from showDialog is reused and must exist.
+                // from restoreAlarmLocalList is reused and must exist.
                 if (!AbilityHelper.hasAlarmLocal(devSN)) {
                     alarmLocalAdapter = new AlarmLocalAdapter(AlarmMessageSwitchActivity.this, positions);
                     alarmLocalList.setAdapter(alarmLocalAdapter);
@@ -619,7 +619,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
      * Sets alarmLocalEnabled even when the list is not built (multi-channel or type A).
      */
     @Override
-    public void showDialog() {
+    public void restoreAlarmLocalList() {
         alarmLocalEnabled = true;
         if (!multiChannel && !CommonHelper.isDoorbell(device)) {
             if (AbilityHelper.hasAlarmLocal(devSN)) {

@@ -52,7 +52,7 @@ public interface SettingsPanelView {
 
     boolean isSensitivityLoading();
 
-    void showDialog();
+    void restoreAlarmLocalList();
 
     void showDisabled();
 
