@@ -1090,7 +1090,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                 if (this.view.isIntervalLoading()) {
                     return;
                 }
-                this.view.showDisabled();
+                this.view.showIntervalPicker();
                 break;
 
         }

@@ -122,7 +122,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
 
 
     /**
-     * Nulling the field makes a second call a no-op. showDisabled builds a fresh dialog on every
+     * Nulling the field makes a second call a no-op. showIntervalPicker builds a fresh dialog on every
      * call.
      */
     private void dismissIntervalDialog() {
@@ -315,7 +315,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
      * a seconds value) goes to the presenter.
      */
     @Override
-    public void showDisabled() {
+    public void showIntervalPicker() {
         intervalDialog = SingleWheelPickerDialog.newInstance(
                 getString(R.string.device_settings_motion_detection_interval), "S", pirModes, pirInterval);
         intervalDialog.setConfirmListener(new View.OnClickListener() {

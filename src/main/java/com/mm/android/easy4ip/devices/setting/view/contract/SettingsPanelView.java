@@ -54,7 +54,7 @@ public interface SettingsPanelView {
 
     void restoreAlarmLocalList();
 
-    void showDisabled();
+    void showIntervalPicker();
 
     void dismissLoadingDialog();
 }
