@@ -781,7 +781,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
         PirIntervalInfo.setInterval(min);
         PirIntervalInfo.setChannelId(channel);
         intervals.add(PirIntervalInfo);
-        view.showEmpty();
+        view.showLoading();
         UnifiedApiProviders.getDeviceProvider().setPirIntervals(deviceId, intervals, new ApiMessageCallback() {
             @Override
             public void onMessage(Message message) {
@@ -912,21 +912,21 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
         Log.i("info", "alarmConfig=" + config);
         if (CommonHelper.isDoorbell(device)) {
             if (config.length() == 0) {
-                view.showEmpty();
+                view.showLoading();
             } else {
                 view.restoreAlarmLocalList();
                 view.applyAlarmConfig(config);
             }
         } else {
             if (config.length() == 0) {
-                view.showEmpty();
+                view.showLoading();
             } else if (config.contains("40114")) {
-                view.showEmpty();
+                view.showLoading();
             } else {
                 if (AbilityHelper.hasAlarmLocal(device.getSN()) && !useDeviceSource) {
                     view.restoreAlarmLocalList();
                 } else if (!AbilityHelper.hasAlarmLocal(device.getSN()) && !useDeviceSource) {
-                    view.showEmpty();
+                    view.showLoading();
                 }
                 view.applyAlarmConfig(config);
 
@@ -1023,7 +1023,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                 break;
             // The new PIR state is the opposite of the row's current selection.
             case R.id.device_settings_alarm_message_pir: {
-                this.view.showEmpty();
+                this.view.showLoading();
                 HashMap<String, Boolean> ability = new HashMap<>();
                 ability.put("alarmPIR", !view.isSelected());
                 AbilityTaskRunner.getInstance().setDeviceAbilityStatus(this, device.getSN(), ability);

@@ -195,7 +195,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
         }
         if (CommonHelper.isVideoDoor(device)) {
             // Shows a loading dialog that stays up until dismissLoadingDialog() is called.
-            showEmpty();
+            showLoading();
             presenter.loadCallEvent();
         }
         // Only platform-two devices take the local PIR / alarm-local path. All others refresh
@@ -209,7 +209,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
                 if (AbilityHelper.hasAlarmLocal(device.getSN())) {
                     restoreAlarmLocalList();
                 } else {
-                    showEmpty();
+                    showLoading();
                 }
                 if (channelCapacitySet != null) {
                     presenter.handleAlarmPirV2(channelCapacitySet);
@@ -552,7 +552,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoading() {
         showLoadingDialog("", false);
     }
 

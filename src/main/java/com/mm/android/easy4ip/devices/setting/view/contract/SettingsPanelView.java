@@ -42,7 +42,7 @@ public interface SettingsPanelView {
 
     void setMotionDetectOn(boolean flag);
 
-    void showEmpty();
+    void showLoading();
 
     boolean isIntervalLoading();
 
