@@ -122,8 +122,8 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
 
 
     /**
-     * Nulling the field makes a second call a no-op. showIntervalPicker builds a fresh dialog on every
-     * call.
+     * Nulling the field makes a second call a no-op. showIntervalPicker builds a fresh dialog on
+     * every call.
      */
     private void dismissIntervalDialog() {
         if (null != intervalDialog) {
@@ -287,8 +287,8 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
     }
 
     /**
-     * The progress bar is hidden once the interval arrives (setIntervalText or showPirInterval), so true means the
-     * interval is still loading.
+     * The progress bar is hidden once the interval arrives (setIntervalText or showPirInterval), so
+     * true means the interval is still loading.
      */
     @Override
     public boolean isIntervalLoading() {
@@ -335,7 +335,8 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
     }
 
     /**
-     * Sensitivity counterpart of isIntervalLoading. True while the sensitivity value has not yet arrived.
+     * Sensitivity counterpart of isIntervalLoading. True while the sensitivity value has not yet
+     * arrived.
      */
     @Override
     public boolean isSensitivityLoading() {
