@@ -4,43 +4,43 @@ import java.util.HashMap;
 
 public interface SettingsPanelView {
 
-    void applyAlarmConfig(String user);
+    void applyAlarmConfig(String config);
 
-    void onAlarmConfigLoaded(String title);
+    void onAlarmConfigLoaded(String config);
 
-    void updateAbilitySwitch(String text, int level, boolean enabled);
+    void updateAbilitySwitch(String type, int channel, boolean flag);
 
-    void showAlarmLocalInputs(boolean enabled, int num);
+    void showAlarmLocalInputs(boolean enabled, int count);
 
-    void setHumanDetectVisible(boolean active);
+    void setHumanDetectVisible(boolean visible);
 
-    void updateAlarmTypeSwitch(String text, int level, boolean enabled);
+    void updateAlarmTypeSwitch(String type, int channel, boolean flag);
 
-    void showPirInterval(int max, int value);
+    void showPirInterval(int seconds, int position);
 
     void showToastWithDuration(int resId, int duration);
 
-    void setPirOn(boolean locked);
+    void setPirOn(boolean on);
 
     void onPirIntervalSaved(int position, int seconds);
 
-    void setHumanDetectOn(String text, boolean value);
+    void setHumanDetectOn(String devSN, boolean on);
 
-    void setIntervalText(int tab);
+    void setIntervalText(int resId);
 
-    void showSensitivity(int mode);
+    void showSensitivity(int level);
 
     void setVisible(boolean visible);
 
-    void setSensitivityText(int page);
+    void setSensitivityText(int resId);
 
-    void setPushOn(boolean open);
+    void setPushOn(boolean on);
 
     void showToastRes(int resId);
 
     void showAlarmLocalStates(HashMap<Integer, Boolean> states);
 
-    void setMotionDetectOn(boolean flag);
+    void setMotionDetectOn(boolean on);
 
     void showLoading();
 
