@@ -329,9 +329,9 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
     }
 
     @Override
-    public void showSensitivity(int mode) {
+    public void showSensitivity(int level) {
         sensitivityProgress.setVisibility(View.GONE);
-        sensitivityText.setText(String.valueOf(mode));
+        sensitivityText.setText(String.valueOf(level));
     }
 
     /**
@@ -532,13 +532,10 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
         pirImage.setSelected(locked);
     }
 
-    /**
-     * progress is a string resource id, not a number shown as-is.
-     */
     @Override
-    public void setSensitivityText(int progress) {
+    public void setSensitivityText(int resId) {
         sensitivityProgress.setVisibility(View.GONE);
-        sensitivityText.setText(getString(progress));
+        sensitivityText.setText(getString(resId));
     }
 
     @Override
@@ -559,12 +556,12 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
 
 
     /**
-     * progress is a string resource id. Hiding the bar makes isIntervalLoading() return false.
+     * Hiding the bar makes isIntervalLoading() return false.
      */
     @Override
-    public void setIntervalText(int progress) {
+    public void setIntervalText(int resId) {
         motionDetectionProgress.setVisibility(View.GONE);
-        motionDetectionText.setText(getString(progress));
+        motionDetectionText.setText(getString(resId));
     }
 
     /**
@@ -659,9 +656,9 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
      * Argument order is (wheel position, seconds). showPirInterval takes them the other way round.
      */
     @Override
-    public void onPirIntervalSaved(int arg1, int arg2) {
-        pirInterval = arg1;
-        motionDetectionText.setText(arg2 + " S");
+    public void onPirIntervalSaved(int position, int seconds) {
+        pirInterval = position;
+        motionDetectionText.setText(seconds + " S");
         dismissIntervalDialog();
     }
 
@@ -669,10 +666,10 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
      * Argument order is (seconds, wheel position). This also hides the interval progress bar.
      */
     @Override
-    public void showPirInterval(int arg1, int arg2) {
+    public void showPirInterval(int seconds, int position) {
         motionDetectionProgress.setVisibility(View.GONE);
-        motionDetectionText.setText(arg1 + " S");
-        pirInterval = arg2;
+        motionDetectionText.setText(seconds + " S");
+        pirInterval = position;
     }
 
 
