@@ -99,8 +99,8 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
         public void onNext(ChannelAlarmMap channelAlarmMap) {
             // The view is cleared before the states are shown, so a failed or empty result still
             // leaves the view cleared.
-            view.clear();
-            if (channelAlarmMap.getResultCode() == 20000 && channelAlarmMap.getChannelMap() != null) {
+            view.dismissLoadingDialog();
+            if (channelAlarmMap.getIndex() == 20000 && channelAlarmMap.getChannelMap() != null) {
                 view.showStates(channelAlarmMap.getChannelMap());
             }
         }
@@ -113,7 +113,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
 
         @Override
         public void onError(Throwable e) {
-            view.clear();
+            view.dismissLoadingDialog();
             if (subscribed) {
                 view.setSelection(R.string.preview_subscription_fail);
             } else {
@@ -123,7 +123,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
 
         @Override
         public void onNext(Integer result) {
-            view.clear();
+            view.dismissLoadingDialog();
             onSubscribeResult(result);
         }
     };
@@ -145,7 +145,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
                 }
 
             } else {
-                view.clear();
+                view.dismissLoadingDialog();
                 if (unsubscribing) {
                     view.setSelection(R.string.preview_unsubscription_fail);
                 } else {
@@ -174,7 +174,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
             if (alarmList.contains("AlarmPIR".toLowerCase()) || alarmList.contains("AlarmPIRV2".toLowerCase())) {
                 queryDeviceAlarm();
             } else {
-                view.clear();
+                view.dismissLoadingDialog();
                 AbilityHelper.setAlarmLocal(deviceSn, 0);
             }
         }
@@ -199,7 +199,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
 
     @Override
     public void onChannelAbilityResult(int result, HashMap<Integer, Boolean> channelsAbility, String sn) {
-        view.clear();
+        view.dismissLoadingDialog();
     }
 
     /**
@@ -390,7 +390,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
         if (AppConfig.getDeviceAlarmConfig(device.getSN()).length() == 0) {
             requestServerConfig();
         } else {
-            view.clear();
+            view.dismissLoadingDialog();
         }
     }
 
@@ -441,7 +441,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
         // this check comes before they are assigned.
         if (CommonHelper.getPushToken().equals("")) {
             view.setSelection(R.string.device_settings_push_google_error);
-            view.clear();
+            view.dismissLoadingDialog();
             return;
         }
         this.unsubscribing = unsubscribing;
@@ -465,7 +465,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
                             subscribe(AlarmSubscribePresenter.this.unsubscribing, AlarmSubscribePresenter.this.alarmType);
                         }
                     } else {
-                        view.clear();
+                        view.dismissLoadingDialog();
                         if (AlarmSubscribePresenter.this.unsubscribing) {
                             view.setSelection(R.string.preview_unsubscription_fail);
                         } else {
@@ -481,7 +481,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
         view.setItemChecked(R.string.common_msg_wait, false);
         if (CommonHelper.getPushToken().equals("")) {
             view.setSelection(R.string.device_settings_push_google_error);
-            view.clear();
+            view.dismissLoadingDialog();
             return;
         }
         this.channelIndex = channelIndex;
@@ -519,7 +519,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
                             subscribe(unsubscribing, alarmType);
                         }
                     } else {
-                        view.clear();
+                        view.dismissLoadingDialog();
                         if (unsubscribing) {
                             view.setSelection(R.string.preview_unsubscription_fail);
                         } else {
@@ -547,7 +547,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
                 pendingConfig = JsonRequests.buildAlarmIndexesJson(map);
                 pushHelper.uploadConfig(this, new String[]{"1", JsonRequests.buildPushContentJson(map, device.getSN())}, subscribe);
             } else {
-                view.clear();
+                view.dismissLoadingDialog();
                 if (subscribe == 1) {
                     view.setRange(R.string.preview_subscription_fail, code);
                 } else if (subscribe == -1) {
@@ -575,7 +575,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
                 map1.put("AlarmIPC", null);
                 pushHelper.setPushNotify(device, null, -1, new String[]{md5name, device.getSN(), device.getDeviceName()}, map1);
             } else {
-                view.clear();
+                view.dismissLoadingDialog();
                 if (subscribe == 1) {
                     view.setRange(R.string.preview_subscription_fail, code);
                 } else if (subscribe == -1) {
@@ -627,7 +627,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
             // Uses unsubscribing, so the item ends up enabled only after an unsubscribe.
             view.setItemEnabled(alarmType, channelIndex, unsubscribing);
         } else {
-            view.clear();
+            view.dismissLoadingDialog();
             if (subscribe == 1) {
                 view.setSelection(R.string.preview_subscription_fail);
             } else if (subscribe == -1) {

@@ -86,7 +86,7 @@ public class AlarmMessageChannelsActivity extends BaseActivity implements PushVi
                     adapter.notifyDataSetChanged();
                 }
             } else {
-                // With no cached count the loading dialog stays up until clear() runs.
+                // With no cached count the loading dialog stays up until dismissLoadingDialog() runs.
                 showEmpty();
             }
             presenter.requestDeviceInfo();
@@ -98,7 +98,7 @@ public class AlarmMessageChannelsActivity extends BaseActivity implements PushVi
     @Override
     public void showTitle(String channelData) {
             // The loading dialog is closed before the config is applied.
-            clear();
+            dismissLoadingDialog();
             pendingChannelData = channelData;
             showUser(channelData);
     }
@@ -174,7 +174,7 @@ public class AlarmMessageChannelsActivity extends BaseActivity implements PushVi
         } else {
             // On disable the count is stored as 0 only when none is cached yet.
             if (!AbilityHelper.hasAlarmLocal(deviceSN)) {
-                clear();
+                dismissLoadingDialog();
                 AbilityHelper.setAlarmLocal(deviceSN, 0);
             }
         }
@@ -202,7 +202,7 @@ public class AlarmMessageChannelsActivity extends BaseActivity implements PushVi
             } else {
                 // The dialog is closed here only under the same stored-config condition as above.
                 if (0 != config.length() && !config.contains("40114")) {
-                    clear();
+                    dismissLoadingDialog();
                 }
                 if (!AbilityHelper.hasAlarmLocal(deviceSN)) {
                     AbilityHelper.setAlarmLocal(deviceSN, 0);
@@ -220,7 +220,7 @@ public class AlarmMessageChannelsActivity extends BaseActivity implements PushVi
 
     @Override
     public void setItemEnabled(String name, int num, boolean state) {
-        clear();
+        dismissLoadingDialog();
         // Only AlarmLocal changes the checklist; the item is set to the opposite of state in the
         // adapter and in the cache.
         if (name.equals("AlarmLocal")) {
@@ -233,11 +233,6 @@ public class AlarmMessageChannelsActivity extends BaseActivity implements PushVi
     @Override
     public void showEmpty() {
         showLoadingDialog("", false);
-    }
-
-    @Override
-    public void clear() {
-        dismissLoadingDialog();
     }
 
     @Override

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 public interface PushView {
 
-    void clear();
+    void dismissLoadingDialog();
 
     void showUser(String user);
 
