@@ -115,9 +115,9 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
         public void onError(Throwable e) {
             view.dismissLoadingDialog();
             if (subscribed) {
-                view.setSelection(R.string.preview_subscription_fail);
+                view.showToastRes(R.string.preview_subscription_fail);
             } else {
-                view.setSelection(R.string.preview_unsubscription_fail);
+                view.showToastRes(R.string.preview_unsubscription_fail);
             }
         }
 
@@ -147,9 +147,9 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
             } else {
                 view.dismissLoadingDialog();
                 if (unsubscribing) {
-                    view.setSelection(R.string.preview_unsubscription_fail);
+                    view.showToastRes(R.string.preview_unsubscription_fail);
                 } else {
-                    view.setSelection(R.string.preview_subscription_fail);
+                    view.showToastRes(R.string.preview_subscription_fail);
                 }
             }
 
@@ -338,9 +338,9 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
     private void onSubscribeResult(int result) {
         if (result == 20000) {
             if (subscribed) {
-                view.setSelection(R.string.preview_subscription_success);
+                view.showToastRes(R.string.preview_subscription_success);
             } else {
-                view.setSelection(R.string.preview_unsubscription_success);
+                view.showToastRes(R.string.preview_unsubscription_success);
             }
             // The item's enabled state is the inverse of subscribed, so it is true after an
             // unsubscribe.
@@ -440,7 +440,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
         // With no push token nothing is sent, and the fields keep their previous values because
         // this check comes before they are assigned.
         if (CommonHelper.getPushToken().equals("")) {
-            view.setSelection(R.string.device_settings_push_google_error);
+            view.showToastRes(R.string.device_settings_push_google_error);
             view.dismissLoadingDialog();
             return;
         }
@@ -467,9 +467,9 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
                     } else {
                         view.dismissLoadingDialog();
                         if (AlarmSubscribePresenter.this.unsubscribing) {
-                            view.setSelection(R.string.preview_unsubscription_fail);
+                            view.showToastRes(R.string.preview_unsubscription_fail);
                         } else {
-                            view.setSelection(R.string.preview_subscription_fail);
+                            view.showToastRes(R.string.preview_subscription_fail);
                         }
                     }
                 }
@@ -480,7 +480,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
     public void subscribeWithMap(int channelIndex, HashMap<String, Boolean> switchesMap) {
         view.setItemChecked(R.string.common_msg_wait, false);
         if (CommonHelper.getPushToken().equals("")) {
-            view.setSelection(R.string.device_settings_push_google_error);
+            view.showToastRes(R.string.device_settings_push_google_error);
             view.dismissLoadingDialog();
             return;
         }
@@ -521,9 +521,9 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
                     } else {
                         view.dismissLoadingDialog();
                         if (unsubscribing) {
-                            view.setSelection(R.string.preview_unsubscription_fail);
+                            view.showToastRes(R.string.preview_unsubscription_fail);
                         } else {
-                            view.setSelection(R.string.preview_subscription_fail);
+                            view.showToastRes(R.string.preview_subscription_fail);
                         }
                     }
                 }
@@ -605,11 +605,11 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
 
             alarmTypes.add(alarm);
             if (subscribe == 1) {
-                view.setSelection(R.string.preview_subscription_success);
+                view.showToastRes(R.string.preview_subscription_success);
                 updateChannelAlarmTypes(false, alarmTypes);
             } else if (subscribe == -1) {
                 updateChannelAlarmTypes(true, alarmTypes);
-                view.setSelection(R.string.preview_unsubscription_success);
+                view.showToastRes(R.string.preview_unsubscription_success);
             }
 
             // Platform 0 caches the indexes JSON from onConfigResult; other platforms cache the
@@ -629,9 +629,9 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
         } else {
             view.dismissLoadingDialog();
             if (subscribe == 1) {
-                view.setSelection(R.string.preview_subscription_fail);
+                view.showToastRes(R.string.preview_subscription_fail);
             } else if (subscribe == -1) {
-                view.setSelection(R.string.preview_unsubscription_fail);
+                view.showToastRes(R.string.preview_unsubscription_fail);
             }
         }
     }

@@ -241,11 +241,6 @@ public class AlarmMessageChannelsActivity extends BaseActivity implements PushVi
     }
 
     @Override
-    public void setSelection(int msgId) {
-        showToastRes(msgId);
-    }
-
-    @Override
     public void onMessageEvent(ArgumentHolder holder) {
         super.onMessageEvent(holder);
         // Only an AlarmLocalEvent whose text is alarmLocal is handled; the wait dialog shows

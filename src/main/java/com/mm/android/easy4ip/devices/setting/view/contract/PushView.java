@@ -16,7 +16,7 @@ public interface PushView {
 
     void setItemEnabled(String text, int level, boolean enabled);
 
-    void setSelection(int position);
+    void showToastRes(int resId);
 
     void setSwitch(boolean checked, int level);
 
