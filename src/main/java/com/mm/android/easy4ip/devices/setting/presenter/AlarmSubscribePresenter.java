@@ -348,9 +348,9 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
 
         } else {
             if (subscribed) {
-                view.setRange(R.string.preview_subscription_fail, result);
+                view.showToastWithDuration(R.string.preview_subscription_fail, result);
             } else {
-                view.setRange(R.string.preview_unsubscription_fail, result);
+                view.showToastWithDuration(R.string.preview_unsubscription_fail, result);
             }
         }
     }
@@ -549,9 +549,9 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
             } else {
                 view.dismissLoadingDialog();
                 if (subscribe == 1) {
-                    view.setRange(R.string.preview_subscription_fail, code);
+                    view.showToastWithDuration(R.string.preview_subscription_fail, code);
                 } else if (subscribe == -1) {
-                    view.setRange(R.string.preview_unsubscription_fail, code);
+                    view.showToastWithDuration(R.string.preview_unsubscription_fail, code);
                 }
             }
         } catch (Exception e) {
@@ -577,9 +577,9 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
             } else {
                 view.dismissLoadingDialog();
                 if (subscribe == 1) {
-                    view.setRange(R.string.preview_subscription_fail, code);
+                    view.showToastWithDuration(R.string.preview_subscription_fail, code);
                 } else if (subscribe == -1) {
-                    view.setRange(R.string.preview_unsubscription_fail, code);
+                    view.showToastWithDuration(R.string.preview_unsubscription_fail, code);
                 }
             }
         } catch (Exception e) {

@@ -236,11 +236,6 @@ public class AlarmMessageChannelsActivity extends BaseActivity implements PushVi
     }
 
     @Override
-    public void setRange(int msgId, int error) {
-        showToastWithDuration(msgId, error);
-    }
-
-    @Override
     public void onMessageEvent(ArgumentHolder holder) {
         super.onMessageEvent(holder);
         // Only an AlarmLocalEvent whose text is alarmLocal is handled; the wait dialog shows

@@ -22,7 +22,7 @@ public interface PushView {
 
     void setEnabledAt(boolean enabled, int level);
 
-    void setRange(int min, int max);
+    void showToastWithDuration(int resId, int duration);
 
     void showStates(HashMap<Integer, Boolean> states);
 }
