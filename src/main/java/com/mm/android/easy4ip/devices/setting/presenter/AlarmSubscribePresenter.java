@@ -436,7 +436,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
     }
 
     private void subscribe(boolean unsubscribing, String alarmType) {
-        view.setItemChecked(R.string.common_msg_wait, false);
+        view.showLoadingById(R.string.common_msg_wait, false);
         // With no push token nothing is sent, and the fields keep their previous values because
         // this check comes before they are assigned.
         if (CommonHelper.getPushToken().equals("")) {
@@ -478,7 +478,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
     }
 
     public void subscribeWithMap(int channelIndex, HashMap<String, Boolean> switchesMap) {
-        view.setItemChecked(R.string.common_msg_wait, false);
+        view.showLoadingById(R.string.common_msg_wait, false);
         if (CommonHelper.getPushToken().equals("")) {
             view.showToastRes(R.string.device_settings_push_google_error);
             view.dismissLoadingDialog();

@@ -213,12 +213,6 @@ public class AlarmMessageChannelsActivity extends BaseActivity implements PushVi
     }
 
     @Override
-    public void setItemChecked(int info, boolean state) {
-        showLoadingById(info,state);
-
-    }
-
-    @Override
     public void setItemEnabled(String name, int num, boolean state) {
         dismissLoadingDialog();
         // Only AlarmLocal changes the checklist; the item is set to the opposite of state in the

@@ -12,7 +12,7 @@ public interface PushView {
 
     void showEmpty();
 
-    void setItemChecked(int index, boolean value);
+    void showLoadingById(int msgId, boolean cancelable);
 
     void setItemEnabled(String text, int level, boolean enabled);
 
