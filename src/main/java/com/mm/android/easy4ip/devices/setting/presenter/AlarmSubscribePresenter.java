@@ -187,11 +187,11 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
         // query runs in every case.
         if (alarmConfig.length() != 0 && !alarmConfig.contains("40114")) {
             if (!(AbilityHelper.hasAlarmLocal(device.getSN()))) {
-                view.showEmpty();
+                view.showLoading();
             }
             view.showUser(alarmConfig);
         } else {
-            view.showEmpty();
+            view.showLoading();
         }
 
         runAlarmQuery();

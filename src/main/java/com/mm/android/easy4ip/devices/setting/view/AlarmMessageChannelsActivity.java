@@ -87,7 +87,7 @@ public class AlarmMessageChannelsActivity extends BaseActivity implements PushVi
                 }
             } else {
                 // With no cached count the loading dialog stays up until dismissLoadingDialog() runs.
-                showEmpty();
+                showLoading();
             }
             presenter.requestDeviceInfo();
         } else {
@@ -225,7 +225,7 @@ public class AlarmMessageChannelsActivity extends BaseActivity implements PushVi
     }
 
     @Override
-    public void showEmpty() {
+    public void showLoading() {
         showLoadingDialog("", false);
     }
 

@@ -10,7 +10,7 @@ public interface PushView {
 
     void showTitle(String title);
 
-    void showEmpty();
+    void showLoading();
 
     void showLoadingById(int msgId, boolean cancelable);
 
