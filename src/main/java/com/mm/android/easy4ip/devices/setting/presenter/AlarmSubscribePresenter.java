@@ -427,7 +427,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
                 e.printStackTrace();
             }
         }
-        view.showTitle(content);
+        view.onAlarmConfigLoaded(content);
     }
 
     public void requestServerConfig() {

@@ -96,7 +96,7 @@ public class AlarmMessageChannelsActivity extends BaseActivity implements PushVi
     }
 
     @Override
-    public void showTitle(String channelData) {
+    public void onAlarmConfigLoaded(String channelData) {
             // The loading dialog is closed before the config is applied.
             dismissLoadingDialog();
             pendingChannelData = channelData;

@@ -8,7 +8,7 @@ public interface PushView {
 
     void showUser(String user);
 
-    void showTitle(String title);
+    void onAlarmConfigLoaded(String title);
 
     void showLoading();
 
