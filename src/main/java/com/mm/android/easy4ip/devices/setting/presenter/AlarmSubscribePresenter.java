@@ -189,7 +189,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
             if (!(AbilityHelper.hasAlarmLocal(device.getSN()))) {
                 view.showLoading();
             }
-            view.showUser(alarmConfig);
+            view.applyAlarmConfig(alarmConfig);
         } else {
             view.showLoading();
         }

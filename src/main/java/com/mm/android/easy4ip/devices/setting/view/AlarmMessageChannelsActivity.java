@@ -100,7 +100,7 @@ public class AlarmMessageChannelsActivity extends BaseActivity implements PushVi
             // The loading dialog is closed before the config is applied.
             dismissLoadingDialog();
             pendingChannelData = channelData;
-            showUser(channelData);
+            applyAlarmConfig(channelData);
     }
 
     /***
@@ -109,7 +109,7 @@ public class AlarmMessageChannelsActivity extends BaseActivity implements PushVi
      * @param channelData
      */
     @Override
-    public void showUser(String channelData) {
+    public void applyAlarmConfig(String channelData) {
 
             // Only the AlarmLocal entry is applied, and only after setEnabledAt(true, ...) has set
             // alarmLocalEnabled.
@@ -182,7 +182,7 @@ public class AlarmMessageChannelsActivity extends BaseActivity implements PushVi
 
     @Override
     public void setEnabledAt(boolean state, int num) {
-        // Read by showUser; while false, incoming AlarmLocal config is ignored.
+        // Read by applyAlarmConfig; while false, incoming AlarmLocal config is ignored.
         alarmLocalEnabled = state;
             String config = AppConfig.getDeviceAlarmConfig(deviceSN);
             if (state) {

@@ -6,7 +6,7 @@ public interface PushView {
 
     void dismissLoadingDialog();
 
-    void showUser(String user);
+    void applyAlarmConfig(String user);
 
     void onAlarmConfigLoaded(String title);
 
