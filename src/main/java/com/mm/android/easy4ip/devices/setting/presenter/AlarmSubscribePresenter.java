@@ -101,7 +101,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
             // leaves the view cleared.
             view.dismissLoadingDialog();
             if (channelAlarmMap.getIndex() == 20000 && channelAlarmMap.getChannelMap() != null) {
-                view.showStates(channelAlarmMap.getChannelMap());
+                view.showAlarmLocalStates(channelAlarmMap.getChannelMap());
             }
         }
     };

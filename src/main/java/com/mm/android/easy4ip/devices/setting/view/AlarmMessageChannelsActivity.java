@@ -146,7 +146,7 @@ public class AlarmMessageChannelsActivity extends BaseActivity implements PushVi
     }
 
     @Override
-    public void showStates(HashMap<Integer, Boolean> hashMap) {
+    public void showAlarmLocalStates(HashMap<Integer, Boolean> hashMap) {
             // Each key is an alarm index; adapter and cache receive the same value.
             Iterator<Map.Entry<Integer, Boolean>> entries = hashMap.entrySet().iterator();
             while (entries.hasNext()) {

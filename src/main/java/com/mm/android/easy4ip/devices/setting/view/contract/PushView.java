@@ -24,5 +24,5 @@ public interface PushView {
 
     void showToastWithDuration(int resId, int duration);
 
-    void showStates(HashMap<Integer, Boolean> states);
+    void showAlarmLocalStates(HashMap<Integer, Boolean> states);
 }
