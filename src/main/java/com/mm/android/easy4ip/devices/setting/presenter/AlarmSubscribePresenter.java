@@ -82,8 +82,8 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
         public void onNext(NamedPortHolder namedPortHolder) {
             // 20000 counts as success here and in every other result check in this class; any
             // other code turns the switch off for that port.
-            boolean enabled = (namedPortHolder.getResultCode() == 20000);
-            view.setSwitch(enabled, namedPortHolder.getPort());
+            boolean enabled = (namedPortHolder.getIndex() == 20000);
+            view.showCloudAlarmLocalInputs(enabled, namedPortHolder.getPort());
         }
     };
     Subscriber<ChannelAlarmMap> configSubscriber = new Subscriber<ChannelAlarmMap>() {

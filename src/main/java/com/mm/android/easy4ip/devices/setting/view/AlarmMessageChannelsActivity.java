@@ -158,7 +158,7 @@ public class AlarmMessageChannelsActivity extends BaseActivity implements PushVi
         }
 
     @Override
-    public void setSwitch(boolean enable, int localAlarmNum) {
+    public void showCloudAlarmLocalInputs(boolean enable, int localAlarmNum) {
         // Enabling builds ids 0 to localAlarmNum minus one, e.g. 3 gives [0, 1, 2], caches the
         // count and sends the alarmPIR config.
         if (enable) {
@@ -192,7 +192,7 @@ public class AlarmMessageChannelsActivity extends BaseActivity implements PushVi
                     presenter.requestServerConfig();
                 }
                 int localAlarmNum = num;
-                // Same id list as in setSwitch: 0 up to num minus one.
+                // Same id list as in showCloudAlarmLocalInputs: 0 up to num minus one.
                 List<Integer> subs = new ArrayList();
                 for (int i = 0; i < localAlarmNum; i++) {
                     subs.add(i);

@@ -18,7 +18,7 @@ public interface PushView {
 
     void showToastRes(int resId);
 
-    void setSwitch(boolean checked, int level);
+    void showCloudAlarmLocalInputs(boolean checked, int level);
 
     void setEnabledAt(boolean enabled, int level);
 
