@@ -383,7 +383,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
     public void onIoControlState(boolean open, int state) {
         Log.i("nxw_alarm", "queryState" + open + "count" + state);
         if (open) {
-            view.setEnabledAt(open, state);
+            view.showAlarmLocalInputs(open, state);
         }
         // Server config is fetched only when no config is cached, so a cached value is never
         // refreshed from here.

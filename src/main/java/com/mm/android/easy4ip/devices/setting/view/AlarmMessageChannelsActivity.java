@@ -111,7 +111,7 @@ public class AlarmMessageChannelsActivity extends BaseActivity implements PushVi
     @Override
     public void applyAlarmConfig(String channelData) {
 
-            // Only the AlarmLocal entry is applied, and only after setEnabledAt(true, ...) has set
+            // Only the AlarmLocal entry is applied, and only after showAlarmLocalInputs(true, ...) has set
             // alarmLocalEnabled.
             Map<String, List<Integer>> config = presenter.loadChannelConfig(device, channelData);
             if (config.size() > 0) {
@@ -181,7 +181,7 @@ public class AlarmMessageChannelsActivity extends BaseActivity implements PushVi
     }
 
     @Override
-    public void setEnabledAt(boolean state, int num) {
+    public void showAlarmLocalInputs(boolean state, int num) {
         // Read by applyAlarmConfig; while false, incoming AlarmLocal config is ignored.
         alarmLocalEnabled = state;
             String config = AppConfig.getDeviceAlarmConfig(deviceSN);

@@ -20,7 +20,7 @@ public interface PushView {
 
     void showCloudAlarmLocalInputs(boolean checked, int level);
 
-    void setEnabledAt(boolean enabled, int level);
+    void showAlarmLocalInputs(boolean enabled, int level);
 
     void showToastWithDuration(int resId, int duration);
 
