@@ -344,7 +344,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
             }
             // The item's enabled state is the inverse of subscribed, so it is true after an
             // unsubscribe.
-            view.setItemEnabled(alarmType, channelIndex, !subscribed);
+            view.updateAlarmTypeSwitch(alarmType, channelIndex, !subscribed);
 
         } else {
             if (subscribed) {
@@ -625,7 +625,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
             }
 
             // Uses unsubscribing, so the item ends up enabled only after an unsubscribe.
-            view.setItemEnabled(alarmType, channelIndex, unsubscribing);
+            view.updateAlarmTypeSwitch(alarmType, channelIndex, unsubscribing);
         } else {
             view.dismissLoadingDialog();
             if (subscribe == 1) {

@@ -213,7 +213,7 @@ public class AlarmMessageChannelsActivity extends BaseActivity implements PushVi
     }
 
     @Override
-    public void setItemEnabled(String name, int num, boolean state) {
+    public void updateAlarmTypeSwitch(String name, int num, boolean state) {
         dismissLoadingDialog();
         // Only AlarmLocal changes the checklist; the item is set to the opposite of state in the
         // adapter and in the cache.

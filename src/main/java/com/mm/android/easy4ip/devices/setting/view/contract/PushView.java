@@ -14,7 +14,7 @@ public interface PushView {
 
     void showLoadingById(int msgId, boolean cancelable);
 
-    void setItemEnabled(String text, int level, boolean enabled);
+    void updateAlarmTypeSwitch(String text, int level, boolean enabled);
 
     void showToastRes(int resId);
 
