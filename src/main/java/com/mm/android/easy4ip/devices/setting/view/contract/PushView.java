@@ -6,21 +6,21 @@ public interface PushView {
 
     void dismissLoadingDialog();
 
-    void applyAlarmConfig(String user);
+    void applyAlarmConfig(String config);
 
-    void onAlarmConfigLoaded(String title);
+    void onAlarmConfigLoaded(String config);
 
     void showLoading();
 
     void showLoadingById(int msgId, boolean cancelable);
 
-    void updateAlarmTypeSwitch(String text, int level, boolean enabled);
+    void updateAlarmTypeSwitch(String type, int channel, boolean flag);
 
     void showToastRes(int resId);
 
-    void showCloudAlarmLocalInputs(boolean checked, int level);
+    void showCloudAlarmLocalInputs(boolean enabled, int count);
 
-    void showAlarmLocalInputs(boolean enabled, int level);
+    void showAlarmLocalInputs(boolean enabled, int count);
 
     void showToastWithDuration(int resId, int duration);
 
