@@ -86,7 +86,8 @@ public class AlarmMessageChannelsActivity extends BaseActivity implements PushVi
                     adapter.notifyDataSetChanged();
                 }
             } else {
-                // With no cached count the loading dialog stays up until dismissLoadingDialog() runs.
+                // With no cached count the loading dialog stays up until dismissLoadingDialog()
+                // runs.
                 showLoading();
             }
             presenter.requestDeviceInfo();
@@ -111,8 +112,8 @@ public class AlarmMessageChannelsActivity extends BaseActivity implements PushVi
     @Override
     public void applyAlarmConfig(String channelData) {
 
-            // Only the AlarmLocal entry is applied, and only after showAlarmLocalInputs(true, ...) has set
-            // alarmLocalEnabled.
+            // Only the AlarmLocal entry is applied, and only after showAlarmLocalInputs(true, ...)
+            // has set alarmLocalEnabled.
             Map<String, List<Integer>> config = presenter.loadChannelConfig(device, channelData);
             if (config.size() > 0) {
                 Iterator<Map.Entry<String, List<Integer>>> entries = config.entrySet().iterator();
