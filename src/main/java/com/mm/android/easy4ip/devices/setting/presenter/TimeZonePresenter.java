@@ -100,12 +100,12 @@ public class TimeZonePresenter extends BaseWindowController {
      * The view state set here is undone by clear() at the start of each subscriber's onNext.
      */
     public void getDeviceConfig(String sn) {
-        view.setItemChecked("", false);
+        view.showLoadingDialog("", false);
         deviceManager.getTimeZone(sn, deviceConfigSubscriber);
     }
 
     public void setTimeZone(String sn, String timeZone) {
-        view.setItemChecked("", false);
+        view.showLoadingDialog("", false);
         deviceManager.setTimeZone(sn, timeZone, timeZoneSubscriber);
     }
 

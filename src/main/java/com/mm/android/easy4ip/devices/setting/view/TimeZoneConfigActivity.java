@@ -119,12 +119,6 @@ public class TimeZoneConfigActivity extends BaseActivity implements DeviceInfoVi
 	}
 
 	@Override
-	public void setItemChecked(String tip, boolean cancelAble)
-	{
-		showLoadingDialog(tip, cancelAble);
-	}
-
-	@Override
 	public void showDetail()
 	{
 		originalBegin = "03-02-00 02:00:00";

@@ -6,7 +6,7 @@ import com.mm.android.logic.db.Device;
 
 public interface DeviceInfoView {
 
-    void setItemChecked(String value, boolean checked);
+    void showLoadingDialog(String message, boolean cancelable);
 
     void setEnabled(boolean enabled);
 
