@@ -41,8 +41,8 @@ public class TimeZonePresenter extends BaseWindowController {
 
         @Override
         public void onNext(DeviceHolder deviceHolder) {
-            view.clear();
-            int resCode = deviceHolder.getResultCode();
+            view.dismissLoadingDialog();
+            int resCode = deviceHolder.getIndex();
             // Only SDK and PAAS devices get a result shown. Any other type is cleared and shows
             // nothing.
             switch (deviceManager.getDeviceType()) {
@@ -71,13 +71,13 @@ public class TimeZonePresenter extends BaseWindowController {
 
         @Override
         public void onError(Throwable e) {
-            view.clear();
+            view.dismissLoadingDialog();
             view.showToastRes(R.string.device_settings_timezone_failed);
         }
 
         @Override
         public void onNext(Integer resCode) {
-            view.clear();
+            view.dismissLoadingDialog();
             if (resCode == 20000) {
                 view.showToastRes(R.string.device_settings_timezone_success);
                 view.showEmpty();
@@ -97,7 +97,7 @@ public class TimeZonePresenter extends BaseWindowController {
     }
 
     /**
-     * The view state set here is undone by clear() at the start of each subscriber's onNext.
+     * The view state set here is undone by dismissLoadingDialog() at the start of each subscriber's onNext.
      */
     public void getDeviceConfig(String sn) {
         view.showLoadingDialog("", false);

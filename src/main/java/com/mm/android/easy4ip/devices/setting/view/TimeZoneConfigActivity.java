@@ -225,12 +225,6 @@ public class TimeZoneConfigActivity extends BaseActivity implements DeviceInfoVi
 	}
 
 	@Override
-	public void clear()
-	{
-		dismissLoadingDialog();
-	}
-
-	@Override
 	public void showDevice(Device dev)
 	{
 		if (dev.getAreaIndex() == -1)

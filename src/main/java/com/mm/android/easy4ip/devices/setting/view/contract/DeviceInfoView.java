@@ -14,7 +14,7 @@ public interface DeviceInfoView {
 
     void refresh();
 
-    void clear();
+    void dismissLoadingDialog();
 
     void setRange(int min, int max);
 
