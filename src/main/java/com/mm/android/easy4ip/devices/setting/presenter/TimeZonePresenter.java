@@ -52,7 +52,7 @@ public class TimeZonePresenter extends BaseWindowController {
                     if (resCode == 20000) {
                         view.showDevice(deviceHolder.getDevice());
                     } else {
-                        view.setRange(R.string.common_msg_get_cfg_failed, resCode);
+                        view.showToastWithDuration(R.string.common_msg_get_cfg_failed, resCode);
                         view.showDetail();
                     }
                     break;
@@ -82,7 +82,7 @@ public class TimeZonePresenter extends BaseWindowController {
                 view.showToastRes(R.string.device_settings_timezone_success);
                 view.showEmpty();
             } else {
-                view.setRange(R.string.device_settings_timezone_failed, resCode);
+                view.showToastWithDuration(R.string.device_settings_timezone_failed, resCode);
             }
         }
     };

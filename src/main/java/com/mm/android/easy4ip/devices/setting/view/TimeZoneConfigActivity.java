@@ -250,12 +250,6 @@ public class TimeZoneConfigActivity extends BaseActivity implements DeviceInfoVi
 	}
 
 	@Override
-	public void setRange(int min, int max)
-	{
-		showToastWithDuration(min, max);
-	}
-
-	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);

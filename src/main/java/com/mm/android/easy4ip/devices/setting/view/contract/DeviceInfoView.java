@@ -16,7 +16,7 @@ public interface DeviceInfoView {
 
     void dismissLoadingDialog();
 
-    void setRange(int min, int max);
+    void showToastWithDuration(int resId, int duration);
 
     void startActivity(Context context, int requestCode);
 
