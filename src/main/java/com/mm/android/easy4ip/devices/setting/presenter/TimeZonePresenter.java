@@ -130,7 +130,7 @@ public class TimeZonePresenter extends BaseWindowController {
                 view.refresh();
                 break;
             case R.id.title_right:
-                view.showPicker();
+                view.saveTimeZone();
                 break;
             default:
                 break;

@@ -159,7 +159,7 @@ public class TimeZoneConfigActivity extends BaseActivity implements DeviceInfoVi
 	}
 
 	@Override
-	public void showPicker()
+	public void saveTimeZone()
 	{
     	// Drops the first three characters of the city's time zone and takes the first zone whose
     	// name contains the rest. If no zone matches, the device's time zone is left as it was.

@@ -10,7 +10,7 @@ public interface DeviceInfoView {
 
     void setEnabled(boolean enabled);
 
-    void showPicker();
+    void saveTimeZone();
 
     void refresh();
 
