@@ -127,7 +127,7 @@ public class TimeZonePresenter extends BaseWindowController {
                 view.startActivity(context, 151);
                 break;
             case R.id.title_left:
-                view.refresh();
+                view.confirmExit();
                 break;
             case R.id.title_right:
                 view.saveTimeZone();

@@ -203,7 +203,7 @@ public class TimeZoneConfigActivity extends BaseActivity implements DeviceInfoVi
 	}
 
 	@Override
-	public void refresh()
+	public void confirmExit()
 	{
 		// Compares the current values against the baseline captured in showDevice. Once changed is
 		// set it never resets, so every later back press asks before leaving.
@@ -282,7 +282,7 @@ public class TimeZoneConfigActivity extends BaseActivity implements DeviceInfoVi
 	@Override
 	public void onBackPressed()
 	{
-		refresh();
+		confirmExit();
 	}
 
 	@Override
@@ -316,8 +316,8 @@ public class TimeZoneConfigActivity extends BaseActivity implements DeviceInfoVi
 		switch (keyCode)
 		{
 		case KeyEvent.KEYCODE_BACK:
-			// Back goes through refresh so unsaved changes prompt a dialog instead of closing.
-			refresh();
+			// Back goes through confirmExit so unsaved changes prompt a dialog instead of closing.
+			confirmExit();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

@@ -12,7 +12,7 @@ public interface DeviceInfoView {
 
     void saveTimeZone();
 
-    void refresh();
+    void confirmExit();
 
     void dismissLoadingDialog();
 
