@@ -80,7 +80,7 @@ public class TimeZonePresenter extends BaseWindowController {
             view.dismissLoadingDialog();
             if (resCode == 20000) {
                 view.showToastRes(R.string.device_settings_timezone_success);
-                view.showEmpty();
+                view.closePage();
             } else {
                 view.showToastWithDuration(R.string.device_settings_timezone_failed, resCode);
             }

@@ -244,7 +244,7 @@ public class TimeZoneConfigActivity extends BaseActivity implements DeviceInfoVi
 	}
 
 	@Override
-	public void showEmpty()
+	public void closePage()
 	{
 		finish();
 	}

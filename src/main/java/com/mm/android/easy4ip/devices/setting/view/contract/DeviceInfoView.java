@@ -20,7 +20,7 @@ public interface DeviceInfoView {
 
     void startActivity(Context context, int requestCode);
 
-    void showEmpty();
+    void closePage();
 
     boolean isEnabled();
 
