@@ -99,11 +99,11 @@ public class TimeZoneConfigActivity extends BaseActivity implements DeviceInfoVi
 
 		if ("".equals(dev.getBeginSunTime()))
 		{
-			setEnabled(false);
+			setSummerTimeOn(false);
 		}
 		else
 		{
-			setEnabled(true);
+			setSummerTimeOn(true);
 		}
 
 	}
@@ -126,7 +126,7 @@ public class TimeZoneConfigActivity extends BaseActivity implements DeviceInfoVi
 	}
 
 	@Override
-	public void setEnabled(boolean enabled)
+	public void setSummerTimeOn(boolean enabled)
 	{
 		// When the switch is on, the labels always show the fixed default range, not the device's
 		// stored values. When it is off, they are cleared. The selection layout is hidden in both

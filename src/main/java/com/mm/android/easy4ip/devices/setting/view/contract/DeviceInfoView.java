@@ -8,7 +8,7 @@ public interface DeviceInfoView {
 
     void showLoadingDialog(String message, boolean cancelable);
 
-    void setEnabled(boolean enabled);
+    void setSummerTimeOn(boolean enabled);
 
     void saveTimeZone();
 
