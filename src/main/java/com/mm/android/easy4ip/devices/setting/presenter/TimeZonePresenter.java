@@ -121,7 +121,7 @@ public class TimeZonePresenter extends BaseWindowController {
             case R.id.summer_time_switch:
                 // This only flips local view state. Nothing reaches the device until setTimeZone
                 // is called.
-                view.setSummerTimeOn(!view.isEnabled());
+                view.setSummerTimeOn(!view.isSummerTimeOn());
                 break;
             case R.id.summer_time_select:
                 view.startActivity(context, 151);

@@ -153,7 +153,7 @@ public class TimeZoneConfigActivity extends BaseActivity implements DeviceInfoVi
 	}
 
 	@Override
-	public boolean isEnabled()
+	public boolean isSummerTimeOn()
 	{
 		return summerSwitch.isSelected();
 	}
@@ -176,7 +176,7 @@ public class TimeZoneConfigActivity extends BaseActivity implements DeviceInfoVi
     		}
     	}
     	
-		boolean summerOpen = isEnabled();
+		boolean summerOpen = isSummerTimeOn();
 		String fromDate = "03-02-00 02:00:00";
 		String toDate = "11-01-00 02:00:00";
 		// With the switch off, empty begin and end strings are sent. showDevice2 reads these back

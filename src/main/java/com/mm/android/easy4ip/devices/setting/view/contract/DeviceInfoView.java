@@ -22,7 +22,7 @@ public interface DeviceInfoView {
 
     void closePage();
 
-    boolean isEnabled();
+    boolean isSummerTimeOn();
 
     void showDetail();
 
