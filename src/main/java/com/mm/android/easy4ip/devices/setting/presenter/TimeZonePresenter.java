@@ -53,7 +53,7 @@ public class TimeZonePresenter extends BaseWindowController {
                         view.showDevice(deviceHolder.getDevice());
                     } else {
                         view.showToastWithDuration(R.string.common_msg_get_cfg_failed, resCode);
-                        view.showDetail();
+                        view.resetSummerTimeBaseline();
                     }
                     break;
             }

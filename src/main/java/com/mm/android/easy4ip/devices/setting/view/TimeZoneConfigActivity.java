@@ -119,7 +119,7 @@ public class TimeZoneConfigActivity extends BaseActivity implements DeviceInfoVi
 	}
 
 	@Override
-	public void showDetail()
+	public void resetSummerTimeBaseline()
 	{
 		originalBegin = "03-02-00 02:00:00";
 		originalEnd = "11-01-00 02:00:00";

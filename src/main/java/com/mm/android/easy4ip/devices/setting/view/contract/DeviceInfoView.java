@@ -24,7 +24,7 @@ public interface DeviceInfoView {
 
     boolean isSummerTimeOn();
 
-    void showDetail();
+    void resetSummerTimeBaseline();
 
     void showDevice(Device device);
 
