@@ -116,7 +116,7 @@ public class TimeZonePresenter extends BaseWindowController {
         // 150 and 151 are the request codes for the time zone and summer time pickers
         switch (id) {
             case R.id.device_settings_time_zone:
-                view.startActivity(context, 150);
+                view.openPage(context, 150);
                 break;
             case R.id.summer_time_switch:
                 // This only flips local view state. Nothing reaches the device until setTimeZone
@@ -124,7 +124,7 @@ public class TimeZonePresenter extends BaseWindowController {
                 view.setSummerTimeOn(!view.isSummerTimeOn());
                 break;
             case R.id.summer_time_select:
-                view.startActivity(context, 151);
+                view.openPage(context, 151);
                 break;
             case R.id.title_left:
                 view.confirmExit();

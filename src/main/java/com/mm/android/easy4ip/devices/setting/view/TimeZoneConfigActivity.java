@@ -286,9 +286,9 @@ public class TimeZoneConfigActivity extends BaseActivity implements DeviceInfoVi
 	}
 
 	@Override
-	public void startActivity(Context context, int code)
+	public void openPage(Context context, int requestCode)
 	{
-		switch (code)
+		switch (requestCode)
 		{
 		case 150:
 			Intent intent = new Intent(this, SelectTimeZoneActivity.class);

@@ -18,7 +18,7 @@ public interface DeviceInfoView {
 
     void showToastWithDuration(int resId, int duration);
 
-    void startActivity(Context context, int requestCode);
+    void openPage(Context context, int requestCode);
 
     void closePage();
 
