@@ -75,7 +75,7 @@ public class CoverPhotoPresenter extends BaseWindowController implements AutoCap
         if (resultCode == 20000) {
             uploadCoverMode(AppConstant.modeDay, true);
         } else {
-            this.view.clear();
+            this.view.dismissLoadingDialog();
             view.setRange(R.string.device_setting_cover_upload_fail, resultCode);
             coverBytes = null;
         }
@@ -88,7 +88,7 @@ public class CoverPhotoPresenter extends BaseWindowController implements AutoCap
 
     @Override
     public void onDeviceInfoModified(int resultCode) {
-        view.clear();
+        view.dismissLoadingDialog();
         if (resultCode == 20000) {
             // The image is saved and the cover-update event posted only for modeDay after an
             // upload. A plain mode change only updates the stored device.

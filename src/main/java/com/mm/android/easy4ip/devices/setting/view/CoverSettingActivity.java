@@ -169,12 +169,6 @@ public class CoverSettingActivity extends TakePhotoFragmentActivity implements D
     }
 
     @Override
-    public void clear()
-    {
-        dismissLoadingDialog();
-    }
-
-    @Override
     public void setRange(int resId, int duration)
     {
         showToastWithDuration(resId, duration);
@@ -278,7 +272,7 @@ public class CoverSettingActivity extends TakePhotoFragmentActivity implements D
 
     public void setCoverMode(int coverMode)
     {
-        // The waiting dialog is shown before the upload starts; clear dismisses it.
+        // The waiting dialog is shown before the upload starts; dismissLoadingDialog dismisses it.
         showEmpty();
         presenter.uploadCoverMode(coverMode, false);
     }

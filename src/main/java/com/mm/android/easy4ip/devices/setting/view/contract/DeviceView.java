@@ -10,7 +10,7 @@ public interface DeviceView {
 
     void refresh();
 
-    void clear();
+    void dismissLoadingDialog();
 
     void setRange(int min, int max);
 
