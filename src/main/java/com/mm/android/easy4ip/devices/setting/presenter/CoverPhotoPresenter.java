@@ -76,7 +76,7 @@ public class CoverPhotoPresenter extends BaseWindowController implements AutoCap
             uploadCoverMode(AppConstant.modeDay, true);
         } else {
             this.view.dismissLoadingDialog();
-            view.setRange(R.string.device_setting_cover_upload_fail, resultCode);
+            view.showToastWithDuration(R.string.device_setting_cover_upload_fail, resultCode);
             coverBytes = null;
         }
     }
@@ -106,7 +106,7 @@ public class CoverPhotoPresenter extends BaseWindowController implements AutoCap
             this.view.showDevice(device);
             this.activity.finish();
         } else {
-            view.setRange(R.string.device_setting_cover_upload_fail, resultCode);
+            view.showToastWithDuration(R.string.device_setting_cover_upload_fail, resultCode);
         }
     }
 

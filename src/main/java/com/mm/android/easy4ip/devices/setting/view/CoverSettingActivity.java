@@ -169,12 +169,6 @@ public class CoverSettingActivity extends TakePhotoFragmentActivity implements D
     }
 
     @Override
-    public void setRange(int resId, int duration)
-    {
-        showToastWithDuration(resId, duration);
-    }
-
-    @Override
     public void showDevice(Device dev)
     {
         StringBuilder builder;

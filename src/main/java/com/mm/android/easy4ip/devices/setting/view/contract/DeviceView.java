@@ -12,7 +12,7 @@ public interface DeviceView {
 
     void dismissLoadingDialog();
 
-    void setRange(int min, int max);
+    void showToastWithDuration(int resId, int duration);
 
     void startActivity(Context context, int requestCode);
 
