@@ -118,7 +118,7 @@ public class CoverPhotoPresenter extends BaseWindowController implements AutoCap
     }
 
     public void uploadCoverPhoto(String deviceUrl, byte[] coverBytes) {
-        view.showEmpty();
+        view.showLoading();
         TaskLauncher.getInstance().startImageUpdateTask(this, deviceUrl, coverBytes);
         // Kept for onDeviceInfoModified, which decodes these bytes once the follow-up mode change
         // succeeds.

@@ -163,7 +163,7 @@ public class CoverSettingActivity extends TakePhotoFragmentActivity implements D
     }
 
     @Override
-    public void showEmpty()
+    public void showLoading()
     {
         showLoadingDialog("", false);
     }
@@ -267,7 +267,7 @@ public class CoverSettingActivity extends TakePhotoFragmentActivity implements D
     public void setCoverMode(int coverMode)
     {
         // The waiting dialog is shown before the upload starts; dismissLoadingDialog dismisses it.
-        showEmpty();
+        showLoading();
         presenter.uploadCoverMode(coverMode, false);
     }
 

@@ -6,7 +6,7 @@ import com.mm.android.logic.db.Device;
 
 public interface DeviceView {
 
-    void showEmpty();
+    void showLoading();
 
     void refresh();
 
