@@ -58,7 +58,7 @@ public class CoverPhotoPresenter extends BaseWindowController implements AutoCap
                 this.view.startActivity(activity, 1);
                 break;
             case R.id.title_left:
-                this.view.refresh();
+                this.view.closePage();
                 break;
             case R.id.device_settings_cover_snapshot:
                 this.view.startActivity(activity, 3);

@@ -156,7 +156,7 @@ public class CoverSettingActivity extends TakePhotoFragmentActivity implements D
     }
 
     @Override
-    public void refresh()
+    public void closePage()
     {
         // In this view an error just closes the page.
         finish();

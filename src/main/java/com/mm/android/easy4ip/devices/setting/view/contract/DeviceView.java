@@ -8,7 +8,7 @@ public interface DeviceView {
 
     void showLoading();
 
-    void refresh();
+    void closePage();
 
     void dismissLoadingDialog();
 
