@@ -52,19 +52,19 @@ public class CoverPhotoPresenter extends BaseWindowController implements AutoCap
         super.onClick(view);
         switch (view.getId()) {
             case R.id.cover_custom_layout:
-                this.view.startActivity(activity, 2);
+                this.view.selectCoverSource(activity, 2);
                 break;
             case R.id.auto_snapshot:
-                this.view.startActivity(activity, 1);
+                this.view.selectCoverSource(activity, 1);
                 break;
             case R.id.title_left:
                 this.view.closePage();
                 break;
             case R.id.device_settings_cover_snapshot:
-                this.view.startActivity(activity, 3);
+                this.view.selectCoverSource(activity, 3);
                 break;
             case R.id.device_settings_cover_photo:
-                this.view.startActivity(activity, 4);
+                this.view.selectCoverSource(activity, 4);
                 break;
         }
     }

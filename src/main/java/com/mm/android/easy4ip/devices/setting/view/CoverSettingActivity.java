@@ -211,7 +211,7 @@ public class CoverSettingActivity extends TakePhotoFragmentActivity implements D
     }
 
     @Override
-    public void startActivity(final Context context, int source)
+    public void selectCoverSource(final Context context, int source)
     {
         // Source codes: 1 automatic snapshot, 2 custom cover, 3 camera, 4 gallery; any other value
         // does nothing.

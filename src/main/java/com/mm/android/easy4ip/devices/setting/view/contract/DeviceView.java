@@ -14,7 +14,7 @@ public interface DeviceView {
 
     void showToastWithDuration(int resId, int duration);
 
-    void startActivity(Context context, int requestCode);
+    void selectCoverSource(Context context, int source);
 
     void showDevice(Device device);
 }
