@@ -45,7 +45,7 @@ public class VolumeSettingPresenter extends BaseWindowController implements Dial
             .subscribe(new Action1<Boolean>() {
                 @Override
                 public void call(Boolean isEnable) {
-                    view.finish2();
+                    view.dismissLoadingDialog();
                     view.setEnabled(isEnable);
                 }
             });

@@ -121,7 +121,7 @@ public class BellVolumeSettingActivity extends BaseActivity implements SwitchLis
      */
     @Override
     public void setLevel(int level) {
-        this.finish2();
+        this.dismissLoadingDialog();
         this.level = level;
         setMode(level);
         // -1 means the volume could not be read from the device
@@ -215,11 +215,6 @@ public class BellVolumeSettingActivity extends BaseActivity implements SwitchLis
         setContentView(R.layout.activity_bell_volume_setting);
         initViews();
         initData();
-    }
-
-    @Override
-    public void finish2() {
-        super.dismissLoadingDialog();
     }
 
     /**

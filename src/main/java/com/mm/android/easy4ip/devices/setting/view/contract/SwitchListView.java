@@ -8,7 +8,7 @@ public interface SwitchListView {
 
     void setItemChecked(String text, boolean value);
 
-    void finish2();
+    void dismissLoadingDialog();
 
     void setEnabled(boolean enabled);
 
