@@ -59,7 +59,7 @@ public class VolumeSettingPresenter extends BaseWindowController implements Dial
             view.showEmpty();
             view.refresh();
         } else if (viewId == CommonDialog.RIGHT) {
-            view.clear();
+            view.showLoading();
             saveVolume();
         }
     }
@@ -84,8 +84,8 @@ public class VolumeSettingPresenter extends BaseWindowController implements Dial
      * Reads the current level off the main thread and shows it on the main thread.
      */
     public void loadVolume() {
-        view.clear();
-        this.deviceManager.getRingVolume(sn)
+        view.showLoading();
+        this.deviceManager.connect(sn)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Action1<Integer>() {

@@ -190,7 +190,7 @@ public class BellVolumeSettingActivity extends BaseActivity implements SwitchLis
     }
 
     @Override
-    public void clear() {
+    public void showLoading() {
         super.showLoadingDialog("",false);
     }
 

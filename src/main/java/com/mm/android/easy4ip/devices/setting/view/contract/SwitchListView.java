@@ -14,7 +14,7 @@ public interface SwitchListView {
 
     void showEmpty();
 
-    void clear();
+    void showLoading();
 
     void refresh();
 
