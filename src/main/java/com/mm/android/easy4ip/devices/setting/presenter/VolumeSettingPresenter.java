@@ -91,7 +91,7 @@ public class VolumeSettingPresenter extends BaseWindowController implements Dial
             .subscribe(new Action1<Integer>() {
                 @Override
                 public void call(Integer level) {
-                    view.setLevel(level);
+                    view.onVolumeLoaded(level);
                 }
             });
     }

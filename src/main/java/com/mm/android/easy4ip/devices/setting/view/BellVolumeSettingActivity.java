@@ -120,7 +120,7 @@ public class BellVolumeSettingActivity extends BaseActivity implements SwitchLis
      * That makes mode equal level, so the save button starts out disabled.
      */
     @Override
-    public void setLevel(int level) {
+    public void onVolumeLoaded(int level) {
         this.dismissLoadingDialog();
         this.level = level;
         setMode(level);

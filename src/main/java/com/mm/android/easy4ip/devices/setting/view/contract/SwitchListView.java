@@ -2,7 +2,7 @@ package com.mm.android.easy4ip.devices.setting.view.contract;
 
 public interface SwitchListView {
 
-    void setLevel(int level);
+    void onVolumeLoaded(int level);
 
     void setMode(int mode);
 
