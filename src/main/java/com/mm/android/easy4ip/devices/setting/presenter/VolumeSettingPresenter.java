@@ -35,7 +35,7 @@ public class VolumeSettingPresenter extends BaseWindowController implements Dial
     }
 
     /**
-     * Sends the level last chosen with setMode. The call runs on a new thread and the result comes
+     * Sends the level last chosen with selectVolume. The call runs on a new thread and the result comes
      * back on the main thread.
      */
     private void saveVolume() {
@@ -107,13 +107,13 @@ public class VolumeSettingPresenter extends BaseWindowController implements Dial
         } else if (i == R.id.volume_silent_rl) {
             // Silent, low, medium and high map to 0, 30, 60 and 100. The chosen level is only sent
             // once the save is confirmed.
-            view.setMode(0);
+            view.selectVolume(0);
         } else if (i == R.id.volume_high_rl) {
-            view.setMode(100);
+            view.selectVolume(100);
         } else if (i == R.id.volume_low_rl) {
-            view.setMode(30);
+            view.selectVolume(30);
         } else if (i == R.id.volume_medium_rl) {
-            view.setMode(60);
+            view.selectVolume(60);
         }
     }
 

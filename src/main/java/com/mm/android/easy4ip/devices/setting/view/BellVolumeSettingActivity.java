@@ -78,7 +78,7 @@ public class BellVolumeSettingActivity extends BaseActivity implements SwitchLis
      * but leaves the icons untouched.
      */
     @Override
-    public void setMode(int mode) {
+    public void selectVolume(int mode) {
         this.mode = mode;
         switch (mode){
             case 0:
@@ -116,14 +116,14 @@ public class BellVolumeSettingActivity extends BaseActivity implements SwitchLis
     }
 
     /**
-     * Dismisses the loading dialog first, then stores level and calls setMode with the same value.
+     * Dismisses the loading dialog first, then stores level and calls selectVolume with the same value.
      * That makes mode equal level, so the save button starts out disabled.
      */
     @Override
     public void onVolumeLoaded(int level) {
         this.dismissLoadingDialog();
         this.level = level;
-        setMode(level);
+        selectVolume(level);
         // -1 means the volume could not be read from the device
         if(level != -1){
             ImageView temp = null;
@@ -140,7 +140,7 @@ public class BellVolumeSettingActivity extends BaseActivity implements SwitchLis
                 case 100:
                     temp = highIv;
                     break;
-                // An unknown level falls back to highlighting the silent row. setMode has already
+                // An unknown level falls back to highlighting the silent row. selectVolume has already
                 // left the icons unchanged for that value.
                 default:
                     temp = silentIv;

@@ -4,7 +4,7 @@ public interface SwitchListView {
 
     void onVolumeLoaded(int level);
 
-    void setMode(int mode);
+    void selectVolume(int mode);
 
     void setItemChecked(String text, boolean value);
 
