@@ -39,7 +39,7 @@ public class VolumeSettingPresenter extends BaseWindowController implements Dial
      * back on the main thread.
      */
     private void saveVolume() {
-        this.deviceManager.setRingVolume(sn, view.getMode())
+        this.deviceManager.setConnectState(sn, view.getSelectedVolume())
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Action1<Boolean>() {

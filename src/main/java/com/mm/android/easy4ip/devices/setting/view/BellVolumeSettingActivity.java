@@ -111,7 +111,7 @@ public class BellVolumeSettingActivity extends BaseActivity implements SwitchLis
     }
 
     @Override
-    public int getMode() {
+    public int getSelectedVolume() {
         return this.mode;
     }
 

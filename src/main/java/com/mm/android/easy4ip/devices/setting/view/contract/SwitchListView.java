@@ -18,5 +18,5 @@ public interface SwitchListView {
 
     void refresh();
 
-    int getMode();
+    int getSelectedVolume();
 }
