@@ -75,7 +75,7 @@ public class VolumeSettingPresenter extends BaseWindowController implements Dial
                 view.refresh();
                 break;
             case 2:
-                view.setItemChecked(context.getResources().getString(R.string.common_save_confirm), false);
+                view.showConfirmDialog(context.getResources().getString(R.string.common_save_confirm), false);
                 break;
         }
     }
@@ -103,7 +103,7 @@ public class VolumeSettingPresenter extends BaseWindowController implements Dial
         if (i == R.id.title_left) {
             view.refresh();
         } else if (i == R.id.title_right) {
-            view.setItemChecked(context.getResources().getString(R.string.common_save_confirm), false);
+            view.showConfirmDialog(context.getResources().getString(R.string.common_save_confirm), false);
         } else if (i == R.id.volume_silent_rl) {
             // Silent, low, medium and high map to 0, 30, 60 and 100. The chosen level is only sent
             // once the save is confirmed.

@@ -163,7 +163,7 @@ public class BellVolumeSettingActivity extends BaseActivity implements SwitchLis
         if (this.mode == level){
             finish();
         }else {
-            setItemChecked(getString(R.string.common_save_confirm),true);
+            showConfirmDialog(getString(R.string.common_save_confirm),true);
         }
     }
 
@@ -195,7 +195,7 @@ public class BellVolumeSettingActivity extends BaseActivity implements SwitchLis
     }
 
     @Override
-    public void setItemChecked(String message,boolean isButton) {
+    public void showConfirmDialog(String message,boolean isButton) {
         if (isButton) {
             showDialogWithButtons(this,
                     getResources().getString(R.string.common_cancel),

@@ -6,7 +6,7 @@ public interface SwitchListView {
 
     void selectVolume(int mode);
 
-    void setItemChecked(String text, boolean value);
+    void showConfirmDialog(String text, boolean value);
 
     void dismissLoadingDialog();
 
