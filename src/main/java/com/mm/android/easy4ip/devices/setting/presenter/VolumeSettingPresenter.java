@@ -46,7 +46,7 @@ public class VolumeSettingPresenter extends BaseWindowController implements Dial
                 @Override
                 public void call(Boolean isEnable) {
                     view.dismissLoadingDialog();
-                    view.setEnabled(isEnable);
+                    view.showSaveResult(isEnable);
                 }
             });
     }

@@ -172,7 +172,7 @@ public class BellVolumeSettingActivity extends BaseActivity implements SwitchLis
      * leaves the screen open for another try.
      */
     @Override
-    public void setEnabled(boolean b) {
+    public void showSaveResult(boolean b) {
         if(b){
             super.showToastAsync(getString(R.string.device_settings_wifi_config_save_succeed));
             finish();

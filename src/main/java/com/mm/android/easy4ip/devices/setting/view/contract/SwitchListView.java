@@ -10,7 +10,7 @@ public interface SwitchListView {
 
     void dismissLoadingDialog();
 
-    void setEnabled(boolean enabled);
+    void showSaveResult(boolean enabled);
 
     void showEmpty();
 
