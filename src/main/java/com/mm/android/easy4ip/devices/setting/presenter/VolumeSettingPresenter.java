@@ -56,7 +56,7 @@ public class VolumeSettingPresenter extends BaseWindowController implements Dial
         // On the confirm dialog, the left button discards the change and leaves, and the right
         // button saves it.
         if (viewId == CommonDialog.LEFT) {
-            view.showEmpty();
+            view.resetSelection();
             view.refresh();
         } else if (viewId == CommonDialog.RIGHT) {
             view.showLoading();

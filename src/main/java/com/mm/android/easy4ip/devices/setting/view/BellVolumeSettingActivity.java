@@ -185,7 +185,7 @@ public class BellVolumeSettingActivity extends BaseActivity implements SwitchLis
      * Drops the pending selection by setting mode back to the stored level.
      */
     @Override
-    public void showEmpty() {
+    public void resetSelection() {
         this.mode = this.level;
     }
 

@@ -12,7 +12,7 @@ public interface SwitchListView {
 
     void showSaveResult(boolean enabled);
 
-    void showEmpty();
+    void resetSelection();
 
     void showLoading();
 
