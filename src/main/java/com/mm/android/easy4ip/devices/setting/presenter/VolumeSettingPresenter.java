@@ -57,7 +57,7 @@ public class VolumeSettingPresenter extends BaseWindowController implements Dial
         // button saves it.
         if (viewId == CommonDialog.LEFT) {
             view.resetSelection();
-            view.refresh();
+            view.confirmExit();
         } else if (viewId == CommonDialog.RIGHT) {
             view.showLoading();
             saveVolume();
@@ -72,7 +72,7 @@ public class VolumeSettingPresenter extends BaseWindowController implements Dial
     public void onTitleClick(int btnId) {
         switch (btnId) {
             case 0:
-                view.refresh();
+                view.confirmExit();
                 break;
             case 2:
                 view.showConfirmDialog(context.getResources().getString(R.string.common_save_confirm), false);
@@ -101,7 +101,7 @@ public class VolumeSettingPresenter extends BaseWindowController implements Dial
         super.onClick(v);
         int i = v.getId();
         if (i == R.id.title_left) {
-            view.refresh();
+            view.confirmExit();
         } else if (i == R.id.title_right) {
             view.showConfirmDialog(context.getResources().getString(R.string.common_save_confirm), false);
         } else if (i == R.id.volume_silent_rl) {

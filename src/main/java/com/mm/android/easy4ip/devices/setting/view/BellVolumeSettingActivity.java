@@ -159,7 +159,7 @@ public class BellVolumeSettingActivity extends BaseActivity implements SwitchLis
      * the dialog buttons.
      */
     @Override
-    public void refresh() {
+    public void confirmExit() {
         if (this.mode == level){
             finish();
         }else {
@@ -218,13 +218,13 @@ public class BellVolumeSettingActivity extends BaseActivity implements SwitchLis
     }
 
     /**
-     * Back runs refresh and consumes the key, so unsaved changes get the confirmation dialog
+     * Back runs confirmExit and consumes the key, so unsaved changes get the confirmation dialog
      * instead of the screen closing.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if(keyCode == KeyEvent.KEYCODE_BACK){
-            refresh();
+            confirmExit();
             return true;
         }
         return super.onKeyDown(keyCode, event);

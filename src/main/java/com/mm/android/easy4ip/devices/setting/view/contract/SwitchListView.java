@@ -16,7 +16,7 @@ public interface SwitchListView {
 
     void showLoading();
 
-    void refresh();
+    void confirmExit();
 
     int getSelectedVolume();
 }
