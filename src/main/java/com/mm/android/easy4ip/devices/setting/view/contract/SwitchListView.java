@@ -4,13 +4,13 @@ public interface SwitchListView {
 
     void onVolumeLoaded(int level);
 
-    void selectVolume(int mode);
+    void selectVolume(int volume);
 
-    void showConfirmDialog(String text, boolean value);
+    void showConfirmDialog(String message, boolean withButtons);
 
     void dismissLoadingDialog();
 
-    void showSaveResult(boolean enabled);
+    void showSaveResult(boolean success);
 
     void resetSelection();
 
