@@ -117,8 +117,8 @@ public class VideoFlipPresenter extends BaseWindowController {
                 deviceManager.setVideoInOptions(device, channelIndex, holder, saveSubscriber);
             } else {
                 view.clear();
-                view.setRange(R.string.common_msg_save_cfg_failed,
-                        videoInOptionsHolder.getResultCode());
+                view.showToastWithDuration(R.string.common_msg_save_cfg_failed,
+                        videoInOptionsHolder.getIndex());
             }
         }
     };

@@ -114,12 +114,6 @@ public class VideoFlipActivity extends BaseActivity implements ValueView
 	}
 
 	@Override
-	public void setRange(int min, int max)
-	{
-		showToastWithDuration(min, max);
-	}
-
-	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
 		setContentView(R.layout.device_settings_video_flip);

@@ -2,7 +2,7 @@ package com.mm.android.easy4ip.devices.setting.view.contract;
 
 public interface ValueView {
 
-    void setRange(int min, int max);
+    void showToastWithDuration(int resId, int duration);
 
     void clear();
 
