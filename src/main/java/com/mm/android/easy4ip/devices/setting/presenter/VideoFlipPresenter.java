@@ -51,16 +51,16 @@ public class VideoFlipPresenter extends BaseWindowController {
 
         @Override
         public void onError(Throwable e) {
-            view.clear();
+            view.dismissLoadingDialog();
             view.showText(activity.getResources().getString(
                     R.string.common_msg_save_cfg_failed));
         }
 
         @Override
         public void onNext(Integer stateCode) {
-            view.clear();
+            view.dismissLoadingDialog();
             // PAAS replies use 20000 for success and are mapped to 0. They then fall through to
-            // the SDK case, where 0 means success. Other device types only clear the view.
+            // the SDK case, where 0 means success. Other device types only dismissLoadingDialog the view.
             switch (deviceManager.getDeviceType()) {
                 case PAAS_TYPE:
                     if (stateCode == 20000) {
@@ -116,7 +116,7 @@ public class VideoFlipPresenter extends BaseWindowController {
                 holder.setName("VideoInOptions");
                 deviceManager.setVideoInOptions(device, channelIndex, holder, saveSubscriber);
             } else {
-                view.clear();
+                view.dismissLoadingDialog();
                 view.showToastWithDuration(R.string.common_msg_save_cfg_failed,
                         videoInOptionsHolder.getIndex());
             }

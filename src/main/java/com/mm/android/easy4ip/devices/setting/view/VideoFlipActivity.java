@@ -108,12 +108,6 @@ public class VideoFlipActivity extends BaseActivity implements ValueView
 	}
 
 	@Override
-	public void clear()
-	{
-		dismissLoadingDialog();
-	}
-
-	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
 		setContentView(R.layout.device_settings_video_flip);

@@ -4,7 +4,7 @@ public interface ValueView {
 
     void showToastWithDuration(int resId, int duration);
 
-    void clear();
+    void dismissLoadingDialog();
 
     void setItemChecked(int position, boolean checked);
 
