@@ -52,7 +52,7 @@ public class VideoFlipPresenter extends BaseWindowController {
         @Override
         public void onError(Throwable e) {
             view.dismissLoadingDialog();
-            view.showText(activity.getResources().getString(
+            view.showToastAsync(activity.getResources().getString(
                     R.string.common_msg_save_cfg_failed));
         }
 
@@ -77,14 +77,14 @@ public class VideoFlipPresenter extends BaseWindowController {
 
     private void showSaveResult(Integer stateCode) {
         if (stateCode == 0) {
-            view.showText(activity.getResources().getString(
+            view.showToastAsync(activity.getResources().getString(
                     R.string.common_msg_save_cfg_success));
             // The row's checked state changes only after the device confirms, using the stored
             // channel index and flip value.
             view.setItemChecked(channelIndex, flipState);
         } else {
             String message = ErrorMessageMapper.getErrorMessage(stateCode, activity);
-            view.showText(message);
+            view.showToastAsync(message);
         }
     }
 

@@ -102,12 +102,6 @@ public class VideoFlipActivity extends BaseActivity implements ValueView
 	}
 
 	@Override
-	public void showText(String text)
-	{
-		 showToastAsync(text);
-	}
-
-	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
 		setContentView(R.layout.device_settings_video_flip);

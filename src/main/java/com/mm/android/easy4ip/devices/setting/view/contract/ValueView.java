@@ -8,7 +8,7 @@ public interface ValueView {
 
     void setItemChecked(int position, boolean checked);
 
-    void showText(String text);
+    void showToastAsync(String message);
 
     boolean isSelected(int position);
 }
