@@ -81,7 +81,7 @@ public class VideoFlipPresenter extends BaseWindowController {
                     R.string.common_msg_save_cfg_success));
             // The row's checked state changes only after the device confirms, using the stored
             // channel index and flip value.
-            view.setItemChecked(channelIndex, flipState);
+            view.setFlipOn(channelIndex, flipState);
         } else {
             String message = ErrorMessageMapper.getErrorMessage(stateCode, activity);
             view.showToastAsync(message);

@@ -82,7 +82,7 @@ public class VideoFlipActivity extends BaseActivity implements ValueView
 	}
 
 	@Override
-	public void setItemChecked(int position, boolean checked)
+	public void setFlipOn(int position, boolean checked)
 	{
 		// Closes the wait dialog opened in onMessageEvent once the save result arrives.
 		dismissLoadingDialog();

@@ -6,7 +6,7 @@ public interface ValueView {
 
     void dismissLoadingDialog();
 
-    void setItemChecked(int position, boolean checked);
+    void setFlipOn(int position, boolean checked);
 
     void showToastAsync(String message);
 
