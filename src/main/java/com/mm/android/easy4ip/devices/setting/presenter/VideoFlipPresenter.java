@@ -130,7 +130,7 @@ public class VideoFlipPresenter extends BaseWindowController {
      */
     public void saveVideoFlip(int index) {
         channelIndex = index;
-        flipState = !view.isSelected(index);
+        flipState = !view.isFlipOn(index);
         final CFG_VIDEO_IN_OPTIONS options = new CFG_VIDEO_IN_OPTIONS();
         VideoInOptionsHolder holder = new VideoInOptionsHolder();
         holder.setOptions(options);

@@ -91,7 +91,7 @@ public class VideoFlipActivity extends BaseActivity implements ValueView
 	}
 
 	@Override
-	public boolean isSelected(int index)
+	public boolean isFlipOn(int index)
 	{
 		// Before the adapter exists, falls back to the flip values that were passed in.
 		if (adapter != null)

@@ -10,5 +10,5 @@ public interface ValueView {
 
     void showToastAsync(String message);
 
-    boolean isSelected(int position);
+    boolean isFlipOn(int position);
 }
