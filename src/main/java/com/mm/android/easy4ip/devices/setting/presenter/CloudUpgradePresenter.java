@@ -57,7 +57,7 @@ public class CloudUpgradePresenter extends BaseWindowController implements Commo
                 startPolling();
             }
             else {
-                view.setRange(R.string.device_settings_cloud_upgrade_faild, msg.arg1);
+                view.showToastWithDuration(R.string.device_settings_cloud_upgrade_faild, msg.arg1);
                 view.setEnabled(true);
             }
         }

@@ -169,7 +169,7 @@ public class CloudUpgradePresenter2 extends BaseWindowController implements Dial
                     if (view.isEnabled()) {
                         return;
                     }
-                    view.setRange(R.string.device_settings_cloud_upgrade_faild, -1);
+                    view.showToastWithDuration(R.string.device_settings_cloud_upgrade_faild, -1);
                     view.setEnabled(true);
                 }
 
@@ -183,7 +183,7 @@ public class CloudUpgradePresenter2 extends BaseWindowController implements Dial
                     if (result == 20000) {
                         startPolling(deviceSn, targetSn);
                     } else {
-                        view.setRange(R.string.device_settings_cloud_upgrade_faild, result);
+                        view.showToastWithDuration(R.string.device_settings_cloud_upgrade_faild, result);
                         view.setEnabled(true);
                     }
                 }
@@ -270,7 +270,7 @@ public class CloudUpgradePresenter2 extends BaseWindowController implements Dial
             }
             executor.scheduleAtFixedRate(() -> pollDeviceProgress(), 0, 2000, TimeUnit.MILLISECONDS);
         } else {
-            view.setRange(R.string.device_settings_cloud_upgrade_faild, result);
+            view.showToastWithDuration(R.string.device_settings_cloud_upgrade_faild, result);
             view.setEnabled(true);
         }
     }

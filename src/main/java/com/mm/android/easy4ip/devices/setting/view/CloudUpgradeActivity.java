@@ -495,11 +495,6 @@ public class CloudUpgradeActivity extends BaseActivity implements VersionView, I
     }
 
     @Override
-    public void setRange(int msgId, int toastTime) {
-        showToastWithDuration(msgId, toastTime);
-    }
-
-    @Override
     public void setVersionInfo(boolean needUpgrade, DeviceVersion ver) {
         deviceVersion = ver;
         setChecked(needUpgrade);

@@ -14,7 +14,7 @@ public interface VersionView {
 
     void showVersion(String curVer, String newVer, String info);
 
-    void setRange(int min, int max);
+    void showToastWithDuration(int resId, int duration);
 
     void setChecked(boolean checked);
 
