@@ -140,7 +140,7 @@ public class CloudUpgradePresenter extends BaseWindowController implements Commo
                 view.hideLoading();
                 break;
             case R.id.title_left:
-                view.refresh();
+                view.closePage();
                 break;
         }
     }

@@ -225,7 +225,7 @@ public class CloudUpgradePresenter2 extends BaseWindowController implements Dial
         super.onClick(v);
         switch (v.getId()) {
             case R.id.title_left:
-                view.refresh();
+                view.closePage();
                 break;
             case R.id.upgrade:
                 view.hideLoading();

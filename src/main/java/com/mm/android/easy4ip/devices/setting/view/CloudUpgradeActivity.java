@@ -490,7 +490,7 @@ public class CloudUpgradeActivity extends BaseActivity implements VersionView, I
     }
 
     @Override
-    public void refresh() {
+    public void closePage() {
         finish();
     }
 

@@ -4,7 +4,7 @@ import com.mm.android.logic.params.DeviceVersion;
 
 public interface VersionView {
 
-    void refresh();
+    void closePage();
 
     void setVersionInfo(boolean hveProc, DeviceVersion deviceVersion);
 
