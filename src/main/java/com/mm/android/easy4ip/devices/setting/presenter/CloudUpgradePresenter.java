@@ -58,7 +58,7 @@ public class CloudUpgradePresenter extends BaseWindowController implements Commo
             }
             else {
                 view.showToastWithDuration(R.string.device_settings_cloud_upgrade_faild, msg.arg1);
-                view.setEnabled(true);
+                view.setUpgradeButtonVisible(true);
             }
         }
     };

@@ -170,7 +170,7 @@ public class CloudUpgradePresenter2 extends BaseWindowController implements Dial
                         return;
                     }
                     view.showToastWithDuration(R.string.device_settings_cloud_upgrade_faild, -1);
-                    view.setEnabled(true);
+                    view.setUpgradeButtonVisible(true);
                 }
 
                 @Override
@@ -184,7 +184,7 @@ public class CloudUpgradePresenter2 extends BaseWindowController implements Dial
                         startPolling(deviceSn, targetSn);
                     } else {
                         view.showToastWithDuration(R.string.device_settings_cloud_upgrade_faild, result);
-                        view.setEnabled(true);
+                        view.setUpgradeButtonVisible(true);
                     }
                 }
             });
@@ -271,7 +271,7 @@ public class CloudUpgradePresenter2 extends BaseWindowController implements Dial
             executor.scheduleAtFixedRate(() -> pollDeviceProgress(), 0, 2000, TimeUnit.MILLISECONDS);
         } else {
             view.showToastWithDuration(R.string.device_settings_cloud_upgrade_faild, result);
-            view.setEnabled(true);
+            view.setUpgradeButtonVisible(true);
         }
     }
 
@@ -290,7 +290,7 @@ public class CloudUpgradePresenter2 extends BaseWindowController implements Dial
             // It also seeds the last values so that older reports are not redrawn.
             if (upgradeStatus != null && upgradePercent != null &&
                 (upgradeStatus.equalsIgnoreCase("downloading") || upgradeStatus.equalsIgnoreCase("upgrading"))) {
-                view.setEnabled(false);
+                view.setUpgradeButtonVisible(false);
                 view.showVersion("", upgradeStatus, upgradePercent);
                 lastStatus = upgradeStatus;
                 lastPercent = Integer.parseInt(upgradePercent);

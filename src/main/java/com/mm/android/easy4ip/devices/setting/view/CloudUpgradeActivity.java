@@ -401,7 +401,7 @@ public class CloudUpgradeActivity extends BaseActivity implements VersionView, I
     }
 
     @Override
-    public void setEnabled(boolean enable) {
+    public void setUpgradeButtonVisible(boolean enable) {
         if (enable) {
             upgradeButton.setVisibility(View.VISIBLE);
             progressPanel.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ public interface VersionView {
 
     void dismissLoadingDialog();
 
-    void setEnabled(boolean enabled);
+    void setUpgradeButtonVisible(boolean enabled);
 
     void showVersion(String curVer, String newVer, String info);
 
