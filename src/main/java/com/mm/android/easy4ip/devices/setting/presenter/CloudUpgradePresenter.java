@@ -89,7 +89,7 @@ public class CloudUpgradePresenter extends BaseWindowController implements Commo
 
         Log.i("info","  status="+status+",  percent="+percent);
         if (!lastStatus.equals(status) || progress<=Integer.parseInt(percent)){
-            view.showVersion(version,status,percent);
+            view.showUpgradeProgress(version,status,percent);
             lastStatus = status;
             progress =Integer.parseInt(percent);
         }

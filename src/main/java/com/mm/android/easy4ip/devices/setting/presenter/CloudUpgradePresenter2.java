@@ -248,7 +248,7 @@ public class CloudUpgradePresenter2 extends BaseWindowController implements Dial
         // same status, a last value of 40 and a new 35 is skipped, while 40 or 41 is shown. An
         // empty or non-numeric percent makes parseInt throw.
         if (!lastStatus.equals(status) || lastPercent <= Integer.parseInt(percent)) {
-            view.showVersion(version, status, percent);
+            view.showUpgradeProgress(version, status, percent);
             lastStatus = status;
             lastPercent = Integer.parseInt(percent);
         }
@@ -291,7 +291,7 @@ public class CloudUpgradePresenter2 extends BaseWindowController implements Dial
             if (upgradeStatus != null && upgradePercent != null &&
                 (upgradeStatus.equalsIgnoreCase("downloading") || upgradeStatus.equalsIgnoreCase("upgrading"))) {
                 view.setUpgradeButtonVisible(false);
-                view.showVersion("", upgradeStatus, upgradePercent);
+                view.showUpgradeProgress("", upgradeStatus, upgradePercent);
                 lastStatus = upgradeStatus;
                 lastPercent = Integer.parseInt(upgradePercent);
                 // Hub polling resumes only after startUpgradeCheck has stored a target.

@@ -280,7 +280,7 @@ public class CloudUpgradeActivity extends BaseActivity implements VersionView, I
                         progressPanel.setVisibility(View.VISIBLE);
                         devicePresenter.onUpgradeResult(20000);
                         if (null != upgradePlan && !"".equals(upgradePlan)) {
-                            showVersion("", upgradeState, upgradePlan);
+                            showUpgradeProgress("", upgradeState, upgradePlan);
                         }
                     }
                 }
@@ -310,7 +310,7 @@ public class CloudUpgradeActivity extends BaseActivity implements VersionView, I
                     progressPanel.setVisibility(View.VISIBLE);
                     apPresenter.startPolling();
                     if (!TextUtils.isEmpty(upgradePlan)) {
-                        showVersion("", upgradeState, upgradePlan);
+                        showUpgradeProgress("", upgradeState, upgradePlan);
                     }
                 }
             }
@@ -456,7 +456,7 @@ public class CloudUpgradeActivity extends BaseActivity implements VersionView, I
      * Poll result. status must not be null. An unknown status leaves msg null.
      */
     @Override
-    public void showVersion(String version, String status, String plan) {
+    public void showUpgradeProgress(String version, String status, String plan) {
         if (upgradeFinished) {
             return;
         }

@@ -12,7 +12,7 @@ public interface VersionView {
 
     void setUpgradeButtonVisible(boolean enabled);
 
-    void showVersion(String curVer, String newVer, String info);
+    void showUpgradeProgress(String curVer, String newVer, String info);
 
     void showToastWithDuration(int resId, int duration);
 
