@@ -279,7 +279,7 @@ public class CloudUpgradePresenter2 extends BaseWindowController implements Dial
     public void onVersionChecked(int result, String upgradeStatus, String upgradePercent, DeviceVersion deviceVersion) {
         view.dismissLoadingDialog();
         if (deviceVersion == null) {
-            view.setChecked(false);
+            view.setUpgradeButtonClickable(false);
             return;
         }
         if (!VersionCompare.hasNewerBuild(deviceVersion)) {

@@ -412,7 +412,7 @@ public class CloudUpgradeActivity extends BaseActivity implements VersionView, I
     }
 
     @Override
-    public void setChecked(boolean checked) {
+    public void setUpgradeButtonClickable(boolean checked) {
         upgradeButton.setClickable(checked);
     }
 
@@ -497,7 +497,7 @@ public class CloudUpgradeActivity extends BaseActivity implements VersionView, I
     @Override
     public void setVersionInfo(boolean needUpgrade, DeviceVersion ver) {
         deviceVersion = ver;
-        setChecked(needUpgrade);
+        setUpgradeButtonClickable(needUpgrade);
         bindDeviceVersion();
     }
 

@@ -16,7 +16,7 @@ public interface VersionView {
 
     void showToastWithDuration(int resId, int duration);
 
-    void setChecked(boolean checked);
+    void setUpgradeButtonClickable(boolean checked);
 
     boolean isEnabled();
 
