@@ -166,7 +166,7 @@ public class CloudUpgradePresenter2 extends BaseWindowController implements Dial
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
-                    if (view.isEnabled()) {
+                    if (view.isViewDestroyed()) {
                         return;
                     }
                     view.showToastWithDuration(R.string.device_settings_cloud_upgrade_faild, -1);
@@ -177,7 +177,7 @@ public class CloudUpgradePresenter2 extends BaseWindowController implements Dial
                 public void onNext(Integer result) {
                     // An enabled view here means no upgrade is in flight, so a result arriving
                     // after that is ignored.
-                    if (view.isEnabled()) {
+                    if (view.isViewDestroyed()) {
                         return;
                     }
                     if (result == 20000) {
@@ -261,7 +261,7 @@ public class CloudUpgradePresenter2 extends BaseWindowController implements Dial
     @Override
     public void onUpgradeResult(int result) {
         // Same rule as executeUpgrade's result: an enabled view means nothing is in flight.
-        if (view.isEnabled()) {
+        if (view.isViewDestroyed()) {
             return;
         }
         if (result == 20000) {

@@ -102,8 +102,8 @@ public class CloudUpgradeActivity extends BaseActivity implements VersionView, I
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            // isEnabled() returns destroyed, so messages still queued after onDestroy are dropped.
-            if (isEnabled()) {
+            // isViewDestroyed() returns destroyed, so messages still queued after onDestroy are dropped.
+            if (isViewDestroyed()) {
                 return;
             }
             switch (msg.what) {
@@ -396,7 +396,7 @@ public class CloudUpgradeActivity extends BaseActivity implements VersionView, I
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isViewDestroyed() {
         return destroyed;
     }
 

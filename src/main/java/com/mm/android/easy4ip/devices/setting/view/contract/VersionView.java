@@ -18,7 +18,7 @@ public interface VersionView {
 
     void setUpgradeButtonClickable(boolean checked);
 
-    boolean isEnabled();
+    boolean isViewDestroyed();
 
     void showDetail();
 
