@@ -147,6 +147,6 @@ public class CloudUpgradePresenter extends BaseWindowController implements Commo
 
     @Override
     public void onClick(CommonDialog dialog, int position) {
-        view.showDetail();
+        view.startUpgrade();
     }
 }

@@ -235,7 +235,7 @@ public class CloudUpgradePresenter2 extends BaseWindowController implements Dial
 
     @Override
     public void onClick(CommonDialog dialog, int viewId) {
-        view.showDetail();
+        view.startUpgrade();
     }
 
     @Override

@@ -260,7 +260,7 @@ public class CloudUpgradeActivity extends BaseActivity implements VersionView, I
                 // This state vocabulary maps to onPrgress stages 1, 2 and 3. Stage 3 ("reboot")
                 // goes straight to the success view. upgradePercent must be a whole-number string.
                 if ("download".equals(upgradeState) || "upgrade".equals(upgradeState) || "reboot".equals(upgradeState)) {
-                    showDetail();
+                    startUpgrade();
                     if (null != upgradePlan && !"".equals(upgradePlan)) {
                         int plan = Integer.valueOf(upgradePlan).intValue();
                         onPrgress("download".equals(upgradeState) ? 1 : ("upgrade".equals(upgradeState) ? 2 : 3), plan);
@@ -421,7 +421,7 @@ public class CloudUpgradeActivity extends BaseActivity implements VersionView, I
      * shown again.
      */
     @Override
-    public void showDetail() {
+    public void startUpgrade() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             showToastRes(R.string.common_network_exception);
             return;

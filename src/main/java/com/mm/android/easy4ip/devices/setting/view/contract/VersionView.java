@@ -20,7 +20,7 @@ public interface VersionView {
 
     boolean isViewDestroyed();
 
-    void showDetail();
+    void startUpgrade();
 
     void hideLoading();
 }
