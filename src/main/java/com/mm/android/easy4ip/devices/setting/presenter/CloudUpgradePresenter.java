@@ -137,7 +137,7 @@ public class CloudUpgradePresenter extends BaseWindowController implements Commo
         int id = v.getId();
         switch (id) {
             case R.id.upgrade:
-                view.hideLoading();
+                view.confirmUpgrade();
                 break;
             case R.id.title_left:
                 view.closePage();

@@ -228,7 +228,7 @@ public class CloudUpgradePresenter2 extends BaseWindowController implements Dial
                 view.closePage();
                 break;
             case R.id.upgrade:
-                view.hideLoading();
+                view.confirmUpgrade();
                 break;
         }
     }

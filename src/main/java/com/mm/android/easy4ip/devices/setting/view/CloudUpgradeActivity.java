@@ -596,7 +596,7 @@ public class CloudUpgradeActivity extends BaseActivity implements VersionView, I
     }
 
     @Override
-    public void hideLoading() {
+    public void confirmUpgrade() {
         // A non-blocked AP upgrade is confirmed directly. Every other case checks battery first.
         if (upgradeType == apUpgradeType && !isUpgradeBlocked()) {
             showUpgradeConfirmDialog();

@@ -22,5 +22,5 @@ public interface VersionView {
 
     void startUpgrade();
 
-    void hideLoading();
+    void confirmUpgrade();
 }
