@@ -6,17 +6,17 @@ public interface VersionView {
 
     void closePage();
 
-    void setVersionInfo(boolean hveProc, DeviceVersion deviceVersion);
+    void setVersionInfo(boolean needUpgrade, DeviceVersion deviceVersion);
 
     void dismissLoadingDialog();
 
-    void setUpgradeButtonVisible(boolean enabled);
+    void setUpgradeButtonVisible(boolean visible);
 
-    void showUpgradeProgress(String curVer, String newVer, String info);
+    void showUpgradeProgress(String version, String status, String percent);
 
     void showToastWithDuration(int resId, int duration);
 
-    void setUpgradeButtonClickable(boolean checked);
+    void setUpgradeButtonClickable(boolean clickable);
 
     boolean isViewDestroyed();
 
