@@ -132,8 +132,8 @@ public class SeekBarConfigPresenter extends BaseWindowController implements Seek
     }
 
     public void loadConfig() {
-        view.showEmpty();
-        deviceManager.queryPirConfig(this.device, 0, configSubscriber);
+        view.showLoading();
+        deviceManager.queryStatus(this.device, 0, configSubscriber);
     }
 
     /**
@@ -141,8 +141,8 @@ public class SeekBarConfigPresenter extends BaseWindowController implements Seek
      * saveSubscriber.
      */
     public void saveConfig(SparseArray<Boolean> status, int level) {
-        view.showEmpty();
-        deviceManager.setPirConfig(this.device, 0, status, level, saveSubscriber);
+        view.showLoading();
+        deviceManager.setChannelAlarm(this.device, 0, status, level, saveSubscriber);
     }
 
     @Override

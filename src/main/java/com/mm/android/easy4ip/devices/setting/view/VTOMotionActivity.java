@@ -88,7 +88,7 @@ public class VTOMotionActivity extends BaseActivity implements SeekBarView, Moti
 	}
 
 	@Override
-	public void showEmpty()
+	public void showLoading()
 	{
 		showLoadingById(R.string.common_msg_wait, false);
 	}

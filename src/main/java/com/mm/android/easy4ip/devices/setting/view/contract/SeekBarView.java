@@ -11,7 +11,7 @@ public interface SeekBarView {
 
     void onStopTrackingTouch(SeekBar seekBar);
 
-    void showEmpty();
+    void showLoading();
 
     void refresh();
 
