@@ -86,7 +86,7 @@ public class SeekBarConfigPresenter extends BaseWindowController implements Seek
             switch (deviceManager.getDeviceType()) {
                 case SDK_TYPE:
                     if (resCode == 0) {
-                        view.refresh();
+                        view.closePage();
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -110,7 +110,7 @@ public class SeekBarConfigPresenter extends BaseWindowController implements Seek
                                 ToastUtils.show(R.string.common_msg_save_cfg_success);
                             }
                         }, 500);
-                        view.refresh();
+                        view.closePage();
                         return;
                     }
                     new Handler().postDelayed(new Runnable() {
@@ -167,7 +167,7 @@ public class SeekBarConfigPresenter extends BaseWindowController implements Seek
     public void onInfraredResult(int result) {
         view.dismissLoadingDialog();
         if (result == 0) {
-            view.refresh();
+            view.closePage();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -199,7 +199,7 @@ public class SeekBarConfigPresenter extends BaseWindowController implements Seek
         super.onClick(v);
         int id = v.getId();
         if (id == R.id.title_left) {
-            view.refresh();
+            view.closePage();
         } else if (id == R.id.title_right) {
             view.showDetail();
         }

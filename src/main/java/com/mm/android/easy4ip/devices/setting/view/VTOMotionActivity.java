@@ -82,7 +82,7 @@ public class VTOMotionActivity extends BaseActivity implements SeekBarView, Moti
 	}
 
 	@Override
-	public void refresh()
+	public void closePage()
 	{
 		finish();
 	}

@@ -13,7 +13,7 @@ public interface SeekBarView {
 
     void showLoading();
 
-    void refresh();
+    void closePage();
 
     /**
      * SparseArray holds boxed Boolean values, so a lookup of a missing key yields null, not false.
