@@ -201,7 +201,7 @@ public class SeekBarConfigPresenter extends BaseWindowController implements Seek
         if (id == R.id.title_left) {
             view.closePage();
         } else if (id == R.id.title_right) {
-            view.showDetail();
+            view.saveConfig();
         }
     }
 

@@ -73,7 +73,7 @@ public class VTOMotionActivity extends BaseActivity implements SeekBarView, Moti
 	}
 
 	@Override
-	public void showDetail()
+	public void saveConfig()
 	{
 		// The sector states are read from the ring at save time, so toggles made on the ring are
 		// included.

@@ -26,7 +26,7 @@ public interface SeekBarView {
 
     void showToastWithDuration(int toastRes, int time);
 
-    void showDetail();
+    void saveConfig();
 
     void onStartTrackingTouch(SeekBar seekBar);
 }
