@@ -24,13 +24,13 @@ public class ApNamePresenter implements CommonTitle.TitleClickListener {
 
     /**
      * msg.what 1 leads to the empty view. Any other value shows the failure text with msg.arg1.
-     * Both branches clear the view first.
+     * Both branches dismissLoadingDialog the view first.
      */
     private CancelableHandler apNameCallback = new ToastMessageHandler () {
 
         @Override
         public void onMessage(Message msg) {
-            view.clear();
+            view.dismissLoadingDialog();
             if (1 == msg.what) {
                 view.showEmpty();
             } else {

@@ -45,16 +45,16 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
                 device.setDeviceName(previousName);
                 previousName = null;
             }
-            view.clear();
+            view.dismissLoadingDialog();
             view.setSelection(-1);
         }
 
         @Override
         public void onNext(NamedPortHolder result) {
             previousName = null;
-            view.clear();
-            int index = result.getResultCode();
-            // Only PAAS and SDK devices act on the result. Other types get just the view.clear
+            view.dismissLoadingDialog();
+            int index = result.getIndex();
+            // Only PAAS and SDK devices act on the result. Other types get just the view.dismissLoadingDialog
             // above.
             switch (interfaceManager.getDeviceType()) {
                 case PAAS_TYPE:
@@ -85,7 +85,7 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
 
         @Override
         public void onError(Throwable e) {
-            view.clear();
+            view.dismissLoadingDialog();
             view.setSelection(-1);
         }
 
@@ -96,7 +96,7 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
             int index = entry.getResultCode();
             switch (interfaceManager.getDeviceType()) {
                 case PAAS_TYPE:
-                    view.clear();
+                    view.dismissLoadingDialog();
                     if (index == 20000) {
                         ChannelManager.getInstance().renameChannel(entry.getName(), device.getSN(), entry.getPort());
                         saveDevice();
@@ -110,14 +110,14 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
                         JSONObject obj2 = JsonRequests.buildChannelNameJson(entry.getPort(), entry.getName());
                         interfaceManager.modifyDeviceInfo(device.getSN(), obj2.toString(), nameSubscriber);
                     } else {
-                        // For SDK, clear is called only on failure here. On success,
+                        // For SDK, dismissLoadingDialog is called only on failure here. On success,
                         // nameSubscriber clears the view.
-                        view.clear();
+                        view.dismissLoadingDialog();
                         view.setSelection(index);
                     }
                     break;
                 default:
-                    view.clear();
+                    view.dismissLoadingDialog();
                     break;
             }
         }

@@ -176,11 +176,6 @@ public class ModifyDevChannelNameActivity extends BaseActivity implements Storag
     }
 
     @Override
-    public void clear() {
-        dismissLoadingDialog();
-    }
-
-    @Override
     public void setRange(int min, int max) {
         showToastWithDuration(min, max);
     }
@@ -213,7 +208,7 @@ public class ModifyDevChannelNameActivity extends BaseActivity implements Storag
             e.printStackTrace();
         }
 
-        // Shown before the presenter call. clear() hides it again.
+        // Shown before the presenter call. dismissLoadingDialog() hides it again.
         showLoadingById(R.string.common_msg_wait, false);
 
         if (deviceType.equals("ApDevice")) {

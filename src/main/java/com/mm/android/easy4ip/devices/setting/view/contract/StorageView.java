@@ -4,7 +4,7 @@ public interface StorageView {
 
     void refresh();
 
-    void clear();
+    void dismissLoadingDialog();
 
     void setRange(int min, int max);
 
