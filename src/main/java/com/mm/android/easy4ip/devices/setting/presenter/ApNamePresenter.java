@@ -34,7 +34,7 @@ public class ApNamePresenter implements CommonTitle.TitleClickListener {
             if (1 == msg.what) {
                 view.showEmpty();
             } else {
-                view.setRange(R.string.add_device_modify_ap_name_failed, msg.arg1);
+                view.showToastWithDuration(R.string.add_device_modify_ap_name_failed, msg.arg1);
             }
         }
     };

@@ -176,11 +176,6 @@ public class ModifyDevChannelNameActivity extends BaseActivity implements Storag
     }
 
     @Override
-    public void setRange(int min, int max) {
-        showToastWithDuration(min, max);
-    }
-
-    @Override
     public void setSelection(int index) {
         showToastWithDuration(R.string.common_msg_save_cfg_failed, index);
     }

@@ -6,7 +6,7 @@ public interface StorageView {
 
     void dismissLoadingDialog();
 
-    void setRange(int min, int max);
+    void showToastWithDuration(int resId, int duration);
 
     void setSelection(int position);
 
