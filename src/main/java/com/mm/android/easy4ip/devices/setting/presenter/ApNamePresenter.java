@@ -49,7 +49,7 @@ public class ApNamePresenter implements CommonTitle.TitleClickListener {
         // Only title types 0 and 2 are handled. Other types are ignored.
         switch (type) {
             case 0:
-                view.refresh();
+                view.closePage();
                 break;
             case 2:
                 view.showProgress();

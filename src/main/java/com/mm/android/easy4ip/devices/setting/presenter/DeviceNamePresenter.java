@@ -127,7 +127,7 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
     public void onTitleClick(int position) {
         // Title position 0 refreshes the view, and position 2 shows progress.
         if (position == 0) {
-            view.refresh();
+            view.closePage();
         } else if (position == 2) {
             view.showProgress();
         }

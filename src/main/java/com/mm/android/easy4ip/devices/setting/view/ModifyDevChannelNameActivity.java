@@ -164,12 +164,12 @@ public class ModifyDevChannelNameActivity extends BaseActivity implements Storag
         Intent intent = new Intent();
         intent.putExtra("devName", getInputName());
         setResult(RESULT_OK, intent);
-        refresh();
+        closePage();
     }
 
 
     @Override
-    public void refresh() {
+    public void closePage() {
         finish();
         // Must follow finish() to replace this activity's exit animation.
         overridePendingTransition(R.anim.activity_right_back, R.anim.activity_left_back);
