@@ -46,7 +46,7 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
                 previousName = null;
             }
             view.dismissLoadingDialog();
-            view.setSelection(-1);
+            view.showSaveFailed(-1);
         }
 
         @Override
@@ -62,7 +62,7 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
                     if (index == 20000) {
                         saveDevice();
                     } else {
-                        view.setSelection(index);
+                        view.showSaveFailed(index);
                     }
                     break;
                 default:
@@ -86,7 +86,7 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
         @Override
         public void onError(Throwable e) {
             view.dismissLoadingDialog();
-            view.setSelection(-1);
+            view.showSaveFailed(-1);
         }
 
         // PAAS adds the channel and saves on 20000. SDK treats 0 as the go-ahead and then sends a
@@ -101,7 +101,7 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
                         ChannelManager.getInstance().renameChannel(entry.getName(), device.getSN(), entry.getPort());
                         saveDevice();
                     } else {
-                        view.setSelection(index);
+                        view.showSaveFailed(index);
                     }
                     break;
                 case SDK_TYPE:
@@ -113,7 +113,7 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
                         // For SDK, dismissLoadingDialog is called only on failure here. On success,
                         // nameSubscriber clears the view.
                         view.dismissLoadingDialog();
-                        view.setSelection(index);
+                        view.showSaveFailed(index);
                     }
                     break;
                 default:

@@ -176,7 +176,7 @@ public class ModifyDevChannelNameActivity extends BaseActivity implements Storag
     }
 
     @Override
-    public void setSelection(int index) {
+    public void showSaveFailed(int index) {
         showToastWithDuration(R.string.common_msg_save_cfg_failed, index);
     }
 

@@ -8,7 +8,7 @@ public interface StorageView {
 
     void showToastWithDuration(int resId, int duration);
 
-    void setSelection(int position);
+    void showSaveFailed(int position);
 
     void showProgress();
 
