@@ -52,7 +52,7 @@ public class ApNamePresenter implements CommonTitle.TitleClickListener {
                 view.closePage();
                 break;
             case 2:
-                view.showProgress();
+                view.saveName();
                 break;
         }
     }

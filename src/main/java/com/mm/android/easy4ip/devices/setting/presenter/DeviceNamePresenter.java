@@ -129,7 +129,7 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
         if (position == 0) {
             view.closePage();
         } else if (position == 2) {
-            view.showProgress();
+            view.saveName();
         }
 
     }

@@ -181,7 +181,7 @@ public class ModifyDevChannelNameActivity extends BaseActivity implements Storag
     }
 
     @Override
-    public void showProgress() {
+    public void saveName() {
         // Checks the trimmed name and starts the save. A blank or whitespace-only name only shows
         // a toast.
         String name = contentEdit.getText().toString().trim();

@@ -10,7 +10,7 @@ public interface StorageView {
 
     void showSaveFailed(int position);
 
-    void showProgress();
+    void saveName();
 
     void showPath(String path);
 
