@@ -73,7 +73,7 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
 
     private void saveDevice() {
         DeviceManager.getInstance().updateDevice(device);
-        view.showPath(device.getDeviceName());
+        view.onNameSaved(device.getDeviceName());
     }
 
     Subscriber<NamedPortHolder> bindSubscriber = new Subscriber<NamedPortHolder>() {

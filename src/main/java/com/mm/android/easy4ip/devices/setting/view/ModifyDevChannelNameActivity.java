@@ -219,7 +219,7 @@ public class ModifyDevChannelNameActivity extends BaseActivity implements Storag
     }
 
     @Override
-    public void showPath(String devName) {
+    public void onNameSaved(String devName) {
         Intent intent = new Intent();
         // Returns the saved name under the key that matches what was edited.
         String title = (201 == modifyNameType) ? "devName" : "channelName";

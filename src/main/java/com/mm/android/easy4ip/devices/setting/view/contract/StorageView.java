@@ -12,7 +12,7 @@ public interface StorageView {
 
     void saveName();
 
-    void showPath(String path);
+    void onNameSaved(String path);
 
     void showEmpty();
 }
