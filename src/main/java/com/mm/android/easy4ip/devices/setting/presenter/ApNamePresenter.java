@@ -32,7 +32,7 @@ public class ApNamePresenter implements CommonTitle.TitleClickListener {
         public void onMessage(Message msg) {
             view.dismissLoadingDialog();
             if (1 == msg.what) {
-                view.showEmpty();
+                view.onApNameSaved();
             } else {
                 view.showToastWithDuration(R.string.add_device_modify_ap_name_failed, msg.arg1);
             }

@@ -159,7 +159,7 @@ public class ModifyDevChannelNameActivity extends BaseActivity implements Storag
      * "devName" and closes.
      */
     @Override
-    public void showEmpty() {
+    public void onApNameSaved() {
         ApInfoManager.getInstance().updateApName(devSN, apSN, getInputName());
         Intent intent = new Intent();
         intent.putExtra("devName", getInputName());

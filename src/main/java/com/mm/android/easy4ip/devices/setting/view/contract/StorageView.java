@@ -14,5 +14,5 @@ public interface StorageView {
 
     void onNameSaved(String path);
 
-    void showEmpty();
+    void onApNameSaved();
 }
