@@ -23,8 +23,8 @@ public class ApNamePresenter implements CommonTitle.TitleClickListener {
     }
 
     /**
-     * msg.what 1 leads to the empty view. Any other value shows the failure text with msg.arg1.
-     * Both branches dismissLoadingDialog the view first.
+     * msg.what 1 leads to onApNameSaved. Any other value shows the failure text with msg.arg1.
+     * Both branches dismiss the loading dialog first.
      */
     private CancelableHandler apNameCallback = new ToastMessageHandler () {
 

@@ -54,8 +54,8 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
             previousName = null;
             view.dismissLoadingDialog();
             int index = result.getIndex();
-            // Only PAAS and SDK devices act on the result. Other types get just the view.dismissLoadingDialog
-            // above.
+            // Only PAAS and SDK devices act on the result. Other types get just the
+            // view.dismissLoadingDialog above.
             switch (interfaceManager.getDeviceType()) {
                 case PAAS_TYPE:
                 case SDK_TYPE:
@@ -111,7 +111,7 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
                         interfaceManager.modifyDeviceInfo(device.getSN(), obj2.toString(), nameSubscriber);
                     } else {
                         // For SDK, dismissLoadingDialog is called only on failure here. On success,
-                        // nameSubscriber clears the view.
+                        // nameSubscriber dismisses it.
                         view.dismissLoadingDialog();
                         view.showSaveFailed(index);
                     }

@@ -8,11 +8,11 @@ public interface StorageView {
 
     void showToastWithDuration(int resId, int duration);
 
-    void showSaveFailed(int position);
+    void showSaveFailed(int code);
 
     void saveName();
 
-    void onNameSaved(String path);
+    void onNameSaved(String name);
 
     void onApNameSaved();
 }
