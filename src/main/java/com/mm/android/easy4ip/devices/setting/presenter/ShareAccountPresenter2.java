@@ -102,7 +102,7 @@ public class ShareAccountPresenter2 extends BaseWindowController implements OnSh
         view.clear();
         if (result==20000) {
             loadAccounts();
-            view.showError(context.getString(R.string.device_settings_share_cancel_success));
+            view.showToastAsync(context.getString(R.string.device_settings_share_cancel_success));
         }else {
             view.setItemValue(context.getString(R.string.device_settings_share_cancel_error), result);
         }
@@ -111,7 +111,7 @@ public class ShareAccountPresenter2 extends BaseWindowController implements OnSh
     @Override
     public void onError(String errLog) {
         view.clear();
-        view.showError(errLog);
+        view.showToastAsync(errLog);
     }
 
     @Override

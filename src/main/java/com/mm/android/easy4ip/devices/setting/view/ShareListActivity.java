@@ -118,11 +118,6 @@ public class ShareListActivity extends BaseActivity implements SharedAccountView
     }
 
     @Override
-    public void showError(String str) {
-        this.showToastAsync(str);
-    }
-
-    @Override
     public void showMessage(String str) {
         this.showLoadingDialog(str, false);
     }

@@ -8,7 +8,7 @@ public interface SharedAccountView {
 
     void refresh();
 
-    void showError(String error);
+    void showToastAsync(String message);
 
     void showMessage(String message);
 
