@@ -99,7 +99,7 @@ public class ShareAccountPresenter2 extends BaseWindowController implements OnSh
      */
     @Override
     public void onResult(int result) {
-        view.clear();
+        view.dismissLoadingDialog();
         if (result==20000) {
             loadAccounts();
             view.showToastAsync(context.getString(R.string.device_settings_share_cancel_success));
@@ -110,18 +110,18 @@ public class ShareAccountPresenter2 extends BaseWindowController implements OnSh
 
     @Override
     public void onError(String errLog) {
-        view.clear();
+        view.dismissLoadingDialog();
         view.showToastAsync(errLog);
     }
 
     @Override
     public void onAccountsLoaded(List<SharedAccount> strings) {
-        view.clear();
+        view.dismissLoadingDialog();
         view.showSharedAccounts(strings);
     }
 
     /**
-     * Unlike onAccountsLoaded, this does not call clear(), so a cached list can appear while a
+     * Unlike onAccountsLoaded, this does not call dismissLoadingDialog(), so a cached list can appear while a
      * fetch is still pending.
      */
     @Override

@@ -112,12 +112,6 @@ public class ShareListActivity extends BaseActivity implements SharedAccountView
     }
 
     @Override
-    public void clear() {
-        // Closes the loading dialog opened by showMessage.
-        this.dismissLoadingDialog();
-    }
-
-    @Override
     public void showMessage(String str) {
         this.showLoadingDialog(str, false);
     }

@@ -16,7 +16,7 @@ public interface SharedAccountView {
 
     void showSharedAccounts(List<SharedAccount> sharedAccounts);
 
-    void clear();
+    void dismissLoadingDialog();
 
     void setItemValue(String account, int index);
 }
