@@ -104,7 +104,7 @@ public class ShareAccountPresenter2 extends BaseWindowController implements OnSh
             loadAccounts();
             view.showToastAsync(context.getString(R.string.device_settings_share_cancel_success));
         }else {
-            view.setItemValue(context.getString(R.string.device_settings_share_cancel_error), result);
+            view.showToast(context.getString(R.string.device_settings_share_cancel_error), result);
         }
     }
 

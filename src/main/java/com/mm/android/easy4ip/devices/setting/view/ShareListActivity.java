@@ -117,11 +117,6 @@ public class ShareListActivity extends BaseActivity implements SharedAccountView
     }
 
     @Override
-    public void setItemValue(String msg, int duration) {
-        showToast(msg,duration);
-    }
-
-    @Override
     public void showStatus(String msg) {
         // Cancel/confirm dialog; the button result goes to the presenter.
         showDialogPositive(this,getResources().getString(R.string.common_cancel),getResources().getString(R.string.common_confirm),msg,presenter);

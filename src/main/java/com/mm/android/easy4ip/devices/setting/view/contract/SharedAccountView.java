@@ -18,5 +18,5 @@ public interface SharedAccountView {
 
     void dismissLoadingDialog();
 
-    void setItemValue(String account, int index);
+    void showToast(String message, int code);
 }
