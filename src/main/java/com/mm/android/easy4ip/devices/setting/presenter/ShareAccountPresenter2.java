@@ -59,7 +59,7 @@ public class ShareAccountPresenter2 extends BaseWindowController implements OnSh
         // are ignored.
         switch (leftOrRight){
             case 0:
-                view.refresh();
+                view.closePage();
                 break;
             case 2:
                 Intent intent = new Intent(context, AddShareActivity.class);

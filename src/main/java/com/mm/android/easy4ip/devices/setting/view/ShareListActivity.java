@@ -106,8 +106,8 @@ public class ShareListActivity extends BaseActivity implements SharedAccountView
     }
 
     @Override
-    public void refresh() {
-        // Under this contract, a refresh closes the screen.
+    public void closePage() {
+        // Under this contract, a closePage closes the screen.
         this.finish();
     }
 

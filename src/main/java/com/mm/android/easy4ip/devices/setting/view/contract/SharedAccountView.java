@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface SharedAccountView {
 
-    void refresh();
+    void closePage();
 
     void showToastAsync(String message);
 
