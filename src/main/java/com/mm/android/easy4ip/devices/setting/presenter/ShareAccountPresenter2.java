@@ -49,7 +49,7 @@ public class ShareAccountPresenter2 extends BaseWindowController implements OnSh
         if (sharedAccount == null) {
             return;
         }
-        view.showMessage("");
+        view.showLoading("");
         TaskLauncher.getInstance().startShareTask(false, sharedAccount.getDeviceSN(), sharedAccount.getToAccount(), this, false);
     }
 
@@ -75,7 +75,7 @@ public class ShareAccountPresenter2 extends BaseWindowController implements OnSh
 
     public void reloadAccounts() {
         // The message shown here is cleared by onAccountsLoaded or onError.
-        view.showMessage("");
+        view.showLoading("");
         presenter.fetchSharedAccounts();
     }
 

@@ -112,7 +112,7 @@ public class ShareListActivity extends BaseActivity implements SharedAccountView
     }
 
     @Override
-    public void showMessage(String str) {
+    public void showLoading(String str) {
         this.showLoadingDialog(str, false);
     }
 

@@ -10,7 +10,7 @@ public interface SharedAccountView {
 
     void showToastAsync(String message);
 
-    void showMessage(String message);
+    void showLoading(String message);
 
     void showStatus(String status);
 
