@@ -90,7 +90,7 @@ public class ShareAccountPresenter2 extends BaseWindowController implements OnSh
     @Override
     public void onCancel(SharedAccount account) {
         sharedAccount = account;
-        view.showStatus(context.getString(R.string.device_settings_cancel_share_confirm));
+        view.showConfirmDialog(context.getString(R.string.device_settings_cancel_share_confirm));
     }
 
     /**

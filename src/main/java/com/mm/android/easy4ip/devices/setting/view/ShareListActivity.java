@@ -117,7 +117,7 @@ public class ShareListActivity extends BaseActivity implements SharedAccountView
     }
 
     @Override
-    public void showStatus(String msg) {
+    public void showConfirmDialog(String msg) {
         // Cancel/confirm dialog; the button result goes to the presenter.
         showDialogPositive(this,getResources().getString(R.string.common_cancel),getResources().getString(R.string.common_confirm),msg,presenter);
     }

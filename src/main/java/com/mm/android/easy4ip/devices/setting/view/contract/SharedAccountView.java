@@ -12,7 +12,7 @@ public interface SharedAccountView {
 
     void showLoading(String message);
 
-    void showStatus(String status);
+    void showConfirmDialog(String status);
 
     void showSharedAccounts(List<SharedAccount> sharedAccounts);
 
