@@ -121,8 +121,8 @@ public class ShareAccountPresenter2 extends BaseWindowController implements OnSh
     }
 
     /**
-     * Unlike onAccountsLoaded, this does not call dismissLoadingDialog(), so a cached list can appear while a
-     * fetch is still pending.
+     * Unlike onAccountsLoaded, this does not call dismissLoadingDialog(), so a cached list can
+     * appear while a fetch is still pending.
      */
     @Override
     public void onCachedAccounts(List<SharedAccount> accounts) {

@@ -107,7 +107,6 @@ public class ShareListActivity extends BaseActivity implements SharedAccountView
 
     @Override
     public void closePage() {
-        // Under this contract, a closePage closes the screen.
         this.finish();
     }
 

@@ -12,7 +12,7 @@ public interface SharedAccountView {
 
     void showLoading(String message);
 
-    void showConfirmDialog(String status);
+    void showConfirmDialog(String message);
 
     void showSharedAccounts(List<SharedAccount> sharedAccounts);
 
