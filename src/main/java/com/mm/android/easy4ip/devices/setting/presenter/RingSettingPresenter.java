@@ -35,7 +35,7 @@ public class RingSettingPresenter extends BaseWindowController implements RingSe
         public void onResult(Integer result)
         {
 
-            view.clear();
+            view.dismissLoadingDialog();
             if (result == 20000)
             {
 
@@ -58,7 +58,7 @@ public class RingSettingPresenter extends BaseWindowController implements RingSe
                 public void onResult(BaseResponse<List<RingsInfo>> result)
                 {
 
-                    view.clear();
+                    view.dismissLoadingDialog();
                     // A null response or any code other than 20000 shows the load failure and
                     // leaves the list untouched.
                     if (result == null || result.getResult() != 20000)

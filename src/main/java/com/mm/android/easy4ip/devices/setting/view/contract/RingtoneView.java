@@ -8,7 +8,7 @@ public interface RingtoneView {
 
     void refresh();
 
-    void clear();
+    void dismissLoadingDialog();
 
     void setRingEnabled(boolean enabled);
 
