@@ -39,7 +39,7 @@ public class RingSettingPresenter extends BaseWindowController implements RingSe
             if (result == 20000)
             {
 
-                view.showMessage(R.string.device_settings_wifi_config_save_succeed);
+                view.showToastRes(R.string.device_settings_wifi_config_save_succeed);
                 view.refresh();
             }
             else
@@ -64,7 +64,7 @@ public class RingSettingPresenter extends BaseWindowController implements RingSe
                     if (result == null || result.getResult() != 20000)
                     {
 
-                        view.showMessage(R.string.common_msg_get_cfg_failed);
+                        view.showToastRes(R.string.common_msg_get_cfg_failed);
                         return;
                     }
 
@@ -72,7 +72,7 @@ public class RingSettingPresenter extends BaseWindowController implements RingSe
                     if (ringsInfo == null)
                     {
 
-                        view.showMessage(R.string.common_msg_get_cfg_failed);
+                        view.showToastRes(R.string.common_msg_get_cfg_failed);
                         return;
                     }
 

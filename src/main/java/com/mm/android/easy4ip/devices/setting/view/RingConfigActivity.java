@@ -121,11 +121,6 @@ public class RingConfigActivity extends BaseActivity implements RingtoneView {
     }
 
     @Override
-    public void showMessage(int volume) {
-        showToastRes(volume);
-    }
-
-    @Override
     public void showLoading(String message) {
         showLoadingDialog(message, false);
     }

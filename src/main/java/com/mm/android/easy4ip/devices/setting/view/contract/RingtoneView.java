@@ -19,7 +19,7 @@ public interface RingtoneView {
      */
     void setRingSelection(int position, Integer source);
 
-    void showMessage(int messageId);
+    void showToastRes(int resId);
 
     void playRing();
 
