@@ -89,11 +89,6 @@ public class RingConfigActivity extends BaseActivity implements RingtoneView {
     }
 
     @Override
-    public void setRingSelection(int lastPosition, Integer position) {
-        showToastWithDuration(lastPosition, position);
-    }
-
-    @Override
     public void setRingEnabled(boolean enabled) {
         titleBar.setRightEnable(enabled);
         // Tracks the save icon state, so back knows whether unsaved changes need confirming.

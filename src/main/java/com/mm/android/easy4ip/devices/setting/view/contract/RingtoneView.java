@@ -14,10 +14,7 @@ public interface RingtoneView {
 
     void showRings(List<RingsInfo> ringList);
 
-    /**
-     * The source is a boxed Integer and may be null, unlike the primitive position.
-     */
-    void setRingSelection(int position, Integer source);
+    void showToastWithDuration(int resId, int duration);
 
     void showToastRes(int resId);
 
