@@ -40,7 +40,7 @@ public class RingSettingPresenter extends BaseWindowController implements RingSe
             {
 
                 view.showToastRes(R.string.device_settings_wifi_config_save_succeed);
-                view.refresh();
+                view.closePage();
             }
             else
             {
@@ -130,7 +130,7 @@ public class RingSettingPresenter extends BaseWindowController implements RingSe
         if (which == CommonDialog.LEFT)
         {
 
-            view.refresh();
+            view.closePage();
         }
         else if (which == CommonDialog.RIGHT)
         {

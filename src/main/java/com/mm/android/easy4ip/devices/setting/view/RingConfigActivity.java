@@ -106,12 +106,12 @@ public class RingConfigActivity extends BaseActivity implements RingtoneView {
                    getResources().getString(R.string.common_save_confirm),
                    presenter);
        } else {
-            refresh();
+            closePage();
        }
     }
 
     @Override
-    public void refresh() {
+    public void closePage() {
         finish();
     }
 

@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface RingtoneView {
 
-    void refresh();
+    void closePage();
 
     void dismissLoadingDialog();
 
