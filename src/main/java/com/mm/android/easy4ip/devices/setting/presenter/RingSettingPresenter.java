@@ -88,7 +88,7 @@ public class RingSettingPresenter extends BaseWindowController implements RingSe
                             {
 
                                 checkedIndex = info.getIndex();
-                                view.setRingEnabled(false);
+                                view.setSaveEnabled(false);
                                 break;
                             }
                         }
@@ -174,7 +174,7 @@ public class RingSettingPresenter extends BaseWindowController implements RingSe
 
         this.selectedRing = selectedRing;
         // Saving is enabled only when the pick differs from the currently checked ring.
-        view.setRingEnabled(selectedRing.getIndex() != checkedIndex);
+        view.setSaveEnabled(selectedRing.getIndex() != checkedIndex);
         // With no channels, the pick is still stored, but the test ring call is skipped.
         if (channels.size() == 0)
         {

@@ -89,7 +89,7 @@ public class RingConfigActivity extends BaseActivity implements RingtoneView {
     }
 
     @Override
-    public void setRingEnabled(boolean enabled) {
+    public void setSaveEnabled(boolean enabled) {
         titleBar.setRightEnable(enabled);
         // Tracks the save icon state, so back knows whether unsaved changes need confirming.
         saveEnabled = enabled;

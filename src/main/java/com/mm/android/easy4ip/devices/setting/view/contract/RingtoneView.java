@@ -10,7 +10,7 @@ public interface RingtoneView {
 
     void dismissLoadingDialog();
 
-    void setRingEnabled(boolean enabled);
+    void setSaveEnabled(boolean enabled);
 
     void showRings(List<RingsInfo> ringList);
 
