@@ -149,7 +149,7 @@ public class RingSettingPresenter extends BaseWindowController implements RingSe
         {
 
             case R.id.title_left:
-                this.view.playRing();
+                this.view.confirmExit();
                 break;
 
             case R.id.title_right:

@@ -42,10 +42,10 @@ public class RingConfigActivity extends BaseActivity implements RingtoneView {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is consumed here, so the screen never closes by default. playRing either asks to
+        // Back is consumed here, so the screen never closes by default. confirmExit either asks to
         // save or finishes.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            playRing();
+            confirmExit();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -96,7 +96,7 @@ public class RingConfigActivity extends BaseActivity implements RingtoneView {
     }
 
     @Override
-    public void playRing() {
+    public void confirmExit() {
        // The dialog reports its choice to the presenter. With nothing to save, the screen just
        // closes.
        if (saveEnabled){

@@ -18,7 +18,7 @@ public interface RingtoneView {
 
     void showToastRes(int resId);
 
-    void playRing();
+    void confirmExit();
 
     void showLoading(String message);
 }
