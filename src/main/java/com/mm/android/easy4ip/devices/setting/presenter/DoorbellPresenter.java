@@ -102,7 +102,7 @@ public class DoorbellPresenter extends BaseWindowController implements BellAdapt
     private ResultCallback<Integer> cancelCallback = new ResultCallback<Integer>() {
         @Override
         public void onResult(Integer holder) {
-            view.clear();
+            view.dismissLoadingDialog();
             // On 20000 the unlinked serial is removed and the list is shown again. Other codes go
             // to the view with the code.
             if (holder == 20000) {
@@ -127,8 +127,8 @@ public class DoorbellPresenter extends BaseWindowController implements BellAdapt
             new ResultCallback<GenericHolder<List<String>>>() {
                 @Override
                 public void onResult(GenericHolder<List<String>> holder) {
-                    view.clear();
-                    if (holder.getResultCode() == 20000) {
+                    view.dismissLoadingDialog();
+                    if (holder.getIndex() == 20000) {
                         // A success with a null value keeps the previous list.
                         if (holder.getValue() != null) {
                             bellSnList = holder.getValue();

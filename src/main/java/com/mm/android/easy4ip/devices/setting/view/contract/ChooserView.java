@@ -8,7 +8,7 @@ public interface ChooserView {
 
     void refresh();
 
-    void clear();
+    void dismissLoadingDialog();
 
     void setRange(int min, int max);
 
