@@ -112,7 +112,7 @@ public class DoorbellPresenter extends BaseWindowController implements BellAdapt
                     view.showItems(bellSnList);
                 }
             } else {
-                view.setRange(R.string.doorbell_cancel_connect_fail, holder);
+                view.showToastWithDuration(R.string.doorbell_cancel_connect_fail, holder);
             }
         }
     };
@@ -135,7 +135,7 @@ public class DoorbellPresenter extends BaseWindowController implements BellAdapt
                             view.showItems(bellSnList);
                         }
                     } else {
-                        view.setRange(R.string.common_msg_get_cfg_failed, holder.getResultCode());
+                        view.showToastWithDuration(R.string.common_msg_get_cfg_failed, holder.getIndex());
                     }
                 }
             };

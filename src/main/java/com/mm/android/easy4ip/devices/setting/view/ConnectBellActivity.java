@@ -75,11 +75,6 @@ public class ConnectBellActivity extends BaseActivity implements ChooserView {
     }
 
     @Override
-    public void setRange(int msgId, int toastTime) {
-        this.showToastWithDuration(msgId, toastTime);
-    }
-
-    @Override
     public void setSelection(int msgId) {
         this.showToastRes(msgId);
     }

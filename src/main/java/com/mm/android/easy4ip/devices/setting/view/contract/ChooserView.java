@@ -10,7 +10,7 @@ public interface ChooserView {
 
     void dismissLoadingDialog();
 
-    void setRange(int min, int max);
+    void showToastWithDuration(int resId, int duration);
 
     void showStatus(String status);
 
