@@ -106,7 +106,7 @@ public class DoorbellPresenter extends BaseWindowController implements BellAdapt
             // On 20000 the unlinked serial is removed and the list is shown again. Other codes go
             // to the view with the code.
             if (holder == 20000) {
-                view.setSelection(R.string.doorbell_cancel_connect_success);
+                view.showToastRes(R.string.doorbell_cancel_connect_success);
                 if (bellSnList != null && bellSnList.contains(selectedBellSn)) {
                     bellSnList.remove(selectedBellSn);
                     view.showItems(bellSnList);

@@ -75,11 +75,6 @@ public class ConnectBellActivity extends BaseActivity implements ChooserView {
     }
 
     @Override
-    public void setSelection(int msgId) {
-        this.showToastRes(msgId);
-    }
-
-    @Override
     public void showChooser(Context context, List<String> items, int requestCode) {
         // Only request code 208 is handled. items must be an ArrayList for the extra cast to
         // succeed.

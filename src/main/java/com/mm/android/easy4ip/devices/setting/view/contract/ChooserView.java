@@ -18,7 +18,7 @@ public interface ChooserView {
 
     void showChooser(Context context, List<String> items, int checkedItem);
 
-    void setSelection(int position);
+    void showToastRes(int resId);
 
     void showMessage(String message);
 }
