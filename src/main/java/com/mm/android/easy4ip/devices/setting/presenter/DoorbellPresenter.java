@@ -94,7 +94,7 @@ public class DoorbellPresenter extends BaseWindowController implements BellAdapt
     public void onTitleClick(int pressedIndex) {
         switch (pressedIndex) {
             case 0:
-                view.refresh();
+                view.closePage();
                 break;
         }
     }

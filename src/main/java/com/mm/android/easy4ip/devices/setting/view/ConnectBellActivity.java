@@ -70,7 +70,7 @@ public class ConnectBellActivity extends BaseActivity implements ChooserView {
     }
 
     @Override
-    public void refresh() {
+    public void closePage() {
         finish();
     }
 

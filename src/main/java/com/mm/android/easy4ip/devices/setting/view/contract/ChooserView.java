@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface ChooserView {
 
-    void refresh();
+    void closePage();
 
     void dismissLoadingDialog();
 
