@@ -50,7 +50,7 @@ public class DoorbellPresenter extends BaseWindowController implements BellAdapt
     public void onCancel(ConnectBellInfo connectBellInfo) {
         // Only remembers the bell. Nothing is sent until the confirm callback.
         bellInfo = connectBellInfo;
-        view.showStatus(context.getString(R.string.doorbell_cancel_connect_confirm));
+        view.showConfirmDialog(context.getString(R.string.doorbell_cancel_connect_confirm));
     }
 
     @Override

@@ -92,7 +92,7 @@ public class ConnectBellActivity extends BaseActivity implements ChooserView {
     }
 
     @Override
-    public void showStatus(String text) {
+    public void showConfirmDialog(String text) {
         showDialogPositive(this,getResources().getString(R.string.ap_pair_succeed_goto_linkage_no),getResources().getString(R.string.add_doorbell_yes_of_light_on),text,presenter);
     }
 

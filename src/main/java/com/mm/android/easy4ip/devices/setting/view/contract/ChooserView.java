@@ -12,7 +12,7 @@ public interface ChooserView {
 
     void showToastWithDuration(int resId, int duration);
 
-    void showStatus(String status);
+    void showConfirmDialog(String status);
 
     void showItems(List<String> items);
 
