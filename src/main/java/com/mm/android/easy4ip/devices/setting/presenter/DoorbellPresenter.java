@@ -109,7 +109,7 @@ public class DoorbellPresenter extends BaseWindowController implements BellAdapt
                 view.showToastRes(R.string.doorbell_cancel_connect_success);
                 if (bellSnList != null && bellSnList.contains(selectedBellSn)) {
                     bellSnList.remove(selectedBellSn);
-                    view.showItems(bellSnList);
+                    view.showBells(bellSnList);
                 }
             } else {
                 view.showToastWithDuration(R.string.doorbell_cancel_connect_fail, holder);
@@ -132,7 +132,7 @@ public class DoorbellPresenter extends BaseWindowController implements BellAdapt
                         // A success with a null value keeps the previous list.
                         if (holder.getValue() != null) {
                             bellSnList = holder.getValue();
-                            view.showItems(bellSnList);
+                            view.showBells(bellSnList);
                         }
                     } else {
                         view.showToastWithDuration(R.string.common_msg_get_cfg_failed, holder.getIndex());

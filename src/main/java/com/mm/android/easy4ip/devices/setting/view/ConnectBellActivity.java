@@ -97,7 +97,7 @@ public class ConnectBellActivity extends BaseActivity implements ChooserView {
     }
 
     @Override
-    public void showItems(List<String> bells) {
+    public void showBells(List<String> bells) {
         if (null == bellInfos) {
             bellInfos = new ArrayList<ConnectBellInfo>();
         } else {

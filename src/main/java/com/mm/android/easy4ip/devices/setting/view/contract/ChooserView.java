@@ -14,7 +14,7 @@ public interface ChooserView {
 
     void showConfirmDialog(String status);
 
-    void showItems(List<String> items);
+    void showBells(List<String> items);
 
     void showChooser(Context context, List<String> items, int checkedItem);
 
