@@ -83,7 +83,7 @@ public class DoorbellPresenter extends BaseWindowController implements BellAdapt
                 if (bellSnList == null) {
                     bellSnList = new ArrayList<>();
                 }
-                view.showChooser(context, bellSnList, 208);
+                view.openAddBell(context, bellSnList, 208);
                 break;
             default:
                 break;

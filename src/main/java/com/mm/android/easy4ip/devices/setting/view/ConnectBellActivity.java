@@ -75,7 +75,7 @@ public class ConnectBellActivity extends BaseActivity implements ChooserView {
     }
 
     @Override
-    public void showChooser(Context context, List<String> items, int requestCode) {
+    public void openAddBell(Context context, List<String> items, int requestCode) {
         // Only request code 208 is handled. items must be an ArrayList for the extra cast to
         // succeed.
         if(requestCode== 208){

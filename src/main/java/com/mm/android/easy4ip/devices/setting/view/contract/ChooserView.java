@@ -16,7 +16,7 @@ public interface ChooserView {
 
     void showBells(List<String> items);
 
-    void showChooser(Context context, List<String> items, int checkedItem);
+    void openAddBell(Context context, List<String> items, int checkedItem);
 
     void showToastRes(int resId);
 
