@@ -58,7 +58,7 @@ public class DoorbellPresenter extends BaseWindowController implements BellAdapt
         // Nothing is sent if no bell was picked. Each request carries one serial, kept in
         // selectedBellSn so the success callback can drop it from bellSnList.
         if (bellInfo == null) return;
-        view.showMessage("");
+        view.showLoading("");
 
         List<String> bellSnList = new ArrayList<>();
         selectedBellSn = bellInfo.getBellSN();
@@ -119,7 +119,7 @@ public class DoorbellPresenter extends BaseWindowController implements BellAdapt
 
 
     public void loadBells() {
-        view.showMessage("");
+        view.showLoading("");
         bellManager.queryLinkThings(AppConstant.LINK_SOURCE_DOOR, devSn, bellListCallback);
     }
 

@@ -87,7 +87,7 @@ public class ConnectBellActivity extends BaseActivity implements ChooserView {
     }
 
     @Override
-    public void showMessage(String text) {
+    public void showLoading(String text) {
         showLoadingDialog(text, false);
     }
 

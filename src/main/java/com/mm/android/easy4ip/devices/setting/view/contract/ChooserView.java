@@ -20,5 +20,5 @@ public interface ChooserView {
 
     void showToastRes(int resId);
 
-    void showMessage(String message);
+    void showLoading(String message);
 }
