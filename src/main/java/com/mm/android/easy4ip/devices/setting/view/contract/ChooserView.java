@@ -12,11 +12,11 @@ public interface ChooserView {
 
     void showToastWithDuration(int resId, int duration);
 
-    void showConfirmDialog(String status);
+    void showConfirmDialog(String message);
 
-    void showBells(List<String> items);
+    void showBells(List<String> bellSns);
 
-    void openAddBell(Context context, List<String> items, int checkedItem);
+    void openAddBell(Context context, List<String> bellSns, int requestCode);
 
     void showToastRes(int resId);
 
