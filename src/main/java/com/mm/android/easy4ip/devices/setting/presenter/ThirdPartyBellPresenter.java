@@ -92,7 +92,7 @@ public class ThirdPartyBellPresenter extends BaseWindowController implements Com
             if (entry == 20000) {
                 view.setSelection(R.string.device_settings_wifi_config_save_succeed);
             } else {
-                view.setRange(R.string.device_settings_wifi_config_save_failed, entry);
+                view.showToastWithDuration(R.string.device_settings_wifi_config_save_failed, entry);
             }
         }
     };

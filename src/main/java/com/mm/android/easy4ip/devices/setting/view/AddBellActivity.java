@@ -148,11 +148,6 @@ public class AddBellActivity extends BaseActivity implements DeviceManageView {
     }
 
     @Override
-    public void setRange(int msgId, int error) {
-        showToastWithDuration(msgId, error);
-    }
-
-    @Override
     public void setSelection(int msgId) {
         showToastRes(msgId);
     }
@@ -181,7 +176,7 @@ public class AddBellActivity extends BaseActivity implements DeviceManageView {
             setSelection(R.string.device_settings_wifi_config_save_succeed);
             finish();
         } else {
-            setRange(R.string.device_settings_wifi_config_save_failed, error);
+            showToastWithDuration(R.string.device_settings_wifi_config_save_failed, error);
         }
     }
 

@@ -12,7 +12,7 @@ public interface DeviceManageView {
 
     void showStatus(String status);
 
-    void setRange(int min, int max);
+    void showToastWithDuration(int resId, int duration);
 
     void refresh();
 
