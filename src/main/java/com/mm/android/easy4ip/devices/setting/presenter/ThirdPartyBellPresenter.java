@@ -90,7 +90,7 @@ public class ThirdPartyBellPresenter extends BaseWindowController implements Com
             view.dismissLoadingDialog();
             // 20000 shows the saved message. Any other code is shown with the failure text.
             if (entry == 20000) {
-                view.setSelection(R.string.device_settings_wifi_config_save_succeed);
+                view.showToastRes(R.string.device_settings_wifi_config_save_succeed);
             } else {
                 view.showToastWithDuration(R.string.device_settings_wifi_config_save_failed, entry);
             }

@@ -148,11 +148,6 @@ public class AddBellActivity extends BaseActivity implements DeviceManageView {
     }
 
     @Override
-    public void setSelection(int msgId) {
-        showToastRes(msgId);
-    }
-
-    @Override
     public void showMessage(String nickName) {
         showLoadingDialog(nickName, false);
     }
@@ -173,7 +168,7 @@ public class AddBellActivity extends BaseActivity implements DeviceManageView {
             Intent intent = new Intent();
             intent.putExtras(bundle);
             setResult(Activity.RESULT_OK, intent);//返回
-            setSelection(R.string.device_settings_wifi_config_save_succeed);
+            showToastRes(R.string.device_settings_wifi_config_save_succeed);
             finish();
         } else {
             showToastWithDuration(R.string.device_settings_wifi_config_save_failed, error);

@@ -25,7 +25,7 @@ public interface DeviceManageView {
      */
     void showDevices(int count, List<Device> result);
 
-    void setSelection(int position);
+    void showToastRes(int resId);
 
     void stopPlay();
 }
