@@ -110,7 +110,7 @@ public class ThirdPartyBellPresenter extends BaseWindowController implements Com
                 view.showStatus(context.getResources().getString(R.string.common_save_confirm));
                 break;
             case R.id.doorbell_add_third_party_bell:
-                view.hideLoading();
+                view.openAddThirdPartyBell();
                 break;
         }
     }

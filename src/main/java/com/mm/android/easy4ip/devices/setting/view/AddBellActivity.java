@@ -153,7 +153,7 @@ public class AddBellActivity extends BaseActivity implements DeviceManageView {
     }
 
     @Override
-    public void hideLoading() {
+    public void openAddThirdPartyBell() {
         // Opens the add-third-party-bell popup for the doorbell.
         new PopWindowFactory().showPopWindow(this, false, com.mm.android.easy4ip.share.AppConstant.PopWindowType.AddThirdPartyBellPop, device);
     }

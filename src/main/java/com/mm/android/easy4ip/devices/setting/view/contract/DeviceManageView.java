@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface DeviceManageView {
 
-    void hideLoading();
+    void openAddThirdPartyBell();
 
     void dismissLoadingDialog();
 
