@@ -107,7 +107,7 @@ public class ThirdPartyBellPresenter extends BaseWindowController implements Com
                 view.stopPlay();
                 break;
             case R.id.title_right:
-                view.showStatus(context.getResources().getString(R.string.common_save_confirm));
+                view.showConfirmDialog(context.getResources().getString(R.string.common_save_confirm));
                 break;
             case R.id.doorbell_add_third_party_bell:
                 view.openAddThirdPartyBell();

@@ -176,7 +176,7 @@ public class AddBellActivity extends BaseActivity implements DeviceManageView {
     }
 
     @Override
-    public void showStatus(String account) {
+    public void showConfirmDialog(String account) {
         showDialogPositive(this, getResources().getString(R.string.common_cancel), getResources().getString(R.string.common_save), account, presenter);
     }
 }

@@ -10,7 +10,7 @@ public interface DeviceManageView {
 
     void dismissLoadingDialog();
 
-    void showStatus(String status);
+    void showConfirmDialog(String status);
 
     void showToastWithDuration(int resId, int duration);
 
