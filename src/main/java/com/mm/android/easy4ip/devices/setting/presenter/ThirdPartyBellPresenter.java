@@ -47,7 +47,7 @@ public class ThirdPartyBellPresenter extends BaseWindowController implements Com
     public void onClick(CommonDialog dialog, int viewId) {
         switch (viewId) {
             case CommonDialog.LEFT:
-                view.refresh();
+                view.closePage();
                 break;
             case CommonDialog.RIGHT:
                 // Nothing is sent while the selection is empty or was never made.

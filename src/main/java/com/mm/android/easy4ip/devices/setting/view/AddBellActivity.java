@@ -136,14 +136,14 @@ public class AddBellActivity extends BaseActivity implements DeviceManageView {
     public void stopPlay() {
         List<Device> devices = presenter.getSelectedDevices();
         if (devices == null || devices.size() == 0) {
-            refresh();
+            closePage();
             return;
         }
         showDialogWithButtons(this, getResources().getString(R.string.common_cancel), getResources().getString(R.string.common_save), getResources().getString(R.string.common_save_confirm), presenter);
     }
 
     @Override
-    public void refresh() {
+    public void closePage() {
         finish();
     }
 

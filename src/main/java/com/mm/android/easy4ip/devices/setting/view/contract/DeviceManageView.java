@@ -14,7 +14,7 @@ public interface DeviceManageView {
 
     void showToastWithDuration(int resId, int duration);
 
-    void refresh();
+    void closePage();
 
     void setEnabled(boolean enabled);
 
