@@ -40,7 +40,7 @@ public class ThirdPartyBellPresenter extends BaseWindowController implements Com
         // This is the adapter's own list instance, so it keeps changing as rows are tapped.
         this.selectedDevices = selected;
         // Confirmation is enabled only while at least one device is picked.
-        view.setEnabled(selected.size() != 0);
+        view.setSaveEnabled(selected.size() != 0);
     }
 
     @Override

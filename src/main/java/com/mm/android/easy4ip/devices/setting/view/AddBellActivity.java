@@ -78,7 +78,7 @@ public class AddBellActivity extends BaseActivity implements DeviceManageView {
         if (!CommonHelper.isOnlineOrLegacy(device)) {
             updateThirdPartyBellState(false);
         }
-        setEnabled(false);// 默认点完成是灰色
+        setSaveEnabled(false);// 默认点完成是灰色
 
         unboundDevices=new ArrayList<>();
         devices = DeviceManager.getInstance().getDevices(AppConstant.BELL_DEVICE_TYPE);
@@ -117,7 +117,7 @@ public class AddBellActivity extends BaseActivity implements DeviceManageView {
     }
 
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setSaveEnabled(boolean enabled) {
         titleBar.setRightEnable(enabled);
     }
 

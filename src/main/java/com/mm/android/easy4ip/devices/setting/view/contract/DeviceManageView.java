@@ -16,7 +16,7 @@ public interface DeviceManageView {
 
     void closePage();
 
-    void setEnabled(boolean enabled);
+    void setSaveEnabled(boolean enabled);
 
     void showMessage(String message);
 
