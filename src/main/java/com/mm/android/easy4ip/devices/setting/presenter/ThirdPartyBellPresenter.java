@@ -54,7 +54,7 @@ public class ThirdPartyBellPresenter extends BaseWindowController implements Com
                 if (selectedDevices == null || selectedDevices.size() == 0) {
                     return;
                 }
-                view.showMessage("");
+                view.showLoading("");
                 // Serial numbers are sent in the order the devices were picked.
                 List<String> sns = new ArrayList<>();
                 for (Device device : selectedDevices) {
@@ -76,7 +76,7 @@ public class ThirdPartyBellPresenter extends BaseWindowController implements Com
     };
 
     public void bindDevice(String sn, int ringType) {
-        view.showMessage("");
+        view.showLoading("");
         deviceManager.setThirdRingType(sn, ringType, saveCallback);
     }
 

@@ -148,7 +148,7 @@ public class AddBellActivity extends BaseActivity implements DeviceManageView {
     }
 
     @Override
-    public void showMessage(String nickName) {
+    public void showLoading(String nickName) {
         showLoadingDialog(nickName, false);
     }
 

@@ -18,7 +18,7 @@ public interface DeviceManageView {
 
     void setSaveEnabled(boolean enabled);
 
-    void showMessage(String message);
+    void showLoading(String message);
 
     /**
      * The count is passed separately from the list, so it need not equal result.size().
