@@ -104,7 +104,7 @@ public class ThirdPartyBellPresenter extends BaseWindowController implements Com
 
         switch (v.getId()) {
             case R.id.title_left:
-                view.stopPlay();
+                view.confirmExit();
                 break;
             case R.id.title_right:
                 view.showConfirmDialog(context.getResources().getString(R.string.common_save_confirm));

@@ -123,17 +123,17 @@ public class AddBellActivity extends BaseActivity implements DeviceManageView {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back is consumed: stopPlay closes at once when nothing is selected, otherwise asks
+        // Back is consumed: confirmExit closes at once when nothing is selected, otherwise asks
         // whether to save.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            stopPlay();
+            confirmExit();
             return true;
         }
         return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public void stopPlay() {
+    public void confirmExit() {
         List<Device> devices = presenter.getSelectedDevices();
         if (devices == null || devices.size() == 0) {
             closePage();

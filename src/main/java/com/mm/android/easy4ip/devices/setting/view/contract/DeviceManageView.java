@@ -27,5 +27,5 @@ public interface DeviceManageView {
 
     void showToastRes(int resId);
 
-    void stopPlay();
+    void confirmExit();
 }
