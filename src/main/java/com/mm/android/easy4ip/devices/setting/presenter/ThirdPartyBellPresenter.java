@@ -71,7 +71,7 @@ public class ThirdPartyBellPresenter extends BaseWindowController implements Com
         public void onResult(Integer entry) {
             view.dismissLoadingDialog();
             // The view receives both the result code and the devices that were submitted.
-            view.showDevices(entry, submittedDevices);
+            view.showSaveResult(entry, submittedDevices);
         }
     };
 

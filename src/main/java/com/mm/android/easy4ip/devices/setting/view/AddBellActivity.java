@@ -159,9 +159,9 @@ public class AddBellActivity extends BaseActivity implements DeviceManageView {
     }
 
     @Override
-    public void showDevices(int error, List<Device> devices) {
+    public void showSaveResult(int code, List<Device> devices) {
         // Only 20000 counts as success; any other code is shown in the failure toast.
-        if (error == 20000) {
+        if (code == 20000) {
             Bundle bundle = new Bundle();
             // The cast throws ClassCastException unless the given list is Serializable.
             bundle.putSerializable("device", (Serializable) devices);
@@ -171,7 +171,7 @@ public class AddBellActivity extends BaseActivity implements DeviceManageView {
             showToastRes(R.string.device_settings_wifi_config_save_succeed);
             finish();
         } else {
-            showToastWithDuration(R.string.device_settings_wifi_config_save_failed, error);
+            showToastWithDuration(R.string.device_settings_wifi_config_save_failed, code);
         }
     }
 

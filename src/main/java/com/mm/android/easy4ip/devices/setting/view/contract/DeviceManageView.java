@@ -20,10 +20,7 @@ public interface DeviceManageView {
 
     void showLoading(String message);
 
-    /**
-     * The count is passed separately from the list, so it need not equal result.size().
-     */
-    void showDevices(int count, List<Device> result);
+    void showSaveResult(int code, List<Device> devices);
 
     void showToastRes(int resId);
 
