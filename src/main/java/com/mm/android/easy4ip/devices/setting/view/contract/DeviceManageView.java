@@ -10,7 +10,7 @@ public interface DeviceManageView {
 
     void dismissLoadingDialog();
 
-    void showConfirmDialog(String status);
+    void showConfirmDialog(String message);
 
     void showToastWithDuration(int resId, int duration);
 
