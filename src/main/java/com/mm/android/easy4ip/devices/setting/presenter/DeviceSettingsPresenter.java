@@ -36,7 +36,7 @@ public class DeviceSettingsPresenter extends BaseClickListener implements Common
                 }
             }
         }
-        view.setSelection(R.string.device_settings_no_cloud_storage);
+        view.showToastRes(R.string.device_settings_no_cloud_storage);
         return false;
     }
 

@@ -6,7 +6,7 @@ public interface SaveView {
 
     void setEnabled(boolean enabled);
 
-    void setSelection(int position);
+    void showToastRes(int resId);
 
     void showForgetPassword();
 

@@ -198,12 +198,6 @@ public class DeviceEncryptionFragment extends BaseFragment implements SaveView, 
     }
 
     @Override
-    public void setSelection(int position) {
-        // The value is used directly as a string resource id for the toast.
-        showToastRes(position);
-    }
-
-    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only a successful password setup turns the switch on. Cancelling leaves it as it was.
         if (requestCode == DeviceEncryptionFragment.requestCode && resultCode == Activity.RESULT_OK) {
