@@ -57,7 +57,7 @@ public class DeviceSettingsPresenter extends BaseClickListener implements Common
         super.onClick(v);
         switch (v.getId()) {
             case R.id.device_settings_modify_psw_tx:
-                view.showDialog();
+                view.showModifyPassword();
                 break;
             case R.id.device_settings_forget_psw_tx:
                 view.showForgetPassword();

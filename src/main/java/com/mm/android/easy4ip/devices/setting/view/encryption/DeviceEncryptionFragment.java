@@ -165,7 +165,7 @@ public class DeviceEncryptionFragment extends BaseFragment implements SaveView, 
     }
 
     @Override
-    public void showDialog() {
+    public void showModifyPassword() {
         // The same password dialog is reused for modifying the password. The flag routes a
         // successful check to the update screen instead of disabling.
         updatingPassword = true;
