@@ -68,7 +68,7 @@ public class DeviceSettingsPresenter extends BaseClickListener implements Common
                 if (!canToggleEncryption(device, !v.isSelected())) {
                     return;
                 }
-                view.setEnabled(!v.isSelected());
+                view.requestEncryption(!v.isSelected());
                 break;
         }
     }

@@ -4,7 +4,7 @@ public interface SaveView {
 
     void showModifyPassword();
 
-    void setEnabled(boolean enabled);
+    void requestEncryption(boolean enabled);
 
     void showToastRes(int resId);
 

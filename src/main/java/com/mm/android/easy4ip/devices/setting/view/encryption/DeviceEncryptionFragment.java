@@ -151,7 +151,7 @@ public class DeviceEncryptionFragment extends BaseFragment implements SaveView, 
     }
 
     @Override
-    public void setEnabled(boolean isEncryptionSelected) {
+    public void requestEncryption(boolean isEncryptionSelected) {
         // Turning encryption on goes through the risk dialog and then password setting. Turning it
         // off first needs the current password.
         if (isEncryptionSelected) {
