@@ -77,7 +77,7 @@ public class DeviceSettingsPresenter extends BaseClickListener implements Common
     public void onTitleClick(int pressedIndex) {
         switch (pressedIndex) {
             case 0:
-                view.refresh();
+                view.closePage();
                 break;
         }
     }

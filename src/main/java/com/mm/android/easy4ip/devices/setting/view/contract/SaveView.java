@@ -10,5 +10,5 @@ public interface SaveView {
 
     void showForgetPassword();
 
-    void refresh();
+    void closePage();
 }

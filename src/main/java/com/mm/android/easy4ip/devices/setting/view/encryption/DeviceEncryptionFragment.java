@@ -188,7 +188,7 @@ public class DeviceEncryptionFragment extends BaseFragment implements SaveView, 
     }
 
     @Override
-    public void refresh() {
+    public void closePage() {
         getActivity().finish();
     }
 
