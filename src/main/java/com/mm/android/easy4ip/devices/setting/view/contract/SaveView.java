@@ -4,7 +4,7 @@ public interface SaveView {
 
     void showModifyPassword();
 
-    void requestEncryption(boolean enabled);
+    void requestEncryption(boolean enable);
 
     void showToastRes(int resId);
 
