@@ -57,7 +57,7 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
 
         @Override
         public void onError(Throwable e) {
-            view.clear();
+            view.dismissLoadingDialog();
             view.showItem(-1, context.getResources().getString(R.string.common_pwd_mofify_failed));
         }
 
@@ -68,7 +68,7 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
             // message shown.
             switch (deviceInterfaceManager.getDeviceType()) {
                 case PAAS_TYPE:
-                    view.clear();
+                    view.dismissLoadingDialog();
                     // map the platform result codes to the local result codes
                     if (status.intValue() == 20000) {
                         onPasswordModified(0);
@@ -150,7 +150,7 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
 
     @Override
     public void onRecordCryptKeyResult(int resultId, String cryptKey, String tokenKey) {
-        view.clear();
+        view.dismissLoadingDialog();
         if (resultId == 20000) {
             String tokenKey2 = UnifiedApiProviders.getAccountProvider().getTokenKey();
             if (null != tokenKey2 && 0 != tokenKey2.length() && null != cryptKey && 0 != cryptKey.length()) {
@@ -173,7 +173,7 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
 
     @Override
     public void onClick(CommonDialog dialog, int id) {
-        // This message stays until a result callback calls view.clear().
+        // This message stays until a result callback calls view.dismissLoadingDialog().
         view.showMessage(context.getResources().getString(R.string.common_msg_save_cfg));
 
         if(modifyType == 0) {
@@ -191,7 +191,7 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
 
     @Override
     public void onPasswordModified(int resultId) {
-        view.clear();
+        view.dismissLoadingDialog();
         if (resultId == 0) {
             String tokenKey = UnifiedApiProviders.getAccountProvider().getTokenKey();
             String cryptKey = Easy4IpComponentApi.instance().AesEncrypt256(tokenKey, view.getAccount());

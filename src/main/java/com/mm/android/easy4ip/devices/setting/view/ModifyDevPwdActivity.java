@@ -231,11 +231,6 @@ public class ModifyDevPwdActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void clear() {
-        dismissLoadingDialog();
-    }
-
-    @Override
     public void showError(String msg) {
         showToastAsync(msg);
     }
