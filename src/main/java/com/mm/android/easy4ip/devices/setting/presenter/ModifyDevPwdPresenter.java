@@ -158,7 +158,7 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
                 DeviceManager.getInstance().setPassword(Easy4IpComponentApi.instance().AesEncrypt256(tokenKey2, cryptKey), 1, tokenKey);
                 DeviceManager.getInstance().updateChannelPassword(Easy4IpComponentApi.instance().AesEncrypt256(tokenKey2, cryptKey), 1, tokenKey);
             }
-            view.showError(context.getResources().getString(R.string.common_pwd_modify_success));
+            view.showToastAsync(context.getResources().getString(R.string.common_pwd_modify_success));
             view.refresh();
         } else {
             if (resultId == 40001) {
@@ -198,7 +198,7 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
             device.setPassWord(cryptKey);
             DeviceManager.getInstance().updateDevice(device);
             postPasswordChanged();
-            view.showError(context.getResources().getString(R.string.common_pwd_modify_success));
+            view.showToastAsync(context.getResources().getString(R.string.common_pwd_modify_success));
             view.refresh();
         } else  if(resultId == -2147483623) {
             view.showItem(resultId, ErrorMessageMapper.getErrorMessage(resultId, context));

@@ -231,11 +231,6 @@ public class ModifyDevPwdActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void showError(String msg) {
-        showToastAsync(msg);
-    }
-
-    @Override
     public void showMessage(String msg) {
         showLoadingDialog(msg, false);
     }

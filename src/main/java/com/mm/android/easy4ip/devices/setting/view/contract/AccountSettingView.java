@@ -6,7 +6,7 @@ public interface AccountSettingView {
 
     void showLoginPage();
 
-    void showError(String error);
+    void showToastAsync(String message);
 
     void showMessage(String message);
 
