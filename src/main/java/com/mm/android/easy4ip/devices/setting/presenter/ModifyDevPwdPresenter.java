@@ -112,7 +112,7 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
      * 60003 for 60002, and also reject the serial number as the password.
      */
     private boolean checkInput() {
-        view.showLoginPage();
+        view.hideSoftKeyboard();
         boolean rvFlag = true;
         if (modifyType == 0) {
             int rv = PasswordValidator.validatePassword(view.getAccount(), view.getServer());

@@ -206,7 +206,7 @@ public class ModifyDevPwdActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void showLoginPage() {
+    public void hideSoftKeyboard() {
         // Hides the keyboard only when a focused view with a window token exists. Otherwise there
         // is nothing to hide.
         if (getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {

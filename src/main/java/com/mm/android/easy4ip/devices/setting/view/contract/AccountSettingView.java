@@ -4,7 +4,7 @@ public interface AccountSettingView {
 
     void dismissLoadingDialog();
 
-    void showLoginPage();
+    void hideSoftKeyboard();
 
     void showToastAsync(String message);
 
