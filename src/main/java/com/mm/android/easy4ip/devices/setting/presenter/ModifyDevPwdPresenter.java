@@ -174,7 +174,7 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
     @Override
     public void onClick(CommonDialog dialog, int id) {
         // This message stays until a result callback calls view.dismissLoadingDialog().
-        view.showMessage(context.getResources().getString(R.string.common_msg_save_cfg));
+        view.showLoading(context.getResources().getString(R.string.common_msg_save_cfg));
 
         if(modifyType == 0) {
             // This path passes the texts untrimmed, while the other path trims them.

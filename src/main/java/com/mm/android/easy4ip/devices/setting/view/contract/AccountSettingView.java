@@ -8,7 +8,7 @@ public interface AccountSettingView {
 
     void showToastAsync(String message);
 
-    void showMessage(String message);
+    void showLoading(String message);
 
     void refresh();
 
