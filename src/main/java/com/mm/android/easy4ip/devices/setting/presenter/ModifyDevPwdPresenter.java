@@ -159,7 +159,7 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
                 DeviceManager.getInstance().updateChannelPassword(Easy4IpComponentApi.instance().AesEncrypt256(tokenKey2, cryptKey), 1, tokenKey);
             }
             view.showToastAsync(context.getResources().getString(R.string.common_pwd_modify_success));
-            view.refresh();
+            view.closePage();
         } else {
             if (resultId == 40001) {
                 view.showItem(resultId, context.getResources().getString(R.string.device_settings_no_cloud_storage));
@@ -199,7 +199,7 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
             DeviceManager.getInstance().updateDevice(device);
             postPasswordChanged();
             view.showToastAsync(context.getResources().getString(R.string.common_pwd_modify_success));
-            view.refresh();
+            view.closePage();
         } else  if(resultId == -2147483623) {
             view.showItem(resultId, ErrorMessageMapper.getErrorMessage(resultId, context));
         } else  if(resultId == -2147483544

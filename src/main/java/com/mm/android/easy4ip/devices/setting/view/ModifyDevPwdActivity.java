@@ -226,7 +226,7 @@ public class ModifyDevPwdActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void refresh() {
+    public void closePage() {
         finish();
     }
 

@@ -10,7 +10,7 @@ public interface AccountSettingView {
 
     void showLoading(String message);
 
-    void refresh();
+    void closePage();
 
     void showItem(int index, String value);
 
