@@ -58,7 +58,7 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
         @Override
         public void onError(Throwable e) {
             view.dismissLoadingDialog();
-            view.showItem(-1, context.getResources().getString(R.string.common_pwd_mofify_failed));
+            view.showSaveResult(-1, context.getResources().getString(R.string.common_pwd_mofify_failed));
         }
 
         @Override
@@ -75,7 +75,7 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
                     } else if (status.intValue() == 40035) {
                         onPasswordModified(-2147483531);
                     } else {
-                        view.showItem(status, context.getResources().getString(R.string.common_pwd_mofify_failed));
+                        view.showSaveResult(status, context.getResources().getString(R.string.common_pwd_mofify_failed));
                     }
                     break;
                 case SDK_TYPE:
@@ -119,7 +119,7 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
             if (rv != 60001 && rv != 60002 && rv != 60003) {
                 return true;
             }
-            view.showItem(rv, "");
+            view.showSaveResult(rv, "");
             return false;
         }
 
@@ -127,12 +127,12 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
         String rePwd = view.getServer().trim();
         switch (PasswordValidator.validatePassword(newPwd, rePwd)) {
             case 60001:
-                view.showItem(60001, "");
+                view.showSaveResult(60001, "");
                 rvFlag = false;
                 break;
             case 60002:
             case 60003:
-                view.showItem(60003, "");
+                view.showSaveResult(60003, "");
                 rvFlag = false;
                 break;
             default:
@@ -141,7 +141,7 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
 
         // the new password must not be the device serial number
         if (newPwd.equals(device.getSN())) {
-            view.showItem(60004, "");
+            view.showSaveResult(60004, "");
             return false;
         }
         return  rvFlag;
@@ -162,11 +162,11 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
             view.closePage();
         } else {
             if (resultId == 40001) {
-                view.showItem(resultId, context.getResources().getString(R.string.device_settings_no_cloud_storage));
+                view.showSaveResult(resultId, context.getResources().getString(R.string.device_settings_no_cloud_storage));
             } else  if (resultId == 40002) {
-                view.showItem(resultId, context.getResources().getString(R.string.device_settings_cloud_oldpwd_error));
+                view.showSaveResult(resultId, context.getResources().getString(R.string.device_settings_cloud_oldpwd_error));
             } else {
-                view.showItem(-1, context.getResources().getString(R.string.common_pwd_mofify_failed));
+                view.showSaveResult(-1, context.getResources().getString(R.string.common_pwd_mofify_failed));
             }
         }
     }
@@ -201,14 +201,14 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
             view.showToastAsync(context.getResources().getString(R.string.common_pwd_modify_success));
             view.closePage();
         } else  if(resultId == -2147483623) {
-            view.showItem(resultId, ErrorMessageMapper.getErrorMessage(resultId, context));
+            view.showSaveResult(resultId, ErrorMessageMapper.getErrorMessage(resultId, context));
         } else  if(resultId == -2147483544
                 || resultId == -2147483548
                 || resultId == -2147483498
                 || resultId == -2147483531) {
-            view.showItem(resultId, "");
+            view.showSaveResult(resultId, "");
         } else {
-            view.showItem(-1, context.getResources().getString(R.string.common_pwd_mofify_failed));
+            view.showSaveResult(-1, context.getResources().getString(R.string.common_pwd_mofify_failed));
         }
 
     }

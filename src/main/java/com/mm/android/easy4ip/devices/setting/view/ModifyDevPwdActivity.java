@@ -241,7 +241,7 @@ public class ModifyDevPwdActivity extends BaseFragmentActivity
      * "msg(12345)".
      */
     @Override
-    public void showItem(int errCode, String errorMsg) {
+    public void showSaveResult(int errCode, String errorMsg) {
         saveWrongLayout.setVisibility(View.GONE);
         saveResultLayout.setVisibility(View.VISIBLE);
         failBtn.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ public interface AccountSettingView {
 
     void closePage();
 
-    void showItem(int index, String value);
+    void showSaveResult(int index, String value);
 
     void showStatus(String status);
 
