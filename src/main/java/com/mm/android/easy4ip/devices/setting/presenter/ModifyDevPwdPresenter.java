@@ -224,7 +224,7 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
             case R.id.title_right:
                 // This only asks for confirmation. The request starts in onDialogClick.
                 if (checkInput()) {
-                    this.view.showStatus(context.getString(R.string.common_msg_sure_save));
+                    this.view.showConfirmDialog(context.getString(R.string.common_msg_sure_save));
                 }
                 break;
             default:

@@ -292,7 +292,7 @@ public class ModifyDevPwdActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void showStatus(String msg) {
+    public void showConfirmDialog(String msg) {
         // pwdPresenter receives the cancel and confirm clicks.
         this.showDialogWithButtons(this, getResources().getString(R.string.common_cancel),
                 getResources().getString(R.string.common_confirm), msg, pwdPresenter);

@@ -14,7 +14,7 @@ public interface AccountSettingView {
 
     void showSaveResult(int index, String value);
 
-    void showStatus(String status);
+    void showConfirmDialog(String status);
 
     String getAccount();
 
