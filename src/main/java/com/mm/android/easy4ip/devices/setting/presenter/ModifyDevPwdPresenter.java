@@ -115,7 +115,7 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
         view.hideSoftKeyboard();
         boolean rvFlag = true;
         if (modifyType == 0) {
-            int rv = PasswordValidator.validatePassword(view.getAccount(), view.getServer());
+            int rv = PasswordValidator.validatePassword(view.getNewPassword(), view.getServer());
             if (rv != 60001 && rv != 60002 && rv != 60003) {
                 return true;
             }
@@ -123,7 +123,7 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
             return false;
         }
 
-        String newPwd = view.getAccount().trim();
+        String newPwd = view.getNewPassword().trim();
         String rePwd = view.getServer().trim();
         switch (PasswordValidator.validatePassword(newPwd, rePwd)) {
             case 60001:
@@ -178,9 +178,9 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
 
         if(modifyType == 0) {
             // This path passes the texts untrimmed, while the other path trims them.
-            deviceInterfaceManager.changePassword(device, view.getPassword(), view.getAccount(), resultSubscriber);
+            deviceInterfaceManager.changePassword(device, view.getPassword(), view.getNewPassword(), resultSubscriber);
         } else {
-            TaskLauncher.getInstance().startRecordCryptKeyTask(device.getSN(), view.getPassword().trim(), view.getAccount().trim(), this);
+            TaskLauncher.getInstance().startRecordCryptKeyTask(device.getSN(), view.getPassword().trim(), view.getNewPassword().trim(), this);
         }
 
     }
@@ -194,7 +194,7 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
         view.dismissLoadingDialog();
         if (resultId == 0) {
             String tokenKey = UnifiedApiProviders.getAccountProvider().getTokenKey();
-            String cryptKey = Easy4IpComponentApi.instance().AesEncrypt256(tokenKey, view.getAccount());
+            String cryptKey = Easy4IpComponentApi.instance().AesEncrypt256(tokenKey, view.getNewPassword());
             device.setPassWord(cryptKey);
             DeviceManager.getInstance().updateDevice(device);
             postPasswordChanged();

@@ -182,13 +182,13 @@ public class ModifyDevPwdActivity extends BaseFragmentActivity
     }
 
     /**
-     * getPassword reads the old field, getAccount the new one and getServer the confirm one. Save
+     * getPassword reads the old field, getNewPassword the new one and getServer the confirm one. Save
      * is enabled only when all three are non-empty after trimming, so whitespace-only input counts
      * as empty.
      */
     private void updateSaveButton() {
         String oldPwdStr = getPassword().trim();
-        String newPwdStr = getAccount().trim();
+        String newPwdStr = getNewPassword().trim();
         String confirmPwdStr = getServer().trim();
         if (oldPwdStr.length() == 0 ||
                 newPwdStr.length() == 0 ||
@@ -200,7 +200,7 @@ public class ModifyDevPwdActivity extends BaseFragmentActivity
     }
 
     @Override
-    public String getAccount() {
+    public String getNewPassword() {
         // Returned untrimmed. Trimming is applied only for the Save-enable check.
         return newPwdEdit.getEditableText().toString();
     }

@@ -16,7 +16,7 @@ public interface AccountSettingView {
 
     void showConfirmDialog(String status);
 
-    String getAccount();
+    String getNewPassword();
 
     String getPassword();
 
