@@ -178,9 +178,9 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
 
         if(modifyType == 0) {
             // This path passes the texts untrimmed, while the other path trims them.
-            deviceInterfaceManager.changePassword(device, view.getPassword(), view.getNewPassword(), resultSubscriber);
+            deviceInterfaceManager.changePassword(device, view.getOldPassword(), view.getNewPassword(), resultSubscriber);
         } else {
-            TaskLauncher.getInstance().startRecordCryptKeyTask(device.getSN(), view.getPassword().trim(), view.getNewPassword().trim(), this);
+            TaskLauncher.getInstance().startRecordCryptKeyTask(device.getSN(), view.getOldPassword().trim(), view.getNewPassword().trim(), this);
         }
 
     }

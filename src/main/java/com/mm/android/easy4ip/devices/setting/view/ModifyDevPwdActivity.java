@@ -182,12 +182,12 @@ public class ModifyDevPwdActivity extends BaseFragmentActivity
     }
 
     /**
-     * getPassword reads the old field, getNewPassword the new one and getServer the confirm one. Save
+     * getOldPassword reads the old field, getNewPassword the new one and getServer the confirm one. Save
      * is enabled only when all three are non-empty after trimming, so whitespace-only input counts
      * as empty.
      */
     private void updateSaveButton() {
-        String oldPwdStr = getPassword().trim();
+        String oldPwdStr = getOldPassword().trim();
         String newPwdStr = getNewPassword().trim();
         String confirmPwdStr = getServer().trim();
         if (oldPwdStr.length() == 0 ||
@@ -216,7 +216,7 @@ public class ModifyDevPwdActivity extends BaseFragmentActivity
     }
 
     @Override
-    public String getPassword() {
+    public String getOldPassword() {
         return oldPwdEdit.getEditableText().toString();
     }
 

@@ -18,7 +18,7 @@ public interface AccountSettingView {
 
     String getNewPassword();
 
-    String getPassword();
+    String getOldPassword();
 
     String getServer();
 }
