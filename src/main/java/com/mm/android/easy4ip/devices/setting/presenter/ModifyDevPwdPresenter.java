@@ -115,7 +115,7 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
         view.hideSoftKeyboard();
         boolean rvFlag = true;
         if (modifyType == 0) {
-            int rv = PasswordValidator.validatePassword(view.getNewPassword(), view.getServer());
+            int rv = PasswordValidator.validatePassword(view.getNewPassword(), view.getConfirmPassword());
             if (rv != 60001 && rv != 60002 && rv != 60003) {
                 return true;
             }
@@ -124,7 +124,7 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
         }
 
         String newPwd = view.getNewPassword().trim();
-        String rePwd = view.getServer().trim();
+        String rePwd = view.getConfirmPassword().trim();
         switch (PasswordValidator.validatePassword(newPwd, rePwd)) {
             case 60001:
                 view.showSaveResult(60001, "");

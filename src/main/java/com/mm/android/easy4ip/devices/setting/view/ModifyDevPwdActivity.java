@@ -182,14 +182,14 @@ public class ModifyDevPwdActivity extends BaseFragmentActivity
     }
 
     /**
-     * getOldPassword reads the old field, getNewPassword the new one and getServer the confirm one. Save
+     * getOldPassword reads the old field, getNewPassword the new one and getConfirmPassword the confirm one. Save
      * is enabled only when all three are non-empty after trimming, so whitespace-only input counts
      * as empty.
      */
     private void updateSaveButton() {
         String oldPwdStr = getOldPassword().trim();
         String newPwdStr = getNewPassword().trim();
-        String confirmPwdStr = getServer().trim();
+        String confirmPwdStr = getConfirmPassword().trim();
         if (oldPwdStr.length() == 0 ||
                 newPwdStr.length() == 0 ||
                 confirmPwdStr.length() == 0) {
@@ -221,7 +221,7 @@ public class ModifyDevPwdActivity extends BaseFragmentActivity
     }
 
     @Override
-    public String getServer() {
+    public String getConfirmPassword() {
         return confirmPwdEdit.getEditableText().toString();
     }
 

@@ -20,5 +20,5 @@ public interface AccountSettingView {
 
     String getOldPassword();
 
-    String getServer();
+    String getConfirmPassword();
 }
