@@ -12,9 +12,9 @@ public interface AccountSettingView {
 
     void closePage();
 
-    void showSaveResult(int index, String value);
+    void showSaveResult(int code, String message);
 
-    void showConfirmDialog(String status);
+    void showConfirmDialog(String message);
 
     String getNewPassword();
 
