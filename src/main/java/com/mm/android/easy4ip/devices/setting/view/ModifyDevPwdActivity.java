@@ -182,9 +182,8 @@ public class ModifyDevPwdActivity extends BaseFragmentActivity
     }
 
     /**
-     * getOldPassword reads the old field, getNewPassword the new one and getConfirmPassword the confirm one. Save
-     * is enabled only when all three are non-empty after trimming, so whitespace-only input counts
-     * as empty.
+     * Save is enabled only when all three are non-empty after trimming, so whitespace-only input
+     * counts as empty.
      */
     private void updateSaveButton() {
         String oldPwdStr = getOldPassword().trim();
