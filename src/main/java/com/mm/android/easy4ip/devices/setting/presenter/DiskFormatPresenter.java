@@ -55,12 +55,12 @@ public class DiskFormatPresenter implements DiskControlTask.DiskControlListener,
         // A non-zero index means the query failed. Formatting starts only when index is 0 and
         // enabled is true. Otherwise the no-permission message is shown.
         if (param.index != 0) {
-            view.clear();
+            view.dismissLoadingDialog();
             view.showError(context.getString(R.string.device_settings_device_format_error));
             return;
         }
         if (!param.enabled) {
-            view.clear();
+            view.dismissLoadingDialog();
             view.showError(context.getString(R.string.common_msg_no_permission));
             return;
         }
@@ -91,9 +91,9 @@ public class DiskFormatPresenter implements DiskControlTask.DiskControlListener,
 
     @Override
     public void onDiskControlResult(int errorCode) {
-        // clear runs for every result. Special codes show a mapped message, and any other non-zero
+        // dismissLoadingDialog runs for every result. Special codes show a mapped message, and any other non-zero
         // code shows the generic format error.
-        view.clear();
+        view.dismissLoadingDialog();
         if (errorCode == 0) {
             onFormatSuccess();
             return;

@@ -62,12 +62,6 @@ public class DiskVerifyActivity extends BaseActivity implements AlarmSettingView
     }
 
     @Override
-    public void clear()
-    {
-        dismissLoadingDialog();
-    }
-
-    @Override
     public void showError(String msg)
     {
         showToastAsync(msg);

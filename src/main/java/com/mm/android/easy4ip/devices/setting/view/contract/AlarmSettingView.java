@@ -2,7 +2,7 @@ package com.mm.android.easy4ip.devices.setting.view.contract;
 
 public interface AlarmSettingView {
 
-    void clear();
+    void dismissLoadingDialog();
 
     void showTitle(String title);
 
