@@ -45,7 +45,7 @@ public class DiskFormatPresenter implements DiskControlTask.DiskControlListener,
      * context must be an Activity for the result to be set.
      */
     private void onFormatSuccess() {
-        view.showError(context.getString(R.string.device_settings_device_format_success));
+        view.showToastAsync(context.getString(R.string.device_settings_device_format_success));
         ((Activity) context).setResult(Activity.RESULT_OK);
         view.refresh();
     }
@@ -56,12 +56,12 @@ public class DiskFormatPresenter implements DiskControlTask.DiskControlListener,
         // enabled is true. Otherwise the no-permission message is shown.
         if (param.index != 0) {
             view.dismissLoadingDialog();
-            view.showError(context.getString(R.string.device_settings_device_format_error));
+            view.showToastAsync(context.getString(R.string.device_settings_device_format_error));
             return;
         }
         if (!param.enabled) {
             view.dismissLoadingDialog();
-            view.showError(context.getString(R.string.common_msg_no_permission));
+            view.showToastAsync(context.getString(R.string.common_msg_no_permission));
             return;
         }
         TaskLauncher.getInstance().startDiskControlTask(device, diskState, this);
@@ -82,7 +82,7 @@ public class DiskFormatPresenter implements DiskControlTask.DiskControlListener,
                     view.showMessage("");
                     TaskLauncher.getInstance().startAlarmConfigQueryTask(device, AppConstant.mhardiskCfgKey, AppConstant.authStoreCfgKey, this);
                 } else {
-                    view.showError(context.getResources().getString(R.string.add_devices_smartconfig_pwd_error));
+                    view.showToastAsync(context.getResources().getString(R.string.add_devices_smartconfig_pwd_error));
                 }
                 break;
         }
@@ -99,9 +99,9 @@ public class DiskFormatPresenter implements DiskControlTask.DiskControlListener,
             return;
         }
         if (CommonHelper.isSpecialErrorCode(errorCode)) {
-            view.showError(ErrorMessageMapper.getErrorMessage(errorCode, context));
+            view.showToastAsync(ErrorMessageMapper.getErrorMessage(errorCode, context));
             return;
         }
-        view.showError(context.getString(R.string.device_settings_device_format_error));
+        view.showToastAsync(context.getString(R.string.device_settings_device_format_error));
     }
 }

@@ -62,12 +62,6 @@ public class DiskVerifyActivity extends BaseActivity implements AlarmSettingView
     }
 
     @Override
-    public void showError(String msg)
-    {
-        showToastAsync(msg);
-    }
-
-    @Override
     public void showMessage(String msg)
     {
         showLoadingDialog(msg, false);

@@ -8,7 +8,7 @@ public interface AlarmSettingView {
 
     void showMessage(String message);
 
-    void showError(String error);
+    void showToastAsync(String message);
 
     void refresh();
 
