@@ -38,7 +38,7 @@ public class DiskFormatPresenter implements DiskControlTask.DiskControlListener,
         this.context = context;
         this.device = (Device) bundle.getSerializable("device");
         this.diskState = (NET_DEV_DISKSTATE) bundle.getSerializable("devDiskState");
-        this.view.showTitle(device.getDeviceName());
+        this.view.showDeviceName(device.getDeviceName());
     }
 
     /**

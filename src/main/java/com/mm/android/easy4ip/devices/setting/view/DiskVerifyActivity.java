@@ -42,7 +42,7 @@ public class DiskVerifyActivity extends BaseActivity implements AlarmSettingView
     }
 
     @Override
-    public void showTitle(String name)
+    public void showDeviceName(String name)
     {
         // Shows the device name above the password field.
         devNameText.setText(name);

@@ -4,7 +4,7 @@ public interface AlarmSettingView {
 
     void dismissLoadingDialog();
 
-    void showTitle(String title);
+    void showDeviceName(String title);
 
     void showMessage(String message);
 
