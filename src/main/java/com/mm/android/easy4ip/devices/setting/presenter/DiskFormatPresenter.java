@@ -79,7 +79,7 @@ public class DiskFormatPresenter implements DiskControlTask.DiskControlListener,
                 // The entered password must match the decrypted device password
                 String decrypted = Easy4IpComponentApi.instance().AesDecrypt256(UnifiedApiProviders.getAccountProvider().getDecryptKey(), device.getPassWord());
                 if (decrypted.equals(view.getValue())) {
-                    view.showMessage("");
+                    view.showLoading("");
                     TaskLauncher.getInstance().startAlarmConfigQueryTask(device, AppConstant.mhardiskCfgKey, AppConstant.authStoreCfgKey, this);
                 } else {
                     view.showToastAsync(context.getResources().getString(R.string.add_devices_smartconfig_pwd_error));

@@ -62,7 +62,7 @@ public class DiskVerifyActivity extends BaseActivity implements AlarmSettingView
     }
 
     @Override
-    public void showMessage(String msg)
+    public void showLoading(String msg)
     {
         showLoadingDialog(msg, false);
     }

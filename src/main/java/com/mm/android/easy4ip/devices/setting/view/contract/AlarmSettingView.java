@@ -6,7 +6,7 @@ public interface AlarmSettingView {
 
     void showDeviceName(String title);
 
-    void showMessage(String message);
+    void showLoading(String message);
 
     void showToastAsync(String message);
 
