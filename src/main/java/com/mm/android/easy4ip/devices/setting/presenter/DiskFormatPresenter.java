@@ -47,7 +47,7 @@ public class DiskFormatPresenter implements DiskControlTask.DiskControlListener,
     private void onFormatSuccess() {
         view.showToastAsync(context.getString(R.string.device_settings_device_format_success));
         ((Activity) context).setResult(Activity.RESULT_OK);
-        view.refresh();
+        view.closePage();
     }
 
     @Override
@@ -72,7 +72,7 @@ public class DiskFormatPresenter implements DiskControlTask.DiskControlListener,
         // Index 0 refreshes and index 2 runs the password check. Other indexes are ignored.
         switch (rightIndex) {
             case 0:
-                view.refresh();
+                view.closePage();
                 break;
             case 2:
                 if (device == null) return;

@@ -56,7 +56,7 @@ public class DiskVerifyActivity extends BaseActivity implements AlarmSettingView
     }
 
     @Override
-    public void refresh()
+    public void closePage()
     {
         finish();
     }

@@ -10,7 +10,7 @@ public interface AlarmSettingView {
 
     void showToastAsync(String message);
 
-    void refresh();
+    void closePage();
 
     String getValue();
 }
