@@ -78,7 +78,7 @@ public class DiskFormatPresenter implements DiskControlTask.DiskControlListener,
                 if (device == null) return;
                 // The entered password must match the decrypted device password
                 String decrypted = Easy4IpComponentApi.instance().AesDecrypt256(UnifiedApiProviders.getAccountProvider().getDecryptKey(), device.getPassWord());
-                if (decrypted.equals(view.getValue())) {
+                if (decrypted.equals(view.getPassword())) {
                     view.showLoading("");
                     TaskLauncher.getInstance().startAlarmConfigQueryTask(device, AppConstant.mhardiskCfgKey, AppConstant.authStoreCfgKey, this);
                 } else {

@@ -49,7 +49,7 @@ public class DiskVerifyActivity extends BaseActivity implements AlarmSettingView
     }
 
     @Override
-    public String getValue()
+    public String getPassword()
     {
         // Returns the typed password for the presenter to verify.
         return devPwdEdit.getText().toString();

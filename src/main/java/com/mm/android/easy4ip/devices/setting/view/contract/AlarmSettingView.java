@@ -12,5 +12,5 @@ public interface AlarmSettingView {
 
     void closePage();
 
-    String getValue();
+    String getPassword();
 }
