@@ -91,8 +91,8 @@ public class DiskFormatPresenter implements DiskControlTask.DiskControlListener,
 
     @Override
     public void onDiskControlResult(int errorCode) {
-        // dismissLoadingDialog runs for every result. Special codes show a mapped message, and any other non-zero
-        // code shows the generic format error.
+        // dismissLoadingDialog runs for every result. Special codes show a mapped message, and any
+        // other non-zero code shows the generic format error.
         view.dismissLoadingDialog();
         if (errorCode == 0) {
             onFormatSuccess();

@@ -4,7 +4,7 @@ public interface AlarmSettingView {
 
     void dismissLoadingDialog();
 
-    void showDeviceName(String title);
+    void showDeviceName(String name);
 
     void showLoading(String message);
 
