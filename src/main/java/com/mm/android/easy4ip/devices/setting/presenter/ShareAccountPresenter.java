@@ -153,7 +153,7 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
     @Override
     public void onResult(int result) {
 
-        view.showLoading();
+        view.dismissLoadingDialog();
         // Only 20000 refreshes the list. 40207 and 40206 get their own messages, and any other
         // code is passed with the generic error text.
         if (result == 20000) {

@@ -62,11 +62,6 @@ public class AddShareActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void showLoading() {
-        dismissLoadingDialog();
-    }
-
-    @Override
     public void showLogin() {
         hideKeyboard();
     }

@@ -15,7 +15,7 @@ public interface LoginView {
      */
     void setPort(String port, int maxLength);
 
-    void showLoading();
+    void dismissLoadingDialog();
 
     void showError(String error);
 
