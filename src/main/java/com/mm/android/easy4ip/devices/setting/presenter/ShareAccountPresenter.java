@@ -51,7 +51,7 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
         }
         if (account.toLowerCase().equals(UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3).toLowerCase())) {
 
-            view.showError(context.getString(R.string.device_settings_share_not_to_self));
+            view.showToastAsync(context.getString(R.string.device_settings_share_not_to_self));
             return false;
         } else {
 
@@ -66,7 +66,7 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
             // message.
             if (sharedAccountList.size() >= 6) {
 
-                view.showError(context.getString(R.string.device_settings_share_max));
+                view.showToastAsync(context.getString(R.string.device_settings_share_max));
                 return false;
             } else {
 
@@ -76,7 +76,7 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
                     // stored.
                     if (sharedAccount.getToAccount().toLowerCase().equals(account.toLowerCase())) {
 
-                        view.showError(context.getString(R.string.device_settings_shared_account));
+                        view.showToastAsync(context.getString(R.string.device_settings_shared_account));
                         return false;
                     }
                 }
@@ -158,14 +158,14 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
         // code is passed with the generic error text.
         if (result == 20000) {
 
-            view.showError(context.getString(R.string.device_settings_share_success));
+            view.showToastAsync(context.getString(R.string.device_settings_share_success));
             view.refresh();
         } else if (result == 40207) {
 
-            view.showError(context.getString(R.string.device_settings_share_user_not_exist));
+            view.showToastAsync(context.getString(R.string.device_settings_share_user_not_exist));
         } else if (result == 40206) {
 
-            view.showError(context.getString(R.string.device_settings_share_max));
+            view.showToastAsync(context.getString(R.string.device_settings_share_max));
         } else {
 
             view.setPort(context.getString(R.string.device_settings_share_error), result);

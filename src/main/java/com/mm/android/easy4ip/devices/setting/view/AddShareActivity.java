@@ -77,11 +77,6 @@ public class AddShareActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void showError(String msg) {
-        showToastAsync(msg);
-    }
-
-    @Override
     public void showStatus(String status) {
         showDialogPositive(this, getResources().getString(R.string.common_cancel), getResources().getString(R.string.common_confirm), status, presenter);
     }

@@ -17,7 +17,7 @@ public interface LoginView {
 
     void dismissLoadingDialog();
 
-    void showError(String error);
+    void showToastAsync(String message);
 
     void showLogin();
 
