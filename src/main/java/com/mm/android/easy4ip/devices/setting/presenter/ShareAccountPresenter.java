@@ -104,7 +104,7 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
         switch (actionId) {
 
             case EditorInfo.IME_ACTION_GO:
-                view.showLogin();
+                view.hideKeyboard();
                 if (checkShareAccount()) {
 
                     view.showStatus(context.getString(R.string.device_settings_share_confirm));
@@ -141,7 +141,7 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
 
             // Title id 2 runs the same check and confirmation as the keyboard Go action.
             case 2:
-                view.showLogin();
+                view.hideKeyboard();
                 if (checkShareAccount()) {
 
                     view.showStatus(context.getString(R.string.device_settings_share_confirm));

@@ -62,11 +62,6 @@ public class AddShareActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void showLogin() {
-        hideKeyboard();
-    }
-
-    @Override
     public void refresh() {
         finish();
     }

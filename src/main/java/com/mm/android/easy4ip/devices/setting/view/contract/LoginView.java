@@ -19,7 +19,7 @@ public interface LoginView {
 
     void showToastAsync(String message);
 
-    void showLogin();
+    void hideKeyboard();
 
     String getAccount();
 }
