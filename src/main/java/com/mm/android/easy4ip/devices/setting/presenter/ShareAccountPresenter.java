@@ -168,7 +168,7 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
             view.showToastAsync(context.getString(R.string.device_settings_share_max));
         } else {
 
-            view.setPort(context.getString(R.string.device_settings_share_error), result);
+            view.showToast(context.getString(R.string.device_settings_share_error), result);
         }
     }
 }

@@ -51,11 +51,6 @@ public class AddShareActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void setPort(String msg, int error) {
-        showToast(msg, error);
-    }
-
-    @Override
     public String getAccount() {
         // Surrounding whitespace is trimmed, so an all-blank entry gives an empty string.
         return contentEdit.getEditableText().toString().trim();

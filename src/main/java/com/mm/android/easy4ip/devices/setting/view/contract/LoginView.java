@@ -10,10 +10,7 @@ public interface LoginView {
 
     void setServer(String server);
 
-    /**
-     * The port is passed as a String with its own maxLength, not as a number.
-     */
-    void setPort(String port, int maxLength);
+    void showToast(String message, int code);
 
     void dismissLoadingDialog();
 
