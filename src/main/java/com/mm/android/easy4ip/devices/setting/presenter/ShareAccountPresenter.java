@@ -136,7 +136,7 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
         switch (id) {
 
             case 0:
-                view.refresh();
+                view.closePage();
                 break;
 
             // Title id 2 runs the same check and confirmation as the keyboard Go action.
@@ -159,7 +159,7 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
         if (result == 20000) {
 
             view.showToastAsync(context.getString(R.string.device_settings_share_success));
-            view.refresh();
+            view.closePage();
         } else if (result == 40207) {
 
             view.showToastAsync(context.getString(R.string.device_settings_share_user_not_exist));

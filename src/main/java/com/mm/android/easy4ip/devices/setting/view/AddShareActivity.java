@@ -57,7 +57,7 @@ public class AddShareActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void refresh() {
+    public void closePage() {
         finish();
     }
 
