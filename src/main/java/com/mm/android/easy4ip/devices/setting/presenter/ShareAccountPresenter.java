@@ -90,7 +90,7 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
     public void afterTextChanged(Editable s) {
 
         // This flag follows only whether the account field is empty.
-        view.setRememberPassword(view.getAccount().length() != 0);
+        view.setShareEnabled(view.getAccount().length() != 0);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class AddShareActivity extends BaseActivity implements LoginView {
         this.presenter = new ShareAccountPresenter(this, this, this.getIntent().getStringExtra("devSN"));
         titleBar.initView(R.drawable.common_title_back, R.drawable.common_save_selector, R.string.device_settings_share_add);
         titleBar.setOnTitleClickListener(this.presenter);
-        // Button 2 starts disabled; setRememberPassword toggles the same index later.
+        // Button 2 starts disabled; setShareEnabled toggles the same index later.
         titleBar.setTitleEnabled(false, 2);
         // Input is capped at 64 characters.
         contentEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(64)});
@@ -62,7 +62,7 @@ public class AddShareActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void setRememberPassword(boolean enable) {
+    public void setShareEnabled(boolean enable) {
         titleBar.setTitleEnabled(enable, 2);
     }
 

@@ -4,7 +4,7 @@ public interface LoginView {
 
     void closePage();
 
-    void setRememberPassword(boolean remember);
+    void setShareEnabled(boolean remember);
 
     void showStatus(String status);
 
