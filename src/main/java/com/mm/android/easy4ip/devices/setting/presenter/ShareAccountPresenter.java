@@ -107,7 +107,7 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
                 view.hideKeyboard();
                 if (checkShareAccount()) {
 
-                    view.showStatus(context.getString(R.string.device_settings_share_confirm));
+                    view.showConfirmDialog(context.getString(R.string.device_settings_share_confirm));
                 }
                 break;
         }
@@ -144,7 +144,7 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
                 view.hideKeyboard();
                 if (checkShareAccount()) {
 
-                    view.showStatus(context.getString(R.string.device_settings_share_confirm));
+                    view.showConfirmDialog(context.getString(R.string.device_settings_share_confirm));
                 }
                 break;
         }

@@ -67,7 +67,7 @@ public class AddShareActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void showStatus(String status) {
+    public void showConfirmDialog(String status) {
         showDialogPositive(this, getResources().getString(R.string.common_cancel), getResources().getString(R.string.common_confirm), status, presenter);
     }
 }

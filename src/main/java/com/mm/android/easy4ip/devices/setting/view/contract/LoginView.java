@@ -6,7 +6,7 @@ public interface LoginView {
 
     void setShareEnabled(boolean remember);
 
-    void showStatus(String status);
+    void showConfirmDialog(String status);
 
     void setServer(String server);
 
