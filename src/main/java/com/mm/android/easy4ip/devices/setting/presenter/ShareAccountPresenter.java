@@ -124,7 +124,7 @@ public class ShareAccountPresenter implements TextWatcher, TextView.OnEditorActi
     @Override
     public void onClick(CommonDialog dialog, int which) {
 
-        view.setServer("");
+        view.showLoading("");
         // Sharing uses whatever account the view holds at confirm time. The outcome comes back
         // through onResult on this presenter.
         TaskLauncher.getInstance().startShareTask(true, deviceId, view.getAccount(), this, false);

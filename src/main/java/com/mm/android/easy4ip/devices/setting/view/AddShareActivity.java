@@ -46,7 +46,7 @@ public class AddShareActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void setServer(String address) {
+    public void showLoading(String address) {
         showLoadingDialog(address, false);
     }
 

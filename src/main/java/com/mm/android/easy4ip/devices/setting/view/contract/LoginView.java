@@ -8,7 +8,7 @@ public interface LoginView {
 
     void showConfirmDialog(String status);
 
-    void setServer(String server);
+    void showLoading(String server);
 
     void showToast(String message, int code);
 
