@@ -4,11 +4,11 @@ public interface LoginView {
 
     void closePage();
 
-    void setShareEnabled(boolean remember);
+    void setShareEnabled(boolean enabled);
 
-    void showConfirmDialog(String status);
+    void showConfirmDialog(String message);
 
-    void showLoading(String server);
+    void showLoading(String message);
 
     void showToast(String message, int code);
 
