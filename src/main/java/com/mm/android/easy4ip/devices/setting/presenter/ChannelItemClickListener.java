@@ -46,7 +46,7 @@ public class ChannelItemClickListener implements AdapterView.OnItemClickListener
                 // level.
                 int mode = channel.getId();
                 this.view.setMode(mode);
-                this.view.setLevel(channel.getNum());
+                this.view.setChannelNum(channel.getNum());
                 this.view.showEmpty();
                 break;
         }

@@ -101,7 +101,7 @@ public class ChannelListActivity extends BaseActivity implements DialogView{
     }
 
     /**
-     * Returns the channel chosen through setMode and setLevel as the result and closes.
+     * Returns the channel chosen through setMode and setChannelNum as the result and closes.
      */
     @Override
     public void showEmpty() {
@@ -141,7 +141,7 @@ public class ChannelListActivity extends BaseActivity implements DialogView{
     }
 
     @Override
-    public void setLevel(int level) {
+    public void setChannelNum(int level) {
         this.channelNum = level;
     }
 }

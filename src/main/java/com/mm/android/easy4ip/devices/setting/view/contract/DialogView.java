@@ -2,7 +2,7 @@ package com.mm.android.easy4ip.devices.setting.view.contract;
 
 public interface DialogView {
 
-    void setLevel(int level);
+    void setChannelNum(int level);
 
     void showEmpty();
 
