@@ -45,7 +45,7 @@ public class ChannelItemClickListener implements AdapterView.OnItemClickListener
                 // For type 203 the channel id is passed as the mode and the channel number as the
                 // level.
                 int mode = channel.getId();
-                this.view.setMode(mode);
+                this.view.setChannelId(mode);
                 this.view.setChannelNum(channel.getNum());
                 this.view.showEmpty();
                 break;

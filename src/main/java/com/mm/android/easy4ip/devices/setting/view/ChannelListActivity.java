@@ -60,7 +60,7 @@ public class ChannelListActivity extends BaseActivity implements DialogView{
                 channels.remove(channel);
             }
         }
-        // No channel counts as chosen until setMode reports one.
+        // No channel counts as chosen until setChannelId reports one.
         channelId = 0;
         itemClickListener = new ChannelItemClickListener(this,type);
         itemClickListener.setChannels(channels);
@@ -96,12 +96,12 @@ public class ChannelListActivity extends BaseActivity implements DialogView{
     }
 
     @Override
-    public void setMode(int channelId) {
+    public void setChannelId(int channelId) {
         this.channelId = channelId;
     }
 
     /**
-     * Returns the channel chosen through setMode and setChannelNum as the result and closes.
+     * Returns the channel chosen through setChannelId and setChannelNum as the result and closes.
      */
     @Override
     public void showEmpty() {

@@ -6,5 +6,5 @@ public interface DialogView {
 
     void showEmpty();
 
-    void setMode(int mode);
+    void setChannelId(int mode);
 }
