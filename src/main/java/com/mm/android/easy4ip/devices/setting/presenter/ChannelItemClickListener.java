@@ -47,7 +47,7 @@ public class ChannelItemClickListener implements AdapterView.OnItemClickListener
                 int mode = channel.getId();
                 this.view.setChannelId(mode);
                 this.view.setChannelNum(channel.getNum());
-                this.view.showEmpty();
+                this.view.returnChannel();
                 break;
         }
     }

@@ -104,7 +104,7 @@ public class ChannelListActivity extends BaseActivity implements DialogView{
      * Returns the channel chosen through setChannelId and setChannelNum as the result and closes.
      */
     @Override
-    public void showEmpty() {
+    public void returnChannel() {
         Intent intent = new Intent();
         intent.putExtra("channelID", channelId);
         intent.putExtra("channelNum", channelNum);

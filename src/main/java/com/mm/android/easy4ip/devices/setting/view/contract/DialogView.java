@@ -4,7 +4,7 @@ public interface DialogView {
 
     void setChannelNum(int level);
 
-    void showEmpty();
+    void returnChannel();
 
     void setChannelId(int mode);
 }
