@@ -42,8 +42,6 @@ public class ChannelItemClickListener implements AdapterView.OnItemClickListener
                 CommonHelper.openModifyChannelName(activity, channel.getDeviceSN(), channel.getName(), channel.getNum(), 202);
                 break;
             case 203:
-                // For type 203 the channel id is passed as the mode and the channel number as the
-                // level.
                 int mode = channel.getId();
                 this.view.setChannelId(mode);
                 this.view.setChannelNum(channel.getNum());

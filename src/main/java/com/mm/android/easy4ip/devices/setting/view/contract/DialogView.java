@@ -2,9 +2,9 @@ package com.mm.android.easy4ip.devices.setting.view.contract;
 
 public interface DialogView {
 
-    void setChannelNum(int level);
+    void setChannelNum(int channelNum);
 
     void returnChannel();
 
-    void setChannelId(int mode);
+    void setChannelId(int channelId);
 }
