@@ -21,7 +21,7 @@ public class CloudStorageSettingsPresenter extends BaseWindowController {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.title_left:
-                view.refresh();
+                view.closePage();
                 break;
             case R.id.cloud_storage_safety:
                 view.showDetail();

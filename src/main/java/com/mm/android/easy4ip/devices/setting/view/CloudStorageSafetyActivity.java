@@ -56,7 +56,7 @@ public class CloudStorageSafetyActivity extends BaseFragmentActivity implements 
     }
 
     @Override
-    public void refresh() {
+    public void closePage() {
         finish();
     }
 
