@@ -24,7 +24,7 @@ public class CloudStorageSettingsPresenter extends BaseWindowController {
                 view.closePage();
                 break;
             case R.id.cloud_storage_safety:
-                view.showDetail();
+                view.openModifyPassword();
                 break;
             default:
         }

@@ -48,7 +48,7 @@ public class CloudStorageSafetyActivity extends BaseFragmentActivity implements 
      * Opens the password screen with the same serial and type this screen received.
      */
     @Override
-    public void showDetail() {
+    public void openModifyPassword() {
         Intent it = new Intent(this, ModifyDevPwdActivity.class);
         it.putExtra("devSN",devSN);
         it.putExtra("modifyPasswordType",modifyPasswordType);

@@ -4,5 +4,5 @@ public interface ErrorView {
 
     void closePage();
 
-    void showDetail();
+    void openModifyPassword();
 }
