@@ -42,7 +42,7 @@ public class DevicePasswordPresenter extends BaseWindowController implements Rec
         super.onClick(v);
         switch (v.getId()) {
             case R.id.title_left:
-                view.showLoading();
+                view.showExitDialog();
                 break;
             case R.id.title_right:
                 view.hideLoading();

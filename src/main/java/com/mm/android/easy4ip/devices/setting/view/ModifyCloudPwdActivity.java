@@ -136,7 +136,7 @@ public class ModifyCloudPwdActivity extends BaseFragmentActivity implements Load
 	}
 
 	@Override
-	public void showLoading() {
+	public void showExitDialog() {
 		// No arguments are passed, so the dialog shows its default text. Confirm finishes this
 		// activity and cancel only closes the dialog.
 		ExitDialogFragment fragment = new ExitDialogFragment();

@@ -2,7 +2,7 @@ package com.mm.android.easy4ip.devices.setting.view.contract;
 
 public interface LoadingView {
 
-    void showLoading();
+    void showExitDialog();
 
     void onModifyResult(int progress);
 
