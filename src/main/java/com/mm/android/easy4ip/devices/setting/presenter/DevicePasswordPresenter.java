@@ -45,7 +45,7 @@ public class DevicePasswordPresenter extends BaseWindowController implements Rec
                 view.showExitDialog();
                 break;
             case R.id.title_right:
-                view.hideLoading();
+                view.savePassword();
                 break;
         }
     }

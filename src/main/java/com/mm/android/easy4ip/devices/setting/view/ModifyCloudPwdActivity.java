@@ -179,7 +179,7 @@ public class ModifyCloudPwdActivity extends BaseFragmentActivity implements Load
 	}
 
 	@Override
-	public void hideLoading() {
+	public void savePassword() {
 		// Nothing is sent unless the new and confirm passwords pass validation. A failure shows a
 		// toast and returns.
 		if (!validatePasswords()) {

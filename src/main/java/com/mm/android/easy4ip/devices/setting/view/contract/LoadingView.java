@@ -6,5 +6,5 @@ public interface LoadingView {
 
     void onModifyResult(int progress);
 
-    void hideLoading();
+    void savePassword();
 }
