@@ -4,7 +4,7 @@ public interface LoadingView {
 
     void showExitDialog();
 
-    void onModifyResult(int progress);
+    void onModifyResult(int code);
 
     void savePassword();
 }
