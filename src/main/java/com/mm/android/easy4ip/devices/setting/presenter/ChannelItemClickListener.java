@@ -42,8 +42,7 @@ public class ChannelItemClickListener implements AdapterView.OnItemClickListener
                 CommonHelper.openModifyChannelName(activity, channel.getDeviceSN(), channel.getName(), channel.getNum(), 202);
                 break;
             case 203:
-                int mode = channel.getId();
-                this.view.setChannelId(mode);
+                this.view.setChannelId(channel.getId());
                 this.view.setChannelNum(channel.getNum());
                 this.view.returnChannel();
                 break;
