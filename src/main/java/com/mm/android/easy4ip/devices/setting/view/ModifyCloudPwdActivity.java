@@ -144,15 +144,15 @@ public class ModifyCloudPwdActivity extends BaseFragmentActivity implements Load
 	}
 
 	@Override
-	public void onModifyResult(int msgID) {
+	public void onModifyResult(int code) {
 		this.dismissLoadingDialog();
 		// Only 20000 closes the page. Every failure keeps the entered text so the user can retry.
-		if (msgID == 20000) {
+		if (code == 20000) {
 			showToastRes(R.string.common_pwd_modify_success);
 			this.finish();
-		} else if (msgID == 40001) {
+		} else if (code == 40001) {
 			showToastRes(R.string.device_settings_no_cloud_storage);
-		} else if (msgID == 40002) {
+		} else if (code == 40002) {
 			showToastRes(R.string.device_settings_cloud_oldpwd_error);
 		} else {
 			showToastRes(R.string.common_pwd_mofify_failed);
