@@ -56,7 +56,7 @@ public class ApInfoPresenter extends BaseWindowController {
                 showDevCode(204);
                 break;
             case R.id.title_left:
-                view.refresh();
+                view.closePage();
                 break;
         }
     }

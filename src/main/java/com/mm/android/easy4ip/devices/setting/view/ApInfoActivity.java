@@ -95,7 +95,7 @@ public class ApInfoActivity extends BaseActivity implements ProgressView{
     }
 
     @Override
-    public void refresh() {
+    public void closePage() {
         finish();
     }
 
