@@ -50,7 +50,7 @@ public class ApInfoPresenter extends BaseWindowController {
         int id = v.getId();
         switch (id) {
             case R.id.device_settings_ap_info_name_ll:
-                view.onItemAction(201);
+                view.openModifyName(201);
                 break;
             case R.id.device_settings_ap_info_serial_sn_img:
                 showDevCode(204);

@@ -83,7 +83,7 @@ public class ApInfoActivity extends BaseActivity implements ProgressView{
    
 
     @Override
-    public void onItemAction(int action) {
+    public void openModifyName(int action) {
         // 201 is both the action code and the request code that onActivityResult checks.
         if (action == 201) {
             Bundle mBundle = new Bundle();

@@ -4,5 +4,5 @@ public interface ProgressView {
 
     void closePage();
 
-    void onItemAction(int action);
+    void openModifyName(int action);
 }
