@@ -83,9 +83,9 @@ public class ApInfoActivity extends BaseActivity implements ProgressView{
    
 
     @Override
-    public void openModifyName(int action) {
-        // 201 is both the action code and the request code that onActivityResult checks.
-        if (action == 201) {
+    public void openModifyName(int requestCode) {
+        // 201 is also the request code that onActivityResult checks.
+        if (requestCode == 201) {
             Bundle mBundle = new Bundle();
             mBundle.putString("devSN", devSN);
             mBundle.putString("apSN", apSN);

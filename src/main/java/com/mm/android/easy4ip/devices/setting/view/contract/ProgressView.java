@@ -4,5 +4,5 @@ public interface ProgressView {
 
     void closePage();
 
-    void openModifyName(int action);
+    void openModifyName(int requestCode);
 }
