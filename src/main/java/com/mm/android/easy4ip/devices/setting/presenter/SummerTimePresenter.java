@@ -31,7 +31,7 @@ public class SummerTimePresenter extends BaseWindowController {
                 return;
             case R.id.title_left:
                 // Back shows a dialog instead of leaving the screen directly.
-                this.view.showDialog();
+                this.view.returnSummerTime();
                 return;
             default:
                 return;

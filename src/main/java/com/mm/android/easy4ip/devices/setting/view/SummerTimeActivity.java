@@ -315,7 +315,7 @@ public class SummerTimeActivity extends BaseActivity implements ContextView
 	 * The label texts are the result, so whatever the pickers last wrote is what is returned.
 	 */
 	@Override
-	public void showDialog()
+	public void returnSummerTime()
 	{
 		Intent i = new Intent();
 		i.putExtra("beginSumTime", fromDateText.getText().toString());
@@ -384,7 +384,7 @@ public class SummerTimeActivity extends BaseActivity implements ContextView
 		{
 		// Back returns the current values as RESULT_OK instead of cancelling.
 		case KeyEvent.KEYCODE_BACK:
-			showDialog();
+			returnSummerTime();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

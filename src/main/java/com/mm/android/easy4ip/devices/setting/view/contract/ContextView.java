@@ -10,5 +10,5 @@ public interface ContextView {
      */
     void startActivity(Context context, int tab);
 
-    void showDialog();
+    void returnSummerTime();
 }
