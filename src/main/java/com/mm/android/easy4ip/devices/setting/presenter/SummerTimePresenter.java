@@ -24,10 +24,10 @@ public class SummerTimePresenter extends BaseWindowController {
             case R.id.summer_time_from_layout:
                 // 0 opens the picker for the "from" entry and 1 for the "to" entry. The view
                 // decides what each index edits.
-                this.view.startActivity(this.context, 0);
+                this.view.toggleTimePanel(this.context, 0);
                 return;
             case R.id.summer_time_to_layout:
-                this.view.startActivity(this.context, 1);
+                this.view.toggleTimePanel(this.context, 1);
                 return;
             case R.id.title_left:
                 // Back shows a dialog instead of leaving the screen directly.

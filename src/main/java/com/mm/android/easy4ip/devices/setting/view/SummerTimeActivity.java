@@ -325,12 +325,12 @@ public class SummerTimeActivity extends BaseActivity implements ContextView
 	}
 
 	@Override
-	public void startActivity(Context context, int value)
+	public void toggleTimePanel(Context context, int panel)
 	{
 		// Code 0 toggles the start panel and code 1 toggles the end panel. A true flag means the
 		// next tap opens that panel. Opening one panel hides the other and resets the other's flag
 		// so its next tap opens it.
-		switch (value)
+		switch (panel)
 		{
 		case 0:
 			if (fromTimeShown)

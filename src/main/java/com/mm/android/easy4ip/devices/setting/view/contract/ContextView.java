@@ -4,11 +4,7 @@ import android.content.Context;
 
 public interface ContextView {
 
-    /**
-     * This is an overload taking a Context and an int, not the platform startActivity that takes
-     * an Intent.
-     */
-    void startActivity(Context context, int tab);
+    void toggleTimePanel(Context context, int panel);
 
     void returnSummerTime();
 }
