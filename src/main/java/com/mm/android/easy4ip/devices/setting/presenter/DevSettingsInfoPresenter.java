@@ -92,7 +92,7 @@ public class DevSettingsInfoPresenter extends BaseWindowController implements On
                 // edits channel 0 unless the index is set to -1, which falls back to the device
                 // name.
                 if (CommonHelper.isHub(device) && channelIndex != -1) {
-                    CommonHelper.openModifyChannelName(activity, device.getSN(), view.getTimeText(), channelIndex, 202);
+                    CommonHelper.openModifyChannelName(activity, device.getSN(), view.getShownName(), channelIndex, 202);
                 } else {
                     CommonHelper.openModifyDeviceName(activity, device.getSN(), device.getDeviceName(), 201);
                 }

@@ -214,7 +214,7 @@ public class DeviceInfoActivity extends BaseFragmentActivity implements TimeSett
     }
 
     @Override
-    public String getTimeText()
+    public String getShownName()
     {
         // Returns the name currently shown, which on a hub channel page is the channel name.
         return deviceNameText.getText().toString();

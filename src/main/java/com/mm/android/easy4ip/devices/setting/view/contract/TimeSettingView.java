@@ -1,7 +1,7 @@
 package com.mm.android.easy4ip.devices.setting.view.contract;
 
 public interface TimeSettingView {
-    String getTimeText();
+    String getShownName();
     /**
      * Displays a time split into minute and second parts.
      */
