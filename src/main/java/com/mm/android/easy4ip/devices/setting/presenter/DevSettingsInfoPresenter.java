@@ -116,7 +116,7 @@ public class DevSettingsInfoPresenter extends BaseWindowController implements On
     }
 
     @Override
-    public void onElectricLoaded(int hour, int minute) {
-        view.showTime(hour, minute);
+    public void onElectricLoaded(int code, int level) {
+        view.showBattery(code, level);
     }
 }

@@ -191,20 +191,20 @@ public class DeviceInfoActivity extends BaseFragmentActivity implements TimeSett
     }
 
     @Override
-    public void showTime(int whatCamera, int value)
+    public void showBattery(int code, int level)
     {
         // The spinner is hidden on both success and failure.
         electricProgress.setVisibility(View.GONE);
-        // Only whatCamera 20000 with a value other than -1 counts as a result; e.g. 80 shows "80%"
+        // Only code 20000 with a level other than -1 counts as a result; e.g. 80 shows "80%"
         // and is stored in the channel.
-        if (whatCamera == 20000 && value != -1)
+        if (code == 20000 && level != -1)
         {
-            batteryLevelText.setText(value + "%");
+            batteryLevelText.setText(level + "%");
             Channel channel = ChannelManager.getInstance().findChannel(devSn,
                     channelNum);
             if (channel != null)
             {
-                channel.setElectric(value);
+                channel.setElectric(level);
                 ChannelManager.getInstance().updateChannel(channel);
             }
         } else
