@@ -42,9 +42,9 @@ public class DevSettingsInfoPresenter extends BaseWindowController implements On
     }
 
     /**
-     * The result comes back through onElectricLoaded as hour and minute.
+     * The result comes back through onElectricLoaded as result code and battery level.
      */
-    public void queryDeviceSetting(int channel) {
+    public void queryBattery(int channel) {
         TaskLauncher.getInstance().startElectricQueryTask(this, device.getSN(), channel);
     }
 

@@ -170,7 +170,7 @@ public class DeviceInfoActivity extends BaseFragmentActivity implements TimeSett
                     batteryLayout.setVisibility(View.GONE);
                 } else
                 {
-                    presenter.queryDeviceSetting(channelNum);
+                    presenter.queryBattery(channelNum);
                 }
             }
         }
