@@ -139,7 +139,7 @@ public class VideoPlanPresenter extends BaseWindowController {
         // current slices go to the view either way.
         @Override
         public void onMessage(Message msg) {
-            view.dismissLoading();
+            view.dismissLoadingDialog();
             if (msg.what == 1) {
                 view.showWeekTable(20000, timeSlices);
             } else {
@@ -153,7 +153,7 @@ public class VideoPlanPresenter extends BaseWindowController {
         @Override
         public void call(String resultJson) {
             // The code is parsed from the JSON reply and always shown together with the slices.
-            view.dismissLoading();
+            view.dismissLoadingDialog();
             int resultCode = DeviceJsonParser.parseResultCode(resultJson);
             view.showWeekTable(resultCode, timeSlices);
         }
@@ -180,7 +180,7 @@ public class VideoPlanPresenter extends BaseWindowController {
                     @Override
                     public void call(Throwable throwable) {
                         Log.e("32752", "setLocalVideosPlan failed", throwable);
-                        view.dismissLoading();
+                        view.dismissLoadingDialog();
                     }
                 });
     }

@@ -19,5 +19,5 @@ public interface WeekTableView {
 
     void setSelection(int position);
 
-    void dismissLoading();
+    void dismissLoadingDialog();
 }

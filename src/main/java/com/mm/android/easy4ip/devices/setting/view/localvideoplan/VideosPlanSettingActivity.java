@@ -203,10 +203,6 @@ public class VideosPlanSettingActivity  extends BaseFragmentActivity implements 
         return originalLength != timePeriodSet.size();
     }
 
-    @Override public void dismissLoading() {
-        super.dismissLoadingDialog();
-    }
-
     @Override public void showWeekTable(int requestId, HashMap<String, ArrayList<TimeSlice>> weekTable) {
         // Request id 20000 is treated as a successful save, and the edited map is returned to the
         // caller.
