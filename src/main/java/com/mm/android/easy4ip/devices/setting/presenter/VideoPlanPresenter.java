@@ -109,7 +109,7 @@ public class VideoPlanPresenter extends BaseWindowController {
      * planCallback.
      */
     public void submitLightPlan() {
-        view.clear();
+        view.showLoading();
         List<TimeSlice> mTempsList = new ArrayList<>();
         for (String name : timeSlices.keySet()) {
             if (timeSlices.get(name) != null) {
@@ -168,7 +168,7 @@ public class VideoPlanPresenter extends BaseWindowController {
     }
 
     private void submitLocalPlan() {
-        view.clear();
+        view.showLoading();
         String rulesJson = buildPlanJson(timeSlices);
         Log.i("32752", "setLocalVideosPlan JSON->" + rulesJson);
         // The device call runs on a new thread. The result is delivered on the main thread because
@@ -189,7 +189,7 @@ public class VideoPlanPresenter extends BaseWindowController {
      * Same flattening as the light plan, sent as a PIR plan for the stored channelId.
      */
     private void submitCloudPlan() {
-        view.clear();
+        view.showLoading();
         List<TimeSlice> mTempsList = new ArrayList<>();
         for (String name : timeSlices.keySet()) {
             if (timeSlices.get(name) != null) {

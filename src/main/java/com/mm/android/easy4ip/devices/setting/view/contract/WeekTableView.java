@@ -13,7 +13,7 @@ public interface WeekTableView {
 
     void refresh();
 
-    void clear();
+    void showLoading();
 
     void showWeekTable(int size, HashMap<String, ArrayList<TimeSlice>> map);
 

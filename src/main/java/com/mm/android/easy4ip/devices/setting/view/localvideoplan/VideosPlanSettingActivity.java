@@ -261,7 +261,7 @@ public class VideosPlanSettingActivity  extends BaseFragmentActivity implements 
         }
     }
 
-    @Override public void clear() {
+    @Override public void showLoading() {
         super.showLoadingDialog("", false);
     }
 
