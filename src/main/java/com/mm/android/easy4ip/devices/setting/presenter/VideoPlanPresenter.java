@@ -68,7 +68,7 @@ public class VideoPlanPresenter extends BaseWindowController {
     }
 
     public void openDuplicatePlan() {
-        view.showEmpty();
+        view.submitPlan();
     }
 
     public void buildHumanPlan() {

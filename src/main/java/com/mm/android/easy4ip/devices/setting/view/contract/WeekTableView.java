@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 public interface WeekTableView {
 
-    void showEmpty();
+    void submitPlan();
 
     void setEnabled(boolean enabled);
 

@@ -219,7 +219,7 @@ public class VideosPlanSettingActivity  extends BaseFragmentActivity implements 
         }
     }
 
-    @Override public void showEmpty() {
+    @Override public void submitPlan() {
         // The overlap flag comes from the add or modify screen and blocks submitting.
         if (hasOverlap) {
             Toast.makeText(this, isAp ? getString(R.string.protection_plan_setting_has_duplicate_plan)
