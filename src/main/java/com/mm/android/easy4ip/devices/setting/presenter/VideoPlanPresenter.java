@@ -269,7 +269,7 @@ public class VideoPlanPresenter extends BaseWindowController {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.plan_setting_duplicate_rl:
-                view.setEnabled(true);
+                view.setDuplicateDaysVisible(true);
                 break;
             case R.id.video_plan_setting_add:
                 view.setSelection(-1);

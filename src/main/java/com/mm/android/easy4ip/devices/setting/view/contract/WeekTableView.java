@@ -9,7 +9,7 @@ public interface WeekTableView {
 
     void submitPlan();
 
-    void setEnabled(boolean enabled);
+    void setDuplicateDaysVisible(boolean enabled);
 
     void refresh();
 

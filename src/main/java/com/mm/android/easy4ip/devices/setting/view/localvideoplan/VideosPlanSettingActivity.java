@@ -244,7 +244,7 @@ public class VideosPlanSettingActivity  extends BaseFragmentActivity implements 
      */
     @Override public void refresh() {
         if (duplicateDaysListView.getVisibility() == View.VISIBLE) {
-            setEnabled(false);
+            setDuplicateDaysVisible(false);
             ArrayList<String> dayList = duplicateDaysAdapter.getSelectedDays();
             String days = formatDaysText(dayList);
             duplicateDaysText.setText(days);
@@ -307,7 +307,7 @@ public class VideosPlanSettingActivity  extends BaseFragmentActivity implements 
      * True shows the day picker with its own title and hides save; false shows the weekday title
      * and save again.
      */
-    @Override public void setEnabled(boolean weekdaysEnabled) {
+    @Override public void setDuplicateDaysVisible(boolean weekdaysEnabled) {
         duplicateDaysListView.setVisibility(weekdaysEnabled ? View.VISIBLE : View.GONE);
         String title = getString(AppConstant.weekdayStringIds[selectedWeekdayPosition]);
         titleBar.setTitleText(weekdaysEnabled ? getString(R.string.videos_plan_setting_duplicate) : title);
