@@ -275,7 +275,7 @@ public class VideoPlanPresenter extends BaseWindowController {
                 view.setSelection(-1);
                 break;
             case R.id.title_left:
-                view.refresh();
+                view.goBack();
                 break;
             case R.id.title_right:
                 openDuplicatePlan();

@@ -11,7 +11,7 @@ public interface WeekTableView {
 
     void setDuplicateDaysVisible(boolean enabled);
 
-    void refresh();
+    void goBack();
 
     void showLoading();
 

@@ -242,7 +242,7 @@ public class VideosPlanSettingActivity  extends BaseFragmentActivity implements 
      * Also runs on back press: with the day picker open it closes it and applies the chosen days;
      * otherwise it asks to save when slices or days changed, else it finishes.
      */
-    @Override public void refresh() {
+    @Override public void goBack() {
         if (duplicateDaysListView.getVisibility() == View.VISIBLE) {
             setDuplicateDaysVisible(false);
             ArrayList<String> dayList = duplicateDaysAdapter.getSelectedDays();
@@ -300,7 +300,7 @@ public class VideosPlanSettingActivity  extends BaseFragmentActivity implements 
     }
 
     @Override public void onBackPressed() {
-        refresh();/*****点击返回******/
+        goBack();/*****点击返回******/
     }
 
     /**
