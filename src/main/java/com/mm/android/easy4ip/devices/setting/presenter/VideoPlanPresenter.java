@@ -141,9 +141,9 @@ public class VideoPlanPresenter extends BaseWindowController {
         public void onMessage(Message msg) {
             view.dismissLoadingDialog();
             if (msg.what == 1) {
-                view.showWeekTable(20000, timeSlices);
+                view.showSaveResult(20000, timeSlices);
             } else {
-                view.showWeekTable(msg.arg1, timeSlices);
+                view.showSaveResult(msg.arg1, timeSlices);
             }
         }
     };
@@ -155,7 +155,7 @@ public class VideoPlanPresenter extends BaseWindowController {
             // The code is parsed from the JSON reply and always shown together with the slices.
             view.dismissLoadingDialog();
             int resultCode = DeviceJsonParser.parseResultCode(resultJson);
-            view.showWeekTable(resultCode, timeSlices);
+            view.showSaveResult(resultCode, timeSlices);
         }
     };
 

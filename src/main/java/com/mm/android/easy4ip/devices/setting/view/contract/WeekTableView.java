@@ -15,7 +15,7 @@ public interface WeekTableView {
 
     void showLoading();
 
-    void showWeekTable(int size, HashMap<String, ArrayList<TimeSlice>> map);
+    void showSaveResult(int size, HashMap<String, ArrayList<TimeSlice>> map);
 
     void setSelection(int position);
 

@@ -203,7 +203,7 @@ public class VideosPlanSettingActivity  extends BaseFragmentActivity implements 
         return originalLength != timePeriodSet.size();
     }
 
-    @Override public void showWeekTable(int requestId, HashMap<String, ArrayList<TimeSlice>> weekTable) {
+    @Override public void showSaveResult(int requestId, HashMap<String, ArrayList<TimeSlice>> weekTable) {
         // Request id 20000 is treated as a successful save, and the edited map is returned to the
         // caller.
         if (requestId == 20000) {
