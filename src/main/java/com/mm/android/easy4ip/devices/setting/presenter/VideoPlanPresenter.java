@@ -272,7 +272,7 @@ public class VideoPlanPresenter extends BaseWindowController {
                 view.setDuplicateDaysVisible(true);
                 break;
             case R.id.video_plan_setting_add:
-                view.setSelection(-1);
+                view.openSliceEditor(-1);
                 break;
             case R.id.title_left:
                 view.goBack();

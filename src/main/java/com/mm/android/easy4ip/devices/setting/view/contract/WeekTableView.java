@@ -17,7 +17,7 @@ public interface WeekTableView {
 
     void showSaveResult(int size, HashMap<String, ArrayList<TimeSlice>> map);
 
-    void setSelection(int position);
+    void openSliceEditor(int position);
 
     void dismissLoadingDialog();
 }

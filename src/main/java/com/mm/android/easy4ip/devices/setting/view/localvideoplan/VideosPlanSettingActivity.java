@@ -268,7 +268,7 @@ public class VideosPlanSettingActivity  extends BaseFragmentActivity implements 
     @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 206 && resultCode == Activity.RESULT_OK && data != null) {
-            // Request 206 is the add or modify screen started in setSelection.
+            // Request 206 is the add or modify screen started in openSliceEditor.
             ArrayList<TimeSlice> slicesAdded = (ArrayList<TimeSlice>) data.getSerializableExtra("videosPlanAddModifyWeekdaySlices");
             hasOverlap = data.getBooleanExtra("videosPlanSettingIsOverlap", false);
             modifiedSlices.clear();
@@ -314,7 +314,7 @@ public class VideosPlanSettingActivity  extends BaseFragmentActivity implements 
         titleBar.setRightVisibility(!weekdaysEnabled);
     }
 
-    @Override public void setSelection(int clickItemPosition) {
+    @Override public void openSliceEditor(int clickItemPosition) {
         // A position of -1 means adding a new slice, which is refused once the day already holds
         // six.
         if (clickItemPosition == -1 && (modifiedSlices.size() > 0 ? modifiedSlices : originalSlices).size() >= 6) {
@@ -335,7 +335,7 @@ public class VideosPlanSettingActivity  extends BaseFragmentActivity implements 
     }
 
     @Override public void onDayClick(int clickItemPosition) {
-        setSelection(clickItemPosition);
+        openSliceEditor(clickItemPosition);
     }
 
     private ArrayList<String> collectSelectedDays() {
