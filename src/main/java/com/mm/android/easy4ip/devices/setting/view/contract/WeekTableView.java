@@ -9,13 +9,13 @@ public interface WeekTableView {
 
     void submitPlan();
 
-    void setDuplicateDaysVisible(boolean enabled);
+    void setDuplicateDaysVisible(boolean visible);
 
     void goBack();
 
     void showLoading();
 
-    void showSaveResult(int size, HashMap<String, ArrayList<TimeSlice>> map);
+    void showSaveResult(int code, HashMap<String, ArrayList<TimeSlice>> map);
 
     void openSliceEditor(int position);
 

@@ -203,10 +203,10 @@ public class VideosPlanSettingActivity  extends BaseFragmentActivity implements 
         return originalLength != timePeriodSet.size();
     }
 
-    @Override public void showSaveResult(int requestId, HashMap<String, ArrayList<TimeSlice>> weekTable) {
-        // Request id 20000 is treated as a successful save, and the edited map is returned to the
+    @Override public void showSaveResult(int code, HashMap<String, ArrayList<TimeSlice>> weekTable) {
+        // Code 20000 is treated as a successful save, and the edited map is returned to the
         // caller.
-        if (requestId == 20000) {
+        if (code == 20000) {
             showToastRes(R.string.device_settings_wifi_config_save_succeed);
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
