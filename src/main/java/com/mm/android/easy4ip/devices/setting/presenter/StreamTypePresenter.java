@@ -90,7 +90,7 @@ public class StreamTypePresenter extends BaseWindowController {
     private Action1<String> saveHandler = new Action1<String>() {
         @Override
         public void call(String response) {
-            streamTypeView.dismissLoading();
+            streamTypeView.dismissLoadingDialog();
             streamTypeView.showName(response);
         }
     };
@@ -127,7 +127,7 @@ public class StreamTypePresenter extends BaseWindowController {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
-                        streamTypeView.dismissLoading();
+                        streamTypeView.dismissLoadingDialog();
                     }
                 });
     }
@@ -153,7 +153,7 @@ public class StreamTypePresenter extends BaseWindowController {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
-                        streamTypeView.dismissLoading();
+                        streamTypeView.dismissLoadingDialog();
                     }
                 });
     }

@@ -19,5 +19,5 @@ public interface TimeTableView {
 
     String getName();
 
-    void dismissLoading();
+    void dismissLoadingDialog();
 }

@@ -95,7 +95,7 @@ public class LocalVideosPlanActivity extends BaseFragmentActivity implements Tim
 
     @Override
     public void showTimeTable(int errorId, final Map<String, ArrayList<TimeSlice>> timeSlicesMap) {
-        dismissLoading();
+        dismissLoadingDialog();
         // 20000 is the success code. Any other code shows an empty plan map instead of stale data.
         if (errorId != 20000) {
             adapter.addPlans(new HashMap<String, ArrayList<TimeSlice>>());
@@ -131,11 +131,6 @@ public class LocalVideosPlanActivity extends BaseFragmentActivity implements Tim
             showToastRes(R.string.common_network_exception);
         }
 
-    }
-
-    @Override
-    public void dismissLoading() {
-        super.dismissLoadingDialog();
     }
 
     @Override
