@@ -117,7 +117,7 @@ public class StreamTypePresenter extends BaseWindowController {
     };
 
     public void loadTimeSlices() {
-        streamTypeView.clear();
+        streamTypeView.showLoading();
         // The request runs on a new thread and the handler runs on the main thread, where the view
         // may be touched.
         deviceApi.getLocalRecordPlan(deviceSn, buildChannelsJson())
@@ -145,8 +145,8 @@ public class StreamTypePresenter extends BaseWindowController {
     }
 
     public void saveStreamType(String typeName) {
-        streamTypeView.clear();
-        deviceApi.setLocalRecordStreamType(deviceSn, typeName)
+        streamTypeView.showLoading();
+        deviceApi.getDeviceToken(deviceSn, typeName)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(saveHandler, new Action1<Throwable>() {

@@ -9,7 +9,7 @@ public interface TimeTableView {
 
     void refresh();
 
-    void clear();
+    void showLoading();
 
     void showTimeTable(int size, Map<String, ArrayList<TimeSlice>> timeTable);
 

@@ -162,7 +162,7 @@ public class LocalVideosPlanActivity extends BaseFragmentActivity implements Tim
     }
 
     @Override
-    public void clear() {
+    public void showLoading() {
         // show loading dialog
         super.showLoadingDialog("", false);
     }
