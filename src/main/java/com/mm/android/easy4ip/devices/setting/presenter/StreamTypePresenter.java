@@ -206,7 +206,7 @@ public class StreamTypePresenter extends BaseWindowController {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.title_left:
-                streamTypeView.refresh();
+                streamTypeView.closePage();
                 break;
             case R.id.stream_type_rl:
                 showStreamTypePop(streamTypeView.getName());

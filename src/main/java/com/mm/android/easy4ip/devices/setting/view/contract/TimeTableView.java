@@ -7,7 +7,7 @@ import java.util.Map;
 
 public interface TimeTableView {
 
-    void refresh();
+    void closePage();
 
     void showLoading();
 

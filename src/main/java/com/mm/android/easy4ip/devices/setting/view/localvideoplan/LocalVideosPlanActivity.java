@@ -157,7 +157,7 @@ public class LocalVideosPlanActivity extends BaseFragmentActivity implements Tim
     }
 
     @Override
-    public void refresh() {
+    public void closePage() {
         finish();
     }
 
