@@ -84,7 +84,7 @@ public class StreamTypePresenter extends BaseWindowController {
         public void call(String response) {
             HashMap<Integer, String> chnMap = new HashMap<>();
             int cnt = DeviceJsonParser.parseChannelStreamTypes(response, chnMap);
-            streamTypeView.showLabels(cnt, chnMap);
+            streamTypeView.showStreamTypes(cnt, chnMap);
         }
     };
     private Action1<String> saveHandler = new Action1<String>() {

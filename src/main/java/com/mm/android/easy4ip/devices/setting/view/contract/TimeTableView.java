@@ -13,7 +13,7 @@ public interface TimeTableView {
 
     void showTimeTable(int size, Map<String, ArrayList<TimeSlice>> timeTable);
 
-    void showLabels(int size, Map<Integer, String> map);
+    void showStreamTypes(int size, Map<Integer, String> map);
 
     void showName(String name);
 

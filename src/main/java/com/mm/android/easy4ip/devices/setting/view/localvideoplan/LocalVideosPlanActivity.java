@@ -106,7 +106,7 @@ public class LocalVideosPlanActivity extends BaseFragmentActivity implements Tim
     }
 
     @Override
-    public void showLabels(int errorId, Map<Integer, String> stringMap) {
+    public void showStreamTypes(int errorId, Map<Integer, String> stringMap) {
         if (20000 == errorId) {
             Set<String> types = new HashSet<>();
             for (Map.Entry<Integer, String> entry : stringMap.entrySet()) {
