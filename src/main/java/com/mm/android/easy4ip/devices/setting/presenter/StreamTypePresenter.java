@@ -91,7 +91,7 @@ public class StreamTypePresenter extends BaseWindowController {
         @Override
         public void call(String response) {
             streamTypeView.dismissLoadingDialog();
-            streamTypeView.showName(response);
+            streamTypeView.onStreamTypeSet(response);
         }
     };
 

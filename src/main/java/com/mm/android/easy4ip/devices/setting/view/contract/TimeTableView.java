@@ -15,7 +15,7 @@ public interface TimeTableView {
 
     void showStreamTypes(int size, Map<Integer, String> map);
 
-    void showName(String name);
+    void onStreamTypeSet(String name);
 
     String getName();
 

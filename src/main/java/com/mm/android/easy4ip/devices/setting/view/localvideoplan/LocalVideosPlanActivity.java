@@ -134,7 +134,7 @@ public class LocalVideosPlanActivity extends BaseFragmentActivity implements Tim
     }
 
     @Override
-    public void showName(String name) {
+    public void onStreamTypeSet(String name) {
         // The name is stored even when empty. An empty name is treated as a failed change.
         streamType = name;
         if (TextUtils.isEmpty(name)) {
