@@ -209,7 +209,7 @@ public class StreamTypePresenter extends BaseWindowController {
                 streamTypeView.closePage();
                 break;
             case R.id.stream_type_rl:
-                showStreamTypePop(streamTypeView.getName());
+                showStreamTypePop(streamTypeView.getStreamType());
                 break;
             default:
                 break;

@@ -17,7 +17,7 @@ public interface TimeTableView {
 
     void onStreamTypeSet(String name);
 
-    String getName();
+    String getStreamType();
 
     void dismissLoadingDialog();
 }

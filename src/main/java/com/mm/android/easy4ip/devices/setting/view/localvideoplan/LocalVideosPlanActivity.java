@@ -151,7 +151,7 @@ public class LocalVideosPlanActivity extends BaseFragmentActivity implements Tim
     }
 
     @Override
-    public String getName() {
+    public String getStreamType() {
         // current stream type
         return streamType;
     }
