@@ -11,11 +11,11 @@ public interface TimeTableView {
 
     void showLoading();
 
-    void showTimeTable(int size, Map<String, ArrayList<TimeSlice>> timeTable);
+    void showTimeTable(int code, Map<String, ArrayList<TimeSlice>> timeTable);
 
-    void showStreamTypes(int size, Map<Integer, String> map);
+    void showStreamTypes(int code, Map<Integer, String> channelTypes);
 
-    void onStreamTypeSet(String name);
+    void onStreamTypeSet(String type);
 
     String getStreamType();
 
