@@ -62,7 +62,7 @@ public class PlanRulesPresenter extends BaseWindowController {
         public void onMessage(Message msg) {
             // view must already be attached through attachView, since the constructor never sets
             // it.
-            view.dismissLoading();
+            view.dismissLoadingDialog();
             List<TimeSlice> rules = null;
             if (msg.what == 1) {
                 if (isPir) {
@@ -155,7 +155,7 @@ public class PlanRulesPresenter extends BaseWindowController {
         UnifiedApiProviders.getApProvider().setAccessoryEnable(apInfo.getParentSn(), apInfo.getApSn(), "accessories", enable, new CancelableHandler() {
             @Override
             public void onMessage(Message message) {
-                view.dismissLoading();
+                view.dismissLoadingDialog();
                 if (message.what == 1) {
                     view.setRecordEnabled(enable);
                 } else {

@@ -17,7 +17,7 @@ public interface RecordScheduleView {
 
     void setAllDay(boolean allDay);
 
-    void dismissLoading();
+    void dismissLoadingDialog();
 
     void setRecordEnabled(boolean enabled);
 

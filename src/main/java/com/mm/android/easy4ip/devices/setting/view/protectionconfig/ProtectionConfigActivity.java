@@ -124,7 +124,7 @@ public class ProtectionConfigActivity extends BaseFragmentActivity implements Re
     //刷新计划
     @Override
     public void showSchedule(Map<String, ArrayList<TimeSlice>> planMap) {
-        dismissLoading();
+        dismissLoadingDialog();
         // Keeps a copy so setRecordEnabled can rebuild the rows with a new switch state without
         // fetching again.
         this.planMap.clear();
@@ -195,11 +195,6 @@ public class ProtectionConfigActivity extends BaseFragmentActivity implements Re
         // Re-adds the stored plans so every row redraws with the new enabled state.
         adapter.addPlans(this.planMap);
         adapter.notifyDataSetChanged();
-    }
-
-    @Override
-    public void dismissLoading() {
-        super.dismissLoadingDialog();
     }
 
 }
