@@ -109,8 +109,8 @@ public class PlanRulesPresenter extends BaseWindowController {
     };
 
     public void loadPlan() {
-        view.clear();
-        // Only the PIR path sends a request. Otherwise just view.clear runs.
+        view.showLoading();
+        // Only the PIR path sends a request. Otherwise just view.showLoading runs.
         if (isPir) {
             UnifiedApiProviders.getDeviceProvider().getPlanRules(sn, planType, callback);
         }
@@ -150,7 +150,7 @@ public class PlanRulesPresenter extends BaseWindowController {
             view.showToastAsync(context.getResources().getString(R.string.common_network_exception));
             return;
         }
-        view.clear();
+        view.showLoading();
 
         UnifiedApiProviders.getApProvider().setAccessoryEnable(apInfo.getParentSn(), apInfo.getApSn(), "accessories", enable, new CancelableHandler() {
             @Override

@@ -9,7 +9,7 @@ public interface RecordScheduleView {
 
     void refresh();
 
-    void clear();
+    void showLoading();
 
     void showToastAsync(String msg);
 

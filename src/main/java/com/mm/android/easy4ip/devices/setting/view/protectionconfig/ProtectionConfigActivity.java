@@ -147,7 +147,7 @@ public class ProtectionConfigActivity extends BaseFragmentActivity implements Re
     }
 
     @Override
-    public void clear() {
+    public void showLoading() {
         super.showLoadingDialog("", false);
     }
 
