@@ -184,7 +184,7 @@ public class PlanRulesPresenter extends BaseWindowController {
                 setAccessoryEnabled(!view.isRecording());
                 break;
             case R.id.title_left:
-                view.refresh();
+                view.closePage();
                 break;
         }
     }

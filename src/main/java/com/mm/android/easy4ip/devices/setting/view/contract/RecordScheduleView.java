@@ -7,7 +7,7 @@ import java.util.Map;
 
 public interface RecordScheduleView {
 
-    void refresh();
+    void closePage();
 
     void showLoading();
 

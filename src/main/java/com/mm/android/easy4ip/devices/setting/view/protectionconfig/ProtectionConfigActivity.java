@@ -135,7 +135,7 @@ public class ProtectionConfigActivity extends BaseFragmentActivity implements Re
     }
 
     @Override
-    public void refresh() {
+    public void closePage() {
         finish();
     }
 
