@@ -126,7 +126,7 @@ public class PlanRulesPresenter extends BaseWindowController {
             public void onMessage(Message message) {
                 if (message.what == 1) {
                     boolean arg1 = (boolean)message.obj;
-                    view.setRecordEnabled(arg1);
+                    view.showAccessoryEnabled(arg1);
                 } else {
                     view.showToastAsync(context.getResources().getString(R.string.common_network_exception));
                 }
@@ -157,7 +157,7 @@ public class PlanRulesPresenter extends BaseWindowController {
             public void onMessage(Message message) {
                 view.dismissLoadingDialog();
                 if (message.what == 1) {
-                    view.setRecordEnabled(enable);
+                    view.showAccessoryEnabled(enable);
                 } else {
                     view.showToastAsync(context.getResources().getString(R.string.common_network_exception));
                 }

@@ -19,7 +19,7 @@ public interface RecordScheduleView {
 
     void dismissLoadingDialog();
 
-    void setRecordEnabled(boolean enabled);
+    void showAccessoryEnabled(boolean enabled);
 
     boolean isRecording();
 }

@@ -125,7 +125,7 @@ public class ProtectionConfigActivity extends BaseFragmentActivity implements Re
     @Override
     public void showSchedule(Map<String, ArrayList<TimeSlice>> planMap) {
         dismissLoadingDialog();
-        // Keeps a copy so setRecordEnabled can rebuild the rows with a new switch state without
+        // Keeps a copy so showAccessoryEnabled can rebuild the rows with a new switch state without
         // fetching again.
         this.planMap.clear();
         this.planMap.putAll(planMap);
@@ -141,7 +141,7 @@ public class ProtectionConfigActivity extends BaseFragmentActivity implements Re
 
     @Override
     public boolean isRecording() {
-        // The icon's selected state holds the switch value. setAllDay and setRecordEnabled both
+        // The icon's selected state holds the switch value. setAllDay and showAccessoryEnabled both
         // write it.
         return iconView.isSelected();
     }
@@ -188,7 +188,7 @@ public class ProtectionConfigActivity extends BaseFragmentActivity implements Re
 
     //设置录像开关状态
     @Override
-    public void setRecordEnabled(boolean isEnabled) {
+    public void showAccessoryEnabled(boolean isEnabled) {
         this.enabled = isEnabled;
         iconView.setSelected(enabled);
         adapter.setEnabled(enabled);
