@@ -181,7 +181,7 @@ public class PlanRulesPresenter extends BaseWindowController {
             case R.id.protection_config_icon:
                 // Requests the opposite of the switch's current state. The view changes only after
                 // the server confirms.
-                setAccessoryEnabled(!view.isRecording());
+                setAccessoryEnabled(!view.isAccessoryEnabled());
                 break;
             case R.id.title_left:
                 view.closePage();

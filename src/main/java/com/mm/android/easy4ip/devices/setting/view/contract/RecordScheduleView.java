@@ -21,5 +21,5 @@ public interface RecordScheduleView {
 
     void showAccessoryEnabled(boolean enabled);
 
-    boolean isRecording();
+    boolean isAccessoryEnabled();
 }

@@ -140,7 +140,7 @@ public class ProtectionConfigActivity extends BaseFragmentActivity implements Re
     }
 
     @Override
-    public boolean isRecording() {
+    public boolean isAccessoryEnabled() {
         // The icon's selected state holds the switch value. setAllDay and showAccessoryEnabled both
         // write it.
         return iconView.isSelected();
