@@ -281,7 +281,7 @@ public class MotionDetectPresenter implements View.OnClickListener, OnTitleLeftC
                 String error = msg.getData().getString("msg");
                 if (!TextUtils.isEmpty(error)){
                     if (view.getContext()!=null){
-                        view.showError(error);
+                        view.showToastAsync(error);
                     }
                 }
                 break;

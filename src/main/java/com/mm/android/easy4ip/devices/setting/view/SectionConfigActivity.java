@@ -290,11 +290,6 @@ public class SectionConfigActivity extends BaseActivity implements MotionConfigV
     }
 
     @Override
-    public void showError(String error) {
-        showToastAsync(error);
-    }
-
-    @Override
     public String getDevSn() {
         return devSn;
     }

@@ -10,8 +10,6 @@ public interface MotionConfigView {
 
     void showResult(int arg1, int arg2, String value);
 
-    void showError(String error);
-
     void showToastAsync(String toast);
 
     void setChannel(int channel);
