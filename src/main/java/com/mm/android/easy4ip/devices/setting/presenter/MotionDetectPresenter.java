@@ -330,7 +330,7 @@ public class MotionDetectPresenter implements View.OnClickListener, OnTitleLeftC
                 }
                 break;
             case R.id.title_left:
-                view.refresh();
+                view.closePage();
                 break;
             case R.id.channel_selected_container:
                 view.startActivity(view.getContext(), 0);

@@ -279,7 +279,7 @@ public class SectionConfigActivity extends BaseActivity implements MotionConfigV
     }
 
     @Override
-    public void refresh() {
+    public void closePage() {
         finish();
         overridePendingTransition(R.anim.activity_right_back, R.anim.activity_left_back);
     }

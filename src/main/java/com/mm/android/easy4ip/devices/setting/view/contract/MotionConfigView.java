@@ -6,7 +6,7 @@ import com.company.NetSDK.CFG_MOTION_INFO;
 
 public interface MotionConfigView {
 
-    void refresh();
+    void closePage();
 
     void showResult(int arg1, int arg2, String value);
 
