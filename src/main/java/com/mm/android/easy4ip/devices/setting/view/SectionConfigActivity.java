@@ -128,7 +128,7 @@ public class SectionConfigActivity extends BaseActivity implements MotionConfigV
     }
 
     @Override
-    public void showResult(int nCombinationRegions, int nCombinationColumns, String result) {
+    public void showRegions(int nCombinationRegions, int nCombinationColumns, String result) {
         // An empty result leaves the grid untouched. The loading dialog is dismissed either way.
         if (result.length() > 0) {
             // each comma-separated value is a row bit mask

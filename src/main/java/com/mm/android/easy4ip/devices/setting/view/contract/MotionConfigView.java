@@ -8,7 +8,7 @@ public interface MotionConfigView {
 
     void closePage();
 
-    void showResult(int arg1, int arg2, String value);
+    void showRegions(int arg1, int arg2, String value);
 
     void showToastAsync(String toast);
 
