@@ -271,10 +271,10 @@ public class MotionDetectPresenter implements View.OnClickListener, OnTitleLeftC
         switch (msg.what){
             // 103 only updates the channel; 123 also shows the message below.
             case 103:
-                view.setChannel(num);
+                view.stopPlayback(num);
                 break;
             case 123:
-                view.setChannel(num);
+                view.stopPlayback(num);
                 // falls through to show the error message
             case 200:
                 // The message is shown only when non-empty and while the view still has a context.

@@ -272,7 +272,7 @@ public class SectionConfigActivity extends BaseActivity implements MotionConfigV
     }
 
     @Override
-    public void setChannel(int channelNum) {
+    public void stopPlayback(int channelNum) {
         if (playWindow.hasWindowCamera(channelNum)){
             playControl.stopPlayback(channelNum, false);
         }

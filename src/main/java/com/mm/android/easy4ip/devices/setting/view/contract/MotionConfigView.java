@@ -12,7 +12,7 @@ public interface MotionConfigView {
 
     void showToastAsync(String toast);
 
-    void setChannel(int channel);
+    void stopPlayback(int channel);
 
     void setLevel(int level);
 
