@@ -288,7 +288,7 @@ public class MotionDetectPresenter implements View.OnClickListener, OnTitleLeftC
             // Updates the level, then reloads the motion config for the channel held at this
             // point.
             case 102:
-                view.setLevel(num);
+                view.startPlayback(num);
                 deviceManager.getMotionInfo(device,channel,getCfgSubscriber);
                 break;
         }

@@ -285,7 +285,7 @@ public class SectionConfigActivity extends BaseActivity implements MotionConfigV
     }
 
     @Override
-    public void setLevel(int levelRes) {
+    public void startPlayback(int levelRes) {
         playControl.startPlayback(levelRes, "");
     }
 

@@ -14,7 +14,7 @@ public interface MotionConfigView {
 
     void stopPlayback(int channel);
 
-    void setLevel(int level);
+    void startPlayback(int level);
 
     int getSensitivity();
 
