@@ -41,7 +41,7 @@ public class MotionDetectPresenter implements View.OnClickListener, OnTitleLeftC
 
     /**
      * Serial and channel are read from the view once here; the edit click reads the channel again
-     * from getSensitivity() before each save.
+     * from getChannelNum() before each save.
      */
     public MotionDetectPresenter(MotionConfigView view) {
         this.view = view;
@@ -49,7 +49,7 @@ public class MotionDetectPresenter implements View.OnClickListener, OnTitleLeftC
 
         this.deviceSn = view.getDevSn();
         this.device = DeviceManager.getInstance().getDeviceBySN(deviceSn);
-        this.channel = view.getSensitivity();
+        this.channel = view.getChannelNum();
         this.deviceManager = new DeviceInterfaceManager(device);
     }
 
@@ -306,7 +306,7 @@ public class MotionDetectPresenter implements View.OnClickListener, OnTitleLeftC
                     // saving. Platform-two devices save directly, even with null info, which
                     // fillRegion then skips.
                     CFG_MOTION_INFO mNewMotionInfo=view.getMotionInfo();
-                    channel=view.getSensitivity();
+                    channel=view.getChannelNum();
                     if(mNewMotionInfo==null && !CommonHelper.isPlatformTwo(device)){
                         Log.i("jdoe","motionInfo == null");
                         deviceManager.getMotionInfo(device,channel,tempSubscriber);

@@ -295,7 +295,7 @@ public class SectionConfigActivity extends BaseActivity implements MotionConfigV
     }
 
     @Override
-    public int getSensitivity() {
+    public int getChannelNum() {
         return channelNum;
     }
 

@@ -16,7 +16,7 @@ public interface MotionConfigView {
 
     void startPlayback(int level);
 
-    int getSensitivity();
+    int getChannelNum();
 
     /**
      * Regions come back as a two-dimensional byte array, one row per outer index.
