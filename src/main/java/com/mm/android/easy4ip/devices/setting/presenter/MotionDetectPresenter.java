@@ -323,7 +323,7 @@ public class MotionDetectPresenter implements View.OnClickListener, OnTitleLeftC
                 break;
             case R.id.motion_delete:
                 if (NetworkUtils.isNetworkAvailable(context)) {
-                    view.showDialog();
+                    view.resetRegions();
                 } else {
                     view.showToastAsync(ErrorMessageMapper.getErrorMessage
                             (60005, context));

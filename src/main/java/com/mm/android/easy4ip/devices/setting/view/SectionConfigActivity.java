@@ -188,7 +188,7 @@ public class SectionConfigActivity extends BaseActivity implements MotionConfigV
      * loaded.
      */
     @Override
-    public void showDialog() {
+    public void resetRegions() {
         if (areaView != null) {
             if (regions != null && regions.length > 0) {
                 areaView.resetAreas(regions);

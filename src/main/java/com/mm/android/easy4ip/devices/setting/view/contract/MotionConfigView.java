@@ -29,7 +29,7 @@ public interface MotionConfigView {
 
     void dismissLoadingDialog();
 
-    void showDialog();
+    void resetRegions();
 
     Context getContext();
 
