@@ -333,7 +333,7 @@ public class MotionDetectPresenter implements View.OnClickListener, OnTitleLeftC
                 view.closePage();
                 break;
             case R.id.channel_selected_container:
-                view.startActivity(view.getContext(), 0);
+                view.openChannelList(view.getContext(), 0);
                 break;
         }
     }

@@ -242,7 +242,7 @@ public class SectionConfigActivity extends BaseActivity implements MotionConfigV
     }
 
     @Override
-    public void startActivity(Context context, int channelNum) {
+    public void openChannelList(Context context, int channelNum) {
         // The picker opens only from channel 0 with more than one channel. 203 must match the
         // request code checked in onActivityResult.
         if (channelNum == 0 && channels.size() > 1) {

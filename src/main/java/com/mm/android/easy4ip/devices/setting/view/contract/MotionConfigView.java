@@ -33,7 +33,7 @@ public interface MotionConfigView {
 
     Context getContext();
 
-    void startActivity(Context context, int requestCode);
+    void openChannelList(Context context, int channelNum);
 
     /**
      * The channel travels with the info, so one view instance can hold settings for several
