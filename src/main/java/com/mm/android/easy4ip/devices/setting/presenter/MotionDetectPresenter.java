@@ -269,7 +269,7 @@ public class MotionDetectPresenter implements View.OnClickListener, OnTitleLeftC
     public void onMessage(Message msg) {
         int num = msg.getData().getInt("num");
         switch (msg.what){
-            // 103 only updates the channel; 123 also shows the message below.
+            // 103 only stops the playback; 123 also shows the message below.
             case 103:
                 view.stopPlayback(num);
                 break;
@@ -285,7 +285,7 @@ public class MotionDetectPresenter implements View.OnClickListener, OnTitleLeftC
                     }
                 }
                 break;
-            // Updates the level, then reloads the motion config for the channel held at this
+            // Starts the playback, then reloads the motion config for the channel held at this
             // point.
             case 102:
                 view.startPlayback(num);

@@ -8,7 +8,7 @@ public interface MotionConfigView {
 
     void closePage();
 
-    void showRegions(int arg1, int arg2, String value);
+    void showRegions(int rows, int columns, String rowMasks);
 
     void showToastAsync(String toast);
 
@@ -35,11 +35,7 @@ public interface MotionConfigView {
 
     void openChannelList(Context context, int channelNum);
 
-    /**
-     * The channel travels with the info, so one view instance can hold settings for several
-     * channels.
-     */
-    void setMotionInfo(int channel, CFG_MOTION_INFO info);
+    void setMotionInfo(int result, CFG_MOTION_INFO info);
 
     CFG_MOTION_INFO getMotionInfo();
 
