@@ -67,7 +67,7 @@ public class SmartTrackPresenter extends BaseWindowController implements GetDevi
         int id = v.getId();
         switch (id) {
             case R.id.title_left:
-                view.refresh();
+                view.closePage();
                 break;
         }
     }

@@ -90,7 +90,7 @@ public class SmartTrackActivity extends BaseActivity implements ChannelListView 
     }
 
     @Override
-    public void refresh() {
+    public void closePage() {
         this.finish();
     }
 

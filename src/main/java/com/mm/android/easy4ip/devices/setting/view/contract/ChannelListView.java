@@ -10,7 +10,7 @@ public interface ChannelListView {
 
     void dismissLoadingDialog();
 
-    void refresh();
+    void closePage();
 
     void showToastWithDuration(int toastRes, int time);
 }
