@@ -23,7 +23,7 @@ public class PlanSettingClickHandler extends BaseWindowController {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.end_time_layout:
-                view.onDeleteClick();
+                view.onEndTimeClick();
                 break;
             case R.id.title_left:
                 view.onResetClick();

@@ -6,7 +6,7 @@ public interface ActionView {
 
     void onCancelClick();
 
-    void onDeleteClick();
+    void onEndTimeClick();
 
     void onSaveClick();
 }

@@ -275,7 +275,7 @@ public class AddModifyVideosPlanActivity extends BaseFragmentActivity implements
      * Mirror of onSaveClick for the end picker.
      */
     @Override
-    public void onDeleteClick() {
+    public void onEndTimeClick() {
         boolean isEndVisible = endTimePicker.getVisibility() == View.VISIBLE;
         endTimePicker.setVisibility(isEndVisible ? View.GONE : View.VISIBLE);
         if (!isEndVisible) {
