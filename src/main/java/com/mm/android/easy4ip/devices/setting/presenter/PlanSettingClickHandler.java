@@ -32,7 +32,7 @@ public class PlanSettingClickHandler extends BaseWindowController {
                 view.onCancelClick();
                 break;
             case R.id.start_time_layout:
-                view.onSaveClick();
+                view.onStartTimeClick();
                 break;
         }
     }

@@ -8,5 +8,5 @@ public interface ActionView {
 
     void onEndTimeClick();
 
-    void onSaveClick();
+    void onStartTimeClick();
 }

@@ -188,7 +188,7 @@ public class AddModifyVideosPlanActivity extends BaseFragmentActivity implements
      * Toggles the start picker. Showing it hides the end picker, so at most one picker is visible.
      */
     @Override
-    public void onSaveClick() {
+    public void onStartTimeClick() {
         boolean isStartVisible = startTimePicker.getVisibility() == View.VISIBLE;
         startTimePicker.setVisibility(isStartVisible ? View.GONE : View.VISIBLE);
         if (!isStartVisible) {
@@ -272,7 +272,7 @@ public class AddModifyVideosPlanActivity extends BaseFragmentActivity implements
     }
 
     /**
-     * Mirror of onSaveClick for the end picker.
+     * Mirror of onStartTimeClick for the end picker.
      */
     @Override
     public void onEndTimeClick() {
