@@ -26,7 +26,7 @@ public class PlanSettingClickHandler extends BaseWindowController {
                 view.onEndTimeClick();
                 break;
             case R.id.title_left:
-                view.onResetClick();
+                view.onBackClick();
                 break;
             case R.id.plan_setting_delete:
                 view.onCancelClick();

@@ -2,7 +2,7 @@ package com.mm.android.easy4ip.devices.setting.view.contract;
 
 public interface ActionView {
 
-    void onResetClick();
+    void onBackClick();
 
     void onCancelClick();
 

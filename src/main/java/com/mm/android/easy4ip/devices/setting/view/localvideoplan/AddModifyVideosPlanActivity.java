@@ -212,7 +212,7 @@ public class AddModifyVideosPlanActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onResetClick() {
+    public void onBackClick() {
         // The end must be strictly later than the start. Equal times are rejected and the screen
         // stays open.
         if (endTime.getHours() * 60 + endTime.getMinutes() <= startTime.getHours() * 60 + startTime.getMinutes()) {
@@ -258,7 +258,7 @@ public class AddModifyVideosPlanActivity extends BaseFragmentActivity implements
     @Override
     public void onBackPressed() {
         // Back goes through the same check and save path as confirming.
-        onResetClick();
+        onBackClick();
 
     }
 
