@@ -29,7 +29,7 @@ public class PlanSettingClickHandler extends BaseWindowController {
                 view.onBackClick();
                 break;
             case R.id.plan_setting_delete:
-                view.onCancelClick();
+                view.onDeleteClick();
                 break;
             case R.id.start_time_layout:
                 view.onStartTimeClick();

@@ -4,7 +4,7 @@ public interface ActionView {
 
     void onBackClick();
 
-    void onCancelClick();
+    void onDeleteClick();
 
     void onEndTimeClick();
 

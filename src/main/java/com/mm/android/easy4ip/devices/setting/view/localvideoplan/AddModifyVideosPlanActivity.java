@@ -200,7 +200,7 @@ public class AddModifyVideosPlanActivity extends BaseFragmentActivity implements
      * Drops the slice at clickPosition and returns the list without an overlap flag.
      */
     @Override
-    public void onCancelClick() {
+    public void onDeleteClick() {
         if (clickPosition < sliceList.size()) {
             sliceList.remove(clickPosition);
         }
