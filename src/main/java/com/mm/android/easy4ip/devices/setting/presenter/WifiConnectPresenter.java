@@ -58,7 +58,7 @@ public class WifiConnectPresenter extends BaseWindowController implements WlanCo
     Action1<Integer> configSubscriber = new Action1<Integer>() {
         @Override
         public void call(Integer result) {
-            view.showProgress();
+            view.dismissLoadingDialog();
             if (result != 20000) {
                 if (result == 50016) {
                     EventBus.getDefault().post("closeWifiConfig");
@@ -74,7 +74,7 @@ public class WifiConnectPresenter extends BaseWindowController implements WlanCo
 
     @Override
     public void onWlanResult(boolean status, int errorCode) {
-        view.showProgress();
+        view.dismissLoadingDialog();
         if (!status) {
             view.showName(context.getResources().getString(R.string.device_settings_wifi_config_save_failed));
             view.showError();
@@ -93,7 +93,7 @@ public class WifiConnectPresenter extends BaseWindowController implements WlanCo
             case R.id.title_right:
                 view.showMessage("");
                 // Platform 2 uses wifiApi and all others use TaskLauncher. Both results end in
-                // showProgress.
+                // dismissLoadingDialog.
                 if (device.getDevPlatform() == 2) {
                     connectWifi(wlanInfo);
                 } else {

@@ -79,12 +79,6 @@ public class DevWifiPwdActivity extends BaseActivity implements DeviceSettingVie
     }
 
     @Override
-    public void showProgress()
-    {
-        dismissLoadingDialog();
-    }
-
-    @Override
     public void showDeviceName(String name) {
         Intent intent=new Intent();
         // The text is returned as "ssidPassword", the key DevWifiListActivity reads for request

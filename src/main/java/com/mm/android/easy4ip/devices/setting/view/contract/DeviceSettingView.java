@@ -12,7 +12,7 @@ public interface DeviceSettingView {
 
     void showError();
 
-    void showProgress();
+    void dismissLoadingDialog();
 
     void showName(String name);
 }
