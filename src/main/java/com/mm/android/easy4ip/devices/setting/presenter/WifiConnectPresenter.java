@@ -63,7 +63,7 @@ public class WifiConnectPresenter extends BaseWindowController implements WlanCo
                 if (result == 50016) {
                     EventBus.getDefault().post("closeWifiConfig");
                 } else {
-                    view.showName(context.getResources().getString(R.string.device_settings_wifi_config_save_failed));
+                    view.showToastAsync(context.getResources().getString(R.string.device_settings_wifi_config_save_failed));
                 }
                 view.showError();
             } else {
@@ -76,7 +76,7 @@ public class WifiConnectPresenter extends BaseWindowController implements WlanCo
     public void onWlanResult(boolean status, int errorCode) {
         view.dismissLoadingDialog();
         if (!status) {
-            view.showName(context.getResources().getString(R.string.device_settings_wifi_config_save_failed));
+            view.showToastAsync(context.getResources().getString(R.string.device_settings_wifi_config_save_failed));
             view.showError();
         } else {
             view.showDeviceName(view.getDeviceIdString());

@@ -89,11 +89,6 @@ public class DevWifiPwdActivity extends BaseActivity implements DeviceSettingVie
     }
 
     @Override
-    public void showName(String ip) {
-        showToastAsync(ip);
-    }
-
-    @Override
     public void showMessage(String msg) {
         showLoadingDialog(msg, false);
     }

@@ -14,5 +14,5 @@ public interface DeviceSettingView {
 
     void dismissLoadingDialog();
 
-    void showName(String name);
+    void showToastAsync(String message);
 }
