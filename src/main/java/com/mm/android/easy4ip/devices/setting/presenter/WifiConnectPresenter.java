@@ -51,7 +51,7 @@ public class WifiConnectPresenter extends BaseWindowController implements WlanCo
     }
 
     /**
-     * On 50016, "closeWifiConfig" is posted on the default EventBus, and showError still follows.
+     * On 50016, "closeWifiConfig" is posted on the default EventBus, and closePage still follows.
      * Other failures show the save-failed text first. Success hands view.getDeviceIdString() to
      * showDeviceName.
      */
@@ -65,7 +65,7 @@ public class WifiConnectPresenter extends BaseWindowController implements WlanCo
                 } else {
                     view.showToastAsync(context.getResources().getString(R.string.device_settings_wifi_config_save_failed));
                 }
-                view.showError();
+                view.closePage();
             } else {
                 view.showDeviceName(view.getDeviceIdString());
             }
@@ -77,7 +77,7 @@ public class WifiConnectPresenter extends BaseWindowController implements WlanCo
         view.dismissLoadingDialog();
         if (!status) {
             view.showToastAsync(context.getResources().getString(R.string.device_settings_wifi_config_save_failed));
-            view.showError();
+            view.closePage();
         } else {
             view.showDeviceName(view.getDeviceIdString());
         }
@@ -88,7 +88,7 @@ public class WifiConnectPresenter extends BaseWindowController implements WlanCo
         super.onClick(v);
         switch (v.getId()) {
             case R.id.title_left:
-                view.showError();
+                view.closePage();
                 break;
             case R.id.title_right:
                 view.showMessage("");

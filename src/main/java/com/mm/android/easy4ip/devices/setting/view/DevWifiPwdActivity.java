@@ -85,7 +85,7 @@ public class DevWifiPwdActivity extends BaseActivity implements DeviceSettingVie
         // 147.
         intent.putExtra("ssidPassword",name);
         setResult(Activity.RESULT_OK,intent);
-        showError();
+        closePage();
     }
 
     @Override
@@ -94,7 +94,7 @@ public class DevWifiPwdActivity extends BaseActivity implements DeviceSettingVie
     }
 
     @Override
-    public void showError()
+    public void closePage()
     {
         finish();
     }

@@ -10,7 +10,7 @@ public interface DeviceSettingView {
 
     void showMessage(String message);
 
-    void showError();
+    void closePage();
 
     void dismissLoadingDialog();
 
