@@ -91,7 +91,7 @@ public class WifiConnectPresenter extends BaseWindowController implements WlanCo
                 view.closePage();
                 break;
             case R.id.title_right:
-                view.showMessage("");
+                view.showLoading("");
                 // Platform 2 uses wifiApi and all others use TaskLauncher. Both results end in
                 // dismissLoadingDialog.
                 if (device.getDevPlatform() == 2) {

@@ -89,7 +89,7 @@ public class DevWifiPwdActivity extends BaseActivity implements DeviceSettingVie
     }
 
     @Override
-    public void showMessage(String msg) {
+    public void showLoading(String msg) {
         showLoadingDialog(msg, false);
     }
 

@@ -8,7 +8,7 @@ public interface DeviceSettingView {
 
     void showDeviceName(String deviceName);
 
-    void showMessage(String message);
+    void showLoading(String message);
 
     void closePage();
 
