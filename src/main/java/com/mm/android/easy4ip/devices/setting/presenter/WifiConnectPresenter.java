@@ -53,7 +53,7 @@ public class WifiConnectPresenter extends BaseWindowController implements WlanCo
     /**
      * On 50016, "closeWifiConfig" is posted on the default EventBus, and closePage still follows.
      * Other failures show the save-failed text first. Success hands view.getDeviceIdString() to
-     * showDeviceName.
+     * returnPassword.
      */
     Action1<Integer> configSubscriber = new Action1<Integer>() {
         @Override
@@ -67,7 +67,7 @@ public class WifiConnectPresenter extends BaseWindowController implements WlanCo
                 }
                 view.closePage();
             } else {
-                view.showDeviceName(view.getDeviceIdString());
+                view.returnPassword(view.getDeviceIdString());
             }
         }
     };
@@ -79,7 +79,7 @@ public class WifiConnectPresenter extends BaseWindowController implements WlanCo
             view.showToastAsync(context.getResources().getString(R.string.device_settings_wifi_config_save_failed));
             view.closePage();
         } else {
-            view.showDeviceName(view.getDeviceIdString());
+            view.returnPassword(view.getDeviceIdString());
         }
     }
 

@@ -79,7 +79,7 @@ public class DevWifiPwdActivity extends BaseActivity implements DeviceSettingVie
     }
 
     @Override
-    public void showDeviceName(String name) {
+    public void returnPassword(String name) {
         Intent intent=new Intent();
         // The text is returned as "ssidPassword", the key DevWifiListActivity reads for request
         // 147.

@@ -6,7 +6,7 @@ public interface DeviceSettingView {
      */
     String getDeviceIdString();
 
-    void showDeviceName(String deviceName);
+    void returnPassword(String deviceName);
 
     void showLoading(String message);
 
