@@ -22,7 +22,7 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * Connects the device to the network passed in. The value from view.getDeviceIdString() is sent with the
+ * Connects the device to the network passed in. The value from view.getPassword() is sent with the
  * request on both platform paths.
  */
 public class WifiConnectPresenter extends BaseWindowController implements WlanConfigTask.WlanCallback {
@@ -43,7 +43,7 @@ public class WifiConnectPresenter extends BaseWindowController implements WlanCo
     }
 
     private void connectWifi(WlanInfo info) {
-        OperateWifiParms operateWifiParms = new OperateWifiParms(info.getWlanSSID(), "connect", view.getDeviceIdString());
+        OperateWifiParms operateWifiParms = new OperateWifiParms(info.getWlanSSID(), "connect", view.getPassword());
         wifiApi.removeSharedUser(device, gson.toJson(operateWifiParms).toString())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -52,7 +52,7 @@ public class WifiConnectPresenter extends BaseWindowController implements WlanCo
 
     /**
      * On 50016, "closeWifiConfig" is posted on the default EventBus, and closePage still follows.
-     * Other failures show the save-failed text first. Success hands view.getDeviceIdString() to
+     * Other failures show the save-failed text first. Success hands view.getPassword() to
      * returnPassword.
      */
     Action1<Integer> configSubscriber = new Action1<Integer>() {
@@ -67,7 +67,7 @@ public class WifiConnectPresenter extends BaseWindowController implements WlanCo
                 }
                 view.closePage();
             } else {
-                view.returnPassword(view.getDeviceIdString());
+                view.returnPassword(view.getPassword());
             }
         }
     };
@@ -79,7 +79,7 @@ public class WifiConnectPresenter extends BaseWindowController implements WlanCo
             view.showToastAsync(context.getResources().getString(R.string.device_settings_wifi_config_save_failed));
             view.closePage();
         } else {
-            view.returnPassword(view.getDeviceIdString());
+            view.returnPassword(view.getPassword());
         }
     }
 
@@ -97,7 +97,7 @@ public class WifiConnectPresenter extends BaseWindowController implements WlanCo
                 if (device.getDevPlatform() == 2) {
                     connectWifi(wlanInfo);
                 } else {
-                    TaskLauncher.getInstance().startWlanTask(device, wlanInfo, view.getDeviceIdString(), this);
+                    TaskLauncher.getInstance().startWlanTask(device, wlanInfo, view.getPassword(), this);
                 }
                 break;
         }

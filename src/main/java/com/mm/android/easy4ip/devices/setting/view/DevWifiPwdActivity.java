@@ -100,7 +100,7 @@ public class DevWifiPwdActivity extends BaseActivity implements DeviceSettingVie
     }
 
     @Override
-    public String getDeviceIdString() {
+    public String getPassword() {
         // Returns the typed password; the presenter reads it through this method.
         return passwordEdit.getText().toString();
     }

@@ -1,12 +1,9 @@
 package com.mm.android.easy4ip.devices.setting.view.contract;
 
 public interface DeviceSettingView {
-    /**
-     * Supplies the id of the device whose settings are shown.
-     */
-    String getDeviceIdString();
+    String getPassword();
 
-    void returnPassword(String deviceName);
+    void returnPassword(String password);
 
     void showLoading(String message);
 
