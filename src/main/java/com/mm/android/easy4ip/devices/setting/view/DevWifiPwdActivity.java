@@ -79,11 +79,11 @@ public class DevWifiPwdActivity extends BaseActivity implements DeviceSettingVie
     }
 
     @Override
-    public void returnPassword(String name) {
+    public void returnPassword(String password) {
         Intent intent=new Intent();
         // The text is returned as "ssidPassword", the key DevWifiListActivity reads for request
         // 147.
-        intent.putExtra("ssidPassword",name);
+        intent.putExtra("ssidPassword",password);
         setResult(Activity.RESULT_OK,intent);
         closePage();
     }
