@@ -4,7 +4,7 @@ import com.mm.android.mobilecommon.base.mvp.MvpView;
 
 public interface SwitchView extends MvpView {
 
-    void setLevel(int level);
+    void onLevelLoaded(int level);
 
     void setIndex(int index);
 

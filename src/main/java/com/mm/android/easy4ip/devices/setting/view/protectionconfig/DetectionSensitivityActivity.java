@@ -209,7 +209,7 @@ public class DetectionSensitivityActivity<T extends ConfigView> extends BaseMana
     }
 
     @Override
-    public void setLevel(int level) {
+    public void onLevelLoaded(int level) {
         // Both fields are set, so a freshly loaded level counts as unchanged.
         this.selectedLevel = level;
         this.initialLevel = level;

@@ -51,7 +51,7 @@ public class MotionDetectPresenter <T extends SwitchView, F extends MotionRegion
                         if (!hasMotionAbility){
                             level = calcStallLevel(motionRegionInfo.getSensitive(), motionRegionInfo.getThreshold());
                         }
-                        viewRef.get().setLevel(level);
+                        viewRef.get().onLevelLoaded(level);
                         viewRef.get().setCount(level);
                     }
                 } else {
@@ -119,7 +119,7 @@ public class MotionDetectPresenter <T extends SwitchView, F extends MotionRegion
         // A level of 1 to 6 from the intent is shown without a request. The -1 default, or any
         // other value, loads it from the device.
         if (sensitivityLevel >= 1 && sensitivityLevel <= 6) {
-            viewRef.get().setLevel(sensitivityLevel);
+            viewRef.get().onLevelLoaded(sensitivityLevel);
             viewRef.get().setVisible(true);
             viewRef.get().setCount(sensitivityLevel);
         } else {
