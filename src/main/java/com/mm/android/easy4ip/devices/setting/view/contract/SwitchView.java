@@ -6,7 +6,7 @@ public interface SwitchView extends MvpView {
 
     void onLevelLoaded(int level);
 
-    void setIndex(int index);
+    void returnLevel(int index);
 
     void setVisible(boolean visible);
 

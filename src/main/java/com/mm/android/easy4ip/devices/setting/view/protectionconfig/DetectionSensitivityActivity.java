@@ -144,7 +144,7 @@ public class DetectionSensitivityActivity<T extends ConfigView> extends BaseMana
     }
 
     @Override
-    public void setIndex(int index) {
+    public void returnLevel(int index) {
         // Returns the level to the caller with RESULT_OK (-1) and closes the screen.
         Intent data = new Intent();
         data.putExtra("DETECTION_SENSITIVITY_LEVEL", index);

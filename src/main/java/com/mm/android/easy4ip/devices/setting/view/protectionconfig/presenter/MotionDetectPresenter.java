@@ -140,7 +140,7 @@ public class MotionDetectPresenter <T extends SwitchView, F extends MotionRegion
                     } else {
                         viewRef.get().showToast(viewRef.get().getContext().getString(R.string.device_manager_save_success));
                         // The new index is applied only after the device confirms success.
-                        viewRef.get().setIndex(index);
+                        viewRef.get().returnLevel(index);
                     }
                 } else {
                     viewRef.get().showToast(ErrorMessages.getErrorMessage(msg.arg1, viewRef.get().getContext()));
