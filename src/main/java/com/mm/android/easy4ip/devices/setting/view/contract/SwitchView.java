@@ -10,7 +10,7 @@ public interface SwitchView extends MvpView {
 
     void setVisible(boolean visible);
 
-    void setCount(int count);
+    void selectLevel(int count);
 
     void setChecked(boolean checked);
 

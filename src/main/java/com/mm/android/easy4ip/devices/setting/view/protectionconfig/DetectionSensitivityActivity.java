@@ -92,7 +92,7 @@ public class DetectionSensitivityActivity<T extends ConfigView> extends BaseMana
     }
 
     @Override
-    public void setCount(int level) {
+    public void selectLevel(int level) {
         // Out-of-range levels leave the current selection untouched. Inside the range, all six
         // buttons are cleared first so that exactly one stays selected.
         if (level >= 1 && level <= 6) {
@@ -233,7 +233,7 @@ public class DetectionSensitivityActivity<T extends ConfigView> extends BaseMana
             this.selectedLevel = 6;
         }
 
-        this.setCount(this.selectedLevel);
+        this.selectLevel(this.selectedLevel);
         // Picking the loaded level again turns save back off.
         this.titleBar.setTitleEnabled(this.isLevelChanged(), 2);
         this.titleBar.setTitleEnabled(this.exitEnabled, 0);

@@ -52,7 +52,7 @@ public class MotionDetectPresenter <T extends SwitchView, F extends MotionRegion
                             level = calcStallLevel(motionRegionInfo.getSensitive(), motionRegionInfo.getThreshold());
                         }
                         viewRef.get().onLevelLoaded(level);
-                        viewRef.get().setCount(level);
+                        viewRef.get().selectLevel(level);
                     }
                 } else {
                     viewRef.get().setVisible(false);
@@ -121,7 +121,7 @@ public class MotionDetectPresenter <T extends SwitchView, F extends MotionRegion
         if (sensitivityLevel >= 1 && sensitivityLevel <= 6) {
             viewRef.get().onLevelLoaded(sensitivityLevel);
             viewRef.get().setVisible(true);
-            viewRef.get().setCount(sensitivityLevel);
+            viewRef.get().selectLevel(sensitivityLevel);
         } else {
             loadMotionRegion(deviceId, channelId);
         }
