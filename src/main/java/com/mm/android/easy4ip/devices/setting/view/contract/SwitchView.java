@@ -12,7 +12,7 @@ public interface SwitchView extends MvpView {
 
     void selectLevel(int count);
 
-    void setChecked(boolean checked);
+    void setLevel6Visible(boolean checked);
 
     void setEnabledState(boolean enabled);
 }

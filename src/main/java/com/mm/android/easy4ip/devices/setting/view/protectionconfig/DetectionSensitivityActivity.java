@@ -128,7 +128,7 @@ public class DetectionSensitivityActivity<T extends ConfigView> extends BaseMana
     }
 
     @Override
-    public void setChecked(boolean checked) {
+    public void setLevel6Visible(boolean checked) {
         this.level6Layout.setVisibility(checked ? View.VISIBLE : View.GONE);
         this.distanceTextLayout.setVisibility(checked ? View.VISIBLE : View.GONE);
         // When level 6 is hidden, level 5 is the farthest setting, so its label says so.

@@ -115,7 +115,7 @@ public class MotionDetectPresenter <T extends SwitchView, F extends MotionRegion
     @Override
     public void onConfirm() {
         // The switch state mirrors hasMotionAbility.
-        viewRef.get().setChecked(hasMotionAbility);
+        viewRef.get().setLevel6Visible(hasMotionAbility);
         // A level of 1 to 6 from the intent is shown without a request. The -1 default, or any
         // other value, loads it from the device.
         if (sensitivityLevel >= 1 && sensitivityLevel <= 6) {
