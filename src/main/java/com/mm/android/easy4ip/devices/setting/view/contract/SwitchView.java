@@ -14,5 +14,5 @@ public interface SwitchView extends MvpView {
 
     void setLevel6Visible(boolean checked);
 
-    void setEnabledState(boolean enabled);
+    void setTitleButtonsEnabled(boolean enabled);
 }

@@ -39,7 +39,7 @@ public class DetectionSensitivityActivity<T extends ConfigView> extends BaseMana
     protected int selectedLevel;
     protected ProgressBar progressBar;
     /**
-     * Set to false by setEnabledState; while false, both the back key and the title back button
+     * Set to false by setTitleButtonsEnabled; while false, both the back key and the title back button
      * are ignored.
      */
     private boolean exitEnabled = true;
@@ -110,7 +110,7 @@ public class DetectionSensitivityActivity<T extends ConfigView> extends BaseMana
     }
 
     @Override
-    public void setEnabledState(boolean enabled) {
+    public void setTitleButtonsEnabled(boolean enabled) {
         // Title ids 0 (back) and 2 (save) are toggled together with exitEnabled.
         this.titleBar.setTitleEnabled(enabled, 2);
         this.titleBar.setTitleEnabled(enabled, 0);

@@ -149,14 +149,14 @@ public class MotionDetectPresenter <T extends SwitchView, F extends MotionRegion
 
             @Override
             protected void prepare() {
-                viewRef.get().setEnabledState(true);
+                viewRef.get().setTitleButtonsEnabled(true);
                 viewRef.get().hideLoading();
             }
 
             @Override
             public void start() {
                 viewRef.get().showLoading();
-                viewRef.get().setEnabledState(false);
+                viewRef.get().setTitleButtonsEnabled(false);
             }
         };
         if (hasMotionAbility){
