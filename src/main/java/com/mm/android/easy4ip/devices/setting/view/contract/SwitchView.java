@@ -6,13 +6,13 @@ public interface SwitchView extends MvpView {
 
     void onLevelLoaded(int level);
 
-    void returnLevel(int index);
+    void returnLevel(int level);
 
     void setVisible(boolean visible);
 
-    void selectLevel(int count);
+    void selectLevel(int level);
 
-    void setLevel6Visible(boolean checked);
+    void setLevel6Visible(boolean visible);
 
     void setTitleButtonsEnabled(boolean enabled);
 }
