@@ -185,7 +185,7 @@ public class DevWifiListPresenter extends BaseWindowController
                 if (result == 50016) {
                     view.showError();
                 } else {
-                    view.showName(context.getResources().getString(R.string.device_settings_wifi_config_save_failed));
+                    view.showToastAsync(context.getResources().getString(R.string.device_settings_wifi_config_save_failed));
                 }
             } else {
                 view.showSsid("");
@@ -204,7 +204,7 @@ public class DevWifiListPresenter extends BaseWindowController
                 fetchCurrentWlan();
                 return;
             } else if (resultCode == 20000 && !abilities.contains("WLAN".toLowerCase())) {
-                view.showName(context.getResources().getString(R.string.device_settings_wifi_not_support));
+                view.showToastAsync(context.getResources().getString(R.string.device_settings_wifi_not_support));
             }
             view.showProgress();
             view.hideLoading();
@@ -303,7 +303,7 @@ public class DevWifiListPresenter extends BaseWindowController
         }
         // This code gets the not-supported message. Every failure ends with hideLoading.
         if (errorCode == -2147483569) {
-            view.showName(context.getResources().getString(R.string.device_settings_wifi_not_support));
+            view.showToastAsync(context.getResources().getString(R.string.device_settings_wifi_not_support));
         }
         view.hideLoading();
     }
@@ -333,7 +333,7 @@ public class DevWifiListPresenter extends BaseWindowController
         view.showProgress();
         Log.i("DevWifiListActivity", "change wifi callback = " + errorCode);
         if (!statsus) {
-            view.showName(context.getResources().getString(R.string.device_settings_wifi_config_save_failed));
+            view.showToastAsync(context.getResources().getString(R.string.device_settings_wifi_config_save_failed));
         } else {
             view.showSsid("");
         }
@@ -383,7 +383,7 @@ public class DevWifiListPresenter extends BaseWindowController
         }
         view.hideLoading();
         if (errorCode == -2147483569) {
-            view.showName(context.getResources().getString(R.string.device_settings_wifi_not_support));
+            view.showToastAsync(context.getResources().getString(R.string.device_settings_wifi_not_support));
         }
     }
 

@@ -131,11 +131,6 @@ public class DevWifiListActivity extends BaseActivity implements WifiSettingView
 	}
 
 	@Override
-	public void showName(String name) {
-		showToastAsync(name);
-	}
-
-	@Override
 	public void showWlanInfos(List<WlanInfo> list) {
 		listArea.setVisibility(View.VISIBLE);
 		// The list is refilled in place because the adapter was built around this same wlanList
@@ -210,7 +205,7 @@ public class DevWifiListActivity extends BaseActivity implements WifiSettingView
 			setResult(Activity.RESULT_OK, intent);
 			showError();
 		} else {
-			showName(getResources().getString(R.string.device_settings_wifi_config_save_succeed));
+			showToastAsync(getResources().getString(R.string.device_settings_wifi_config_save_succeed));
 			presenter.updateWifiPassword(ssid);
 		}
 	}

@@ -17,7 +17,7 @@ public interface WifiSettingView {
 
     void showSsid(String ssid);
 
-    void showName(String name);
+    void showToastAsync(String message);
 
     void showWlanInfos(List<WlanInfo> wlanInfos);
 
