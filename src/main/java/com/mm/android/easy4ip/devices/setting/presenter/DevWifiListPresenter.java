@@ -95,7 +95,7 @@ public class DevWifiListPresenter extends BaseWindowController
     }
 
     /**
-     * Any code other than 20000 ends the chain with hideLoading. currentWlan must be set before
+     * Any code other than 20000 ends the chain with showLoadFailed. currentWlan must be set before
      * fetchWifiList, because the list subscriber matches SSIDs against it.
      */
     Action1<String> wlanInfoSubscriber = new Action1<String>() {
@@ -104,7 +104,7 @@ public class DevWifiListPresenter extends BaseWindowController
             WlanInfo wlanInfo = new WlanInfo();
             int status = DeviceJsonParser.parseWlanInfo(mapping, wlanInfo);
             if (status != 20000) {
-                view.hideLoading();
+                view.showLoadFailed();
                 return;
             }
             currentWlan = wlanInfo;
@@ -122,7 +122,7 @@ public class DevWifiListPresenter extends BaseWindowController
             List<WlanInfo> wlanList = new ArrayList<>();
             int[] result = DeviceJsonParser.parseWlanList(mapping, wlanList);
             if (result[0] != 20000) {
-                view.hideLoading();
+                view.showLoadFailed();
                 return;
             }
             // A link reported off (result[1] == 0) is turned on once per query, and
@@ -169,7 +169,7 @@ public class DevWifiListPresenter extends BaseWindowController
                 fetchWifiList();
             } else {
                 view.showProgress();
-                view.hideLoading();
+                view.showLoadFailed();
             }
         }
     };
@@ -207,7 +207,7 @@ public class DevWifiListPresenter extends BaseWindowController
                 view.showToastAsync(context.getResources().getString(R.string.device_settings_wifi_not_support));
             }
             view.showProgress();
-            view.hideLoading();
+            view.showLoadFailed();
         }
     };
 
@@ -301,11 +301,11 @@ public class DevWifiListPresenter extends BaseWindowController
             view.showWlanInfos(wlanInfos);
             return;
         }
-        // This code gets the not-supported message. Every failure ends with hideLoading.
+        // This code gets the not-supported message. Every failure ends with showLoadFailed.
         if (errorCode == -2147483569) {
             view.showToastAsync(context.getResources().getString(R.string.device_settings_wifi_not_support));
         }
-        view.hideLoading();
+        view.showLoadFailed();
     }
 
     @Override
@@ -322,7 +322,7 @@ public class DevWifiListPresenter extends BaseWindowController
         Log.i("DevWifiListActivity", "set DHCP enable callback = " + errorCode);
         if (errorCode != 0 || !result.equals("WLan")) {
             view.showProgress();
-            view.hideLoading();
+            view.showLoadFailed();
         } else {
             requestWifiScan();
         }
@@ -381,7 +381,7 @@ public class DevWifiListPresenter extends BaseWindowController
             }
             return;
         }
-        view.hideLoading();
+        view.showLoadFailed();
         if (errorCode == -2147483569) {
             view.showToastAsync(context.getResources().getString(R.string.device_settings_wifi_not_support));
         }

@@ -111,7 +111,7 @@ public class DevWifiListActivity extends BaseActivity implements WifiSettingView
 	}
 
 	@Override
-	public void hideLoading() {
+	public void showLoadFailed() {
 		// Despite the name, this shows the load-failed state.
 		loadingView.showLoadFailed();
 	}

@@ -13,7 +13,7 @@ public interface WifiSettingView {
 
     void showLoading();
 
-    void hideLoading();
+    void showLoadFailed();
 
     void showSsid(String ssid);
 
