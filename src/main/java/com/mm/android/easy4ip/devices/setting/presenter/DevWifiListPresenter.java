@@ -118,7 +118,7 @@ public class DevWifiListPresenter extends BaseWindowController
     Action1<String> wifiListSubscriber = new Action1<String>() {
         @Override
         public void call(String mapping) {
-            view.showProgress();
+            view.hideLoadingView();
             List<WlanInfo> wlanList = new ArrayList<>();
             int[] result = DeviceJsonParser.parseWlanList(mapping, wlanList);
             if (result[0] != 20000) {
@@ -168,7 +168,7 @@ public class DevWifiListPresenter extends BaseWindowController
             if (integer == 20000) {
                 fetchWifiList();
             } else {
-                view.showProgress();
+                view.hideLoadingView();
                 view.showLoadFailed();
             }
         }
@@ -180,7 +180,7 @@ public class DevWifiListPresenter extends BaseWindowController
     Action1<Integer> saveResultSubscriber = new Action1<Integer>() {
         @Override
         public void call(Integer result) {
-            view.showProgress();
+            view.hideLoadingView();
             if (result != 20000) {
                 if (result == 50016) {
                     view.showError();
@@ -206,7 +206,7 @@ public class DevWifiListPresenter extends BaseWindowController
             } else if (resultCode == 20000 && !abilities.contains("WLAN".toLowerCase())) {
                 view.showToastAsync(context.getResources().getString(R.string.device_settings_wifi_not_support));
             }
-            view.showProgress();
+            view.hideLoadingView();
             view.showLoadFailed();
         }
     };
@@ -261,7 +261,7 @@ public class DevWifiListPresenter extends BaseWindowController
     @Override
     public void onDeviceConfigResult(int errorCode, int requestId, Object result) {
         Log.i("DevWifiListActivity", "get wifi list callback = " + errorCode);
-        view.showProgress();
+        view.hideLoadingView();
         if (errorCode == 0 && result instanceof SDKDEV_WLAN_DEVICE_LIST_EX) {
             SDKDEV_WLAN_DEVICE_LIST_EX dev_wlan_device_list_ex = (SDKDEV_WLAN_DEVICE_LIST_EX) result;
             // A signed byte: a count above 127 reads as negative and the loop adds nothing.
@@ -321,7 +321,7 @@ public class DevWifiListPresenter extends BaseWindowController
     public void onPacketConfigResult(int errorCode, String result) {
         Log.i("DevWifiListActivity", "set DHCP enable callback = " + errorCode);
         if (errorCode != 0 || !result.equals("WLan")) {
-            view.showProgress();
+            view.hideLoadingView();
             view.showLoadFailed();
         } else {
             requestWifiScan();
@@ -330,7 +330,7 @@ public class DevWifiListPresenter extends BaseWindowController
 
     @Override
     public void onWlanResult(boolean statsus, int errorCode) {
-        view.showProgress();
+        view.hideLoadingView();
         Log.i("DevWifiListActivity", "change wifi callback = " + errorCode);
         if (!statsus) {
             view.showToastAsync(context.getResources().getString(R.string.device_settings_wifi_config_save_failed));

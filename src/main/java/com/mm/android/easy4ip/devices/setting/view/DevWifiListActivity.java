@@ -95,7 +95,7 @@ public class DevWifiListActivity extends BaseActivity implements WifiSettingView
 	}
 
 	@Override
-	public void showProgress()
+	public void hideLoadingView()
 	{
 		// Despite the name, this hides every state of the loading view.
 		loadingView.hideAll();

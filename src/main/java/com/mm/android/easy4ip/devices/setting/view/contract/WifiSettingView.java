@@ -29,7 +29,7 @@ public interface WifiSettingView {
 
     void showError();
 
-    void showProgress();
+    void hideLoadingView();
 
     /**
      * Receives a string together with the network entry it belongs to.
