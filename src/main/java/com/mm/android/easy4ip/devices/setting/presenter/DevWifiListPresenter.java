@@ -217,7 +217,7 @@ public class DevWifiListPresenter extends BaseWindowController
         }
         // Loading is shown before either path is dispatched, and each path's callbacks are
         // responsible for hiding it.
-        view.showMessage("");
+        view.showLoadingState("");
         view.showLoading();
         wifiStateReloaded = false;
         Log.i("DevWifiListActivity", "--------start get the wifi connection----------");
@@ -417,7 +417,7 @@ public class DevWifiListPresenter extends BaseWindowController
         } else {
             // An open network is connected straight away with an empty password, on the path that
             // matches the platform.
-            this.view.showMessage("");
+            this.view.showLoadingState("");
             if (device.getDevPlatform() == 2) {
                 connectWifi(currentWlan);
             } else {

@@ -211,7 +211,7 @@ public class DevWifiListActivity extends BaseActivity implements WifiSettingView
 	}
 
 	@Override
-	public void showMessage(String msg) {
+	public void showLoadingState(String msg) {
 		loadingView.showLoading();
 	}
 

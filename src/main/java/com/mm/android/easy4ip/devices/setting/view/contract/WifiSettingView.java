@@ -21,7 +21,7 @@ public interface WifiSettingView {
 
     void showWlanInfos(List<WlanInfo> wlanInfos);
 
-    void showMessage(String message);
+    void showLoadingState(String message);
 
     void finishView();
 
