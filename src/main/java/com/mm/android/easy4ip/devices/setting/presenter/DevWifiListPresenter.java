@@ -148,9 +148,9 @@ public class DevWifiListPresenter extends BaseWindowController
                 wlanInfos.add(wlanInfo);
             }
 
-            // showWlanInfos below runs in both branches, including after finishView.
+            // showWlanInfos below runs in both branches, including after hideConnectedWlan.
             if (currentWlan == null || currentWlan.getWlanSSID().length() == 0) {
-                view.finishView();
+                view.hideConnectedWlan();
             } else {
                 view.showWlanPassword(context.getResources().getString(R.string.device_setting_current_network), currentWlan);
             }
@@ -293,7 +293,7 @@ public class DevWifiListPresenter extends BaseWindowController
             }
 
             if (currentWlan == null || currentWlan.getWlanSSID().length() == 0) {
-                view.finishView();
+                view.hideConnectedWlan();
             } else {
                 view.showWlanPassword(context.getResources().getString(R.string.device_setting_current_network), currentWlan);
             }

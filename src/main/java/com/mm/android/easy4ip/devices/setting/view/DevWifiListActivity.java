@@ -166,7 +166,7 @@ public class DevWifiListActivity extends BaseActivity implements WifiSettingView
 	}
 
 	@Override
-	public void finishView() {
+	public void hideConnectedWlan() {
 		connectedTitle.setVisibility(View.GONE);
 		connectedArea.setVisibility(View.GONE);
 	}

@@ -23,7 +23,7 @@ public interface WifiSettingView {
 
     void showLoadingState(String message);
 
-    void finishView();
+    void hideConnectedWlan();
 
     void showWlanList();
 
