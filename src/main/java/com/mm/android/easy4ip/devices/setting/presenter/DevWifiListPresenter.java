@@ -395,7 +395,7 @@ public class DevWifiListPresenter extends BaseWindowController
                 view.showError();
                 break;
             case R.id.title_right:
-                view.showWlanList();
+                view.confirmQuit();
                 break;
             case R.id.device_settings_wifi_connected_area:
                 // Only a network with a non-zero auth mode or algorithm opens the connect screen.

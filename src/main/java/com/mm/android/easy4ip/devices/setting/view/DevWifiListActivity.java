@@ -117,7 +117,7 @@ public class DevWifiListActivity extends BaseActivity implements WifiSettingView
 	}
 
 	@Override
-	public void showWlanList()
+	public void confirmQuit()
 	{
 		// Quit confirmation: confirming posts the add-device finish event and closes this page.
 		showDialogPositive(this, getResources().getString(R.string.common_cancel), getResources().getString(R.string.add_devices_setup_quit),

@@ -25,7 +25,7 @@ public interface WifiSettingView {
 
     void hideConnectedWlan();
 
-    void showWlanList();
+    void confirmQuit();
 
     void showError();
 
