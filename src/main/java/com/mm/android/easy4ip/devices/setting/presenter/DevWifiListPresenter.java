@@ -175,7 +175,7 @@ public class DevWifiListPresenter extends BaseWindowController
     };
 
     /**
-     * 50016 goes to showError. Every other failure shows the generic save-failed text.
+     * 50016 goes to closePage. Every other failure shows the generic save-failed text.
      */
     Action1<Integer> saveResultSubscriber = new Action1<Integer>() {
         @Override
@@ -183,7 +183,7 @@ public class DevWifiListPresenter extends BaseWindowController
             view.hideLoadingView();
             if (result != 20000) {
                 if (result == 50016) {
-                    view.showError();
+                    view.closePage();
                 } else {
                     view.showToastAsync(context.getResources().getString(R.string.device_settings_wifi_config_save_failed));
                 }
@@ -392,7 +392,7 @@ public class DevWifiListPresenter extends BaseWindowController
         super.onClick(v);
         switch (v.getId()) {
             case R.id.title_left:
-                view.showError();
+                view.closePage();
                 break;
             case R.id.title_right:
                 view.confirmQuit();

@@ -203,7 +203,7 @@ public class DevWifiListActivity extends BaseActivity implements WifiSettingView
 			Intent intent = new Intent();
 			intent.putExtra("device", device);
 			setResult(Activity.RESULT_OK, intent);
-			showError();
+			closePage();
 		} else {
 			showToastAsync(getResources().getString(R.string.device_settings_wifi_config_save_succeed));
 			presenter.updateWifiPassword(ssid);
@@ -227,7 +227,7 @@ public class DevWifiListActivity extends BaseActivity implements WifiSettingView
 	}
 
 	@Override
-	public void showError()
+	public void closePage()
 	{
 		finish();
 	}

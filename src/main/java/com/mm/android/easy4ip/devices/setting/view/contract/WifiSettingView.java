@@ -27,7 +27,7 @@ public interface WifiSettingView {
 
     void confirmQuit();
 
-    void showError();
+    void closePage();
 
     void hideLoadingView();
 
