@@ -188,7 +188,7 @@ public class DevWifiListPresenter extends BaseWindowController
                     view.showToastAsync(context.getResources().getString(R.string.device_settings_wifi_config_save_failed));
                 }
             } else {
-                view.showSsid("");
+                view.onWifiSaved("");
             }
         }
     };
@@ -335,7 +335,7 @@ public class DevWifiListPresenter extends BaseWindowController
         if (!statsus) {
             view.showToastAsync(context.getResources().getString(R.string.device_settings_wifi_config_save_failed));
         } else {
-            view.showSsid("");
+            view.onWifiSaved("");
         }
     }
 

@@ -190,13 +190,13 @@ public class DevWifiListActivity extends BaseActivity implements WifiSettingView
 		if (( requestCode == 147 ) && ( resultCode == Activity.RESULT_OK )) {
 			String ssid = data.getStringExtra("ssidPassword");
 			if (ssid != null) {
-				showSsid(ssid);
+				onWifiSaved(ssid);
 			}
 		}
 	}
 
 	@Override
-	public void showSsid(String ssid) {
+	public void onWifiSaved(String ssid) {
 		// In ethernet mode the device goes back to the caller with RESULT_OK and the page closes;
 		// otherwise the new password is saved through the presenter.
 		if (isEthernet) {

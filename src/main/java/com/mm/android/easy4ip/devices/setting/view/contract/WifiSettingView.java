@@ -15,7 +15,7 @@ public interface WifiSettingView {
 
     void showLoadFailed();
 
-    void showSsid(String ssid);
+    void onWifiSaved(String ssid);
 
     void showToastAsync(String message);
 
