@@ -152,7 +152,7 @@ public class DevWifiListPresenter extends BaseWindowController
             if (currentWlan == null || currentWlan.getWlanSSID().length() == 0) {
                 view.hideConnectedWlan();
             } else {
-                view.showWlanPassword(context.getResources().getString(R.string.device_setting_current_network), currentWlan);
+                view.showConnectedWlan(context.getResources().getString(R.string.device_setting_current_network), currentWlan);
             }
 
             view.showWlanInfos(wlanInfos);
@@ -295,7 +295,7 @@ public class DevWifiListPresenter extends BaseWindowController
             if (currentWlan == null || currentWlan.getWlanSSID().length() == 0) {
                 view.hideConnectedWlan();
             } else {
-                view.showWlanPassword(context.getResources().getString(R.string.device_setting_current_network), currentWlan);
+                view.showConnectedWlan(context.getResources().getString(R.string.device_setting_current_network), currentWlan);
             }
 
             view.showWlanInfos(wlanInfos);
@@ -432,7 +432,7 @@ public class DevWifiListPresenter extends BaseWindowController
     public void updateWifiPassword(String password) {
         if (currentWlan != null) {
             currentWlan.setWlanPassword(password);
-            view.showWlanPassword(context.getResources().getString(R.string.device_settings_saved_network), currentWlan);
+            view.showConnectedWlan(context.getResources().getString(R.string.device_settings_saved_network), currentWlan);
         }
     }
 }

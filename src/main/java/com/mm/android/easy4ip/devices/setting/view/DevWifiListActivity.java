@@ -141,12 +141,12 @@ public class DevWifiListActivity extends BaseActivity implements WifiSettingView
 	}
 
 	@Override
-	public void showWlanPassword(String mac, WlanInfo wlanInfo) {
+	public void showConnectedWlan(String title, WlanInfo wlanInfo) {
 		connectedTitle.setVisibility(View.VISIBLE);
 		connectedArea.setVisibility(View.VISIBLE);
 		connectedSsid.setText(wlanInfo.getWlanSSID());
-		// The connected-network header shows the mac argument as its title.
-		connectedTitle.setText(mac);
+		// The connected-network header shows the title argument.
+		connectedTitle.setText(title);
 		// The lock icon is hidden only for an open network, i.e. auth mode 0 and encryption
 		// algorithm 0.
 		if (wlanInfo.getWlanAuthMode()==0 && wlanInfo.getWlanEncrAlgr()==0) {

@@ -31,10 +31,7 @@ public interface WifiSettingView {
 
     void hideLoadingView();
 
-    /**
-     * Receives a string together with the network entry it belongs to.
-     */
-    void showWlanPassword(String str,WlanInfo info);
+    void showConnectedWlan(String title,WlanInfo info);
 
     void connectWlan(Device device, WlanInfo wlanInfo);
 
