@@ -245,7 +245,7 @@ public class DevWifiListPresenter extends BaseWindowController
 
     /**
      * Used only for networks with auth mode and algorithm both 0, so no password is sent. The
-     * third field is empty here, while WifiConnectPresenter passes view.getDeviceId().
+     * third field is empty here, while WifiConnectPresenter passes view.getPassword().
      */
     private void connectWifi(WlanInfo info) {
         OperateWifiParms operateWifiParms = new OperateWifiParms(info.getWlanSSID(), "connect", "");

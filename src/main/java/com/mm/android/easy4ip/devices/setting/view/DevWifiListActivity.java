@@ -97,7 +97,6 @@ public class DevWifiListActivity extends BaseActivity implements WifiSettingView
 	@Override
 	public void hideLoadingView()
 	{
-		// Despite the name, this hides every state of the loading view.
 		loadingView.hideAll();
 	}
 
@@ -112,7 +111,6 @@ public class DevWifiListActivity extends BaseActivity implements WifiSettingView
 
 	@Override
 	public void showLoadFailed() {
-		// Despite the name, this shows the load-failed state.
 		loadingView.showLoadFailed();
 	}
 
