@@ -87,7 +87,7 @@ public class TimeZoneConfigActivity extends BaseActivity implements DeviceInfoVi
 	 * The area index is used directly as a position in the city list. An empty begin time means
 	 * summer time is off, and any other value turns the switch on.
 	 */
-	private void showDevice2(Device dev)
+	private void showDeviceArea(Device dev)
 	{
 		titleBar.setRightEnable(true);
 		device = dev;
@@ -179,7 +179,7 @@ public class TimeZoneConfigActivity extends BaseActivity implements DeviceInfoVi
 		boolean summerOpen = isSummerTimeOn();
 		String fromDate = "03-02-00 02:00:00";
 		String toDate = "11-01-00 02:00:00";
-		// With the switch off, empty begin and end strings are sent. showDevice2 reads these back
+		// With the switch off, empty begin and end strings are sent. showDeviceArea reads these back
 		// as summer time off.
 		if (!summerOpen)
 		{
@@ -233,7 +233,7 @@ public class TimeZoneConfigActivity extends BaseActivity implements DeviceInfoVi
 		}
 		else
 		{
-			showDevice2(dev);
+			showDeviceArea(dev);
 		}
 		// The baseline is taken after the views are filled, so it reflects what the device
 		// reported.
