@@ -191,8 +191,8 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
         public void onNext(ChannelAlarmMap alarmMap) {
             view.dismissLoadingDialog();
             if (alarmMap.getIndex() == 20000) {
-                // setMotionDetectOn is called once per entry, so the last entry iterated decides the
-                // shown state.
+                // setMotionDetectOn is called once per entry, so the last entry iterated decides
+                // the shown state.
                 for (Map.Entry<Integer, Boolean> entry : alarmMap.getChannelMap().entrySet()) {
                     view.setMotionDetectOn(entry.getValue());
                 }

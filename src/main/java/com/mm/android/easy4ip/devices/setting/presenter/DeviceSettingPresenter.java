@@ -683,8 +683,8 @@ public class DeviceSettingPresenter extends BaseWindowController implements
                     HashMap<Integer, String> trackChannelMap = new HashMap<>();
                     mChannelCapacitySet = channelSet; // used for alarm message settings
 
-                    // With several keys, the last one iterated decides what setSmartTrackVisible gets.
-                    // The status query covers every supporting channel.
+                    // With several keys, the last one iterated decides what setSmartTrackVisible
+                    // gets. The status query covers every supporting channel.
                     for (int channelNum : channelSet.keySet()) {
                         if (channelSet.get(channelNum).contains("smartTrack")
                                 || channelSet.get(channelNum).contains("SmartTrack")) {

@@ -45,7 +45,8 @@ public class RingSettingPresenter extends BaseWindowController implements RingSe
             else
             {
 
-                // Any code other than 20000 is handed with the failure text to showToastWithDuration.
+                // Any code other than 20000 is handed with the failure text to
+                // showToastWithDuration.
                 view.showToastWithDuration(R.string.device_settings_wifi_config_save_failed, result);
             }
         }

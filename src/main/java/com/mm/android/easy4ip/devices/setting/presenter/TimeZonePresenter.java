@@ -97,7 +97,8 @@ public class TimeZonePresenter extends BaseWindowController {
     }
 
     /**
-     * The view state set here is undone by dismissLoadingDialog() at the start of each subscriber's onNext.
+     * The view state set here is undone by dismissLoadingDialog() at the start of each subscriber's
+     * onNext.
      */
     public void getDeviceConfig(String sn) {
         view.showLoadingDialog("", false);

@@ -59,8 +59,8 @@ public class VideoFlipPresenter extends BaseWindowController {
         @Override
         public void onNext(Integer stateCode) {
             view.dismissLoadingDialog();
-            // PAAS replies use 20000 for success and are mapped to 0. They then fall through to
-            // the SDK case, where 0 means success. Other device types only dismissLoadingDialog the view.
+            // PAAS replies use 20000 for success and are mapped to 0. They then fall through to the
+            // SDK case, where 0 means success. Other device types only dismiss the loading dialog.
             switch (deviceManager.getDeviceType()) {
                 case PAAS_TYPE:
                     if (stateCode == 20000) {

@@ -35,8 +35,8 @@ public class VolumeSettingPresenter extends BaseWindowController implements Dial
     }
 
     /**
-     * Sends the level last chosen with selectVolume. The call runs on a new thread and the result comes
-     * back on the main thread.
+     * Sends the level last chosen with selectVolume. The call runs on a new thread and the result
+     * comes back on the main thread.
      */
     private void saveVolume() {
         this.deviceManager.setConnectState(sn, view.getSelectedVolume())

@@ -136,8 +136,8 @@ public class ApListActivity extends BaseActivity implements ResultView {
         AdapterView.AdapterContextMenuInfo menuInfo = (AdapterView.AdapterContextMenuInfo) item
                 .getMenuInfo();
         int position = menuInfo.position;
-        // The row's serial goes to the presenter before the prompt. confirmClearAps sets an empty name
-        // instead for the clear-all prompt.
+        // The row's serial goes to the presenter before the prompt. confirmClearAps sets an empty
+        // name instead for the clear-all prompt.
         presenter.setApSn(apList.get(position).getApSn());
         showDialogPositive(this, getString(R.string.common_cancel),
                 getString(R.string.common_confirm),

@@ -116,8 +116,8 @@ public class BellVolumeSettingActivity extends BaseActivity implements SwitchLis
     }
 
     /**
-     * Dismisses the loading dialog first, then stores level and calls selectVolume with the same value.
-     * That makes mode equal level, so the save button starts out disabled.
+     * Dismisses the loading dialog first, then stores level and calls selectVolume with the same
+     * value. That makes mode equal level, so the save button starts out disabled.
      */
     @Override
     public void onVolumeLoaded(int level) {
@@ -140,8 +140,8 @@ public class BellVolumeSettingActivity extends BaseActivity implements SwitchLis
                 case 100:
                     temp = highIv;
                     break;
-                // An unknown level falls back to highlighting the silent row. selectVolume has already
-                // left the icons unchanged for that value.
+                // An unknown level falls back to highlighting the silent row. selectVolume has
+                // already left the icons unchanged for that value.
                 default:
                     temp = silentIv;
                     Log.i("32752"," getBellVolumeView  value not in range");

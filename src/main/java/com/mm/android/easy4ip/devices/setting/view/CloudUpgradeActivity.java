@@ -102,7 +102,8 @@ public class CloudUpgradeActivity extends BaseActivity implements VersionView, I
      */
     private Handler handler = new Handler() {
         public void handleMessage(Message msg) {
-            // isViewDestroyed() returns destroyed, so messages still queued after onDestroy are dropped.
+            // isViewDestroyed() returns destroyed, so messages still queued after onDestroy are
+            // dropped.
             if (isViewDestroyed()) {
                 return;
             }

@@ -90,7 +90,8 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops any expand or collapse animation started by setDetailOpen before the screen goes away.
+        // Stops any expand or collapse animation started by setDetailOpen before the screen goes
+        // away.
         storageDetailLayout.clearAnimation();
         presenter.unsubscribeAll();
     }
@@ -240,8 +241,8 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
 
     @Override
     public void showFormatResult(boolean success, String message) {
-        // Ends the formatting window, so later formatDisk events are ignored until showFormatting runs
-        // again.
+        // Ends the formatting window, so later formatDisk events are ignored until showFormatting
+        // runs again.
         formatting = false;
         if (success) {
             diskUsed.setText("0.00GB");

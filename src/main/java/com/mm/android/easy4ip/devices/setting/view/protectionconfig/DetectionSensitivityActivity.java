@@ -39,8 +39,8 @@ public class DetectionSensitivityActivity<T extends ConfigView> extends BaseMana
     protected int selectedLevel;
     protected ProgressBar progressBar;
     /**
-     * Set to false by setTitleButtonsEnabled; while false, both the back key and the title back button
-     * are ignored.
+     * Set to false by setTitleButtonsEnabled; while false, both the back key and the title back
+     * button are ignored.
      */
     private boolean exitEnabled = true;
 
