@@ -300,8 +300,8 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
                         // position.
                         channels.remove((Integer) channelIndex);
                     } else {
-                        if (!channels.contains((Integer) channelIndex)) {
-                            channels.add((Integer) channelIndex);
+                        if (!channels.contains(channelIndex)) {
+                            channels.add(channelIndex);
                         }
                     }
                     pushConfigMap.put(alarmType, channels);
@@ -315,7 +315,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
                 Log.i("info", "onPackagePushMap no key and cancel");
             } else {
                 List<Integer> channels = new ArrayList<Integer>();
-                channels.add((Integer) channelIndex);
+                channels.add(channelIndex);
                 pushConfigMap.put(this.alarmType, channels);
             }
         }
