@@ -125,8 +125,8 @@ public class PlanRulesPresenter extends BaseWindowController {
             @Override
             public void onMessage(Message message) {
                 if (message.what == 1) {
-                    boolean arg1 = (boolean)message.obj;
-                    view.showAccessoryEnabled(arg1);
+                    boolean enabled = (boolean)message.obj;
+                    view.showAccessoryEnabled(enabled);
                 } else {
                     view.showToastAsync(context.getResources().getString(R.string.common_network_exception));
                 }
