@@ -106,9 +106,9 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
                     break;
                 case SDK_TYPE:
                     if (index == 0) {
-                        ChannelManager.getInstance().renameChannel(entry.getName(), device.getSN(), entry.getPort());
-                        JSONObject obj2 = JsonRequests.buildChannelNameJson(entry.getPort(), entry.getName());
-                        interfaceManager.modifyDeviceInfo(device.getSN(), obj2.toString(), nameSubscriber);
+                        ChannelManager.getInstance().addChannelFromName(entry.getName(), device.getSN(), entry.getPort());
+                        JSONObject channelNameJson = JsonRequests.buildChannelNameJson(entry.getPort(), entry.getName());
+                        interfaceManager.modifyDeviceInfo(device.getSN(), channelNameJson.toString(), nameSubscriber);
                     } else {
                         // For SDK, dismissLoadingDialog is called only on failure here. On success,
                         // nameSubscriber dismisses it.
@@ -144,7 +144,7 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
         // DeviceManager only when nameSubscriber saves, and is restored if the request fails.
         previousName = device.getDeviceName();
         device.setDeviceName(newName);
-        JSONObject obj = JsonRequests.buildDevNameJson(newName);
-        interfaceManager.modifyDeviceInfo(device.getSN(), obj.toString(), nameSubscriber);
+        JSONObject nameJson = JsonRequests.buildDevNameJson(newName);
+        interfaceManager.modifyDeviceInfo(device.getSN(), nameJson.toString(), nameSubscriber);
     }
 }
