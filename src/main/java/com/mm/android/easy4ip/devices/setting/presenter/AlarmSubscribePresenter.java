@@ -366,7 +366,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
         subscribe(unsubscribing, alarmType);
     }
 
-    public void requestDeviceInfo() {
+    public void queryCapabilities() {
         AbilityTaskRunner.getInstance().getDeviceCapabilitySet(this, deviceSn, "");
     }
 

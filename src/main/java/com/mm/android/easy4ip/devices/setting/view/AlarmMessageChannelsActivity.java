@@ -90,7 +90,7 @@ public class AlarmMessageChannelsActivity extends BaseActivity implements PushVi
                 // runs.
                 showLoading();
             }
-            presenter.requestDeviceInfo();
+            presenter.queryCapabilities();
         } else {
             presenter.refreshAlarmConfig();
         }
