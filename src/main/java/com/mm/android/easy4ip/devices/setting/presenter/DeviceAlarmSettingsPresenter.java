@@ -247,16 +247,16 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
         interfaceManager = new DeviceInterfaceManager(this.device);
     }
 
-    // flag2 true cancels the subscription (index -1), false subscribes (index 1)
-    private void subscribeByPlatform(boolean flag2, String alarmType) {
-        // Platform 1 and up go through setAlarmPushConfig with a JSON push key. Lower platforms go
-        // through setPushNotify keyed by a hash of the account string. The index argument is
+    // unsubscribe true cancels the subscription (index -1), false subscribes (index 1)
+    private void subscribeByPlatform(boolean unsubscribe, String alarmType) {
+        // Platform 1 and up go through queryAlarmIndexes with a JSON push key. Lower platforms go
+        // through queryAlarmChannels keyed by a hash of the account string. The index argument is
         // echoed back as the subscribe flag: 1 subscribes, -1 cancels.
         if (device.getDevPlatform() >= 1) {
-            if (flag2) {
+            if (unsubscribe) {
                 if (device.getDeviceType() == AppConstant.DEVICE_TYPE_VIDEO_DOOR) {
                     try {
-                        HashMap<String, LinkedList<Integer>> currentMap = buildPushMap(flag2, alarmType);
+                        HashMap<String, LinkedList<Integer>> currentMap = buildPushMap(unsubscribe, alarmType);
                         // Overwritten on every request, so onUploadResult stores the key of the
                         // latest request.
                         pushKey = JsonRequests.buildEasy4IpAlarmJson(device, currentMap, 0);
@@ -269,7 +269,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                     }
                 } else {
                     try {
-                        HashMap<String, LinkedList<Integer>> currentMap = buildPushMap(flag2, alarmType);
+                        HashMap<String, LinkedList<Integer>> currentMap = buildPushMap(unsubscribe, alarmType);
                         pushKey = JsonRequests.buildEasy4IpAlarmJson(device, currentMap, 10);
                         String emailString = UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3);
                         String[] param = new String[]{pushKey, device.getSN(), emailString};
@@ -284,7 +284,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                 Log.i("info", "去订阅");
                 if (device.getDeviceType() == AppConstant.DEVICE_TYPE_VIDEO_DOOR) {
                     try {
-                        HashMap<String, LinkedList<Integer>> currentMap = buildPushMap(flag2, alarmType);
+                        HashMap<String, LinkedList<Integer>> currentMap = buildPushMap(unsubscribe, alarmType);
                         pushKey = JsonRequests.buildEasy4IpAlarmJson(device, currentMap, 0);
                         String emailString = UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3);
                         String[] param = new String[]{pushKey, device.getSN(), emailString};
@@ -295,7 +295,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                     }
                 } else {
                     try {
-                        HashMap<String, LinkedList<Integer>> currentMap = buildPushMap(flag2, alarmType);
+                        HashMap<String, LinkedList<Integer>> currentMap = buildPushMap(unsubscribe, alarmType);
                         pushKey = JsonRequests.buildEasy4IpAlarmJson(device, currentMap, 10);
                         String emailString = UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3);
                         String[] param = new String[]{pushKey, device.getSN(), emailString};
@@ -314,14 +314,14 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                 Log.i("info", "video door no device way");
             } else {
                 try {
-                    if (flag2) {
-                        HashMap<String, LinkedList<Integer>> currentMap = buildPushMap(flag2, alarmType);
+                    if (unsubscribe) {
+                        HashMap<String, LinkedList<Integer>> currentMap = buildPushMap(unsubscribe, alarmType);
                         // The account string is upper-cased before hashing, so differently cased
                         // forms of the same account give the same name.
                         String md5Name = Md5Utils.md5(UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3).toUpperCase());
                         configRequester.setPushNotify(device, this, -1, new String[]{md5Name, device.getSN(), device.getDeviceName()}, currentMap);
                     } else {
-                        HashMap<String, LinkedList<Integer>> currentMap = buildPushMap(flag2, alarmType);
+                        HashMap<String, LinkedList<Integer>> currentMap = buildPushMap(unsubscribe, alarmType);
                         String md5Name = Md5Utils.md5(UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3).toUpperCase());
                         Log.i("info", "md5name=" + md5Name);
                         configRequester.setPushNotify(device, this, 1, new String[]{md5Name, device.getSN(), device.getDeviceName()}, currentMap);
@@ -499,13 +499,13 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
     }
 
     // Adds or removes the current channel in the cached alarm-type map and returns a copy of it
-    private HashMap<String, LinkedList<Integer>> buildPushMap(boolean sureString, String Page) {
+    private HashMap<String, LinkedList<Integer>> buildPushMap(boolean unsubscribe, String requestedType) {
 
 
         Log.i("info", "before onPackagePushMap");
         // Existing lists are only edited when the requested type is already cached. For type A
         // devices, PassiveInfrared, PreventRemove and CallNoAnswered are always edited together.
-        if (channelAlarmMap.size() > 0 && channelAlarmMap.containsKey(Page)) {
+        if (channelAlarmMap.size() > 0 && channelAlarmMap.containsKey(requestedType)) {
 
             if (CommonHelper.isDoorbell(device)) {
                 for (Map.Entry<String, List<Integer>> map : channelAlarmMap.entrySet()) {
@@ -513,7 +513,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                     if (type.equals("PassiveInfrared") || type.equals("PreventRemove") || type.equals("CallNoAnswered")) {
                         List<Integer> channelList = map.getValue();
                         Integer channelIndex = channelId;
-                        if (sureString) {
+                        if (unsubscribe) {
                             // channelIndex is a boxed Integer, so this calls List.remove(Object)
                             // and removes the channel value. Passing the int channelId would call
                             // remove(int) and drop whatever sits at that position instead.
@@ -533,10 +533,10 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
             } else {
                 for (Map.Entry<String, List<Integer>> map : channelAlarmMap.entrySet()) {
                     String type = map.getKey();
-                    if (Page.equals(type)) {
+                    if (requestedType.equals(type)) {
                         List<Integer> channelList = map.getValue();
                         Integer channelIndex = channelId;
-                        if (sureString) {
+                        if (unsubscribe) {
                             // Boxed on purpose, as above: remove(Object) deletes the channel
                             // value, not the element at index channelId.
                             channelList.remove(channelIndex);
@@ -545,7 +545,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                                 channelList.add(channelId);
                             }
                         }
-                        channelAlarmMap.put(Page, channelList);
+                        channelAlarmMap.put(requestedType, channelList);
                     }
                 }
             }
@@ -567,8 +567,8 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                     channelAlarmMap.put("PreventRemove", channelList);
                     channelAlarmMap.put("CallNoAnswered", channelList);
                 } else {
-                    // Uses the alarmType field, not Page; subscribeAlarm sets alarmType to the
-                    // same value before this method runs.
+                    // Uses the alarmType field, not requestedType; subscribeAlarm sets alarmType to
+                    // the same value before this method runs.
                     channelAlarmMap.put(alarmType, channelList);
                 }
             }
@@ -631,22 +631,22 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
     }
 
     /**
-     * sureString echoes the index given to setAlarmPushConfig: 1 subscribes, -1 cancels. On
+     * subscribeFlag echoes the index given to queryAlarmIndexes: 1 subscribes, -1 cancels. On
      * success, the index JSON is kept for onUploadResult before the upload task starts. On
      * failure, any other value shows no message.
      */
     @Override
-    public void onConfigResult(int index, int sureString, HashMap<String, LinkedList<Integer>> maps) {
+    public void onConfigResult(int index, int subscribeFlag, HashMap<String, LinkedList<Integer>> maps) {
         try {
             if (index == 20000) {
                 Log.i("info", "go save config way");
                 savedConfig = JsonRequests.buildAlarmIndexesJson(maps);
-                configRequester.uploadConfig(this, new String[]{"1", JsonRequests.buildPushContentJson(maps, device.getSN())}, sureString);
+                configRequester.queryAlarmTask(this, new String[]{"1", JsonRequests.buildPushContentJson(maps, device.getSN())}, subscribeFlag);
             } else {
                 view.dismissLoadingDialog();
-                if (sureString == 1) {
+                if (subscribeFlag == 1) {
                     view.showToastWithDuration(R.string.preview_subscription_fail, index);
-                } else if (sureString == -1) {
+                } else if (subscribeFlag == -1) {
                     view.showToastWithDuration(R.string.preview_unsubscription_fail, index);
                 }
             }
@@ -680,13 +680,13 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
      * With a device source, only the first list element is used, keyed by the field channelId, so
      * the list must not be empty. channelIndex is used only in the other branch.
      */
-    public void setAlarmSubscribe(List<String> mailList, int channelIndex) {
+    public void setAlarmSubscribe(List<String> abilities, int channelIndex) {
         if (useDeviceSource) {
             HashMap<Integer, String> channelNames = new HashMap<>();
-            channelNames.put(channelId, mailList.get(0));
-            interfaceManager.getChannelAbilityMap(device.getSN(), channelNames, alarmStateSubscriber);
+            channelNames.put(channelId, abilities.get(0));
+            interfaceManager.modifyNames(device.getSN(), channelNames, alarmStateSubscriber);
         } else {
-            interfaceManager.getAlarmChannelStatus(device.getSN(), mailList, channelIndex, saveResultSubscriber);
+            interfaceManager.queryDevices(device.getSN(), abilities, channelIndex, saveResultSubscriber);
         }
 
     }
