@@ -45,9 +45,9 @@ public class SelectTimeZoneActivity extends BaseActivity {
     private void initListeners() {
         timeZoneList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The clicked row must become the selection before getSelectedCity is read below.
-                timeZoneAdapter.setSelectedIndex(arg2);
+                timeZoneAdapter.setSelectedIndex(position);
                 timeZoneAdapter.notifyDataSetChanged();
 
                 Intent intent = new Intent();
