@@ -90,7 +90,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
      * true means the current request removes the subscription. subscribeByPlatform and
      * buildPushMap read it that way.
      */
-    private boolean subscribing;
+    private boolean unsubscribing;
     /**
      * Target on/off state for the platform-two path. subscribeMotion sets it from the request map,
      * and onSubscribeResult reads it.
@@ -132,11 +132,11 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                     map.put(alarmType, enabled);
                     subscribeMotion(channelId, map);
                 } else {
-                    subscribeAlarm(subscribing, alarmType);
+                    subscribeAlarm(unsubscribing, alarmType);
                 }
             } else {
                 view.dismissLoadingDialog();
-                view.showToastRes(subscribing ? R.string.preview_unsubscription_fail : R.string.preview_subscription_fail);
+                view.showToastRes(unsubscribing ? R.string.preview_unsubscription_fail : R.string.preview_subscription_fail);
             }
         }
     };
@@ -554,7 +554,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
         } else {
             // A cancel with no cached entry for this type leaves the cache unchanged, and the
             // request still goes out with whatever the cache holds.
-            if (subscribing) {
+            if (unsubscribing) {
                 Log.i("info", "onPackagePushMap no key and cancel");
             } else {
                 // Type A devices get one list instance shared by the three keys. Later edits hit
@@ -593,7 +593,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
      * has to be registered once before subscribing. After registration the callback calls back in,
      * and because isPhoneIdSend is then true, it does not loop.
      */
-    private void subscribeAlarm(final boolean subscribe, String type) {
+    private void subscribeAlarm(final boolean unsubscribe, String type) {
         view.showLoadingById(R.string.common_msg_wait, false);
         String pushToken = CommonHelper.getPushToken();
         if (pushToken.equals("")) {
@@ -604,9 +604,9 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
         // Set before the request so that the asynchronous listeners read the type and direction of
         // this request.
         alarmType = type;
-        subscribing = subscribe;
+        unsubscribing = unsubscribe;
         if (AbilityHelper.isPhoneIdSend()) {
-            subscribeByPlatform(subscribe, alarmType);
+            subscribeByPlatform(unsubscribe, alarmType);
         } else {
             UnifiedApiProviders.getUserProvider().sendPhoneId(new ApiMessageCallback() {
                 @Override
@@ -618,11 +618,11 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                             map.put(alarmType, enabled);
                             subscribeMotion(channelId, map);
                         } else {
-                            subscribeAlarm(subscribing, alarmType);
+                            subscribeAlarm(unsubscribing, alarmType);
                         }
                     } else {
                         view.dismissLoadingDialog();
-                        view.showToastRes(subscribing ? R.string.preview_unsubscription_fail : R.string.preview_subscription_fail);
+                        view.showToastRes(unsubscribing ? R.string.preview_unsubscription_fail : R.string.preview_subscription_fail);
                     }
                 }
             });
@@ -738,11 +738,11 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                             map.put(alarmType, enabled);
                             subscribeMotion(channelId, map);
                         } else {
-                            subscribeAlarm(subscribing, alarmType);
+                            subscribeAlarm(unsubscribing, alarmType);
                         }
                     } else {
                         view.dismissLoadingDialog();
-                        view.showToastRes(subscribing ? R.string.preview_unsubscription_fail : R.string.preview_subscription_fail);
+                        view.showToastRes(unsubscribing ? R.string.preview_unsubscription_fail : R.string.preview_subscription_fail);
                     }
                 }
             });
@@ -866,7 +866,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                     AppConfig.setDeviceAlarmConfig(device.getSN(), pushKey);
                 }
             }
-            view.updateAlarmTypeSwitch(alarmType, channelId, subscribing);
+            view.updateAlarmTypeSwitch(alarmType, channelId, unsubscribing);
 
         } else {
             view.dismissLoadingDialog();
@@ -1032,9 +1032,9 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
             // A selected row means human detection is on, so the click switches it off.
             case R.id.device_settings_alarm_message_humanoid_alarm:
                 alarmType = "humanDetect";
-                subscribing = view.isSelected();
+                unsubscribing = view.isSelected();
                 this.view.showLoadingById(R.string.common_msg_wait, false);
-                setHumanDetect(!subscribing);
+                setHumanDetect(!unsubscribing);
                 break;
             case R.id.device_settings_alarm_message_motion_detecion: {
 
@@ -1063,7 +1063,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                     // subscribeAlarm overwrites alarmType with its type argument: "CallNoAnswered"
                     // on type A devices and "VideoMotion" otherwise.
                     alarmType = "VideoMotion";
-                    subscribing = view.isSelected();
+                    unsubscribing = view.isSelected();
                     subscribeAlarm(view.isSelected(), CommonHelper.isDoorbell(device) ? "CallNoAnswered" : "VideoMotion");
                 }
                 break;
@@ -1251,13 +1251,12 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
 
 
     /**
-     * As in subscribeByPlatform, true cancels the subscription. The parameter hides the enabled
-     * field, which stays unchanged.
+     * As in subscribeByPlatform, true cancels the subscription.
      */
-    public void subscribeAlarmLocal(boolean enabled, int channelId) {
+    public void subscribeAlarmLocal(boolean unsubscribe, int channelId) {
         this.channelId = channelId;
-        subscribing = enabled;
+        unsubscribing = unsubscribe;
         alarmType = "AlarmLocal";
-        subscribeAlarm(enabled, "AlarmLocal");
+        subscribeAlarm(unsubscribe, "AlarmLocal");
     }
 }
