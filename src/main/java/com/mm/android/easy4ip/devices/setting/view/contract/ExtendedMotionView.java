@@ -6,7 +6,7 @@ package com.mm.android.easy4ip.devices.setting.view.contract;
  */
 public interface ExtendedMotionView extends MotionDetectView {
 
-    void setSensitivity(int level);
+    void selectPeriod(int pos);
 
     void setRegion(int index);
 

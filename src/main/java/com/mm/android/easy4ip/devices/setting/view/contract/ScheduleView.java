@@ -10,7 +10,7 @@ public interface ScheduleView extends MotionDetectView {
 
     void setPeriod(InterfaceConstant.Period period);
 
-    void setSensitivity(int level);
+    void selectPeriod(int pos);
 
     void setRegion(int index);
 

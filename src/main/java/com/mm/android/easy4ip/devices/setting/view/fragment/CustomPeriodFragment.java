@@ -82,7 +82,7 @@ public class CustomPeriodFragment<T extends ScheduleView>
         periodList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-                presenter.setSensitivity(pos);
+                presenter.selectPeriod(pos);
             }
         });
 

@@ -74,7 +74,7 @@ public class EverydayPeriodFragment<T extends ExtendedMotionView>
         periodList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-                presenter.setSensitivity(pos);
+                presenter.selectPeriod(pos);
             }
         });
 

@@ -62,7 +62,7 @@ public class CustomPeriodPresenterImpl<T extends PeriodListView> extends BasePre
     }
 
     @Override
-    public void setSensitivity(int position) {
+    public void selectPeriod(int position) {
         selectedIndex = position;
         TimeSlice currentSlice = slicesByPeriod.get(currentPeriod).get(selectedIndex);
         final Calendar from = TimeUtils.parseTimeKey(currentSlice.getBeginTime());

@@ -44,7 +44,7 @@ public class EverydayPeriodPresenterImpl<T extends TimeSliceView> extends BasePr
     }
 
     @Override
-    public void setSensitivity(int position) {
+    public void selectPeriod(int position) {
         // Selects the slice that the next formatTime overwrites in place.
         currentSlice = timeSlices.get(position);
         final Calendar from = TimeUtils.parseTimeKey(currentSlice.getBeginTime());
