@@ -8,7 +8,7 @@ public interface ExtendedMotionView extends MotionDetectView {
 
     void selectPeriod(int pos);
 
-    void setRegion(int index);
+    void deletePeriod(int pos);
 
     String getMode();
 }

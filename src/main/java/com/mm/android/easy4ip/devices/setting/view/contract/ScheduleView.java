@@ -12,7 +12,7 @@ public interface ScheduleView extends MotionDetectView {
 
     void selectPeriod(int pos);
 
-    void setRegion(int index);
+    void deletePeriod(int pos);
 
     String getMode();
 }

@@ -110,7 +110,7 @@ public class CustomPeriodFragment<T extends ScheduleView>
 
     @Override
     void deletePeriod(int pos){
-        presenter.setRegion(pos);
+        presenter.deletePeriod(pos);
     }
 
     @Override

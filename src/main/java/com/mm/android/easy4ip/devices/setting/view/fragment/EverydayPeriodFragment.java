@@ -94,7 +94,7 @@ public class EverydayPeriodFragment<T extends ExtendedMotionView>
 
     @Override
     void deletePeriod(int pos){
-        presenter.setRegion(pos);
+        presenter.deletePeriod(pos);
     }
 
     @Override

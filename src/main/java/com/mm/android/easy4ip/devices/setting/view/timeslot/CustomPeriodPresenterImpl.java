@@ -76,7 +76,7 @@ public class CustomPeriodPresenterImpl<T extends PeriodListView> extends BasePre
     }
 
     @Override
-    public void setRegion(int position) {
+    public void deletePeriod(int position) {
         modified = true;
         slicesByPeriod.get(currentPeriod).remove(position);
         if (position == selectedIndex) {

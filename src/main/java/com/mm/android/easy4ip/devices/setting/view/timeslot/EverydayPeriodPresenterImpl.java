@@ -58,7 +58,7 @@ public class EverydayPeriodPresenterImpl<T extends TimeSliceView> extends BasePr
     }
 
     @Override
-    public void setRegion(int position) {
+    public void deletePeriod(int position) {
         modified = true;
         if (timeSlices.remove(position) == currentSlice) {
             currentSlice = null;
