@@ -10,5 +10,5 @@ public interface ExtendedMotionView extends MotionDetectView {
 
     void deletePeriod(int pos);
 
-    String getMode();
+    String checkPeriodValidity();
 }

@@ -14,5 +14,5 @@ public interface ScheduleView extends MotionDetectView {
 
     void deletePeriod(int pos);
 
-    String getMode();
+    String checkPeriodValidity();
 }

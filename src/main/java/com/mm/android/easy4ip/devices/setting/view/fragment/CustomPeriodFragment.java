@@ -73,7 +73,7 @@ public class CustomPeriodFragment<T extends ScheduleView>
             @Override
             public void onClick(View view) {
                 // Only the limit result is handled here; a toast explains the cap on periods.
-                if ("TIME_VALIDITY_MAX".equalsIgnoreCase(presenter.getMode())) {
+                if ("TIME_VALIDITY_MAX".equalsIgnoreCase(presenter.checkPeriodValidity())) {
                     showToast3(getString(R.string.device_manager_no_more_than_six_periods));
                 }
             }

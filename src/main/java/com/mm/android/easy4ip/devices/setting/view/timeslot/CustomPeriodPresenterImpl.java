@@ -45,7 +45,7 @@ public class CustomPeriodPresenterImpl<T extends PeriodListView> extends BasePre
     }
 
     @Override
-    public String getMode() {
+    public String checkPeriodValidity() {
         // Allows at most six slices per day. Below that limit, this clears the selection so the
         // next save appends a slice.
         if (slicesByPeriod.get(currentPeriod).size() >= 6) {

@@ -27,7 +27,7 @@ public class EverydayPeriodPresenterImpl<T extends TimeSliceView> extends BasePr
     }
 
     @Override
-    public String getMode() {
+    public String checkPeriodValidity() {
         // Allows at most six slices. Below that limit, this clears the selection so the next
         // formatTime appends a slice instead of editing one.
         if (timeSlices.size() >= 6) {
