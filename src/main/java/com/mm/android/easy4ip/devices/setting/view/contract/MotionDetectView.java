@@ -23,5 +23,5 @@ public interface MotionDetectView extends Presenter {
 
     String formatTime(int startHour, int startMinute, int endHour, int endMinute);
 
-    boolean isEnabled();
+    boolean isModified();
 }

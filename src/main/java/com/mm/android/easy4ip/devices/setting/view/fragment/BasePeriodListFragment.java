@@ -32,7 +32,7 @@ public abstract class BasePeriodListFragment
      * Reports whether the presenter allows the periods to be edited.
      */
     public boolean isPeriodEditable() {
-        return presenter.isEnabled();
+        return presenter.isModified();
     }
 
     @Override

@@ -127,7 +127,7 @@ public class CustomPeriodPresenterImpl<T extends PeriodListView> extends BasePre
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isModified() {
         return modified;
     }
 

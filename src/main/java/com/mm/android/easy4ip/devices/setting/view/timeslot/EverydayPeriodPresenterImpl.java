@@ -98,7 +98,7 @@ public class EverydayPeriodPresenterImpl<T extends TimeSliceView> extends BasePr
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isModified() {
         return modified;
     }
 

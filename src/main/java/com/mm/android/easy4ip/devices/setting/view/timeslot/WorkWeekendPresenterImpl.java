@@ -134,7 +134,7 @@ public class WorkWeekendPresenterImpl<T extends WorkdayWeekendView> extends Base
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isModified() {
         return modified;
     }
 
