@@ -29,9 +29,9 @@ public abstract class BasePeriodListFragment
     }
 
     /**
-     * Reports whether the presenter allows the periods to be edited.
+     * Reports whether the presenter's periods were edited.
      */
-    public boolean isPeriodEditable() {
+    public boolean isModified() {
         return presenter.isModified();
     }
 

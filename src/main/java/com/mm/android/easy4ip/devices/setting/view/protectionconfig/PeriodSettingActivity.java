@@ -45,7 +45,7 @@ public abstract class PeriodSettingActivity<T extends PeriodSettingView2> extend
         if (!changed) {
             changed = ((activeMode == PeriodSettingMode.work
                     ? workFragment : activeMode == PeriodSettingMode.common
-                    ? commonFragment : customFragment)).isPeriodEditable();
+                    ? commonFragment : customFragment)).isModified();
         }
 
         if (!changed) {
