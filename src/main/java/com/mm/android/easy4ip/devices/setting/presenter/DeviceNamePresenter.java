@@ -134,8 +134,8 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
 
     }
 
-    public void verifyDevice(int pos, String name) {
-        interfaceManager.setChannelName(device, pos, name, bindSubscriber);
+    public void renameChannel(int pos, String name) {
+        interfaceManager.getDeviceDetail(device, pos, name, bindSubscriber);
     }
 
     public void renameDevice(String newName) {

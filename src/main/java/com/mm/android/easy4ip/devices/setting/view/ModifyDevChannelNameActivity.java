@@ -212,7 +212,7 @@ public class ModifyDevChannelNameActivity extends BaseActivity implements Storag
             if (201 == modifyNameType) {
                 modifyPresenter.renameDevice(contentEdit.getText().toString().trim());
             } else {
-                modifyPresenter.verifyDevice(channelNum, contentEdit.getText().toString().trim());
+                modifyPresenter.renameChannel(channelNum, contentEdit.getText().toString().trim());
             }
         }
 
