@@ -76,7 +76,7 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
         view.onNameSaved(device.getDeviceName());
     }
 
-    Subscriber<NamedPortHolder> bindSubscriber = new Subscriber<NamedPortHolder>() {
+    Subscriber<NamedPortHolder> channelNameSubscriber = new Subscriber<NamedPortHolder>() {
 
         @Override
         public void onCompleted() {
@@ -135,7 +135,7 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
     }
 
     public void renameChannel(int pos, String name) {
-        interfaceManager.getDeviceDetail(device, pos, name, bindSubscriber);
+        interfaceManager.getDeviceDetail(device, pos, name, channelNameSubscriber);
     }
 
     public void renameDevice(String newName) {
