@@ -125,7 +125,7 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
 
     @Override
     public void onTitleClick(int position) {
-        // Title position 0 refreshes the view, and position 2 shows progress.
+        // Title position 0 closes the page, and position 2 saves the name.
         if (position == 0) {
             view.closePage();
         } else if (position == 2) {
