@@ -97,8 +97,8 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
 
         @Override
         public void onNext(ChannelAlarmMap channelAlarmMap) {
-            // The view is cleared before the states are shown, so a failed or empty result still
-            // leaves the view cleared.
+            // The loading dialog is dismissed before the states are shown, so a failed or empty
+            // result still dismisses it.
             view.dismissLoadingDialog();
             if (channelAlarmMap.getIndex() == 20000 && channelAlarmMap.getChannelMap() != null) {
                 view.showAlarmLocalStates(channelAlarmMap.getChannelMap());

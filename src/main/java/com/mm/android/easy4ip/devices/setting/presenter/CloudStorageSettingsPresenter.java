@@ -7,7 +7,7 @@ import com.mm.android.easy4ip.devices.setting.view.contract.ErrorView;
 import com.mm.android.easy4ip.share.listener.BaseWindowController;
 
 /**
- * Back refreshes the view and the safety row opens the detail. Other clicks are ignored.
+ * Back closes the page and the safety row opens the modify password page. Other clicks are ignored.
  */
 public class CloudStorageSettingsPresenter extends BaseWindowController {
     private ErrorView view;

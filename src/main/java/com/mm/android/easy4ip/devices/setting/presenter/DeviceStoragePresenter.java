@@ -77,8 +77,8 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 	@Override
 	public void onHardDiskStateResult(int result, SDK_HARDDISK_STATE state) {
 		if (result == 0) {
-			// A zero or negative disk count is treated as no SD card. The view is cleared first so
-			// no loading state stays on screen.
+			// A zero or negative disk count is treated as no SD card. The loading dialog is
+			// dismissed first so no loading state stays on screen.
 			if (state.dwDiskNum <= 0) {
 			    settingView.dismissLoadingDialog();
 				settingView.showStorageError(context.getString(R.string.common_msg_no_sdcard));

@@ -63,8 +63,8 @@ public class ModifyDevPwdPresenter extends BaseWindowController implements
 
         @Override
         public void onNext(Integer status) {
-            // The PAAS branch clears the view itself, and the SDK branch leaves that to
-            // onPasswordModified. Other device types drop the result and leave the progress
+            // The PAAS branch dismisses the loading dialog itself, and the SDK branch leaves that
+            // to onPasswordModified. Other device types drop the result and leave the progress
             // message shown.
             switch (deviceInterfaceManager.getDeviceType()) {
                 case PAAS_TYPE:
