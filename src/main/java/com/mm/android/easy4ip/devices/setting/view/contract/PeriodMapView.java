@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public interface PeriodMapView extends MvpView {
 
-    void showEmpty();
+    void enableEditing();
 
     void showPeriodMap(Map<InterfaceConstant.Period, List<TimeSlice>> periodMap);
 }

@@ -21,7 +21,7 @@ import java.util.Map;
 
 /**
  * Shows the schedule plan list. The list and the settings title button stay disabled until
- * showEmpty runs. The current time slices are always returned as the result when leaving.
+ * enableEditing runs. The current time slices are always returned as the result when leaving.
  */
 public abstract class PeriodListActivity<T extends TimeSliceResultView> extends BaseManagerFragmentActivity<T> implements PeriodMapView, CommonTitle.TitleClickListener {
 
@@ -58,7 +58,7 @@ public abstract class PeriodListActivity<T extends TimeSliceResultView> extends 
                 ((TimeSliceResultView) PeriodListActivity.this.presenter).finish();
             }
         }, 100L);
-        // Items cannot be opened until showEmpty enables the list.
+        // Items cannot be opened until enableEditing enables the list.
         this.listView.setEnabled(false);
         this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -142,7 +142,7 @@ public abstract class PeriodListActivity<T extends TimeSliceResultView> extends 
     }
 
     @Override
-    public void showEmpty() {
+    public void enableEditing() {
         this.titleBar.setTitleEnabled(true, 2);
         this.listView.setEnabled(true);
     }

@@ -73,9 +73,9 @@ public abstract class TimeSlicePresenter<T extends PeriodMapView> extends BasePr
 
     public void setTimeSlices(List<TimeSlice> timeSlices) {
         if (timeSlices !=  null) {
-            // showEmpty runs before the new map is shown unless period setting is disabled.
+            // enableEditing runs before the new map is shown unless period setting is disabled.
             if (!periodSettingDisabled) {
-                viewRef.get().showEmpty();
+                viewRef.get().enableEditing();
             }
             this.timeSlices = new ArrayList<TimeSlice>();
             for (TimeSlice element : timeSlices) {
