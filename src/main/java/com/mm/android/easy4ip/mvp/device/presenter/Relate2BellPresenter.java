@@ -36,8 +36,8 @@ public class Relate2BellPresenter extends BaseWindowController {
             new ResultCallback<GenericHolder<List<String>>>() {
                 @Override
                 public void onResult(GenericHolder<List<String>> holder) {
-                    view.showLoading();
-                    if (holder.getResultCode() == 20000) {
+                    view.dismissLoadingDialog();
+                    if (holder.getIndex() == 20000) {
                         view.showRelatedBells(holder.getValue() != null ? holder.getValue() : new ArrayList<String>());
                     } else {
                         view.updateChannelState(R.string.common_msg_get_cfg_failed, 0);

@@ -11,7 +11,7 @@ public interface Relate2BellView {
 
     void closeView();
 
-    void showLoading();
+    void dismissLoadingDialog();
 
     void updateChannelState(int channelId, int state);
 
