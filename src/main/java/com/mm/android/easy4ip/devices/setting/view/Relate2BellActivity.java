@@ -89,11 +89,6 @@ public class Relate2BellActivity extends BaseActivity implements Relate2BellView
     }
 
     @Override
-    public void updateChannelState(int channelId, int state) {
-        showToastWithDuration(channelId, state);
-    }
-
-    @Override
     public void showProgressDialog(String message) {
         showLoadingDialog(message, false);
     }

@@ -40,7 +40,7 @@ public class Relate2BellPresenter extends BaseWindowController {
                     if (holder.getIndex() == 20000) {
                         view.showRelatedBells(holder.getValue() != null ? holder.getValue() : new ArrayList<String>());
                     } else {
-                        view.updateChannelState(R.string.common_msg_get_cfg_failed, 0);
+                        view.showToastWithDuration(R.string.common_msg_get_cfg_failed, 0);
                     }
                 }
             };

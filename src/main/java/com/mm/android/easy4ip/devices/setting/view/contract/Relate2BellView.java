@@ -13,7 +13,7 @@ public interface Relate2BellView {
 
     void dismissLoadingDialog();
 
-    void updateChannelState(int channelId, int state);
+    void showToastWithDuration(int resId, int duration);
 
     void showProgressDialog(String message);
 }
