@@ -89,7 +89,7 @@ public class Relate2BellActivity extends BaseActivity implements Relate2BellView
     }
 
     @Override
-    public void showProgressDialog(String message) {
+    public void showLoading(String message) {
         showLoadingDialog(message, false);
     }
 

@@ -28,7 +28,7 @@ public class Relate2BellPresenter extends BaseWindowController {
     }
 
     public void queryRelatedBells() {
-        view.showProgressDialog("");
+        view.showLoading("");
         bellManager.queryLinkThings(AppConstant.LINK_SOURCE_BELL, bellSn, relatedCallback);
     }
 

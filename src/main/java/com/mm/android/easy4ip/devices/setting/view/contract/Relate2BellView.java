@@ -15,5 +15,5 @@ public interface Relate2BellView {
 
     void showToastWithDuration(int resId, int duration);
 
-    void showProgressDialog(String message);
+    void showLoading(String message);
 }
