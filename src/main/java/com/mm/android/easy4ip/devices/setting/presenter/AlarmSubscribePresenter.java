@@ -82,7 +82,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
         public void onNext(NamedPortHolder namedPortHolder) {
             // 20000 counts as success here and in every other result check in this class; any
             // other code turns the switch off for that port.
-            boolean enabled = (namedPortHolder.getIndex() == 20000);
+            boolean enabled = (namedPortHolder.getResultCode() == 20000);
             view.showCloudAlarmLocalInputs(enabled, namedPortHolder.getPort());
         }
     };
@@ -100,7 +100,7 @@ public class AlarmSubscribePresenter extends BaseWindowController implements Ada
             // The loading dialog is dismissed before the states are shown, so a failed or empty
             // result still dismisses it.
             view.dismissLoadingDialog();
-            if (channelAlarmMap.getIndex() == 20000 && channelAlarmMap.getChannelMap() != null) {
+            if (channelAlarmMap.getResultCode() == 20000 && channelAlarmMap.getChannelMap() != null) {
                 view.showAlarmLocalStates(channelAlarmMap.getChannelMap());
             }
         }

@@ -152,7 +152,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
         @Override
         public void onNext(NamedPortHolder holder) {
             // Any code other than 20000 shows the port as disabled.
-            boolean success = holder.getIndex() == 20000;
+            boolean success = holder.getResultCode() == 20000;
             view.showAlarmLocalInputs(success, holder.getPort());
         }
     };
@@ -170,7 +170,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
         @Override
         public void onNext(ChannelAlarmMap holder) {
             view.dismissLoadingDialog();
-            if (holder.getIndex() == 20000 && holder.getChannelMap() != null) {
+            if (holder.getResultCode() == 20000 && holder.getChannelMap() != null) {
                 view.showAlarmLocalStates(holder.getChannelMap());
             }
         }
@@ -190,7 +190,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
         @Override
         public void onNext(ChannelAlarmMap alarmMap) {
             view.dismissLoadingDialog();
-            if (alarmMap.getIndex() == 20000) {
+            if (alarmMap.getResultCode() == 20000) {
                 // setMotionDetectOn is called once per entry, so the last entry iterated decides
                 // the shown state.
                 for (Map.Entry<Integer, Boolean> entry : alarmMap.getChannelMap().entrySet()) {
@@ -249,8 +249,8 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
 
     // unsubscribe true cancels the subscription (index -1), false subscribes (index 1)
     private void subscribeByPlatform(boolean unsubscribe, String alarmType) {
-        // Platform 1 and up go through queryAlarmIndexes with a JSON push key. Lower platforms go
-        // through queryAlarmChannels keyed by a hash of the account string. The index argument is
+        // Platform 1 and up go through setAlarmPushConfig with a JSON push key. Lower platforms go
+        // through setPushNotify keyed by a hash of the account string. The index argument is
         // echoed back as the subscribe flag: 1 subscribes, -1 cancels.
         if (device.getDevPlatform() >= 1) {
             if (unsubscribe) {
@@ -631,7 +631,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
     }
 
     /**
-     * subscribeFlag echoes the index given to queryAlarmIndexes: 1 subscribes, -1 cancels. On
+     * subscribeFlag echoes the index given to setAlarmPushConfig: 1 subscribes, -1 cancels. On
      * success, the index JSON is kept for onUploadResult before the upload task starts. On
      * failure, any other value shows no message.
      */
@@ -641,7 +641,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
             if (index == 20000) {
                 Log.i("info", "go save config way");
                 savedConfig = JsonRequests.buildAlarmIndexesJson(maps);
-                configRequester.queryAlarmTask(this, new String[]{"1", JsonRequests.buildPushContentJson(maps, device.getSN())}, subscribeFlag);
+                configRequester.uploadConfig(this, new String[]{"1", JsonRequests.buildPushContentJson(maps, device.getSN())}, subscribeFlag);
             } else {
                 view.dismissLoadingDialog();
                 if (subscribeFlag == 1) {
@@ -684,9 +684,9 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
         if (useDeviceSource) {
             HashMap<Integer, String> channelNames = new HashMap<>();
             channelNames.put(channelId, abilities.get(0));
-            interfaceManager.modifyNames(device.getSN(), channelNames, alarmStateSubscriber);
+            interfaceManager.getChannelAbilityMap(device.getSN(), channelNames, alarmStateSubscriber);
         } else {
-            interfaceManager.queryDevices(device.getSN(), abilities, channelIndex, saveResultSubscriber);
+            interfaceManager.getAlarmChannelStatus(device.getSN(), abilities, channelIndex, saveResultSubscriber);
         }
 
     }

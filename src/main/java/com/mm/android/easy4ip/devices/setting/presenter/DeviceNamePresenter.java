@@ -53,7 +53,7 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
         public void onNext(NamedPortHolder result) {
             previousName = null;
             view.dismissLoadingDialog();
-            int index = result.getIndex();
+            int index = result.getResultCode();
             // Only PAAS and SDK devices act on the result. Other types get just the
             // view.dismissLoadingDialog above.
             switch (interfaceManager.getDeviceType()) {
@@ -106,7 +106,7 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
                     break;
                 case SDK_TYPE:
                     if (index == 0) {
-                        ChannelManager.getInstance().addChannelFromName(entry.getName(), device.getSN(), entry.getPort());
+                        ChannelManager.getInstance().renameChannel(entry.getName(), device.getSN(), entry.getPort());
                         JSONObject channelNameJson = JsonRequests.buildChannelNameJson(entry.getPort(), entry.getName());
                         interfaceManager.modifyDeviceInfo(device.getSN(), channelNameJson.toString(), nameSubscriber);
                     } else {
@@ -135,7 +135,7 @@ public class DeviceNamePresenter implements CommonTitle.TitleClickListener {
     }
 
     public void renameChannel(int pos, String name) {
-        interfaceManager.getDeviceDetail(device, pos, name, channelNameSubscriber);
+        interfaceManager.setChannelName(device, pos, name, channelNameSubscriber);
     }
 
     public void renameDevice(String newName) {

@@ -524,7 +524,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
      * than "normal", including null, shows flip as on.
      */
     private void handlePaasFlipInfo(final VideoInOptionsHolder holder) {
-        int error = holder.getIndex();
+        int error = holder.getResultCode();
         if (error != 20000) {
             return;
         }

@@ -314,7 +314,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 
 	private void setRecordTime(int time) {
 		this.settingView.showLoading();
-		TaskLauncher.getInstance().startDeviceInfoTask(this, this.device, "stream", time);
+		TaskLauncher.getInstance().startSetStorageTypeTask(this, this.device, "stream", time);
 	}
 
 	private void showFormatSuccess() {
@@ -395,7 +395,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
             }
             // 20000 in the holder's index means the query succeeded. On failure the switch is
             // forced off.
-            if (holder.getIndex() == 20000){
+            if (holder.getResultCode() == 20000){
                 settingView.setStorageSwitchOn(holder.isEnabled());
             } else {
                 settingView.showToastAsync(context.getString(R.string.common_msg_get_cfg_failed));

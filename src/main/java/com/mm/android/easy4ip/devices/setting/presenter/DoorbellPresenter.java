@@ -128,14 +128,14 @@ public class DoorbellPresenter extends BaseWindowController implements BellAdapt
                 @Override
                 public void onResult(GenericHolder<List<String>> holder) {
                     view.dismissLoadingDialog();
-                    if (holder.getIndex() == 20000) {
+                    if (holder.getResultCode() == 20000) {
                         // A success with a null value keeps the previous list.
                         if (holder.getValue() != null) {
                             bellSnList = holder.getValue();
                             view.showBells(bellSnList);
                         }
                     } else {
-                        view.showToastWithDuration(R.string.common_msg_get_cfg_failed, holder.getIndex());
+                        view.showToastWithDuration(R.string.common_msg_get_cfg_failed, holder.getResultCode());
                     }
                 }
             };

@@ -133,7 +133,7 @@ public class SeekBarConfigPresenter extends BaseWindowController implements Seek
 
     public void loadConfig() {
         view.showLoading();
-        deviceManager.queryStatus(this.device, 0, configSubscriber);
+        deviceManager.queryPirConfig(this.device, 0, configSubscriber);
     }
 
     /**
@@ -142,7 +142,7 @@ public class SeekBarConfigPresenter extends BaseWindowController implements Seek
      */
     public void saveConfig(SparseArray<Boolean> status, int level) {
         view.showLoading();
-        deviceManager.setChannelAlarm(this.device, 0, status, level, saveSubscriber);
+        deviceManager.setPirConfig(this.device, 0, status, level, saveSubscriber);
     }
 
     @Override

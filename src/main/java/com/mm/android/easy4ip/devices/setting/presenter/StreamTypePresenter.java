@@ -146,7 +146,7 @@ public class StreamTypePresenter extends BaseWindowController {
 
     public void saveStreamType(String typeName) {
         streamTypeView.showLoading();
-        deviceApi.getDeviceToken(deviceSn, typeName)
+        deviceApi.setLocalRecordStreamType(deviceSn, typeName)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(saveHandler, new Action1<Throwable>() {

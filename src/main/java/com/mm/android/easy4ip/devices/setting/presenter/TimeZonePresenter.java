@@ -42,7 +42,7 @@ public class TimeZonePresenter extends BaseWindowController {
         @Override
         public void onNext(DeviceHolder deviceHolder) {
             view.dismissLoadingDialog();
-            int resCode = deviceHolder.getIndex();
+            int resCode = deviceHolder.getResultCode();
             // Only SDK and PAAS devices get a result shown. Any other type is cleared and shows
             // nothing.
             switch (deviceManager.getDeviceType()) {

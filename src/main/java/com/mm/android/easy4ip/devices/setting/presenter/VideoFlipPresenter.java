@@ -118,7 +118,7 @@ public class VideoFlipPresenter extends BaseWindowController {
             } else {
                 view.dismissLoadingDialog();
                 view.showToastWithDuration(R.string.common_msg_save_cfg_failed,
-                        videoInOptionsHolder.getIndex());
+                        videoInOptionsHolder.getResultCode());
             }
         }
     };

@@ -39,7 +39,7 @@ public class VolumeSettingPresenter extends BaseWindowController implements Dial
      * comes back on the main thread.
      */
     private void saveVolume() {
-        this.deviceManager.setConnectState(sn, view.getSelectedVolume())
+        this.deviceManager.setRingVolume(sn, view.getSelectedVolume())
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Action1<Boolean>() {
@@ -85,7 +85,7 @@ public class VolumeSettingPresenter extends BaseWindowController implements Dial
      */
     public void loadVolume() {
         view.showLoading();
-        this.deviceManager.connect(sn)
+        this.deviceManager.getRingVolume(sn)
             .subscribeOn(Schedulers.newThread())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Action1<Integer>() {

@@ -37,7 +37,7 @@ public class Relate2BellPresenter extends BaseWindowController {
                 @Override
                 public void onResult(GenericHolder<List<String>> holder) {
                     view.dismissLoadingDialog();
-                    if (holder.getIndex() == 20000) {
+                    if (holder.getResultCode() == 20000) {
                         view.showRelatedBells(holder.getValue() != null ? holder.getValue() : new ArrayList<String>());
                     } else {
                         view.showToastWithDuration(R.string.common_msg_get_cfg_failed, 0);
