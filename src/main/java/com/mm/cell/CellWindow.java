@@ -50,7 +50,7 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
       }
 
       this.setMoveLocked(false);
-      this.cell.setDisplayOrder(1);
+      this.cell.setPlayState(1);
       this.recording = false;
       this.playing = false;
       this.highlighted = false;
@@ -155,7 +155,7 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
          this.stopRecord2();
       }
 
-      this.cell.setDisplayOrder(1);
+      this.cell.setPlayState(1);
       if (this.playWindow != null && this.playWindow.getPlayerEventListener() != null) {
          this.playWindow.getPlayerEventListener().onBadFile(index);
       }
@@ -238,7 +238,7 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
          this.stopRecord2();
       }
 
-      this.cell.setDisplayOrder(1);
+      this.cell.setPlayState(1);
       if (this.playWindow != null && this.playWindow.getPlayerEventListener() != null) {
          this.playWindow.getPlayerEventListener().onNetworkDisconnected(index);
       }
@@ -273,7 +273,7 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
          this.recording = false;
       }
 
-      this.cell.setDisplayOrder(1);
+      this.cell.setPlayState(1);
       if (this.playWindow != null && this.playWindow.getPlayerEventListener() != null) {
          this.playWindow.getPlayerEventListener().onPlayFinished(index);
       }
@@ -439,11 +439,11 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
    }
 
    /**
-    * Display order 2 is used only while paused. Order 0 is used while playing or resumed, and
-    * order 1 once stopped, finished or failed.
+    * Play state 2 is used only while paused. State 0 is used while playing or resumed, and
+    * state 1 once stopped, finished or failed.
     */
    public int pauseStream() {
-      this.cell.setDisplayOrder(2);
+      this.cell.setPlayState(2);
       return this.sdkWindow.pause() != -1 ? 1 : 0;
    }
 
@@ -459,7 +459,7 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
    }
 
    public int resumeStream() {
-      this.cell.setDisplayOrder(0);
+      this.cell.setPlayState(0);
       return this.sdkWindow.resume() != -1 ? 1 : 0;
    }
 
@@ -547,7 +547,7 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
          return -1;
       } else {
          int result = 1;
-         this.cell.setDisplayOrder(0);
+         this.cell.setPlayState(0);
          this.showLoading();
          this.startSpeedTimer();
          ICamera camera = this.cell.getCamera();
@@ -634,7 +634,7 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
    public int stopStream() {
       this.stopSpeedTimer();
       this.stopRecord2();
-      this.cell.setDisplayOrder(1);
+      this.cell.setPlayState(1);
       this.playing = false;
       return this.sdkWindow.stop() != -1 ? 1 : 0;
    }

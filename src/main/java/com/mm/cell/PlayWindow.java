@@ -656,7 +656,7 @@ public class PlayWindow extends AbsoluteLayout {
 
 	public int getWindowCellValue(int arg0) {
 		CellWindow win = this.cellManager.getWindowAt(arg0);
-		return win.getCell().getDisplayOrder();
+		return win.getCell().getPlayState();
 	}	
 	
 	/**

@@ -10,7 +10,7 @@ public class WindowCell {
 	private ICamera camera;	
 	private int windowPos;
 	private int cellId;
-	private int displayOrder = 1;
+	private int playState = 1;
 
 	WindowCell(int windowPos, ICamera camera) {
 		this.windowPos = windowPos;
@@ -22,8 +22,8 @@ public class WindowCell {
 		return this.camera;
 	}
 	
-	public int getDisplayOrder() {
-		return this.displayOrder;
+	public int getPlayState() {
+		return this.playState;
 	}
 	
 	public int getCellId() {
@@ -38,8 +38,8 @@ public class WindowCell {
 		this.camera = cam;
 	}
 	
-	public void setDisplayOrder(int order) {
-		this.displayOrder = order;
+	public void setPlayState(int state) {
+		this.playState = state;
 	}
 	
 	public void setWindowPos(int windowpos) {
