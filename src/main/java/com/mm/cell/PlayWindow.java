@@ -283,7 +283,7 @@ public class PlayWindow extends AbsoluteLayout {
 		
 	}
 	
-	public boolean isWindowPlaying(int winIndex) {
+	public boolean isWindowRecording(int winIndex) {
 		CellWindow win = this.cellManager.getWindowAt(winIndex);
 		return win.isRecording();
 	}

@@ -394,7 +394,7 @@ public abstract class PlayerManager implements PlayEventListener,
 							int selected = playWindow.getSelectedWindowIndex();
 							// A connect within 1000 ms of the stored startTime skips
 							// restartStream, e.g. startTime 5000 and now 5800 returns early.
-							if (playWindow.isWindowPlaying(selected) || !playWindow.isWindowPaused(selected)) {
+							if (playWindow.isWindowRecording(selected) || !playWindow.isWindowPaused(selected)) {
 								playWindow.startPlayback(0);
 								if (playWindow.getWindowExtra(selected, "startTime") != null) {
 									long startT = (Long) playWindow.getWindowExtra(selected, "startTime");

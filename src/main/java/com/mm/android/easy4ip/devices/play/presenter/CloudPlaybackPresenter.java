@@ -279,7 +279,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
                 playController.setVolume(winNum);
                 playWindow.setWindowSlideTime(0, true);
                 // Seeking is off while window winNum is playing and on otherwise.
-                if (playWindow.isWindowPlaying(winNum)) {
+                if (playWindow.isWindowRecording(winNum)) {
                     playerView.getSeekView().setPaused(false);
                 } else {
                     playerView.getSeekView().setPaused(true);
@@ -403,7 +403,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
         // An active window is left in REFRESH state, an inactive one in NONE.
         playController.getDevicePlayer().setWindowState(playWindow.hasWindowCamera(0) ? PlayerManager.WIN_STATES.REFRESH : PlayerManager.WIN_STATES.NONE, 0, "");
 
-        if (playWindow.isWindowPlaying(0)) {
+        if (playWindow.isWindowRecording(0)) {
             playController.getDevicePlayer().restartStream(0);
         }
         playController.getDevicePlayer().setBusy(false);

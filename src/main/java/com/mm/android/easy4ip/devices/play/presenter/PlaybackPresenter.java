@@ -132,7 +132,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
         playController.getCloudPlayer().cancelQueries();
 
 
-        if (playWindow.isWindowPlaying(0))
+        if (playWindow.isWindowRecording(0))
             playController.getCloudPlayer().restartStream(0);
 
         playWindow.selectWindow(0);
