@@ -288,7 +288,7 @@ public class PlayWindow extends AbsoluteLayout {
 		return win.isRecording();
 	}
 	
-	public boolean isWindowPaused(int winIndex) {
+	public boolean isWindowPlaying(int winIndex) {
 		CellWindow win = this.cellManager.getWindowAt(winIndex);
 		return win.isPlaying();
 	}

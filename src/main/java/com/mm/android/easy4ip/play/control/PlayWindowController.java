@@ -41,7 +41,7 @@ public class PlayWindowController implements PlayWindowControl {
 
     @Override
     public boolean isWindowLive(int window) {
-        return this.window.isWindowPaused(window);
+        return this.window.isWindowPlaying(window);
     }
 
     @Override

@@ -106,7 +106,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
                 int index = playWindow.getSelectedWindowIndex();
                 // A paused window is closed. Otherwise it is started again: by RTSP stream for
                 // type A and E devices, or through the window controller.
-                if (playWindow.isWindowPaused(index)) {
+                if (playWindow.isWindowPlaying(index)) {
                     windowControl.closeWindow(index);
                 } else {
                     if (CommonHelper.isDoorbell(player.getCurrentDevice()) || CommonHelper.isVideoDoor(player.getCurrentDevice())) {

@@ -232,7 +232,7 @@ public abstract class PlayerManager implements PlayEventListener,
         boolean sdCardExist = Environment.getExternalStorageState()
                 .equals(android.os.Environment.MEDIA_MOUNTED); //判断sd卡是否存在
 
-        if (playWindow.isWindowPaused(selected)) {
+        if (playWindow.isWindowPlaying(selected)) {
             if (sdCardExist) {
                 Date date = new Date();
                 // Names have one-second resolution, so two captures in the same second get the
@@ -284,7 +284,7 @@ public abstract class PlayerManager implements PlayEventListener,
         boolean sdCardExist = Environment.getExternalStorageState()
 				.equals(android.os.Environment.MEDIA_MOUNTED); //判断sd卡是否存在
 
-		if (playWindow.isWindowPaused(selected)) {
+		if (playWindow.isWindowPlaying(selected)) {
 			if (sdCardExist) {
 				Date date = new Date();
                 SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss",
@@ -315,7 +315,7 @@ public abstract class PlayerManager implements PlayEventListener,
 		if (null == playWindow) {
 			return;
 		}
-		if (playWindow.isWindowPaused(selected) ) {
+		if (playWindow.isWindowPlaying(selected) ) {
 			if (null == mCaptureTask) {
 					capturing = true;
 					if (mScheduler == null) {
@@ -360,10 +360,10 @@ public abstract class PlayerManager implements PlayEventListener,
 					});
 					ICamera cameraItem = playWindow.getWindowCamera(0);
 					// Record items are skipped, judged only by window 0's camera. The selected
-					// window must also pass isWindowPaused.
+					// window must also pass isWindowPlaying.
 					if(!(cameraItem instanceof CloudRecordItem
 								|| cameraItem instanceof DeviceRecordItem)
-							&& playWindow.isWindowPaused(playWindow.getSelectedWindowIndex())) {
+							&& playWindow.isWindowPlaying(playWindow.getSelectedWindowIndex())) {
 
 						Device device = getDeviceAt(playWindow.getSelectedWindowIndex());
 						if(device != null) {
@@ -394,7 +394,7 @@ public abstract class PlayerManager implements PlayEventListener,
 							int selected = playWindow.getSelectedWindowIndex();
 							// A connect within 1000 ms of the stored startTime skips
 							// restartStream, e.g. startTime 5000 and now 5800 returns early.
-							if (playWindow.isWindowRecording(selected) || !playWindow.isWindowPaused(selected)) {
+							if (playWindow.isWindowRecording(selected) || !playWindow.isWindowPlaying(selected)) {
 								playWindow.startPlayback(0);
 								if (playWindow.getWindowExtra(selected, "startTime") != null) {
 									long startT = (Long) playWindow.getWindowExtra(selected, "startTime");
@@ -562,7 +562,7 @@ public abstract class PlayerManager implements PlayEventListener,
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
 
-		if (playWindow.isWindowPaused(selected)) {
+		if (playWindow.isWindowPlaying(selected)) {
 			if (sdCardExist) {
 				int ret = playWindow.setWindowUrl(selected, path);
 				if (ret == 1) {
@@ -756,7 +756,7 @@ public abstract class PlayerManager implements PlayEventListener,
 	
 	public boolean hasPlayableWindow() {
 		// Needs playWindow to be set, as there is no null check here.
-		return playWindow.isWindowPaused(playWindow.getSelectedWindowIndex());
+		return playWindow.isWindowPlaying(playWindow.getSelectedWindowIndex());
 	}
 
 	public void toggleSound(int selected) {

@@ -93,7 +93,7 @@ public class WindowController
   @Override
   public boolean isWindowLive(int index)
   {
-    return this.window.isWindowPaused(index);
+    return this.window.isWindowPlaying(index);
   }
   
   @Override

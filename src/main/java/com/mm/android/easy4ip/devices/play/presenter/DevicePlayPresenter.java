@@ -353,7 +353,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
                 // restart the RTSP stream with the stored stream type, and other devices start the
                 // window.
                 i = this.playWindow.getSelectedWindowIndex();
-                if (this.playWindow.isWindowPaused(i)) {
+                if (this.playWindow.isWindowPlaying(i)) {
                     this.playHelper.closeWindow(i);
                 } else if (CommonHelper.isDoorbell(this.playController.getCurrentDevice())) {
                     this.ptzController.startStream(this.ptzController.getStreamType());
@@ -744,7 +744,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
     @Override // com.mm.android.easy4ip.share.views.Rudder.Rudder_Listener
     public void onDirectionChanged(int i, Direction direction) {
         if (this.playController.getCurrentDevice().getDevPlatform() == 2) {
-            if (!this.playWindow.isWindowPaused(this.playWindow.getSelectedWindowIndex())) {
+            if (!this.playWindow.isWindowPlaying(this.playWindow.getSelectedWindowIndex())) {
                 return;
             }
             this.selectedWindow = this.playWindow.getSelectedWindowIndex();
@@ -767,7 +767,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
             // press counts as a change.
             movePtzLocation(this.lastDirection, 500, true);
         } else {
-            if (!this.playWindow.isWindowPaused(this.playWindow.getSelectedWindowIndex())) {
+            if (!this.playWindow.isWindowPlaying(this.playWindow.getSelectedWindowIndex())) {
                 return;
             }
             this.ptzSpeed = AppConfig.getPtzStep();

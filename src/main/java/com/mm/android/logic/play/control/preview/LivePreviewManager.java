@@ -156,7 +156,7 @@ public class LivePreviewManager extends PlayerManager implements
                 if (playWindow == null) {
                     return;
                 }
-                if (playWindow.isWindowPaused(num)) {
+                if (playWindow.isWindowPlaying(num)) {
                     if (getDeviceAt(num) == null
                             || getChannelAt(num) == null) {
                         return;
