@@ -241,9 +241,9 @@ public class PlayWindow extends AbsoluteLayout {
 		createWindows(1);
 	}
 	
-	public int startWindowPlay(int arg0, String arg1, int arg2, long arg3) {
-		CellWindow win = this.cellManager.getWindowAt(arg0);
-		return win.startRecordToFile(arg1, arg2, arg3);
+	public int startWindowRecord(int winIndex, String path, int type, long size) {
+		CellWindow win = this.cellManager.getWindowAt(winIndex);
+		return win.startRecordToFile(path, type, size);
 	}
 	
 	public boolean selectWindow(int arg0) {

@@ -596,7 +596,7 @@ public abstract class PlayerManager implements PlayEventListener,
 	
 	/**
 	 * Returns -1 for no window, no card or too little storage; otherwise returns the
-	 * startWindowPlay result, where 1 means recording started. Every path after the window check
+	 * startWindowRecord result, where 1 means recording started. Every path after the window check
 	 * reports through onRecordResult.
 	 */
 	public int startRecord(int selected, String sn) {
@@ -627,7 +627,7 @@ public abstract class PlayerManager implements PlayEventListener,
         
         // All currently free space is passed as the size limit for this recording.
         long maxSize = StorageUtils.getAvailableStorageBytes();
-		int ret = playWindow.startWindowPlay(selected, realPath,
+		int ret = playWindow.startWindowRecord(selected, realPath,
 				1, maxSize);
 		if (ret != 1) {
 			if (null != listener) {
