@@ -152,7 +152,7 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
       Log.i("waylen", "onBadFile:" + index);
       this.playing = false;
       if (this.recording) {
-         this.stopRecord2();
+         this.stopRecordToFile();
       }
 
       this.cell.setPlayState(1);
@@ -235,7 +235,7 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
       Log.i("waylen", "onNetworkDisconnected:" + index);
       this.playing = false;
       if (this.recording) {
-         this.stopRecord2();
+         this.stopRecordToFile();
       }
 
       this.cell.setPlayState(1);
@@ -338,7 +338,7 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
          this.handler.sendMessage(message);
          this.playing = false;
          if (this.recording) {
-            this.stopRecord2();
+            this.stopRecordToFile();
          }
       }
 
@@ -621,19 +621,19 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
       return this.sdkWindow.stopAudio();
    }
 
-   public int stopRecord2() {
+   public int stopRecordToFile() {
       this.recording = false;
       this.stopRecord();
       return this.sdkWindow.stopRecord() != -1 ? 1 : 0;
    }
 
    /**
-    * stopRecord2 runs even when nothing is recording, so the SDK recorder is always told to stop.
+    * stopRecordToFile runs even when nothing is recording, so the SDK recorder is always told to stop.
     * The SDK stop result -1 maps to 0, and any other value maps to 1.
     */
    public int stopStream() {
       this.stopSpeedTimer();
-      this.stopRecord2();
+      this.stopRecordToFile();
       this.cell.setPlayState(1);
       this.playing = false;
       return this.sdkWindow.stop() != -1 ? 1 : 0;

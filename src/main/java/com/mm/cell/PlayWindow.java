@@ -618,7 +618,7 @@ public class PlayWindow extends AbsoluteLayout {
 			
 	public int getWindowCellFlag(int winIndex) {
 		CellWindow win = this.cellManager.getWindowAt(winIndex);
-		return win.stopRecord2();
+		return win.stopRecordToFile();
 	}	
 	
 	public Object getWindowExtra(int index, Object arg1) {
