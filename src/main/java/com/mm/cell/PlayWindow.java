@@ -616,7 +616,7 @@ public class PlayWindow extends AbsoluteLayout {
 		return win.getCell().getCamera();
 	}
 			
-	public int getWindowCellFlag(int winIndex) {
+	public int stopWindowRecord(int winIndex) {
 		CellWindow win = this.cellManager.getWindowAt(winIndex);
 		return win.stopRecordToFile();
 	}	

@@ -670,7 +670,7 @@ public abstract class PlayerManager implements PlayEventListener,
 		if (null == playWindow) {
 			return;
 		}
-		playWindow.getWindowCellFlag(selected);
+		playWindow.stopWindowRecord(selected);
 	}
 	
 	public synchronized void cancelCaptureTask() {
@@ -698,7 +698,7 @@ public abstract class PlayerManager implements PlayEventListener,
 			return;
 		}
 		playWindow.stopWindowStream(selected);
-		playWindow.getWindowCellFlag(selected);
+		playWindow.stopWindowRecord(selected);
 		playWindow.resumeWindowStream(selected);
 	}
 	
