@@ -568,7 +568,7 @@ public class PlayWindow extends AbsoluteLayout {
 		return windowListener;
 	}
 	
-	public void stopPlayback(int winIndex) {
+	public void disableWindowZoom(int winIndex) {
 		CellWindow win = this.cellManager.getWindowAt(winIndex);
 		win.setFlingEnabled(false);
 	}
@@ -591,7 +591,7 @@ public class PlayWindow extends AbsoluteLayout {
 		return this.getWindowPlayTime(windowIndex);
 	}
 	
-	public void startPlayback(int winIndex) {
+	public void enableWindowZoom(int winIndex) {
 		CellWindow win = this.cellManager.getWindowAt(winIndex);
 		win.setFlingEnabled(true);
 	}	

@@ -252,7 +252,7 @@ public class PlayController {
         this.singleView = singleView;
         previewPlayer.isTalkOn();
         if (this.singleView) {
-            playWindow.startPlayback(playWindow.getSelectedWindowIndex());
+            playWindow.enableWindowZoom(playWindow.getSelectedWindowIndex());
         } else {
             closeWindowsInPage(playWindow.getSplitNumber(), playWindow.getCurrentPage());
         }
@@ -264,7 +264,7 @@ public class PlayController {
             int start = pageIndex * splitNumber;
             int end = (pageIndex + 1) * splitNumber;
             for (int i = start; i < end; i++) {
-                playWindow.stopPlayback(i);
+                playWindow.disableWindowZoom(i);
             }
         }
     }
@@ -280,7 +280,7 @@ public class PlayController {
         devicePlayer.setPlaybackListener(defaultPlayback);
         playWindow.onWindowSize(0, 1);
         devicePlayer.setSpeedMode(-1);
-        playWindow.startPlayback(0);
+        playWindow.enableWindowZoom(0);
         playWindow.setWindowSlideTime(0, true);
         devicePlayer.setPlayWindow(playWindow);
         // Needs currentChannel set and its device present in DeviceManager. The window shows
@@ -302,7 +302,7 @@ public class PlayController {
         cloudPlayer.setPlaybackListener(playback);
         playWindow.onWindowSize(0, 1);
         cloudPlayer.setSpeedMode(1);
-        playWindow.startPlayback(0);
+        playWindow.enableWindowZoom(0);
         playWindow.setWindowSlideTime(0, true);
         cloudPlayer.setPlayWindow(playWindow);
         cloudPlayer.setWindowState(PlayerManager.WIN_STATES.NONE, 0, "");
@@ -323,7 +323,7 @@ public class PlayController {
         playWindow.onWindowSize(0, 0);
         previewPlayer.setPlayWindow(playWindow);
         if (singleView) {
-            playWindow.startPlayback(0);
+            playWindow.enableWindowZoom(0);
         }
     }
 
@@ -454,7 +454,7 @@ public class PlayController {
             currentChannel = channels.get(0);
             if (data.size() == 1) {
                 singleView = true;
-                playWindow.startPlayback(0);
+                playWindow.enableWindowZoom(0);
                 previewPlayer.startPreview(0, data.get(0));
             } else {
                 previewPlayer.startPreviewChannels(data);

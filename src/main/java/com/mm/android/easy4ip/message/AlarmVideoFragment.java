@@ -113,7 +113,7 @@ public class AlarmVideoFragment
     this.audioStateImage.setOnClickListener(this.presenter);
     this.playWindow.setWindowListener(this.presenter);
     this.playWindow.setWindowVolume(0, 4);
-    this.playWindow.stopPlayback(0);
+    this.playWindow.disableWindowZoom(0);
     this.playWindow.setWindowMute(0, true);
     // Posted rather than called directly, so playRecord runs after view creation finishes.
     // onDetach drops this runnable if it has not run yet.

@@ -362,7 +362,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
         } else {
             player.addChannel(0, channel);
         }
-        playWindow.startPlayback(0);
+        playWindow.enableWindowZoom(0);
     }
 
     @Override

@@ -395,7 +395,7 @@ public abstract class PlayerManager implements PlayEventListener,
 							// A connect within 1000 ms of the stored startTime skips
 							// restartStream, e.g. startTime 5000 and now 5800 returns early.
 							if (playWindow.isWindowRecording(selected) || !playWindow.isWindowPlaying(selected)) {
-								playWindow.startPlayback(0);
+								playWindow.enableWindowZoom(0);
 								if (playWindow.getWindowExtra(selected, "startTime") != null) {
 									long startT = (Long) playWindow.getWindowExtra(selected, "startTime");
 									if (System.currentTimeMillis() - startT < 1000) {
@@ -415,7 +415,7 @@ public abstract class PlayerManager implements PlayEventListener,
 								startRecord(selected, sn);
 								long startTime = System.currentTimeMillis();
 								playWindow.putWindowExtra(selected, "startTime", startTime);
-								playWindow.stopPlayback(0);
+								playWindow.disableWindowZoom(0);
 							}
 						}
 					});
@@ -743,7 +743,7 @@ public abstract class PlayerManager implements PlayEventListener,
 		// No-op unless EPTZ is active. needRest additionally calls clearEptz.
 		if (eptzActive) {
 			playWindow.stopRecord(selected);
-			playWindow.startPlayback(selected);
+			playWindow.enableWindowZoom(selected);
 			if (needRest) {
 				playWindow.clearEptz(selected);
 			}

@@ -409,7 +409,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
         playController.getDevicePlayer().setBusy(false);
         playWindow.getWindowPlayTimeAlias(0);
         playWindow.clearWindowCamera(0);
-        playWindow.stopPlayback(0);
+        playWindow.disableWindowZoom(0);
         if (playerView.getSeekView() != null) {
             playerView.getSeekView().setPlaybackEnabled(false);
         }

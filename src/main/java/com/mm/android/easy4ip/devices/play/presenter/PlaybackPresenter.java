@@ -276,7 +276,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
             case 102:
                 playController.setSoundEnabled(isWindowPlaying(index));
                 playController.setVolume(index);
-                playWindow.startPlayback(index);
+                playWindow.enableWindowZoom(index);
 
                 controls.setChannel(index);
 

@@ -681,6 +681,6 @@ public class LivePreviewManager extends PlayerManager implements
      * stream choice and is not needed for a live window.
      */
     public void startPlayback(int windowIndex, String stream) {
-        playWindow.startPlayback(windowIndex);
+        playWindow.enableWindowZoom(windowIndex);
     }
 }
