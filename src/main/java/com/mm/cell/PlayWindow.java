@@ -577,7 +577,7 @@ public class PlayWindow extends AbsoluteLayout {
 		return false;
 	}
 	
-	public void stopRecord(int winIndex) {
+	public void unlockWindowMove(int winIndex) {
 		CellWindow win = this.cellManager.getWindowAt(winIndex);
 		win.setMoveLocked(false);
 	}

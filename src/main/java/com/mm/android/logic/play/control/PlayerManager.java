@@ -742,7 +742,7 @@ public abstract class PlayerManager implements PlayEventListener,
 		int selected = playWindow.getSelectedWindowIndex();
 		// No-op unless EPTZ is active. needRest additionally calls clearEptz.
 		if (eptzActive) {
-			playWindow.stopRecord(selected);
+			playWindow.unlockWindowMove(selected);
 			playWindow.enableWindowZoom(selected);
 			if (needRest) {
 				playWindow.clearEptz(selected);
