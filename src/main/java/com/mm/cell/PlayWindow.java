@@ -337,8 +337,8 @@ public class PlayWindow extends AbsoluteLayout {
 		return this.bindWindowCell(windowIndex);
 	}
 	
-	public int getWindowFlag(int arg0) {
-		CellWindow win = this.cellManager.getWindowAt(arg0);
+	public int startWindowAudio(int winIndex) {
+		CellWindow win = this.cellManager.getWindowAt(winIndex);
 		return win.startAudio();
 	}
 	

@@ -225,7 +225,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
     public void setWindowLocked(boolean locked) {
         if (CommonHelper.isDoorbell(player.getCurrentDevice()) || CommonHelper.isVideoDoor(player.getCurrentDevice())) {
             if (locked) {
-                playWindow.getWindowFlag(playWindow.getSelectedWindowIndex());
+                playWindow.startWindowAudio(playWindow.getSelectedWindowIndex());
             } else {
                 playWindow.getWindowRecordTime(playWindow.getSelectedWindowIndex());
             }
@@ -388,7 +388,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
                 playView.setMuted(true);
                 playView.onPlayReady();
                 player.setVolume(window);
-                playWindow.getWindowFlag(playWindow.getSelectedWindowIndex());
+                playWindow.startWindowAudio(playWindow.getSelectedWindowIndex());
                 break;
             case 103:
                 if (CommonHelper.isDoorbell(player.getCurrentDevice()) || CommonHelper.isVideoDoor(player.getCurrentDevice())) {

@@ -340,7 +340,7 @@ public abstract class PlayerManager implements PlayEventListener,
 			return;
 		}
 		if (soundEnabled && selected == playWindow.getSelectedWindowIndex()) {
-			playWindow.getWindowFlag(selected);
+			playWindow.startWindowAudio(selected);
 		}
 		setWindowState(WIN_STATES.PLAYING, selected, info);
 	}
@@ -769,7 +769,7 @@ public abstract class PlayerManager implements PlayEventListener,
 			soundEnabled = false;
 		} else {
 			soundEnabled = true;
-			playWindow.getWindowFlag(selected);
+			playWindow.startWindowAudio(selected);
 		}
 		if (listener != null) {
 			listener.onSoundChanged(soundEnabled);
@@ -780,7 +780,7 @@ public abstract class PlayerManager implements PlayEventListener,
 		// Moves sound to a newly selected window; does nothing while sound is off.
 		if (soundEnabled) {
 			playWindow.stopAllWindows();
-			playWindow.getWindowFlag(selected);
+			playWindow.startWindowAudio(selected);
 		}
 	}
 	

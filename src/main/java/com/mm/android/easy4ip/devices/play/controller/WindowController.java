@@ -280,7 +280,7 @@ public class WindowController
       if (this.player.getPreviewPlayer().isTalkOn()) {
         this.presenter.getTalkPresenter().onTalkStop(false);
       }
-      this.window.getWindowFlag(selectedIndex);
+      this.window.startWindowAudio(selectedIndex);
       this.camera = this.window.getWindowCamera(selectedIndex);
     }
     else if (isWindowSelected(selectedIndex))

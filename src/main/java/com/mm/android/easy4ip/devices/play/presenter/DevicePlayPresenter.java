@@ -237,7 +237,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
     public void setSoundState(boolean on) {
         if (CommonHelper.isDoorbell(this.playController.getCurrentDevice()) || CommonHelper.isVideoDoor(this.playController.getCurrentDevice())) {
             if (on) {
-                this.playWindow.getWindowFlag(this.playWindow.getSelectedWindowIndex());
+                this.playWindow.startWindowAudio(this.playWindow.getSelectedWindowIndex());
                 return;
             }
             this.playWindow.getWindowRecordTime(this.playWindow.getSelectedWindowIndex());

@@ -506,7 +506,7 @@ public class PlaybackManager
             {
                 startWindow(winIndex);
                 if (this.soundEnabled) {
-                    this.playWindow.getWindowFlag(winIndex);
+                    this.playWindow.startWindowAudio(winIndex);
                 }
                 if (this.playMode == 0) {
                     seekWindow(winIndex, playTo);
@@ -679,7 +679,7 @@ public class PlaybackManager
             {
                 startWindow(winIndex);
                 if (this.soundEnabled) {
-                    this.playWindow.getWindowFlag(winIndex);
+                    this.playWindow.startWindowAudio(winIndex);
                 }
             }
         }
@@ -698,7 +698,7 @@ public class PlaybackManager
             {
                 startWindow(winIndex);
                 if (this.soundEnabled) {
-                    this.playWindow.getWindowFlag(winIndex);
+                    this.playWindow.startWindowAudio(winIndex);
                 }
             }
             else
