@@ -596,7 +596,7 @@ public class PlayWindow extends AbsoluteLayout {
 		win.setFlingEnabled(true);
 	}	
 	
-	public int getWindowRecordTime(int winIndex) {
+	public int stopWindowAudio(int winIndex) {
 		CellWindow win = this.cellManager.getWindowAt(winIndex);
 		return win.stopAudio();
 	}	

@@ -227,7 +227,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
             if (locked) {
                 playWindow.startWindowAudio(playWindow.getSelectedWindowIndex());
             } else {
-                playWindow.getWindowRecordTime(playWindow.getSelectedWindowIndex());
+                playWindow.stopWindowAudio(playWindow.getSelectedWindowIndex());
             }
         }
     }
@@ -392,7 +392,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
                 break;
             case 103:
                 if (CommonHelper.isDoorbell(player.getCurrentDevice()) || CommonHelper.isVideoDoor(player.getCurrentDevice())) {
-                    playWindow.getWindowRecordTime(playWindow.getSelectedWindowIndex());
+                    playWindow.stopWindowAudio(playWindow.getSelectedWindowIndex());
                     playView.setMuted(false);
                 }
                 if (playWindow.hasWindowCamera(window)) {
@@ -401,7 +401,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
                 break;
             case 123:
                 if (CommonHelper.isDoorbell(player.getCurrentDevice()) || CommonHelper.isVideoDoor(player.getCurrentDevice())) {
-                    playWindow.getWindowRecordTime(playWindow.getSelectedWindowIndex());
+                    playWindow.stopWindowAudio(playWindow.getSelectedWindowIndex());
                     playView.setMuted(false);
                 }
                 playView.setMuted(false);

@@ -240,7 +240,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
                 this.playWindow.startWindowAudio(this.playWindow.getSelectedWindowIndex());
                 return;
             }
-            this.playWindow.getWindowRecordTime(this.playWindow.getSelectedWindowIndex());
+            this.playWindow.stopWindowAudio(this.playWindow.getSelectedWindowIndex());
         }
     }
 
@@ -565,7 +565,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
             case 103:
                 // Unlike 123, this case also stops an active talk session.
                 if (CommonHelper.isDoorbell(this.playController.getCurrentDevice())) {
-                    this.playWindow.getWindowRecordTime(this.playWindow.getSelectedWindowIndex());
+                    this.playWindow.stopWindowAudio(this.playWindow.getSelectedWindowIndex());
                     this.playView.setScreenOn(false);
                 }
                 this.playView.setWindowPlaying(i, false);
@@ -576,7 +576,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
                 return;
             case 123:
                 if (CommonHelper.isDoorbell(this.playController.getCurrentDevice())) {
-                    this.playWindow.getWindowRecordTime(this.playWindow.getSelectedWindowIndex());
+                    this.playWindow.stopWindowAudio(this.playWindow.getSelectedWindowIndex());
                     this.playView.setScreenOn(false);
                 }
                 this.playController.setMicVolume(i);
