@@ -498,7 +498,7 @@ public class PlayWindow extends AbsoluteLayout {
 		return this.setWindowUrl(winIndex, url);
 	}
 	
-	public void stopAllWindows() {
+	public void stopAllAudio() {
 		for (int i=0; i < this.cellManager.getWindowsPerPage(); i++) {
 			CellWindow win = this.cellManager.getWindow(i);
 			win.stopAudio();

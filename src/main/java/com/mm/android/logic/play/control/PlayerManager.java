@@ -658,7 +658,7 @@ public abstract class PlayerManager implements PlayEventListener,
 	 */
 	public void stopSound() {
 		if (soundEnabled) {
-			playWindow.stopAllWindows();
+			playWindow.stopAllAudio();
 			soundEnabled = false;
 			if (listener != null) {
 				listener.onSoundChanged(soundEnabled);
@@ -734,7 +734,7 @@ public abstract class PlayerManager implements PlayEventListener,
 			return;
 		}
 		
-		playWindow.stopAllWindows();
+		playWindow.stopAllAudio();
 		playWindow.refreshPage();
     }
 
@@ -764,7 +764,7 @@ public abstract class PlayerManager implements PlayEventListener,
 			return;
 		}
 		// All windows are stopped first, so afterwards only the selected window can have sound.
-		playWindow.stopAllWindows();
+		playWindow.stopAllAudio();
 		if (soundEnabled) {
 			soundEnabled = false;
 		} else {
@@ -779,7 +779,7 @@ public abstract class PlayerManager implements PlayEventListener,
 	public void refreshSound(int selected) {
 		// Moves sound to a newly selected window; does nothing while sound is off.
 		if (soundEnabled) {
-			playWindow.stopAllWindows();
+			playWindow.stopAllAudio();
 			playWindow.startWindowAudio(selected);
 		}
 	}

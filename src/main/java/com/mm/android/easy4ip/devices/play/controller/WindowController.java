@@ -273,7 +273,7 @@ public class WindowController
   public void switchWindowMode(boolean selected, int index)
   {
     int selectedIndex = this.window.getSelectedWindowIndex();
-    this.window.stopAllWindows();
+    this.window.stopAllAudio();
     if (selected)
     {
       // Selecting a window first ends an ongoing talk, without showing the connecting state.

@@ -491,7 +491,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
         }
 
         // Cloud playback stops only after the live window state is set.
-        playWindow.stopAllWindows();
+        playWindow.stopAllAudio();
         resetDate("");
         if (playerView.getSeekView() != null) {
             playerView.getSeekView().setPlaybackEnabled(true);
