@@ -327,14 +327,10 @@ public class PlayWindow extends AbsoluteLayout {
 		return this.getWindowState(windowIndex);
 	}
 	
-	public int bindWindowCell(int winIndex) {
+	public int playWindowStream(int winIndex) {
 		CellWindow win = this.cellManager.getWindowAt(winIndex);
 		win.setCell(this.cellManager.getCellAt(winIndex));
 		return win.playStream();	
-	}
-	
-	public int bindWindowCellIndex(int windowIndex) {
-		return this.bindWindowCell(windowIndex);
 	}
 	
 	public int startWindowAudio(int winIndex) {
@@ -793,7 +789,7 @@ public class PlayWindow extends AbsoluteLayout {
 	
 	/** Plays the window's cell again after stopWindowStream. */
 	public int resumeWindowStream(int winIndex) {
-		return this.bindWindowCell(winIndex);
+		return this.playWindowStream(winIndex);
 	}
 	
 	/** Leaves electronic PTZ: the digital zoom goes back to identity. */

@@ -441,7 +441,7 @@ public class PlayController {
     public void setWindowCallbacks(PlaybackCell cell, ICamera callback) {
         playWindow.putWindowExtra(0, "winCell", cell);
         playWindow.addCamera(0, callback);
-        playWindow.bindWindowCellIndex(0);
+        playWindow.playWindowStream(0);
     }
 
     /**

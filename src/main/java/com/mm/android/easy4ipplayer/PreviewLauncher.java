@@ -62,7 +62,7 @@ public class PreviewLauncher {
         playWindow.addCamera(position, callback);
         PreviewWindowCell cell = new PreviewWindowCell();
         playWindow.putWindowExtra(position, "PREVIEW_WINCELL", cell);
-        playWindow.bindWindowCellIndex(position);
+        playWindow.playWindowStream(position);
         return true;
     }
 }

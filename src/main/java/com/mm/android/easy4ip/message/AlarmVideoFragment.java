@@ -331,7 +331,7 @@ public class AlarmVideoFragment
     // The cell extra is attached before the camera is added and the window index bound.
     this.playWindow.putWindowExtra(0, "winCell", playbackCell);
     this.playWindow.addCamera(0, item);
-    this.playWindow.bindWindowCellIndex(0);
+    this.playWindow.playWindowStream(0);
     // The int cast applies to the millisecond difference before division. For example, 90,500 ms
     // gives 90.
     this.totalTimeText.setTag(Integer.valueOf((int)(endTime.getTime() - beginTime

@@ -64,7 +64,7 @@ public class PlayWindowController implements PlayWindowControl {
         if (!window.hasWindowCamera(index)) {
             return;
         }
-        window.bindWindowCellIndex(index);
+        window.playWindowStream(index);
         if (isWindowSelected(index)) {
             switchWindowMode(true, index);
         }
@@ -108,7 +108,7 @@ public class PlayWindowController implements PlayWindowControl {
         // The camera is stored back with its new state before the cell is rebound.
         window.addCamera(selectedWindowIndex, itemCacheTalk);
 
-        window.bindWindowCellIndex(selectedWindowIndex);
+        window.playWindowStream(selectedWindowIndex);
         if (needStart) {
             // The mode switch applies only if this window is still the selected one.
             if (selectedWindowIndex == window.getSelectedWindowIndex()) {

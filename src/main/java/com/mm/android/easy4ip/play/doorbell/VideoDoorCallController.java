@@ -194,7 +194,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
             if (CommonHelper.isDoorbell(player.getCurrentDevice()) || CommonHelper.isVideoDoor(player.getCurrentDevice())) {
                 talkSwitcher.startStream(talkSwitcher.getStreamType());
             } else {
-                playWindow.bindWindowCellIndex(window);
+                playWindow.playWindowStream(window);
             }
         }
     }

@@ -245,7 +245,7 @@ public class WindowController
       item.setStreamType(streamType);
       this.window.getWindowPlayTimeAlias(index);
       this.window.addCamera(index, item);
-      this.window.bindWindowCellIndex(index);
+      this.window.playWindowStream(index);
       // Reselect only if the window was selected before the change and is still the selected
       // index.
       if ((selected) && (index == this.window.getSelectedWindowIndex())) {
@@ -263,7 +263,7 @@ public class WindowController
     if (!this.window.hasWindowCamera(index)) {
       return;
     }
-    this.window.bindWindowCellIndex(index);
+    this.window.playWindowStream(index);
     if (isWindowSelected(index)) {
       switchWindowMode(true, index);
     }

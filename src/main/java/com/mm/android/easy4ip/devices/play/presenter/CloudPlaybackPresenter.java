@@ -244,7 +244,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
         if (controlType == IWindowListener.ControlType.Control_Reflash) {
             // Only an active window is refreshed; otherwise the request is just logged.
             if (playWindow.hasWindowCamera(windowCount)) {
-                playWindow.bindWindowCellIndex(windowCount);
+                playWindow.playWindowStream(windowCount);
             } else {
                 Log.i("nxw", "cloud camera is not exist");
             }

@@ -209,7 +209,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
         if (controlType == IWindowListener.ControlType.Control_Reflash) {
             if (playWindow.hasWindowCamera(channelNum)) {
                 syncWindowStartTime(channelNum);
-                playWindow.bindWindowCellIndex(channelNum);
+                playWindow.playWindowStream(channelNum);
             } else
                 queryDeviceRecords(playerView.getDeviceSN2());
         }

@@ -99,12 +99,12 @@ public class PlaybackManager
     {
         if (this.playMode == 0)
         {
-            this.playWindow.bindWindowCellIndex(winIndex);
+            this.playWindow.playWindowStream(winIndex);
         }
         else
         {
-            int result = this.playWindow.bindWindowCell(winIndex);
-            if (this.playbackListener != null) {
+            int result = this.playWindow.playWindowStream(winIndex);
+            if (this.listener2 != null) {
                 onBufferUpdate(winIndex, result, 0);
             }
         }

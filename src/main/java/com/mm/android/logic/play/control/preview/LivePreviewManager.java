@@ -338,7 +338,7 @@ public class LivePreviewManager extends PlayerManager implements
                     @Override
                     public void run() {
                         // Cell binding touches views, so it runs on the UI thread.
-                        playWindow.bindWindowCellIndex(num);
+                        playWindow.playWindowStream(num);
                     }
                 });
             }
@@ -484,7 +484,7 @@ public class LivePreviewManager extends PlayerManager implements
 
         PreviewWindowCell cell = new PreviewWindowCell();
         playWindow.putWindowExtra(windowIndex, "PREVIEW_WINCELL", cell);
-        playWindow.bindWindowCellIndex(windowIndex);
+        playWindow.playWindowStream(windowIndex);
         if (doorCallback != null) {
             doorCallback.onPlaybackChanged(mPreviewMute);
         }
@@ -599,7 +599,7 @@ public class LivePreviewManager extends PlayerManager implements
             stopAndClose();
             if (isRestoreView) {
                 playWindow.setWindowFlag(windowIndex, true);
-                playWindow.bindWindowCellIndex(windowIndex);
+                playWindow.playWindowStream(windowIndex);
             }
         }
     }
