@@ -781,15 +781,10 @@ public class PlayWindow extends AbsoluteLayout {
 		}
 	}
 	
-	/** Stops the window's stream (refresh: stop, then resumeWindowStream). */
+	/** Stops the window's stream (refresh: stop, then playWindowStream). */
 	public void stopWindowStream(int winIndex) {
 		CellWindow win = this.cellManager.getWindowAt(winIndex);
 		win.stopStream();
-	}
-	
-	/** Plays the window's cell again after stopWindowStream. */
-	public int resumeWindowStream(int winIndex) {
-		return this.playWindowStream(winIndex);
 	}
 	
 	/** Leaves electronic PTZ: the digital zoom goes back to identity. */

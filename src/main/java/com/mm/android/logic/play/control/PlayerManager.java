@@ -699,7 +699,7 @@ public abstract class PlayerManager implements PlayEventListener,
 		}
 		playWindow.stopWindowStream(selected);
 		playWindow.stopWindowRecord(selected);
-		playWindow.resumeWindowStream(selected);
+		playWindow.playWindowStream(selected);
 	}
 	
 	public void reloadWindowState(int selected, String info) {
