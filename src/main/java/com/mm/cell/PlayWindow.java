@@ -318,13 +318,9 @@ public class PlayWindow extends AbsoluteLayout {
 		
 	}
 	
-	public int getWindowState(int windowIndex) {
+	public int pauseWindowStream(int windowIndex) {
 		CellWindow win = this.cellManager.getWindowAt(windowIndex);
 		return win.pauseStream();
-	}
-	
-	public int getWindowStatus(int windowIndex) {
-		return this.getWindowState(windowIndex);
 	}
 	
 	public int playWindowStream(int winIndex) {

@@ -244,7 +244,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
      * Status 0 counts as idle.
      */
     public boolean isWindowIdle(int channelNum) {
-        return playWindow.getWindowStatus(channelNum) == 0;
+        return playWindow.pauseWindowStream(channelNum) == 0;
     }
 
     public void onPlaybackButtonClick(View view){

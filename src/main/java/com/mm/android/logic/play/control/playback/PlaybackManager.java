@@ -82,12 +82,12 @@ public class PlaybackManager
     {
         if (this.playMode == 0)
         {
-            this.playWindow.getWindowStatus(winIndex);
+            this.playWindow.pauseWindowStream(winIndex);
         }
         else
         {
-            int result = this.playWindow.getWindowState(winIndex);
-            if (this.playbackListener != null) {
+            int result = this.playWindow.pauseWindowStream(winIndex);
+            if (this.listener2 != null) {
                 onBufferUpdate(winIndex, result, 2);
             }
         }
