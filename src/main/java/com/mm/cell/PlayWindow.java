@@ -363,13 +363,9 @@ public class PlayWindow extends AbsoluteLayout {
 		win.getCell().setCamera(null);
 	}
 	
-	public int getWindowValue(int arg0) {
-		CellWindow win = this.cellManager.getWindowAt(arg0);
+	public int resumeWindowStream(int windowIndex) {
+		CellWindow win = this.cellManager.getWindowAt(windowIndex);
 		return win.resumeStream();
-	}
-	
-	public int getWindowValueAlias(int windowIndex) {
-		return this.getWindowValue(windowIndex);
 	}
 	
 	public void onWindowClear(int arg0) {

@@ -115,12 +115,12 @@ public class PlaybackManager
     {
         if (this.playMode == 0)
         {
-            this.playWindow.getWindowValueAlias(winIndex);
+            this.playWindow.resumeWindowStream(winIndex);
         }
         else
         {
-            int result = this.playWindow.getWindowValue(winIndex);
-            if (this.playbackListener != null) {
+            int result = this.playWindow.resumeWindowStream(winIndex);
+            if (this.listener2 != null) {
                 onBufferUpdate(winIndex, result, 3);
             }
         }
