@@ -570,13 +570,9 @@ public class PlayWindow extends AbsoluteLayout {
 		win.setMoveLocked(false);
 	}
 	
-	public int getWindowPlayTime(int winIndex) {
+	public int stopWindowStream(int winIndex) {
 		CellWindow win = this.cellManager.getWindowAt(winIndex);
 		return win.stopStream();
-	}
-	
-	public int getWindowPlayTimeAlias(int windowIndex) {
-		return this.getWindowPlayTime(windowIndex);
 	}
 	
 	public void enableWindowZoom(int winIndex) {
@@ -771,12 +767,6 @@ public class PlayWindow extends AbsoluteLayout {
 		} else {
 			return cell.getCamera() != null;
 		}
-	}
-	
-	/** Stops the window's stream (refresh: stop, then playWindowStream). */
-	public void stopWindowStream(int winIndex) {
-		CellWindow win = this.cellManager.getWindowAt(winIndex);
-		win.stopStream();
 	}
 	
 	/** Leaves electronic PTZ: the digital zoom goes back to identity. */

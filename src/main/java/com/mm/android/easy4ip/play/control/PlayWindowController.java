@@ -72,7 +72,7 @@ public class PlayWindowController implements PlayWindowControl {
 
     @Override
     public void closeWindow(int index) {
-        window.getWindowPlayTimeAlias(index);
+        window.stopWindowStream(index);
         player.setMicVolume(index);
         view.setStreamMode(index, false);
     }
@@ -104,7 +104,7 @@ public class PlayWindowController implements PlayWindowControl {
 
         itemCacheTalk.setStreamState(streamState);
 
-        window.getWindowPlayTimeAlias(selectedWindowIndex);
+        window.stopWindowStream(selectedWindowIndex);
         // The camera is stored back with its new state before the cell is rebound.
         window.addCamera(selectedWindowIndex, itemCacheTalk);
 

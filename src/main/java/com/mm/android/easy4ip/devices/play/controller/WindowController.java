@@ -49,7 +49,7 @@ public class WindowController
   @Override
   public void closeWindow(int index)
   {
-    this.window.getWindowPlayTimeAlias(index);
+    this.window.stopWindowStream(index);
     this.player.setMicVolume(index);
     this.view.setWindowPlaying(index, false);
   }
@@ -243,7 +243,7 @@ public class WindowController
         return;
       }
       item.setStreamType(streamType);
-      this.window.getWindowPlayTimeAlias(index);
+      this.window.stopWindowStream(index);
       this.window.addCamera(index, item);
       this.window.playWindowStream(index);
       // Reselect only if the window was selected before the change and is still the selected

@@ -407,7 +407,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
             playController.getDevicePlayer().restartStream(0);
         }
         playController.getDevicePlayer().setBusy(false);
-        playWindow.getWindowPlayTimeAlias(0);
+        playWindow.stopWindowStream(0);
         playWindow.clearWindowCamera(0);
         playWindow.disableWindowZoom(0);
         if (playerView.getSeekView() != null) {
@@ -476,7 +476,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
         playController.getDevicePlayer().setBusy(true);
         playWindow.resetWindow(0);
         playWindow.clearWindowCamera(0);
-        playWindow.getWindowPlayTimeAlias(0);
+        playWindow.stopWindowStream(0);
 
         // Without a current device the window state is left unchanged.
         if (playController.getCurrentDevice() != null) {

@@ -112,7 +112,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
         playController.getCloudPlayer().setBusy(true);
 
         playWindow.selectWindow(0);
-        playWindow.getWindowPlayTimeAlias(0);
+        playWindow.stopWindowStream(0);
 
         playController.getHandler().removeMessages(300);
     }
@@ -136,7 +136,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
             playController.getCloudPlayer().restartStream(0);
 
         playWindow.selectWindow(0);
-        playWindow.getWindowPlayTimeAlias(0);
+        playWindow.stopWindowStream(0);
         playWindow.clearWindowCamera(0);
 
         playController.getCloudPlayer().setBusy(false);

@@ -260,7 +260,7 @@ public class SectionConfigActivity extends BaseActivity implements MotionConfigV
     @Override
     protected void onStop() {
         super.onStop();
-        playWindow.getWindowPlayTimeAlias(0);
+        playWindow.stopWindowStream(0);
     }
 
     private void playSelectedChannel() {

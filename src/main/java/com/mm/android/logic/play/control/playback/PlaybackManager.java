@@ -619,7 +619,7 @@ public class PlaybackManager
         {
             public void run()
             {
-                PlaybackManager.this.playWindow.getWindowPlayTimeAlias(windowId);
+                PlaybackManager.this.playWindow.stopWindowStream(windowId);
 
                 PlaybackManager.this.setWindowState(PlayerManager.WIN_STATES.REPLAY, windowId, null);
                 PlaybackManager.this.setSpeedIcon(windowId, PlaybackManager.this.getToolbarIndex(PlayerManager.TOOLBAR_IMAGE.SPEED), 1.0F);
