@@ -462,9 +462,9 @@ public class PlayWindow extends AbsoluteLayout {
 		
 	}
 	
-	public int setWindowUrl(int winIndex, String url) {
+	public int snapWindowPicture(int winIndex, String path) {
 		CellWindow win = this.cellManager.getWindowAt(winIndex);
-		return win.snapPicture(url);
+		return win.snapPicture(path);
 	}
 	
 	/**
@@ -481,10 +481,6 @@ public class PlayWindow extends AbsoluteLayout {
 			win.setCell(cellManager.getCellStore().newCell(i));
 		}
 	}	
-	
-	public int setWindowPath(int winIndex, String url) {
-		return this.setWindowUrl(winIndex, url);
-	}
 	
 	public void stopAllAudio() {
 		for (int i=0; i < this.cellManager.getWindowsPerPage(); i++) {

@@ -224,7 +224,7 @@ public abstract class PlayerManager implements PlayEventListener,
      */
     public String captureSnapshotPath(int selected) {
         // Returns the snapshot path, or an empty string when there is no window, the window check
-        // fails, no card is mounted or setWindowPath does not return 1. Only the missing card is
+        // fails, no card is mounted or snapWindowPicture does not return 1. Only the missing card is
         // reported to the listener.
         if (playWindow == null) {
             return "";
@@ -241,7 +241,7 @@ public abstract class PlayerManager implements PlayEventListener,
 						Locale.US);
                 String path = PathUtils.getSnapshotDir()
                         + format.format(date) + ".jpg";
-                int ret = playWindow.setWindowPath(selected, path);
+                int ret = playWindow.snapWindowPicture(selected, path);
                 if (ret == 1) {
                     if (snapshotListener != null) {
                         snapshotListener.playSound(0, 0);
@@ -290,7 +290,7 @@ public abstract class PlayerManager implements PlayEventListener,
                 SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss",
 						Locale.US);
 				String path = PathUtils.getSnapshotDir() + format.format(date)+".jpg";
-				int ret = playWindow.setWindowUrl(selected, path);
+				int ret = playWindow.snapWindowPicture(selected, path);
 				if (ret == 1) {
 					if (snapshotListener != null) {
 						snapshotListener.playSound(0, 0);
@@ -555,7 +555,7 @@ public abstract class PlayerManager implements PlayEventListener,
 	}
 
 	/**
-	 * True only when the window check passes, a card is mounted and setWindowUrl returns 1. Every
+	 * True only when the window check passes, a card is mounted and snapWindowPicture returns 1. Every
 	 * failure returns false; needMsg only decides whether the listener is told.
 	 */
 	public boolean saveSnapshotToPath(int selected, String path, boolean needMsg) {
@@ -564,7 +564,7 @@ public abstract class PlayerManager implements PlayEventListener,
 
 		if (playWindow.isWindowPlaying(selected)) {
 			if (sdCardExist) {
-				int ret = playWindow.setWindowUrl(selected, path);
+				int ret = playWindow.snapWindowPicture(selected, path);
 				if (ret == 1) {
 					return true;
 				} else {
@@ -623,7 +623,7 @@ public abstract class PlayerManager implements PlayEventListener,
 		String realPath = pathResult[0];
 		String displayPath = pathResult[1];
 
-        playWindow.setWindowUrl(selected, displayPath);
+        playWindow.snapWindowPicture(selected, displayPath);
         
         // All currently free space is passed as the size limit for this recording.
         long maxSize = StorageUtils.getAvailableStorageBytes();
