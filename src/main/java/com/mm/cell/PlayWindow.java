@@ -251,9 +251,9 @@ public class PlayWindow extends AbsoluteLayout {
 		return false;
 	}	
 	
-	public int setWindowSource(int windowIndex, IValueProvider arg1) {
+	public int seekWindow(int windowIndex, IValueProvider time) {
 		CellWindow win = this.cellManager.getWindowAt(windowIndex);
-		win.seekTo(arg1.getValue());
+		win.seekTo(time.getValue());
 		return 1;
 	}	
 
@@ -372,7 +372,7 @@ public class PlayWindow extends AbsoluteLayout {
 		
 	}
 	
-	public int setWindowLong(int windowIndex, long offset) {
+	public int seekWindow(int windowIndex, long offset) {
 		CellWindow win = this.cellManager.getWindowAt(windowIndex);
 		win.seekTo(offset);
 		return 1;

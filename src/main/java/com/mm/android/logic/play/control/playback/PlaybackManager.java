@@ -127,25 +127,25 @@ public class PlaybackManager
     }
 
     // ignoreCallback is cleared first so that play-time updates after the seek are processed. In
-    // playMode 0, speedMode -1 sends the position through setWindowSource and every other
-    // speedMode uses setWindowLong. Otherwise the result goes out as source 4.
+    // playMode 0, speedMode -1 wraps the position in an IValueProvider for seekWindow and every other
+    // speedMode passes the long. Otherwise the result goes out as source 4.
     private void seekWindow(int winIndex, long timestamp)
     {
         this.ignoreCallback = false;
         if (this.playMode == 0)
         {
             if (this.speedMode == 1 || this.speedMode != -1) {
-                this.playWindow.setWindowLong(winIndex, timestamp);
+                this.playWindow.seekWindow(winIndex, timestamp);
             } else {
                 IValueProvider value = new IValueProvider(timestamp);
-                this.playWindow.setWindowSource(winIndex, value);
+                this.playWindow.seekWindow(winIndex, value);
             }
         }
         else
         {
             IValueProvider value = new IValueProvider(timestamp);
-            int result = this.playWindow.setWindowSource(winIndex, value);
-            if (this.playbackListener != null) {
+            int result = this.playWindow.seekWindow(winIndex, value);
+            if (this.listener2 != null) {
                 onBufferUpdate(winIndex, result, 4);
             }
         }
