@@ -378,9 +378,9 @@ public class PlayWindow extends AbsoluteLayout {
 		return 1;
 	}
 	
-	public void setWindowVolume(int winIndex, int volume) {
+	public void setWindowStatusbarVisibility(int winIndex, int visibility) {
 		CellWindow win = this.cellManager.getWindowAt(winIndex);
-		win.setStatusbarVisibility(volume);
+		win.setStatusbarVisibility(visibility);
 	}
 
 	public boolean onWindowCamera(int arg0, int arg1, ICamera arg2) {

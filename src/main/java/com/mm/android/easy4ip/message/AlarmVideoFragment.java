@@ -112,7 +112,7 @@ public class AlarmVideoFragment
     this.playButton.setOnClickListener(this.presenter);
     this.audioStateImage.setOnClickListener(this.presenter);
     this.playWindow.setWindowListener(this.presenter);
-    this.playWindow.setWindowVolume(0, 4);
+    this.playWindow.setWindowStatusbarVisibility(0, 4);
     this.playWindow.disableWindowZoom(0);
     this.playWindow.setWindowMute(0, true);
     // Posted rather than called directly, so playRecord runs after view creation finishes.
