@@ -581,9 +581,9 @@ public class PlayWindow extends AbsoluteLayout {
 		return win.stopAudio();
 	}	
 	
-	public void setWindowMute(int winIndex, boolean selected) {
+	public void setWindowHighlighted(int winIndex, boolean highlighted) {
 		CellWindow win = (CellWindow) this.cellManager.getWindowAt(winIndex);
-		win.setHighlighted(selected);
+		win.setHighlighted(highlighted);
 	}
 	
 	public void refreshCells() {

@@ -114,7 +114,7 @@ public class AlarmVideoFragment
     this.playWindow.setWindowListener(this.presenter);
     this.playWindow.setWindowStatusbarVisibility(0, 4);
     this.playWindow.disableWindowZoom(0);
-    this.playWindow.setWindowMute(0, true);
+    this.playWindow.setWindowHighlighted(0, true);
     // Posted rather than called directly, so playRecord runs after view creation finishes.
     // onDetach drops this runnable if it has not run yet.
     this.handler.post(new Runnable()
