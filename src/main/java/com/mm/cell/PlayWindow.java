@@ -634,8 +634,8 @@ public class PlayWindow extends AbsoluteLayout {
 		}
 	}
 
-	public int getWindowCellValue(int arg0) {
-		CellWindow win = this.cellManager.getWindowAt(arg0);
+	public int getWindowPlayState(int winIndex) {
+		CellWindow win = this.cellManager.getWindowAt(winIndex);
 		return win.getCell().getPlayState();
 	}	
 	

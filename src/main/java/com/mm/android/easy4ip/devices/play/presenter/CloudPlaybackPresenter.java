@@ -207,7 +207,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
 
     public boolean isRecordAvailable(int index) {
         // A record counts as available only when its state is 0.
-        return playWindow.getWindowCellValue(index) == 0;
+        return playWindow.getWindowPlayState(index) == 0;
     }
 
     public boolean isCloudReady() {

@@ -500,8 +500,8 @@ public class PlaybackManager
             clearFramePlay(winIndex);
             // With window value 1, the window is started again, sound is reapplied if enabled, and the
             // seek happens only in playMode 0. Any other value seeks directly, and value 2 also
-            // calls resumeWindow afterwards.
-            int sts = this.playWindow.getWindowCellValue(winIndex);
+            // calls stopSlow afterwards.
+            int sts = this.playWindow.getWindowPlayState(winIndex);
             if (sts == 1)
             {
                 startWindow(winIndex);
@@ -671,7 +671,7 @@ public class PlaybackManager
             return;
         }
         int framePlayStatus = 0;
-        int sts = this.playWindow.getWindowCellValue(winIndex);
+        int sts = this.playWindow.getWindowPlayState(winIndex);
         if ((this.playWindow.getWindowExtra(winIndex, "framePlay") != null) && (((Boolean) this.playWindow.getWindowExtra(winIndex, "framePlay")).booleanValue()))
         {
             clearFramePlay(winIndex);
