@@ -400,7 +400,7 @@ public class PlayWindow extends AbsoluteLayout {
 		this.cellManager.updateCells();
 	}
 	
-	public void resetWindow(int index) {
+	public void showWindowVideo(int index) {
 		CellWindow win = this.cellManager.getWindowAt(index);
 		win.showPlayWindow();
 	}	

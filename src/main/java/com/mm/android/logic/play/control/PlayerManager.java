@@ -448,7 +448,7 @@ public abstract class PlayerManager implements PlayEventListener,
             playWindow.getWindowInterface(windowId).showProgressBar();
             playWindow.onWindowEvent(windowId);
 
-            playWindow.resetWindow(windowId);
+            playWindow.showWindowVideo(windowId);
             
 			return;
 		case PLAYING:
@@ -461,7 +461,7 @@ public abstract class PlayerManager implements PlayEventListener,
                 playWindow.onWindowText(windowId, windowText);
             }
             
-            playWindow.resetWindow(windowId);
+            playWindow.showWindowVideo(windowId);
 			return;
 		case REFRESH:
             playWindow.getWindowInterface(windowId).hideLoading();
@@ -490,7 +490,7 @@ public abstract class PlayerManager implements PlayEventListener,
             playWindow.getWindowInterface(windowId).showPlayIcon();
             playWindow.getWindowInterface(windowId).showReplayIcon();
 
-            playWindow.resetWindow(windowId);
+            playWindow.showWindowVideo(windowId);
 			return;
 		case NONE:
             playWindow.getWindowInterface(windowId).hideLoading();

@@ -265,7 +265,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
                 playerView.getSeekView().updateSeekPosition();
                 break;
             case 103:
-                playWindow.resetWindow(0);
+                playWindow.showWindowVideo(0);
                 playController.setMicVolume(winNum);
                 playerView.setWindowPlaying(winNum, isRecordAvailable(winNum));
                 playerView.setSoundEnabled(true);
@@ -474,7 +474,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
         ((PlayActivity) playerView).cancelRunningTasks();
 
         playController.getDevicePlayer().setBusy(true);
-        playWindow.resetWindow(0);
+        playWindow.showWindowVideo(0);
         playWindow.clearWindowCamera(0);
         playWindow.stopWindowStream(0);
 
