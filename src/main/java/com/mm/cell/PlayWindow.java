@@ -774,7 +774,7 @@ public class PlayWindow extends AbsoluteLayout {
 		
 	}
 	
-	public void restartWindow(int winIndex) {
+	public void hideWindowVideo(int winIndex) {
 		CellWindow win = this.cellManager.getWindowAt(winIndex);
 		win.hidePlayWindow();
 	}

@@ -433,7 +433,7 @@ public abstract class PlayerManager implements PlayEventListener,
 	
 	/**
 	 * Does nothing when the window has no interface. PROGRESS, PLAYING, REFRESH and REPLAY return
-	 * early; only the other states reach restartWindow at the end.
+	 * early; only the other states reach hideWindowVideo at the end.
 	 */
 	public void setWindowState(WIN_STATES state, int windowId, String windowText) {
         if (playWindow.getWindowInterface(windowId)==null) {
@@ -522,7 +522,7 @@ public abstract class PlayerManager implements PlayEventListener,
             }
 			break;
 		}
-		playWindow.restartWindow(windowId);
+		playWindow.hideWindowVideo(windowId);
 	}
 
 	public void setSoundEnabled(boolean enabled) {
