@@ -218,7 +218,7 @@ public class PlayController {
         playerManager.setSoundEnabled(enabled);
     }
 
-    public void refreshSelectedWindow() {
+    public void snapshotSelectedWindow() {
         int size = AppConfig.getCaptureMode();
         PlayerManager playerManager;
         switch (windowMode) {

@@ -117,7 +117,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
                 }
                 break;
             case R.id.play_snapshot_land_btn:
-                player.refreshSelectedWindow();
+                player.snapshotSelectedWindow();
                 break;
             case R.id.play_stream_land_btn:
                 if (CommonHelper.isDoorbell(player.getCurrentDevice()) || CommonHelper.isVideoDoor(player.getCurrentDevice())) {

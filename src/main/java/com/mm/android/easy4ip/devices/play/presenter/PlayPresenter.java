@@ -299,7 +299,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
             case R.id.play_snapshot_btn:
             case R.id.play_snapshot_land_btn:
             case R.id.right_btn:
-                playController.refreshSelectedWindow();
+                playController.snapshotSelectedWindow();
                 break;
             case R.id.play_record_btn:
             case R.id.play_record_land_btn:
