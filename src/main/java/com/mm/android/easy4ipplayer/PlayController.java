@@ -86,7 +86,7 @@ public class PlayController {
         playerManager.onWindowPlaying(volume, "");
     }
 
-    public void stopCurrentPlay() {
+    public void toggleRecording() {
 
         PlayerManager player;
         switch (windowMode) {

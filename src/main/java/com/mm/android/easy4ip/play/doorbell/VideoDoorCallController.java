@@ -132,7 +132,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
                 }
                 break;
             case R.id.play_record_land_btn:
-                player.stopCurrentPlay();
+                player.toggleRecording();
                 break;
             case R.id.iv_refuse:   //挂断
                 UnifiedApiProviders.getAppProvider().sendVideoDoorCall(player.getCurrentDevice().getSN(), VideoDoorCallActivity.ACTION_REFUSE, null);

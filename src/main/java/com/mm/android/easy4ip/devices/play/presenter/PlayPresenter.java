@@ -304,7 +304,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
             case R.id.play_record_btn:
             case R.id.play_record_land_btn:
             case R.id.right_btn2:
-                playController.stopCurrentPlay();
+                playController.toggleRecording();
                 break;
             case R.id.title_right:
                 // Type D devices open settings for the current channel; others open them for the
