@@ -66,7 +66,7 @@ public class PlayController {
     }
 
 
-    public void setVolume(int volume) {
+    public void setWindowPlaying(int windowIndex) {
 
         PlayerManager playerManager;
         switch (windowMode) {
@@ -83,7 +83,7 @@ public class PlayController {
                 return;
         }
         // Routed to whichever player matches the current mode.
-        playerManager.onWindowPlaying(volume, "");
+        playerManager.onWindowPlaying(windowIndex, "");
     }
 
     public void toggleRecording() {

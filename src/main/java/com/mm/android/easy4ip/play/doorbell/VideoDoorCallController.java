@@ -387,7 +387,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
                 }
                 playView.setMuted(true);
                 playView.onPlayReady();
-                player.setVolume(window);
+                player.setWindowPlaying(window);
                 playWindow.startWindowAudio(playWindow.getSelectedWindowIndex());
                 break;
             case 103:

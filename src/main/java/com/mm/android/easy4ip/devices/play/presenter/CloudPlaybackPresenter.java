@@ -276,7 +276,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
                 break;
             case 102:
                 playController.setSoundEnabled(isWindowPlaying(winNum));
-                playController.setVolume(winNum);
+                playController.setWindowPlaying(winNum);
                 playWindow.setWindowSlideTime(0, true);
                 // Seeking is off while window winNum is playing and on otherwise.
                 if (playWindow.isWindowRecording(winNum)) {

@@ -558,7 +558,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
             case 102:
                 if (CommonHelper.isDoorbell(this.playController.getCurrentDevice()))
                     this.playView.setScreenOn(true);
-                this.playController.setVolume(i);
+                this.playController.setWindowPlaying(i);
                 if (this.playWindow.hasWindowCamera(this.playWindow.getSelectedWindowIndex()))
                     this.audioController.onSoundChanged(this.playHelper.isWindowSelected(this.playWindow.getSelectedWindowIndex()));
                 return;

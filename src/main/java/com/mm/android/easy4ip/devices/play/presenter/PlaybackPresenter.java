@@ -275,7 +275,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
         switch (msg.what) {
             case 102:
                 playController.setSoundEnabled(isWindowPlaying(index));
-                playController.setVolume(index);
+                playController.setWindowPlaying(index);
                 playWindow.enableWindowZoom(index);
 
                 controls.setChannel(index);
