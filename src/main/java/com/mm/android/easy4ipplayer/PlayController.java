@@ -105,7 +105,7 @@ public class PlayController {
         player.connect();
     }
 
-    public void setMicVolume(int volume) {
+    public void setWindowRefreshing(int windowIndex) {
         PlayerManager player;
         switch (windowMode) {
             case 0:
@@ -120,7 +120,7 @@ public class PlayController {
             default:
                 return;
         }
-        player.reloadWindowState(volume, "");
+        player.reloadWindowState(windowIndex, "");
     }
 
     /**

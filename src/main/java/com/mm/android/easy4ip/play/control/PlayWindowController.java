@@ -73,7 +73,7 @@ public class PlayWindowController implements PlayWindowControl {
     @Override
     public void closeWindow(int index) {
         window.stopWindowStream(index);
-        player.setMicVolume(index);
+        player.setWindowRefreshing(index);
         view.setStreamMode(index, false);
     }
 

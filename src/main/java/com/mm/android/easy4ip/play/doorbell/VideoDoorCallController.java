@@ -396,7 +396,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
                     playView.setMuted(false);
                 }
                 if (playWindow.hasWindowCamera(window)) {
-                    player.setMicVolume(window);
+                    player.setWindowRefreshing(window);
                 }
                 break;
             case 123:
@@ -405,7 +405,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
                     playView.setMuted(false);
                 }
                 playView.setMuted(false);
-                player.setMicVolume(window);
+                player.setWindowRefreshing(window);
                 // falls through to show the message
             case 200:
                 tmp = msg.getData().getString("msg");

@@ -61,10 +61,10 @@ public class RtspController
     {
       RtspController.this.rtspUrl = url;
       Log.i("halden", "rtsp:" + url);
-      // An empty URL calls setMicVolume on the selected window instead of starting a preview.
+      // An empty URL calls setWindowRefreshing on the selected window instead of starting a preview.
       if (TextUtils.isEmpty(url))
       {
-        RtspController.this.player.setMicVolume(RtspController.this.window.getSelectedWindowIndex());
+        RtspController.this.player.setWindowRefreshing(RtspController.this.window.getSelectedWindowIndex());
         return;
       }
       RtspController.this.player.startPreviewWindow(RtspController.this.window.getSelectedWindowIndex(), RtspController.this.player.getCurrentChannel(), url, RtspController.this.streamType);

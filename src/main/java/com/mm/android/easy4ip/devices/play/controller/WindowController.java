@@ -50,7 +50,7 @@ public class WindowController
   public void closeWindow(int index)
   {
     this.window.stopWindowStream(index);
-    this.player.setMicVolume(index);
+    this.player.setWindowRefreshing(index);
     this.view.setWindowPlaying(index, false);
   }
   

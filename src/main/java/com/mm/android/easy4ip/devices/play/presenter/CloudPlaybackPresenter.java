@@ -266,7 +266,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
                 break;
             case 103:
                 playWindow.showWindowVideo(0);
-                playController.setMicVolume(winNum);
+                playController.setWindowRefreshing(winNum);
                 playerView.setWindowPlaying(winNum, isRecordAvailable(winNum));
                 playerView.setSoundEnabled(true);
                 break;

@@ -570,7 +570,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
                 }
                 this.playView.setWindowPlaying(i, false);
                 if (this.playController.getPlayWindow().hasWindowCamera(i))
-                    this.playController.setMicVolume(i);
+                    this.playController.setWindowRefreshing(i);
                 if (this.playController.getPreviewPlayer().isTalkOn())
                     this.audioController.getTalkPresenter().onTalkStop(false);
                 return;
@@ -579,7 +579,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
                     this.playWindow.stopWindowAudio(this.playWindow.getSelectedWindowIndex());
                     this.playView.setScreenOn(false);
                 }
-                this.playController.setMicVolume(i);
+                this.playController.setWindowRefreshing(i);
                 this.playView.setWindowPlaying(i, false);
                 return;
             case 124:

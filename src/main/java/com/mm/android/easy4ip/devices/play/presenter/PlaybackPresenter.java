@@ -283,7 +283,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
                 playerView.setSoundEnabled(true);
                 break;
             case 103: {
-                playController.setMicVolume(index);
+                playController.setWindowRefreshing(index);
                 refreshWindow(index);
 
 
