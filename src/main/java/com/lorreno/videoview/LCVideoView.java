@@ -1291,7 +1291,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayWindowHost, CellW
     }
 
     public void setLocalPlayerString(int winPos, String str) {
-        Matchable playerSource = this.getPlayerSource2(winPos);
+        Matchable playerSource = this.getPlayerSource(winPos);
         // The token is only set when the source is a SecureSource.
         if (playerSource != null && playerSource instanceof SecureSource) {
             ((SecureSource)playerSource).setToken(str);
@@ -1300,7 +1300,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayWindowHost, CellW
     }
 
     public void setChannelString(int winPos, String str) {
-        Matchable playerSource = this.getPlayerSource2(winPos);
+        Matchable playerSource = this.getPlayerSource(winPos);
         if (playerSource != null && playerSource instanceof PlayChannel) {
             ((PlayChannel)playerSource).setDeviceUuid(str);
         }
@@ -1318,7 +1318,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayWindowHost, CellW
     }
 
     public void setTalkState(int winPos, boolean isTalkToChannel, boolean isOpened) {
-        Matchable playerSource = this.getPlayerSource2(winPos);
+        Matchable playerSource = this.getPlayerSource(winPos);
         if (playerSource != null && playerSource instanceof PlayChannel) {
             PlayChannel playChannelSource = (PlayChannel)playerSource;
             this.putBooleanProperty(winPos, "lc.player.property.IS_TALK_TO_CHANNEL", isTalkToChannel);
@@ -1336,7 +1336,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayWindowHost, CellW
     }
 
     @Override
-    public Matchable getPlayerSource2(int winPos) {
+    public Matchable getPlayerSource(int winPos) {
         if (AttributeUtils.isNull(this.mPageWindowManager)) {
             Logger2.error("apptest.VideoView", "getPlayerSource: mPageWindowManager == null");
             return null;
@@ -1363,7 +1363,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayWindowHost, CellW
     }
 
     public void startTalk(int winPos, boolean isTransfer, boolean isTalkToChannel, boolean isP2p) {
-        Matchable playerSource = this.getPlayerSource2(winPos);
+        Matchable playerSource = this.getPlayerSource(winPos);
         if (playerSource != null && playerSource instanceof PlayChannel) {
             PlayChannel playChannelSource = (PlayChannel)playerSource;
             // Stream levels below 2 (P2P) go through the direct talk call
@@ -1425,7 +1425,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayWindowHost, CellW
 
     public void closeTalk(int winPos) {
         Log.i("info", "closeTalk=" + winPos);
-        PlayChannel playChannelSource = (PlayChannel)this.getPlayerSource2(winPos);
+        PlayChannel playChannelSource = (PlayChannel)this.getPlayerSource(winPos);
         // Audio playback and sampling are stopped before the talk session itself.
         LCSDK_Talk.stopSound();
         LCSDK_Talk.stopSampleAudio();

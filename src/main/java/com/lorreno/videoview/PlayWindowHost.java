@@ -9,7 +9,7 @@ public interface PlayWindowHost {
     PlayState getPlayState(int cellIndex);
 
     // The kind of player can be null
-    Matchable getPlayerSource2(int cellIndex);
+    Matchable getPlayerSource(int cellIndex);
 
     // 声音是否打开了
     boolean isSoundEnabled();

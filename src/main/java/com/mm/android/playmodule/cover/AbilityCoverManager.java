@@ -306,7 +306,7 @@ public class AbilityCoverManager extends CoverManager {
             return;
         }
 
-        Matchable matchable = videoView.getPlayerSource2(i);
+        Matchable matchable = videoView.getPlayerSource(i);
         // Sources other than PlayChannel leave the label as it is.
         if (!(matchable instanceof PlayChannel)) return;
 

@@ -235,7 +235,7 @@ public class CoverViewHolder implements View.OnClickListener {
     public void showCoverImage(String url, boolean needListener) {
         cover.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(url)) {
-            Matchable source = player.getPlayerSource2(getIndex());
+            Matchable source = player.getPlayerSource(getIndex());
             if (!needListener || source == null) {
                 ImageLoader.getInstance().displayImage(url, new ImageViewAware(cover, false), displayOptions);
             } else {

@@ -48,7 +48,7 @@ class CollectionNameClickListener implements View.OnClickListener {
         // The window ID is captured at click time. The response applies only if this window is
         // still selected.
         int selectedWinID = this.fragment.getPlayer().getSelectedWinID();
-        SourceInfo sourceInfo = (SourceInfo) this.fragment.getPlayer().getPlayerSource2(selectedWinID);
+        SourceInfo sourceInfo = (SourceInfo) this.fragment.getPlayer().getPlayerSource(selectedWinID);
         if (sourceInfo == null) {
             return;
         }

@@ -941,7 +941,7 @@ public class PlayBackManager implements  DateSeekBar.OnSeekBarChangeListener {
      * True only when the window's source matches the current record type.
      */
     public boolean isPlaybackWindow(int windowId, LCVideoView videoView) {
-        return (RecordType.PublicCloud == recordType && videoView.getPlayerSource2(windowId) instanceof CloudRecordSource) || (RecordType.DeviceLocal == recordType && videoView.getPlayerSource2(windowId) instanceof DevRecordSource);
+        return (RecordType.PublicCloud == recordType && videoView.getPlayerSource(windowId) instanceof CloudRecordSource) || (RecordType.DeviceLocal == recordType && videoView.getPlayerSource(windowId) instanceof DevRecordSource);
     }
 
     @Override

@@ -412,7 +412,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
             return "";
         }
 
-        SourceInfo sourceInfo = (SourceInfo) getPlayer().getPlayerSource2(winId);
+        SourceInfo sourceInfo = (SourceInfo) getPlayer().getPlayerSource(winId);
         if (sourceInfo != null) {
             return sourceInfo.getDeviceId();
         }
@@ -709,7 +709,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
 
         }
 
-        SourceInfo sourceInfo = (SourceInfo) getPlayer().getPlayerSource2(selectedWinId);
+        SourceInfo sourceInfo = (SourceInfo) getPlayer().getPlayerSource(selectedWinId);
         if (sourceInfo == null || deviceInfo == null || channelInfo == null) {
             return;
         }
@@ -2044,7 +2044,7 @@ public class PlaybackPanoramaFragment extends BaseFragment implements ViewPager.
                         return;
                     }
 
-                    SourceInfo sourceInfo = (SourceInfo) getPlayer().getPlayerSource2(getPlayer().getSelectedWinID());
+                    SourceInfo sourceInfo = (SourceInfo) getPlayer().getPlayerSource(getPlayer().getSelectedWinID());
                     if (sourceInfo != null) {
                         int selectWinID = getPlayer().getSelectedWinID();
                         ArrayList<FavAdapterItemBean> favPointInfos = (ArrayList<FavAdapterItemBean>) getPlayer().getSerializableProperty(selectWinID, "COLLECTION_POINT_INFOS");

@@ -267,7 +267,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
 
         PlayState state = videoView.getPlayState(windowId);
 
-        Matchable source = videoView.getPlayerSource2(windowId);
+        Matchable source = videoView.getPlayerSource(windowId);
 
         if (source == null) {
             return;
@@ -315,7 +315,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
 
     @Override
     public void onToolBarProgress(ToolBar toolBar, int progress) {
-        Matchable source = videoView.getPlayerSource2(getWindowId());
+        Matchable source = videoView.getPlayerSource(getWindowId());
 
         if (source == null) {
             return;
@@ -394,7 +394,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
     @Override
     public void onBufferEnd(int windowId) {
 
-        Matchable source = videoView.getPlayerSource2(windowId);
+        Matchable source = videoView.getPlayerSource(windowId);
 
         applyRecordToPlayer(source);
 
@@ -1160,7 +1160,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         super.onPlayFinished(windowId);
 
         // The source is rewound to the record start, so the next play begins from the beginning.
-        Matchable source = videoView.getPlayerSource2(getWindowId());
+        Matchable source = videoView.getPlayerSource(getWindowId());
         if (source != null) {
             if (source instanceof CloudRecordSource) {
                 ((CloudRecordSource) source).setSpeed(0);
@@ -1195,7 +1195,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
         if (checkPasswordDialog != null && checkPasswordDialog.isVisible()) {
             checkPasswordDialog.showError(R.string.play_module_common_password_error_short);
         } else {
-            Matchable matchable = videoView.getPlayerSource2(windowId);
+            Matchable matchable = videoView.getPlayerSource(windowId);
 
             String password = null;
 
@@ -1295,7 +1295,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
 
         String tempToken = recordInfo.getDeviceSnCode();
 
-        Matchable source = videoView.getPlayerSource2(windowId);
+        Matchable source = videoView.getPlayerSource(windowId);
 
         if (source != null) {
             String sncode = ((SecureSource) source).getToken();
@@ -1795,7 +1795,7 @@ public class AlarmMessagePlaybackFragment extends BasePlaybackFragment implement
 
     private void updatePasswordAndPlay(String cloudPassword) {
 
-        Matchable source = videoView.getPlayerSource2(getWindowId());
+        Matchable source = videoView.getPlayerSource(getWindowId());
 
         if (hasRecord() && !TextUtils.isEmpty(cloudPassword) && videoView.isCameraExist(getWindowId())
                 && source != null && (source instanceof CloudRecordSource)

@@ -846,16 +846,16 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
      * dialog allowed.
      */
     protected void playVideo(int selectWinId, int type) {
-        Matchable source = videoView.getPlayerSource2(selectWinId);
+        Matchable source = videoView.getPlayerSource(selectWinId);
         if (source == null) {
             return;
         }
         boolean isDev = source instanceof DevRecordSource;
         boolean isCloud = source instanceof CloudRecordSource;
-        // The token is read from a second getPlayerSource2 call, and the cast assumes every source
+        // The token is read from a second getPlayerSource call, and the cast assumes every source
         // here is a SecureSource. A non-empty token marks the window as playable before the
         // encryption check.
-        String token = ((SecureSource) videoView.getPlayerSource2(selectWinId)).getToken();
+        String token = ((SecureSource) videoView.getPlayerSource(selectWinId)).getToken();
         if (!TextUtils.isEmpty(token)) {
             videoView.putBooleanProperty(selectWinId, "lc.player.property.CAN_PLAY", true);
         }

@@ -166,7 +166,7 @@ public class FilePlaybackFragment extends PlaybackFragment2 implements PlayerHos
         if (windowIndex != getWindowId()) {
             return;
         }
-        Matchable playerSource = videoView.getPlayerSource2(getWindowId());
+        Matchable playerSource = videoView.getPlayerSource(getWindowId());
         if(playerSource != null && playerSource instanceof LocalFileSource){
             LocalFileSource localFileSource = (LocalFileSource) playerSource;
             // Resetting the file index to 0 makes the next play of this source start from the
@@ -389,7 +389,7 @@ public class FilePlaybackFragment extends PlaybackFragment2 implements PlayerHos
         if (bottomToolBar != null && bottomToolBar.isShown()) {
             DeviceCheckUtils.scheduleToolbarHide(getHandler(), true);
         }
-        Matchable matchable = videoView.getPlayerSource2(getWindowId());
+        Matchable matchable = videoView.getPlayerSource(getWindowId());
         if (matchable != null) {
             PlayState playState = videoView.getPlayState(getWindowId());
             if (playState == null
@@ -428,7 +428,7 @@ public class FilePlaybackFragment extends PlaybackFragment2 implements PlayerHos
 
     @Override
     public void onToolBarProgress(ToolBar toolBar, int position) {
-        Matchable matchable = videoView.getPlayerSource2(getWindowId());
+        Matchable matchable = videoView.getPlayerSource(getWindowId());
         // The position is written as the file index only when the source is a local file.
         if (matchable != null && matchable instanceof LocalFileSource) {
             LocalFileSource localFileSource = (LocalFileSource) matchable;
@@ -507,7 +507,7 @@ public class FilePlaybackFragment extends PlaybackFragment2 implements PlayerHos
                     if (result) {
                         showToastById(R.string.play_module_file_manager_rename_success);
                         filePath = newFilePath;
-                        ((LocalFileSource)videoView.getPlayerSource2(getWindowId())).setFilePath(filePath);
+                        ((LocalFileSource)videoView.getPlayerSource(getWindowId())).setFilePath(filePath);
 
 
                         String name = RecordFileUtils.getFileName(filePath);

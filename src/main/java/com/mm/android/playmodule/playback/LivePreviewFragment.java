@@ -219,14 +219,14 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
      */
     private void togglePlayPause() {
         int curPos = videoView.getSelectedWinID();
-        if (!TextUtils.isEmpty(((SecureSource) videoView.getPlayerSource2(curPos)).getToken())) {
+        if (!TextUtils.isEmpty(((SecureSource) videoView.getPlayerSource(curPos)).getToken())) {
             videoView.putBooleanProperty(curPos, "lc.player.property.CAN_PLAY", true);
         }
         PlayState curState = videoView.getPlayState(curPos);
         if (curState == PlayState.PAUSE) {
             continuePlay(curPos);
         } else if (curState == null || curState == PlayState.STOPPED || curState == PlayState.FINISHED) {
-            startPlayWindow(curPos, videoView.getPlayerSource2(curPos));
+            startPlayWindow(curPos, videoView.getPlayerSource(curPos));
         } else if (curState == PlayState.PLAYING) {
             videoView.pauseWindow(curPos);
         }
@@ -573,7 +573,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
      * the default cover. For record sources only the selected window is touched.
      */
     private void refreshPlayState() {
-        Matchable info = videoView.getPlayerSource2(videoView.getSelectedWinID());
+        Matchable info = videoView.getPlayerSource(videoView.getSelectedWinID());
         boolean isCloudRecord = info instanceof CloudRecordSource;
         boolean isDevRecord = info instanceof DevRecordSource;
         if (!isCloudRecord && !isDevRecord) {
@@ -587,8 +587,8 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 presenter.setCoverImage(i, channelInfo.getBackgroudImgURL());
                 if (channelInfo.getState() == UniChannelInfo.ChannelState.Offline) {
                     videoView.putBooleanProperty(i, "lc.player.property.CAN_PLAY", false);
-                    ((AbilityCoverManager) presenter).showOffline(i);
-                } else if (PlayAbilityUtils.applyEncryptionSettings(channelInfo, deviceInfo, videoView.getPlayerSource2(i))) {
+                    ((AbilityCoverManager) presenter).setTalking(i);
+                } else if (PlayAbilityUtils.applyEncryptionSettings(channelInfo, deviceInfo, videoView.getPlayerSource(i))) {
                     videoView.putBooleanProperty(i, "lc.player.property.CAN_PLAY", false);
                     presenter.showLock(i);
                 } else {
@@ -726,7 +726,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
             onPlayResume(winId);
             return;
         }
-        Matchable info = videoView.getPlayerSource2(winId);
+        Matchable info = videoView.getPlayerSource(winId);
         LogUtils.d("PlayBackManager_tag", "doSelectedAction: " + info);
         if (info == null) {
             currentChannel = null;
@@ -786,7 +786,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         continueRecordLayout.setEnabled(isRecordListEnabled);
         horizontalToolBar.setRecordPlayEnabled(isRecordListEnabled);
         if (isAddCamera) {
-            PlayChannel tmp = (PlayChannel) videoView.getPlayerSource2(videoView.getSelectedWinID());
+            PlayChannel tmp = (PlayChannel) videoView.getPlayerSource(videoView.getSelectedWinID());
             // Restores the stream type saved for this device and account. The toolbars show 1 for
             // stream type 0 and 0 for anything else.
             tmp.setStreamType(PreferenceUtils.getInstance(getActivity()).getInt(getStreamKey(tmp), 0));
@@ -878,7 +878,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
      * while any window is talking.
      */
     private void updateSoundTalkState(int winId, UniChannelInfo channelInfo, UniDeviceInfo deviceInfo) {
-        boolean isCloudRecord = videoView.getPlayerSource2(winId) instanceof CloudRecordSource;
+        boolean isCloudRecord = videoView.getPlayerSource(winId) instanceof CloudRecordSource;
         boolean isShowSoundBtn = isCloudRecord || PlayAbilityUtils.isAudioEncodeEnabled(channelInfo, deviceInfo);
         boolean isCanClick = isShowSoundBtn && !videoView.isCurPageTalkOpened();
         int isSound = isShowSoundBtn && videoView.isSoundOpened(winId) ? 1 : 0;
@@ -1225,7 +1225,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
      */
     private void stopPlayingIfNeeded() {
         if (hasSelectedWindow()) {
-            if (!(videoView.getPlayerSource2(videoView.getSelectedWinID()) instanceof PlayChannel)) {
+            if (!(videoView.getPlayerSource(videoView.getSelectedWinID()) instanceof PlayChannel)) {
                 videoView.stopPlayer(videoView.getSelectedWinID());
                 presenter.onPlayStop(videoView.getSelectedWinID());
             }
@@ -1727,8 +1727,8 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         UnifiedApiProviders.getStatisticsProvider().onEvent(getActivity(), "A08_realPlay_stream_switch",
                 "A08_realPlay_stream_switch");
         int curPos = videoView.getSelectedWinID();
-        if (videoView.getPlayerSource2(curPos) instanceof PlayChannel) {
-            PlayChannel channel = (PlayChannel) videoView.getPlayerSource2(curPos);
+        if (videoView.getPlayerSource(curPos) instanceof PlayChannel) {
+            PlayChannel channel = (PlayChannel) videoView.getPlayerSource(curPos);
             videoView.stopPlayer(curPos);
             // Toggles the stream type between 0 and 1 (|0 - 1| = 1, |1 - 1| = 0). The stream is
             // stopped and played again around the change, and the new type is saved under
@@ -1761,7 +1761,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 || UniAlarmMessageType.offlineNotify.name().equalsIgnoreCase(intent.getExtras().getString("msg_type")))) {
             String sncode = intent.getStringExtra("sncode");
             for (int i = 0; i < videoView.getCurPageCellCount(); i++) {
-                Matchable info = videoView.getPlayerSource2(i);
+                Matchable info = videoView.getPlayerSource(i);
                 if (info != null && !(info instanceof CloudRecordSource)
                         && ((SourceInfo) info).getDeviceId().equals(sncode)
                         && videoView.getPlayState(i) == PlayState.PLAYING) {
@@ -1928,7 +1928,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         commonHelper.requestPermissions(PermissionManager.getStoragePermissions(), new DefaultPermissionCallback() {
             @Override
             public void onGranted() {
-                startRecord(((SourceInfo) videoView.getPlayerSource2(videoView.getSelectedWinID())).getDeviceId());
+                startRecord(((SourceInfo) videoView.getPlayerSource(videoView.getSelectedWinID())).getDeviceId());
             }
         });
     }
@@ -1986,7 +1986,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         commonHelper.requestPermissions(PermissionManager.getStoragePermissions(), new DefaultPermissionCallback() {
             @Override
             public void onGranted() {
-                capturePicture(((SourceInfo) videoView.getPlayerSource2(videoView.getSelectedWinID())).getDeviceId());
+                capturePicture(((SourceInfo) videoView.getPlayerSource(videoView.getSelectedWinID())).getDeviceId());
             }
         });
     }
@@ -2052,7 +2052,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         if (1 != videoView.getIntProperty(curWindow, "MEDIA_CONTROLLER_STATE")) {
             return;
         }
-        boolean isLive = videoView.getPlayerSource2(curWindow) instanceof PlayChannel;
+        boolean isLive = videoView.getPlayerSource(curWindow) instanceof PlayChannel;
         LogUtils.d("PlayBackManager_tag", "playRecordInfo: startTime" + startDate);
         if (!isLive || recordInfo != null) {
             videoView.stopPlayer(curWindow);
@@ -2085,7 +2085,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // Resolves the window's channel and device from its source, then stores them as window
         // properties that the rest of this class reads. isChannelSwitched is cleared at the end on
         // every path, except when the window has no camera.
-        Matchable info = videoView.getPlayerSource2(winIndex);
+        Matchable info = videoView.getPlayerSource(winIndex);
         if (info == null) {
             return;
         }
@@ -2253,7 +2253,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // and isChannelSwitched makes onBufferEnd start playback. A live window only leaves record
         // or panorama state.
         videoView.setFreezeMode(false);
-        if (!(videoView.getPlayerSource2(curPos) instanceof PlayChannel)) {
+        if (!(videoView.getPlayerSource(curPos) instanceof PlayChannel)) {
             videoView.stopPlayer(curPos);
             UniChannelInfo channelInfo = (UniChannelInfo) videoView.getSerializableProperty(curPos, "channelInfo");
             if (channelInfo == null) {
@@ -2461,13 +2461,13 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                     videoView.stopWindow(curPos);
                 } else {
                     videoView.putBooleanProperty(curPos, "lc.player.property.STOP_BY_USER", false);
-                    startPlayWindow(curPos, videoView.getPlayerSource2(curPos));
+                    startPlayWindow(curPos, videoView.getPlayerSource(curPos));
                 }
                 break;
             // Live windows behave as in case 8; record sources pause or resume instead.
             case 9: {
                 curPos = videoView.getSelectedWinID();
-                Matchable info = videoView.getPlayerSource2(curPos);
+                Matchable info = videoView.getPlayerSource(curPos);
                 if (info != null && !(info instanceof PlayChannel)) {
                     togglePlayPause();
                 } else if (videoView.getPlayState(curPos) == PlayState.PLAYING) {
@@ -2756,10 +2756,10 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 // Success returns before the trailing reset, so that reset only runs after a
                 // failure. A siren that is playing is switched off when talk starts.
                 if (winId == videoView.getSelectedWinID()) {
-                    if (!(videoView.getPlayerSource2(winId) instanceof PlayChannel)) {
+                    if (!(videoView.getPlayerSource(winId) instanceof PlayChannel)) {
                         return;
                     }
-                    PlayChannel playChannel = (PlayChannel) videoView.getPlayerSource2(winId);
+                    PlayChannel playChannel = (PlayChannel) videoView.getPlayerSource(winId);
                     boolean isTalkByDevice = PlayAbilityUtils.hasAudioTalkV1(channelInfo, deviceInfo);
                     videoView.setTalkState(winId, isTalkByDevice, true);
                     verticalToolBar.setSoundEnabled(false);
@@ -2998,7 +2998,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 RecordInfo.RecordType type = bundle.getBoolean("IS_DEFAULT_SHOW_CLOUD")
                         ? RecordInfo.RecordType.PublicCloud : RecordInfo.RecordType.DeviceLocal;
                 showRecordOnDateAfterResult(selectedCalendar, seekPosition, videoView.getSelectedWinID(), type, false);
-            } else if (playBackManager != null && !(videoView.getPlayerSource2(curPos) instanceof PlayChannel)) {
+            } else if (playBackManager != null && !(videoView.getPlayerSource(curPos) instanceof PlayChannel)) {
                 showRecordOnDateAfterResult(getRecordCalendar(curPos), 0L, curPos,
                         (RecordInfo.RecordType) videoView.getSerializableProperty(curPos,
                                 RecordInfo.RecordType.class.getSimpleName()), true);
@@ -3172,7 +3172,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // start, with the same share state. If there is no next record, the window stays finished.
         super.onPlayFinished(winId);
         setRecordPlayState(true, false);
-        Matchable info = videoView.getPlayerSource2(winId);
+        Matchable info = videoView.getPlayerSource(winId);
         if (info != null && info instanceof DevRecordSource) {
             if (playBackManager != null) {
                 DevRecordSource source = (DevRecordSource) info;
@@ -3191,7 +3191,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // Keeps the source's resume position in step with the seek bar. Cloud sources and device
         // sources with a file name get an offset. Other device sources get a play time in ms, the
         // seek-bar seconds times 1000.
-        Matchable info = videoView.getPlayerSource2(winId);
+        Matchable info = videoView.getPlayerSource(winId);
         if (info instanceof CloudRecordSource) {
             long curTime = dateSeekBar.getCurTime();
             long offset = curTime != 0L ? (int) (curTime - ((CloudRecordSource) info).getPlaybackOffset() / 1000L) : 0L;
@@ -3210,7 +3210,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // matches the loaded playback. Progress is seconds from the bar's start: a start of
         // 86,400,000 ms and a time of 90,000 s give 3,600.
         if (playBackManager != null && dateSeekBar != null && !dateSeekBar.isPressed()
-                && winId == videoView.getSelectedWinID() && !(videoView.getPlayerSource2(winId) instanceof PlayChannel)
+                && winId == videoView.getSelectedWinID() && !(videoView.getPlayerSource(winId) instanceof PlayChannel)
                 && videoView.getPlayState(winId) == PlayState.PLAYING
                 && playBackManager.isPlaybackWindow(winId, videoView)) {
             dateSeekBar.setProgress(time - dateSeekBar.getStartDate().getTime() / 1000L);
@@ -3246,7 +3246,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // restarts. A null state is left alone. Live windows play the page only when the view
         // allows autoplay.
         int curWindow = videoView.getSelectedWinID();
-        Matchable info = videoView.getPlayerSource2(curWindow);
+        Matchable info = videoView.getPlayerSource(curWindow);
         if (info != null && (info instanceof DevRecordSource || info instanceof CloudRecordSource)) {
             PlayState state = videoView.getPlayState(curWindow);
             if (state == PlayState.PAUSE) {
@@ -3271,8 +3271,8 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         }
         // The selected live window is stopped and played again with the stream type saved for its
         // device and account.
-        if (videoView.getPlayerSource2(curWindow) instanceof PlayChannel) {
-            PlayChannel playinfo = (PlayChannel) videoView.getPlayerSource2(curWindow);
+        if (videoView.getPlayerSource(curWindow) instanceof PlayChannel) {
+            PlayChannel playinfo = (PlayChannel) videoView.getPlayerSource(curWindow);
             int streamLevel = PreferenceUtils.getInstance(getActivity()).getInt(getStreamKey(playinfo), 0);
             videoView.stopPlayer(curWindow);
             playinfo.setStreamType(streamLevel);
@@ -3312,7 +3312,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // the SN. Live sources and device records save a device key, cloud records save a cloud
         // key. The VIDEO_KEY_ERROR flag is cleared.
         DeviceCheckUtils.dismissPasswordDialog(getActivity(), winId);
-        Matchable info = videoView.getPlayerSource2(winId);
+        Matchable info = videoView.getPlayerSource(winId);
         if (info == null) {
             return;
         }
@@ -3418,7 +3418,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
      * theirs.
      */
     public void updateWindowKey(int winId, String key) {
-        Matchable info = videoView.getPlayerSource2(winId);
+        Matchable info = videoView.getPlayerSource(winId);
         if (info instanceof SecureSource) {
             ((SecureSource) info).setToken(key);
         }
@@ -3430,7 +3430,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
 
     @Override
     public void onStartPlayClick(int winIndex) {
-        Matchable info = videoView.getPlayerSource2(winIndex);
+        Matchable info = videoView.getPlayerSource(winIndex);
         if (info != null && !(info instanceof PlayChannel)) {
             togglePlayPause();
         } else {
@@ -3455,7 +3455,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
         // A failed result clears the live source's key, so the next startPlayWindow on an
         // encrypted source asks for a key (260). A successful result sets RTSP_AUTH_FAILED, so the
         // next start asks for a password (261) instead. CAN_PLAY is cleared in both cases.
-        Matchable info = videoView.getPlayerSource2(winIndex);
+        Matchable info = videoView.getPlayerSource(winIndex);
         boolean isAddCamera = info instanceof PlayChannel;
         String pwd = null;
         if (isAddCamera) {

@@ -121,7 +121,7 @@ public class PlaybackFragment extends BasePlaybackFragment {
 
     @Override
     public void onToolBarProgress(ToolBar toolBar, int progress) {
-        DevRecordSource source = (DevRecordSource) videoView.getPlayerSource2(getWindowId());
+        DevRecordSource source = (DevRecordSource) videoView.getPlayerSource(getWindowId());
         if (source != null) {
             // When k() is empty, progress is turned into an absolute time from the record start.
             // For example, start 1,000,000 ms and progress 12 give 1,012,000. Otherwise the raw
@@ -138,7 +138,7 @@ public class PlaybackFragment extends BasePlaybackFragment {
     public void onSeekProgress(ToolBar toolBar, int progress) {
         int windowId = getWindowId();
         PlayState state = videoView.getPlayState(windowId);
-        DevRecordSource source = (DevRecordSource) videoView.getPlayerSource2(windowId);
+        DevRecordSource source = (DevRecordSource) videoView.getPlayerSource(windowId);
         if (source == null) {
             return;
         }
@@ -178,7 +178,7 @@ public class PlaybackFragment extends BasePlaybackFragment {
             return;
         }
         String deviceSnCode = recordInfo.getDeviceSnCode();
-        DevRecordSource source = (DevRecordSource) videoView.getPlayerSource2(windowId);
+        DevRecordSource source = (DevRecordSource) videoView.getPlayerSource(windowId);
         if (source != null) {
             String token = source.getToken();
             // When the token differs from the device serial, it is stored as that device's key.
@@ -287,7 +287,7 @@ public class PlaybackFragment extends BasePlaybackFragment {
 
         UniChannelInfo channelInfo = null;
         if (recordInfo != null) {
-            Matchable player = videoView.getPlayerSource2(getWindowId());
+            Matchable player = videoView.getPlayerSource(getWindowId());
             if (player != null) {
                 UniDeviceInfo uniDeviceInfo = null;
                 // secured defaults to true. If the channel lookup fails or throws, the stream is
@@ -367,7 +367,7 @@ public class PlaybackFragment extends BasePlaybackFragment {
         }
         // The source is reset to the record start and 0, the same values as in onActivityCreated,
         // so the next play begins at the start.
-        DevRecordSource source = (DevRecordSource) videoView.getPlayerSource2(getWindowId());
+        DevRecordSource source = (DevRecordSource) videoView.getPlayerSource(getWindowId());
         if (source != null && recordInfo != null) {
             source.setBeginTime(recordInfo.getStartTime());
             source.setStreamIndex(0);

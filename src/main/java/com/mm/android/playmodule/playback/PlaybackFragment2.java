@@ -374,7 +374,7 @@ public abstract class PlaybackFragment2 extends MediaPlayBaseFragment implements
         bottomToolBar.setRecordEnabled(true);
 
 
-        Matchable matchable = videoView.getPlayerSource2(winId);
+        Matchable matchable = videoView.getPlayerSource(winId);
         if (matchable != null) {
             // Sound is disabled only for a device record source whose channel reports audio
             // encoding off. A null source leaves the sound controls unchanged.

@@ -498,7 +498,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
         int winID = getWindowId();
         PlayState state = videoView.getPlayState(winID);
         if (state == null || state == PlayState.STOPPED || state == PlayState.FINISHED) {
-            CloudRecordSource source = (CloudRecordSource) videoView.getPlayerSource2(winID);
+            CloudRecordSource source = (CloudRecordSource) videoView.getPlayerSource(winID);
             if (source != null && progress >= durationSeconds - 3)//接近结尾时提前3秒
             {
                 int startTime = source.getSpeed();
@@ -554,7 +554,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
      */
     @Override
     public void onToolBarProgress(ToolBar controlBar, int progress) {
-        CloudRecordSource source = (CloudRecordSource) videoView.getPlayerSource2(getWindowId());
+        CloudRecordSource source = (CloudRecordSource) videoView.getPlayerSource(getWindowId());
         if (source != null) {
             source.setSpeed(progress);
         }
@@ -668,7 +668,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
             return;
         }
 
-        CloudRecordSource source = (CloudRecordSource) videoView.getPlayerSource2(getWindowId());
+        CloudRecordSource source = (CloudRecordSource) videoView.getPlayerSource(getWindowId());
         if (source != null) {
             source.setSpeed(0);
         }
@@ -838,7 +838,7 @@ public class PublicCloudFragment extends BasePlaybackFragment implements AlarmPi
             return;
         }
         final String devSerial = recordInfo.getDeviceSnCode();
-        CloudRecordSource source = (CloudRecordSource) videoView.getPlayerSource2(winID);
+        CloudRecordSource source = (CloudRecordSource) videoView.getPlayerSource(winID);
         if (source != null) {
             String sn = source.getToken();
             if (!TextUtils.equals(devSerial, sn)) {

@@ -69,8 +69,8 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
                 coverManager.setCoverImage(i, channelInfo.getBackgroudImgURL());
                 if (channelInfo.getState() == UniChannelInfo.ChannelState.Offline) {
                     videoView.putBooleanProperty(i, "lc.player.property.CAN_PLAY", false);
-                    coverManager.showOffline(i);
-                } else if (PlayAbilityUtils.applyEncryptionSettings(channelInfo, deviceInfo, videoView.getPlayerSource2(i))) {
+                    coverManager.setTalking(i);
+                } else if (PlayAbilityUtils.applyEncryptionSettings(channelInfo, deviceInfo, videoView.getPlayerSource(i))) {
                     videoView.putBooleanProperty(i, "lc.player.property.CAN_PLAY", false);
                     coverManager.showLock(i);
                 } else {
@@ -125,7 +125,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
                                     // the device cache. The cached name is stored plain or
                                     // encrypted to match the credential mode.
                                     if (savedUser.equals("admin")) {
-                                        Matchable source = videoView.getPlayerSource2(index);
+                                        Matchable source = videoView.getPlayerSource(index);
                                         if (source != null && (source instanceof PlayChannel)) {
                                             ((PlayChannel) source).setDeviceCode(savedUser);
                                         }
@@ -398,7 +398,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
                 // Multi-channel device: start every online channel of the same device on this page
                 int total = videoView.getCurPageCellCount();
                 for (int i = 0; i < total; i++) {
-                    SourceInfo si = (SourceInfo) videoView.getPlayerSource2(i);
+                    SourceInfo si = (SourceInfo) videoView.getPlayerSource(i);
                     // Windows are matched by source device ID against the device serial. Windows
                     // without a source are skipped.
                     if (si == null || !si.getDeviceId().equals(device.getSnCode())) {

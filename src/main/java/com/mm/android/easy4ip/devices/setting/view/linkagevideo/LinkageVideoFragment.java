@@ -201,7 +201,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
         if (channelInfo == null) {
             return;
         }
-        Matchable source = videoView.getPlayerSource2(getWindowIndex());
+        Matchable source = videoView.getPlayerSource(getWindowIndex());
         if (source == null || !(source instanceof PlayChannel)) {
             return;
         }
@@ -456,7 +456,7 @@ public class LinkageVideoFragment extends MediaPlayBaseFragment implements View.
     @Override
     public void onOpenWindow(int windowId) {
         // This source is cast to PlayChannel without a check, unlike refreshCoverState.
-        Matchable matchable = videoView.getPlayerSource2(windowId);
+        Matchable matchable = videoView.getPlayerSource(windowId);
         videoView.putBooleanProperty(windowId, "lc.player.property.CAN_PLAY", true);
         UnifiedApiProviders.getDeviceProvider().bindDeviceAccount(((PlayChannel) matchable).getChannelId(), ((PlayChannel) matchable).getChannel().getDeviceUuid());
         DeviceCheckUtils.dismissPasswordDialog(getActivity(), windowId);
