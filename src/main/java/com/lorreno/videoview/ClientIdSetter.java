@@ -7,7 +7,7 @@ public class ClientIdSetter {
     /**
      * Forwards the client id unchanged to the LCSDK_Login singleton.
      */
-    public static void setClientId2(String clientId) {
+    public static void setClientId(String clientId) {
         LCSDK_Login.getInstance().setClientId(clientId);
     }
 

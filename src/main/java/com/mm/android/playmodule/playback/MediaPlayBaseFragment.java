@@ -611,7 +611,7 @@ public abstract class MediaPlayBaseFragment extends BaseFragment implements Comm
                     public void run() {
                         List<ServerInfo> servers = UnifiedApiProviders.getP2PProvider().getServerList();
                         UserProvider userProvider = UnifiedApiProviders.getUserProvider();
-                        ClientIdSetter.setClientId2(userProvider.getClientId());
+                        ClientIdSetter.setClientId(userProvider.getClientId());
                         String pssIp = "";
                         int pssPort = 0;
                         String p2pIp = "";
