@@ -224,7 +224,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
             Logger2.log("apptest.LCCellWindow", "openEPTZ returned: mPlayer == null");
             return;
         }
-        getPlayer().putBoolean2("lc.player.property.EPTZ_IS_SUPPORTED", true);
+        getPlayer().putBoolean("lc.player.property.EPTZ_IS_SUPPORTED", true);
     }
 
     public boolean processPlayCommand(EventMarker p) {
@@ -449,7 +449,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
             return null;
         }
         // Null when no player is bound. isPlayingOrPaused then returns false.
-        return (PlayState) getPlayer().getSerializable2("lc.player.property.PLAY_STATE");
+        return (PlayState) getPlayer().getSerializable("lc.player.property.PLAY_STATE");
     }
 
     @Override
@@ -520,9 +520,9 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
                 return true;
             }
 
-            getPlayer().putFloat2("lc.player.property.SCALE_RATIO", 1.0f);
-            getPlayer().putInt2("lc.player.property.TRANSLATE_X", 0);
-            getPlayer().putInt2("lc.player.property.TRANSLATE_Y", 0);
+            getPlayer().putFloat("lc.player.property.SCALE_RATIO", 1.0f);
+            getPlayer().putInt("lc.player.property.TRANSLATE_X", 0);
+            getPlayer().putInt("lc.player.property.TRANSLATE_Y", 0);
             return true;
         }
 
@@ -546,9 +546,9 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 
         if (hasPlayer()) {
 
-            getPlayer().putFloat2("lc.player.property.TRANSLATE_X", translateX);
+            getPlayer().putFloat("lc.player.property.TRANSLATE_X", translateX);
 
-            getPlayer().putFloat2("lc.player.property.TRANSLATE_Y", translateY);
+            getPlayer().putFloat("lc.player.property.TRANSLATE_Y", translateY);
         }
 
         return bRet;
@@ -622,15 +622,15 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
             // Scale and pan are stored in the player so that onPlayBegan can reapply them when
             // playback restarts.
             if (hasPlayer()) {
-                getPlayer().putFloat2("lc.player.property.SCALE_RATIO", scaleRatio);
+                getPlayer().putFloat("lc.player.property.SCALE_RATIO", scaleRatio);
             }
 
             float translateX = playWindow.getTranslateX();
             float translateY = playWindow.getTranslateY();
 
             if (hasPlayer()) {
-                getPlayer().putFloat2("lc.player.property.TRANSLATE_X", translateX);
-                getPlayer().putFloat2("lc.player.property.TRANSLATE_Y", translateY);
+                getPlayer().putFloat("lc.player.property.TRANSLATE_X", translateX);
+                getPlayer().putFloat("lc.player.property.TRANSLATE_Y", translateY);
             }
         } else if (isPTZOpened2() && getPlayState() == PlayState.PLAYING) {
             Logger2.log("apptest.LCCellWindow", "doZoomEnd: isPTZOpened() == true");
@@ -651,7 +651,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
                     return;
                 }
                 playWindow.stop();
-                getPlayer().putBoolean2("lc.player.property.EPTZ_IS_SUPPORTED", false);
+                getPlayer().putBoolean("lc.player.property.EPTZ_IS_SUPPORTED", false);
                 dispatch(new PlayerEvent(EventID.PLAYER_STOPPED, getPlayer().getPlayerId(), getWinID()));
                 dispatch(new PlayerEvent(EventID.PLAYER_BAD_FILE, getPlayer().getPlayerId(), getWinID()));
             }
@@ -713,20 +713,20 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
                 // Without CAN_PLAY the state is left unchanged and no begin event is sent, so a
                 // late start callback cannot revive a player that was not meant to play.
                 if (!getPlayer().containsKey("lc.player.property.CAN_PLAY")) return;
-                getPlayer().putSerializable2("lc.player.property.PLAY_STATE", PlayState.PLAYING);
+                getPlayer().putSerializable("lc.player.property.PLAY_STATE", PlayState.PLAYING);
                 dispatch(new PlayerEvent(EventID.PLAYER_BEGIN, getPlayer().getPlayerId(), getWinID()));
                 // Restores the zoom and pan stored by onZoom, isTranslateEnd and onDoubleTapReset.
                 // Zoom is applied first because panning is bounded by scale - 1 (see
                 // processTranslate).
-                float scaleRatio = getPlayer().getFloat2("lc.player.property.SCALE_RATIO");
+                float scaleRatio = getPlayer().getFloat("lc.player.property.SCALE_RATIO");
                 if (AttributeUtils.isNull(playWindow)) {
                     Logger2.log("apptest.LCCellWindow", "onPlayBegan run returned: mPlayWindow == null");
                 } else if (scaleRatio - 1 > 0.0001) {
                     playWindow.doEZooming(scaleRatio);
                 }
 
-                float mTx = getPlayer().getFloat2("lc.player.property.TRANSLATE_X");
-                float mTy = getPlayer().getFloat2("lc.player.property.TRANSLATE_Y");
+                float mTx = getPlayer().getFloat("lc.player.property.TRANSLATE_X");
+                float mTy = getPlayer().getFloat("lc.player.property.TRANSLATE_Y");
                 if (AttributeUtils.isNull(playWindow)) {
                     Logger2.log("apptest.LCCellWindow", "onPlayBegan run returned: mPlayWindow == null");
                 } else if (mTx != 0 || mTy != 0) {
@@ -748,12 +748,12 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
                 }
                 playWindow.stop();
 
-                getPlayer().putBoolean2("lc.player.property.EPTZ_IS_SUPPORTED", false);
+                getPlayer().putBoolean("lc.player.property.EPTZ_IS_SUPPORTED", false);
                 dispatch(new PlayerEvent(EventID.PLAYER_STOPPED, getPlayer().getPlayerId(), getWinID()));
                 dispatch(new PlayerEvent(EventID.PLAYER_FINISHED, getPlayer().getPlayerId(), getWinID()));
                 // The FINISHED state is written after the events are dispatched, so listeners of
                 // PLAYER_STOPPED still read the previous state. Afterwards stop() returns early.
-                getPlayer().putSerializable2("lc.player.property.PLAY_STATE", PlayState.FINISHED);
+                getPlayer().putSerializable("lc.player.property.PLAY_STATE", PlayState.FINISHED);
             }
         });
     }
@@ -904,8 +904,8 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 
         // Clearing EPTZ support makes isSelectable false, which turns off electronic zoom and
         // panning until it is set again.
-        getPlayer().putBoolean2("lc.player.property.EPTZ_IS_SUPPORTED", false);
-        getPlayer().putSerializable2("lc.player.property.PLAY_STATE", PlayState.STOPPED);
+        getPlayer().putBoolean("lc.player.property.EPTZ_IS_SUPPORTED", false);
+        getPlayer().putSerializable("lc.player.property.PLAY_STATE", PlayState.STOPPED);
 
         dispatch(new PlayerEvent(EventID.PLAYER_STOPPED, getPlayer().getPlayerId(), getWinID()));
 

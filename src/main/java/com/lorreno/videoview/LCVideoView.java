@@ -705,14 +705,14 @@ public class LCVideoView extends AbsoluteLayout implements PlayWindowHost, CellW
 
             // Only players that are not already playing are considered. A playing player never
             // makes this return true.
-            if (player.getSerializable2("lc.player.property.PLAY_STATE") != PlayState.PLAYING) {
+            if (player.getSerializable("lc.player.property.PLAY_STATE") != PlayState.PLAYING) {
                 // An online channel with a SecureSource is playable when it has a token or is not
                 // secure. CAN_PLAY is stored first so that later reads through getBooleanProperty
                 // see it.
                 if (player.containsKey("lc.player.property.PROPERTY_CHANNEL_ONLINE") && source instanceof SecureSource) {
                     SecureSource ss = (SecureSource)source;
                     if (!TextUtils.isEmpty(ss.getToken()) || !ss.isSecure()) {
-                        player.putBoolean2("lc.player.property.CAN_PLAY", true);
+                        player.putBoolean("lc.player.property.CAN_PLAY", true);
                         return true;
                     }
                 }
@@ -1146,7 +1146,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayWindowHost, CellW
         } else {
             Player player = this.mPageWindowManager.getWindowInfo(winPos);
             if (player != null) {
-                player.putBoolean2(key, value);
+                player.putBoolean(key, value);
             }
         }
     }
@@ -1165,7 +1165,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayWindowHost, CellW
         } else {
             Player player = this.mPageWindowManager.getWindowInfo(winPos);
             if (player != null) {
-                player.putInt2(key, value);
+                player.putInt(key, value);
             }
         }
     }
@@ -1176,7 +1176,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayWindowHost, CellW
         } else {
             Player player = this.mPageWindowManager.getWindowInfo(winPos);
             if (player != null) {
-                player.putSerializable2(key, value);
+                player.putSerializable(key, value);
             }
         }
     }
@@ -1187,7 +1187,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayWindowHost, CellW
         } else {
             Player player = this.mPageWindowManager.getWindowInfo(winPos);
             if (player != null) {
-                player.putString2(key, value);
+                player.putString(key, value);
             }
         }
     }
@@ -1830,7 +1830,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayWindowHost, CellW
             return 0;
         } else {
             Player player = this.mPageWindowManager.getWindowInfo(winPos);
-            return player != null ? player.getInt2(key) : 0;
+            return player != null ? player.getInt(key) : 0;
         }
     }
 
@@ -1840,7 +1840,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayWindowHost, CellW
             return null;
         } else {
             Player player = this.mPageWindowManager.getWindowInfo(winPos);
-            return player != null ? player.getSerializable2(key) : null;
+            return player != null ? player.getSerializable(key) : null;
         }
     }
 
@@ -1874,10 +1874,10 @@ public class LCVideoView extends AbsoluteLayout implements PlayWindowHost, CellW
                         }
 
                         player = (Player)iterator.next();
-                    } while(player.getSerializable2(key) == null ? value != null : !player.getSerializable2(key).toString().equals(value));
+                    } while(player.getSerializable(key) == null ? value != null : !player.getSerializable(key).toString().equals(value));
 
-                    if (player.getSerializable2(key) != null) {
-                        Logger2.debug("apptest.VideoView", "isStateTrue: value.toString == " + player.getSerializable2(key).toString());
+                    if (player.getSerializable(key) != null) {
+                        Logger2.debug("apptest.VideoView", "isStateTrue: value.toString == " + player.getSerializable(key).toString());
                     }
 
                     ret.add(player.getPlayerSource());
@@ -1895,7 +1895,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayWindowHost, CellW
             return null;
         } else {
             Player player = this.mPageWindowManager.getWindowInfo(winPos);
-            return player != null ? player.getString2(key) : null;
+            return player != null ? player.getString(key) : null;
         }
     }
 

@@ -7,25 +7,25 @@ import java.io.Serializable;
  * by string key.
  */
 public interface Player extends EventListener,EventDispatcher {
-    float getFloat2(String key);
+    float getFloat(String key);
 
-    int getInt2(String key);
+    int getInt(String key);
 
-    void putFloat2(String key, float value);
+    void putFloat(String key, float value);
 
-    String getString2(String key);
+    String getString(String key);
 
-    void putString2(String key,String value);
+    void putString(String key,String value);
 
-    void putInt2(String key, int value);
+    void putInt(String key, int value);
 
     boolean containsKey(String key);
 
-    void putBoolean2(String key, boolean value);
+    void putBoolean(String key, boolean value);
 
-    Serializable getSerializable2(String key);
+    Serializable getSerializable(String key);
 
-    void putSerializable2(String key, Serializable value);
+    void putSerializable(String key, Serializable value);
 
     Matchable getPlayerSource();
 

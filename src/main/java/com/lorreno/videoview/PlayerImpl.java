@@ -39,27 +39,27 @@ public class PlayerImpl implements Player {
     }
 
     @Override
-    public String getString2(String key) {
+    public String getString(String key) {
         return getBundle().getString(key);
     }
 
     @Override
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         getBundle().putBoolean(key, value);
     }
 
     @Override
-    public int getInt2(String key) {
+    public int getInt(String key) {
         return getBundle().getInt(key);
     }
 
     @Override
-    public void putFloat2(String key, float value) {
+    public void putFloat(String key, float value) {
         getBundle().putFloat(key, value);
     }
 
     @Override
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         getBundle().putInt(key, value);
     }
 
@@ -93,11 +93,11 @@ public class PlayerImpl implements Player {
         this.dispatcher = new DefaultEventDispatcher(this);
         // New players start with electronic PTZ marked supported. OpenPtzCommand and
         // ClosePtzCommand flip this later.
-        putBoolean2("lc.player.property.EPTZ_IS_SUPPORTED", true);
+        putBoolean("lc.player.property.EPTZ_IS_SUPPORTED", true);
     }
 
     @Override
-    public Serializable getSerializable2(String key) {
+    public Serializable getSerializable(String key) {
         return getBundle().getSerializable(key);
     }
 
@@ -129,12 +129,12 @@ public class PlayerImpl implements Player {
     }
 
     @Override
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         getBundle().putString(key, value);
     }
 
     @Override
-    public void putSerializable2(String key, Serializable serializable) {
+    public void putSerializable(String key, Serializable serializable) {
         getBundle().putSerializable(key, serializable);
     }
 
@@ -164,7 +164,7 @@ public class PlayerImpl implements Player {
     }
 
     @Override
-    public float getFloat2(String key) {
+    public float getFloat(String key) {
         return getBundle().getFloat(key);
     }
 
@@ -225,27 +225,27 @@ public class PlayerImpl implements Player {
                 // Stopping comes before writing STOPPED, and the event is sent last, so listeners
                 // read STOPPED.
                 dispatchStopCommand(new StopCommand(sourceEvent.getPlayerId()));
-                putSerializable2("lc.player.property.PLAY_STATE", PlayState.STOPPED);
+                putSerializable("lc.player.property.PLAY_STATE", PlayState.STOPPED);
                 event = new PlayerEvent(EventID.PLAYER_ERROR, sourceEvent.getPlayerId(), sourceEvent.getWinId());
             } else if (TextUtils.equals(url, "7")) {
                 dispatchStopCommand(new StopCommand(sourceEvent.getPlayerId()));
-                putSerializable2("lc.player.property.PLAY_STATE", PlayState.STOPPED);
+                putSerializable("lc.player.property.PLAY_STATE", PlayState.STOPPED);
                 event = new PlayerEvent(EventID.PLAYER_KEY_MISMATCH, sourceEvent.getPlayerId(), sourceEvent.getWinId());
             } else if (TextUtils.equals(url, "6")) {
                 // The pause event goes out before PLAY_STATE becomes PAUSE, so listeners reading
                 // state during dispatch still see the old value.
                 dispatch(new PlayerEvent(EventID.PLAYER_PAUSE_OR_RESUME, sourceEvent.getPlayerId(), sourceEvent.getWinId()));
-                putSerializable2("lc.player.property.PLAY_STATE", PlayState.PAUSE);
+                putSerializable("lc.player.property.PLAY_STATE", PlayState.PAUSE);
                 return false;
             } else if (TextUtils.equals(url, "3")) {
                 dispatchStopCommand(new StopCommand(sourceEvent.getPlayerId()));
-                putSerializable2("lc.player.property.PLAY_STATE", PlayState.STOPPED);
+                putSerializable("lc.player.property.PLAY_STATE", PlayState.STOPPED);
                 event = new PlayerEvent(EventID.PLAYER_RTSP_AUTHORIZATION_FAIL, sourceEvent.getPlayerId(), sourceEvent.getWinId());
             } else if (!TextUtils.equals(url, "101")) {
                 return false;
             } else {
                 dispatchStopCommand(new StopCommand(sourceEvent.getPlayerId()));
-                putSerializable2("lc.player.property.PLAY_STATE", PlayState.STOPPED);
+                putSerializable("lc.player.property.PLAY_STATE", PlayState.STOPPED);
                 // Unlike the plain error events above, this one carries the code and group for
                 // listeners.
                 PlayerEvent playerEvent = new PlayerEvent(EventID.PLAYER_ERROR, sourceEvent.getPlayerId(), sourceEvent.getWinId(), url, errorType);
@@ -255,15 +255,15 @@ public class PlayerImpl implements Player {
         } else if (errorType == 1) {
             if (TextUtils.equals(url, "0")) {
                 dispatchStopCommand(new StopCommand(sourceEvent.getPlayerId()));
-                putSerializable2("lc.player.property.PLAY_STATE", PlayState.STOPPED);
+                putSerializable("lc.player.property.PLAY_STATE", PlayState.STOPPED);
                 event = new PlayerEvent(EventID.PLAYER_ERROR, sourceEvent.getPlayerId(), sourceEvent.getWinId());
             } else if (TextUtils.equals(url, "11")) {
                 dispatchStopCommand(new StopCommand(sourceEvent.getPlayerId()));
-                putSerializable2("lc.player.property.PLAY_STATE", PlayState.STOPPED);
+                putSerializable("lc.player.property.PLAY_STATE", PlayState.STOPPED);
                 event = new PlayerEvent(EventID.PLAYER_KEY_MISMATCH, sourceEvent.getPlayerId(), sourceEvent.getWinId());
             } else if (TextUtils.equals(url, "4")) {
                 dispatchStopCommand(new StopCommand(sourceEvent.getPlayerId()));
-                putSerializable2("lc.player.property.PLAY_STATE", PlayState.STOPPED);
+                putSerializable("lc.player.property.PLAY_STATE", PlayState.STOPPED);
                 event = new PlayerEvent(EventID.PLAYER_SEEK_FAILED, sourceEvent.getPlayerId(), sourceEvent.getWinId());
             } else if (!TextUtils.equals(url, "3")) {
                 return false;
@@ -278,14 +278,14 @@ public class PlayerImpl implements Player {
             }
             Logger2.log("apptest.LCPlayer", "processPlayerResultCallBackEvent: " + errorType);
             dispatchStopCommand(new StopCommand(sourceEvent.getPlayerId()));
-            putSerializable2("lc.player.property.PLAY_STATE", PlayState.STOPPED);
+            putSerializable("lc.player.property.PLAY_STATE", PlayState.STOPPED);
             event = new PlayerEvent(EventID.PLAYER_ERROR, sourceEvent.getPlayerId(), sourceEvent.getWinId());
         } else if (errorType == 3) {
             if (!TextUtils.equals(url, "-1")) {
                 return false;
             }
             dispatchStopCommand(new StopCommand(sourceEvent.getPlayerId()));
-            putSerializable2("lc.player.property.PLAY_STATE", PlayState.STOPPED);
+            putSerializable("lc.player.property.PLAY_STATE", PlayState.STOPPED);
             Matchable matchable = getPlayerSource();
             // Device sources report the SDK's login error number instead of the raw code
             if (matchable != null && (matchable instanceof SourceInfo)) {
@@ -303,11 +303,11 @@ public class PlayerImpl implements Player {
             // carries the code.
             if (TextUtils.equals(url, "9050") || TextUtils.equals(url, "13005")) {
                 dispatchStopCommand(new StopCommand(sourceEvent.getPlayerId()));
-                putSerializable2("lc.player.property.PLAY_STATE", PlayState.STOPPED);
+                putSerializable("lc.player.property.PLAY_STATE", PlayState.STOPPED);
                 event = new PlayerEvent(EventID.PLAYER_RTSP_AUTHORIZATION_FAIL, sourceEvent.getPlayerId(), sourceEvent.getWinId());
             } else {
                 dispatchStopCommand(new StopCommand(sourceEvent.getPlayerId()));
-                putSerializable2("lc.player.property.PLAY_STATE", PlayState.STOPPED);
+                putSerializable("lc.player.property.PLAY_STATE", PlayState.STOPPED);
                 dispatch(new PlayerEvent(EventID.PLAYER_ERROR, sourceEvent.getPlayerId(), sourceEvent.getWinId()));
                 PlayerEvent playerEvent3 = new PlayerEvent(EventID.PLAYER_ERROR_CALL_BACK, sourceEvent.getPlayerId(), sourceEvent.getWinId(), url, errorType);
                 dispatch(playerEvent3);

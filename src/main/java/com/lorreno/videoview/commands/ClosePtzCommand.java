@@ -25,8 +25,8 @@ public class ClosePtzCommand extends WinIdEvent {
         } else if (getWinId() != player.getPlayerId()) {
             return false;
         } else {
-            player.putBoolean2("lc.player.property.PTZ_IS_SUPPORTED", false);
-            player.putBoolean2("lc.player.property.EPTZ_IS_SUPPORTED", true);
+            player.putBoolean("lc.player.property.PTZ_IS_SUPPORTED", false);
+            player.putBoolean("lc.player.property.EPTZ_IS_SUPPORTED", true);
             cw.dispatch(new PlayerEvent(EventID.PLAYER_PTZ_STATE_CHANGED, player.getPlayerId(), cw.getWinID()));
             return true;
         }

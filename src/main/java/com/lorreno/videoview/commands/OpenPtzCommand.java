@@ -20,8 +20,8 @@ public class OpenPtzCommand extends WinIdEvent {
         if (getWinId() != player.getPlayerId()) {
             return false;
         }
-        player.putBoolean2("lc.player.property.PTZ_IS_SUPPORTED", true);
-        player.putBoolean2("lc.player.property.EPTZ_IS_SUPPORTED", false);
+        player.putBoolean("lc.player.property.PTZ_IS_SUPPORTED", true);
+        player.putBoolean("lc.player.property.EPTZ_IS_SUPPORTED", false);
         cw.dispatch(new PlayerEvent(EventID.PLAYER_PTZ_STATE_CHANGED, player.getPlayerId(), cw.getWinID()));
         return true;
     }

@@ -27,7 +27,7 @@ public class PauseCommand extends WinIdEvent {
             return false;
         } else {
             ((LCSDK_PlayWindow) cw.getPlayWindow()).pauseAsync();
-            player.putSerializable2("lc.player.property.PLAY_STATE", PlayState.PAUSE);
+            player.putSerializable("lc.player.property.PLAY_STATE", PlayState.PAUSE);
             cw.dispatch(new PlayerEvent(EventID.PLAYER_PAUSE_OR_RESUME, player.getPlayerId(), cw.getWinID()));
             return true;
         }

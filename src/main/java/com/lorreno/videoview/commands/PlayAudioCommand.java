@@ -28,7 +28,7 @@ public class PlayAudioCommand extends WinIdEvent {
             // The audio flag is set only when playAudio does not return -1. The sound event and
             // the true result happen either way.
             if (((LCSDK_PlayWindow) cw.getPlayWindow()).playAudio() != -1) {
-                player.putBoolean2("lc.player.property.PLAYER_AUDIO", true);
+                player.putBoolean("lc.player.property.PLAYER_AUDIO", true);
             }
             cw.dispatch(new PlayerEvent(EventID.PLAYER_SOUND_CHANGED, player.getPlayerId(), cw.getWinID()));
             return true;

@@ -33,8 +33,8 @@ public class PlayCommand extends WinIdEvent implements EventMarker {
 
         // Playing or loading players are left alone, so repeated play commands do not restart the
         // stream.
-        if (player.getSerializable2("lc.player.property.PLAY_STATE") == PlayState.PLAYING
-                || player.getSerializable2("lc.player.property.PLAY_STATE") == PlayState.LOADING) {
+        if (player.getSerializable("lc.player.property.PLAY_STATE") == PlayState.PLAYING
+                || player.getSerializable("lc.player.property.PLAY_STATE") == PlayState.LOADING) {
             return false;
         }
 
@@ -45,13 +45,13 @@ public class PlayCommand extends WinIdEvent implements EventMarker {
             SecureSource secureSource = (SecureSource) source;
             // A secure source can only play once it has a token
             if (!(TextUtils.isEmpty(secureSource.getToken()) && secureSource.isSecure())) {
-                player.putBoolean2("lc.player.property.CAN_PLAY", true);
+                player.putBoolean("lc.player.property.CAN_PLAY", true);
             }
         }
         if (player.containsKey("lc.player.property.CAN_PLAY")) {
             // State and the loading event come first. A user-stopped channel therefore shows
             // LOADING before its stop command runs.
-            player.putSerializable2("lc.player.property.PLAY_STATE", PlayState.LOADING);
+            player.putSerializable("lc.player.property.PLAY_STATE", PlayState.LOADING);
             cw.dispatch(new PlayerEvent(EventID.PLAYER_LOADING, player.getPlayerId(), cw.getWinID()));
 
             if ((player.containsKey("lc.player.property.STOP_BY_USER"))&&(source instanceof PlayChannel)) {

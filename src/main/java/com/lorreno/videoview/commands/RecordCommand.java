@@ -36,7 +36,7 @@ public class RecordCommand extends WinIdEvent {
             // A snapshot is written to the url before recording starts. A failed snapshot
             // dispatches PLAYER_RECORD_FAILED, but recording is still attempted below.
             if (((LCSDK_PlayWindow) mCellWindow.getPlayWindow()).snapPic(recordInfo.getUrl()) == 0) {
-                mPlayer.putString2("lc.player.property.PROPERTY_PLAYER_SNAP_IMAGE_PATH", recordInfo.getUrl());
+                mPlayer.putString("lc.player.property.PROPERTY_PLAYER_SNAP_IMAGE_PATH", recordInfo.getUrl());
             } else {
                 PlayerEvent event = new PlayerEvent(EventID.PLAYER_RECORD_FAILED, mPlayer.getPlayerId(), mCellWindow.getWinID());
                 mCellWindow.dispatch(event);
@@ -46,8 +46,8 @@ public class RecordCommand extends WinIdEvent {
             // Recording counts as started when startRecord returns 0 or the window reports it is
             // recording. Only then are the flag and path stored.
             if (ret == 0 || ((LCSDK_PlayWindow) mCellWindow.getPlayWindow()).isRecording()) {
-                mPlayer.putBoolean2("lc.player.property.PLAYER_RECORD", true);
-                mPlayer.putString2("lc.player.property.PLAYER_RECORD_PATH", recordInfo.getName());
+                mPlayer.putBoolean("lc.player.property.PLAYER_RECORD", true);
+                mPlayer.putString("lc.player.property.PLAYER_RECORD_PATH", recordInfo.getName());
             }
             // This event is sent whether recording started or not, so listeners must read
             // PLAYER_RECORD.

@@ -27,7 +27,7 @@ public class ResumeCommand extends WinIdEvent {
             return false;
         } else {
             ((LCSDK_PlayWindow) cw.getPlayWindow()).resumeAsync();
-            player.putSerializable2("lc.player.property.PLAY_STATE", PlayState.PLAYING);
+            player.putSerializable("lc.player.property.PLAY_STATE", PlayState.PLAYING);
             cw.dispatch(new PlayerEvent(EventID.PLAYER_PAUSE_OR_RESUME, player.getPlayerId(), cw.getWinID()));
             return true;
         }

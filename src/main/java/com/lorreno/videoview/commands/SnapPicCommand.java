@@ -51,7 +51,7 @@ public class SnapPicCommand extends WinIdEvent {
                 // A snapPic result of 0 counts as success and any other value as failure. The path
                 // is stored as the player's snap image property only on success.
                 if (playWindow.snapPic(getPath()) == 0) {
-                    mPlayer.putString2("lc.player.property.PROPERTY_PLAYER_SNAP_IMAGE_PATH", getPath());
+                    mPlayer.putString("lc.player.property.PROPERTY_PLAYER_SNAP_IMAGE_PATH", getPath());
                     event = new PlayerEvent(EventID.PLAYER_SNAP_PIC_SUCCESS, mPlayer.getPlayerId(), mCellWindow.getWinID());
                 } else {
                     event = new PlayerEvent(EventID.PLAYER_SNAP_PIC_FAILED, mPlayer.getPlayerId(), mCellWindow.getWinID());

@@ -30,7 +30,7 @@ public class StopAudioCommand extends WinIdEvent{
 
             // Any result other than -1 clears the audio flag. On -1 the flag keeps its value.
             if(((LCSDK_PlayWindow)mCellWindow.getPlayWindow()).stopAudio() != -1) {
-                mPlayer.putBoolean2("lc.player.property.PLAYER_AUDIO", false);
+                mPlayer.putBoolean("lc.player.property.PLAYER_AUDIO", false);
             }
 
             // PLAYER_SOUND_CHANGED is sent even when stopAudio returned -1, so listeners should

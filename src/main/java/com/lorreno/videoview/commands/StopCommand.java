@@ -42,16 +42,16 @@ public class StopCommand extends WinIdEvent implements EventMarker {
 
         if (getWinId() == mPlayer.getPlayerId()) {
             LCSDK_PlayWindow playWindow = (LCSDK_PlayWindow) mCellWindow.getPlayWindow();
-            if (mPlayer.getSerializable2("lc.player.property.PLAY_STATE") != PlayState.STOPPED &&
-                    mPlayer.getSerializable2("lc.player.property.PLAY_STATE") != null) {
+            if (mPlayer.getSerializable("lc.player.property.PLAY_STATE") != PlayState.STOPPED &&
+                    mPlayer.getSerializable("lc.player.property.PLAY_STATE") != null) {
 
                 Logger2.log("video_view.StopCommand", "processStopCommand:  stop");
                 playWindow.stop();
                 // The state is set to STOPPED after stop. A second StopCommand then finds STOPPED
                 // and returns false without calling stop again.
-                mPlayer.putBoolean2("lc.player.property.EPTZ_IS_SUPPORTED", false);
-                mPlayer.putSerializable2("lc.player.property.PLAY_STATE", PlayState.STOPPED);
-                mPlayer.putBoolean2("lc.player.property.STOP_BY_USER",stopByUser);
+                mPlayer.putBoolean("lc.player.property.EPTZ_IS_SUPPORTED", false);
+                mPlayer.putSerializable("lc.player.property.PLAY_STATE", PlayState.STOPPED);
+                mPlayer.putBoolean("lc.player.property.STOP_BY_USER",stopByUser);
                 PlayerEvent event = new PlayerEvent(EventID.PLAYER_STOPPED, mPlayer.getPlayerId(), mCellWindow.getWinID());
                 mCellWindow.dispatch(event);
 

@@ -32,7 +32,7 @@ public class StopRecordCommand extends WinIdEvent {
             // Recording counts as stopped when stopRecord returns 0 or the window no longer
             // reports recording. Otherwise PLAYER_RECORD stays true.
             if (ret == 0 || !playWindow.isRecording()) {
-                mPlayer.putBoolean2("lc.player.property.PLAYER_RECORD", false);
+                mPlayer.putBoolean("lc.player.property.PLAYER_RECORD", false);
             }
 
             // The state-changed event is sent and true is returned even if stopping failed.
