@@ -311,7 +311,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
         }
         // Reports whether the player has the EPTZ_IS_SUPPORTED key. The key's presence matters,
         // not its value.
-        return getPlayer().containsKey("lc.player.property.EPTZ_IS_SUPPORTED");
+        return getPlayer().getBoolean("lc.player.property.EPTZ_IS_SUPPORTED");
     }
 
     @Override
@@ -323,8 +323,8 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
         // Only channel sources count. When IS_TALK_TO_CHANNEL is set, the player's TALK_STATE key
         // decides. Otherwise the channel's own TALK_STATE flag does.
         if (getPlayer().getPlayerSource() instanceof PlayChannel) {
-            if (getPlayer().containsKey("lc.player.property.IS_TALK_TO_CHANNEL")) {
-                return getPlayer().containsKey("lc.player.property.TALK_STATE");
+            if (getPlayer().getBoolean("lc.player.property.IS_TALK_TO_CHANNEL")) {
+                return getPlayer().getBoolean("lc.player.property.TALK_STATE");
             } else {
                 PlayChannel playChannel = (PlayChannel) getPlayer().getPlayerSource();
                 if (playChannel != null && playChannel.getChannel() != null) {
@@ -368,7 +368,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
             Logger2.log("apptest.LCCellWindow", "isRecording returned: mPlayer == null");
             return false;
         }
-        boolean bPlayerRecord = getPlayer().containsKey("lc.player.property.PLAYER_RECORD");
+        boolean bPlayerRecord = getPlayer().getBoolean("lc.player.property.PLAYER_RECORD");
         return bPlayerRecord;
     }
 
@@ -712,7 +712,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
                 }
                 // Without CAN_PLAY the state is left unchanged and no begin event is sent, so a
                 // late start callback cannot revive a player that was not meant to play.
-                if (!getPlayer().containsKey("lc.player.property.CAN_PLAY")) return;
+                if (!getPlayer().getBoolean("lc.player.property.CAN_PLAY")) return;
                 getPlayer().putSerializable("lc.player.property.PLAY_STATE", PlayState.PLAYING);
                 dispatch(new PlayerEvent(EventID.PLAYER_BEGIN, getPlayer().getPlayerId(), getWinID()));
                 // Restores the zoom and pan stored by onZoom, isTranslateEnd and onDoubleTapReset.
@@ -945,7 +945,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
             Logger2.log("apptest.LCCellWindow", "isPTZOpened() returned: mPlayer == null");
             return false;
         }
-        boolean bPTZOpen = getPlayer().containsKey("lc.player.property.PTZ_IS_SUPPORTED");
+        boolean bPTZOpen = getPlayer().getBoolean("lc.player.property.PTZ_IS_SUPPORTED");
         return bPTZOpen;
     }
 
@@ -974,7 +974,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
             return false;
         }
         // Reports whether the player has the PLAYER_AUDIO key.
-        return getPlayer().containsKey("lc.player.property.PLAYER_AUDIO");
+        return getPlayer().getBoolean("lc.player.property.PLAYER_AUDIO");
     }
 
     @Override

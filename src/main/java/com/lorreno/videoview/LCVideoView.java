@@ -709,7 +709,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayWindowHost, CellW
                 // An online channel with a SecureSource is playable when it has a token or is not
                 // secure. CAN_PLAY is stored first so that later reads through getBooleanProperty
                 // see it.
-                if (player.containsKey("lc.player.property.PROPERTY_CHANNEL_ONLINE") && source instanceof SecureSource) {
+                if (player.getBoolean("lc.player.property.PROPERTY_CHANNEL_ONLINE") && source instanceof SecureSource) {
                     SecureSource ss = (SecureSource)source;
                     if (!TextUtils.isEmpty(ss.getToken()) || !ss.isSecure()) {
                         player.putBoolean("lc.player.property.CAN_PLAY", true);
@@ -1752,9 +1752,8 @@ public class LCVideoView extends AbsoluteLayout implements PlayWindowHost, CellW
             return false;
         } else {
             Player player = this.mPageWindowManager.getWindowInfo(winPos);
-            // Only the presence of the key is tested, so a key stored as false still reads as
-            // true. A missing player reads as false.
-            return player != null ? player.containsKey(key) : false;
+            // A missing player reads as false.
+            return player != null ? player.getBoolean(key) : false;
         }
     }
 

@@ -19,7 +19,7 @@ public interface Player extends EventListener,EventDispatcher {
 
     void putInt(String key, int value);
 
-    boolean containsKey(String key);
+    boolean getBoolean(String key);
 
     void putBoolean(String key, boolean value);
 

@@ -25,11 +25,10 @@ public class PlayerImpl implements Player {
     private DefaultEventDispatcher dispatcher;
 
     /**
-     * Reads the stored boolean rather than checking presence, so an absent key and a key stored as
-     * false both give false.
+     * An absent key and a key stored as false both give false.
      */
     @Override
-    public boolean containsKey(String key) {
+    public boolean getBoolean(String key) {
         return getBundle().getBoolean(key);
     }
 

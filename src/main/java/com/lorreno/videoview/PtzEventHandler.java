@@ -14,7 +14,7 @@ public class PtzEventHandler extends PlayerImpl {
     @Override
     public String toString() {
         // Reports only whether the key is present, not its stored value.
-        return super.toString() + ";<IsEnablePTZ> : " + containsKey("lc.player.property.PTZ_IS_SUPPORTED");
+        return super.toString() + ";<IsEnablePTZ> : " + getBoolean("lc.player.property.PTZ_IS_SUPPORTED");
     }
 
     /**

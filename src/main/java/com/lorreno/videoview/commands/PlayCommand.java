@@ -40,7 +40,7 @@ public class PlayCommand extends WinIdEvent implements EventMarker {
 
         // CAN_PLAY is only ever set here, never cleared, so a value set earlier stays in force.
         // Sources that are not secure need CAN_PLAY set beforehand.
-        if (player.containsKey("lc.player.property.PROPERTY_CHANNEL_ONLINE")
+        if (player.getBoolean("lc.player.property.PROPERTY_CHANNEL_ONLINE")
                 && (source instanceof SecureSource)) {
             SecureSource secureSource = (SecureSource) source;
             // A secure source can only play once it has a token
@@ -48,13 +48,13 @@ public class PlayCommand extends WinIdEvent implements EventMarker {
                 player.putBoolean("lc.player.property.CAN_PLAY", true);
             }
         }
-        if (player.containsKey("lc.player.property.CAN_PLAY")) {
+        if (player.getBoolean("lc.player.property.CAN_PLAY")) {
             // State and the loading event come first. A user-stopped channel therefore shows
             // LOADING before its stop command runs.
             player.putSerializable("lc.player.property.PLAY_STATE", PlayState.LOADING);
             cw.dispatch(new PlayerEvent(EventID.PLAYER_LOADING, player.getPlayerId(), cw.getWinID()));
 
-            if ((player.containsKey("lc.player.property.STOP_BY_USER"))&&(source instanceof PlayChannel)) {
+            if ((player.getBoolean("lc.player.property.STOP_BY_USER"))&&(source instanceof PlayChannel)) {
                 player.onEvent(new StopCommand(player.getPlayerId(), true));
                 return false;
             }
