@@ -533,10 +533,10 @@ public class PlayActivity extends BaseFragmentActivity
 
     public void cacheCloudList(String date, ArrayList<CloudVideo> list) {
 
-        // The comparison list comes from the currentDate entry returned by getDeviceSN2, not from
+        // The comparison list comes from the currentDate entry returned by getCurrentDate, not from
         // the date argument. The new list is stored under date when nothing is cached there, or
         // when the cached list lacks some element of the new one.
-        ArrayList<CloudVideo> cacheList = this.getCachedCloudVideos(this.getDeviceSN2());
+        ArrayList<CloudVideo> cacheList = this.getCachedCloudVideos(this.getCurrentDate());
         String deviceSn = this.player.getCurrentChannel().getDeviceSN();
         int channelNum = this.player.getCurrentChannel().getNum();
         Map<String, ArrayList<CloudVideo>> cacheMap = this.cacheList.get(date);
@@ -573,7 +573,7 @@ public class PlayActivity extends BaseFragmentActivity
     }
 
     @Override
-    public String getDeviceSN2() {
+    public String getCurrentDate() {
         return this.currentDate;
     }
 

@@ -188,7 +188,7 @@ public class PlayCloudFragment extends BaseFragment implements PlaybackView {
 
         if (isCloudSupported) {
             ClickUtils.setVisibility(View.GONE, cloudList, showStateLayout);
-            ArrayList<CloudVideo> cach = playActivity.getCachedCloudVideos(playActivity.getDeviceSN2());
+            ArrayList<CloudVideo> cach = playActivity.getCachedCloudVideos(playActivity.getCurrentDate());
             if (cach != null) {
                 // Number of full pages of 10 before the last item. 25 cached videos give (25 - 1)
                 // / 10 = 2. An empty cache gives (0 - 1) / 10 = 0, because Java integer division
@@ -206,9 +206,9 @@ public class PlayCloudFragment extends BaseFragment implements PlaybackView {
                     if (timePicker.isToday()) {
                         // For today, the query runs only up to the current time of day.
                         final String hour = new SimpleDateFormat("HH:mm:ss").format(new Date());
-                        presenter.queryRange(playActivity.getDeviceSN2(), hour);
+                        presenter.queryRange(playActivity.getCurrentDate(), hour);
                     } else {
-                        presenter.queryDay(playActivity.getDeviceSN2());
+                        presenter.queryDay(playActivity.getCurrentDate());
                     }
                 }
             }
@@ -228,7 +228,7 @@ public class PlayCloudFragment extends BaseFragment implements PlaybackView {
         timePicker.setOnWheelChangeListener(presenter);
         timePicker.setOnItemSelectedListener(presenter);
         timePicker.setTimeWhellTouchListener(presenter);
-        timePicker.setDate(playActivity.getDeviceSN2());
+        timePicker.setDate(playActivity.getCurrentDate());
         timePicker.refresh();
         timePicker.setVisibility(View.INVISIBLE);
     }
@@ -762,7 +762,7 @@ public class PlayCloudFragment extends BaseFragment implements PlaybackView {
             showStateLayout.setVisibility(View.GONE);
             cloudList.setVisibility(View.VISIBLE);
             cloudVideos.addAll(cloudVideosFromServer);
-            playActivity.cacheCloudList(playActivity.getDeviceSN2(), cloudVideos);
+            playActivity.cacheCloudList(playActivity.getCurrentDate(), cloudVideos);
             setWheelData(cloudVideos);
             final ArrayList<CloudVideo> datas = filterVideosBefore(cloudVideos, timeOfWheel);
             filteredVideos = datas;

@@ -71,7 +71,7 @@ public class PlayDeviceFragment extends BaseFragment implements PlaybackDeviceVi
                 PlayDeviceFragment.this.setSoundOn(false);
                 PlayDeviceFragment.this.setCloudMode(true);
                 ClickUtils.setVisibility(View.GONE, showStateLayout, failedView, noVideoView);
-                presenter.queryDeviceRecords(activity.getDeviceSN2());
+                presenter.queryDeviceRecords(activity.getCurrentDate());
             }
         });
     }

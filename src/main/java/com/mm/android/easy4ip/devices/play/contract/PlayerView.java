@@ -26,7 +26,7 @@ public abstract interface PlayerView
   
   public abstract void exitFullScreen();
   
-  public abstract String getDeviceSN2();
+  public abstract String getCurrentDate();
   
   /**
    * Callers test the result with instanceof against PlayCloudFragment and PlayDeviceFragment, so

@@ -350,7 +350,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
         cloudView.refreshList();
         cloudView.setFullScreen(true);
 
-        String selectDate = playerView.getDeviceSN2();
+        String selectDate = playerView.getCurrentDate();
         queryDay(selectDate);
     }
 
@@ -437,7 +437,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
     public void onTimeReset() {
         cloudView.setPlayEnabled(false);
 
-        String temp = playerView.getDeviceSN2();
+        String temp = playerView.getCurrentDate();
         queryDayAt(temp, cloudView.getSelectedIndex());
     }
 
@@ -500,7 +500,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
 
     @Override
     public void onRefresh() {
-        String temp = playerView.getDeviceSN2();
+        String temp = playerView.getCurrentDate();
         queryDay(temp);
     }
 

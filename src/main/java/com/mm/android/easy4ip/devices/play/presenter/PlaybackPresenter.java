@@ -156,7 +156,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
 
         playController.getCloudPlayer().setDateString(dateString);
 
-        PlaybackDeviceCache deviceCache = ((PlayActivity)playerView).getCachedDevice(playerView.getDeviceSN2());
+        PlaybackDeviceCache deviceCache = ((PlayActivity)playerView).getCachedDevice(playerView.getCurrentDate());
 
         String logString;
         if (deviceCache != null) {
@@ -211,7 +211,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
                 syncWindowStartTime(channelNum);
                 playWindow.playWindowStream(channelNum);
             } else
-                queryDeviceRecords(playerView.getDeviceSN2());
+                queryDeviceRecords(playerView.getCurrentDate());
         }
         else if (controlType == IWindowListener.ControlType.Control_Replay) {
             if (playWindow.hasWindowCamera(channelNum))
@@ -227,7 +227,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
      */
     private void syncWindowStartTime(int channelNum)
     {
-        PlaybackDeviceCache deviceCache = ((PlayActivity)playerView).getCachedDevice(playerView.getDeviceSN2());
+        PlaybackDeviceCache deviceCache = ((PlayActivity)playerView).getCachedDevice(playerView.getCurrentDate());
         if (deviceCache == null)
             return;
 
@@ -387,7 +387,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
     }
 
     private void reloadCurrentDevice() {
-        String dateString = playerView.getDeviceSN2();
+        String dateString = playerView.getCurrentDate();
         queryDeviceRecords(dateString);
 
         controls.resetPlayback();
@@ -476,7 +476,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
         playController.getHandler().post(new Runnable() {
             @Override
             public void run() {
-                PlaybackDeviceCache deviceCache = ((PlayActivity)playerView).getCachedDevice(playerView.getDeviceSN2());
+                PlaybackDeviceCache deviceCache = ((PlayActivity)playerView).getCachedDevice(playerView.getCurrentDate());
 
                 if (deviceCache == null)
                     return;
@@ -551,7 +551,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
                     Date farDate = TimeUtils.toDate(far);
 
                     String streamDate = near.toString().split(" ")[0];
-                    String selectedDate = playerView.getDeviceSN2();
+                    String selectedDate = playerView.getCurrentDate();
 
                     // Only results for the date shown now touch the window; results for another
                     // day are cached without changing the UI.
