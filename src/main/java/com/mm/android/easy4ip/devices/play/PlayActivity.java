@@ -1099,7 +1099,7 @@ public class PlayActivity extends BaseFragmentActivity
     /**
      * Portrait shows the list. Landscape hides it, since the overlay controls cover that area.
      */
-    public void hideLoading2() {
+    public void hideListLoading() {
         this.loadingProgress.setVisibility(View.GONE);
         if (this.getResources().getConfiguration().orientation != 1) {
             if (isLandscape()) {
@@ -1289,7 +1289,7 @@ public class PlayActivity extends BaseFragmentActivity
     public void setCameraMap(HashMap<String, int[]> monthMap, int result) {
         // The loading state is cleared before any early return, so every query result hides the
         // spinner.
-        this.hideLoading2();
+        this.hideListLoading();
         // This result code skips the calendar. Only a query not started from the picker falls back
         // to device playback, and the pending-query flag is cleared in either case.
         if (result == -20000) {

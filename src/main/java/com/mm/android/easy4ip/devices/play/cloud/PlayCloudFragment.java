@@ -683,13 +683,13 @@ public class PlayCloudFragment extends BaseFragment implements PlaybackView {
             return;
         }
         if (!isAdded()) {
-            playActivity.hideLoading2();
+            playActivity.hideListLoading();
             return;
         }
         stopRefreshing();
         playActivity.setSoundEnabled(true);
         if (cloudVideosFromServer == null) {
-            playActivity.hideLoading2();
+            playActivity.hideListLoading();
             return;
         }
         // A date change drops the accumulated videos and the page count. Otherwise new results are
@@ -710,7 +710,7 @@ public class PlayCloudFragment extends BaseFragment implements PlaybackView {
         if (cloudVideosFromServer.size() == 0) {
             playActivity.setRecordMode(true);
             if (code == -20000) {
-                playActivity.hideLoading2();
+                playActivity.hideListLoading();
                 playActivity.setDateTabVisible(true);
                 timePicker.setVisibility(View.GONE);
                 ClickUtils.setVisibility(View.GONE, failedState, cloudServerState);
@@ -718,7 +718,7 @@ public class PlayCloudFragment extends BaseFragment implements PlaybackView {
                 showToastAsync(getResources().getString(R.string.playback_cloud_no_video));
                 cloudList.setVisibility(View.GONE);
             } else if (code == 20000) {
-                playActivity.hideLoading2();
+                playActivity.hideListLoading();
                 playActivity.setDateTabVisible(true);
                 timePicker.setVisibility(View.VISIBLE);
                 ClickUtils.setVisibility(View.GONE, failedState, cloudServerState);
@@ -732,12 +732,12 @@ public class PlayCloudFragment extends BaseFragment implements PlaybackView {
                 ArrayList<CloudVideo> filteredVideos = filterVideosBefore(cloudVideos, timeOfWheel);
                 adapter.setData(filteredVideos);
             } else if (code == -103 || code == -101) {
-                playActivity.hideLoading2();
+                playActivity.hideListLoading();
                 playActivity.setDateTabVisible(true);
                 timePicker.setVisibility(View.VISIBLE);
                 showToastAsync(getResources().getString(R.string.playback_cloud_no_video));
             } else if (code == -102) {
-                playActivity.hideLoading2();
+                playActivity.hideListLoading();
                 playActivity.setDateTabVisible(true);
                 showStateLayout.setVisibility(View.VISIBLE);
                 cloudList.setVisibility(View.GONE);
@@ -747,7 +747,7 @@ public class PlayCloudFragment extends BaseFragment implements PlaybackView {
                 ClickUtils.setVisibility(View.VISIBLE, failedState);
                 playActivity.showToastAsync(getString(R.string.playback_cloud_failed_to_load) + errorCode);
             } else {
-                playActivity.hideLoading2();
+                playActivity.hideListLoading();
                 playActivity.setDateTabVisible(true);
                 failedText.setText(getString(R.string.playback_cloud_failed_to_load) + errorCode);
                 ClickUtils.setVisibility(View.GONE, noVideoState, cloudServerState);
@@ -755,7 +755,7 @@ public class PlayCloudFragment extends BaseFragment implements PlaybackView {
                 playActivity.showToastAsync(getString(R.string.playback_cloud_failed_to_load) + errorCode);
             }
         } else {
-            playActivity.hideLoading2();
+            playActivity.hideListLoading();
             playActivity.setDateTabVisible(true);
             timePicker.setVisibility(View.VISIBLE);
             adapter.setSelectedPosition(-1);

@@ -241,7 +241,7 @@ public class PlayDeviceFragment extends BaseFragment implements PlaybackDeviceVi
     @Override
     public void refreshDeviceList() {
 
-        activity.hideLoading2();//隐藏进度条
+        activity.hideListLoading();//隐藏进度条
     }
     /** 设置日期栏的显示状态*/
     @Override
