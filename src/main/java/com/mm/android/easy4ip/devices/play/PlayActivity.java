@@ -1253,7 +1253,7 @@ public class PlayActivity extends BaseFragmentActivity
 
     }
 
-    public void showLoading2() {
+    public void showListLoading() {
         this.loadingProgress.setVisibility(View.VISIBLE);
         this.playListContainer.setVisibility(View.INVISIBLE);
     }

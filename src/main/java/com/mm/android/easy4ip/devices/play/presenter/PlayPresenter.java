@@ -83,7 +83,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
             // each lead to a different branch.
             if (calendarVideoMap.get(currentDeviceSn+currentChannelNum) == null) {
                 Log.i("32752", "calendarVideoMap get value null -> queryCloudInMonth");
-                ((PlayActivity) playerView).showLoading2();
+                ((PlayActivity) playerView).showListLoading();
                 playerView.showPlaybackControls();
             } else if (calendarVideoMap.get(currentDeviceSn+currentChannelNum)) {
                 Log.i("32752", "calendarVideoMap get value true ->　isCurrentPlayCloudFragment : " + isCurrentPlayCloudFragment() + (isCurrentPlayCloudFragment()? " ->addCloudFragment":"->addDeviceFragment"));
