@@ -1392,7 +1392,7 @@ public class PlayActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void showMessage2(String date) {
+    public void selectDate(String date) {
         this.loadDate(date);
     }
 

@@ -110,7 +110,7 @@ public abstract interface PlayerView
   
   public abstract void showLoading();
   
-  public abstract void showMessage2(String message);
+  public abstract void selectDate(String message);
   
   public abstract void showPlaybackControls();
   

@@ -53,7 +53,7 @@ public class PlayPresenter2 implements DateTabView.DateChangeListener, DateTabVi
         // Only -1 and 1 are handled: -1 shows the text as a message, 1 sets it as the device name,
         // and any other value is ignored.
         if (todayOrYestarDay == -1) {
-            playController.showMessage2(dateText);
+            playController.selectDate(dateText);
         } else if (todayOrYestarDay == 1) {
             playController.setDeviceName(dateText);
         }
