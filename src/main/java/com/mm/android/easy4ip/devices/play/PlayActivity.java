@@ -707,11 +707,6 @@ public class PlayActivity extends BaseFragmentActivity
         setFullScreenMode(!this.ptzButton.isSelected());
     }
 
-    @Override
-    public void setDeviceName(String date) {
-        this.loadDate(date);
-    }
-
     public List<Channel> getChannels() {
         return this.player.getChannels();
     }

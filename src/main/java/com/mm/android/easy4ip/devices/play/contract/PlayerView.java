@@ -64,8 +64,6 @@ public abstract interface PlayerView
   
   public abstract void setDate(Date date);
   
-  public abstract void setDeviceName(String name);
-  
   public abstract void setFileName(String fileName);
   
   public abstract void setFullScreenMode(boolean fullScreen);
@@ -110,7 +108,7 @@ public abstract interface PlayerView
   
   public abstract void showLoading();
   
-  public abstract void selectDate(String message);
+  public abstract void selectDate(String date);
   
   public abstract void showPlaybackControls();
   

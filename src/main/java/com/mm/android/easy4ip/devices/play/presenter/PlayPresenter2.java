@@ -50,12 +50,12 @@ public class PlayPresenter2 implements DateTabView.DateChangeListener, DateTabVi
 
     @Override
     public void onDateChanged(String dateText, int todayOrYestarDay) {
-        // Only -1 and 1 are handled: -1 shows the text as a message, 1 sets it as the device name,
-        // and any other value is ignored.
+        // Only -1 and 1 are handled: both select the date the text names, and any other value is
+        // ignored.
         if (todayOrYestarDay == -1) {
             playController.selectDate(dateText);
         } else if (todayOrYestarDay == 1) {
-            playController.setDeviceName(dateText);
+            playController.selectDate(dateText);
         }
     }
 
