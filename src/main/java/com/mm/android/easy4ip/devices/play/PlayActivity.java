@@ -559,7 +559,7 @@ public class PlayActivity extends BaseFragmentActivity
      * Shows the cloud list, and the mode button then offers the time-line view.
      */
     @Override
-    public void clearWindows() {
+    public void showCloudRecordList() {
         this.currentFragment = new PlayCloudFragment();
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.play_list_container, this.currentFragment);
@@ -754,7 +754,7 @@ public class PlayActivity extends BaseFragmentActivity
         }
 
         if (type == AppConstant.MODE_CLOUD_PLAYBACK) {
-            this.clearWindows();
+            this.showCloudRecordList();
         } else if (type == AppConstant.MODE_DEVICE_PLAYBACK) {
             this.reload();
         }
@@ -1214,7 +1214,7 @@ public class PlayActivity extends BaseFragmentActivity
                 // The list fragment is replaced only when it belongs to the other source or is
                 // missing. An existing cloud list survives a repeated switch.
                 if ((this.currentFragment == null) || ((this.currentFragment instanceof PlayDeviceFragment))) {
-                    this.clearWindows();
+                    this.showCloudRecordList();
                 }
 
                 this.playbackModeButton.setText(this.getResources().getString(R.string.playback_tab_time_line));

@@ -18,7 +18,7 @@ public abstract interface PlayerView
 {
   public abstract void clearCache();
   
-  public abstract void clearWindows();
+  public abstract void showCloudRecordList();
   
   public abstract void dismissDialog();
   

@@ -87,7 +87,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
                 playerView.showPlaybackControls();
             } else if (calendarVideoMap.get(currentDeviceSn+currentChannelNum)) {
                 Log.i("32752", "calendarVideoMap get value true ->　isCurrentPlayCloudFragment : " + isCurrentPlayCloudFragment() + (isCurrentPlayCloudFragment()? " ->addCloudFragment":"->addDeviceFragment"));
-                playerView.clearWindows();
+                playerView.showCloudRecordList();
             } else {
                 Log.i("32752", "calendarVideoMap get value false -> addDeviceFragment");
                 playerView.reload();
