@@ -508,7 +508,7 @@ public class PlayActivity extends BaseFragmentActivity
             if (this.player.getMode() == AppConstant.MODE_DEVICE_PLAYBACK) {
                 this.playPresenter.getTalkManager().stopPlayback();
             }
-            this.reload();
+            this.showDeviceRecordList();
         }
     }
 
@@ -756,7 +756,7 @@ public class PlayActivity extends BaseFragmentActivity
         if (type == AppConstant.MODE_CLOUD_PLAYBACK) {
             this.showCloudRecordList();
         } else if (type == AppConstant.MODE_DEVICE_PLAYBACK) {
-            this.reload();
+            this.showDeviceRecordList();
         }
 
         // Posted to the handler, so the presenter learns of the stream change after the fragment
@@ -869,7 +869,7 @@ public class PlayActivity extends BaseFragmentActivity
      * Shows the device list, and the mode button then offers cloud video instead.
      */
     @Override
-    public void reload() {
+    public void showDeviceRecordList() {
         this.currentFragment = new PlayDeviceFragment();
         FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.play_list_container, this.currentFragment);
@@ -1225,7 +1225,7 @@ public class PlayActivity extends BaseFragmentActivity
 
                 this.playbackModeButton.setText(this.getResources().getString(R.string.playback_tab_cloud_video));
                 if ((this.currentFragment == null) || ((this.currentFragment instanceof PlayCloudFragment))) {
-                    this.reload();
+                    this.showDeviceRecordList();
                 }
             }
 

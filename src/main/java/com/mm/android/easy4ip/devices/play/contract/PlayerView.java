@@ -52,7 +52,7 @@ public abstract interface PlayerView
   
   public abstract void onWindowChanged(int index);
   
-  public abstract void reload();
+  public abstract void showDeviceRecordList();
   
   public abstract void resetControls();
   

@@ -90,7 +90,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
                 playerView.showCloudRecordList();
             } else {
                 Log.i("32752", "calendarVideoMap get value false -> addDeviceFragment");
-                playerView.reload();
+                playerView.showDeviceRecordList();
             }
         } else {
             playerView.setPtzEnabled(true);
