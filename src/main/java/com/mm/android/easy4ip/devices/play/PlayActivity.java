@@ -790,7 +790,7 @@ public class PlayActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void enterFullScreen() {
+    public void dismissDeviceListPopup() {
         if (this.deviceListPopWindow != null) {
             Log.i("32752", "mDevListPopWindow.dismiss");
             this.deviceListPopWindow.dismiss();

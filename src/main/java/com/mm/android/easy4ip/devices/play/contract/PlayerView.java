@@ -22,7 +22,7 @@ public abstract interface PlayerView
   
   public abstract void dismissDialog();
   
-  public abstract void enterFullScreen();
+  public abstract void dismissDeviceListPopup();
   
   public abstract void exitFullScreen();
   

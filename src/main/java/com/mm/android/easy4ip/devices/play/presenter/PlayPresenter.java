@@ -194,7 +194,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
                 updateWindow(playController.getPlayWindow().getSelectedWindowIndex());
             }
 
-            playerView.enterFullScreen();
+            playerView.dismissDeviceListPopup();
         }
     }
 
