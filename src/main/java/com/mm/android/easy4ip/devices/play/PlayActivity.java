@@ -699,7 +699,7 @@ public class PlayActivity extends BaseFragmentActivity
      * setFullScreenMode dismisses the pop-up just shown.
      */
     @Override
-    public void getPlayStatus() {
+    public void showPtzPopup() {
         boolean portrait = !this.isLandscape();
         this.ptzPopWindow = ((RudderPopup) this.popWindowFactory
                 .showPopWindow(this, portrait, AppConstant.PopWindowType.PTZPop, null));

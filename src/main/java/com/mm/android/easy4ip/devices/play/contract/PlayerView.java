@@ -34,7 +34,7 @@ public abstract interface PlayerView
    */
   public abstract Fragment getFragment();
   
-  public abstract void getPlayStatus();
+  public abstract void showPtzPopup();
   
   public abstract PlayPresenter getPlayModel();
   

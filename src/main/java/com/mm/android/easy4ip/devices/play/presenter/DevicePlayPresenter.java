@@ -423,7 +423,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
                     this.playView.setFullScreenMode(false);
                     return;
                 } else if (CommonHelper.isPlatformTwo(this.playController.getCurrentDevice())) {
-                    this.playView.getPlayStatus();
+                    this.playView.showPtzPopup();
                     return;
                 } else {
                     this.playView.setChannelState(R.string.common_msg_connecting, false);
@@ -470,7 +470,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
         }
         if (param.index == 0) {
             if (param.enabled) {
-                this.playView.getPlayStatus();
+                this.playView.showPtzPopup();
                 return;
             }
             this.playView.setMode(R.string.common_msg_no_permission);
