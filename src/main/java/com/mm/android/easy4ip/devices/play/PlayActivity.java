@@ -724,7 +724,7 @@ public class PlayActivity extends BaseFragmentActivity
      * "2/3".
      */
     @Override
-    public void hideToolbar() {
+    public void updatePageInfo() {
         if (this.playWindow.getPageCount() > 1) {
             String str = this.playWindow.getCurrentPage() + 1 + "/" + this.playWindow.getPageCount();
             this.channelPageInfo.setText(str);
@@ -862,7 +862,7 @@ public class PlayActivity extends BaseFragmentActivity
 
         this.splitButton.setImageResource(i);
         this.splitLandButton.setImageResource(i);
-        this.hideToolbar();
+        this.updatePageInfo();
     }
 
     /**

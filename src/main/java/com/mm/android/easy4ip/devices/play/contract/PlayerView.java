@@ -46,7 +46,7 @@ public abstract interface PlayerView
   
   public abstract void hideLoading();
   
-  public abstract void hideToolbar();
+  public abstract void updatePageInfo();
   
   public abstract boolean isWindowPlaying(int index);
   

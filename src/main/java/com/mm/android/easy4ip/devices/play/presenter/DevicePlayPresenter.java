@@ -224,7 +224,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
     }
 
     private void refreshPlayerState(int index) {
-        this.playView.hideToolbar();
+        this.playView.updatePageInfo();
     }
 
     public void setSingleSplit(Channel channel) {
@@ -315,7 +315,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
         }else {
             this.playController.initChannels(channels);
         }
-        this.playView.hideToolbar();
+        this.playView.updatePageInfo();
         this.playView.setTitle((this.playController.getCurrentDevice()).getDeviceName());
         this.playController.getPlayWindow().selectWindow(index);
     }
@@ -336,7 +336,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
         }else {
             this.playController.initChannels(channels);
         }
-        this.playView.hideToolbar();
+        this.playView.updatePageInfo();
         if (this.playController.getCurrentDevice() != null)
             this.playView.setTitle((this.playController.getCurrentDevice()).getDeviceName());
     }
