@@ -811,7 +811,7 @@ public class PlayActivity extends BaseFragmentActivity
             bool = AbilityHelper.isMts(this.player.getCurrentDevice().getSN(), this.player.getCurrentChannel().getNum());
 
         }
-        this.setLoadingVisible(bool);
+        this.updateLiveButtons(bool);
         bool = true;
         if (this.player.getCurrentDevice().getDevPlatform() == 2) {
             bool = AbilityHelper.isPtz(this.player.getCurrentDevice().getSN(), this.player.getCurrentChannel().getNum());
@@ -1273,7 +1273,7 @@ public class PlayActivity extends BaseFragmentActivity
      * support, and in preview. Nothing here makes them visible.
      */
     @Override
-    public void setLoadingVisible(boolean liveSupported) {
+    public void updateLiveButtons(boolean liveSupported) {
         if ((this.player.getCurrentDevice().getIsShared() == 1) || (!liveSupported) || (this.playPresenter.getPlayMode() == AppConstant.MODE_PREVIEW)) {
             this.liveButton.setVisibility(8);
             this.liveLandButton.setVisibility(8);
@@ -1470,7 +1470,7 @@ public class PlayActivity extends BaseFragmentActivity
 
 
             this.setTimeLineVisible(false);
-            this.setLoadingVisible(false);
+            this.updateLiveButtons(false);
             this.topBar.setVisibility(View.VISIBLE);
             this.titleBar.setVisibility(View.GONE);
             this.playbackModeButton.setVisibility(View.GONE);
@@ -1614,7 +1614,7 @@ public class PlayActivity extends BaseFragmentActivity
                 params.addRule(RelativeLayout.ABOVE, R.id.play_control);
                 this.playBarContainer.setLayoutParams(params);
                 this.maxButton2.setVisibility(View.VISIBLE);
-                this.setLoadingVisible(false);
+                this.updateLiveButtons(false);
                 this.setTalkEnabled(false);
             } else {
                 this.maxButton.setVisibility(View.VISIBLE);

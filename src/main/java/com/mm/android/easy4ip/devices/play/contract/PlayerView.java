@@ -68,7 +68,7 @@ public abstract interface PlayerView
   
   public abstract void setFullScreenMode(boolean fullScreen);
   
-  public abstract void setLoadingVisible(boolean visible);
+  public abstract void updateLiveButtons(boolean visible);
   
   public abstract void setPlaybackTime(long time, String text);
   

@@ -489,11 +489,11 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
                 // view, since it drives the visible state.
                 if (channelAbilities.get(integer).contains("MTS") || channelAbilities.get(integer).contains("MT")) {
                     if (integer.intValue() == 0)
-                        this.playView.setLoadingVisible(false);
+                        this.playView.updateLiveButtons(false);
                     AbilityHelper.setMts(deviceSn, integer.intValue(), true);
                 } else {
                     if (integer.intValue() == 0)
-                        this.playView.setLoadingVisible(false);
+                        this.playView.updateLiveButtons(false);
                     AbilityHelper.setMts(deviceSn, integer.intValue(), false);
                 }
                 // On platform 2 the talk button of channel 0 follows that channel's PTZ ability.
@@ -517,7 +517,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
             if (abilities != null && abilities.size() > 0 && (abilities.contains("MT".toLowerCase()) || abilities.contains("MTS".toLowerCase()))) {
                 for (Integer integer : channelAbilities.keySet())
                     AbilityHelper.setMts(deviceSn, integer.intValue(), true);
-                this.playView.setLoadingVisible(false);
+                this.playView.updateLiveButtons(false);
             }
         }
     }
