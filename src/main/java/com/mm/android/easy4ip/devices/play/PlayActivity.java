@@ -591,7 +591,7 @@ public class PlayActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void setPlaybackTime(long time, String link) {
+    public void showCopyShareLinkPopup(long time, String link) {
         PopWindowFactory factory = new PopWindowFactory();
         factory.setShareParams(time, link);
         this.copyShareLinkPopWindow = (CopyShareLinkPopWindow) factory.showPopWindow(this, true, AppConstant.PopWindowType.CopyShareLinkPop, null);

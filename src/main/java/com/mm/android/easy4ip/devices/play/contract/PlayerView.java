@@ -70,7 +70,7 @@ public abstract interface PlayerView
   
   public abstract void updateLiveButtons(boolean visible);
   
-  public abstract void setPlaybackTime(long time, String text);
+  public abstract void showCopyShareLinkPopup(long time, String text);
   
   public abstract void setPlayEnabled(boolean enabled);
   

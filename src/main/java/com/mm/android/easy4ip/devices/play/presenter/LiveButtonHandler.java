@@ -158,7 +158,7 @@ public class LiveButtonHandler extends BaseWindowController implements ShareStre
                 savedShareUrl = url;
                 // The URL is cached so later gets and loadShareUrl can skip the lookup.
                 AbilityHelper.setFinalUrl(channel.getDeviceSN(), channel.getNum(), savedShareUrl);
-                playerView.setPlaybackTime(expireTime, savedShareUrl);
+                playerView.showCopyShareLinkPopup(expireTime, savedShareUrl);
             }
             return;
         } else {
@@ -186,7 +186,7 @@ public class LiveButtonHandler extends BaseWindowController implements ShareStre
                     // pendingShareUrl is the url from the last onShareGot.
                     TaskLauncher.getInstance().startShareLinkTask(this, pendingShareUrl);
                 } else {
-                    playerView.setPlaybackTime(expireTime, oldUrl);
+                    playerView.showCopyShareLinkPopup(expireTime, oldUrl);
                 }
             }
             return;
