@@ -967,7 +967,7 @@ public class PlayActivity extends BaseFragmentActivity
      * nothing.
      */
     @Override
-    public void setPlayEnabled(boolean enabled) {
+    public void setWonderfulDayEnabled(boolean enabled) {
         LinearLayout button;
         if (enabled) {
             this.wonderfulDayButton.setAlpha(1.0F);
@@ -1120,7 +1120,7 @@ public class PlayActivity extends BaseFragmentActivity
     public void setTimeLineVisible(boolean enablePlay) {
         this.bottomContainer.setVisibility(8);
         if (enablePlay) {
-            this.setPlayEnabled(true);
+            this.setWonderfulDayEnabled(true);
         }
     }
 
@@ -1179,7 +1179,7 @@ public class PlayActivity extends BaseFragmentActivity
             } else if ((this.currentFragment instanceof PlayCloudFragment)) {
                 this.playbackModeButton.setText(this.getResources().getString(R.string.playback_tab_time_line));
             }
-            this.setPlayEnabled(true);
+            this.setWonderfulDayEnabled(true);
 
         } else {
 

@@ -72,7 +72,7 @@ public abstract interface PlayerView
   
   public abstract void showCopyShareLinkPopup(long time, String text);
   
-  public abstract void setPlayEnabled(boolean enabled);
+  public abstract void setWonderfulDayEnabled(boolean enabled);
   
   public abstract void setPtzEnabled(boolean enabled);
   

@@ -368,13 +368,13 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
         // An opened window disables play and becomes the current window; otherwise play stays
         // enabled and the item's status is shown instead.
         if (cloudView.isWindowOpened(position)) {
-            playerView.setPlayEnabled(false);
+            playerView.setWonderfulDayEnabled(false);
             cloudView.setWindowCount(position);
 
             hasSelectedItem = true;
         } else {
             hasSelectedItem = false;
-            playerView.setPlayEnabled(true);
+            playerView.setWonderfulDayEnabled(true);
             cloudView.showStatus(position, playController.getCurrentChannel().getDeviceSN());
         }
 
