@@ -310,7 +310,7 @@ public class PlayActivity extends BaseFragmentActivity
         this.cacheList = new CLinkedHashMap<>(7);
         this.mCacheMap = new CLinkedHashMap<>(7);
         this.calendarIsList = new HashMap<>();
-        setQuality(this.playWindow.getSplitNumber());
+        setSplitNumber(this.playWindow.getSplitNumber());
         Bundle previewBundle = this.getIntent().getBundleExtra("previewData");
         if (previewBundle != null) {
             Device device = (Device) previewBundle
@@ -846,7 +846,7 @@ public class PlayActivity extends BaseFragmentActivity
      * icon. The page indicator is refreshed because the page count depends on the split.
      */
     @Override
-    public void setQuality(int splitNumber) {
+    public void setSplitNumber(int splitNumber) {
         this.playWindow.setSplitNumber(splitNumber);
 
         int i = R.drawable.device_body_preview_foursplit_n;
@@ -1200,7 +1200,7 @@ public class PlayActivity extends BaseFragmentActivity
             // icon reset to single. The page indicator is hidden.
             this.clearCache();
             this.playWindow.selectWindow(0);
-            this.setQuality(1);
+            this.setSplitNumber(1);
             this.stopWindow(0);
             this.channelPageContainer.setVisibility(View.GONE);
 

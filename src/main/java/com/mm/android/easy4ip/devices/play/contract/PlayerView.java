@@ -76,7 +76,7 @@ public abstract interface PlayerView
   
   public abstract void setPtzEnabled(boolean enabled);
   
-  public abstract void setQuality(int quality);
+  public abstract void setSplitNumber(int quality);
   
   public abstract void setRecordMode(boolean recordMode);
   

@@ -228,7 +228,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
     }
 
     public void setSingleSplit(Channel channel) {
-        this.playView.setQuality(1);
+        this.playView.setSplitNumber(1);
     }
 
     /**
@@ -365,7 +365,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
             case R.id.play_split_land_btn:
                 // Moves to the next grid size. Single view is turned on only when that size is 1.
                 i = CommonHelper.nextGridCount(this.playWindow.getSplitNumber());
-                this.playView.setQuality(i);
+                this.playView.setSplitNumber(i);
                 this.playController.setCurrentPage(i);
                 PlayController playController = this.playController;
                 if (i == 1)
@@ -692,7 +692,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
     public void setSplitByChannels(List<Channel> channels) {
         // A single channel leaves quality as it is, while more than one sets quality 4.
         if (channels.size() > 1)
-            this.playView.setQuality(4);
+            this.playView.setSplitNumber(4);
     }
 
     public void startTalkListening() {

@@ -288,7 +288,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
                 // same.
                 resetPending = true;
 
-                playerView.setQuality(playController.getCurrentPage());
+                playerView.setSplitNumber(playController.getCurrentPage());
                 updateWindow(playController.getPlayWindow().getSelectedWindowIndex());
                 break;
             case R.id.wonderful_day_btn:
