@@ -675,7 +675,7 @@ public class PlayActivity extends BaseFragmentActivity
      * a toast is shown.
      */
     @Override
-    public void setRecordState(int groupIndex) {
+    public void showDeviceListPopup(int groupIndex) {
         boolean bool = !this.isLandscape();
         this.deviceListPopWindow = ((ChannelSelectPopup) this.popWindowFactory.showPopWindow(this, bool, AppConstant.PopWindowType.DeviceListPop, null));
         this.deviceListPopWindow.setGroupIndex(groupIndex);

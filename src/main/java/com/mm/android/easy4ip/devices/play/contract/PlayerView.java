@@ -80,7 +80,7 @@ public abstract interface PlayerView
   
   public abstract void setRecordMode(boolean recordMode);
   
-  public abstract void setRecordState(int state);
+  public abstract void showDeviceListPopup(int state);
   
   public abstract void setScreenOn(boolean screenOn);
   

@@ -109,7 +109,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
         CameraItem player = (CameraItem) playController.getPlayWindow().getWindowCamera(winIndex);
         // The record state is reset only when no camera sits in the window.
         if (player == null) {
-            playerView.setRecordState(winIndex);
+            playerView.showDeviceListPopup(winIndex);
         }
     }
 
