@@ -1712,7 +1712,7 @@ public class PlayActivity extends BaseFragmentActivity
         if (CommonHelper.isDoorbell(this.player.getCurrentDevice())) {
             this.soundLandButton.setVisibility(View.GONE);
             this.setRequestedOrientation(0);
-            this.setScreenOn(false);
+            this.setTalkButtonsEnabled(false);
         }
         // The first resume follows onCreate, which has already set up playback, so the restart
         // logic runs only on later resumes.
@@ -1778,7 +1778,7 @@ public class PlayActivity extends BaseFragmentActivity
      * Only the two talk buttons are enabled or disabled here.
      */
     @Override
-    public void setScreenOn(boolean enabled) {
+    public void setTalkButtonsEnabled(boolean enabled) {
         ClickUtils.setEnabled(enabled, this.talkLandButton);
         ClickUtils.setEnabled(enabled, this.talkButton);
     }

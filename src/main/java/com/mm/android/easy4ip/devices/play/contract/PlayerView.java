@@ -82,7 +82,7 @@ public abstract interface PlayerView
   
   public abstract void showDeviceListPopup(int state);
   
-  public abstract void setScreenOn(boolean screenOn);
+  public abstract void setTalkButtonsEnabled(boolean screenOn);
   
   public abstract void setSelectedWindow(int index);
   

@@ -557,7 +557,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
             // isWindowSelected state, the same rule as the toolbar sound button.
             case 102:
                 if (CommonHelper.isDoorbell(this.playController.getCurrentDevice()))
-                    this.playView.setScreenOn(true);
+                    this.playView.setTalkButtonsEnabled(true);
                 this.playController.setWindowPlaying(i);
                 if (this.playWindow.hasWindowCamera(this.playWindow.getSelectedWindowIndex()))
                     this.audioController.onSoundChanged(this.playHelper.isWindowSelected(this.playWindow.getSelectedWindowIndex()));
@@ -566,7 +566,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
                 // Unlike 123, this case also stops an active talk session.
                 if (CommonHelper.isDoorbell(this.playController.getCurrentDevice())) {
                     this.playWindow.stopWindowAudio(this.playWindow.getSelectedWindowIndex());
-                    this.playView.setScreenOn(false);
+                    this.playView.setTalkButtonsEnabled(false);
                 }
                 this.playView.setWindowPlaying(i, false);
                 if (this.playController.getPlayWindow().hasWindowCamera(i))
@@ -577,7 +577,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
             case 123:
                 if (CommonHelper.isDoorbell(this.playController.getCurrentDevice())) {
                     this.playWindow.stopWindowAudio(this.playWindow.getSelectedWindowIndex());
-                    this.playView.setScreenOn(false);
+                    this.playView.setTalkButtonsEnabled(false);
                 }
                 this.playController.setWindowRefreshing(i);
                 this.playView.setWindowPlaying(i, false);
