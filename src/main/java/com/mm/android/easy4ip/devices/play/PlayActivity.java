@@ -881,7 +881,7 @@ public class PlayActivity extends BaseFragmentActivity
      * Only the date tab's clickability changes here.
      */
     @Override
-    public void setSoundEnabled(boolean enabled) {
+    public void setCloudDateTabEnabled(boolean enabled) {
         this.cloudDateTab.setClickEnable(enabled);
     }
 

@@ -216,7 +216,7 @@ public class PlayCloudFragment extends BaseFragment implements PlaybackView {
             // The -20000 code makes showCloudVideos show the no-video state and hide the list and
             // time wheel.
             showCloudVideos(new ArrayList<CloudVideo>(), -20000, 20000);
-            playActivity.setSoundEnabled(false);
+            playActivity.setCloudDateTabEnabled(false);
         }
     }
 
@@ -687,7 +687,7 @@ public class PlayCloudFragment extends BaseFragment implements PlaybackView {
             return;
         }
         stopRefreshing();
-        playActivity.setSoundEnabled(true);
+        playActivity.setCloudDateTabEnabled(true);
         if (cloudVideosFromServer == null) {
             playActivity.hideListLoading();
             return;
@@ -807,7 +807,7 @@ public class PlayCloudFragment extends BaseFragment implements PlaybackView {
         super.onDestroy();
         // Sound is turned back on here because loadCloudVideos turns it off when cloud playback is
         // not supported.
-        playActivity.setSoundEnabled(true);
+        playActivity.setCloudDateTabEnabled(true);
         playActivity.cancelRunningTasks();
     }
 

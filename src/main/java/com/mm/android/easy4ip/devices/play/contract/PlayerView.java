@@ -86,7 +86,7 @@ public abstract interface PlayerView
   
   public abstract void setSelectedWindow(int index);
   
-  public abstract void setSoundEnabled(boolean enabled);
+  public abstract void setCloudDateTabEnabled(boolean enabled);
   
   public abstract void setStreamType(int streamType);
   

@@ -166,7 +166,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
         cancelQuery();
         cloudView.hideProgress();
 
-        playerView.setSoundEnabled(false);
+        playerView.setCloudDateTabEnabled(false);
 
         // Covers the whole day from 00:00:00 to 23:59:59; day must already be a date string
         // without a time.
@@ -181,7 +181,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
         cancelQuery();
         cloudView.hideProgress();
 
-        playerView.setSoundEnabled(false);
+        playerView.setCloudDateTabEnabled(false);
         String startTime = day + " " + "00:00:00";
 
         String endTime = day + " " + "23:59:59";
@@ -195,7 +195,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
         cancelQuery();
         cloudView.hideProgress();
 
-        playerView.setSoundEnabled(false);
+        playerView.setCloudDateTabEnabled(false);
 
         String startTime = start + " " + "00:00:00";
         // end is appended as a time of day on the start date, so the range always lies within one
@@ -237,7 +237,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
     }
 
     public void onControlEvent(int windowCount, IWindowListener.ControlType controlType) {
-        playerView.setSoundEnabled(false);
+        playerView.setCloudDateTabEnabled(false);
         playController.getDevicePlayer().setBusy(true);
         playerView.getSeekView().updateSeekPosition();
 
@@ -268,7 +268,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
                 playWindow.showWindowVideo(0);
                 playController.setWindowRefreshing(winNum);
                 playerView.setWindowPlaying(winNum, isRecordAvailable(winNum));
-                playerView.setSoundEnabled(true);
+                playerView.setCloudDateTabEnabled(true);
                 break;
             case 104:
                 playerView.getSeekView().updateSeekPosition();
@@ -284,7 +284,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
                 } else {
                     playerView.getSeekView().setPaused(true);
                 }
-                playerView.setSoundEnabled(true);
+                playerView.setCloudDateTabEnabled(true);
                 break;
             default:
                 break;
@@ -512,7 +512,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
         if (list.size() > 0) {
             lastEndTime = list.get(list.size() - 1).getmEndTime();
         }
-        playerView.setSoundEnabled(true);
+        playerView.setCloudDateTabEnabled(true);
         cloudView.showCloudVideos(list, page, totalSize);
     }
 

@@ -151,7 +151,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
     public void queryDeviceRecords(String dateString) {
 
         playController.getCloudPlayer().setBusy(true);
-        playerView.setSoundEnabled(false);
+        playerView.setCloudDateTabEnabled(false);
         playController.getHandler().removeMessages(300);
 
         playController.getCloudPlayer().setDateString(dateString);
@@ -203,7 +203,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
      */
     public void onWindowControl(int channelNum, IWindowListener.ControlType controlType) {
 
-        playerView.setSoundEnabled(false);
+        playerView.setCloudDateTabEnabled(false);
         playController.getCloudPlayer().setBusy(true);
 
         if (controlType == IWindowListener.ControlType.Control_Reflash) {
@@ -280,7 +280,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
 
                 controls.setChannel(index);
 
-                playerView.setSoundEnabled(true);
+                playerView.setCloudDateTabEnabled(true);
                 break;
             case 103: {
                 playController.setWindowRefreshing(index);
@@ -291,7 +291,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
                 if (messages != null)
                     playerView.showMessage(messages[0]);
 
-                playerView.setSoundEnabled(true);
+                playerView.setCloudDateTabEnabled(true);
                 break;
             }
             case 109: {
@@ -337,7 +337,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
         controls.refreshDeviceList();
         recordPlaying = success;
 
-        playerView.setSoundEnabled(true);
+        playerView.setCloudDateTabEnabled(true);
         controls.setSoundOn(success);
         controls.setCloudMode(false);
 
