@@ -816,7 +816,7 @@ public class PlayActivity extends BaseFragmentActivity
         if (this.player.getCurrentDevice().getDevPlatform() == 2) {
             bool = AbilityHelper.isPtz(this.player.getCurrentDevice().getSN(), this.player.getCurrentChannel().getNum());
         }
-        this.setTalkEnabled(bool);
+        this.setPtzButtonVisible(bool);
     }
 
     @Override
@@ -1061,7 +1061,7 @@ public class PlayActivity extends BaseFragmentActivity
      * PTZ buttons appear only in preview, for non-type-A devices, and only when enabled is true.
      */
     @Override
-    public void setTalkEnabled(boolean enabled) {
+    public void setPtzButtonVisible(boolean enabled) {
         byte b;
         if ((!CommonHelper.isDoorbell(this.player.getCurrentDevice())) && (enabled) && (this.playPresenter.getPlayMode() == AppConstant.MODE_PREVIEW)) {
             b = 0;
@@ -1465,7 +1465,7 @@ public class PlayActivity extends BaseFragmentActivity
             } else {
                 this.control.setVisibility(0);
                 this.landControl.setVisibility(8);
-                this.setTalkEnabled(false);
+                this.setPtzButtonVisible(false);
             }
 
 
@@ -1615,7 +1615,7 @@ public class PlayActivity extends BaseFragmentActivity
                 this.playBarContainer.setLayoutParams(params);
                 this.maxButton2.setVisibility(View.VISIBLE);
                 this.updateLiveButtons(false);
-                this.setTalkEnabled(false);
+                this.setPtzButtonVisible(false);
             } else {
                 this.maxButton.setVisibility(View.VISIBLE);
                 exitFullScreen();

@@ -90,7 +90,7 @@ public abstract interface PlayerView
   
   public abstract void setStreamType(int streamType);
   
-  public abstract void setTalkEnabled(boolean enabled);
+  public abstract void setPtzButtonVisible(boolean enabled);
   
   public abstract void setTitle(String title);
   

@@ -501,15 +501,15 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
                 if (this.playController.getCurrentDevice().getDevPlatform() == 2) {
                     if (channelAbilities.get(integer).contains("PTZ")) {
                         if (integer.intValue() == 0)
-                            this.playView.setTalkEnabled(true);
+                            this.playView.setPtzButtonVisible(true);
                         AbilityHelper.setPtz(deviceSn, integer.intValue(), true);
                     } else {
                         if (integer.intValue() == 0)
-                            this.playView.setTalkEnabled(false);
+                            this.playView.setPtzButtonVisible(false);
                         AbilityHelper.setPtz(deviceSn, integer.intValue(), false);
                     }
                 } else {
-                    this.playView.setTalkEnabled(true);
+                    this.playView.setPtzButtonVisible(true);
                 }
             }
             // Device-level abilities are compared in lower case ("mt", "mts"). A match marks every
