@@ -942,7 +942,7 @@ public class PlayActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void showSnapshot(final long time, final String path) {
+    public void showResetShareTimePopup(final long time, final String path) {
         PopWindowFactory factory = new PopWindowFactory();
         factory.setShareParams(time, path);
         this.resetShareTimePopWindow = ((ShareTimeResetPopWindow) factory

@@ -112,7 +112,7 @@ public abstract interface PlayerView
   
   public abstract void showPlaybackControls();
   
-  public abstract void showSnapshot(long time, String path);
+  public abstract void showResetShareTimePopup(long time, String path);
   
   public abstract void startPlayback();
   

@@ -138,7 +138,7 @@ public class LiveButtonHandler extends BaseWindowController implements ShareStre
                 playerView.setChannelState(R.string.common_msg_connecting, false);
                 TaskLauncher.getInstance().startShareLinkTask(this, pendingShareUrl);
             } else {
-                playerView.showSnapshot(expireTime, oldUrl);
+                playerView.showResetShareTimePopup(expireTime, oldUrl);
             }
         }
     }
