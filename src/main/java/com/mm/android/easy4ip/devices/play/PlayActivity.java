@@ -950,7 +950,7 @@ public class PlayActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void startPlayback() {
+    public void showSetShareTimePopup() {
 
         PopWindowFactory factory = new PopWindowFactory();
         factory.setChannel(this.player.getCurrentChannel());

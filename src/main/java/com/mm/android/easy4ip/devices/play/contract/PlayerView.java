@@ -114,7 +114,7 @@ public abstract interface PlayerView
   
   public abstract void showResetShareTimePopup(long time, String path);
   
-  public abstract void startPlayback();
+  public abstract void showSetShareTimePopup();
   
   public abstract void stopPlayback();
 }

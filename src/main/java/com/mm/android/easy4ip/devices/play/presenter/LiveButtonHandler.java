@@ -124,7 +124,7 @@ public class LiveButtonHandler extends BaseWindowController implements ShareStre
             // A non-positive duration skips the URL lookup and goes straight to playback. A later
             // addOrUpdateShare then treats 0 as "add".
             if (duration <= 0) {
-                playerView.startPlayback();
+                playerView.showSetShareTimePopup();
                 return;
             }
             shareStartTime = time;

@@ -74,7 +74,7 @@ public class ShareTimeResetPopWindow extends BasePopWindow {
         timeResetBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.startPlayback();
+                callback.showSetShareTimePopup();
                 dismiss();
             }
         });
