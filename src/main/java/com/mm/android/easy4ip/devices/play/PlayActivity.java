@@ -1001,7 +1001,7 @@ public class PlayActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void stopPlayback() {
+    public void showCloseSharePopup() {
 
         PopWindowFactory factory = new PopWindowFactory();
         this.closeSharePopWindow = ((ShutdownConfirmPopWindow) factory

@@ -116,5 +116,5 @@ public abstract interface PlayerView
   
   public abstract void showSetShareTimePopup();
   
-  public abstract void stopPlayback();
+  public abstract void showCloseSharePopup();
 }

@@ -82,7 +82,7 @@ public class ShareTimeResetPopWindow extends BasePopWindow {
         shutdownBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                callback.stopPlayback();
+                callback.showCloseSharePopup();
                 dismiss();
             }
         });
