@@ -1014,7 +1014,7 @@ public class PlayActivity extends BaseFragmentActivity
      */
     public void stopWindow(int window) {
 
-        if (this.isWindowPlaying(window)) {
+        if (this.isSoundOn(window)) {
             this.setSelectedWindow(window);
             this.player.setSoundEnabled(false);
         }
@@ -1996,7 +1996,7 @@ public class PlayActivity extends BaseFragmentActivity
      * The answer is the sound button's selected state. The window argument is not consulted.
      */
     @Override
-    public boolean isWindowPlaying(int window) {
+    public boolean isSoundOn(int window) {
         return this.soundButton.isSelected();
     }
 }

@@ -48,7 +48,7 @@ public abstract interface PlayerView
   
   public abstract void updatePageInfo();
   
-  public abstract boolean isWindowPlaying(int index);
+  public abstract boolean isSoundOn(int index);
   
   public abstract void onWindowChanged(int index);
   

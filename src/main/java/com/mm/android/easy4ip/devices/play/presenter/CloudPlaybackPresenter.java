@@ -275,7 +275,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
                 playerView.setWindowPlaying(winNum, isRecordAvailable(winNum));
                 break;
             case 102:
-                playController.setSoundEnabled(isWindowPlaying(winNum));
+                playController.setSoundEnabled(isSoundOn(winNum));
                 playController.setWindowPlaying(winNum);
                 playWindow.setWindowSlideTime(0, true);
                 // Seeking is off while window winNum is playing and on otherwise.

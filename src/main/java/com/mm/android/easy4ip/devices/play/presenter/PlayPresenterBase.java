@@ -23,8 +23,8 @@ public abstract class PlayPresenterBase {
         this.playWindow = playController.getPlayWindow();
     }
 
-    public boolean isWindowPlaying(int windowIndex) {
-        return playerView.isWindowPlaying(windowIndex);
+    public boolean isSoundOn(int windowIndex) {
+        return playerView.isSoundOn(windowIndex);
     }
 
     /**

@@ -274,7 +274,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
         String infoText = msg.getData().getString("textName");
         switch (msg.what) {
             case 102:
-                playController.setSoundEnabled(isWindowPlaying(index));
+                playController.setSoundEnabled(isSoundOn(index));
                 playController.setWindowPlaying(index);
                 playWindow.enableWindowZoom(index);
 
