@@ -121,7 +121,7 @@ public class LiveButtonHandler extends BaseWindowController implements ShareStre
         } else {
             shareValidSecs = duration;
             pendingShareUrl = url;
-            // A non-positive duration skips the URL lookup and goes straight to playback. A later
+            // A non-positive duration skips the URL lookup and opens the share time popup. A later
             // addOrUpdateShare then treats 0 as "add".
             if (duration <= 0) {
                 playerView.showSetShareTimePopup();
