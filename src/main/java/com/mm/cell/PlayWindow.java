@@ -338,7 +338,7 @@ public class PlayWindow extends AbsoluteLayout {
 		
 	}
 	
-	public void clearPages() {
+	public void playPageWindows() {
 		CellWindowController mgr = this.cellManager.getPagingControl();
 		mgr.onStart();
 	}

@@ -685,7 +685,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
         if (CommonHelper.isDoorbell(this.playController.getCurrentDevice())) {
             this.ptzController.startStream(this.ptzController.getStreamType());
         } else {
-            this.playWindow.clearPages();
+            this.playWindow.playPageWindows();
         }
     }
 

@@ -546,7 +546,7 @@ public class LivePreviewManager extends PlayerManager implements
             PreviewWindowCell cell = new PreviewWindowCell();
             playWindow.putWindowExtra(i, "PREVIEW_WINCELL", cell);
         }
-        playWindow.clearPages();
+        playWindow.playPageWindows();
         if (doorCallback != null) {
             doorCallback.onPlaybackChanged(false);
         }
