@@ -586,7 +586,7 @@ public class PlayWindow extends AbsoluteLayout {
 		win.setHighlighted(highlighted);
 	}
 	
-	public void refreshCells() {
+	public void stopPageWindows() {
 		CellWindowController pageMgr = this.cellManager.getPagingControl();
 		pageMgr.onClear();		
 	}

@@ -83,7 +83,7 @@ public class AlarmVideoFragment
   private void releasePlayer()
   {
     if (this.playWindow != null) {
-      this.playWindow.refreshCells();
+      this.playWindow.stopPageWindows();
       this.playWindow.clearWindowCamera(0);
       this.playWindow.refreshPage();
       this.playController.release();

@@ -437,7 +437,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
         // All preview playback stops before talk is stopped and the cells are refreshed.
         player.getPreviewPlayer().stopAndClose();
         playPresenter.getTalkHandler().onTalkStop(false);
-        playWindow.refreshCells();
+        playWindow.stopPageWindows();
         callView.onFullScreenToggle();
     }
 }

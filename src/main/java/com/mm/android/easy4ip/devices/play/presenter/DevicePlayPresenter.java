@@ -709,11 +709,11 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
     }
 
     public void stopAllPlay() {
-        // Playback stops before talk, and cells are refreshed before the selected window is marked
+        // Playback stops before talk, and the page's windows are stopped before the selected window is marked
         // not playing.
         this.playController.getPreviewPlayer().stopAndClose();
         this.audioController.getTalkPresenter().onTalkStop(false);
-        this.playWindow.refreshCells();
+        this.playWindow.stopPageWindows();
         this.playView.setWindowPlaying(this.playWindow.getSelectedWindowIndex(), false);
     }
 

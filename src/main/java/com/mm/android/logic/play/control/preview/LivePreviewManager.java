@@ -526,7 +526,7 @@ public class LivePreviewManager extends PlayerManager implements
         }
         stopTalk(true);
         stopPlayback(curIndex, false);
-        playWindow.refreshCells();
+        playWindow.stopPageWindows();
         playWindow.refreshPage();
         // Window index equals list position, so a null or unbuildable channel leaves its window
         // empty instead of shifting later ones.
