@@ -366,7 +366,7 @@ public class PlayActivity extends BaseFragmentActivity
         if (!CommonHelper.isDoorbell(this.player.getCurrentDevice())) {
             if (this.isNewDevice()) {
                 Log.i("32752", online ? "online_new_device" : "offline_new_device");
-                this.showPlaybackControls();
+                this.queryCurrentMonthRecords();
             } else {
                 Log.i("32752", online ? "online_old_device" : "offline_old_device");
                 this.setStreamType(online ? AppConstant.MODE_DEVICE_PLAYBACK : AppConstant.MODE_CLOUD_PLAYBACK);
@@ -820,7 +820,7 @@ public class PlayActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void showPlaybackControls() {
+    public void queryCurrentMonthRecords() {
         // Calendar.MONTH counts from 0, hence the +1. Months below 10 are zero-padded, so month 3
         // gives "-03" to match the "yyyy-MM" keys.
         Calendar calendar = Calendar.getInstance();
@@ -1754,7 +1754,7 @@ public class PlayActivity extends BaseFragmentActivity
 
     @Override
     public void setCalendar(Calendar date) {
-        // Same "yyyy-MM" building as showPlaybackControls, but the pending flag is set so the
+        // Same "yyyy-MM" building as queryCurrentMonthRecords, but the pending flag is set so the
         // answer only fills the picker's calendar.
         int year = date.get(Calendar.YEAR);
         int monthOfYear = 1 + date.get(Calendar.MONTH);

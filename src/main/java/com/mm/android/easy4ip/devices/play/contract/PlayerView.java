@@ -110,7 +110,7 @@ public abstract interface PlayerView
   
   public abstract void selectDate(String date);
   
-  public abstract void showPlaybackControls();
+  public abstract void queryCurrentMonthRecords();
   
   public abstract void showResetShareTimePopup(long time, String path);
   

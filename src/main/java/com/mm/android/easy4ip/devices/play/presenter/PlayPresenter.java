@@ -84,7 +84,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
             if (calendarVideoMap.get(currentDeviceSn+currentChannelNum) == null) {
                 Log.i("32752", "calendarVideoMap get value null -> queryCloudInMonth");
                 ((PlayActivity) playerView).showListLoading();
-                playerView.showPlaybackControls();
+                playerView.queryCurrentMonthRecords();
             } else if (calendarVideoMap.get(currentDeviceSn+currentChannelNum)) {
                 Log.i("32752", "calendarVideoMap get value true ->　isCurrentPlayCloudFragment : " + isCurrentPlayCloudFragment() + (isCurrentPlayCloudFragment()? " ->addCloudFragment":"->addDeviceFragment"));
                 playerView.showCloudRecordList();
