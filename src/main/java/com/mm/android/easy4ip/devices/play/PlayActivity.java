@@ -598,7 +598,7 @@ public class PlayActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void resetControls() {
+    public void closeScreen() {
         finish();
     }
 

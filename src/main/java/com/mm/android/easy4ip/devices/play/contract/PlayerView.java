@@ -54,7 +54,7 @@ public abstract interface PlayerView
   
   public abstract void showDeviceRecordList();
   
-  public abstract void resetControls();
+  public abstract void closeScreen();
   
   public abstract void refreshWindows();
   

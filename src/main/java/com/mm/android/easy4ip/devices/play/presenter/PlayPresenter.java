@@ -268,13 +268,13 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
             case  R.id.play_max_btn2:
                 // Type A devices leave the page instead of hiding the loading view.
                 if(CommonHelper.isDoorbell(playController.getCurrentDevice())){
-                    playerView.resetControls();
+                    playerView.closeScreen();
                     break;
                 }
                 playerView.hideLoading();
                 break;
             case R.id.title_left:
-                playerView.resetControls();
+                playerView.closeScreen();
                 break;
             case R.id.preview_mode_btn:
                 playerView.setWindowTotal(AppConstant.kindNone);
