@@ -912,7 +912,7 @@ public class PlayActivity extends BaseFragmentActivity
      * calendar.
      */
     @Override
-    public void setFileName(String date) {
+    public void showDatePicker(String date) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         try {
             Date parsedDate = dateFormat.parse(date + " 00:00:00");

@@ -64,7 +64,7 @@ public abstract interface PlayerView
   
   public abstract void setDate(Date date);
   
-  public abstract void setFileName(String fileName);
+  public abstract void showDatePicker(String date);
   
   public abstract void setFullScreenMode(boolean fullScreen);
   

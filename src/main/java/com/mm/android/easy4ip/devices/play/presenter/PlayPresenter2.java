@@ -45,7 +45,7 @@ public class PlayPresenter2 implements DateTabView.DateChangeListener, DateTabVi
 
     @Override
     public void onDateClick(String filename) {
-        playController.setFileName(filename);
+        playController.showDatePicker(filename);
     }
 
     @Override
