@@ -1296,7 +1296,7 @@ public class PlayActivity extends BaseFragmentActivity
         }
         // A set flag means the month query came from the date picker (setFileName or setCalendar),
         // so the result only fills the calendar and never changes the mode. A query from
-        // showPlaybackControls leaves the flag clear, so its result picks cloud or device playback
+        // queryCurrentMonthRecords leaves the flag clear, so its result picks cloud or device playback
         // below.
         if (this.monthQueryPending) {
             this.calendarMonthList = monthMap;
