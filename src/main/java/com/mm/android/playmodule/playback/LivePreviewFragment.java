@@ -587,7 +587,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 presenter.setCoverImage(i, channelInfo.getBackgroudImgURL());
                 if (channelInfo.getState() == UniChannelInfo.ChannelState.Offline) {
                     videoView.putBooleanProperty(i, "lc.player.property.CAN_PLAY", false);
-                    ((AbilityCoverManager) presenter).setTalking(i);
+                    ((AbilityCoverManager) presenter).showOffline(i);
                 } else if (PlayAbilityUtils.applyEncryptionSettings(channelInfo, deviceInfo, videoView.getPlayerSource(i))) {
                     videoView.putBooleanProperty(i, "lc.player.property.CAN_PLAY", false);
                     presenter.showLock(i);

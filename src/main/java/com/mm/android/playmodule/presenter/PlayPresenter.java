@@ -69,7 +69,7 @@ public class PlayPresenter extends BasePlayPresenter implements PlayView {
                 coverManager.setCoverImage(i, channelInfo.getBackgroudImgURL());
                 if (channelInfo.getState() == UniChannelInfo.ChannelState.Offline) {
                     videoView.putBooleanProperty(i, "lc.player.property.CAN_PLAY", false);
-                    coverManager.setTalking(i);
+                    coverManager.showOffline(i);
                 } else if (PlayAbilityUtils.applyEncryptionSettings(channelInfo, deviceInfo, videoView.getPlayerSource(i))) {
                     videoView.putBooleanProperty(i, "lc.player.property.CAN_PLAY", false);
                     coverManager.showLock(i);

@@ -76,7 +76,7 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
             } else if (NetworkUtils.isNetworkAvailable(context)) {
                 view.showPlaying();
                 // -1 makes the next onTimeChanged tick count from 0.
-                retryCount = -1;
+                elapsedSeconds = -1;
                 playWindow.playWindowStream(winId);
             } else {
                 view.showPlayFailed(context.getResources().getString(R.string.add_devices_connection_failed));

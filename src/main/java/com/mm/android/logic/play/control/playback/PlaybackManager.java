@@ -87,7 +87,7 @@ public class PlaybackManager
         else
         {
             int result = this.playWindow.pauseWindowStream(winIndex);
-            if (this.listener2 != null) {
+            if (this.playbackListener != null) {
                 onBufferUpdate(winIndex, result, 2);
             }
         }
@@ -104,7 +104,7 @@ public class PlaybackManager
         else
         {
             int result = this.playWindow.playWindowStream(winIndex);
-            if (this.listener2 != null) {
+            if (this.playbackListener != null) {
                 onBufferUpdate(winIndex, result, 0);
             }
         }
@@ -120,7 +120,7 @@ public class PlaybackManager
         else
         {
             int result = this.playWindow.resumeWindowStream(winIndex);
-            if (this.listener2 != null) {
+            if (this.playbackListener != null) {
                 onBufferUpdate(winIndex, result, 3);
             }
         }
@@ -145,7 +145,7 @@ public class PlaybackManager
         {
             IValueProvider value = new IValueProvider(timestamp);
             int result = this.playWindow.seekWindow(winIndex, value);
-            if (this.listener2 != null) {
+            if (this.playbackListener != null) {
                 onBufferUpdate(winIndex, result, 4);
             }
         }
@@ -500,7 +500,7 @@ public class PlaybackManager
             clearFramePlay(winIndex);
             // With window value 1, the window is started again, sound is reapplied if enabled, and the
             // seek happens only in playMode 0. Any other value seeks directly, and value 2 also
-            // calls stopSlow afterwards.
+            // calls resumeWindow afterwards.
             int sts = this.playWindow.getWindowPlayState(winIndex);
             if (sts == 1)
             {
