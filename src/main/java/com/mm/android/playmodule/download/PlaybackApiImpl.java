@@ -26,7 +26,7 @@ public class PlaybackApiImpl implements CloudRecordDownloadProvider {
     }
 
     @Override
-    public void setRecordListener(AlarmEvent newCloudRecord) {
+    public void deleteTask(AlarmEvent newCloudRecord) {
         getPlaybackManager().deleteTask(newCloudRecord);
     }
 

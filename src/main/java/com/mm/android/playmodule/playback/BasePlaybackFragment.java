@@ -191,7 +191,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
                                 @Override
                                 public void onButtonClick(AlertDialog2 dialog, int which, boolean checked) {
                                     resumeOrientationListener();
-                                    UnifiedApiProviders.getCloudRecordDownloadProvider().setRecordListener(tasks.get(0));
+                                    UnifiedApiProviders.getCloudRecordDownloadProvider().deleteTask(tasks.get(0));
                                     deleteRecordRemote();
                                 }
 

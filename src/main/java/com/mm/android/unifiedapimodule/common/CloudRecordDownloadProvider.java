@@ -14,7 +14,7 @@ public interface CloudRecordDownloadProvider extends Presenter {
 
     boolean isRecordEnabled();
 
-    void setRecordListener(AlarmEvent record);
+    void deleteTask(AlarmEvent record);
 
     boolean isRecordValid(RecordInfo record);
 
