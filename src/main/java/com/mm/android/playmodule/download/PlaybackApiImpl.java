@@ -43,7 +43,7 @@ public class PlaybackApiImpl implements CloudRecordDownloadProvider {
     }
 
     @Override
-    public boolean isRecordValid(RecordInfo record) {
+    public boolean isDownloading(RecordInfo record) {
         return getPlaybackManager().isDownloading(record);
     }
 

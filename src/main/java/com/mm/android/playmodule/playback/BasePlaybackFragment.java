@@ -208,7 +208,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
      */
     protected void deleteRecord() {
         if (recordInfo == null) return;
-        boolean isDownloading = UnifiedApiProviders.getCloudRecordDownloadProvider().isRecordValid(recordInfo);
+        boolean isDownloading = UnifiedApiProviders.getCloudRecordDownloadProvider().isDownloading(recordInfo);
         if (isDownloading) {
             showDeleteDownloadingDialog();
         } else {

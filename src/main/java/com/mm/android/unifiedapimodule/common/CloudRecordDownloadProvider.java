@@ -16,7 +16,7 @@ public interface CloudRecordDownloadProvider extends Presenter {
 
     void deleteTask(AlarmEvent record);
 
-    boolean isRecordValid(RecordInfo record);
+    boolean isDownloading(RecordInfo record);
 
     List<AlarmEvent> convertRecords(List<RecordInfo> records);
 

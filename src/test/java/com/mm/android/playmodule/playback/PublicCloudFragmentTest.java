@@ -93,7 +93,7 @@ public class PublicCloudFragmentTest {
                 ((android.widget.TextView) activity.findViewById(R.id.tv_center_state)).getText().toString());
         assertFalse(progress.getGlobalVisibleRect(new android.graphics.Rect()));
         PlayTestSupport.waitFor(() -> LCSDK_Download.getLastFile() != null && new File(LCSDK_Download.getLastFile()).length() > 0
-                && !com.mm.android.unifiedapimodule.UnifiedApiProviders.getCloudRecordDownloadProvider().isRecordValid(record));
+                && !com.mm.android.unifiedapimodule.UnifiedApiProviders.getCloudRecordDownloadProvider().isDownloading(record));
         File downloaded = new File(LCSDK_Download.getLastFile());
 
         // share: the downloaded file goes to the chooser
