@@ -48,7 +48,7 @@ public class PlaybackApiImpl implements CloudRecordDownloadProvider {
     }
 
     @Override
-    public boolean isRecordEnabled() {
+    public boolean hasRunningTask() {
         return getPlaybackManager().hasRunningTask();
     }
 

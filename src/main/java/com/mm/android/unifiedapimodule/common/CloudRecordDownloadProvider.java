@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface CloudRecordDownloadProvider extends Presenter {
 
-    boolean isRecordEnabled();
+    boolean hasRunningTask();
 
     void deleteTask(AlarmEvent record);
 

@@ -250,7 +250,7 @@ public class MeSettingsPresenter extends BaseWindowController {
             case R.id.me_settings_logout: {// 退出账号，先确认是否开启云录像缓存
                 // The provider may be null. The dialog only adds a confirmation while downloads
                 // run, and both branches end at the same exit tips.
-                if ((UnifiedApiProviders.getCloudRecordDownloadProvider() != null) && UnifiedApiProviders.getCloudRecordDownloadProvider().isRecordEnabled()) {
+                if ((UnifiedApiProviders.getCloudRecordDownloadProvider() != null) && UnifiedApiProviders.getCloudRecordDownloadProvider().hasRunningTask()) {
                     new AlertDialog2.Builder(context)
                             .setTitle(R.string.mobile_common_download_manager_prepare_logout_cancel_running_task)
                             .setLeftButton(R.string.common_cancel, null)
