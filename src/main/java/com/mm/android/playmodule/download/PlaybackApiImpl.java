@@ -38,7 +38,7 @@ public class PlaybackApiImpl implements CloudRecordDownloadProvider {
     }
 
     @Override
-    public List<AlarmEvent> convertRecords(List<RecordInfo> params) {
+    public List<AlarmEvent> getRunningTasks(List<RecordInfo> params) {
         return getPlaybackManager().getRunningTasks(params);
     }
 

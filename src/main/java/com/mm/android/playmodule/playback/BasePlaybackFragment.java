@@ -172,7 +172,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
     private void showDeleteDownloadingDialog() {
         List<RecordInfo> list = new ArrayList<>();
         list.add(recordInfo);
-        final List<AlarmEvent> tasks = UnifiedApiProviders.getCloudRecordDownloadProvider().convertRecords(list);
+        final List<AlarmEvent> tasks = UnifiedApiProviders.getCloudRecordDownloadProvider().getRunningTasks(list);
         if (!tasks.isEmpty()) {
             pauseOrientationListener();
             BaseDialogFragment dialog = new AlertDialog2.Builder(getActivity())

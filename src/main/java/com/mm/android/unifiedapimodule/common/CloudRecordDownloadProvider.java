@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * convertRecords accepts any List, but filterRecords requires an ArrayList.
+ * getRunningTasks accepts any List, but filterRecords requires an ArrayList.
  */
 public interface CloudRecordDownloadProvider extends Presenter {
 
@@ -18,7 +18,7 @@ public interface CloudRecordDownloadProvider extends Presenter {
 
     boolean isDownloading(RecordInfo record);
 
-    List<AlarmEvent> convertRecords(List<RecordInfo> records);
+    List<AlarmEvent> getRunningTasks(List<RecordInfo> records);
 
     List<AlarmEvent> filterRecords(ArrayList<RecordInfo> records, String deviceId, String channelId);
 }

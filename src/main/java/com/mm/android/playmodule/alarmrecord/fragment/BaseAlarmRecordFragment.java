@@ -1255,13 +1255,13 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
             return;
         }
         if (this.records.size() == 1) {
-            List<AlarmEvent> downloadInfos = UnifiedApiProviders.getCloudRecordDownloadProvider().convertRecords(this.records);
+            List<AlarmEvent> downloadInfos = UnifiedApiProviders.getCloudRecordDownloadProvider().getRunningTasks(this.records);
             if (downloadInfos != null && downloadInfos.size() != 0) {
                 showDeleteOneDialog(downloadInfos.get(0));
                 return;
             }
         } else {
-            List<AlarmEvent> downloadInfos = UnifiedApiProviders.getCloudRecordDownloadProvider().convertRecords(this.records);
+            List<AlarmEvent> downloadInfos = UnifiedApiProviders.getCloudRecordDownloadProvider().getRunningTasks(this.records);
             if (downloadInfos != null && downloadInfos.size() != 0) {
                 showDeleteListDialog(this.records);
                 return;
