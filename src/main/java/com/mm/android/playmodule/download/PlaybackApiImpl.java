@@ -58,7 +58,7 @@ public class PlaybackApiImpl implements CloudRecordDownloadProvider {
     }
 
     @Override
-    public List<AlarmEvent> filterRecords(ArrayList<RecordInfo> arrayList, String deviceSn, String password){
+    public List<AlarmEvent> addDownloadTasks(ArrayList<RecordInfo> arrayList, String deviceSn, String password){
         return getPlaybackManager().addDownloadTasks(arrayList, deviceSn, password);
     }
 }

@@ -325,7 +325,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
         if (!TextUtils.isEmpty(password) && !TextUtils.equals(password, deviceSn)) {
             ThreadPool.submit(new SaveRecordTask(password));
         } else {
-            UnifiedApiProviders.getCloudRecordDownloadProvider().filterRecords(list, deviceSn, password);
+            UnifiedApiProviders.getCloudRecordDownloadProvider().addDownloadTasks(list, deviceSn, password);
         }
         showToastById(R.string.play_module_download_manager_starting_download);
     }
@@ -369,7 +369,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
             if (task == null) {
                 ArrayList<RecordInfo> list = new ArrayList<RecordInfo>();
                 list.add(recordInfo);
-                UnifiedApiProviders.getCloudRecordDownloadProvider().filterRecords(list, recordInfo.getDeviceSnCode(), getPassword());
+                UnifiedApiProviders.getCloudRecordDownloadProvider().addDownloadTasks(list, recordInfo.getDeviceSnCode(), getPassword());
             } else {
                 onRecordReady();
                 task.setStatus(2);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * getRunningTasks accepts any List, but filterRecords requires an ArrayList.
+ * getRunningTasks accepts any List, but addDownloadTasks requires an ArrayList.
  */
 public interface CloudRecordDownloadProvider extends Presenter {
 
@@ -20,5 +20,5 @@ public interface CloudRecordDownloadProvider extends Presenter {
 
     List<AlarmEvent> getRunningTasks(List<RecordInfo> records);
 
-    List<AlarmEvent> filterRecords(ArrayList<RecordInfo> records, String deviceId, String channelId);
+    List<AlarmEvent> addDownloadTasks(ArrayList<RecordInfo> records, String deviceId, String channelId);
 }

@@ -1231,7 +1231,7 @@ public abstract class BaseAlarmRecordFragment extends BaseFragment implements Pu
         if (TextUtils.isEmpty(deviceName)) {
             deviceName = this.deviceSncode;
         }
-        UnifiedApiProviders.getCloudRecordDownloadProvider().filterRecords(getSelectedRecords(), this.deviceSncode, deviceName);
+        UnifiedApiProviders.getCloudRecordDownloadProvider().addDownloadTasks(getSelectedRecords(), this.deviceSncode, deviceName);
         startDownload();
     }
 
