@@ -26,8 +26,8 @@ public class PlaybackApiImpl implements CloudRecordDownloadProvider {
     }
 
     @Override
-    public void deleteTask(AlarmEvent newCloudRecord) {
-        getPlaybackManager().deleteTask(newCloudRecord);
+    public void deleteTask(AlarmEvent task) {
+        getPlaybackManager().deleteTask(task);
     }
 
     @Override
@@ -38,8 +38,8 @@ public class PlaybackApiImpl implements CloudRecordDownloadProvider {
     }
 
     @Override
-    public List<AlarmEvent> getRunningTasks(List<RecordInfo> params) {
-        return getPlaybackManager().getRunningTasks(params);
+    public List<AlarmEvent> getRunningTasks(List<RecordInfo> records) {
+        return getPlaybackManager().getRunningTasks(records);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class PlaybackApiImpl implements CloudRecordDownloadProvider {
     }
 
     @Override
-    public List<AlarmEvent> addDownloadTasks(ArrayList<RecordInfo> arrayList, String deviceSn, String password){
-        return getPlaybackManager().addDownloadTasks(arrayList, deviceSn, password);
+    public List<AlarmEvent> addDownloadTasks(ArrayList<RecordInfo> records, String deviceSn, String password){
+        return getPlaybackManager().addDownloadTasks(records, deviceSn, password);
     }
 }

@@ -14,11 +14,11 @@ public interface CloudRecordDownloadProvider extends Presenter {
 
     boolean hasRunningTask();
 
-    void deleteTask(AlarmEvent record);
+    void deleteTask(AlarmEvent task);
 
     boolean isDownloading(RecordInfo record);
 
     List<AlarmEvent> getRunningTasks(List<RecordInfo> records);
 
-    List<AlarmEvent> addDownloadTasks(ArrayList<RecordInfo> records, String deviceId, String channelId);
+    List<AlarmEvent> addDownloadTasks(ArrayList<RecordInfo> records, String deviceSn, String password);
 }
