@@ -21,13 +21,13 @@ public class PlaybackApiImpl implements CloudRecordDownloadProvider {
     /**
      * Looked up on each call instead of being cached in a field.
      */
-    private DownloadManager getPlaybackManager() {
+    private DownloadManager getDownloadManager() {
         return DownloadManager.getInstance(UnifiedApiProviders.getAppProvider().getAppContext());
     }
 
     @Override
     public void deleteTask(AlarmEvent task) {
-        getPlaybackManager().deleteTask(task);
+        getDownloadManager().deleteTask(task);
     }
 
     @Override
@@ -39,26 +39,26 @@ public class PlaybackApiImpl implements CloudRecordDownloadProvider {
 
     @Override
     public List<AlarmEvent> getRunningTasks(List<RecordInfo> records) {
-        return getPlaybackManager().getRunningTasks(records);
+        return getDownloadManager().getRunningTasks(records);
     }
 
     @Override
     public boolean isDownloading(RecordInfo record) {
-        return getPlaybackManager().isDownloading(record);
+        return getDownloadManager().isDownloading(record);
     }
 
     @Override
     public boolean hasRunningTask() {
-        return getPlaybackManager().hasRunningTask();
+        return getDownloadManager().hasRunningTask();
     }
 
     @Override
     public void release() {
-        getPlaybackManager().stopAllDownloads();
+        getDownloadManager().stopAllDownloads();
     }
 
     @Override
     public List<AlarmEvent> addDownloadTasks(ArrayList<RecordInfo> records, String deviceSn, String password){
-        return getPlaybackManager().addDownloadTasks(records, deviceSn, password);
+        return getDownloadManager().addDownloadTasks(records, deviceSn, password);
     }
 }
