@@ -44,8 +44,8 @@ public class AlarmStoreBridge implements EntityStoreApi {
     }
 
     @Override
-    public void loadEntities(AlarmEventPage<AlarmEvent> entity) {
-        AlarmStoreManager.getInstance().loadEntities(entity);
+    public void registerPage(AlarmEventPage<AlarmEvent> page) {
+        AlarmStoreManager.getInstance().registerPage(page);
     }
 
     @Override
@@ -59,8 +59,8 @@ public class AlarmStoreBridge implements EntityStoreApi {
     }
 
     @Override
-    public void refreshEntities(AlarmEventPage<AlarmEvent> entities) {
-        AlarmStoreManager.getInstance().refreshEntities(entities);
+    public void unregisterPage(AlarmEventPage<AlarmEvent> page) {
+        AlarmStoreManager.getInstance().unregisterPage(page);
     }
 
     @Override

@@ -10,7 +10,7 @@ import java.util.Map;
 
 /**
  * The record download tasks of this run, keyed by their id, in the order they were added. A page
- * registered with loadEntities gets every task added after it registered; refreshEntities
+ * registered with registerPage gets every task added after it registered; unregisterPage
  * unregisters it. A null task or list is ignored; adding a task whose id is stored replaces it.
  */
 public class AlarmStoreManager {
@@ -86,13 +86,13 @@ public class AlarmStoreManager {
         return new ArrayList<AlarmEvent>(entities.values());
     }
 
-    public synchronized void loadEntities(AlarmEventPage<AlarmEvent> page) {
+    public synchronized void registerPage(AlarmEventPage<AlarmEvent> page) {
         if (page != null && !pages.contains(page)) {
             pages.add(page);
         }
     }
 
-    public synchronized void refreshEntities(AlarmEventPage<AlarmEvent> page) {
+    public synchronized void unregisterPage(AlarmEventPage<AlarmEvent> page) {
         pages.remove(page);
     }
 }

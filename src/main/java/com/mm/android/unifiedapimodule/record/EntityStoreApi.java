@@ -7,8 +7,8 @@ import com.mm.android.mobilecommon.entity.alarm.AlarmEventPage;
 import java.util.List;
 
 /**
- * Holds AlarmEvent entities. Add and remove have single or list forms, and load and refresh both
- * take a page.
+ * Holds AlarmEvent entities. Add and remove have single or list forms; a registered page is told
+ * of the entities added after it registered.
  */
 public interface EntityStoreApi extends Presenter {
     void addEntities(List<AlarmEvent> events);
@@ -21,9 +21,9 @@ public interface EntityStoreApi extends Presenter {
 
     AlarmEvent getEntityById(long id);
 
-    void loadEntities(AlarmEventPage<AlarmEvent> page);
+    void registerPage(AlarmEventPage<AlarmEvent> page);
 
-    void refreshEntities(AlarmEventPage<AlarmEvent> page);
+    void unregisterPage(AlarmEventPage<AlarmEvent> page);
 
     void removeEntities(List<AlarmEvent> events);
 

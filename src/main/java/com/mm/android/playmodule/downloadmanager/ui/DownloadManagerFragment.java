@@ -80,7 +80,7 @@ public class DownloadManagerFragment extends PullRefreshListFragment implements 
      */
     private void loadDownloadList() {
         DownloadManager.init(getActivity().getApplicationContext());
-        UnifiedApiProviders.getDownloadDbProvider().loadEntities(DownloadManagerFragment.this);
+        UnifiedApiProviders.getDownloadDbProvider().registerPage(DownloadManagerFragment.this);
         ThreadPool.submit(new Runnable() {
             @Override
             public void run() {
@@ -448,7 +448,7 @@ public class DownloadManagerFragment extends PullRefreshListFragment implements 
                 DownloadManager.getInstance().removeListener(callback.task, callback);
             }
         }
-        UnifiedApiProviders.getDownloadDbProvider().refreshEntities(this);
+        UnifiedApiProviders.getDownloadDbProvider().unregisterPage(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
