@@ -62,9 +62,9 @@ public class RecordBridge implements RecordApi {
 
     @Override
     public void queryDeviceRecords(final RecordQuery query, final Handler handler) {
-        // Page size and limit are both getDeviceRecordCount(), so each page is 16 records.
-        query.setPageSize(getDeviceRecordCount());
-        query.setLimit(getDeviceRecordCount());
+        // Page size and limit are both getDevicePageSize(), so each page is 16 records.
+        query.setPageSize(getDevicePageSize());
+        query.setLimit(getDevicePageSize());
         query.setEventType("all");
         Device device = DeviceManager.getInstance().getDeviceBySN(query.getDeviceSnCode());
         final PlaybackService service = new PlaybackServiceImpl(device);
@@ -98,7 +98,7 @@ public class RecordBridge implements RecordApi {
     }
 
     @Override
-    public int getDeviceRecordCount() {
+    public int getDevicePageSize() {
         return 16;
     }
 
@@ -111,13 +111,13 @@ public class RecordBridge implements RecordApi {
      * Used as the page size by queryCloudRecords.
      */
     @Override
-    public int getCloudRecordCount() {
+    public int getCloudPageSize() {
         return 30;
     }
 
     @Override
     public void queryCloudRecords(final RecordQuery query, final Handler handler) {
-        query.setPageSize(getCloudRecordCount());
+        query.setPageSize(getCloudPageSize());
         new BusinessRunnable(handler) {
             @Override
             public void execute() throws BusinessException {

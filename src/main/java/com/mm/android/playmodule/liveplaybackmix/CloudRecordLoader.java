@@ -45,7 +45,7 @@ import java.util.List;
 
      @Override
      int expectedCount() {
-         return UnifiedApiProviders.getRecordProvider().getCloudRecordCount();
+         return UnifiedApiProviders.getRecordProvider().getCloudPageSize();
      }
 
      @Override

@@ -46,7 +46,7 @@ import java.util.List;
 
      @Override
      int expectedCount() {
-         return UnifiedApiProviders.getRecordProvider().getDeviceRecordCount();
+         return UnifiedApiProviders.getRecordProvider().getDevicePageSize();
      }
 
      @Override

@@ -43,10 +43,10 @@ public interface RecordApi<T> extends Presenter {
     void deleteRecordsByDay(String deviceId, String channelId, RecordInfo.RecordEventType eventType, long startTime, long endTime, Handler handler);
 
     /** Page size of the cloud queries. */
-    int getCloudRecordCount();
+    int getCloudPageSize();
 
     /** Page size of the device queries. */
-    int getDeviceRecordCount();
+    int getDevicePageSize();
 
     /** Which days of the month have records on the device. */
     void getRecordLocalMask(String deviceId, String channelId, int year, int month, Handler handler);
