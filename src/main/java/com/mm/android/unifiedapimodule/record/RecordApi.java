@@ -22,7 +22,7 @@ public interface RecordApi<T> extends Presenter {
     /** Cloud records, one page per call. */
     void queryCloudRecords(RecordQuery query, Handler handler);
 
-    /** Records kept on the phone for the device. */
+    /** Records of the device's own storage, read through the playback service. */
     void queryLocalRecords(RecordQuery query, Handler handler);
 
     /** Records of the private (self-hosted) cloud. */
