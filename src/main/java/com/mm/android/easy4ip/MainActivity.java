@@ -249,7 +249,7 @@ public class MainActivity extends BaseFragmentActivity implements TabSelectListe
                 .setRightButton(R.string.user_account_info_bind, new AlertDialog2.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(AlertDialog2 dialog, int which, boolean isChecked) {
-                        int flags = UserModuleUtils.buildVerificationType(1073741824, 3);
+                        int flags = UserModuleUtils.buildVerificationType(UserModuleUtils.ACCOUNT_EMAIL, 3);
                         UserChangeActivity.startForResult(MainActivity.this, flags, REQUEST_USER_CHANGE);
                     }
                 })
