@@ -3,7 +3,7 @@ package com.mm.android.easy4ip.devicemanager.model;
 import com.company.NetSDK.CFG_VIDEO_IN_OPTIONS;
 
 /**
- * Holds an options array with its flags, or a single options object, plus name, title and an
+ * Holds an options array with its flags, or a single options object, plus name, direction and an
  * untyped extra.
  */
 public class VideoInOptionsHolder extends BaseHolder {
@@ -15,7 +15,7 @@ public class VideoInOptionsHolder extends BaseHolder {
     boolean[] flags;
 
     String name;
-    String title;
+    String direction;
     CFG_VIDEO_IN_OPTIONS options;
 
     Object extra;
@@ -24,8 +24,8 @@ public class VideoInOptionsHolder extends BaseHolder {
         return name;
     }
 
-    public String getTitle() {
-        return title;
+    public String getDirection() {
+        return direction;
     }
 
     public Object getExtra() {
@@ -48,8 +48,8 @@ public class VideoInOptionsHolder extends BaseHolder {
         this.name = name;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setDirection(String direction) {
+        this.direction = direction;
     }
 
     public void setExtra(Object extra) {

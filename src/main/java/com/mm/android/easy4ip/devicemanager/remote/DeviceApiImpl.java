@@ -291,7 +291,7 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
             }
             VideoInOptionsHolder holder = new VideoInOptionsHolder();
             holder.setResultCode(code);
-            holder.setTitle(direction);
+            holder.setDirection(direction);
             subscriber.onNext(holder);
         });
     }

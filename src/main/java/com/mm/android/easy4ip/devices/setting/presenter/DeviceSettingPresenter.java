@@ -528,7 +528,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
         if (error != 20000) {
             return;
         }
-        String mirror = holder.getTitle();
+        String mirror = holder.getDirection();
         mView.setFlipOn(!"normal".equals(mirror));
     }
 
