@@ -3,8 +3,8 @@ package com.mm.android.easy4ip.devicemanager.model;
 import com.company.NetSDK.CFG_VIDEO_IN_OPTIONS;
 
 /**
- * Holds an options array with its flags, or a single options object, plus name, direction and an
- * untyped extra.
+ * Holds an options array with its flags, or a single options object, plus name, direction and the
+ * options the device returned, untyped.
  */
 public class VideoInOptionsHolder extends BaseHolder {
 
@@ -18,7 +18,7 @@ public class VideoInOptionsHolder extends BaseHolder {
     String direction;
     CFG_VIDEO_IN_OPTIONS options;
 
-    Object extra;
+    Object resultOptions;
 
     public String getName() {
         return name;
@@ -28,8 +28,8 @@ public class VideoInOptionsHolder extends BaseHolder {
         return direction;
     }
 
-    public Object getExtra() {
-        return extra;
+    public Object getResultOptions() {
+        return resultOptions;
     }
 
     public boolean[] getFlags() {
@@ -52,8 +52,8 @@ public class VideoInOptionsHolder extends BaseHolder {
         this.direction = direction;
     }
 
-    public void setExtra(Object extra) {
-        this.extra = extra;
+    public void setResultOptions(Object resultOptions) {
+        this.resultOptions = resultOptions;
     }
 
     public void setFlags(boolean[] flags) {

@@ -259,7 +259,7 @@ public class SdkDeviceService implements DeviceService {
                     public void onNewDeviceConfigResult(int result, int channelId, Object objInfo) {
                         VideoInOptionsHolder holder = new VideoInOptionsHolder();
                         holder.setResultCode(result);
-                        holder.setExtra(objInfo);
+                        holder.setResultOptions(objInfo);
                         subscriber.onNext(holder);
                     }
                 });
@@ -379,7 +379,7 @@ public class SdkDeviceService implements DeviceService {
                     public void onDeviceConfigResult(int result, Object info) {
                         VideoInOptionsHolder holder = new VideoInOptionsHolder();
                         holder.setResultCode(result);
-                        holder.setExtra(info);
+                        holder.setResultOptions(info);
                         subscriber.onNext(holder);
                     }
                 });

@@ -538,9 +538,9 @@ public class DeviceSettingPresenter extends BaseWindowController implements
      */
     private void handleSdkFlipInfo(VideoInOptionsHolder holder) {
         if (holder.getResultCode() == 0
-                && holder.getExtra() instanceof CFG_VIDEO_IN_OPTIONS) {
+                && holder.getResultOptions() instanceof CFG_VIDEO_IN_OPTIONS) {
             CFG_VIDEO_IN_OPTIONS result = (CFG_VIDEO_IN_OPTIONS) holder
-                    .getExtra();
+                    .getResultOptions();
             Log.i("DeviceSetting", "flip state :" + result.bFlip);
             mView.setFlipOn(result.bFlip);
             mVideoOption = result;
@@ -593,7 +593,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
                     startActivityWithBundle(VideoFlipActivity.class, bundle);
                     break;
                 case SDK_TYPE:
-                    onConfigResult(holder.getResultCode(), holder.getExtra());
+                    onConfigResult(holder.getResultCode(), holder.getResultOptions());
                     break;
             }
 

@@ -102,13 +102,13 @@ public class VideoFlipPresenter extends BaseWindowController {
 
         // Non-platform-two devices read the current options first, so only bFlip changes and the
         // other fields are written back as they were read. Index 0 with a CFG_VIDEO_IN_OPTIONS
-        // extra is the success case. Anything else shows a failure with the index as the code.
+        // as result options is the success case. Anything else shows a failure with the index as the code.
         @Override
         public void onNext(VideoInOptionsHolder videoInOptionsHolder) {
             if (videoInOptionsHolder.getResultCode() == 0 &&
-                    videoInOptionsHolder.getExtra() instanceof CFG_VIDEO_IN_OPTIONS) {
+                    videoInOptionsHolder.getResultOptions() instanceof CFG_VIDEO_IN_OPTIONS) {
                 CFG_VIDEO_IN_OPTIONS options = (CFG_VIDEO_IN_OPTIONS)
-                        videoInOptionsHolder.getExtra();
+                        videoInOptionsHolder.getResultOptions();
                 Log.i("yzy", "flip state :" + options.bFlip);
                 options.bFlip = flipState;
                 VideoInOptionsHolder holder = new VideoInOptionsHolder();
