@@ -8,16 +8,16 @@ import com.company.NetSDK.CFG_MOTION_INFO;
  */
 public class MotionDetectHolder extends BaseHolder {
 
-    private int channel;
+    private int columns;
 
     private String regionName;
 
     private CFG_MOTION_INFO motionInfo;
 
-    private int sensitivity;
+    private int rows;
 
-    public int getChannel() {
-        return channel;
+    public int getColumns() {
+        return columns;
     }
 
     public String getRegionName() {
@@ -28,12 +28,12 @@ public class MotionDetectHolder extends BaseHolder {
         return motionInfo;
     }
 
-    public int getSensitivity() {
-        return sensitivity;
+    public int getRows() {
+        return rows;
     }
 
-    public void setChannel(int channel) {
-        this.channel = channel;
+    public void setColumns(int columns) {
+        this.columns = columns;
     }
 
     public void setRegionName(String regionName) {
@@ -45,7 +45,7 @@ public class MotionDetectHolder extends BaseHolder {
         this.motionInfo = info;
     }
 
-    public void setSensitivity(int sensitivity) {
-        this.sensitivity = sensitivity;
+    public void setRows(int rows) {
+        this.rows = rows;
     }
 }

@@ -410,8 +410,8 @@ public class DeviceApiImpl implements DeviceService, DeviceConnector {
                 JSONObject jsonObject;
                 try {
                     jsonObject = new JSONObject(resultBody);
-                    holder.setSensitivity(jsonObject.optInt("row"));
-                    holder.setChannel(jsonObject.optInt("column"));
+                    holder.setRows(jsonObject.optInt("row"));
+                    holder.setColumns(jsonObject.optInt("column"));
                     holder.setRegionName(jsonObject.optString("region"));
                 } catch (JSONException e) {
                     e.printStackTrace();

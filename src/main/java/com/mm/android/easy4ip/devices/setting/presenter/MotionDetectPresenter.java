@@ -195,7 +195,7 @@ public class MotionDetectPresenter implements View.OnClickListener, OnTitleLeftC
                 view.setMotionInfo(result, motionDetectHolder.getMotionInfo());
             } else {
                 if (result==20000){
-                    view.showRegions(motionDetectHolder.getSensitivity(),motionDetectHolder.getChannel(),motionDetectHolder.getRegionName());
+                    view.showRegions(motionDetectHolder.getRows(),motionDetectHolder.getColumns(),motionDetectHolder.getRegionName());
                 }else {
                     view.showToastAsync(context.getResources().getString(R.string.common_msg_get_cfg_failed));
                 }
