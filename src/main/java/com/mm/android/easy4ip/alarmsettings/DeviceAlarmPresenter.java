@@ -96,13 +96,13 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
 
 		@Override
 		public void onError(Throwable e) {
-			view.showLoading();
+			view.closeLoadingDialog();
 			view.showError(R.string.common_network_exception);
 		}
 
 		@Override
 		public void onNext(Integer errorCode) {
-			view.showLoading();
+			view.closeLoadingDialog();
 			if(errorCode == 20000){
 				// The new state is the inverse of the view's current flag, the same value
 				// setWhiteLightLinkage was sent from onClick, so the view must not change between
@@ -123,7 +123,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
 
 		@Override
 		public void onError(Throwable e) {
-			view.showLoading();
+			view.closeLoadingDialog();
 			view.showError(R.string.common_network_exception);
 		}
 
@@ -135,7 +135,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
 				AbilityHelper.setLinkageSirenEnable(device.getSN(), enableMap.get(0));
 				view.setRecordEnabled(enableMap.get(0));
 			} else {
-				view.showLoading();
+				view.closeLoadingDialog();
 				view.showError(R.string.common_network_exception);
 			}
 		}
@@ -149,13 +149,13 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
 
 		@Override
 		public void onError(Throwable e) {
-			view.showLoading();
+			view.closeLoadingDialog();
 			view.showError(R.string.common_network_exception);
 		}
 
 		@Override
 		public void onNext(Integer errorCode) {
-			view.showLoading();
+			view.closeLoadingDialog();
 			if(errorCode == 20000){
 				// Mirrors the value sent: onClick sends false when hasPermission() is true, and
 				// the dialog sends true when it is false.
@@ -235,13 +235,13 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
 
 		@Override
 		public void onError(Throwable e) {
-			view.showLoading();
+			view.closeLoadingDialog();
 			view.showError(R.string.common_network_exception);
 		}
 
 		@Override
 		public void onNext(Integer errorCode) {
-			view.showLoading();
+			view.closeLoadingDialog();
 			if(errorCode.intValue() == 20000) {
 				view.refreshView();
 			} else {
@@ -254,17 +254,17 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
 
 		@Override
 		public void onCompleted() {
-			view.showLoading();
+			view.closeLoadingDialog();
 		}
 
 		@Override
 		public void onError(Throwable e) {
-			view.showLoading();
+			view.closeLoadingDialog();
 		}
 
 		@Override
 		public void onNext(Integer deviceCode) {
-			view.showLoading();
+			view.closeLoadingDialog();
 			// This subscriber expects 10000, not the 20000 checked elsewhere.
 			if (deviceCode == 10000) {
 				view.refreshView();
@@ -331,7 +331,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
 
 					@Override
 					public void onClick(CommonDialog dialog, int which) {
-						view.showLoading();
+						view.closeLoadingDialog();
 					}
 				});
 		dialog.setRightButton(context.getString(R.string.common_confirm),
@@ -505,7 +505,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
 		// With no push token nothing is sent and the user is told why.
 		if (CommonHelper.getPushToken().equals("")) {
 			view.showError(R.string.device_settings_push_google_error);
-			view.showLoading();
+			view.closeLoadingDialog();
 			return;
 		}
 		channelIndex = channel;
@@ -559,7 +559,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
                             setMotionDetect(channelIndex, enabledMap);
                         }
                     } else {
-                        view.showLoading();
+                        view.closeLoadingDialog();
                         view.showError(unsubscribing ? R.string.preview_unsubscription_fail
                                 : R.string.preview_subscription_fail);
                     }
@@ -577,13 +577,13 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
 
 		@Override
 		public void onError(Throwable e) {
-			view.showLoading();
+			view.closeLoadingDialog();
 			view.showError(R.string.common_network_exception);
 		}
 
 		@Override
 		public void onNext(Integer result) {
-			view.showLoading();
+			view.closeLoadingDialog();
 			handleMotionSubscribeResult(result);
 		}
 	};
@@ -597,13 +597,13 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
 
 		@Override
 		public void onError(Throwable e) {
-			view.showLoading();
+			view.closeLoadingDialog();
 			view.showError(R.string.common_network_exception);
 		}
 
 		@Override
 		public void onNext(Integer result) {
-			view.showLoading();
+			view.closeLoadingDialog();
 			handleMotionSubscribeResult(result);
 			// After the result is handled, the motion-detect state is queried again so the switch
 			// shows the device's value.
@@ -624,7 +624,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
 	 */
 	@Override
 	public void onSetChannelAbilityResult(int errorCode, String sn, int channelId, HashMap<String, Boolean> enabledMap) {
-		view.showLoading();
+		view.closeLoadingDialog();
 
 		if(errorCode == 20000){
             if(enabledMap.containsKey("humanDetect")){
@@ -652,7 +652,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
 	 */
 	@Override
 	public void onSetDeviceAbilityResult(int errorCode, String sn, HashMap<String, Boolean> enabledMap) {
-		view.showLoading();
+		view.closeLoadingDialog();
 
         if(errorCode == 20000){
             applyPirAlarm(enabledMap);
@@ -886,7 +886,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
 
         @Override
         public void onNext(ChannelAlarmMap alarmMap) {
-            view.showLoading();
+            view.closeLoadingDialog();
             // A reply with no channel map leaves the alarm states as they were.
             if (alarmMap.getResultCode() == 20000
                     && alarmMap.getChannelMap() != null) {
@@ -916,7 +916,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
 
         @Override
         public void onNext(ChannelAlarmMap alarmMap) {
-            view.showLoading();
+            view.closeLoadingDialog();
             if (alarmMap.getResultCode() == 20000) {
                 // Every entry sets the same switch, so the last one wins; the query holds only the
                 // current channel.

@@ -60,7 +60,7 @@ public interface DeviceSettingsView {
 
     void showMessage(String tip);
 
-    void showLoading();
+    void closeLoadingDialog();
 
     void updateChannelState(int channelIndex, int result);
 }

@@ -314,8 +314,7 @@ public class MotionDetectActivity extends BaseActivity implements DeviceSettings
     }
 
     @Override
-    public void showLoading() {
-        // Despite its name, showLoading closes the loading dialog, and reloadData opens it.
+    public void closeLoadingDialog() {
         dismissLoadingDialog();
     }
 
@@ -436,8 +435,8 @@ public class MotionDetectActivity extends BaseActivity implements DeviceSettings
 
     @Override
     public void setChannelSwitch(String text, int channelId, boolean enabled) {
-        // showLoading closes the wait dialog opened in onMessageEvent.
-        showLoading();
+        // Closes the wait dialog opened in onMessageEvent.
+        closeLoadingDialog();
         // The first test is implied by the second, so this matches only "alarmPIR" and
         // "mobileDetect". D-type devices flip the main switch. Others set row channelId and its
         // stored value to the opposite of enabled.
@@ -559,7 +558,7 @@ public class MotionDetectActivity extends BaseActivity implements DeviceSettings
                 return;
             } else {
                 if (config.length() != 0 && !config.contains("40114")) {
-                    showLoading();
+                    closeLoadingDialog();
                 }
                 if (AbilityHelper.hasAlarmLocal(deviceSN)) {
                     return;
@@ -573,7 +572,7 @@ public class MotionDetectActivity extends BaseActivity implements DeviceSettings
     @Override
     public void showMessage(String text) {
         // Closes the dialog, then treats text as the detection-rule token.
-        showLoading();
+        closeLoadingDialog();
         updateMotionStatus(text);
     }
 
