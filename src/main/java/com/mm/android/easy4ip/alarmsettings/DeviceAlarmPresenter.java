@@ -703,7 +703,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
                 openProtectionConfig(this.view.getDeviceName());
                 break;
             case R.id.device_settings_alarm_message_linkage_siren_iv:
-                this.view.reloadData();
+                this.view.openLoadingDialog();
                 // Once unsubscribed, a pending status reply can no longer overwrite the switch
                 // after the user toggles it; the field stays null afterwards.
                 if (sirenStatusSubscriber != null) {
@@ -719,7 +719,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
                 }
                 break;
             case R.id.device_settings_alarm_message_linkage_white_light:
-                this.view.reloadData();
+                this.view.openLoadingDialog();
                 if (whiteLightStatusSubscriber != null) {
                     whiteLightStatusSubscriber.unsubscribe();
                     whiteLightStatusSubscriber = null;
@@ -749,7 +749,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
                 }
                 break;
             case R.id.device_settings_alarm_message_pir:
-                this.view.reloadData();
+                this.view.openLoadingDialog();
                 HashMap<String, Boolean> enableds = new HashMap<>();
 			    // This reads the clicked widget's selected state, not the settings view; the PIR
 			    // request sends its inverse.

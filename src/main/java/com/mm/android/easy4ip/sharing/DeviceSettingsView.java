@@ -48,7 +48,7 @@ public interface DeviceSettingsView {
 
     void finishView();
 
-    void reloadData();
+    void openLoadingDialog();
 
     void showToast(String s);
 

@@ -260,7 +260,7 @@ public class MotionDetectActivity extends BaseActivity implements DeviceSettings
     }
 
     @Override
-    public void reloadData() {
+    public void openLoadingDialog() {
         showLoadingDialog("", false);
     }
 
