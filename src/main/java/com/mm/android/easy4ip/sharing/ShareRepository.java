@@ -15,7 +15,7 @@ public interface ShareRepository {
 
     Observable loadSharedAccounts(Device device);
 
-    Observable removeSharedUser(Device device, String userId);
+    Observable operateWifi(Device device, String operationJson);
 
     Observable loadShareCount(Device device);
 }

@@ -63,11 +63,11 @@ public class MsgTypeParser implements ShareRepository {
      * Sends a Wi-Fi operation (OperateWifiParms as JSON); emits the Result code.
      */
     @Override
-    public Observable<Integer> removeSharedUser(final Device device, final String userId) {
+    public Observable<Integer> operateWifi(final Device device, final String operationJson) {
         return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
-                String body = Easy4IpComponentApi.instance().ControlDeviceWifi(device.getSN(), userId);
+                String body = Easy4IpComponentApi.instance().ControlDeviceWifi(device.getSN(), operationJson);
                 subscriber.onNext(DeviceJsonParser.parseResultCode(body));
                 subscriber.onCompleted();
             }

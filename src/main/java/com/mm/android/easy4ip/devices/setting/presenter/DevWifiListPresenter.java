@@ -249,7 +249,7 @@ public class DevWifiListPresenter extends BaseWindowController
      */
     private void connectWifi(WlanInfo info) {
         OperateWifiParms operateWifiParms = new OperateWifiParms(info.getWlanSSID(), "connect", "");
-        wifiApi.removeSharedUser(device, gson.toJson(operateWifiParms).toString())
+        wifiApi.operateWifi(device, gson.toJson(operateWifiParms).toString())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(saveResultSubscriber);

@@ -44,7 +44,7 @@ public class WifiConnectPresenter extends BaseWindowController implements WlanCo
 
     private void connectWifi(WlanInfo info) {
         OperateWifiParms operateWifiParms = new OperateWifiParms(info.getWlanSSID(), "connect", view.getPassword());
-        wifiApi.removeSharedUser(device, gson.toJson(operateWifiParms).toString())
+        wifiApi.operateWifi(device, gson.toJson(operateWifiParms).toString())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(configSubscriber);
