@@ -9,7 +9,7 @@ import rx.Observable;
  */
 public interface ShareRepository {
 
-    Observable addSharedUser(String productId, String deviceId, String userId);
+    Observable getDeviceInfo(String productId, String deviceId, String userId);
 
     Observable loadSharedState(Device device);
 

@@ -20,7 +20,7 @@ public class MsgTypeParser implements ShareRepository {
      * The device's info, whose "Device-CS" list says whether it has Wi-Fi.
      */
     @Override
-    public Observable<String> addSharedUser(final String productId, String deviceId, String userId) {
+    public Observable<String> getDeviceInfo(final String productId, String deviceId, String userId) {
         return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {

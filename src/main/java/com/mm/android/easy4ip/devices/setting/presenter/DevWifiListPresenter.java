@@ -74,7 +74,7 @@ public class DevWifiListPresenter extends BaseWindowController
      * touches the view.
      */
     private void queryWifiSupport() {
-        Observable<String> observable = wifiApi.addSharedUser(device.getSN(), "", "");
+        Observable<String> observable = wifiApi.getDeviceInfo(device.getSN(), "", "");
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(supportCheckSubscriber);
