@@ -11,7 +11,7 @@ public interface ShareRepository {
 
     Observable getDeviceInfo(String productId, String deviceId, String userId);
 
-    Observable loadSharedState(Device device);
+    Observable enableWifi(Device device);
 
     Observable loadSharedAccounts(Device device);
 

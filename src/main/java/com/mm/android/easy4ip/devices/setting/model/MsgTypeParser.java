@@ -34,7 +34,7 @@ public class MsgTypeParser implements ShareRepository {
      * Turns the device's Wi-Fi link on; emits the Result code.
      */
     @Override
-    public Observable<Integer> loadSharedState(final Device device) {
+    public Observable<Integer> enableWifi(final Device device) {
         return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {

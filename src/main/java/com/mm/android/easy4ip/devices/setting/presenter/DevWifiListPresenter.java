@@ -237,7 +237,7 @@ public class DevWifiListPresenter extends BaseWindowController
     }
 
     private void reloadWifiState() {
-        Observable<Integer> observable = wifiApi.loadSharedState(device);
+        Observable<Integer> observable = wifiApi.enableWifi(device);
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(wifiStatusSubscriber);
