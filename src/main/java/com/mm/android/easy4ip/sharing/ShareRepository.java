@@ -13,7 +13,7 @@ public interface ShareRepository {
 
     Observable enableWifi(Device device);
 
-    Observable loadSharedAccounts(Device device);
+    Observable getWifiList(Device device);
 
     Observable operateWifi(Device device, String operationJson);
 

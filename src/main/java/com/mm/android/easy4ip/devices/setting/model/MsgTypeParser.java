@@ -49,7 +49,7 @@ public class MsgTypeParser implements ShareRepository {
      * The networks the device sees.
      */
     @Override
-    public Observable<String> loadSharedAccounts(final Device device) {
+    public Observable<String> getWifiList(final Device device) {
         return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {

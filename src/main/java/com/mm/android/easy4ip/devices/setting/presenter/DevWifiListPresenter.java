@@ -88,7 +88,7 @@ public class DevWifiListPresenter extends BaseWindowController
     }
 
     private void fetchWifiList() {
-        Observable<String> observable = wifiApi.loadSharedAccounts(device);
+        Observable<String> observable = wifiApi.getWifiList(device);
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(wifiListSubscriber);
