@@ -17,5 +17,5 @@ public interface ShareRepository {
 
     Observable operateWifi(Device device, String operationJson);
 
-    Observable loadShareCount(Device device);
+    Observable getCurrentWifiInfo(Device device);
 }

@@ -78,7 +78,7 @@ public class MsgTypeParser implements ShareRepository {
      * The network the device is on now.
      */
     @Override
-    public Observable<String> loadShareCount(final Device device) {
+    public Observable<String> getCurrentWifiInfo(final Device device) {
         return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {

@@ -81,7 +81,7 @@ public class DevWifiListPresenter extends BaseWindowController
     }
 
     private void fetchCurrentWlan() {
-        Observable<String> observable = wifiApi.loadShareCount(device);
+        Observable<String> observable = wifiApi.getCurrentWifiInfo(device);
         observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(wlanInfoSubscriber);
