@@ -34,8 +34,8 @@ public interface CellWindowController {
 	/** 清除所有CellWindow*/
 	void onClear();
 	
-	/** 展示所有CellWindow*/
-	void onStart();
+	/** 播放当前页的所有CellWindow*/
+	void playPage();
 	
 	/** 隐藏所有CellWindow*/
 	void onStop();

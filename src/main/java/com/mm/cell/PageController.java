@@ -22,7 +22,7 @@ public class PageController implements CellWindowController {
     }
 
 	@Override
-	public void onStart() {
+	public void playPage() {
 	    for(int i=0;i<grid.getWindowsPerPage();i++){
 	    	CellWindow cellWindow=grid.getWindow(i);
 			int position = cellWindow.getWinPos();
@@ -125,7 +125,7 @@ public class PageController implements CellWindowController {
 			int nextCellId=	grid.getCellStore().findCellIdByPos(currentWindow);	
 			grid.setCurrentIndex(nextCellId);
 			grid.assignWindowPositions();
-			onStart();
+			playPage();
 	    }
 		Log.i("pager",getWindowCount()+"/"+getCurrentIndex());
 	}
@@ -166,7 +166,7 @@ public class PageController implements CellWindowController {
 			int nextCellId=	grid.getCellStore().findCellIdByPos(currentWindow);	
 			grid.setCurrentIndex(nextCellId);
 			grid.assignWindowPositions();
-		    onStart();
+		    playPage();
 	    }
 		Log.i("pager",getWindowCount()+"/"+getCurrentIndex());
 

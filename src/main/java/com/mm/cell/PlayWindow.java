@@ -340,7 +340,7 @@ public class PlayWindow extends AbsoluteLayout {
 	
 	public void playPageWindows() {
 		CellWindowController mgr = this.cellManager.getPagingControl();
-		mgr.onStart();
+		mgr.playPage();
 	}
 	
 	/**
