@@ -31,8 +31,8 @@ public interface CellWindowController {
 	/** 是否响应手势*/
 	boolean isEnabled();
 	
-	/** 清除所有CellWindow*/
-	void onClear();
+	/** 停止当前页的所有CellWindow*/
+	void stopPage();
 	
 	/** 播放当前页的所有CellWindow*/
 	void playPage();

@@ -114,7 +114,7 @@ public class PageController implements CellWindowController {
 	    // Advances only when a next page exists. With 3 pages it moves from page 1 to page 2, but
 	    // not from page 2.
 	    if(getWindowCount()+1<getCurrentIndex()){
-			onClear();
+			stopPage();
 			currentPage++;
 			int currentIndex=grid.getCurrentIndex();
 			// The step is one page of positions. A cell at position 5 with 4 per page moves to
@@ -136,7 +136,7 @@ public class PageController implements CellWindowController {
 	}
 
 	@Override
-	public void onClear() {
+	public void stopPage() {
 	    // Stops the visible views before they are given new positions.
 	    for(int i=0;i<grid.getWindowsPerPage();i++){
 			grid.getWindow(i).stopStream();
@@ -157,7 +157,7 @@ public class PageController implements CellWindowController {
 	@Override
 	public void onDestroy() {
 	    if(getWindowCount()>0){
-			onClear();		
+			stopPage();		
 			currentPage--;
 			int currentIndex=grid.getCurrentIndex();
 			int currentWindow = grid.getCellStore().getWindowPosOf(currentIndex);

@@ -588,7 +588,7 @@ public class PlayWindow extends AbsoluteLayout {
 	
 	public void stopPageWindows() {
 		CellWindowController pageMgr = this.cellManager.getPagingControl();
-		pageMgr.onClear();		
+		pageMgr.stopPage();		
 	}
 	
 	public ICamera getWindowCamera(int winIndex) {
