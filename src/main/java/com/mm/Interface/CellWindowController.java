@@ -3,8 +3,7 @@ package com.mm.Interface;
 import com.mm.cell.CellWindow;
 
 /**
- * Cell count covers all existing cells. Window count covers only the visible ones, so it can be
- * smaller.
+ * Cell count covers only the windows shown on the current page.
  */
 public interface CellWindowController {
 	/** 添加CellWindow */
@@ -19,8 +18,8 @@ public interface CellWindowController {
 	/** 获取存在的CellWindow数量*/
 	int getCellCount();
 	
-	/** 获取可见的CellWindow数量*/
-	int getWindowCount();
+	/** 获取当前页的索引*/
+	int getCurrentPage();
 	
 	/** 获取当前选中的CellWindow索引*/
 	int getSelectedIndex();

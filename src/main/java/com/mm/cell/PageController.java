@@ -5,7 +5,7 @@ import android.util.Log;
 import com.mm.Interface.CellWindowController;
 
 /**
- * Tracks the current page, the page count and the single-window split state. getWindowCount
+ * Tracks the current page, the page count and the single-window split state. getCurrentPage
  * returns the current page, getCurrentIndex the page count, and getSelectedIndex the saved split.
  */
 public class PageController implements CellWindowController {
@@ -113,7 +113,7 @@ public class PageController implements CellWindowController {
 	public void onResume() {
 	    // Advances only when a next page exists. With 3 pages it moves from page 1 to page 2, but
 	    // not from page 2.
-	    if(getWindowCount()+1<getCurrentIndex()){
+	    if(getCurrentPage()+1<getCurrentIndex()){
 			stopPage();
 			currentPage++;
 			int currentIndex=grid.getCurrentIndex();
@@ -127,11 +127,11 @@ public class PageController implements CellWindowController {
 			grid.assignWindowPositions();
 			playPage();
 	    }
-		Log.i("pager",getWindowCount()+"/"+getCurrentIndex());
+		Log.i("pager",getCurrentPage()+"/"+getCurrentIndex());
 	}
 
 	@Override
-	public int getWindowCount() {
+	public int getCurrentPage() {
 		return currentPage;
 	}
 
@@ -156,7 +156,7 @@ public class PageController implements CellWindowController {
 
 	@Override
 	public void onDestroy() {
-	    if(getWindowCount()>0){
+	    if(getCurrentPage()>0){
 			stopPage();		
 			currentPage--;
 			int currentIndex=grid.getCurrentIndex();
@@ -168,7 +168,7 @@ public class PageController implements CellWindowController {
 			grid.assignWindowPositions();
 		    playPage();
 	    }
-		Log.i("pager",getWindowCount()+"/"+getCurrentIndex());
+		Log.i("pager",getCurrentPage()+"/"+getCurrentIndex());
 
 	}
 

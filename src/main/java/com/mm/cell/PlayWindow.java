@@ -134,7 +134,7 @@ public class PlayWindow extends AbsoluteLayout {
 			getPageHandler().onRefresh();
 			// Gives the first position on the current page. For example, page 2 at split 4 numbers
 			// the windows 8 to 11.
-			int winPos = getPageHandler().getWindowCount() * splitNum;
+			int winPos = getPageHandler().getCurrentPage() * splitNum;
 			for (int i = 0; i < splitNum; i++) {
 				CellWindow win = cellWinMgr.getWindow(i);
 				// Only windows beyond the previous count need adding and binding. The rest keep
@@ -513,7 +513,7 @@ public class PlayWindow extends AbsoluteLayout {
 	}
 		
 	public int getCurrentPage() {
-		return this.getPageHandler().getWindowCount();
+		return this.getPageHandler().getCurrentPage();
 	}
 	
 	public int getPageCellNumber() {

@@ -150,7 +150,7 @@ public class WindowGrid {
 	 */
 	public void assignWindowPositions(){
 		//取出当前页
-		int currentPage = pagingControl.getWindowCount();
+		int currentPage = pagingControl.getCurrentPage();
 		//取出当前页的起始位置
 		int startPos = getWindowsPerPage() * currentPage;
 		int endPos = getWindowsPerPage() * (currentPage + 1);

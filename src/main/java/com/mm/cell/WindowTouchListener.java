@@ -184,7 +184,7 @@ public class WindowTouchListener implements CellWindowListener{
 			boolean paramBoolean) {
 		  // A right swipe goes one page back and stops at page 0. A left swipe goes forward unless
 		  // the target would reach getCurrentIndex(). Both cases return false.
-		  int currentPage = playWindow.getPageHandler().getWindowCount();
+		  int currentPage = playWindow.getPageHandler().getCurrentPage();
 		  int targetPage =0;
 		  if (paramDirection == Direction.Right || paramDirection == Direction.Right_up
 				  || paramDirection == Direction.Right_down) {
