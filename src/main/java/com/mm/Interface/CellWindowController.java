@@ -24,8 +24,8 @@ public interface CellWindowController {
 	/** 获取当前选中的CellWindow索引*/
 	int getSelectedIndex();
 	
-	/** 获取被点击的CellWindow索引*/
-	int getCurrentIndex();
+	/** 获取页数*/
+	int getPageCount();
 	
 	/** 是否响应手势*/
 	boolean isEnabled();

@@ -6,7 +6,7 @@ import com.mm.Interface.CellWindowController;
 
 /**
  * Tracks the current page, the page count and the single-window split state. getCurrentPage
- * returns the current page, getCurrentIndex the page count, and getSelectedIndex the saved split.
+ * returns the current page, getPageCount the page count, and getSelectedIndex the saved split.
  */
 public class PageController implements CellWindowController {
 
@@ -86,7 +86,7 @@ public class PageController implements CellWindowController {
 	}
 
 	@Override
-	public int getCurrentIndex() {
+	public int getPageCount() {
 		return pageCount;
 	}
 
@@ -113,7 +113,7 @@ public class PageController implements CellWindowController {
 	public void onResume() {
 	    // Advances only when a next page exists. With 3 pages it moves from page 1 to page 2, but
 	    // not from page 2.
-	    if(getCurrentPage()+1<getCurrentIndex()){
+	    if(getCurrentPage()+1<getPageCount()){
 			stopPage();
 			currentPage++;
 			int currentIndex=grid.getCurrentIndex();
@@ -127,7 +127,7 @@ public class PageController implements CellWindowController {
 			grid.assignWindowPositions();
 			playPage();
 	    }
-		Log.i("pager",getCurrentPage()+"/"+getCurrentIndex());
+		Log.i("pager",getCurrentPage()+"/"+getPageCount());
 	}
 
 	@Override
@@ -168,7 +168,7 @@ public class PageController implements CellWindowController {
 			grid.assignWindowPositions();
 		    playPage();
 	    }
-		Log.i("pager",getCurrentPage()+"/"+getCurrentIndex());
+		Log.i("pager",getCurrentPage()+"/"+getPageCount());
 
 	}
 

@@ -521,7 +521,7 @@ public class PlayWindow extends AbsoluteLayout {
 	}
 	
 	public int getPageCount() {
-		return this.getPageHandler().getCurrentIndex();
+		return this.getPageHandler().getPageCount();
 	}
 	
 	public CellWindowController getPageHandler() {

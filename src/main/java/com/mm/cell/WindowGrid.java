@@ -175,7 +175,7 @@ public class WindowGrid {
 	}
 	public void updateCells(){		
 		int maxWindowPos = cellStore.maxWindowPos();
-		int currentPage = pagingControl.getCurrentIndex();
+		int currentPage = pagingControl.getPageCount();
 
 		// This is the number of cells on the last partial page. With maxWindowPos 5 and 4 per
 		// page, (5+1)%4 = 2, so 2 empty cells are added at positions 6 and 7.

@@ -183,7 +183,7 @@ public class WindowTouchListener implements CellWindowListener{
 			float paramFloat1, float paramFloat2, Direction paramDirection,
 			boolean paramBoolean) {
 		  // A right swipe goes one page back and stops at page 0. A left swipe goes forward unless
-		  // the target would reach getCurrentIndex(). Both cases return false.
+		  // the target would reach getPageCount(). Both cases return false.
 		  int currentPage = playWindow.getPageHandler().getCurrentPage();
 		  int targetPage =0;
 		  if (paramDirection == Direction.Right || paramDirection == Direction.Right_up
@@ -195,7 +195,7 @@ public class WindowTouchListener implements CellWindowListener{
 		  } else if (paramDirection == Direction.Left || paramDirection == Direction.Left_up
 				  || paramDirection == Direction.Left_down) {
 			  targetPage=currentPage+1;
-			  if (targetPage >=playWindow.getPageHandler().getCurrentIndex()){
+			  if (targetPage >=playWindow.getPageHandler().getPageCount()){
 				  return false;
 			  }
 			  playWindow.getPageHandler().onResume();
