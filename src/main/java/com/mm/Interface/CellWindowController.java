@@ -47,5 +47,5 @@ public interface CellWindowController {
 	
 	void onPause();
 	
-	void onResume();
+	void nextPage();
 }

@@ -110,7 +110,7 @@ public class PageController implements CellWindowController {
 	}
 
 	@Override
-	public void onResume() {
+	public void nextPage() {
 	    // Advances only when a next page exists. With 3 pages it moves from page 1 to page 2, but
 	    // not from page 2.
 	    if(getCurrentPage()+1<getPageCount()){

@@ -198,7 +198,7 @@ public class WindowTouchListener implements CellWindowListener{
 			  if (targetPage >=playWindow.getPageHandler().getPageCount()){
 				  return false;
 			  }
-			  playWindow.getPageHandler().onResume();
+			  playWindow.getPageHandler().nextPage();
 		  }
 		  playWindow.getWindowListener().onWindowScroll(currentPage, targetPage, 0);
 		return false;
