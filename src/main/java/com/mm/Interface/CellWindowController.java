@@ -39,8 +39,8 @@ public interface CellWindowController {
 	/** 隐藏所有CellWindow*/
 	void onStop();
 	
-	/** 释放所有CellWindow*/
-	void onDestroy();
+	/** 切换到上一页*/
+	void previousPage();
 	
 	/** 第N个CellWindow*/
 	int getCellAt(int index);

@@ -155,7 +155,7 @@ public class PageController implements CellWindowController {
 	}
 
 	@Override
-	public void onDestroy() {
+	public void previousPage() {
 	    if(getCurrentPage()>0){
 			stopPage();		
 			currentPage--;

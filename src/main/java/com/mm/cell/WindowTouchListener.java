@@ -190,7 +190,7 @@ public class WindowTouchListener implements CellWindowListener{
 				  || paramDirection == Direction.Right_down) {
 			  if(currentPage<=0)
 				  return false;
-			  playWindow.getPageHandler().onDestroy();
+			  playWindow.getPageHandler().previousPage();
 			  targetPage=currentPage-1;
 		  } else if (paramDirection == Direction.Left || paramDirection == Direction.Left_up
 				  || paramDirection == Direction.Left_down) {
