@@ -45,7 +45,7 @@ public interface CellWindowController {
 	/** 第N个CellWindow*/
 	int getCellAt(int index);
 	
-	void onPause();
+	void resetPages();
 	
 	void nextPage();
 }

@@ -58,7 +58,7 @@ public class PageController implements CellWindowController {
 	}
 
 	@Override
-	public void onPause() {
+	public void resetPages() {
 		currentPage=0;
 		pageCount=1;
 	}

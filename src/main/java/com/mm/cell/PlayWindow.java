@@ -468,12 +468,12 @@ public class PlayWindow extends AbsoluteLayout {
 	}
 	
 	/**
-	 * Empties the cell store and pauses paging. It then gives each window of the page position i
+	 * Empties the cell store and resets paging. It then gives each window of the page position i
 	 * and a fresh cell without a camera.
 	 */
 	public void refreshPage() {
 		this.cellManager.getCellStore().clear();
-		this.getPageHandler().onPause();
+		this.getPageHandler().resetPages();
 		int cellCount = this.getPageHandler().getCellCount();
 		for (int i = 0; i < cellCount; i++) {
 			CellWindow win = this.cellManager.getWindow(i);
