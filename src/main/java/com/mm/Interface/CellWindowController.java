@@ -36,8 +36,8 @@ public interface CellWindowController {
 	/** 播放当前页的所有CellWindow*/
 	void playPage();
 	
-	/** 隐藏所有CellWindow*/
-	void onStop();
+	/** 清除单窗口分屏状态*/
+	void clearSplitActive();
 	
 	/** 切换到上一页*/
 	void previousPage();

@@ -37,7 +37,7 @@ public class PageController implements CellWindowController {
 	}
 
 	@Override
-	public void onStop() {
+	public void clearSplitActive() {
 	    splitActive=false;
 	}
 

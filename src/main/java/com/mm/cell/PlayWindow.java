@@ -127,9 +127,9 @@ public class PlayWindow extends AbsoluteLayout {
 				}
 			}
 		} else {
-			// Paging stops before the per-page count changes and refreshes after it, so paging
-			// never sees the old count together with the new split.
-			getPageHandler().onStop();
+			// The split flag is cleared before the per-page count changes and paging refreshes after
+			// it, so paging never sees the old count together with the new split.
+			getPageHandler().clearSplitActive();
 			cellWinMgr.setWindowsPerPage(splitNum);
 			getPageHandler().onRefresh();
 			// Gives the first position on the current page. For example, page 2 at split 4 numbers
