@@ -27,8 +27,8 @@ public interface CellWindowController {
 	/** 获取页数*/
 	int getPageCount();
 	
-	/** 是否响应手势*/
-	boolean isEnabled();
+	/** 是否处于单窗口分屏状态*/
+	boolean isSplitActive();
 	
 	/** 停止当前页的所有CellWindow*/
 	void stopPage();

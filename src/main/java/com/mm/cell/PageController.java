@@ -44,7 +44,7 @@ public class PageController implements CellWindowController {
 	@Override
 	public void attachCell(CellWindow paramCellWindow) {
 		int split = grid.getWindowsPerPage();
-		if (isEnabled()) {
+		if (isSplitActive()) {
 			split = this.savedSplit;
 		}
 		if (split == 1){
@@ -79,7 +79,7 @@ public class PageController implements CellWindowController {
 
 	@Override
 	public int getCellCount() {
-		if (isEnabled()){
+		if (isSplitActive()){
 			return 1;
 		}
 		return grid.getWindowsPerPage();
@@ -144,7 +144,7 @@ public class PageController implements CellWindowController {
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isSplitActive() {
 		return splitActive;
 	}
 

@@ -537,11 +537,11 @@ public class PlayWindow extends AbsoluteLayout {
 	}
 	
 	/**
-	 * With paging enabled, the split comes from the paging control's selected index, not from the
+	 * With the split active, the split comes from the paging control's selected index, not from the
 	 * grid.
 	 */
 	public int getSplitNumber() {
-		if (this.getPageHandler().isEnabled()) {
+		if (this.getPageHandler().isSplitActive()) {
 			return this.getPageHandler().getSelectedIndex();
 		} else {
 			return this.cellManager.getWindowsPerPage(); 

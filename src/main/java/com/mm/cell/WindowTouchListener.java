@@ -130,10 +130,10 @@ public class WindowTouchListener implements CellWindowListener{
 		    lastClickTime = System.currentTimeMillis();
 		  }
 		int winIndex=cell.getWinIndex();
-		// Only at scale 1 or below does a selection toggle the split. When the split is enabled,
+		// Only at scale 1 or below does a selection toggle the split. When the split is active,
 		// attachCell restores it; otherwise detachCell switches to one window.
 		if(playWindow.getWindowScale(winIndex)<=1.0f){
-			if (playWindow.getPageHandler().isEnabled()) {
+			if (playWindow.getPageHandler().isSplitActive()) {
 				playWindow.getPageHandler().attachCell(cell);
 				playWindow.getWindowListener().onWindowZoomed(winIndex, playWindow.getCurrentPage(), playWindow.getSplitNumber());
 			}
@@ -143,7 +143,7 @@ public class WindowTouchListener implements CellWindowListener{
 			}
 		}
 		// This is read after the toggle, so it reports the new state.
-		boolean isZoomed=playWindow.getPageHandler().isEnabled();
+		boolean isZoomed=playWindow.getPageHandler().isSplitActive();
 		playWindow.getWindowListener().onWindowDoubleTap(winIndex, isZoomed?1:0);
 		return true;
 	}
