@@ -21,8 +21,8 @@ public interface CellWindowController {
 	/** 获取当前页的索引*/
 	int getCurrentPage();
 	
-	/** 获取当前选中的CellWindow索引*/
-	int getSelectedIndex();
+	/** 获取保存的分屏数*/
+	int getSavedSplit();
 	
 	/** 获取页数*/
 	int getPageCount();

@@ -6,7 +6,7 @@ import com.mm.Interface.CellWindowController;
 
 /**
  * Tracks the current page, the page count and the single-window split state. getCurrentPage
- * returns the current page, getPageCount the page count, and getSelectedIndex the saved split.
+ * returns the current page, getPageCount the page count, and getSavedSplit the saved split.
  */
 public class PageController implements CellWindowController {
 
@@ -173,7 +173,7 @@ public class PageController implements CellWindowController {
 	}
 
 	@Override
-	public int getSelectedIndex() {
+	public int getSavedSplit() {
 		return this.savedSplit;
 	}
 

@@ -537,12 +537,12 @@ public class PlayWindow extends AbsoluteLayout {
 	}
 	
 	/**
-	 * With the split active, the split comes from the paging control's selected index, not from the
+	 * With the split active, the split comes from the paging control's saved split, not from the
 	 * grid.
 	 */
 	public int getSplitNumber() {
 		if (this.getPageHandler().isSplitActive()) {
-			return this.getPageHandler().getSelectedIndex();
+			return this.getPageHandler().getSavedSplit();
 		} else {
 			return this.cellManager.getWindowsPerPage(); 
 		}
