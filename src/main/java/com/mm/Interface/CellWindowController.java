@@ -6,11 +6,11 @@ import com.mm.cell.CellWindow;
  * Cell count covers only the windows shown on the current page.
  */
 public interface CellWindowController {
-	/** 添加CellWindow */
-	void attachCell(CellWindow cell);
+	/** 恢复保存的分屏数 */
+	void restoreSplit(CellWindow cell);
 	
-	/** 移除CellWindow */
-	void detachCell(CellWindow cell);
+	/** 保存当前分屏数并切换到单窗口 */
+	void switchToSingleWindow(CellWindow cell);
 	
 	/** 刷新所有CellWindow*/
 	void onRefresh();

@@ -42,7 +42,7 @@ public class PageController implements CellWindowController {
 	}
 
 	@Override
-	public void attachCell(CellWindow paramCellWindow) {
+	public void restoreSplit(CellWindow paramCellWindow) {
 		int split = grid.getWindowsPerPage();
 		if (isSplitActive()) {
 			split = this.savedSplit;
@@ -51,7 +51,7 @@ public class PageController implements CellWindowController {
 			return;
 		}
 		splitActive=false;
-		// Restores the split saved by detachCell, then resets the saved value to 1.
+		// Restores the split saved by switchToSingleWindow, then resets the saved value to 1.
 		playWindow.setSplitNumber(savedSplit);
 		savedSplit = 1;
 		
@@ -64,12 +64,12 @@ public class PageController implements CellWindowController {
 	}
 
 	@Override
-	public void detachCell(CellWindow paramCellWindow) {
+	public void switchToSingleWindow(CellWindow paramCellWindow) {
 		int split = grid.getWindowsPerPage();
 		if (split == 1) {
 			return;
 		}
-	    // Saves the current split for attachCell before switching to a single window.
+	    // Saves the current split for restoreSplit before switching to a single window.
 	    int n=playWindow.getSplitNumber();
 	    savedSplit = n;
 	    playWindow.setSplitNumber(1);

@@ -131,14 +131,14 @@ public class WindowTouchListener implements CellWindowListener{
 		  }
 		int winIndex=cell.getWinIndex();
 		// Only at scale 1 or below does a selection toggle the split. When the split is active,
-		// attachCell restores it; otherwise detachCell switches to one window.
+		// restoreSplit restores it; otherwise switchToSingleWindow switches to one window.
 		if(playWindow.getWindowScale(winIndex)<=1.0f){
 			if (playWindow.getPageHandler().isSplitActive()) {
-				playWindow.getPageHandler().attachCell(cell);
+				playWindow.getPageHandler().restoreSplit(cell);
 				playWindow.getWindowListener().onWindowZoomed(winIndex, playWindow.getCurrentPage(), playWindow.getSplitNumber());
 			}
 			else{
-				playWindow.getPageHandler().detachCell(cell);
+				playWindow.getPageHandler().switchToSingleWindow(cell);
 				playWindow.getWindowListener().onWindowDrag(winIndex, playWindow.getCurrentPage(), playWindow.getSplitNumber());
 			}
 		}
