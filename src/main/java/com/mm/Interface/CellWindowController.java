@@ -42,8 +42,8 @@ public interface CellWindowController {
 	/** 切换到上一页*/
 	void previousPage();
 	
-	/** 第N个CellWindow*/
-	int getCellAt(int index);
+	/** 获取该Cell的窗口位置*/
+	int getWindowPosOf(int cellId);
 	
 	void resetPages();
 	

@@ -100,7 +100,7 @@ public class PageController implements CellWindowController {
 	    	count=count+1;
 	    }
 	    pageCount=(count==0)?1:count;	
-	    int indexInPage=getCellAt(grid.getCurrentIndex());
+	    int indexInPage=getWindowPosOf(grid.getCurrentIndex());
 	    if(indexInPage==-1){
 	    	indexInPage=0;
 	    	grid.setCurrentIndex(grid.getCellStore().findCellIdByPos(indexInPage));
@@ -149,9 +149,8 @@ public class PageController implements CellWindowController {
 	}
 
 	@Override
-	public int getCellAt(int windowPos) {
-		int cellId=grid.getCellStore().getWindowPosOf(windowPos);
-		return cellId;
+	public int getWindowPosOf(int cellId) {
+		return grid.getCellStore().getWindowPosOf(cellId);
 	}
 
 	@Override

@@ -696,7 +696,7 @@ public class PlayWindow extends AbsoluteLayout {
 	
 	public int getPageIndex(int winIndex) {
 		CellWindowController mgr = this.getPageHandler();
-		return mgr.getCellAt(winIndex);
+		return mgr.getWindowPosOf(winIndex);
 	}
 	
 	/**

@@ -105,7 +105,7 @@ public class WindowGrid {
 		return windows[i];
 	}
 	public CellWindow getWindowAt(int position){
-		int windowIndex = pagingControl.getCellAt(position);
+		int windowIndex = pagingControl.getWindowPosOf(position);
 		if (windowIndex == -1) {
 			windowIndex = 0;
 		}
