@@ -34,7 +34,7 @@ public interface WindowGestureListener extends WindowStateListener {
 
     boolean canSwipe();
 
-    boolean canFling();
+    boolean beginDrag();
 
     void onResetZoom();
 

@@ -62,7 +62,7 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
     * records a start point and does not move the picture by the distance from an earlier drag.
     */
    @Override
-   public boolean canFling() {
+   public boolean beginDrag() {
       this.controller.onCellDoubleTap(this);
       this.lastX = 0.0F;
       this.lastY = 0.0F;
@@ -641,7 +641,7 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
 
    /**
     * Each call moves the picture by the distance since the previous call. The first call after
-    * canFling has lastX and lastY at zero, so it only stores the point and returns false. A point
+    * beginDrag has lastX and lastY at zero, so it only stores the point and returns false. A point
     * at exactly (0,0) also counts as having no anchor and is only stored.
     */
    @Override

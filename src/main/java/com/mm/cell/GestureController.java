@@ -112,10 +112,10 @@ public class GestureController implements
 
 	public boolean handleVertical(Direction direction, MotionEvent e1, MotionEvent e2, float distanceX, 
 			float distanceY) {
-		// Same pattern as handleHorizontal, with canFling deciding. Later scrolls report the raw
+		// Same pattern as handleHorizontal, with beginDrag deciding. Later scrolls report the raw
 		// touch point to onPinchAt.
 		if (!verticalGesture) {
-			verticalActive = target.canFling();
+			verticalActive = target.beginDrag();
 			if (verticalActive) {
 				verticalGesture = true;
 			} else {
