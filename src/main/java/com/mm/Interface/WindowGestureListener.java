@@ -38,7 +38,7 @@ public interface WindowGestureListener extends WindowStateListener {
 
     void onResetZoom();
 
-    boolean onPinchAt(float focusX, float focusY);
+    boolean dragTo(float focusX, float focusY);
 
     void onTapConfirmed();
 

@@ -58,7 +58,7 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
    }
 
    /**
-    * Starts a drag-translate. The saved anchor is cleared so that the next onPinchAt call only
+    * Starts a drag-translate. The saved anchor is cleared so that the next dragTo call only
     * records a start point and does not move the picture by the distance from an earlier drag.
     */
    @Override
@@ -645,7 +645,7 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
     * at exactly (0,0) also counts as having no anchor and is only stored.
     */
    @Override
-   public boolean onPinchAt(float posX, float posY) {
+   public boolean dragTo(float posX, float posY) {
       this.controller.onCellScroll(this, posX, posY);
       if (this.lastX == 0.0F && this.lastY == 0.0F) {
          this.lastX = posX;

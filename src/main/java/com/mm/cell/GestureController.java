@@ -113,7 +113,7 @@ public class GestureController implements
 	public boolean handleVertical(Direction direction, MotionEvent e1, MotionEvent e2, float distanceX, 
 			float distanceY) {
 		// Same pattern as handleHorizontal, with beginDrag deciding. Later scrolls report the raw
-		// touch point to onPinchAt.
+		// touch point to dragTo.
 		if (!verticalGesture) {
 			verticalActive = target.beginDrag();
 			if (verticalActive) {
@@ -122,7 +122,7 @@ public class GestureController implements
 				target.onFlingMove(e1, e2, distanceX, distanceY, this.direction);
 			}
 		} else if (verticalGesture && verticalActive) {
-			target.onPinchAt(e2.getRawX(), e2.getRawY());
+			target.dragTo(e2.getRawX(), e2.getRawY());
 		}
 		
 		return verticalActive;
