@@ -42,7 +42,7 @@ public interface WindowGestureListener extends WindowStateListener {
 
     void onTapConfirmed();
 
-    boolean canMove(Direction direction);
+    boolean endDrag(Direction direction);
 
     void onSeekProgress(int progress);
 

@@ -70,7 +70,7 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
    }
 
    @Override
-   public boolean canMove(Direction direction) {
+   public boolean endDrag(Direction direction) {
       this.controller.onCellLongPress(this);
       return this.sdkWindow.doTranslateEnd();
    }

@@ -102,7 +102,7 @@ public class GestureController implements
 	public void finishVertical(MotionEvent e1, MotionEvent e2, 
 			float distanceX, float distanceY, Direction direction) {		
 		if (verticalGesture && verticalActive) {
-			if (!target.canMove(direction)) {				
+			if (!target.endDrag(direction)) {				
 				target.onGestureMove(e1, e2, distanceX, distanceY, this.direction, true);
 			}
 			verticalActive = false;
