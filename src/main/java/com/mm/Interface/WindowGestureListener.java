@@ -40,7 +40,7 @@ public interface WindowGestureListener extends WindowStateListener {
 
     boolean dragTo(float focusX, float focusY);
 
-    void onTapConfirmed();
+    void beginZoom();
 
     boolean endDrag(Direction direction);
 

@@ -663,7 +663,7 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
    }
 
    @Override
-   public void onTapConfirmed() {
+   public void beginZoom() {
       this.sdkWindow.doEZoomBegin();
    }
 

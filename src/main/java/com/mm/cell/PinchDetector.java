@@ -52,7 +52,7 @@ public class PinchDetector {
 			if (event.getPointerCount() > 1) {
 				state = STATE_PINCHING;
 				lastSpan = getSpan(event);
-				gestureListener.onTapConfirmed();
+				gestureListener.beginZoom();
 				return true;
 			}
 			return false;
