@@ -44,7 +44,7 @@ public interface WindowGestureListener extends WindowStateListener {
 
     boolean endDrag(Direction direction);
 
-    void onSeekProgress(int progress);
+    void endZoom(int progress);
 
     boolean isGestureActive();
 

@@ -413,7 +413,7 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
    }
 
    @Override
-   public void onSeekProgress(int progress) {
+   public void endZoom(int progress) {
       this.sdkWindow.doEZoomEnd();
    }
 

@@ -37,9 +37,9 @@ public class PinchDetector {
 		case MotionEvent.ACTION_CANCEL: {
 			if (state == STATE_PINCHING) {
 				if (currentSpan > lastSpan) {
-					gestureListener.onSeekProgress(2);
+					gestureListener.endZoom(2);
 				} else {
-					gestureListener.onSeekProgress(0);
+					gestureListener.endZoom(0);
 				}
 				state = STATE_IDLE;
 				scale = 1.0f;
@@ -62,7 +62,7 @@ public class PinchDetector {
 			if (event.getPointerCount() == 1 && state == STATE_PINCHING) {
 				state = STATE_IDLE;
 				scale = 1.0f;
-				gestureListener.onSeekProgress(0);
+				gestureListener.endZoom(0);
 				return true;
 			}
 			else if (state == STATE_PINCHING) {
