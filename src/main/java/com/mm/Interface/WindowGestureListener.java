@@ -36,7 +36,7 @@ public interface WindowGestureListener extends WindowStateListener {
 
     boolean beginDrag();
 
-    void onResetZoom();
+    void onDoubleTapped();
 
     boolean dragTo(float focusX, float focusY);
 

@@ -390,7 +390,7 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
    }
 
    @Override
-   public void onResetZoom() {
+   public void onDoubleTapped() {
       this.controller.onCellSelected(this);
    }
 

@@ -193,7 +193,7 @@ public class GestureController implements
 			return false;
 		}
 		
-		target.onResetZoom();
+		target.onDoubleTapped();
 		// Zeroed so that a third quick tap starts a new pair rather than counting as another
 		// double tap.
 		this.lastFlingTime = 0;
