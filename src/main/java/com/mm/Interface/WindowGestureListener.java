@@ -26,7 +26,7 @@ public interface WindowGestureListener extends WindowStateListener {
      * The can and is...Enabled queries stand beside the matching gesture callbacks. An implementer
      * must supply both sets.
      */
-    boolean canZoom();
+    boolean isZoomedIn();
 
     boolean onGestureMove(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, Direction direction, boolean horizontal);
 

@@ -86,7 +86,7 @@ public class CellWindow extends BaseCellWindow implements WindowGestureListener,
    }
 
    @Override
-   public boolean canZoom() {
+   public boolean isZoomedIn() {
       return this.getScale() > 1.0F;
    }
 

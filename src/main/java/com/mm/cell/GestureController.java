@@ -241,7 +241,7 @@ public class GestureController implements
 		if (!target.isFlingEnabled() && !target.isGestureActive() && !target.canScroll()) {			
 			target.onFlingMove(e1, e2, distanceX, distanceY, direction);		
 		} else if (target.canScroll()) {
-			if (!target.canZoom()) {
+			if (!target.isZoomedIn()) {
 				if (!this.longPressMoved) {
 					target.onFlingAt(e2.getX(), e2.getY());	
 					this.longPressMoved = true;
