@@ -208,7 +208,7 @@ public abstract class AbstractCellWindow extends FrameLayout implements CellWind
                 if (!handler.hasMessages(6)) {
                     Message msg = new Message();
                     msg.what = 6;
-                    // Message 6 is CellWindowHandler.LONG_PRESS. onLongPress2 fires after 450 ms
+                    // Message 6 is CellWindowHandler.LONG_PRESS. onLongPress fires after 450 ms
                     // unless the finger moves too far, lifts, or a second pointer arrives.
                     handler.sendMessageDelayed(msg, 450);
                     downRawX = ev.getRawX();
@@ -266,7 +266,7 @@ public abstract class AbstractCellWindow extends FrameLayout implements CellWind
     /**
      * Hook for subclasses. CellWindowHandler calls it when the long-press delay ends.
      */
-    public void onLongPress2() {
+    public void onLongPress() {
     }
 
     @Override
@@ -585,7 +585,7 @@ public abstract class AbstractCellWindow extends FrameLayout implements CellWind
                     }
                     final AbstractCellWindow window = windowRef.get();
                     if (window != null) {
-                        window.onLongPress2();
+                        window.onLongPress();
                     }
                     break;
                 }

@@ -842,7 +842,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
     }
 
     @Override
-    public void onLongPress2() {
+    public void onLongPress() {
         // The window is selected even when there is no player. A drag only starts when a player is
         // bound and getVideoView().isSoundEnabled() is false.
         dispatchEvents(EventID.WINDOW_SELECTED);
