@@ -860,7 +860,7 @@ public class CellManager implements VideoWindowManager{
             Logger2.debug("apptest.CellManager", "isPTZOpened returned: mPlayer == null");
             return false;
         }
-        return cellWindow.isPTZOpened2();
+        return cellWindow.isPTZOpened();
     }
 
     @Override

@@ -58,7 +58,7 @@ public interface CellWindow2 extends EventDispatcher {
 
     boolean isRecording();
 
-    boolean isPTZOpened2();
+    boolean isPTZOpened();
 
     void maximize();
 

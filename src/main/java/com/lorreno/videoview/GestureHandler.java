@@ -201,7 +201,7 @@ class GestureHandler implements GestureDetector.OnGestureListener, GestureDetect
             }
 
             // 根据选择模式，分派滑动事件。
-            if (this.player.isPTZOpened2()) {
+            if (this.player.isPTZOpened()) {
                 this.handleFling(this.lastDirection, e1, e2, distanceX, distanceY);
             } else if (this.player.isSelectable()) {
                 this.handleTranslate(this.lastDirection, e1, e2, distanceX, distanceY);
@@ -249,7 +249,7 @@ class GestureHandler implements GestureDetector.OnGestureListener, GestureDetect
      */
     boolean endTask(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         Logger2.debug("apptest", "doEndTask");
-        if (!this.player.isSelectable() && !this.player.isPTZOpened2()) {
+        if (!this.player.isSelectable() && !this.player.isPTZOpened()) {
             this.listener.onGestureEnd(e1, e2, distanceX, distanceY, this.lastDirection, false);
             this.lastDirection = null;
             return true;

@@ -279,7 +279,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
             // pinch ratio.
             curScaleRatio = playWindow.getScale();
             event = new CellWindowEvent(EventID.EZOOMING, getWinID(), curScaleRatio);
-        } else if (isPTZOpened2() && getPlayState() == PlayState.PLAYING) {
+        } else if (isPTZOpened() && getPlayState() == PlayState.PLAYING) {
             Logger2.log("apptest.LCCellWindow", "doDoingZoom: isPTZOpened() == true");
             event = new CellWindowEvent(EventID.PTZ_ZOOMING, getWinID(), curScaleRatio);
         } else {
@@ -376,7 +376,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
     public boolean onFlinging(Direction dir) {
         // Same rule as canFling: with EPTZ only, no FlINGING event is sent. The base class is
         // still called either way.
-        if (!isPTZOpened2() && isSelectable()) {
+        if (!isPTZOpened() && isSelectable()) {
             Logger2.log("apptest.LCCellWindow", "onFlingBegin: isPTZOpened() == false && isEPTZOpened() == true");
         } else {
             dispatch(new CellWindowEvent(EventID.FlINGING, getWinID(), dir));
@@ -403,7 +403,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
     public void onPinchStart() {
         // When the device has no PTZ and video is playing or paused, EPTZ is switched on here
         // first. The isSelectable check below then sees it on the same pinch.
-        if (!isPTZOpened2() && isPlayingOrPaused()) {
+        if (!isPTZOpened() && isPlayingOrPaused()) {
             Logger2.log("apptest.LCCellWindow", "onFlingBegin: isPTZOpened() == false");
             openEPTZ();
         }
@@ -419,7 +419,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
             playWindow.doEZoomBegin();
             dispatchEvents(EventID.EZOOM_BEGIN);
         } else {
-            isPTZOpened2();
+            isPTZOpened();
         }
     }
 
@@ -480,7 +480,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
 
         // Panning needs PTZ or EPTZ, and the play window must accept the start of a pan before the
         // window is selected.
-        if (!isPTZOpened2() && !isSelectable()) {
+        if (!isPTZOpened() && !isSelectable()) {
             Logger2.log("apptest.LCCellWindow", "onTranslateBegin: isPTZOpened() == false && isEPTZOpened() == false");
             return false;
         }
@@ -632,7 +632,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
                 getPlayer().putFloat("lc.player.property.TRANSLATE_X", translateX);
                 getPlayer().putFloat("lc.player.property.TRANSLATE_Y", translateY);
             }
-        } else if (isPTZOpened2() && getPlayState() == PlayState.PLAYING) {
+        } else if (isPTZOpened() && getPlayState() == PlayState.PLAYING) {
             Logger2.log("apptest.LCCellWindow", "doZoomEnd: isPTZOpened() == true");
             dispatch(new CellWindowEvent(EventID.PTZ_ZOOM_END, getWinID(), quit));
         }
@@ -922,7 +922,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
         // With PTZ, a fling ends the PTZ slip when getVideoView().isSoundEnabled() is true and
         // video is playing. Otherwise it turns the page. EPTZ alone consumes the fling without an
         // event.
-        if (isPTZOpened2()) {
+        if (isPTZOpened()) {
             Logger2.log("apptest.LCCellWindow", "onFlingBegin: isPTZOpened() == true");
             if (getVideoView().isSoundEnabled() && getPlayState() == PlayState.PLAYING) {
                 dispatch(new CellWindowEvent(EventID.SLIPPING_END, getWinID(), dir));
@@ -940,7 +940,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
     }
 
     @Override
-    public boolean isPTZOpened2() {
+    public boolean isPTZOpened() {
         if (!hasPlayer()) {
             Logger2.log("apptest.LCCellWindow", "isPTZOpened() returned: mPlayer == null");
             return false;
@@ -959,7 +959,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
     public boolean canFling(Direction dir) {
         // With EPTZ but no PTZ the fling is declined, leaving the gesture to pan the zoomed
         // picture.
-        if (!isPTZOpened2() && isSelectable()) {
+        if (!isPTZOpened() && isSelectable()) {
             Logger2.log("apptest.LCCellWindow", "onFlingBegin: !isPTZOpened() && isEPTZOpened()");
             return false;
         }
