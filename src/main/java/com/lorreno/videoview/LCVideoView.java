@@ -1151,7 +1151,7 @@ public class LCVideoView extends AbsoluteLayout implements PlayWindowHost, CellW
         }
     }
 
-    public void closeSound2() {
+    public void closeSound() {
         if (AttributeUtils.isNull(this.mPageWindowManager)) {
             Logger2.error("apptest.VideoView", "closeSound: mPageWindowManager == null");
         } else {

@@ -2030,7 +2030,7 @@ public class LivePreviewFragment extends MediaPlayBaseFragment implements ToolBa
                 int curTalkWindow = videoView.getCurTalkWinID();
                 videoView.closeTalk(curTalkWindow);
             }
-            videoView.closeSound2();
+            videoView.closeSound();
             if (currentDevice != null) {
                 videoView.startTalk(curWindow, currentDevice.isMultiDevice(),
                         PlayAbilityUtils.hasAudioTalkV1(currentChannel, currentDevice), false);
