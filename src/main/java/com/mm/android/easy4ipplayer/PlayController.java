@@ -244,7 +244,7 @@ public class PlayController {
         int start = pageIndex * splitNumber;
         int end = (pageIndex + 1) * splitNumber;
         for (int i = start; i < end; i++) {
-            previewPlayer.restartStream(i);
+            previewPlayer.stopRecord(i);
         }
     }
 

@@ -246,9 +246,9 @@ public class PlaybackPresenter extends EmptyWindowListener implements MessageLis
     @Override
     public void onWindowEvent(int windowId) {
         super.onWindowEvent(windowId);
-        // Retries window 0 only while the sound is on.
+        // Stops window 0's recording only while the sound is on.
         if (view.isSoundOn()) {
-            playControl.restartStream(0);
+            playControl.stopRecord(0);
         }
     }
 

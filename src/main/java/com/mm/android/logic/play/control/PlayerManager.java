@@ -393,7 +393,7 @@ public abstract class PlayerManager implements PlayEventListener,
 							}
 							int selected = playWindow.getSelectedWindowIndex();
 							// A connect within 1000 ms of the stored startTime skips
-							// restartStream, e.g. startTime 5000 and now 5800 returns early.
+							// stopRecord, e.g. startTime 5000 and now 5800 returns early.
 							if (playWindow.isWindowRecording(selected) || !playWindow.isWindowPlaying(selected)) {
 								playWindow.enableWindowZoom(0);
 								if (playWindow.getWindowExtra(selected, "startTime") != null) {
@@ -402,7 +402,7 @@ public abstract class PlayerManager implements PlayEventListener,
 										return;
 									}
 								}
-								restartStream(selected);
+								stopRecord(selected);
 							} else {
 								CameraItem cItem = (CameraItem) playWindow.getWindowCamera(selected);
 								String sn = "";
@@ -666,7 +666,7 @@ public abstract class PlayerManager implements PlayEventListener,
 		}
 	}
 
-	public void restartStream(int selected) {
+	public void stopRecord(int selected) {
 		if (null == playWindow) {
 			return;
 		}

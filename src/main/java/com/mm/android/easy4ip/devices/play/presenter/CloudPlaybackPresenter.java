@@ -225,7 +225,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
     public void onPlayerButtonClick(View view) {
         switch (view.getId()) {
             case R.id.play_btn:
-                playController.getDevicePlayer().restartStream(0);
+                playController.getDevicePlayer().stopRecord(0);
                 break;
             case R.id.play_sound_btn:
                 playController.getDevicePlayer().toggleSound(0);
@@ -249,7 +249,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
                 Log.i("nxw", "cloud camera is not exist");
             }
         } else if (controlType == IWindowListener.ControlType.Control_Replay) {
-            playController.getDevicePlayer().restartStream(0);
+            playController.getDevicePlayer().stopRecord(0);
         }
     }
 
@@ -404,7 +404,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
         playController.getDevicePlayer().setWindowState(playWindow.hasWindowCamera(0) ? PlayerManager.WIN_STATES.REFRESH : PlayerManager.WIN_STATES.NONE, 0, "");
 
         if (playWindow.isWindowRecording(0)) {
-            playController.getDevicePlayer().restartStream(0);
+            playController.getDevicePlayer().stopRecord(0);
         }
         playController.getDevicePlayer().setBusy(false);
         playWindow.stopWindowStream(0);

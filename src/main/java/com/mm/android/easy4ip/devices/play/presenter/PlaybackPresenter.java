@@ -133,7 +133,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
 
 
         if (playWindow.isWindowRecording(0))
-            playController.getCloudPlayer().restartStream(0);
+            playController.getCloudPlayer().stopRecord(0);
 
         playWindow.selectWindow(0);
         playWindow.stopWindowStream(0);
@@ -217,7 +217,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
             if (playWindow.hasWindowCamera(channelNum))
                 syncWindowStartTime(channelNum);
 
-            playController.getCloudPlayer().restartStream(0);
+            playController.getCloudPlayer().stopRecord(0);
         }
     }
 
@@ -250,7 +250,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
     public void onPlaybackButtonClick(View view){
         int id = view.getId();
         if(id == R.id.play_btn){
-            playController.getDevicePlayer().restartStream(0);
+            playController.getDevicePlayer().stopRecord(0);
             refreshWindow(0);
         }else if(id == R.id.play_sound_btn){
             playController.getDevicePlayer().toggleSound(0);
