@@ -102,7 +102,7 @@ public class PlayController {
             default:
                 return;
         }
-        player.connect();
+        player.toggleRecording();
     }
 
     public void setWindowRefreshing(int windowIndex) {

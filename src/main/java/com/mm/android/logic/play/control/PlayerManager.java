@@ -346,10 +346,11 @@ public abstract class PlayerManager implements PlayEventListener,
 	}
 
 	/**
-	 * Connects on a new thread and posts all UI work to handler. handler, playWindow and a
-	 * BaseFragmentActivity must therefore be in place first.
+	 * Connects on a new thread, then starts or stops recording the selected window, posting all UI
+	 * work to handler. handler, playWindow and a BaseFragmentActivity must therefore be in place
+	 * first.
 	 */
-	public void connect() {
+	public void toggleRecording() {
 		new Thread(new Runnable() {
 			public void run() {
 					handler.post(new Runnable() {
@@ -392,7 +393,7 @@ public abstract class PlayerManager implements PlayEventListener,
 								((CloudRecordItem)cameraItem).load();
 							}
 							int selected = playWindow.getSelectedWindowIndex();
-							// A connect within 1000 ms of the stored startTime skips
+							// A toggle within 1000 ms of the stored startTime skips
 							// stopRecord, e.g. startTime 5000 and now 5800 returns early.
 							if (playWindow.isWindowRecording(selected) || !playWindow.isWindowPlaying(selected)) {
 								playWindow.enableWindowZoom(0);
@@ -411,7 +412,7 @@ public abstract class PlayerManager implements PlayEventListener,
 									sn = cItem.device.deviceSn;
 								}
 								// Records the start time that the 1000 ms check above reads on the
-								// next connect.
+								// next toggle.
 								startRecord(selected, sn);
 								long startTime = System.currentTimeMillis();
 								playWindow.putWindowExtra(selected, "startTime", startTime);
@@ -711,7 +712,7 @@ public abstract class PlayerManager implements PlayEventListener,
 
 	/**
 	 * Listeners are detached before releaseWindows so teardown raises no callbacks into this
-	 * object. Removing all handler messages also drops pending posts from connect(). handler must
+	 * object. Removing all handler messages also drops pending posts from toggleRecording(). handler must
 	 * not be null here.
 	 */
 	public void release() {
