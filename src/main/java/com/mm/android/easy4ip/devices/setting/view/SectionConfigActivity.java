@@ -286,7 +286,7 @@ public class SectionConfigActivity extends BaseActivity implements MotionConfigV
 
     @Override
     public void startPlayback(int levelRes) {
-        playControl.startPlayback(levelRes, "");
+        playControl.enableWindowZoom(levelRes, "");
     }
 
     @Override

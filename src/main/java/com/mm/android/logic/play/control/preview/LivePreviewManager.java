@@ -677,10 +677,9 @@ public class LivePreviewManager extends PlayerManager implements
     }
 
     /**
-     * Plays the camera the window holds again (after stopPlayback); the text names the caller's
-     * stream choice and is not needed for a live window.
+     * Enables zoom on the window; the text names the caller's stream choice and is not used.
      */
-    public void startPlayback(int windowIndex, String stream) {
+    public void enableWindowZoom(int windowIndex, String stream) {
         playWindow.enableWindowZoom(windowIndex);
     }
 }
