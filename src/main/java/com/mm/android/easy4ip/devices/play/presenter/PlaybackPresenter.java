@@ -241,9 +241,9 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
     }
 
     /**
-     * Status 0 counts as idle.
+     * Pauses the window's stream; true when the pause returns 0.
      */
-    public boolean isWindowIdle(int channelNum) {
+    public boolean pauseWindow(int channelNum) {
         return playWindow.pauseWindowStream(channelNum) == 0;
     }
 
@@ -422,7 +422,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
         if (index != playWindow.getSelectedWindowIndex())
             return;
 
-        playerView.setWindowPlaying(index, isWindowIdle(index));
+        playerView.setWindowPlaying(index, pauseWindow(index));
     }
 
     /**
