@@ -1352,7 +1352,7 @@ public class PlayActivity extends BaseFragmentActivity
                 return;
 
             }
-            boolean audioOpen = this.playManager.getWindowController().isWindowSelected(currentWindow);
+            boolean audioOpen = this.playManager.getWindowController().isWindowSoundOn(currentWindow);
 
             this.soundButton.setSelected(audioOpen);
             this.soundLandButton.setSelected(audioOpen);

@@ -31,7 +31,7 @@ public class PlayPresenter extends EmptyPlayListener implements DoorCallback {
     @Override
     public void onSoundChanged(boolean open) {
         // An index of -1 targets no particular window.
-        windowControl.switchWindowMode(open, -1);
+        windowControl.switchWindowSound(open, -1);
     }
 
     public PlayWindowControl getWindowControl() {

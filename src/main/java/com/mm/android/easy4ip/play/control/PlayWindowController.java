@@ -45,7 +45,7 @@ public class PlayWindowController implements PlayWindowControl {
     }
 
     @Override
-    public boolean isWindowSelected(int index) {
+    public boolean isWindowSoundOn(int index) {
         ICamera selectedCamera = null;
         selectedCamera = window.getWindowCamera(index);
         ICamera oldCamera = getCamera();
@@ -65,8 +65,8 @@ public class PlayWindowController implements PlayWindowControl {
             return;
         }
         window.playWindowStream(index);
-        if (isWindowSelected(index)) {
-            switchWindowMode(true, index);
+        if (isWindowSoundOn(index)) {
+            switchWindowSound(true, index);
         }
     }
 
@@ -90,7 +90,7 @@ public class PlayWindowController implements PlayWindowControl {
         boolean needStart = false;
         // Read before the camera is re-added, so the check sees the binding as it was before the
         // switch.
-        needStart = isWindowSelected(selectedWindowIndex);
+        needStart = isWindowSoundOn(selectedWindowIndex);
 
         ICamera item = window.getWindowCamera(selectedWindowIndex);
         if (null == item) {
@@ -110,9 +110,9 @@ public class PlayWindowController implements PlayWindowControl {
 
         window.playWindowStream(selectedWindowIndex);
         if (needStart) {
-            // The mode switch applies only if this window is still the selected one.
+            // The sound switch applies only if this window is still the selected one.
             if (selectedWindowIndex == window.getSelectedWindowIndex()) {
-                switchWindowMode(true, selectedWindowIndex);
+                switchWindowSound(true, selectedWindowIndex);
             }
         }
         window.onSlideStep(selectedWindowIndex, streamState);
@@ -192,7 +192,7 @@ public class PlayWindowController implements PlayWindowControl {
     }
 
     @Override
-    public void switchWindowMode(boolean open, int selectedWindowIndex) {
+    public void switchWindowSound(boolean open, int selectedWindowIndex) {
 
     }
 }

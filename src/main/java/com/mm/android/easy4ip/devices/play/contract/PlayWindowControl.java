@@ -27,13 +27,13 @@ public abstract interface PlayWindowControl
   
   public abstract boolean isWindowLoading(int index);
   
-  public abstract boolean isWindowSelected(int index);
+  public abstract boolean isWindowSoundOn(int index);
   
   /**
    * In WindowController the index argument is ignored and the window selected in PlayWindow is
    * always used, so callers pass -1.
    */
-  public abstract void switchWindowMode(boolean selected, int index);
+  public abstract void switchWindowSound(boolean on, int index);
   
   public abstract ICamera getCamera();
 }

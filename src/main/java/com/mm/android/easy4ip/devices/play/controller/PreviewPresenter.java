@@ -9,7 +9,7 @@ import com.mm.android.logic.play.control.preview.DoorCallback;
 
 /**
  * Live preview presenter. It builds one WindowController and hands it to its TalkPresenter, so
- * talk and sound toggles change the same selection.
+ * talk and sound toggles change the same sound state.
  */
 public class PreviewPresenter
   extends EmptyPlayListener
@@ -81,9 +81,9 @@ public class PreviewPresenter
   @Override
   public void onSoundChanged(boolean on)
   {
-    // Sound on selects the current window and ends any talk. Sound off clears the camera only if
-    // it belongs to the selected window.
-    this.windowController.switchWindowMode(on, -1);
+    // Sound on turns on the current window's sound and ends any talk. Sound off clears the camera
+    // only if it belongs to the selected window.
+    this.windowController.switchWindowSound(on, -1);
   }
   
   public TalkCallback getTalkPresenter()

@@ -46,14 +46,14 @@ public class TalkPresenter
   {
     this.view.setChannelState(R.string.common_msg_connecting, false);
     // A request made while talk is on works as a toggle: it stops the current talk and returns
-    // without starting a new one. Here the window is deselected only on the start path.
+    // without starting a new one. Here the window's sound is turned off only on the start path.
     if (this.controller.isTalkOn())
     {
       TalkManager.getInstance().stopTalk(device, -1);
       return;
     }
     if (this.windowController != null) {
-      this.windowController.switchWindowMode(false, -1);
+      this.windowController.switchWindowSound(false, -1);
     }
     StartTalkParam param = new StartTalkParam();
     // Talk always uses index 0 and talks to the device itself, not to a channel.
@@ -66,7 +66,7 @@ public class TalkPresenter
   @Override
   public void onStopped(int result)
   {
-    // The dialog is dismissed for any result. Talk flag, pending window and selection are reset
+    // The dialog is dismissed for any result. Talk flag, pending window and sound are reset
     // only on result 0.
     this.view.dismiss();
     if (result == 0)
@@ -74,9 +74,10 @@ public class TalkPresenter
       this.view.setLoading(false);
       this.controller.setTalkOn(false);
       this.controller.setPendingWindow(-1);
-      // Reselect only while a camera is still bound, undoing the deselect made when talk started.
+      // Sound is turned back on only while a camera is still bound, undoing the switch-off made
+      // when talk started.
       if ((this.windowController != null) && (this.windowController.getCamera() != null)) {
-        this.windowController.switchWindowMode(true, -1);
+        this.windowController.switchWindowSound(true, -1);
       }
     }
   }
@@ -97,10 +98,10 @@ public class TalkPresenter
   @Override
   public void onTalkRequest(Device device, boolean isVto, String callId)
   {
-    // Unlike onRtspTalk, the window is deselected before the talk check, so the stop path also
-    // drops the selection.
+    // Unlike onRtspTalk, the window's sound is turned off before the talk check, so the stop path
+    // also turns it off.
     if (this.windowController != null) {
-      this.windowController.switchWindowMode(false, -1);
+      this.windowController.switchWindowSound(false, -1);
     }
     this.view.setChannelState(R.string.common_msg_connecting, false);
     if (this.controller.isTalkOn())
@@ -131,7 +132,7 @@ public class TalkPresenter
   public void onTalkStart(Device device)
   {
     if (this.windowController != null) {
-      this.windowController.switchWindowMode(false, -1);
+      this.windowController.switchWindowSound(false, -1);
     }
     this.view.setChannelState(R.string.common_msg_connecting, false);
     if (this.controller.isTalkOn())

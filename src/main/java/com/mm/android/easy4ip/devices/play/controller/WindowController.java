@@ -104,7 +104,7 @@ public class WindowController
   }
   
   @Override
-  public boolean isWindowSelected(int index)
+  public boolean isWindowSoundOn(int index)
   {
     ICamera windowCamera = this.window.getWindowCamera(index);
     ICamera selectedCamera = getCamera();
@@ -233,7 +233,7 @@ public class WindowController
   {
     if (streamType != -1)
     {
-      boolean selected = isWindowSelected(index);
+      boolean soundOn = isWindowSoundOn(index);
       CameraItem item = (CameraItem)this.window.getWindowCamera(index);
       if (item == null) {
         return;
@@ -246,10 +246,10 @@ public class WindowController
       this.window.stopWindowStream(index);
       this.window.addCamera(index, item);
       this.window.playWindowStream(index);
-      // Reselect only if the window was selected before the change and is still the selected
-      // index.
-      if ((selected) && (index == this.window.getSelectedWindowIndex())) {
-        switchWindowMode(true, index);
+      // Sound is turned back on only if the window had it before the change and is still the
+      // selected index.
+      if ((soundOn) && (index == this.window.getSelectedWindowIndex())) {
+        switchWindowSound(true, index);
       }
       this.window.onSlideStep(index, streamType);
       isWindowLoading(index);
@@ -264,26 +264,26 @@ public class WindowController
       return;
     }
     this.window.playWindowStream(index);
-    if (isWindowSelected(index)) {
-      switchWindowMode(true, index);
+    if (isWindowSoundOn(index)) {
+      switchWindowSound(true, index);
     }
   }
   
   @Override
-  public void switchWindowMode(boolean selected, int index)
+  public void switchWindowSound(boolean on, int index)
   {
     int selectedIndex = this.window.getSelectedWindowIndex();
     this.window.stopAllAudio();
-    if (selected)
+    if (on)
     {
-      // Selecting a window first ends an ongoing talk, without showing the connecting state.
+      // Turning sound on first ends an ongoing talk, without showing the connecting state.
       if (this.player.getPreviewPlayer().isTalkOn()) {
         this.presenter.getTalkPresenter().onTalkStop(false);
       }
       this.window.startWindowAudio(selectedIndex);
       this.camera = this.window.getWindowCamera(selectedIndex);
     }
-    else if (isWindowSelected(selectedIndex))
+    else if (isWindowSoundOn(selectedIndex))
     {
       this.camera = null;
     }

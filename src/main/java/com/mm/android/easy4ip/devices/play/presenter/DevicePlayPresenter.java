@@ -375,9 +375,9 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
             case R.id.play_sound_btn:
             case R.id.play_sound_land_btn:
                 if (this.playWindow.hasWindowCamera(this.playWindow.getSelectedWindowIndex())) {
-                    // Sound is set to the inverse of the window's isWindowSelected state, so each
+                    // Sound is set to the inverse of the window's isWindowSoundOn state, so each
                     // click toggles it.
-                    state = !this.playHelper.isWindowSelected(this.playWindow.getSelectedWindowIndex());
+                    state = !this.playHelper.isWindowSoundOn(this.playWindow.getSelectedWindowIndex());
                     Log.i("32752 sound status", "play_sound Click status:" + state);
                     this.audioController.onSoundChanged(state);
                 }
@@ -554,13 +554,13 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
         String emptyText = "";
         switch (message.what) {
             // Type A devices keep the screen on while playing. Sound follows the selected window's
-            // isWindowSelected state, the same rule as the toolbar sound button.
+            // isWindowSoundOn state, the same rule as the toolbar sound button.
             case 102:
                 if (CommonHelper.isDoorbell(this.playController.getCurrentDevice()))
                     this.playView.setTalkButtonsEnabled(true);
                 this.playController.setWindowPlaying(i);
                 if (this.playWindow.hasWindowCamera(this.playWindow.getSelectedWindowIndex()))
-                    this.audioController.onSoundChanged(this.playHelper.isWindowSelected(this.playWindow.getSelectedWindowIndex()));
+                    this.audioController.onSoundChanged(this.playHelper.isWindowSoundOn(this.playWindow.getSelectedWindowIndex()));
                 return;
             case 103:
                 // Unlike 123, this case also stops an active talk session.
@@ -624,7 +624,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
 
     public void onWindowSwitched(int winIndex, int otherIndex, int state) {
         // All previews are stopped before the view state is refreshed. With state 0 the page
-        // windows are reloaded, talk is stopped and window mode is reset on index 0.
+        // windows are reloaded, talk is stopped and the window's sound is turned off.
         this.playController.getPreviewPlayer().stopAndClose();
         this.playController.setSingleView(this.playController.isSingleView());
         refreshPlayerState(this.playWindow.getSelectedWindowIndex());
@@ -635,7 +635,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
             this.playController.isSingleView();
             if (this.playController.getPreviewPlayer().isTalkOn())
                 this.audioController.getTalkPresenter().onTalkStop(false);
-            this.playHelper.switchWindowMode(false, 0);
+            this.playHelper.switchWindowSound(false, 0);
         }
     }
 
@@ -655,11 +655,11 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
         this.playView.setWindowIndex(newIndex);
         updateDeviceName(newIndex);
         // Talk belongs to the selected window, so moving the selection stops it and resets window
-        // mode and record mode. Reselecting the same window only refreshes the title.
+        // sound and record mode. Reselecting the same window only refreshes the title.
         if (newIndex != oldIndex) {
             if (this.playController.getPreviewPlayer().isTalkOn())
                 this.audioController.getTalkPresenter().onTalkStop(false);
-            this.playHelper.switchWindowMode(false, newIndex);
+            this.playHelper.switchWindowSound(false, newIndex);
             this.playView.setRecordMode(false);
         }
     }
