@@ -889,7 +889,7 @@ public class PlayActivity extends BaseFragmentActivity
      * Shows the blank container when true and hides it otherwise.
      */
     @Override
-    public void setPtzEnabled(boolean visible) {
+    public void setBlankVisible(boolean visible) {
         int i = 8;
         FrameLayout container = this.blankContainer;
 

@@ -74,7 +74,7 @@ public abstract interface PlayerView
   
   public abstract void setWonderfulDayEnabled(boolean enabled);
   
-  public abstract void setPtzEnabled(boolean enabled);
+  public abstract void setBlankVisible(boolean visible);
   
   public abstract void setSplitNumber(int quality);
   

@@ -69,11 +69,11 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
     }
 
     private void executeQuery(int index) {
-        // An empty window (null camera) turns PTZ back on. Otherwise the lookup branches on the
-        // calendar map.
+        // An empty window (null camera) shows the blank container again. Otherwise the lookup
+        // branches on the calendar map.
         CameraItem player = (CameraItem) playController.getPlayWindow().getWindowCamera(index);
         if (player != null) {
-            playerView.setPtzEnabled(false);
+            playerView.setBlankVisible(false);
             // This assumes the view is a PlayActivity.
             HashMap<String, Boolean> calendarVideoMap = ((PlayActivity) playerView).getCalendarHasVideoMap();
             final String currentDeviceSn = playController.getCurrentDevice().getSN();
@@ -93,7 +93,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
                 playerView.showDeviceRecordList();
             }
         } else {
-            playerView.setPtzEnabled(true);
+            playerView.setBlankVisible(true);
         }
     }
 
