@@ -253,7 +253,7 @@ public class PlayActivity extends BaseFragmentActivity
         hideControlsTask = new Runnable() {
             @Override
             public void run() {
-                PlayActivity.this.dismissDialog();
+                PlayActivity.this.toggleControls();
             }
         };
         currentDate = "";
@@ -1646,7 +1646,7 @@ public class PlayActivity extends BaseFragmentActivity
             this.playListContainer.setLayoutParams(params);
             this.playListContainer.setVisibility(View.VISIBLE);
 
-            // In cloud playback the play bar's visibility is left to dismissDialog, and in other
+            // In cloud playback the play bar's visibility is left to toggleControls, and in other
             // modes it is always shown in portrait.
             if ((this.playPresenter.getPlayMode() != AppConstant.MODE_CLOUD_PLAYBACK)) {
                 this.playBarContainer.setVisibility(View.VISIBLE);
@@ -1875,7 +1875,7 @@ public class PlayActivity extends BaseFragmentActivity
      * the play bar.
      */
     @Override
-    public void dismissDialog() {
+    public void toggleControls() {
         if (this.isLandscape()) {
             boolean bool = this.topBar.getVisibility() == View.VISIBLE;
             if (bool) {

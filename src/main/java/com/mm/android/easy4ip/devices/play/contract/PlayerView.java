@@ -20,7 +20,7 @@ public abstract interface PlayerView
   
   public abstract void showCloudRecordList();
   
-  public abstract void dismissDialog();
+  public abstract void toggleControls();
   
   public abstract void dismissDeviceListPopup();
   

@@ -154,7 +154,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
         Log.i("32752", "playControllerManager onSelectWinIndexChange revoke");
         //取消查詢全部 （預覽query，雲端查询query）
         cancelAllQueries();
-        playerView.dismissDialog();
+        playerView.toggleControls();
         if (mode == AppConstant.kindNone) {
             devicePresenter.onSelectWinIndexChange(oldCameraIndex, newCameraIndex);
             //切回预览后即使窗口未变也刷新
