@@ -696,7 +696,7 @@ public class PlayActivity extends BaseFragmentActivity
 
     /**
      * Opens the PTZ pop-up, then toggles the PTZ selection. When the button was already selected,
-     * setFullScreenMode dismisses the pop-up just shown.
+     * setPtzSelected dismisses the pop-up just shown.
      */
     @Override
     public void showPtzPopup() {
@@ -704,7 +704,7 @@ public class PlayActivity extends BaseFragmentActivity
         this.ptzPopWindow = ((RudderPopup) this.popWindowFactory
                 .showPopWindow(this, portrait, AppConstant.PopWindowType.PTZPop, null));
         this.ptzPopWindow.setRudderListener(this.playPresenter.getPlaybackManager());
-        setFullScreenMode(!this.ptzButton.isSelected());
+        setPtzSelected(!this.ptzButton.isSelected());
     }
 
     public List<Channel> getChannels() {
@@ -1980,7 +1980,7 @@ public class PlayActivity extends BaseFragmentActivity
      * is then applied to both PTZ buttons.
      */
     @Override
-    public void setFullScreenMode(final boolean selected) {
+    public void setPtzSelected(final boolean selected) {
         if (this.ptzButton.isSelected()) {
             if (this.ptzPopWindow != null) {
                 this.ptzPopWindow.dismiss();

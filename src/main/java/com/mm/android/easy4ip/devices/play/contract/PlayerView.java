@@ -66,7 +66,7 @@ public abstract interface PlayerView
   
   public abstract void showDatePicker(String date);
   
-  public abstract void setFullScreenMode(boolean fullScreen);
+  public abstract void setPtzSelected(boolean selected);
   
   public abstract void updateLiveButtons(boolean visible);
   

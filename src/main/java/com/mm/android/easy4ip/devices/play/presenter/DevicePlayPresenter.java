@@ -420,7 +420,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
                 // config query. Other devices show "connecting" and continue in
                 // onDeviceParamResult.
                 if (view.isSelected()) {
-                    this.playView.setFullScreenMode(false);
+                    this.playView.setPtzSelected(false);
                     return;
                 } else if (CommonHelper.isPlatformTwo(this.playController.getCurrentDevice())) {
                     this.playView.showPtzPopup();
@@ -464,7 +464,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
         this.playView.dismiss();
         int i = R.string.common_connect_failed;
         if (param == null) {
-            this.playView.setFullScreenMode(false);
+            this.playView.setPtzSelected(false);
             this.playView.setMode(R.string.common_connect_failed);
             return;
         }
@@ -477,7 +477,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
         } else {
             this.playView.setMode(i);
         }
-        this.playView.setFullScreenMode(false);
+        this.playView.setPtzSelected(false);
     }
 
     @Override

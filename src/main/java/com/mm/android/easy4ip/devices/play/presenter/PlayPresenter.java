@@ -396,7 +396,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
         executeQuery(index);
         // getCurrentDevice must be non-null here, unlike in refreshPlayer.
         if (playController.getCurrentDevice().getDevPlatform() == 2) {
-            playerView.setFullScreenMode(false);
+            playerView.setPtzSelected(false);
         }
     }
 
