@@ -324,13 +324,13 @@ public class PlayActivity extends BaseFragmentActivity
                             .get(0);
                     this.player.setCurrentChannel(channel);
                     this.player.setChannels(channels);
-                    this.setWindowTotal(AppConstant.MODE_CLOUD_PLAYBACK);
+                    this.setPlayMode(AppConstant.MODE_CLOUD_PLAYBACK);
                     this.updateOnlineState(false);
                     this.playPresenter.refreshPlayer();
                 } else {
                     this.playPresenter
                             .setPreviewData(previewBundle);
-                    this.setWindowTotal(AppConstant.MODE_PREVIEW);
+                    this.setPlayMode(AppConstant.MODE_PREVIEW);
                     this.updateOnlineState(true);
                     this.playPresenter.getPlaybackManager()
                             .refreshChannelNames();
@@ -343,7 +343,7 @@ public class PlayActivity extends BaseFragmentActivity
                         .get(0);
                 this.player.setCurrentChannel(channel);
                 this.player.setChannels(channels);
-                this.setWindowTotal(AppConstant.MODE_CLOUD_PLAYBACK);
+                this.setPlayMode(AppConstant.MODE_CLOUD_PLAYBACK);
                 this.updateOnlineState(false);
                 this.playPresenter.refreshPlayer();
             }
@@ -737,7 +737,7 @@ public class PlayActivity extends BaseFragmentActivity
 
     @Override
     public void setStreamType(final int type) {
-        // A preview request is ignored here. Only setWindowTotal enters preview.
+        // A preview request is ignored here. Only setPlayMode enters preview.
         if (type == AppConstant.MODE_PREVIEW) {
             return;
         }
@@ -1125,7 +1125,7 @@ public class PlayActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void setWindowTotal(final int mode) {
+    public void setPlayMode(final int mode) {
         // Asking for the mode already active does nothing, so repeated calls do not stop and
         // re-create the playback views.
         if (this.playPresenter.getPlayMode() == mode) {

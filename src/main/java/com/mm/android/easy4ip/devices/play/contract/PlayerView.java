@@ -102,7 +102,7 @@ public abstract interface PlayerView
    */
   public abstract void setWindowPlaying(int index, boolean playing);
   
-  public abstract void setWindowTotal(int total);
+  public abstract void setPlayMode(int mode);
   
   public abstract void showError(String error);
   

@@ -362,7 +362,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
             return;
         }
 
-        playerView.setWindowTotal(AppConstant.kindOne);
+        playerView.setPlayMode(AppConstant.kindOne);
 
 
         // An opened window disables play and becomes the current window; otherwise play stays

@@ -277,7 +277,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
                 playerView.closeScreen();
                 break;
             case R.id.preview_mode_btn:
-                playerView.setWindowTotal(AppConstant.kindNone);
+                playerView.setPlayMode(AppConstant.kindNone);
                 int currentChannelIndex = playController.getChannels().indexOf(playController.getCurrentChannel());
                 // A current channel that is not in the list falls back to the first channel.
                 if (currentChannelIndex == -1) {

@@ -97,7 +97,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
         }
 
         if (playController.getMode() == AppConstant.kindOne)
-            playerView.setWindowTotal(AppConstant.kindTwo);
+            playerView.setPlayMode(AppConstant.kindTwo);
 
         cancelRecordQuery();
 
@@ -167,7 +167,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
                     // Under any mode but kindNone, window 0 also gets the cell and restarts from
                     // the cached range. The selected window is always given the cell.
                     if (playController.getMode() != AppConstant.kindNone) {
-                        playerView.setWindowTotal(AppConstant.kindTwo);
+                        playerView.setPlayMode(AppConstant.kindTwo);
 
                         playWindow.putWindowExtra(0, "winCell", deviceCache.getCell());
                         playController.getCloudPlayer().startPlayback(0, deviceCache.getChannel(), deviceCache.getStartTime(), deviceCache.getEndTime(), deviceCache.getPlaybackType(),deviceCache.getRecordType());
@@ -469,7 +469,7 @@ public class PlaybackPresenter extends PlayPresenterBase implements DateSeekBar.
     @Override
     public void onSeekTo(final DateSeekBar progressBar, final long utcTime, final int playSpeed) {
         if (playController.getMode() != AppConstant.kindTwo) {
-            playerView.setWindowTotal(AppConstant.kindTwo);
+            playerView.setPlayMode(AppConstant.kindTwo);
             playWindow.setWindowSlideTime(playSpeed, true);
         }
 
