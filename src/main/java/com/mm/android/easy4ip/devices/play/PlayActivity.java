@@ -568,7 +568,7 @@ public class PlayActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void refreshWindows() {
+    public void updateDeviceCover() {
         this.playPresenter.getPlaybackManager().onCoverModeChanged();
     }
 

@@ -56,7 +56,7 @@ public abstract interface PlayerView
   
   public abstract void closeScreen();
   
-  public abstract void refreshWindows();
+  public abstract void updateDeviceCover();
   
   public abstract void setCalendar(Calendar calendar);
   

@@ -95,7 +95,7 @@ public class PreviewPresenter
   public void onWindowEvent(int index)
   {
     this.view.setWindowPlaying(index, true);
-    this.view.refreshWindows();
+    this.view.updateDeviceCover();
   }
   
   public void refreshWindow()
