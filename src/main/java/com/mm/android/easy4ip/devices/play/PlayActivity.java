@@ -1198,7 +1198,7 @@ public class PlayActivity extends BaseFragmentActivity
             this.liveLandButton.setVisibility(View.GONE);
             // Every playback mode collapses to one window, with window 0 selected and the split
             // icon reset to single. The page indicator is hidden.
-            this.clearCache();
+            this.updatePreviewModeButton();
             this.playWindow.selectWindow(0);
             this.setSplitNumber(1);
             this.stopWindow(0);
@@ -1367,7 +1367,7 @@ public class PlayActivity extends BaseFragmentActivity
      * button only while their current channel is online.
      */
     @Override
-    public void clearCache() {
+    public void updatePreviewModeButton() {
 
         if (CommonHelper.isOnlineOrLegacy(this.player.getCurrentDevice())) {
             if ((!CommonHelper.isHub(this.player.getCurrentDevice())) || (CommonHelper.isChannelOnline(this.player.getCurrentDevice(), this.player.getCurrentChannel().getNum()))) {

@@ -16,7 +16,7 @@ import java.util.HashMap;
 public abstract interface PlayerView
   extends WindowCallback
 {
-  public abstract void clearCache();
+  public abstract void updatePreviewModeButton();
   
   public abstract void showCloudRecordList();
   
