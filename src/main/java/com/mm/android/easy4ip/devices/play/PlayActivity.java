@@ -1294,10 +1294,10 @@ public class PlayActivity extends BaseFragmentActivity
             this.monthQueryPending = false;
             return;
         }
-        // A set flag means the month query came from the date picker (setFileName or setCalendar),
-        // so the result only fills the calendar and never changes the mode. A query from
-        // queryCurrentMonthRecords leaves the flag clear, so its result picks cloud or device playback
-        // below.
+        // A set flag means the month query came from the date picker (showDatePicker or
+        // queryPickerMonthRecords), so the result only fills the calendar and never changes the
+        // mode. A query from queryCurrentMonthRecords leaves the flag clear, so its result picks
+        // cloud or device playback below.
         if (this.monthQueryPending) {
             this.calendarMonthList = monthMap;
             this.datePopWindow.setCalendarData(monthMap);
@@ -1753,7 +1753,7 @@ public class PlayActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void setCalendar(Calendar date) {
+    public void queryPickerMonthRecords(Calendar date) {
         // Same "yyyy-MM" building as queryCurrentMonthRecords, but the pending flag is set so the
         // answer only fills the picker's calendar.
         int year = date.get(Calendar.YEAR);

@@ -58,7 +58,7 @@ public abstract interface PlayerView
   
   public abstract void updateDeviceCover();
   
-  public abstract void setCalendar(Calendar calendar);
+  public abstract void queryPickerMonthRecords(Calendar calendar);
   
   public abstract void setCameraMap(HashMap<String, int[]> cameraMap, int count);
   

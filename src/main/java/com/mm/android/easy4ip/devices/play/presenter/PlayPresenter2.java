@@ -40,7 +40,7 @@ public class PlayPresenter2 implements DateTabView.DateChangeListener, DateTabVi
 
     @Override
     public void onDateChanged(Calendar calendar) {
-        playController.setCalendar(calendar);
+        playController.queryPickerMonthRecords(calendar);
     }
 
     @Override
