@@ -222,8 +222,8 @@ public class PlayActivity extends BaseFragmentActivity
      */
     private boolean dateChanged;
     /**
-     * Set just before a date-picker month query and cleared when setCameraMap consumes its result.
-     * It keeps picker queries from switching the playback mode.
+     * Set just before a date-picker month query and cleared when onMonthRecordsResult consumes its
+     * result. It keeps picker queries from switching the playback mode.
      */
     private boolean monthQueryPending;
     private String currentDate;
@@ -832,7 +832,7 @@ public class PlayActivity extends BaseFragmentActivity
         }
         Channel channel = this.player.getCurrentChannel();
         // The calendar is given the last stored month map at once, and the fresh query result
-        // arrives later through setCameraMap.
+        // arrives later through onMonthRecordsResult.
         this.datePopWindow.setCalendarData(this.calendarMonthList);
         if (channel != null) {
             this.playPresenter
@@ -1281,7 +1281,7 @@ public class PlayActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void setCameraMap(HashMap<String, int[]> monthMap, int result) {
+    public void onMonthRecordsResult(HashMap<String, int[]> monthMap, int result) {
         // The loading state is cleared before any early return, so every query result hides the
         // spinner.
         this.hideListLoading();
@@ -1572,8 +1572,8 @@ public class PlayActivity extends BaseFragmentActivity
                 }
             }
 
-            // The playback-mode button returns in portrait only when setCameraMap recorded video
-            // this month for the current serial and channel. An offline device never shows it.
+            // The playback-mode button returns in portrait only when onMonthRecordsResult recorded
+            // video this month for the current serial and channel. An offline device never shows it.
             if (CommonHelper.isOnlineOrLegacy(this.player.getCurrentDevice())) {
                 String deviceSn = this.player.getCurrentDevice().getSN();
                 int channelNum = this.player.getCurrentChannel().getNum();

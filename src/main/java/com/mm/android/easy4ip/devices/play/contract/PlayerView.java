@@ -60,7 +60,7 @@ public abstract interface PlayerView
   
   public abstract void queryPickerMonthRecords(Calendar calendar);
   
-  public abstract void setCameraMap(HashMap<String, int[]> cameraMap, int count);
+  public abstract void onMonthRecordsResult(HashMap<String, int[]> monthMap, int result);
   
   public abstract void setDate(Date date);
   

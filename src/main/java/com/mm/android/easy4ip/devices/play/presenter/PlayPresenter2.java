@@ -61,7 +61,7 @@ public class PlayPresenter2 implements DateTabView.DateChangeListener, DateTabVi
 
     @Override
     public void onCalendarResult(HashMap<String, int[]> calendarData, int curMonth) {
-        playController.setCameraMap(calendarData, curMonth);
+        playController.onMonthRecordsResult(calendarData, curMonth);
     }
 
     /**
