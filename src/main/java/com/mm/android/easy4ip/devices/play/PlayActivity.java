@@ -439,8 +439,8 @@ public class PlayActivity extends BaseFragmentActivity
                                 PlayActivity.this.controlLeftButton.setVisibility(View.VISIBLE);
                                 PlayActivity.this.controlRightButton.setVisibility(View.INVISIBLE);
                                 // Remembers that the control strip sits at its right end.
-                                // showLoading uses this to scroll back there after the strip
-                                // changes. LEFT, MIDDLE and NONE clear the flag, and an unknown
+                                // restoreControlsScroll uses this to scroll back there after the
+                                // strip changes. LEFT, MIDDLE and NONE clear the flag, and an unknown
                                 // state leaves it as it was.
                                 PlayActivity.this.scrolledToEnd = true;
                                 return;
@@ -775,7 +775,7 @@ public class PlayActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void showLoading() {
+    public void restoreControlsScroll() {
         if (this.scrolledToEnd) {
             this.controlScrollView.post(new Runnable() {
                 @Override

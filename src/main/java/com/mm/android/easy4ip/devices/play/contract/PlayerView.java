@@ -106,7 +106,7 @@ public abstract interface PlayerView
   
   public abstract void showError(String error);
   
-  public abstract void showLoading();
+  public abstract void restoreControlsScroll();
   
   public abstract void selectDate(String date);
   

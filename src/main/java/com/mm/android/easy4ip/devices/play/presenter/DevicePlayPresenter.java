@@ -678,7 +678,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
 
     public void onWindowRefresh(int index) {
         this.playView.exitFullScreen();
-        this.playView.showLoading();
+        this.playView.restoreControlsScroll();
     }
 
     public void onPlayWindowRefresh() {
