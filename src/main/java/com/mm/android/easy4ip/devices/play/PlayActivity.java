@@ -369,7 +369,7 @@ public class PlayActivity extends BaseFragmentActivity
                 this.queryCurrentMonthRecords();
             } else {
                 Log.i("32752", online ? "online_old_device" : "offline_old_device");
-                this.setStreamType(online ? AppConstant.MODE_DEVICE_PLAYBACK : AppConstant.MODE_CLOUD_PLAYBACK);
+                this.showPlaybackList(online ? AppConstant.MODE_DEVICE_PLAYBACK : AppConstant.MODE_CLOUD_PLAYBACK);
             }
         }
     }
@@ -736,7 +736,7 @@ public class PlayActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void setStreamType(final int type) {
+    public void showPlaybackList(final int type) {
         // A preview request is ignored here. Only setPlayMode enters preview.
         if (type == AppConstant.MODE_PREVIEW) {
             return;
@@ -1289,7 +1289,7 @@ public class PlayActivity extends BaseFragmentActivity
         // to device playback, and the pending-query flag is cleared in either case.
         if (result == -20000) {
             if (!this.monthQueryPending) {
-                this.setStreamType(AppConstant.MODE_DEVICE_PLAYBACK);
+                this.showPlaybackList(AppConstant.MODE_DEVICE_PLAYBACK);
             }
             this.monthQueryPending = false;
             return;
@@ -1332,7 +1332,7 @@ public class PlayActivity extends BaseFragmentActivity
                 mode = AppConstant.MODE_CLOUD_PLAYBACK;
             }
         }
-        this.setStreamType(mode);
+        this.showPlaybackList(mode);
 
     }
 

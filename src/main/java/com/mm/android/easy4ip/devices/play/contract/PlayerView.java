@@ -88,7 +88,7 @@ public abstract interface PlayerView
   
   public abstract void setCloudDateTabEnabled(boolean enabled);
   
-  public abstract void setStreamType(int streamType);
+  public abstract void showPlaybackList(int mode);
   
   public abstract void setPtzButtonVisible(boolean enabled);
   

@@ -257,10 +257,10 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
                         playerView.setMode(R.string.device_list_offline);
                         return;
                     } else {
-                        playerView.setStreamType(AppConstant.kindTwo);
+                        playerView.showPlaybackList(AppConstant.kindTwo);
                     }
                 } else {
-                    playerView.setStreamType(AppConstant.kindOne);
+                    playerView.showPlaybackList(AppConstant.kindOne);
                 }
                 break;
             case R.id.left_btn:
@@ -382,7 +382,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
                 // Only window 0 is set offline.
                 playController.getDevicePlayer().setWindowState(PlayerManager.WIN_STATES.OFFLINE, 0, null);
             }
-            playerView.setStreamType(AppConstant.kindOne);
+            playerView.showPlaybackList(AppConstant.kindOne);
         }
     }
 
