@@ -123,10 +123,8 @@ public class AlarmSubscribePresenter implements AlarmPushConfigTask.AlarmPushCon
         }
         List<String> types = new ArrayList<>();
         types.addAll(needChangeAlarms);
-        // Despite its name, isSubscription holds the unsubscribe flag, so true means the types in
-        // alarmList are only removed, not re-added.
-        boolean isSubscription = unsubscribe;
-        if (!isSubscription) {
+        // When unsubscribing, the types in alarmList are only removed, not re-added.
+        if (!unsubscribe) {
             for (String alarm : alarmList) {
                 // Every matching entry is removed before the single add, so a type listed twice
                 // still ends up present once.
