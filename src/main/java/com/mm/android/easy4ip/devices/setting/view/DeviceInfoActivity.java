@@ -164,7 +164,7 @@ public class DeviceInfoActivity extends BaseFragmentActivity implements TimeSett
                 batteryLayout.setVisibility(View.VISIBLE);
                 pairHubLayout.setVisibility(View.VISIBLE);
                 // Battery level is queried only when the channel has a battery; the answer arrives
-                // in showTime.
+                // in showBattery.
                 if (!CommonHelper.hasBattery(device, channelNum))
                 {
                     batteryLayout.setVisibility(View.GONE);
