@@ -386,7 +386,7 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
 			}
 
 			List<String> alarmTypes = new ArrayList<String>();
-			// The list stays empty unless the device is type D or the type is motionDetect; an
+			// The list stays empty unless the device is a hub or the type is motionDetect; an
 			// empty list makes updateAlarmTypes return at once.
 			if(CommonHelper.isHub(device) || alarmType.equals("motionDetect")){
 				alarmTypes.add(alarmType);

@@ -255,7 +255,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<CoverViewHolder> impleme
     public void onBindViewHolder(final CoverViewHolder holder, final int position) {
         final Device device = devices.get(position);
         List<Channel> channels = ChannelManager.getInstance().getChannels(device.getSN());
-        // Channels with online status -1 are dropped. A type D device left with none gets one
+        // Channels with online status -1 are dropped. A hub device left with none gets one
         // placeholder channel with status -1, so it still binds a page. Any other device with no
         // channels returns below with nothing bound.
         List<Channel> channelTmp = new ArrayList<>();
@@ -278,7 +278,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<CoverViewHolder> impleme
 
         // paths holds one cover per channel, then the device cover last. For example, three online
         // channels give four paths, with the device cover at index 3. A single channel adds its
-        // own cover only for a type D device whose channel is online; otherwise paths holds just
+        // own cover only for a hub device whose channel is online; otherwise paths holds just
         // the device cover.
         List<String> paths = new ArrayList<>();
         if (count > 1) {
@@ -368,7 +368,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<CoverViewHolder> impleme
                 holder.cloudIcon.setVisibility(View.GONE);
             } else {
                 // count is 1 here, because zero returned earlier and counts above one took the
-                // other branch. So this only shows the icon for devices that are not type D.
+                // other branch. So this only shows the icon for devices that are not a hub.
                 if (!CommonHelper.isHub(device) || count != 1) {
                     holder.cloudIcon.setVisibility(View.VISIBLE);
                 } else {
@@ -501,7 +501,7 @@ public class DeviceAdapter extends RecyclerView.Adapter<CoverViewHolder> impleme
                 }
             });
 
-            // Type D devices set the icons for the first page here from channel 0, since otherwise
+            // Hub devices set the icons for the first page here from channel 0, since otherwise
             // they stay as set above until the page listener runs. They show only when the pager
             // has more than one page.
             if (CommonHelper.isHub(device)) {
@@ -548,8 +548,8 @@ public class DeviceAdapter extends RecyclerView.Adapter<CoverViewHolder> impleme
 
 
     /**
-     * Type E devices take wifi from device-level fields rather than a channel. Clicks do nothing
-     * for shared devices. Type D opens popups for the channel on the current page, and only those
+     * Video door devices take wifi from device-level fields rather than a channel. Clicks do nothing
+     * for shared devices. A hub opens popups for the channel on the current page, and only those
      * popups are kept for dismissPopWindow.
      */
     private void bindIconClicks(final CoverViewHolder holder,final int position, final Device device, final List<Channel> channels){

@@ -105,7 +105,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
             case R.id.play_land_btn:
                 int index = playWindow.getSelectedWindowIndex();
                 // A paused window is closed. Otherwise it is started again: by RTSP stream for
-                // type A and E devices, or through the window controller.
+                // doorbell and video door devices, or through the window controller.
                 if (playWindow.isWindowPlaying(index)) {
                     windowControl.closeWindow(index);
                 } else {
@@ -170,7 +170,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
             playView.onLoading();
         } else {
             if (CommonHelper.isDoorbell(player.getCurrentDevice()) || CommonHelper.isVideoDoor(player.getCurrentDevice())) {
-                // Only type A devices are woken before talk starts. Type E goes straight to talk.
+                // Only doorbell devices are woken before talk starts. A video door goes straight to talk.
                 if (talkSwitcher != null && CommonHelper.isDoorbell(player.getCurrentDevice())) {
                     talkSwitcher.wakeDevice((player.getCurrentDevice().getSN()));
                 }
@@ -188,7 +188,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
     @Override
     public void onWindowControl(int window, IWindowListener.ControlType type) {
         super.onWindowControl(window, type);
-        // On refresh, type A and E devices restart the RTSP stream with the stored type. Other
+        // On refresh, doorbell and video door devices restart the RTSP stream with the stored type. Other
         // devices rebind the window cell.
         if (type == IWindowListener.ControlType.Control_Reflash) {
             if (CommonHelper.isDoorbell(player.getCurrentDevice()) || CommonHelper.isVideoDoor(player.getCurrentDevice())) {
@@ -207,7 +207,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
     }
 
     public void answerCall() {
-        // Type A and E devices answer through the device call API and start talk when it reports
+        // Doorbell and video door devices answer through the device call API and start talk when it reports
         // success. Other devices send a talk request directly.
         if (CommonHelper.isDoorbell(player.getCurrentDevice()) || CommonHelper.isVideoDoor(player.getCurrentDevice())) {
             registerAnswerHandler();
@@ -355,7 +355,7 @@ public class VideoDoorCallController extends EmptyWindowListener implements Mess
     public void startPlaybackChannel(Channel channel) {
         player.setCurrentChannel(channel);
         if (CommonHelper.isDoorbell(player.getCurrentDevice()) || CommonHelper.isVideoDoor(player.getCurrentDevice())) {
-            // Type A and E devices start the real monitor with stream type 3, the same type an
+            // Doorbell and video door devices start the real monitor with stream type 3, the same type an
             // unselected stream button gives. Other devices add the channel to window 0. Playback
             // always starts on window 0.
             talkSwitcher.startRealMonitor(3);

@@ -200,7 +200,7 @@ public class PlayCloudFragment extends BaseFragment implements PlaybackView {
                 showCloudVideos(cach, 2000, 2000);
             } else {
                 setFullScreen(true);
-                // Device type A skips the query, so only the progress bar shown above stays
+                // A doorbell skips the query, so only the progress bar shown above stays
                 // visible.
                 if (!CommonHelper.isDoorbell(playActivity.getPlayer().getCurrentDevice())) {
                     if (timePicker.isToday()) {

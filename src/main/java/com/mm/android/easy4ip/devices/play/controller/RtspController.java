@@ -17,7 +17,7 @@ import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
 /**
- * Starts preview on the selected window and sends a wake query for device type A. URLs from the
+ * Starts preview on the selected window and sends a wake query for a doorbell. URLs from the
  * subscribers are stored in talkUrl and rtspUrl.
  */
 public class RtspController

@@ -480,7 +480,7 @@ public class CloudPlaybackPresenter extends PlayPresenterBase
 
         // Without a current device the window state is left unchanged.
         if (playController.getCurrentDevice() != null) {
-            // OFFLINE when the device is neither online nor legacy, or when it is type D and its
+            // OFFLINE when the device is neither online nor legacy, or when it is a hub and its
             // channel is offline.
             if (!CommonHelper.isOnlineOrLegacy(playController.getCurrentDevice())
                     || (CommonHelper.isHub(playController.getCurrentDevice()) && !CommonHelper.isChannelOnline(playController.getCurrentDevice(), playController.getCurrentChannel().getNum()))) {

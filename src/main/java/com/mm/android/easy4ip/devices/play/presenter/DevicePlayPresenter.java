@@ -232,7 +232,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
     }
 
     /**
-     * Only type A or type E devices are affected.
+     * Only doorbell or video door devices are affected.
      */
     public void setSoundState(boolean on) {
         if (CommonHelper.isDoorbell(this.playController.getCurrentDevice()) || CommonHelper.isVideoDoor(this.playController.getCurrentDevice())) {
@@ -308,7 +308,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
         } else {
             setSplitByChannels(channels);
         }
-        // Type A devices start through the RTSP controller with stream type 3 instead of
+        // Doorbell devices start through the RTSP controller with stream type 3 instead of
         // initChannels.
         if(CommonHelper.isDoorbell(this.playController.getCurrentDevice())){
             this.ptzController.startRealMonitor(3);
@@ -349,7 +349,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
                 return;
             case R.id.play_btn:
             case R.id.play_land_btn:
-                // When the selected window reports paused it is closed. Otherwise type A devices
+                // When the selected window reports paused it is closed. Otherwise doorbell devices
                 // restart the RTSP stream with the stored stream type, and other devices start the
                 // window.
                 i = this.playWindow.getSelectedWindowIndex();
@@ -400,7 +400,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
                     if (null == device) {
                         return;
                     } else if (CommonHelper.isDoorbell(device)) {
-                        // Type A devices are woken before the RTSP talk request, which always uses
+                        // Doorbell devices are woken before the RTSP talk request, which always uses
                         // channel 1.
                         if (this.ptzController != null)
                             this.ptzController.wakeDevice(this.playController.getCurrentDevice().getSN());
@@ -553,7 +553,7 @@ public class DevicePlayPresenter extends PlayPresenterBase implements Rudder.Rud
             this.playView.showMessage(textName);
         String emptyText = "";
         switch (message.what) {
-            // Type A devices keep the screen on while playing. Sound follows the selected window's
+            // Doorbell devices keep the screen on while playing. Sound follows the selected window's
             // isWindowSoundOn state, the same rule as the toolbar sound button.
             case 102:
                 if (CommonHelper.isDoorbell(this.playController.getCurrentDevice()))

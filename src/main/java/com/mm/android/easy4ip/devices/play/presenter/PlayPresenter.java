@@ -266,7 +266,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
             case R.id.left_btn:
             case R.id.play_max_btn:
             case  R.id.play_max_btn2:
-                // Type A devices leave the page instead of hiding the loading view.
+                // Doorbell devices leave the page instead of hiding the loading view.
                 if(CommonHelper.isDoorbell(playController.getCurrentDevice())){
                     playerView.closeScreen();
                     break;
@@ -307,7 +307,7 @@ public class PlayPresenter extends EmptyWindowListener implements MessageListene
                 playController.toggleRecording();
                 break;
             case R.id.title_right:
-                // Type D devices open settings for the current channel; others open them for the
+                // Hub devices open settings for the current channel; others open them for the
                 // device only.
                 if(CommonHelper.isHub(playController.getCurrentDevice())){
                     CommonHelper.openSettings(playerView.getContext(),

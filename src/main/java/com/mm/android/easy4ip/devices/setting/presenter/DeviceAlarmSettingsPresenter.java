@@ -416,7 +416,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
 
     /**
      * On success, enabled is the state just requested. Switching motion detection off also
-     * switches human detection off when the channel has it. Only type D devices and motionDetect
+     * switches human detection off when the channel has it. Only hub devices and motionDetect
      * record the type locally. Other types leave the list empty, and updateLocalAlarmTypes then
      * does nothing.
      */
@@ -503,7 +503,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
 
 
         Log.i("info", "before onPackagePushMap");
-        // Existing lists are only edited when the requested type is already cached. For type A
+        // Existing lists are only edited when the requested type is already cached. For a doorbell
         // devices, PassiveInfrared, PreventRemove and CallNoAnswered are always edited together.
         if (channelAlarmMap.size() > 0 && channelAlarmMap.containsKey(requestedType)) {
 
@@ -557,7 +557,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
             if (unsubscribing) {
                 Log.i("info", "onPackagePushMap no key and cancel");
             } else {
-                // Type A devices get one list instance shared by the three keys. Later edits hit
+                // Doorbell devices get one list instance shared by the three keys. Later edits hit
                 // the same list up to three times, and the contains check plus remove(Object) keep
                 // that idempotent.
                 List<Integer> channelList = new ArrayList<>();
@@ -902,7 +902,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
     }
 
     /**
-     * First shows the cached config, then decides whether to reload. Type A devices fetch from the
+     * First shows the cached config, then decides whether to reload. Doorbell devices fetch from the
      * server only when the cache is empty. Other devices query the device's alarm local count
      * unless they use the device source, and that reply may trigger the server fetch in
      * onIoControlState.
@@ -1038,7 +1038,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                 break;
             case R.id.device_settings_alarm_message_motion_detecion: {
 
-                // Platform two: the target is the opposite of the panel's enabled state. Type D
+                // Platform two: the target is the opposite of the panel's enabled state. A hub
                 // devices use "mobileDetect" when the channel has that ability, and "alarmPIR"
                 // otherwise. Others use "motionDetect".
                 if (CommonHelper.isPlatformTwo(device)) {
@@ -1061,7 +1061,7 @@ public class DeviceAlarmSettingsPresenter extends BaseWindowController implement
                     subscribeMotion(channelId, map);
                 } else {
                     // subscribeAlarm overwrites alarmType with its type argument: "CallNoAnswered"
-                    // on type A devices and "VideoMotion" otherwise.
+                    // on doorbell devices and "VideoMotion" otherwise.
                     alarmType = "VideoMotion";
                     unsubscribing = view.isSelected();
                     subscribeAlarm(view.isSelected(), CommonHelper.isDoorbell(device) ? "CallNoAnswered" : "VideoMotion");

@@ -358,7 +358,7 @@ public class DeviceSettingPresenter extends BaseWindowController implements
 
     /**
      * Does nothing for shared devices (getIsShared() == 1). Motion-detect device types get their
-     * own page. Multi-channel devices that are not type D get the per-channel list, and all others
+     * own page. Multi-channel devices that are not a hub get the per-channel list, and all others
      * go straight to the switch page.
      */
     public void openAlarmMessage() {

@@ -289,7 +289,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
                 Bundle bundle = new Bundle();
                 bundle.putString("devSN",device.getSN());
                 if (CommonHelper.isHub(device)){
-                    // channelNum is only passed for type D devices. It stays 0 unless
+                    // channelNum is only passed for hub devices. It stays 0 unless
                     // setChannelNum was called before the click.
                     bundle.putInt("channelNum",channelNum);
                 }
@@ -327,7 +327,7 @@ public class DeviceStoragePresenter extends BaseWindowController implements Hard
 	private void showDiskSpace(long free, long used) {
 		this.settingView.setStorageControlsEnabled(true);
 		this.settingView.setDiskSpace(free, used);
-		// Type A devices skip the local storage query, so the loading view is cleared here instead
+		// Doorbell devices skip the local storage query, so the loading view is cleared here instead
 		// of in localStorageQueryCallback.
 		if (!CommonHelper.isDoorbell(this.device)){
             List<String> abilities = new ArrayList<>();

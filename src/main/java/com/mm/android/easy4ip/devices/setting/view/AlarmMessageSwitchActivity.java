@@ -166,7 +166,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
         motionZonesView.setOnClickListener(presenter);
         motionDetectionLayout.setOnClickListener(presenter);
 
-        // The schedule, sensitivity, zone and interval rows appear only for type D channels that
+        // The schedule, sensitivity, zone and interval rows appear only for hub channels that
         // list MobileDetect.
         if (CommonHelper.isHub(device) && channel != null && channel.getAbility().contains(UniAlarmMessageType.MobileDetect.name())) {
             showMotionViews(hasChannelAbility);
@@ -222,7 +222,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
                         presenter.queryAlarmState(devSN, channelNum);
                     }
                 }
-                // A zero count, or a type E device, resets the stored alarm-local count to 0 so
+                // A zero count, or a video door device, resets the stored alarm-local count to 0 so
                 // later screens see no inputs.
                 if (device.getAlarmLocalCount() > 0 && !CommonHelper.isVideoDoor(device)) {
                     showAlarmLocalInputs(true, device.getAlarmLocalCount());
@@ -344,7 +344,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
     }
 
     /**
-     * Dismisses loading, then flips the affected switch. On type D all three types flip the motion
+     * Dismisses loading, then flips the affected switch. On a hub all three types flip the motion
      * switch. Elsewhere only motionDetect does, and alarmPIR or mobileDetect set alarm-local row
      * key to !flag.
      */
@@ -384,7 +384,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
     public void applyAlarmConfig(String id) {
         Map<String, List<Integer>> channelMap = presenter.getConfigFromServerMap(device, id);
         if (channelMap.size() > 0) {
-            // Type A reads only the PassiveInfrared list and stops at the first match.
+            // A doorbell reads only the PassiveInfrared list and stops at the first match.
             if (CommonHelper.isDoorbell(device)) {
                 for (Map.Entry<String, List<Integer>> entry : channelMap.entrySet()) {
                     if (entry.getKey().equals("PassiveInfrared")) {
@@ -614,7 +614,7 @@ public class AlarmMessageSwitchActivity extends BaseFragmentActivity implements 
 
 
     /**
-     * Sets alarmLocalEnabled even when the list is not built (multi-channel or type A).
+     * Sets alarmLocalEnabled even when the list is not built (multi-channel or a doorbell).
      */
     @Override
     public void restoreAlarmLocalList() {

@@ -93,7 +93,7 @@ public class SectionConfigActivity extends BaseActivity implements MotionConfigV
         device = DeviceManager.getInstance().getDeviceBySN(devSn);
         channels = ChannelManager.getInstance().getChannels(devSn);
         channelNum = 0;
-        // Type D devices get their channel number from the caller and may find no channel. Other
+        // Hub devices get their channel number from the caller and may find no channel. Other
         // devices always start on the first channel in the list.
         if (CommonHelper.isHub(device)) {
             channelNum = getIntent().getIntExtra("channelNum", 0);
@@ -212,7 +212,7 @@ public class SectionConfigActivity extends BaseActivity implements MotionConfigV
         if (channel != null) {
             channelText.setText(channel.getName());
             // The channel indicator is dropped when there is nothing to pick: a single channel, or
-            // a type D device whose channel comes from the caller.
+            // a hub device whose channel comes from the caller.
             if (channels.size() == 1 || CommonHelper.isHub(device)) {
                 channelText.setCompoundDrawables(null, null, null, null);
             }

@@ -28,7 +28,7 @@ import com.mm.android.logic.utility.AppConfig;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageType;
 
 /**
- * Storage settings for one device: storage state, SD card format and cloud storage. Type A devices
+ * Storage settings for one device: storage state, SD card format and cloud storage. Doorbell devices
  * also get the video/image storage type and clip length.
  */
 public class StoreStatusActivity extends BaseActivity implements ToggleView {
@@ -107,7 +107,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
             channelNum = intent.getIntExtra("channelNum",-1);
             presenter.setChannelNum(channelNum);
 
-            // Hidden until setDiskSpace shows them again for type D devices.
+            // Hidden until setDiskSpace shows them again for hub devices.
             storageLayout.setVisibility(View.GONE);//设备存储状态布局
             formatDisk.setVisibility(View.GONE);//格式化布局
         }
@@ -325,7 +325,7 @@ public class StoreStatusActivity extends BaseActivity implements ToggleView {
             storageDetailLayout.setVisibility(View.VISIBLE);
             storageDetailLayout.startAnimation(animation);
             recordPlanState.setVisibility(View.GONE);
-            // Type A keeps the plan text visible while the panel is open and also shows the
+            // A doorbell keeps the plan text visible while the panel is open and also shows the
             // storage type row.
             if (CommonHelper.isDoorbell(device)) {
                 recordPlanState.setVisibility(View.VISIBLE);

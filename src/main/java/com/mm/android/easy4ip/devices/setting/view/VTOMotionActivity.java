@@ -49,7 +49,7 @@ public class VTOMotionActivity extends BaseActivity implements SeekBarView, Moti
 		presenter = new SeekBarConfigPresenter(this, this, device);
 		states = new SparseArray<Boolean>();
 
-		// Five sectors by default and three for type E devices. All start unchecked until the
+		// Five sectors by default and three for video door devices. All start unchecked until the
 		// config loads.
 		int painNum = 5;
 		if (CommonHelper.isVideoDoor(device))
@@ -130,7 +130,7 @@ public class VTOMotionActivity extends BaseActivity implements SeekBarView, Moti
 			showToastRes(R.string.common_msg_get_cfg_failed);
 			return;
 		}
-		// Type A devices always get exactly five sectors. Missing ones are filled with false, and
+		// Doorbell devices always get exactly five sectors. Missing ones are filled with false, and
 		// any beyond five are dropped. Other types copy every returned entry.
 		if (!CommonHelper.isDoorbell(device))
 		{
