@@ -219,24 +219,31 @@ public class DoorbellHotConnectPresenter extends BaseWindowController implements
                     LogUtils.info("DoorbellConnHotNewController", "组播失败，切换单播搜素");
                     String thisName = "192.168.3.10";
                     byte[] szIP = thisName.getBytes();
-                    DEVICE_IP_SEARCH_INFO search_ip_info = new DEVICE_IP_SEARCH_INFO();
+                    final DEVICE_IP_SEARCH_INFO search_ip_info = new DEVICE_IP_SEARCH_INFO();
                     search_ip_info.nIpNum = 1;
                     System.arraycopy(szIP, 0, search_ip_info.szIP[0], 0, szIP.length);
-                    for (int i = 0; i < 2; i++) {
-                        // invoke can set deviceFound between unicast attempts; the loop stops
-                        // early then.
-                        if (deviceFound) {
-                            return;
+                    // The two unicast searches wait up to 5000 ms each, so they run on a pool
+                    // thread, as on Q and later; the timeout still arrives through handler.
+                    ThreadPool.submit(new Runnable() {
+                        @Override
+                        public void run() {
+                            for (int i = 0; i < 2; i++) {
+                                // invoke can set deviceFound between unicast attempts; the loop
+                                // stops early then.
+                                if (deviceFound) {
+                                    return;
+                                }
+                                LogUtils.info("DoorbellConnHotNewController", "开始单播搜索...");
+                                boolean result = INetSDK.SearchDevicesByIPs(search_ip_info, DoorbellHotConnectPresenter.this, 5000);
+                                if (!result) {
+                                    LogUtils.info("DoorbellConnHotNewController", "单播搜索失败...");
+                                    LogUtils.info("DoorbellConnHotNewController", "" + INetSDK.GetLastError());
+                                }
+                            }
+                            LogUtils.info("DoorbellConnHotNewController", "搜索设备超时");
+                            handler.obtainMessage(MSG_ON_TIMEOUT).sendToTarget();
                         }
-                        LogUtils.info("DoorbellConnHotNewController", "开始单播搜索...");
-                        boolean result = INetSDK.SearchDevicesByIPs(search_ip_info, DoorbellHotConnectPresenter.this, 5000);
-                        if (!result) {
-                            LogUtils.info("DoorbellConnHotNewController", "单播搜索失败...");
-                            LogUtils.info("DoorbellConnHotNewController", "" + INetSDK.GetLastError());
-                        }
-                    }
-                    LogUtils.info("DoorbellConnHotNewController", "搜索设备超时");
-                    handler.obtainMessage(MSG_ON_TIMEOUT).sendToTarget();
+                    });
                     return;
                 }
             }
