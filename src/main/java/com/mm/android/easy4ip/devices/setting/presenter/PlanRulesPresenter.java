@@ -109,9 +109,9 @@ public class PlanRulesPresenter extends BaseWindowController {
     };
 
     public void loadPlan() {
-        view.showLoading();
-        // Only the PIR path sends a request. Otherwise just view.showLoading runs.
+        // Only the PIR path sends a request, so only it shows the loading view.
         if (isPir) {
+            view.showLoading();
             UnifiedApiProviders.getDeviceProvider().getPlanRules(sn, planType, callback);
         }
     }

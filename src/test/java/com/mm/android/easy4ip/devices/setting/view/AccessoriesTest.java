@@ -138,6 +138,19 @@ public class AccessoriesTest {
     }
 
     @Test
+    public void protectionPageOfTheAccessoryIsNotLeftUnderTheLoadingDialog() throws Exception {
+        gateway.setting("things#" + AP).put("accessories", "on");
+        ApSettingsActivity settings = start(ApSettingsActivity.class, apIntent(ApSettingsActivity.class));
+        click(settings, R.id.device_settings_protection_config);
+        ProtectionConfigActivity screen = start(ProtectionConfigActivity.class, shadowOf(settings).getNextStartedActivity());
+
+        waitFor(() -> screen.findViewById(R.id.protection_config_icon).isSelected());
+
+        Dialog latest = ShadowDialog.getLatestDialog();
+        assertTrue(latest == null || !latest.isShowing());
+    }
+
+    @Test
     public void deleteOnTheSettingsPageRemovesItFromTheGateway() {
         ApSettingsActivity screen = start(ApSettingsActivity.class, apIntent(ApSettingsActivity.class));
 
