@@ -416,7 +416,7 @@ public class CommonHelper {
     public static void openInviteUser(Activity activity) {
         try {
             String tempUserId = UnifiedApiProviders.getAccountCustomProvider().getUserInfo(3);
-            String url = "http://invite.example:8081/UserInvitation/InviteUser?UserID=" + tempUserId;
+            String url = "https://invite.example:8081/UserInvitation/InviteUser?UserID=" + tempUserId;
             Intent intent = new Intent();
             intent.putExtra("WEBTITLE", activity.getResources().getString(R.string.device_setting_invite_user));
             intent.putExtra("URL", url);

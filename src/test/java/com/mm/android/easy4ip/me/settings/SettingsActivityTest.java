@@ -2,6 +2,7 @@ package com.mm.android.easy4ip.me.settings;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ScrollView;
@@ -11,6 +12,7 @@ import android.widget.TimePicker;
 import androidx.viewpager.widget.ViewPager;
 
 import com.mm.android.ISeeVideoHD.R;
+import com.mm.android.common.customview.CommonWebViewActivity;
 import com.mm.android.easy4ip.MainActivity;
 import com.mm.android.logic.utility.PathUtils;
 import com.mm.android.mobilecommon.utils.HashUtils;
@@ -85,6 +87,15 @@ public class SettingsActivityTest {
         UserTestSupport.waitFor(() -> shadowOf(activity.getApplication()).peekNextStartedActivity() != null);
         assertEquals(AccountPasswordActivity.class.getName(),
                 shadowOf(activity.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void inviteRowOpensItsPageOverHttps() {
+        SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        activity.findViewById(R.id.device_settings_invite_user).performClick();
+        Intent invite = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CommonWebViewActivity.class.getName(), invite.getComponent().getClassName());
+        assertEquals("https", Uri.parse(invite.getStringExtra("URL")).getScheme());
     }
 
     @Test
