@@ -71,15 +71,8 @@ public class AlarmMessageInfo extends UniMessageInfo implements Cloneable {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        // The hash covers channel, device, type, linkage, name and pictures. It leaves out
-        // description and type name.
-        result = prime * result + ((channelId == null) ? 0 : channelId.hashCode());
-        result = prime * result + ((deviceId == null) ? 0 : deviceId.hashCode());
-        result = prime * result + ((mAlarmMessageType == null) ? 0 : mAlarmMessageType.hashCode());
-        // 1231 and 1237 are the values Boolean.hashCode uses for true and false.
-        result = prime * result + (mHasLinkage ? 1231 : 1237);
-        result = prime * result + ((name == null) ? 0 : name.hashCode());
-        result = prime * result + ((picurlArray == null) ? 0 : picurlArray.hashCode());
+        // equals compares the id alone, so the hash is taken from the id alone.
+        result = prime * result + Long.valueOf(getId()).hashCode();
         return result;
     }
 
@@ -93,7 +86,6 @@ public class AlarmMessageInfo extends UniMessageInfo implements Cloneable {
         if (getClass() != obj.getClass())
             return false;
         AlarmMessageInfo other = (AlarmMessageInfo) obj;
-        // The fields in hashCode play no part in equality.
         return other.getId() == this.getId();
     }
 
