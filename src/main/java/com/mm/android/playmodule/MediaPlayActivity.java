@@ -192,13 +192,15 @@ public class MediaPlayActivity extends BaseFragmentActivity {
     }
 
     protected void onNewIntent(Intent intent) {
+        // The superclass clears the fragment manager's state-saved flag, so it runs before
+        // loadFragment commits; an intent that arrives while stopped would otherwise throw.
+        super.onNewIntent(intent);
         LogUtils.log("MediaPlayActivity", "MediaPlayActivity onNewIntent");
         // Open popups are dismissed before the fragment is rebuilt. setIntent must come before
         // loadFragment, because loadFragment reads getIntent().
         EventBus.getDefault().post(new PopupDismissEvent());
         this.setIntent(intent);
         this.loadFragment();
-        super.onNewIntent(intent);
     }
 
     protected void onPause() {

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -88,6 +89,27 @@ public class FilePlaybackFragmentTest {
         dialog(activity).getDialog().findViewById(R.id.tv_right_btn).performClick();
         PlayTestSupport.waitFor(activity::isFinishing);
         assertFalse(renamed.exists());
+    }
+
+    @Test
+    public void aFileOpenedWhileThePlayerIsStoppedPlaysOnReturn() throws Exception {
+        Application app = PlayTestSupport.start();
+        File first = PlayTestSupport.recordFile(new File(PathUtils.getVideoDir()), "cam_C_20240101120000.mp4", 30);
+        File second = PlayTestSupport.recordFile(new File(PathUtils.getVideoDir()), "cam_C_20240101130000.mp4", 30);
+        ActivityController<MediaPlayActivity> controller = Robolectric.buildActivity(MediaPlayActivity.class,
+                new Intent(app, MediaPlayActivity.class).putExtra("IS_LOCAL_FILE_PLAY_BACK", true)
+                        .putExtra("file_path", first.getPath())).setup();
+
+        // the player goes to the background, then the second file is opened in it
+        controller.pause().saveInstanceState(new android.os.Bundle()).stop();
+        controller.newIntent(new Intent(app, MediaPlayActivity.class).putExtra("IS_LOCAL_FILE_PLAY_BACK", true)
+                .putExtra("file_path", second.getPath()));
+        controller.restart().resume();
+
+        MediaPlayActivity activity = controller.get();
+        activity.findViewById(R.id.vertical_tool_bar).findViewById(R.id.play).performClick();
+        PlayTestSupport.waitFor(() -> PlayTestSupport.asked("playLocalFile") != null);
+        assertEquals(second.getPath(), PlayTestSupport.asked("playLocalFile").getLastRequest().args.get(0));
     }
 
     private static DialogFragment dialog(MediaPlayActivity activity) {
