@@ -11,7 +11,8 @@ import java.util.ArrayList;
 
 /**
  * Copies or converts each file in turn. The next file is started only from the listener callbacks,
- * never by a loop, so doInBackground returns as soon as the first file has been handed off.
+ * never by a loop, so doInBackground returns as soon as the first file has been handed off, and
+ * the listener reports the finish once the last file is done.
  */
 public class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
 
@@ -99,7 +100,10 @@ public class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
 
     @Override
     protected void onPostExecute(Integer integer) {
-        callback.onFinished(hasError ? 3 : 0, totalCount, completedCount);
+        // Only an empty list ends here; otherwise the listener reports the finish.
+        if (filePaths.isEmpty()) {
+            callback.onFinished(hasError ? 3 : 0, totalCount, completedCount);
+        }
     }
 
     public interface DownloadCallback {
@@ -146,10 +150,13 @@ public class DownloadTask extends AsyncTask<Integer, Integer, Integer> {
         public void onProgress(int i) {
             if (currentIndex >= filePaths.size()) return;
             // At 100% the current file counts as done and the next one is started before progress
-            // is published.
+            // is published; after the last one the finish is reported.
             if (i >= 100) {
                 downloadedBytes += fileSizes.get(currentIndex);
                 currentIndex++;
+                if (currentIndex >= filePaths.size() && callback != null) {
+                    callback.onFinished(hasError ? 3 : 0, totalCount, completedCount);
+                }
                 i = 0;
                 downloadAt(currentIndex);
             }

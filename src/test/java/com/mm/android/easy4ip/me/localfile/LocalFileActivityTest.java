@@ -72,6 +72,36 @@ public class LocalFileActivityTest {
     }
 
     @Test
+    public void exportReportsItsFinishOnceWhenEveryVideoIsConverted() throws IOException {
+        // two recorded streams, converted one after the other into playable files
+        File a = new File(PathUtils.getVideoDir(), "a.dav");
+        File b = new File(PathUtils.getVideoDir(), "b.dav");
+        for (File f : new File[]{a, b}) {
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                out.write(new byte[8 << 20]);
+            }
+        }
+        File dir = new File(PathUtils.getVideoDir(), "export");
+        java.util.List<String> finishes = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+        new com.mm.android.logic.download.DownloadTask(new java.util.ArrayList<>(java.util.Arrays.asList(a.getPath(), b.getPath())),
+                dir.getPath(), new com.mm.android.logic.download.DownloadTask.DownloadCallback() {
+            @Override
+            public void onProgress(float percent) {
+            }
+
+            @Override
+            public void onFinished(int code, int total, int completed) {
+                finishes.add(code + "/" + total + " " + new File(dir, "a.mp4").length() + " " + new File(dir, "b.mp4").length());
+            }
+        }).execute();
+
+        UserTestSupport.waitFor(() -> !finishes.isEmpty());
+        UserTestSupport.waitFor(() -> new File(dir, "b.mp4").length() == b.length());
+        UserTestSupport.waitFor(() -> true);
+        assertEquals(java.util.Collections.singletonList("0/2 " + a.length() + " " + b.length()), finishes);
+    }
+
+    @Test
     public void tabsOpenAPhotoAndShareTheSelected() throws IOException {
         File video = new File(PathUtils.getVideoDir(), "v.mp4");
         try (FileOutputStream out = new FileOutputStream(video)) {
