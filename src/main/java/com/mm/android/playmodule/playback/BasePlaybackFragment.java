@@ -841,9 +841,9 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
     }
 
     /**
-     * The type is stored in windowIndex before any network check. On Wi-Fi, or on mobile data once
-     * the prompt is switched off, playback goes through handleEncryptedPlay with the password
-     * dialog allowed.
+     * The type is stored in windowIndex before any network check. On Wi-Fi, on mobile data once
+     * the prompt is switched off, or once the user confirms the prompt, playback goes through
+     * handleEncryptedPlay with the password dialog allowed.
      */
     protected void playVideo(int selectWinId, int type) {
         Matchable source = videoView.getPlayerSource(selectWinId);
@@ -877,10 +877,7 @@ public abstract class BasePlaybackFragment extends PlaybackFragment2 implements 
                 }, new AlertDialog2.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(AlertDialog2 dialog, int which, boolean checked) {
-                        // needCheckDialog is false on this path. An encrypted record without a
-                        // token is therefore neither played nor prompted for a password after the
-                        // mobile-data confirmation.
-                        handleEncryptedPlay(selectWinId, isCloud, isDev, token, source, false);
+                        handleEncryptedPlay(selectWinId, isCloud, isDev, token, source, true);
                         resumeOrientationListener();
 
                         DownloadConfig.mobilePlayConfirm = false;
