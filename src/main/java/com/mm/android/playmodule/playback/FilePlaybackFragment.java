@@ -139,7 +139,7 @@ public class FilePlaybackFragment extends PlaybackFragment2 implements PlayerHos
         } else if (PlayState.PLAYING == videoView.getPlayState(windowIndex)) {
             verticalToolBar.setPlay(true);
             screenshotIcon.setEnabled(true);
-            bottomToolBar.setPlay(false);
+            bottomToolBar.setPlay(true);
 
         }
     }

@@ -112,6 +112,27 @@ public class FilePlaybackFragmentTest {
         assertEquals(second.getPath(), PlayTestSupport.asked("playLocalFile").getLastRequest().args.get(0));
     }
 
+    @Test
+    public void aResumedFileShowsPlayingOnBothToolBars() throws Exception {
+        Application app = PlayTestSupport.start();
+        File video = PlayTestSupport.recordFile(new File(PathUtils.getVideoDir()), "cam_C_20240101120000.mp4", 30);
+        MediaPlayActivity activity = Robolectric.buildActivity(MediaPlayActivity.class, new Intent(app, MediaPlayActivity.class)
+                .putExtra("IS_LOCAL_FILE_PLAY_BACK", true).putExtra("file_path", video.getPath())).setup().get();
+        android.view.View play = activity.findViewById(R.id.vertical_tool_bar).findViewById(R.id.play);
+        play.performClick();
+        PlayTestSupport.waitFor(() -> PlayTestSupport.asked("playLocalFile") != null);
+        PlayTestSupport.waitFor(PlayTestSupport.asked("playLocalFile")::isPlaying);
+
+        // paused, then played again
+        PlayTestSupport.pauseBetweenTaps();
+        play.performClick();
+        PlayTestSupport.waitFor(() -> !play.isSelected());
+        PlayTestSupport.pauseBetweenTaps();
+        play.performClick();
+        PlayTestSupport.waitFor(play::isSelected);
+        assertTrue(activity.findViewById(R.id.play_back_landscape_bottom_toolbar_layout).findViewById(R.id.play).isSelected());
+    }
+
     private static DialogFragment dialog(MediaPlayActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
