@@ -52,7 +52,7 @@ public class RecordThumbAdapter extends RecyclerView.Adapter<RecordThumbAdapter.
     private DisplayImageOptions displayOptions;
 
     //firstThumb
-    private static ImageView firstThumb;
+    private ImageView firstThumb;
 
     //timeFormat
     SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
@@ -295,7 +295,7 @@ public class RecordThumbAdapter extends RecyclerView.Adapter<RecordThumbAdapter.
         return super.getItemViewType(position);
     }
 
-    static class RecordViewHolder extends RecyclerView.ViewHolder {
+    class RecordViewHolder extends RecyclerView.ViewHolder {
         RelativeLayout rootLayout;
         TextView timeText;
         ImageView thumbImage;
@@ -307,10 +307,9 @@ public class RecordThumbAdapter extends RecyclerView.Adapter<RecordThumbAdapter.
             timeText = (TextView) itemView.findViewById(R.id.tv_time);
             thumbImage = (ImageView) itemView.findViewById(R.id.iv_thumb);
             emptyText = (TextView) itemView.findViewById(R.id.tv_empty);
-            // Static field shared by all adapters. It keeps the first thumbnail view ever created
-            // and is never reset here.
-            if (RecordThumbAdapter.firstThumb == null) {
-                RecordThumbAdapter.firstThumb = thumbImage;
+            // Keeps the first thumbnail view this adapter created.
+            if (RecordThumbAdapter.this.firstThumb == null) {
+                RecordThumbAdapter.this.firstThumb = thumbImage;
             }
         }
     }
