@@ -127,8 +127,8 @@ public class WindowTouchListener implements CellWindowListener{
 		    if (System.currentTimeMillis() - lastClickTime < 1000){
 		      return true;
 		    }
-		    lastClickTime = System.currentTimeMillis();
 		  }
+		lastClickTime = System.currentTimeMillis();
 		int winIndex=cell.getWinIndex();
 		// Only at scale 1 or below does a selection toggle the split. When the split is active,
 		// restoreSplit restores it; otherwise switchToSingleWindow switches to one window.

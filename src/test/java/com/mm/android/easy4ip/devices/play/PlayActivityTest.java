@@ -289,6 +289,35 @@ public class PlayActivityTest {
         assertTrue(streamed("CAMS1").contains(1));
     }
 
+    @Test
+    public void secondDoubleTapWithinASecondKeepsTheWindowFillingTheScreen() {
+        Device device = camera("CAMS2");
+        SimulatedCamera.find("CAMS2").setChannelCount(4);
+        device.setChannelCount(4);
+        DeviceManager.getInstance().updateDevice(device);
+        PlayActivity activity = openLive(device);
+        activity.findViewById(R.id.play_split_btn).performClick();
+        PlayTestSupport.waitFor(() -> activity.playWindow.getSplitNumber() == 4);
+
+        // a double tap on the live window fills the screen with it
+        float x = activity.playWindow.getWidth() / 4f;
+        float y = activity.playWindow.getHeight() / 4f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < 2; i++) {
+            activity.playWindow.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            activity.playWindow.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        assertTrue(activity.playWindow.getPageHandler().isSplitActive());
+        // another double tap at once is taken as the same one
+        for (int i = 0; i < 2; i++) {
+            activity.playWindow.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            activity.playWindow.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        }
+        PlayTestSupport.waitFor(() -> true);
+        assertTrue(activity.playWindow.getPageHandler().isSplitActive());
+        assertEquals(1, activity.playWindow.getPageHandler().getCellCount());
+    }
+
     /** A doorbell on the signed-in account, its camera on the LAN with the account the cloud gives for it. */
     static SimulatedCamera doorbell(String sn) {
         PlayTestSupport.start();
