@@ -219,7 +219,7 @@ public class PlayWindow extends AbsoluteLayout {
 		int prevWindow = this.cellManager.getPreviousIndex();
 		windowListener.onWindowSizeChanged(win.getWinIndex(), prevWindow);
 		if (prevWindow != win.getWinIndex()) {
-			windowListener.onWindowActivated(prevWindow);
+			windowListener.onWindowActivated(win.getWinIndex());
 		}
 		Log.i("jdoe", win.getWinIndex() + "  "+ win.getWinPos() + "  " + win.getCell().getWindowPos());
 		windowListener.onWindowReleased(win.getWinIndex());
