@@ -43,59 +43,59 @@ public class RectLayout {
        // i and j are the column width and row height added to left and top. The slot index is
        // row*4+col. For 0,0,800,600, i=200 and j=150, so slot 5 is 200,150,400,300. Other indexes
        // give an empty Rect.
-       int i = (paramRect.right - paramRect.left) / 4 + paramRect.left;
-       int j = (paramRect.bottom - paramRect.top) / 4 + paramRect.top;
+       int i = (paramRect.right - paramRect.left) / 4;
+       int j = (paramRect.bottom - paramRect.top) / 4;
        switch (paramInt)
        {
        default:
          return localRect;
        case 0:
-         localRect.set(paramRect.left + i * 0, paramRect.top + j * 0, i * 0 + i, j * 0 + j);
+         localRect.set(paramRect.left + i * 0, paramRect.top + j * 0, paramRect.left + i * 0 + i, paramRect.top + j * 0 + j);
          return localRect;
        case 4:
-         localRect.set(paramRect.left + i * 0, paramRect.top + j * 1, i * 0 + i, j * 1 + j);
+         localRect.set(paramRect.left + i * 0, paramRect.top + j * 1, paramRect.left + i * 0 + i, paramRect.top + j * 1 + j);
          return localRect;
        case 8:
-         localRect.set(paramRect.left + i * 0, paramRect.top + j * 2, i * 0 + i, j * 2 + j);
+         localRect.set(paramRect.left + i * 0, paramRect.top + j * 2, paramRect.left + i * 0 + i, paramRect.top + j * 2 + j);
          return localRect;
        case 12:
-         localRect.set(paramRect.left + i * 0, paramRect.top + j * 3, i * 0 + i, j * 3 + j);
+         localRect.set(paramRect.left + i * 0, paramRect.top + j * 3, paramRect.left + i * 0 + i, paramRect.top + j * 3 + j);
          return localRect;
        case 1:
-         localRect.set(paramRect.left + i * 1, paramRect.top + j * 0, i * 1 + i, j * 0 + j);
+         localRect.set(paramRect.left + i * 1, paramRect.top + j * 0, paramRect.left + i * 1 + i, paramRect.top + j * 0 + j);
          return localRect;
        case 5:
-         localRect.set(paramRect.left + i * 1, paramRect.top + j * 1, i * 1 + i, j * 1 + j);
+         localRect.set(paramRect.left + i * 1, paramRect.top + j * 1, paramRect.left + i * 1 + i, paramRect.top + j * 1 + j);
          return localRect;
        case 9:
-         localRect.set(paramRect.left + i * 1, paramRect.top + j * 2, i * 1 + i, j * 2 + j);
+         localRect.set(paramRect.left + i * 1, paramRect.top + j * 2, paramRect.left + i * 1 + i, paramRect.top + j * 2 + j);
          return localRect;
        case 13:
-         localRect.set(paramRect.left + i * 1, paramRect.top + j * 3, i * 1 + i, j * 3 + j);
+         localRect.set(paramRect.left + i * 1, paramRect.top + j * 3, paramRect.left + i * 1 + i, paramRect.top + j * 3 + j);
          return localRect;
        case 2:
-         localRect.set(paramRect.left + i * 2, paramRect.top + j * 0, i * 2 + i, j * 0 + j);
+         localRect.set(paramRect.left + i * 2, paramRect.top + j * 0, paramRect.left + i * 2 + i, paramRect.top + j * 0 + j);
          return localRect;
        case 6:
-         localRect.set(paramRect.left + i * 2, paramRect.top + j * 1, i * 2 + i, j * 1 + j);
+         localRect.set(paramRect.left + i * 2, paramRect.top + j * 1, paramRect.left + i * 2 + i, paramRect.top + j * 1 + j);
          return localRect;
        case 10:
-         localRect.set(paramRect.left + i * 2, paramRect.top + j * 2, i * 2 + i, j * 2 + j);
+         localRect.set(paramRect.left + i * 2, paramRect.top + j * 2, paramRect.left + i * 2 + i, paramRect.top + j * 2 + j);
          return localRect;
        case 14:
-         localRect.set(paramRect.left + i * 2, paramRect.top + j * 3, i * 2 + i, j * 3 + j);
+         localRect.set(paramRect.left + i * 2, paramRect.top + j * 3, paramRect.left + i * 2 + i, paramRect.top + j * 3 + j);
          return localRect;
        case 3:
-         localRect.set(paramRect.left + i * 3, paramRect.top + j * 0, i * 3 + i, j * 0 + j);
+         localRect.set(paramRect.left + i * 3, paramRect.top + j * 0, paramRect.left + i * 3 + i, paramRect.top + j * 0 + j);
          return localRect;
        case 7:
-         localRect.set(paramRect.left + i * 3, paramRect.top + j * 1, i * 3 + i, j * 1 + j);
+         localRect.set(paramRect.left + i * 3, paramRect.top + j * 1, paramRect.left + i * 3 + i, paramRect.top + j * 1 + j);
          return localRect;
        case 11:
-         localRect.set(paramRect.left + i * 3, paramRect.top + j * 2, i * 3 + i, j * 2 + j);
+         localRect.set(paramRect.left + i * 3, paramRect.top + j * 2, paramRect.left + i * 3 + i, paramRect.top + j * 2 + j);
          return localRect;
        case 15:
-         localRect.set(paramRect.left + i * 3, paramRect.top + j * 3, i * 3 + i, j * 3 + j);
+         localRect.set(paramRect.left + i * 3, paramRect.top + j * 3, paramRect.left + i * 3 + i, paramRect.top + j * 3 + j);
          return localRect;
        }
      } 
