@@ -107,38 +107,38 @@ public class RectLayout {
      private Rect split9(int paramInt, Rect paramRect) 
      {
        Rect localRect = new Rect();
-       int i = (paramRect.right - paramRect.left) / 3 + paramRect.left;
-       int j = (paramRect.bottom - paramRect.top) / 3 + paramRect.top;
+       int i = (paramRect.right - paramRect.left) / 3;
+       int j = (paramRect.bottom - paramRect.top) / 3;
        switch (paramInt)
        {
        default:
          return localRect;
        case 0:
-         localRect.set(paramRect.left + i * 0, paramRect.top + j * 0, i * 0 + i, j * 0 + j);
+         localRect.set(paramRect.left + i * 0, paramRect.top + j * 0, paramRect.left + i * 0 + i, paramRect.top + j * 0 + j);
          return localRect;
        case 3:
-         localRect.set(paramRect.left + i * 0, paramRect.top + j * 1, i * 0 + i, j * 1 + j);
+         localRect.set(paramRect.left + i * 0, paramRect.top + j * 1, paramRect.left + i * 0 + i, paramRect.top + j * 1 + j);
          return localRect;
        case 6:
-         localRect.set(paramRect.left + i * 0, paramRect.top + j * 2, i * 0 + i, j * 2 + j);
+         localRect.set(paramRect.left + i * 0, paramRect.top + j * 2, paramRect.left + i * 0 + i, paramRect.top + j * 2 + j);
          return localRect;
        case 1:
-         localRect.set(paramRect.left + i * 1, paramRect.top + j * 0, i * 1 + i, j * 0 + j);
+         localRect.set(paramRect.left + i * 1, paramRect.top + j * 0, paramRect.left + i * 1 + i, paramRect.top + j * 0 + j);
          return localRect;
        case 4:
-         localRect.set(paramRect.left + i * 1, paramRect.top + j * 1, i * 1 + i, j * 1 + j);
+         localRect.set(paramRect.left + i * 1, paramRect.top + j * 1, paramRect.left + i * 1 + i, paramRect.top + j * 1 + j);
          return localRect;
        case 7:
-         localRect.set(paramRect.left + i * 1, paramRect.top + j * 2, i * 1 + i, j * 2 + j);
+         localRect.set(paramRect.left + i * 1, paramRect.top + j * 2, paramRect.left + i * 1 + i, paramRect.top + j * 2 + j);
          return localRect;
        case 2:
-         localRect.set(paramRect.left + i * 2, paramRect.top + j * 0, i * 2 + i, j * 0 + j);
+         localRect.set(paramRect.left + i * 2, paramRect.top + j * 0, paramRect.left + i * 2 + i, paramRect.top + j * 0 + j);
          return localRect;
        case 5:
-         localRect.set(paramRect.left + i * 2, paramRect.top + j * 1, i * 2 + i, j * 1 + j);
+         localRect.set(paramRect.left + i * 2, paramRect.top + j * 1, paramRect.left + i * 2 + i, paramRect.top + j * 1 + j);
          return localRect;
        case 8:
-         localRect.set(paramRect.left + i * 2, paramRect.top + j * 2, i * 2 + i, j * 2 + j);
+         localRect.set(paramRect.left + i * 2, paramRect.top + j * 2, paramRect.left + i * 2 + i, paramRect.top + j * 2 + j);
        }
        return localRect;
      }
