@@ -148,29 +148,29 @@ public class RectLayout {
        Rect localRect = new Rect();
        // This uses a 3x3 grid. Slot 0 covers the top-left 2x2 cells, slots 1 and 2 fill the right
        // column, and slots 3 to 5 fill the bottom row. For 0,0,900,600, slot 0 is 0,0,600,400.
-       int i = (paramRect.right - paramRect.left) / 3 + paramRect.left;
-       int j = (paramRect.bottom - paramRect.top) / 3 + paramRect.top;
+       int i = (paramRect.right - paramRect.left) / 3;
+       int j = (paramRect.bottom - paramRect.top) / 3;
        switch (paramInt)
        {
        default:
          break;
        case 0:
-         localRect.set(paramRect.left + i * 0, paramRect.top + j * 0, (i + i * 1), (j + j * 1));
+         localRect.set(paramRect.left + i * 0, paramRect.top + j * 0, paramRect.left + (i + i * 1), paramRect.top + (j + j * 1));
          break;
        case 3:
-         localRect.set(paramRect.left + i * 0, paramRect.top + j * 2, (i + i * 0), j * 2 + j);
+         localRect.set(paramRect.left + i * 0, paramRect.top + j * 2, paramRect.left + (i + i * 0), paramRect.top + j * 2 + j);
          break;
        case 1:
-         localRect.set(paramRect.left + i * 2, paramRect.top + j * 0, i * 2 + i, j * 0 + j);
+         localRect.set(paramRect.left + i * 2, paramRect.top + j * 0, paramRect.left + i * 2 + i, paramRect.top + j * 0 + j);
          break;
        case 4:
-         localRect.set(paramRect.left + i * 1, paramRect.top + j * 2, (i + i * 1), j * 2 + j);
+         localRect.set(paramRect.left + i * 1, paramRect.top + j * 2, paramRect.left + (i + i * 1), paramRect.top + j * 2 + j);
          break;
        case 5:
-         localRect.set(paramRect.left + i * 2, paramRect.top + j * 2, i * 2 + i, j * 2 + j);
+         localRect.set(paramRect.left + i * 2, paramRect.top + j * 2, paramRect.left + i * 2 + i, paramRect.top + j * 2 + j);
          break;
        case 2:
-         localRect.set(paramRect.left + i * 2, paramRect.top + j * 1, i * 2 + i, j * 1 + j);
+         localRect.set(paramRect.left + i * 2, paramRect.top + j * 1, paramRect.left + i * 2 + i, paramRect.top + j * 1 + j);
        }
        return localRect;
      }
