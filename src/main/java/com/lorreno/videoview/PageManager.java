@@ -621,12 +621,11 @@ public class PageManager implements CellWindowDispatcher {
 			return;
 		}
 		this.playerManager.addAll(players);
-		// Player i goes to slot i, starting at the current page's first slot. On page 2 with 4 per
-		// page and 6 players, slots 4 and 5 get players 4 and 5, and earlier players stay
-		// unmapped. More than 256 players throws.
+		// Player i goes to slot startPos + i, starting at the current page's first slot. On page 2
+		// with 4 per page and 6 players, slots 4 to 9 get players 0 to 5. Past slot 255 it throws.
 		int startPos = (this.getCurPageIndex() - 1) * this.getWindowsPerPage();
-		for (int i = startPos; i < playerSize; i++) {
-			this.playerIdByWinPos[i] = players.get(i).getPlayerId();
+		for (int i = 0; i < playerSize; i++) {
+			this.playerIdByWinPos[startPos + i] = players.get(i).getPlayerId();
 		}
 		// Every window on the page is rebound, so windows past the last player get null.
 		for (int i = 0; i < this.cellWindowManager.getWindowLimit(); i++) {
