@@ -309,8 +309,7 @@ public class LCCellWindow extends AbstractCellWindow implements LCSDK_PlayListen
             Logger2.log("apptest.LCCellWindow", "isPTZOpened() returned: mPlayer == null");
             return false;
         }
-        // Reports whether the player has the EPTZ_IS_SUPPORTED key. The key's presence matters,
-        // not its value.
+        // Reads the player's EPTZ_IS_SUPPORTED flag; an absent key or a stored false gives false.
         return getPlayer().getBoolean("lc.player.property.EPTZ_IS_SUPPORTED");
     }
 
