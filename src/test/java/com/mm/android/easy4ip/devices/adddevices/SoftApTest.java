@@ -80,6 +80,44 @@ public class SoftApTest {
         assertNotNull(Easy4IpCloud.get().findDevice(SN));
     }
 
+    @Test
+    public void doorbellTakesAWpaPassphraseOfMoreThan32Characters() throws Exception {
+        String passphrase = "my home network passphrase is sixty-three characters long, ok!!";
+        assertEquals(63, passphrase.length());
+        signIn();
+        wifiConnected();
+        SimulatedCamera doorbell = SimulatedCamera.add(SN, "192.168.1.108");
+        doorbell.addWifi("Home", 80, 6, 4);
+        doorbell.setOnline(false);
+        ActivityController<AddDevActivity> controller = Robolectric.buildActivity(AddDevActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddDevActivity.class)).setup();
+        AddDevActivity activity = controller.get();
+        click(waitForStep(activity, CaptureFragment.class).getView(), R.id.add_device_zxing_input);
+        View sn = waitForStep(activity, AddDeviceSnFragment.class).getView();
+        type(sn, R.id.add_device_input_sn, SN);
+        click(sn, R.id.add_device_sn_next);
+        click(waitForStep(activity, ChooseTypeFragment.class).getView(), R.id.doorbell_type);
+        click(waitForStep(activity, DoorbellOpenHotFragment.class).getView(), R.id.step1_next_btn);
+        waitForStep(activity, DoorbellConnectHotFragment.class);
+        doorbell.setOnline(true);
+        joinWifi("Doorbell-" + SN, "192.168.1.108");
+        controller.pause().resume();
+
+        ListView wifis = waitForStep(activity, DoorbellWifiListFragment.class).getView()
+                .findViewById(R.id.doorbell_wifi_list);
+        waitFor(() -> wifis.getCount() == 1);
+        wifis.performItemClick(wifis.getAdapter().getView(0, null, wifis), 0, 0);
+        View detail = waitForStep(activity, DoorbellWifiDetailFragment.class).getView();
+        type(detail, R.id.wifi_pwd_edit, passphrase);
+        click(detail, R.id.wifi_connect_btn);
+
+        waitForStep(activity, DoorbellConnectResultFragment.class);
+        JSONObject wlan = new JSONObject(doorbell.getConfig("WLan", -1)).getJSONArray("stuWlanInfo")
+                .getJSONObject(0);
+        assertEquals("Home", bytesText(wlan.getJSONArray("szSSID")));
+        assertEquals(passphrase, bytesText(wlan.getJSONArray("szKeys").getJSONArray(0)));
+    }
+
     /** The text of a zero-ended byte field of the device's configuration. */
     private static String bytesText(JSONArray bytes) throws Exception {
         StringBuilder sb = new StringBuilder();

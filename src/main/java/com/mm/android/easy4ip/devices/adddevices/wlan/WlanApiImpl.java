@@ -57,11 +57,12 @@ public class WlanApiImpl implements WlanApi {
                     ObjectParam objectParam = new ObjectParam();
                     objectParam.channel = -1;
                     objectParam.name = "WLan";
-                    // Fixed-size buffers: an SSID over 36 bytes or a password over 32 bytes makes
-                    // arraycopy throw. Shorter values leave trailing zero bytes as terminator.
+                    // Fixed-size buffers: an SSID over 36 bytes or a password over 64 bytes makes
+                    // arraycopy throw; 64 holds a WPA passphrase (up to 63) with its terminator.
+                    // Shorter values leave trailing zero bytes as terminator.
                     // getBytes uses the platform default charset.
                     stuNTP.stuWlanInfo[0].szSSID = new byte[36];//接入无线网络的SSID
-                    stuNTP.stuWlanInfo[0].szKeys[0] = new byte[32];//密码
+                    stuNTP.stuWlanInfo[0].szKeys[0] = new byte[64];//密码
                     System.arraycopy(wlanInfo.getWlanSSID().getBytes(), 0, stuNTP.stuWlanInfo[0].szSSID, 0, wlanInfo.getWlanSSID().getBytes().length);
                     System.arraycopy(wlanPwd.getBytes(), 0, stuNTP.stuWlanInfo[0].szKeys[0], 0, wlanPwd.getBytes().length);
                     // Encryption type is taken from the chosen network, not from the password.
