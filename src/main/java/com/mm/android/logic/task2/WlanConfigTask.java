@@ -45,11 +45,11 @@ public class WlanConfigTask extends DeviceTask {
             object.type = -1;
             object.name = "WLan";
             CFG_WLAN_INFO[] wlanInfos = info.stuWlanInfo;
-            // Fresh zeroed buffers of 36 and 32 bytes. The bytes are copied without a terminator,
+            // Fresh zeroed buffers of 36 and 64 bytes. The bytes are copied without a terminator,
             // so the trailing zeros end the string. The SSID must encode to at most 36 bytes and
-            // the password to at most 32 (default charset), or arraycopy throws.
+            // the password to at most 64 (default charset), or arraycopy throws.
             wlanInfos[0].szSSID = new byte[36];
-            wlanInfos[0].szKeys[0] = new byte[32];
+            wlanInfos[0].szKeys[0] = new byte[64];
             System.arraycopy(wlanInfo.getWlanSSID().getBytes(),0,info.stuWlanInfo[0].szSSID,0,wlanInfo.getWlanSSID().getBytes().length);
             System.arraycopy(password.getBytes(),0,info.stuWlanInfo[0].szKeys[0],0,password.getBytes().length);
             info.stuWlanInfo[0].nEncryption = wlanInfo.getWlanEncry();
