@@ -306,7 +306,8 @@ public class DoorbellHotConnectPresenter extends BaseWindowController implements
     public void connectWifiQ() {
         LogUtils.info("DoorbellConnHotNewController", " connectWifiQOrLater");
         // Dropping the internet capability lets a Wi-Fi network without internet access satisfy
-        // the request. The callback is also handed to WifiConnectionManager.
+        // the request. The callback runs on handler's thread, as the rest of the search does, and
+        // is also handed to WifiConnectionManager.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             WifiNetworkSpecifier wifiNetworkSpecifier = new WifiNetworkSpecifier.Builder()
                     .setSsid(getHotSsid())
@@ -316,7 +317,7 @@ public class DoorbellHotConnectPresenter extends BaseWindowController implements
                     .removeCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
                     .setNetworkSpecifier(wifiNetworkSpecifier)
                     .build();
-            connectivityManager.requestNetwork(networkRequest, networkCallback);
+            connectivityManager.requestNetwork(networkRequest, networkCallback, handler);
             WifiConnectionManager.setNetworkCallback(networkCallback);
         }
     }
