@@ -41,8 +41,8 @@ public class PlanDayAdapter extends BaseAdapter {
     }
 
     /**
-     * day_position must be a valid index into weekdayNames. The map is always replaced, but slices
-     * is refilled only when the map holds a list for that day.
+     * day_position must be a valid index into weekdayNames. The map is always replaced, and slices
+     * is emptied, then filled when the map holds a list for that day.
      */
     public void setDayPlans(int day_position, HashMap<String, ArrayList<TimeSlice>> arrayList) {
         selectedDay = day_position;
@@ -51,8 +51,8 @@ public class PlanDayAdapter extends BaseAdapter {
         selectedDayName = AppConstant.weekdayNames[selectedDay];
 
         ArrayList<TimeSlice> res = plansByDay.get(selectedDayName);
+        slices.clear();
         if (res != null) {
-            slices.clear();
             slices.addAll(res);
         }
     }
