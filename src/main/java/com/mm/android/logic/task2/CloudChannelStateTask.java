@@ -30,9 +30,6 @@ public class CloudChannelStateTask extends AsyncTask<Integer, Integer, Integer> 
 
     @Override
     protected Integer doInBackground(Integer... params) {
-        // state is not reset per channel. A channel with no Package or no matching Condition keeps
-        // the previous channel's value, starting from 1.
-        int state = 1;
         List<Channel> channels = ChannelManager.getInstance().getChannels(
                 this.device.getSN());
         // With no local channels nothing can be updated, so -1 returns before any network call.
@@ -53,6 +50,9 @@ public class CloudChannelStateTask extends AsyncTask<Integer, Integer, Integer> 
             }
             JSONArray array = temp.getJSONArray("Channels");
             for (int i = 0; i < array.length(); i++) {
+                // Each channel starts from 1, which a channel with no Package or no matching
+                // Condition keeps.
+                int state = 1;
                 JSONObject packageInfo = array.getJSONObject(i);
                 int channel = array.getJSONObject(i).optInt("ChannelID");
                 if (packageInfo.optJSONObject("Package") != null) {
