@@ -815,6 +815,10 @@ public class DeviceAlarmPresenter extends BaseWindowController implements
 			motionRegionSubscriber.unsubscribe();
 			motionRegionSubscriber = null;
 		}
+		if (headerDetectSubscriber != null) {
+			headerDetectSubscriber.unsubscribe();
+			headerDetectSubscriber = null;
+		}
 	}
 
     @Override

@@ -3,10 +3,12 @@ package com.mm.android.easy4ip.devices.setting.view;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.SN;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.click;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.device;
+import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.idle;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.signIn;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.start;
 import static com.mm.android.easy4ip.devices.setting.SettingsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -24,8 +26,10 @@ import com.mm.easy4ip.dhcommonlib.AppConstant;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -76,6 +80,30 @@ public class MotionDetectTest {
         click(screen, R.id.device_settings_human_form_detection_switch);
 
         waitFor(() -> Boolean.TRUE.equals(cloudDevice.channelAbilities.get(0).get("headerDetect")));
+    }
+
+    @Test
+    public void humanDetectReplyDoesNotReachTheScreenOnceItIsClosed() throws InterruptedException {
+        Channel channel = ChannelManager.getInstance().findChannel(SN, 0);
+        channel.setAbility(Collections.singletonList("HeaderDetect"));
+        channel.setAlarmTypes(Collections.singletonList("motionDetect"));
+        ChannelManager.getInstance().updateChannel(channel);
+        cloudDevice.channelAbilities.get(0).put("headerDetect", false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MotionDetectActivity.class)
+                .putExtra("device", DeviceManager.getInstance().getDeviceBySN(SN)).putExtra("channelNum", 0);
+        ActivityController<MotionDetectActivity> controller = Robolectric.buildActivity(MotionDetectActivity.class, intent).setup();
+        idle();
+        View humanSwitch = controller.get().findViewById(R.id.device_settings_human_form_detection_switch);
+
+        humanSwitch.performClick();
+        // The cloud saves it while the main looper is held, so the reply is still on its way.
+        for (int i = 0; i < 500 && !Boolean.TRUE.equals(cloudDevice.channelAbilities.get(0).get("headerDetect")); i++) {
+            Thread.sleep(10);
+        }
+        controller.pause().stop().destroy();
+        idle();
+
+        assertFalse(humanSwitch.isSelected());
     }
 
     @Test
