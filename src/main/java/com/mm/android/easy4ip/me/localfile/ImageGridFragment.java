@@ -79,7 +79,7 @@ public class ImageGridFragment extends GridLocalFragment {
         arg.putStringArrayList("paths", folderPaths);
         arg.putInt("index", index);
         arg.putBoolean("is_port", portrait);
-        arg.putString("className", MsgTypeParser.class.getName());
+        arg.putString("className", ImageViewerFragment.class.getName());
         Intent opennImage = new Intent();
         opennImage.putExtras(arg);
         opennImage.setClass(this.getActivity(), BaseSingleFragmentActivity.class);

@@ -23,7 +23,7 @@ import uk.co.senab.photoview.PhotoView;
  * pages through the "paths" argument, starting at "index", each photo zoomable, with "n/total"
  * above.
  */
-public class MsgTypeParser extends BaseFragment {
+public class ImageViewerFragment extends BaseFragment {
     private ArrayList<String> paths;
     private TextView indexText;
 
