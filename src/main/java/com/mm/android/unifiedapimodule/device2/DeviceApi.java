@@ -354,6 +354,7 @@ public interface DeviceApi extends Presenter {
     /** Checks the picture captcha. */
     boolean checkValidCode(String codeId, String code, String type, int timeout) throws BusinessException;
 
+    /** Like bindDeviceByCode, no result and no checked exception: a refused request is dropped. */
     void updateUserProfile(String userName, String clientType, String nickName, String email, String phone, String gender, int timeout);
 
     // devices and channels
